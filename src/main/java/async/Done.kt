@@ -1,0 +1,8 @@
+package async
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface Done {
+
+}

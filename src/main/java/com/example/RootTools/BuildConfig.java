@@ -1,0 +1,4 @@
+package com.example.RootTools;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.example.asd_cleaner;
+
+/**
+ * Declares no fields; binding id names come from InnerBrLookup instead.
+ */
+public class BR {
+}

@@ -1,0 +1,12 @@
+package com.example.asd_cleaner.cleaner.data.home
+
+import com.ixrovel.themelibrary.InterstitialAdUtils
+import kotlin.jvm.internal.Ref
+
+private fun loadAndShowAd(
+    path: Ref.ObjectRef<*>,
+    activity: WhatsAppCleanerActivity
+) {
+    // path.element must be a String or the cast throws; both trailing flags are false.
+    InterstitialAdUtils.loadAd((path.element as String) , activity, LoadAndShowCallback(activity), false, false)
+}

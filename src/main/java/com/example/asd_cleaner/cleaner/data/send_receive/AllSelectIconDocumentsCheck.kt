@@ -1,0 +1,17 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import kotlin.jvm.internal.Ref
+
+fun allSelectIconDocumentsCheck(
+    selectedCount: Ref.ObjectRef<Int?>,
+    fragment: SendReceiveFragment
+): Unit {
+    // An empty list counts as all selected; a null count never matches, leaving it unchecked.
+    if (selectedCount.element == (fragment.getDocumentItems()?.size ?: 0)) {
+        fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+        fragment.setAllSelected(true)
+    } else {
+        fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+        fragment.setAllSelected(false)
+    }
+}

@@ -1,0 +1,24 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class AllSelectIconVideoCoroutine(private var selected:Ref.ObjectRef<Int?>, private val fragment: SendReceiveFragment) {
+
+    suspend fun run() {
+
+        // The count stays in the shared ref for the caller. A null list stores null, so the
+        // comparison below fails.
+        selected.element = fragment.getVideoList()?.count { it.isSelected }
+        withContext(Dispatchers.Main) {
+            if (selected.element == (fragment.getVideoList()?.size ?: 0)) {
+                fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+                fragment.setAllSelected(true)
+            } else {
+                fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+                fragment.setAllSelected(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Callable reference to refreshItemList; a receiver that is not a SendReceiveFragment makes invoke
+ * throw.
+ */
+private class DeleteAfterYes11(receiver: Any?) :
+    FunctionReferenceImpl(1, receiver, SendReceiveFragment::class.java, "refreshItemList", "refreshItemList(Z)V", 0),
+    (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        (this.receiver as SendReceiveFragment).refreshItemList(p1)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import com.example.asd_cleaner.cleaner.data.MediaItem
+import java.text.SimpleDateFormat
+import java.util.Comparator
+
+// Date (newest first)
+class ImageDateDescComparator(private val format: SimpleDateFormat) : Comparator<MediaItem.Image> {
+    /**
+     * Swapped arguments put the newest first. A null parse result counts as 0, so that item sorts
+     * last.
+     */
+    override fun compare(o1: MediaItem.Image, o2: MediaItem.Image): Int {
+        val d1 = format.parse(o1.date)?.time ?: 0L
+        val d2 = format.parse(o2.date)?.time ?: 0L
+        return compareValues(d2, d1)
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import com.example.asd_cleaner.cleaner.data.MediaItem
+
+/**
+ * Smallest sizeLong sorts first. Both arguments must be MediaItem.Image, or the cast throws.
+ */
+class ImageSizeAscComparator<T> : Comparator<T> {
+    override fun compare(a: T, b: T): Int = compareValues(
+        (a as MediaItem.Image).sizeLong,
+        (b as MediaItem.Image).sizeLong
+    )
+}

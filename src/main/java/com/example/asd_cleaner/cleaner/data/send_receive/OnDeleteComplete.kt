@@ -1,0 +1,31 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import android.widget.Toast
+import com.example.asd_cleaner.cleaner.hideView
+import com.example.asd_cleaner.cleaner.setCleanerMode
+import com.example.asd_cleaner.cleaner.showView
+import com.ixrovel.themelibrary.R
+
+/**
+ * After a delete, hides share, shows the grid, zeroes the selection count, refreshes the header
+ * and list, then shows a success toast.
+ */
+fun onDeleteComplete(fragment: SendReceiveFragment) {
+    setCleanerMode(true)
+    fragment.binding?.shareItem?.let { hideView(it) }
+    fragment.binding?.gridImg?.let { showView(it) }
+    fragment.resetSelection()
+    fragment.binding?.selectCount?.setText("0/")
+    fragment.updateSelectionCount()
+    updateHeader(fragment)
+
+    // The adapter count is zeroed before the full redraw, so rows do not show stale selection.
+    fragment.itemAdapter?.setSelectedCount(0)
+    fragment.itemAdapter?.notifyDataSetChanged()
+    Toast.makeText(
+        fragment.activity,
+        fragment.activity?.getString(R.string.wp_delete_successfully),
+        Toast.LENGTH_SHORT
+    )
+        .show()
+}

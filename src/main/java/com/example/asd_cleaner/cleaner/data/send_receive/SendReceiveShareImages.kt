@@ -1,0 +1,28 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.example.asd_cleaner.cleaner.shareImages
+import com.ixrovel.themelibrary.R
+import kotlin.jvm.internal.Ref
+
+class SendReceiveShareImages(
+    private val selectedCount: Ref.ObjectRef<Int?>,
+    private val hostActivity: FragmentActivity,
+    private val items: List<Any>,
+    private val fragment: SendReceiveFragment
+) {
+
+    fun share() {
+        if ((selectedCount.element ?: 0) > 0) {
+            (hostActivity).shareImages(items, "image/*")
+        } else {
+            Toast.makeText(
+                fragment.activity,
+                fragment.activity?.getString(R.string.wp_no_item_selected),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Updates total storage size and UI on main thread.
+ */
+suspend fun SendReceiveFragment.updateTotalSizeOfList(
+    totalSize: Ref.LongRef,
+    countText: Ref.ObjectRef<*>
+) {
+    withContext(Dispatchers.Main) {
+        // The qualified receiver is needed because the parameter totalSize shadows the fragment's
+        // own property.
+        this@updateTotalSizeOfList.totalSize = totalSize.element
+
+        binding?.j?.text =
+            "(${countText.element})"
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.asd_cleaner.cleaner.data.send_receive
+
+import com.example.asd_cleaner.cleaner.data.MediaItem
+import java.text.SimpleDateFormat
+import java.util.Comparator
+
+class VideoAscByDate(private val format: SimpleDateFormat) : Comparator<MediaItem.Video> {
+    override fun compare(o1: MediaItem.Video, o2: MediaItem.Video): Int {
+        // A null parse is treated as epoch zero, sorting first; unparseable text throws
+        // ParseException.
+        val t1 = format.parse(o1.a())?.time ?: 0L
+        val t2 = format.parse(o2.a())?.time ?: 0L
+        return compareValues(t1, t2)
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.asd_cleaner.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose only member is getRoot, returning the root LinearLayout.
+ */
+public final class FilterLayoutSmallBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

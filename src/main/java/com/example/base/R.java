@@ -1,0 +1,4 @@
+package com.example.base;
+
+public final class R {
+}

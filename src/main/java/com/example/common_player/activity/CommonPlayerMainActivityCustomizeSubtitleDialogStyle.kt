@@ -1,0 +1,15 @@
+/*
+ * Suspending loader that returns the saved subtitle style for the given context, which must be
+ * non-null when invoked.
+ */
+package com.example.common_player.activity
+
+import android.content.Context
+import com.example.common_player.subtitle.SubtitleStyle
+
+internal class CommonPlayerMainActivityCustomizeSubtitleDialogStyle(
+    private val context: Context?,
+) {
+
+    suspend operator fun invoke(): SubtitleStyle = SubtitleStyle.load(context!!)
+}

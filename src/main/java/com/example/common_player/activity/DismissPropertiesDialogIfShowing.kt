@@ -1,0 +1,13 @@
+package com.example.common_player.activity
+
+import com.ixrovel.themelibrary.CommonUtils
+
+private fun CommonPlayerMainActivity.dismissPropertiesDialogIfShowing() {
+    if (CommonUtils.isActivityAlive(this@dismissPropertiesDialogIfShowing) && propertiesDialog != null) {
+        if (propertiesDialog!!.isShowing) {
+            propertiesDialog?.dismiss()
+            // progressDialog is cleared only when the properties dialog was showing.
+            progressDialog = null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.common_player.activity
+
+/**
+ * It declares no members, so it holds no state.
+ */
+object PipActions

@@ -1,0 +1,9 @@
+package com.example.common_player.activity
+
+private fun CommonPlayerMainActivity.resumePlayerIfUnlocked() {
+    // Does nothing while the player is locked.
+    if (!isPlayerLocked) {
+        controllerViewModel?.pauseOrResume()
+        applyPlaybackFlags(isPlaying = false, autoShowControls = true)
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.common_player.floating;
+
+/**
+ * Abstract type with no members. It cannot be instantiated directly.
+ */
+public abstract class FloatingConfig {}

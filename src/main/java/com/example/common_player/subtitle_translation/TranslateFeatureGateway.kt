@@ -1,0 +1,13 @@
+package com.example.common_player.subtitle_translation
+
+import android.content.Context
+
+/**
+ * Reached only through TranslateFeatureProvider.gateway.
+ */
+interface TranslateFeatureGateway {
+    /**
+     * Initializes the underlying translation engine.
+     */
+    fun initialize(context: Context, onReady: () -> Unit, onError: (Throwable) -> Unit)
+}

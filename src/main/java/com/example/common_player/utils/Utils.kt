@@ -1,0 +1,1 @@
+package com.example.common_player.utils

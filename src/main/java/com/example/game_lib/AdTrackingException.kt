@@ -1,0 +1,3 @@
+package com.example.game_lib
+
+class AdTrackingException(s: String) : Exception(s)

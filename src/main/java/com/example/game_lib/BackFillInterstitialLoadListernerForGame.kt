@@ -1,0 +1,6 @@
+package com.example.game_lib
+
+interface BackFillInterstitialLoadListernerForGame {
+    fun onLoaded()
+    fun onFailed()
+}

@@ -1,0 +1,4 @@
+package com.example.game_lib;
+
+public final class BuildConfig {
+}

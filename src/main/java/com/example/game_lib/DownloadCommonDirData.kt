@@ -1,0 +1,53 @@
+package com.example.game_lib
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.SocketException
+import java.net.URL
+
+// Re-downloads script.js when the stored version doesn't contain the current common version.
+private  fun downloadCommonDirData(activity: GamePlayActivity){
+    val oldversion = GameAppThemePrefrences.getString(activity.applicationContext, "VERSION_KEY", "0.0")
+    if (activity.getCommonVersion() != null && oldversion.contains(activity.getCommonVersion()!!).not()) {
+        val commonStorageDir = File(getCommonPath(activity), "script.js")
+        if (commonStorageDir.exists()) {
+            commonStorageDir.delete()
+        }
+        try {
+            val url = URL(activity.getCommonZipFile())
+            val urlConnection = url.openConnection() as HttpURLConnection
+            urlConnection.requestMethod = "GET"
+            urlConnection.connect()
+
+            val input = urlConnection.inputStream
+            val outputFile = File(getCommonPath(activity), "script.js")
+            val fileOutputStream = FileOutputStream(outputFile)
+
+
+
+            val data = ByteArray(1024)
+            var count: Int
+            while (input.read(data).also { count = it } > 0) {
+
+                fileOutputStream.write(data, 0, count)
+            }
+
+
+            fileOutputStream.close()
+            input.close()
+            urlConnection.disconnect()
+            if (outputFile.exists()) {
+                GameAppThemePrefrences.putString(activity.applicationContext, "VERSION_KEY", activity.getCommonVersion()!!)
+            } else {
+                activity.onError(Exception("File not found after download."))
+            }
+
+        } catch (e: SocketException) {
+            activity.onError(Exception("Connection aborted."))
+        } catch (e: IOException) {
+           activity.onError(Exception("IO error:"))
+        }
+    }
+}

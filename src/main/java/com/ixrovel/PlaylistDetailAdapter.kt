@@ -1,0 +1,25 @@
+/*
+ * Builds the native-ad settings for the playlist detail list: two ads per list, the first at
+ * position 10, rotating colours, dynamic small type, with the remote-config flag read on every
+ * call.
+ */
+package com.ixrovel
+
+import android.content.Context
+import com.velvodor.fenster.nativead.NativeAdColor
+import com.velvodor.fenster.nativead.NativeAdListConfig
+import com.ixrovel.themelibrary.NativeAdType
+import com.ixrovel.themelibrary.RemotConfigUtils
+
+fun Context.getPlaylistDetailAdConfig(): NativeAdListConfig = buildPlaylistDetailAdConfig(this)
+
+private fun buildPlaylistDetailAdConfig(context: Context): NativeAdListConfig {
+    val isEnabled = RemotConfigUtils.isPlaylistDetailAdEnabled(context)
+    return NativeAdListConfig(
+        numberOfAdsPerList = 2,
+        firstAdPosition = 10,
+        color = NativeAdColor.ROTATE,
+        type = NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
+        isEnableAds = isEnabled,
+    )
+}

@@ -1,0 +1,66 @@
+/*
+ * Persists one theme choice (key, color id, wallpaper path, style id) by Java-serializing the
+ * whole object into a single file in the app's files directory. save overwrites that file, and
+ * load reads it back. When the file is missing or unreadable, load returns a fresh default
+ * instance, so callers always get a non-null model.
+ */
+package com.ixrovel.customthemelib.themepreferences.changetheme
+
+import android.content.Context
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.Serializable
+
+/**
+ * Serializable is required because save passes this instance straight to
+ * ObjectOutputStream.writeObject.
+ */
+class CustomThemeModel: Serializable {
+
+    var themeKey: String = ""
+    var colorId: Int = 0
+    var wallpaperPath: String = ""
+    var styleId = 0
+
+    fun save(context: Context?) {
+        try {
+            val file = File(context?.filesDir, "themeData.dat")
+            val fos = FileOutputStream(file)
+            val oos = ObjectOutputStream(fos)
+            oos.writeObject(this)
+            oos.close()
+            fos.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        /**
+         * A ClassNotFoundException or IOException is printed and swallowed, leaving the
+         * default-constructed model to be returned.
+         */
+        fun load(context: Context?): CustomThemeModel {
+            var themeData = CustomThemeModel()
+            val file = File(context?.filesDir, "themeData.dat")
+            if (file.exists()) {
+                try {
+                    val fis = FileInputStream(file)
+                    val ois = ObjectInputStream(fis)
+                    themeData = ois.readObject() as CustomThemeModel
+                    ois.close()
+                    fis.close()
+                } catch (e: ClassNotFoundException) {
+                    e.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+            return themeData
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixrovel.edit
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+@Dao
+interface ImageDao {
+    /**
+     * A row with an existing Id is overwritten; the return value is the row id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(imageEntity: ImageModal?): Long
+
+    /**
+     * Loads the whole table in one query.
+     */
+    @get:Query("SELECT * FROM Image_Table")
+    val all: List<ImageModal?>?
+}

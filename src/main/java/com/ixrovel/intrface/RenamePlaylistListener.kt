@@ -1,0 +1,10 @@
+/*
+ * Reports a confirmed rename with an ID array and item ID, or cancellation.
+ */
+package com.ixrovel.intrface
+
+interface RenamePlaylistListener {
+    fun onRename(id: LongArray, itemId: Int)
+
+    fun onRenameCancelled()
+}

@@ -1,0 +1,12 @@
+package com.ixrovel.lyrics
+
+import android.app.Activity
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+
+class ProgressChromeClient internal constructor(private val activity: Activity) : WebChromeClient() {
+    /**
+     * Scales WebView progress by 1000. For example, 45 is passed on as 45000.
+     */
+    override fun onProgressChanged(view: WebView, newProgress: Int) { activity.setProgress(newProgress * 1000) }
+}

@@ -1,0 +1,16 @@
+/*
+ * A serializable holder for a media header's title, artist, album and artwork Uri, all nullable
+ * and empty by default.
+ */
+package com.ixrovel.model
+
+import android.net.Uri
+
+import java.io.Serializable
+
+class MediaHeaderData : Serializable {
+    var title: String? = null
+    var artUri: Uri? = null
+    var artist: String? = null
+    var album: String? = null
+}

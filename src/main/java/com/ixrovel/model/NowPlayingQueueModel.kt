@@ -1,0 +1,35 @@
+/*
+ * A mutable snapshot of a playback queue: the current song name and position, the song array, seek
+ * position, repeat and shuffle modes, and a queue id.
+ */
+package com.ixrovel.model
+
+import java.util.Arrays
+
+class NowPlayingQueueModel {
+     var songName :String?=null
+     var position :Long=0
+    var songList:LongArray?=null
+
+    var seekPos=0L
+
+    var repeatMode=0
+    var shuffleMode=0
+
+    var queueId:Long=0
+
+    /**
+     * Arrays.toString prints the song array's elements, or null, instead of an identity hash;
+     * queueId is not included in the text.
+     */
+    override fun toString(): String {
+        return "NowPlayingQueueModel{" +
+                "songsname='" + songName + '\''.toString() +
+                ", Postion=" + position +
+                ", songList=" + Arrays.toString(songList) +
+                ", seekPos=" + seekPos +
+                ", repeatMode=" + repeatMode +
+                ", shuffleMode=" + shuffleMode +
+                '}'
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixrovel.music;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@InstallIn
+@OriginatingElement
+@GeneratedEntryPoint
+public interface AppBaseApplication_GeneratedInjector {
+  /**
+   * SingletonC extends this interface, so the application is injected from the root component.
+   */
+  void inject(AppBaseApplication appBaseApplication);
+}

@@ -1,0 +1,6 @@
+package com.ixrovel.music;
+
+/**
+ * Memberless listener type; implementing it adds no callbacks to handle.
+ */
+public interface CloseDrawerListener {}

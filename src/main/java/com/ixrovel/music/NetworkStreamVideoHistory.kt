@@ -1,0 +1,108 @@
+package com.ixrovel.music
+
+import android.content.Context
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.Serializable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Keeps the list of streamed links. The whole object is serialized into a single file in filesDir,
+ * so every field here becomes part of that file's format.
+ */
+class NetworkStreamVideoHistory : Serializable {
+    private val entries: MutableList<NetworkStreamHistoryDataClass?>
+
+    init {
+        entries = ArrayList()
+    }
+
+    fun clearHistory(context: Context) {
+        entries.clear()
+        save(context)
+    }
+
+    fun delete(item: NetworkStreamHistoryDataClass, context: Context, deleteListener: () -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            // Runs the removal and the save on the IO dispatcher. The listener fires on Main only
+            // after the save has returned.
+            entries.remove(item)
+            save(context)
+            withContext(Dispatchers.Main) {
+                deleteListener()
+            }
+        }
+    }
+
+    /**
+     * Returns the backing list itself, not a copy, so later addLink and delete calls show up in
+     * it.
+     */
+    val listEntries: List<NetworkStreamHistoryDataClass?>
+        get() = entries
+
+    // Refreshes the time of a known link, otherwise adds the link at the top
+    fun addLink(link: String) {
+        var success = false
+        // Every entry whose url equals the link gets the new time. A matched entry keeps its
+        // position instead of moving to the top.
+        for (item in entries) {
+            if (item?.url.equals(link)) {
+                success = true
+                item?.time = System.currentTimeMillis()
+            }
+        }
+        if (!success) {
+            // A new link goes to index 0, so unknown links are listed newest first.
+            entries.add(0, NetworkStreamHistoryDataClass(link, System.currentTimeMillis()))
+        }
+    }
+
+    fun save(context: Context) {
+        try {
+            // load reads the same file name, so both must change together.
+            val file = File(context.filesDir, "network_stream_video_history.dat")
+            val fileOutputStream = FileOutputStream(file)
+            val objectOutputStream = ObjectOutputStream(fileOutputStream)
+            // On IOException the error is only printed and the in-memory list keeps its changes.
+            objectOutputStream.writeObject(this)
+            objectOutputStream.close()
+            fileOutputStream.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun load(context: Context?): NetworkStreamVideoHistory {
+            // Stays an empty history when the context is null, the file is absent, or reading
+            // fails.
+            var history = NetworkStreamVideoHistory()
+            if (context != null) {
+                val file = File(context.filesDir, "network_stream_video_history.dat")
+                if (file.exists()) {
+                    try {
+                        val fileInputStream = FileInputStream(file)
+                        val objectInputStream = ObjectInputStream(fileInputStream)
+                        history = objectInputStream.readObject() as NetworkStreamVideoHistory
+                        objectInputStream.close()
+                        fileInputStream.close()
+                    } catch (e: ClassNotFoundException) {
+                        e.printStackTrace()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            return history
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixrovel.music
+
+import com.ixrovel.asynctask.IPlaylistFtechListener
+import com.ixrovel.music.playlist.AddToPlaylistAdapter
+import com.ixrovel.music.playlist.Playlist
+
+class PlaylistBottomSheetFetchListener(private val list:ArrayList<Playlist>,private val playlist:Playlist,private val adapter:AddToPlaylistAdapter?): IPlaylistFtechListener {
+    override fun onPlaylistFetched(playlistArrayList: ArrayList<Playlist>?) {
+        // Rebuilds the shared list in place with playlist always first, followed by the fetched
+        // ones. A null result leaves only that single entry.
+        list.clear()
+        list.add(playlist)
+
+        playlistArrayList?.let {
+            list.addAll(it)
+        }
+        adapter?.updateList(list)
+    }
+
+}

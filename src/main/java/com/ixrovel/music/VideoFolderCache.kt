@@ -1,0 +1,82 @@
+/*
+ * Saves a list of VideoFolder objects to one file in the app's files directory with Java
+ * serialization, and reads it back. save writes the whole cache object, so folders last across
+ * runs only if setFolders is followed by save. Reads never throw: a missing or unreadable file
+ * gives an empty cache, and any other failure while loading gives null.
+ */
+package com.ixrovel.music
+
+import android.content.Context
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.Serializable
+
+class VideoFolderCache : Serializable {
+    /**
+     * Null until setFolders is called or a saved instance is read back. Its elements must be
+     * serializable for save to succeed.
+     */
+    private var folders: List<VideoFolder>? = null
+
+    fun getFolders(): List<VideoFolder>? {
+        return folders
+    }
+
+    fun save(context: Context?) {
+        try {
+            val file = File(context?.filesDir, "video_folders_cache.dat")
+            val fileOut = FileOutputStream(file)
+            val out = ObjectOutputStream(fileOut)
+            // Writes this whole object, including the current folders list, over any earlier
+            // contents of the file.
+            out.writeObject(this)
+            out.close()
+            fileOut.close()
+        } catch (i: IOException) {
+            // A failed write is only printed, so the caller never learns that the cache was not
+            // saved.
+            i.printStackTrace()
+        }
+    }
+
+    fun setFolders(folders: List<VideoFolder>?) {
+        this.folders = folders
+    }
+
+    companion object {
+        @JvmStatic
+        fun load(context: Context?): VideoFolderCache? {
+            // Errors that loadCache does not catch itself, such as a ClassCastException when the
+            // stored object is another type, end up here and give null.
+            return try {
+                loadCache(context)
+            } catch (i: Throwable) {
+                null
+            }
+        }
+
+        // Falls back to an empty cache when no readable cache file exists
+        private fun loadCache(context: Context?): VideoFolderCache? {
+            val file = File(context?.filesDir, "video_folders_cache.dat")
+            var cache: VideoFolderCache? = null
+            if (file.exists()) {
+                try {
+                    val fileIn = FileInputStream(file)
+                    val `in` = ObjectInputStream(fileIn)
+                    cache = `in`.readObject() as VideoFolderCache
+                    `in`.close()
+                    fileIn.close()
+                } catch (i: ClassNotFoundException) {
+                    i.printStackTrace()
+                } catch (i: IOException) {
+                    i.printStackTrace()
+                }
+            }
+            return cache ?: VideoFolderCache()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixrovel.music.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.ixrovel.BaseRelativeLayout;
+
+/**
+ * This class holds a reference to the root {@link #getRoot()}.
+ */
+public final class ActivityCountryListBinding implements ViewBinding {
+
+    /**
+     * Typed as BaseRelativeLayout so getRoot narrows the View return type that ViewBinding
+     * declares.
+     */
+    private BaseRelativeLayout root;
+
+    /**
+     * @return {@link #root}
+     */
+    @Override
+    @NonNull
+    public BaseRelativeLayout getRoot() {
+        return root;
+    }
+}

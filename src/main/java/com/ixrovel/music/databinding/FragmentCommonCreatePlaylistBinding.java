@@ -1,0 +1,18 @@
+package com.ixrovel.music.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding that exposes only its root container, with no child view fields.
+ */
+public final class FragmentCommonCreatePlaylistBinding implements ViewBinding {
+  private FrameLayout rootView;
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+}

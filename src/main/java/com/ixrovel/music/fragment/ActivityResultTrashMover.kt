@@ -1,0 +1,11 @@
+package com.ixrovel.music.fragment
+
+import androidx.fragment.app.FragmentActivity
+import com.ixrovel.privatefolder.MusicModel
+import com.ixrovel.trash.MoveMusicInTrash
+
+/**
+ * Activity must be non-null; null throws at construction.
+ */
+class ActivityResultTrashMover(fragment: TrackFragment?, activity: FragmentActivity?, trashList: ArrayList<MusicModel>) :
+    MoveMusicInTrash(activity!!, fragment, trashList) {}

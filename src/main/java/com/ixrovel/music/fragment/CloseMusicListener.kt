@@ -1,0 +1,8 @@
+package com.ixrovel.music.fragment
+
+/**
+ * Single-method callback. onClose takes no arguments and returns nothing.
+ */
+interface CloseMusicListener {
+    fun onClose()
+}

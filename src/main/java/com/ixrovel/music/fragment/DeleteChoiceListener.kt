@@ -1,0 +1,86 @@
+/*
+ * Acts on the answer from the delete dialog for tracks checked in TrackFragment. A true answer
+ * hands off to deleteTracks. Any other answer builds deleteModels and an id array from the checked
+ * cursor rows, then either asks MusicUtils to delete them under scoped storage (at most 50) or
+ * runs DeleteClickedTask.
+ */
+package com.ixrovel.music.fragment
+
+import android.provider.MediaStore
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.ixrovel.music.MusicUtils
+import com.ixrovel.privatefolder.MusicModel
+import com.ixrovel.themelibrary.R
+import com.ixrovel.themelibrary.ThemeUtils
+import com.ixrovel.themelibrary.deleteutil.DeleteDialogListener
+
+internal class DeleteChoiceListener(private val fragment: TrackFragment, private val activity: FragmentActivity) : DeleteDialogListener {
+    override fun onResult(b: Boolean?) {
+        handleDeleteChoice(b!!)
+    }
+
+    fun handleDeleteChoice(isDelete: Boolean) {
+        if (isDelete) {
+            fragment.deleteTracks()
+            return
+        }
+
+        // deleteModels is reset on every non-true answer, even when no positions are checked.
+        fragment.deleteModels = ArrayList()
+        if (fragment.checkedPositions != null) {
+            if (fragment.checkedPositions!!.size() > 0) {
+                val list: ArrayList<Int> = ArrayList<Int>()
+                var i = 0
+                val ln: Int = fragment.checkedPositions!!.size()
+                while (i < ln) {
+                    // The keys of checkedPositions are the checked cursor row positions.
+                    list.add(fragment.checkedPositions!!.keyAt(i))
+                    i++
+                }
+                i = 0
+                val size = list.size
+                // Rows are read from highest position to lowest: checked keys 2, 7 and 4 are read
+                // as 7, 4, 2.
+                list.sort()
+                list.reverse()
+                val columnData: Int = fragment.getCursor()!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
+                // One slot per checked row; a row whose read throws keeps id 0 and adds no model.
+                val ls = LongArray(size)
+                while (i < size) {
+                    if (fragment.getCursor() != null) {
+                        try {
+                            val language = list[i]
+                            fragment.getCursor()!!.moveToPosition(language)
+                            val path = fragment.getCursor()!!.getString(columnData)
+                            val title = fragment.getCursor()!!.getString(fragment.getCursor()!!.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE))
+                            val id = fragment.getCursor()!!.getLong(fragment.getCursor()!!.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
+                            ls[i] = id
+                            val model = MusicModel(id, title, path!!, null, null, 0)
+                            fragment.deleteModels!!.add(model)
+                        } catch (e: Exception) {
+                        }
+                    }
+                    i++
+                }
+                //Request to Delete File
+                if (ThemeUtils.hasScopedStorage()) {
+                    // With 51 or more checked rows under scoped storage, nothing is requested and
+                    // a toast is shown instead.
+                    if (size <= 50) {
+                        MusicUtils.requestDeleteTracks(fragment.activity, ls)
+                    } else {
+                        Toast.makeText(
+                            activity,
+                            R.string.select_max_50_files,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                } else {
+                    DeleteClickedTask(activity, fragment, fragment.deleteModels).execute()
+                }
+
+            }
+        }
+    }
+}

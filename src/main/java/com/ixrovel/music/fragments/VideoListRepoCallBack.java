@@ -1,0 +1,23 @@
+/*
+ * Listener for video load results. Only onVideosFetched must be implemented; the favourite, update
+ * and add notifications do nothing by default.
+ */
+package com.ixrovel.music.fragments;
+
+import com.velvodor.fenster.play.VideoAction;
+
+import java.util.List;
+
+public interface VideoListRepoCallBack {
+    void onVideosFetched(List output, VideoAction videoAction);
+    default void onFavoriteVideosLoaded(List favoriteVideos) {
+
+    }
+
+    default void onVideosUpdated(List videos, VideoAction videoAction) {
+
+    }
+
+    default void onVideosAdded(List videos, VideoAction videoAction) {
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Click handler that closes the drawer at once and then, once BaseActivity.runAfterAd calls back,
+ * opens the video screen through BaseActivity.openVideoScreen.
+ */
+package com.ixrovel.music.hamburger;
+
+import android.view.View;
+
+class BaseActivity$19$9 implements View.OnClickListener {
+    final BaseActivity$19 parent;
+
+    BaseActivity$19$9(com.ixrovel.music.hamburger.BaseActivity$19 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.parent.activity.closeDrawer2();
+        BaseActivity.runAfterAd(this.parent.activity, () -> openVideos());
+    }
+
+    private void openVideos() {
+        BaseActivity.openVideoScreen(this.parent.activity);
+    }
+}

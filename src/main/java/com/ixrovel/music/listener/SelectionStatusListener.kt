@@ -1,0 +1,13 @@
+/*
+ * Pairs a checked flag and a count in one callback, with a separate boolean-only emptiness
+ * callback.
+ */
+package com.ixrovel.music.listener
+
+/**
+ * Notifies about selection changes and the empty state of a list.
+ */
+interface SelectionStatusListener {
+    fun onSelectionChanged(isChecked: Boolean, count: Int)
+    fun onEmptyStateChanged(isEmpty: Boolean)
+}

@@ -1,0 +1,98 @@
+/*
+ * Receives push messages and parses the JSON under the data key into a NotificationModel. The
+ * notification is shown unless push is switched off in remote config or the user has muted its
+ * category. Parsing, the received event and the checks run in handleMessage, which is passed to
+ * ExtensionKt.runInBackground. The display step is wrapped in runSafely. Methods return a null
+ * Unit so Java code can serve as Kotlin lambdas.
+ */
+package com.ixrovel.music.notification;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.ixrovel.themelibrary.AppThemePrefrences;
+import com.ixrovel.themelibrary.ExtensionKt;
+import com.ixrovel.themelibrary.MyLogsKt;
+import com.ixrovel.themelibrary.RemotConfigUtils;
+
+import java.util.Map;
+import java.util.Objects;
+
+import kotlin.Unit;
+
+public class NotificationService extends FirebaseMessagingService {
+    @Override
+    public void r(@NonNull String s) {
+        super.r(s);
+    }
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        ExtensionKt.runInBackground(() -> handleMessage(remoteMessage));
+    }
+    private Unit handleMessage(@NonNull RemoteMessage remoteMessage) {
+        // The remote switch is checked before parsing, so when push is disabled no received event
+        // is logged either.
+        if (!RemotConfigUtils.isPushNotificationEnabled(getApplicationContext())) {
+            return null;
+        }
+        try {
+            Map<String, String> data = remoteMessage.getData();
+            // Messages without a data payload are dropped silently.
+            if (data != null && data.size() > 0) {
+                String json = data.get("data");
+                Gson gson = new Gson();
+                NotificationModel notificationModel = gson.fromJson(json, NotificationModel.class);
+                // The received event is logged before the category check, so muted notifications
+                // still count as received.
+                NotificationEvents.notifyReceived(getApplicationContext(),
+                        notificationModel != null ? notificationModel.landing_type : null);
+                // Both flags are read here so the display lambda only captures final values.
+                boolean isBigImageNotification = RemotConfigUtils.isBigImageNotificationEnabled(getApplicationContext());
+                boolean isNotificationEnabled = isNotificationEnabled(notificationModel, getApplicationContext());
+                ExtensionKt.runSafely(() -> showNotification(isNotificationEnabled, notificationModel, isBigImageNotification));
+            }
+        } catch (Exception e) {
+            // Any exception from parsing or the checks is wrapped with a fixed message and logged
+            // rather than thrown out of the background task.
+            ExtensionKt.runSafely(() -> {
+                MyLogsKt.logException(new Throwable("NOTIFICATION CRASHES", e));
+                return null;
+            });
+        }
+        return null;
+    }
+    /**
+     * Maps each landing type to a per-category user preference: two game types, one recent, five
+     * trending and seven daily. Each preference defaults to enabled when it was never set. Landing
+     * types outside these lists, including null, are always shown.
+     */
+    private boolean isNotificationEnabled(NotificationModel notificationModel, Context context) {
+        if (Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_GAME_1) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_GAME_2)) {
+            return AppThemePrefrences.getBoolean(context, "game_notification_enabled", true);
+        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_RECENT)) {
+            return AppThemePrefrences.getBoolean(context, "recent_notification_enabled", true);
+        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_1) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_2)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_3) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_4)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_5)) {
+            return AppThemePrefrences.getBoolean(context, "trending_notification_enabled", true);
+        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_1) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_2)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_3) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_4)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_5) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_6)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_7)) {
+            return AppThemePrefrences.getBoolean(context, "daily_notification_enabled", true);
+        }
+        return true;
+    }
+    private Unit showNotification(boolean isNotificationEnabled, NotificationModel notificationModel, boolean isBigImageNotification) {
+        // The enabled decision was made before this call; here it only gates handing the model to
+        // GenericNotificationManager.
+        if (isNotificationEnabled) {
+            GenericNotificationManager.showNotification(getApplicationContext(), notificationModel, isBigImageNotification);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixrovel.music.paid
+
+interface OnPurchasedNotifyListener {
+    fun notifyPurchased(notify:Boolean)
+}

@@ -1,0 +1,8 @@
+package com.ixrovel.music.statussaver
+
+import com.ixrovel.themelibrary.crosspromotion.RetrofitUtils
+
+fun FavouriteStatusFragment.applyAppInfo() {
+    // Forwards the app info from RetrofitUtils to the fragment unchanged.
+    setAppInfo(RetrofitUtils.getAppInfo())
+}

@@ -1,0 +1,16 @@
+package com.ixrovel.music.statussaver
+
+import com.velvodor.fenster.model.StatusMediaType
+import com.ixrovel.themelibrary.deleteutil.DeleteDialogListener
+
+class DeleteConfirmListener(
+    private val screen: StatusSaverScreenNew,
+    private val type: StatusMediaType,
+    private val position: Int
+) : DeleteDialogListener {
+    override fun onDeleteResult(b: Boolean) = onDeleteConfirmed(b)
+    fun onDeleteConfirmed(isDelete: Boolean) {
+        // True deletes the item at position; false takes the trash path, which needs no position.
+        if (isDelete) StatusSaverScreenNew.callDeleteSavedItem(screen, type, position) else StatusSaverScreenNew.callTrashItem(screen, type)
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixrovel.music.statussaver
+
+// Intentionally does nothing.
+internal fun StatusSaverScreenNew.onBackPressedNoOp() { }

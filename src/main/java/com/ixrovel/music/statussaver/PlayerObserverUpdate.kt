@@ -1,0 +1,70 @@
+package com.ixrovel.music.statussaver
+
+import android.view.View
+import com.ixrovel.themelibrary.RemotConfigUtils
+import com.ixrovel.themelibrary.ThemeUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun StatusSaverVideoFragmentNew.updatePlayerObserverList(list: List<DocumentFileCompat>?) {
+    // A null list counts as empty, and the copy isolates this work from later changes to the
+    // caller's list.
+    val safeList = list?.toList() ?: emptyList()
+    if (safeList.isNotEmpty()) {
+        val newList = ArrayList(safeList)
+        // With a dead activity the items stay in delivered order.
+        if (ThemeUtils.isActivityAlive(activity)) {
+            sortVideoFiles(newList)
+        }
+
+        filteredList = newList
+        pendingCount = RemotConfigUtils.getImageStatusAdFrequency(activity)
+        // Each holder gets its own copy, so changing one list leaves the others as they are.
+        viewModel?.setMediaList(ArrayList(newList))
+        viewModel?.setAllMediaList(ArrayList(newList))
+        refreshSavedState()
+        allFiles = ArrayList(newList)
+
+        withContext(Dispatchers.Main) {
+            if (ThemeUtils.isActivityAlive(activity)) {
+                if (adapter != null) {
+                    adapter?.updateList(viewModel?.getMediaList())
+                } else {
+                    adapter = VideoStatusAdapterNew(
+                        requireActivity(),
+                        this@updatePlayerObserverList,
+                        this@updatePlayerObserverList,
+                        nativeAd,
+                        false
+                    )
+                    // Settings go in before the adapter is attached and filled, so its first bind
+                    // already uses them.
+                    adapter?.setPendingCount(pendingCount)
+                    adapter?.setSelectionHost(selectionHost)
+                    adapter?.setPromos(promos)
+                    adapter?.setAdLoadReason(adLoadReason)
+                    binding?.statusList?.adapter = adapter
+                    adapter?.updateList(viewModel?.getMediaList())
+                }
+                // Re-apply any active filters to the newly delivered items.
+                if (minSizeBytes > 0L || modifiedAfter > 0L || isNotSavedOnly) {
+                    reapplyFilters()
+                }
+                // Refresh the parent's save-all state and counts.
+                (parentFragment as? StatusImgVideoFragment)?.updateSaveAllUi()
+                (parentFragment as? StatusImgVideoFragment)?.updateCounts()
+            }
+        }
+    } else {
+        // The view model's lists, filteredList and allFiles keep their earlier contents here; only
+        // the empty-state UI changes.
+        withContext(Dispatchers.Main) {
+            refreshCartCount()
+            binding?.zrpScrollView?.visibility = View.VISIBLE
+            refreshNativeAdView()
+            binding?.statusList?.visibility = View.GONE
+            (parentFragment as? StatusImgVideoFragment)?.updateSaveAllUi()
+            (parentFragment as? StatusImgVideoFragment)?.updateCounts()
+        }
+    }
+}

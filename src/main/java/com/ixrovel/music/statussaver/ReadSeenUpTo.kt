@@ -1,0 +1,6 @@
+package com.ixrovel.music.statussaver
+
+/**
+ * Same stored value that loadRecentStatuses returns alongside the list.
+ */
+internal fun StatusSaverScreenNew.readSeenUpTo(): Long = StatusSaverScreenNew.callGetRecentLastSeen(this)

@@ -1,0 +1,4 @@
+package com.ixrovel.music.videoplayer;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,17 @@
+package com.ixrovel.music.videoplayer.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only its root LinearLayout through getRoot.
+ */
+public final class ActivityAboutUsBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

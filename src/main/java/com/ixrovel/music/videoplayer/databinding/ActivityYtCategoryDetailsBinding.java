@@ -1,0 +1,17 @@
+package com.ixrovel.music.videoplayer.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the root view of the category details layout.
+ */
+public final class ActivityYtCategoryDetailsBinding implements ViewBinding {
+  private LinearLayout root;
+
+  @Override
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

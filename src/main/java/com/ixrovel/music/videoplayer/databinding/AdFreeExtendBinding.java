@@ -1,0 +1,16 @@
+package com.ixrovel.music.videoplayer.databinding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the root view of the ad-free extend layout.
+ */
+public final class AdFreeExtendBinding implements ViewBinding {
+  private ConstraintLayout root;
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,20 @@
+package com.ixrovel.music.videoplayer.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.ixrovel.themelibrary.CustomRelativeLayout;
+
+/**
+ * Exposes only a CustomRelativeLayout root; this binding declares no child view fields.
+ */
+public final class DialogViewLayoutBinding implements ViewBinding {
+  @NonNull
+  private CustomRelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public CustomRelativeLayout getRoot() {
+    return rootView;
+  }
+}

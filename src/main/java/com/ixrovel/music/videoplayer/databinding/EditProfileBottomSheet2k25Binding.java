@@ -1,0 +1,20 @@
+package com.ixrovel.music.videoplayer.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only a LinearLayout root; declares no child view fields.
+ */
+public final class EditProfileBottomSheet2k25Binding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,17 @@
+package com.ixrovel.music.videoplayer.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout whose root is a LinearLayout; exposes no child views.
+ */
+public final class PopupInboxCardMenuBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,6 @@
+package com.ixrovel.music.videoplaylist
+
+/**
+ * Declares no members.
+ */
+object PlaylistKeys

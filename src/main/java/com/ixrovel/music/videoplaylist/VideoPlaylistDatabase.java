@@ -1,0 +1,40 @@
+package com.ixrovel.music.videoplaylist;
+
+import android.content.Context;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import playlistdata.PlaylistDao;
+import playlistdata.PlaylistEntity;
+
+/**
+ * Room database for playlists, shared as one process-wide instance.
+ */
+@Database(entities = {PlaylistEntity.class}, version = 1,exportSchema = true)
+public abstract class VideoPlaylistDatabase extends RoomDatabase {
+
+
+    public abstract PlaylistDao playlistDao();
+
+    private static VideoPlaylistDatabase instance;
+
+    public static VideoPlaylistDatabase getInstance(Context context) {
+        if (instance == null) {
+            // Double-checked creation under a class lock. The application context keeps an
+            // Activity from being held.
+            synchronized (PlaylistDao.class) {
+                if (instance == null) {
+                    // allowMainThreadQueries lets DAO calls run on the UI thread.
+                    instance = Room.databaseBuilder(context.getApplicationContext(),
+                            VideoPlaylistDatabase.class, "videoPlaylistDatabase")
+                            .allowMainThreadQueries()
+                            .build();
+                }
+            }
+        }
+        return instance;
+    }
+
+}

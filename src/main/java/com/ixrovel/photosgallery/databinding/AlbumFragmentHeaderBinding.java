@@ -1,0 +1,21 @@
+package com.ixrovel.photosgallery.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binds only the layout's root, a LinearLayout; no child views are exposed.
+ */
+public final class AlbumFragmentHeaderBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+}

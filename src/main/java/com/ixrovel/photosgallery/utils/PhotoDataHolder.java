@@ -1,0 +1,28 @@
+package com.ixrovel.photosgallery.utils;
+
+import com.ixrovel.photosgallery.mediadatastore.MediaStoreData;
+
+import java.util.List;
+
+/**
+ * Enum singleton that holds one list for handoff. After take(), a second take() returns null until
+ * set() is called again.
+ */
+public enum  PhotoDataHolder
+{
+    INSTANCE;
+    private List<MediaStoreData> mediaList = null;
+
+    // Returns the held list once and clears it
+    public static List<MediaStoreData> take()
+    {
+        List<MediaStoreData> mediaList = INSTANCE.mediaList;
+        INSTANCE.mediaList = null;
+        return mediaList;
+    }
+
+    public static void set(List<MediaStoreData> mediaList)
+    {
+        INSTANCE.mediaList = mediaList;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixrovel.smartplaylist
+
+import androidx.fragment.app.Fragment
+
+/** Callbacks into the host activity. */
+interface SmartPlaylistHost {
+    fun openPlaylists()
+
+    fun setPlaylistVisible(visible: Boolean)
+
+    fun closePlaylists()
+
+    fun refreshPlaylists()
+
+    /**
+     * Hands the fragment to the host, which shows it under the given tag.
+     */
+    fun showFragment(fragment: Fragment, tag: String)
+}

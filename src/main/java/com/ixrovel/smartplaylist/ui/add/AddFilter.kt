@@ -1,0 +1,11 @@
+package com.ixrovel.smartplaylist.ui.add
+
+/**
+ * The four filter choices of the add screen, in declaration order.
+ */
+internal enum class AddFilter {
+    ALL,
+    VIDEOS,
+    FOLDERS,
+    MUSIC,
+}

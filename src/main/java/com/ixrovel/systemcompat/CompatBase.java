@@ -1,0 +1,4 @@
+package com.ixrovel.systemcompat;
+
+public abstract class CompatBase {
+}

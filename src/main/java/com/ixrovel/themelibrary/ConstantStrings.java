@@ -1,0 +1,7 @@
+package com.ixrovel.themelibrary;
+
+/**
+ * Declares no members; nothing can be read through it.
+ */
+public class ConstantStrings {
+}

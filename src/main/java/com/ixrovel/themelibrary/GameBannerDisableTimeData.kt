@@ -1,0 +1,98 @@
+package com.ixrovel.themelibrary
+
+import android.content.Context
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.FileOutputStream
+import java.io.Serializable
+import java.util.HashMap
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Written whole by Java serialization, so every key and value put in the map must be Serializable
+ * too.
+ */
+class GameBannerDisableTimeData : Serializable {
+    private var disableTimes: HashMap<Any?, Any?>? = null
+    /**
+     * Creates the map lazily, so callers never get null.
+     */
+    fun getDisableTimes(): HashMap<Any?, Any?> {
+        if (disableTimes == null) {
+            disableTimes = HashMap()
+        }
+        return disableTimes!!
+    }
+
+    fun save(context: Context?) {
+        // The write happens later on the IO dispatcher, so save returns before the file exists. A
+        // null context writes nothing, and failures are only printed.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+
+                if (context != null) {
+
+                    val filePath= File(context.filesDir, "game_banner_data.dat")
+                    val fileOut = FileOutputStream(filePath)
+                    filePath.hashCode()
+                    val out = ObjectOutputStream(fileOut)
+                    out.writeObject(this@GameBannerDisableTimeData)
+                    out.close()
+                    fileOut.close()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    companion object {
+        private var instance: GameBannerDisableTimeData? = null
+        fun getInstance(): GameBannerDisableTimeData? {
+            return instance
+        }
+
+        fun setInstance(data: GameBannerDisableTimeData?) {
+            instance = data
+        }
+
+        /**
+         * The file is read only while no instance is cached, so later calls return the same object
+         * whatever context is passed.
+         */
+        fun load(context: Context?): GameBannerDisableTimeData {
+            if (getInstance() == null) {
+                if (context != null) {
+
+                    val filePath= File(context.filesDir, "game_banner_data.dat")
+                    if (filePath.exists()) {
+                        try {
+                            val fileIn = FileInputStream(filePath)
+                            val inObj = ObjectInputStream(fileIn)
+                            setInstance(inObj.readObject() as GameBannerDisableTimeData)
+                            inObj.close()
+                            fileIn.close()
+                        } catch (e: ClassNotFoundException) {
+                            e.printStackTrace()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+                // A missing or unreadable file or a null context leaves an empty instance, so load
+                // never returns null.
+                if (getInstance() == null) {
+                    setInstance(GameBannerDisableTimeData())
+                }
+            }
+            return getInstance()!!
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.ixrovel.themelibrary
+
+import android.text.TextUtils
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import com.example.game_lib.InterstitialAdDisplayUtils
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
+import com.zenlalin.core_pulgin.BackFillInterstitialLoadListerner
+import com.zenlalin.core_pulgin.getAppContext
+import com.zenlalin.core_pulgin.plugins.reward.utils.RewardUtils
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object InterstitialAdAsBackFillContainer {
+
+    var backFillAd: InterstitialAd? = null
+    private var isLoading = false
+    var lastLoadTime = 0L
+    var screenCountThreshold = -1L
+    var forceShow = false
+    var forceAdAllowed = false
+    private var watcherJob: Job? = null
+    private var watcherInterval = 300_000L
+    var adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+
+    fun hasBackFillAd(forceAd: Boolean): Boolean {
+        return backFillAd != null
+    }
+
+    fun loadBackFillInterstitialAd(callback: WeakReference<BackFillInterstitialLoadListerner>?) {
+        try {
+            // An empty ad unit id reports onFailed at once, without loading.
+            if (TextUtils.isEmpty(adUnitId)) {
+                callback?.get()?.onFailed()
+                return
+            }
+            Log.d("preload_tag", (System.currentTimeMillis() - lastLoadTime > 30 * 60 * 1000L).toString()+" loadBackFillInterstitialAd: "+backFillAd)
+            // Skip while a load is in flight, or while a cached ad is younger than 30 minutes (30
+            // * 60 * 1000 = 1,800,000 ms). An older cached ad is reloaded and replaced. When this
+            // skips, the callback is not invoked.
+            if (isLoading || (backFillAd != null && System.currentTimeMillis() - lastLoadTime <= 30 * 60 * 1000L) ) return
+            Log.d("preload_tag", "loading BackFill inters: ")
+            val adLoadCallback = object : AdLoadCallback<InterstitialAd> {
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    Log.d("preload_tag", "loading BackFill onAdLoaded: ")
+                    isLoading = false
+                    backFillAd = interstitialAd
+                    lastLoadTime = System.currentTimeMillis()
+                    interstitialAd.setAdEventCallback(object :InterstitialAdEventCallback{
+                        override fun onAdPaid(value: AdValue) {
+                            super.onAdPaid(value)
+                            RewardUtils.trackAdRevenue(
+                                getAppContext(),
+                                value,
+                                interstitialAd.adUnitId,
+                                interstitialAd.responseInfo,
+                                "interstitial",
+                                interstitialAd,
+                            )
+                        }
+                    })
+                    // onLoaded fires only after backFillAd and lastLoadTime are set, so the
+                    // listener sees the new ad.
+                    callback?.get()?.onLoaded()
+
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    super.onAdFailedToLoad(loadAdError)
+                     // The failure path switches to the main thread so that isLoading and the
+                     // listener are updated there.
+                     CoroutineScope(Dispatchers.Main).launch{
+                         isLoading = false
+                         callback?.get()?.onFailed()
+                         Log.d("preload_tag", "backfill onAdFailedToLoad: "+loadAdError)
+                    }
+
+                }
+            }
+
+            isLoading = true
+
+            // 600ms delay before loading
+            CoroutineScope(Dispatchers.IO).launch {
+                delay(600)
+                val canShowAd = InterstitialAdDisplayUtils.canShowInterstitial()
+                withContext(Dispatchers.Main) {
+                    // The load is issued on the main thread, and only if the display limits still
+                    // allow an interstitial after the delay.
+                    if (canShowAd) InterstitialAd.load(
+                        AdRequest.Builder(adUnitId).build(),
+                        adLoadCallback,
+                    )
+                }
+            }
+
+        } catch (t: Throwable) {
+        }
+    }
+
+    /**
+     * Every path that does not show an ad calls onAdDismissedFullScreenContent, so the caller
+     * always gets one completion signal.
+     */
+    fun showBackFillInterstitialAd(
+        activity: FragmentActivity?,
+        callback: InterstitialAdEventCallback?,
+        forceAd: Boolean,
+    ) {
+        try {
+            Log.d("preload_tag", "$backFillAd showBackFillInterstitialAd: $activity ${forceShow} screenCountForAds ${screenCountThreshold} screenCount ${InterstitialAdDisplayUtils.pendingAdTime} lastAdTime ${InterstitialAdDisplayUtils.lastAdTime}")
+            if (activity == null) {
+                callback?.onAdDismissedFullScreenContent()
+                return
+            }
+            // A forced show needs both the caller's request and the forceAdAllowed flag.
+            val localForceShow = ((forceAd && forceAdAllowed))
+            // The values -1 and 0 both mean "unset", so the threshold is re-read from remote
+            // config on each call until it is nonzero.
+            if (screenCountThreshold == -1L || screenCountThreshold == 0L) {
+                screenCountThreshold = RemotConfigUtils.getPreloadScreenCount()
+                Log.d("preload_tag", "loadAd: "+screenCountThreshold)
+            }
+            // Once an ad has been shown (lastAdTime != 0), fewer counted screens than the
+            // threshold suppress this one. The first ad is never gated, and a threshold of 0
+            // disables the gate.
+            if (screenCountThreshold != 0L && InterstitialAdDisplayUtils.pendingAdTime < screenCountThreshold &&
+                InterstitialAdDisplayUtils.lastAdTime != 0L) {
+                callback?.onAdDismissedFullScreenContent()
+                return
+            }
+            Log.d("preload_tag", "forceBackFill $localForceShow ")
+            if (localForceShow)
+                forceShow = true
+            if (backFillAd == null) {
+                callback?.onAdDismissedFullScreenContent()
+
+                    return
+
+            } else {
+                forceShow = false
+                FullScreenNativeAdUtils.adReady = false
+                // The event callback is attached before showing so that no event is missed.
+                backFillAd!!.setAdEventCallback(callback)
+                InterstitialAdDisplayUtils.lastAdTime =System.currentTimeMillis()
+                // The timestamp and screen count are reset before showing, so the next gate counts
+                // from this ad.
+                InterstitialAdDisplayUtils.pendingAdTime = 0  // reset count when ad is shown
+                InterstitialAdDisplayUtils.showInterstitial(activity, backFillAd, callback)
+                // The cached ad is cleared so the same instance is never shown twice.
+                backFillAd = null
+
+            }
+
+        } catch (t: Throwable) {
+
+        }
+    }
+
+    /**
+     * Start a coroutine watcher on the provided scope (typically activity/viewModel scope).
+     *
+     * Behavior:
+     * - Reads the refill interval from remote config; a non-positive interval disables the watcher.
+     * - Waits that interval before each check.
+     * - Checks conditions and if backfill is required and can be loaded, calls loadBackFillInterstitialAd(...)
+     * - If successful loads are finished, the watcher stops.
+     * - Watcher stops when the interstitial limit is exceeded or the passed [scope] is cancelled.
+     *
+     * NOTE: you may pass a scope like `viewModelScope` or `lifecycleScope`.
+     */
+
+    private suspend fun startBackfillWatcher(scope: CoroutineScope) {
+        watcherJob = scope.launch {
+            watcherInterval = RemotConfigUtils.getBackfillRefillSec()
+            // A non-positive interval from remote config disables the watcher entirely.
+            if (watcherInterval <= 0L) return@launch
+            if (!isActive) return@launch
+            if (!InterstitialAdDisplayUtils.canShowInterstitial()) {
+                Log.d("preload_tag", "stop watcher when limit exceeded before delay")
+                watcherJob?.cancel()
+                return@launch
+            }
+            delay(watcherInterval)
+
+            // The loop ends only when the limit is reached, a preloaded ad exists, a backfill ad
+            // is cached, or a reload succeeds. A failed reload retries after the next interval.
+            while (true) {
+                if (!InterstitialAdDisplayUtils.canShowInterstitial()) {
+                    Log.d("preload_tag", "stop watcher when limit exceeded after delay")
+                    watcherJob?.cancel()
+                    return@launch
+                }
+                if (InterstitialAdPreloadedSnippets.isPreloadedAdAvailable()) {
+                    Log.d("preload_tag", "watcher: preload available, stopping watcher")
+                    watcherJob?.cancel()
+                    return@launch
+                }
+
+                if (backFillAd != null) {
+                    Log.d("preload_tag", "watcher: backfill already loaded, stopping watcher")
+                    watcherJob?.cancel()
+                    return@launch
+                }
+
+                Log.d("preload_tag", "watcher: reloading backfill")
+
+                withContext(Dispatchers.Main) {
+                    val listener = object : BackFillInterstitialLoadListerner {
+                        override fun onLoaded() {
+                            Log.d(
+                                "preload_tag",
+                                "watcher: backfill reloaded successfully, stopping watcher"
+                            )
+                            // A successful reload cancels the watcher from inside the listener,
+                            // and the isActive check below then exits the loop.
+                            watcherJob?.cancel()
+                        }
+
+                        override fun onFailed() {
+                            Log.d(
+                                "preload_tag",
+                                "watcher: backfill reload failed, will retry next cycle"
+                            )
+                        }
+                    }
+
+                    loadBackFillInterstitialAd(WeakReference(listener))
+                }
+
+                if (!isActive) return@launch  //  prevents infinite delay after cancel
+
+                if (!InterstitialAdDisplayUtils.canShowInterstitial()) {
+                    Log.d("preload_tag", "stop watcher when limit exceeded before delay")
+                    watcherJob?.cancel()
+                    return@launch
+                }
+
+                delay(watcherInterval)
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrovel.themelibrary
+
+/**
+ * The body is empty, so calling this discards the throwable.
+ */
+fun Throwable.logThrowable(){
+}

@@ -1,0 +1,73 @@
+package com.ixrovel.themelibrary
+
+import android.util.Log
+import com.example.game_lib.GameThemeUtils
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class NativeAdLoadUtils {
+
+     /**
+      * Both outcomes reach the callback on the Main dispatcher. A null callback still runs the
+      * load but drops its results.
+      */
+     fun loadNativeAd(
+         adUnitID: String,
+         callback: NativeAdLoaderCallback?
+     ) {
+
+         val adRequest = NativeAdRequest.Builder(adUnitID, listOf(NativeAd.NativeAdType.NATIVE)).build()
+         val callBck = object : com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallback {
+             override fun onAdFailedToLoad(adError: LoadAdError) {
+                 Log.d("CpAdsEngine", "onAdFailedToLoad:actual ")
+
+
+                 // Switches to Main so implementations can touch views directly.
+                 CoroutineScope(Dispatchers.Main).launch {
+                     callback?.onAdFailed()
+                 }
+
+             }
+
+             override fun onNativeAdLoaded(nativeAd: NativeAd) {
+                 Log.d("CpAdsEngine", "onNativeAdLoaded:actual ")
+                 CoroutineScope(Dispatchers.Main).launch {
+                     // Attached before the ad is handed out, so paid events are tracked against
+                     // this ad unit id.
+                     nativeAd.setAdEventCallback(object : NativeAdEventCallback {
+                         override fun onAdPaid(value: AdValue) {
+                             super.onAdPaid(value)
+                             val context = ThemeAppContextImpl.getAppContext()!!
+                             ThemeUtils.trackPaidAdImpression(context,value,adUnitID,nativeAd.responseInfo,ThemeUtils.nativeAdType,nativeAd)
+                         }
+                     })
+
+                     callback?.onAdLoaded(nativeAd)
+
+
+                 }
+
+             }
+         }
+
+         // When nightModeEnabled is false, no request is sent and the callback receives
+         // onAdFailed.
+         if (!GameThemeUtils.nightModeEnabled) {
+             CoroutineScope(Dispatchers.Main).launch {
+                 callback?.onAdFailed()
+             }
+             return
+         }
+         NativeAdLoader.load(adRequest, callBck)
+    }
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.ixrovel.themelibrary;
+
+/**
+ * Has no fields or methods.
+ */
+public class ThemeConfig {
+
+}

@@ -1,0 +1,492 @@
+package com.ixrovel.themelibrary
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.bumptech.glide.Glide
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesView
+import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.ixrovel.themelibrary.databinding.UpdateRequiredViewBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Each call makes a fresh scope that no lifecycle cancels; the callback is dispatched to the main
+ * thread later, even when called from it.
+ */
+fun uiThread(callback: () -> Unit) {
+    CoroutineScope(Job() + Dispatchers.Main).launch {
+        callback()
+    }
+}
+
+/**
+ * Preferences are read on IO and applied on main. A null activity does nothing, and a null
+ * imageView only skips the image.
+ */
+fun updateProfileImage(activity: FragmentActivity?, imageView: ImageView?) {
+    if (activity != null) {
+        activity.lifecycleScope.launch(Dispatchers.IO)
+        {
+            val profileImage =
+                AppThemePrefrences.readString(activity, "SAVE_PROFILE_IMG")
+            val sa =
+                AppThemePrefrences.readInt(activity, "SAVE_PROFILE_TYPE")
+
+            var imgList = AppThemePrefrences.readString(
+                activity,
+                "IMAGE_PATH"
+            )
+
+            withContext(Dispatchers.Main)
+            {
+                // The activity may have been destroyed during the IO read, and Glide.with on a
+                // destroyed activity throws.
+                if (ThemeUtils.isActivityAlive(activity)) {
+                    try {
+                        // Type 0 loads the IMAGE_PATH value through Glide, falling back to the
+                        // placeholder when it is empty. Any other type looks up SAVE_PROFILE_IMG
+                        // in the profile image map.
+                        if (sa == 0) {
+
+                            if (imgList != null && !TextUtils.isEmpty(imgList) && imageView != null) {
+                                Glide.with(activity).load(imgList).into(imageView)
+                            } else {
+                                imageView?.setImageResource(R.drawable.profile_placeholder)
+
+                            }
+                        } else {
+                            // A key missing from the map throws and is swallowed, leaving the
+                            // image as it was.
+                            if (profileImage != null) {
+                                imageView?.setImageResource(
+                                    ThemeUtils.getProfileImageMap()[profileImage]!!
+                                )
+                            }
+                        }
+                    } catch (_: Throwable) { }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Posting to the main looper lets this be called from any thread. Aliveness is checked only before
+ * posting.
+ */
+fun Activity.showUpdateRequiredIfAllowed(
+    callBack: () -> Unit,
+) {
+    try {
+        if (ThemeUtils.isActivityAlive(this)) {
+            Handler(Looper.getMainLooper()).post {
+                showUpdateRequiredDialog(
+                    this,
+                    callBack
+                )
+            }
+        }
+    } catch (_: Throwable) { }
+}
+
+
+/**
+ * Every way of closing the sheet except the update button finishes the whole task affinity.
+ */
+private fun showUpdateRequiredDialog(
+    activity: Activity,
+    function: () -> Unit,
+) {
+
+    // Only the update button clears this, so its own dismiss does not finish the activity.
+    var exitOnDismissal = true
+
+    val binding = UpdateRequiredViewBinding.inflate(LayoutInflater.from(activity))
+
+    val dialog = BottomSheetDialog(
+        activity,
+        R.style.CustomBottomSheetDialogTheme
+    )
+    dialog.setContentView(binding.root)
+    dialog.show()
+
+    dialog.setOnDismissListener {
+        if (exitOnDismissal) {
+            activity.finishAffinity()
+        }
+    }
+
+    // Cancelling also dismisses, so both listeners can call finishAffinity for one close.
+    dialog.setOnCancelListener {
+        if (exitOnDismissal) {
+            activity.finishAffinity()
+        }
+    }
+
+    binding.closeButton.setOnClickListener {
+        activity.finishAffinity()
+    }
+
+    binding.updateButton.setOnClickListener {
+        // Must be cleared before dismiss(), because the dismiss listener reads it.
+        exitOnDismissal = false
+        function()
+        dialog.dismiss()
+    }
+}
+
+/**
+ * True only when a store is set and the advertiser is empty. A null ad has a null store, so it
+ * gives false.
+ */
+private fun NativeAd?.isStoreAdWithoutAdvertiser(
+
+): Boolean {
+
+    val store = this?.store
+    val advertiser = this?.advertiser
+
+    return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser)
+}
+/**
+ * The scope is not tied to any lifecycle, so the work runs to completion unless it finishes
+ * itself.
+ */
+fun backGroundThread(work: suspend () -> Unit) {
+
+    CoroutineScope(Job() + Dispatchers.IO).launch {
+        work()
+    }
+}
+
+/**
+ * Returns the text after the URL-encoded "source=class-". For example, "x%26source%3Dclass-Foo"
+ * gives "Foo". Without the marker, the whole string is returned.
+ */
+fun getPremiumLinkSource(premiumLink: String): String {
+  return  premiumLink.substringAfter("source%3Dclass-")
+}
+
+/**
+ * Returns "" when the uri or activity is null, no row exists, or the DATA column is missing.
+ */
+fun getFilePathFromUri(contentUri: Uri?, activity: FragmentActivity?): String {
+    var result = ""
+    try {
+        val proj = arrayOf(MediaStore.Images.Media.DATA)
+        if (contentUri != null) {
+            val cursor = activity?.contentResolver?.query(contentUri, proj, null, null, null)
+            if (cursor != null && cursor.moveToFirst()) {
+                val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                result = cursor.getString(column_index)
+                cursor.close()
+            }
+        }
+
+    } catch (e: IllegalArgumentException) {
+    }
+    return result
+}
+
+/**
+ * "a/b/c.mp4" gives "c.mp4". A path without '/' is returned unchanged.
+ */
+fun getLastPathSegment(path: String) =
+    path.substringAfterLast("/")
+
+/**
+ * Text before the first space. A string without a space is returned whole.
+ */
+fun getFirstWord(str: String): String {
+    return str.substringBefore(" ")
+}
+
+/**
+ * Only an OK setup response is acted on, and every failure is swallowed silently.
+ */
+fun installReferer(existingReferrer: String?, onRefererFound: (String) -> Unit) {
+
+    CoroutineScope(Dispatchers.IO).launch {
+
+        try {
+            val referrerClient = InstallReferrerClient.newBuilder(ThemeAppContextImpl.getAppContext()).build()
+            referrerClient.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(responseCode: Int) {
+                    when (responseCode) {
+                        InstallReferrerClient.InstallReferrerResponse.OK -> {
+                            try {
+                                CoroutineScope(Dispatchers.IO).launch {
+                                    try {
+                                        val installReferrer = referrerClient.installReferrer.installReferrer!!
+                                        // A premium referrer is saved and reported only for users
+                                        // with ads enabled and no referrer already known. This
+                                        // callback runs on main.
+                                        if (installReferrer.startsWith("source=premium")) {
+                                            if (!ThemeUtils.isAdsDisabledForUser(ThemeAppContextImpl.getAppContext()) && TextUtils.isEmpty(existingReferrer)) {
+                                                AppThemePrefrences.saveString(ThemeAppContextImpl.getAppContext(),"premium_referer",installReferrer)
+                                                withContext(Dispatchers.Main){
+                                                    onRefererFound("com.ixrovel.music.PremiumPackScreenNot")
+                                                }
+                                            }
+
+                                        } else if (installReferrer.startsWith("source=class-")) {
+                                            // "source=class-com.x.Y" gives "com.x.Y". The split is
+                                            // at the first "class-".
+                                            val extractedString = installReferrer.substringAfter("class-")
+                                            if (!extractedString.isNullOrEmpty()) {
+                                                AppThemePrefrences.saveString(ThemeAppContextImpl.getAppContext(),"premium_referer",installReferrer)
+
+                                                // Users with ads disabled are sent to the splash
+                                                // screen instead of either purchase screen.
+                                                if ((extractedString == "com.ixrovel.music.PremiumPackScreenNot" || extractedString == "com.ixrovel.music.LtoActivity")
+                                                    && ThemeUtils.isAdsDisabledForUser(ThemeAppContextImpl.getAppContext())) {
+                                                    onRefererFound("com.ixrovel.music.videoplayer.SSSplash")
+                                                }
+                                                else{
+                                                    onRefererFound(extractedString)
+                                                }
+
+                                            }
+                                        }
+
+                                    } catch (e: Throwable) {
+                                    }
+                                }
+                            } catch (e: Throwable) {
+                            }
+                        }
+                    }
+                }
+
+                override fun onInstallReferrerServiceDisconnected() {
+                }
+            })
+
+        }catch (_:Throwable){}
+    }
+
+}
+
+/**
+ * Integer division truncates: 3.8 GiB total gives 3. A null context or missing service gives 0.
+ */
+fun getTotalMemoryGb(context: Context?): Int {
+    val activityManager = context?.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+    val memoryInfo = ActivityManager.MemoryInfo()
+    activityManager?.getMemoryInfo(memoryInfo)
+    return (memoryInfo.totalMem / (1024 * 1024 * 1024)).toInt()
+}
+/**
+ * -1 means not yet checked, 0 means unavailable, 1 means available.
+ */
+private var cachedPlayServicesStatus = -1
+
+fun getCachedPlayServicesStatus(): Int {
+    return cachedPlayServicesStatus
+}
+
+fun setCachedPlayServicesStatus(status: Int) {
+    cachedPlayServicesStatus = status
+}
+
+fun isPlayServicesAvailable(activity: Context): Boolean {
+    // Once resolved, the result is reused for the life of the process. A thrown check is cached as
+    // 0 too.
+    if (getCachedPlayServicesStatus() >= 0) {
+        return getCachedPlayServicesStatus() == 1
+    }
+
+    return try {
+        val available = GoogleApiAvailability.getInstance()
+            .isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS
+        setCachedPlayServicesStatus(if (available) 1 else 0)
+        available
+    } catch (_: Exception) {
+        setCachedPlayServicesStatus(0)
+        false
+    }
+}
+
+fun isVideoUrl(url: String): Boolean {
+    return try {
+        val lower = url.lowercase()
+        // Case-insensitive match of ".ext" anywhere in the URL, so a query after the extension
+        // still matches.
+        ConstantFileFilters.videoacceptedExtensions.any { ext -> lower.contains(".$ext") }
+    } catch (_: Throwable) { false }
+}
+
+/**
+ * Runs the task once, on the first RESUMED state. hasRun stops later resumes from repeating it.
+ * Posting defers it until the resume dispatch has finished.
+ */
+fun launchWhenResumed(activity: FragmentActivity?, task: () -> Unit) {
+    try {
+        var hasRun = false
+        activity?.lifecycleScope?.launch { try { activity.repeatOnLifecycle(Lifecycle.State.RESUMED) { if (!hasRun) { hasRun = true; activity.window.decorView.post { task() } } } } catch (_: Throwable) {} }
+    } catch (_: Throwable) {}
+}
+
+/**
+ * Headline and AdChoices views are registered before the final call on the ad view.
+ */
+fun bindNativeAd(adHolder: AdHolder, ad: NativeAd) {
+    adHolder.nativeAdView.headlineView = adHolder.headlineView
+    adHolder.nativeAdView.adChoicesView = adHolder.adChoicesView
+
+
+    adHolder.headlineView?.text = ad.headline
+    adHolder.callToActionView?.text = ad.callToAction
+    adHolder.bodyView?.text = ad.body
+
+    // Icon failures are swallowed so the final registration still runs. Without an icon, the view
+    // is hidden.
+    try {
+        if (adHolder.mediaView != null) {
+            adHolder.mediaView?.visibility = View.VISIBLE
+        }
+        val ri = ad.icon
+        if (ri != null && ri.a() != null) {
+            (adHolder.iconView).setImageDrawable(ri.a())
+            (adHolder.iconView).visibility = View.VISIBLE
+        } else {
+            (adHolder.iconView).visibility = View.GONE
+        }
+    } catch (_: Throwable) {
+    }
+
+    adHolder.nativeAdView.d(ad,adHolder.mediaView)
+}
+
+/**
+ * Runs synchronously on the main thread, otherwise posts to it.
+ */
+inline fun runOnUiThread(crossinline callback: () -> Unit) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+        callback()
+    } else {
+        Handler(Looper.getMainLooper()).post { callback() }
+    }
+}
+
+/**
+ * Cancelled with the activity's lifecycle. A null activity means the task never runs.
+ */
+inline fun runOnIODispatcher(activity: FragmentActivity?, crossinline task: () -> Unit) {
+    activity?.lifecycleScope?.launch(Dispatchers.IO) {
+        task()
+    }
+}
+
+/**
+ * Not tied to any lifecycle.
+ */
+inline fun runOnIODispatcher(crossinline task: () -> Unit) {
+    CoroutineScope(Dispatchers.IO).launch {
+        task()
+    }
+}
+
+inline fun runOnUIDispatcher(activity: FragmentActivity?, crossinline task: () -> Unit) {
+    activity?.lifecycleScope?.launch(Dispatchers.Main) {
+        task()
+    }
+}
+fun populateNativeAdView(view: View?, mUnifiedNativeAd: NativeAd?) {
+    val nativeAdView = view?.findViewById<View>(R.id.ad_view) as? NativeAdView
+    val primaryView = view?.findViewById<View>(R.id.primary) as? TextView
+    val secondaryView = view?.findViewById<View>(R.id.secondary) as? TextView
+    val ratingBar = view?.findViewById<View>(R.id.rating_bar) as? RatingBar
+    ratingBar?.isEnabled = false
+
+    val callToActionView = view?.findViewById<View>(R.id.cta) as Button
+
+    val mediaView = view?.findViewById<View>(R.id.native_ad_media) as? MediaView
+    val stringOpt: String? = mUnifiedNativeAd?.store
+    val stringOpt2: String? = mUnifiedNativeAd?.advertiser
+    val headline: String? = mUnifiedNativeAd?.headline
+    val cta: String? = mUnifiedNativeAd?.callToAction
+    val starRating: Double? = mUnifiedNativeAd?.starRating
+
+    val mediaContent = mUnifiedNativeAd?.mediaContent
+    // Media counts when there is video, a main image, or a positive aspect ratio. Without media,
+    // the view is hidden and null is passed at registration.
+    val hasMedia = mediaContent != null &&
+            (mediaContent.hasVideoContent ||
+                    mediaContent.mainImage != null ||
+                    (mediaContent.aspectRatio > 0))
+
+    if (hasMedia) {
+        mediaView?.visibility = View.VISIBLE
+    } else {
+        mediaView?.visibility = View.GONE
+    }
+
+    val adChoicesPlaceholder = view?.findViewById<AdChoicesView>(R.id.native_ad_choices)
+    if (adChoicesPlaceholder != null && nativeAdView != null) {
+        nativeAdView.adChoicesView = adChoicesPlaceholder
+    }
+
+    nativeAdView?.callToActionView = callToActionView
+    nativeAdView?.headlineView = primaryView
+
+    secondaryView?.visibility = View.VISIBLE
+    var secondaryText: String? = ""
+
+    // A store is shown only when there is no advertiser. Otherwise the advertiser is shown if
+    // present, else the line is blank.
+    if (mUnifiedNativeAd.isStoreAdWithoutAdvertiser()) {
+        nativeAdView?.storeView = secondaryView
+        secondaryText = stringOpt
+    } else if (!TextUtils.isEmpty(stringOpt2)) {
+        nativeAdView?.advertiserView = secondaryView
+        secondaryText = stringOpt2
+    }
+
+    primaryView?.text = headline
+    callToActionView.text = cta
+
+    // A positive rating replaces the secondary text line entirely.
+    if (starRating != null && starRating > 0) {
+        secondaryView?.visibility = View.GONE
+        ratingBar?.visibility = View.VISIBLE
+        ratingBar?.rating = starRating.toFloat()
+        nativeAdView?.starRatingView = ratingBar
+    } else {
+        secondaryView?.text = secondaryText
+        secondaryView?.visibility = View.VISIBLE
+        ratingBar?.visibility = View.GONE
+    }
+
+    // A null ad leaves the ad view's visibility untouched.
+    if (mUnifiedNativeAd != null) {
+        nativeAdView?.d(mUnifiedNativeAd,if (hasMedia)mediaView else null)
+        nativeAdView?.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,78 @@
+package com.ixrovel.themelibrary
+
+import android.content.Context
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+
+object WatchedVideoUtils {
+
+    /**
+     * Cached after the first load; null means not yet loaded, or the file held no map.
+     */
+    private var watchedVideos: HashMap<Any, Any>? = null
+
+    // Save the watchedVideos HashMap to a file
+    fun saveWatchedVideos(context: Context?) {
+
+        // A null context skips saving, and any write failure is swallowed.
+        if (context == null) return
+
+        try {
+            // Save to a file using object serialization
+            val fileOutputStream = context.let { File(it.filesDir, "watched_videos.dat").outputStream() }
+            val objectOutputStream = ObjectOutputStream(fileOutputStream)
+            // Writes null if the map was never loaded, and the next load then ends up as an empty
+            // map.
+            objectOutputStream.writeObject(watchedVideos)
+            objectOutputStream.close()
+            fileOutputStream.close()
+        } catch (_ : Throwable) {
+
+        }
+
+    }
+
+    private fun loadWatchedVideos(context: Context): HashMap<Any, Any>? {
+
+        // Load the HashMap when needed
+        var watchedVideos: HashMap<Any, Any>? = null
+        try {
+            // Load from the file using object deserialization
+            val file = File(context.filesDir, "watched_videos.dat")
+            if (file.exists()) {
+                val fileInputStream = FileInputStream(file)
+                val objectInputStream = ObjectInputStream(fileInputStream)
+                val loadedWatchedVideos = objectInputStream.readObject()
+                // Anything other than a HashMap, including null, leaves the result null; the types
+                // of keys and values are not checked.
+                if (loadedWatchedVideos is HashMap<*, *>) {
+                    @Suppress("UNCHECKED_CAST")
+                    watchedVideos = loadedWatchedVideos as HashMap<Any, Any>
+                }
+                objectInputStream.close()
+                fileInputStream.close()
+            }
+        } catch (e: ClassNotFoundException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        return watchedVideos
+    }
+
+   fun getWatchedVideos(context: Context): HashMap<Any, Any> {
+        if (watchedVideos == null) {
+            watchedVideos = loadWatchedVideos(context)
+        }
+        // The returned map is the cached instance, so changes made by callers are what
+        // saveWatchedVideos writes.
+        if (watchedVideos == null) {
+            watchedVideos = hashMapOf()
+        }
+
+        return watchedVideos ?: hashMapOf()
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixrovel.themelibrary.ad;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.ixrovel.themelibrary.InterstitialAdUtils;
+import com.ixrovel.themelibrary.RemotConfigUtils;
+
+/**
+ * Loads one interstitial ad, caches it and hands it to the listener.
+ */
+public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
+    private InterstitialAd interstitialAd;
+    private String adUnitId;
+    private Context context;
+    private LoadInterstitialListener listener;
+
+
+    public interface LoadInterstitialListener{
+        public void onAdReady(InterstitialAd interstitialAd);
+    }
+    /**
+     * Stores the ad in the shared singleton together with the current time in milliseconds.
+     */
+    private void cacheAd(InterstitialAd interstitialAd) {
+        DownloaderInterstitialChache c = DownloaderInterstitialChache.getInstance();
+
+        c.setInterstitialAd(interstitialAd);
+        c.setCacheTime(System.currentTimeMillis());
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+
+        // Loads only when remote config enables interstitials. Otherwise interstitialAd stays null
+        // and nothing is cached or delivered.
+        if(RemotConfigUtils.isInterstitialAdEnabled(context)) InterstitialAdUtils.Companion.loadInterstitialAd(adUnitId, context, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                // On failure interstitialAd stays null, so the listener is not called.
+                super.onAdFailedToLoad(loadAdError);
+            }
+
+            @Override
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
+                interstitialAd = interstitialAd2;
+            }
+        });
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void unused) {
+        super.onPostExecute(unused);
+
+        // Cache the ad if available and notify the listener
+        if (listener != null && interstitialAd != null) {
+            cacheAd(interstitialAd);
+            listener.onAdReady(interstitialAd);
+        }
+
+    }
+}

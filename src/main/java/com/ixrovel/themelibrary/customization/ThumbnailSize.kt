@@ -1,0 +1,7 @@
+package com.ixrovel.themelibrary.customization
+
+import androidx.annotation.Keep
+
+/** Small / medium / large thumbnail sizing. */
+@Keep
+enum class ThumbnailSize { SMALL, MEDIUM, LARGE }

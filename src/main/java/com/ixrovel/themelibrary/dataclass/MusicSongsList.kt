@@ -1,0 +1,88 @@
+package com.ixrovel.themelibrary.dataclass
+
+import android.net.Uri
+
+class MusicSongsList(
+    private val id: Long?,
+    private val artist: String?,
+    private val album: String?,
+    private val title: String?,
+    private val filePath: String?,
+    private val albumId: Long?,
+    private val artistId: Long?,
+    private val thubnail: Uri?,
+    private val Duration: Int?
+) {
+    /**
+     * Equal only when all nine fields match, where null equals null. Duration is compared too, so
+     * the same file with a different duration is a different song.
+     */
+    override fun equals(obj: Any?): Boolean {
+        if (this === obj) {
+            return true
+        }
+
+        if (obj !is MusicSongsList) {
+            return false
+        }
+
+        val otherObj = obj as MusicSongsList?
+
+        if (id != otherObj!!.id) {
+            return false
+        }
+
+        if (artist != otherObj.artist) {
+            return false
+        }
+
+        if (album != otherObj.album) {
+            return false
+        }
+
+        if (title != otherObj.title) {
+            return false
+        }
+
+        if (filePath != otherObj.filePath) {
+            return false
+        }
+
+        if (albumId != otherObj.albumId) {
+            return false
+        }
+        if (artistId != otherObj.artistId) {
+            return false
+        }
+
+        if (thubnail != otherObj.thubnail) {
+            return false
+        }
+        return if (Duration != otherObj.Duration) {
+            false
+        } else true
+
+    }
+
+    override fun hashCode(): Int {
+        val prime = 31
+        var result = 0
+        // Folds the nine equals fields in order, and a null field adds 0. Int overflow wraps. With
+        // id = 1 and all else null, the result is 1 times 31^8, which wraps to -1807454463.
+        result = prime * result + if (id == null) 0 else id.hashCode()
+        result = prime * result + if (artist == null) 0 else artist.hashCode()
+        result = prime * result + if (album == null) 0 else album.hashCode()
+        result = prime * result + if (title == null) 0 else title.hashCode()
+        result = prime * result + if (filePath == null) 0 else filePath.hashCode()
+        result = prime * result + if (albumId == null) 0 else albumId.hashCode()
+        result = prime * result + if (artistId == null) 0 else artistId.hashCode()
+        result = prime * result + if (thubnail == null) 0 else thubnail.hashCode()
+        result = prime * result + if (Duration == null) 0 else Duration.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "MusicSongsList(id=$id, artist=$artist, album=$album, title=$title, filePath=$filePath, albumId=$albumId, artistId=$artistId, thubnail=$thubnail, Duration=$Duration)"
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixrovel.themelibrary.notification;
+
+/**
+ * Empty abstract type with no members; it is never instantiated directly.
+ */
+public abstract class NotificationBeta {
+}

@@ -1,0 +1,474 @@
+package com.ixrovel.themelibrary.paidDataClass
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class PremiumDataClass {
+
+    @SerializedName("Active")
+    @Expose
+    private var active: String? = null
+
+    /**
+     * This JSON key contains a space, and SerializedName matches it exactly.
+     */
+    @SerializedName("Pack Name")
+    @Expose
+    private var packName: String? = null
+
+    /**
+     * Field names differ from their keys here and below: productID reads ProductID_Price and
+     * packId reads ProductID_Purchase.
+     */
+    @SerializedName("ProductID_Price")
+    @Expose
+    private var productID: String? = null
+
+    @SerializedName("ProductID_Purchase")
+    @Expose
+    private var packId: String? = null
+
+    @SerializedName("SUB_TYPE")
+    @Expose
+    private var subType: String? = null
+
+    /**
+     * save holds the Offer value.
+     */
+    @SerializedName("Offer")
+    @Expose
+    private var save: String? = null
+
+    @SerializedName("Offer_Name")
+    @Expose
+    private var offerName: String? = null
+
+    @SerializedName("Pack_type")
+    @Expose
+    private var uiFlag: String? = null
+
+    /**
+     * offerDays and offerStartTime stay strings, and any parsing into numbers or times is left to
+     * callers.
+     */
+    @SerializedName("offer_days")
+    @Expose
+    private var offerDays: String? = null
+
+    @SerializedName("offer_start_time")
+    @Expose
+    private var offerStartTime: String? = null
+
+    @SerializedName("trial")
+    @Expose
+    private var trialText: String? = null
+
+    /**
+     * price and showPrice have no annotations. Gson skips them when it excludes unexposed fields,
+     * and otherwise reads keys named price and showPrice. setPrice and setShowPrice overwrite them
+     * either way.
+     */
+    private var price: String? = null
+
+    private var showPrice: String? = null
+
+    @SerializedName("offer_msg")
+    @Expose
+    private var msgData: String? = null
+
+    /**
+     * freeTrialPackId reads product_id_trial, an id kept apart from packId.
+     */
+    @SerializedName("product_id_trial")
+    @Expose
+    private var freeTrialPackId: String? = null
+
+    @SerializedName("top_image_url")
+    @Expose
+    private var topImageUrl: String? = null
+
+    @SerializedName("bg_image_url")
+    @Expose
+    private var bgImageUrl: String? = null
+
+    @SerializedName("head_1_text")
+    @Expose
+    private var head1Text: String? = null
+
+    @SerializedName("head_1_color")
+    @Expose
+    private var head1Color: String? = null
+
+    @SerializedName("head_2_text")
+    @Expose
+    private var head2Text: String? = null
+
+    @SerializedName("head_2_color")
+    @Expose
+    private var head2Color: String? = null
+
+    @SerializedName("head_3_text")
+    @Expose
+    private var head3Text: String? = null
+
+    @SerializedName("head_3_color")
+    @Expose
+    private var head3Color: String? = null
+
+    @SerializedName("offer_ends_soon_text")
+    @Expose
+    private var offerEndsSoonText: String? = null
+
+    @SerializedName("offer_ends_soon_color")
+    @Expose
+    private var offerEndsSoonColor: String? = null
+
+    @SerializedName("timer_color")
+    @Expose
+    private var timerColor: String? = null
+
+    @SerializedName("actual_price_color")
+    @Expose
+    private var actualPriceColor: String? = null
+
+    @SerializedName("show_price_color")
+    @Expose
+    private var showPriceColor: String? = null
+
+    @SerializedName("once_text_color")
+    @Expose
+    private var onceTextColor: String? = null
+
+    @SerializedName("offer_box_bg_color")
+    @Expose
+    private var offerBoxBgColor: String? = null
+
+    @SerializedName("btn_bg_color")
+    @Expose
+    private var btnBgColor: String? = null
+
+    @SerializedName("btn_text_color")
+    @Expose
+    private var btnTextColor: String? = null
+
+    @SerializedName("close_btn_bg_color")
+    @Expose
+    private var closeBtnBgColor: String? = null
+
+    /**
+     * Gson invokes this no-arg constructor, so initialisers such as isProBundle = false run before
+     * the fields are filled.
+     */
+    constructor()
+
+    /**
+     * Compares every field, including price, showPrice and isProBundle, which can change after
+     * parsing. Two objects from identical JSON therefore differ once those are set differently.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is PremiumDataClass) {
+            return false
+        }
+        val that = other
+        if (active != that.active) {
+            return false
+        }
+        if (packName != that.packName) {
+            return false
+        }
+        if (productID != that.productID) {
+            return false
+        }
+        if (packId != that.packId) {
+            return false
+        }
+        if (subType != that.subType) {
+            return false
+        }
+        if (save != that.save) {
+            return false
+        }
+        if (offerName != that.offerName) {
+            return false
+        }
+        if (uiFlag != that.uiFlag) {
+            return false
+        }
+        if (offerDays != that.offerDays) {
+            return false
+        }
+        if (offerStartTime != that.offerStartTime) {
+            return false
+        }
+        if (trialText != that.trialText) {
+            return false
+        }
+        if (price != that.price) {
+            return false
+        }
+        if (showPrice != that.showPrice) {
+            return false
+        }
+        if (msgData != that.msgData) {
+            return false
+        }
+        if (freeTrialPackId != that.freeTrialPackId) {
+            return false
+        }
+        if (topImageUrl != that.topImageUrl) {
+            return false
+        }
+        if (bgImageUrl != that.bgImageUrl) {
+            return false
+        }
+        if (head1Text != that.head1Text) {
+            return false
+        }
+        if (head1Color != that.head1Color) {
+            return false
+        }
+        if (head2Text != that.head2Text) {
+            return false
+        }
+        if (head2Color != that.head2Color) {
+            return false
+        }
+        if (head3Text != that.head3Text) {
+            return false
+        }
+        if (head3Color != that.head3Color) {
+            return false
+        }
+        if (offerEndsSoonText != that.offerEndsSoonText) return false
+        if (offerEndsSoonColor != that.offerEndsSoonColor) return false
+        if (timerColor != that.timerColor) return false
+        if (actualPriceColor != that.actualPriceColor) return false
+        if (showPriceColor != that.showPriceColor) return false
+        if (onceTextColor != that.onceTextColor) return false
+        if (offerBoxBgColor != that.offerBoxBgColor) return false
+        if (btnBgColor != that.btnBgColor) return false
+        if (btnTextColor != that.btnTextColor) return false
+        if (closeBtnBgColor != that.closeBtnBgColor) return false
+        return isProBundle == that.isProBundle
+    }
+
+    /**
+     * This must use the same fields as equals, so update both when adding a field. Nulls count as
+     * 0 and each step is 31 * result + h. With active hashing to 5 and packName null, result is
+     * 155 after two steps, and Int overflow simply wraps.
+     */
+    override fun hashCode(): Int {
+        var result = active?.hashCode() ?: 0
+        result = 31 * result + (packName?.hashCode() ?: 0)
+        result = 31 * result + (productID?.hashCode() ?: 0)
+        result = 31 * result + (packId?.hashCode() ?: 0)
+        result = 31 * result + (subType?.hashCode() ?: 0)
+        result = 31 * result + (save?.hashCode() ?: 0)
+        result = 31 * result + (offerName?.hashCode() ?: 0)
+        result = 31 * result + (uiFlag?.hashCode() ?: 0)
+        result = 31 * result + (offerDays?.hashCode() ?: 0)
+        result = 31 * result + (offerStartTime?.hashCode() ?: 0)
+        result = 31 * result + (trialText?.hashCode() ?: 0)
+        result = 31 * result + (price?.hashCode() ?: 0)
+        result = 31 * result + (showPrice?.hashCode() ?: 0)
+        result = 31 * result + (msgData?.hashCode() ?: 0)
+        result = 31 * result + (freeTrialPackId?.hashCode() ?: 0)
+        result = 31 * result + (topImageUrl?.hashCode() ?: 0)
+        result = 31 * result + (bgImageUrl?.hashCode() ?: 0)
+        result = 31 * result + (head1Text?.hashCode() ?: 0)
+        result = 31 * result + (head1Color?.hashCode() ?: 0)
+        result = 31 * result + (head2Text?.hashCode() ?: 0)
+        result = 31 * result + (head2Color?.hashCode() ?: 0)
+        result = 31 * result + (head3Text?.hashCode() ?: 0)
+        result = 31 * result + (head3Color?.hashCode() ?: 0)
+        result = 31 * result + (offerEndsSoonText?.hashCode() ?: 0)
+        result = 31 * result + (offerEndsSoonColor?.hashCode() ?: 0)
+        result = 31 * result + (timerColor?.hashCode() ?: 0)
+        result = 31 * result + (actualPriceColor?.hashCode() ?: 0)
+        result = 31 * result + (showPriceColor?.hashCode() ?: 0)
+        result = 31 * result + (onceTextColor?.hashCode() ?: 0)
+        result = 31 * result + (offerBoxBgColor?.hashCode() ?: 0)
+        result = 31 * result + (btnBgColor?.hashCode() ?: 0)
+        result = 31 * result + (btnTextColor?.hashCode() ?: 0)
+        result = 31 * result + (closeBtnBgColor?.hashCode() ?: 0)
+        result = 31 * result + isProBundle.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        // Lists every field, so a new field needs adding here as well as in equals and hashCode.
+        return "PremiumDataClass(active=$active, packName=$packName, productID=$productID, packId=$packId, subType=$subType, save=$save, offerName=$offerName, uiFlag=$uiFlag, offerDays=$offerDays, offerStartTime=$offerStartTime, trialText=$trialText, price=$price, showPrice=$showPrice, msgData=$msgData, freeTrialPackId=$freeTrialPackId, topImageUrl=$topImageUrl, bgImageUrl=$bgImageUrl, head1Text=$head1Text, head1Color=$head1Color, head2Text=$head2Text, head2Color=$head2Color, head3Text=$head3Text, head3Color=$head3Color, offerEndsSoonText=$offerEndsSoonText, offerEndsSoonColor=$offerEndsSoonColor, timerColor=$timerColor, actualPriceColor=$actualPriceColor, showPriceColor=$showPriceColor, onceTextColor=$onceTextColor, offerBoxBgColor=$offerBoxBgColor, btnBgColor=$btnBgColor, btnTextColor=$btnTextColor, closeBtnBgColor=$closeBtnBgColor, isProBundle=$isProBundle)"
+    }
+
+    /**
+     * Explicit getters are needed because the fields are private. Gson writes the fields by
+     * reflection, not through these.
+     */
+    fun getActive(): String? {
+        return active
+    }
+
+    fun getPackName(): String? {
+        return packName
+    }
+
+    fun getProductID(): String? {
+        return productID
+    }
+
+    fun getPackId(): String? {
+        return packId
+    }
+
+    fun getSubType(): String? {
+        return subType
+    }
+
+    fun getSave(): String? {
+        return save
+    }
+
+    fun getOfferName(): String? {
+        return offerName
+    }
+
+    fun getOfferDays(): String? {
+        return offerDays
+    }
+
+    fun getOfferStartTime(): String? {
+        return offerStartTime
+    }
+
+    fun getTrialText(): String? {
+        return trialText
+    }
+
+    fun getPrice(): String? {
+        return price
+    }
+
+    fun getShowPrice(): String? {
+        return showPrice
+    }
+
+    fun getMsgData(): String? {
+        return msgData
+    }
+
+    fun getFreeTrialPackId(): String? {
+        return freeTrialPackId
+    }
+
+    fun getTopImageUrl(): String? {
+        return topImageUrl
+    }
+
+    fun getBgImageUrl(): String? {
+        return bgImageUrl
+    }
+
+    fun getHead1Text(): String? {
+        return head1Text
+    }
+
+    fun getHead1Color(): String? {
+        return head1Color
+    }
+
+    fun getHead2Text(): String? {
+        return head2Text
+    }
+
+    fun getHead2Color(): String? {
+        return head2Color
+    }
+
+    fun getHead3Text(): String? {
+        return head3Text
+    }
+
+    fun getHead3Color(): String? {
+        return head3Color
+    }
+
+    fun getOfferEndsSoonText(): String? {
+        return offerEndsSoonText
+    }
+
+    fun getOfferEndsSoonColor(): String? {
+        return offerEndsSoonColor
+    }
+
+    fun getTimerColor(): String? {
+        return timerColor
+    }
+
+    fun getActualPriceColor(): String? {
+        return actualPriceColor
+    }
+
+    fun getShowPriceColor(): String? {
+        return showPriceColor
+    }
+
+    fun getOnceTextColor(): String? {
+        return onceTextColor
+    }
+
+    fun getOfferBoxBgColor(): String? {
+        return offerBoxBgColor
+    }
+
+    fun getBtnBgColor(): String? {
+        return btnBgColor
+    }
+
+    fun getBtnTextColor(): String? {
+        return btnTextColor
+    }
+
+    fun getCloseBtnBgColor(): String? {
+        return closeBtnBgColor
+    }
+
+    /**
+     * Writable only through setProBundle, and Java callers read it as isProBundle().
+     */
+    var isProBundle: Boolean = false
+        private set
+
+
+    /**
+     * Only price, isProBundle, offerStartTime, save and showPrice can be changed from outside, and
+     * every other field keeps its parsed value.
+     */
+    fun setPrice(price: String?) {
+        this.price = price
+    }
+
+    fun setProBundle(proBundle: Boolean) {
+        this.isProBundle = proBundle
+    }
+
+    /**
+     * Overwrites the parsed offer_start_time value.
+     */
+    fun setOfferStartTime(offerStartTime: String?) {
+        this.offerStartTime = offerStartTime
+    }
+
+    /**
+     * Overwrites the parsed Offer value.
+     */
+    fun setSave(save: String?) {
+        this.save = save
+    }
+
+    fun setShowPrice(showPrice: String?) {
+        this.showPrice = showPrice
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrovel.utils;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+interface BlurProcess {
+}

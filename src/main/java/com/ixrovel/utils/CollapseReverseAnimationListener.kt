@@ -1,0 +1,18 @@
+package com.ixrovel.utils
+
+import android.view.View
+import android.view.animation.Animation
+
+class CollapseReverseAnimationListener : Animation.AnimationListener {
+    /**
+     * Must be assigned before the animation ends; the view is set to GONE at that point.
+     */
+    lateinit var view: View
+    override fun onAnimationStart(p0: Animation?) {
+    }
+
+    override fun onAnimationRepeat(p0: Animation?) {}
+    override fun onAnimationEnd(p0: Animation?) {
+        view.visibility = View.GONE
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrovel.utils;
+
+/**
+ * Has no members; only the implicit public constructor exists.
+ */
+public class ColorCache {
+}

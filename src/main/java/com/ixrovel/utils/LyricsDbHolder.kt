@@ -1,0 +1,29 @@
+package com.ixrovel.utils
+
+/**
+ * A single-element enum gives one process-wide holder.
+ */
+enum class LyricsDbHolder {
+    INSTANCE;
+    private var lyricsMap: HashMap<String,String>? = null
+    companion object {
+
+        /**
+         * Creates an empty map on first use and returns the live map, so callers share every edit.
+         */
+        fun getLyricsMap(): HashMap<String,String> {
+            if (INSTANCE.lyricsMap == null) {
+                INSTANCE.lyricsMap = HashMap()
+            }
+            return INSTANCE.lyricsMap!!
+        }
+
+        /**
+         * Passing null resets the holder, and the next get creates a fresh empty map.
+         */
+        fun setLyricsMap(objectList: HashMap<String,String>?) {
+            INSTANCE.lyricsMap = objectList
+        }
+
+    }
+}

@@ -1,0 +1,1 @@
+package com.quararia.opensubtitlesandroid.extensions

@@ -1,0 +1,8 @@
+package com.quararia.opensubtitlesandroid.services.contracts
+
+/**
+ * This contract declares no members and adds no obligations.
+ */
+interface OpenSubtitlesService {
+
+}

@@ -1,0 +1,1 @@
+package com.simplemobiletools.filemanager.pro.filterduplicate

@@ -1,0 +1,7 @@
+package com.valvivia.premium;
+
+/**
+ * Declares no binding ids. The mapper's convertBrIdToString resolves only id 0.
+ */
+public class BR {
+}

@@ -1,0 +1,172 @@
+package com.velvodor.fenster.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.android.youtube.player.b_2;
+import com.velvodor.fenster.R;
+import com.ixrovel.themelibrary.CrashLogger;
+import com.ixrovel.themelibrary.DeviceUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Plays a video from the yURL extra or the VIDEO_CODE extra, and finishes when a dialog it listens
+ * to is cancelled.
+ */
+public class YPlayerActivity extends b_2 implements DialogInterface.OnCancelListener, YouTubePlayer.a_2, YouTubePlayer.c_2, YouTubePlayer.b_2 {
+private String videoCode;
+private YouTubeInitializationResult initResult;
+private YouTubePlayerView playerView;
+
+
+
+@Override
+protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_yplayer);
+
+        videoCode = this.getIntent().getStringExtra("VIDEO_CODE");
+        playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+
+
+        // IllegalStateException is ignored silently; any other exception is logged.
+        try{
+        String key= DeviceUtils.getYouTubeKey(getApplicationContext());
+
+        playerView.a(key, this);
+        }catch (IllegalStateException ignored){}
+        catch (Exception e){
+        CrashLogger.log(e);
+        }
+
+        }
+
+@Override
+protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+
+        }
+
+
+@Override
+public void onInitializationSuccess(YouTubePlayer.d_2 provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        // Fallback code used when no VIDEO_CODE extra was passed.
+        if(videoCode==null) videoCode="NbCFG7ywnHg";
+        // A restored player keeps its own state, so loading and listener setup happen only on a
+        // fresh init.
+        if (!wasRestored) {
+            String yURL=getIntent().getStringExtra("yURL");
+
+            // A non-empty yURL takes priority over VIDEO_CODE.
+            if(!TextUtils.isEmpty(yURL)) {
+                youTubePlayer.a(extractVideoId(yURL));
+
+            }
+            else {
+                youTubePlayer.a(videoCode);
+            }
+
+            youTubePlayer.a(YouTubePlayer.PlayerStyle.DEFAULT);
+            youTubePlayer.a((YouTubePlayer.a_2) this);
+            youTubePlayer.a((YouTubePlayer.c_2) this);
+            youTubePlayer.a();
+        }
+        }
+
+private String extractVideoId(String ytUrl) {
+       String vId = "error";
+
+        Pattern pattern = Pattern.compile("(?<=youtu.be/|watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*");
+        Matcher matcher = pattern.matcher(ytUrl);
+        if (matcher.find()){
+                vId = matcher.group();
+        }
+        return vId;
+}
+
+@Override
+public void onInitializationFailure(YouTubePlayer.d_2 provider, YouTubeInitializationResult errorReason) {
+    this.initResult = errorReason;
+    try
+    {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        // This fallback always uses videoCode, even when playback was requested through yURL.
+        intent.setData(Uri.parse("http://m.youtube.com/watch?v=" + this.videoCode));
+        this.startActivityForResult(intent, 1234);
+        this.finish();
+    }
+    catch (ActivityNotFoundException activityNotFoundException)
+    {
+
+            d.a.a.b_2.a(getApplicationContext(),"Sorry! Your phone is not supporting this feature.").show();
+        CrashLogger.log(new Throwable("Youtube activity not found - Error ",activityNotFoundException));
+
+    }
+    catch(Exception e)
+    {
+
+        d.a.a.b_2.a(getApplicationContext(),"Sorry! Your phone is not supporting this feature.").show();
+        CrashLogger.log(new Throwable("Youtube onInitializationFailure Error ",e));
+
+    }
+}
+
+
+@Override
+protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK.
+        if(this.initResult != null && requestCode == this.initResult.ordinal() && resultCode == -1) {
+                try {
+
+                        String key= DeviceUtils.getYouTubeKey(getApplicationContext());
+                        playerView.a(key, this);
+                }catch (Exception ignored){}
+
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+        }
+
+@Override
+public void onSeekTo(int i) {
+
+}
+
+@Override
+public void onBuffering(boolean b) {
+
+        }
+
+@Override
+public void onPlaying() {
+
+        }
+
+@Override
+public void onPaused() {
+
+        }
+
+@Override
+public void onStopped() {
+
+        }
+@Override
+public void onCancel(DialogInterface dialog) {
+        finish();
+        }
+@Override
+public void onFullscreen(boolean b) {
+
+        }
+        }

@@ -1,0 +1,9 @@
+package com.velvodor.fenster
+
+/**
+ * Callback asking the host to open the download sheet.
+ */
+interface showDownloadSheetListner
+{
+   public  fun onShowDownloadSheet();
+}

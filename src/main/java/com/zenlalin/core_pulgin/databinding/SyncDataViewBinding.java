@@ -1,0 +1,17 @@
+package com.zenlalin.core_pulgin.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root view; no child views are referenced.
+ */
+public final class SyncDataViewBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,7 @@
+package com.zenlalin.core_pulgin.plugins.referral.presentation
+
+/**
+ * Empty object with no state or functions of its own.
+ */
+object DaysInfoBottomSheet {
+}

@@ -1,0 +1,35 @@
+package com.zenlalin.core_pulgin.plugins.reward.di;
+
+import com.zenlalin.core_pulgin.plugins.reward.domain.repository.RewardRepository;
+import com.zenlalin.core_pulgin.plugins.reward.domain.use_case.RewardUseCase;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class RewardModule_ProvideRewardUseCaseFactory implements Factory<RewardUseCase> {
+  private Provider<RewardRepository> repositoryProvider;
+
+  /**
+   * Pulls a repository from its provider on every call, so each use case is built from what that
+   * provider yields then.
+   */
+  @Override
+  public RewardUseCase get() {
+    return provideRewardUseCase(repositoryProvider.get());
+  }
+
+  /**
+   * Static, so callers with an already resolved repository can build the use case without a
+   * factory instance.
+   */
+  public static RewardUseCase provideRewardUseCase(RewardRepository repository) {
+    return Preconditions.d(RewardModule.INSTANCE.provideRewardUseCase(repository));
+  }
+}

@@ -1,0 +1,15 @@
+package com.zenlalin.core_pulgin.plugins.reward.presentation.fragment
+
+import com.zenlalin.core_pulgin.plugins.reward.domain.model.RewardItem
+
+/**
+ * Function object that passes a tapped task item straight to onClickEarnCoin.
+ */
+class OnClickEarnCoinFunction(private val receiver: EarnCoinFragment) : (RewardItem) -> Unit {
+    override fun invoke(p1: RewardItem) {
+       onClickEarnCoin2(p1)
+    }
+    private fun onClickEarnCoin2(taskItem: RewardItem) {
+        receiver.onClickEarnCoin(taskItem)
+    }
+}

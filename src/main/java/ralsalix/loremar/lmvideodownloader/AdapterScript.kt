@@ -1,0 +1,178 @@
+package ralsalix.loremar.lmvideodownloader
+
+import android.media.MediaMetadataRetriever
+import android.os.Build
+import android.text.format.Formatter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import java.net.URL
+import java.net.URLConnection
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ralsalix.loremar.lmvideodownloader.databinding.ScriptTypeHelperBinding
+
+class AdapterScript(
+    private val scripts: List<ScriptModel>,
+    val activity: FragmentActivity?,
+    private val itemCallback: (String, String, String, Long) -> Unit
+) : RecyclerView.Adapter<AdapterScript.ViewHolder>() {
+
+    /**
+     * The first row is highlighted until a click or setSelectedUrl changes it.
+     */
+    private var selectedPosition = 0
+    private val contentSizes = HashMap<String, Int>()
+
+    class ViewHolder(val binding: ScriptTypeHelperBinding) : RecyclerView.ViewHolder(binding.root)
+
+    private fun loadFileSize(model: ScriptModel, file_size: TextView?) {
+        activity?.lifecycleScope?.launch(Dispatchers.IO) {
+            try {
+                var contentLength = 0
+                val url = model.url()
+                // Content lengths are cached per url to avoid reconnecting on every bind
+                if (!contentSizes.containsKey(url)) {
+                    val urlObject =
+                        FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection
+                    urlObject.connect()
+                    // URLConnection reports -1 when the length is unknown, and that value is
+                    // cached as is.
+                    contentLength = urlObject.contentLength
+
+                    contentSizes[url] = contentLength
+                } else
+                    contentLength = contentSizes[url] ?: 0
+
+                withContext(Dispatchers.Main) {
+                    file_size?.text =
+                        Formatter.formatFileSize(file_size?.context, contentLength.toLong())
+                }
+
+            } catch (e: Throwable) {
+            }
+        }
+    }
+
+    private fun isVideoHaveAudioTrack(path: String?, callback: (Boolean) -> Unit) {
+        if (path?.length == 0) {
+            callback(false)
+        }
+
+        activity?.lifecycleScope?.launch(Dispatchers.IO) {
+            try {
+                val retriever = MediaMetadataRetriever()
+                retriever.setDataSource(path)
+                val haveAudio: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+                withContext(Dispatchers.Main){
+                    // Invoked on the main thread because the callback updates views.
+                    callback(haveAudio == "yes")
+                }
+
+                try {
+                    // Errors from release are swallowed here so they do not reach the outer catch
+                    // and invoke the callback a second time.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) retriever.release()
+                } catch (e: Throwable) {
+                }
+            } catch (e: Throwable) {
+                // Any failure to read metadata is reported as no audio, so the mute icon is shown.
+                withContext(Dispatchers.Main){
+                    callback(false)
+                }
+            }
+        }
+    }
+
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+
+        val binding = holder.binding
+        // Rows are recycled, so both branches must set the background and the mark.
+        if (selectedPosition == position) {
+            binding.container.setBackgroundResource(R.drawable.bg_video_script_selected)
+            binding.selectedMark.visibility = View.VISIBLE
+        } else {
+            binding.container.setBackgroundResource(R.drawable.bg_video_script)
+            binding.selectedMark.visibility = View.INVISIBLE
+        }
+
+
+        try {
+            isVideoHaveAudioTrack(scripts[position].url()) { hasAudio ->
+                if (!hasAudio) {
+                    binding.mute.setImageDrawable(
+                        activity?.let {
+                            AppCompatResources.getDrawable(
+                                it,
+                                R.drawable.mute
+                            )
+                        }
+                    )
+                } else
+                    binding.mute.setImageDrawable(null)
+            }
+        } catch (t: Throwable) {
+        }
+
+        loadFileSize(scripts[position], binding.scriptSize)
+
+        binding.container.setOnClickListener { v ->
+            try {
+                // Position is read at click time because the holder may have been rebound to a
+                // different row since it was bound.
+                val model = scripts[holder.adapterPosition]
+                val url = model.url()
+                // Falls back to 0 when the size lookup has not finished or failed for this url.
+                val size: Long = (contentSizes[url] ?: 0).toLong()
+                val size_text = Formatter.formatFileSize(v.context, size)
+                val type = if (model.isAudio()) "mp3" else "mp4"
+                itemCallback(url, type, size_text, size)
+
+                // Updated after the callback; notifyDataSetChanged redraws every row so the
+                // previously selected row also loses its highlight.
+                selectedPosition = holder.adapterPosition
+                notifyDataSetChanged()
+            } catch (t: Throwable) {
+            }
+        }
+
+        val model = scripts[position]
+        if (model.quality().isEmpty())
+            binding.quality.text = "N/A"
+        else {
+            // Quality is shown unchanged when it already carries a "p" or "P", is audio, or has no
+            // resolution; otherwise "P" is appended, so "720" shows as "720P".
+            if (model.quality().contains("P", ignoreCase = true) || model.isAudio() || !model.hasResolution()) {
+                binding.quality.text = model.quality()
+            } else{
+                var resolution = model.quality()
+                binding.quality.text = "$resolution".plus("P")
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return scripts.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(ScriptTypeHelperBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
+
+    fun setSelectedUrl(url: String?) {
+        try {
+            // indexOf gives -1 when the url is absent, so no row is highlighted.
+            selectedPosition = scripts.map { it.url() }.indexOf(url ?: "")
+            notifyDataSetChanged()
+        } catch (t: Throwable) {
+        }
+    }
+}

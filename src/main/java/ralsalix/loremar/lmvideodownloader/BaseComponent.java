@@ -1,0 +1,7 @@
+package ralsalix.loremar.lmvideodownloader;
+
+/**
+ * Empty abstract base class with no members.
+ */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,113 @@
+package ralsalix.loremar.lmvideodownloader;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.ixrovel.themelibrary.ThemeUtils;
+import com.ixrovel.themelibrary.UtilsKt;
+import com.ixrovel.themelibrary.extension.BitmapKt;
+
+import kotlin.jvm.functions.Function1;
+
+import ralsalix.loremar.lmvideodownloader.download_feature.DownloadManager;
+import ralsalix.loremar.lmvideodownloader.download_feature.DownloadProgressVideo;
+import ralsalix.loremar.lmvideodownloader.download_feature.lists.DownloadQueuesNew;
+import ralsalix.loremar.lmvideodownloader.utils.Utils;
+
+/**
+ * Download handler for the image sheet. The sheet is dismissed first, then the entry is queued
+ * from a background task.
+ */
+class BottomSheetUtility$10$1$1 implements View.OnClickListener {
+    final BottomSheetUtility$10$1 this$1;
+
+    final BottomSheetDialog val$dialog;
+
+    final String val$defaultTitle;
+
+    final TextView val$displayName;
+
+    final Bitmap val$thumbnail;
+
+    BottomSheetUtility$10$1$1(BottomSheetUtility$10$1 this$1, BottomSheetDialog bottomSheetDialog, TextView textView, String str, Bitmap bitmap) {
+        this.this$1 = this$1;
+        this.val$dialog = bottomSheetDialog;
+        this.val$displayName = textView;
+        this.val$defaultTitle = str;
+        this.val$thumbnail = bitmap;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        ExtensionKt.onDownloadClicked(this.this$1.this$0.activity);
+        BottomSheetDialog bottomSheetDialog = this.val$dialog;
+        if (bottomSheetDialog != null) {
+            bottomSheetDialog.dismiss();
+        }
+        if (ThemeUtils.isActivityAlive(this.this$1.this$0.activity)) {
+            try {
+                // The name falls back to the default title only when the field text is empty. A
+                // null field leaves an empty name.
+                String obj = "";
+                TextView textView = this.val$displayName;
+                if (textView != null && textView.getText() != null) {
+                    obj = this.val$displayName.getText().toString();
+                    if (TextUtils.isEmpty(obj)) {
+                        obj = this.val$defaultTitle;
+                    }
+                }
+
+                final FragmentActivity fragmentActivity = this.this$1.this$0.activity;
+                final String str = this.this$1.this$0.url;
+                final String str2 = this.this$1.this$0.pageUrl;
+                final String title = obj;
+                final Bitmap bitmap = this.val$thumbnail;
+                UtilsKt.runInBackground(new Function1() {
+                    @Override // kotlin.jvm.functions.Function1
+                    public final Object invoke(Object continuation) {
+                        try {
+                            DownloadQueuesNew queues = DownloadQueuesNew.getInstance(fragmentActivity);
+                            if (queues != null) {
+                                // The link is passed twice and the type is fixed to "jpg".
+                                // contentLength may be null when the header was absent.
+                                queues.add(BottomSheetUtility$10$1$1.this.this$1.this$0.contentLength, "jpg", str, title, str,
+                                        false, str2, BitmapKt.toThumbnail(bitmap, fragmentActivity), "Image", Boolean.FALSE);
+                                queues.save(fragmentActivity);
+                                // The service starts only when none is running and the queue holds
+                                // just this entry (size under 2). Otherwise the entry waits in the
+                                // queue.
+                                if (!Utils.isServiceRunning(DownloadManager.class, fragmentActivity) && queues.getList().size() < 2) {
+                                    DownloadProgressVideo video = queues.getTopVideo();
+                                    Intent downloadIntent = LMvdApp.getInstance().getDownloadIntent();
+                                    // Any running download is stopped before the top entry's
+                                    // extras are copied into the intent.
+                                    DownloadManager.stopDownload();
+                                    downloadIntent.putExtra("link", video.link);
+                                    downloadIntent.putExtra("name", video.name);
+                                    downloadIntent.putExtra("type", video.type);
+                                    downloadIntent.putExtra("size", video.size);
+                                    downloadIntent.putExtra("page", video.page);
+                                    downloadIntent.putExtra("chunked", video.chunked);
+                                    downloadIntent.putExtra("website", video.website);
+                                    LMvdApp.getInstance().startService(downloadIntent);
+                                }
+                            }
+                        } catch (Throwable unused) {
+                        }
+                        return null;
+                    }
+                });
+            } catch (Throwable e) {
+                FragmentActivity fragmentActivity2 = this.this$1.this$0.activity;
+                com.velvodor.fenster.helper.Utils.showMessage(fragmentActivity2,
+                        fragmentActivity2.getString(com.ixrovel.themelibrary.R.string.download_failed_with_error, String.valueOf(e)));
+            }
+        }
+    }
+}

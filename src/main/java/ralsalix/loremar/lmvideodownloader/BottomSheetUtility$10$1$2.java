@@ -1,0 +1,28 @@
+package ralsalix.loremar.lmvideodownloader;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Cancel handler for the image sheet.
+ */
+class BottomSheetUtility$10$1$2 implements View.OnClickListener {
+    final BottomSheetUtility$10$1 this$1;
+
+    final BottomSheetDialog val$dialog;
+
+    BottomSheetUtility$10$1$2(BottomSheetUtility$10$1 this$1, BottomSheetDialog bottomSheetDialog) {
+        this.this$1 = this$1;
+        this.val$dialog = bottomSheetDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        // Only dismisses the sheet. Nothing is queued and no message is shown.
+        BottomSheetDialog bottomSheetDialog = this.val$dialog;
+        if (bottomSheetDialog != null) {
+            bottomSheetDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ralsalix.loremar.lmvideodownloader
+
+/**
+ * Declares no members or constructor parameters.
+ */
+class CreateBitmap

@@ -1,0 +1,8 @@
+package ralsalix.loremar.lmvideodownloader
+
+/**
+ * The url property returns exactly the constructor argument.
+ */
+class Dailymotion(url: String): UrlType(url) {
+    override val url: String = url
+}

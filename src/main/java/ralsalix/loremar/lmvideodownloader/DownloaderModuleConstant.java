@@ -1,0 +1,8 @@
+package ralsalix.loremar.lmvideodownloader;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DownloaderModuleConstant {
+
+}

@@ -1,0 +1,7 @@
+package ralsalix.loremar.lmvideodownloader;
+
+/**
+ * Declares no constants or methods.
+ */
+public interface PermissionRequestCodes {
+}

@@ -1,0 +1,32 @@
+package ralsalix.loremar.lmvideodownloader.browsing_feature
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import browsertabs.BrowserTabDao
+
+/**
+ * This is the same entity in its own database file, so incognito tabs never mix with normal ones.
+ * Its version numbering is independent of BrowserTabsDatabase.
+ */
+@Database(entities = [BrowserTabEntity::class], version = 5, exportSchema = false)
+abstract class BrowserTabsDatabaseForIncognito : RoomDatabase() {
+
+    abstract fun incognitoTabDao(): BrowserTabDao
+
+    companion object {
+        @Volatile
+        private var instance: BrowserTabsDatabaseForIncognito? = null
+
+        fun getDatabase(context: Context): BrowserTabsDatabaseForIncognito {
+            synchronized(this) {
+                return instance ?: Room.databaseBuilder(
+                    context.applicationContext,
+                    BrowserTabsDatabaseForIncognito::class.java,
+                    "browser_tabs_database_for_incognito"
+                ).build().also { instance = it }
+            }
+        }
+    }
+}

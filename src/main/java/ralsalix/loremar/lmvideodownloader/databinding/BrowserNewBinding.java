@@ -1,0 +1,19 @@
+package ralsalix.loremar.lmvideodownloader.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Only the root constraint layout is exposed; child views are not held.
+ */
+public final class BrowserNewBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,7 @@
+package ralsalix.loremar.lmvideodownloader.extractKit.json;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public class JSONML {
+}

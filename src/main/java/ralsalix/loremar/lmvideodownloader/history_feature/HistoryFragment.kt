@@ -1,0 +1,413 @@
+package ralsalix.loremar.lmvideodownloader.history_feature
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.database.MatrixCursor
+import android.os.Build
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ixrovel.themelibrary.R
+import com.ixrovel.themelibrary.SuggestionCursorAdapterForRecyclerView
+import com.ixrovel.themelibrary.ThemeUtils
+import com.ixrovel.themelibrary.doNothing
+import com.ixrovel.themelibrary.engine.Engine
+import com.ixrovel.themelibrary.engine.SearchEngine
+import com.ixrovel.themelibrary.engine.SearchEngineDialog
+import com.ixrovel.themelibrary.search.SuggestionViewModel
+import com.ixrovel.video.downloader.history_feature.HistoryViewModel
+import es.dmoral.toasty.Toasty
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ralsalix.loremar.lmvideodownloader.BottomSheetUtility
+import ralsalix.loremar.lmvideodownloader.LMvdFragment
+import ralsalix.loremar.lmvideodownloader.databinding.FragmentHistoryBinding
+import ralsalix.loremar.lmvideodownloader.newhomepage.VisitedPagesAdapter
+
+class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelected {
+    private var pageUrl = ""
+    private var pageTitle = ""
+    private var url = ""
+    private var title = ""
+
+    private var adapter: VisitedPagesAdapter? = null
+    private var searching = false
+    var suggestionViewModel: SuggestionViewModel? = null
+
+    var isIncognito = false
+        private set
+
+    private val viewModel: HistoryViewModel by lazy { ViewModelProvider(this).get(HistoryViewModel::class.java) }
+
+    /**
+     * Inflated once per fragment instance, so every later onCreateView returns the same root view.
+     */
+    private val binding: FragmentHistoryBinding by lazy { FragmentHistoryBinding.inflate(layoutInflater) }
+
+    //Observes view model for changes in visited pages
+    private fun observeHistory() {
+        if (isAdded) {
+            // A new adapter is built on every emission. The observer is tied to the view
+            // lifecycle, so it stops when the view is destroyed.
+            viewModel.getVisitedPages().observe(viewLifecycleOwner) { visitedPages ->
+                //if user has visited pages before
+                if (visitedPages != null && visitedPages.isNotEmpty() && visitedPages is ArrayList) {
+                    //create adapter
+                    adapter = VisitedPagesAdapter(visitedPages, activity as? AppCompatActivity, viewModel.getHistoryDataSource(),
+                            false,
+                            null,
+                            binding.clearHistoryLayout,
+                            -1L)
+
+                    //User is browsing in incognito, do not show history button
+                    if (!isIncognito) {
+                        binding.historyButton.visibility = View.VISIBLE
+                    }
+                } else {
+                    binding.historyButton.visibility = View.GONE
+                }
+
+                binding.historyRecyclerView.layoutManager = LinearLayoutManager(activity)
+                binding.historyRecyclerView.adapter = adapter
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // Keeps the history rows and their children out of autofill.
+                    binding.historyRecyclerView.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
+                }
+
+                adapter?.setReloadListener(object : VisitedPagesAdapter.OnReloadWebPageListener {
+                    override fun onReload(link: String?) {
+                        val intent = Intent()
+                        intent.putExtra("reloadLink", link)
+                        intent.putExtra("INCOGNITO", isIncognito)
+                        // The caller reads reloadLink and INCOGNITO from this RESULT_FIRST_USER
+                        // result. onSearchClicked and openSearchTextAsLink return the same pair.
+                        activity?.setResult(Activity.RESULT_FIRST_USER, intent)
+                        activity?.finish()
+                    }
+                })
+                // The clear-history row is shown only while there are visited pages.
+                if (visitedPages?.size!! > 0) binding.clearHistoryLayout.visibility = View.VISIBLE else binding.clearHistoryLayout.visibility = View.GONE
+            }
+        }
+
+    }
+
+    companion object {
+        fun newInstance(lUrl: String, lTitle: String?, url: String?, title: String?, incognito: Boolean): HistoryFragment {
+            val instance = HistoryFragment()
+            val args = Bundle()
+            args.putString("lUrl", lUrl)
+            args.putString("l_title", lTitle)
+            args.putString("url", url)
+            args.putString("title", title)
+            args.putBoolean("INCOGNITO", incognito)
+            instance.arguments = args
+            return instance
+        }
+    }
+
+    private fun observeSuggestions(suggestionViewModel: SuggestionViewModel?) {
+        try {
+            suggestionViewModel?.getSuggestions()?.observe(this) { string ->
+                searching = false
+                if (string != null) {
+                    try {
+                        // Suggestions arrive as a JSON-like array string. Splitting on "," gives,
+                        // for ["ab",["abc","abd"]], the pieces ["ab",["abc and abd"]]; the next
+                        // two lines trim them to abc and abd.
+                        val list = string.split("\",\"").toTypedArray()
+                        // A reply holding zero or one suggestion never splits, so it is dropped
+                        // and the previous suggestion list stays on screen.
+                        if (list.isEmpty() || list.size == 1) {
+                            return@observe
+                        }
+                        // The text before ,[" is the echoed query. Taking index 1 keeps only the
+                        // first suggestion.
+                        list[0] = list[0].split(",[\"").toTypedArray()[1]
+                        list[list.size - 1] = list[list.size - 1].split("\"").toTypedArray()[0]
+                        val columns = arrayOf("_id", "suggestion")
+                        val cursor = MatrixCursor(columns)
+                        var i = 0
+                        for (ss in list) {
+                            cursor.addRow(arrayOf<Any?>(i.toString(), ss))
+                            i++
+                        }
+                        val adapter = SuggestionCursorAdapterForRecyclerView(context, cursor) { onSearchClicked(it) }
+                        binding.suggestionsRecyclerView.adapter = adapter
+                    } catch (ignored: Exception) {
+
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            Log.d("history_tag", "observeSuggestions: $e")
+        }
+    }
+
+    private fun onSearchClicked(link: String?) {
+        ThemeUtils.hideKeyboard(activity)
+        val intent: Intent = Intent()
+        intent.putExtra("reloadLink", link)
+        intent.putExtra("INCOGNITO", isIncognito)
+        activity?.setResult(Activity.RESULT_FIRST_USER, intent)
+        activity?.finish()
+    }
+
+    private fun showSearchEngineDialog() {
+        SearchEngineDialog.newInstance(childFragmentManager)
+    }
+
+    private fun copyUrlToSearchField() {
+        val url = binding.urlTextView.text?.toString()
+        binding.searchEditText.setText(url)
+        binding.searchEditText.requestFocus()
+        // Places the caret after the copied text.
+        if (url != null)
+            binding.searchEditText.setSelection(url.length)
+    }
+
+    private fun clearSearchField() {
+        binding.searchEditText.setText("")
+    }
+
+    override fun onSearchEngineSelected(engine: SearchEngine) {
+        setSearchEngineIcon(engine)
+    }
+
+    private fun onSearchEditorAction() = TextView.OnEditorActionListener { _, actionId, _ ->
+        when (actionId) {
+            EditorInfo.IME_ACTION_SEARCH -> onSearchClicked(binding.searchEditText.text?.toString())
+        }
+        // Returning false lets the keyboard's default handling for the action run as well.
+        return@OnEditorActionListener false
+    }
+
+    private fun onClearHistoryClicked() = View.OnClickListener {
+        BottomSheetUtility.showClearHistorySheet(activity) {
+            if (isAdded) {
+                viewModel.clearHistory()
+                // Emptying the adapter updates the list at once, without waiting for the observer
+                // to emit.
+                if (adapter != null) {
+                    adapter?.setVisitedPages(ArrayList())
+                }
+            }
+            // Hidden even when the fragment is no longer added.
+            binding.clearHistoryLayout.visibility = View.GONE
+        }
+    }
+
+    private fun onBackClicked() = View.OnClickListener { activity?.onBackPressed() }
+
+    private fun onHistoryButtonClicked() = View.OnClickListener {
+        binding.historyLayout.visibility = View.VISIBLE
+        binding.historyButton.visibility = View.GONE
+    }
+
+    private fun togglePrivateBrowsing(): View.OnClickListener {
+        return View.OnClickListener {
+            // The toggle only changes local state. It reaches the caller through the INCOGNITO
+            // extra when a page is opened.
+            isIncognito = !isIncognito
+            updatePrivateBrowsingUi()
+            try {
+                if (ThemeUtils.isActivityAlive(activity)) {
+                    if (isIncognito) {
+                        Toast.makeText(requireActivity(), getString(R.string.private_browsing_turned_on), Toast.LENGTH_SHORT).show()
+                    } else {
+                        Toast.makeText(requireActivity(), getString(R.string.private_browsing_turned_off), Toast.LENGTH_SHORT).show()
+                    }
+                }
+            } catch (ignored: Error) {
+
+            }
+
+        }
+    }
+
+    private fun openSearchTextAsLink(): View.OnClickListener {
+        return View.OnClickListener {
+            ThemeUtils.hideKeyboard(activity)
+            val intent: Intent = Intent()
+            intent.putExtra("reloadLink", binding.urlTextView.text?.toString())
+            intent.putExtra("INCOGNITO", isIncognito)
+            activity?.setResult(Activity.RESULT_FIRST_USER, intent)
+            activity?.finish()
+        }
+    }
+
+    private fun shareSearchText(): View.OnClickListener {
+        return View.OnClickListener {
+            // Failures such as no app able to receive the share are swallowed.
+            runCatching {
+                val content = binding.urlTextView.text?.toString()
+                val shareIntent = Intent(Intent.ACTION_SEND)
+                shareIntent.putExtra(Intent.EXTRA_TEXT, content)
+                shareIntent.type = "text/plain"
+                startActivity(shareIntent)
+            }
+        }
+    }
+
+    private fun copySearchTextToClipboard(): View.OnClickListener {
+        return View.OnClickListener {
+            runCatching {
+                val content = binding.urlTextView.text?.toString()
+                val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                val clip = ClipData.newPlainText("label", content)
+                // With no clipboard service, nothing is copied and no toast is shown.
+                if (clipboard == null) return@runCatching
+                clipboard.setPrimaryClip(clip)
+                Toasty.normal(requireActivity(), getString(R.string.url_has_been_copied)).show()
+            }
+        }
+    }
+
+    fun setupListeners() {
+        // This runs from onViewCreated, so a recreated view resets the mode to the argument value
+        // and drops any earlier toggle.
+        isIncognito = arguments?.getBoolean("INCOGNITO", false) ?: false
+
+        updatePrivateBrowsingUi()
+
+        observeHistory()
+
+        binding.backButton.setOnClickListener(onBackClicked())
+
+        binding.historyButton.setOnClickListener(onHistoryButtonClicked())
+
+        binding.privateBrowsingButton.setOnClickListener(togglePrivateBrowsing())
+
+        binding.searchEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+
+            override fun onTextChanged(newText: CharSequence?, i: Int, i1: Int, i2: Int) {
+                if (newText != null && newText.isNotEmpty()) {
+                    binding.clearSearchButton.visibility = View.VISIBLE
+                    binding.pageInfoLayout.visibility = View.GONE
+                    binding.suggestionsRecyclerView.visibility = View.VISIBLE
+                } else {
+                    binding.suggestionsRecyclerView.visibility = View.GONE
+                    binding.pageInfoLayout.visibility = View.VISIBLE
+                    binding.clearSearchButton.visibility = View.GONE
+                }
+                // Suggestions are fetched only for non-empty text and only when no earlier request
+                // is still waiting for a reply.
+                if (isAdded && newText != null && newText.isNotEmpty() && !searching) {
+                    // The view model is created and observed once, on the first non-empty input.
+                    // Later inputs only call fetchSuggestions.
+                    if (suggestionViewModel == null) {
+                        suggestionViewModel = ViewModelProviders.of(this@HistoryFragment).get(SuggestionViewModel::class.java)
+                        try {
+                            observeSuggestions(suggestionViewModel)
+                        } catch (e: Exception) {
+                            doNothing("Issue in query Web view Search")
+                        }
+                    }
+                    searching = true
+                    suggestionViewModel?.fetchSuggestions("$newText")
+                }
+            }
+
+            override fun afterTextChanged(editable: Editable?) {}
+        })
+
+
+        binding.openUrlButton.setOnClickListener(openSearchTextAsLink())
+
+        binding.shareUrlButton.setOnClickListener(shareSearchText())
+
+        binding.copyUrlButton.setOnClickListener(copySearchTextToClipboard())
+
+        binding.editUrlButton.setOnClickListener { copyUrlToSearchField() }
+
+        binding.clearSearchButton.setOnClickListener { clearSearchField() }
+
+        binding.searchEditText.setOnEditorActionListener(onSearchEditorAction())
+
+        binding.clearHistoryButton.setOnClickListener(onClearHistoryClicked())
+
+    }
+
+    //Changes the UI based on the mode - normal and incognito
+    private fun updatePrivateBrowsingUi() {
+        if (isIncognito) {
+            binding.privateBrowsingTextView.text = getString(R.string.turn_off_private_browsing)
+            binding.historyLayout.visibility = View.GONE
+            binding.historyButton.visibility = View.GONE
+            binding.incognitoLayout.visibility = View.VISIBLE
+        } else {
+            binding.privateBrowsingTextView.text = getString(R.string.turn_on_private_browsing)
+            // Turning incognito off shows only the history button, and only when the adapter
+            // already holds pages. The history list itself stays hidden until the button is
+            // pressed.
+            val size = adapter?.getVisitedPages()?.size ?: 0
+            if (size > 0) {
+                binding.historyButton.visibility = View.VISIBLE
+            }
+            binding.incognitoLayout.visibility = View.GONE
+        }
+    }
+
+    private fun setSearchEngineIcon(searchEngine: SearchEngine) {
+        binding.searchEngineIcon.setImageResource(searchEngine.getIconRes())
+        binding.searchEngineIcon.setColorFilter(ContextCompat.getColor(binding.searchEngineIcon.context, searchEngine.getColorRes()))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pageUrl = arguments?.getString("lUrl") ?: ""
+        pageTitle = arguments?.getString("l_title") ?: ""
+        url = arguments?.getString("url") ?: ""
+        title = arguments?.getString("title") ?: ""
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.titleTextView.text = pageTitle
+        binding.urlTextView.text = pageUrl
+        binding.titleTextView.text = title
+        binding.urlTextView.text = url
+        setupListeners()
+        // The engine lookup runs off the main thread. The icon is set back on the main thread,
+        // where lifecycleScope resumes.
+        lifecycleScope.launch {
+            val searchEngine = withContext(Dispatchers.Default) {
+                Engine.getSearchEngine(context)
+            }
+            setSearchEngineIcon(searchEngine)
+        }
+        binding.searchEngineIcon?.setOnClickListener { showSearchEngineDialog() }
+    }
+
+    val isSearchTextNotEmpty: Boolean
+        get() = !TextUtils.isEmpty(binding.searchEditText.text)
+
+    fun clearSearchText() {
+        binding.searchEditText.setText("")
+    }
+
+}

@@ -1,0 +1,1 @@
+package ralsalix.loremar.lmvideodownloader.newhomepage

@@ -1,0 +1,35 @@
+package com.simplemobiletools.filemanager.pro;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import com.simplemobiletools.filemanager.pro.models.ListItem;
+
+import java.util.List;
+
+public class ListItemDiffCallback extends DiffUtil.Callback {
+    private List<ListItem> oldList;
+    private List<ListItem> newList;
+
+    @Override
+    public boolean areContentsTheSame(int i, int i2) {
+        // Contents match when the content keys are equal. The old item's key must not be null.
+        return ((ListItem) this.oldList.get(i)).getContentKey().equals(((ListItem) this.newList.get(i2)).getContentKey());
+    }
+
+    @Override
+    public boolean areItemsTheSame(int i, int i2) {
+        // Identity rests on ListItem.hashCode, so distinct items with equal hashes count as the
+        // same item.
+        return ((ListItem) this.oldList.get(i)).hashCode() == ((ListItem) this.newList.get(i2)).hashCode();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return this.newList.size();
+    }
+
+    @Override
+    public int getOldListSize() {
+        return this.oldList.size();
+    }
+}
