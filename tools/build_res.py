@@ -3,12 +3,16 @@
 Robolectric's test_config.properties.  usage: build_res.py <basedir> <targetdir> [app-package:app-package...]
 (the app's own packages that use R beside the manifest package)
 
-Inputs : <basedir>/src/main/AndroidManifest.xml, <basedir>/src/main/res, <targetdir>/aars/*/{res,R.txt,AndroidManifest.xml}
+Inputs : <basedir>/src/main/AndroidManifest.xml, <basedir>/src/main/res, <basedir>/src/main/assets (if any),
+         <targetdir>/aars/*/{res,R.txt,AndroidManifest.xml}
 Outputs: <targetdir>/res-prep/<n>/      preprocessed copies (aapt v1 can't read some newer res syntax)
-         <targetdir>/generated-sources/r  R.java for the app package and every AAR package (--non-constant-id)
+         <targetdir>/generated-sources/r  R.java for the manifest package (--non-constant-id) and a copy of it for
+                                          each app package named and every AAR package (the same fields)
          <targetdir>/resources.ap_       compiled resources (resources.arsc + compiled xml + manifest)
          <targetdir>/generated-test-resources/robolectric/com/android/tools/test_config.properties
 Preprocessing for aapt v1 + the API-29 framework-res.apk (each edit is listed in <targetdir>/res-prep.log):
+  - values/public.xml (tools/pin_ids.py): a <public> whose resource is no longer defined is dropped; a pinned id
+    that only a layout's @+id creates is also declared in values (aapt checks <public> before reading layouts)
   - res dirs qualified -v30 and above are skipped (only material has them: color-v31, values-v31, values-v34;
     they need @android:color/system_* of API 31+)
   - <macro name=m>v</macro> inlined at every @macro/m, tags dropped
@@ -18,8 +22,10 @@ Preprocessing for aapt v1 + the API-29 framework-res.apk (each edit is listed in
   - a top-level <attr> already defined by an earlier input is dropped (first wins: media3-ui over exoplayer-ui)
   - inside a declare-styleable: duplicate <attr> dropped; format/children stripped from android:* attrs
     (constraintlayout's <attr format="dimension" name="android:translationX"/>)
+  - AndroidManifest.xml (copied to <targetdir>/res-prep): android:* attributes unknown to API 29 dropped, and
+    foregroundServiceType flags newer than API 29 (specialUse, camera, ...) dropped
   - android:* attrs/style items/xml attributes unknown to API 29 dropped (only android:lStar in core's
-    ColorStateListItem); after aapt the styleable entry is put back into every R with its real id from R.txt
+    ColorStateListItem); after aapt the styleable entry is put back into R with its real id from R.txt
 """
 import os, re, sys, shutil, subprocess, time, glob
 import xml.etree.ElementTree as ET
@@ -85,6 +91,28 @@ for inp in inputs:
             dst = os.path.join(inp['prep'], rel, f)
             os.makedirs(os.path.dirname(dst), exist_ok=True)
             shutil.copyfile(os.path.join(dirpath, f), dst)
+
+# public.xml (tools/pin_ids.py) pins first-commit numbers; a <public> whose resource is no longer defined would stop
+# aapt ("Public symbol ... not defined"), so such entries are dropped from the copy (pin_ids.py rewrites the file)
+sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+from resnames import defined_names
+pub = os.path.join(prep, 'app', 'values', 'public.xml')
+if os.path.exists(pub):
+    have = defined_names(os.path.join(prep, 'app'))
+    s = open(pub, encoding='utf-8').read()
+    def keep(m):
+        if (m.group(1), m.group(2)) in have: return m.group(0)
+        log.append(f'drop stale pin {m.group(1)}/{m.group(2)} (not defined; run tools/pin_ids.py)'); return ''
+    s2 = re.sub(r'[ \t]*<public type="(\w+)" name="([^"]+)" id="0x[0-9a-f]+"/>\n?', keep, s)
+    if s2 != s: open(pub, 'w', encoding='utf-8').write(s2)
+    # aapt v1 checks <public> before it reads the @+id of layouts: a pinned id that only a layout creates is
+    # declared here as well
+    in_values = defined_names(os.path.join(prep, 'app'), values_only=True)
+    late = sorted(n for t, n in re.findall(r'<public type="(id)" name="([^"]+)"', s2) if ('id', n) not in in_values)
+    if late:
+        open(os.path.join(prep, 'app', 'values', 'pinned_layout_ids.xml'), 'w', encoding='utf-8').write(
+            '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + ''.join(f'    <item type="id" name="{n}"/>\n' for n in late) + '</resources>\n')
+        log.append(f'declared {len(late)} pinned ids that only layouts create: {" ".join(late)}')
 
 def values_files(inp):
     return sorted(glob.glob(os.path.join(inp['prep'], 'values*', '*.xml')))
@@ -180,6 +208,24 @@ for inp in inputs:
         if s2 != s: open(f, 'w', encoding='utf-8').write(s2)
 t_prep = time.time() - t0
 
+# 4. the manifest: android:X attributes the API-29 framework lacks are dropped, and foregroundServiceType keeps
+#    only the flags that API 29 knows (camera, microphone, specialUse, ... came later)
+FGS_API29 = {'dataSync', 'mediaPlayback', 'phoneCall', 'location', 'connectedDevice', 'mediaProjection', 'manifest'}
+ms = open(manifest, encoding='utf-8').read()
+def man_attr(m):
+    if not fw_attr(m.group(1)):
+        log.append(f'manifest: drop android:{m.group(1)} (not in API {FW_API})'); return ''
+    if m.group(1) == 'foregroundServiceType':
+        val = re.search(r'"([^"]*)"', m.group(0)).group(1)
+        keep = [f for f in val.split('|') if f.strip() in FGS_API29]
+        if keep != val.split('|'):
+            log.append(f'manifest: foregroundServiceType {val} -> {"|".join(keep) or "(dropped)"} (API {FW_API})')
+            return f' android:foregroundServiceType="{"|".join(keep)}"' if keep else ''
+    return m.group(0)
+ms = ATTR_RE.sub(man_attr, ms)
+manifest_prep = os.path.join(prep, 'AndroidManifest.xml')
+open(manifest_prep, 'w', encoding='utf-8').write(ms)
+
 # ---- aapt ----
 app_pkg = manifest_package(manifest)
 extra = [p for p in (sys.argv[3].split(':') if len(sys.argv) > 3 else []) if p and p != app_pkg]
@@ -189,9 +235,11 @@ rdir = os.path.join(target, 'generated-sources', 'r')
 shutil.rmtree(rdir, ignore_errors=True); os.makedirs(rdir)
 apk = os.path.join(target, 'resources.ap_')
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id', '--no-version-vectors',
-       '-M', manifest]
+       '-M', manifest_prep]
 for inp in inputs: cmd += ['-S', inp['prep']]
-cmd += ['-I', FRAMEWORK, '--extra-packages', ':'.join(extra), '-J', rdir, '-F', apk]
+assets = os.path.join(base, 'src/main/assets')
+if os.path.isdir(assets): cmd += ['-A', assets]
+cmd += ['-I', FRAMEWORK, '-J', rdir, '-F', apk]
 open(os.path.join(target, 'aapt-cmd.txt'), 'w').write(' '.join(cmd) + '\n')
 t0 = time.time()
 r = subprocess.run(cmd, capture_output=True, text=True)
@@ -240,11 +288,18 @@ def patch_r(path):
         s = s.replace('public static final class styleable {', 'public static final class styleable {\n        public static int '
                       + f'{sty}_android_{attr} = {new.index(rid)};', 1)
     open(path, 'w', encoding='utf-8').write(s)
+app_r = os.path.join(rdir, app_pkg.replace('.', os.sep), 'R.java')
 if FW_IDS:
-    for dirpath, _, files in os.walk(rdir):
-        for f in files:
-            if f == 'R.java': patch_r(os.path.join(dirpath, f))
+    patch_r(app_r)
     print('build_res: styleable entries restored in R: ' + ', '.join(f'{s}_android_{a}=0x{i:08x}' for (s, a), i in sorted(FW_IDS.items())))
+# every package's R is the app package's R under another package name: aapt v1 would write each copy itself
+# (--extra-packages, ~30 s for ~120 copies); copying it is much faster
+t0 = time.time()
+r_src = open(app_r, encoding='utf-8').read()
+for p in extra:
+    d = os.path.join(rdir, p.replace('.', os.sep)); os.makedirs(d, exist_ok=True)
+    open(os.path.join(d, 'R.java'), 'w', encoding='utf-8').write(r_src.replace(f'package {app_pkg};', f'package {p};', 1))
+print(f'build_res: R.java for {app_pkg} copied for {len(extra)} more packages in {time.time() - t0:.1f}s')
 missing = set(dropped_styleable) - set(FW_IDS)
 if missing: print(f'build_res: WARNING no framework id found for {sorted(missing)}')
 

@@ -45,7 +45,7 @@ class CommonCreatePlaylistAdapter(
     /**
      * Last cursor handed to bindCursorHolder or setCurrentCursor; getCurrentCursor returns it.
      */
-    private var cursor: Cursor? = null
+    private var rowCursor: Cursor? = null
 
     /**
      * Column indices stay 0 until initColumnIndices sees a non-null cursor.
@@ -106,8 +106,8 @@ class CommonCreatePlaylistAdapter(
         albumArtUri?.let {
             Glide.with(activity)
                 .load(albumArtUri)
-                .l0(Constants.smallPlaceholder)
-                .i1(0.1f)
+                .placeholder(Constants.smallPlaceholder)
+                .thumbnail(0.1f)
                 .into(holder.albumArt)
         } ?: holder.albumArt.setImageResource(0)
     }
@@ -117,7 +117,7 @@ class CommonCreatePlaylistAdapter(
     }
 
     override fun getCurrentCursor(): Cursor? {
-        return cursor
+        return rowCursor
     }
 
     override fun createCursorHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -127,7 +127,7 @@ class CommonCreatePlaylistAdapter(
     }
 
     override fun setCurrentCursor(newCursor: Cursor?) {
-        cursor = newCursor
+        rowCursor = newCursor
     }
 
     /**
@@ -143,7 +143,7 @@ class CommonCreatePlaylistAdapter(
     fun getItemClickListener() = itemClickListener
     fun getSelectedItems() = selectedItems
 
-    override fun bindCursorHolder(holder: ViewHolder?, rowCursor: Cursor?) {
+    override fun bindCursorHolder(holder: ViewHolder, rowCursor: Cursor?) {
         holder?.let { holder ->
             rowCursor?.let { cursor ->
                 setCurrentCursor(cursor)

@@ -52,7 +52,7 @@ object SleepTimerUtils {
             val service = Intent(appContext, MediaPlaybackService::class.java)
             service.action = "com.android.music.musicservicecommand"
             service.putExtra("command", "pause")
-            Utils.l(appContext, service)
+            Utils.startServiceCompat(appContext, service)
         }
     }
 

@@ -235,18 +235,18 @@ class AudioTrackSheet(
         }
 
         inner class TrackViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val container: View = view.findViewById(R.id.item_audio_track_container)
-            val iconContainer: View = view.findViewById(R.id.container_audio_track_icon)
-            val icon: ImageView = view.findViewById(R.id.img_audio_track_icon)
-            val title: TextView = view.findViewById(R.id.txt_audio_track_title)
-            val subtitle: TextView = view.findViewById(R.id.txt_audio_track_sub)
-            val radio: ImageView = view.findViewById(R.id.radio_audio_track)
+            val container: View = view.findViewById<View>(R.id.item_audio_track_container)!!
+            val iconContainer: View = view.findViewById<View>(R.id.container_audio_track_icon)!!
+            val icon: ImageView = view.findViewById<ImageView>(R.id.img_audio_track_icon)!!
+            val title: TextView = view.findViewById<TextView>(R.id.txt_audio_track_title)!!
+            val subtitle: TextView = view.findViewById<TextView>(R.id.txt_audio_track_sub)!!
+            val radio: ImageView = view.findViewById<ImageView>(R.id.radio_audio_track)!!
         }
     }
 
     private fun populateTrackList(dialogView: View, options: List<Option>) {
         val btnClose = dialogView.findViewById<ImageView>(R.id.btn_audio_track_close)
-        val rvTracks = dialogView.findViewById<RecyclerView>(R.id.rv_audio_tracks)
+        val rvTracks = dialogView.findViewById<RecyclerView>(R.id.rv_audio_tracks)!!
 
         btnClose?.setOnClickListener { dismiss() }
 

@@ -2,11 +2,11 @@ package com.example.common_player;
 
 public class BR {
     /**
-     * Values must match brNames in the player mapper; id 3 is named "themeList" there but has no
-     * constant here.
+     * Values must match brNames in the player mapper, where id 3 is "themeList".
      */
-    public static final int ALL = 0;
-    public static final int BOOKMARK_VIEW_MODEL = 1;
-    public static final int PLAY_LIST_VIEW_MODEL = 2;
-    public static final int VIEW_MODEL = 4;
+    public static final int _all = 0;
+    public static final int bookmarkViewModel = 1;
+    public static final int playList_viewModel = 2;
+    public static final int themeList = 3;
+    public static final int viewModel = 4;
 }

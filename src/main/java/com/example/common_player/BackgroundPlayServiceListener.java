@@ -9,7 +9,7 @@ import com.velvodor.fenster.model.VideoFileInfo;
 public interface BackgroundPlayServiceListener {
     void onPlaybackStopped();
     void onPlaybackPaused();
-    void onPlaybackResumed();
+    void onBackgroundPlayStarted();
     void onNextVideo();
     void onVideoSelected(VideoFileInfo videoFileInfo);
 }

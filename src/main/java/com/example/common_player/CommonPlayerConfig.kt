@@ -1,18 +1,19 @@
 package com.example.common_player
 
 import android.content.Context
-import com.example.base.utils.readBoolean
-import com.example.base.utils.readFloat
-import com.example.base.utils.readGlobalBoolean
-import com.example.base.utils.readGlobalInt
-import com.example.base.utils.readInt
-import com.example.base.utils.readStoredInt
+import com.example.base.utils.getBooleanPref
+import com.example.base.utils.getBooleanPrefFromGame
+import com.example.base.utils.getFloatPref
+import com.example.base.utils.getIntPrefFromGame
+import com.example.base.utils.getIntPrefFromGameWithDefault
+import com.example.base.utils.getIntPrefWithDefault
 import com.example.common_player.hdr.BatterySaverPref
 import com.velvodor.fenster.R
 import com.velvodor.fenster.VideoFilter
 import com.velvodor.fenster.hdr.HDRSchedulerPref
+import com.velvodor.fenster.play.RepeatConstants
 import com.ixrovel.themelibrary.AppThemePrefrences
-import com.ixrovel.themelibrary.RemotConfigUtils
+import com.ixrovel.themelibrary.CommonUtils
 import com.ixrovel.themelibrary.ThemeUtils
 import java.io.Serializable
 import java.lang.ref.Reference
@@ -75,35 +76,6 @@ class CommonPlayerConfig : Serializable{
         private set
     var batteryTime = false
         private set
-    var remoteFlagP = true
-
-    private set
-    var remoteFlagM = true
-    private set
-    var remoteFlagN = true
-        private set
-    var remoteFlagE = false
-        private set
-    var remoteFlagC = false
-        private set
-    var remoteOption = false
-        private set
-    var remoteFlagW = false
-        private set
-    var remoteDelay = 0L
-        private set
-    var remoteTime: Long = 0
-        private set
-    var remoteLimit: Long = 0
-        private set
-    var remoteBrightness = false
-        private set
-    var remoteEnabled = false
-        private set
-    var remoteLabel: String? = null
-        private set
-    var remoteTitle: String? = null
-        private set
 
     // HDR scheduler config, read from HDRSchedulerPref in loadPrefs.
     var hdrSchedule: Boolean? = null
@@ -117,8 +89,6 @@ class CommonPlayerConfig : Serializable{
     var batterySaverFlag: Boolean? = null
         private set
     var batteryFilter: VideoFilter? = null
-        private set
-    var remoteOverride: Boolean? = null
         private set
     var ratioPanel: String = "fit"
         private set
@@ -158,12 +128,29 @@ class CommonPlayerConfig : Serializable{
     var aspectRatioIjk: Int = 0
         private set
 
+    var filterEnabled: Boolean = false
+        private set
+    var isPipEnabled: Boolean = false
+        private set
+
+    fun isFilterEnabled(): Boolean = filterEnabled
+
+    /**
+     * True until the user chose to remember the background play choice.
+     */
+    fun isFirstBackgroundPlay(): Boolean = !rememberVideoBackground
+
+    fun isLoopEnabled(): Boolean = getIntPrefFromGame("REPEAT_MODE") == RepeatConstants.modeRepeatOne
+
+    /** Whether the next video starts by itself when one ends (the AUTO_PLAY setting). */
+    fun isAutoPlayNext(): Boolean = autoPlay
+
     private fun loadPrefs(context: Context){
         val weakReference: Reference<Context> = WeakReference(context)
-        orientationRemember = readBoolean(weakReference.get(),"ORIENTATION_REMEMBER",false)
+        orientationRemember = getBooleanPref(weakReference.get(),"ORIENTATION_REMEMBER",false)
         // The stored rotation is used only when orientation is remembered; otherwise it is always
         // 1.
-        orientation = if (orientationRemember) readStoredInt("rotate") else 1
+        orientation = if (orientationRemember) getIntPrefFromGame("rotate") else 1
 
         defaultSubtitle =
             AppThemePrefrences.readBooleanOrDefault(weakReference.get(),"DEFAULT_SUBTITLE", false)
@@ -171,34 +158,32 @@ class CommonPlayerConfig : Serializable{
         backgroundPlay = AppThemePrefrences.readBooleanOrDefault(weakReference.get(),"IS_BACKGROUND_PLAY", false)
 
         // When unset, the value is a drawable resource id, not a colour.
-        subtitleBgColor = readGlobalInt("SUBTITLE_BG_COLOR", R.drawable.rectangle_bg_subtitle)
-        subtitleShadow = readGlobalBoolean("SUBTITLE_SHADOW", false)
-        equalizerEnabled = readGlobalInt("EQ_ENABLED", 1)
-        screenBrightness= readFloat(weakReference.get(),"SCREEN_BRIGHTNESS",1.0F)
+        subtitleBgColor = getIntPrefFromGameWithDefault("SUBTITLE_BG_COLOR", R.drawable.rectangle_bg_subtitle)
+        subtitleShadow = getBooleanPrefFromGame("SUBTITLE_SHADOW", false)
+        equalizerEnabled = getIntPrefFromGameWithDefault("EQ_ENABLED", 1)
+        screenBrightness= getFloatPref(weakReference.get(),"SCREEN_BRIGHTNESS",1.0F)
         resumePlay = AppThemePrefrences.readIntOrDefault(weakReference.get(),"RESUME_PLAY",4)
         rememberVideoBackground = AppThemePrefrences.readBooleanOrDefault(context, "REMEMBER_VIDEO_BG_PLAY", false)
         subtitleCustomizeEnabled = AppThemePrefrences.readBooleanOrDefault(context, "SUBTILE_CUSTOMIZE_ENABLE", true)
-        rememberVideoVolume = readBoolean(context, "REMEMBER_VIDEO_VOLUME", true)
-        longPressEnabled = readBoolean(context, "LONG_PRESS_ENABLE", true)
-        aspectRatioEnabled = readBoolean(context, "ASPECT_RATIO_ENABLE", false)
-        aspectRatioExo = readInt(context, "ASPECT_RATIO_EXO", 0)
-        aspectRatioIjk = readInt(context, "ASPECT_RATIO_IJK", 0)
+        rememberVideoVolume = getBooleanPref(context, "REMEMBER_VIDEO_VOLUME", true)
+        longPressEnabled = getBooleanPref(context, "LONG_PRESS_ENABLE", true)
+        aspectRatioEnabled = getBooleanPref(context, "ASPECT_RATIO_ENABLE", false)
+        aspectRatioExo = getIntPrefWithDefault(context, "ASPECT_RATIO_EXO", 0)
+        aspectRatioIjk = getIntPrefWithDefault(context, "ASPECT_RATIO_IJK", 0)
         ratioPanel = AppThemePrefrences.readStringOrDefault(context, "RATIO_PANEL_KEY", "fit") ?: "fit"
-        speedRemember = readBoolean(context, "SPEED_REMEMBER", false)
-        speedResetEveryVideo = readBoolean(context, "SPEED_RESET_EVERY_VIDEO", false)
-        speedEnableHigher = readBoolean(context, "SPEED_ENABLE_HIGHER", true)
-        speedRememberedValue = readInt(context, "SPEED_REMEMBERED_VALUE", 100)
-        playbackSpeed = readGlobalInt("PLAYBACK_SPEED", 0)
-        autoPlay = readGlobalBoolean("AUTO_PLAY", true)
-        screenVolume = readGlobalInt("SCREEN_VOLUME", 0)
-        autoMiniPlayer = readBoolean(context, "AUTO_MINI_PLAYER", false)
-        // These remote values are re-read on every getConfig call, unlike the ones in loadRemote.
-        remoteLabel = RemotConfigUtils.getRemoteLabel(weakReference.get())
-        remoteFlagE = RemotConfigUtils.getRemoteFlagE(weakReference.get())
-        remoteFlagW = RemotConfigUtils.getRemoteFlagW(weakReference.get())
+        speedRemember = getBooleanPref(context, "SPEED_REMEMBER", false)
+        speedResetEveryVideo = getBooleanPref(context, "SPEED_RESET_EVERY_VIDEO", false)
+        speedEnableHigher = getBooleanPref(context, "SPEED_ENABLE_HIGHER", true)
+        speedRememberedValue = getIntPrefWithDefault(context, "SPEED_REMEMBERED_VALUE", 100)
+        playbackSpeed = getIntPrefFromGameWithDefault("PLAYBACK_SPEED", 0)
+        autoPlay = getBooleanPrefFromGame("AUTO_PLAY", true)
+        screenVolume = getIntPrefFromGameWithDefault("SCREEN_VOLUME", 0)
+        autoMiniPlayer = getBooleanPref(context, "AUTO_MINI_PLAYER", false)
         // When filters are disabled, applyFilterToAll keeps its earlier value on this shared
         // instance. On the first load that value is false.
-        if (ThemeUtils.isFilterEnabled(context)) {
+        isPipEnabled = CommonUtils.isPipEnabled(context)
+        filterEnabled = ThemeUtils.isFilterEnabled(context)
+        if (filterEnabled) {
             applyFilterToAll = AppThemePrefrences.readBooleanOrDefault(context, "apply_filter_to_all", false)
         }
         // Restore the saved video filter only when it applies to all videos.
@@ -221,10 +206,6 @@ class CommonPlayerConfig : Serializable{
             // Without apply-to-all, every load resets the filter, so no saved filter carries over.
             videoFilter = VideoFilter.NONE
         }
-        remoteOverride = RemotConfigUtils.getRemoteOverride(weakReference.get())
-        remoteTitle = RemotConfigUtils.getRemoteTitle(weakReference.get())
-        remoteTime = RemotConfigUtils.getRemoteTime(weakReference.get())
-        remoteLimit = RemotConfigUtils.getRemoteLimit(weakReference.get())
 
         // HDR scheduler state.
         hdrSchedule = HDRSchedulerPref.isEnabled(context)
@@ -242,26 +223,17 @@ class CommonPlayerConfig : Serializable{
 
         // Only these three fields are refreshed. All other settings stay as the last full load
         // left them.
-        rememberBrightness = readBoolean(context,"REMEMBER_BRIGHTNESS",true)
-        batteryTime = readGlobalBoolean("BATTERY_TIME",false)
+        rememberBrightness = getBooleanPref(context,"REMEMBER_BRIGHTNESS",true)
+        batteryTime = getBooleanPrefFromGame("BATTERY_TIME",false)
         resumePlay = AppThemePrefrences.readIntOrDefault(context,"RESUME_PLAY",4)
     }
 
     private fun loadRemote(context: Context){
         val weakReference: Reference<Context> = WeakReference(context)
-
-        remoteEnabled = RemotConfigUtils.isRemoteEnabled(weakReference.get())
-        remoteOption = RemotConfigUtils.getRemoteOption()
-        remoteFlagC = RemotConfigUtils.getRemoteFlagC()
-        remoteDelay = RemotConfigUtils.getRemoteDelay(weakReference.get())
         // rememberBrightness and batteryTime are not read in loadPrefs. getConfig therefore never
         // refreshes them after the first load; only getConfigLite does.
-        rememberBrightness= readBoolean(weakReference.get(),"REMEMBER_BRIGHTNESS",true)
-        remoteBrightness= RemotConfigUtils.isRemoteBrightnessEnabled(weakReference.get())
-        remoteFlagP= RemotConfigUtils.getRemoteFlagP(weakReference.get())
-        remoteFlagN= RemotConfigUtils.getRemoteFlagN()
-        remoteFlagM= RemotConfigUtils.getRemoteFlagM(weakReference.get())
-        batteryTime= readGlobalBoolean("BATTERY_TIME",false)
+        rememberBrightness= getBooleanPref(weakReference.get(),"REMEMBER_BRIGHTNESS",true)
+        batteryTime= getBooleanPrefFromGame("BATTERY_TIME",false)
 
         // Must run last so that the first load fills the preference fields as well.
         loadPrefs(context)

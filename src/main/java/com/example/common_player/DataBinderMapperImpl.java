@@ -22,9 +22,6 @@ import com.example.common_player.databinding.CustomMediaControllerBindingImpl;
 import com.example.common_player.databinding.JcVolumeDialogCommonBindingImpl;
 import com.example.common_player.databinding.LayoutBookmarkOptionBindingImpl;
 import com.example.common_player.databinding.PlaylistSheetBindingImpl;
-import com.example.common_player.databinding.ProgressDialogCommonBindingImpl;
-import com.example.common_player.databinding.ResizeTextDialogCommonBindingImpl;
-import com.example.common_player.databinding.SleepDialogCommonBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,11 +30,11 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Keys are R.layout ids and values are the local numbers 1–9 used by the switch in
+   * Keys are R.layout ids and values are the local numbers 1–6 used by the switch in
    * getDataBinder. SparseIntArray.get returns 0 for a missing key, so 0 is never stored as a value
    * and callers test for a value above 0.
    */
-  private static final SparseIntArray layoutIdMap = new SparseIntArray(9);
+  private static final SparseIntArray layoutIdMap = new SparseIntArray(6);
 
   static {
     layoutIdMap.put(R.layout.brightness_dialog_common, 1);
@@ -46,9 +43,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdMap.put(R.layout.jc_volume_dialog_common, 4);
     layoutIdMap.put(R.layout.layout_bookmark_option, 5);
     layoutIdMap.put(R.layout.playlist_sheet, 6);
-    layoutIdMap.put(R.layout.progress_dialog_common, 7);
-    layoutIdMap.put(R.layout.resize_text_dialog_common, 8);
-    layoutIdMap.put(R.layout.sleep_dialog_common, 9);
   }
 
   @Override
@@ -124,24 +118,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for playlist_sheet is invalid. Received: " + tag);
         }
-        case  7: {
-          if ("layout/progress_dialog_common_0".equals(tag)) {
-            return new ProgressDialogCommonBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for progress_dialog_common is invalid. Received: " + tag);
-        }
-        case  8: {
-          if ("layout/resize_text_dialog_common_0".equals(tag)) {
-            return new ResizeTextDialogCommonBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for resize_text_dialog_common is invalid. Received: " + tag);
-        }
-        case  9: {
-          if ("layout/sleep_dialog_common_0".equals(tag)) {
-            return new SleepDialogCommonBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for sleep_dialog_common is invalid. Received: " + tag);
-        }
       }
     }
     return null;
@@ -168,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public int getLayoutId(String tag) {
     // A null tag or one absent from InnerLayoutIdLookup gives 0; for example,
-    // "layout/sleep_dialog_common_0" gives R.layout.sleep_dialog_common.
+    // "layout/playlist_sheet_0" gives R.layout.playlist_sheet.
     if (tag == null) {
       return 0;
     }
@@ -193,11 +169,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Reverse table for getLayoutId; its nine tag strings must equal the ones compared in
+   * Reverse table for getLayoutId; its six tag strings must equal the ones compared in
    * getDataBinder, or a tag resolved here would be rejected there.
    */
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/brightness_dialog_common_0", R.layout.brightness_dialog_common);
@@ -206,9 +182,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/jc_volume_dialog_common_0", R.layout.jc_volume_dialog_common);
       sKeys.put("layout/layout_bookmark_option_0", R.layout.layout_bookmark_option);
       sKeys.put("layout/playlist_sheet_0", R.layout.playlist_sheet);
-      sKeys.put("layout/progress_dialog_common_0", R.layout.progress_dialog_common);
-      sKeys.put("layout/resize_text_dialog_common_0", R.layout.resize_text_dialog_common);
-      sKeys.put("layout/sleep_dialog_common_0", R.layout.sleep_dialog_common);
     }
   }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.velvodor.fenster.bookmark.BookMarkDataItem;
-import com.ixrovel.themelibrary.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +61,9 @@ public class DottedSeekBar extends AppCompatSeekBar {
 
     private void readAttributes(AttributeSet attr) {
         TypedArray attrArray = this.getContext().obtainStyledAttributes(attr, com.ixrovel.themelibrary.R.styleable.DottedSeekBar, 0, 0);
-        this.dotsMarginTop = ThemeUtils.R(attrArray.getFloat(com.ixrovel.themelibrary.R.styleable.DottedSeekBar_dots_margin_top, 0.0F), this.getContext());
+        this.dotsMarginTop = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP,
+                attrArray.getFloat(com.ixrovel.themelibrary.R.styleable.DottedSeekBar_dots_margin_top, 0.0F),
+                this.getContext().getResources().getDisplayMetrics());
         // Any failure loading the dots drawable is swallowed and leaves dotBitmap null, so onDraw
         // draws no dots.
         try {

@@ -243,7 +243,7 @@ class EqualizerSheet(
         bassLabel = view.findViewById(R.id.txt_label_bass)
         label3d = view.findViewById(R.id.txt_label_3d)
 
-        view.findViewById<View>(R.id.btn_equalizer_close).setOnClickListener {
+        view.findViewById<View>(R.id.btn_equalizer_close)?.setOnClickListener {
             dismiss()
         }
 

@@ -47,6 +47,7 @@ import androidx.media3.ui.PlayerView
 import com.example.base.utils.ResourceProvider
 import com.example.base.utils.getFloatPref
 import com.example.base.utils.getIntPref
+import com.example.base.utils.getIntPrefWithDefault
 import com.example.base.utils.getStringPref
 import com.example.common_player.backgroundservice.BACKGROUND_PLAY_ACTION
 import com.example.common_player.backgroundservice.CommonBackgroundPlayService
@@ -230,7 +231,7 @@ public class ExoPlayerImplement(
 
     private fun psNext(isFromPip: Boolean): Boolean {
         errorRetryCount = 0
-        var nextIndex = if (mPlayMode == RepeatConstants.SHUFFLE) {
+        var nextIndex = if (mPlayMode == RepeatConstants.modeShuffle) {
             shuffler.nextIndex(list.size)
         } else {
             currentVideoIndex + 1
@@ -238,18 +239,18 @@ public class ExoPlayerImplement(
         // Equivalent to nextIndex >= list.size. With an empty list the shuffler returns 0, which
         // also takes this branch.
         if (nextIndex == list.size || nextIndex > list.size) {
-            if (SmartQueue.onNextAtEnd()) {
+            if (SmartQueue.isQueueReady()) {
                 UiUpdateListener?.onPlaylistEnded()
                 return true
             }
-            if (mPlayMode == RepeatConstants.REPEAT_NONE) {
+            if (mPlayMode == RepeatConstants.modeOrder) {
                 if (!ThemeUtils.isPipActive) {
                     val context = ThemeAppContextImpl.getAppContext()!!
                     resources.showToast(context.getString(com.ixrovel.themelibrary.R.string.No_next_video_available))
                 }
                 if (isFromPip) {
                     releasePlayer()
-                    ExoPlayerSingleton.getControllerStateListener()?.releasePlayer()
+                    ExoPlayerSingleton.getCurrentListener()?.releasePlayer()
                 }
                 // False only when the end is reached in REPEAT_NONE and SmartQueue did not take
                 // over.
@@ -283,7 +284,7 @@ public class ExoPlayerImplement(
                 // singleton's controller are released before the handover.
                 playVideo = true
                 releasePlayer()
-                ExoPlayerSingleton.getControllerStateListener()?.releasePlayer()
+                ExoPlayerSingleton.getCurrentListener()?.releasePlayer()
                 mPlayerChangeListener?.switchPlayer(info.lastPlayedDuration)
                 return true
             }
@@ -302,17 +303,17 @@ public class ExoPlayerImplement(
         // Unlike psNext, this does not call onBeforeVideoChange or save the outgoing resume
         // position.
         errorRetryCount = 0
-        var nextIndex = if (mPlayMode == RepeatConstants.SHUFFLE) {
+        var nextIndex = if (mPlayMode == RepeatConstants.modeShuffle) {
             shuffler.nextIndex(list.size)
         } else {
             currentVideoIndex + 1
         }
         if (nextIndex == list.size || nextIndex > list.size) {
-            if (SmartQueue.onAutoNextAtEnd()) {
+            if (SmartQueue.hasQueuedWork()) {
                 UiUpdateListener?.onPlaylistEnded()
                 return
             }
-            if (mPlayMode == RepeatConstants.REPEAT_NONE) {
+            if (mPlayMode == RepeatConstants.modeOrder) {
                 UiUpdateListener?.onPlaylistEnded()
                 return
             }
@@ -330,7 +331,7 @@ public class ExoPlayerImplement(
             if (filePath != null && filePath.endsWith(".avi", ignoreCase = true)) {
                 playVideo = true
                 releasePlayer()
-                ExoPlayerSingleton.getControllerStateListener()?.releasePlayer()
+                ExoPlayerSingleton.getCurrentListener()?.releasePlayer()
                 mPlayerChangeListener?.switchPlayer(info.lastPlayedDuration)
                 return
             }
@@ -349,18 +350,18 @@ public class ExoPlayerImplement(
 
     private fun psPrevious(): Boolean {
         errorRetryCount = 0
-        var previousIndex = if (mPlayMode == RepeatConstants.SHUFFLE) {
+        var previousIndex = if (mPlayMode == RepeatConstants.modeShuffle) {
             // In shuffle mode, "previous" is another random index, the same as next.
             shuffler.nextIndex(list.size)
         } else {
             currentVideoIndex - 1
         }
         if (previousIndex < 0) {
-            if (SmartQueue.onPreviousAtStart()) {
+            if (SmartQueue.isQueuePaused()) {
                 UiUpdateListener?.onPlaylistEnded()
                 return true
             }
-            if (mPlayMode == RepeatConstants.REPEAT_NONE) {
+            if (mPlayMode == RepeatConstants.modeOrder) {
                 if (!ThemeUtils.isPipActive) {
                     resources.showToast(resources.getString(com.ixrovel.themelibrary.R.string.no_previous_video))
                 }
@@ -390,7 +391,7 @@ public class ExoPlayerImplement(
             if (filePath != null && filePath.endsWith(".avi", ignoreCase = true)) {
                 playVideo = true
                 releasePlayer()
-                ExoPlayerSingleton.getControllerStateListener()?.releasePlayer()
+                ExoPlayerSingleton.getCurrentListener()?.releasePlayer()
                 mPlayerChangeListener?.switchPlayer(info.lastPlayedDuration)
                 return true
             }
@@ -450,7 +451,7 @@ public class ExoPlayerImplement(
         // The retry starts from the beginning.
         resumePosition = 0L
         UiUpdateListener?.onResumePositionChanged(0L)
-        initializePlayer(true)
+        initializePlayer(true, false)
         // Set after re-initialising so the next error switches players instead of retrying. Next,
         // previous and auto-next reset it to 0.
         errorRetryCount = 1
@@ -555,15 +556,15 @@ public class ExoPlayerImplement(
         val loop = loopCurrent
         val repeatRequested = UiUpdateListener?.shouldRepeatCurrent()
         if (repeatRequested == true) {
-            mPlayMode = RepeatConstants.REPEAT_ONE
+            mPlayMode = RepeatConstants.modeRepeatOne
             loopCurrent = true
         }
-        if (mPlayMode == RepeatConstants.REPEAT_NONE) {
+        if (mPlayMode == RepeatConstants.modeOrder) {
             if (mCommonPlayerConfig?.isAutoPlayNext() == true) {
                 autoPlayNext()
             } else {
                 if (currentVideoIndex >= list.size - 1) {
-                    SmartQueue.onAutoNextAtEnd()
+                    SmartQueue.hasQueuedWork()
                 }
                 UiUpdateListener?.onPlaylistEnded()
             }
@@ -727,8 +728,8 @@ public class ExoPlayerImplement(
                     // current entry's path. On any failure, position stays 0.
                     val file = Gson().fromJson(getStringPref("NetWorkStreamFile"), NetWorkStreamFile::class.java)
                     if (file != null) {
-                        if (file.getUrl() == list[currentVideoIndex]?.file_path) {
-                            position = file.getResumePosition()
+                        if (file.path == list[currentVideoIndex]?.file_path) {
+                            position = file.position
                         }
                     }
                 } else {
@@ -768,7 +769,7 @@ public class ExoPlayerImplement(
             val filePath = list[currentVideoIndex]?.file_path
             val context = ThemeAppContextImpl.getAppContext()!!
             // Marks the file as watched, keyed by the path's hashCode. A null path uses key 0.
-            WatchedVideoUtils.getWatchedMap(context).put((filePath?.hashCode() ?: 0).toLong(), true)
+            WatchedVideoUtils.getWatchedVideos(context).put((filePath?.hashCode() ?: 0).toLong(), true)
             // Stream mode is decided per entry here, overriding the value set from the first
             // playlist entry in initializePlayer.
             isStream = ThemeUtils.isStreamUrl(filePath)
@@ -813,7 +814,7 @@ public class ExoPlayerImplement(
         val currentMediaItem = player.currentMediaItem ?: return
         val configuration = MediaItem.SubtitleConfiguration.Builder(uri)
             .setMimeType(mimeType)
-            .setLanguage(SubtitleDialogUtils.selectedLanguage)
+            .setLanguage(SubtitleDialogUtils.selectedLanguageCode)
             .setLabel(label)
             .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
             .build()
@@ -866,7 +867,7 @@ public class ExoPlayerImplement(
     }
 
     override fun setAbRepeat(abStartTime: Long, abEndTime: Long) {
-        abRepeatController.setRepeatPoints(abStartTime, abEndTime)
+        abRepeatController.setRange(abStartTime, abEndTime)
     }
 
     override fun seekToPoint(pointOfTime: Long) {
@@ -878,7 +879,7 @@ public class ExoPlayerImplement(
             val totalTime = JCUtils.stringForTime(duration)
             UiUpdateListener?.updateTimeText(timeGone, totalTime)
             try {
-                playVideoController?.getMBinding()?.getViewModel()?.updateProgress(pointOfTime)
+                playVideoController?.mBinding?.viewModel?.updateProgress(pointOfTime)
             } catch (e: Exception) {
             }
 
@@ -891,11 +892,11 @@ public class ExoPlayerImplement(
 
     override fun showSubtitleSelectionDialog(supportFragmentManager: FragmentManager) {
         if (trackSelector != null && currentVideoIndex < list.size && currentVideoIndex > -1
-            && TrackSelectionDialogNew.willHaveContent(mExoPlayer, C.TRACK_TYPE_TEXT)
+            && TrackSelectionDialogNew.playerHasTrackType(mExoPlayer, C.TRACK_TYPE_TEXT)
         ) {
             val tracks = mExoPlayer?.trackSelectionParameters
             val trackSelectionDialogNew =
-                TrackSelectionDialogNew.createForPlayer(
+                TrackSelectionDialogNew.create(
                     mExoPlayer,
                     DialogInterface.OnDismissListener { dismissedDialog ->
                         try {
@@ -912,8 +913,8 @@ public class ExoPlayerImplement(
                     com.ixrovel.themelibrary.R.string.subtitle_selection_title
                 )
             trackSelectionDialogNew.show(supportFragmentManager, null)
-            trackSelectionDialogNew.setSubtitleBottomSheetListener(object : ShowSubtitlebottomsheetListener {
-                override fun showSubtitleBottomSheet() {
+            trackSelectionDialogNew.setSubtitleListener(object : ShowSubtitlebottomsheetListener {
+                override fun onShowSubtitleBottomSheet() {
                     getExoplayerImplListener()?.onShowSubtitleBottomSheet()
                 }
             })
@@ -1078,6 +1079,11 @@ public class ExoPlayerImplement(
      */
      public override fun getAudioDelay() = audioDelayMs
 
+    /** The delay the video renderers apply (the opposite of a negative audio delay). */
+    internal fun getVideoDelay(): Long = videoDelayMs
+
+    internal fun getAudioDelayProcessor(): AudioDelayProcessor = mAudioDelayProcessor
+
     override fun setRecyclerViewUpdateListener(listener: IRecyclerViewUpdateListener?) {
         mIRecyclerViewUpdateListener = listener
     }
@@ -1114,7 +1120,7 @@ public class ExoPlayerImplement(
 
     override fun playInBackground() {
         if (list.isNotEmpty()) {
-            val model = playVideoController?.getMBinding()?.getViewModel()
+            val model = playVideoController?.mBinding?.viewModel
             // Requires background play enabled and not blocked. The service receives the index,
             // resume position and private flag.
             if (model != null && model.isBackgroundPlayEnabled() && !backgroundPlayBlocked) {
@@ -1152,14 +1158,14 @@ public class ExoPlayerImplement(
         return null
     }
 
-    fun getExoPlayer(): ExoPlayer? {
+    override fun getExoPlayer(): ExoPlayer? {
         return mExoPlayer
     }
 
     fun applySubtitleSettings() {
         val context = ThemeAppContextImpl.getAppContext()
         setSubtitleTextSize(getFloatPref(context, "SUBTITLE_SIZE", 22.0f), null)
-        val colorRes = getIntPref(context, "SUBTITLE_COLOR", 0)
+        val colorRes = getIntPrefWithDefault(context, "SUBTITLE_COLOR", 0)
         // A stored color of 0 falls back to white, applied only when a subtitle view is set.
         if (colorRes != 0) {
             val color = resources.getColor(colorRes)
@@ -1264,36 +1270,14 @@ public class ExoPlayerImplement(
 
         playVideoController?.setVideoControllerStateListener(this)
         playVideoController?.setUiUpdateStateListener(UiUpdateListener)
-        playVideoController?.setConfig(mCommonPlayerConfig)
+        playVideoController?.config = mCommonPlayerConfig
         playVideoController?.setMediaPlayer(mExoPlayer)
 
         try {
             val effect = ArrayList<Effect>()
             // At most one filter is applied. An unknown or null filter leaves the effect list
             // empty and setVideoEffects uncalled.
-            val videoFilter: GlEffect? = when (UiUpdateListener?.getFilter()) {
-                VideoFilter.AI_ENHANCER -> GlEffect { _, useHdr -> AiEnhancerShaderProgram(useHdr) }
-                VideoFilter.WARM_GLOW -> GlEffect { _, useHdr -> WarmGlowShaderProgram(useHdr) }
-                VideoFilter.HDR -> GlEffect { _, useHdr -> HdrShaderProgram(useHdr) }
-                VideoFilter.CLEAR -> GlEffect { _, useHdr -> ClearShaderProgram(useHdr) }
-                VideoFilter.ULTRA_CLEAR -> GlEffect { _, useHdr -> UltraClearShaderProgram(useHdr) }
-                VideoFilter.ARCTIC_BLUE -> GlEffect { _, useHdr -> ArcticBlueShaderProgram(useHdr) }
-                VideoFilter.CINEMATIC -> GlEffect { _, useHdr -> CinematicShaderProgram(useHdr) }
-                VideoFilter.BATTERY_SAVER -> GlEffect { _, useHdr -> BatterySaverShaderProgram(useHdr) }
-                VideoFilter.VIVID -> GlEffect { _, useHdr -> VividShaderProgram(useHdr) }
-                VideoFilter.NOIR -> GlEffect { _, useHdr -> NoirShaderProgram(useHdr) }
-                VideoFilter.SEPIA -> GlEffect { _, useHdr -> SepiaShaderProgram(useHdr) }
-                VideoFilter.NIGHT_MODE -> GlEffect { _, useHdr -> NightModeShaderProgram(useHdr) }
-                VideoFilter.DREAMY -> GlEffect { _, useHdr -> DreamyShaderProgram(useHdr) }
-                VideoFilter.RETRO_VHS -> GlEffect { _, useHdr -> RetroVHSShaderProgram(useHdr) }
-                VideoFilter.GOLDEN_HOUR -> GlEffect { _, useHdr -> GoldenHourShaderProgram(useHdr) }
-                VideoFilter.NEON_NIGHTS -> GlEffect { _, useHdr -> NeonNightsShaderProgram(useHdr) }
-                VideoFilter.DUOTONE -> GlEffect { _, useHdr -> DuotoneShaderProgram(useHdr) }
-                VideoFilter.FILM_GRAIN -> GlEffect { _, useHdr -> FilmGrainShaderProgram(useHdr) }
-                VideoFilter.SKIN_GLOW -> GlEffect { _, useHdr -> SkinGlowShaderProgram(useHdr) }
-                VideoFilter.INFRARED -> GlEffect { _, useHdr -> InfraredShaderProgram(useHdr) }
-                else -> null
-            }
+            val videoFilter: GlEffect? = buildFilterEffect(UiUpdateListener?.getFilter())
 
 
             videoFilter?.let{
@@ -1318,22 +1302,58 @@ public class ExoPlayerImplement(
 
     }
 
+    /** The GL effect that draws [filter], or null for none. */
+    private fun buildFilterEffect(filter: VideoFilter?): GlEffect? {
+        return when (filter) {
+            VideoFilter.AI_ENHANCER -> GlEffect { _, useHdr -> AiEnhancerShaderProgram(useHdr) }
+            VideoFilter.WARM_GLOW -> GlEffect { _, useHdr -> WarmGlowShaderProgram(useHdr) }
+            VideoFilter.HDR -> GlEffect { _, useHdr -> HdrShaderProgram(useHdr) }
+            VideoFilter.CLEAR -> GlEffect { _, useHdr -> ClearShaderProgram(useHdr) }
+            VideoFilter.ULTRA_CLEAR -> GlEffect { _, useHdr -> UltraClearShaderProgram(useHdr) }
+            VideoFilter.ARCTIC_BLUE -> GlEffect { _, useHdr -> ArcticBlueShaderProgram(useHdr) }
+            VideoFilter.CINEMATIC -> GlEffect { _, useHdr -> CinematicShaderProgram(useHdr) }
+            VideoFilter.BATTERY_SAVER -> GlEffect { _, useHdr -> BatterySaverShaderProgram(useHdr) }
+            VideoFilter.VIVID -> GlEffect { _, useHdr -> VividShaderProgram(useHdr) }
+            VideoFilter.NOIR -> GlEffect { _, useHdr -> NoirShaderProgram(useHdr) }
+            VideoFilter.SEPIA -> GlEffect { _, useHdr -> SepiaShaderProgram(useHdr) }
+            VideoFilter.NIGHT_MODE -> GlEffect { _, useHdr -> NightModeShaderProgram(useHdr) }
+            VideoFilter.DREAMY -> GlEffect { _, useHdr -> DreamyShaderProgram(useHdr) }
+            VideoFilter.RETRO_VHS -> GlEffect { _, useHdr -> RetroVHSShaderProgram(useHdr) }
+            VideoFilter.GOLDEN_HOUR -> GlEffect { _, useHdr -> GoldenHourShaderProgram(useHdr) }
+            VideoFilter.NEON_NIGHTS -> GlEffect { _, useHdr -> NeonNightsShaderProgram(useHdr) }
+            VideoFilter.DUOTONE -> GlEffect { _, useHdr -> DuotoneShaderProgram(useHdr) }
+            VideoFilter.FILM_GRAIN -> GlEffect { _, useHdr -> FilmGrainShaderProgram(useHdr) }
+            VideoFilter.SKIN_GLOW -> GlEffect { _, useHdr -> SkinGlowShaderProgram(useHdr) }
+            VideoFilter.INFRARED -> GlEffect { _, useHdr -> InfraredShaderProgram(useHdr) }
+            else -> null
+        }
+    }
+
+    /**
+     * Swaps the filter of the playing video without reloading it (used when one filter replaces
+     * another; turning filters on or off reloads the video).
+     */
+    fun applyFilterInPlace(filter: VideoFilter?) {
+        val effect = buildFilterEffect(filter)
+        mExoPlayer?.setVideoEffects(if (effect != null) listOf<Effect>(effect) else emptyList())
+    }
+
     fun getPlayerChangeListener(): IPlayerChangeListener? {
         return mPlayerChangeListener
     }
 
     override fun onBackgroundPlayClicked() {
 
-        val commonConfig = CommonPlayerConfig.getInstance(ThemeAppContextImpl.getAppContext()!!)
+        val commonConfig = CommonPlayerConfig.getConfig(ThemeAppContextImpl.getAppContext()!!)
         /*Here this  will be true is if first time user will click here*/
         if (commonConfig.isFirstBackgroundPlay()) {
-            playVideoController?.getMBinding()?.getViewModel()?.setBackgroundPlay(false)
+            playVideoController?.mBinding?.viewModel?.setBackgroundPlay(false)
         }
         else
         {
-            val model = playVideoController?.getMBinding()?.getViewModel()
+            val model = playVideoController?.mBinding?.viewModel
             if (model != null) {
-                val isPlayInBg = playVideoController?.getMBinding()?.getViewModel()
+                val isPlayInBg = playVideoController?.mBinding?.viewModel
                     ?.isBackgroundPlayEnabled() == true
                 model.setBackgroundPlay(!isPlayInBg)
             }
@@ -1341,17 +1361,17 @@ public class ExoPlayerImplement(
         }
 
         // Once enabled, the UI is notified and the first-time dialog below is skipped.
-        if (playVideoController?.getMBinding()?.getViewModel()?.isBackgroundPlayEnabled() == true) {
+        if (playVideoController?.mBinding?.viewModel?.isBackgroundPlayEnabled() == true) {
             UiUpdateListener?.onBackgroundPlayChanged(true)
             backgroundPlayBlocked = false
             UiUpdateListener?.onPlaylistEnded()
             return
         }
 
-        val commonControlHelper = CommonPlayerConfig.getInstance(ThemeAppContextImpl.getAppContext()!!)
+        val commonControlHelper = CommonPlayerConfig.getConfig(ThemeAppContextImpl.getAppContext()!!)
         /*Here this  will be true is if first time user will click here*/
         if (commonControlHelper.isFirstBackgroundPlay()) {
-            val model = playVideoController?.getMBinding()?.getViewModel()
+            val model = playVideoController?.mBinding?.viewModel
             if (model != null && !model.isBackgroundPlayEnabled()) {
                 /*this will show the background play popup*/
                 UiUpdateListener?.showBackgroundPlayDialog()
@@ -1370,8 +1390,8 @@ public class ExoPlayerImplement(
 
     override fun releasePlayer() {
         mHandler.removeCallbacks(subtitleRefreshRunnable)
-        if (abRepeatController.isActive()) {
-            abRepeatController.clear()
+        if (abRepeatController.isRangeActive()) {
+            abRepeatController.clearRange()
         }
         if (mExoPlayer != null) {
             mExoPlayer?.removeListener(this);
@@ -1394,7 +1414,7 @@ public class ExoPlayerImplement(
         mPlayerChangeListener = listener
     }
 
-    override fun isSubtitleTrackSelected(): Boolean {
+    fun isSubtitleTrackSelected(): Boolean {
         try {
             val tracks = mExoPlayer?.currentTracks
             if (tracks != null && tracks.isTypeSelected(C.TRACK_TYPE_TEXT)) return true
@@ -1403,7 +1423,7 @@ public class ExoPlayerImplement(
         return false
     }
 
-     override fun isExoPlayer(): Boolean {
+     fun isExoPlayer(): Boolean {
         return true
     }
 
@@ -1429,7 +1449,7 @@ public class ExoPlayerImplement(
         // Each request takes a new id. A background conversion finishing after a newer request
         // compares ids and drops its result.
         val oldId = ++subtitleRequestId
-        val subExt = SubtitleParsers.getExtension(filePath)
+        val subExt = SubtitleParsers.extractExtension(filePath)
         val subMime = when (subExt){
             "ass" -> "text/x-ssa"
             "srt" -> "application/x-subrip"
@@ -1468,7 +1488,7 @@ public class ExoPlayerImplement(
         return mExoPlayer
     }
 
-    public override fun setLoopEnabled(value: Boolean) {
+    fun setLoopEnabled(value: Boolean) {
         loopCurrent = value
     }
 
@@ -1516,7 +1536,7 @@ public class ExoPlayerImplement(
     }
 
     override fun setPlayInBackground(mPlayInBackground: Boolean) {
-        playVideoController?.getMBinding()?.getViewModel()?.setBackgroundPlay(mPlayInBackground)
+        playVideoController?.mBinding?.viewModel?.setBackgroundPlay(mPlayInBackground)
     }
 
     override fun prepareMenu(menu: Menu?) {
@@ -1526,7 +1546,7 @@ public class ExoPlayerImplement(
         } else {
             musicBackGround?.isVisible = true
             musicBackGround?.isChecked =
-                playVideoController?.getMBinding()?.getViewModel()?.isBackgroundPlayEnabled() == true
+                playVideoController?.mBinding?.viewModel?.isBackgroundPlayEnabled() == true
         }
     }
 
@@ -1544,7 +1564,7 @@ public class ExoPlayerImplement(
             val newMinute: String = JCUtils.stringForTime(newPosition)
             val durationString: String = JCUtils.stringForTime(duration)
             try {
-                playVideoController?.getMBinding()?.getViewModel()?.updateProgress(newPosition)
+                playVideoController?.mBinding?.viewModel?.updateProgress(newPosition)
             } catch (e: Exception) {
 
             }
@@ -1556,7 +1576,7 @@ public class ExoPlayerImplement(
         currentVideoIndex = currentVideoPosition
     }
 
-    override fun refreshSubtitles() {
+    fun refreshSubtitles() {
         mHandler.removeCallbacks(subtitleRefreshRunnable);
         mHandler.postDelayed(subtitleRefreshRunnable,400)
     }
@@ -1588,10 +1608,10 @@ public class ExoPlayerImplement(
         // gives videoDelayMs 200 with no audio delay.
         if (delayMs >= 0) {
             videoDelayMs = 0L
-            mAudioDelayProcessor.setDelay(delayMs)
+            mAudioDelayProcessor.setDelayMs(delayMs)
             return
         }
-        mAudioDelayProcessor.setDelay(0)
+        mAudioDelayProcessor.setDelayMs(0)
         // A negative delay holds the video back instead of the audio
         videoDelayMs = -delayMs
     }
@@ -1762,7 +1782,7 @@ public class ExoPlayerImplement(
         if (playbackState == Player.STATE_ENDED) {
             Log.d("bookmark_tag", "STATE_ENDED: ")
             // An active A-B repeat handles the end first. Completion runs only when it declines.
-            if (!abRepeatController.handlePlaybackEnded()) {
+            if (!abRepeatController.seekToLoopStart()) {
                 onCompleteVideo()
             }
         }
@@ -1777,7 +1797,7 @@ public class ExoPlayerImplement(
         UiUpdateListener?.onControllerVisibilityChanged(visibility)
     }
 
-    override fun isSwitchedToOtherPlayer(): Boolean = playVideo
+    fun isSwitchedToOtherPlayer(): Boolean = playVideo
 
     override fun pause() {
         mExoPlayer?.setPlayWhenReady(false)
@@ -1787,12 +1807,12 @@ public class ExoPlayerImplement(
         mExoPlayer?.setPlayWhenReady(true)
     }
 
-    override fun savePlaylist() {
+    fun savePlaylist() {
         ExoPlayerDataHolder.setPlaylist(list)
         UiUpdateListener?.onPlaylistSaved()
     }
 
-    override fun isAbRepeatActive() = abRepeatController.isActive()
+    override fun isAbRepeatActive() = abRepeatController.isRangeActive()
 
     override fun playAt(position: Int, applyFromEffects: Boolean) {
         cancelFirstFrameCheck()
@@ -1834,7 +1854,7 @@ public class ExoPlayerImplement(
         val allDuration = JCUtils.stringForTime(duration)
         if (mExoPlayer != null) {
             mExoPlayer?.seekTo(positionSeek)
-            val model = playVideoController?.getMBinding()?.getViewModel()
+            val model = playVideoController?.mBinding?.viewModel
             if (model != null) {
                 model.setDuration(mExoPlayer!!.duration)
             }
@@ -1855,7 +1875,7 @@ public class ExoPlayerImplement(
         subtitleDelayMs = delayMs
     }
 
-    override fun setOnTrackSelectionChanged(listener: Function0<Unit>?) {
+    fun setOnTrackSelectionChanged(listener: Function0<Unit>?) {
         onNextPreviousPlay = listener
     }
 
@@ -1870,7 +1890,7 @@ public class ExoPlayerImplement(
 
     }
 
-    override fun setSwitchedToOtherPlayer(value: Boolean) {
+    fun setSwitchedToOtherPlayer(value: Boolean) {
         playVideo = value
     }
 
@@ -1878,7 +1898,7 @@ public class ExoPlayerImplement(
         this.list = list
     }
 
-    override fun getSubtitleIndex(): Int {
+    fun getSubtitleIndex(): Int {
         return subtitleIndex
     }
 
@@ -1891,13 +1911,13 @@ public class ExoPlayerImplement(
         snackbar = null
     }
 
-    override fun clearAbRepeat() = abRepeatController.clear()
+    override fun clearAbRepeat() = abRepeatController.clearRange()
 
     fun onCompleteVideo() {
         CoroutineScope(Dispatchers.IO).launch {
             // Derived from mPlayMode on the IO thread before onPlaybackEnded runs on Main. Any
             // loop flag set by setLoopEnabled is replaced here.
-            loopCurrent = mPlayMode == RepeatConstants.REPEAT_ONE
+            loopCurrent = mPlayMode == RepeatConstants.modeRepeatOne
             withContext(Dispatchers.Main) {
                 onPlaybackEnded()
             }

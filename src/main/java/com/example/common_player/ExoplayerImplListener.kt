@@ -4,9 +4,9 @@ package com.example.common_player
  * Callbacks the player uses to report its state to its host.
  */
 interface ExoplayerImplListener {
-    fun isPlaybackActive(): Boolean
-    fun onPlayerReady()
-    fun onPlaybackError()
-    fun onPlaybackStopped()
-    fun setOnDialogClosed(onDialogClosed: () -> Unit)
+    fun shouldSwitchPlayer(): Boolean
+    fun onSpecialFormat(onSkip: () -> Unit)
+    fun showStreamLoader()
+    fun hideStreamLoader()
+    fun onShowSubtitleBottomSheet()
 }

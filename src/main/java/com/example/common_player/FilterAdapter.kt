@@ -35,12 +35,12 @@ class FilterAdapter(
     }
 
     class VH(view: View) : RecyclerView.ViewHolder(view) {
-        val poster: ImageView = view.findViewById(R.id.imgCard)
-        val title: TextView = view.findViewById(R.id.titleCard)
-        val freeTrialLabel: TextView = view.findViewById(R.id.tv_free_trial)
-        val selectedOverlay: View = view.findViewById(R.id.cardSelected)
-        val proCrown: View? = view.findViewById(R.id.iv_pro_crown)
-        val icon: AppCompatImageView = view.findViewById(R.id.disIc)
+        val poster: ImageView = view.findViewById<ImageView>(R.id.imgCard)!!
+        val title: TextView = view.findViewById<TextView>(R.id.titleCard)!!
+        val freeTrialLabel: TextView = view.findViewById<TextView>(R.id.tv_free_trial)!!
+        val selectedOverlay: View = view.findViewById<View>(R.id.cardSelected)!!
+        val proCrown: View? = view.findViewById<View>(R.id.iv_pro_crown)
+        val icon: AppCompatImageView = view.findViewById<AppCompatImageView>(R.id.disIc)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -153,8 +153,8 @@ class FilterAdapter(
     private fun resizeCards(normalView: View, parent: ViewGroup) {
         val originalLp = normalView.layoutParams ?: return
 
-        val imageCard = normalView.findViewById<View>(R.id.imgCard)
-        val selectedOverlay = normalView.findViewById<View>(R.id.cardSelected)
+        val imageCard = normalView.findViewById<View>(R.id.imgCard)!!
+        val selectedOverlay = normalView.findViewById<View>(R.id.cardSelected)!!
 
         val originalCardSize = imageCard.layoutParams.width
 

@@ -8,8 +8,8 @@ import com.ixrovel.themelibrary.ThemeAppContextImpl
 class GetHDRFilterDataUseCase {
 
     /**
-     * Returns the cards, the remaining trial ms and the show-dialog flag. Returns null when there
-     * is no HDR config. appContext must be set or the !! throws.
+     * Returns the cards, the remaining trial ms and the show-dialog flag (both null when there is
+     * no HDR config). appContext must be set or the !! throws.
      */
     fun createFilterData(): Triple<List<FilterDataClass>, Long?, Boolean?>? {
         val context = ThemeAppContextImpl.appContext!!
@@ -163,7 +163,7 @@ class GetHDRFilterDataUseCase {
 
         val d = RemotConfigUtils.getHdrFilterConfig()
         if (d != null) {
-            val freeIndices = d.getFreeFilterIndices()
+            val freeIndices = d.freeFilterIndices
             // Starts at 1 so the original entry keeps its own flag. Every other entry is
             // overwritten: freeIndices [1, 3] makes only AI_ENHANCER and CLEAR free, and a null
             // list makes all of them paid.
@@ -172,8 +172,9 @@ class GetHDRFilterDataUseCase {
             }
             // Derived from the config's trial minutes minus the time already used, floored at 0.
             val remainingMs = HdrTrialTimeStore.getRemainingMs(d)
-            return Triple(fdcs, remainingMs, d.getShowDialog())
+            return Triple(fdcs, remainingMs, d.showDialog)
         }
-        return null
+        // Without a remote config the cards keep their built-in free flags and there is no trial.
+        return Triple(fdcs, null, null)
     }
 }

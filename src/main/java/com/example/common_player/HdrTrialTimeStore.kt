@@ -79,7 +79,7 @@ object HdrTrialTimeStore {
     }
 
     fun getTrialLimitMs(config: HDRFilterConfigData?): Long {
-        val minutes = config?.getTrialTimeInMinutes() ?: 0L
+        val minutes = config?.trialTimeInMinutes ?: 0L
         if (minutes <= 0L) return 0L
         // 525,600 minutes is 365 days. Example: 30 minutes gives 1,800,000 ms. A missing, zero or
         // negative value gives 0, which leaves no remaining time.

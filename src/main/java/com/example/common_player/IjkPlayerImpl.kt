@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.annotation.OptIn
 import androidx.fragment.app.FragmentManager
 import androidx.media3.common.util.UnstableApi
-import androidx.media3.exoplayer.SimpleExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.example.base.utils.ResourceProvider
 import com.example.base.utils.getBooleanPref
@@ -164,7 +164,7 @@ class IjkPlayerImpl(
         videoView = IjkVideoView(activity)
         videoView?.setPlayerListener(this)
         videoView?.setOnPreparedListener(this)
-        playerChangeListener?.onVideoViewCreated(videoView)
+        videoView?.let { playerChangeListener?.onVideoViewReady(it) }
         surfaceContainer.addView(videoView, lp)
         // The new view is added on top of the old one, and the old view at index 0 is removed 300
         // ms later, so the previous frame stays visible until then. Only one child is removed per
@@ -206,7 +206,7 @@ class IjkPlayerImpl(
                 if (cfg != null && cfg.autoPlay) {
                     playNextOrStop()
                 } else {
-                    uiListener?.onPlaylistFinished()
+                    uiListener?.onPlaylistEnded()
                 }
             }
             repeatCurrent -> {
@@ -279,7 +279,7 @@ class IjkPlayerImpl(
             val nextIndexToSave: Int
             if (next == playlist.size || next > playlist.size) {
                 if (repeatMode == RepeatConstants.modeOrder) {
-                    if (!ThemeUtils.isPremiumUser)
+                    if (!ThemeUtils.isPremiumUser(activity))
                         resourceProvider.showToast(activity.getString(
                             com.ixrovel.themelibrary.R.string.No_next_video_available))
                     return false
@@ -289,11 +289,11 @@ class IjkPlayerImpl(
             // The position is saved while currentIndex still points at the old video, so the
             // resume value written below belongs to that video.
             playerChangeListener?.onBeforeVideoChange()
-            saveCurrentPosition()
+            saveResumePosition()
             if (currentIndex < playlist.size && currentIndex > -1) {
                 if (canResume()) {
                     playlist[currentIndex]!!.lastPlayedDuration = resumePosition
-                    uiListener?.onResumePositionSaved()
+                    uiListener?.onResumePositionUpdated()
                 }
                 if (!isPrivateMode) {
                     ensureFileInfo(playlist[currentIndex])
@@ -309,14 +309,14 @@ class IjkPlayerImpl(
             // releases the player, and onPlayerReleased receives that entry's stored resume time.
             if (avi) {
                 createVideoView()
-                saveCurrentPosition()
+                saveResumePosition()
                 if (playlist.isNotEmpty()) {
                     playCurrentVideo(true, false)
                 }
                 return true
             } else {
                 releasePlayer()
-                playerChangeListener?.onPlayerReleased(playlist.getOrNull(currentIndex)?.lastPlayedDuration)
+                playerChangeListener?.switchPlayer(playlist.getOrNull(currentIndex)?.lastPlayedDuration)
             }
         } catch (_: Exception) { }
         return true
@@ -338,14 +338,14 @@ class IjkPlayerImpl(
             val nextIndexToSave: Int
             if (next == playlist.size || next > playlist.size) {
                 if (repeatMode == RepeatConstants.modeOrder) {
-                    uiListener?.onPlaylistFinished()
+                    uiListener?.onPlaylistEnded()
                     return
                 }
                 nextIndexToSave = 0
             } else nextIndexToSave = next
             if (canResume() && currentIndex < playlist.size) {
                 playlist[currentIndex]!!.lastPlayedDuration = 0
-                uiListener?.onResumePositionSaved()
+                uiListener?.onResumePositionUpdated()
             }
             if (!isPrivateMode && currentIndex < playlist.size) {
                 ensureFileInfo(playlist[currentIndex])
@@ -361,12 +361,12 @@ class IjkPlayerImpl(
                     if (!isNetworkSource) {
                         createVideoView()
                         playCurrentVideo(true, false)
-                    } else if (!ThemeUtils.isPremiumUser)
+                    } else if (!ThemeUtils.isPremiumUser(activity))
                         resourceProvider.showToastById(com.ixrovel.themelibrary.R.string.No_next_video_available)
                 }
             } else {
                 releasePlayer()
-                playerChangeListener?.onPlayerReleased(playlist.getOrNull(currentIndex)?.lastPlayedDuration)
+                playerChangeListener?.switchPlayer(playlist.getOrNull(currentIndex)?.lastPlayedDuration)
             }
         } catch (_: Exception) { }
     }
@@ -374,7 +374,7 @@ class IjkPlayerImpl(
     /**
      * In shuffle mode "previous" is another random pick, not the video played before.
      */
-    private fun playPrevious(): Boolean {
+    override fun playPrevious(): Boolean {
         retryCount = 0
         try {
             val prev = if (repeatMode == RepeatConstants.modeShuffle)
@@ -385,7 +385,7 @@ class IjkPlayerImpl(
             val prevIndexToUse: Int
             if (prev < 0) {
                 if (repeatMode == RepeatConstants.modeOrder) {
-                    if (!ThemeUtils.isPremiumUser)
+                    if (!ThemeUtils.isPremiumUser(activity))
                         resourceProvider.showToast(resourceProvider.getString(com.ixrovel.themelibrary.R.string.no_previous_video))
                     return false
                 }
@@ -394,10 +394,10 @@ class IjkPlayerImpl(
                 prevIndexToUse = (playlist.size - 1).coerceAtLeast(0)
             } else prevIndexToUse = prev
             playerChangeListener?.onBeforeVideoChange()
-            saveCurrentPosition()
+            saveResumePosition()
             if (canResume() && currentIndex < playlist.size) {
                 playlist[currentIndex]!!.lastPlayedDuration = resumePosition
-                uiListener?.onResumePositionSaved()
+                uiListener?.onResumePositionUpdated()
             }
             if (!isPrivateMode && currentIndex < playlist.size && currentIndex > -1) {
                 ensureFileInfo(playlist[currentIndex])
@@ -410,14 +410,14 @@ class IjkPlayerImpl(
             else false
             if (avi) {
                 createVideoView()
-                saveCurrentPosition()
+                saveResumePosition()
                 if (!isNetworkSource)
                     playCurrentVideo(true, false)
-                else if (!ThemeUtils.isPremiumUser)
+                else if (!ThemeUtils.isPremiumUser(activity))
                     resourceProvider.showToastById(com.ixrovel.themelibrary.R.string.No_previous_video_available)
             } else {
                 releasePlayer()
-                playerChangeListener?.onPlayerReleased(playlist.getOrNull(currentIndex)?.lastPlayedDuration)
+                playerChangeListener?.switchPlayer(playlist.getOrNull(currentIndex)?.lastPlayedDuration)
             }
         } catch (_: Exception) { }
         return true
@@ -488,7 +488,7 @@ class IjkPlayerImpl(
                 videoView?.getIjkMediaPlayer()?.setSpeed(playbackSpeed)
             }
         } catch (_: Exception) {}
-        uiListener?.onVideoPrepared()
+        uiListener?.onPlaybackReady()
     }
 
     // Audio track helpers (Ijk)
@@ -518,7 +518,7 @@ class IjkPlayerImpl(
                     if (!isNetworkSource && resumePosition >= duration) {
                         resumePosition = 0
                     }
-                    uiListener?.updateResumePosition(resumePosition)
+                    uiListener?.onResumePositionChanged(resumePosition)
                     videoView?.seekTo(resumePosition.toInt())
                 }
             }
@@ -572,19 +572,19 @@ class IjkPlayerImpl(
         loadResumePosition()
 
 
-        uiListener?.updateResumePosition(resumePosition)
+        uiListener?.onResumePositionChanged(resumePosition)
 
         var uri: Uri? = playlist[currentIndex]!!.uri
 
         isNetworkSource = ThemeUtils.isHttpUrl(playlist[currentIndex]!!.file_path)
 
-        uiListener?.setNetworkStream(isNetworkSource)
+        uiListener?.onStreamModeChanged(isNetworkSource)
 
         // With skipPrepare set, only the first load after initPlayer prepares here. Later loads
         // release this player and hand the resume position to the listener.
         if (skipPrepare && !isFirstLoad) {
             releasePlayer()
-            playerChangeListener?.onPlayerReleased(resumePosition)
+            playerChangeListener?.switchPlayer(resumePosition)
             return
         }
         isFirstLoad = false
@@ -610,7 +610,7 @@ class IjkPlayerImpl(
                 subtitleView?.setPlayer(videoView)
                 subtitleView?.setText("")
                 subtitleView?.setSubtitleSource(currentSubtitlePath, "application/x-subrip")
-                recyclerListener?.onVideoChanged()
+                recyclerListener?.refreshRecyclerView()
             }
         } else {
             logThrowable(Throwable("Video list is empty in Soft player"))
@@ -624,11 +624,11 @@ class IjkPlayerImpl(
             // it is pushed at once.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    controller?.mBinding?.viewModel?.updatePlayState(true, false)
+                    controller?.mBinding?.viewModel?.updatePausePlay(false)
                     controller?.mBinding?.viewModel?.setPlayerReady(true)
                 }, 500)
             } else {
-                controller?.mBinding?.viewModel?.updatePlayState(true, false)
+                controller?.mBinding?.viewModel?.updatePausePlay(false)
                 controller?.mBinding?.viewModel?.setPlayerReady(true)
             }
         } catch (_: Exception) { }
@@ -742,21 +742,21 @@ class IjkPlayerImpl(
      * An active A-B range takes precedence. When the loop start is sought, completion is swallowed
      * and history, resume position and autoplay are all skipped.
      */
-    override fun onCompletion() {
+    override fun onPlaybackCompleted() {
         // A-B repeat loop intercept
         if (abRepeatController.seekToLoopStart()) return
 
         videoView?.let {
             playerChangeListener?.onBeforeVideoChange()
             uiListener?.onVideoCompleted()
-            uiListener?.setOverlayVisibility(View.GONE)
-            saveCurrentPosition()
+            uiListener?.setLoaderVisibility(View.GONE)
+            saveResumePosition()
             if (!isPrivateMode && currentIndex < playlist.size) {
                 ensureFileInfo(playlist[currentIndex])
                 VideoHistoryDbUtility.savePlayedVideoInDB(playlist[currentIndex])
             }
             if (canResume() && currentIndex < playlist.size) {
-                uiListener?.onResumePositionSaved()
+                uiListener?.onResumePositionUpdated()
                 playlist[currentIndex]!!.lastPlayedDuration = resumePosition
             }
 
@@ -778,7 +778,7 @@ class IjkPlayerImpl(
             // If the UI intercepts the event, it becomes responsible for calling handleCompletion
             // later, so the completion must not be handled here as well.
             if (shouldAutoplay &&
-                uiListener?.interceptEvent("VIDEO_COMPLETED") { handleCompletion() } == true) {
+                uiListener?.interceptPlaybackPoint("VIDEO_COMPLETED") { handleCompletion() } == true) {
                 return
             }
 
@@ -786,7 +786,7 @@ class IjkPlayerImpl(
         }
     }
 
-    override fun seekToPointOfTime(pointOfTime: Long) {
+    override fun seekToPoint(pointOfTime: Long) {
         videoView?.let {
             videoView!!.seekTo(pointOfTime.toInt())
             val cTime = getDuration()
@@ -800,18 +800,18 @@ class IjkPlayerImpl(
         }
     }
 
-    override fun onControllerVisibility(visibility: Int) {
+    override fun onControllerVisibilityChange(visibility: Int) {
         uiListener?.onControllerVisibilityChanged(visibility)
     }
 
-    override fun setSupportFragmentManager(supportFragmentManager: FragmentManager) {}
+    override fun showSubtitleSelectionDialog(supportFragmentManager: FragmentManager) {}
 
-    override fun resetResumePosition() {
+    override fun clearResumePosition() {
         pendingSeek = -1
         // This large negative sentinel, together with pendingSeek = -1, marks that there is no
         // resume position.
         resumePosition = -9223372036854775807L
-        uiListener?.updateResumePosition(-9223372036854775807L)
+        uiListener?.onResumePositionChanged(-9223372036854775807L)
     }
 
     override fun setComingFromNotification(mComingFromNotification: Boolean) {
@@ -831,7 +831,7 @@ class IjkPlayerImpl(
         }
     }
 
-    override fun onOptionsClick() {
+    fun showSubtitleBottomSheet() {
         uiListener?.showOptions()
     }
 
@@ -843,11 +843,11 @@ class IjkPlayerImpl(
         repeatMode = value
     }
 
-    override fun setSelectedIndex(position: Int) {
+    override fun onTrackPositionChanged(position: Int) {
         selectedIndex = position
     }
 
-    override fun setSubtitleTextView(subsBox: TextView) {}
+    override fun setSubtitleView(subsBox: TextView) {}
 
     override fun togglePlayPause() {
         if (videoView?.isPlaying() == true) {
@@ -864,7 +864,7 @@ class IjkPlayerImpl(
         skipPrepare = skip
     }
 
-    override fun loadSubtitle(filePath: String?, shouldUpdateResumePosition: Boolean) {
+    override fun addSubtitle(filePath: String?, shouldUpdateResumePosition: Boolean) {
         subtitleView?.setPlayer(videoView)
         subtitleView?.setSubtitleSource(filePath, "application/x-subrip")
     }
@@ -893,9 +893,9 @@ class IjkPlayerImpl(
         seekToResumePosition()
     }
 
-    override fun getExoPlayer(): SimpleExoPlayer? = null
+    override fun getExoPlayer(): ExoPlayer? = null
 
-    override fun setRepeatCurrent(value: Boolean) {
+    fun setRepeatCurrent(value: Boolean) {
         repeatCurrent = value
     }
 
@@ -913,7 +913,7 @@ class IjkPlayerImpl(
 
     override fun getAudioDelay(): Long = audioDelayMs
 
-    override fun onRelease() {}
+    fun onRelease() {}
 
     override fun setRecyclerViewUpdateListener(mIRecyclerViewUpdateListener: IRecyclerViewUpdateListener?) {
         recyclerListener = mIRecyclerViewUpdateListener
@@ -926,40 +926,40 @@ class IjkPlayerImpl(
         }
     }
 
-    override fun setSubtitleView(subsBox: SubtitleViewIJK) {
+    override fun setIjkSubtitleView(subsBox: SubtitleViewIJK) {
         this.subtitleView = subsBox
     }
 
-    override fun disableAudioTrack(stream: Int, currentPosition: Int) {
+    override fun selectEmbeddedTrack(stream: Int, currentPosition: Int) {
         IjkTrackSelector.deselectAudio(videoView?.getIjkMediaPlayer(), stream)
         if (currentPosition != 0) {
             videoView?.seekTo(currentPosition)
         }
-        uiListener?.setOverlayVisibility(View.GONE)
+        uiListener?.setLoaderVisibility(View.GONE)
         this.play()
         uiListener?.onAudioTrackChanged()
     }
 
     override fun getCurrentPosition(): Int = currentIndex
 
-    override fun saveCurrentPosition() {
+    override fun saveResumePosition() {
         videoView?.let {
             this.resumePosition = videoView!!.getCurrentPosition().toLong()
-            uiListener?.updateResumePosition(resumePosition)
+            uiListener?.onResumePositionChanged(resumePosition)
         }
     }
 
     override fun setPlayInBackground(mPlayInBackground: Boolean) {
-        controller?.mBinding?.viewModel?.setBackgroundPlayEnabled(mPlayInBackground)
+        controller?.mBinding?.viewModel?.setBackgroundPlay(mPlayInBackground)
     }
 
-    override fun onPrepareMenu(menu: Menu?) {}
+    override fun prepareMenu(menu: Menu?) {}
 
     override fun isPlaying(): Boolean {
         return videoView?.getIjkMediaPlayer()?.isPlaying == true
     }
 
-    override fun selectAudioTrack(stream: Int, currentPosition: Int) {
+    override fun selectTrackByType(stream: Int, currentPosition: Int) {
         // Stream 1000 skips selecting and storing the track, but the seek, resume and callbacks
         // still run.
         if (stream != 1000) {
@@ -971,12 +971,12 @@ class IjkPlayerImpl(
         if (currentPosition != 0) {
             videoView?.seekTo(currentPosition)
         }
-        uiListener?.setOverlayVisibility(View.GONE)
+        uiListener?.setLoaderVisibility(View.GONE)
         this.play()
         uiListener?.onAudioTrackChanged()
     }
 
-    override fun onMenuOptionsClick() {
+    fun onMenuOptionsClick() {
         uiListener?.showOptions()
     }
 
@@ -995,7 +995,7 @@ class IjkPlayerImpl(
         }
     }
 
-    override fun setCurrentVideoPosition(currentVideoPosition: Int) {
+    override fun setCurrentVideoIndex(currentVideoPosition: Int) {
         currentIndex = currentVideoPosition
     }
 
@@ -1031,17 +1031,28 @@ class IjkPlayerImpl(
         this.isFloating = mComingFromFloating
     }
 
-    override fun onPrevious(): Boolean = playPrevious()
 
-    override fun restoreAudioTrack() {
+    override fun onTrackUpdate() {
         applyAudioTrack()
+    }
+
+    override fun onRenderingStart() {
+        uiListener?.hideProgress()
+    }
+
+    override fun onBufferingStart() {
+        uiListener?.setLoaderVisibility(View.VISIBLE)
+    }
+
+    override fun onBufferingEnd() {
+        uiListener?.setLoaderVisibility(View.GONE)
     }
 
     override fun pause() {
         videoView?.pause()
     }
 
-    override fun isInitialized(): Boolean {
+    fun isInitialized(): Boolean {
         return this.startRequested
     }
 
@@ -1049,14 +1060,14 @@ class IjkPlayerImpl(
         videoView?.start()
     }
 
-    override fun switchPlayer() {
+    fun switchPlayer() {
         // Hands the current list, including updated resume times, back to the shared holder before
         // the UI switches players.
         ExoPlayerDataHolder.setVideoList(playlist)
         uiListener?.onSwitchPlayer()
     }
 
-    override fun setBackgroundPlayDisabled(value: Boolean) {
+    override fun setBackgroundPlayBlocked(value: Boolean) {
         this.backgroundPlayDisabled = value
     }
 
@@ -1072,13 +1083,13 @@ class IjkPlayerImpl(
 
         videoView?.let {
             it.seekTo(pro.toInt())
-            controller?.mBinding?.viewModel?.updateDuration(it.getDuration())
+            controller?.mBinding?.viewModel?.setDuration(it.getDuration().toLong())
         }
 
         uiListener?.updateTimeText(curr!!, tt!!)
     }
 
-    override fun onNext(isFromPip: Boolean): Boolean = playNextVideo()
+    override fun playNext(isFromPip: Boolean): Boolean = playNextVideo()
 
     override fun seekToPosition(position: Long) {
         videoView?.seekTo(position.toInt())
@@ -1092,7 +1103,7 @@ class IjkPlayerImpl(
         subtitleView?.setSubtitleDelayMs(delayMs)
     }
 
-    override fun getSelectedTrack(trackType: Int): Int {
+    override fun findTrackIndexOfType(trackType: Int): Int {
         return videoView?.getIjkMediaPlayer()?.getSelectedTrack(trackType) ?: -1
     }
 
@@ -1100,18 +1111,18 @@ class IjkPlayerImpl(
         this.currentSubtitlePath = path
     }
 
-    override fun setInitialized(value: Boolean) {
+    fun setInitialized(value: Boolean) {
         this.startRequested = value
     }
 
-    override fun getTrackIndex(): Int = trackIndex
+    fun getTrackIndex(): Int = trackIndex
 
     override fun setFeedbackDialog(dialog: IFeedbackDialog?) {
         this.feedbackDialog = dialog
         controller?.setVideoControllerStateListener(this)
     }
 
-    override fun setVideoList(list: List<VideoFileInfo?>) {
+    override fun setPlaylist(list: List<VideoFileInfo?>) {
         this.playlist = list
     }
 
@@ -1169,20 +1180,20 @@ class IjkPlayerImpl(
      * isFirstLoad is reset so that this call always prepares, even with skipPrepare set.
      * startRequested is what isInitialized reports.
      */
-    override fun initPlayer(play: Boolean, applyFromEffects: Boolean) {
+    override fun initializePlayer(play: Boolean, applyFromEffects: Boolean) {
         isFirstLoad = true
         startRequested = true
         createVideoView()
         uiListener?.onVideoIndexChanged(currentIndex)
-        uiListener?.updateResumePosition(resumePosition)
+        uiListener?.onResumePositionChanged(resumePosition)
         controller?.setRepeatMode(repeatMode)
         controller?.setVideoControllerStateListener(this)
         controller?.setUiUpdateStateListener(uiListener)
-        controller?.setConfig(playerConfig)
+        controller?.config = playerConfig
         playCurrentVideo(play, applyFromEffects)
     }
 
-    override fun toggleBackgroundPlay() {
+    override fun onBackgroundPlayClicked() {
         val binding = controller?.mBinding
         val viewModel = binding?.viewModel
         if (viewModel != null) {
@@ -1190,7 +1201,7 @@ class IjkPlayerImpl(
             val viewModel1 = binding1?.viewModel
             // Flips the view model's background-play flag. The branch below then reports the new
             // state to the UI.
-            viewModel.setBackgroundPlayEnabled(!(viewModel1?.isBackgroundPlayEnabled() == true))
+            viewModel.setBackgroundPlay(!(viewModel1?.isBackgroundPlayEnabled() == true))
         }
         val binding2 = controller?.mBinding
         val viewModel2 = binding2?.viewModel
@@ -1202,11 +1213,11 @@ class IjkPlayerImpl(
         }
     }
 
-    override fun showRepeatState() {
-        uiListener?.showRepeatMode(repeatMode, repeatCurrent)
+    override fun onRepeatModeClicked() {
+        uiListener?.onRepeatModeChanged(repeatMode, repeatCurrent)
     }
 
-    override fun setAbRepeatRange(abStartTime: Long, abEndTime: Long) {
+    override fun setAbRepeat(abStartTime: Long, abEndTime: Long) {
         abRepeatController.setRange(abStartTime, abEndTime)
     }
 

@@ -25,15 +25,15 @@ internal class PlayerRenderersFactory(
      * Getters read the owner on every access, so delay changes take effect without rebuilding the
      * renderers.
      */
-    private val audioDelay get() = getAudioDelay(owner)
-    private val videoDelay get() = getVideoDelay(owner)
+    private val audioDelay get() = owner.getAudioDelay()
+    private val videoDelay get() = owner.getVideoDelay()
 
     override fun buildAudioSink(
         context: Context,
         enableFloatOutput: Boolean,
         enableAudioTrackPlaybackParams: Boolean
     ): AudioSink = DefaultAudioSink.Builder(context)
-        .setAudioProcessors(arrayOf(getAudioDelayProcessor(owner)))
+        .setAudioProcessors(arrayOf<androidx.media3.common.audio.AudioProcessor>(owner.getAudioDelayProcessor()))
         .setEnableFloatOutput(enableFloatOutput).setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
         .build()
 

@@ -155,7 +155,7 @@ class TutorialFragment : Fragment() {
         binding?.tvGotIt?.apply {
             val constraintLayoutParams: ConstraintLayout.LayoutParams? =
                 layoutParams as? ConstraintLayout.LayoutParams
-            constraintLayoutParams?.topMargin = Utils.a(this@TutorialFragment.context, targetMargin)
+            constraintLayoutParams?.topMargin = Utils.dpToPx(this@TutorialFragment.context, targetMargin)
             layoutParams = constraintLayoutParams
         }
     }

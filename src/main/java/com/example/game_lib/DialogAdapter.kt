@@ -72,7 +72,7 @@ class DialogAdapter(
         // its old content.
         if (viewHolder is AdViewHolder) {
             nativeAd?.let {
-                GameExitIconAd.populateAdView(viewHolder.adView, it, isNightMode)
+                GameExitIconAd.bindAdView(viewHolder.adView, it, isNightMode)
             }
         } else {
             // This cast holds because onCreateViewHolder returns a ViewHolder for every type other
@@ -111,7 +111,7 @@ class DialogAdapter(
                 (activity as? FragmentActivity)?.let {
                     // The interstitial step runs only when the host is a FragmentActivity; for
                     // other activities it is skipped.
-                    GameClickInterstitial.onGameClick(it)
+                    GameClickInterstitial.registerAction(it)
                 }
                 // The color flag is set before the WebView is destroyed. An exception here is only
                 // logged, and the click handling goes on.

@@ -106,3 +106,8 @@ object FullScreenNativeAdUtilsForGame {
         }catch (_:Throwable){}
     }
 }
+
+/**
+ * True while FullscreenNativeAdActivityForGame is on screen.
+ */
+var LoadedInterstitialAdOnlyForFullScreenNativeAd = false

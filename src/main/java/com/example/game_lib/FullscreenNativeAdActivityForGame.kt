@@ -38,7 +38,7 @@ class FullscreenNativeAdActivityForGame : BackCompatActivity(), SystemBarsCompat
         adView.headlineView = nativeAdBinding?.adHeadline
         adView.bodyView = nativeAdBinding?.adBody
         adView.callToActionView = nativeAdBinding?.adCallToAction
-        adView.iconView = nativeAdBinding?.adIcon?.apply { clipToOutline = true }
+        adView.iconView = nativeAdBinding?.adAppIcon?.apply { clipToOutline = true }
 
         nativeAdBinding?.adHeadline?.text = nativeAd.headline
         nativeAdBinding?.adMedia?.mediaContent = nativeAd.mediaContent
@@ -62,10 +62,10 @@ class FullscreenNativeAdActivityForGame : BackCompatActivity(), SystemBarsCompat
         }
 
         if (nativeAd.icon == null) {
-            nativeAdBinding?.adIcon?.visibility = View.GONE
+            nativeAdBinding?.adAppIcon?.visibility = View.GONE
         } else {
-            nativeAdBinding?.adIcon?.visibility = View.VISIBLE
-            nativeAdBinding?.adIcon?.setImageDrawable(nativeAd.icon?.drawable)
+            nativeAdBinding?.adAppIcon?.visibility = View.VISIBLE
+            nativeAdBinding?.adAppIcon?.setImageDrawable(nativeAd.icon?.drawable)
         }
 
         // The media view goes in at registration and gets no separate asset assignment above.
@@ -75,8 +75,8 @@ class FullscreenNativeAdActivityForGame : BackCompatActivity(), SystemBarsCompat
 
     private fun startAdTimer() {
         val progressBar = nativeAdBinding?.progressBar
-        val timerText = nativeAdBinding?.timerText
-        val closeButton = contentBinding?.closeButton
+        val timerText = nativeAdBinding?.tvTimer
+        val closeButton = contentBinding?.btnClose
         val timerContainer = nativeAdBinding?.timerContainer
 
         // Runs for 5000 ms in total and ticks about once a second.
@@ -107,7 +107,7 @@ class FullscreenNativeAdActivityForGame : BackCompatActivity(), SystemBarsCompat
         // Both this button and an unlocked back press call onAdDismissed before the activity
         // closes.
         closeButton?.setOnClickListener {
-            FullScreenNativeAdUtilsForGame.onAdDismissed?.invoke()
+            FullScreenNativeAdUtilsForGame.onDismissed?.invoke()
             finish()
         }
     }
@@ -117,7 +117,7 @@ class FullscreenNativeAdActivityForGame : BackCompatActivity(), SystemBarsCompat
      */
     override fun onBackPressed() {
         if (backLocked) return
-        FullScreenNativeAdUtilsForGame.onAdDismissed?.invoke()
+        FullScreenNativeAdUtilsForGame.onDismissed?.invoke()
         super.onBackPressed()
     }
 
@@ -150,12 +150,12 @@ class FullscreenNativeAdActivityForGame : BackCompatActivity(), SystemBarsCompat
                 super.onAdPaid(value)
                 Log.d("PaidEventListener", "native Ads")
 
-                setOnPaidEventListenerNativeAds(
+                GameThemeUtils.trackPaidAdImpression(
                     this@FullscreenNativeAdActivityForGame,
                     value,
                     FullScreenNativeAdUtilsForGame.adUnitId,
                     nativeAd?.responseInfo,
-                    nativeAdFormat,
+                    GameThemeUtils.nativeAdType,
                     nativeAd!!
                 )
             }
@@ -185,7 +185,7 @@ class FullscreenNativeAdActivityForGame : BackCompatActivity(), SystemBarsCompat
 
 
         // Called only after the ad view is attached and the countdown has started.
-        FullScreenNativeAdUtilsForGame.loadAd(this, true)
+        FullScreenNativeAdUtilsForGame.loadFullScreenNativeAd(this, true)
 
 
     }

@@ -14,36 +14,33 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.game_lib.database.GameDatabase
 import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
-import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallback
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.ixrovel.themelibrary.AdConfig
 import com.ixrovel.themelibrary.AdLoader2
 import com.ixrovel.themelibrary.BaseActivityParent
 import com.ixrovel.themelibrary.CommonUtils
-import com.ixrovel.themelibrary.GameDataClass
+import com.example.game_lib.dataclass.GameDataClass
 import com.ixrovel.themelibrary.PrefsHelper
 import com.ixrovel.themelibrary.dbstorage.StorageUtils
 import com.ixrovel.themelibrary.ui.LoadingDialog
-import databinding.ActivityGameBinding
-import gamecore.GameClickListener
-import gamecore.R
-import gamecore.basePath
-import gamecore.commonPath
-import gamecore.makeCommonDirectory
-import gamecore.makeGameDirectory
+import com.example.game_lib.databinding.ActivityGame2Binding as ActivityGameBinding
+import com.example.webgltest.LocalWebServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import server.LocalServer
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -57,14 +54,16 @@ import java.util.HashSet
  * a download. gameCached holds AdConfig.isOnlineGameMode; when it is false, game folders, the
  * shared script and the saved-games record are kept on disk.
  */
-class GameActivity : BaseActivityParent(), GameClickListener {
+class GameActivity : BaseActivityParent(), OnGameClickListener {
     private var binding: ActivityGameBinding? = null
     private var gameDataList: ArrayList<GameDataClass>? = null
     private var fromNotification = false
     private var fromGamePlayNotification = false
     private var darkTheme = false
-    private var localServer: LocalServer? = null
-    private var adapter: GameAdapter? = null
+    private var localServer: LocalWebServer? = null
+    private var mAdView: AdView? = null
+    private var mInterstitialAd: InterstitialAd? = null
+    internal var adapter: GameAdapter? = null
     private var gameCached = true
     private var gameObjectData: GameObjectDataClass? = null
     private var duplicateGameId: String? = null
@@ -96,15 +95,16 @@ class GameActivity : BaseActivityParent(), GameClickListener {
         // Directories are made only in offline mode and before the server starts and any download
         // writes into them.
         if (!gameCached) {
-            makeGameDirectory()
-            makeCommonDirectory()
+            ensureGamesDir()
+            File(getCommonPath()).mkdirs()
         }
         try {
-            val assetsPath = basePath()
+            val assetsPath = getGamesPath()
             val path = File(assetsPath).absolutePath
             // startLocalGame builds its localhost:8080 URLs on folder names under this root.
-            localServer = LocalServer(path)
-            localServer!!.u()
+            localServer = LocalWebServer(path)
+            localServer!!.start()
+            GameThemeUtils.localWebServer = localServer
         } catch (e: Exception) {
             // the local game server is optional; start failures are ignored
         }
@@ -166,13 +166,13 @@ class GameActivity : BaseActivityParent(), GameClickListener {
 
         // Request code 20210 is matched in onActivityResult to refresh the no-internet layout on
         // return.
-        binding?.noInternetLayout?.setOnClickListener(::openWirelessSettings)
+        binding?.layoutOffline?.root?.setOnClickListener(::openWirelessSettings)
 
         if (darkTheme) {
-            binding?.gameContainer?.setBackgroundResource(R.drawable.game_gradient_background)
+            binding?.gameLayout?.setBackgroundResource(R.drawable.game_gradient_background)
         } else {
             // Color.parseColor reads eight hex digits as #AARRGGBB, so the alpha here is 0xF7.
-            binding?.gameContainer?.setBackgroundColor(Color.parseColor("#F7F7F7F7"))
+            binding?.gameLayout?.setBackgroundColor(Color.parseColor("#F7F7F7F7"))
         }
         fetchGameJsonData()
         // Opened from a game-play notification, no interstitial is loaded; onBackPressed also
@@ -194,8 +194,8 @@ class GameActivity : BaseActivityParent(), GameClickListener {
             val firstitem = list[0]
             val firstitemlist = firstitem.data
             val newdata = firstitemlist?.get(0)?.copy(
-                type = "4"
-            )
+                designType = "4"
+            ) ?: return
             val listimp = firstitem.data?.toMutableList()
             // With exactly one entry, the copy is appended, which also puts it at index 1. Each
             // call adds another copy.
@@ -248,19 +248,20 @@ class GameActivity : BaseActivityParent(), GameClickListener {
             loadGameConfigFrom(this@GameActivity)
             val commonGameDao = GameDatabase.getInstance(this@GameActivity)
             CoroutineScope(Dispatchers.Main).launch {
-                commonGameDao?.gameDao()?.getAllGames()?.observe(this@GameActivity) { list ->
+                commonGameDao?.gameDao()?.getAll()?.observe(this@GameActivity) { list ->
                     if (gameDataList != null && list != null) {
-                        binding?.gameRecyclerView?.layoutManager = LinearLayoutManager(this@GameActivity)
+                        binding?.gameRv?.layoutManager = LinearLayoutManager(this@GameActivity)
                         adapter = GameAdapter(
                             this@GameActivity,
                             gameDataList!!,
                             list,
                             darkTheme,
                             this@GameActivity,
-                            nativeAd
+                            listOfNotNull(nativeAd),
+                            null
                         )
                     }
-                    binding?.gameRecyclerView?.adapter = adapter
+                    binding?.gameRv?.adapter = adapter
                 }
             }
         }
@@ -287,7 +288,7 @@ class GameActivity : BaseActivityParent(), GameClickListener {
             PrefsHelper.getString(applicationContext, "VERSION_KEY", "0.0")
         if (fileGameCommonVersion != null) {
             if (!isVersionChange.startsWith(fileGameCommonVersion)) {
-                val gameFile = File(commonPath(), "script.js")
+                val gameFile = File(getCommonPath(), "script.js")
                 // The old script is removed before fetching. A failed download therefore leaves no
                 // script.js and no new stored version, so the next launch tries again.
                 if (gameFile.exists()) {
@@ -303,7 +304,7 @@ class GameActivity : BaseActivityParent(), GameClickListener {
                     urlConnection.connect()
                     //  input file and output file
                     val inputStream = urlConnection.inputStream
-                    val outputFile = File(commonPath(), "script.js")
+                    val outputFile = File(getCommonPath(), "script.js")
                     val outputStream = FileOutputStream(outputFile)
                     val buffer = ByteArray(1024)
                     var bytesRead: Int
@@ -388,13 +389,17 @@ class GameActivity : BaseActivityParent(), GameClickListener {
         if (gameCached) {
 
             if (CommonUtils.isNetworkAvailable(this)) {
-                GamePlayActivity.startOnline(
+                GamePlayActivity.launchOnlineGame(
                     activity,
                     url,
                     title,
                     imgIcon,
                     false,
-                    false
+                    false,
+                    darkTheme,
+                    false,
+                    false,
+                    null
                 )
 
             } else {
@@ -425,7 +430,7 @@ class GameActivity : BaseActivityParent(), GameClickListener {
                 }
                 withContext(Dispatchers.Main) {
                     if (gameId != null) {
-                        val unZipPath = this@GameActivity.basePath()
+                        val unZipPath = this@GameActivity.getGamesPath()
                         unzippedFolder = File(unZipPath, gameId!!)
                     }
                     if (unzippedFolder != null && unzippedFolder!!.exists()) {
@@ -438,13 +443,17 @@ class GameActivity : BaseActivityParent(), GameClickListener {
                     } else {
                         if (CommonUtils.isNetworkAvailable(this@GameActivity)) {
                             // The last flag is true only on this fallback from the recent list.
-                            GamePlayActivity.startOnline(
+                            GamePlayActivity.launchOnlineGame(
                                 activity,
                                 url,
                                 title,
                                 imgIcon,
                                 false,
-                                true
+                                true,
+                                darkTheme,
+                                false,
+                                false,
+                                null
                             )
                         } else {
                             CommonUtils.showNoInternetMessage(this@GameActivity)
@@ -499,7 +508,7 @@ class GameActivity : BaseActivityParent(), GameClickListener {
                             startService(downloadService)
                         }
                     }
-                    val unZipPath = this@GameActivity.basePath()
+                    val unZipPath = this@GameActivity.getGamesPath()
                     val unzippedFolder = File(unZipPath, newFilename)
                     // An unpacked folder under basePath plays locally; otherwise it is downloaded
                     // into newFilename while playing, or the no-internet message shows.
@@ -516,14 +525,20 @@ class GameActivity : BaseActivityParent(), GameClickListener {
                     } else {
                         Log.d("gamedata", "game not available for offline now ")
                         if (CommonUtils.isNetworkAvailable(this@GameActivity)) {
-                            GamePlayActivity.startAndDownload(
+                            GamePlayActivity.launchGame(
                                 activity,
                                 url,
                                 title,
                                 imgIcon,
                                 false,
                                 newFilename,
-                                zipFile
+                                zipFile,
+                                darkTheme,
+                                false,
+                                true,
+                                false,
+                                version,
+                                false
                             )
                         } else {
                             withContext(Dispatchers.Main) {
@@ -535,13 +550,17 @@ class GameActivity : BaseActivityParent(), GameClickListener {
                 }
             } else {
                 if (CommonUtils.isNetworkAvailable(this)) {
-                    GamePlayActivity.startOnline(
+                    GamePlayActivity.launchOnlineGame(
                         activity,
                         url,
                         title,
                         imgIcon,
                         false,
-                        false
+                        false,
+                        darkTheme,
+                        false,
+                        false,
+                        null
                     )
                 } else {
 
@@ -559,16 +578,22 @@ class GameActivity : BaseActivityParent(), GameClickListener {
         url: String?,
         imgIcon: String?
     ) {
-        GamePlayActivity.startLocal(
+        GamePlayActivity.launchGameFromLocal(
             this,
-            gameUrl,
+            gameUrl ?: return,
             title,
-            gameThumb,
+            gameThumb ?: return,
             true,
             true,
             url,
             imgIcon,
-            false
+            false,
+            darkTheme,
+            fromNotification,
+            false,
+            false,
+            null,
+            null
         )
     }
 
@@ -607,7 +632,7 @@ class GameActivity : BaseActivityParent(), GameClickListener {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
             }
 
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+            override fun onAdFailedToLoad(loadAdError: com.google.android.libraries.ads.mobile.sdk.common.LoadAdError) {
                 mInterstitialAd = null
             }
         })
@@ -620,26 +645,23 @@ class GameActivity : BaseActivityParent(), GameClickListener {
      */
     private fun loadNativeAds() {
         try {
-            val adLoader = AdLoader.Builder(this, getString(R.string.game_home_native_ad_unit_id))
-                .forNativeAd { nativeAd: NativeAd ->
-                    Log.d("gamedata", "loadNativeAds: $nativeAd")
-                    this@GameActivity.nativeAd = nativeAd
-                    CoroutineScope(Dispatchers.Main).launch {
-                        adapter?.setNativeAd(nativeAd)
-                        adapter?.notifyDataSetChanged()
+            val adUnitId = getString(R.string.game_home_native_ad_unit_id)
+            NativeAdLoader.load(
+                NativeAdRequest.Builder(adUnitId, listOf(NativeAd.NativeAdType.NATIVE)).build(),
+                object : NativeAdLoaderCallback {
+                    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+                        Log.d("gamedata", "loadNativeAds: $nativeAd")
+                        this@GameActivity.nativeAd = nativeAd
+                        nativeAd.adEventCallback = object : NativeAdEventCallback {
+                            override fun onAdPaid(value: AdValue) {
+                                GameThemeUtils.logAdPaid(this@GameActivity, value, adUnitId, nativeAd.responseInfo, GameThemeUtils.AD_FORMAT_NATIVE, nativeAd)
+                            }
+                        }
+                        CoroutineScope(Dispatchers.Main).launch {
+                            adapter?.notifyDataSetChanged()
+                        }
                     }
-                    nativeAd.setOnPaidEventListener { adValue ->
-                        CommonUtils.logAdRevenue(
-                            this@GameActivity,
-                            adValue,
-                            getString(R.string.game_native_ad_unit_id),
-                            nativeAd.responseInfo
-                        )
-                    }
-                }
-                .withAdListener(AdFailureListener())
-                .build()
-            adLoader.loadAd(AdRequest.Builder().build())
+                })
         } catch (e: Throwable) {
         }
     }
@@ -668,9 +690,9 @@ class GameActivity : BaseActivityParent(), GameClickListener {
      */
     private fun updateAdVisibility() {
         if (CommonUtils.isNetworkAvailable(this)) {
-            binding?.noInternetLayout?.visibility = View.GONE
+            binding?.layoutOffline?.root?.visibility = View.GONE
         } else {
-            binding?.noInternetLayout?.visibility = View.VISIBLE
+            binding?.layoutOffline?.root?.visibility = View.VISIBLE
         }
     }
 
@@ -696,7 +718,7 @@ class GameActivity : BaseActivityParent(), GameClickListener {
 
     private fun showInterstitialAd() {
         // The callback is set before showing, so dismissing the ad resets isAdShowing and exits.
-        mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+        mInterstitialAd?.adEventCallback = object : InterstitialAdEventCallback {
             override fun onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent()
                 CommonUtils.isAdShowing = false
@@ -780,12 +802,12 @@ class GameActivity : BaseActivityParent(), GameClickListener {
 
     override fun onGameClick(
         activity: FragmentActivity,
-        url: String?,
-        title: String?,
-        imgIcon: String?,
-        folderName: String?,
-        zipFile: String?,
-        version: String?,
+        url: String,
+        title: String,
+        imgIcon: String,
+        folderName: String,
+        zipFile: String,
+        version: String,
         fromRecent: Boolean?
     ) {
         openOnlineGameAndDownloadGame(activity, url, title, imgIcon, folderName, zipFile, version, fromRecent)
@@ -848,7 +870,7 @@ class GameActivity : BaseActivityParent(), GameClickListener {
         imgIcon: String?
     ) {
         // This requires a non-null localServer. Nothing launches unless y() returns true.
-        if (localServer?.y()!!) {
+        if (localServer?.isAlive == true) {
             // The game folder is served from localhost:8080 with index.html as entry and logo.png
             // as thumbnail.
             val localServerUrl = "http://localhost:8080/$folderName/index.html"

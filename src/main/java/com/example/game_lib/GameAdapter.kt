@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.example.game_lib.RemoteConfigUtilsGame.GameRemoteConfig
+import com.example.game_lib.database.GameEntity
 import com.example.game_lib.dataclass.Data
 import com.example.game_lib.dataclass.GameDataClass
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView
@@ -36,7 +37,6 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.velvodor.fenster.nativead.NativeAdColor
-import com.velvodor.fenster.nativead.NativeAdUtilsKt
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager
 import com.zenlalin.adsengine.cp_ads.model.CpLayoutSize
 import com.zenlalin.adsengine.cp_ads.model.CpPromo
@@ -54,7 +54,7 @@ import kotlinx.coroutines.withContext
 class GameAdapter(
     val activity: FragmentActivity?,
     private val gameDataList: ArrayList<GameDataClass>,
-    val recentDataList: List<Data>,
+    val recentDataList: List<GameEntity>,
     val isDarkMode: Boolean,
     val gameListener: OnGameClickListener,
     private val nativeAdsList: List<NativeAd>,
@@ -136,7 +136,7 @@ class GameAdapter(
 
     private fun bindTitle(titleView: TextView?, title: String?) {
         titleView?.text = title
-        titleView?.setTextColor(GameHomeStyle.titleColor(isDarkMode))
+        titleView?.setTextColor(GameHomeStyle.getPrimaryTextColor(isDarkMode))
         titleView?.visibility = View.VISIBLE
     }
 
@@ -180,7 +180,7 @@ class GameAdapter(
             // The icon view is hidden both when the ad has no icon and when the icon yields no
             // drawable.
             if (ad.icon != null) {
-                val drawable = ad.icon?.a()
+                val drawable = ad.icon?.drawable
                 if (drawable != null) {
                     appIconView?.setImageDrawable(drawable)
                     appIconView?.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class GameAdapter(
             } else {
                 appIconView?.visibility = View.GONE
             }
-            nativeAdView?.d(ad, mediaView)
+            nativeAdView?.registerNativeAd(ad, mediaView)
         }.onFailure { e ->
             Log.d("gameads", "bindLegacyNativeAd error: ${e.message}")
         }
@@ -212,7 +212,7 @@ class GameAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         val item = gameDataList.getOrNull(0)?.data?.getOrNull(position)
-        when (GameHomeStyle.sectionType(item)) {
+        when (GameHomeStyle.getStyleTag(item)) {
             "instant" -> return 0
             "recommended" -> return 5
         }
@@ -292,7 +292,7 @@ class GameAdapter(
 
     class ViewHolder protected constructor() : RecyclerView.ViewHolder(null as View)
 
-    companion object
+    companion object {}
 
     /**
      * Builds a new horizontal GameTileAdapter on every bind, tagged with the normalized category,
@@ -568,7 +568,7 @@ class GameAdapter(
         promoReason = reason
         promoActivated = true
         CoroutineScope(Dispatchers.Default).launch {
-            val promos = runCatching { CrossPromoManager.getPromos(act) }.getOrNull()
+            val promos = runCatching { CrossPromoManager.getEligiblePromos(act) }.getOrNull()
             withContext(Dispatchers.Main) {
                 if (promos.isNullOrEmpty()) {
                     promoActivated = false
@@ -667,7 +667,7 @@ class GameAdapter(
         return runCatching {
             val type = NativeAdType.valueOf("DYNAMIC_BIG_NATIVE_AD_FULL")
             val colorType = NativeAdColor.valueOf("COLOR_PALETTE")
-            val method = NativeAdUtilsKt::class.java.methods.firstOrNull { method ->
+            val method = Class.forName("com.velvodor.fenster.nativead.NativeAdUtilsKt").methods.firstOrNull { method ->
                 method.name == "showNativeAd" && method.parameterTypes.size >= 7
             } ?: return false
             // The receiver is null because the methods of a Kotlin file-level class are static.

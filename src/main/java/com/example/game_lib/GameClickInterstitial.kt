@@ -88,10 +88,10 @@ object GameClickInterstitial {
         if (!canShowAds(activity)) return
 
         lastLoadTime = now
-        InterstitialAdUtils.loadInterstitialAd(
+        InterstitialAdUtils.loadAd(
             adUnitId,
             activity,
-            object : InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+            object : InterstitialAdUtils.CustomInterstitialAdLoadCallback {
                 // Every outcome clears lastLoadTime so the next call may load at once.
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     cachedAd = interstitialAd

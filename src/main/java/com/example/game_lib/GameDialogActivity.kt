@@ -96,9 +96,9 @@ class GameDialogActivity(
             // density 2.75 gives 392 dp, and 392 - 100 = 292 dp.
             val adWidth = (widthPixels / density).toInt()-100
 
-            AdSize.g.l(activity.applicationContext, adWidth)
+            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity.applicationContext, adWidth)
         } catch (e: Exception) {
-            AdSize.h
+            AdSize.BANNER
         }
     }
 
@@ -109,7 +109,7 @@ class GameDialogActivity(
         // true. Otherwise any placeholder or backfill already shown stays in place.
         if (!GameThemeUtils.nightModeEnabled) return
 
-        val adSize = createAdSize(hostActivity) ?: AdSize.h
+        val adSize = createAdSize(hostActivity) ?: AdSize.BANNER
         val request: BannerAdRequest = BannerAdRequest.Builder(adId, adSize).build()
         bannerAdView = com.google.android.libraries.ads.mobile.sdk.banner.AdView(hostActivity)
         bannerAdView!!.loadAd(request,
@@ -147,7 +147,7 @@ class GameDialogActivity(
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     super.onAdFailedToLoad(adError)
-                    Log.d("TAG", "onAdToLoad: failed ${adError.d()}")
+                    Log.d("TAG", "onAdToLoad: failed ${adError.message}")
                     // On failure only the placeholder is removed. A backfill view, if shown, stays
                     // in the container.
                     CoroutineScope(Dispatchers.Main).launch {

@@ -105,7 +105,7 @@ class GameDialogForLandscape(
 
                 // The ad may arrive after a reversal has replaced the adapter, so it goes to
                 // whichever adapter is current and is kept for later ones.
-                GameExitIconAd.obtainAd(context = activity) { ad ->
+                GameExitIconAd.obtainAd(activity = activity) { ad ->
                     nativeAd = ad
                     adapter?.setNativeAd(ad)
                 }

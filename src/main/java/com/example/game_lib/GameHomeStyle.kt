@@ -128,7 +128,7 @@ object GameHomeStyle {
         return when {
             data.designType == "0" -> "instant"
 
-            data.category
+            data.category.orEmpty()
                 .contains("New Release", ignoreCase = true) -> "recommended"
 
             else -> null
@@ -158,4 +158,12 @@ object GameHomeStyle {
             radiusDp = 20f,
             strokeColor = if (isDarkTheme) Color.parseColor("#39353E") else Color.parseColor("#E2DEEA")
         )
+
+    fun linkColor(isDarkTheme: Boolean): Int =
+        if (isDarkTheme) Color.parseColor("#A479FF") else Color.parseColor("#7D48A1")
+
+    fun lineColor(isDarkTheme: Boolean): Int =
+        if (isDarkTheme) Color.parseColor("#39353E") else Color.parseColor("#E2DEEA")
+
+    fun recentBackground(isDarkTheme: Boolean): GradientDrawable = createOverlayGradient(isDarkTheme)
 }

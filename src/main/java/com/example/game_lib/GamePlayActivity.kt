@@ -167,7 +167,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                 }
                 "DOWNLOAD_COMPLETE" -> {
                     progressBar?.setIndeterminate(true)
-                    val gameFile = File(getGamesPath(this@GamePlayActivity), folderName)
+                    val gameFile = File(this@GamePlayActivity.getGamesPath(), folderName)
                     Log.d(
                         "gameoffline",
                         "onReceive:compete " + folderName + " ${gameFile.exists()}"
@@ -230,7 +230,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         if (loadStatusSent)
             return
         loadStatusSent = true
-        FirebaseAnalyticsUtils.logEvent(this, "game_load_status",
+        FirebaseAnalyticsUtils.sendGameEvent(this, "game_load_status",
             "game_name" to gameName?.trim(),
             "load_status" to status)
     }
@@ -252,13 +252,22 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
 
     private fun sendSessionEnd() {
         pauseSession()
-        FirebaseAnalyticsUtils.logEvent(this, "game_session_end",
+        FirebaseAnalyticsUtils.sendGameEvent(this, "game_session_end",
             "game_name" to gameName?.trim(),
             "play_duration_sec" to playDuration / 1000,
             "exit_trigger" to exitTrigger)
     }
 
     companion object {
+
+        /**
+         * A game opened from the inbox keeps that mark, so closing it returns to the inbox.
+         */
+        private fun copyInboxFlag(activity: Activity, intent: Intent) {
+            if (activity.intent?.getBooleanExtra("FROM_INBOX", false) == true) {
+                intent.putExtra("FROM_INBOX", true)
+            }
+        }
 
         private var cachedInterstitialId: String = ""
         private var cachedBannerId: String = ""
@@ -420,7 +429,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             fromShortcut = intent.getBooleanExtra("from_shortcut",false)
             Log.d("shortcutSet", "onCreate: $zipFile $gameVersion")
             fromNotification = intent.getBooleanExtra("FROM_NOTIFICATION", false)
-            init(this) { initializeGame() }
+            checkUnityAdsEnabled(this) { initializeGame() }
         } catch (e: Exception) { }
         adContainer?.visibility = View.GONE
     }
@@ -488,14 +497,14 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             // null.
             CoroutineScope(Dispatchers.IO).launch {
                 val db= GameDatabase.getInstance(this@GamePlayActivity)
-                val dao= db?.dao()
+                val dao= db?.gameDao()
                 if (gameName != null && gamePayUrl != null && gameImgUrl != null) {
                     val game=GameEntity(
-                        gameName = gameName!!,
-                        gamePayUrl =  gamePayUrl!!,
-                        gameImage = gameImgUrl!!,
-                        gameVersion = gameVersion,
-                        lastPlayedAt = System.currentTimeMillis()
+                        title = gameName!!,
+                        url =  gamePayUrl!!,
+                        icon = gameImgUrl!!,
+                        version = gameVersion,
+                        timesTamp = System.currentTimeMillis()
                     )
                     dao?.insert(game)
                 }
@@ -504,14 +513,14 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         }else{
             CoroutineScope(Dispatchers.IO).launch {
                 val db= GameDatabase.getInstance(this@GamePlayActivity)
-                val dao= db?.dao()
+                val dao= db?.gameDao()
                 if (gameName != null && gameUrl != null && gameImage != null) {
                     val game=GameEntity(
-                        gameName = gameName!!,
-                        gamePayUrl = gameUrl!!,
-                        gameImage = gameImage!!,
-                        gameVersion = gameVersion,
-                        lastPlayedAt = System.currentTimeMillis()
+                        title = gameName!!,
+                        url = gameUrl!!,
+                        icon = gameImage!!,
+                        version = gameVersion,
+                        timesTamp = System.currentTimeMillis()
                     )
                     dao?.insert(game)
                 }
@@ -608,7 +617,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             }
 
             // The shortcut animation is recoloured to the same shade as the FAQ icon tint.
-            shortcutAnim?.addValueCallback(KeyPath("**"), LottieProperty.a) { getShortcutColor() }
+            shortcutAnim?.addValueCallback(KeyPath("**"), LottieProperty.COLOR) { getShortcutColor() }
             faqIcon?.imageTintList = ColorStateList.valueOf(Color.parseColor("#0D1B3E"))
 
         } catch (e: Exception){}
@@ -658,8 +667,8 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             }
             val img = (if (fromLocal) gameImgUrl else gameImage).orEmpty()
             Log.d("gameoffline", "onCreate:img check  $fromLocal ${img} ")
-            Glide.with(this@GamePlayActivity).load(img).x0(CenterCrop())
-                .i0(R.drawable.game_placeholder)
+            Glide.with(this@GamePlayActivity).load(img).transform(CenterCrop())
+                .placeholder(R.drawable.game_placeholder)
                 .into(iconImage!!)
             loadBlurredBackground(img)
 
@@ -726,14 +735,14 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             )
             Glide.with(this@GamePlayActivity)
                 .load(gameImg)
-                .e()
+                .centerCrop()
                 .into(blurView)
         } else {
             // Pre-Android 12 fallback: load a small image without a blur effect
             Glide.with(this@GamePlayActivity)
                 .load(gameImg)
                 .override(300, 300)
-                .e()
+                .centerCrop()
                 .into(blurView)
         }
     }
@@ -796,7 +805,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
 
     private fun loadAndShowRewardedAd(activity: Activity) {
         Log.d("gameoffline", "loadAndShowRewardedAd: $rewardedAd")
-        if (isUnityReady()) {
+        if (isUnityAdsEnabledCached()) {
             showUnityRewardedAd()
             return
         }
@@ -807,8 +816,8 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         if (!GameThemeUtils.nightModeEnabled) {
             return
         }
-        val adRequest = AdRequest.Builder(adUnitId).u()
-        RewardedAd.u.a(
+        val adRequest = AdRequest.Builder(adUnitId).build()
+        RewardedAd.load(
             adRequest,
             object : AdLoadCallback<RewardedAd> {
                 override fun onAdLoaded(ad: RewardedAd) {
@@ -830,7 +839,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     onRewardedAdFailed()
-                    Log.e("gameoffline", "Failed to load ad: " + loadAdError.d())
+                    Log.e("gameoffline", "Failed to load ad: " + loadAdError.message)
                 }
             },
         )
@@ -866,7 +875,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
     private fun ensureRewardedAd(callback: (Boolean) -> Unit) {
         // When isUnityReady is true, the Unity rewarded manager is used and callback receives its
         // load result. Otherwise an ad already held is reused without a new request.
-        if (isUnityReady()) {
+        if (isUnityAdsEnabledCached()) {
             UnityRewardedVideoAdManager.get(this).loadAd { loaded ->
                 if (!loaded) {
                     onRewardedAdFailed()
@@ -886,7 +895,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         if (!GameThemeUtils.nightModeEnabled) {
             return
         }
-        RewardedAd.u.a(AdRequest.Builder(adUnitId).u(), object : AdLoadCallback<RewardedAd> {
+        RewardedAd.load(AdRequest.Builder(adUnitId).build(), object : AdLoadCallback<RewardedAd> {
             override fun onAdLoaded(ad: RewardedAd) {
                 rewardedAd = ad
                 setRewardedCallback(ad)
@@ -940,7 +949,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         Log.d("gameoffline", "showSlowInternet: toast")
     }
 
-    private fun onRewardedAdFailed() {
+    internal fun onRewardedAdFailed() {
         setLoadingVisibility(View.GONE)
         runJavascript("javascript:rewardedAdFailed();")
     }
@@ -972,7 +981,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                 moreGameLayout?.visibility = View.GONE
                 gameAdView?.visibility = View.GONE
                 adsIdView?.visibility = View.GONE
-                GameDialogActivity.dismissDialog()
+                GameDialogActivity.dismissCurrent()
             }
         }
     }
@@ -1015,7 +1024,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                 Log.d("@adlog", "Ad dismissed fullscreen content.")
                 GameThemeUtils.sessionFlagA = false
                 onRewardGranted()
-                FirebaseAnalyticsUtils.logEvents(this@GamePlayActivity, "game")
+                FirebaseAnalyticsUtils.trackRewardedAd(this@GamePlayActivity, arrayOf("game"))
                 rewardedAd = null
             }
 
@@ -1193,7 +1202,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                                 finishAndStartGame(true)
                             }
                         })
-                } else if (FullScreenNativeAdUtilsForGame.isAvailable()) {
+                } else if (FullScreenNativeAdUtilsForGame.isAdReady()) {
                     adShown = true
                     FullScreenNativeAdUtilsForGame.showAd(this@GamePlayActivity) { handleExitConfirmedAfterAd() }
                 } else {
@@ -1255,7 +1264,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
     }
 
     private fun setupClickInterstitial() {
-        val ad = GameClickInterstitial.getLoadedAd() ?: return
+        val ad = GameClickInterstitial.takeReadyAd() ?: return
         val contentView = findViewById<ViewGroup>(android.R.id.content) ?: return
         val overlay = contentView.getChildAt(0) ?: return
         // INVISIBLE keeps the layout measured while the click interstitial covers the screen. The
@@ -1301,7 +1310,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             val url = if (live) gamePayUrl.orEmpty() else gameUrl.orEmpty()
             Log.d("gameoffline", "showShortcut: $live $img ")
 
-            Shortcuts.addShortcut(this,gameName,img,url,zipFile.orEmpty(), gameVersion.orEmpty())
+            Shortcuts.addHomeScreenShortcut(this,gameName,img,url,zipFile.orEmpty(), gameVersion.orEmpty())
         }
     }
 
@@ -1343,9 +1352,9 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             val widthPixels = outMetrics.widthPixels.toFloat()
             // The banner width is given in dp. For example, 1080 px at density 2.75 gives 392 dp.
             val adWidth = (widthPixels / density).toInt()
-            AdSize.g.l(activity.applicationContext, adWidth)
+            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity.applicationContext, adWidth)
         } catch (e: Exception) {
-            AdSize.h
+            AdSize.BANNER
         }
     }
 
@@ -1353,9 +1362,9 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         if (!isUnity) {
             if (!bannerAdId.isNullOrEmpty() && GameThemeUtils.nightModeEnabled) {
                 bannerAdView = AdView(this)
-                val adSize = getAdSize(this) ?: AdSize.h
-                val adRequest = BannerAdRequest.Builder(bannerAdId.toString(), adSize).u()
-                bannerAdView?.f(adRequest, object : AdLoadCallback<BannerAd> {
+                val adSize = getAdSize(this) ?: AdSize.BANNER
+                val adRequest = BannerAdRequest.Builder(bannerAdId.toString(), adSize).build()
+                bannerAdView?.loadAd(adRequest, object : AdLoadCallback<BannerAd> {
                     override fun onAdLoaded(ad: BannerAd) {
                         // UI changes are posted to lifecycleScope, so they do not run after the
                         // activity is destroyed.
@@ -1407,7 +1416,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                 // For Unity-style games the loaded ad goes to GameInterstitialSingeleton rather
                 // than this activity's field.
                 if (isUnity) {
-                    GameInterstitialSingeleton.setLoadedAd(interstitialAd)
+                    GameInterstitialSingeleton.loadedAd = interstitialAd
                 } else {
                     this@GamePlayActivity.interstitialAd = interstitialAd
                     attachInterstitialCallback(interstitialAd)
@@ -1461,7 +1470,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                     changeGameState()
                     adShown = true
                     InterstitialAdDisplayUtils.showInterstitial(this, ad, createInterstitialCallback())
-                    GameInterstitialSingeleton.setLoadedAd(null)
+                    GameInterstitialSingeleton.loadedAd = null
                 }
 
                 unityInterstitialAvailable -> {
@@ -1476,7 +1485,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                     InterstitialAdAsBackFillContainerForGame.showAd(this@GamePlayActivity, null)
                 }
 
-                FullScreenNativeAdUtilsForGame.isAvailable() -> {
+                FullScreenNativeAdUtilsForGame.isAdReady() -> {
                     changeGameState()
                     adShown = true
                     FullScreenNativeAdUtilsForGame.showAd(this@GamePlayActivity, null)
@@ -1535,7 +1544,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             moreGameRv?.adapter = adapter
             // The native ad is requested only once per activity and reused by later adapters.
             if (nativeAd == null) {
-                GameExitIconAd.loadNativeAd(this) { ad -> onMoreGamesNativeAdLoaded(ad) }
+                GameExitIconAd.preloadForLoadingScreen(this) { ad -> onMoreGamesNativeAdLoaded(ad) }
             }
         }
     }
@@ -1572,13 +1581,13 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         }
     }
 
-    private fun onRewardGranted() {
+    internal fun onRewardGranted() {
         sendRewardedStatus("reward_granted")
         runJavascript("javascript:rewardedAdSuccess();")
     }
 
     private fun sendRewardedStatus(event: String) {
-        FirebaseAnalyticsUtils.logEvent(this, "game_rewarded_ad",
+        FirebaseAnalyticsUtils.sendGameEvent(this, "game_rewarded_ad",
             "game_name" to gameName?.trim(),
             "ad_action" to event)
     }
@@ -1648,7 +1657,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                                 onFinished.invoke()
                             }
                         })
-                    GameInterstitialSingeleton.setLoadedAd(null)
+                    GameInterstitialSingeleton.loadedAd = null
                 }
 
                 unityInterstitialAvailable -> {
@@ -1673,7 +1682,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                     })
                 }
 
-                FullScreenNativeAdUtilsForGame.isAvailable() -> {
+                FullScreenNativeAdUtilsForGame.isAdReady() -> {
                     FullScreenNativeAdUtilsForGame.showAd(this@GamePlayActivity) {
                         GameThemeUtils.sessionFlagA = false
                         onFinished.invoke()
@@ -1745,7 +1754,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                     showLoadedState()
                 }
             }
-            GameDialogActivity.dismissDialog()
+            GameDialogActivity.dismissCurrent()
             CoroutineScope(Dispatchers.IO).launch {
                 setLoadingVisibility(View.GONE)
             }
@@ -1760,7 +1769,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                     showLoadedState()
                 }
             }
-            GameDialogActivity.dismissDialog()
+            GameDialogActivity.dismissCurrent()
         }
 
         private fun onGameOpened(activity: GamePlayActivity) {
@@ -1951,9 +1960,9 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
             wv.destroy()
             webView = null
         }
-        bannerAd?.e()
+        bannerAd?.destroy()
         bannerAd = null
-        bannerAdView?.e()
+        bannerAdView?.destroy()
         bannerAdView = null
         interstitialAd = null
         rewardedAd = null

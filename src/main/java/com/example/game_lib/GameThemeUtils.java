@@ -46,6 +46,46 @@ public class GameThemeUtils {
     public static int sessionState = -1;
     public static double totalRevenue = 0;
 
+    public static final String AD_FORMAT_BANNER = "banner";
+    public static final String AD_FORMAT_NATIVE = "native";
+    public static final String NATIVE = "native";
+    public static String paidAdType = "banner";
+
+    // Screen and ad state shared across the app's screens.
+    public static boolean isAdShowing = false;
+    public static boolean adShowing = false;
+    public static boolean isFullScreenAdShowing = false;
+    public static boolean isShowingFullScreenAd = false;
+    public static boolean isInterstitialShowing = false;
+    public static boolean interstitialShowing = false;
+    public static boolean isRewardedAdShowing = false;
+    public static boolean isInterstitialShowInSession = false;
+    public static boolean appOpenShow = false;
+    public static boolean backFillEnabled = false;
+    public static boolean isFullScreen = false;
+    public static boolean isAppSettingsOpen = false;
+    public static boolean isFolderPickerOpen = false;
+    public static boolean isLaunchingInstagram = false;
+    public static boolean isColorUpdated = false;
+    public static boolean isThemeChanged = false;
+    public static boolean isGameThemeActive = false;
+    public static boolean isGameActive = false;
+    public static boolean isGameInProgress = false;
+    public static boolean openedGame = false;
+    public static boolean flag = false;
+    public static boolean sessionFlag = false;
+    public static int sessionCount = 0;
+    public static int gameMode = 0;
+    public static int gameState = 0;
+    public static int adDisplayMode = 0;
+    public static int activePlayerCount = 0;
+
+    /**
+     * The local web server that serves downloaded games on localhost:8080, while a game screen runs
+     * it.
+     */
+    public static com.example.webgltest.LocalWebServer localWebServer;
+
     // Cached connectivity: -1 unknown, 0 offline, 1 online
     public static int networkState = -1;
 
@@ -133,6 +173,10 @@ public class GameThemeUtils {
         }
     }
 
+    public static boolean isNightModeEnabled(Context context) {
+        return isNightMode(context);
+    }
+
     public static boolean isNightModeSet(Context context) {
         return GameAppThemePrefrences.nightMode;
     }
@@ -161,19 +205,19 @@ public class GameThemeUtils {
     }
 
     /**
-     * Runs the report through UtilsKt.runWithActivity when context is a FragmentActivity, and
-     * through runBlock otherwise.
+     * Runs the report through UtilsKt.runOnIoInLifecycle when context is a FragmentActivity, and
+     * through runOnIo otherwise.
      */
     public static void trackPaidAdImpression(Context context,AdValue adValue, String adUnit, ResponseInfo responseInfo, String adType, Object adData) {
 
         if(context instanceof FragmentActivity)
         {
-            UtilsKt.runWithActivity((FragmentActivity) context,
+            UtilsKt.runOnIoInLifecycle((FragmentActivity) context,
                  ()->{
                   sendAdRevenueEvent(context, adValue, adUnit, responseInfo, adType, adData); return null;
                 });
         } else{
-            UtilsKt.runBlock(()->{
+            UtilsKt.runOnIo(()->{
                 sendAdRevenueEvent(context, adValue, adUnit, responseInfo, adType, adData); return null;
             });
         }
@@ -200,9 +244,9 @@ public class GameThemeUtils {
 
 
 
-                if (responseInfo != null && responseInfo.c() != null) {
-                    params.putString("ad_source", responseInfo.b());
-                    String adNetwork = responseInfo.c().h();
+                if (responseInfo != null && responseInfo.getLoadedAdapterResponseInfo() != null) {
+                    params.putString("ad_source", responseInfo.getMediationAdapterClassName());
+                    String adNetwork = responseInfo.getLoadedAdapterResponseInfo().getAdSourceName();
                     params.putString("ad_network", adNetwork);
 
                     // Any network name containing "waterfall", in any letter case, is tagged
@@ -218,7 +262,7 @@ public class GameThemeUtils {
                     // Non-positive values are only recorded to Crashlytics. The analytics events
                     // below are skipped for them.
                     if(adValue.getValueMicros() <= 0){
-                        FirebaseCrashlytics.getInstance().recordException(new AdTrackingException("Ad Value is 0, isBidding =  " + !isWaterfall +", adNetwork = " + adNetwork +", " +responseInfo.c().b()));
+                        FirebaseCrashlytics.getInstance().recordException(new AdTrackingException("Ad Value is 0, isBidding =  " + !isWaterfall +", adNetwork = " + adNetwork +", " +responseInfo.getLoadedAdapterResponseInfo().getAdSourceId()));
                     }
                 }
 
@@ -237,7 +281,7 @@ public class GameThemeUtils {
 
 
 
-                    FirebaseAnalyticsUtils.INSTANCE.logEvent(context,"paid_ad_impression",params);
+                    FirebaseAnalyticsUtils.INSTANCE.sendEvent(context,"paid_ad_impression",params);
                     FBTrackerKt.trackEvent(context,"paid_ad_impression",valueInUsd,params);
                     FBTrackerKt.trackEvent(context,"AdImpression",valueInUsd,params);
 
@@ -316,4 +360,76 @@ public class GameThemeUtils {
 
     }
 
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isOnline() {
+        return isNetworkConnected();
+    }
+
+    /**
+     * Games and their analytics run in online mode while the device has a network.
+     */
+    public static boolean isOnlineMode() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isLocalServerReady() {
+        return localWebServer != null && localWebServer.isAlive();
+    }
+
+    /**
+     * Ad-free follows the app's premium state.
+     */
+    public static boolean isAdFree(Context context) {
+        return com.ixrovel.themelibrary.ThemeUtils.isAdFree(context);
+    }
+
+    public static boolean isAnalyticsAllowed(Context context) {
+        if (context == null) return false;
+        try {
+            String value = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getValue("game_analytics_enabled").asString();
+            return value.isEmpty() || Boolean.parseBoolean(value);
+        } catch (Throwable e) {
+            return true;
+        }
+    }
+
+    /**
+     * Whether Unity Ads depend on the user's country; off unless Remote Config turns it on.
+     */
+    public static boolean isCountryCheckEnabled() {
+        try {
+            return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("unity_country_check_enabled");
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    public static boolean shouldShowBanner() {
+        return com.example.game_lib.RemoteConfigUtilsGame.GameRemoteConfig.isHomeBannerAdsEnabled(GameContextImpl.Companion.getAppContext());
+    }
+
+    public static void applyNightMode(Context context, boolean nightMode) {
+        nightModeEnabled = nightMode;
+        GameAppThemePrefrences.nightMode = nightMode;
+        GameAppThemePrefrences.getCache().put("NIGHT_MODE", nightMode);
+        if (context != null) {
+            GameAppThemePrefrences.putBoolean(context, "NIGHT_MODE", nightMode);
+        }
+    }
+
+    public static void showNoNetworkDialog(Context context, boolean isNightModeEnabled) {
+        showOfflineBottomSheet(context, isNightModeEnabled);
+    }
+
+    public static void logAdPaid(Context context, AdValue adValue, String adUnit, ResponseInfo responseInfo, String adType, Object adData) {
+        trackPaidAdImpression(context, adValue, adUnit, responseInfo, adType, adData);
+    }
+
+    public static void trackAdPaid(Context context, AdValue adValue, String adUnit, ResponseInfo responseInfo, String adType, Object adData) {
+        trackPaidAdImpression(context, adValue, adUnit, responseInfo, adType, adData);
+    }
 }

@@ -137,7 +137,7 @@ object InterstitialAdDisplayUtils {
     }
 
     fun updateSessionTime() {
-        val context = GameContextImpl.getAppContext()!!
+        val context = GameContextImpl.appContext!!
         val value = GameAppThemePrefrences.getInt(
             context,
             "SESSION_TIME",
@@ -148,7 +148,7 @@ object InterstitialAdDisplayUtils {
         // The stored counter stops at 3: read 0 gives stored 1, and read 3 stays 3. So
         // sessionState is 0 on the first session and never exceeds 3.
         if (value < 3) {
-            val context = GameContextImpl.getAppContext()!!
+            val context = GameContextImpl.appContext!!
             GameAppThemePrefrences.putInt(
                 context,
                 "SESSION_TIME",
@@ -160,13 +160,13 @@ object InterstitialAdDisplayUtils {
 
         when (GameThemeUtils.sessionState) {
             0 -> {
-                val context = GameContextImpl.getAppContext()!!
-                FirebaseAnalyticsUtils.logEvent(context, "first_session")
+                val context = GameContextImpl.appContext!!
+                FirebaseAnalyticsUtils.sendGameEvent(context, "first_session")
             }
 
             1 -> {
-                val context = GameContextImpl.getAppContext()!!
-                FirebaseAnalyticsUtils.logEvent(context, "second_session")
+                val context = GameContextImpl.appContext!!
+                FirebaseAnalyticsUtils.sendGameEvent(context, "second_session")
             }
         }
     }

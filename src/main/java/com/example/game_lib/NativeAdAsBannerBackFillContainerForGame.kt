@@ -35,11 +35,11 @@ object NativeAdAsBannerBackFillContainerForGame {
      * every asset view has been registered.
      */
     private fun bindAdToViewPost(bannerLayout: NativeAdView, nativeAd: NativeAd) {
-        bannerLayout.d(nativeAd, null)
+        bannerLayout.registerNativeAd(nativeAd, null)
     }
 
     private fun bindAdToViewPostAlt(bannerLayout: NativeAdView, nativeAd: NativeAd) {
-        bannerLayout.d(nativeAd, null)
+        bannerLayout.registerNativeAd(nativeAd, null)
     }
 
     // Looks up showNativeAd by reflection and calls it with the dynamic small native ad type
@@ -82,8 +82,8 @@ object NativeAdAsBannerBackFillContainerForGame {
             .inflate(R.layout.layout_native_ad_as_banner_backfill_game, null)
         val nativeAdView = view as? NativeAdView ?: return false
         val adAppIconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
-        if (nativeAd.icon?.a() != null) {
-            adAppIconView?.setImageDrawable(nativeAd.icon?.a())
+        if (nativeAd.icon?.drawable != null) {
+            adAppIconView?.setImageDrawable(nativeAd.icon?.drawable)
             adAppIconView?.visibility = View.VISIBLE
             nativeAdView.setIconView(adAppIconView)
         } else {
@@ -132,8 +132,8 @@ object NativeAdAsBannerBackFillContainerForGame {
             .inflate(R.layout.layout_native_ad_as_banner_backfill_game, null)
         val nativeAdView = view as? NativeAdView ?: return false
         val adAppIconView = nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)
-        if (nativeAd.icon?.a() != null) {
-            adAppIconView?.setImageDrawable(nativeAd.icon?.a())
+        if (nativeAd.icon?.drawable != null) {
+            adAppIconView?.setImageDrawable(nativeAd.icon?.drawable)
             adAppIconView?.visibility = View.VISIBLE
             nativeAdView.setIconView(adAppIconView)
         } else {

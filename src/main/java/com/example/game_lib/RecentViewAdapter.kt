@@ -37,7 +37,7 @@ class RecentViewAdapter(
         // The position is read when the click happens, not captured at bind time, so moves made
         // since binding are respected.
         holder.itemView.setOnClickListener { view ->
-            FirebaseAnalyticsUtils.logEvent(
+            FirebaseAnalyticsUtils.sendGameEvent(
                 activity,
                 "game_card_click",
                 "game_name" to recentGames[holder.adapterPosition].title.trim(),
@@ -50,7 +50,7 @@ class RecentViewAdapter(
                 recentGames[holder.adapterPosition].icon,
                 "",
                 "",
-                recentGames[holder.adapterPosition].version,
+                recentGames[holder.adapterPosition].version.orEmpty(),
                 true
             )
         }
@@ -64,12 +64,12 @@ class RecentViewAdapter(
         // Layout params are non-null here because the view was inflated against the parent. Each
         // tile takes a quarter-card width.
         view.layoutParams?.let { lp ->
-            lp.width = GameHomeStyle.instance.getCardWidthQuarter(parent.context)
+            lp.width = GameHomeStyle.getCardWidthQuarter(parent.context)
         }
         // Colours are applied once per holder rather than on every bind, because darkMode is fixed
         // for the adapter's lifetime.
         return ViewHolder(view).also { h ->
-            GameHomeStyle.instance.apply {
+            GameHomeStyle.apply {
                 applyRoundedBackground(h.thumbnail, getSurfaceVariantColor(darkMode), 15f)
                 h.titleView.setTextColor(getOutlineColor(darkMode))
             }

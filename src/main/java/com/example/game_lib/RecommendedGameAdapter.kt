@@ -48,10 +48,10 @@ internal class RecommendedGameAdapter(
         // getOrNull makes an out-of-range position bind nothing, which leaves whatever the holder
         // showed before.
         gameData.item?.getOrNull(position)?.let { item ->
-            val palette = GameHomeStyle.cardColors()
+            val palette = GameHomeStyle.palette
             // The colour index wraps by the palette size, so with four colours position 5 uses
             // colour 1.
-            holder.itemView.background = GameHomeStyle.cardBackground(
+            holder.itemView.background = GameHomeStyle.createRoundedDrawable(
                 holder.itemView.context,
                 palette[position % palette.size],
                 14f
@@ -59,7 +59,7 @@ internal class RecommendedGameAdapter(
             activity?.let {
                 Glide.with(it)
                     .load(item.imgIcon)
-                    .l0(R.drawable.game_placeholder)
+                    .placeholder(R.drawable.game_placeholder)
                     .into(holder.imageView)
             }
             holder.titleView.text = item.title?.trim()
@@ -68,19 +68,19 @@ internal class RecommendedGameAdapter(
             // position, not the one the holder first showed.
             holder.itemView.setOnClickListener {
                 activity?.let { act ->
-                    FirebaseAnalyticsUtils.logEvent(act, "game_card_click",
+                    FirebaseAnalyticsUtils.sendGameEvent(act, "game_card_click",
                         "game_name" to item.title?.trim(),
                         "section_type" to "recommended")
                     // The title is passed untrimmed here, unlike the displayed text and the
                     // analytics value.
                     clickListener?.onGameClick(
                         act,
-                        item.url,
-                        item.title,
-                        item.imgIcon,
-                        item.id,
-                        item.zipFile,
-                        item.version,
+                        item.url.orEmpty(),
+                        item.title.orEmpty(),
+                        item.imgIcon.orEmpty(),
+                        item.id.orEmpty(),
+                        item.zipFile.orEmpty(),
+                        item.version.orEmpty(),
                         false
                     )
                 }
@@ -93,7 +93,7 @@ internal class RecommendedGameAdapter(
             .inflate(R.layout.game_home_recommend_item, parent, false)
         // This forces every card to the width GameHomeStyle computes for this parent, whatever the
         // layout file says.
-        view.layoutParams?.width = GameHomeStyle.cardWidth(parent.context)
+        view.layoutParams?.width = GameHomeStyle.getCardWidthForPeek(parent.context)
         val holder = ViewHolder(view)
         // The art background does not depend on position, so it is applied once per holder rather
         // than on every bind.

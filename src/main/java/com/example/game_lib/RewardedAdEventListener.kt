@@ -16,7 +16,7 @@ class RewardedAdEventListener(
         GameThemeUtils.isShowingFullScreenAd = false
 
         activity.onRewardGranted()
-        FirebaseAnalyticsUtils.logEvent(activity, "game")
+        FirebaseAnalyticsUtils.trackRewardedAd(activity, arrayOf("game"))
     }
 
     override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
@@ -25,7 +25,7 @@ class RewardedAdEventListener(
 
         activity.onRewardedAdFailed()
 
-        Log.e("gameoffline", "Ad failed to show: ${fullScreenContentError.c()}")
+        Log.e("gameoffline", "Ad failed to show: ${fullScreenContentError.message}")
     }
 
     override fun onAdPaid(value: AdValue) {

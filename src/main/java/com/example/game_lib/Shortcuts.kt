@@ -72,7 +72,7 @@ internal object Shortcuts {
             Glide.with(appContext).asBitmap()
                 .load(img)
                 .override(192, 192)
-                .e()
+                .centerCrop()
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         onResult(resource)

@@ -28,18 +28,18 @@ object TotalRevenueEventTracker {
         var temp: Double
         // The config map entry takes precedence, and stored preferences are read only when it is
         // absent.
-        if (GameAppThemePrefrences.getAppConfig()["total_ad_revenue"] != null)
-            temp = GameAppThemePrefrences.getAppConfig()["total_ad_revenue"].toString().toDouble()
+        if (GameAppThemePrefrences.getCache()["total_ad_revenue"] != null)
+            temp = GameAppThemePrefrences.getCache()["total_ad_revenue"].toString().toDouble()
         else
-            temp = GameAppThemePrefrences.getDouble(GameContextImpl.getAppContext(),"total_ad_revenue")
+            temp = GameAppThemePrefrences.getDouble(GameContextImpl.appContext,"total_ad_revenue")
 
 
 
         val totalValue = temp + currentValue
         Log.d("revenue_track", "getTotalAdRevenue: $temp $currentValue $totalValue")
         // Writes both stores so they agree. For example, 1.5 stored plus 0.25 gives 1.75 in each.
-        GameAppThemePrefrences.getAppConfig().put("total_ad_revenue", totalValue)
-        GameAppThemePrefrences.putDouble(GameContextImpl.getAppContext(), "total_ad_revenue", totalValue)
+        GameAppThemePrefrences.getCache().put("total_ad_revenue", totalValue)
+        GameAppThemePrefrences.putDouble(GameContextImpl.appContext, "total_ad_revenue", totalValue)
 
         Log.d("revenue_track", "getTotalAdRevenue: ${temp == totalValue}")
 

@@ -31,7 +31,7 @@ var unityAdsEnabled: Boolean? = null
 fun isUnityAdsEnabledCached(): Boolean = unityAdsEnabled == true
 
 fun checkUnityAdsEnabled(appCompatActivity: AppCompatActivity, callback: (Boolean) -> Unit) {
-    appCompatActivity.lifecycleScope.launch(Dispatchers.b()) {
+    appCompatActivity.lifecycleScope.launch(Dispatchers.IO) {
         try {
             if (unityAdsEnabled != null) {
                 Log.d("UserCountry", "33:")

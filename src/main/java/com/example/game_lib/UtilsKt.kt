@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.example.game_lib
 
 import android.content.Context

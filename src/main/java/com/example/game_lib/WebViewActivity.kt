@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
-import databinding.AdBlockEntry
+import com.example.game_lib.databinding.ActivityWebViewBinding as AdBlockEntry
 
 class WebViewActivity : AppCompatActivity() {
 
@@ -19,9 +19,9 @@ class WebViewActivity : AppCompatActivity() {
      * page.
      */
     override fun onBackPressed() {
-        val canback: Boolean = binding?.webView?.canGoBack() == true
+        val canback: Boolean = binding?.howToPlay?.canGoBack() == true
         if (canback) {
-            binding?.webView?.goBack()
+            binding?.howToPlay?.goBack()
         } else {
             super.onBackPressed()
         }
@@ -40,19 +40,19 @@ class WebViewActivity : AppCompatActivity() {
         // The page comes from the "howToPlay" extra. Without it nothing loads and the progress
         // layout keeps its inflated visibility.
         val url = intent.getStringExtra("howToPlay")
-        val settings = binding?.webView?.settings
+        val settings = binding?.howToPlay?.settings
         settings?.javaScriptEnabled = true
         // Lets pages use localStorage and sessionStorage.
         settings?.domStorageEnabled = true // Enable local storage content
-        binding?.webView?.webViewClient = object : WebViewClient() {
+        binding?.howToPlay?.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                getBinding()?.progressLayout?.visibility = View.GONE
+                getBinding()?.loading?.visibility = View.GONE
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                getBinding()?.progressLayout?.visibility = View.VISIBLE
+                getBinding()?.loading?.visibility = View.VISIBLE
             }
 
             // This overload also fires for failed subresources, so any resource error hides the
@@ -63,12 +63,12 @@ class WebViewActivity : AppCompatActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                getBinding()?.progressLayout?.visibility = View.GONE
+                getBinding()?.loading?.visibility = View.GONE
             }
         }
         // Load a web page
         if (url != null) {
-            binding?.webView?.loadUrl(url)
+            binding?.howToPlay?.loadUrl(url)
         }
     }
 

@@ -34,7 +34,7 @@ class AddSongPlaylistActivity : BaseActivityParent(),MusicUtils.UpdatePlaylistLi
         playlistName = intent.getStringExtra("playlistName")
         trackFragment = TrackFragment.newInstance(QueryType.ALl_TRACK, 0, null, HeaderType.NONE,true)!!
         trackFragment.setAddToPlaylistMode(true)
-        trackFragment.setUpdatePlaylistListener(this)
+        trackFragment.setPlaylistListener(this)
         replaceFragment(trackFragment)
         loadAds()
     }

@@ -5,4 +5,6 @@ package com.ixrovel.activity
  */
 object PlaylistNameDataholder {
     lateinit var playlistNames: ArrayList<String>
+
+    fun isInitialized() = ::playlistNames.isInitialized
 }

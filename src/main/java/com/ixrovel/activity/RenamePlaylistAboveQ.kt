@@ -2,10 +2,12 @@
  * Renames a playlist. The current name comes from the "mp3_playListName" extra and the known names
  * from PlaylistNameDataholder. The edit field is prefilled with the current name. On save, an
  * empty name is ignored and a name already in the list shows an error. Any other name goes to
- * renamePlaylist, which calls onRenameCancelled on the main thread when it finishes.
+ * renamePlaylist, which calls onRenameCancelled on the main thread when it finishes. Opened
+ * without a current name, it creates the playlist instead.
  */
 package com.ixrovel.activity
 
+import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
 import android.text.Editable
@@ -16,9 +18,15 @@ import android.widget.Button
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.ixrovel.intrface.RenamePlaylistListener
+import com.ixrovel.music.MusicUtils
 import com.ixrovel.music.R
 import com.ixrovel.music.databinding.CreatePlaylistBinding
+import com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel
 import es.dmoral.toasty.Toasty
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class RenamePlaylistAboveQ : AppCompatActivity(),RenamePlaylistListener {
     private var existingNames: ArrayList<String>? = null
@@ -39,20 +47,19 @@ class RenamePlaylistAboveQ : AppCompatActivity(),RenamePlaylistListener {
         volumeControlStream = AudioManager.STREAM_MUSIC
         binding=CreatePlaylistBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // playlistNames is lateinit, so this throws if it was never assigned before the screen
-        // opened.
-        existingNames = PlaylistNameDataholder.playlistNames
+        // Stays null when the playlist names were never loaded, which skips the duplicate check.
+        existingNames = if (PlaylistNameDataholder.isInitialized()) PlaylistNameDataholder.playlistNames else null
         playlistName = intent.getStringExtra("mp3_playListName")
         // The watcher is added before setText, so the prefill also fires it.
-        binding.playlistNameEdit.addTextChangedListener(textWatcher)
-        binding.playlistNameEdit.setText(playlistName)
+        binding.editText.addTextChangedListener(textWatcher)
+        binding.editText.setText(playlistName)
         findViewById<Button>(R.id.create).setOnClickListener(saveClickListener)
         findViewById<View>(R.id.cancel).setOnClickListener { v -> handleCancel(v) }
     }
     private val textWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             // Any edit hides the duplicate-name error until the next save.
-            binding.duplicateNameError.visibility = View.GONE
+            binding.textView.visibility = View.GONE
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -61,15 +68,32 @@ class RenamePlaylistAboveQ : AppCompatActivity(),RenamePlaylistListener {
     private val saveClickListener = View.OnClickListener { v -> handleSave(v) }
 
     private fun handleSave(v: View) {
-        val name = binding.playlistNameEdit.text.toString()
+        val name = binding.editText.text.toString()
         // The duplicate check uses the untrimmed text while renamePlaylist trims it. " Rock"
         // therefore passes the check even if "Rock" exists, and is then merged into "Rock".
         if (name.isNotEmpty()) {
             if (existingNames != null && existingNames!!.contains(name)) {
-                binding.duplicateNameError.visibility = View.VISIBLE
+                binding.textView.visibility = View.VISIBLE
+            } else if (playlistName == null) {
+                createPlaylist(name.trim())
             } else {
-                // playlistName!! throws if the intent had no "mp3_playListName" extra.
                 renamePlaylist(playlistName!!,name,this,this)
+            }
+        }
+    }
+
+    /**
+     * Without a current name the screen creates a playlist: it stores the playlist's header row
+     * and returns the name in "mp3_playListName".
+     */
+    private fun createPlaylist(name: String) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val header = MediaPlaylistDbModel(name, 0)
+            header.setTimeStamp(System.currentTimeMillis())
+            MusicUtils.insertPlaylistModels(this@RenamePlaylistAboveQ, listOf(header))
+            withContext(Dispatchers.Main) {
+                setResult(RESULT_OK, Intent().putExtra("mp3_playListName", name))
+                finish()
             }
         }
     }

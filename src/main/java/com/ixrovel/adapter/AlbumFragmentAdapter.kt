@@ -77,7 +77,7 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
         // cached index.
         setColumnIndices(cursor)
 
-        requestOptions.l0(R.drawable.album_place_holder).format(DecodeFormat.PREFER_RGB_565).e().diskCacheStrategy(DiskCacheStrategy.e)
+        requestOptions.placeholder(R.drawable.album_place_holder).format(DecodeFormat.PREFER_RGB_565).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     /**
@@ -136,14 +136,14 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
      * Fills one cell from the row chosen by getItemPosition; a null holder or cursor leaves the
      * cell as it was.
      */
-    override fun bindCursorHolder(holder: ViewHolder?, cursor: Cursor?) {
+    override fun bindCursorHolder(holder: ViewHolder, cursor: Cursor?) {
 
         if(holder==null|| cursor==null)
         {
             return
         }
-        currentCursor = cursor
-        currentIsGrid = true
+        setCurrentCursor(cursor)
+        setGridMode(true)
         // The same row index goes into the menu tag and into bind, so item taps and menu actions
         // refer to the row shown here.
         val itemPosition: Int = getItemPosition(holder.adapterPosition)
@@ -175,7 +175,7 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
         val currentId = cursor.getLong(idColumnIndex2)
         val albumArtUri = ContentUris.withAppendedId(MusicUtils.getAlbumArtUri(), currentId)
 
-        Glide.with(fragment!!).k().i1(.10f).load(albumArtUri).apply(requestOptions).into(holder.albumArtView)
+        Glide.with(fragment!!).asBitmap().thumbnail(.10f).load(albumArtUri).apply(requestOptions).into(holder.albumArtView)
 
         // Read back at click time instead of captured, so a recycled holder reports the row it was
         // last bound to.
@@ -202,7 +202,7 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
     /**
      * Every view type inflates the same grid item layout.
      */
-    override fun createCursorHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createCursorHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(com.ixrovel.music.R.layout.album_list_item_grid, parent, false)
         return ViewHolder(view)
     }
@@ -324,19 +324,19 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
                 // playlist.
                 action_addtolist!!.setOnClickListener {
                     if (fragment != null) {
-                        fragment!!.setSelectedAlbumId(albumId)
+                        fragment!!.setCurrentAlbumId(albumId)
                     }
-                    if (fragment!!.getPlaylistCount(position) > 1)
-                        fragment!!.showPlaylistPicker(position)
+                    if (fragment!!.getSongCount(position) > 1)
+                        fragment!!.openCreatePlaylistFragment(position)
                     else
-                        fragment!!.showNewPlaylistDialog(position)
+                        fragment!!.prepareAlbumPlaylist(position)
 
                     dismissBottomSheet()
 
                 }
                 action_creatplaylist!!.setOnClickListener {
                     if (fragment != null) {
-                        fragment!!.setSelectedAlbumId(albumId)
+                        fragment!!.setCurrentAlbumId(albumId)
                     }
                     fragment?.activity?.let { MusicUtils.createPlaylist(it) }
                     dismissBottomSheet()
@@ -382,7 +382,7 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
                                                     if (isDelete) {
                                                         showDeleteDialog(cursor, position)
                                                     } else {
-                                                        fragment!!.moveAlbumToTrash(cursor, position)
+                                                        fragment!!.trashAlbumMusic(cursor, position)
                                                     }
                                                 }
                                             }, false

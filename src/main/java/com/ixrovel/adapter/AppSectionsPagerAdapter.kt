@@ -59,7 +59,7 @@ class AppSectionsPagerAdapter(
                     QueryType.ALl_TRACK, 0, null,
                     HeaderType.SORT_TYPE, true
                 ).apply {
-                    this.setUpdatePlaylistListener(updatePlaylistListener)
+                    this.setPlaylistListener(updatePlaylistListener)
                     trackFragment = this
                 }
             }
@@ -109,7 +109,7 @@ class AppSectionsPagerAdapter(
                 it
             } else if (it is TrackFragment) {
                 trackFragment = it
-                it.setUpdatePlaylistListener(updatePlaylistListener)
+                it.setPlaylistListener(updatePlaylistListener)
                 it
             } else {
                 it

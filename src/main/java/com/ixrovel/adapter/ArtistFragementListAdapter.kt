@@ -54,7 +54,7 @@ internal constructor(
     private var trackCountColumnIndex: Int = 0
     // Set by bindCursorHolder through setCurrentCursor. getCursor returns it through
     // getCurrentCursor, and the bottom sheet reads from it.
-    private var cursor: Cursor? = null
+    private var rowCursor: Cursor? = null
 
     init {
 
@@ -73,15 +73,11 @@ internal constructor(
     }
 
     override fun getCurrentCursor(): Cursor? {
-        return cursor
+        return rowCursor
     }
 
     override fun setCurrentCursor(cursor: Cursor?) {
-        this.cursor = cursor
-    }
-
-    override fun getCursor(): Cursor? {
-        return getCurrentCursor()
+        this.rowCursor = cursor
     }
 
     // Hands the new cursor to the base class, refreshes the cached indices from it and returns
@@ -105,7 +101,7 @@ internal constructor(
     }
 
     // Binding returns early when the holder or the cursor is null.
-    override fun bindCursorHolder(vh: ViewHolder?, cursor: Cursor?) {
+    override fun bindCursorHolder(vh: ViewHolder, cursor: Cursor?) {
         //Get values from cursor
         if (vh == null || cursor == null)
             return
@@ -213,7 +209,7 @@ internal constructor(
                 playNext!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (fragment != null) {
-                            fragment?.openArtist(position)
+                            fragment?.openArtistDetails(position)
                         }
                         dismissBottomSheet()
                     }
@@ -223,12 +219,12 @@ internal constructor(
                 addToPlaylist!!.setOnClickListener {
                     if (fragment != null) {
                         // Picks the method by the fragment's track count for this artist. A count
-                        // of 2 or more calls addArtistTracksToPlaylist, and a count of 1 calls
-                        // addArtistTrackToPlaylist.
-                        if (fragment?.getArtistTrackCount(position)!! > 1) {
-                            fragment?.addArtistTracksToPlaylist(position)
+                        // of 2 or more calls openArtistPlaylistAt, and a count of 1 calls
+                        // addToPlaylistAt.
+                        if (fragment!!.getTrackCountAt(position) > 1) {
+                            fragment?.openArtistPlaylistAt(position)
                         } else {
-                            fragment?.addArtistTrackToPlaylist(position)
+                            fragment?.addToPlaylistAt(position)
                         }
                     }
                     dismissBottomSheet()
@@ -237,7 +233,7 @@ internal constructor(
                 shuffleAll!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (fragment != null) {
-                            fragment?.shuffleArtist(position)
+                            fragment?.playSongAt(position)
                         }
                         dismissBottomSheet()
                     }
@@ -245,7 +241,7 @@ internal constructor(
                 queuePlayer!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (fragment != null) {
-                            fragment?.addArtistToQueue(position)
+                            fragment?.actOnSongAt(position)
                         }
                         dismissBottomSheet()
                     }
@@ -256,7 +252,7 @@ internal constructor(
                 artistsSongPlay!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (fragment != null) {
-                            fragment?.playArtist(position, false)
+                            fragment?.playOrQueueAt(position, false)
                         }
                         dismissBottomSheet()
                     }
@@ -265,7 +261,7 @@ internal constructor(
                 favourites!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (fragment != null) {
-                            fragment?.playArtist(position, true)
+                            fragment?.playOrQueueAt(position, true)
                         }
                         dismissBottomSheet()
                     }
@@ -276,7 +272,7 @@ internal constructor(
                 deleteItem!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (fragment != null) {
-                            fragment?.deleteArtist(position)
+                            fragment?.deleteData(position)
                         }
                         dismissBottomSheet()
                     }

@@ -170,13 +170,13 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
      * Binds a data row. The cursor is passed without being moved, so positioning it is left to the
      * implementation; getItemPosition converts an adapter position to a cursor row.
      */
-    abstract fun bindCursorHolder(holder:RecyclerView.ViewHolder, cursor:Cursor?)
+    abstract fun bindCursorHolder(holder: VH, cursor: Cursor?)
 
     /**
      * Creates holders for every view type except TYPE_AD, TYPE_HOME and TYPE_CROSS_PROMO,
      * including TYPE_HEADER and TYPE_DATA.
      */
-    abstract fun createCursorHolder(parent:ViewGroup, type:Int):RecyclerView.ViewHolder
+    abstract fun createCursorHolder(parent: ViewGroup, type: Int): VH?
 
 
     /**
@@ -405,9 +405,8 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
         return cursor?.toString() ?: ""
     }
 
-    override fun getCursor(): Cursor? {
-        return getCurrentCursor()
-    }
+    override val cursor: Cursor?
+        get() = getCurrentCursor()
 
     /**
      * Shared PiP-ad visibility gate: the injected [pipGate] when set, otherwise the

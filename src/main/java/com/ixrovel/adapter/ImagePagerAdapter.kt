@@ -69,7 +69,7 @@ public class ImagePagerAdapter(mContext: Activity?, nowPlayingCursor: Cursor?, i
         requestOptions = RequestOptions()
         // Format and disk cache settings are fixed here; the drawable given here is replaced per
         // page in instantiateItem.
-        requestOptions.l0(R.drawable.place_holder_sq).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.e)
+        requestOptions.placeholder(R.drawable.place_holder_sq).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         imageHash = imagehash
         this.nowPlayingCursor = nowPlayingCursor
     }
@@ -81,7 +81,7 @@ public class ImagePagerAdapter(mContext: Activity?, nowPlayingCursor: Cursor?, i
         // same longer chain.
         when (themeIndex) {
             0 -> {
-                Glide.with(activity!!).k().i1(0.1f).load(uri).g().apply(requestOptions).into(imageView!!)
+                Glide.with(activity!!).asBitmap().thumbnail(0.1f).load(uri).centerCrop().apply(requestOptions).into(imageView!!)
             }
             1 -> {
                 Glide.with(activity!!).load(uri).apply(requestOptions).into(imageView!!)
@@ -90,16 +90,16 @@ public class ImagePagerAdapter(mContext: Activity?, nowPlayingCursor: Cursor?, i
                 Glide.with(activity!!).load(uri).apply(requestOptions).into(imageView!!)
             }
             3 -> {
-                Glide.with(activity!!).k().i1(0.1f).load(uri).g().apply(requestOptions).into(imageView!!)
+                Glide.with(activity!!).asBitmap().thumbnail(0.1f).load(uri).centerCrop().apply(requestOptions).into(imageView!!)
             }
             4 -> {
-                Glide.with(activity!!).k().i1(0.1f).load(uri).g().apply(requestOptions).into(imageView!!)
+                Glide.with(activity!!).asBitmap().thumbnail(0.1f).load(uri).centerCrop().apply(requestOptions).into(imageView!!)
             }
             5 -> {
-                Glide.with(activity!!).k().i1(0.1f).load(uri).g().apply(requestOptions).into(imageView!!)
+                Glide.with(activity!!).asBitmap().thumbnail(0.1f).load(uri).centerCrop().apply(requestOptions).into(imageView!!)
             }
             else -> {
-                Glide.with(activity!!).k().i1(0.1f).load(uri).g().apply(requestOptions).into(imageView!!)
+                Glide.with(activity!!).asBitmap().thumbnail(0.1f).load(uri).centerCrop().apply(requestOptions).into(imageView!!)
             }
         }
 
@@ -153,37 +153,37 @@ public class ImagePagerAdapter(mContext: Activity?, nowPlayingCursor: Cursor?, i
         // pager_item_theme_4; 0, 3, 4 and 5 use the round drawable.
         when (themeIndex) {
             0 -> {
-                requestOptions.l0(R.drawable.place_holder_round)
+                requestOptions.placeholder(R.drawable.place_holder_round)
                 view = inflater.inflate(R.layout.pager_item, container, false)
 
             }
             1 -> {
-                requestOptions.l0(R.drawable.place_holder_sq)
+                requestOptions.placeholder(R.drawable.place_holder_sq)
                 view = inflater.inflate(R.layout.pager_item_theme_1, container, false)
 
             }
             2 -> {
-                requestOptions.l0(R.drawable.place_holder_sq)
+                requestOptions.placeholder(R.drawable.place_holder_sq)
                 view = inflater.inflate(R.layout.pager_item_theme_2, container, false)
 
             }
             3 -> {
-                requestOptions.l0(R.drawable.place_holder_round)
+                requestOptions.placeholder(R.drawable.place_holder_round)
                 view = inflater.inflate(R.layout.pager_item_theme_3, container, false)
 
             }
             4 -> {
-                requestOptions.l0(R.drawable.place_holder_round)
+                requestOptions.placeholder(R.drawable.place_holder_round)
                 view = inflater.inflate(R.layout.pager_item_theme_4, container, false)
 
             }
             5 -> {
-                requestOptions.l0(R.drawable.place_holder_round)
+                requestOptions.placeholder(R.drawable.place_holder_round)
                 view = inflater.inflate(R.layout.pager_item_theme_4, container, false)
 
             }
             else -> {
-                requestOptions.l0(R.drawable.place_holder_sq)
+                requestOptions.placeholder(R.drawable.place_holder_sq)
                 view = inflater.inflate(R.layout.pager_item, container, false)
             }
         }

@@ -116,10 +116,10 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
         // RGB_565 stores 2 bytes per pixel instead of the 4 used by ARGB_8888, halving thumbnail
         // memory at the cost of alpha.
         requestOptions = RequestOptions().apply {
-            i0(R.drawable.song_place_holder)
+            error(R.drawable.song_place_holder)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .e()
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         }
 
         nowPlayListener = nowPlayListener1
@@ -147,10 +147,10 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
             // and rows get a null background when selection sets one.
             loadSelectedBackground()
             loadNormalBackground()
-            i0(R.drawable.song_place_holder)
+            error(R.drawable.song_place_holder)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .e()
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         }
 
     }
@@ -497,7 +497,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                             override fun doInBackground() {
                                 trashEnabled =
                                     AppThemePrefrences.readBooleanOrDefault(
-                                        getFragmentActivity(),
+                                        activity,
                                         "IS_TRASH_ENABLE",
                                         true
                                     )
@@ -506,14 +506,14 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                             override fun onPostExecute() {
                                 if (trashEnabled) {
                                     DeleteDialog(
-                                        getFragmentActivity(),
-                                        getFragmentActivity().resources.getString(R.string.delete_trash_music),
-                                        getFragmentActivity().resources.getString(R.string.delete_dialog_body_audio),
+                                        activity,
+                                        activity.resources.getString(R.string.delete_trash_music),
+                                        activity.resources.getString(R.string.delete_dialog_body_audio),
                                         object  : DeleteDialogListener {
                                             // A true result goes to showDeleteSongDialog with the
                                             // selected id. A false result hands the cursor to
                                             // hiderListener.
-                                            override fun onDeleteResult(isDelete: Boolean) {
+                                            override fun onResult(isDelete: Boolean) {
                                                 if (isDelete) {
                                                     AppUtils.showDeleteSongDialog(
                                                         b,
@@ -522,7 +522,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                                                         activity
                                                     )
                                                 } else {
-                                                    hiderListener?.onDeleteRequested(b)
+                                                    hiderListener?.onCursorHidden(b)
 
                                                 }
                                             }
@@ -540,7 +540,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                                 }
 
                             }
-                        }.executeForActivityLifeCycle(getFragmentActivity())
+                        }.executeForActivityLifeCycle(activity)
 
                     } catch (e: Exception) {
                     }
@@ -555,7 +555,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                 }
 
                 lock?.setOnClickListener {
-                    hiderListener?.onHideRequested(b)
+                    hiderListener?.onCursorShown(b)
                     dismiss()
                 }
 
@@ -609,7 +609,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
         if (uri != null) {
             Glide
                 .with(activity)
-                .k()
+                .asBitmap()
                 .load(uri)
                 .apply(requestOptions)
                 .into(holder.albumArt)
@@ -639,6 +639,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
 
     fun showMoreOptionsAt(mPlayPos: Int) {
         // Positions at or past the cursor count are ignored and no sheet opens.
+        val cursor = getCurrentCursor() ?: return
         if (mPlayPos < cursor.count) {
             cursor.moveToPosition(mPlayPos)
             showMoreOptionsSheet(cursor, mPlayPos)
@@ -665,7 +666,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
         this.showSelectedCheckBox = showSelectedCheckBox
     }
 
-    override fun onBindViewHolderCursor(viewHolder: RecyclerView.ViewHolder, cursor1: Cursor?) {
+    override fun bindCursorHolder(viewHolder: RecyclerView.ViewHolder, cursor1: Cursor?) {
 
 
         if (viewHolder is ItemViewHolder) {
@@ -722,9 +723,9 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                     service?.let { it ->
                         Log.d("lottie_tag", "$itemPostion onBindViewHolderCursor: "+it.isPlaying())
                         if (it.isPlaying()) {
-                            r()
+                            playAnimation()
                         } else {
-                            q()
+                            pauseAnimation()
                         }
                     }
                 }
@@ -789,8 +790,8 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                 // playing marker.
                 holder.lottieView?.apply {
                     visibility = View.GONE
-                    if (p()) {
-                        q()
+                    if (isAnimating) {
+                        pauseAnimation()
                     }
                 }
             }
@@ -812,7 +813,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                 try {
                     if (useQueuePosition) currentId = MusicUtils.mService!!
                         .getQueuePosition().toLong() else currentId = MusicUtils.mService!!
-                        .getCurrentTrackId().toLong()
+                        .getAudioId()
                 } catch (ignored: Exception) {
                 }
 
@@ -924,7 +925,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
         fun onLyricsRequested(cursor: Cursor)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun createCursorHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var v:View? = null
         // The slide panel uses its own row layout. Optional views may be absent there and are
         // looked up as nullable.
@@ -995,12 +996,12 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
         fun bindSelectionListeners() {
             itemView.setOnClickListener {
                 if (itemListener != null) {
-                    itemListener?.onSelectionToggled(getItemPosition(adapterPosition))
+                    itemListener?.onItemLongClick(getItemPosition(adapterPosition))
                 }
             }
             checkBox?.setOnClickListener {
                 if (itemListener != null) {
-                    itemListener?.onSelectionToggled(getItemPosition(adapterPosition))
+                    itemListener?.onItemLongClick(getItemPosition(adapterPosition))
                 }
             }
         }

@@ -41,7 +41,7 @@ class ScreenSlidePageFragment(private val mContext: Activity, private var positi
     private val requestOptions = RequestOptions()
 
     init {
-        requestOptions.l0(R.drawable.place_holder_sq).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.e)
+        requestOptions.placeholder(R.drawable.place_holder_sq).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     private fun loadImage(songID: Long, position: Int) {

@@ -113,7 +113,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         // With a null cursor they stay 0 until swapCursor supplies a cursor.
         bindColumnIndexes(cursor)
         requestOptions = RequestOptions()
-        requestOptions.l0(R.drawable.song_place_holder).diskCacheStrategy(DiskCacheStrategy.e)
+        requestOptions.placeholder(R.drawable.song_place_holder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         this.longPressListener = longPressListener
         initColors()
         // Background for unselected rows while a selection array is set. It pairs with
@@ -155,7 +155,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         this.queryType = queryType
         bindColumnIndexes(cursor)
         requestOptions = RequestOptions()
-        requestOptions.l0(R.drawable.song_place_holder).diskCacheStrategy(DiskCacheStrategy.e)
+        requestOptions.placeholder(R.drawable.song_place_holder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         this.longPressListener = longPressListener
         initColors()
         transparentColor = activity3!!.resources.getColor(com.ixrovel.music.R.color.transparent)
@@ -164,7 +164,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         this.hiderListener = hiderListener
         // Loads the map of song id to lyrics once here. bindCursorHolder fetches it again for
         // every row while showLyricsButton is on.
-        lyricsMap = LyricsDbHolder.orGenerateDb()
+        lyricsMap = LyricsDbHolder.getLyricsMap()
         this.showLyricsButton = isFromTrackFragment
         this.loadThemeColors(activity)
     }
@@ -190,10 +190,10 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         this.activity3 = activity
         bindColumnIndexes(cursor)
         requestOptions = RequestOptions()
-        requestOptions.l0(R.drawable.song_place_holder).diskCacheStrategy(DiskCacheStrategy.e)
+        requestOptions.placeholder(R.drawable.song_place_holder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         this.playlistDataListener = playlistDataListener
         this.hiderListener = hiderListener
-        lyricsMap = LyricsDbHolder.orGenerateDb()
+        lyricsMap = LyricsDbHolder.getLyricsMap()
         // isForLyrics alone decides whether rows show the lyrics icon and the sheet offers its
         // lyrics action.
         this.showLyricsButton = isForLyrics
@@ -443,8 +443,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                         }
                         val activity = activity3
                         if (activity != null) {
-                            Glide.with(activity).load(sArtworkUri).l0(R.drawable.song_place_holder)
-                                .diskCacheStrategy(DiskCacheStrategy.e).into(imgView)
+                            Glide.with(activity).load(sArtworkUri).placeholder(R.drawable.song_place_holder)
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imgView)
                         }
                     } catch (_: Throwable) {
                     }
@@ -570,7 +570,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             // Hands the cursor to hiderListener, if there is one, and closes the sheet directly.
             hideLayout!!.setOnClickListener {
                 if (hiderListener != null) {
-                    hiderListener.onHideSong(cr)
+                    hiderListener.onCursorShown(cr)
                 }
                 bottomSheetDialog!!.dismiss()
             }
@@ -649,7 +649,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                             }
                         }
                     }
-                    deleteTask.executeForActivityLifeCycle(adapterActivity)
+                    deleteTask.executeForActivityLifeCycle(activity3)
                 } catch (_: Exception) {
                 }
                 dismissBottomSheet()
@@ -797,7 +797,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         if (!Settings.System.canWrite(activity)) {
             itemMenuListener.onMenuItemClickListener(songId, 2)
             if (activity != null) {
-                AppUtils.requestWriteSettingsPermission(activity)
+                AppUtils.showOverlayAppPermissionDialog(activity)
             }
             return false
         }
@@ -851,8 +851,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      * happens, not even the finish.
      */
     fun playSongsAndFinish() {
-        if (currentCursor != null) {
-            val c = MusicUtils.getSongListForCursor(currentCursor)
+        if (getCurrentCursor() != null) {
+            val c = MusicUtils.getSongListForCursor(getCurrentCursor())
             if (c != null) {
                 val activity = activity3
                 if (activity != null) {
@@ -880,10 +880,10 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      * when no cursor has been bound.
      */
     fun openSongsAndFinish() {
-        if (currentCursor != null) {
+        if (getCurrentCursor() != null) {
             val activity = activity3
             if (activity != null) {
-                MusicUtils.playCursor(activity, currentCursor, 0)
+                MusicUtils.playCursor(activity, getCurrentCursor(), 0)
             }
         }
         activity3!!.finish()
@@ -1013,10 +1013,10 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             if (holder is ViewHeaderHolder) {
                 // Stored so that later menu clicks, removals and play-all actions can use the same
                 // cursor.
-                currentCursor = cursor
+                setCurrentCursor(cursor)
                 val requestOptions = RequestOptions()
-                requestOptions.l0(R.drawable.album_place_holder).diskCacheStrategy(DiskCacheStrategy.e)
-                Glide.with(activity3!!).k().i1(0.05f).apply(requestOptions).X0(headerData!!.artUri).into(holder.getAlbumImage())
+                requestOptions.placeholder(R.drawable.album_place_holder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                Glide.with(activity3!!).asBitmap().thumbnail(0.05f).apply(requestOptions).load(headerData!!.artUri).into(holder.getAlbumImage())
                 if (headerData != null && !TextUtils.isEmpty(headerData!!.album) && holder.getSongCountView() != null) {
                     // Label is the album field followed by the songs string. Without album text it
                     // is cleared, so a recycled header shows nothing stale.
@@ -1029,7 +1029,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                 holder.getAllSongText().text = countString
                 holder.getAllSongText().makeWhite()
             } else if (holder is ViewHolder) {
-                currentCursor = cursor
+                setCurrentCursor(cursor)
                 val cursorPosition = toCursorPosition(holder.adapterPosition)
                 if (cursor.count > cursorPosition) {
                     cursor.moveToPosition(cursorPosition)
@@ -1067,11 +1067,11 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                             // call is made depends on whether the service reports it is playing.
                             if (MusicUtils.playbackService != null) {
                                 if (MusicUtils.playbackService!!.isPlaying()) {
-                                    if (!holder.getLottieView()!!.p()) {
-                                        holder.getLottieView()!!.r()
+                                    if (!holder.getLottieView()!!.isAnimating) {
+                                        holder.getLottieView()!!.playAnimation()
                                     }
                                 } else {
-                                    holder.getLottieView()!!.q()
+                                    holder.getLottieView()!!.pauseAnimation()
                                 }
                             }
                         }
@@ -1082,8 +1082,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                         holder.getArtistView().setTextColor(secondaryTextColor)
                         if (holder.getLottieView() != null) {
                             holder.getLottieView()!!.visibility = View.GONE
-                            if (holder.getLottieView()!!.p()) {
-                                holder.getLottieView()!!.q()
+                            if (holder.getLottieView()!!.isAnimating) {
+                                holder.getLottieView()!!.pauseAnimation()
                             }
                         }
                     }
@@ -1091,7 +1091,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     if (showLyricsButton) {
                         // Fetched again on each bind so lyrics saved after construction appear.
                         // For example, song id 305 looks up key 305.
-                        lyricsMap = LyricsDbHolder.orGenerateDb()
+                        lyricsMap = LyricsDbHolder.getLyricsMap()
                         if (lyricsMap != null) {
                             if (!TextUtils.isEmpty(lyricsMap!![currentSongId.toInt()])) {
                                 holder.getLyricsView().visibility = View.VISIBLE
@@ -1197,8 +1197,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             if (activity3 != null) {
                 Glide.with(activity3!!)
                     .load(sArtworkUri)
-                    .l0(R.drawable.song_place_holder)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .placeholder(R.drawable.song_place_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(holder.getThumbnail()!!)
             } else {
                 holder.getThumbnail().let {
@@ -1214,19 +1214,19 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      */
     private fun showRemoveDialog(activity: Activity) {
         val materialDialog = MaterialDialog.Builder(activity)
-            .E(R.string.remove_songs_from_playlist)
+            .title(R.string.remove_songs_from_playlist)
             .theme(Theme.LIGHT)
-            .h(R.string.delete_dialog_warning)
-            .z(R.string.remove)
-            .t(R.string.cancel)
-            .w(object : MaterialDialog.SingleButtonCallback {
+            .content(R.string.delete_dialog_warning)
+            .positiveText(R.string.remove)
+            .negativeText(R.string.cancel)
+            .onPositive(object : MaterialDialog.SingleButtonCallback {
                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {
                     removeSelectedSongs(this@TrackAdapter, activity, dialog, which)
                 }
             })
-            .v(object : MaterialDialog.SingleButtonCallback {
+            .onNegative(object : MaterialDialog.SingleButtonCallback {
                 override fun onClick(dialog: MaterialDialog, which: DialogAction) {}
-            }).C()
+            }).show()
     }
 
     /**
@@ -1247,9 +1247,9 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             val songIds = LongArray(adapter.selectedItems!!.size())
             for (i in 0 until adapter.selectedItems!!.size()) {
                 val key = adapter.selectedItems!!.keyAt(i)
-                adapter.currentCursor!!.moveToPosition(key)
+                adapter.getCurrentCursor()!!.moveToPosition(key)
                 songIds[i] =
-                    adapter.currentCursor!!.getLong(adapter.currentCursor!!.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID))
+                    adapter.getCurrentCursor()!!.getLong(adapter.getCurrentCursor()!!.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID))
             }
             val result = MusicUtils.removeSongsFromPlaylist(activity, adapter.playlistId, songIds)
             if (result > 0) {
@@ -1414,7 +1414,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                 if (shuffleListener != null) shuffleListener!!.onPlayAll()
             })
             headerShuffleButton.setOnClickListener(View.OnClickListener {
-                if (shuffleListener != null) shuffleListener!!.onShuffle()
+                if (shuffleListener != null) shuffleListener!!.onShuffleAll()
             })
         }
     }
@@ -1432,7 +1432,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
     }
 
     private fun onShuffleClicked(adapter: TrackAdapter, view: View) {
-        if (adapter.shuffleListener != null) adapter.shuffleListener!!.onShuffle()
+        if (adapter.shuffleListener != null) adapter.shuffleListener!!.onShuffleAll()
     }
 
     /**
@@ -1445,33 +1445,33 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
     override fun getItemViewType(position: Int): Int {
         if (headerData == null && headerType != HeaderType.SORT_TYPE) {
             if (position % adPeriod == 0 && position != 0 || position == 1) {
-                if (isAdsEnabled()) {
+                if (isPipAdsEnabled()) {
                     // The fallback to the shared loaded ad needs online mode and an open,
                     // non-empty cursor.
-                    if (adLoaded || (!offlineMode && AdLoadedDataHolder.isNativeAdLoaded() && currentCursor != null
-                                && !currentCursor!!.isClosed && currentCursor!!.count > 0)
+                    if (adLoaded || (!offlineMode && AdLoadedDataHolder.isNativeAdLoaded() && getCurrentCursor() != null
+                                && !getCurrentCursor()!!.isClosed && getCurrentCursor()!!.count > 0)
                     ) {
-                        return if (shouldShowBannerAt(if (position != 1) position / adPeriod else 0)) 6 else 2
+                        return if (isCrossPromoSlot(if (position != 1) position / adPeriod else 0)) 6 else 2
                     }
                 }
-                if (shouldShowBanner()) return 6
-                if (isAdsEnabled() && nativeAd != null) return 4
+                if (showsCrossPromoRows()) return 6
+                if (isPipAdsEnabled() && appInfo != null) return 4
             }
             return 1
         }
         if (position == 0) return 10
         if (position % adPeriod == 1 && position != 1 || position == 2) {
             try {
-                if (isAdsEnabled()) {
-                    if (adLoaded || (!offlineMode && AdLoadedDataHolder.isNativeAdLoaded() && currentCursor != null
-                                && currentCursor!!.count > 0)
+                if (isPipAdsEnabled()) {
+                    if (adLoaded || (!offlineMode && AdLoadedDataHolder.isNativeAdLoaded() && getCurrentCursor() != null
+                                && getCurrentCursor()!!.count > 0)
                     ) {
-                        return if (shouldShowBannerAt(if (position != 2) position / adPeriod else 0)) 6 else 2
+                        return if (isCrossPromoSlot(if (position != 2) position / adPeriod else 0)) 6 else 2
                     }
                 }
-                if (shouldShowBanner()) return 6
+                if (showsCrossPromoRows()) return 6
                 // The native-ad type is used here only when the cursor has rows.
-                if (isAdsEnabled() && nativeAd != null && currentCursor != null && currentCursor!!.count > 0) {
+                if (isPipAdsEnabled() && appInfo != null && getCurrentCursor() != null && getCurrentCursor()!!.count > 0) {
                     return 4
                 }
             } catch (e: Exception) {
@@ -1584,7 +1584,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             // reads columns at the cursor's current row. It returns quietly when nothing has been
             // bound.
             menuView.setOnClickListener { view ->
-                val cursor = currentCursor ?: return@setOnClickListener
+                val cursor = getCurrentCursor() ?: return@setOnClickListener
                 val cursorPosition = toCursorPosition(adapterPosition)
                 cursor.moveToPosition(cursorPosition)
                 showBottomSheet(cursor, cursorPosition, adapterPosition)

@@ -17,11 +17,13 @@ class LoadPlaylistDataToMigrate {
      */
     private var playlistsRecovered = false
 
+    fun loadPlaylistSuspend() = recoverPlaylistData()
+
     fun recoverPlaylistData() {
         try {
             val context = ThemeAppContextImpl.getAppContext()
             if (context != null) {
-                playlistsRecovered = PlaylistLoader.migratePlaylists(context)
+                playlistsRecovered = PlaylistLoader.syncPlaylistTracks(context)
                 if (playlistsRecovered) {
                     AppThemePrefrences.setBooleanSharedPreference(
                         ThemeAppContextImpl.getAppContext(),

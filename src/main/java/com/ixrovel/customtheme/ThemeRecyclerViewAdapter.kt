@@ -54,22 +54,22 @@ class ThemeRecyclerViewAdapter(
         if (!ThemeUtils.isThemeSelectionHidden(context)) {
             if (selectedPosition != -1) {
                 if (selectedPosition == position) {
-                    holder.binding.themeCard.background =
+                    holder.binding.frame.background =
                         context.resources.getDrawable(R.drawable.rectangle_border_white_stroke_corner)
                 } else {
-                    holder.binding.themeCard.background = null
+                    holder.binding.frame.background = null
                 }
             }
             // Premium is tested before gradient, so an adapter flagged as both follows the premium
             // branch.
             if (ThemeUtils.isPremiumThemeSelected(context) && isPremiumTheme) {
                 if (checkedPosition != -1) {
-                    holder.binding.checkedIcon.visibility =
+                    holder.binding.selectedDot.visibility =
                         if (checkedPosition == position) View.VISIBLE else View.GONE
                 }
             }else if (ThemeUtils.isGradientThemeSelected(context) && isGradientTheme) {
                 if (checkedPosition != -1) {
-                    holder.binding.checkedIcon.visibility =
+                    holder.binding.selectedDot.visibility =
                         if (checkedPosition == position) View.VISIBLE else View.GONE
                 }
             }
@@ -77,12 +77,12 @@ class ThemeRecyclerViewAdapter(
         if(isGradientTheme) {
             // premiumGradientTheme holds adapter positions offset by 27
             if (premiumGradientTheme.contains(position + 27)) {
-                holder.binding.goldenBadge?.visibility = View.VISIBLE
+                holder.binding.crown.visibility = View.VISIBLE
             } else {
-                holder.binding.goldenBadge?.visibility = View.GONE
+                holder.binding.crown.visibility = View.GONE
             }
         }
-        holder.binding.themeImage?.setImageResource(list[position])
+        holder.binding.imageView1.setImageResource(list[position])
         // The listener captures the position at bind time, so it is replaced on every bind.
         holder.binding.root.setOnClickListener {
             onItemClicked(position, it)

@@ -1,9 +1,11 @@
 package com.ixrovel.customview
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 
-class AspectRatioCardView protected constructor() : CardView(/* context = */ null) {
+class AspectRatioCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CardView(context, attrs) {
     private var aspectRatio = 0f
     protected override fun onMeasure(
         widthMeasureSpec: Int,

@@ -58,7 +58,7 @@ class EditActivity : AppCompatActivity() {
         editTitle = intent.getStringExtra("EDITTITLE")
         editAlbum = intent.getStringExtra("EDITALBUM")
         editArtist = intent.getStringExtra("EDITARTIST")
-        imageSongMap = ImageSongListDataHolder.songListMap
+        imageSongMap = ImageSongListDataHolder.getSongListMap()
 
         // The MediaStore query and file read run on IO, and only the text field update is moved to
         // Main.
@@ -123,7 +123,7 @@ class EditActivity : AppCompatActivity() {
                 audioId?.let {
                     ImageSongListDataHolder.addSong(it, song)
                 }
-                Log.d("musicdata", "saveToDataBase:1 ${ImageSongListDataHolder.hasSongListMap()} ${ImageSongListDataHolder.songListMap}")
+                Log.d("musicdata", "saveToDataBase:1 ${ImageSongListDataHolder.hasSongListMap()} ${ImageSongListDataHolder.getSongListMap()}")
             }
         }
     }

@@ -16,6 +16,6 @@ interface ImageDao {
     /**
      * Loads the whole table in one query.
      */
-    @get:Query("SELECT * FROM Image_Table")
-    val all: List<ImageModal?>?
+    @Query("SELECT * FROM Image_Table")
+    fun getAll(): List<ImageModal>?
 }

@@ -13,13 +13,15 @@ import androidx.room.RoomDatabase
 @Database(entities = [ImageModal::class], version = 1, exportSchema = false)
 abstract class ImageDb : RoomDatabase() {
 
-    abstract fun getImageDao(): ImageDao
+    abstract fun imageDao(): ImageDao
 
     companion object {
          /**
           * Lazily set on the first getDatabase call, then reused for every later call.
           */
          private var INSTANCE : ImageDb? = null
+
+        fun getInstance(context: Context): ImageDb = getDatabase(context)
 
         fun getDatabase(context: Context): ImageDb {
             if (INSTANCE == null) {

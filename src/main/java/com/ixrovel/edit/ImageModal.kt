@@ -9,7 +9,7 @@ import java.io.Serializable
 @Keep
 @Entity(tableName = "Image_Table")
 data class ImageModal(
-    @ColumnInfo(name = "Id") @PrimaryKey val Id: Long?,
+    @ColumnInfo(name = "Id") @PrimaryKey val id: Long?,
     @ColumnInfo(name = "Image") val image: String?,
     @ColumnInfo(name = "Trackname") val trackname: String?,
     @ColumnInfo(name = "Artistname") val artistname: String?,

@@ -14,6 +14,12 @@ class ImageSongListDataHolder {
             ImageSongListDataHolder.songListMap = songListMap
         }
 
+        fun getData(): HashMap<Long, ImageModal>? = getSongListMap()
+
+        fun setImageMap(map: HashMap<Long, ImageModal>?) = setSongListMap(map)
+
+        fun hasData(): Boolean = hasSongListMap()
+
         fun hasSongListMap(): Boolean {
             return getSongListMap() != null
         }

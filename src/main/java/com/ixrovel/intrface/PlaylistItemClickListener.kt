@@ -4,5 +4,5 @@
 package com.ixrovel.intrface
 
 interface PlaylistItemClickListener {
-    fun onPlaylistItemClick(playlistName: String, itemType: Int)
+    fun onPlaylistItemClick(playlistName: String?, itemType: Int)
 }

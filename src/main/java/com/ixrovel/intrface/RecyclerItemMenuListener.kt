@@ -5,7 +5,7 @@ package com.ixrovel.intrface
 
 interface RecyclerItemMenuListener {
 
-    fun onMenuDismissed()
+    fun onMenuDismissed() {}
     fun onMenuItemClickListener( songId: Long, itemId: Int)
 
 }

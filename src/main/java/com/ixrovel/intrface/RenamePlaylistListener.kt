@@ -4,7 +4,7 @@
 package com.ixrovel.intrface
 
 interface RenamePlaylistListener {
-    fun onRename(id: LongArray, itemId: Int)
+    fun onSongIdsLoaded(id: LongArray, itemId: Int)
 
     fun onRenameCancelled()
 }

@@ -7,16 +7,16 @@ package com.ixrovel.model
 import java.util.Arrays
 
 class NowPlayingQueueModel {
-     var songName :String?=null
-     var position :Long=0
-    var songList:LongArray?=null
+     @JvmField var songName :String?=null
+     @JvmField var position :Long=0
+    @JvmField var songList:LongArray?=null
 
-    var seekPos=0L
+    @JvmField var seekPos=0L
 
-    var repeatMode=0
-    var shuffleMode=0
+    @JvmField var repeatMode=0
+    @JvmField var shuffleMode=0
 
-    var queueId:Long=0
+    @JvmField var queueId:Long=0
 
     /**
      * Arrays.toString prints the song array's elements, or null, instead of an identity hash;

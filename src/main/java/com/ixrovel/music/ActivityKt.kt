@@ -4,6 +4,8 @@
  * when the message is null or empty. Any Throwable thrown while showing is caught and dropped, so
  * callers never see a failure.
  */
+@file:JvmName("ActivityKt")
+
 package com.ixrovel.music
 
 import android.app.Activity

@@ -27,7 +27,7 @@ class AdapterNetworkStreamVideoHistory(
     }
 
     override fun getItemCount(): Int {
-        return history.entries.size
+        return history.listEntries.size
     }
 
     override fun onBindViewHolder(holder: NwStreamHistoryViewHolder, position: Int) {
@@ -50,9 +50,9 @@ class AdapterNetworkStreamVideoHistory(
             view: View
         ) {
             val pos = NwStreamHistoryViewHolder.adapterPosition
-            if (pos >= 0 && adapterNetworkStreamVideoHistory.history.entries.size > pos) {
+            if (pos >= 0 && adapterNetworkStreamVideoHistory.history.listEntries.size > pos) {
                 adapterNetworkStreamVideoHistory.listener.onStreamSelected(
-                    adapterNetworkStreamVideoHistory.history.entries.get(pos)?.url ?: return
+                    adapterNetworkStreamVideoHistory.history.listEntries.get(pos)?.url ?: return
                 )
             }
         }
@@ -63,10 +63,10 @@ class AdapterNetworkStreamVideoHistory(
             view: View
         ) {
             val pos = NwStreamHistoryViewHolder.adapterPosition
-            if (pos >= 0 && adapterNetworkStreamVideoHistory.history.entries.size > pos) {
-                adapterNetworkStreamVideoHistory.history.remove2(adapterNetworkStreamVideoHistory.history.entries.get(pos) ?: return, adapterNetworkStreamVideoHistory.activity) {
+            if (pos >= 0 && adapterNetworkStreamVideoHistory.history.listEntries.size > pos) {
+                adapterNetworkStreamVideoHistory.history.delete(adapterNetworkStreamVideoHistory.history.listEntries.get(pos) ?: return, adapterNetworkStreamVideoHistory.activity) {
                     adapterNetworkStreamVideoHistory.notifyItemRemoved(NwStreamHistoryViewHolder.adapterPosition)
-                    if (adapterNetworkStreamVideoHistory.history.entries.isEmpty()) {
+                    if (adapterNetworkStreamVideoHistory.history.listEntries.isEmpty()) {
                         adapterNetworkStreamVideoHistory.listener.onHistoryEmpty()
                     }
                 }
@@ -75,11 +75,11 @@ class AdapterNetworkStreamVideoHistory(
 
         fun bind() {
             val pos = adapterPosition
-            if (pos >= 0 && history.entries.size > pos) {
+            if (pos >= 0 && history.listEntries.size > pos) {
                 val tvUrl = itemView.findViewById<TextView>(R.id.tv_url)
-                tvUrl.text = history.entries.get(pos)?.url
+                tvUrl.text = history.listEntries.get(pos)?.url
                 val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm")
-                val time = sdf.format(history.entries.get(pos)?.time)
+                val time = sdf.format(history.listEntries.get(pos)?.time)
                 val tvTime = itemView.findViewById<TextView>(R.id.tv_time)
                 tvTime.text = time
             }

@@ -210,17 +210,62 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
         try {
             // One anonymous hook object backs all the smart-playlist actions that other modules
             // reach through the Registry.
-            SmartPlaylistSheetHook.Registry.register(
+            SmartPlaylistSheetHook.Registry.setHook(
                     new com.ixrovel.themelibrary.SmartPlaylistSheetHook() {
+                        // The hook interface's entry points, each handed to the named action
+                        // below: prepareSheet syncs, addToPlaylist / onItemsAdded add one or many
+                        // songs, showSheetFragment renames, onPlaylistEvent / onPlaylistRequested
+                        // follow a rename / delete made in the legacy video playlists.
                         @Override
+                        public void prepareSheet(Context context) {
+                            syncPlaylists(context);
+                        }
+
+                        @Override
+                        public boolean openPlaylistScreen(Activity activity) {
+                            return openSmartPlaylists(activity);
+                        }
+
+                        @Override
+                        public boolean addToPlaylist(Activity activity, long id, String title, String path, String album, long albumId) {
+                            return addSongToPlaylist(activity, id, path, title, album, 0L);
+                        }
+
+                        @Override
+                        @SuppressWarnings({"unchecked", "rawtypes"})
+                        public boolean onItemsAdded(Activity activity, List itemsToBeAdded) {
+                            if (itemsToBeAdded == null) return false;
+                            List<com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel> videos = new ArrayList<>();
+                            for (Object o : itemsToBeAdded) {
+                                if (o instanceof com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel) {
+                                    videos.add((com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel) o);
+                                }
+                            }
+                            return addSongsToPlaylist(activity, videos);
+                        }
+
+                        @Override
+                        public boolean showSheetFragment(androidx.fragment.app.FragmentManager fm, String source, Runnable onSaved) {
+                            return showRenameDialog(fm, source, onSaved);
+                        }
+
+                        @Override
+                        public void onPlaylistEvent(Context context, String action, String trackable) {
+                            renamePlaylist(context, action, trackable);
+                        }
+
+                        @Override
+                        public void onPlaylistRequested(Context context, String source) {
+                            deletePlaylist(context, source);
+                        }
+
                         public boolean openSmartPlaylists(@NonNull Activity activity) {
                             if (activity == null) return false;
                             SmartPlaylistActivity.Companion.start(activity);
                             return true;
                         }
 
-                        @Override
-                        public boolean addSongsToPlaylist(@NonNull Activity activity, List<com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel> videos) {
+                                                public boolean addSongsToPlaylist(@NonNull Activity activity, List<com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel> videos) {
                             // Returns false and shows nothing when the activity cannot host
                             // fragments or the list is null or empty.
                             if (!(activity instanceof FragmentActivity) || videos == null || videos.isEmpty()) return false;
@@ -232,29 +277,28 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             for (com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel v : videos) {
                                 // Null entries and entries without a file path are skipped; for
                                 // example, three entries with one null path give two items.
-                                if (v == null || v.filePath == null) continue;
+                                if (v == null || v.path == null) continue;
                                 SmartPlaylistItemEntity it = new SmartPlaylistItemEntity();
                                 // Every item is tagged AUDIO and its format is taken from the file
                                 // path.
                                 it.setMediaType(MediaType.AUDIO.name());
-                                it.setFilePath(v.filePath);
-                                it.setMediaId(v.mediaId);
-                                it.setTitle(v.title);
-                                it.setSubtitle(v.subtitle);
+                                it.setFilePath(v.path);
+                                it.setMediaId(v.songId);
+                                it.setTitle(v.trackName);
+                                it.setSubtitle(v.artistName);
                                 it.setAlbumId(v.albumId);
-                                it.setFormat(MediaFormats.of(v.filePath));
+                                it.setFormat(MediaFormats.of(v.path));
                                 it.setAddedAt(now);
                                 items.add(it);
                             }
                             // If every entry was skipped, no sheet is opened and false is
                             // returned.
                             if (items.isEmpty()) return false;
-                            AddToPlaylistSheet.showSheet(((FragmentActivity) activity).getSupportFragmentManager(), items);
+                            AddToPlaylistSheet.show(((FragmentActivity) activity).getSupportFragmentManager(), items);
                             return true;
                         }
 
-                        @Override
-                        public boolean addSongToPlaylist(@NonNull Activity activity, long mediaId, String path, String title, String subtitle, long durationMs) {
+                                                public boolean addSongToPlaylist(@NonNull Activity activity, long mediaId, String path, String title, String subtitle, long durationMs) {
                             // Unlike the batch path, this one sets durationMs and leaves albumId
                             // unset.
                             if (!(activity instanceof FragmentActivity) || path == null) return false;
@@ -271,12 +315,11 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             // showSheet call as a batch.
                             List<SmartPlaylistItemEntity> items = new ArrayList<>(1);
                             items.add(it);
-                            AddToPlaylistSheet.showSheet(((FragmentActivity) activity).getSupportFragmentManager(), items);
+                            AddToPlaylistSheet.show(((FragmentActivity) activity).getSupportFragmentManager(), items);
                             return true;
                         }
 
-                        @Override
-                        public void syncPlaylists(Context ctx) {
+                                                public void syncPlaylists(Context ctx) {
                             // Audio is synced before video in the same try block, so a failure in
                             // the audio sync also skips the video sync.
                             if (ctx == null) return;
@@ -286,8 +329,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             } catch (Throwable ignored) {}
                         }
 
-                        @Override
-                        public boolean showRenameDialog(@NonNull androidx.fragment.app.FragmentManager fragmentManager, String playlistName, Runnable refreshCallback) {
+                                                public boolean showRenameDialog(@NonNull androidx.fragment.app.FragmentManager fragmentManager, String playlistName, Runnable refreshCallback) {
                             if (fragmentManager == null || playlistName == null) return false;
                             try {
                                 // The repository is reached through the application, not through
@@ -299,7 +341,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                                 SmartPlaylistEntity entity = repo.findOrCreateEntityByName(playlistName);
                                 long playlistId = entity != null ? entity.getId() : 0L;
                                 if (playlistId <= 0L) return false;
-                                CreatePlaylistDialog.showRename(
+                                CreatePlaylistDialog.showRenameDialog(
                                         fragmentManager,
                                         playlistId,
                                         playlistName,
@@ -314,8 +356,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             return false;
                         }
 
-                        @Override
-                        public void renamePlaylist(Context ctx, String oldName, String newName) {
+                                                public void renamePlaylist(Context ctx, String oldName, String newName) {
                             if (ctx == null) return;
                             try {
                                 // Both names go to the repository unchecked, and any failure is
@@ -324,8 +365,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             } catch (Throwable ignored) {}
                         }
 
-                        @Override
-                        public void deletePlaylist(Context ctx, String playlistName) {
+                                                public void deletePlaylist(Context ctx, String playlistName) {
                             if (ctx == null) return;
                             try {
                                 SmartPlaylistRepository.getInstance(ctx).deleteByName(playlistName);

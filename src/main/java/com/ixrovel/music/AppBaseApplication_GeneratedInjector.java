@@ -11,5 +11,5 @@ public interface AppBaseApplication_GeneratedInjector {
   /**
    * SingletonC extends this interface, so the application is injected from the root component.
    */
-  void inject(AppBaseApplication appBaseApplication);
+  void injectAppBaseApplication(AppBaseApplication appBaseApplication);
 }

@@ -734,7 +734,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
             if(isForTrash) {
                 // For a trash move, a snackbar is shown whose action opens the trash screen by its
                 // intent action string, passing TRASH_TYPE_KEY set to 2.
-                AppUtils.showSnackbarWithAction(this, rootLayout!!,getString(com.ixrovel.themelibrary.R.string.music_moved_to_trash), true, View.OnClickListener {
+                AppUtils.showSnackbar(this, rootLayout!!,getString(com.ixrovel.themelibrary.R.string.music_moved_to_trash), true, View.OnClickListener {
                     val intent = Intent("com.ixrovel.music.trash.TrashActivity")
                     intent.putExtra(ThemeUtils.TRASH_TYPE_KEY, 2)
                     startActivityForResult(intent, 92455)

@@ -57,12 +57,12 @@ class CustomInAppMessagingDisplay(val activity: Activity) : FirebaseInAppMessagi
                 var title = ""
                 var subTitle = ""
                 if (type == 1) {
-                    val str = inAppMessage.b() // text shown in the title view
+                    val str = inAppMessage.title // text shown in the title view
                     // A missing text turns into the string "null" here, not an empty string.
                     title = str?.text.toString()
 
                     val str1 =
-                        inAppMessage.f() // text shown in the subtitle view
+                        inAppMessage.body // text shown in the subtitle view
                     subTitle = str1?.text.toString()
                 }
                 showCustomDialog(imageUrl = imageUrl, url = url, type = type, title, subTitle)
@@ -124,7 +124,7 @@ class CustomInAppMessagingDisplay(val activity: Activity) : FirebaseInAppMessagi
                                 Log.d("iamlite", "showCustomDialog:url $url")
                                 if (url?.contains("premium") == true) {
                                     if (!ThemeUtils.isPremiumUser(activity)) {
-                                        PremiumPackScreenNot.openNotificationScreen(activity)
+                                        PremiumPackScreenNot.start(activity)
                                     }
                                 } else {
                                     val intent = Intent(activity, PrivacyPolicy::class.java)

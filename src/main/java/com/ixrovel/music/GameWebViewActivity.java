@@ -82,7 +82,7 @@ public class GameWebViewActivity extends BaseActivityParent
      */
     private void showInterstitialAd(InterstitialAd interstitialAd) {
         if (isActive) {
-            InterstitialAdDisplayUtils.INSTANCE.showAd(
+            InterstitialAdDisplayUtils.INSTANCE.showInterstitial(
                     this, interstitialAd, createFullScreenCallback()
             );
         } else {

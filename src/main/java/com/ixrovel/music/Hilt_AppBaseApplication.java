@@ -30,7 +30,7 @@ abstract class Hilt_AppBaseApplication extends LMvdApp implements GeneratedCompo
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -41,7 +41,7 @@ abstract class Hilt_AppBaseApplication extends LMvdApp implements GeneratedCompo
     super.onCreate();
   }
 
-  public final ApplicationComponentManager getComponentManager() {
+  public final ApplicationComponentManager componentManager() {
       return componentManager;
   }
 

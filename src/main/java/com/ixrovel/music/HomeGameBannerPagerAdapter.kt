@@ -156,7 +156,7 @@ class  HomeGameBannerPagerAdapter(
                 else if (list.bannerType == "lto") {
                     if(ThemeUtils.isActivityAlive(activity)) {
                         if (ThemeUtils.isGameThemeEnabled()) {
-                            LtoActivity.start(activity)
+                            LtoActivity.launchForClick(activity)
                         } else {
                             BottomSheetUtility.showOfflineStatusSheet(activity)
                         }

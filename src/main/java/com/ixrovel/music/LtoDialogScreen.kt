@@ -170,7 +170,7 @@ class LtoDialogScreen
                              // mutates data in place. primarySkuDetails is assigned even when
                              // null, while secondarySkuDetails is replaced only by non-null
                              // details.
-                             billingViewModel?.subSkuDetailsLiveData?.observe(activity) { list ->
+                             billingViewModel?.subsSkuDetailsList?.observe(activity) { list ->
                                  subSkuList = list
                                  list.forEach { it ->
                                      if (data.primarySku!! == it.skuId) {
@@ -199,7 +199,7 @@ class LtoDialogScreen
                                  }
                              }
 
-                             billingViewModel?.packSkuDetailsLiveData?.observe(activity) { list ->
+                             billingViewModel?.inAppSkuDetailsList?.observe(activity) { list ->
                                  packSkuList = list
                                  list.forEach { it ->
                                      if (data.primarySku!! == it.skuId) {
@@ -282,7 +282,7 @@ class LtoDialogScreen
     private fun onGetPremiumClicked(activity: AppCompatActivity, dialog: Dialog, view: View) {
         try {
             if (ThemeUtils.isGameThemeEnabled()) {
-                LtoActivity.openLtoScreen(activity)
+                LtoActivity.launchForClick(activity)
             } else {
                 Toast.makeText(activity, activity.getString(com.ixrovel.themelibrary.R.string.no_internet_connection), Toast.LENGTH_LONG).show()
             }

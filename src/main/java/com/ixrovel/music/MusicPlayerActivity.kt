@@ -94,7 +94,7 @@ class MusicPlayerActivity : BaseActivityParent(), PlayerFragment.PlayerCallbacks
         if (openFromTheme) {
             // Theme mode builds no cursor, so the connection callback only refreshes the player.
             bindPending = true
-            PlaybackHelper.bindToService(this, this)
+            MusicUtils.bindToService(this, this)
         } else if(openFolderScreen){
             if (ThemeUtils.isNightModeEnabled(this) || ThemeUtils.isDarkTheme(ThemeUtils.getThemeIndex(this)) || ThemeUtils.isBlackTheme(this)) {
                 findViewById<Toolbar?>(ViewIds.toolbar)?.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
@@ -221,11 +221,11 @@ class MusicPlayerActivity : BaseActivityParent(), PlayerFragment.PlayerCallbacks
                 // If the service is already connected, play at once. Otherwise bind and let
                 // onServiceConnected play from the cursor it finds.
                 bindPending = false
-                if(PlaybackHelper.playbackService != null){
-                    PlaybackHelper.playFromCursor(this@MusicPlayerActivity, cursor, cursorPosition, false)
+                if(MusicUtils.playbackService != null){
+                    MusicUtils.playFromCursor(this@MusicPlayerActivity, cursor, cursorPosition, false)
                 } else {
                     bindPending = true
-                    PlaybackHelper.bindToService(this@MusicPlayerActivity, this@MusicPlayerActivity)
+                    MusicUtils.bindToService(this@MusicPlayerActivity, this@MusicPlayerActivity)
                 }
             }
 
@@ -235,12 +235,12 @@ class MusicPlayerActivity : BaseActivityParent(), PlayerFragment.PlayerCallbacks
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         // Assumes the binder comes from MediaPlaybackService. Any other binder throws
         // ClassCastException.
-        PlaybackHelper.playbackService = (service as MediaPlaybackService.MyBinder).service
+        MusicUtils.playbackService = (service as MediaPlaybackService.MyBinder).service
 
         if (bindPending) {
 
             if (!openFromTheme) {
-                PlaybackHelper.playFromCursor(this, cursor, cursorPosition, false)
+                MusicUtils.playFromCursor(this, cursor, cursorPosition, false)
 
             }
             playerFragment?.refreshPlayer()

@@ -418,7 +418,7 @@ class ProBundleActivity : BaseActivityParent(), SystemBarsCompat.SelfManaged, On
     }
 
     private fun restartAndFinish(activity: ProBundleActivity) {
-        activity.restartApp()
+        ThemeUtils.restartApp(activity)
         activity.finish()
 
     }
@@ -515,7 +515,7 @@ class ProBundleActivity : BaseActivityParent(), SystemBarsCompat.SelfManaged, On
                     alertDialog.dismiss()
                     // Only a completed purchase restarts. A pending one just dismisses.
                     if (purchaseFlag != 2) {
-                        restartApp()
+                        ThemeUtils.restartApp(this@ProBundleActivity)
                     }
                 }
             }

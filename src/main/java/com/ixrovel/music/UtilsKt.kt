@@ -233,17 +233,31 @@ fun filterSelectedFiles(videoFileList: List<VideoFileInfo>?): List<VideoFileInfo
 }
 
 /**
- * Repeats InActiveUserWorker every one WorkerUtils.REPEAT_INTERVAL_UNIT, with the first run
+ * Repeats InActiveUserWorker every one WorkerUtils.dayUnit, with the first run
  * delayed until the next 21:05.
  */
 fun enqueueInActiveUserWork(context: Context, uniqueWorkName: String) {
-    val dailyWorkRequest = PeriodicWorkRequest.Builder(InActiveUserWorker::class.java, 1L, WorkerUtils.REPEAT_INTERVAL_UNIT)
+    val dailyWorkRequest = PeriodicWorkRequest.Builder(InActiveUserWorker::class.java, 1L, WorkerUtils.dayUnit)
         .setInitialDelay(millisUntilNextScheduledTime(), TimeUnit.MILLISECONDS)
         .build()
     // REPLACE cancels any work already queued under uniqueWorkName, so each call restarts the
     // schedule and its initial delay.
     WorkManager.getInstance(context).enqueueUniquePeriodicWork(uniqueWorkName,
         ExistingPeriodicWorkPolicy.REPLACE, dailyWorkRequest)
+}
+
+/**
+ * Daily recent-media check under uniqueWorkName, first run at the next 21:05. KEEP leaves an
+ * already scheduled check (and its timing) in place, so calling this on every start is cheap.
+ */
+fun scheduleDailyWork(context: Context, uniqueWorkName: String) {
+    val dailyWorkRequest = PeriodicWorkRequest.Builder(
+        com.ixrovel.music.jobschedular.RecentNotificationWorker::class.java, 1L, WorkerUtils.dayUnit
+    )
+        .setInitialDelay(millisUntilNextScheduledTime(), TimeUnit.MILLISECONDS)
+        .build()
+    WorkManager.getInstance(context).enqueueUniquePeriodicWork(uniqueWorkName,
+        ExistingPeriodicWorkPolicy.KEEP, dailyWorkRequest)
 }
 
 /**

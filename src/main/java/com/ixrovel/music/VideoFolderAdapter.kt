@@ -134,10 +134,10 @@ class VideoFolderAdapter(
             // ICON
             val iconRes = getFolderIcon(info.folderName)
             // A non-positive id leaves the current icon in place.
-            if (iconRes > 0) binding.folderIcon.setImageResource(iconRes)
+            if (iconRes > 0) binding.chExpFolderIcon.setImageResource(iconRes)
 
             // TITLE
-            binding.folderName.text = info.folderName
+            binding.chExpFolderTitle.text = info.folderName
 
             // SUBTITLE (info row)
             val infoParts = buildList {
@@ -165,7 +165,7 @@ class VideoFolderAdapter(
                     add(info.resolutionFlags)
                 }
             }
-            binding.folderInfo.text = infoParts.joinToString(" · ")
+            binding.chExpFolderSubtitle.text = infoParts.joinToString(" · ")
 
             // PREVIEW THUMBNAIL
             if (!TextUtils.isEmpty(info.thumbnailPath) && ThemeUtils.isActivityAlive(getActivity())) {
@@ -173,14 +173,14 @@ class VideoFolderAdapter(
                     val thumbUri = Uri.fromFile(File(info.thumbnailPath))
                     Glide.with(getActivity()!!).load(thumbUri).placeholder(R.drawable.video_placeholder)
                         .error(R.drawable.video_placeholder)
-                        .into(binding.thumbnail)
+                        .into(binding.chExpThumb1)
 
-                    binding.resolutionBadge.text = if (!TextUtils.isEmpty(info.resolutionFlags))
+                    binding.chExpDuration1.text = if (!TextUtils.isEmpty(info.resolutionFlags))
                         info.resolutionFlags else "HD"
-                    binding.resolutionBadge.visibility = android.view.View.VISIBLE
+                    binding.chExpDuration1.visibility = android.view.View.VISIBLE
                 } catch (_: Exception) {
                 }
-            } else binding.resolutionBadge.visibility = android.view.View.GONE
+            } else binding.chExpDuration1.visibility = android.view.View.GONE
 
             // PREVIEW
             if (ThemeUtils.isActivityAlive(getActivity())) {
@@ -192,10 +192,10 @@ class VideoFolderAdapter(
                     else R.drawable.video_placeholder
 
                     Glide.with(getActivity()!!).load(previewUri).placeholder(R.drawable.video_placeholder)
-                        .error(R.drawable.video_placeholder).into(binding.preview)
+                        .error(R.drawable.video_placeholder).into(binding.chExpThumb2)
 
-                    binding.previewBadge.setText(R.string.preview_badge)
-                    binding.previewBadge.visibility = android.view.View.VISIBLE
+                    binding.chExpDuration2.setText(R.string.preview_badge)
+                    binding.chExpDuration2.visibility = android.view.View.VISIBLE
                 } catch (_: Exception) {
                 }
             }
@@ -210,31 +210,31 @@ class VideoFolderAdapter(
          * above 0.
          */
         fun bindAllVideos() {
-            binding.folderIcon.setImageResource(com.ixrovel.music.videoplayer.R.drawable.new_home_video_ic)
-            binding.folderName.text = getActivity()?.getString(R.string.ham_all_video)
-            binding.folderInfo.text = binding.root.context.getString(
+            binding.imgFolderIcon.setImageResource(com.ixrovel.music.videoplayer.R.drawable.new_home_video_ic)
+            binding.folderTitle.text = getActivity()?.getString(R.string.ham_all_video)
+            binding.videoCount.text = binding.root.context.getString(
                 R.string.items_count,
                 getAllVideoCount().toString()
             )
 
             // New Videos Badge
             if (getNewVideosCount() > 0) {
-                binding.newBadge.visibility = android.view.View.VISIBLE
-                binding.newBadge.text = binding.root.context.getString(
+                binding.tvNewTag.visibility = android.view.View.VISIBLE
+                binding.tvNewTag.text = binding.root.context.getString(
                     R.string.new_items_count,
                     getNewVideosCount().toString()
                 )
             } else {
-                binding.newBadge.visibility = android.view.View.GONE
+                binding.tvNewTag.visibility = android.view.View.GONE
             }
         }
 
         fun bindPlaylists() {
-            binding.folderIcon.setImageResource(com.ixrovel.music.videoplayer.R.drawable.ic_playlist_new)
-            binding.folderName.text = getActivity()?.getString(R.string.playlists)
+            binding.imgFolderIcon.setImageResource(com.ixrovel.music.videoplayer.R.drawable.ic_playlist_new)
+            binding.folderTitle.text = getActivity()?.getString(R.string.playlists)
             // The playlists row always shows a count of "0" and never a badge.
-            binding.folderInfo.text = binding.root.context.getString(R.string.items_count, "0")
-            binding.newBadge.visibility = android.view.View.GONE
+            binding.videoCount.text = binding.root.context.getString(R.string.items_count, "0")
+            binding.tvNewTag.visibility = android.view.View.GONE
         }
 
         fun bindFolder() {
@@ -249,9 +249,9 @@ class VideoFolderAdapter(
             val info: VideoFolderinfo? = folderList[folderIndex]
             // ICON
             val iconRes = getFolderIcon(info?.folderName)
-            if (iconRes > 0) binding.folderIcon.setImageResource(iconRes)
+            if (iconRes > 0) binding.imgFolderIcon.setImageResource(iconRes)
             // TITLE
-            binding.folderName.text = info?.folderName
+            binding.folderTitle.text = info?.folderName
 
             // SUBTITLE (info row)
             val infoParts = buildList {
@@ -277,20 +277,20 @@ class VideoFolderAdapter(
                     add(info!!.resolutionFlags)
                 }
             }
-            binding.folderInfo.text = infoParts.joinToString(" · ")
+            binding.videoCount.text = infoParts.joinToString(" · ")
 
             // New videos badge
             if (!TextUtils.isEmpty(info?.newFileCount)) {
-                binding.newBadge.visibility = android.view.View.VISIBLE
-                binding.newBadge.text = binding.root.context.getString(
+                binding.tvNewTag.visibility = android.view.View.VISIBLE
+                binding.tvNewTag.text = binding.root.context.getString(
                     R.string.new_items_count,
                     info?.newFileCount.toString()
                 )
             } else if (!TextUtils.isEmpty(info?.newTag)) {
-                binding.newBadge.visibility = android.view.View.VISIBLE
-                binding.newBadge.text = getActivity()?.getString(R.string.new_tag).toString()
+                binding.tvNewTag.visibility = android.view.View.VISIBLE
+                binding.tvNewTag.text = getActivity()?.getString(R.string.new_tag).toString()
             } else {
-                binding.newBadge.visibility = android.view.View.GONE
+                binding.tvNewTag.visibility = android.view.View.GONE
             }
         }
     }

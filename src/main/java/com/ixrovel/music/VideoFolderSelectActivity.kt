@@ -20,6 +20,7 @@ import com.ixrovel.music.fragments.VideoFolderFragmentSearch
 import com.ixrovel.music.listener.SelectionStatusListener
 import com.ixrovel.music.videoplayer.R
 import com.ixrovel.music.videoplayer.databinding.VideoFolderSelectActivityBinding
+import com.velvodor.fenster.play.VideoAction
 import com.ixrovel.themelibrary.BaseActivityParent
 import com.ixrovel.themelibrary.ThemeUtils
 
@@ -38,29 +39,29 @@ class VideoFolderSelectActivity : BaseActivityParent(), SelectionStatusListener 
     val binding: VideoFolderSelectActivityBinding
         get() = bindingLazy.value
 
-    override fun onSelectionChanged(isChecked: Boolean, count: Int) {
-        binding.selectAllCheckbox.setChecked(isChecked)
+    override fun onSelectionStatusChanged(isChecked: Boolean, count: Int) {
+        binding.checkSelectAll.setChecked(isChecked)
         // For example, a count of 3 shows "3" followed by the localized "selected" word.
         val selectedText = "$count ${getString(com.ixrovel.themelibrary.R.string.selected)}"
         selectedCount=count
-        binding.selectedCountText.text = selectedText
+        binding.tvTitle.text = selectedText
 
         // The action bar shows only while at least one folder is selected. A count of 0 hides it
         // with GONE, so it also stops taking space.
         if(count>0)
         {
-            binding.bottomActionBar.visibility=View.VISIBLE
+            binding.bottomActionFolders.visibility=View.VISIBLE
         } else
         {
-            binding.bottomActionBar.visibility= View.GONE
+            binding.bottomActionFolders.visibility= View.GONE
         }
     }
 
-    override fun onEmptyStateChanged(isEmpty: Boolean) {
+    override fun onSearchResultEmpty(isEmpty: Boolean) {
         if (isEmpty) {
-            binding.selectAllLayout.visibility = View.GONE
+            binding.viewSelectAll.visibility = View.GONE
         } else {
-            binding.selectAllLayout.visibility = View.VISIBLE
+            binding.viewSelectAll.visibility = View.VISIBLE
         }
     }
 
@@ -108,52 +109,53 @@ class VideoFolderSelectActivity : BaseActivityParent(), SelectionStatusListener 
     }
 
     private fun setupClickListeners() {
-        binding.backButton.setOnClickListener(View.OnClickListener { v: View ->
+        binding.imgBack.setOnClickListener(View.OnClickListener { v: View ->
             onBackPressed()
         })
 
-        binding.actionPlay.setOnClickListener { v: View ->
-            fragment?.playSelected()
+        binding.llPlay.setOnClickListener { v: View ->
+            fragment?.playSelectedVideos()
         }
-        binding.actionShare.setOnClickListener { v: View ->
-            fragment?.shareSelected()
+        binding.llPlayInBg.setOnClickListener { v: View ->
+            fragment?.playInBackground()
         }
-        binding.actionDelete.setOnClickListener { v: View ->
-            fragment?.deleteSelected()
+        binding.llDuplicate.setOnClickListener { v: View ->
+            fragment?.fetchSelectedFolderVideos(VideoAction.FILTER_DUPLICATE, true)
         }
-        binding.actionLock.setOnClickListener { v: View ->
-           fragment?.lockSelected()
+        binding.llDelete.setOnClickListener { v: View ->
+            fragment?.deleteSelectedFolders()
         }
-        binding.actionHide.setOnClickListener { v: View ->
-            fragment?.hideSelected()
+        // Locking moves the selected folders into the private folder.
+        binding.llLock.setOnClickListener { v: View ->
+            fragment?.hideSelectedFolder()
         }
         // The checkbox is flipped first and its new state is then sent. For example, unchecked
         // becomes checked and the fragment gets setAllSelected(true).
-        binding.selectAllLayout.setOnClickListener { v: View ->
-            binding.selectAllCheckbox.setChecked(!binding.selectAllCheckbox.checkedState)
-            fragment?.setAllSelected(binding.selectAllCheckbox.checkedState)
+        binding.viewSelectAll.setOnClickListener { v: View ->
+            binding.checkSelectAll.setChecked(!binding.checkSelectAll.isChecked)
+            fragment?.selectAllFolders(binding.checkSelectAll.isChecked)
         }
 
     }
 
     private fun setupSearchBox() {
-        binding.searchLayout.searchEditText.setHint(com.ixrovel.themelibrary.R.string.search_folders)
+        binding.searchBar.searchEditText.setHint(com.ixrovel.themelibrary.R.string.search_folders)
         // Clears the search text when the clear icon at the right end is tapped
-        binding.searchLayout.searchEditText.setOnTouchListener { v: View?, event: MotionEvent ->
-            if (binding.searchLayout.searchEditText != null) {
+        binding.searchBar.searchEditText.setOnTouchListener { v: View?, event: MotionEvent ->
+            if (binding.searchBar.searchEditText != null) {
                 if (event.action == MotionEvent.ACTION_UP) {
                     // Index 2 is the right-hand drawable. afterTextChanged sets it only while the
                     // text is not empty, so taps do nothing special on an empty box.
-                    if (binding.searchLayout.searchEditText.compoundDrawables[2] != null
-                        && binding.searchLayout.searchEditText.compoundDrawables[2].bounds != null) {
+                    if (binding.searchBar.searchEditText.compoundDrawables[2] != null
+                        && binding.searchBar.searchEditText.compoundDrawables[2].bounds != null) {
                         // A touch counts as hitting the icon when rawX is within the icon's width
                         // of the view's right edge. For example, with right 1000 and an icon 48
                         // wide, a rawX of 952 or more clears the text.
-                        if (event.rawX >= binding.searchLayout.searchEditText.right - binding.searchLayout.searchEditText.compoundDrawables[2].bounds.width()) {
-                            binding.searchLayout.searchEditText.cancelLongPress()
+                        if (event.rawX >= binding.searchBar.searchEditText.right - binding.searchBar.searchEditText.compoundDrawables[2].bounds.width()) {
+                            binding.searchBar.searchEditText.cancelLongPress()
                             // Clearing the text triggers the TextWatcher, which resets the filter
                             // to an empty string and removes the cross icon.
-                            binding.searchLayout.searchEditText.setText("")
+                            binding.searchBar.searchEditText.setText("")
                             // The UP event is consumed only for the icon. All other touches return
                             // false and reach the EditText as normal.
                             return@setOnTouchListener true
@@ -164,7 +166,7 @@ class VideoFolderSelectActivity : BaseActivityParent(), SelectionStatusListener 
             false
         }
         val drawableCross = ContextCompat.getDrawable(this, com.ixrovel.themelibrary.R.drawable.cross_dark_ic)
-        binding.searchLayout.searchEditText.addTextChangedListener(object : TextWatcher {
+        binding.searchBar.searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The filter runs on every change, so each keystroke filters the fragment's folder
@@ -174,12 +176,12 @@ class VideoFolderSelectActivity : BaseActivityParent(), SelectionStatusListener 
 
             override fun afterTextChanged(s: Editable?) {
                 if (s.toString().isNotEmpty()) {
-                    binding.searchLayout.searchEditText.setCompoundDrawablesWithIntrinsicBounds(null,  /* left */
+                    binding.searchBar.searchEditText.setCompoundDrawablesWithIntrinsicBounds(null,  /* left */
                         null,  /* top */
                         drawableCross,  /* right */
                         null /* bottom */)
                 } else {
-                    binding.searchLayout.searchEditText.setCompoundDrawablesWithIntrinsicBounds(null,  /* left */
+                    binding.searchBar.searchEditText.setCompoundDrawablesWithIntrinsicBounds(null,  /* left */
                         null,  /* top */
                         null,  /* right */
                         null /* bottom */)

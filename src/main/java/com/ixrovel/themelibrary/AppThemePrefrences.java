@@ -24,11 +24,36 @@ public class AppThemePrefrences {
     public static boolean flagThree = false;
 
     /**
+     * Premium state as last computed by ThemeUtils.isPremiumUser; only the billing and restore
+     * flows and that check write it.
+     */
+    public static boolean isPremium = false;
+    public static boolean hasValidPremium = false;
+    public static boolean isAdRemoved = false;
+    public static boolean isAdsDisable = false;
+    public static boolean isPurchased = false;
+    public static boolean purchased = false;
+    public static boolean purchaseCompleted = false;
+    public static boolean purchaseRestored = false;
+    public static boolean premiumActivated = false;
+    public static boolean premiumStatusChanged = false;
+    public static boolean refreshPremiumState = false;
+    public static boolean themeChanged = false;
+    public static boolean isApplicationCreated = false;
+
+    public static final String premiumRequestTimeKey = "PREMIUM_REQUEST_TIME";
+
+    /**
      * Keyed by preference name. Values are Boolean, Long or String, depending on the getter that
      * filled them. Putting one type under a key read as another throws ClassCastException at that
      * getter's cast.
      */
     public static HashMap cache;
+
+    /**
+     * The same map as getCache, under the name some callers use.
+     */
+    public static HashMap valueCache = getCache();
 
     /**
      * Returns 0 when the package info lookup fails.
@@ -507,5 +532,362 @@ public class AppThemePrefrences {
             edit.putString(key, value);
             edit.apply();
         }
+    }
+
+    public static HashMap getAppConfig() {
+        return getCache();
+    }
+
+    public static HashMap getCachedValues() {
+        return getCache();
+    }
+
+    public static HashMap getMap() {
+        return getCache();
+    }
+
+    public static HashMap getPreferenceCache() {
+        return getCache();
+    }
+
+    public static HashMap getPreferenceMap() {
+        return getCache();
+    }
+
+    public static HashMap getValueCache() {
+        return getCache();
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static int getAppVersionCode(Context context) {
+        return getVersionCode(context);
+    }
+
+    public static String getCountryCode(Context context) {
+        return ThemeUtils.getCountryCode(context);
+    }
+
+    public static String getLanguage(Context context) {
+        return getAppLanguage(context);
+    }
+
+    public static String getLanguageCode(Context context) {
+        return getAppLanguage(context);
+    }
+
+    public static String getUserId(Context context) {
+        return getUserUuid(context);
+    }
+
+    public static long getPlaylistUpdateTime(Context context) {
+        return getPlaylistIdsUpdateTime(context);
+    }
+
+    public static long getProBundleExpiryTime(Context context) {
+        return getProBundleTime(context);
+    }
+
+    /**
+     * Files changed after the first app open are tagged as new, so that time is the threshold.
+     */
+    public static long getNewTagTime() {
+        return getFirstOpenTime();
+    }
+
+    public static long getVideoFilterValue() {
+        return getFirstOpenTime();
+    }
+
+    public static boolean isAdsEnabled(Context context) {
+        return !ThemeUtils.isAdsDisabledForUser(context);
+    }
+
+    public static boolean isHistoryOnHomeEnabled() {
+        return getBoolean("HISTORY_ON_HOME", true);
+    }
+
+    public static boolean isPermanentlyDenied(Context context) {
+        return readBoolean(context, "PERMISSION_PERMANENTLY_DENIED");
+    }
+
+    public static void setPermanentlyDenied(Context context) {
+        saveBoolean(context, "PERMISSION_PERMANENTLY_DENIED", true);
+    }
+
+    public static boolean isRationaleShown(Context context) {
+        return readBoolean(context, "PERMISSION_RATIONALE_SHOWN");
+    }
+
+    public static boolean getRationaleShown(Context context) {
+        return isRationaleShown(context);
+    }
+
+    public static boolean getPermissionRationaleShown(Context context) {
+        return isRationaleShown(context);
+    }
+
+    public static void setRationaleShown(Context context) {
+        saveBoolean(context, "PERMISSION_RATIONALE_SHOWN", true);
+    }
+
+    public static void setPermissionRationaleShown(Context context) {
+        setRationaleShown(context);
+    }
+
+    public static boolean isSmartPlaylistCardShown(Context context) {
+        return readBoolean(context, "SMART_PLAYLIST_CARD_SHOWN");
+    }
+
+    public static void setSmartPlaylistCardShown(Context context) {
+        saveBoolean(context, "SMART_PLAYLIST_CARD_SHOWN", true);
+    }
+
+    public static void markHdrPromoShown(Context context) {
+        saveBoolean(context, "HDR_PROMO_SHOWN", true);
+    }
+
+    // Named getters and setters over the same "com.music.rockes" file.
+
+    public static boolean getBoolean(Context context, String key) {
+        return readBoolean(context, key);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return readBooleanOrDefault(context, key, defValue);
+    }
+
+    /**
+     * Reads through the application context that ThemeAppContextImpl holds.
+     */
+    public static boolean getBoolean(String key, boolean defValue) {
+        Context context = ThemeAppContextImpl.Companion.getAppContext();
+        return context != null ? readBooleanOrDefault(context, key, defValue) : defValue;
+    }
+
+    public static boolean getBooleanValue(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
+    public static boolean getBooleanValue(Context context, String key, boolean defValue) {
+        return readBooleanOrDefault(context, key, defValue);
+    }
+
+    public static boolean getBooleanPreference(Context context, String key) {
+        return readBoolean(context, key);
+    }
+
+    public static boolean getBooleanPreference(Context context, String key, boolean defValue) {
+        return readBooleanOrDefault(context, key, defValue);
+    }
+
+    public static boolean getBooleanSharedPreference(Context context, String key, boolean defValue) {
+        return readBooleanOrDefault(context, key, defValue);
+    }
+
+    public static boolean getBooleanWithDefault(Context context, String key, boolean defValue) {
+        return readBooleanOrDefault(context, key, defValue);
+    }
+
+    public static float getFloat(Context context, String key, float defValue) {
+        return context != null ? readFloatOrDefault(context, key, defValue) : defValue;
+    }
+
+    public static int getInt(Context context, String key) {
+        return readInt(context, key);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return readIntOrDefault(context, key, defValue);
+    }
+
+    public static int getIntPreference(Context context, String key, int defValue) {
+        return readIntOrDefault(context, key, defValue);
+    }
+
+    public static int getIntSharedPreference(Context context, String key) {
+        return readInt(context, key);
+    }
+
+    public static int getIntSharedPreference(Context context, String key, int defValue) {
+        return readIntOrDefault(context, key, defValue);
+    }
+
+    public static int getIntSharedPreferenceWithDefault(Context context, String key, int defValue) {
+        return readIntOrDefault(context, key, defValue);
+    }
+
+    public static int getIntValue(Context context, String key) {
+        return readInt(context, key);
+    }
+
+    public static int getIntWithDefault(Context context, String key, int defValue) {
+        return readIntOrDefault(context, key, defValue);
+    }
+
+    public static long getLong(Context context, String key) {
+        return readLong(context, key);
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return readLongOrDefault(context, key, defValue);
+    }
+
+    public static long getLongOrDefault(Context context, String key, long defValue) {
+        return readLongOrDefault(context, key, defValue);
+    }
+
+    public static long getLongSharedPreference(Context context, String key) {
+        return readLong(context, key);
+    }
+
+    public static long getLongSharedPreference(Context context, String key, long defValue) {
+        return readLongOrDefault(context, key, defValue);
+    }
+
+    public static long getLongWithDefault(Context context, String key, long defValue) {
+        return readLongOrDefault(context, key, defValue);
+    }
+
+    public static String getString(Context context, String key) {
+        return readString(context, key);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return readStringOrDefault(context, key, defValue);
+    }
+
+    public static String getStringOrDefault(Context context, String key, String defValue) {
+        return readStringOrDefault(context, key, defValue);
+    }
+
+    public static String getStringWithDefault(Context context, String key, String defValue) {
+        return readStringOrDefault(context, key, defValue);
+    }
+
+    public static String getStringPreference(Context context, String key) {
+        return readString(context, key);
+    }
+
+    public static String getStringPreference(Context context, String key, String defValue) {
+        return readStringOrDefault(context, key, defValue);
+    }
+
+    public static String getStringSharedPreference(Context context, String key) {
+        return readString(context, key);
+    }
+
+    public static String getStringSharedPreference(Context context, String key, String defValue) {
+        return readStringOrDefault(context, key, defValue);
+    }
+
+    public static String getSharedPreferenceString(Context context, String key, String defValue) {
+        return readStringOrDefault(context, key, defValue);
+    }
+
+    public static String getStringValue(Context context, String key) {
+        return readString(context, key);
+    }
+
+    public static String getStringValue(Context context, String key, String defValue) {
+        return readStringOrDefault(context, key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        saveBoolean(context, key, value);
+    }
+
+    public static void setBoolean(Context context, String key, boolean value) {
+        saveBoolean(context, key, value);
+    }
+
+    public static void setBooleanPref(Context context, String key, boolean value) {
+        saveBoolean(context, key, value);
+    }
+
+    public static void setBooleanPreference(Context context, String key, boolean value) {
+        saveBoolean(context, key, value);
+    }
+
+    public static void setBooleanSharedPreference(Context context, String key, boolean value) {
+        saveBoolean(context, key, value);
+    }
+
+    public static void saveBooleanSharedPreference(Context context, String key, boolean value) {
+        saveBoolean(context, key, value);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        saveInt(context, key, value);
+    }
+
+    public static void setInt(Context context, String key, int value) {
+        saveInt(context, key, value);
+    }
+
+    public static void setIntPreference(Context context, String key, int value) {
+        saveInt(context, key, value);
+    }
+
+    public static void setIntSharedPreference(Context context, String key, int value) {
+        saveInt(context, key, value);
+    }
+
+    public static void saveIntSharedPreference(Context context, String key, int value) {
+        saveInt(context, key, value);
+    }
+
+    public static void setIntValue(Context context, String key, int value) {
+        saveInt(context, key, value);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        saveLong(context, key, value);
+    }
+
+    public static void setLong(Context context, String key, long value) {
+        saveLong(context, key, value);
+    }
+
+    public static void setLongSharedPreference(Context context, String key, long value) {
+        saveLong(context, key, value);
+    }
+
+    public static void saveValue(Context context, String key, long value) {
+        saveLong(context, key, value);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public static void setString(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public static void putStringPreference(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public static void putStringValue(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public static void setStringPreference(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public static void setStringSharedPreference(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public static void setSharedPreferenceString(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public static void saveStringSharedPreference(Context context, String key, String value) {
+        saveString(context, key, value);
     }
 }

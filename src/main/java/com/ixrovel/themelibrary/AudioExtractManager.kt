@@ -31,7 +31,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixrovel.themelibrary.dbstorage.StorageUtils
-import toast.message.util.ToastUtils
+import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -103,9 +103,11 @@ class AudioExtractManager : CoroutineScope {
     // ── Premium dialog listener ───────────────────────────────────────────────
 
     private val premiumDialogListener = object : Mp3ExtractorDialog.DialogListener {
-        override fun onPositiveClick(activity: Activity) {openPremiumScreen(activity)
+        override fun onPositiveClick(activity: Activity?) {
+            activity?.let { openPremiumScreen(it) }
         }
-        override fun onNegativeClick(activity: Activity) {
+        override fun onNegativeClick(activity: Activity?) {
+            if (activity == null) return
             if (ThemeUtils.isDeviceOnline(activity)) {
                 val adType = PremiumHelper.getPremiumModal(activity)
                     ?.mp3converter?.ad_type
@@ -268,7 +270,7 @@ class AudioExtractManager : CoroutineScope {
 
     private fun onRenameSuccess(audioManager:AudioExtractManager,newFile: File, activity: Activity, fileRenameDialog: MaterialDialog) {
         audioManager.outputPath = newFile.path
-        ToastUtils.showWarning(activity, "The filename has been renamed successfully.").show()
+        Toasty.success(activity, "The filename has been renamed successfully.").show()
         audioManager.conversionListener?.onComplete()
         val savedLocation = audioManager.rootView?.findViewById<TextView>(R.id.tv_saved_location)
         savedLocation?.text = File(audioManager.outputPath).name
@@ -355,11 +357,11 @@ class AudioExtractManager : CoroutineScope {
         val editText: EditText = f.getInputEditText()!!
         newFileName[0] = editText.text.toString()
         if (TextUtils.isEmpty(newFileName[0])) {
-            ToastUtils.showToast(e, "Enter file name.").show()
+            Toasty.normal(e, "Enter file name.").show()
             return
         }
         if (oldFilename == newFileName[0]) {
-            ToastUtils.showWarning(e, "File name is same.").show()
+            Toasty.warning(e, "File name is same.").show()
             if (f.isShowing) f.dismiss()
             return
         }
@@ -368,7 +370,7 @@ class AudioExtractManager : CoroutineScope {
         if (parent == null || !parent.exists()) return
         val destFile = File(parent, newFileName[0] + StorageUtils.getFileExtension(orifile.path))
         if (destFile.exists()) {
-            ToastUtils.showError(e, "File name is already exist").show()
+            Toasty.error(e, "File name is already exist").show()
             return
         }
         val status = booleanArrayOf(false)
@@ -496,6 +498,17 @@ class AudioExtractManager : CoroutineScope {
             dir.mkdirs()
         }
         return File(dir.path + File.separator + fileName)
+    }
+
+    /** Converts the video at [path] to MP3 (after the premium/ad gate), reporting to [listener]. */
+    fun extractAudio(
+        path: String?,
+        activity: AppCompatActivity,
+        listener: ConversionListener?,
+        fromVideoScreen: Boolean
+    ) {
+        if (path.isNullOrEmpty()) return
+        convertFile(path, activity, listener, fromVideoScreen)
     }
 
     fun convertFile(

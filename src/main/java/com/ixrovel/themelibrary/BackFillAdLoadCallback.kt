@@ -17,21 +17,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class BackFillAdLoadCallback(
-    private val listenerRef: WeakReference<BackFillInterstitialLoadListerner?>?,
+internal class BackFillAdLoadCallback(
+    private val listenerRef: WeakReference<BackFillInterstitialLoadListerner>?,
 ) :
     AdLoadCallback<InterstitialAd> {
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         Log.d("preload_tag", "loading BackFill onAdLoaded: ")
         super.onAdLoaded(interstitialAd)
-        InterstitialAdAsBackFillContainer.setAdLoading(false)
-        InterstitialAdAsBackFillContainer.setBackFillAd(interstitialAd)
-        InterstitialAdAsBackFillContainer.setAdLoadTime(System.currentTimeMillis())
+        InterstitialAdAsBackFillContainer.adLoading = false
+        InterstitialAdAsBackFillContainer.backFillAd = interstitialAd
+        InterstitialAdAsBackFillContainer.lastLoadTime = System.currentTimeMillis()
+        InterstitialAdAsBackFillContainer.backFillFailed = false
 
         // The event callback is built for this specific ad before the listener learns it has
         // loaded.
-        interstitialAd.setAdEventCallback(createAdEventCallback(interstitialAd))
+        interstitialAd.setAdEventCallback(InterstitialAdAsBackFillContainer.createAdEventCallback(interstitialAd))
 
         listenerRef?.get()?.onBackFillAdLoaded()
     }
@@ -41,7 +42,7 @@ private class BackFillAdLoadCallback(
         // Failure handling runs on Dispatchers.Default in a new scope, off the main thread and not
         // tied to any lifecycle.
         CoroutineScope(Dispatchers.Default).launch {
-            handleBackFillLoadFailure(listenerRef, loadAdError)
+            InterstitialAdAsBackFillContainer.handleBackFillLoadFailure(listenerRef, loadAdError)
         }
     }
 }

@@ -95,7 +95,7 @@ public class ColorGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int selectedPosition = holder.getAdapterPosition();
                     if (selectedPosition != RecyclerView.NO_POSITION) {
                         setSelectedPosition(selectedPosition); // Update selected position in the adapter
-                           itemClickListener.onItemClicked(selectedPosition);
+                           itemClickListener.onColorSelected(selectedPosition);
                     }
                 }
             });

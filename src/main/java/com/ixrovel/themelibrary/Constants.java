@@ -6,6 +6,15 @@ package com.ixrovel.themelibrary;
 
 public class Constants {
 
+    /** Search suggestions endpoint (answers ["query",["suggestion",...]]). */
+    public static final String SUGGESTION_BASE_URL = "https://suggestqueries.google.com/";
+    public static final String SUGGESTION_CLIENT = "firefox";
+    public static final String SUGGESTION_FORMAT = "json";
+    public static final String SUGGESTION_LANGUAGE = "en";
+
+    /** App opens at which the "rate us" dialog appears when remote config gives no list. */
+    public static final Integer[] defaultRatingIndexes = new Integer[]{3, 8, 15};
+
     public static final Integer[] presetSizes = new Integer[]{
         20, 40, 90, 140, 250, 310, 370, 430, 500
     };

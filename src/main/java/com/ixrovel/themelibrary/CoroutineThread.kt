@@ -3,9 +3,7 @@ package com.ixrovel.themelibrary
 import android.annotation.SuppressLint
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,24 +31,6 @@ abstract class CoroutineThread {
                 } catch (e: Throwable) {
                     // Only errors from the main-thread step are caught and logged here.
                     Log.d("FullScreenPhotos", "execute: $e")
-                }
-            }
-        } catch (e: Throwable) {
-        }
-    }
-
-    @SuppressLint("SuspiciousIndentation")
-    fun executeForViewmodelScope(viewModel: ViewModel?) {
-            // With a null view model nothing runs and onPostExecute is never called.
-            if(viewModel==null) return
-        try {
-            // Clearing the view model cancels this job, so onPostExecute may never run.
-            viewModel.viewModelScope?.let {
-                it.launch(Dispatchers.IO) {
-                    doInBackground()
-                    withContext(Dispatchers.Main) {
-                        onPostExecute()
-                    }
                 }
             }
         } catch (e: Throwable) {

@@ -1,45 +1,21 @@
+@file:JvmName("DateAndTimeUtilsKt")
+
 package com.ixrovel.themelibrary
 
-import android.text.TextUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/**
- * Formats in the device's default locale. Returns an empty string when the pattern is invalid.
- */
-fun formatMillis(
-    millis: Long,
-    dateFormat: String
-): String {
-    return try {
-        val format = SimpleDateFormat(dateFormat, Locale.getDefault())
-        format.format(Date(millis))
-    } catch (e: Exception) {
-        e.printStackTrace()
-        ""
-    }
-}
+/** Formats [millis] with [pattern] (e.g. "yyyy-MM-dd HH:mm:ss") in the device time zone. */
+fun millisToDate(millis: Long, pattern: String): String =
+    SimpleDateFormat(pattern, Locale.US).format(Date(millis))
 
-/**
- * Returns 0 for null, empty or unparseable input, so 0 also signals failure. No locale is passed
- * here, unlike formatMillis.
- */
-fun parseMillis(strDate: String?, dateFormat: String): Long {
+/** Parses [date] written with [pattern]; 0 when it is empty or does not match. */
+fun dateToMillis(date: String?, pattern: String): Long {
+    if (date.isNullOrBlank()) return 0L
     return try {
-        if (!TextUtils.isEmpty(strDate)) {
-            val format = SimpleDateFormat(dateFormat)
-            try {
-                val dateObj = format.parse(strDate)
-                if (dateObj != null) {
-                    return dateObj.time
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-        return 0
-    } catch (e: Throwable) {
-        return 0
+        SimpleDateFormat(pattern, Locale.US).parse(date.trim())?.time ?: 0L
+    } catch (e: Exception) {
+        0L
     }
 }

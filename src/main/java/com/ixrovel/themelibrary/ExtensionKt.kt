@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionKt")
+
 package com.ixrovel.themelibrary
 
 import android.app.Activity
@@ -14,6 +16,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -284,4 +287,196 @@ private fun calculateCenteredPosition(position: Int, mRecyclerView: RecyclerView
         indexPosition > lastItemPosition -> lastItemPosition
         else -> indexPosition
     }
+}
+
+// Names the screens use for the helpers above.
+
+fun applyTextStyle(vararg views: TextView?) = views.forEach { it.setPoppinsMediumFont() }
+
+fun applyTitleStyle(vararg views: TextView?) = views.forEach { it.setPoppinsMediumFont() }
+
+@JvmName("applyTitleStyleOn")
+fun TextView?.applyTitleStyle() = setPoppinsMediumFont()
+
+fun applyTypeface(views: Array<TextView?>?) = views?.forEach { it.setPoppinsMediumFont() }
+
+fun applyDialogTextStyle(vararg views: TextView?) = views.forEach { it.setPoppinsMediumFont() }
+
+fun styleDialogText(vararg views: TextView?) = views.forEach { it.setPoppinsMediumFont() }
+
+fun styleTextViews(vararg views: TextView?) = views.forEach { it.setPoppinsMediumFont() }
+
+fun styleTextView(view: TextView?) = view.setPoppinsMediumFont()
+
+fun decorateTextView(view: TextView?) = view.setPoppinsMediumFont()
+
+fun applyThemeTint(view: TextView?) = view.setPoppinsMediumFont()
+
+fun TextView?.applyFont() = setPoppinsMediumFont()
+
+fun TextView?.styleAsCurrentPath() = setPoppinsMediumFont()
+
+fun TextView?.styleAsParentPath() = setPoppinsRegularFont()
+
+fun TextView?.makeWhite() {
+    this?.setTextColor(android.graphics.Color.WHITE)
+}
+
+/**
+ * Scrolls a text that is too long for one line.
+ */
+fun startMarquee(view: TextView?) {
+    view?.apply {
+        setSingleLine(true)
+        ellipsize = android.text.TextUtils.TruncateAt.MARQUEE
+        marqueeRepeatLimit = -1
+        isSelected = true
+    }
+}
+
+@JvmName("enableMarqueeOn")
+fun TextView?.enableMarquee() = startMarquee(this)
+
+fun enableMarquee(view: TextView?) = startMarquee(view)
+
+fun applyToolbarFont(toolbar: Toolbar?) = setToolbarTitleFont(toolbar)
+
+fun applyToolbarStyle(toolbar: Toolbar?) = setToolbarTitleFont(toolbar)
+
+fun styleToolbar(toolbar: Toolbar?) = setToolbarTitleFont(toolbar)
+
+fun View?.beVisible() = makeVisible()
+
+fun View?.visible() = makeVisible()
+
+fun View?.show() = makeVisible()
+
+fun View?.beGone() = hide()
+
+fun updateVisibility(view: View?) = view.makeVisible()
+
+/**
+ * Gives the view a pressed ripple from the theme.
+ */
+fun View?.applyPressEffect() {
+    this ?: return
+    val value = android.util.TypedValue()
+    if (context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)) {
+        foreground = androidx.core.content.ContextCompat.getDrawable(context, value.resourceId)
+    }
+}
+
+fun applyClickEffect(view: View?) = view.applyPressEffect()
+
+fun showKeyboard(view: View?) {
+    view ?: return
+    view.requestFocus()
+    val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
+    imm?.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+}
+
+fun com.airbnb.lottie.LottieAnimationView?.resetPlayingIndicator() {
+    this?.cancelAnimation()
+    this?.progress = 0f
+}
+
+fun Context.toActivity(): Activity = asActivity()
+
+fun Context.toFragmentActivity(): FragmentActivity = asFragmentActivity()
+
+fun Context.toContext(): Context = this
+
+fun Context.asContext(): Context = this
+
+fun Context.toAppContext(): Context = applicationContext
+
+fun Context.sharedPreference(): Context = this
+
+fun FragmentActivity?.isFingerprintAvailable(): Boolean? = isFingerprintSupported()
+
+fun FragmentActivity?.isFingerPrintEnabled(): Boolean? = isFingerprintSupported()
+
+fun Context?.isAppInstalled(packageName: String): Boolean = isPackageInstalled(packageName)
+
+fun isCastSupported(context: Context?): Boolean = CastContextLoader.isCastAvailable()
+
+fun RecyclerView?.firstVisiblePosition(): Int? = getFirstVisiblePosition()
+
+fun RecyclerView?.lastVisiblePosition(): Int? = getLastVisiblePosition()
+
+fun RecyclerView?.firstFullyVisiblePosition(): Int? = getFirstCompletelyVisiblePosition()
+
+fun RecyclerView?.lastFullyVisiblePosition(): Int? = getLastCompletelyVisiblePosition()
+
+fun RecyclerView?.scrollToItem(position: Int) = scrollToCenteredPosition(position)
+
+fun getRequestManager(activity: FragmentActivity) = Glide.with(activity)
+
+fun loadThumbnail(imageView: ImageView?, path: String?, requestOptions: RequestOptions?) =
+    imageView.loadImageWithGlide(path, requestOptions)
+
+/**
+ * The extra under which an image path travels to the crop screen.
+ */
+fun pathExtraKey(): String = getImageKey()
+
+fun getImagePathKey(): String = getImageKey()
+
+fun fetchInstallReferrer(existingReferrer: String?, onRefererFound: (String) -> Unit) =
+    installReferer(existingReferrer, onRefererFound)
+
+fun runOnMain(task: () -> Unit) = executeOnUiThread(task)
+
+@JvmName("runOnMain")
+fun runOnMainTask(task: Runnable) = executeOnUiThread { task.run() }
+
+fun FragmentActivity.launchUISafe(task: () -> Unit) {
+    lifecycleScope.launch(Dispatchers.Main) {
+        if (ThemeUtils.isActivityAlive(this@launchUISafe)) runCatching(task)
+    }
+}
+
+fun Fragment.runAction(task: () -> Unit) {
+    lifecycleScope.launch(Dispatchers.Main) { runCatching(task) }
+}
+
+fun Fragment.launchTask(task: () -> Unit) {
+    lifecycleScope.launch(Dispatchers.IO) { runCatching(task) }
+}
+
+/**
+ * Runs the task once the ads SDK has started, or after a short wait if it has not.
+ */
+fun runAfterAdsInit(activity: FragmentActivity?, task: () -> Unit) {
+    activity ?: return
+    activity.lifecycleScope.launch(Dispatchers.Main) {
+        InterstitialAdUtils.waitForInitOrTimeout(3000L)
+        if (ThemeUtils.isActivityAlive(activity)) runCatching(task)
+    }
+}
+
+@JvmName("runInBackground")
+fun runInBackgroundTask(task: Runnable) = executeOnBackgroundThread { task.run() }
+
+fun runSafely(task: Runnable) {
+    try {
+        task.run()
+    } catch (e: Throwable) {
+        e.logThrowable()
+    }
+}
+
+@JvmName("logException")
+fun logExceptionOfExtension(throwable: Throwable) = logException(throwable)
+
+fun reportException(throwable: Throwable) = logException(throwable)
+
+fun Throwable.printStack() = logThrowable()
+
+fun logError(throwable: Throwable) = logException(throwable)
+
+fun logError(message: String?) = logException(Throwable(message))
+
+fun logMessage(message: String?) {
+    FirebaseCrashlytics.getInstance().log(message ?: "")
 }

@@ -1,3 +1,5 @@
+@file:JvmName("FestivalDialogDataSampleKt")
+
 package com.ixrovel.themelibrary
 
 /**

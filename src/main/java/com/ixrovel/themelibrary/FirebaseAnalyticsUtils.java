@@ -876,4 +876,297 @@ public class FirebaseAnalyticsUtils {
         }.execute();
     }
 
+    // The names screens use for the events above.
+
+    public static String RETENTION_EVENT_VALUE_D0 = day0Event;
+    public static String RETENTION_EVENT_VALUE_D1 = day1Event;
+    public static String RETENTION_EVENT_VALUE_D3 = day3Event;
+    public static String RETENTION_EVENT_VALUE_D7 = day7Event;
+    public static String RETENTION_EVENT_VALUE_D14 = day14Event;
+    public static String RETENTION_EVENT_VALUE_D21 = day21Event;
+    public static String RETENTION_EVENT_VALUE_D30 = day30Event;
+    public static String RETENTION_EVENT_VALUE_D60 = day60Event;
+    public static String RETENTION_EVENT_VALUE_D90 = day90Event;
+    public static String nhRecentPlayedItemClick = recentPlayedItemClickEvent;
+    public static String nhRecentPlayedMoreClick = recentPlayedMoreClickEvent;
+    public static String HISTORY = "HISTORY";
+
+    public static void logEvent(Context context, String eventName) {
+        logEventOnIo(context, eventName);
+    }
+
+    public static void logEvent(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, eventName, value);
+    }
+
+    public static void logEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logClickEvent(Context context, String eventName) {
+        logEventOnIo(context, eventName);
+    }
+
+    public static void logClickEvent(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, eventName, value);
+    }
+
+    public static void logClick(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, eventName, value);
+    }
+
+    public static void logDownloadEvent(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, eventName, value);
+    }
+
+    public static void logScreenEvent(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, eventName, value);
+    }
+
+    public static void trackEvent(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, eventName, value);
+    }
+
+    public static void sendEvent(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, eventName, value);
+    }
+
+    public static void sendEventWithParams(Context context, String eventName, String value) {
+        logEventWithParam(context, eventName, eventName, value);
+    }
+
+    public static void logSelectItem(Context context, String eventName, String value) {
+        logSelectItemEvent(context, value, eventName);
+    }
+
+    public static void sendHomeAdEvent(Context context, String value, String eventName) {
+        logSelectItemEvent(context, value, eventName);
+    }
+
+    public static void logDeepLinkAd(Context context, String adUnitId, String adType) {
+        logInterstitialRequested(context, adUnitId, adType);
+    }
+
+    public static void logAdEvent(Context context, String adLoadStatus, long loadTime, String adType, String adUnitId) {
+        sendInterstitialLatencyEvent(context, adLoadStatus, loadTime, adType, adUnitId);
+    }
+
+    public static void logExitEvent(Context context, String adShown, boolean clicked, String actionName) {
+        logFirstActionClicked(context, adShown, clicked, actionName);
+    }
+
+    public static void logValueEvent(Context context, String value, String key, String eventName) {
+        logEventWithKeyValue(context, value, key, eventName);
+    }
+
+    public static void logCategoryEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logEventWithAction(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logEventWithValue(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logEventWithValues(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logFileManagerEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logInteractionEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logKeyValueEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logNewHomeEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logParamEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendErrorEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventAnalytics(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventWithAction(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventWithKey(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventWithKeyValue(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventWithLabel(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventWithParam(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventWithScreen(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventWithSource(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendEventWithValue(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void sendParamEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void trackEvent(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
+    public static void logEventWithParams(Context context, String eventName, String key1, String value1, String key2, String value2) {
+        logEventWithTwoParams(context, eventName, key1, value1, key2, value2);
+    }
+
+    public static void logEventWithParams(Context context, String eventName, String[] keys, String[] values) {
+        trackEventArrays(context, eventName, keys, values);
+    }
+
+    public static void sendEventWithParams(Context context, String eventName, String[] keys, String[] values) {
+        trackEventArrays(context, eventName, keys, values);
+    }
+
+    public static void logEventWithParams(Context context, String[] rewardInfo) {
+        logRewardEvent(context, rewardInfo);
+    }
+
+    public static void logEvents(Context context, String[] rewardInfo) {
+        logRewardEvent(context, rewardInfo);
+    }
+
+    public static void logRewardEvent(Context context, String[] rewardInfo) {
+        if (context instanceof FragmentActivity) {
+            logRewardEarned((FragmentActivity) context, rewardInfo);
+        }
+    }
+
+    public static void sendRewardEvent(Context context, String rewardType) {
+        logRewardEvent(context, new String[]{rewardType});
+    }
+
+    public static void sendRewardedEvent(Context context, String rewardType) {
+        logRewardEvent(context, new String[]{rewardType});
+    }
+
+    private static void logHamburger(Context context, String action) {
+        if (context instanceof FragmentActivity) {
+            logHamEvent((FragmentActivity) context, action);
+        }
+    }
+
+    public static void logHamburgerEvent(Context context, String action) {
+        logHamburger(context, action);
+    }
+
+    public static void logMenuClick(Context context, String action) {
+        logHamburger(context, action);
+    }
+
+    public static void logSideMenuEvent(Context context, String action) {
+        logHamburger(context, action);
+    }
+
+    private static void logHomePage(Context context, String action) {
+        if (context instanceof FragmentActivity) {
+            logHpEvent((FragmentActivity) context, action);
+        }
+    }
+
+    public static void logHomeAction(Context context, String action) {
+        logHomePage(context, action);
+    }
+
+    public static void logHomeClick(Context context, String action) {
+        logHomePage(context, action);
+    }
+
+    private static void logScreenOf(Context context, String screenName) {
+        if (context instanceof Activity) {
+            logScreenView((Activity) context, screenName);
+        }
+    }
+
+    public static void logScreen(Context context, String screenName) {
+        logScreenOf(context, screenName);
+    }
+
+    public static void logScreenOpen(Context context, String screenName) {
+        logScreenOf(context, screenName);
+    }
+
+    public static void logScreenOpened(Context context, String screenName) {
+        logScreenOf(context, screenName);
+    }
+
+    public static void sendScreenView(Context context, String screenName) {
+        logScreenOf(context, screenName);
+    }
+
+    public static void sendScreenEvent(Context context, String screenName) {
+        logScreenOf(context, screenName);
+    }
+
+    public static void logPremiumEvent(Context context, String eventName) {
+        logEventOnIo(context, eventName);
+    }
+
+    public static void logSimpleEvent(Context context, String eventName) {
+        logEventOnIo(context, eventName);
+    }
+
+    public static void sendSimpleEvent(Context context, String eventName) {
+        logEventOnIo(context, eventName);
+    }
+
+    public static void sendEvent(Context context, String eventName) {
+        logEventOnIo(context, eventName);
+    }
+
+    public static void sendEventByName(Context context, String eventName) {
+        logEventOnIo(context, eventName);
+    }
+
+    public static void sendRetentionEvent(Context context, String eventName) {
+        logEventOnIo(context, eventName);
+    }
+
+    public static void setUserProperty(Context context, String name, String value) {
+        if (context != null && !analyticsDisabled) {
+            FirebaseAnalytics.getInstance(context).setUserProperty(name, value);
+        }
+    }
+
 }

@@ -45,14 +45,14 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
         adView.bodyView = binding?.adBody
         adView.callToActionView = binding?.adCallToAction
         // The AdChoices view is assigned only when the layout provides one.
-        binding?.adChoices?.let {
+        binding?.nativeAdChoices?.let {
             adView.adChoicesView = it
         }
         // Clips the icon to its background outline, so the drawable takes the outline's shape.
-        binding?.adIcon?.apply {
+        binding?.adAppIcon?.apply {
             clipToOutline = true
         }
-        adView.iconView = binding?.adIcon
+        adView.iconView = binding?.adAppIcon
 
         // Populate native ad fields
         binding?.adHeadline?.text = nativeAd.headline
@@ -78,10 +78,10 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
 
         // Update visibility of icon
         if (nativeAd.icon == null) {
-            binding?.adIcon?.visibility = View.GONE
+            binding?.adAppIcon?.visibility = View.GONE
         } else {
-            binding?.adIcon?.setImageDrawable(nativeAd.icon?.drawable)
-            binding?.adIcon?.visibility = View.VISIBLE
+            binding?.adAppIcon?.setImageDrawable(nativeAd.icon?.drawable)
+            binding?.adAppIcon?.visibility = View.VISIBLE
         }
 
         // Assign native ad to native ad view
@@ -96,10 +96,10 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
      */
     private fun startAdTimer() {
 
-        val adTimerText = binding?.adTimerText
-        val progressBar = binding?.adProgressBar
-        val contentInitially = binding?.adTimerLayout
-        val closeButtonAfter = fullScreenBinding?.closeButton
+        val adTimerText = binding?.tvTimer
+        val progressBar = binding?.progressBar
+        val contentInitially = binding?.timerContainer
+        val closeButtonAfter = fullScreenBinding?.btnClose
 
 
         // Runs for 5000 ms in total and calls onTick about every 1000 ms.
@@ -127,7 +127,7 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
         countDownTimer.start()
         // Closing reports dismissal before finishing, matching the back-press path.
         closeButtonAfter?.setOnClickListener {
-            FullScreenNativeAdUtils.getAdEventCallback()?.onAdDismissedFullScreenContent()
+            FullScreenNativeAdUtils.pendingCallback?.onAdDismissedFullScreenContent()
             finish()
         }
     }
@@ -141,7 +141,7 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
             // Ignore the back button press if it is disabled
             return
         }
-        FullScreenNativeAdUtils.getAdEventCallback()?.onAdDismissedFullScreenContent()
+        FullScreenNativeAdUtils.pendingCallback?.onAdDismissedFullScreenContent()
         super.onBackPressed()
     }
 
@@ -172,13 +172,13 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
         GameThemeUtils.isThemeChanged = true
 
         // Without a stored ad the activity is asked to finish.
-        if (FullScreenNativeAdUtils.getNativeAd() == null) {
+        if (FullScreenNativeAdUtils.nativeAd == null) {
 
 
             finish()
         }
 
-        nativeAd = FullScreenNativeAdUtils.getNativeAd()
+        nativeAd = FullScreenNativeAdUtils.nativeAd
         // Each paid event is logged with the ad unit id, the ad's response info and the format
         // "native".
         nativeAd?.setAdEventCallback(object : NativeAdEventCallback {
@@ -208,16 +208,16 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
         }
 
         // Bind the Ad to the UI
-        bindNativeAd(FullScreenNativeAdUtils.getNativeAd(), adView)
+        bindNativeAd(FullScreenNativeAdUtils.nativeAd, adView)
 
         // Add the adView to a FrameLayout or other container
-        val container = findViewById<FrameLayout>(R.id.native_ad_frame)
+        val container = fullScreenBinding?.nativeAdFrame ?: findViewById<FrameLayout>(R.id.native_ad_frame)
         // Clearing the container first leaves only this ad view in it.
-        container.removeAllViews()
-        container.addView(adView)
+        container?.removeAllViews()
+        container?.addView(adView)
         startAdTimer()
         // Marks the ad as shown in the shared state once it is on screen.
-        FullScreenNativeAdUtils.setAdShown(true);
+        FullScreenNativeAdUtils.adShown = true
     }
 
     override fun onDestroy() {

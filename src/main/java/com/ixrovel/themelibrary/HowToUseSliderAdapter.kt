@@ -39,7 +39,7 @@ class HowToUseSliderAdapter(
                     Glide.with(context!!)
                         .load(image?.imageUrl)
                         .transform(RoundedCorners(dpToPx(context, 10f)))
-                        .into(binding.sliderImage)
+                        .into(binding.imageView)
                 }
             }
             catch (_ : Exception){

@@ -4,14 +4,14 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 public class ImageFileFilter implements FilenameFilter {
-    private final String[] extensions = Constants.IMAGE_EXTENSIONS;
+    private final String[] extensions = ConstantFileFilters.imageExtensions;
 
     @Override
     public boolean accept(File dir, String name) {
         for (String ext : extensions) {
-            // This is a case-sensitive match on the dotted suffix, so a bare name equal to an
-            // extension is rejected.
-            if (name.endsWith("." + ext)) {
+            // Matches the dotted suffix in any letter case ("IMG.JPG" too); a bare name equal to
+            // an extension is rejected.
+            if (name.toLowerCase(java.util.Locale.ROOT).endsWith("." + ext)) {
                 return true;
             }
         }

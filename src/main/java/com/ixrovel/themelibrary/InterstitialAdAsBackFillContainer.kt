@@ -24,9 +24,15 @@ import kotlinx.coroutines.withContext
 
 object InterstitialAdAsBackFillContainer {
 
+    /** Java callers reach the object as `instance` or `Companion` too. */
+    @JvmField val instance = this
+    @JvmField val Companion = this
+
     var backFillAd: InterstitialAd? = null
-    private var isLoading = false
+    /** True while a backfill load is in flight. */
+    var adLoading = false
     var lastLoadTime = 0L
+    /** Screens that must pass between two interstitials (-1 = not read from remote config yet). */
     var screenCountThreshold = -1L
     var forceShow = false
     var forceAdAllowed = false
@@ -34,8 +40,112 @@ object InterstitialAdAsBackFillContainer {
     private var watcherInterval = 300_000L
     var adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
 
+    /**
+     * Screen-count cap shared with the preloaded interstitials and the full-screen native ad
+     * (-1 = not read from remote config yet, 0 = no cap).
+     */
+    var nativeImpressionCount = -1L
+    /** False while a preloaded interstitial is on screen, so no second full-screen ad starts. */
+    var canShowAd = true
+    /** The last backfill load failed (reset by the next successful load). */
+    var backFillFailed = false
+    /** False once another format (e.g. Unity) already covers the slot: no backfill is loaded. */
+    var backFillRequired = true
+    /** The next show comes from the splash: the screen-count gate does not apply to it. */
+    var fromSplash = false
+
+    /** Backfill ad unit served by remote config; an empty value keeps the current unit. */
+    fun setBackFillConfig(adUnit: String?) {
+        if (!adUnit.isNullOrEmpty()) adUnitId = adUnit
+    }
+
+    fun getShowThreshold(): Long = screenCountThreshold
+
+    @JvmName("assignBackFillAd")
+    fun setBackFillAd(ad: InterstitialAd?) {
+        backFillAd = ad
+    }
+
+    @JvmName("assignAdLoadTime")
+    fun setAdLoadTime(time: Long) {
+        lastLoadTime = time
+    }
+
+    @JvmName("assignAdLoading")
+    fun setAdLoading(loading: Boolean) {
+        adLoading = loading
+    }
+
+    @JvmName("assignAdUnitId")
+    fun setAdUnitId(id: String) {
+        adUnitId = id
+    }
+
+    /** Same ad as [backFillAd] (older name). */
+    var interstitialAd: InterstitialAd?
+        get() = backFillAd
+        set(value) {
+            backFillAd = value
+        }
+
+    @JvmName("assignInterstitialAd")
+    fun setInterstitialAd(ad: InterstitialAd?) {
+        backFillAd = ad
+    }
+
     fun hasBackFillAd(forceAd: Boolean): Boolean {
         return backFillAd != null
+    }
+
+    /** A backfill ad is loaded and full-screen ads are not blocked by a showing interstitial. */
+    fun isAdAvailable(forceAd: Boolean): Boolean = backFillAd != null && (canShowAd || forceAd)
+
+    fun isAdLoaded(isFrom: Boolean): Boolean = hasBackFillAd(isFrom)
+
+    fun isAdReady(forceAd: Boolean): Boolean = isAdAvailable(forceAd)
+
+    /** Loads the backfill interstitial, reporting to [callback]; skipped when no backfill is required. */
+    fun loadAd(callback: WeakReference<BackFillInterstitialLoadListerner>?) {
+        if (!backFillRequired) {
+            callback?.get()?.onFailed()
+            return
+        }
+        loadBackFillInterstitialAd(callback)
+    }
+
+    fun showAd(activity: FragmentActivity?, callback: InterstitialAdEventCallback?, triggerAdClose: Boolean) =
+        showBackFillInterstitialAd(activity, callback, triggerAdClose)
+
+    fun showBackFillAd(activity: FragmentActivity?, callback: InterstitialAdEventCallback?, forceAd: Boolean) =
+        showBackFillInterstitialAd(activity, callback, forceAd)
+
+    /** Event callback of a loaded backfill ad: reports its revenue. */
+    internal fun createAdEventCallback(interstitialAd: InterstitialAd): InterstitialAdEventCallback =
+        object : InterstitialAdEventCallback {
+            override fun onAdPaid(value: AdValue) {
+                super.onAdPaid(value)
+                RewardUtils.trackAdRevenue(
+                    getAppContext(),
+                    value,
+                    interstitialAd.adUnitId,
+                    interstitialAd.responseInfo,
+                    "interstitial",
+                    interstitialAd,
+                )
+            }
+        }
+
+    /** A backfill load failed: clears the loading flag and tells the listener, on the main thread. */
+    internal suspend fun handleBackFillLoadFailure(
+        listenerRef: WeakReference<BackFillInterstitialLoadListerner>?,
+        loadAdError: LoadAdError
+    ) {
+        withContext(Dispatchers.Main) {
+            adLoading = false
+            backFillFailed = true
+            listenerRef?.get()?.onFailed()
+            Log.d("preload_tag", "backfill onAdFailedToLoad: $loadAdError")
+        }
     }
 
     fun loadBackFillInterstitialAd(callback: WeakReference<BackFillInterstitialLoadListerner>?) {
@@ -49,47 +159,11 @@ object InterstitialAdAsBackFillContainer {
             // Skip while a load is in flight, or while a cached ad is younger than 30 minutes (30
             // * 60 * 1000 = 1,800,000 ms). An older cached ad is reloaded and replaced. When this
             // skips, the callback is not invoked.
-            if (isLoading || (backFillAd != null && System.currentTimeMillis() - lastLoadTime <= 30 * 60 * 1000L) ) return
+            if (adLoading || (backFillAd != null && System.currentTimeMillis() - lastLoadTime <= 30 * 60 * 1000L) ) return
             Log.d("preload_tag", "loading BackFill inters: ")
-            val adLoadCallback = object : AdLoadCallback<InterstitialAd> {
-                override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    Log.d("preload_tag", "loading BackFill onAdLoaded: ")
-                    isLoading = false
-                    backFillAd = interstitialAd
-                    lastLoadTime = System.currentTimeMillis()
-                    interstitialAd.setAdEventCallback(object :InterstitialAdEventCallback{
-                        override fun onAdPaid(value: AdValue) {
-                            super.onAdPaid(value)
-                            RewardUtils.trackAdRevenue(
-                                getAppContext(),
-                                value,
-                                interstitialAd.adUnitId,
-                                interstitialAd.responseInfo,
-                                "interstitial",
-                                interstitialAd,
-                            )
-                        }
-                    })
-                    // onLoaded fires only after backFillAd and lastLoadTime are set, so the
-                    // listener sees the new ad.
-                    callback?.get()?.onLoaded()
+            val adLoadCallback = BackFillAdLoadCallback(callback)
 
-                }
-
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    super.onAdFailedToLoad(loadAdError)
-                     // The failure path switches to the main thread so that isLoading and the
-                     // listener are updated there.
-                     CoroutineScope(Dispatchers.Main).launch{
-                         isLoading = false
-                         callback?.get()?.onFailed()
-                         Log.d("preload_tag", "backfill onAdFailedToLoad: "+loadAdError)
-                    }
-
-                }
-            }
-
-            isLoading = true
+            adLoading = true
 
             // 600ms delay before loading
             CoroutineScope(Dispatchers.IO).launch {
@@ -119,7 +193,7 @@ object InterstitialAdAsBackFillContainer {
         forceAd: Boolean,
     ) {
         try {
-            Log.d("preload_tag", "$backFillAd showBackFillInterstitialAd: $activity ${forceShow} screenCountForAds ${screenCountThreshold} screenCount ${InterstitialAdDisplayUtils.pendingAdTime} lastAdTime ${InterstitialAdDisplayUtils.lastAdTime}")
+            Log.d("preload_tag", "$backFillAd showBackFillInterstitialAd: $activity ${forceShow} screenCountForAds ${screenCountThreshold} screenCount ${InterstitialAdDisplayUtils.getPendingAdTime()} lastAdTime ${InterstitialAdDisplayUtils.getLastAdTime()}")
             if (activity == null) {
                 callback?.onAdDismissedFullScreenContent()
                 return
@@ -135,8 +209,8 @@ object InterstitialAdAsBackFillContainer {
             // Once an ad has been shown (lastAdTime != 0), fewer counted screens than the
             // threshold suppress this one. The first ad is never gated, and a threshold of 0
             // disables the gate.
-            if (screenCountThreshold != 0L && InterstitialAdDisplayUtils.pendingAdTime < screenCountThreshold &&
-                InterstitialAdDisplayUtils.lastAdTime != 0L) {
+            if (!fromSplash && screenCountThreshold != 0L && InterstitialAdDisplayUtils.getPendingAdTime() < screenCountThreshold &&
+                InterstitialAdDisplayUtils.getLastAdTime() != 0L) {
                 callback?.onAdDismissedFullScreenContent()
                 return
             }
@@ -150,13 +224,14 @@ object InterstitialAdAsBackFillContainer {
 
             } else {
                 forceShow = false
+                fromSplash = false
                 FullScreenNativeAdUtils.adReady = false
                 // The event callback is attached before showing so that no event is missed.
                 backFillAd!!.setAdEventCallback(callback)
-                InterstitialAdDisplayUtils.lastAdTime =System.currentTimeMillis()
+                InterstitialAdDisplayUtils.setLastAdTime(System.currentTimeMillis())
                 // The timestamp and screen count are reset before showing, so the next gate counts
                 // from this ad.
-                InterstitialAdDisplayUtils.pendingAdTime = 0  // reset count when ad is shown
+                InterstitialAdDisplayUtils.setPendingAdTime(0L)  // reset count when ad is shown
                 InterstitialAdDisplayUtils.showInterstitial(activity, backFillAd, callback)
                 // The cached ad is cleared so the same instance is never shown twice.
                 backFillAd = null
@@ -202,7 +277,7 @@ object InterstitialAdAsBackFillContainer {
                     watcherJob?.cancel()
                     return@launch
                 }
-                if (InterstitialAdPreloadedSnippets.isPreloadedAdAvailable()) {
+                if (InterstitialAdPreloadedSnippets.hasPreloadedAd()) {
                     Log.d("preload_tag", "watcher: preload available, stopping watcher")
                     watcherJob?.cancel()
                     return@launch

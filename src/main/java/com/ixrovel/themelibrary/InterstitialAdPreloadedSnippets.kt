@@ -35,6 +35,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 object InterstitialAdPreloadedSnippets {
+    /** Java callers reach the object as `instance` too. */
+    @JvmField val instance = this
+
+    /** Preloaded interstitials may be offered (the splash turns this off when entry ads are off). */
+    var isCanShowAd = true
     /**
      * Maps each polled ad to the preload ID it came from, for getAdUnitIdForAd. Weak keys let an
      * entry go once the ad itself is no longer referenced. The map is synchronized because it is
@@ -119,6 +124,38 @@ object InterstitialAdPreloadedSnippets {
     }
     fun getInterstitialAd(): InterstitialAd? = pollInterstitialAd()
 
+    /** Takes the next preloaded ad out of the pools (high first). */
+    fun getPreloadedAd(): InterstitialAd? = pollInterstitialAd()
+
+    /** The default preloader has been started. */
+    fun isPreloadActive(): Boolean = isDefaultPreloadStarted
+
+    fun isPreloadAvailable(): Boolean = hasPreloadedAd()
+
+    fun isPreloadedAdAvailable(): Boolean = hasPreloadedAd()
+
+    fun isAdAvailable(): Boolean = hasPreloadedAd()
+
+    fun isAdLoaded(): Boolean = hasPreloadedAd()
+
+    /** A preloaded ad is ready and preloaded ads may be offered. */
+    fun canShowPreloadedAd(): Boolean = isCanShowAd && hasPreloadedAd()
+
+    /** An ad was fetched without blocking the caller (the preload pools hold one). */
+    fun hasFetchedNonBlockingAd(): Boolean = hasPreloadedAd()
+
+    /** Ads are taken from the preload pools rather than loaded on demand. */
+    fun isPollingEnabled(): Boolean = isPreloadEnabled && isDefaultPreloadStarted
+
+    /** Starts the preload pools, reporting the first load or failure to [listener]. */
+    fun setPreloadListener(listener: PreloadAdListener?) = startPreloadWithCallback(listener)
+
+    fun showPreloadedAd(activity: FragmentActivity?, callback: InterstitialAdEventCallback?, bypassCap: Boolean) =
+        pollAndShowAd(activity, callback, bypassCap)
+
+    fun showInterstitialAd(activity: FragmentActivity?, callback: InterstitialAdEventCallback?, bypassCap: Boolean) =
+        pollAndShowAd(activity, callback, bypassCap)
+
     /**
      * Returns without setting the flag when remote config supplies no unit, so a later
      * startPreloadWithCallback call can try again. Once a unit is returned, the flag is set before
@@ -128,8 +165,8 @@ object InterstitialAdPreloadedSnippets {
         if (highPreloadStarted) return
         val unit = RemotConfigUtils.getPreloadIntersUnit(adUnitId) ?: return
         highPreloadStarted = true
-        highAdUnitId = unit.adUnitId
-        highPreloadCount = unit.preloadCount
+        highAdUnitId = unit.id
+        highPreloadCount = unit.buffer
         val cb = object : PreloadCallback {
             override fun onAdsExhausted(preloadId: String) {
                 // Exhaustion restarts the clock, so the next onAdPreloaded measures how long the
@@ -144,7 +181,7 @@ object InterstitialAdPreloadedSnippets {
                 // The listener runs on the main thread for every ad this pool preloads, refills
                 // included.
                 CoroutineScope(Dispatchers.Main).launch {
-                    preloadAdListener?.onAdPreloaded()
+                    preloadAdListener?.onAdLoaded()
                 }
                 // Reports once per measurement. If the clock started at 1000 and the ad arrived at
                 // 1850, 850 is sent and the clock goes back to -1.
@@ -210,7 +247,7 @@ object InterstitialAdPreloadedSnippets {
                 override fun onAdPreloaded(preloadId: String, responseInfo: ResponseInfo) {
                     Log.d("preload_tag","onAdPreloaded: " +preloadStartTime)
                     CoroutineScope(Dispatchers.Main).launch {
-                        preloadAdListener?.onAdPreloaded()
+                        preloadAdListener?.onAdLoaded()
                     }
                     if(preloadStartTime>0){
                         val timeTaken= System.currentTimeMillis() - preloadStartTime
@@ -223,7 +260,7 @@ object InterstitialAdPreloadedSnippets {
                     Log.d("preload_tag","onAdFailedToPreload: " +adError)
                     // A failed default preload reopens the backfill and native formats, subject to
                     // the same screen-count cap that pollAndShowAd uses.
-                    enableCanShowAd(ThemeAppContextImpl.getAppContext())
+                    ThemeAppContextImpl.getAppContext()?.let { enableCanShowAd(it) }
 
                     // The failure is reported only when the high pool has nothing ready, because a
                     // high-pool ad can still be shown.
@@ -288,15 +325,15 @@ object InterstitialAdPreloadedSnippets {
      */
     fun enableCanShowAd(activity: Context){
         CoroutineScope(Dispatchers.IO).launch {
-            if(InterstitialAdAsBackFillContainer.getNativeImpressionCount()==-1L){
-                InterstitialAdAsBackFillContainer.setNativeImpressionCount(RemotConfigUtils.getPrefetchScreenCount())
+            if(InterstitialAdAsBackFillContainer.nativeImpressionCount==-1L){
+                InterstitialAdAsBackFillContainer.nativeImpressionCount = RemotConfigUtils.getPrefetchScreenCount()
             }
-            if(InterstitialAdAsBackFillContainer.getNativeImpressionCount()==0L ||
-                (InterstitialAdDisplayUtils.getScreenCount() >= InterstitialAdAsBackFillContainer.getNativeImpressionCount())
+            if(InterstitialAdAsBackFillContainer.nativeImpressionCount==0L ||
+                (InterstitialAdDisplayUtils.getPendingAdTime() >= InterstitialAdAsBackFillContainer.nativeImpressionCount)
                 || InterstitialAdDisplayUtils.getLastAdTime()==0L
             ){
-                FullScreenNativeAdUtils.setCanShowAd(true)
-                InterstitialAdAsBackFillContainer.setCanShowAd(true)
+                FullScreenNativeAdUtils.canShowAd = true
+                InterstitialAdAsBackFillContainer.canShowAd = true
             }
         }
     }
@@ -323,10 +360,10 @@ object InterstitialAdPreloadedSnippets {
                     it.lifecycleScope.launch(Dispatchers.IO) {
                         // Here the cap is reseeded when it is either -1 or 0, whereas
                         // enableCanShowAd reseeds only -1.
-                        if(InterstitialAdAsBackFillContainer.getNativeImpressionCount()==-1L ||
-                            InterstitialAdAsBackFillContainer.getNativeImpressionCount()==0L){
-                            InterstitialAdAsBackFillContainer.setNativeImpressionCount(RemotConfigUtils.getPrefetchScreenCount())
-                            Log.d("preload_tag","loadAd: " + InterstitialAdAsBackFillContainer.getNativeImpressionCount())
+                        if(InterstitialAdAsBackFillContainer.nativeImpressionCount==-1L ||
+                            InterstitialAdAsBackFillContainer.nativeImpressionCount==0L){
+                            InterstitialAdAsBackFillContainer.nativeImpressionCount = RemotConfigUtils.getPrefetchScreenCount()
+                            Log.d("preload_tag","loadAd: " + InterstitialAdAsBackFillContainer.nativeImpressionCount)
                         }
                         val currentTime = System.currentTimeMillis()
                         Log.d("preload_tag","lastAdTime: get "+InterstitialAdDisplayUtils.getLastAdTime())
@@ -338,18 +375,18 @@ object InterstitialAdPreloadedSnippets {
                         }
                         // The count goes up before the comparison. With a cap of 3, a count moving
                         // from 2 to 3 passes, because 3 >= 3.
-                        InterstitialAdDisplayUtils.incrementScreenCount()
-                        val permissionForShow = InterstitialAdAsBackFillContainer.getNativeImpressionCount() == 0L ||
-                                (InterstitialAdDisplayUtils.getScreenCount() >= InterstitialAdAsBackFillContainer.getNativeImpressionCount())
+                        InterstitialAdDisplayUtils.setPendingAdTime(InterstitialAdDisplayUtils.getPendingAdTime() + 1)
+                        val permissionForShow = InterstitialAdAsBackFillContainer.nativeImpressionCount == 0L ||
+                                (InterstitialAdDisplayUtils.getPendingAdTime() >= InterstitialAdAsBackFillContainer.nativeImpressionCount)
                                 || firstAd || bypassCap
                         if(firstAd || bypassCap) {
                             Log.d("preload_tag","firstAd: ")
                         }
-                        Log.d("preload_tag","pollAndShowAd: ${InterstitialAdAsBackFillContainer.getNativeImpressionCount()} ${InterstitialAdDisplayUtils.getScreenCount()}")
+                        Log.d("preload_tag","pollAndShowAd: ${InterstitialAdAsBackFillContainer.nativeImpressionCount} ${InterstitialAdDisplayUtils.getPendingAdTime()}")
 
                         // Polling happens only when a show is permitted, so a denied call leaves
                         // the preloaded ad in its pool.
-                        val adRef= if (permissionForShow && InterstitialAdDisplayUtils.canShowAd()) {
+                        val adRef= if (permissionForShow && InterstitialAdDisplayUtils.canShowInterstitial()) {
                             getInterstitialAd()
                         } else null
 
@@ -367,13 +404,13 @@ object InterstitialAdPreloadedSnippets {
                             // nothing ends up being shown on the fallback branch.
                             InterstitialAdDisplayUtils.setLastAdTime(System.currentTimeMillis())
                             Log.d("preload_tag","lastAdTime: set")
-                            InterstitialAdDisplayUtils.setScreenCount(0L)
+                            InterstitialAdDisplayUtils.setPendingAdTime(0L)
 
                             if (adRef!=null) {
                                 // Other full-screen formats are blocked while this interstitial is
                                 // up; enableCanShowAd reopens them after a later preload failure.
-                                FullScreenNativeAdUtils.setCanShowAd(false)
-                                InterstitialAdAsBackFillContainer.setCanShowAd(false)
+                                FullScreenNativeAdUtils.canShowAd = false
+                                InterstitialAdAsBackFillContainer.canShowAd = false
                                 adRef.setAdEventCallback(object: InterstitialAdEventCallback{
                                     // Clears the global showing flag before forwarding the
                                     // dismissal, and forwards it only if the activity is still
@@ -413,8 +450,8 @@ object InterstitialAdPreloadedSnippets {
                                 adRef.show(it)
                                 // The shown count is increased after show() is called, not when
                                 // the impression callback fires.
-                                InterstitialAdDisplayUtils.setAdShownCount(
-                                    (InterstitialAdDisplayUtils.getAdShownCount() + 1)
+                                InterstitialAdDisplayUtils.setShownCount(
+                                    (InterstitialAdDisplayUtils.getShownCount() + 1)
                                 )
                             }
                             else {

@@ -35,6 +35,68 @@ import org.json.JSONObject
 
 object InterstitialAdUtils {
 
+    /** Java callers reach the object as `instance` or `Companion` too. */
+    @JvmField val instance = this
+    @JvmField val Companion = this
+
+    /** The screen in front (set by BaseActivityParent.onResume), for shows without an activity. */
+    private var resumedActivity: java.lang.ref.WeakReference<FragmentActivity>? = null
+
+    @JvmStatic
+    fun setResumedActivity(activity: FragmentActivity?) {
+        resumedActivity = activity?.let { java.lang.ref.WeakReference(it) }
+    }
+
+    /** Same as [loadAd]. */
+    @JvmOverloads
+    fun loadInterstitialAd(
+        adUnitId: String,
+        context: FragmentActivity,
+        callBack: CustomInterstitialAdLoadCallback,
+        immediateAds: Boolean,
+        isDeeplink: Boolean = false
+    ) = loadAd(adUnitId, context, callBack, immediateAds, isDeeplink)
+
+    /** Loads for an immediate show; a context that is not a FragmentActivity cannot host the ad. */
+    fun loadInterstitialAd(adUnitId: String, context: android.content.Context?, callBack: CustomInterstitialAdLoadCallback) {
+        val activity = context as? FragmentActivity
+        if (activity == null) {
+            callBack.onAdFailedToLoad(null)
+            return
+        }
+        loadAd(adUnitId, activity, callBack, true, false)
+    }
+
+    /** Argument order used by the cast screens: activity first. */
+    fun loadInterstitialAd(context: FragmentActivity, adUnitId: String, callBack: CustomInterstitialAdLoadCallback) =
+        loadAd(adUnitId, context, callBack, true, false)
+
+    /** Same as [loadAd]. */
+    fun loadInterstitial(
+        adUnitId: String,
+        context: FragmentActivity,
+        callBack: CustomInterstitialAdLoadCallback,
+        immediateAds: Boolean,
+        isDeeplink: Boolean
+    ) = loadAd(adUnitId, context, callBack, immediateAds, isDeeplink)
+
+    /** Starts the preload pools (see [startPreload]). */
+    fun preloadAd() = startPreload()
+
+    /** Starts a new ad session: the per-session interstitial count and screen counter restart. */
+    fun resetAdCounters() {
+        InterstitialAdDisplayUtils.resetSessionState()
+        InterstitialAdDisplayUtils.setShownCount(0)
+        InterstitialAdDisplayUtils.setPendingAdTime(0L)
+    }
+
+    /** Shows a preloaded interstitial on the screen in front, when the caps allow one. */
+    fun showInterstitial() {
+        val activity = resumedActivity?.get() ?: return
+        if (!ThemeUtils.isActivityAlive(activity)) return
+        InterstitialAdPreloadedSnippets.pollAndShowAd(activity, null, false)
+    }
+
     /**
      * One slot for a loadAd request that arrived while initialization was running. A later request
      * overwrites an earlier one.
@@ -233,48 +295,38 @@ object InterstitialAdUtils {
 
                         2L -> {
                             backFillEnabled = true
-                            InterstitialAdAsBackFillContainer.setForceAdAllowed(
-                                RemotConfigUtils.isForceBackFillEnabled(
+                            InterstitialAdAsBackFillContainer.forceAdAllowed = RemotConfigUtils.isForceBackFillEnabled(
                                     context
                                 )
-                            )
                         }
 
                         3L -> {
                             fsnEnabled = true
                             backFillEnabled = true
-                            InterstitialAdAsBackFillContainer.setForceAdAllowed(
-                                RemotConfigUtils.isForceBackFillEnabled(
+                            InterstitialAdAsBackFillContainer.forceAdAllowed = RemotConfigUtils.isForceBackFillEnabled(
                                     context
                                 )
-                            )
                         }
 
                     }
                     preloadEnabled = RemotConfigUtils.isPreLoadEnabled()
-                    InterstitialAdPreloadedSnippets.setPreloadEnabled(preloadEnabled)
+                    InterstitialAdPreloadedSnippets.isPreloadEnabled = preloadEnabled
                     if (preloadEnabled) {
-                        InterstitialAdPreloadedSnippets.setBufferSize(
-                            RemotConfigUtils.getPreloadBufferSize()
-                        )
+                        InterstitialAdPreloadedSnippets.adPreloadCount = RemotConfigUtils.getPreloadBufferSize()
                         if (isDeeplink) {
-                            InterstitialAdPreloadedSnippets.setPreloadId(
-                                RemotConfigUtils.getPreloadInterstitialIdForDeeplink(
+                            InterstitialAdPreloadedSnippets.adUnitIdOverride = RemotConfigUtils.getPreloadInterstitialIdForDeeplink(
                                     context
                                 )
-                            )
                         } else {
-                            InterstitialAdPreloadedSnippets.setPreloadId(RemotConfigUtils.getPreloadInterstitialId())
+                            InterstitialAdPreloadedSnippets.adUnitIdOverride = RemotConfigUtils.getPreloadInterstitialId()
                         }
                         // -1 means the threshold is unset, so only the first configured value is
                         // kept for the process.
-                        if (InterstitialAdAsBackFillContainer.getScreenCountThreshold() == -1L) {
-                            InterstitialAdAsBackFillContainer.setScreenCountThreshold(
-                                RemotConfigUtils.getPreloadScreenCount()
-                            )
+                        if (InterstitialAdAsBackFillContainer.screenCountThreshold == -1L) {
+                            InterstitialAdAsBackFillContainer.screenCountThreshold = RemotConfigUtils.getPreloadScreenCount()
                             Log.d(
                                 "preload_tag",
-                                "loadAd: " + InterstitialAdAsBackFillContainer.getScreenCountThreshold()
+                                "loadAd: " + InterstitialAdAsBackFillContainer.screenCountThreshold
                             )
                         }
                     }
@@ -291,10 +343,8 @@ object InterstitialAdUtils {
                         if (!TextUtils.isEmpty(id)) {
                             // Same guard as the preload branch, so backfill without preload still
                             // gets a threshold.
-                            if (InterstitialAdAsBackFillContainer.getScreenCountThreshold() == -1L)
-                                InterstitialAdAsBackFillContainer.setScreenCountThreshold(
-                                    RemotConfigUtils.getPreloadScreenCount()
-                                )
+                            if (InterstitialAdAsBackFillContainer.screenCountThreshold == -1L)
+                                InterstitialAdAsBackFillContainer.screenCountThreshold = RemotConfigUtils.getPreloadScreenCount()
                             InterstitialAdAsBackFillContainer.setAdUnitId(id)
                             InterstitialAdAsBackFillContainerForGame.setAdUnitId(id)
                         }
@@ -450,8 +500,8 @@ object InterstitialAdUtils {
                                         // set before the caller hears of the failure, so its
                                         // fallback finds them ready.
                                         CoroutineScope(Dispatchers.Main).launch {
-                                            InterstitialAdAsBackFillContainer.setForceShow(true)
-                                            FullScreenNativeAdUtils.setAdReady(true)
+                                            InterstitialAdAsBackFillContainer.forceShow = true
+                                            FullScreenNativeAdUtils.adReady = true
                                             callBack.onAdFailedToLoad(loadAdError)
                                         }
                                         // Uses the flag captured from config at the start of this
@@ -589,8 +639,8 @@ object InterstitialAdUtils {
                         // Here the backfill decision is read fresh from remote config rather than
                         // from flags captured earlier.
                         loadBAckFillAdIfEnabled()
-                          InterstitialAdAsBackFillContainer.setForceShow(true)
-                        FullScreenNativeAdUtils.setAdReady(true)
+                          InterstitialAdAsBackFillContainer.forceShow = true
+                        FullScreenNativeAdUtils.adReady = true
 
                         CoroutineScope(Dispatchers.Main).launch {
                             callBack.onAdFailedToLoad(loadAdError)
@@ -655,8 +705,8 @@ object InterstitialAdUtils {
                             isHandled = true
                             // The fallbacks are armed before the caller is told the preload
                             // failed.
-                            InterstitialAdAsBackFillContainer.setForceShow(true)
-                            FullScreenNativeAdUtils.setAdReady(true)
+                            InterstitialAdAsBackFillContainer.forceShow = true
+                            FullScreenNativeAdUtils.adReady = true
                             CoroutineScope(Dispatchers.Main).launch {
                                 callBack.onAdFailedToLoad(adError)
                             }
@@ -672,17 +722,13 @@ object InterstitialAdUtils {
     fun startPreload() {
         Log.d("preload_tag", "startPreload: ")
         var preloadEnabled = RemotConfigUtils.isPreLoadEnabled()
-        InterstitialAdPreloadedSnippets.setPreloadEnabled(preloadEnabled)
+        InterstitialAdPreloadedSnippets.isPreloadEnabled = preloadEnabled
         if (preloadEnabled) {
-            InterstitialAdPreloadedSnippets.setBufferSize(
-                RemotConfigUtils.getPreloadBufferSize()
-            )
-            InterstitialAdPreloadedSnippets.setPreloadId(RemotConfigUtils.getPreloadInterstitialId())
-            if (InterstitialAdAsBackFillContainer.getScreenCountThreshold() == -1L) {
-                InterstitialAdAsBackFillContainer.setScreenCountThreshold(
-                    RemotConfigUtils.getPreloadScreenCount()
-                )
-                Log.d("preload_tag", "loadAd: " + InterstitialAdAsBackFillContainer.getScreenCountThreshold())
+            InterstitialAdPreloadedSnippets.adPreloadCount = RemotConfigUtils.getPreloadBufferSize()
+            InterstitialAdPreloadedSnippets.adUnitIdOverride = RemotConfigUtils.getPreloadInterstitialId()
+            if (InterstitialAdAsBackFillContainer.screenCountThreshold == -1L) {
+                InterstitialAdAsBackFillContainer.screenCountThreshold = RemotConfigUtils.getPreloadScreenCount()
+                Log.d("preload_tag", "loadAd: " + InterstitialAdAsBackFillContainer.screenCountThreshold)
             }
         }
         if (!InterstitialAdPreloadedSnippets.isPreloadActive()) {

@@ -5,5 +5,5 @@ public interface ItemClickListener {
     /**
      * Only the position is passed; listeners map it back to their data.
      */
-    void onItemClick(int position);
+    void onColorSelected(int position);
 }

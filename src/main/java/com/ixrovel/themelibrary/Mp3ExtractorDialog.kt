@@ -29,12 +29,12 @@ class Mp3ExtractorDialog
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
             val negativeButton = view.findViewById<LinearLayout>(R.id.negative_click)
-            negativeButton.setOnClickListener { v ->
+            negativeButton?.setOnClickListener { v ->
                 handleNegativeClick(dialog, v)
             }
 
             val positiveButton = view.findViewById<TextView>(R.id.positive_click)
-            positiveButton.setOnClickListener { v ->
+            positiveButton?.setOnClickListener { v ->
                 handlePositiveClick(v)
             }
 

@@ -14,6 +14,19 @@ import kotlinx.coroutines.launch
 
 class NativeAdLoadUtils {
 
+    /** Same load as [loadNativeAd], reporting through an [InlineNativeAdCallback]. */
+    fun loadAd(adUnitID: String, callback: InlineNativeAdCallback?) {
+        loadNativeAd(adUnitID, object : NativeAdLoaderCallback {
+            override fun onAdLoaded(nativeAd: NativeAd) {
+                callback?.onLoaded(nativeAd)
+            }
+
+            override fun onAdFailed() {
+                callback?.onFailed(Exception("Native ad failed to load: $adUnitID"), "failed")
+            }
+        })
+    }
+
      /**
       * Both outcomes reach the callback on the Main dispatcher. A null callback still runs the
       * load but drops its results.

@@ -1,127 +1,74 @@
+@file:JvmName("NativeAdUtilsKt")
+
 package com.ixrovel.themelibrary
 
-import android.text.TextUtils
-import android.util.Log
-import android.view.View
-import android.widget.FrameLayout
+import android.app.Activity
+import android.graphics.Typeface
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
-import android.widget.RatingBar
+import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
 /**
- * A null parent means the layout root's own layout params are not applied here.
+ * Shows a loaded (Play services) native ad in [container]: icon, headline, body and the call to
+ * action; the big styles add the media view. Anything already in the container is replaced.
  */
-fun inflateAdLayout(activity: FragmentActivity, layoutId: Int): View {
-    return activity.layoutInflater.inflate(layoutId, null)
-}
-
-/**
- * Price wins. Advertiser, or else store, shows only when both price and star rating are absent. A
- * rating without a price shows nothing.
- */
-fun bindPriceOrStore(adView: View, nativeAd: NativeAd) {
-    val priceView = adView.findViewById<TextView>(R.id.native_ad_price)
-    if (TextUtils.isEmpty(nativeAd.price) && nativeAd.starRating == null) {
-        if (!TextUtils.isEmpty(nativeAd.advertiser)) {
-            adView.findViewById<TextView>(R.id.native_ad_advertiser)?.apply {
-                text = nativeAd.advertiser
-                visibility = View.VISIBLE
-            }
-        } else if (!TextUtils.isEmpty(nativeAd.store)) {
-            adView.findViewById<TextView>(R.id.native_ad_store)?.apply {
-                text = nativeAd.store
-                visibility = View.VISIBLE
-            }
-        }
-    } else if (!TextUtils.isEmpty(nativeAd.price)) {
-        val priceText: String
-        if (nativeAd.starRating != null) {
-            // With stars shown, a price of "$1.99" reads "/ $1.99" after them.
-            priceText = "/ " + nativeAd.price
-            adView.findViewById<RatingBar>(R.id.native_ad_stars)?.apply {
-                rating = nativeAd.starRating!!.toFloat()
-                visibility = View.VISIBLE
-            }
-        } else {
-            priceText = nativeAd.price!!
-        }
-        priceView?.text = priceText
-        priceView?.visibility = View.VISIBLE
+fun showNativeAd(activity: Activity?, type: NativeAdType, container: ViewGroup?, nativeAd: NativeAd?) {
+    if (container == null || nativeAd == null || !ThemeUtils.isActivityAlive(activity)) return
+    val context = activity!!
+    val density = context.resources.displayMetrics.density
+    val pad = (8 * density).toInt()
+    val adView = NativeAdView(context)
+    val column = LinearLayout(context).apply {
+        orientation = LinearLayout.VERTICAL
+        setPadding(pad, pad, pad, pad)
     }
-}
-
-/**
- * Returns the bound view, or null if the activity is gone, the ad or section is null, or binding
- * throws.
- */
-fun FragmentActivity?.showNativeAd(
-    adType: NativeAdType,
-    adSection: FrameLayout?,
-    nativeAd: NativeAd?,
-    preInflatedView: View? = null
-): View? {
-    if (!ThemeUtils.isActivityAlive(this) || nativeAd == null || adSection == null) {
-        return null
+    val row = LinearLayout(context).apply {
+        orientation = LinearLayout.HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
     }
-    try {
-        // A supplied view skips inflation, so adType then only affects price and store binding.
-        val adView: View? = preInflatedView ?: when (adType) {
-            NativeAdType.NATIVE_AD_BIG -> inflateAdLayout(this!!, R.layout.native_ad_big)
-            NativeAdType.NATIVE_AD_SMALL -> inflateAdLayout(this!!, R.layout.native_ad_small)
-            NativeAdType.WA_CLEANER_NATIVE_AD -> inflateAdLayout(this!!, R.layout.wa_native_ad)
-            else -> inflateAdLayout(this!!, R.layout.native_ad_big)
-        }
-
-        if (adView == null) return null
-
-        adView.findViewById<TextView>(R.id.native_ad_title)?.text = nativeAd.headline
-
-        val adIcon = adView.findViewById<ImageView>(R.id.native_ad_icon)
-        if (nativeAd.icon != null) {
-            adIcon?.setImageDrawable(nativeAd.icon?.drawable)
-            adIcon?.visibility = View.VISIBLE
-        }
-
-        val body = adView.findViewById<TextView>(R.id.native_ad_body)
-        if (!TextUtils.isEmpty(nativeAd.body)) {
-            body?.visibility = View.VISIBLE
-            body?.text = nativeAd.body
-            // With a body, only the WA cleaner layout binds price or store. Without one, every
-            // layout shows them instead.
-            if (adType == NativeAdType.WA_CLEANER_NATIVE_AD) {
-                bindPriceOrStore(adView, nativeAd)
-            }
-        } else {
-            body?.visibility = View.GONE
-            bindPriceOrStore(adView, nativeAd)
-        }
-
-        // Media and call-to-action views are assigned before setNativeAd so the ad view registers
-        // them with this ad.
-        val adLayout = adView.findViewById<NativeAdView>(R.id.native_ad_view)
-        adLayout?.mediaView = adView.findViewById(R.id.native_ad_media)
-
-        val adCallToAction = adView.findViewById<TextView>(R.id.native_ad_call_to_action)
-        if (adCallToAction != null) {
-            if (!TextUtils.isEmpty(nativeAd.callToAction)) {
-                adCallToAction.text = nativeAd.callToAction
-            } else {
-                adCallToAction.visibility = View.GONE
-            }
-            adLayout?.callToActionView = adCallToAction
-        }
-
-        adLayout?.setNativeAd(nativeAd)
-
-        // Clears any earlier ad so the section holds exactly one.
-        adSection.removeAllViews()
-        adSection.addView(adView)
-        return adView
-    } catch (throwable: Throwable) {
-        Log.d("native_tag", "showNativeAd: $throwable")
-        return null
+    val icon = ImageView(context)
+    val iconSize = (40 * density).toInt()
+    row.addView(icon, LinearLayout.LayoutParams(iconSize, iconSize))
+    val texts = LinearLayout(context).apply {
+        orientation = LinearLayout.VERTICAL
+        setPadding(pad, 0, pad, 0)
     }
+    val headline = TextView(context).apply { setTypeface(typeface, Typeface.BOLD) }
+    val body = TextView(context).apply { maxLines = 2 }
+    texts.addView(headline)
+    texts.addView(body)
+    row.addView(texts, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+    val cta = Button(context)
+    val small = type == NativeAdType.NATIVE_AD_SMALL || type == NativeAdType.NATIVE_AD_ICON_ONLY ||
+        type == NativeAdType.DYNAMIC_SMALL_NATIVE_AD || type == NativeAdType.DYNAMIC_LITTLE_NATIVE_AD
+    if (small) {
+        row.addView(cta)
+        column.addView(row)
+    } else {
+        column.addView(row)
+        val media = MediaView(context)
+        column.addView(media, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (180 * density).toInt()))
+        adView.mediaView = media
+        column.addView(cta, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+    }
+    headline.text = nativeAd.headline
+    body.text = nativeAd.body ?: ""
+    cta.text = nativeAd.callToAction ?: ""
+    val iconDrawable = nativeAd.icon?.drawable
+    if (iconDrawable != null) icon.setImageDrawable(iconDrawable) else icon.visibility = ImageView.GONE
+    adView.headlineView = headline
+    adView.bodyView = body
+    adView.callToActionView = cta
+    adView.iconView = icon
+    adView.addView(column)
+    adView.setNativeAd(nativeAd)
+    container.removeAllViews()
+    container.addView(adView)
+    container.visibility = ViewGroup.VISIBLE
 }

@@ -140,7 +140,7 @@ class NewFeedbackActivity : BaseActivityParent() {
         header += "\n"
         header += msg
         header += "\n"
-        header += "\n App version " + PrefsUtils.getAppVersion(applicationContext) + "\n" + ThemeUtils.getDeviceInfo()
+        header += "\n App version " + AppThemePrefrences.getVersionName(applicationContext) + "\n" + ThemeUtils.getDeviceInfo()
 
         // Only the message text decides whether feedback is sent. A null or empty message shows
         // the toast even when categories are checked.

@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.ixrovel.themelibrary.databinding.LayoutNotificationSettingBinding
 import com.ixrovel.themelibrary.notification.AppNotificationChannels
@@ -27,12 +27,20 @@ import kotlinx.coroutines.withContext
 
 class NotificationSettingActivity : AppCompatActivity() {
 
-    private val viewModel: NotificationSettingViewModel by viewModels()
+    private val viewModel: NotificationSettingViewModel by lazy {
+        ViewModelProvider(this)[NotificationSettingViewModel::class.java]
+    }
     private lateinit var binding: LayoutNotificationSettingBinding
 
     companion object {
         private const val OPEN_APP_SETTINGS_REQUEST = 16061
         private const val NOTIFICATION_PERMISSION_REQUEST = 7654
+        const val KEY_OFFERS_DEALS = "notification_offers_deals_enabled"
+        const val KEY_DOWNLOAD_ALERTS = "notification_download_alerts_enabled"
+        const val KEY_PRICE_DROPS = "notification_price_drops_enabled"
+        const val KEY_HIDE_ON_LOCK_SCREEN = "notification_hide_on_lock_screen"
+        const val KEY_QUIET_HOURS = "notification_quiet_hours"
+        const val KEY_PAUSE_NOTIFICATIONS = "notification_pause"
     }
 
     // Asks for the runtime permission when possible, otherwise sends the user to the app's system settings.
@@ -63,7 +71,7 @@ class NotificationSettingActivity : AppCompatActivity() {
     }
 
     private fun applyScreenTheme() {
-        SettingsScreenTheme.applyTo(this)
+        SettingsScreenTheme.applyTheme(this)
     }
 
     private fun showChoiceDialog(
@@ -91,7 +99,7 @@ class NotificationSettingActivity : AppCompatActivity() {
     private fun showSoundSummary() {
         lifecycleScope.launch(Dispatchers.IO) {
             AppNotificationChannels.pushChannel.getChannelId(applicationContext)
-            val summary = NotificationSoundSettings.getSummary(applicationContext)
+            val summary = NotificationSoundSettings.getSoundName(applicationContext)
             withContext(Dispatchers.Main) {
                 // The activity may finish while the IO work runs, so its views are not touched
                 // then.
@@ -103,7 +111,7 @@ class NotificationSettingActivity : AppCompatActivity() {
     }
 
     private fun showEnabledFeedback(enabled: Boolean) {
-        SettingsFeedback.show(
+        SettingsFeedback.showToast(
             this,
             getString(
                 if (enabled) R.string.notifications_enabled
@@ -138,7 +146,7 @@ class NotificationSettingActivity : AppCompatActivity() {
         // missing.
         val showPermissionRow = !notificationsEnabled || !runtimePermissionGranted
 
-        binding.layoutPermissionRequired.visibility = if (showPermissionRow) View.VISIBLE else View.GONE
+        binding.cardNotificationsBlocked.visibility = if (showPermissionRow) View.VISIBLE else View.GONE
     }
 
     @Deprecated("Deprecated in Java")
@@ -171,12 +179,12 @@ class NotificationSettingActivity : AppCompatActivity() {
         viewModel.setCurrentActivity(this)
         viewModel.fetchConfigs(this)
 
-        binding.btnBack.setOnClickListener { onBackPressed() }
+        binding.backButton.setOnClickListener { onBackPressed() }
 
-        binding.btnAllowPermission.setOnClickListener { requestNotificationPermission() }
-        binding.layoutPermissionRequired.setOnClickListener { requestNotificationPermission() }
+        binding.btnTurnOn.setOnClickListener { requestNotificationPermission() }
+        binding.cardNotificationsBlocked.setOnClickListener { requestNotificationPermission() }
 
-        binding.layoutAllNotifications.setOnClickListener {
+        binding.cardAllNotifications.setOnClickListener {
             // The row and its switch run the same toggle, so either tap gives the same result.
             runAndNotifyChange(viewModel.allEnabled) {
                 viewModel.toggleAll(this@NotificationSettingActivity, viewModel.openSetting)
@@ -189,76 +197,76 @@ class NotificationSettingActivity : AppCompatActivity() {
             }
         }
 
-        binding.layoutDaily.setOnClickListener {
+        binding.rowNewFeaturesTips.setOnClickListener {
             runAndNotifyChange(viewModel.dailyEnabled) { viewModel.toggleDaily() }
         }
 
-        binding.switchDaily.setOnClickListener {
+        binding.switchNewFeaturesTips.setOnClickListener {
             runAndNotifyChange(viewModel.dailyEnabled) { viewModel.toggleDaily() }
         }
 
-        binding.layoutRecent.setOnClickListener {
+        binding.rowContinueWatching.setOnClickListener {
             runAndNotifyChange(viewModel.recentEnabled) { viewModel.toggleRecent() }
         }
 
-        binding.switchRecent.setOnClickListener {
+        binding.switchContinueWatching.setOnClickListener {
             runAndNotifyChange(viewModel.recentEnabled) { viewModel.toggleRecent() }
         }
 
-        binding.layoutTrending.setOnClickListener {
+        binding.rowExploreRecommendations.setOnClickListener {
             runAndNotifyChange(viewModel.trendingEnabled) { viewModel.toggleTrending() }
         }
 
-        binding.switchTrending.setOnClickListener {
+        binding.switchExploreRecommendations.setOnClickListener {
             runAndNotifyChange(viewModel.trendingEnabled) { viewModel.toggleTrending() }
         }
 
-        binding.layoutGame.setOnClickListener {
+        binding.rowGameUpdates.setOnClickListener {
             runAndNotifyChange(viewModel.gameEnabled) { viewModel.toggleGame() }
         }
 
-        binding.switchGame.setOnClickListener {
+        binding.switchGameUpdates.setOnClickListener {
             runAndNotifyChange(viewModel.gameEnabled) { viewModel.toggleGame() }
         }
 
-        binding.layoutExtraToggleOne.setOnClickListener {
+        binding.rowOffersDeals.setOnClickListener {
             // Setting isChecked in code does not fire the switch's click listener, so feedback is
             // shown here directly.
-            binding.switchExtraToggleOne.isChecked = !binding.switchExtraToggleOne.isChecked
-            showEnabledFeedback(binding.switchExtraToggleOne.isChecked)
+            binding.switchOffersDeals.isChecked = !binding.switchOffersDeals.isChecked
+            showEnabledFeedback(binding.switchOffersDeals.isChecked)
         }
         // By the time the click listener runs, the switch has already flipped, so isChecked is the
         // new state.
-        binding.switchExtraToggleOne.setOnClickListener { showEnabledFeedback(binding.switchExtraToggleOne.isChecked) }
+        binding.switchOffersDeals.setOnClickListener { showEnabledFeedback(binding.switchOffersDeals.isChecked) }
 
-        binding.layoutExtraToggleTwo.setOnClickListener {
-            binding.switchExtraToggleTwo.isChecked = !binding.switchExtraToggleTwo.isChecked
-            showEnabledFeedback(binding.switchExtraToggleTwo.isChecked)
+        binding.rowDownloadAlerts.setOnClickListener {
+            binding.switchDownloadAlerts.isChecked = !binding.switchDownloadAlerts.isChecked
+            showEnabledFeedback(binding.switchDownloadAlerts.isChecked)
         }
-        binding.switchExtraToggleTwo.setOnClickListener { showEnabledFeedback(binding.switchExtraToggleTwo.isChecked) }
+        binding.switchDownloadAlerts.setOnClickListener { showEnabledFeedback(binding.switchDownloadAlerts.isChecked) }
 
-        binding.layoutExtraToggleThree.setOnClickListener {
-            binding.switchExtraToggleThree.isChecked = !binding.switchExtraToggleThree.isChecked
-            showEnabledFeedback(binding.switchExtraToggleThree.isChecked)
+        binding.rowPriceDropsPremium.setOnClickListener {
+            binding.switchPriceDropsPremium.isChecked = !binding.switchPriceDropsPremium.isChecked
+            showEnabledFeedback(binding.switchPriceDropsPremium.isChecked)
         }
-        binding.switchExtraToggleThree.setOnClickListener { showEnabledFeedback(binding.switchExtraToggleThree.isChecked) }
+        binding.switchPriceDropsPremium.setOnClickListener { showEnabledFeedback(binding.switchPriceDropsPremium.isChecked) }
 
-        binding.layoutNotificationSound.setOnClickListener {
+        binding.rowNotificationSound.setOnClickListener {
             startActivity(Intent(this, NotificationSoundActivity::class.java))
         }
 
-        binding.layoutQuietHours.setOnClickListener {
+        binding.rowQuietHours.setOnClickListener {
             showChoiceDialog(
                 title = getString(R.string.quiet_hours),
                 arrayResId = R.array.quiet_hours_list,
                 valueTextView = binding.tvQuietHoursValue,
                 onPicked = {
-                    SettingsFeedback.show(this, getString(R.string.quiet_hours_saved))
+                    SettingsFeedback.showToast(this, getString(R.string.quiet_hours_saved))
                 },
             )
         }
 
-        binding.layoutPauseNotifications.setOnClickListener {
+        binding.rowPauseNotifications.setOnClickListener {
             showChoiceDialog(
                 title = getString(R.string.pause_notifications),
                 arrayResId = R.array.pause_notifications_list,
@@ -266,19 +274,45 @@ class NotificationSettingActivity : AppCompatActivity() {
             )
         }
 
-        binding.layoutSilentToggle.setOnClickListener {
-            binding.switchSilentToggle.isChecked = !binding.switchSilentToggle.isChecked
+        binding.rowHideDetailsLockScreen.setOnClickListener {
+            binding.switchHideDetailsLockScreen.isChecked = !binding.switchHideDetailsLockScreen.isChecked
         }
 
-        binding.layoutSystemSettings.setOnClickListener { openAppSettings() }
+        binding.rowSystemSettings.setOnClickListener { openAppSettings() }
 
+        restoreExtraSettings()
         refreshPermissionState()
+    }
+
+    /** Switches and choices of this screen that the view model does not keep, by preference key. */
+    private fun extraSwitches() = listOf(
+        KEY_OFFERS_DEALS to binding.switchOffersDeals,
+        KEY_DOWNLOAD_ALERTS to binding.switchDownloadAlerts,
+        KEY_PRICE_DROPS to binding.switchPriceDropsPremium,
+        KEY_HIDE_ON_LOCK_SCREEN to binding.switchHideDetailsLockScreen,
+    )
+
+    private fun restoreExtraSettings() {
+        for ((key, switch) in extraSwitches()) {
+            switch.isChecked = AppThemePrefrences.getBoolean(this, key, key != KEY_HIDE_ON_LOCK_SCREEN)
+        }
+        AppThemePrefrences.getString(this, KEY_QUIET_HOURS, null)?.let { binding.tvQuietHoursValue.text = it }
+        AppThemePrefrences.getString(this, KEY_PAUSE_NOTIFICATIONS, null)?.let { binding.tvPauseNotificationsValue.text = it }
+    }
+
+    private fun saveExtraSettings() {
+        for ((key, switch) in extraSwitches()) {
+            AppThemePrefrences.putBoolean(this, key, switch.isChecked)
+        }
+        AppThemePrefrences.putString(this, KEY_QUIET_HOURS, binding.tvQuietHoursValue.text.toString())
+        AppThemePrefrences.putString(this, KEY_PAUSE_NOTIFICATIONS, binding.tvPauseNotificationsValue.text.toString())
     }
 
     override fun onPause() {
         super.onPause()
         // Switch states are saved each time the screen leaves the foreground, not per toggle.
         viewModel.saveSwitchState(this)
+        saveExtraSettings()
     }
 
     override fun onRequestPermissionsResult(
@@ -299,7 +333,7 @@ class NotificationSettingActivity : AppCompatActivity() {
                 } else if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                     // A denial with no rationale to show means the system will not show the dialog
                     // again. Setting openSetting makes the next tap open app settings instead.
-                    viewModel.setOpenSetting(true)
+                    viewModel.openSetting = true
                 }
             }
             refreshPermissionState()

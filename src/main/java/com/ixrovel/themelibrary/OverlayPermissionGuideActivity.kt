@@ -70,12 +70,12 @@ class OverlayPermissionGuideActivity : BackCompatActivity() {
                 // The activity may already be gone after the 4000 ms wait, so the click is only
                 // simulated while it is alive.
                 if (ThemeUtils.isActivityAlive(this@OverlayPermissionGuideActivity)) {
-                    binding.closeButton.performClick()
+                    binding.btnGotIt.performClick()
                 }
             }
         }
 
-        binding.closeButton.setOnClickListener {
+        binding.btnGotIt.setOnClickListener {
             stopOverlayService()
             finish()
         }

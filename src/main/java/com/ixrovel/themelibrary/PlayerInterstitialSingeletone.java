@@ -30,7 +30,7 @@ public class PlayerInterstitialSingeletone {
         if (interstitialAd == null && shouldLoad) {
             InterstitialAdPreloadedSnippets snippets = InterstitialAdPreloadedSnippets.INSTANCE;
             if (snippets.isAdAvailable()) {
-                InterstitialAd ad = snippets.pollAd();
+                InterstitialAd ad = snippets.pollInterstitialAd();
                 // pollAd can return null despite isAdAvailable; shouldLoad then stays true, so a
                 // later call retries.
                 if (ad == null) {

@@ -24,7 +24,7 @@ import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEv
 import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback
-import com.zenlalin.core_pulgin.isEnabled
+import com.zenlalin.core_pulgin.isUnityAdsEnabled
 import com.ixrovel.themelibrary.ui.AppProgressDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -88,7 +88,11 @@ class PremiumAdManager {
             AppProgressDialog(activity, true).showThenRun {
                 if (isValidActivity) {
                     UnityInterstitialAdsManager.getInstance(activity)
-                        .show(UnityAdOnPremiumCallback(callback, activity))
+                        .show(object : InterstitialAdEventCallback {
+                            override fun onAdDismissedFullScreenContent() {
+                                callback.onAdSuccess(activity)
+                            }
+                        })
                 } else {
                     callback.onAdSuccess(activity)
                 }
@@ -108,7 +112,7 @@ class PremiumAdManager {
                 if (isRewarded) callback.onAdSuccess(activity)
                 isRewarded = false
                 // Logged on every close, whether or not a reward was earned.
-                FirebaseAnalyticsUtils.logRewardEarned(activity, "filter_duplicate")
+                FirebaseAnalyticsUtils.logRewardEarned(activity, arrayOf("filter_duplicate"))
             }, {
                 isRewarded = true
             })
@@ -134,9 +138,35 @@ class PremiumAdManager {
             // If the label is null, !! throws and the outer catch swallows it. The dialog stays up
             // until the timer fires after 7 s and calls onAdSuccess.
             val interstitialId = RemotConfigUtils.getVpPremiumInterstitialLabel(activity)!!
-            interstitialId.let() {
-                InterstitialAdUtils.loadInterstitialAd(it, activity, InterstitialAdOnPremiumCallback(isLoaded, isTimeOut, activity, this, callback), true, false)
-            }
+            InterstitialAdUtils.loadAd(interstitialId, activity, object : InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+                // Every outcome marks the load finished; only an outcome before the timeout
+                // reaches the caller, which the timer has otherwise already released.
+                override fun onUnityAdLoaded() {
+                    isLoaded = true
+                    if (!isTimeOut) showUnityInterstitialOnPremium(activity, callback)
+                }
+
+                override fun onUnityAdFailedToLoad() = proceed()
+
+                override fun onAdDisabled() = proceed()
+
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    isLoaded = true
+                    if (!isTimeOut && ThemeUtils.isActivityValid(activity)) {
+                        showInterstitialAd(interstitialAd, activity, callback)
+                    }
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError?) = proceed()
+
+                private fun proceed() {
+                    isLoaded = true
+                    if (!isTimeOut) {
+                        dismissProgressDialog(activity)
+                        callback.onAdSuccess(activity)
+                    }
+                }
+            }, true, false)
 
         } catch (e: Exception) {
         }
@@ -158,7 +188,7 @@ class PremiumAdManager {
             }, 7000)
             // Picks the ad network. Both branches set isLoaded on success and on failure, so the
             // timer never sends a second onAdSuccess.
-            if (isEnabled()) {
+            if (isUnityAdsEnabled()) {
                 UnityRewardedVideoAdManager.getInstance(activity).load {
                     if (it) {
                         isLoaded = true
@@ -188,7 +218,6 @@ class PremiumAdManager {
                         override fun onAdLoaded(rewardedAd: RewardedAd) {
                             super.onAdLoaded(rewardedAd)
                             isLoaded = true
-                            rewardedAd.setAdEventCallback(RewardedAdLoadedCallback(activity, rewardedAd))
                             // A loaded ad is dropped without showing if the timeout has fired or
                             // the activity is gone.
                             if (!isTimeOut && ThemeUtils.isActivityValid(activity)) {
@@ -293,7 +322,7 @@ class PremiumAdManager {
                     GameThemeUtils.isAdShowing = false
                     if (isRewarded) callback.onAdSuccess(activity)
                     isRewarded = false
-                    FirebaseAnalyticsUtils.logRewardEarned(activity, "filter_duplicate")
+                    FirebaseAnalyticsUtils.logRewardEarned(activity, arrayOf("filter_duplicate"))
                 }
 
                 override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {

@@ -252,7 +252,6 @@ public class RemotConfigUtils
      */
     public static HDRFilterConfigData getHdrFilterConfig()
     {
-        new HDRFilterConFigSampleData().getSampleData();
         try {
             String mData =  ConfigRepository.getString("free_hdr_filter_config", "");
             if(!TextUtils.isEmpty(mData)) {
@@ -597,7 +596,6 @@ public class RemotConfigUtils
      */
     public static FestivalDialogData getFestivalDialogData(AppCompatActivity context)
     {
-        FestivalDialogDataSampleKt.getFestivalDialogSampleData();
         if (context == null) {
             return null;
         }
@@ -923,17 +921,14 @@ public class RemotConfigUtils
     }
 
     /**
-     * An empty remote value is replaced by CpSampleDataKt.getCpSampleData() before parsing, so
-     * null comes back only when both are empty or parsing throws. Unlike the "data" parsers, the
-     * whole object is mapped onto AppDataResponse.
+     * Null when the remote value is empty or parsing throws. Unlike the "data" parsers, the whole
+     * object is mapped onto AppDataResponse.
      */
     public static AppDataResponse getCpData(Context context)
     {
         try
         {
             String str = ConfigRepository.getString("cp_data", "");
-            if(TextUtils.isEmpty(str))
-                str = CpSampleDataKt.getCpSampleData();
 
             if(!TextUtils.isEmpty(str))
             {
@@ -2362,16 +2357,13 @@ public class RemotConfigUtils
     }
 
     /**
-     * Always null. The guard returns before getPreloadIntersConfig is consulted for the ad unit.
+     * The "high" preload unit of remote config when it is enabled and differs from
+     * {@code adUnitId}; null otherwise.
      */
     public static PreloadIntersUnit getPreloadIntersUnit(String adUnitId) {
         try {
-            // remote value is bypassed
-            if (1 != 0) {
-                return null;
-            }
             PreloadIntersConfig config = getPreloadIntersConfig();
-            return config != null ? config.getUnit(adUnitId) : null;
+            return config != null ? config.getHighUnitIfDifferent(adUnitId) : null;
         } catch (Throwable ignored) {
         }
         return null;
@@ -2496,7 +2488,7 @@ public class RemotConfigUtils
      */
     public static PreloadIntersConfig getPreloadIntersConfig() {
         try {
-            return PreloadIntersConfig.fromJson(ConfigRepository.getString("preload_inters_config", ""));
+            return PreloadIntersConfig.parse(ConfigRepository.getString("preload_inters_config", ""));
         } catch (Throwable ignored) {
         }
         return null;
@@ -2617,7 +2609,7 @@ public class RemotConfigUtils
         if (context == null) {
             return;
         }
-        RemoteConfigV1Migration.migrate(context);
+        RemoteConfigV1Migration.initialize(context);
     }
 
     /**
@@ -3513,7 +3505,7 @@ public class RemotConfigUtils
      * skips a null context.
      */
     public static void migrateRemoteConfigV1(Context context) {
-        RemoteConfigV1Migration.migrate(context);
+        RemoteConfigV1Migration.initialize(context);
     }
 
     /**
@@ -4972,6 +4964,1464 @@ public class RemotConfigUtils
     public static boolean isDefaultEnabled(Context context)
     {
         return true;
+    }
+
+    /* ---- Remote values read across the app (keys in remote config; in-code defaults when absent). ---- */
+
+    public static void addShareIntentExtras(Intent share) {
+        addShareTextExtra(share);
+    }
+
+    public static void appendShareLink(Intent share) {
+        addShareTextExtra(share);
+    }
+
+    public static void prepareShareIntent(Intent share) {
+        addShareTextExtra(share);
+    }
+
+    public static void applyShareIntentConfig(Intent share, Activity activity) {
+        addShareTextExtra(share);
+    }
+
+    public static String getShareVideoText(Context context) {
+        try {
+            return ConfigRepository.getString("share_video_text", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /** Size threshold in bytes. */
+    public static long cacheLimitBytes = 100L * 1024 * 1024;
+
+    /** Size threshold in bytes. */
+    public static long cacheTrimBytes = 50L * 1024 * 1024;
+
+    /** Size threshold in bytes. */
+    public static long videoCacheUnderLimitSize = 10L * 1024 * 1024;
+
+    /** Size threshold in bytes. */
+    public static long largeFileSize = 100L * 1024 * 1024;
+
+    public static void fetchRemoteConfig(Context context) {
+        RemoteConfigV1Migration.initialize(context);
+    }
+
+    public static void notifyRemoteConfigFetched() {
+        notifyFetchListeners();
+    }
+
+    /** Forgets the values memoized from the previous snapshot so the next reads use the new one. */
+    public static void refreshAppOpenSettings() {
+        bannerRefreshSecCache = -1;
+        videoCountForAdsCache = -1;
+        bannerPluginCache = -1;
+        defaultTabUrlCache = "";
+        nativeArraySizeCache = -1;
+        homeAdDisplayTimeCache = -1;
+        rewardedEnabledCache = -1;
+        roxBannerUnitCache = "";
+        downloaderBannerUnitCache = "";
+        hiCastCache = -1;
+        rewardedAdCache = null;
+        synchronized (valueCache) {
+            valueCache.clear();
+        }
+    }
+
+    public static String getConfigOrDefault(String key, String defaultValue) {
+        try {
+            return ConfigRepository.getString(key, defaultValue);
+        } catch (Exception ignored) {
+        }
+        return defaultValue;
+    }
+
+    public static String getCastInterstitialAdUnitId(Context context) {
+        return getCastInterstitialAdId(context);
+    }
+
+    public static String getExitNativeAdUnitId(Context context) {
+        return getExitNativeAdId(context);
+    }
+
+    public static String getMeNativeAdUnitId(Context context) {
+        return getMeNativeAdId(context);
+    }
+
+    public static String getYtSearchNativeAdUnitId(Context context) {
+        return getYtSearchNativeAdId(context);
+    }
+
+    public static String getNotificationInterstitialAdUnitId(Context context) {
+        return getNotificationInterstitialAdId(context);
+    }
+
+    public static String getInterstitialAdIdForNotification(Context context) {
+        return getNotificationInterstitialAdId(context);
+    }
+
+    public static String getBackFillInterstitialAdUnitId(Context context) {
+        return getBackFillInterstitialId(context);
+    }
+
+    public static String getBackFillConfig(Context context) {
+        return getBackFillInterstitialId(context);
+    }
+
+    public static String getFullScreenNativeAdUnitId(Context context) {
+        return getFsnId(context);
+    }
+
+    public static String getEntryInterstitialAdUnitId(Context context) {
+        return getInterstitialEntryAdUnitId(context);
+    }
+
+    public static String getEntryInterstitialId(Context context) {
+        return getInterstitialEntryAdUnitId(context);
+    }
+
+    public static String getSingleNativeAdUnitId(Context context) {
+        return getSingleNativeAdId(context);
+    }
+
+    public static String getVdNativeAdId(Context context) {
+        return getVideoDownloaderNativeAdId(context);
+    }
+
+    public static String getDownloaderBannerAdUnitId(Context context) {
+        return getBannerDownloaderAdUnitId(context);
+    }
+
+    public static String getDownloaderInterstitialAdUnitId(Context context) {
+        return getVideoDownloaderInterstitialAdId(context);
+    }
+
+    public static String getDeeplinkInterstitialAdUnitId(Context context) {
+        return getVdDeeplinkInterstitialAdId(context);
+    }
+
+    public static String getDownloaderHomeUrl(Context context) {
+        return getDefaultTabUrl(context);
+    }
+
+    public static String getGameBannerAdUnitId(Context context) {
+        return getGameScreenBannerId(context);
+    }
+
+    public static String getGameInterstitialAdUnitId(Context context) {
+        return getH5GameInterstitialAdId(context);
+    }
+
+    public static HotAppDataResponse getHotAppsData(Context context) {
+        return getHotAppData(context);
+    }
+
+    public static HotAppDataResponse getCrossPromoAppsData(Context context) {
+        return getHotAppData(context);
+    }
+
+    public static HamCpDataResponse getHamCpData(Context context) {
+        return getHamCpAd(context);
+    }
+
+    public static LanguageResponse getLanguageResponse(Context context) {
+        return getLanguageData(context);
+    }
+
+    public static HowToUseResponse getHowToUseResponse(Context context) {
+        return getHowToUseData(context);
+    }
+
+    public static TopCountryResponse getCountryData(Context context) {
+        return getTopCountryData(context);
+    }
+
+    public static TopCountryResponse getMoodData(Context context) {
+        return getOnlineMoodData(context);
+    }
+
+    public static TopCountryResponse getOnlineDataGenre(Context context) {
+        return getOnlineGenreData(context);
+    }
+
+    public static TopCountryResponse getOnlineDataMix(Context context) {
+        return getOnlineMixData(context);
+    }
+
+    public static TopCountryResponse getOnlineDataMovie(Context context) {
+        return getOnlineMovieData(context);
+    }
+
+    public static TopCountryResponse getOnlineDataNewCard(Context context) {
+        return getOnlineNewCardsData(context);
+    }
+
+    public static TopCountryResponse getOnlineDataWorkout(Context context) {
+        return getOnlineWorkoutData(context);
+    }
+
+    public static TopCountryResponse getOnlineData3(Context context) {
+        return getOnlineArtistData(context);
+    }
+
+    public static TopCountryResponse getOnlineData4(Context context) {
+        return getOnlineMostPlayedData(context);
+    }
+
+    public static TopCountryResponse getOnlineData5(Context context) {
+        return getOnlineRecommendedData(context);
+    }
+
+    public static PremiumThresholdModal getPremiumThreshold(Context context) {
+        return getPremiumThresholdModal(context);
+    }
+
+    public static PremiumThresholdModal getPremiumThresholdData(Context context) {
+        return getPremiumThresholdModal(context);
+    }
+
+    public static long getPremiumLyricsOption(Context context) {
+        return getPremiumLyricsOptOption(context);
+    }
+
+    public static String getRateUsButtonText(Activity activity) {
+        return getRateUsButtonLabel(activity);
+    }
+
+    public static long getLyricsFreeCount(Context context) {
+        return getPremiumLyricsThreshold(context);
+    }
+
+    public static long getFreeLyricsLimit(Context context) {
+        return getPremiumLyricsThreshold(context);
+    }
+
+    public static long getFreeLyricsCount(Context context) {
+        return getPremiumLyricsThreshold(context);
+    }
+
+    public static long getLyricsFreeClickCount(Context context) {
+        return getPremiumLyricsThreshold(context);
+    }
+
+    public static long getStatusSaverFix(Context context) {
+        return getStatusSaverEnableFix(context);
+    }
+
+    public static boolean isInterstitialPreloadEnabled() {
+        return isPreLoadEnabled();
+    }
+
+    public static boolean isInterstitialPreloadEnabled(Context context) {
+        return isPreLoadEnabled();
+    }
+
+    public static boolean isOnFolderAnimationEnabled() {
+        return isFolderAnimationEnabled();
+    }
+
+    public static boolean isHiCastEnabled(Context context) {
+        return isNewHiCastEnabled(context);
+    }
+
+    public static boolean isWvEnabledForOnlineVideo(Context context) {
+        return isWebViewEnabledForOnlineVideo(context);
+    }
+
+    public static boolean isWpHubOnHomeEnabled() {
+        return isWhatsappHubOnHomeEnabled();
+    }
+
+    public static boolean isYouTubeApiSearchEnabled(Context context) {
+        return isYoutubeSearchWithApi(context);
+    }
+
+    public static boolean isLtoBundleBadgeEnabled(Context context) {
+        return isLtoAndBundleBadgeEnabled(context);
+    }
+
+    public static boolean isNewPlaylistTupleEnabled(Context context) {
+        return isNewPlaylistTuppleEnabled(context);
+    }
+
+    public static boolean isCategoriesOnYtHomePageEnabled(Context context) {
+        return isYtCategoryOnHomeEnabled(context);
+    }
+
+    public static boolean isEnabledUnconditionally(Context context) {
+        return isUnconditionallyEnabled();
+    }
+
+    public static boolean isExitAdEnabled(Context context) {
+        return isExitNativeAdEnabled(context);
+    }
+
+    public static boolean isNewAdsEnabledFromGson(Context context) {
+        return isNewAdsEnabled(context);
+    }
+
+    public static String getPreloadAdUnitId() {
+        return getPreloadInterstitialId();
+    }
+
+    public static long getPreloadAdCount() {
+        return getPreloadBufferSize();
+    }
+
+    public static long getScreenCountThreshold() {
+        return getPreloadScreenCount();
+    }
+
+    public static boolean shouldClearBrowserCookies() {
+        return isClearCookiesEnabled();
+    }
+
+    public static boolean shouldSkipAvi(Context context) {
+        return isAviFileDisabled(context);
+    }
+
+    public static boolean shouldSkipDivx(Context context) {
+        return isDivxFileDisabled(context);
+    }
+
+    public static boolean shouldHandleAvi(Context context) {
+        return !isAviFileDisabled(context);
+    }
+
+    public static boolean shouldHandleDivx(Context context) {
+        return !isDivxFileDisabled(context);
+    }
+
+    public static boolean isDownloaderNewHomeEnabled() {
+        return isDownloaderNewHomeAb();
+    }
+
+    public static long getWidgetNotificationInterval(Context context) {
+        return getWidgetNotificationUpdateMillis(context);
+    }
+
+    public static long getPremiumPopupInterval(Context context) {
+        return getPremiumPopupIntervalMillis(context);
+    }
+
+    public static long getUpdateTime(Context context) {
+        return getUpdateTimeHours(context);
+    }
+
+    public static boolean isInterstitialAdEnabled(Context context) {
+        return isInterstitialAdsEnabled(context);
+    }
+
+    public static boolean isInterstitialEnabled(Context context) {
+        return isInterstitialAdsEnabled(context);
+    }
+
+    public static boolean isNotificationInterstitialEnabled(Context context) {
+        return isInterstitialAdsNotificationEnabled(context);
+    }
+
+    public static int getMusicNativeAdsFrequency(Context context) {
+        return getMusicNativeAdFrequency(context);
+    }
+
+    public static int getFolderAdInterval(Context context) {
+        return getFolderListAdInterval(context);
+    }
+
+    public static long getNativeAdBatchSize(Context context) {
+        return getNativeArraySize(context);
+    }
+
+    public static boolean isFolderRowAdsEnabled(Context context) {
+        return isFolderListNativeAdEnabled(context);
+    }
+
+    public static boolean isRecentNotificationEnabled(Context context) {
+        return isRecentNotificationJobEnabled(context);
+    }
+
+    public static boolean getMusicLockWidgetDefault(Context context) {
+        return isMusicLockWidgetEnabled(context);
+    }
+
+    public static boolean getGameFeatureEnabled(Context context) {
+        return isHomeGameEnabled(context);
+    }
+
+    public static long getSplashDurationMillis(Context context) {
+        return getSplashLoadingTime(context);
+    }
+
+    public static boolean isPinRecoveryApiEnabled() {
+        return !isPinApiDisabled();
+    }
+
+    public static boolean isDeeplinkLoadingEnabled(Context context) {
+        return isDeeplinkInterstitialLoading(context);
+    }
+
+    public static boolean isHomeCustomizationEnabled() {
+        return isHomeCustomizationActive();
+    }
+
+    public static boolean isBackFillEnabled() {
+        long config = getFsnBackfillConfig();
+        return config == 2L || config == 3L;
+    }
+
+    public static boolean isFullScreenNativeEnabled(Context context) {
+        long config = getFsnBackfillConfig();
+        return config == 1L || config == 3L;
+    }
+
+    public static long getEntryAdMode() {
+        return getFsnBackfillConfig();
+    }
+
+    public static long getPrefetchScreenCount() {
+        try {
+            return ConfigRepository.getLong("prefetch_screen_count", 3);
+        } catch (Exception ignored) {
+        }
+        return 3;
+    }
+
+    public static String getNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getVideoListNativeAdId(context);
+    }
+
+    public static String getMultiNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("multi_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getVideoListNativeAdId(context);
+    }
+
+    public static String getMultipleNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("multi_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getVideoListNativeAdId(context);
+    }
+
+    public static String getGridNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("grid_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getVideoListNativeAdId(context);
+    }
+
+    public static String getListNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("list_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getVideoListNativeAdId(context);
+    }
+
+    public static String getAlbumNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("album_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getPhotoNativeAdId(context);
+    }
+
+    public static String getFolderNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("folder_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getVideoListNativeAdId(context);
+    }
+
+    public static String getStatusNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("status_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getVideoListNativeAdId(context);
+    }
+
+    public static String getBrowserExitNativeAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("browser_exit_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getExitNativeAdId(context);
+    }
+
+    public static String getPlaylistAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("playlist_native_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getVideoListNativeAdId(context);
+    }
+
+    public static String getBannerAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("exit_banner_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getBannerCommonAdUnitId(context);
+    }
+
+    public static String getHistoryBannerAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("history_banner_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getBannerCommonAdUnitId(context);
+    }
+
+    public static String getSplashBannerAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("splash_banner_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getBannerCommonAdUnitId(context);
+    }
+
+    public static String getLaunchInterstitialAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("launch_interstitial_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getInterstitialAdUnitId(context);
+    }
+
+    public static String getLyricsInterstitialAdUnitId(Context context) {
+        try {
+            String value = ConfigRepository.getString("lyrics_interstitial_ad_unit_id", "");
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        } catch (Exception ignored) {
+        }
+        return getInterstitialAdUnitId(context);
+    }
+
+    public static String getVpPremiumInterstitialAd(Context context) {
+        return getVpPremiumInterstitialLabel(context);
+    }
+
+    public static String getVpPremiumRewardAd(Context context) {
+        return getVpPremiumRewardedLabel(context);
+    }
+
+    public static String getVpPremiumFeatureRewardedKey(Context context) {
+        return getVpPremiumRewardedLabel(context);
+    }
+
+    public static String getLyricsRewardedAdUnitId(Context context) {
+        return getVpPremiumRewardedLabel(context);
+    }
+
+    public static int getAdInterval() {
+        try {
+            return ConfigRepository.getInt("video_list_ad_interval", 8);
+        } catch (Exception ignored) {
+        }
+        return 8;
+    }
+
+    public static long getAdIntervalMillis() {
+        try {
+            return ConfigRepository.getLong("video_list_ad_interval_millis", 30000L);
+        } catch (Exception ignored) {
+        }
+        return 30000L;
+    }
+
+    public static String getAdPlacement(Context context) {
+        try {
+            return ConfigRepository.getString("photo_album_ad_placement", "bottom");
+        } catch (Exception ignored) {
+        }
+        return "bottom";
+    }
+
+    public static long getAlbumAdRefreshDelay(Context context) {
+        try {
+            return ConfigRepository.getLong("album_ad_refresh_delay", 30000L);
+        } catch (Exception ignored) {
+        }
+        return 30000L;
+    }
+
+    public static boolean getAllowHiddenFolders(Context context) {
+        try {
+            return ConfigRepository.getBoolean("allow_hidden_folders", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static int getBackCountInterval() {
+        try {
+            return ConfigRepository.getInt("back_count_interval", 0);
+        } catch (Exception ignored) {
+        }
+        return 0;
+    }
+
+    public static long getBackFillAdExpiry() {
+        try {
+            return ConfigRepository.getLong("back_fill_ad_expiry_millis", 1800000L);
+        } catch (Exception ignored) {
+        }
+        return 1800000L;
+    }
+
+    public static String getConfigValue(Context context) {
+        try {
+            return ConfigRepository.getString("home_config_value", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static long getDownloaderAdFrequency() {
+        try {
+            return ConfigRepository.getLong("downloader_ad_frequency", 3L);
+        } catch (Exception ignored) {
+        }
+        return 3L;
+    }
+
+    public static long getEmptyTrashUnlockType(Context context) {
+        try {
+            return ConfigRepository.getLong("empty_trash_unlock_type", 1L);
+        } catch (Exception ignored) {
+        }
+        return 1L;
+    }
+
+    public static long getGameConfigType(Context context) {
+        try {
+            return ConfigRepository.getLong("game_config_type", 0L);
+        } catch (Exception ignored) {
+        }
+        return 0L;
+    }
+
+    public static List getGameHomeBanners(Context context) {
+        return getHomeGameBanners(context);
+    }
+
+    public static boolean getGameThemeEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("game_theme_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static String getHamTopic(Context context) {
+        try {
+            return ConfigRepository.getString("ham_topic", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static String getHomeConfig(Context context) {
+        try {
+            return ConfigRepository.getString("home_config", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static String getStartupConfig(Context context) {
+        try {
+            return ConfigRepository.getString("startup_config", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static String getThemeConfig(Context context) {
+        try {
+            return ConfigRepository.getString("theme_config", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static long getInterstitialAdInterval() {
+        try {
+            return ConfigRepository.getLong("downloader_interstitial_interval", 3L);
+        } catch (Exception ignored) {
+        }
+        return 3L;
+    }
+
+    public static String getInterstitialConfig(Context context) {
+        try {
+            return ConfigRepository.getString("interstitial_config", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static long getInterstitialEntryAdFlow(Context context) {
+        try {
+            return ConfigRepository.getLong("interstitial_entry_ad_flow", 1L);
+        } catch (Exception ignored) {
+        }
+        return 1L;
+    }
+
+    public static String getInterstitial_ad_unit_id(Context context) {
+        return getInterstitialAdUnitId(context);
+    }
+
+    public static long getLyricsAdFlow(Context context) {
+        try {
+            return ConfigRepository.getLong("lyrics_ad_flow", 1L);
+        } catch (Exception ignored) {
+        }
+        return 1L;
+    }
+
+    public static long getLyricsAdMode(Context context) {
+        try {
+            return ConfigRepository.getLong("lyrics_ad_mode", 1L);
+        } catch (Exception ignored) {
+        }
+        return 1L;
+    }
+
+    public static long getLyricsUnlockFlow(Context context) {
+        try {
+            return ConfigRepository.getLong("lyrics_unlock_flow", 1L);
+        } catch (Exception ignored) {
+        }
+        return 1L;
+    }
+
+    public static int getNativeAdInterval() {
+        try {
+            return ConfigRepository.getInt("native_ad_interval", 0);
+        } catch (Exception ignored) {
+        }
+        return 0;
+    }
+
+    public static int getNativeAdInterval(Context context) {
+        try {
+            return ConfigRepository.getInt("native_ad_interval", 0);
+        } catch (Exception ignored) {
+        }
+        return 0;
+    }
+
+    public static long getNativeAdLayoutType(Context context) {
+        try {
+            return ConfigRepository.getLong("native_ad_layout_type", 0L);
+        } catch (Exception ignored) {
+        }
+        return 0L;
+    }
+
+    public static long getNativeAdNotifyDelay(Context context) {
+        try {
+            return ConfigRepository.getLong("native_ad_notify_delay", 1000L);
+        } catch (Exception ignored) {
+        }
+        return 1000L;
+    }
+
+    public static long getRemoteDelay(Context context) {
+        try {
+            return ConfigRepository.getLong("player_remote_delay", 0L);
+        } catch (Exception ignored) {
+        }
+        return 0L;
+    }
+
+    public static boolean getRemoteFlagC() {
+        try {
+            return ConfigRepository.getBoolean("player_remote_flag_c", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean getRemoteFlagE(Context context) {
+        try {
+            return ConfigRepository.getBoolean("player_remote_flag_e", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean getRemoteFlagM(Context context) {
+        try {
+            return ConfigRepository.getBoolean("player_remote_flag_m", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean getRemoteFlagN() {
+        try {
+            return ConfigRepository.getBoolean("player_remote_flag_n", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean getRemoteFlagP(Context context) {
+        try {
+            return ConfigRepository.getBoolean("player_remote_flag_p", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean getRemoteFlagW(Context context) {
+        try {
+            return ConfigRepository.getBoolean("player_remote_flag_w", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static String getRemoteLabel(Context context) {
+        try {
+            return ConfigRepository.getString("player_remote_label", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static long getRemoteLimit(Context context) {
+        try {
+            return ConfigRepository.getLong("player_remote_limit", 0L);
+        } catch (Exception ignored) {
+        }
+        return 0L;
+    }
+
+    public static boolean getRemoteOption() {
+        try {
+            return ConfigRepository.getBoolean("player_remote_option", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static Boolean getRemoteOverride(Context context) {
+        if (!ConfigRepository.hasKey("player_remote_override")) {
+            return null;
+        }
+        return ConfigRepository.getBoolean("player_remote_override", false);
+    }
+
+    public static String getRemoteSearchKeywords(Context context) {
+        try {
+            return ConfigRepository.getString("yt_search_keywords", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static boolean getRemoteSwitch(Context context) {
+        try {
+            return ConfigRepository.getBoolean("home_remote_switch", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static long getRemoteTime(Context context) {
+        try {
+            return ConfigRepository.getLong("player_remote_time", 0L);
+        } catch (Exception ignored) {
+        }
+        return 0L;
+    }
+
+    public static String getRemoteTitle(Context context) {
+        try {
+            return ConfigRepository.getString("player_remote_title", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static String getSplashBackgroundUrl(Context context) {
+        try {
+            return ConfigRepository.getString("splash_background_url", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static long getSplashMaxWaitTime(Context context) {
+        try {
+            return ConfigRepository.getLong("splash_max_wait_time", 5000L);
+        } catch (Exception ignored) {
+        }
+        return 5000L;
+    }
+
+    public static String getSplashPromoText(Context context) {
+        try {
+            return ConfigRepository.getString("splash_promo_text", "");
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    public static Boolean getSubscriptionState(Context context) {
+        try {
+            return ConfigRepository.getBoolean("subscription_state", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static long getThemeUnlockType(Context context) {
+        try {
+            return ConfigRepository.getLong("theme_unlock_type", 1L);
+        } catch (Exception ignored) {
+        }
+        return 1L;
+    }
+
+    public static long getTrashUnlockMode(Context context) {
+        try {
+            return ConfigRepository.getLong("trash_unlock_mode", 1L);
+        } catch (Exception ignored) {
+        }
+        return 1L;
+    }
+
+    public static long getVideoNativeAdLimit(Context context) {
+        try {
+            return ConfigRepository.getLong("video_native_ad_limit", 5L);
+        } catch (Exception ignored) {
+        }
+        return 5L;
+    }
+
+    public static boolean needToShowAdOnTapsOpen() {
+        try {
+            return ConfigRepository.getBoolean("show_ad_on_taps_open", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean showAdOnCore() {
+        try {
+            return ConfigRepository.getBoolean("show_ad_on_core", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean showBrowserHomeButton(Context context) {
+        try {
+            return ConfigRepository.getBoolean("browser_home_button", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean shouldDropSavedState(Context context) {
+        try {
+            return ConfigRepository.getBoolean("drop_saved_fragment_state", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean shouldHideBottomNav(Context context) {
+        try {
+            return ConfigRepository.getBoolean("hide_bottom_nav", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isAdLoaderEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("ad_loader_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isAdsAllowed(Context context) {
+        try {
+            return ConfigRepository.getBoolean("ads_allowed", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isAdsEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("ads_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isAlbumNativeAdEnabled() {
+        try {
+            return ConfigRepository.getBoolean("album_native_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isAltLayoutEnabled() {
+        try {
+            return ConfigRepository.getBoolean("alt_layout_enabled", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isAlternateAdEnabled() {
+        try {
+            return ConfigRepository.getBoolean("alternate_ad_enabled", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isAppOpenAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("app_open_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isAppThemeFlagSet() {
+        try {
+            return ConfigRepository.getBoolean("app_theme_flag_set", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isBigImageNotificationEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("big_image_notification_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isBrowserExitAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("browser_exit_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isBrowserExitSheetEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("browser_exit_sheet_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isCastEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("cast_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isChromeCastEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("chrome_cast_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isCleanerOnHomeEnabled() {
+        try {
+            return ConfigRepository.getBoolean("cleaner_on_home_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isCompactAdMode(Context context) {
+        try {
+            return ConfigRepository.getBoolean("compact_ad_mode", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isCrossPromotionEnabled() {
+        try {
+            return ConfigRepository.getBoolean("cross_promotion_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isDeeplinkAppOpenEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("deeplink_app_open_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isDefaultDisabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("default_disabled", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isDynamicNativeAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("dynamic_native_ad_enabled", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isFolderSortEnabled() {
+        try {
+            return ConfigRepository.getBoolean("folder_sort_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isFullNativeAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("full_native_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isGoogleNativeAdEnabled() {
+        try {
+            return ConfigRepository.getBoolean("google_native_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isGridLayoutAllowed() {
+        try {
+            return ConfigRepository.getBoolean("grid_layout_allowed", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isHistoryNativeAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("history_native_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isHomeAdEnabled() {
+        try {
+            return ConfigRepository.getBoolean("home_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isHomeCrossPromoEnabled() {
+        try {
+            return ConfigRepository.getBoolean("home_cross_promo_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isLaunchInterstitialEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("launch_interstitial_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isLayoutAnimationEnabled() {
+        try {
+            return ConfigRepository.getBoolean("layout_animation_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isNativeAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("native_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isNewAdapterEnabled() {
+        try {
+            return ConfigRepository.getBoolean("new_adapter_enabled", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isNewNativeAdLayoutEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("new_native_ad_layout_enabled", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isNewStatusSaverEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("new_status_saver_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isOnboardingEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("onboarding_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isOnlineTupleNativeAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("online_tuple_native_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isPinnedSectionEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("pinned_section_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isPlayGamesEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("play_games_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isPlaylistDetailAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("playlist_detail_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isPromoAdEnabled() {
+        try {
+            return ConfigRepository.getBoolean("promo_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isPushNotificationEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("push_notification_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isQuickAccessEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("quick_access_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isRamadanThemeEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("ramadan_theme_enabled", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isRatingMandatory(Context context) {
+        try {
+            return ConfigRepository.getBoolean("rating_mandatory", false);
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isRecentRowAdEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("recent_row_ad_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isRemoteBrightnessEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("remote_brightness_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isRemoteEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("remote_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isSmartPlaylistEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("smart_playlist_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isSmartPlaylistSheetEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("smart_playlist_sheet_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isSplashAppOpenEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("splash_app_open_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isSplashBannerEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("splash_banner_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isUnrestricted(Context context) {
+        try {
+            return ConfigRepository.getBoolean("unrestricted", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isVideoPlayerEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("video_player_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isYoutubePlayEnabled(Context context) {
+        try {
+            return ConfigRepository.getBoolean("youtube_play_enabled", true);
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    public static boolean isYtubeMenuHidden(Context context) {
+        try {
+            return ConfigRepository.getBoolean("ytube_menu_hidden", false);
+        } catch (Exception ignored) {
+        }
+        return false;
     }
 
 }

@@ -89,7 +89,7 @@ object SmallNativeAdManager {
             override fun onAdLoaded(nativeAd: NativeAd) {
                 Log.d(
                     TAG,
-                    "[SmallNativeAd] onAdLoaded fresh small native ad: ${nativeAd.headline}, adapter: ${nativeAd.responseInfo?.b()}"
+                    "[SmallNativeAd] onAdLoaded fresh small native ad: ${nativeAd.headline}, adapter: ${nativeAd.responseInfo?.loadedAdapterResponseInfo?.adapterClassName}"
                 )
                 // Results are posted to the main thread, so callers can update views.
                 CoroutineScope(Dispatchers.Main).launch {

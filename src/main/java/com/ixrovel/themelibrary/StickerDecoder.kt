@@ -77,8 +77,8 @@ object StickerDecoder {
                 // Try loading the whole ZIP as a Lottie archive first
                 try {
                     val result = LottieCompositionFactory
-                        .D(ZipInputStream(ByteArrayInputStream(zipBytes)), uriOrPath)
-                        .b()
+                        .fromZipStreamSync(ZipInputStream(ByteArrayInputStream(zipBytes)), uriOrPath)
+                        .value
                     // A null result, like an exception, falls through to the per-entry inspection.
                     result?.let {
                         val data = StickerData.Lottie(it)
@@ -104,8 +104,8 @@ object StickerDecoder {
                     // Feed the raw JSON bytes through LottieCompositionFactory directly.
                     try {
                         val result = LottieCompositionFactory
-                            .p(ByteArrayInputStream(lottieJson), uriOrPath)
-                            .b()
+                            .fromJsonInputStreamSync(ByteArrayInputStream(lottieJson), uriOrPath)
+                            .value
                         result?.let {
                             val data = StickerData.Lottie(it)
                             cacheSticker(uriOrPath, data)
@@ -130,8 +130,8 @@ object StickerDecoder {
                         // Try Lottie JSON first
                         try {
                             val result = LottieCompositionFactory
-                                .p(ByteArrayInputStream(decompressed), uriOrPath)
-                                .b()
+                                .fromJsonInputStreamSync(ByteArrayInputStream(decompressed), uriOrPath)
+                                .value
                             result?.let {
                                 val data = StickerData.Lottie(it)
                                 cacheSticker(uriOrPath, data)
@@ -177,8 +177,8 @@ object StickerDecoder {
                 // Cheap signature checks run before this full parse, so recognised images never
                 // pay for a JSON parse attempt.
                 val result = LottieCompositionFactory
-                    .p(ByteArrayInputStream(bytes), uriOrPath)
-                    .b()
+                    .fromJsonInputStreamSync(ByteArrayInputStream(bytes), uriOrPath)
+                    .value
                 result?.let {
                     val data = StickerData.Lottie(it)
                     cacheSticker(uriOrPath, data)
@@ -339,7 +339,7 @@ object StickerDecoder {
     private fun applyToView(imageView: ImageView, data: StickerData, placeholderRes: Int) {
         when (data) {
             is StickerData.Lottie -> {
-                Glide.u(imageView.context).m(imageView)
+                Glide.with(imageView.context).clear(imageView)
                 // Each view gets its own drawable, so playback state is not shared even when the
                 // composition comes from the cache.
                 val drawable = LottieDrawable().apply {
@@ -351,17 +351,17 @@ object StickerDecoder {
                 imageView.setImageDrawable(drawable)
             }
             is StickerData.Image -> {
-                val glide = Glide.u(imageView.context)
+                val glide = Glide.with(imageView.context)
                 // 0 is never a valid resource id, so it means "no placeholder" here and in the
                 // None branch.
                 if (placeholderRes != 0) {
-                    glide.y(data.bytes)
-                        .i0(placeholderRes)
-                        .n(placeholderRes)
-                        .p(placeholderRes)
-                        .Q0(imageView)
+                    glide.load(data.bytes)
+                        .placeholder(placeholderRes)
+                        .error(placeholderRes)
+                        .fallback(placeholderRes)
+                        .into(imageView)
                 } else {
-                    glide.y(data.bytes).Q0(imageView)
+                    glide.load(data.bytes).into(imageView)
                 }
             }
             StickerData.None -> {
@@ -400,14 +400,14 @@ object StickerDecoder {
             if (data is StickerData.None) {
                 // Decoding failed! Assign raw URI/Path to Glide
                 if (placeholderRes != 0) {
-                    Glide.u(viewContext)
-                        .x(uriOrPath)
-                        .i0(placeholderRes)
-                        .n(placeholderRes)
-                        .p(placeholderRes)
-                        .Q0(imageView)
+                    Glide.with(viewContext)
+                        .load(uriOrPath)
+                        .placeholder(placeholderRes)
+                        .error(placeholderRes)
+                        .fallback(placeholderRes)
+                        .into(imageView)
                 } else {
-                    Glide.u(viewContext).x(uriOrPath).Q0(imageView)
+                    Glide.with(viewContext).load(uriOrPath).into(imageView)
                 }
             } else {
                 applyToView(imageView, data, placeholderRes)

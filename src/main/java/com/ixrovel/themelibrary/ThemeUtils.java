@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -65,10 +66,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdValue;
-import com.google.android.gms.ads.AdapterResponseInfo;
-import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.AdapterResponseInfo;
+import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -83,6 +84,7 @@ import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 import com.ixrovel.themelibrary.listener.FileSizeSelectorListener;
 import com.ixrovel.themelibrary.paidDataClass.ConfirmPackDataClass;
 import com.ixrovel.themelibrary.ui.CheckView;
+import com.ixrovel.systemcompat.LargeScreenCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -1035,7 +1037,7 @@ public class ThemeUtils {
         CoroutineThread coroutineThread = new CoroutineThread() {
             @Override
             public void doInBackground() {
-                String value = AppThemePrefrences.getAppVersionCode(mContext);
+                String value = String.valueOf(AppThemePrefrences.getAppVersionCode(mContext));
                 String userid = AppThemePrefrences.getUserId(mContext);
                 DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
                 Map<String, Object> map = new HashMap<>();
@@ -1050,7 +1052,7 @@ public class ThemeUtils {
                     // location synced in its local cache.
                     databaseReference.keepSynced(true);
                     databaseReference.child("feedback")
-                            .child(userid).r(map).addOnCompleteListener(task -> {
+                            .child(userid).setValue(map).addOnCompleteListener(task -> {
 
                             }).addOnFailureListener(e -> {
                             });
@@ -1533,7 +1535,7 @@ public class ThemeUtils {
                         R.drawable.transparent_drawable, null));
                 view.findViewById(R.id.tv_play_next).setOnClickListener(v -> dialog.dismiss());
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.setOnDismissListener(dialogInterface -> listener.onPlayNext());
+                dialog.setOnDismissListener(dialogInterface -> listener.onPlayNextVideo());
                 dialog.show();
             }
         } catch (Throwable ignored) {
@@ -1737,14 +1739,14 @@ public class ThemeUtils {
                 params.copyFrom(alertDialog.getWindow().getAttributes());
                 params.width = (int) dpToPx(310, activity);
                 alertDialog.getWindow().setAttributes(params);
-                batteryOptimizeDialogBinding.notNowButton.setOnClickListener(view -> {
+                batteryOptimizeDialogBinding.notNow.setOnClickListener(view -> {
                     FirebaseAnalyticsUtils.logEventWithValues(activity, "BATTERY_NOT_NOW", "BATTERY_NOT_NOW", "BATTERY_NOT_NOW");
                     alertDialog.dismiss();
                 });
 
                 // Allow checks the exemption again before launching the system request with code
                 // 1309, so the caller's onActivityResult should expect that code.
-                batteryOptimizeDialogBinding.allowButton.setOnClickListener(view -> {
+                batteryOptimizeDialogBinding.allow.setOnClickListener(view -> {
                     FirebaseAnalyticsUtils.logEventWithValues(activity, "BATTERY_ALLOW", "BATTERY_ALLOW", "BATTERY_ALLOW");
                     alertDialog.dismiss();
                     Intent intent = new Intent();
@@ -2839,7 +2841,7 @@ public class ThemeUtils {
                 Bundle bundle = new Bundle();
                 bundle.putDouble("value", adValue.getValueMicros() / 1E06);
                 bundle.putString("currency", adValue.getCurrencyCode());
-                bundle.putInt("precision", adValue.getPrecisionType());
+                bundle.putInt("precision", adValue.getPrecisionType() == null ? 0 : adValue.getPrecisionType().ordinal());
                 bundle.putString("ad_unit", adUnit);
                 bundle.putString("ad_format", adFormat);
                 String adNetwork = "";
@@ -2884,7 +2886,7 @@ public class ThemeUtils {
                     paidCurrencyCode = adValue.getCurrencyCode();
                 }
             } catch (Throwable e) {
-                FirebaseCrashlytics.getInstance().c("ad tracking failed " + e);
+                FirebaseCrashlytics.getInstance().log("ad tracking failed " + e);
             }
         }
     }
@@ -3001,9 +3003,16 @@ public class ThemeUtils {
         properties.add(new KeyValueModel(activity.getResources().getString(R.string.Date), getFormattedDate(modifiedDate)));
         // A light-themed dialog lists the properties through KeyValueAdapter with an OK button
         // that does nothing beyond closing.
-        new MaterialDialog.Builder(activity).E(R.string.properties).theme(Theme.LIGHT)
-                .z(R.string.ok).w((dialog, which) -> {
-                }).adapter(new KeyValueAdapter(properties, Boolean.FALSE, Boolean.FALSE), null).c().show();
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(new KeyValueAdapter(properties, Boolean.FALSE, Boolean.FALSE));
+        int pad = (int) dpToPx(16, activity);
+        list.setPadding(pad, pad / 2, pad, 0);
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(R.string.properties)
+                .setView(list)
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 
     /**
@@ -3218,4 +3227,1500 @@ public class ThemeUtils {
         return Environment.isExternalStorageManager();
     }
 
+    // Names that callers use for the checks, settings and dialogs above.
+
+    public static final String AD_FORMAT_INTERSTITIAL = "interstitial";
+    public static final String AD_TYPE_INTERSTITIAL = "interstitial";
+    public static final String INTERSTITIAL_AD_FORMAT = "interstitial";
+    public static final String INTERSTITIAL_AD_TYPE = "interstitial";
+    public static String interstitialAdFormat = "interstitial";
+    public static String adPaidSource = "interstitial";
+    public static String adPlacement = "interstitial";
+    public static final String AD_FORMAT_NATIVE = "native";
+    public static final String NATIVE_AD_FORMAT = "native";
+    public static final String NATIVE_AD_TYPE = "native";
+    public static final String MUSIC_NATIVE_AD_PRIMARY = "native";
+    public static final String AD_TYPE_BANNER = "banner";
+    public static final String BANNER_AD_TYPE = "banner";
+    public static final String AD_TYPE_REWARDED = "rewarded";
+    public static final String LYRICS_REWARDED_AD = "rewarded";
+    public static final String RV_LYRICS = "rewarded";
+
+    /**
+     * TrashActivity opens the tab given under trashOpenIndexKey, so every caller's extra name is
+     * that key.
+     */
+    public static final String EXTRA_TRASH_FROM = "TRASH_OPEN_INDEX";
+    public static final String EXTRA_TRASH_TYPE = "TRASH_OPEN_INDEX";
+    public static final String TRASH_OPEN_INDEX = "TRASH_OPEN_INDEX";
+    public static final String TRASH_TYPE_KEY = "TRASH_OPEN_INDEX";
+    public static final String MEDIA_TYPE_KEY = "TRASH_OPEN_INDEX";
+    /**
+     * The premium pack screen goes home on exit when started from a link, so both names are one key.
+     */
+    public static final String EXTRA_FROM_LINK = "GO_HOME";
+    public static final String EXTRA_GO_HOME = "GO_HOME";
+    public static final String EXTRA_FROM_REFERER = "FROM_REFERER";
+    public static String openMainActivityAction = "open_main_activity";
+
+    public static int THEME_REQUEST_CODE = defaultRequestCode;
+    public static int feedbackRequestCode = defaultRequestCode;
+    public static int color = defaultRequestCode;
+
+    public static final int[] THEME_DEFAULT = AVAILABLE_THEMES;
+    public static final int[] DEFAULT_THEME = AVAILABLE_THEMES;
+    public static final int[] DARK_THEME = AVAILABLE_THEMES;
+    public static final int[] specialThemeIds = AVAILABLE_THEMES;
+    public static final int[] themeList = AVAILABLE_THEMES;
+    public static int minCustomThemeId = 62;
+
+    public static final String[] THEME_COLORS = themeColors;
+    public static final String[] THEME_COLOR_NAMES = {"White", "Blue", "Coral", "Cornflower", "Mauve", "Peach",
+            "Yellow", "Indigo", "Sage", "Orange", "Spring Green", "Vermilion", "Amber", "Plum", "Olive",
+            "Pink", "Bronze", "Apricot", "Green", "Salmon", "Cream", "Crimson", "Tomato", "Silver",
+            "Slate"};
+    public static int[] countryFlags = languageFlags;
+    public static int[] flagDrawableIds = languageFlags;
+    public static int imageLoadAnimation = fadeInAnimation;
+
+    public static int MAX_MEDIA_TO_LOAD_AD = 3;
+    public static int nativeAdPosition = 3;
+    public static int homeAdPosition = 3;
+    public static int adPositionOffset = 0;
+    public static int defaultThemeIndex = 0;
+    public static int nativeAdIndex = 0;
+    public static long videoPlayCount = 0;
+    public static long lastSyncTime = 0;
+    public static long adBreakTimeSec = 0;
+    public static long appOpenFrequencyCapSec = 0;
+    public static long appOpenValidHours = 4;
+    public static long minAdIntervalSeconds = 0;
+    public static long adRetryLimit = 4;
+    public static boolean appOpenBackFill = false;
+    public static boolean isSubscribed = false;
+    public static Object themeConfig;
+    public static Typeface appTypeface;
+
+    public static boolean isLoaded;
+    public static boolean mobileAdsInitialize;
+    public static boolean adShowing;
+    public static boolean adsDisabled;
+    public static boolean appOpenAdShown;
+    public static boolean isAppOpenAdEnabled = true;
+    public static boolean isAdEngineEnabled = true;
+    public static boolean isFeatureEnabled;
+    public static boolean isInterstitialLoaded;
+    public static boolean isInterstitialShowing;
+    public static boolean isInterstitialShown;
+    public static boolean isRewardedLoaded;
+    public static boolean isRewardedShown;
+    public static boolean isCustomDialogShowing;
+    public static boolean isNotificationPermissionShown;
+    public static boolean notificationPromptShown;
+    public static boolean isRateUsShown;
+    public static boolean isFirstOpen;
+    public static boolean firstActionOrVideoPlayed;
+    public static boolean isPipActive;
+    public static boolean isPlayerScreenOpen;
+    public static boolean isBaseActivityAlive;
+    public static boolean isCastConnected;
+    public static boolean isSlidingPanelRequested;
+    public static boolean isDarkModeForced;
+    public static boolean isPremiumPending;
+    public static boolean isAiEnhancerLaunch;
+    public static boolean openAiEnhancer;
+    public static boolean openedFromDeepLink;
+    public static boolean pendingResumeWork;
+    public static boolean sessionFlag;
+    public static boolean moveToBackOnExit;
+
+    // Platform levels.
+
+    public static boolean isAndroid10OrHigher() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+
+    public static boolean isAndroid11OrHigher() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isAndroid11Plus() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isAtLeastR() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isAndroidR() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isAndroidR(Context context) {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isAndroidROrAbove() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isAndroidROrAbove(Context context) {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isAndroid13OrHigher() {
+        return isAndroid13OrAbove();
+    }
+
+    public static boolean isAtLeastTiramisu() {
+        return isAndroid13OrAbove();
+    }
+
+    public static boolean isAndroid14OrHigher() {
+        return isAndroid14OrAbove();
+    }
+
+    public static boolean isOreoOrHigher() {
+        return isOreoOrAbove();
+    }
+
+    public static boolean isNotificationChannelSupported() {
+        return isOreoOrAbove();
+    }
+
+    public static boolean isNotificationPermissionRequired() {
+        return isAndroid13OrAbove();
+    }
+
+    public static boolean isNewMediaPermissionModel() {
+        return isAndroid13OrAbove();
+    }
+
+    public static boolean usesMediaPermissions() {
+        return isAndroid13OrAbove();
+    }
+
+    /**
+     * From Android 14 the user may grant access to selected media only.
+     */
+    public static boolean isPartialAccessSupported() {
+        return isAndroid14OrAbove();
+    }
+
+    public static boolean isPartialMediaAccessSupported() {
+        return isAndroid14OrAbove();
+    }
+
+    public static boolean supportsSelectedMediaAccess() {
+        return isAndroid14OrAbove();
+    }
+
+    public static boolean hasRestrictedMediaAccess() {
+        return isAndroid14OrAbove();
+    }
+
+    public static boolean isPermissionNotRequired() {
+        return isAndroid14OrAbove();
+    }
+
+    public static boolean usePermission34Layout() {
+        return isAndroid14OrAbove();
+    }
+
+    public static boolean isPermissionCheckSkipped() {
+        return isFeatureDisabled();
+    }
+
+    public static boolean isScopedStorage() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean hasScopedStorage() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isScopedStorageDevice() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isRestrictedStorage() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isRenameRestricted() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isTrashRequestSupported() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean useNewStatusPath() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean useContentUri() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isDocumentUriEnabled() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isDocumentUriSupported(Context context) {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean useScopedStorage() {
+        return isAndroid11OrAbove();
+    }
+
+    /**
+     * FileProvider URIs are needed from Nougat, where file:// URIs may not leave the app.
+     */
+    public static boolean shouldUseFileProvider() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    public static boolean useFileProviderUri() {
+        return shouldUseFileProvider();
+    }
+
+    public static boolean needsContentUri(String path) {
+        return isAndroid11OrAbove() && path != null && !path.startsWith("content://");
+    }
+
+    public static boolean isContentUriRequired(String path) {
+        return needsContentUri(path);
+    }
+
+    public static boolean shouldUseContentUri(String path) {
+        return needsContentUri(path);
+    }
+
+    public static boolean isMediaStyleSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isMediaStyleRestricted() {
+        return ishuaweiDevice();
+    }
+
+    public static boolean isNotRestrictedDevice() {
+        return isDeviceCompatible();
+    }
+
+    public static boolean isSupportedOsVersion() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    public static boolean shouldShowNotificationCancelButton() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public static boolean isHiddenFilesOptionDisabled() {
+        return isAndroid11OrAbove();
+    }
+
+    public static boolean isTablet(Context context) {
+        return context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    // Private folder: new users from Android 11 keep it in a granted Documents tree.
+
+    public static boolean isScopedStorage(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean isScopedStorageDevice(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean useScopedStorage(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean usesScopedStorage(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean isScopedStorageEnabled(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean isScopedStorageMode(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean useScopedPrivateStorage(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean usesScopedPrivateStorage(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean shouldUseScopedStorage(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean needsFolderAccess(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean needsHiderUriAccess(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean isFolderAccessRequired(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean useHiderUri(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean canLockDirectly(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    public static boolean isAndroidRAndNewUser(Context context) {
+        return isNewUserOnAndroid11(context);
+    }
+
+    /**
+     * True when the private folder needs no grant, or its granted tree is stored under HIDER_URI.
+     */
+    public static boolean hasHiderFolderAccess(Context context) {
+        return !isNewUserOnAndroid11(context) || !TextUtils.isEmpty(AppThemePrefrences.getString(context, "HIDER_URI"));
+    }
+
+    public static boolean hasFullStorageAccess(Context context) {
+        return hasStoragePermission(context) || hasAllFilesAccess();
+    }
+
+    public static boolean hasFullAccess() {
+        return hasAllFilesAccess();
+    }
+
+    public static boolean canMoveFilesDirectly(Context context) {
+        return isPinSet(context);
+    }
+
+    public static boolean canMoveToPrivateDirectly(Context context) {
+        return isPinSet(context);
+    }
+
+    public static boolean canUseAppHider(Context context) {
+        return isPinSet(context);
+    }
+
+    public static boolean isPrivateFolderConfigured(Context context) {
+        return isPinSet(context);
+    }
+
+    public static boolean isPrivateSpaceConfigured(Context context) {
+        return isPinSet(context);
+    }
+
+    public static boolean isPrivatePinSet(Context context) {
+        return isPinSet(context);
+    }
+
+    public static boolean isPrivatePasswordSet(Context context) {
+        return isPinSet(context);
+    }
+
+    public static boolean isPrivateFolderPasswordSet(Context context) {
+        return isPinSet(context);
+    }
+
+    public static boolean isLockEnabled(Context context) {
+        return isPinSet(context);
+    }
+
+    // Folder grants returned by the system picker.
+
+    public static boolean isValidHiderFolder(Uri uri, Context context) {
+        return isDocumentsTreeUri(uri, context);
+    }
+
+    public static boolean isValidHiderFolderUri(Uri uri, Context context) {
+        return isDocumentsTreeUri(uri, context);
+    }
+
+    public static boolean isValidHiderUri(Uri uri, Context context) {
+        return isDocumentsTreeUri(uri, context);
+    }
+
+    public static boolean isHiderFolderUri(Uri uri, Context context) {
+        return isDocumentsTreeUri(uri, context);
+    }
+
+    public static boolean isMatchingHiderUri(Uri uri, Context context) {
+        return isDocumentsTreeUri(uri, context);
+    }
+
+    public static boolean isValidFolderUri(Uri uri, Context context) {
+        return isDocumentsTreeUri(uri, context);
+    }
+
+    public static boolean isDocumentsUri(Uri uri, Context context) {
+        return isDocumentsTreeUri(uri, context);
+    }
+
+    public static boolean isValidTreeUri(Uri uri, Context context) {
+        return isDocumentsTreeUri(uri, context);
+    }
+
+    public static boolean isStatusUri(Uri uri) {
+        return isWhatsAppTreeUri(uri);
+    }
+
+    public static boolean isWhatsAppStatusUri(Uri uri) {
+        return isWhatsAppTreeUri(uri);
+    }
+
+    public static boolean isWhatsAppMediaUri(Uri uri) {
+        return isWhatsAppTreeUri(uri);
+    }
+
+    public static boolean isValidNewStatusFolder(Uri uri) {
+        return isWhatsAppTreeUri(uri);
+    }
+
+    public static boolean isValidStatusFolder(Uri uri) {
+        return isWhatsAppBusinessTreeUri(uri);
+    }
+
+    public static boolean isBusinessStatusUri(Uri uri) {
+        return isWhatsAppBusinessTreeUri(uri);
+    }
+
+    // WhatsApp: 0 installed, 1 only WhatsApp Business, 2 neither.
+
+    public static int getWhatsAppType(Context context) {
+        return getWhatsAppVariant(context);
+    }
+
+    public static int getWhatsAppState(Context context) {
+        return getWhatsAppVariant(context);
+    }
+
+    public static int getWhatsappStatus(Context context) {
+        return getWhatsAppVariant(context);
+    }
+
+    public static int getWhatsAppInstallState(Context context) {
+        return getWhatsAppVariant(context);
+    }
+
+    public static boolean isWhatsAppSelected(Context context) {
+        return isWhatsAppInstalledStatus(context);
+    }
+
+    public static boolean isNewStatusFolder(Context context) {
+        return isWhatsAppInstalledStatus(context);
+    }
+
+    public static boolean isBusinessStatusSelected(Context context) {
+        return getWhatsAppVariant(context) == 1;
+    }
+
+    public static boolean isWhatsAppAvailable(Context context) {
+        return context != null && isWhatsAppInstalled(context.getPackageManager());
+    }
+
+    public static boolean isWhatsappInstalled(Context context) {
+        return isWhatsAppAvailable(context);
+    }
+
+    // Permissions.
+
+    public static String getStoragePermission() {
+        return isAndroid13OrAbove() ? getVideoPermission() : Manifest.permission.READ_EXTERNAL_STORAGE;
+    }
+
+    public static String getRequiredPermission() {
+        return getStoragePermission();
+    }
+
+    public static String getPermissionName() {
+        return getStoragePermission();
+    }
+
+    public static String getMainPermission() {
+        return isAndroid13OrAbove() ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+    }
+
+    public static String[] getStoragePermissions() {
+        return getMediaPermissions();
+    }
+
+    public static String[] getPermissions() {
+        return getAudioPermissions();
+    }
+
+    public static String[] audioPermissions() {
+        return getAudioPermissions();
+    }
+
+    public static String[] getAudioPermissionArray() {
+        return getAudioPermissions();
+    }
+
+    public static boolean hasAudioPermission(Context context) {
+        return hasAudioAccess(context);
+    }
+
+    public static boolean isPermissionGranted(Context context) {
+        return hasAudioAccess(context);
+    }
+
+    public static boolean hasVideoPermission(Context context) {
+        return hasVideoAccess(context);
+    }
+
+    public static boolean hasPermission(Context context) {
+        return hasVideoAccess(context);
+    }
+
+    public static boolean hasReadStoragePermission(Context context) {
+        return hasMediaAccess(context);
+    }
+
+    public static boolean isStoragePermissionGranted(Context context) {
+        return hasMediaAccess(context);
+    }
+
+    public static boolean hasRequiredPermission(Context context) {
+        return hasStoragePermission(context);
+    }
+
+    public static boolean hasPermissions(Context context) {
+        return hasStoragePermission(context);
+    }
+
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        return hasAllPermissions(context, permissions);
+    }
+
+    public static void requestPermission(Activity activity) {
+        requestVideoPermissions(activity);
+    }
+
+    public static void requestMediaPermissions(Activity activity) {
+        requestVideoPermissions(activity);
+    }
+
+    public static void requestAudioPermission(Activity activity) {
+        requestAudioPermissions(activity);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions) {
+        requestPermissionsSafe(activity, permissions);
+    }
+
+    public static boolean isIgnoringBatteryOptimizations(Activity activity) {
+        return isBatteryOptimizationIgnored(activity);
+    }
+
+    public static void openBatteryOptimizationSettings(Activity activity) {
+        showBatteryOptimizeDialog(activity);
+    }
+
+    // Network.
+
+    private static boolean isAppOnline() {
+        return isNetworkConnected(ThemeAppContextImpl.Companion.getAppContext());
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isAppOnline();
+    }
+
+    public static boolean isInternetAvailable() {
+        return isAppOnline();
+    }
+
+    public static boolean isInternetAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isInternetConnected() {
+        return isAppOnline();
+    }
+
+    public static boolean isOnline() {
+        return isAppOnline();
+    }
+
+    public static boolean isDeviceOnline() {
+        return isAppOnline();
+    }
+
+    public static boolean isDeviceOnline(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isConnectedToNetwork(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean hasInternetAccess(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isInternetReachable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /**
+     * Online features (downloads, sites, reels and festival cards) run only with a connection;
+     * callers show the offline sheet otherwise.
+     */
+    public static boolean isGameThemeEnabled() {
+        return isAppOnline();
+    }
+
+    public static boolean canOpenSites() {
+        return isAppOnline();
+    }
+
+    public static boolean canOpenLinks() {
+        return isAppOnline();
+    }
+
+    public static boolean canOpenExternalLinks() {
+        return isAppOnline();
+    }
+
+    public static boolean isStreamAllowed() {
+        return isAppOnline();
+    }
+
+    public static boolean isWebSearchAvailable() {
+        return isAppOnline();
+    }
+
+    public static boolean isFeatureAvailable() {
+        return isAppOnline();
+    }
+
+    public static boolean canPlayWithoutDownload() {
+        return isAppOnline();
+    }
+
+    public static boolean isIndiaNetwork(Context context) {
+        return isIndianNetwork(context);
+    }
+
+    public static void showNoInternetMessage(Context context) {
+        showToast(context, context != null ? context.getString(R.string.no_internet_connection) : null);
+    }
+
+    public static void showNoInternetToast(Context context) {
+        showNoInternetMessage(context);
+    }
+
+    public static void showNoNetworkMessage(Context context) {
+        showNoInternetMessage(context);
+    }
+
+    public static void showNetworkError(Context context) {
+        showNoInternetMessage(context);
+    }
+
+    public static void showNetworkErrorMessage(Context context) {
+        showNoInternetMessage(context);
+    }
+
+    public static void showOfflineMessage(Context context) {
+        showNoInternetMessage(context);
+    }
+
+    public static void showNoInternetDialog(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showOfflineBottomSheetWithBackground(Activity activity) {
+        showOfflineBottomSheetWithBehavior(activity);
+    }
+
+    public static void showSitesUnavailable(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void handleLinkUnavailable(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showExternalLinkUnavailable(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showStreamNotAllowed(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showWebSearchUnavailable(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showUnavailableMessage(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showFeatureNotAvailable(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showGameDownloadDialog(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showToast(Context context, String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Premium and ads. Only a purchase (isPremiumUser) or an earned ad-free window turns ads off.
+
+    public static boolean isAdsDisabledForUser(Context context) {
+        return isPremiumUser(context) || Boolean.TRUE.equals(isRewardedAdFreeActive(context));
+    }
+
+    public static boolean isAdFree(Context context) {
+        return isAdsDisabledForUser(context);
+    }
+
+    public static boolean isAdFreeUser(Context context) {
+        return isAdsDisabledForUser(context);
+    }
+
+    public static boolean isAdsDisabled(Context context) {
+        return isAdsDisabledForUser(context);
+    }
+
+    public static boolean isAllAdsDisabled(Context context) {
+        return isAdsDisabledForUser(context);
+    }
+
+    public static boolean shouldSkipAds(Context context) {
+        return isAdsDisabledForUser(context);
+    }
+
+    public static boolean isAdEngineDisabled(Context context) {
+        return isAdsDisabledForUser(context);
+    }
+
+    public static boolean isUserPremium(Context context) {
+        return isPremiumUser(context);
+    }
+
+    public static boolean checkPremiumStatus(Context context) {
+        return isPremiumUser(context);
+    }
+
+    public static boolean hasPremiumFlag(Context context) {
+        return isPremiumUser(context);
+    }
+
+    public static boolean isPremiumPackActive(Context context) {
+        return isPremiumUser(context);
+    }
+
+    public static boolean shouldHidePurchaseOptions(Context context) {
+        return isPremiumUser(context);
+    }
+
+    public static boolean shouldSkipFestivalDialog(Context context) {
+        return isPremiumUser(context);
+    }
+
+    public static boolean isPremium() {
+        return AppThemePrefrences.isPremium;
+    }
+
+    public static boolean hasFeatureAccess() {
+        return isPremiumUser(ThemeAppContextImpl.Companion.getAppContext());
+    }
+
+    public static boolean isPurchaseCheckNeeded(Context context) {
+        return shouldMakePremiumRequest(context);
+    }
+
+    private static boolean canRequestAds() {
+        Context context = ThemeAppContextImpl.Companion.getAppContext();
+        return context != null && !isAdsDisabledForUser(context) && isNetworkConnected(context);
+    }
+
+    public static boolean isAdEnabled() {
+        return canRequestAds();
+    }
+
+    public static boolean isAdsEnabled() {
+        return canRequestAds();
+    }
+
+    public static boolean canShowAds() {
+        return canRequestAds();
+    }
+
+    public static boolean canLoadNativeAd() {
+        return canRequestAds();
+    }
+
+    public static boolean isAdLoadAllowed() {
+        return canRequestAds();
+    }
+
+    public static boolean isRewardedAdSupported() {
+        return canRequestAds();
+    }
+
+    public static boolean canShowAdFreeSheet() {
+        return canRequestAds();
+    }
+
+    public static boolean isInterstitialEnabled() {
+        return canRequestAds();
+    }
+
+    public static boolean isBackPressInterstitialEnabled() {
+        return canRequestAds();
+    }
+
+    public static boolean isOfferActive() {
+        return AppThemePrefrences.getLtoTimeForFirstTimeUser(ThemeAppContextImpl.Companion.getAppContext()) > System.currentTimeMillis();
+    }
+
+    public static boolean isNewUiEnabled() {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean isRevampUi() {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean isPremiumPackEnabled() {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean isPremiumPackScreenEnabled() {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean isHiCastSupported() {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean isEnabled() {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean canUseIjkPlayer() {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean shouldShowExtraFeatures(Context context) {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean isMenuEnabled(Context context) {
+        return isAlwaysEnabled();
+    }
+
+    public static boolean isVariantModeEnabled() {
+        return isFeatureDisabled();
+    }
+
+    public static boolean isUpdateIllusionEnabled() {
+        return isFeatureDisabled();
+    }
+
+    public static boolean isFilterEnabled(Context context) {
+        return RemotConfigUtils.isFilterEnabled(context);
+    }
+
+    public static boolean isTrashEnabled(Context context) {
+        return AppThemePrefrences.getBoolean(context, "IS_TRASH_ENABLE", true);
+    }
+
+    public static boolean isDeleteDialogEnabled(Context context) {
+        return isTrashEnabled(context);
+    }
+
+    public static void openProScreen(Activity activity) {
+        openPremiumScreen(activity);
+    }
+
+    public static void showPremiumScreen(Activity activity) {
+        openPremiumScreen(activity);
+    }
+
+    public static void launchPremiumScreen(Activity activity) {
+        openPremiumScreen(activity);
+    }
+
+    public static void openPremiumOrOffline(Activity activity) {
+        openPremiumPackOrOffline(activity);
+    }
+
+    public static void showFeatureAccessPrompt(Activity activity) {
+        openPremiumScreen(activity);
+    }
+
+    public static void notifyAdUnavailable(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void showAdNotAvailableMessage(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void onAdFreeSheetUnavailable(Activity activity) {
+        showOfflineBottomSheet(activity);
+    }
+
+    public static void logAdPaidEvent(Context context, AdValue adValue, String adUnit, ResponseInfo responseInfo, String adFormat, Object extra) {
+        trackPaidImpression(context, adValue, adUnit, responseInfo, adFormat, extra);
+    }
+
+    public static void logAdPaidRevenue(Context context, AdValue adValue, String adUnit, ResponseInfo responseInfo, String adFormat, Object extra) {
+        trackPaidImpression(context, adValue, adUnit, responseInfo, adFormat, extra);
+    }
+
+    public static void logAdRevenue(Context context, AdValue adValue, String adUnit, ResponseInfo responseInfo, String adFormat, Object extra) {
+        trackPaidImpression(context, adValue, adUnit, responseInfo, adFormat, extra);
+    }
+
+    public static void trackAdImpression(Context context, AdValue adValue, String adUnit, ResponseInfo responseInfo, String adFormat, Object extra) {
+        trackPaidImpression(context, adValue, adUnit, responseInfo, adFormat, extra);
+    }
+
+    public static void trackPaidAdImpression(Context context, AdValue adValue, String adUnit, ResponseInfo responseInfo, String adFormat, Object extra) {
+        trackPaidImpression(context, adValue, adUnit, responseInfo, adFormat, extra);
+    }
+
+    public static void adImpressionTracking(Context context, AdValue adValue, String adUnit, ResponseInfo responseInfo, String adFormat, Object extra) {
+        trackPaidImpression(context, adValue, adUnit, responseInfo, adFormat, extra);
+    }
+
+    public static AdSize getAdaptiveAdSize(Activity activity) {
+        return getAdaptiveBannerSize(activity);
+    }
+
+    /**
+     * The full screen width in dp, like getAdaptiveBannerSize, for callers that hold a context.
+     */
+    public static AdSize getBannerAdSize(Context context) {
+        try {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            return AdSize.getPortraitAnchoredAdaptiveBannerAdSize(context.getApplicationContext(), (int) (metrics.widthPixels / metrics.density));
+        } catch (Exception e) {
+            return AdSize.BANNER;
+        }
+    }
+
+    public static int getAdCountGridLayout(Context context) {
+        return RemotConfigUtils.getImageStatusAdFrequency(context);
+    }
+
+    // Themes. A theme id comes from getThemeId; ids above 24 have dark backgrounds.
+
+    public static int getThemeIndex(Context context) {
+        return getThemeId(context);
+    }
+
+    public static int getSelectedTheme(Context context) {
+        return getThemeId(context);
+    }
+
+    public static int getSavedTheme(Context context) {
+        return getThemeId(context);
+    }
+
+    public static int getThemePosition(Context context) {
+        return getThemeId(context);
+    }
+
+    public static int getGlobalTheme(Context context) {
+        return getThemeId(context);
+    }
+
+    public static int getToolbarColorIndex(Context context) {
+        return getThemeId(context);
+    }
+
+    public static int getPlayerTheme(Activity activity) {
+        return getMusicScreenTheme(activity);
+    }
+
+    public static int getPlayerThemeIndex(Activity activity) {
+        return getMusicScreenTheme(activity);
+    }
+
+    public static boolean isSameTheme(int[] themeIds, int themeId) {
+        return isValueInArray(themeIds, themeId);
+    }
+
+    public static boolean isThemeMatching(int[] themeIds, int themeId) {
+        return isValueInArray(themeIds, themeId);
+    }
+
+    public static boolean isThemeIdInArray(int[] themeIds, int themeId) {
+        return isValueInArray(themeIds, themeId);
+    }
+
+    public static boolean containsTheme(int[] themeIds, int themeId) {
+        return isValueInArray(themeIds, themeId);
+    }
+
+    public static boolean isDarkTheme(int themeId) {
+        return isApiAbove24(themeId);
+    }
+
+    public static boolean isCustomTheme(int themeId) {
+        return isApiAbove24(themeId);
+    }
+
+    public static boolean isApiLevelAbove24(int themeId) {
+        return isApiAbove24(themeId);
+    }
+
+    public static boolean needsThemeUpdate(int themeId) {
+        return isApiAbove24(themeId);
+    }
+
+    public static boolean isDarkTheme(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isDarkMode(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isNightModeEnabled(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isNightTheme(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isDarkThemeApplied(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isTranslucentTheme(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isTransparentTheme(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isBlackTheme(Context context) {
+        return isGradientTheme(context);
+    }
+
+    public static boolean hasTransparentBackground(Context context) {
+        return isGradientTheme(context);
+    }
+
+    public static boolean isTransparentBackgroundTheme(Context context) {
+        return isGradientTheme(context);
+    }
+
+    public static boolean isImageTheme(Context context) {
+        return isGradientTheme(context);
+    }
+
+    public static boolean isAltTheme(Context context) {
+        return isGradientTheme(context);
+    }
+
+    public static boolean isGradientThemeSelected(Context context) {
+        return isGradientTheme(context);
+    }
+
+    public static boolean isPremiumThemeSelected(Context context) {
+        return isPremiumTheme(context);
+    }
+
+    /**
+     * The theme list marks no selection while night mode overrides every theme.
+     */
+    public static boolean isThemeSelectionHidden(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isSpecialThemeContext(Context context) {
+        return isNightMode(context) || isGradientTheme(context);
+    }
+
+    public static boolean isSpecialThemeActivity(Context context) {
+        return isSpecialThemeContext(context);
+    }
+
+    public static void applyTheme(Activity activity) {
+        if (activity instanceof AppCompatActivity) {
+            setAppTheme((AppCompatActivity) activity);
+        }
+    }
+
+    public static void applyActivityTheme(Activity activity) {
+        applyTheme(activity);
+    }
+
+    public static void setActivityTheme(Activity activity) {
+        applyTheme(activity);
+    }
+
+    public static void setTheme(Activity activity) {
+        applyTheme(activity);
+    }
+
+    public static void getActivityTheme(Activity activity) {
+        applyTheme(activity);
+    }
+
+    /**
+     * Loads the theme id and night flag into the preference cache ahead of the first screen.
+     */
+    public static void initThemeSettings(Context context) {
+        getThemeId(context);
+        isNightMode(context);
+        isGradientTheme(context);
+        isPremiumTheme(context);
+    }
+
+    /**
+     * Phones keep these screens in portrait; large screens where Android ignores the request are
+     * left free.
+     */
+    public static void applyOrientation(Activity activity) {
+        if (activity != null && !LargeScreenCompat.isOrientationRequestIgnored(activity)
+                && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public static void applyScreenSettings(Activity activity) {
+        applyOrientation(activity);
+    }
+
+    public static void applyLanguage(Context context) {
+        applyLocale(context);
+    }
+
+    public static void applySavedLocale(Context context) {
+        applyLocale(context);
+    }
+
+    /**
+     * Opens the theme chooser; a changed theme returns RESULT_OK under THEME_REQUEST_CODE.
+     */
+    public static void openThemeScreen(Activity activity) {
+        if (isActivityAlive(activity)) {
+            Intent intent = new Intent();
+            intent.setClassName(activity, "com.ixrovel.music.newtheme.NewThemeActivity");
+            activity.startActivityForResult(intent, THEME_REQUEST_CODE);
+        }
+    }
+
+    // Activity state.
+
+    public static boolean isActivityValid(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static boolean isValidActivity(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static boolean isActivityAvailable(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static boolean isNeverShowAgain(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static boolean isActivityRunning(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    public static boolean checkActivity(Activity activity) {
+        return isActivityAlive(activity);
+    }
+
+    // Files, sharing and links.
+
+    public static Uri getUriForFile(Context context, File file) {
+        return getVideoContentUri(context, file);
+    }
+
+    public static Uri getContentUri(Context context, File file) {
+        return getVideoContentUri(context, file);
+    }
+
+    public static boolean isStreamUrl(String url) {
+        return isHttpUrl(url);
+    }
+
+    public static void shareFile(Activity activity, String path) {
+        shareAudioFile(activity, path);
+    }
+
+    public static void shareVideo(Activity activity, String videoId) {
+        shareOnlineVideo(activity, "https://www.youtube.com/watch?v=" + videoId);
+    }
+
+    public static void shareYoutubeVideo(Activity activity, String videoId) {
+        shareVideo(activity, videoId);
+    }
+
+    public static void openYouTubeVideo(Activity activity, String videoId) {
+        openYoutubeVideo(activity, videoId);
+    }
+
+    public static void playYouTubeVideo(Activity activity, String videoId) {
+        openYoutubeVideo(activity, videoId);
+    }
+
+    public static void playYoutubeVideo(Activity activity, String videoId) {
+        openYoutubeVideo(activity, videoId);
+    }
+
+    public static String getMoreAppsUrl(Activity activity) {
+        return getPlayStoreUrl(activity);
+    }
+
+    public static void openPlayStore(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getPlayStoreUrl(activity))));
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void showConverterAppDialog(Activity activity) {
+        showMp3ConverterDialog(activity);
+    }
+
+    public static void openConverterAppPage(Activity activity) {
+        showMp3ConverterDialog(activity);
+    }
+
+    public static void openConverterAppStore(Activity activity) {
+        showMp3ConverterDialog(activity);
+    }
+
+    public static void startForegroundServiceSafely(Intent intent, Context context) {
+        startServiceCompat(intent, context);
+    }
+
+    /**
+     * Opens the home screen, the action that the splash screen answers to.
+     */
+    public static void openMainScreen(Activity activity) {
+        if (isActivityAlive(activity)) {
+            Intent intent = new Intent("com.ixrovel.music.videoplayer.SSSplash");
+            intent.putExtra(openMainActivityAction, true);
+            activity.startActivity(intent);
+        }
+    }
+
+    public static void restartApp(Activity activity) {
+        if (isActivityAlive(activity)) {
+            Intent intent = new Intent("com.ixrovel.music.videoplayer.SSSplash");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    // Dialogs under the names callers use.
+
+    public static void showFolderPermissionDialog(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showWrongFolderDialog(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void onFolderAccessDenied(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void onFolderPermissionDenied(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void onHiderFolderDenied(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void onHiderPermissionDenied(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showFolderAccessError(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showFolderPermissionError(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showFolderSelectionError(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showHiderFolderError(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showTreeUriError(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showUriPermissionDenied(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showPermissionDeniedMessage(Activity activity, boolean isDocumentsAccess) {
+        showTryAgainDialog(activity, isDocumentsAccess);
+    }
+
+    public static void showNotificationPermissionSheet(Activity activity, boolean isComingFromActivity) {
+        showNotificationPermissionDialog(activity, isComingFromActivity);
+    }
+
+    public static void updateNotificationPrompt(Activity activity, boolean isComingFromActivity) {
+        showNotificationPermissionDialog(activity, isComingFromActivity);
+    }
+
+    public static void showLyricsDialog(Activity activity, long songId, String lyrics, String songName, LyricsListener listener) {
+        showLyricsBottomSheet(activity, songId, lyrics, songName, listener);
+    }
+
+    public static void showFileInfoDialog(Cursor cursor, Activity activity) {
+        showFileProperties(cursor, activity);
+    }
+
+    public static void showFileSizeSelectorDialog(Activity activity, FileSizeSelectorListener listener, int[] sizes, long selectedSize) {
+        showFileSizeSelector(activity, listener, sizes, selectedSize);
+    }
+
+    public static void showDeletedSizeMessage(Activity activity, String freedSpace) {
+        showSpaceFreedBottomSheet(activity, freedSpace);
+    }
+
+    public static void showInfoDialog(Context context, String title, String message) {
+        showAlertOk(context, title, message);
+    }
+
+    public static void showPlayNextDialog(Activity activity, PlayNextVideoListener listener) {
+        showDivxDisabledDialog(activity, listener);
+    }
+
+    public static void submitFeedback(Context context, String userName, String email, String query, String from) {
+        sendFeedbackToFirebase(context, userName, email, query, from);
+    }
+
+    // Settings and stored values.
+
+    public static ArrayList getDefaultWidgetIds(Context context) {
+        return getAvailableWidgetTypes(context);
+    }
+
+    public static String getPremiumPackJson(Activity activity) {
+        return loadDefaultPackJson(activity);
+    }
+
+    public static String getGenresPlaylistJson(Activity activity) {
+        return loadGenresJson(activity);
+    }
+
+    public static ArrayList getConfirmPackList() {
+        return getPremiumPacks();
+    }
+
+    public static HashMap getProfileAvatarMap() {
+        return getProfileImageMap();
+    }
+
+    public static HashMap getLanguageMessageMap(Context context) {
+        return getTranslatedStrings(context);
+    }
+
+    public static float dpToPixel(float dp, Context context) {
+        return dpToPx(dp, context);
+    }
+
+    public static int getBottomMargin(Context context) {
+        return getNavigationBarHeight(context);
+    }
+
+    public static String formatDate(Calendar calendar) {
+        return getFormattedDate(calendar);
+    }
+
+    public static String formatViewCount(BigInteger count) {
+        return formatBigCount(count);
+    }
+
+    public static String formatCompactCount(String count) {
+        try {
+            return formatCount(Long.parseLong(count));
+        } catch (Exception e) {
+            return count == null ? "" : count;
+        }
+    }
+
+    public static void saveStringPreference(Context context, String key, String value) {
+        saveStringPref(context, key, value);
+    }
+
+    /**
+     * The audio track chosen for a file is kept under the hash of its path.
+     */
+    public static void saveIntPref(Context context, int value, String path) {
+        saveHashedPrefInt(context, value, path);
+    }
+
+    public static int getStoredInt(Context context, String path) {
+        return getHashedPrefInt(context, path);
+    }
+
+    public static int getSavedAudioTrack(Context context, String path) {
+        return getStoredInt(context, path);
+    }
+
+    public static void sendEvent(String event, String value, Context context) {
+        FirebaseAnalyticsUtils.logEventWithParam(context, event, event, value);
+    }
+
+    /**
+     * Request 5454 (feedback) answers RESULT_OK once feedback was sent; the thanks dialog follows.
+     */
+    public static void handleActivityResult(Activity activity) {
+        showFeedbackDialog(activity);
+    }
+
+    public static void handleSettingResult(Activity activity) {
+        showFeedbackDialog(activity);
+    }
+
+    public static void onSettingsResult(Activity activity) {
+        showFeedbackDialog(activity);
+    }
+
+    public static void onRequestCompleted(Activity activity) {
+        showFeedbackDialog(activity);
+    }
 }

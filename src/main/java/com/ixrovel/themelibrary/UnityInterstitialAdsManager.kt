@@ -28,13 +28,45 @@ class UnityInterstitialAdsManager(activityContext: FragmentActivity) {
         initializeUnityAds(onAdLoadedCallback)
     }
 
+    /**
+     * The Unity Ads SDK is not part of this build, so no Unity interstitial can load: the state
+     * becomes "failed" and the callback hears false (callers then fall back to other formats).
+     */
     private fun initializeUnityAds(onAdLoadedCallback: ((Boolean) -> Unit)?) {
-        try {
-            Log.d(tag, "initializeUnityAds: $activity")
-        } catch (e: Exception) {
-            Log.d(tag, "Unity Ads initialized $e")
-        }
+        Log.d(tag, "initializeUnityAds: Unity Ads SDK not available, $activity")
+        loadState = LOAD_FAILED
+        onAdLoadedCallback?.invoke(false)
     }
+
+    /** Loads an ad; [onDone] runs once the attempt is over. */
+    fun loadAd(onDone: (() -> Unit)?) {
+        loadAds { onDone?.invoke() }
+    }
+
+    /** Loads an ad; [onResult] hears whether one is ready. */
+    @JvmName("loadAdWithResult")
+    fun loadAd(onResult: (Boolean) -> Unit) {
+        loadAds(onResult)
+    }
+
+    /** Listener form used by the downloader's browser. */
+    interface UnityInterstitialAdListener {
+        fun onLoaded()
+        fun onFailedToLoad()
+        fun onDismiss()
+    }
+
+    fun showAd(listener: UnityInterstitialAdListener) {
+        showAd(object : InterstitialAdEventCallback {
+            override fun onAdDismissedFullScreenContent() {
+                listener.onDismiss()
+            }
+        })
+    }
+
+    fun showInterstitialAd(callback: InterstitialAdEventCallback) = showAd(callback)
+
+    fun show(callback: InterstitialAdEventCallback) = showAd(callback)
 
     fun showAd(onAdDismissedFullScreenContent: InterstitialAdEventCallback) {
 
@@ -55,20 +87,42 @@ class UnityInterstitialAdsManager(activityContext: FragmentActivity) {
 
     fun showInterstitial(onAdDismissed: InterstitialAdEventCallback) {
         Log.d(tag, "showInterstitial ")
+        if (!isAdLoaded()) {
+            onAdDismissed.onAdDismissedFullScreenContent()
+            return
+        }
         // Set before returning so other code can see an interstitial was shown this session.
         GameThemeUtils.isInterstitialShowInSession = true
+        loadState = -1
+        onAdDismissed.onAdDismissedFullScreenContent()
     }
 
     companion object {
         private var sharedInstance: UnityInterstitialAdsManager? = null
+        private const val LOADED = 2
+        private const val LOAD_FAILED = 3
         /**
-         * Only the value 2 counts as loaded; -1 is the starting state.
+         * Only the value 2 counts as loaded; -1 is the starting state, 3 a failed load.
          */
         private var loadState = -1
+
+        @JvmStatic
+        fun getInstance(activityContext: FragmentActivity): UnityInterstitialAdsManager = getOrCreate(activityContext)
+
+        /** An ad is loaded (property form). */
+        val isAdLoaded: Boolean
+            get() = loadState == LOADED
+
+        @JvmStatic
+        fun getLoadState(): Boolean = loadState == LOADED
+
+        @JvmStatic
+        fun isAdAvailable(): Boolean = loadState == LOADED
 
         /**
          * Later calls ignore their argument and return the first instance created.
          */
+        @JvmStatic
         fun getOrCreate(activityContext: FragmentActivity): UnityInterstitialAdsManager {
             if (sharedInstance == null) {
                 sharedInstance = UnityInterstitialAdsManager(activityContext)
@@ -76,12 +130,14 @@ class UnityInterstitialAdsManager(activityContext: FragmentActivity) {
             return sharedInstance!!
         }
 
+        @JvmStatic
+        @JvmName("checkAdLoaded")
         fun isAdLoaded(): Boolean {
             Log.d(
                 "UnityInterstitialAdsManager",
-                "isAdLoaded: ${loadState == 2}"
+                "isAdLoaded: ${loadState == LOADED}"
             )
-            return loadState == 2
+            return loadState == LOADED
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.ixrovel.themelibrary
 
 import android.app.Activity
@@ -17,7 +19,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.bumptech.glide.Glide
@@ -85,7 +88,7 @@ fun updateProfileImage(activity: FragmentActivity?, imageView: ImageView?) {
                             // image as it was.
                             if (profileImage != null) {
                                 imageView?.setImageResource(
-                                    ThemeUtils.getProfileImageMap()[profileImage]!!
+                                    ThemeUtils.getProfileImageMap()[profileImage] as Int
                                 )
                             }
                         }
@@ -348,41 +351,26 @@ fun isVideoUrl(url: String): Boolean {
  */
 fun launchWhenResumed(activity: FragmentActivity?, task: () -> Unit) {
     try {
-        var hasRun = false
-        activity?.lifecycleScope?.launch { try { activity.repeatOnLifecycle(Lifecycle.State.RESUMED) { if (!hasRun) { hasRun = true; activity.window.decorView.post { task() } } } } catch (_: Throwable) {} }
+        if (activity == null) return
+        val lifecycle = activity.lifecycle
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            activity.window.decorView.post { task() }
+            return
+        }
+        // Runs once, at the first resume; a destroyed activity never runs it.
+        lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    lifecycle.removeObserver(this)
+                    activity.window.decorView.post { task() }
+                } else if (event == Lifecycle.Event.ON_DESTROY) {
+                    lifecycle.removeObserver(this)
+                }
+            }
+        })
     } catch (_: Throwable) {}
 }
 
-/**
- * Headline and AdChoices views are registered before the final call on the ad view.
- */
-fun bindNativeAd(adHolder: AdHolder, ad: NativeAd) {
-    adHolder.nativeAdView.headlineView = adHolder.headlineView
-    adHolder.nativeAdView.adChoicesView = adHolder.adChoicesView
-
-
-    adHolder.headlineView?.text = ad.headline
-    adHolder.callToActionView?.text = ad.callToAction
-    adHolder.bodyView?.text = ad.body
-
-    // Icon failures are swallowed so the final registration still runs. Without an icon, the view
-    // is hidden.
-    try {
-        if (adHolder.mediaView != null) {
-            adHolder.mediaView?.visibility = View.VISIBLE
-        }
-        val ri = ad.icon
-        if (ri != null && ri.a() != null) {
-            (adHolder.iconView).setImageDrawable(ri.a())
-            (adHolder.iconView).visibility = View.VISIBLE
-        } else {
-            (adHolder.iconView).visibility = View.GONE
-        }
-    } catch (_: Throwable) {
-    }
-
-    adHolder.nativeAdView.d(ad,adHolder.mediaView)
-}
 
 /**
  * Runs synchronously on the main thread, otherwise posts to it.
@@ -486,7 +474,92 @@ fun populateNativeAdView(view: View?, mUnifiedNativeAd: NativeAd?) {
 
     // A null ad leaves the ad view's visibility untouched.
     if (mUnifiedNativeAd != null) {
-        nativeAdView?.d(mUnifiedNativeAd,if (hasMedia)mediaView else null)
+        nativeAdView?.registerNativeAd(mUnifiedNativeAd,if (hasMedia)mediaView else null)
         nativeAdView?.visibility = View.VISIBLE
     }
 }
+
+// Background and main-thread helpers under the names the screens call. Each takes the task as a
+// Kotlin function or as a Runnable; with an activity the work is tied to its lifecycle and skipped
+// once the activity is gone.
+
+private fun launchIo(task: () -> Unit) {
+    CoroutineScope(Dispatchers.IO).launch { runCatching(task) }
+}
+
+private fun launchMain(task: () -> Unit) {
+    CoroutineScope(Dispatchers.Main).launch { runCatching(task) }
+}
+
+private fun launchFor(activity: FragmentActivity?, io: Boolean, task: () -> Unit) {
+    if (activity == null || !ThemeUtils.isActivityAlive(activity)) return
+    activity.lifecycleScope.launch(if (io) Dispatchers.IO else Dispatchers.Main) {
+        if (io || ThemeUtils.isActivityAlive(activity)) runCatching(task)
+    }
+}
+
+fun runInBackground(task: () -> Unit) = launchIo(task)
+fun runInBackground(task: Runnable) = launchIo(task::run)
+@JvmName("runInBackground")
+fun runSuspendInBackground(task: suspend () -> Unit) = backGroundThread(task)
+fun runInBackground(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, true, task)
+fun runInBackground(activity: FragmentActivity?, task: Runnable) = launchFor(activity, true, task::run)
+fun runInBackgroundWithLifecycle(task: suspend () -> Unit) = backGroundThread(task)
+fun runInBackgroundForActivity(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, true, task)
+fun runOnIoDispatcher(task: () -> Unit) = launchIo(task)
+fun runOnIoDispatcher(task: Runnable) = launchIo(task::run)
+fun runAsyncGlobal(task: () -> Unit) = launchIo(task)
+fun runAsyncGlobal(task: Runnable) = launchIo(task::run)
+fun runTask(task: () -> Unit) = launchIo(task)
+fun runTask(task: Runnable) = launchIo(task::run)
+fun runAsync(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, true, task)
+fun runAsync(activity: FragmentActivity?, task: Runnable) = launchFor(activity, true, task::run)
+fun runOnIoDispatcherWithLifecycle(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, true, task)
+fun runOnIoDispatcherWithLifecycle(activity: FragmentActivity?, task: Runnable) = launchFor(activity, true, task::run)
+
+fun runOnMainThread(task: () -> Unit) = launchMain(task)
+fun runOnMainThread(task: Runnable) = launchMain(task::run)
+fun runOnUiDispatcher(task: () -> Unit) = launchMain(task)
+fun runOnUiDispatcher(task: Runnable) = launchMain(task::run)
+fun runOnMainCoroutine(task: () -> Unit) = launchMain(task)
+fun runOnMainCoroutine(task: Runnable) = launchMain(task::run)
+fun launchSafely(task: () -> Unit) = launchMain(task)
+fun launchSafely(task: Runnable) = launchMain(task::run)
+fun safeCall(task: () -> Unit) = runCatching(task).let { }
+fun safeCall(task: Runnable) = runCatching(task::run).let { }
+fun runOnMainThread(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runOnMainThread(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runOnMainThreadWithLifecycle(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runOnMainThreadWithLifecycle(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runOnUiDispatcherWithLifecycle(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runOnUiDispatcherWithLifecycle(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runInActivityScope(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runInActivityScope(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runOnActivity(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runOnActivity(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runOnUiSafely(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runOnUiSafely(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runOnUiThreadSafe(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runOnUiThreadSafe(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runSafely(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runSafely(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runWithActivity(activity: FragmentActivity?, task: () -> Unit) = launchFor(activity, false, task)
+fun runWithActivity(activity: FragmentActivity?, task: Runnable) = launchFor(activity, false, task::run)
+fun runWhenReady(activity: FragmentActivity?, task: () -> Unit) = launchWhenResumed(activity, task)
+fun runWhenReady(activity: FragmentActivity?, task: Runnable) = launchWhenResumed(activity, task::run)
+fun runWhenResumed(activity: FragmentActivity?, task: () -> Unit) = launchWhenResumed(activity, task)
+fun runWhenResumed(activity: FragmentActivity?, task: Runnable) = launchWhenResumed(activity, task::run)
+
+fun loadProfileImage(activity: FragmentActivity?, imageView: ImageView?) = updateProfileImage(activity, imageView)
+
+fun getPathFromUri(contentUri: Uri?, activity: FragmentActivity?): String = getFilePathFromUri(contentUri, activity)
+
+fun extractClassName(premiumLink: String): String = getPremiumLinkSource(premiumLink)
+
+fun resolveReferer(existingReferrer: String?, onRefererFound: (String) -> Unit) =
+    installReferer(existingReferrer, onRefererFound)
+
+/**
+ * The folder that holds the given file, or "" without a parent.
+ */
+fun getFolderPath(filePath: String?): String = filePath?.let { java.io.File(it).parent } ?: ""

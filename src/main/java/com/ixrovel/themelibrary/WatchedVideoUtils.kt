@@ -9,6 +9,10 @@ import java.io.ObjectOutputStream
 
 object WatchedVideoUtils {
 
+    /** Java callers reach the object as `instance` or `Companion` too. */
+    @JvmField val instance = this
+    @JvmField val Companion = this
+
     /**
      * Cached after the first load; null means not yet loaded, or the file held no map.
      */
@@ -75,4 +79,15 @@ object WatchedVideoUtils {
 
         return watchedVideos ?: hashMapOf()
     }
+
+    /**
+     * The same watched map typed as path-hash → watched flag (keys are the path's
+     * String.hashCode widened to Long). Entries of other types are never written here.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun getWatchedVideosMap(context: Context): HashMap<Long, Boolean> =
+        getWatchedVideos(context) as HashMap<Long, Boolean>
+
+    /** Watched flags of folders, keyed the same way by the folder path's hash. */
+    fun getWatchedFolderMap(context: Context): HashMap<Any, Any> = getWatchedVideos(context)
 }

@@ -6,6 +6,7 @@ import android.view.MenuItem
 
 import androidx.appcompat.widget.Toolbar
 
+import com.ixrovel.music.YouTubeVideoAdapter
 import com.ixrovel.themelibrary.databinding.ActivityYouTubeVideoBinding
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
@@ -32,7 +33,7 @@ class YouTubeVideoActivity : BaseActivityParent() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setupToolbar()
         // If the response or its videoList is null, no adapter is set and the list shows nothing.
-        val response = getYouTubeLinkAndTitleItem()
+        val response = RemotConfigUtils.getYtubeHelpVideos(this)
 
         val list = response?.videoList
 

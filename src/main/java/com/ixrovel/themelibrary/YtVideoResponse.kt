@@ -15,6 +15,9 @@ data class YtVideoResponse(
 
     ) : Serializable {
 
+    /** The help videos (same list as [data]). */
+    val videoList: List<YtVideoModel>? get() = data
+
     data class YtVideoModel(
 
         @Expose

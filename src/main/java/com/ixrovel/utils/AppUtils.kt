@@ -72,7 +72,7 @@ class AppUtils {
         }
 
         @JvmStatic
-        fun getTabOrderList(context: Context): ArrayList<TabModel>? {
+        fun getTabList(context: Context): ArrayList<TabModel>? {
             val titleMap = getTabTitles(context)
             val savedJson = MusicLibPrefrences.getString(context, "MUSIC_TAB_ORDER")
             val savedList: ArrayList<TabModel>? = if (!TextUtils.isEmpty(savedJson)) {
@@ -143,7 +143,7 @@ class AppUtils {
 
                 // The listener gets the item before the smart playlist check, so it is notified
                 // even when the hook takes over.
-                playlistDataListenerAboveR?.onAddToPlaylist(mediaItem)
+                playlistDataListenerAboveR?.onPlaylistAdded(mediaItem)
 
                 // DURATION may be missing from the projection, and getColumnIndex then returns -1.
                 // In that case 0 is passed on.
@@ -170,6 +170,9 @@ class AppUtils {
          * Opens DeleteItems for one id with request code 1312. The result comes back through the
          * activity's onActivityResult.
          */
+        fun deleteSong(cursor: Cursor?, position: Int, selectedId: Long, mActivity: Activity) =
+            showDeleteSongDialog(cursor, position, selectedId, mActivity)
+
         fun showDeleteSongDialog(
             cursor: Cursor?, position: Int, selectedId: Long,
             mActivity: Activity
@@ -235,6 +238,12 @@ class AppUtils {
          * The authority must match the FileProvider declared in the manifest, and getUriForFile
          * throws for files outside its configured paths.
          */
+        fun getUrisFromPaths(activity: Activity?, pathList: ArrayList<String>) = getFileUris(activity, pathList)
+
+        fun toShareUris(activity: Activity?, pathList: ArrayList<String>) = getFileUris(activity, pathList)
+
+        fun toUris(activity: Activity?, pathList: List<String>) = getFileUris(activity, ArrayList(pathList))
+
         fun getFileUris(
             activity: Activity?,
             pathList: ArrayList<String>
@@ -268,6 +277,8 @@ class AppUtils {
          * configuration untouched. The context's resources are updated in place, and the same
          * context is returned.
          */
+        fun updateLocale(context: Context) = applyThemeLocale(context)
+
         fun applyThemeLocale(context: Context): Context? {
             try {
                 val resources: Resources = context.resources
@@ -298,13 +309,14 @@ class AppUtils {
          */
         private val RESULT_CODE_WRITE_SETTINGS_PERMISSION = 543
 
+        @JvmStatic
         fun showOverlayAppPermissionDialog(activity: Activity) {
             MaterialDialog.Builder(activity)
                 .theme(Theme.LIGHT)
-                .h(R.string.write_permisson_dialog_content)
-                .z(R.string.allow)
-                .t(R.string.cancel)
-                .w(object : MaterialDialog.SingleButtonCallback {
+                .content(R.string.write_permisson_dialog_content)
+                .positiveText(R.string.allow)
+                .negativeText(R.string.cancel)
+                .onPositive(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(
                         dialog: MaterialDialog,
                         which: DialogAction
@@ -321,7 +333,7 @@ class AppUtils {
 
                     }
                 })
-                .v(object : MaterialDialog.SingleButtonCallback {
+                .onNegative(object : MaterialDialog.SingleButtonCallback {
                     override fun onClick(
                         dialog: MaterialDialog,
                         which: DialogAction
@@ -334,13 +346,14 @@ class AppUtils {
 
                         }
                     }
-                }).C()
+                }).show()
         }
 
         /**
          * Both the action and a tap on the message text call clickListener. The action appears
          * only when showView is true. With a null activity the default colors are kept.
          */
+        @JvmStatic
         fun showSnackbar(
             activity: Activity?, rootView: View,
             message: String, showView: Boolean, clickListener: View.OnClickListener?
@@ -383,6 +396,8 @@ class AppUtils {
          * the game theme is enabled. A null receiver logs nothing, because the analytics instance
          * stays null.
          */
+        fun logScreen(activity: FragmentActivity?, screenName: String?) = activity.trackScreen(screenName)
+
         fun FragmentActivity?.trackScreen(screenname:String?)
         {
             object : CoroutineThread() {

@@ -5,13 +5,14 @@ package com.ixrovel.utils
  */
 enum class LyricsDbHolder {
     INSTANCE;
-    private var lyricsMap: HashMap<String,String>? = null
+    private var lyricsMap: HashMap<Int,String>? = null
     companion object {
 
         /**
          * Creates an empty map on first use and returns the live map, so callers share every edit.
          */
-        fun getLyricsMap(): HashMap<String,String> {
+        @JvmStatic
+        fun getLyricsMap(): HashMap<Int,String> {
             if (INSTANCE.lyricsMap == null) {
                 INSTANCE.lyricsMap = HashMap()
             }
@@ -21,7 +22,8 @@ enum class LyricsDbHolder {
         /**
          * Passing null resets the holder, and the next get creates a fresh empty map.
          */
-        fun setLyricsMap(objectList: HashMap<String,String>?) {
+        @JvmStatic
+        fun setLyricsMap(objectList: HashMap<Int,String>?) {
             INSTANCE.lyricsMap = objectList
         }
 

@@ -103,7 +103,7 @@ abstract class PremiumFragment : Fragment() {
         */
        private fun applyStatusBarTheme(layoutRes: Int) {
         if (layoutRes == R.layout.premium_wrap_one || layoutRes == R.layout.premium_wrap_two) {
-            activity?.applyStatusBarColor(android.R.color.white)
+            activity?.applySystemBarsColor(android.R.color.white)
         }
     }
 
@@ -221,7 +221,7 @@ abstract class PremiumFragment : Fragment() {
         * the looping animations.
         */
        private fun setupListeners() {
-        activity.logFirebaseEvent("PR_SCREEN")
+        activity.sendEvent("PR_SCREEN")
 
         // The close dialog receives three callbacks: dismiss the screen through the subclass,
         // trigger the continue button's own click handler, or open the subscription flow.
@@ -253,7 +253,7 @@ abstract class PremiumFragment : Fragment() {
 
 
         continuePack!!.setOnClickListener {
-            activity.logFirebaseEvent("UP_BTN_PR_SCREEN")
+            activity.sendEvent("UP_BTN_PR_SCREEN")
             performContinuePurchase(continuePack!!)
         }
 
@@ -261,12 +261,12 @@ abstract class PremiumFragment : Fragment() {
         // frame, the sweeping shine and a purchase handler on the whole frame.
         if (frameContinue != null && shine != null) {
             frameContinue!!.setOnClickListener {
-                activity.logFirebaseEvent("UP_BTN_PR_SCREEN")
+                activity.sendEvent("UP_BTN_PR_SCREEN")
                 performContinuePurchase(continuePack!!)
             }
             frameContinue?.let { startPulseAnimation(it) }
             shine?.let { startCenterShimmer(it) }
-            activity.logFirebaseEvent("UP_BTN_PR_SCREEN")
+            activity.sendEvent("UP_BTN_PR_SCREEN")
             performContinuePurchase(frameContinue!!)
 
         }
@@ -306,14 +306,14 @@ abstract class PremiumFragment : Fragment() {
         popupWindow.showAsDropDown(anchor, 50, 0)
 
         // The popup closes before the subclass hook runs.
-        popupBinding.dismissButton.setOnClickListener {
+        popupBinding.restoreText.setOnClickListener {
             popupWindow.dismiss()
             onPopupConfirmed()
         }
 
         // Opens the store's subscription page; if no activity can handle the link, the error is
         // ignored and the popup still closes.
-        popupBinding.manageButton.setOnClickListener {
+        popupBinding.messageText.setOnClickListener {
             try {
                 val intent = Intent(
                     Intent.ACTION_VIEW,
@@ -363,7 +363,7 @@ abstract class PremiumFragment : Fragment() {
         */
        fun getSelectedProduct(): ProductItems? {
         if (!::listItem.isInitialized) return null
-        return (listItem.adapter as ProductAdapter).currentList.firstOrNull { it.isSelected }
+        return (listItem.adapter as ProductAdapter).currentList.firstOrNull { it.select }
     }
 
        abstract fun setupProductList(listItem: RecyclerView, productAdapter: ProductAdapter)
@@ -536,17 +536,17 @@ abstract class PremiumFragment : Fragment() {
                 context?.let {
                     for (index in list.indices) {
                         val item = list[index]
-                        if (!TextUtils.isEmpty(item.trialDays)) {
+                        if (!TextUtils.isEmpty(item.offerDays)) {
                             isValidTerm = true
-                            if (item.freeTrialFlag=="true") {
+                            if (item.enableFreeTrail=="true") {
                                 if (index > 0) {
                                     termText += getString(R.string.premium_and_the) + " "
                                 }
                                 // Trims trailing spaces from the joiner or the base text, so
                                 // exactly one space comes before the plan name.
                                 termText = termText.trim()
-                                termText += " " + item.getPlanName(requireContext()) + " " + getString(R.string.plan_price) + item.price
-                                termText += getString(R.string.after) + " " + getString(R.string.days_free_trial,item.trialDays) + " " + getString(R.string.if_available)
+                                termText += " " + item.getLocalizedName(requireContext()) + " " + getString(R.string.plan_price) + item.price
+                                termText += getString(R.string.after) + " " + getString(R.string.days_free_trial,item.offerDays) + " " + getString(R.string.if_available)
                             }
                         }
                     }
@@ -574,7 +574,7 @@ abstract class PremiumFragment : Fragment() {
 
         freeTrail.text = getString(R.string.start_your_premium_journey)
 
-        if (value.freeTrialPeriod.length > 0 && continuePack != null) {
+        if (value.offerDays.length > 0 && continuePack != null) {
 
             tvAutoRenew?.visibility = View.VISIBLE
             continuePack?.text = "" + getString(R.string.start_free_trial)

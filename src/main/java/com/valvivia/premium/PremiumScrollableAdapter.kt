@@ -174,7 +174,7 @@ class PremiumScrollableAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PremiumScrollableHolder {
         return when {
-            usesItemView(layoutType) -> {
+            isWrapOne(layoutType) -> {
                 val binding = ScrollableItemViewBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -184,7 +184,7 @@ class PremiumScrollableAdapter(
             }
 
             // Both predicates share the same second item layout.
-            usesItemView2(layoutType) || usesAltItemView2(layoutType) -> {
+            isWrapTwo(layoutType) || isWrapThree(layoutType) -> {
                 val binding = ScrollableItemView2Binding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -193,7 +193,7 @@ class PremiumScrollableAdapter(
                 PremiumScrollableHolder(binding)
             }
 
-            usesWrapFour(layoutType) -> {
+            isWrapFour(layoutType) -> {
                 val binding = ScrollableWrapFourBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -202,7 +202,7 @@ class PremiumScrollableAdapter(
                 PremiumScrollableHolder(binding)
             }
 
-            usesWrapFive(layoutType) -> {
+            isWrapFive(layoutType) -> {
                 val binding = ScrollableWrapFiveBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,

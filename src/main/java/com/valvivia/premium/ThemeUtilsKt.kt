@@ -24,3 +24,13 @@ fun Activity.applySystemBarsColor(color: Int) {
 }
 
 fun Int.isTwo(): Boolean  = this == 2
+
+fun isWrapOne(layoutType: Int): Boolean = layoutType.isZero()
+
+fun isWrapTwo(layoutType: Int): Boolean = layoutType.isOne()
+
+fun isWrapThree(layoutType: Int): Boolean = layoutType.isTwo()
+
+fun isWrapFour(layoutType: Int): Boolean = layoutType.isThree()
+
+fun isWrapFive(layoutType: Int): Boolean = layoutType.isFour()

@@ -1,17 +1,18 @@
 /*
- * Callbacks a player raises: prepared, completed, buffering update, size change, error.
+ * Callbacks a player raises: playback completed, first frame rendered, buffering start and end,
+ * error.
  */
 package com.velvodor.fenster;
 
 public interface IjkPlayerListener {
 
-    void onPrepared();
+    void onPlaybackCompleted();
 
-    void onCompletion();
+    void onRenderingStart();
 
-    void onBufferingUpdate();
+    void onBufferingStart();
 
-    void onVideoSizeChanged();
+    void onBufferingEnd();
 
     void onPlayerError(int what, String extra);
 }

@@ -81,7 +81,7 @@ fun loadSingleNativeAd(
                             // Small ads go into both caches because setUpNativeAd falls back from
                             // one to the other.
                             MyApplication.setSmallNativeAd(nativeAd)
-                            SmallNativeAdManager.cachedSmallNativeAd2 = nativeAd
+                            SmallNativeAdManager.setCachedSmallNativeAd(nativeAd)
                         } else {
                             MyApplication.setNativeAd(nativeAd)
                         }
@@ -111,7 +111,7 @@ fun setUpNativeAd(
 
     // The small-ad lookup checks MyApplication first, then SmallNativeAdManager.
     val cachedAd: NativeAd? = if (isSmallAd) {
-        MyApplication.getSmallNativeAd() ?: SmallNativeAdManager.cachedSmallNativeAd2
+        MyApplication.getSmallNativeAd() ?: SmallNativeAdManager.getCachedSmallNativeAd()
     } else {
         MyApplication.getNativeAd()
     }
@@ -159,11 +159,11 @@ private fun showCrossPromoWhileLoading(
             CpLayoutSize.LARGE
         }
         val promoView = CrossPromoManager.createPromoView(
-            activity = activity,
+            context = activity,
             promo = promo,
-            surface = "native_loading",
-            campaign = "loading",
-            containerSize = promoContainerSize
+            slotId = "native_loading",
+            reason = "loading",
+            targetSize = promoContainerSize
         )
         // Prior content and the stored native-ad tag are both cleared before the promo is added.
         parentLayout.removeAllViews()

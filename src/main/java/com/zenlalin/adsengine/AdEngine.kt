@@ -262,7 +262,7 @@ object AdEngine {
         isInterstitialAdsPoolEnabled = false
 
         NativeAdManager.clearPool(destroyActiveAds = destroyActiveAds)
-        RectangleBannerManager.clearPool(destroyActiveAds = destroyActiveAds)
+        RectangleBannerManager.clearPool(destroyActive = destroyActiveAds)
         InterstitialAdPoolManager.clearPool(destroyActiveAds = destroyActiveAds)
     }
 
@@ -330,13 +330,13 @@ object AdEngine {
                     if (config.isNewFlow && nativeAdPoolUnitId.isNotBlank()) {
                         NativeAdManager.initialize(
                             context = context,
-                            nativeAdPoolUnitId = nativeAdPoolUnitId,
+                            adUnitId = nativeAdPoolUnitId,
                             config = NativeAdManager.Config(
-                                poolSize = 3,
-                                maxConcurrentLoads = 3,
-                                loadTimeoutMs = 7000L,
-                                retryBaseDelayMs = 15000L,
-                                retryMaxDelayMs = 30000L,
+                                targetCacheSize = 3,
+                                maxParallelLoads = 3,
+                                defaultWaitForAdTimeoutMs = 7000L,
+                                noFillDelayWhenZeroReadyMs = 15000L,
+                                maxNoFillBackoffMs = 30000L,
                             )
                         )
                     }
@@ -352,16 +352,15 @@ object AdEngine {
                         val safeWidth = if (widthDp > 0) widthDp else 320
                         RectangleBannerManager.initialize(
                             context = context,
-                            bannerAdPoolUnitId = bannerAdPoolUnitId,
+                            adUnitId = bannerAdPoolUnitId,
                             config = RectangleBannerManager.Config(
                                 sizeMode = RectangleBannerManager.SizeMode.FIXED_MREC,
-                                maxWidthDp = safeWidth,
-                                maxHeightDp = 250,
-                                poolSize = 3,
-                                maxConcurrentLoads = 3,
-                                retryBaseDelayMs = 15000L,
-                                retryMaxDelayMs = 30000L,
-                                refreshIntervalMs = 60000L,
+                                inlineWidthDp = safeWidth,
+                                inlineMaxHeightDp = 250,
+                                targetCacheSize = 3,
+                                maxParallelLoads = 3,
+                                noFillDelayWhenZeroReadyMs = 15000L,
+                                maxNoFillBackoffMs = 30000L,
                             )
                         )
                     }

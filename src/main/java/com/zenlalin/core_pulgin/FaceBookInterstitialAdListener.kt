@@ -16,26 +16,26 @@ class FaceBookInterstitialAdListener : InterstitialAdListener {
     var interstitialAd: InterstitialAd? = null
 
     override fun onInterstitialDisplayed(ad: Ad?) {
-        Log.e(FaceBookAdSingleton.getAdTag(), "Interstitial ad displayed.")
+        Log.e(FaceBookAdSingleton.tag, "Interstitial ad displayed.")
     }
     override fun onInterstitialDismissed(ad: Ad?) {
-        Log.e(FaceBookAdSingleton.getAdTag(), "Interstitial ad dismissed.")
+        Log.e(FaceBookAdSingleton.tag, "Interstitial ad dismissed.")
         // Only dismissal is forwarded; load errors reach no callback, so a caller waiting on the
         // stored callback hears nothing after a failure.
-        FaceBookAdSingleton.getFullScreenCallback()?.onAdDismissedFullScreenContent()
+        FaceBookAdSingleton.eventCallback?.onAdDismissedFullScreenContent()
     }
     override fun onError(ad: Ad?, adError: AdError) {
-        Log.e(FaceBookAdSingleton.getAdTag(), "Interstitial ad failed to load: " + adError.errorMessage)
+        Log.e(FaceBookAdSingleton.tag, "Interstitial ad failed to load: " + adError.errorMessage)
     }
     override fun onAdLoaded(ad: Ad?) {
-        Log.d(FaceBookAdSingleton.getAdTag(), "Interstitial ad is loaded and ready to be displayed!")
-        FaceBookAdSingleton.setInterstitialAd(interstitialAd)
+        Log.d(FaceBookAdSingleton.tag, "Interstitial ad is loaded and ready to be displayed!")
+        FaceBookAdSingleton.interstitialAd = interstitialAd
     }
     override fun onAdClicked(ad: Ad?) {
-        Log.d(FaceBookAdSingleton.getAdTag(), "Interstitial ad clicked!")
+        Log.d(FaceBookAdSingleton.tag, "Interstitial ad clicked!")
     }
     override fun onLoggingImpression(ad: Ad?) {
-        Log.d(FaceBookAdSingleton.getAdTag(), "Interstitial ad impression logged!")
+        Log.d(FaceBookAdSingleton.tag, "Interstitial ad impression logged!")
     }
 
 }

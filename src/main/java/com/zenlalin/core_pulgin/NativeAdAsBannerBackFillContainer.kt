@@ -67,11 +67,11 @@ object NativeAdAsBannerBackFillContainer {
                 adUnitId = FirebaseRemoteConfigUtils.getStringValue(activity)
             }
             loading = true
-            NativeAdLoader.a.c(
+            NativeAdLoader.load(
                 NativeAdRequest.Builder(
                     adUnitId,
                     listOf(NativeAd.NativeAdType.NATIVE)
-                ).v(),
+                ).build(),
                 NativeAdBannerLoadCallback(activity, adUnitId, adLoaded)
             )
         } catch (t: Throwable) {
@@ -93,10 +93,10 @@ object NativeAdAsBannerBackFillContainer {
             val adWidth = (widthPixels / density).toInt()
 
             // Use adaptive anchored banner helper
-            AdSize.g.l(activity.applicationContext, adWidth)
+            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity.applicationContext, adWidth)
         } catch (e: Exception) {
             // Any failure while reading the display falls back to this fixed size.
-            AdSize.h
+            AdSize.BANNER
         }
     }
 
@@ -120,7 +120,7 @@ object NativeAdAsBannerBackFillContainer {
                 lp?.width = dpToPx(activity, 300)
 				lp?.gravity = Gravity.END
             }else{
-                lp?.height = dpToPx(activity, computeAdSize(activity).c())
+                lp?.height = dpToPx(activity, computeAdSize(activity).height)
             }
 
             bar.layoutParams = lp
@@ -133,8 +133,8 @@ object NativeAdAsBannerBackFillContainer {
 
         val iconView = nativeAdView.findViewById<android.widget.ImageView?>(R.id.ad_app_icon)
         // Without an icon drawable, the icon view is hidden and not registered with the ad view.
-        if (ad.icon?.a() != null) {
-            iconView?.setImageDrawable(ad.icon?.a())
+        if (ad.icon?.drawable != null) {
+            iconView?.setImageDrawable(ad.icon?.drawable)
             iconView?.visibility = View.VISIBLE
             nativeAdView.setIconView(iconView)
         } else {
@@ -172,7 +172,7 @@ object NativeAdAsBannerBackFillContainer {
     }
 
     private fun bindAd(adView: NativeAdView, ad: NativeAd) {
-        adView.d(ad, null)
+        adView.registerNativeAd(ad, null)
     }
 
 

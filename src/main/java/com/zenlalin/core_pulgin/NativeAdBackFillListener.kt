@@ -9,6 +9,6 @@ class NativeAdBackFillListener: AdListener() {
     override fun onAdFailedToLoad(adError: LoadAdError) {
         Log.d("native_back_fill", "onAdFailedToLoad: $adError")
         // Clears the in-flight flag so a later loadNativeAd call can retry.
-        NativeAdAsBannerBackFillContainer.setLoading(false)
+        NativeAdAsBannerBackFillContainer.loading = false
     }
 }

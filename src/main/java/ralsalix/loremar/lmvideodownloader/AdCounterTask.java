@@ -46,14 +46,14 @@ class AdCounterTask extends CoroutineThread {
                 // load the ad one download before it is due, show it when the count reaches the interval
                 if ((adCounter[0] + 1) % adInterval[0] == 0) {
                     if (useAlternateAd[0]) {
-                        clickListener.parent.window.loadAlternateAd();
+                        clickListener.parent.window.loadRewardedAd();
                     } else {
                         clickListener.parent.window.loadInterstitialAd();
                     }
                 }
                 if (adCounter[0] % adInterval[0] == 0) {
                     if (useAlternateAd[0]) {
-                        clickListener.parent.window.showAlternateAd();
+                        clickListener.parent.window.showRewardedAd();
                     } else {
                         clickListener.parent.window.showInterstitialAd();
                     }

@@ -37,7 +37,7 @@ class AdapterScript(
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
             try {
                 var contentLength = 0
-                val url = model.url()
+                val url = model.label
                 // Content lengths are cached per url to avoid reconnecting on every bind
                 if (!contentSizes.containsKey(url)) {
                     val urlObject =
@@ -97,18 +97,18 @@ class AdapterScript(
         val binding = holder.binding
         // Rows are recycled, so both branches must set the background and the mark.
         if (selectedPosition == position) {
-            binding.container.setBackgroundResource(R.drawable.bg_video_script_selected)
-            binding.selectedMark.visibility = View.VISIBLE
+            binding.rootView.setBackgroundResource(R.drawable.bg_video_script_selected)
+            binding.primaryIcon.visibility = View.VISIBLE
         } else {
-            binding.container.setBackgroundResource(R.drawable.bg_video_script)
-            binding.selectedMark.visibility = View.INVISIBLE
+            binding.rootView.setBackgroundResource(R.drawable.bg_video_script)
+            binding.primaryIcon.visibility = View.INVISIBLE
         }
 
 
         try {
-            isVideoHaveAudioTrack(scripts[position].url()) { hasAudio ->
+            isVideoHaveAudioTrack(scripts[position].label) { hasAudio ->
                 if (!hasAudio) {
-                    binding.mute.setImageDrawable(
+                    binding.secondaryIcon.setImageDrawable(
                         activity?.let {
                             AppCompatResources.getDrawable(
                                 it,
@@ -117,23 +117,23 @@ class AdapterScript(
                         }
                     )
                 } else
-                    binding.mute.setImageDrawable(null)
+                    binding.secondaryIcon.setImageDrawable(null)
             }
         } catch (t: Throwable) {
         }
 
-        loadFileSize(scripts[position], binding.scriptSize)
+        loadFileSize(scripts[position], binding.bodyText)
 
-        binding.container.setOnClickListener { v ->
+        binding.rootView.setOnClickListener { v ->
             try {
                 // Position is read at click time because the holder may have been rebound to a
                 // different row since it was bound.
                 val model = scripts[holder.adapterPosition]
-                val url = model.url()
+                val url = model.label
                 // Falls back to 0 when the size lookup has not finished or failed for this url.
                 val size: Long = (contentSizes[url] ?: 0).toLong()
                 val size_text = Formatter.formatFileSize(v.context, size)
-                val type = if (model.isAudio()) "mp3" else "mp4"
+                val type = if (model.isAudio) "mp3" else "mp4"
                 itemCallback(url, type, size_text, size)
 
                 // Updated after the callback; notifyDataSetChanged redraws every row so the
@@ -145,16 +145,16 @@ class AdapterScript(
         }
 
         val model = scripts[position]
-        if (model.quality().isEmpty())
-            binding.quality.text = "N/A"
+        if (model.quality.isEmpty())
+            binding.titleText.text = "N/A"
         else {
             // Quality is shown unchanged when it already carries a "p" or "P", is audio, or has no
             // resolution; otherwise "P" is appended, so "720" shows as "720P".
-            if (model.quality().contains("P", ignoreCase = true) || model.isAudio() || !model.hasResolution()) {
-                binding.quality.text = model.quality()
+            if (model.quality.contains("P", ignoreCase = true) || model.isAudio || !model.isNumericQuality) {
+                binding.titleText.text = model.quality
             } else{
-                var resolution = model.quality()
-                binding.quality.text = "$resolution".plus("P")
+                var resolution = model.quality
+                binding.titleText.text = "$resolution".plus("P")
             }
         }
     }
@@ -170,7 +170,7 @@ class AdapterScript(
     fun setSelectedUrl(url: String?) {
         try {
             // indexOf gives -1 when the url is absent, so no row is highlighted.
-            selectedPosition = scripts.map { it.url() }.indexOf(url ?: "")
+            selectedPosition = scripts.map { it.label }.indexOf(url ?: "")
             notifyDataSetChanged()
         } catch (t: Throwable) {
         }

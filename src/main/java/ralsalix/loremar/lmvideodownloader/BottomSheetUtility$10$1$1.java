@@ -72,7 +72,7 @@ class BottomSheetUtility$10$1$1 implements View.OnClickListener {
                     @Override // kotlin.jvm.functions.Function1
                     public final Object invoke(Object continuation) {
                         try {
-                            DownloadQueuesNew queues = DownloadQueuesNew.getInstance(fragmentActivity);
+                            DownloadQueuesNew queues = DownloadQueuesNew.load(fragmentActivity);
                             if (queues != null) {
                                 // The link is passed twice and the type is fixed to "jpg".
                                 // contentLength may be null when the header was absent.
@@ -105,7 +105,7 @@ class BottomSheetUtility$10$1$1 implements View.OnClickListener {
                 });
             } catch (Throwable e) {
                 FragmentActivity fragmentActivity2 = this.this$1.this$0.activity;
-                com.velvodor.fenster.helper.Utils.showMessage(fragmentActivity2,
+                com.velvodor.fenster.helper.Utils.showErrorToast(fragmentActivity2,
                         fragmentActivity2.getString(com.ixrovel.themelibrary.R.string.download_failed_with_error, String.valueOf(e)));
             }
         }

@@ -36,6 +36,7 @@ import com.ixrovel.themelibrary.DelayUtils;
 import com.ixrovel.themelibrary.FirebaseAnalyticsUtils;
 import com.ixrovel.themelibrary.MyLogsKt;
 import com.ixrovel.themelibrary.NativeAdLoadUtils;
+import com.ixrovel.themelibrary.NativeAdLoaderCallback;
 import com.ixrovel.themelibrary.NativeAdType;
 import com.ixrovel.themelibrary.RemotConfigUtils;
 import com.ixrovel.themelibrary.ThemeUtils;
@@ -318,6 +319,37 @@ public class BottomSheetUtility {
         return new BottomSheetDialog(activity, com.ixrovel.themelibrary.R.style.CustomBottomSheetDialogTheme);
     }
 
+    public static BottomSheetDialog createBottomSheet(Activity activity) {
+        return createBottomSheetDialog(activity);
+    }
+
+    public static BottomSheetDialog getBottomSheetDialog(Activity activity) {
+        return createBottomSheetDialog(activity);
+    }
+
+    public static void showNoInternetBottomSheet(Activity activity) {
+        showOfflineStatusSheet(activity);
+    }
+
+    /**
+     * The premium screen needs the internet; without it the offline sheet tells so.
+     */
+    public static void showPremiumBottomSheet(Activity activity) {
+        showOfflineStatusSheet(activity);
+    }
+
+    public static void showFavoriteBottomSheet(Activity activity) {
+        if (activity != null) {
+            showErrorSheet(activity, activity.getString(R.string.added_to_favourites), activity.getString(R.string.added_to_favourites_message));
+        }
+    }
+
+    public static void showUnavailableSheet(Activity activity) {
+        if (activity != null) {
+            showErrorSheet(activity, activity.getString(R.string.feature_unavailable), activity.getString(R.string.feature_unavailable_message));
+        }
+    }
+
     /**
      * Returns the dialog so the caller can dismiss it. It is shown only while the activity is
      * alive but is returned either way. Ads here depend on remote config, not on the per-user flag
@@ -386,11 +418,11 @@ public class BottomSheetUtility {
         inflateNativeAd(showBottomSheetDialogView, activity, nativeAd);
     }
 
-    static TextView getHeadingView() {
+    static TextView getFileNameView() {
         return headingView;
     }
 
-    static void setHeadingView(TextView headingView) {
+    static void setFileNameView(TextView headingView) {
         BottomSheetUtility.headingView = headingView;
     }
 
@@ -440,7 +472,7 @@ public class BottomSheetUtility {
     /**
      * Both buttons only dismiss. Nothing is reported back to the caller.
      */
-    public static void showOfflineStatusMessage(final Activity activity, String title, String message) {
+    public static void showErrorSheet(final Activity activity, String title, String message) {
 
         try {
             if (!ThemeUtils.isActivityAlive(activity)) {
@@ -624,14 +656,14 @@ public class BottomSheetUtility {
      */
     public static void refreshDownloaderScreen(FragmentActivity activity) {
         if (activity instanceof RocksDownloaderMainScreen) {
-            ((RocksDownloaderMainScreen) activity).refreshDownloads();
+            ((RocksDownloaderMainScreen) activity).updateProgressBadge();
         }
     }
 
     /**
      * The preference is read off the main thread. A stored true means the guide is never shown.
      */
-    public static void showDownloadGuideDialog(final FragmentActivity activity) {
+    public static void showDownloadGuide(final FragmentActivity activity) {
         try {
             new CoroutineThread() {
                 boolean dontShowGuide;
@@ -712,10 +744,14 @@ public class BottomSheetUtility {
                             if (TextUtils.isEmpty(adUnitId)) {
                                 adUnitId = activity.getString(com.ixrovel.themelibrary.R.string.downloader_native_ad_unit_id);
                             }
-                            new NativeAdLoadUtils().loadNativeAd(adUnitId, new NativeAdLoadUtils.NativeAdLoadListener() {
+                            new NativeAdLoadUtils().loadNativeAd(adUnitId, new NativeAdLoaderCallback() {
                                 @Override
                                 public void onAdLoaded(NativeAd loadedAd) {
                                     showNativeAdWithDelay(view, activity, loadedAd);
+                                }
+
+                                @Override
+                                public void onAdFailed() {
                                 }
                             });
 
@@ -786,7 +822,7 @@ public class BottomSheetUtility {
                 }
                 ImageView imageThumbnail = sheetView.findViewById(R.id.imageThumbnail);
                 int drawableRes = R.drawable.video_thmb;
-                Glide.with(activity).load(thumbnailUrl).c0().i0(drawableRes).n(drawableRes).into(imageThumbnail);
+                Glide.with(activity).load(thumbnailUrl).centerCrop().placeholder(drawableRes).error(drawableRes).into(imageThumbnail);
                 final TextView downloadCompletedSize = mBottomSheetDialog.findViewById(R.id.downloadCompletedSize);
                 final TextView downloadCompletedExt = mBottomSheetDialog.findViewById(R.id.downloadCompletedExt);
                 VideoDetailsFetcherService.Companion.fetchDetailsWithModel(activity, new VideoDetailsFetcherService.ResultCallback() {
@@ -889,6 +925,55 @@ public class BottomSheetUtility {
     }
 
     /**
+     * Loads a native ad for a download sheet and shows it there; not for users without ads.
+     */
+    public static void loadSheetNativeAd(View view, FragmentActivity activity) {
+        if (ThemeUtils.isAdsDisabledForUser(activity)) {
+            return;
+        }
+        String adUnitId = RemotConfigUtils.getDownloaderNativeAdId(activity);
+        if (TextUtils.isEmpty(adUnitId)) {
+            adUnitId = activity.getString(com.ixrovel.themelibrary.R.string.downloader_native_ad_unit_id);
+        }
+        new NativeAdLoadUtils().loadNativeAd(adUnitId, new BottomSheetUtility$12(view, activity));
+    }
+
+    /**
+     * Opens the download sheet for an image: its preview and size are fetched first.
+     */
+    public static void showImageDownloadSheet(FragmentActivity activity, String url, String title, String pageUrl) {
+        if (ThemeUtils.isActivityAlive(activity)) {
+            new Presenter(new BottomSheetUtility$10(url, activity, title, pageUrl)).execute();
+        }
+    }
+
+    /**
+     * Opens the download sheet for a video the page script found: a waiting sheet shows while its
+     * details are read, then the sheet to name and queue it.
+     */
+    public static void showVideoDownloadSheet(FragmentActivity activity, String analyticsName, String pageUrl, String title,
+                                              View anchorView, TextView countView, BrowserWindow window) {
+        if (ThemeUtils.isActivityAlive(activity)) {
+            BottomSheetUtility$9 listener = new BottomSheetUtility$9(activity, analyticsName, pageUrl, title, anchorView, countView, window);
+            listener.loadingDialog = createPrefetchDialog(activity);
+            VideoDetailsFetcherService.Companion.fetchDetailsWithModel(activity, listener, pageUrl);
+        }
+    }
+
+    /**
+     * The snackbar action after a download was queued: the downloads in progress.
+     */
+    static void onSnackbarActionClick(FragmentActivity activity, View view) {
+        if (activity instanceof RocksDownloaderMainScreen) {
+            ((RocksDownloaderMainScreen) activity).showProgressTab(true);
+        } else if (activity != null) {
+            Intent intent = new Intent(activity, RocksDownloaderMainScreen.class);
+            intent.putExtra("TAB", "PROGRESS");
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
      * With a view, this shows a snackbar whose action opens RocksDownloaderMainScreen on the
      * PROGRESS tab. Without one, only RocksDownloaderMainScreen shows progress; any other activity
      * gets nothing.
@@ -903,7 +988,7 @@ public class BottomSheetUtility {
             }, view, activity);
 
         } else if (activity instanceof RocksDownloaderMainScreen) {
-            ((RocksDownloaderMainScreen) activity).showDownloadProgress(true);
+            ((RocksDownloaderMainScreen) activity).showProgressTab(true);
         }
     }
 
@@ -945,8 +1030,8 @@ public class BottomSheetUtility {
             }
             ImageView videoThumbNail = (ImageView) mBottomSheetDialog.findViewById(R.id.videoThumbNail);
             try {
-                if (videoItem.path != null) {
-                    File file = new File(videoItem.path);
+                if (videoItem.filePath != null) {
+                    File file = new File(videoItem.filePath);
                     if (file.exists()) {
                         String sizeLocal = Formatter.formatFileSize(activity, file.length());
                         bigfileSize.setText(sizeLocal);

@@ -21,7 +21,7 @@ public class DownloadLinks implements Serializable {
      * Holds the strings passed to addLink. getLinks returns this same list, and changes reach the
      * file only when save is called.
      */
-    private List links = new ArrayList();
+    private List<String> links = new ArrayList<>();
     private static DownloadLinks instance;
 
     private DownloadLinks() {
@@ -53,12 +53,18 @@ public class DownloadLinks implements Serializable {
         return instance;
     }
 
-    public List getLinks() {
+    public List<String> getLinks() {
         return this.links;
     }
 
     public void addLink(String link) {
         links.add(link);
+    }
+
+    /** Empties the list and writes the empty list to the file at once. */
+    public void clearLinks(Context context) {
+        links.clear();
+        if (context != null) save(context);
     }
 
     /**

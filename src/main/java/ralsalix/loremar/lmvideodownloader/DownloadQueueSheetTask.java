@@ -42,7 +42,7 @@ class DownloadQueueSheetTask extends DownloadQueueAsyncTask {
         if (clickListener.parent.countView != null) {
             if (queues.getList().size() > 0) {
                 clickListener.parent.countView.setVisibility(View.VISIBLE);
-                BottomSheetUtility.onDownloadAdded(clickListener.parent.activity);
+                BottomSheetUtility.refreshDownloaderScreen(clickListener.parent.activity);
                 clickListener.parent.countView.setText(queues.getList().size() + "");
             } else {
                 clickListener.parent.countView.setVisibility(View.GONE);
@@ -59,8 +59,8 @@ class DownloadQueueSheetTask extends DownloadQueueAsyncTask {
             DownloadProgressVideo file = queues.getTopVideo();
             // Without the app instance, no service is started and no snackbar is shown.
             if (LMvdApp.getInstance() != null) {
-                Intent i = LMvdApp.getInstance().getDownloadServiceIntent();
-                DownloadManager.prepareForDownload();
+                Intent i = LMvdApp.getInstance().getDownloadIntent();
+                DownloadManager.resetFlags();
                 i.putExtra("link", file.link);
                 i.putExtra("name", file.name);
                 i.putExtra("type", file.type);

@@ -52,7 +52,7 @@ class DownloadQueueTask extends DownloadQueueAsyncTask {
             if (clickListener.countView != null) {
                 // The count only ever shows a number above zero. Otherwise the badge is hidden.
                 if (queues.getList().size() > 0) {
-                    BottomSheetUtility.onDownloadAdded(clickListener.activity);
+                    BottomSheetUtility.refreshDownloaderScreen(clickListener.activity);
                     clickListener.countView.setVisibility(View.VISIBLE);
                     clickListener.countView.setText(queues.getList().size() + "");
                 } else {
@@ -73,8 +73,8 @@ class DownloadQueueTask extends DownloadQueueAsyncTask {
             if (!Utils.isServiceRunning(DownloadManager.class, clickListener.activity)
                     && queues.getList().size() < 2) {
                 DownloadProgressVideo file = queues.getTopVideo();
-                Intent i = LMvdApp.getInstance().getDownloadServiceIntent();
-                DownloadManager.prepareForDownload();
+                Intent i = LMvdApp.getInstance().getDownloadIntent();
+                DownloadManager.resetFlags();
                 i.putExtra("link", file.link);
                 i.putExtra("name", file.name);
                 i.putExtra("type", file.type);

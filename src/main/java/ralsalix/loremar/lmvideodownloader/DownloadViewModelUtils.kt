@@ -9,15 +9,17 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import ralsalix.loremar.lmvideodownloader.downloaderapi.DownloadBottomSheet
 import ralsalix.loremar.lmvideodownloader.extractKit.dataholders.ProgressState
 import ralsalix.loremar.lmvideodownloader.extractKit.dataholders.Result
 
-suspend fun fetchData(
+object DownloadViewModelUtils {
+fun fetchData(
     viewModel: PasteAndDownloadViewModel,
     listener: DownloaderResultListener,
     fragment: Fragment
-) {
+) = fragment.lifecycleScope.launch {
     // StateFlow collection never completes, so this suspends until the caller's coroutine is
     // cancelled; the current value is delivered first.
     viewModel.state.collect { result ->
@@ -25,7 +27,7 @@ suspend fun fetchData(
             is Result.Progress -> {
                 // Only a Progress holding ProgressState.Start calls onProgressStart; other
                 // progress values are ignored.
-                if (result.state is ProgressState.Start) {
+                if (result.progressState is ProgressState.Start) {
                     listener.onProgressStart()
                 }
             }
@@ -38,9 +40,9 @@ suspend fun fetchData(
                 val scriptModels = scriptModelsDeferred.await()
                 if (scriptModels.isNotEmpty()) {
                     listener.onDismiss()
-                    BottomSheetUtility.show(
-                        fragment.activity, scriptModels[0].url,
-                        result.formats.firstOrNull()?.title ?: scriptModels[0].url,
+                    BottomSheetUtility.showParseDirectVideoSheet(
+                        fragment.activity, scriptModels[0].label,
+                        result.formats.firstOrNull()?.title ?: scriptModels[0].label,
                         System.currentTimeMillis().toString() + "",
                         "mp4", scriptModels
                     ) { resultFromSheet ->
@@ -57,6 +59,8 @@ suspend fun fetchData(
     }
 }
 
+}
+
 private fun showBottomSheet(fragment: Fragment, result: Result) {
-     DownloadBottomSheet.show(fragment.childFragmentManager)
+     DownloadBottomSheet.showLoader(fragment.childFragmentManager)
 }

@@ -295,7 +295,7 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 if (!mediaStoreDataList.isEmpty()) {
                     if (imagePosition > -1) {
-                        FullScreenPhotos.open(activity, FullScreenPhotos.class, mediaStoreDataList, imagePosition);
+                        FullScreenPhotos.launch(activity, FullScreenPhotos.class, mediaStoreDataList, imagePosition);
                     }
                 }
             }
@@ -472,7 +472,7 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (nativeAd != null && activity != null && !ThemeUtils.isAdFree(activity)) {
                 // The container layout is filled by the shared NativeAdUtils binder, in its small
                 // dynamic form.
-                NativeAdUtils.bindNativeAd(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, ((VHNativeAd) holder).adContainer, nativeAd, useSmallAdLayout, null, NativeAdColor.COLOR_PALETTE);
+                NativeAdUtils.createNativeAdViewWithLegacy(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, ((VHNativeAd) holder).adContainer, nativeAd, useSmallAdLayout, null, NativeAdColor.COLOR_PALETTE);
             }
 
         } else if (holder instanceof AdHolder) {

@@ -320,7 +320,7 @@ public class DownloaderSettingsActivity extends BaseActivityParent implements Se
 
     private void showSearchEngineDialog() {
         try {
-            SearchEngineDialog.Companion.show(getSupportFragmentManager());
+            SearchEngineDialog.Companion.showDialog(getSupportFragmentManager());
         } catch (Exception ignored) {
         }
     }

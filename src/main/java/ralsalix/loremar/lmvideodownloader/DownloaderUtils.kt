@@ -19,6 +19,25 @@ import com.ixrovel.themelibrary.FirebaseAnalyticsUtils
 import com.ixrovel.themelibrary.ThemeUtils
 import ralsalix.loremar.lmvideodownloader.download_feature.DownloadManager
 
+object DownloaderUtils {
+
+/**
+ * The downloader's entry from the home page: the reels help the first time, then Instagram.
+ */
+fun openDownloader(activity: Activity, clipboard: (() -> ClipboardManager?)?) {
+    downloadReels(activity, AppThemePrefrences.readBooleanOrDefault(activity, "IS_REELS_HELP_SHOW", true), clipboard)
+}
+
+/**
+ * The text of the clipboard's first item, or null when it holds none.
+ */
+fun readClipboard(clipboardManager: ClipboardManager): String? =
+    clipboardManager.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.text?.toString()
+
+fun openPremiumScreen(activity: Activity?) {
+    activity?.let { ThemeUtils.openPremiumScreen(it) }
+}
+
 fun downloadReels(activity: Activity, isFirst: Boolean, clipboard: (() -> ClipboardManager?)?) {
     if (ThemeUtils.isActivityAlive(activity)) {
         if (isFirst) {
@@ -69,4 +88,5 @@ fun downloadReels(activity: Activity, isFirst: Boolean, clipboard: (() -> Clipbo
         }
         FirebaseAnalyticsUtils.logEventWithParam(activity, "BTN_InstaReels", "Coming_From", "VideoDownloader")
     }
+}
 }

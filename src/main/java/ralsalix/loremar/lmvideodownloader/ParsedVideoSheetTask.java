@@ -70,7 +70,7 @@ class ParsedVideoSheetTask extends CoroutineThread {
             BottomSheetDialog dialog = BottomSheetUtility.createBottomSheetDialog(activity);
             dialog.setContentView(sheetDownContent);
             dialog.show();
-            BottomSheetUtility.setupSheetView(sheetDownContent, activity);
+            BottomSheetUtility.showCrossPromotionAd(sheetDownContent, activity);
             dialog.setCanceledOnTouchOutside(true);
 
             BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet));
@@ -110,7 +110,7 @@ class ParsedVideoSheetTask extends CoroutineThread {
 
             View downloadButton = dialog.findViewById(R.id.downloadButton);
             // The flag is reset before the download button gets its listener.
-            DownloadManager.setDownloadFlag(false);
+            DownloadManager.setPlaceholder(false);
             downloadButton.setOnClickListener(new DownloadButtonClickListener(this, dialog));
             dialog.findViewById(R.id.watchNow).setOnClickListener(new WatchNowClickListener(this));
         }

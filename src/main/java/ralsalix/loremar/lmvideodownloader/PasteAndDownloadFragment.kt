@@ -43,6 +43,8 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
     private val viewModel by lazy { createViewModel() }
     private var bottomSheet: BottomSheetDialog? = null
 
+    private fun downloaderScreen(): RocksDownloaderMainScreen? = activity as? RocksDownloaderMainScreen
+
     private fun inflateBinding(): PasteAndDownloaderFragmentBinding {
         return PasteAndDownloaderFragmentBinding.inflate(layoutInflater)
     }
@@ -54,7 +56,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // This fragment becomes the app-wide back-press listener, so system back presses are
         // routed to onBackPressed below.
-        LMvdApp.instance?.backPressedListener = this
+        LMvdApp.getInstance()?.backPressedListener = this
 
         // Native ad, or cross-promo when offline or when the ad fails to load.
         loadNativeAd()
@@ -135,7 +137,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
         // Success result either shows the format sheet or falls back to the browser. Any other
         // result always falls back to loading the typed URL in the browser.
         lifecycleScope.launch {
-            viewModel.resultFlow.collect { result ->
+            viewModel.state.collect { result ->
                 if (result is Result.Progress && result.progressState is ProgressState.Start) {
                     if (ThemeUtils.isActivityAlive(activity)) {
                         try {
@@ -149,7 +151,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
                     // Building the script models runs on the IO dispatcher. Awaiting it suspends
                     // this collector, so later results wait until the models are built.
                     val scriptModels = lifecycleScope.async(Dispatchers.IO) {
-                        viewModel.buildScriptModels(result.formats.toMutableList())
+                        viewModel.toScriptModels(result.formats.toMutableList())
                     }.await()
 
                     if (scriptModels.isNotEmpty()) {
@@ -174,7 +176,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
                         }
                     } else if (bottomSheet != null) {
                         try {
-                            downloaderScreen()?.loadUrl(binding.webBox.text.toString())
+                            downloaderScreen()?.loadUrlInBrowser(binding.webBox.text.toString())
                         } catch (th: Throwable) {
                         }
                         try {
@@ -184,7 +186,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
                     }
                 } else if (result !is Result.Progress) {
                     try {
-                        downloaderScreen()?.loadUrl(binding.webBox.text.toString())
+                        downloaderScreen()?.loadUrlInBrowser(binding.webBox.text.toString())
                     } catch (th: Throwable) {
                     }
                     try {
@@ -207,7 +209,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
     }
 
     private fun openInstagram(view: View) {
-        downloaderScreen()?.loadUrl("https://www.instagram.com/")
+        downloaderScreen()?.loadUrlInBrowser("https://www.instagram.com/")
     }
 
     private fun launchInstagramApp(view: View) {
@@ -220,7 +222,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
     }
 
     private fun openFacebook(view: View) {
-        downloaderScreen()?.loadUrl("https://www.facebook.com/")
+        downloaderScreen()?.loadUrlInBrowser("https://www.facebook.com/")
     }
 
     private fun launchTwitterApp(view: View) {
@@ -228,11 +230,11 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
     }
 
     private fun openTwitter(view: View) {
-        downloaderScreen()?.loadUrl("https://www.x.com/")
+        downloaderScreen()?.loadUrlInBrowser("https://www.x.com/")
     }
 
     private fun openSnapchat(view: View) {
-        downloaderScreen()?.loadUrl("https://www.snapchat.com/spotlight")
+        downloaderScreen()?.loadUrlInBrowser("https://www.snapchat.com/spotlight")
     }
 
     private fun launchSnapchatApp(view: View) {
@@ -240,7 +242,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
     }
 
     private fun openTikTok(view: View) {
-        downloaderScreen()?.loadUrl("https://www.tiktok.com/")
+        downloaderScreen()?.loadUrlInBrowser("https://www.tiktok.com/")
     }
 
     private fun launchTikTokApp(view: View) {
@@ -306,18 +308,18 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
                     // The callback first dismisses any prefetch dialog, then picks the sheet key
                     // by result type. Any type other than Twitter, SnapChat or TikTok opens the
                     // "INSTAGRAM" sheet.
-                    viewModel.checkUrlType(url) {
+                    viewModel.fetchVideo(url) {
                         try {
                             bottomSheet?.dismiss()
                         } catch (th: Throwable) { }
                         if (it is Twitter) {
-                            DownloadBottomSheet.openSheet(childFragmentManager, UrlBody(it.url), "TWITTER", true)
+                            DownloadBottomSheet.show(childFragmentManager, UrlBody(it.url), "TWITTER", true)
                         } else if (it is SnapChat) {
-                            DownloadBottomSheet.openSheet(childFragmentManager, UrlBody(it.url), "SNAP_CHAT", true)
+                            DownloadBottomSheet.show(childFragmentManager, UrlBody(it.url), "SNAP_CHAT", true)
                         } else if (it is TikTok) {
-                            DownloadBottomSheet.openSheet(childFragmentManager, UrlBody(it.url), "TIKTOK", true)
+                            DownloadBottomSheet.show(childFragmentManager, UrlBody(it.url), "TIKTOK", true)
                         } else {
-                            DownloadBottomSheet.openSheet(childFragmentManager, UrlBody(it.url), "INSTAGRAM", true)
+                            DownloadBottomSheet.show(childFragmentManager, UrlBody(it.url), "INSTAGRAM", true)
                         }
                     }
                 } else {
@@ -343,7 +345,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
     override fun onBackPressed() {
         // System back delegates to handleBackPress, while the on-screen back button below calls
         // onBackPressed on the downloader screen.
-        downloaderScreen()?.handleBackPress()
+        downloaderScreen()?.homeClicked2()
     }
 
 
@@ -354,7 +356,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
     private fun loadNativeAd() {
         // Without an attached activity the container is left as it is.
         val fragmentActivity = activity ?: return
-        val nativeAdContainer = binding.nativeAdContainer
+        val nativeAdContainer = binding.mAdContainer
         if (ThemeUtils.isAdsDisabledForUser(fragmentActivity)) {
             nativeAdContainer.removeAllViews()
             nativeAdContainer.visibility = View.GONE
@@ -409,7 +411,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
                 ThemeUtils.isAdsDisabledForUser(fragmentActivity)
             ) return
 
-            val nativeAdContainer = binding.nativeAdContainer
+            val nativeAdContainer = binding.mAdContainer
             nativeAdContainer.visibility = View.VISIBLE
 
             val offlineReason = "paste_download_offline"

@@ -7,6 +7,7 @@ package ralsalix.loremar.lmvideodownloader
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ixrovel.video.downloader.extractKit.dataholders.VideoResource
 import com.ixrovel.video.downloader.extractKit.extractor.DailyMotion
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,7 +30,7 @@ class PasteAndDownloadViewModel : ViewModel() {
     val state: StateFlow<Result> = mutableState.asStateFlow()
 
     fun fetchVideo(url: String, callback: (UrlType) -> Unit) {
-        if (!DownloaderPolicy.isSupported(url, url)) {
+        if (!DownloaderPolicy.isDownloadAllowed(url, url)) {
             // Unsupported links fail at once and no coroutine is launched.
             mutableState.value = Result.Failed(Error.NonFatalError(
                 "Download is not supported for this website"
@@ -81,7 +82,7 @@ class PasteAndDownloadViewModel : ViewModel() {
                 return scriptModels
             }
             // Only the first Formats entry is read.
-            formatsList[0].videoResources.forEach { resource ->
+            formatsList[0].videoData.filterIsInstance<VideoResource>().forEach { resource ->
                 try {
                     val result = resource.resolution
                     // Quality is the text before the first x, e.g. 1280x720 gives 1280; if
@@ -95,8 +96,8 @@ class PasteAndDownloadViewModel : ViewModel() {
                 if (resource.quality.isNotEmpty() && resource.quality != "null") {
                     scriptModels.add(
                         ScriptModel(
+                            resource.url,
                             resource.quality,
-                            resource.resolution,
                             resource.size.toString(),
                             false
                         )

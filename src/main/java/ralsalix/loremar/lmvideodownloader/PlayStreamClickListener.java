@@ -43,7 +43,7 @@ class PlayStreamClickListener implements View.OnClickListener {
             ArrayList<VideoFileInfo> mediaList = new ArrayList<>();
             mediaList.add(mediaFileInfo);
 
-            ExoPlayerDataHolder.q(mediaList);
+            ExoPlayerDataHolder.setVideoList(mediaList);
             // Starts at index 0, the only entry in the list.
             PlayVideoUtilsKt.playVideo(activity, 0, 0, 67108864, false);
 

@@ -12,7 +12,7 @@ import com.loopj.android.http.AsyncHttpClient
 import com.loopj.android.http.AsyncHttpResponseHandler
 import com.ixrovel.themelibrary.CommonUtils
 import cz.msebera.android.httpclient.Header
-import imaging.BitmapUtils
+import com.ixrovel.themelibrary.extension.toThumbnail
 import java.io.IOException
 import java.net.URL
 import java.net.URLConnection
@@ -239,7 +239,7 @@ class ReelsDownloadAsyncTask(
             videoInfo?.frame = frame
             // A thumbnail is built only when a frame was decoded.
             if (videoInfo?.frame != null) {
-                videoInfo?.thumbnail = BitmapUtils.createThumbnail(videoInfo?.frame, activity)
+                videoInfo?.thumbnail = videoInfo?.frame.toThumbnail(activity)
             }
             val title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
             var durationStr = retriever

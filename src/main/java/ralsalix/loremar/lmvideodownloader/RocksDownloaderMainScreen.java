@@ -35,6 +35,7 @@ import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAdEventCallbac
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velvodor.fenster.helper.Utils;
@@ -187,10 +188,59 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
     }
 
     private Unit onLaunchComplete(Boolean isFirstLaunch) {
-        setPendingUrl(null);
-        new loadInterstitialAd(this)
-            .executeForActivityLifeCycle(this);
+        setCurrentLink(null);
+        // Once the ad SDKs are ready, the launch interstitial is requested for non-premium users
+        // (never from the incognito screen); it is shown later on the way back from a screen.
+        if (!isPremium && fullScreenAdEnabled && mInterstitialAd == null && !(this instanceof IncognitoActivity)) {
+            loadLaunchDownloaderInterstitialAd(launchAdConfig);
+        }
         return null;
+    }
+
+    /** True while a launch interstitial request is outstanding, so two triggers load it once. */
+    private boolean launchAdRequested;
+
+    /**
+     * Loads the launch interstitial for adUnitId into mInterstitialAd. An empty id, an ad already
+     * held or a request still running does nothing.
+     */
+    void loadLaunchDownloaderInterstitialAd(String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId) || launchAdRequested || mInterstitialAd != null) return;
+        launchAdRequested = true;
+        try {
+            InterstitialAdUtils.INSTANCE.loadAd(adUnitId, this, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+                @Override
+                public void onUnityAdLoaded() {
+                    launchAdRequested = false;
+                    unityInterstitialLoaded = true;
+                }
+
+                @Override
+                public void onUnityAdFailedToLoad() {
+                    launchAdRequested = false;
+                }
+
+                @Override
+                public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                    runOnUiThread(() -> {
+                        launchAdRequested = false;
+                        mInterstitialAd = interstitialAd;
+                    });
+                }
+
+                @Override
+                public void onAdFailedToLoad(LoadAdError error) {
+                    launchAdRequested = false;
+                }
+
+                @Override
+                public void onAdDisabled() {
+                    launchAdRequested = false;
+                }
+            }, false, false);
+        } catch (Throwable t) {
+            launchAdRequested = false;
+        }
     }
 
 
@@ -251,7 +301,7 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
                 try {
                     Fragment f = getSupportFragmentManager().findFragmentByTag(DOWNLOADS_COMPLETED_TAG);
                     if (f != null && mainContainer.getVisibility() == View.VISIBLE && secondaryContainer.getVisibility() == View.GONE && (f instanceof DownloadsCompleted)) {
-                        ((DownloadsCompleted) f).refresh();
+                        ((DownloadsCompleted) f).reloadCompletedVideos();
                     }
                 } catch (Throwable ignored) {}
 
@@ -323,7 +373,6 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
     public boolean interstitialShownOnBack=false;
 
 
-    @Override
     public void resetWindowFocus() {
         windowFocusedOnce = false;
     }
@@ -377,7 +426,7 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
             if(ThemeUtils.isActivityAlive(RocksDownloaderMainScreen.this)) {
                 if (!TextUtils.isEmpty(deepLinkUrl) && (deepLinkUrl.startsWith(ralsalix.loremar.lmvideodownloader.utils.Utils.HTTP_PREFIX) || deepLinkUrl.startsWith(ralsalix.loremar.lmvideodownloader.utils.Utils.HTTPS_PREFIX))) {
                         if (pendingUrl == null || !pendingUrl.equals(deepLinkUrl)) {
-                            setPendingUrl(deepLinkUrl);
+                            setCurrentLink(deepLinkUrl);
                             homeFragment.openDeepLink(deepLinkUrl);
                         }
                 }
@@ -453,7 +502,7 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
     }
 
     @Override
-    public void onTabUrlChanged(String url) {
+    public void updateUrl(String url) {
         if(loadingAnimation!=null && loadingContainer!=null && loadingContainer.getVisibility()==View.VISIBLE){
             onAdVisibilityChanged(false);
         }
@@ -534,12 +583,46 @@ protected void attachBaseContext(Context base) {
         selectTab(1);
     }
 
+    /** The browser window of the tab the BrowserManager last opened or switched to. */
+    private BrowserWindow browserWindow;
+
+    public void setBrowserWindow(BrowserWindow window) {
+        browserWindow = window;
+    }
+
+    public BrowserWindow getBrowserWindow() {
+        return browserWindow;
+    }
+
+    /** Opens a recommended-site tile: shown through the same ad gate as a URL typed on the home page. */
+    public void openWebsite(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        onUrlOpened(url);
+    }
+
+    /** Opens the mobile home page of a social site named by its tile title (Instagram, Facebook, ...). */
+    public void openSocialSite(String title) {
+        String url = socialSiteUrl(title);
+        if (url != null) openWebsite(url);
+    }
+
+    static String socialSiteUrl(String title) {
+        if (title == null) return null;
+        String t = title.toLowerCase(java.util.Locale.ROOT);
+        if (t.contains("instagram")) return "https://www.instagram.com/";
+        if (t.contains("facebook")) return "https://m.facebook.com/watch/";
+        if (t.contains("twitter")) return "https://x.com/";
+        if (t.contains("snapchat")) return "https://www.snapchat.com/spotlight";
+        if (t.contains("tiktok")) return "https://www.tiktok.com/";
+        return null;
+    }
+
     public void showPasteAndDownload(String url) {
-        PasteAndDownloadFragment fragment = PasteAndDownloadFragment.Companion.newInstance();
+        PasteAndDownloadFragment fragment = PasteAndDownloadFragment.Companion.createInstance();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main, fragment, url);
         transaction.commitAllowingStateLoss();
-        setBottomNavVisible(false);
+        onBottomNavVisibilityChanged(false);
     }
 
 
@@ -629,7 +712,7 @@ protected void attachBaseContext(Context base) {
                     return;
                 }
                 if (!isPremium && deeplinkUri != null && exitAdShown) {
-                    InterstitialAdDisplayUtils.INSTANCE.resetShowState();
+                    InterstitialAdDisplayUtils.INSTANCE.resetSessionState();
                     ThemeUtils.appOpenAdShown = false;
                     boolean useAppOpen = false;
                     AppOpenEvent.INSTANCE.reset();
@@ -641,7 +724,7 @@ protected void attachBaseContext(Context base) {
                     if (useAppOpen) {
                         try {
                             showLoadingView();
-                            AppOpenAdSingleton.INSTANCE.showAd(this, new AppOpenAdEventCallback() {
+                            AppOpenAdSingleton.INSTANCE.showAppOpenAdIfAvailable(this, new AppOpenAdEventCallback() {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(FullScreenContentError adError) {
                                     AppOpenAdEventCallback.super.onAdFailedToShowFullScreenContent(adError);
@@ -659,7 +742,7 @@ protected void attachBaseContext(Context base) {
                                     AppOpenAdEventCallback.super.onAdShowedFullScreenContent();
 
                                     if(loadingAnimation!=null)
-                                        loadingAnimation.q();
+                                        loadingAnimation.cancelAnimation();
                                     if(loadingAnimation!=null)
                                         loadingAnimation.setVisibility(View.GONE);
                                 }
@@ -750,7 +833,7 @@ protected void attachBaseContext(Context base) {
         setupBottomNav();
         FirebaseAnalyticsUtils.logScreen(this, "VIDEO_DOWNLOADER_SCREEN");
         if (finishedReceiver != null) {
-            BroadcastUtils.INSTANCE.register(this, finishedReceiver, new IntentFilter("com.video.download.finished_action"));
+            BroadcastUtils.INSTANCE.registerReceiver(this, finishedReceiver, new IntentFilter("com.video.download.finished_action"));
         }
         handleIntentTab(getIntent());
         showStartupAds(ad);
@@ -1039,7 +1122,7 @@ protected void attachBaseContext(Context base) {
 
 
     @Override
-    public void setPendingUrl(String pendingUrl) {
+    public void setCurrentLink(String pendingUrl) {
         this.pendingUrl = pendingUrl;
     }
 
@@ -1047,7 +1130,7 @@ protected void attachBaseContext(Context base) {
 
         if (deeplinkUri != null) {
             boolean[] isAdShowing = {false};
-            new DeeplinkExitTask(this, isAdShowing).executeForActivityLifeCycle(this);
+            new ExitAdCheckTask(this, isAdShowing).executeForActivityLifeCycle(this);
             return;
         }
         boolean[] isAdShowing = new boolean[1];
@@ -1087,7 +1170,7 @@ protected void attachBaseContext(Context base) {
                             }
                         };
                         if (InterstitialAdPreloadedSnippets.INSTANCE.isPreloadEnabled()) {
-                            if( InterstitialAdDisplayUtils.INSTANCE.isAdShowAllowed() && (InterstitialAdDisplayUtils.INSTANCE.getShowCount() >= InterstitialAdAsBackFillContainer.INSTANCE.getShowThreshold()||InterstitialAdDisplayUtils.INSTANCE.getLastShownTime()==0L)){
+                            if( InterstitialAdDisplayUtils.INSTANCE.canShowInterstitial() && (InterstitialAdDisplayUtils.INSTANCE.getShownCount() >= InterstitialAdAsBackFillContainer.INSTANCE.getShowThreshold()||InterstitialAdDisplayUtils.INSTANCE.getLastAdTime()==0L)){
                                 setResult(RESULT_OK, new Intent()
                                         .putExtra("AD_SHOWN_EXTRA", true));
                             }
@@ -1135,19 +1218,19 @@ protected void attachBaseContext(Context base) {
             if(loadingAnimation!=null && loadingContainer!=null) {
                 loadingContainer.setVisibility(View.VISIBLE);
                 loadingAnimation.setAnimation(com.ixrovel.themelibrary.R.raw.loading);
-                loadingAnimation.r();
+                loadingAnimation.playAnimation();
             }
     } catch (Throwable ignored){}
 
     }
 
 
-    public void setBackPressedListenerTarget(String fromFolder,String toFolder)
+    public void openUrlEditor(String fromFolder,String toFolder)
     {
         ContextKt.startActivityForResultWithArgs(this, LoadActivity.class, LOAD_ACTIVITY_REQUEST, "", "", fromFolder, toFolder,isIncognito);
     }
 
-    public void setBackPressedListenerTarget2(String key) {
+    public void openUrlInNewTab(String key) {
         if (deeplinkUri != null) {
             getBrowserManager();
             showDeepAdOnTabChange(new InterstitialAdEventCallback() {
@@ -1179,8 +1262,21 @@ protected void attachBaseContext(Context base) {
     }
 
     @Override
-    public String getPendingUrl() {
+    public String getCurrentLink() {
         return pendingUrl;
+    }
+
+    @Override
+    public void clearCurrentLink() {
+        setCurrentLink(null);
+    }
+
+    /**
+     * The home page's info button: the guide to downloading.
+     */
+    @Override
+    public void onDownloadsOpened() {
+        openHowToUse();
     }
 
     @Override
@@ -1286,12 +1382,12 @@ protected void attachBaseContext(Context base) {
             new DownloadQueueAsyncTask(this) {
                 @Override
                 public void onQueueLoaded(DownloadQueuesNew downloadQueuesNew) {
-                    if (downloadQueuesNew == null || downloadQueuesNew.getDownloads() == null || downloadQueuesNew.getDownloads().size() <= 0) {
+                    if (downloadQueuesNew == null || downloadQueuesNew.getList() == null || downloadQueuesNew.getList().size() <= 0) {
                         progressBadge.setText("");
                         progressBadge.setVisibility(View.GONE);
                     } else {
                         progressBadge.setVisibility(View.VISIBLE);
-                        progressBadge.setText(downloadQueuesNew.getDownloads().size() + "");
+                        progressBadge.setText(downloadQueuesNew.getList().size() + "");
                     }
                 }
             }.start();
@@ -1343,6 +1439,17 @@ protected void attachBaseContext(Context base) {
     }
 
 
+    /**
+     * Acts as a tap on bottom-bar item which (0 home, 1 browser, 2 in progress, 3 finished,
+     * 4 history), ads and analytics included.
+     */
+    public void selectBottomNavigation(int which) {
+        int[] holders = {R.id.homeholder, R.id.browserholder, R.id.dwnholder, R.id.finishedholder, R.id.historyholder};
+        if (which < 0 || which >= holders.length) return;
+        View holder = findViewById(holders[which]);
+        if (holder != null) holder.performClick();
+    }
+
     public void selectTab(int which) {
         ImageView[] icons = {homeIcon, browserIcon, downloadIcon, finishedIcon, historyIcon};
         int notSelected[] = {R.drawable.ic_icon_home, R.drawable.ic_icon_browser, R.drawable.ic_icon_progress, R.drawable.ic_icon_storage, R.drawable.ic_icon_history};
@@ -1382,7 +1489,7 @@ protected void attachBaseContext(Context base) {
     }
 
     @Override
-    public void setBottomNavVisible(boolean visible) {
+    public void onBottomNavVisibilityChanged(boolean visible) {
         if(visible && loadingContainer!=null && loadingContainer.getVisibility()==View.VISIBLE) {
             bottomNavHolder.setVisibility(View.GONE);
             return;
@@ -1407,12 +1514,12 @@ protected void attachBaseContext(Context base) {
     }
 
     @Override
-    public boolean isOpenedFromDeeplink() {
+    public boolean isDownloadInterceptEnabled() {
         return deeplinkUri != null;
     }
 
     @Override
-    public void showPopupMenu() {
+    public void onMultipleOptionClicked() {
         if (popupMenuHome == null) {
             setupPopupMenu();
         }
@@ -1622,7 +1729,7 @@ boolean appOpenAdEnabled=false;
 
     @Override
     protected void onDestroy() {
-        DownloadManager.setListener(null);
+        DownloadManager.setFinishedListener(null);
         try {
             mInterstitialAd = null;
             mDeepInterstitialAd = null;
@@ -1789,7 +1896,7 @@ boolean appOpenAdEnabled=false;
                                 try {
                                     BrowserTabsDatabaseForIncognito.Companion.getInstance(RocksDownloaderMainScreen.this).tabsDao().clearAll();
                                     if (getBrowserManager() != null) {
-                                        browserManager.tabList = null;
+                                        browserManager.browserTabs = null;
                                         browserManager.closeAllTabs();
                                     }
                                 } catch (Throwable ignored) {
@@ -1844,7 +1951,7 @@ boolean appOpenAdEnabled=false;
     private void grantStatusPermission(Intent intent) {
         Uri data = intent.getData();
         int flags = intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        WhatsAppSafPermission.persistPermission(getApplicationContext(), data, flags);
+        WhatsAppSafPermission.persistTreeUri(getApplicationContext(), data, flags);
         FirebaseAnalyticsUtils.logEventWithValue(this, "status_permission_granted", "status_permission_granted",
                 "status_permission_granted");
         if (RemotConfigUtils.isNewStatusSaverEnabled(this)) {
@@ -1961,10 +2068,10 @@ boolean appOpenAdEnabled=false;
                     return;
                 }
 
-                if (LMvdApp.getInstance() != null && LMvdApp.getInstance().getOnBackPressedListener() != null) {
+                if (LMvdApp.getInstance() != null && LMvdApp.getInstance().getBackPressedListener() != null) {
                     Log.e("BACK_TRACE", "Calling onBackPressedListener()");
 
-                    LMvdApp.getInstance().getOnBackPressedListener().onBackPressed();
+                    LMvdApp.getInstance().getBackPressedListener().onBackPressed();
 
                     Log.e("BACK_TRACE", "Listener finished");
                     return;
@@ -1991,7 +2098,7 @@ boolean appOpenAdEnabled=false;
 
 
     @Override
-    public boolean isLoadingVisible() {
+    public boolean isOverlayShown() {
         return (loadingContainer != null && loadingContainer.getVisibility() == View.VISIBLE);
     }
 
@@ -2017,7 +2124,6 @@ boolean appOpenAdEnabled=false;
         return super.onCreateOptionsMenu(menu);
     }
 
-    @Override
     public void openHowToUse() {
         if (ThemeUtils.isNewUiEnabled()) {
             startActivity(new Intent(this, NewHowToUseScreen.class));
@@ -2086,7 +2192,7 @@ boolean appOpenAdEnabled=false;
     public void setBackPressedListener(OnBackPressedListener listener) {
         if (listener != null) {
             if (LMvdApp.getInstance() != null) {
-                LMvdApp.getInstance().setOnBackPressedListener(listener);
+                LMvdApp.getInstance().setBackPressedListener(listener);
             }
             return;
         }
@@ -2191,10 +2297,12 @@ boolean appOpenAdEnabled=false;
         if (!TextUtils.isEmpty(interstitialAdUnitId)) {
             InterstitialAdUtils.CustomInterstitialAdLoadCallback callback = createInterstitialCallback(showAlways, showScreen);
             if (interstitialPreloadEnabled && backFillEnabled) {
-                InterstitialAdUtils.loadInterstitialWithBackFill(this, interstitialAdUnitId, callback);
+                // With preloading and back-fill on, the request goes straight to the network;
+                // the preload buffer is kept for the back-from-screen ads.
+                InterstitialAdUtils.INSTANCE.loadDeeplinkAdWithoutPreload(this, interstitialAdUnitId, callback);
                 return;
             }
-            InterstitialAdUtils.loadInterstitial(interstitialAdUnitId, this, callback, true, true);
+            InterstitialAdUtils.INSTANCE.loadAd(interstitialAdUnitId, this, callback, true, true);
         }
     }
 
@@ -2306,7 +2414,7 @@ boolean appOpenAdEnabled=false;
         }
 
         if( mDeepInterstitialAd!=null) {
-            mDeepInterstitialAd.setAdEventCallback(new DeepInterstitialEventCallback(this));
+            mDeepInterstitialAd.setAdEventCallback(new DeepAdPaidCallback(this));
         }
 
     }
@@ -2322,7 +2430,7 @@ boolean appOpenAdEnabled=false;
             appOpenEvent.setAdShown(true);
             appOpenEvent.setAdUnitId(mDeepInterstitialAd.getAdUnitId());
             appOpenEvent.setElapsedTime(launchTime = System.currentTimeMillis() - launchTime);
-            InterstitialAdDisplayUtils.INSTANCE.showInterstitial(this, mDeepInterstitialAd, new DeepInterstitialShowCallback(this));
+            InterstitialAdDisplayUtils.INSTANCE.showInterstitial(this, mDeepInterstitialAd, new DeepAdEventCallback(this));
         }
     }
 
@@ -2365,7 +2473,7 @@ boolean appOpenAdEnabled=false;
                     }
                 }
             }, true);
-        } else if (interstitialShownOnBack && ThemeUtils.isActivityAlive(this) && isActive && nativeAdUtils.getNativeAd() != null && nativeAdUtils.canShow()) {
+        } else if (interstitialShownOnBack && ThemeUtils.isActivityAlive(this) && isActive && nativeAdUtils.getNativeAd() != null && nativeAdUtils.isAdAvailable()) {
             AppOpenEvent appOpenEvent = AppOpenEvent.INSTANCE;
             appOpenEvent.setAdType("fsn");
             appOpenEvent.setAdShown(true);
@@ -2413,8 +2521,100 @@ boolean appOpenAdEnabled=false;
             }
         }
         if (error != null) {
-            FirebaseAnalyticsUtils.logEventWithParam(getApplicationContext(), "SITES_DOWNLOADER_AD_FAILED", "ERROR", "ERROR" + error.d());
+            FirebaseAnalyticsUtils.logEventWithParam(getApplicationContext(), "SITES_DOWNLOADER_AD_FAILED", "ERROR", "ERROR" + error.getMessage());
         }
+    }
+
+    /**
+     * The native ad of the browser's exit sheet, when one was loaded for it.
+     */
+    public NativeAd exitNativeAd;
+
+    /**
+     * The last browser tab was closed: back to the downloader's home.
+     */
+    public void onAllTabsClosed() {
+        loadMainFragment(true);
+    }
+
+    /**
+     * The tabs were read again: the open window shows their number.
+     */
+    public void onTabsLoaded() {
+        Fragment window = getSupportFragmentManager().findFragmentById(R.id.main2);
+        if (window instanceof BrowserWindow) {
+            ((BrowserWindow) window).setWindowCount(getBrowserManager().getTabCount());
+        }
+    }
+
+    public void closeHistory() {
+        loadMainFragment(true);
+    }
+
+    /**
+     * On YouTube pages nothing is downloaded, and the downloader's tabs give way to the page.
+     */
+    public void setYoutubeMode(boolean enabled) {
+        onBottomNavVisibilityChanged(!enabled);
+    }
+
+    /**
+     * The browser's downloads button: the queue when something is queued, else the finished files.
+     */
+    public void onDownloadsQueued(boolean fromBrowser) {
+        showProgressTab(fromBrowser);
+    }
+
+    public void onDownloadsEmpty(boolean fromBrowser) {
+        showFinishedTab(fromBrowser);
+    }
+
+    /**
+     * Shows the deep-link interstitial when one is loaded, then goes on with the callback; without
+     * an ad the callback goes on at once.
+     */
+    public void showDeeplinkDownloaderInterstitialAdOnTabChange(InterstitialAdEventCallback callback) {
+        if (mDeepInterstitialAd != null && !isPremium) {
+            InterstitialAd ad = mDeepInterstitialAd;
+            mDeepInterstitialAd = null;
+            InterstitialAdDisplayUtils.INSTANCE.showInterstitial(this, ad, callback);
+        } else {
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+
+    /**
+     * Leaves a deep-linked downloader for the app's main screen, after the preloaded interstitial
+     * when one may be shown.
+     */
+    void cacheDeeplinkDownloaderIntersAdOpenBaseScreen(boolean showPreloadedAd) {
+        if (showPreloadedAd) {
+            InterstitialAdPreloadedSnippets.INSTANCE.showPreloadedAd(this, new InterstitialAdEventCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
+                    runOnUiThread(() -> openBaseScreen());
+                }
+            }, false);
+        } else {
+            openBaseScreen();
+        }
+    }
+
+    private void openBaseScreen() {
+        if (!adsDisabled) {
+            ThemeUtils.openMainScreen(this);
+        }
+        finish();
+    }
+
+    /**
+     * The same rule the home screen's back press uses for the preloaded interstitial.
+     */
+    static boolean canShowInterstitialAd(RocksDownloaderMainScreen that) {
+        return InterstitialAdDisplayUtils.INSTANCE.canShowInterstitial()
+                && (InterstitialAdDisplayUtils.INSTANCE.getShownCount() >= InterstitialAdAsBackFillContainer.INSTANCE.getShowThreshold()
+                || InterstitialAdDisplayUtils.INSTANCE.getLastAdTime() == 0L);
     }
 
     static void setLastBrowserUrl(RocksDownloaderMainScreen rocksDownloaderMainScreen, String url) {

@@ -3,25 +3,25 @@ package ralsalix.loremar.lmvideodownloader
 import android.text.TextUtils
 
 class ScriptModel(
-    var str: String,
-    var pixel: String,
+    var label: String,
+    var quality: String,
     private var size: String,
     private var isSelected: Boolean
 ) {
 
     /**
-     * True when pixel ends with "audio", ignoring case; empty pixel gives false.
+     * True when quality ends with "audio", ignoring case; empty quality gives false.
      */
     val isAudio: Boolean
-        get() = if (TextUtils.isEmpty(pixel)) {
+        get() = if (TextUtils.isEmpty(quality)) {
             false
-        } else pixel.endsWith("audio", true)
+        } else quality.endsWith("audio", true)
 
     /**
      * "720" gives true; "720p" or empty gives false.
      */
     val isNumericQuality: Boolean
-        get() = if (TextUtils.isEmpty(pixel)) {
+        get() = if (TextUtils.isEmpty(quality)) {
             false
-        } else TextUtils.isDigitsOnly(pixel)
+        } else TextUtils.isDigitsOnly(quality)
 }

@@ -5,12 +5,16 @@ import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.text.format.Formatter
+import android.webkit.MimeTypeMap
 import androidx.fragment.app.FragmentActivity
 import com.ixrovel.themelibrary.R
 import com.ixrovel.themelibrary.extension.encodeThumbnail
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import java.text.DecimalFormat
@@ -35,12 +39,21 @@ class VideoDetailsFetcherService : IntentService("VideoDetailsFetcherService") {
     }
 
     /**
+     * Gets the file behind a link; called on the main thread, with an empty list when the link
+     * can't be read.
+     */
+    interface ResultCallback {
+        fun onSuccess(videoInfoList: List<VideoInfo>)
+    }
+
+    /**
      * The listeners are shared by every queued request, so each new fetch call replaces the
      * listener for requests still waiting.
      */
     companion object {
         private var detailsListener: FetchDetailsListener? = null
         private var detailsListenerWithModel: FetchDetailsListenerWithModel? = null
+        private var resultCallback: ResultCallback? = null
 
         fun setDetailsListener(detailsListener: FetchDetailsListener?) {
             Companion.detailsListener = detailsListener
@@ -80,6 +93,38 @@ class VideoDetailsFetcherService : IntentService("VideoDetailsFetcherService") {
                 // ignore
             }
         }
+
+        fun fetchDetailsWithModel(activity: FragmentActivity?, callback: ResultCallback, url: String) {
+            try {
+                resultCallback = callback
+                activity?.apply {
+                    startService(Intent(activity, VideoDetailsFetcherService::class.java)
+                        .putExtra("URL_EXTRA", url)
+                        .putExtra("INFO_EXTRA", true))
+                }
+            } catch (ex: Throwable) {
+                // ignore
+            }
+        }
+    }
+
+    private fun fetchVideoInfo(videoUrl: String?, callback: ResultCallback) {
+        val list = ArrayList<VideoInfo>()
+        try {
+            val conn = URL(videoUrl).openConnection()
+            buildRequestHeaders(videoUrl).forEach { (key, value) -> conn.setRequestProperty(key, value) }
+            conn.connect()
+            val length = conn.getHeaderField("content-length")
+            val mime = conn.contentType?.substringBefore(';')?.trim()
+            val finalUrl = conn.url.toString()
+            val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime)
+                ?: MimeTypeMap.getFileExtensionFromUrl(finalUrl).takeIf { it.isNotEmpty() }
+                ?: ""
+            (conn as? HttpURLConnection)?.disconnect()
+            list.add(VideoInfo(finalUrl, extension, length ?: ""))
+        } catch (e: Exception) {
+        }
+        Handler(Looper.getMainLooper()).post { callback.onSuccess(list) }
     }
 
     private fun fillFileSize(videoUrl: String?, model: VideoDetailsModel) {
@@ -361,7 +406,11 @@ class VideoDetailsFetcherService : IntentService("VideoDetailsFetcherService") {
 
         // A null intent or a missing extra takes the plain-details path.
         val shouldReturnModel = intent?.getBooleanExtra("WITH_MODEL_EXTRA", false) ?: false
-        if (shouldReturnModel) {
+        if (intent?.getBooleanExtra("INFO_EXTRA", false) == true) {
+            resultCallback?.let {
+                fetchVideoInfo(url, it)
+            }
+        } else if (shouldReturnModel) {
             detailsListenerWithModel?.let {
                 fetchDetailsWithModel(url, it)
             }

@@ -83,7 +83,7 @@ public class VideoStreamingSitesList extends RecyclerView.Adapter<RecyclerView.V
         // site shifts every later tile up by one.
         for (Object siteObj : sites) {
             Site site = (Site) siteObj;
-            if (!DownloaderPolicy.isUrlBlocked(site.url)) {
+            if (!DownloaderPolicy.isPageBlocked(site.url)) {
                 filteredSites.add(site);
             }
         }
@@ -393,6 +393,17 @@ public class VideoStreamingSitesList extends RecyclerView.Adapter<RecyclerView.V
 
         public static void openVimeo(Activity activity) {
             openSiteUrl(activity, "https://vimeo.com/watch", "Vimeo");
+        }
+
+        /** Opens the developer page on Google Play; a device without a handler gets an error toast. */
+        public static void openMoreApps(Activity activity) {
+            if (activity == null) return;
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ASD+Dev+Video+Player+for+All+Format")));
+                FirebaseAnalyticsUtils.logEvent(activity, "HAM_MORE_APPS", "MORE_APPS");
+            } catch (Exception ignored) {
+                Toasty.error(activity, activity.getString(com.ixrovel.themelibrary.R.string.option_cannot_open_on_device)).show();
+            }
         }
 
         private static void openSiteUrl(Activity activity, String url, String source) {

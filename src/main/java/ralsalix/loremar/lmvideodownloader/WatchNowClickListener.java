@@ -36,7 +36,7 @@ class WatchNowClickListener implements View.OnClickListener {
             ArrayList<VideoFileInfo> mediaList = new ArrayList<>();
             mediaList.add(mediaFileInfo);
 
-            ExoPlayerDataHolder.q(mediaList);
+            ExoPlayerDataHolder.setVideoList(mediaList);
             PlayVideoUtilsKt.playVideo(parent.activity, 0, 0, 67108864, false);
             // The URL is saved only if playVideo did not throw.
             ThemeUtils.saveStringPreference(parent.activity,"url", parent.pageUrl);

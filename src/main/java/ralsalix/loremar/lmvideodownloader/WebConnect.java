@@ -44,7 +44,7 @@ public class WebConnect {
         return Engine.Companion.getSelectedEngine(activity);
     }
 
-    public void openUrl() {
+    public void connect() {
         try {
             String url = this.url;
             Matcher matcher = Patterns.WEB_URL.matcher(url);
@@ -53,7 +53,7 @@ public class WebConnect {
                     url = "http://" + url;
             } else {
                 // Not a URL: turn the text into a search query
-                if (DownloaderPolicy.isSafeSearchEnforced()) {
+                if (DownloaderPolicy.safeSearchEnabled()) {
                     url = SafeSearch.buildSearchUrl(url);
                 } else {
                     SearchEngine engine = WebConnect.getSearchEngine(activity);

@@ -1,6 +1,6 @@
 /*
  * Data-binding adapters that copy bound values straight onto views: an image resource id onto an
- * image button, a nullable string onto a button's tag or a text view's text, and a pixel height
+ * image button, a nullable string onto a button's tag or content description, and a pixel height
  * onto a linear layout. None of them keep state between calls.
  */
 package com.example.base.binding
@@ -15,7 +15,7 @@ import androidx.databinding.BindingAdapter
  * app:srcRes="@{model::getImage}"
  */
 @BindingAdapter("srcRes")
-fun setImageResId(appCompatImageButton: AppCompatImageButton, changeSrc: Int) {
+fun setImageRes(appCompatImageButton: AppCompatImageButton, changeSrc: Int) {
     appCompatImageButton.setImageResource(changeSrc)
 }
 
@@ -23,16 +23,8 @@ fun setImageResId(appCompatImageButton: AppCompatImageButton, changeSrc: Int) {
  * app:setTagGone="@{model.getPosition()}"
  */
 @BindingAdapter("setTagGone")
-fun setButtonTag(appCompatImageButton: AppCompatImageButton, tag: String?) {
+fun setIconText(appCompatImageButton: AppCompatImageButton, tag: String?) {
     appCompatImageButton.tag = tag
-}
-
-/**
- * app:setGone="@{isLoading}"
- */
-@BindingAdapter("setGone")
-fun setTextValue(textView: TextView, text: String?) {
-    textView.text = text
 }
 
 /**
@@ -46,4 +38,9 @@ fun setLayoutHeight(layout: LinearLayout, height: Int) {
     val layoutParams: ViewGroup.LayoutParams = layout.layoutParams
     layoutParams.height = height
     layout.layoutParams = layoutParams
+}
+
+@BindingAdapter("contentDescriptionText")
+fun setContentDescriptionText(appCompatImageButton: AppCompatImageButton, text: String?) {
+    appCompatImageButton.contentDescription = text
 }

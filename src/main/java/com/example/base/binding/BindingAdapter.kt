@@ -10,18 +10,21 @@ package com.example.base.binding
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.content.res.ColorStateList
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.view.View.GONE
 import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
 import android.view.animation.Animation
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.databinding.BindingAdapter
 
 @BindingAdapter("visibilityState")
-fun setVisibilityState(view: View, state: Int) {
+fun bindToolbarValue(view: View, state: Int) {
     // Any value other than the three View constants, for example 5, falls through to GONE.
     when (state) {
         View.VISIBLE -> view.visibility = View.VISIBLE
@@ -34,12 +37,12 @@ fun setVisibilityState(view: View, state: Int) {
 }
 
 @BindingAdapter("android:visibility")
-fun setVisibilityFlag(view: View, isVisible: Boolean) {
+fun setVisibleOrGone(view: View, isVisible: Boolean) {
     if (isVisible) view.visibility = View.VISIBLE else view.visibility = View.GONE
 }
 
 @BindingAdapter("isVisible")
-fun setViewEnabledVisible(view: View, isVisible: Boolean) {
+fun setVisibleOrInvisible(view: View, isVisible: Boolean) {
     // Unlike the android:visibility adapter, false keeps the view's space by using INVISIBLE, and
     // it also disables the view.
     if (isVisible) {
@@ -53,12 +56,12 @@ fun setViewEnabledVisible(view: View, isVisible: Boolean) {
 }
 
 @BindingAdapter("animation")
-fun setViewAnimation(view: View, animation: Animation?) {
+fun bindAnimation(view: View, animation: Animation?) {
     view.animation = animation
 }
 
 @BindingAdapter("animateVisibility")
-fun setViewVisibleAnimated(view: View, isVisible: Boolean) {
+fun bindVisibility(view: View, isVisible: Boolean) {
     animateVisibility( view, if (isVisible) VISIBLE else GONE)
 }
 
@@ -66,7 +69,7 @@ fun setViewVisibleAnimated(view: View, isVisible: Boolean) {
  * Bind a visibility state to a view with animation
  */
 @BindingAdapter("animateVisibility")
-fun setViewVisibilityAnimated(view: View, visibility: Int) {
+fun bindProgress(view: View, visibility: Int) {
     animateVisibility(view, visibility)
 }
 
@@ -116,7 +119,7 @@ private fun animateVisibility(view: View, visibility: Int) {
 }
 
 @BindingAdapter("bitmap")
-fun setImageBitmapIfPresent(imageView: ImageView, image: Bitmap?) {
+fun bindBitmap(imageView: ImageView, image: Bitmap?) {
     // A null bitmap leaves the current image in place rather than clearing it.
     image?.let {
         imageView.setImageBitmap(it)
@@ -124,17 +127,36 @@ fun setImageBitmapIfPresent(imageView: ImageView, image: Bitmap?) {
 }
 
 @BindingAdapter("bindViewBackgroundRes")
-fun setViewBackgroundRes(view: View, @DrawableRes image: Int) {
+fun setBackgroundRes(view: View, @DrawableRes image: Int) {
     // 0 is treated as no resource and removes the background.
     if (image == 0) view.background = null else view.setBackgroundResource(image)
 }
 
 @BindingAdapter("srcRes")
-fun setImageResourceId(view: ImageView, image: Int) {
+fun setImageState(view: ImageView, image: Int) {
     view.setImageResource(image)
 }
 
 @BindingAdapter("onBindTouch")
-fun bindTouchListener(view: View, listener: View.OnTouchListener?) {
+fun setTouchListener(view: View, listener: View.OnTouchListener?) {
     view.setOnTouchListener(listener)
+}
+
+@BindingAdapter("selectedState")
+fun setSelectedState(view: View, selected: Boolean) {
+    view.isSelected = selected
+}
+
+@BindingAdapter("tintColor")
+fun setTintColor(view: View, color: Int) {
+    when (view) {
+        is ImageView -> view.setColorFilter(color)
+        is TextView -> view.setTextColor(color)
+        else -> view.backgroundTintList = ColorStateList.valueOf(color)
+    }
+}
+
+@BindingAdapter("backgroundTransparent")
+fun setBackgroundTransparent(view: View, transparent: Boolean) {
+    if (transparent) view.setBackgroundColor(Color.TRANSPARENT)
 }

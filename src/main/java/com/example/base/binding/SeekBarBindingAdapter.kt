@@ -8,12 +8,12 @@ import android.widget.SeekBar
 import androidx.databinding.BindingAdapter
 
 @BindingAdapter("android:onProgressChanged")
-fun bindSeekBarChangeListener(seekBar: SeekBar, listener: SeekBar.OnSeekBarChangeListener?) {
+fun setSeekBarChangeListener(seekBar: SeekBar, listener: SeekBar.OnSeekBarChangeListener?) {
     seekBar.setOnSeekBarChangeListener(listener)
 }
 
 @BindingAdapter("onTrackingTouch")
-fun bindSeekBarTrackingListener(seekBar: SeekBar, listener: SeekBar.OnSeekBarChangeListener?) {
+fun setOnSeekBarChangeListener(seekBar: SeekBar, listener: SeekBar.OnSeekBarChangeListener?) {
     seekBar.setOnSeekBarChangeListener(listener)
 }
 

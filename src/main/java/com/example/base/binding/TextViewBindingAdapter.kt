@@ -11,6 +11,24 @@ import androidx.databinding.BindingAdapter
  * Binding adapter that sets the text of a text view.
  */
 @BindingAdapter("setText")
-fun setTextViewText(textView: TextView, text: CharSequence?) {
+fun setText(textView: TextView, text: CharSequence?) {
     textView.text = text
+}
+
+/**
+ * app:setGone="@{isLoading}"
+ */
+@BindingAdapter("setGone")
+fun setTextValue(textView: TextView, text: String?) {
+    textView.text = text
+}
+
+@BindingAdapter("textColorValue")
+fun setTextColor(textView: TextView, color: Int) {
+    textView.setTextColor(color)
+}
+
+@BindingAdapter("textSizeValue")
+fun setTextSize(textView: TextView, size: Float) {
+    textView.textSize = size
 }

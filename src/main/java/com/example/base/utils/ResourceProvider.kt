@@ -45,7 +45,7 @@ class ResourceProvider private constructor() {
      * an AudioManager.
      */
     val audioManager: AudioManager?
-        get() = GameContextImpl.getContext()?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+        get() = GameContextImpl.appContext?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
 
     /**
      * Returns 0 both when there is no context and when the lookup throws, for example for an
@@ -53,8 +53,8 @@ class ResourceProvider private constructor() {
      */
     fun getColorById(@ColorRes colorId: Int): Int {
         return try {
-            if (GameContextImpl.getContext() != null) {
-                ContextCompat.getColor(GameContextImpl.getContext()!!, colorId)
+            if (GameContextImpl.appContext != null) {
+                ContextCompat.getColor(GameContextImpl.appContext!!, colorId)
             } else {
                 0
             }
@@ -64,7 +64,7 @@ class ResourceProvider private constructor() {
     }
 
     val appResources: Resources?
-        get() = GameContextImpl.getContext()?.resources
+        get() = GameContextImpl.appContext?.resources
 
     /**
      * Width and height come from the current display metrics in pixels, or are 0 without a
@@ -79,8 +79,8 @@ class ResourceProvider private constructor() {
 
     @Suppress("DEPRECATION")
     fun getDrawableById(@DrawableRes drawableId: Int): Drawable? {
-        return if (GameContextImpl.getContext() != null) ContextCompat.getDrawable(
-            GameContextImpl.getContext()!!, drawableId
+        return if (GameContextImpl.appContext != null) ContextCompat.getDrawable(
+            GameContextImpl.appContext!!, drawableId
         ) else null
     }
 
@@ -88,7 +88,7 @@ class ResourceProvider private constructor() {
      * Returns an empty string, not null, when no context is present.
      */
     fun getStringById(@StringRes stringId: Int): String {
-        return if (GameContextImpl.getContext() != null) GameContextImpl.getContext()!!
+        return if (GameContextImpl.appContext != null) GameContextImpl.appContext!!
             .getString(stringId) else ""
     }
 
@@ -99,8 +99,8 @@ class ResourceProvider private constructor() {
     fun showNormalToast(msg: String) {
         try {
             toast?.cancel()
-            if (GameContextImpl.getContext() != null) {
-                toast = Toasty.normal(GameContextImpl.getContext()!!, msg)
+            if (GameContextImpl.appContext != null) {
+                toast = Toasty.normal(GameContextImpl.appContext!!, msg)
                 toast?.show()
             }
         } catch (_e: Throwable) {
@@ -113,8 +113,8 @@ class ResourceProvider private constructor() {
      */
     fun showNormalToastRes(@StringRes msg: Int) {
         toast?.cancel()
-        if (GameContextImpl.getContext() != null) {
-            toast = Toasty.normal(GameContextImpl.getContext()!!, msg)
+        if (GameContextImpl.appContext != null) {
+            toast = Toasty.normal(GameContextImpl.appContext!!, msg)
             toast?.show()
         }
     }
@@ -122,8 +122,8 @@ class ResourceProvider private constructor() {
 
     fun showWarningToastRes(@StringRes msg: Int) {
         toast?.cancel()
-        if (GameContextImpl.getContext() != null) {
-            toast = Toasty.warning(GameContextImpl.getContext()!!, msg)
+        if (GameContextImpl.appContext != null) {
+            toast = Toasty.warning(GameContextImpl.appContext!!, msg)
             toast?.show()
         }
     }
@@ -131,8 +131,8 @@ class ResourceProvider private constructor() {
     fun showSuccessToast(msg: String) {
         try {
             toast?.cancel()
-            if (GameContextImpl.getContext() != null) {
-                toast = Toasty.success(GameContextImpl.getContext()!!, msg)
+            if (GameContextImpl.appContext != null) {
+                toast = Toasty.success(GameContextImpl.appContext!!, msg)
                 toast?.show()
             }
         } catch (_e: Exception) {
@@ -146,8 +146,8 @@ class ResourceProvider private constructor() {
     fun showSuccessToastRes(@StringRes msg: Int) {
         try {
             toast?.cancel()
-            if (GameContextImpl.getContext() != null) {
-                toast = Toasty.success(GameContextImpl.getContext()!!, msg)
+            if (GameContextImpl.appContext != null) {
+                toast = Toasty.success(GameContextImpl.appContext!!, msg)
                 toast?.show()
             }
         } catch (_e: Exception) {
@@ -156,10 +156,37 @@ class ResourceProvider private constructor() {
 
     fun showErrorToast(msg: String) {
         toast?.cancel()
-        if (GameContextImpl.getContext() != null) {
-            toast = Toasty.error(GameContextImpl.getContext()!!, msg)
+        if (GameContextImpl.appContext != null) {
+            toast = Toasty.error(GameContextImpl.appContext!!, msg)
             toast?.show()
         }
     }
 
+    fun getColor(@ColorRes colorId: Int): Int = getColorById(colorId)
+
+    fun getString(@StringRes stringId: Int): String = getStringById(stringId)
+
+    fun showToast(msg: String) = showNormalToast(msg)
+
+    fun showToast(@StringRes msg: Int) = showNormalToastRes(msg)
+
+    fun showToastRes(@StringRes msg: Int) = showNormalToastRes(msg)
+
+    fun showToastById(@StringRes msg: Int) = showNormalToastRes(msg)
+
+    fun showInfoToast(msg: String) {
+        toast?.cancel()
+        if (GameContextImpl.appContext != null) {
+            toast = Toasty.info(GameContextImpl.appContext!!, msg)
+            toast?.show()
+        }
+    }
+
+    fun showLongToast(msg: String) {
+        toast?.cancel()
+        if (GameContextImpl.appContext != null) {
+            toast = Toasty.normal(GameContextImpl.appContext!!, msg, Toast.LENGTH_LONG)
+            toast?.show()
+        }
+    }
 }

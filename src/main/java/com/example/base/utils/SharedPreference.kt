@@ -23,7 +23,7 @@ import java.util.Calendar
 fun setIntPref(context: Context?, key: String?, value: Int) {
     if (context != null) {
         val sharedPref =
-            GameContextImpl.getContext()?.getSharedPreferences("com.music.rockes", 0)
+            GameContextImpl.appContext?.getSharedPreferences("com.music.rockes", 0)
         // Using with on a nullable editor keeps the null checks inside the block: with no context,
         // both calls do nothing.
         with(sharedPref?.edit()) {
@@ -35,7 +35,7 @@ fun setIntPref(context: Context?, key: String?, value: Int) {
 
 fun setIntPrefFromGame(key: String?, value: Int) {
     val sharedPref =
-        GameContextImpl.getContext()?.getSharedPreferences("com.music.rockes", 0)
+        GameContextImpl.appContext?.getSharedPreferences("com.music.rockes", 0)
     with(sharedPref?.edit()) {
         this?.putInt(key, value)
         this?.apply()
@@ -49,10 +49,10 @@ fun setPackageIntPref(key: String?, value: Int) {
     // Writes to a different file from the other setters, named after the package. Any exception is
     // swallowed and the value is dropped.
     try {
-        val sharedPref = if (GameContextImpl.getContext() != null)
-            GameContextImpl.getContext()
+        val sharedPref = if (GameContextImpl.appContext != null)
+            GameContextImpl.appContext
                 ?.getSharedPreferences(
-                    GameContextImpl.getContext()!!.packageName, 0
+                    GameContextImpl.appContext!!.packageName, 0
                 ) else null
         with(sharedPref?.edit()) {
             this?.putInt(key, value)
@@ -63,9 +63,9 @@ fun setPackageIntPref(key: String?, value: Int) {
 }
 
 fun setStringPref(key: String?, value: String?) {
-    if (GameContextImpl.getContext() != null) {
+    if (GameContextImpl.appContext != null) {
         val sharedPref =
-            GameContextImpl.getContext()?.getSharedPreferences("com.music.rockes", 0)
+            GameContextImpl.appContext?.getSharedPreferences("com.music.rockes", 0)
         with(sharedPref?.edit()) {
             this?.putString(key, value)
             this?.apply()
@@ -93,7 +93,7 @@ fun getIntPref(context: Context?, key: String?): Int {
 fun getIntPrefWithDefault(context: Context?, key: String?, default: Int): Int {
     if (context != null) {
         val sharedPref =
-            GameContextImpl.getContext()?.getSharedPreferences("com.music.rockes", 0)
+            GameContextImpl.appContext?.getSharedPreferences("com.music.rockes", 0)
 
         if (sharedPref != null && sharedPref.contains(key)) {
             return sharedPref.getInt(key, default)
@@ -103,7 +103,7 @@ fun getIntPrefWithDefault(context: Context?, key: String?, default: Int): Int {
 }
 
 fun getIntPrefFromGame(key: String?): Int {
-    val context = GameContextImpl.getContext()
+    val context = GameContextImpl.appContext
     val sharedPref = context?.getSharedPreferences("com.music.rockes", 0)
     if (sharedPref != null) {
         if (sharedPref.contains(key)) {
@@ -114,7 +114,7 @@ fun getIntPrefFromGame(key: String?): Int {
 }
 
 fun getIntPrefFromGameWithDefault(key: String?, default: Int): Int {
-    val context = GameContextImpl.getContext()
+    val context = GameContextImpl.appContext
     val sharedPref = context?.getSharedPreferences("com.music.rockes", 0)
     if (sharedPref != null) {
         if (sharedPref.contains(key)) {
@@ -129,20 +129,10 @@ fun getIntPrefFromGameWithDefault(key: String?, default: Int): Int {
  */
 fun getPackageIntPref(key: String?): Int {
     // The fallback here is 1, not 0, so a missing key, no context or any exception all return 1.
-    // The return inside try exits with the stored value directly.
     return try {
-        val context =
-            if (GameContextImpl.getContext() != null) GameContextImpl
-                .getContext()
-                ?.getSharedPreferences(
-                    GameContextImpl.getContext()!!.packageName, 0
-                ) else null
-        if (context != null) {
-            if (context.contains(key)) {
-                return context.getInt(key, 1)
-            }
-        }
-        1
+        val appContext = GameContextImpl.appContext
+        val prefs = appContext?.getSharedPreferences(appContext.packageName, 0)
+        if (prefs != null && prefs.contains(key)) prefs.getInt(key, 1) else 1
     } catch (_: Exception) {
         1
     }
@@ -163,7 +153,7 @@ fun getBooleanPref(context: Context?, key: String?, default: Boolean): Boolean {
 
 fun setLongPref(key: String?, value: Long?) {
     val sharedPref =
-        GameContextImpl.getContext()?.getSharedPreferences("com.music.rockes", 0)
+        GameContextImpl.appContext?.getSharedPreferences("com.music.rockes", 0)
     with(sharedPref?.edit()) {
         // When there is a context, value!! throws NullPointerException for a null value. Without a
         // context the editor is null, so the safe call skips this line and the argument is never
@@ -178,7 +168,7 @@ fun setLongPref(key: String?, value: Long?) {
  * null context parameter writes nothing.
  */
 fun setBooleanPref(context: Context?, key: String?, value: Boolean) {
-    if (GameContextImpl.getContext() != null) {
+    if (GameContextImpl.appContext != null) {
         val sharedPref =
             context?.getSharedPreferences("com.music.rockes", 0)
         with(sharedPref?.edit()) {
@@ -192,8 +182,8 @@ fun setBooleanPref(context: Context?, key: String?, value: Boolean) {
  * Context.MODE_PRIVATE equals the 0 the other helpers pass, so this writes to the same file.
  */
 fun setBooleanPrefFromGame(key: String?, value: Boolean) {
-    if (GameContextImpl.getContext() != null) {
-        val sharedPref = GameContextImpl.getContext()?.getSharedPreferences(
+    if (GameContextImpl.appContext != null) {
+        val sharedPref = GameContextImpl.appContext?.getSharedPreferences(
             "com.music.rockes", Context.MODE_PRIVATE
         )
         with(sharedPref?.edit()) {
@@ -205,7 +195,7 @@ fun setBooleanPrefFromGame(key: String?, value: Boolean) {
 
 fun setFloatPref(key: String?, value: Float) {
     val sharedPref =
-        GameContextImpl.getContext()?.getSharedPreferences("com.music.rockes", 0)
+        GameContextImpl.appContext?.getSharedPreferences("com.music.rockes", 0)
     with(sharedPref?.edit()) {
         this?.putFloat(key, value)
         this?.apply()
@@ -218,7 +208,7 @@ fun setFloatPref(key: String?, value: Float) {
  */
 fun getBooleanPrefFromGame(key: String?, default: Boolean): Boolean {
     try {
-        val context = GameContextImpl.getContext()
+        val context = GameContextImpl.appContext
         val sharedPref = context?.getSharedPreferences(
             "com.music.rockes", Context.MODE_PRIVATE
         )
@@ -246,7 +236,7 @@ fun currentTimeMillis(): Long {
  */
 fun getStringPref(key: String?): String? {
     val sharedPref =
-        GameContextImpl.getContext()?.getSharedPreferences("com.music.rockes", 0)
+        GameContextImpl.appContext?.getSharedPreferences("com.music.rockes", 0)
     if (sharedPref != null) {
         if (sharedPref.contains(key)) {
             return sharedPref.getString(key, "")
@@ -275,9 +265,9 @@ fun getFloatPref(context: Context?, key: String?, default: Float): Float {
 @Suppress("DEPRECATION")
 fun getAppVersionName(): String? {
     return try {
-        val packageManager = GameContextImpl.getContext()!!.packageManager
+        val packageManager = GameContextImpl.appContext!!.packageManager
         val info = packageManager.getPackageInfo(
-            GameContextImpl.getContext()!!.packageName,
+            GameContextImpl.appContext!!.packageName,
             0
         )
         info.versionName
@@ -309,4 +299,65 @@ fun getSubtitleTextColor(context: Context?): Int {
     } catch (_e: Throwable) {
         Color.WHITE
     }
+}
+
+private fun gamePrefs() = GameContextImpl.appContext?.getSharedPreferences("com.music.rockes", 0)
+
+/** Same as getBooleanPref: reads through [context], default for a missing key. */
+fun getBooleanPreference(context: Context?, key: String?, default: Boolean): Boolean =
+    getBooleanPref(context, key, default)
+
+/** Reads an int from the shared file; [default] when the key is missing. */
+fun getIntPreference(key: String?, default: Int = 0): Int = getIntPrefFromGameWithDefault(key, default)
+
+fun getStringPreference(key: String?): String? = getStringPref(key)
+
+fun saveIntPreference(key: String?, value: Int) = setIntPrefFromGame(key, value)
+
+fun putIntPreference(key: String?, value: Int) = setIntPrefFromGame(key, value)
+
+fun putBooleanPreference(key: String?, value: Boolean) = setBooleanPrefFromGame(key, value)
+
+fun putFloatPreference(key: String?, value: Float) = setFloatPref(key, value)
+
+/** Reads a float from the shared file; [default] when the key is missing or holds another type. */
+fun getFloatPreference(key: String?, default: Float): Float {
+    val prefs = gamePrefs() ?: return default
+    return try {
+        if (prefs.contains(key)) prefs.getFloat(key, default) else default
+    } catch (_: Exception) {
+        default
+    }
+}
+
+/** Reads a long from the shared file; [default] when the key is missing or holds another type. */
+fun getLongPref(key: String?, default: Long): Long {
+    val prefs = gamePrefs() ?: return default
+    return try {
+        if (prefs.contains(key)) prefs.getLong(key, default) else default
+    } catch (_: Exception) {
+        default
+    }
+}
+
+fun setIntValue(key: String?, value: Int) = setIntPrefFromGame(key, value)
+
+fun getIntValue(key: String?, default: Int): Int = getIntPrefFromGameWithDefault(key, default)
+
+/**
+ * Stores [value] under [key] with the type it has (String, Int, Long, Float, Boolean); any other
+ * value is stored as its toString, and null removes the key.
+ */
+fun putSharedPreference(key: String?, value: Any?) {
+    val editor = gamePrefs()?.edit() ?: return
+    when (value) {
+        null -> editor.remove(key)
+        is String -> editor.putString(key, value)
+        is Int -> editor.putInt(key, value)
+        is Long -> editor.putLong(key, value)
+        is Float -> editor.putFloat(key, value)
+        is Boolean -> editor.putBoolean(key, value)
+        else -> editor.putString(key, value.toString())
+    }
+    editor.apply()
 }

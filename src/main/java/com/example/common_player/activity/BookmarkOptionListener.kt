@@ -1,92 +1,96 @@
 /*
- * Reacts to bookmark item callbacks from the player screen: it removes an entry and saves the
- * bookmarks for the current playlist file, opens a rename dialog, shows a per-item bottom sheet,
- * or seeks playback. The adapter is reached through a Ref.ObjectRef, so it is read at call time
- * and may still be null, which skips the adapter step. Dialogs, the sheet and the view binding are
- * stored on and read back from the activity.
+ * The bookmark panel of the player screen: the bookmarks of the current video in a list (tap to
+ * seek, the row menu to rename or delete), the seek bar with a dot per bookmark, and the add
+ * button (ControllerViewModel.handleIconButtonClick), shown as a bottom sheet.
  */
 package com.example.common_player.activity
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.example.common_player.databinding.LayoutBookmarkOptionBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velvodor.fenster.bookmark.BookMarkDataItem
 import com.velvodor.fenster.bookmark.BookmarkBottomSheet
 import com.velvodor.fenster.bookmark.BookmarkItemListener
 import com.velvodor.fenster.bookmark.BookmarkRenameDialog
 import com.velvodor.fenster.bookmark.VideoBookMarkAdapter
-import kotlin.jvm.internal.Ref
 
-// Handles delete, rename, option-menu and seek actions on bookmark items.
+/** Handles seek, rename, delete and the per-row menu for the bookmarks of one video. */
 class BookmarkOptionListener(
     private val activity: CommonPlayerMainActivity,
-    private val ref: Ref.ObjectRef<VideoBookMarkAdapter?>,
+    private val binding: LayoutBookmarkOptionBinding,
+    private val path: String,
     private val list: ArrayList<BookMarkDataItem>
 ) : BookmarkItemListener {
 
-    /**
-     * Removes index i through the adapter first, then saves list under the current playlist item's
-     * file path; removeAt throws if i is out of range.
-     */
-    override fun a(i: Int) {
-        ref.element?.p()?.removeAt(i)
-        CommonPlayerMainActivity.getControllerViewModel(activity)?.saveBookmarks(
-            CommonPlayerMainActivity.getPlaylist(activity)[CommonPlayerMainActivity.getPlaylistIndex(activity)].file_path,
-            list
-        ) {
-            // The recycler and seek-bar updates run only inside the save callback, so the view
-            // changes after the save reports back.
-            notifyBookmarkRemoved(activity, i)
+    var adapter: VideoBookMarkAdapter? = null
+
+    override fun onDelete(index: Int) {
+        if (index !in list.indices) return
+        list.removeAt(index)
+        activity.controllerViewModel?.saveBookmarks(path, list) {
+            adapter?.notifyItemRemoved(index)
+            binding.progressSeekBar.removeDot(index)
+            activity.controllerViewModel?.textField?.set(list.size.toString())
+            activity.updateBookmarkDots()
         }
     }
 
-    override fun b(i: Int) {
-        // The dialog is stored on the activity before f() is called on it, which replaces any
-        // dialog stored earlier.
-        CommonPlayerMainActivity.setBookmarkRenameDialog(activity,
-            BookmarkRenameDialog(activity) { name ->
-                renameBookmarkAndNotify(ref, i, activity, name)
+    override fun onRename(index: Int) {
+        if (index !in list.indices) return
+        BookmarkRenameDialog(activity) { name ->
+            if (!TextUtils.isEmpty(name) && index in list.indices) {
+                list[index].name = name!!
+                activity.controllerViewModel?.saveBookmarks(path, list) {
+                    adapter?.notifyItemChanged(index)
+                }
             }
-        )
-        CommonPlayerMainActivity.getBookmarkRenameDialog(activity)?.f()
+        }.show()
     }
 
-    override fun c(i: Int, context: Context) {
-        // An out-of-range index shows nothing; passing this routes the sheet's own actions back
-        // into this listener.
-        if (i in list.indices) {
-            CommonPlayerMainActivity.setBookmarkBottomSheet(activity,
-                BookmarkBottomSheet(context, this, i)
-            )
-            CommonPlayerMainActivity.getBookmarkSheet(activity)?.f()
+    override fun onItemClick(adapterPosition: Int, context: Context) {
+        if (adapterPosition in list.indices) {
+            BookmarkBottomSheet(context, this, adapterPosition).show()
         }
     }
 
-    override fun d(pointOfTime: Long) {
-        // Does nothing if the activity has no controller view model.
-        CommonPlayerMainActivity.getControllerViewModel(activity)?.seekTo(pointOfTime)
+    override fun onSeek(pointOfTime: Long) {
+        activity.controllerViewModel?.seekToBookmark(pointOfTime)
     }
+}
 
-    companion object {
-        /**
-         * Both views get the same index, so seek-bar dots stay in step with recycler rows.
-         */
-        private fun notifyBookmarkRemoved(activity: CommonPlayerMainActivity, i: Int) {
-            CommonPlayerMainActivity.getBookmarkOptionBinding(activity)?.bookmarkRecyclerView?.adapter?.notifyItemRemoved(i)
-            CommonPlayerMainActivity.getBookmarkOptionBinding(activity)?.bookmarkSeekBar?.removeDot(i)
+/**
+ * Opens the bookmark panel for the video playing now.
+ */
+fun CommonPlayerMainActivity.showBookmarksPanel() {
+    val video = currentVideo ?: return
+    val path = video.file_path ?: return
+    val vm = controllerViewModel ?: return
+    vm.initializeBookmarkAndFindDataForCurrentVideo(this, path) { items ->
+        if (isFinishing || isDestroyed) return@initializeBookmarkAndFindDataForCurrentVideo
+        val binding = LayoutBookmarkOptionBinding.inflate(LayoutInflater.from(this))
+        binding.setViewModel(vm)
+        binding.lifecycleOwner = this
+        val dialog = BottomSheetDialog(this)
+        val listener = BookmarkOptionListener(this, binding, path, items)
+        val adapter = VideoBookMarkAdapter(items, listener, this)
+        listener.adapter = adapter
+        binding.bookmarkList.layoutManager = LinearLayoutManager(this)
+        binding.bookmarkList.adapter = adapter
+        val duration = getDuration() ?: 0L
+        fun refreshDots() {
+            if (duration > 0) binding.progressSeekBar.setDots(ArrayList(items.map { it.pointOfTime }), duration)
         }
-
-        private fun renameBookmarkAndNotify(
-            ref: Ref.ObjectRef<VideoBookMarkAdapter?>,
-            i: Int,
-            activity: CommonPlayerMainActivity,
-            name: String?
-        ) {
-            // A null or empty name leaves the bookmark untouched, but the row is still redrawn
-            // below either way.
-            if (!TextUtils.isEmpty(name)) {
-                ref.element?.p()?.get(i)?.f(name!!)
-            }
-            CommonPlayerMainActivity.getBookmarkOptionBinding(activity)?.bookmarkRecyclerView?.adapter?.notifyItemChanged(i)
+        refreshDots()
+        vm.bindBookmarkPanel(getString(com.example.common_player.R.string.player_bookmarks), path, items) {
+            adapter.notifyDataSetChanged()
+            refreshDots()
         }
+        binding.iconView.setOnClickListener { dialog.dismiss() }
+        dialog.setOnDismissListener { vm.unbindBookmarkPanel() }
+        dialog.setContentView(binding.root)
+        dialog.show()
     }
 }

@@ -1,45 +1,46 @@
 /*
- * Connects the subtitle customize panel to the player. Edits are previewed on the given text
- * views. A save stores the style on the activity, logs it and sets the shared saved flag. Close
- * only dismisses the dialog.
+ * Connects the subtitle customize panel to the player. Edits are previewed on the player's
+ * subtitle views; a save keeps the style for the screen and logs it; close only dismisses the
+ * dialog.
  */
 package com.example.common_player.activity
 
 import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.example.common_player.databinding.LayoutSubtitleCustomizePanelBinding
 import com.example.common_player.subtitle.SubtitleCustomizePanel
 import com.example.common_player.subtitle.SubtitleStyle
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.ixrovel.music.newsettingscr.SettingsBottomSheetThemeHelper
 import com.ixrovel.themelibrary.FirebaseAnalyticsUtils
-import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // Listener of the subtitle customize panel: previews, saves and closes.
 class CustomizeSubtitlePanelListener(
     private val views: List<TextView>,
     private val activity: CommonPlayerMainActivity,
-    private val saved: Ref.BooleanRef,
     private val dialog: Dialog
 ) : SubtitleCustomizePanel.Listener {
 
     /**
-     * Preview only: the style reaches the views but is not stored on the activity.
+     * Preview only: the style reaches the views but is not stored.
      */
     override fun onStyleChanged(style: SubtitleStyle) {
         style.applyToViews(views)
-        activity.triggerHd()
     }
 
     override fun onStyleSaved(style: SubtitleStyle) {
-        // Set through the shared BooleanRef, so whoever passed it in can check after the dialog
-        // closes whether a save happened.
-        saved.element = true
-        activity.triggerHd()
         activity.setSubtitleStyle(style)
-        style.applyToViews(views)
-        val context = activity
         // For example, fontSize 18.7, styleIndex 2 and alignment 1 log size_18_style_2_align_1,
         // since toInt truncates the size.
         FirebaseAnalyticsUtils.logEventWithKeyValue(
-            context.applicationContext,
+            activity.applicationContext,
             "PlayerScreen_BottomSheet",
             "Customization_Save",
             "size_${style.fontSize.toInt()}_style_${style.styleIndex}_align_${style.alignment}"
@@ -49,5 +50,41 @@ class CustomizeSubtitlePanelListener(
 
     override fun onClose() {
         if (dialog.isShowing) dialog.dismiss()
+    }
+}
+
+/** Applies [style] to the player's subtitle views (the saved style is what later videos use). */
+fun CommonPlayerMainActivity.setSubtitleStyle(style: SubtitleStyle) {
+    style.applyToViews(listOf(activityBinding.subtitleView, activityBinding.subsBox))
+}
+
+/**
+ * Opens the subtitle style editor (text colour, size, background, alignment, distance) over the
+ * player; leaving without saving restores the saved style.
+ */
+fun CommonPlayerMainActivity.showSubtitleStyleSheet() {
+    lifecycleScope.launch {
+        val initial = withContext(Dispatchers.IO) { SubtitleStyle.load(applicationContext) }
+        if (isFinishing || isDestroyed) return@launch
+        val binding = LayoutSubtitleCustomizePanelBinding.inflate(LayoutInflater.from(this@showSubtitleStyleSheet))
+        val dialog = BottomSheetDialog(this@showSubtitleStyleSheet)
+        dialog.setContentView(binding.root)
+        val views = listOf<TextView>(activityBinding.subtitleView, activityBinding.subsBox)
+        val panel = SubtitleCustomizePanel(
+            binding = binding,
+            isDark = SettingsBottomSheetThemeHelper.isDarkMode(this@showSubtitleStyleSheet),
+            initial = initial,
+            scope = lifecycleScope,
+            listener = CustomizeSubtitlePanelListener(views, this@showSubtitleStyleSheet, dialog)
+        )
+        dialog.setOnDismissListener {
+            panel.dismissColorPicker()
+            lifecycleScope.launch {
+                val saved = withContext(Dispatchers.IO) { SubtitleStyle.load(applicationContext) }
+                saved.applyToViews(views)
+            }
+        }
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.show()
     }
 }

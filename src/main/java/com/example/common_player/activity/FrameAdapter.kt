@@ -110,13 +110,13 @@ internal class FrameAdapter(
 
         // Load the video frame at the given time as the thumbnail.
         Glide.with(context)
-            .k()
+            .asBitmap()
             .load(videoUri)
             .apply(
                 RequestOptions()
                     .frame(frameTimeUs)
-                    .e()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             )
             .override(safeItemWidth, 180)
             .into(holder.binding.thumbNail)

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 private fun CommonPlayerMainActivity.loadCastQueue(mediaItems: Array<MediaQueueItem>,remoteMediaClient : Ref.ObjectRef<RemoteMediaClient>) {
     try {
         // The holder is filled before queueLoad. Playback starts at item 0, position 0.
-        CastQueueHolder.setQueueItems(mediaItems)
+        CastQueueHolder.setMediaQueueItems(mediaItems)
         remoteMediaClient.element?.queueLoad(mediaItems, 0, 0, JSONObject())
     } catch (e: Exception) {
         // Cast failures are ignored

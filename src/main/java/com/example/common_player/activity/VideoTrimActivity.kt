@@ -14,7 +14,6 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
@@ -146,7 +145,7 @@ class VideoTrimActivity : BackCompatActivity() {
         clearTrimCache()
         hideSystemUI()
 
-        videoUri = intent.getStringExtra("VIDEO_URI")?.toUri()
+        videoUri = intent.getStringExtra("VIDEO_URI")?.let { android.net.Uri.parse(it) }
         durationMs = intent.getLongExtra("VIDEO_DURATION", 0)
         val filterName = intent.getStringExtra("VIDEO_FILTER") ?: "NONE"
         // An unknown or missing filter name falls back to no effect instead of throwing from

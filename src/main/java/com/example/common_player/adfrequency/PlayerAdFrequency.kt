@@ -135,7 +135,7 @@ object PlayerAdFrequency {
     private fun fetchFromFirebase() {
         try {
             val rc = FirebaseRemoteConfig.getInstance()
-            rc.j()
+            rc.fetchAndActivate()
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val json = rc.getString(REMOTE_KEY)

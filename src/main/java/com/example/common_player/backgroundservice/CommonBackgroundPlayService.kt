@@ -206,21 +206,21 @@ class CommonBackgroundPlayService : Service(),
 
         CoroutineScope(Dispatchers.IO).launch {
 
-            repeatMode = getIntPref("REPEAT_MODE")
+            repeatMode = getIntPref(applicationContext, "REPEAT_MODE")
 
-            val isRepeatOne = repeatMode == RepeatConstants.REPEAT_ONE
+            val isRepeatOne = repeatMode == RepeatConstants.modeRepeatOne
 
             val isAutoPlay = getBooleanPref(applicationContext, "AUTO_PLAY", true)
 
             withContext(Dispatchers.Main) {
 
                 if (isRepeatOne) {
-                    if (playlist != null || repeatMode == RepeatConstants.REPEAT_ONE) {
+                    if (playlist != null || repeatMode == RepeatConstants.modeRepeatOne) {
                         restartIjkPlayer()
                     }
                 } else if (itemType == ItemType.YOUTUBE_MEDIA_TYPE_PLAYLIST && !isRepeatOne && playlist != null) {
                     when (repeatMode) {
-                        RepeatConstants.REPEAT_OFF -> if (isAutoPlay) {
+                        RepeatConstants.modeOrder -> if (isAutoPlay) {
                             skipToNext()
                             showNotificationWithActions(
                                 createAction(
@@ -264,12 +264,12 @@ class CommonBackgroundPlayService : Service(),
         // ExoPlayerImplement means its ExoPlayer is driven through playerController. Anything else
         // releases the singleton and creates an IjkMediaPlayer.
         playerController = ExoPlayerSingleton.getCurrentListener()
-        repeatMode = getIntPref("REPEAT_MODE");
+        repeatMode = getIntPref(applicationContext, "REPEAT_MODE");
 
         if (playerController is ExoPlayerImplement) {
             isUsingExoPlayer = true
             (playerController as ExoPlayerImplement).setServiceCallBack(object : ExoPlayerImplement.IServiceCallBack {
-                override fun onServiceCallback() {
+                override fun onVideoNotRendered() {
 
                     try {
                         isUsingExoPlayer = false
@@ -331,7 +331,7 @@ class CommonBackgroundPlayService : Service(),
                             var index = getCurrentIndex()
                             if (index< it.size) {
                                 currentVideo = it[getCurrentIndex()]
-                                serviceListener?.onVideoChanged(currentVideo)
+                                serviceListener?.onVideoSelected(currentVideo)
                                 showNotificationWithActions(
                                     createAction(
                                         com.ixrovel.themelibrary.R.drawable.ic_pause_white_36dp,
@@ -459,7 +459,7 @@ class CommonBackgroundPlayService : Service(),
         return super.onUnbind(intent)
     }
 
-    override fun onAudioTrackUpdate() {
+    override fun onTrackUpdate() {
         selectAudioTrack()
     }
 
@@ -507,7 +507,7 @@ class CommonBackgroundPlayService : Service(),
         } else if (ijkPlayer != null && ijkPlayer!!.isPlaying) {
             ijkPlayer!!.pause()
         }
-        serviceListener?.onStopRequested()
+        serviceListener?.onPlaybackStopped()
         handler.removeCallbacks(progressRunnable)
     }
 
@@ -532,7 +532,7 @@ class CommonBackgroundPlayService : Service(),
             }
 
             if (shouldNotify == true) {
-                serviceListener?.onVideoChanged(currentVideo)
+                serviceListener?.onVideoSelected(currentVideo)
             }
 
         } else if (!isPreparing) {
@@ -552,7 +552,7 @@ class CommonBackgroundPlayService : Service(),
                         // track's offset.
                         seekPosition = 0
                         loadCurrentTrack()
-                        serviceListener?.onVideoChanged(currentVideo)
+                        serviceListener?.onVideoSelected(currentVideo)
 
                         showNotificationWithActions(
                             createAction(
@@ -604,7 +604,7 @@ class CommonBackgroundPlayService : Service(),
             }
 
             if (shouldNotify == true) {
-                serviceListener?.onVideoChanged(currentVideo)
+                serviceListener?.onVideoSelected(currentVideo)
             }
         } else if (!isPreparing) {
             if (playlist != null) {
@@ -646,7 +646,7 @@ class CommonBackgroundPlayService : Service(),
                 ijkPlayer!!.start()
             }
         }
-        serviceListener?.onNextTrack()
+        serviceListener?.onNextVideo()
 
         handler.removeCallbacks(progressRunnable)
     }
@@ -657,7 +657,7 @@ class CommonBackgroundPlayService : Service(),
      */
     fun setBackgroundPlayServiceListener(backgroundPlayServiceListener: BackgroundPlayServiceListener) {
         this@CommonBackgroundPlayService.serviceListener = backgroundPlayServiceListener
-        backgroundPlayServiceListener.onVideoChanged(currentVideo)
+        backgroundPlayServiceListener.onVideoSelected(currentVideo)
     }
 
 
@@ -841,7 +841,7 @@ class CommonBackgroundPlayService : Service(),
             ) {
                 Glide.with(applicationContext).asBitmap()
                     .load(videoInfo.uri)
-                    .i0(com.ixrovel.themelibrary.R.drawable.video_placeholder)
+                    .placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder)
                     .into(object : SimpleTarget<Bitmap?>() {
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -866,7 +866,7 @@ class CommonBackgroundPlayService : Service(),
             } else {
                 Glide.with(applicationContext).asBitmap()
                     .load(videoInfo.file_path)
-                    .i0(com.ixrovel.themelibrary.R.drawable.video_placeholder)
+                    .placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder)
                     .into(object : SimpleTarget<Bitmap?>() {
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -891,6 +891,14 @@ class CommonBackgroundPlayService : Service(),
         startForegroundNotification(notification)
         return notification
     }
+
+    private fun getNotificationChannelId(): String = playInBackgroundTitle
+
+    /**
+     * One request code for every content intent, so a newer notification replaces the extras of an
+     * older one.
+     */
+    private fun getNotificationRequestCode(): Int = notificationId
 
     private fun createNotificationChannel() {
         if (ThemeUtils.isNotificationChannelSupported()) {
@@ -1043,9 +1051,9 @@ class CommonBackgroundPlayService : Service(),
             // Stop also releases the controller, tells the client and clears the
             // IS_BACKGROUND_PLAY preference.
             mediaController?.transportControls?.stop()
-            playerController?.release()
-            serviceListener?.onPlayerReleased()
-            setBooleanPref("IS_BACKGROUND_PLAY", false);
+            playerController?.releasePlayer()
+            serviceListener?.onPlaybackStopped()
+            setBooleanPref(applicationContext, "IS_BACKGROUND_PLAY", false);
 
         }
     }
@@ -1087,7 +1095,7 @@ class CommonBackgroundPlayService : Service(),
                     // Safety check for index
                     if(playlistIndex < playlist!!.size) {
                         currentVideo = playlist!![currentIndex]
-                        serviceListener?.onVideoChanged(currentVideo)
+                        serviceListener?.onVideoSelected(currentVideo)
                         loadCurrentTrack()
                     }
                 }
@@ -1105,12 +1113,12 @@ class CommonBackgroundPlayService : Service(),
     private fun startForegroundNotification(status: Notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
-                CommonServiceUtils.getNotificationId(),
+                CommonServiceUtils.notificationId,
                 status,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
             )
         } else {
-            startForeground(CommonServiceUtils.getNotificationId(), status)
+            startForeground(CommonServiceUtils.notificationId, status)
         }
     }
 
@@ -1140,7 +1148,7 @@ class CommonBackgroundPlayService : Service(),
                     if (!isUsingExoPlayer) {
                         startPlayback()
                     }
-                    serviceListener?.onVideoChanged(currentVideo)
+                    serviceListener?.onVideoSelected(currentVideo)
                 }
             }
         } catch (e: Exception) {
@@ -1172,7 +1180,7 @@ class CommonBackgroundPlayService : Service(),
                 // equalizer.
                 ijkPlayer!!.prepareAsync()
                 ijkPlayer!!.start()
-                serviceListener?.onVideoChanged(currentVideo)
+                serviceListener?.onVideoSelected(currentVideo)
                 updateEqualizer()
                 CoroutineScope(Dispatchers.IO).launch {
                     val appContext = this@CommonBackgroundPlayService.applicationContext
@@ -1199,9 +1207,9 @@ class CommonBackgroundPlayService : Service(),
      * resets the index to 0.
      */
     private fun moveToNextTrack() {
-        if (repeatMode == RepeatConstants.REPEAT_ONE) {
+        if (repeatMode == RepeatConstants.modeRepeatOne) {
             return
-        } else if (repeatMode == RepeatConstants.SHUFFLE) {
+        } else if (repeatMode == RepeatConstants.modeShuffle) {
             playlist?.let {
                 playlistIndex = shuffler!!.nextIndex(it.size)
                 if (playlistIndex > it.size) playlistIndex = 0;
@@ -1405,7 +1413,7 @@ class CommonBackgroundPlayService : Service(),
                 override fun onPlay() {
                     super.onPlay()
                     if (isPlaying() == true) {
-                        serviceListener?.onNextTrack()
+                        serviceListener?.onNextVideo()
                         showNotificationWithActions(
                             createAction(
                                 com.ixrovel.themelibrary.R.drawable.ic_pause_white_36dp,
@@ -1414,7 +1422,7 @@ class CommonBackgroundPlayService : Service(),
                             )
                         )
                     } else {
-                        serviceListener?.onStopRequested()
+                        serviceListener?.onPlaybackStopped()
                         showNotificationWithActions(
                             createAction(
                                 com.ixrovel.themelibrary.R.drawable.ic_play_arrow_white_36dp,
@@ -1451,7 +1459,7 @@ class CommonBackgroundPlayService : Service(),
                 // stopping the service.
                 override fun onStop() {
                     super.onStop()
-                    playerController?.release()
+                    playerController?.releasePlayer()
                     stopPlayer()
                     try {
                         val nm = Handler()
@@ -1465,7 +1473,7 @@ class CommonBackgroundPlayService : Service(),
                     try {
                         val notificationManager =
                             applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-                        notificationManager.cancel(CommonServiceUtils.getNotificationId())
+                        notificationManager.cancel(CommonServiceUtils.notificationId)
                         stopService(
                             Intent(
                                 applicationContext,

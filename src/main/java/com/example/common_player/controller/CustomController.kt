@@ -12,15 +12,16 @@ import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LifecycleOwner
 import com.example.common_player.CommonPlayerConfig
+import com.example.common_player.R
 import com.example.common_player.viewmodal.ControllerViewModel
-import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.j1_2
-import com.google.android.exoplayer2.k1_2
-import com.google.android.exoplayer2.v1
-import databinding.ControllerLayoutBinding
-import listener.PlayerListener
-import listener.VideoPlayer
-import resources.Drawables
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.ExoPlayer
+import com.example.common_player.databinding.CustomMediaControllerBinding
+import com.velvodor.fenster.commonplayerlistener.IUiUpdateListener
+import com.velvodor.fenster.commonplayerlistener.IVideoControllerStateListener
 
 /**
  * The binding exists only after onFinishInflate; calling the setters or bindViewModel before then
@@ -32,25 +33,25 @@ class CustomController @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    lateinit var mBinding: ControllerLayoutBinding
+    lateinit var mBinding: CustomMediaControllerBinding
 
     var config: CommonPlayerConfig? = null
-    private var uiUpdateStateListener: PlayerListener? = null
+    private var uiUpdateStateListener: IUiUpdateListener? = null
 
     /**
      * Stored so that bindViewModel can pass it to a model bound later, and also passed to the
      * current model now.
      */
-    fun setUiUpdateStateListener(listener: PlayerListener?) {
+    fun setUiUpdateStateListener(listener: IUiUpdateListener?) {
         uiUpdateStateListener = listener
-        mBinding.viewModel?.setViewCallback(listener)
+        mBinding.viewModel?.setPlayerListener(listener)
     }
 
-    private var videoControllerStateListener: VideoPlayer? = null
+    private var videoControllerStateListener: IVideoControllerStateListener? = null
 
-    fun setVideoControllerStateListener(mVideoControllerStateListener: VideoPlayer) {
+    fun setVideoControllerStateListener(mVideoControllerStateListener: IVideoControllerStateListener) {
         videoControllerStateListener = mVideoControllerStateListener
-        mBinding.viewModel?.setPlayerControl(mVideoControllerStateListener)
+        mBinding.viewModel?.setVideoPlayer(mVideoControllerStateListener)
     }
 
     /**
@@ -59,12 +60,12 @@ class CustomController @JvmOverloads constructor(
      */
     fun release() {
         try {
-            mBinding.viewModel?.setControlsState(false)
+            mBinding.viewModel?.setControlsVisible(false)
             // The controller is hidden only when a UI listener has been set.
             if (uiUpdateStateListener != null) {
-                videoControllerStateListener?.setControllerVisibility(View.GONE)
+                videoControllerStateListener?.onControllerVisibilityChange(View.GONE)
             }
-            mBinding.viewModel?.startBatteryClockDelay()
+            mBinding.viewModel?.showBatteryTime()
             uiUpdateStateListener?.dismissProgressDialog()
         } catch (ex: IllegalArgumentException) {
             Log.w("MediaController", "already removed")
@@ -78,8 +79,8 @@ class CustomController @JvmOverloads constructor(
      */
     fun bindViewModel(model: ControllerViewModel?, lifecycleOwner: LifecycleOwner) {
         mBinding.viewModel = model
-        mBinding.viewModel?.setPlayerControl(videoControllerStateListener)
-        mBinding.viewModel?.setViewCallback(uiUpdateStateListener)
+        mBinding.viewModel?.setVideoPlayer(videoControllerStateListener)
+        mBinding.viewModel?.setPlayerListener(uiUpdateStateListener)
         mBinding.viewModel?.initializeUi()
         mBinding.lifecycleOwner = lifecycleOwner
     }
@@ -94,8 +95,8 @@ class CustomController @JvmOverloads constructor(
             KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
             KeyEvent.KEYCODE_SPACE -> {
                 if (uniqueDown) {
-                    mBinding.viewModel?.pauseOrResume()
-                    mBinding.viewModel?.showControls(com.example.common_player.viewmodal.ControllerViewModel.TAG)
+                    mBinding.viewModel?.doPauseResume()
+                    mBinding.viewModel?.show()
                 }
                 return true
             }
@@ -103,20 +104,20 @@ class CustomController @JvmOverloads constructor(
             KeyEvent.KEYCODE_MEDIA_PLAY -> {
                 // Play acts only when paused and pause or stop only when playing, so a repeated
                 // state change does nothing.
-                if (uniqueDown && videoControllerStateListener != null && videoControllerStateListener?.isPlaying == false) {
+                if (uniqueDown && videoControllerStateListener != null && videoControllerStateListener?.isPlaying() == false) {
                     videoControllerStateListener?.play()
-                    mBinding.viewModel?.updatePlayPauseIcon(true)
-                    mBinding.viewModel?.showControls(com.example.common_player.viewmodal.ControllerViewModel.TAG)
+                    mBinding.viewModel?.updatePlayPauseIcon()
+                    mBinding.viewModel?.show()
                 }
                 return true
             }
 
             KeyEvent.KEYCODE_MEDIA_PAUSE,
             KeyEvent.KEYCODE_MEDIA_STOP -> {
-                if (uniqueDown && videoControllerStateListener != null && videoControllerStateListener?.isPlaying == true) {
+                if (uniqueDown && videoControllerStateListener != null && videoControllerStateListener?.isPlaying() == true) {
                     videoControllerStateListener?.pause()
-                    mBinding.viewModel?.updatePlayPauseIcon(true)
-                    mBinding.viewModel?.showControls(com.example.common_player.viewmodal.ControllerViewModel.TAG)
+                    mBinding.viewModel?.updatePlayPauseIcon()
+                    mBinding.viewModel?.show()
                 }
                 return true
             }
@@ -132,7 +133,7 @@ class CustomController @JvmOverloads constructor(
         // Back and menu are always consumed here and only hide the controls.
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
             if (uniqueDown) {
-                mBinding.viewModel?.hideControls()
+                mBinding.viewModel?.hidePlayerUi()
             }
             return true
         }
@@ -140,33 +141,33 @@ class CustomController @JvmOverloads constructor(
     }
 
     fun seekTo(delta: Int) {
-        mBinding.viewModel?.setRepeatMode(delta)
+        mBinding.viewModel?.updateRepeatIcon(delta)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
-            mBinding.viewModel?.applyControlVisibility(true)
+            mBinding.viewModel?.setLandscapeMode(true)
         } else {
-            mBinding.viewModel?.applyControlVisibility(false)
+            mBinding.viewModel?.setLandscapeMode(false)
         }
         super.onConfigurationChanged(newConfig)
     }
 
     override fun onFinishInflate() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        mBinding = ControllerLayoutBinding.inflate(inflater, this, true)
+        mBinding = CustomMediaControllerBinding.inflate(inflater, this, true)
         // A failed drawable lookup leaves the default background or icon, and inflation still
         // completes.
         try {
-            mBinding.controlsContainer.background =
-                ResourcesCompat.getDrawable(context.resources, Drawables.gradient_bg, null)
+            mBinding.rootLayout.background =
+                ResourcesCompat.getDrawable(context.resources, R.drawable.gradient_bg, null)
         } catch (ignored: Exception) {
         }
         try {
-            mBinding.doneButton.setImageResource(Drawables.ic_done_white)
+            mBinding.abActive.setImageResource(R.drawable.ic_done_white)
         } catch (ignored: Exception) {
         }
-        val rootView = mBinding.rootView
+        val rootView = mBinding.root
         val vto = rootView.viewTreeObserver
         // Runs once after the first layout and then removes itself; width below height is treated
         // like portrait.
@@ -174,9 +175,9 @@ class CustomController @JvmOverloads constructor(
             override fun onGlobalLayout() {
                 viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (measuredWidth < measuredHeight) {
-                    mBinding.viewModel?.applyControlVisibility(false)
+                    mBinding.viewModel?.setLandscapeMode(false)
                 } else {
-                    mBinding.viewModel?.applyControlVisibility(true)
+                    mBinding.viewModel?.setLandscapeMode(true)
                 }
             }
         })
@@ -184,36 +185,42 @@ class CustomController @JvmOverloads constructor(
         super.onFinishInflate()
     }
 
-    fun setMediaPlayer(player: com.google.android.exoplayer2.k_2?) {
-        player?.N(object : k1_2.d_2 {
-            override fun Z(isLoading: Boolean) {}
+    fun setMediaPlayer(player: ExoPlayer?) {
+        player?.addListener(object : Player.Listener {
+            override fun onLoadingChanged(isLoading: Boolean) {}
 
-            override fun K(loading: Boolean) {}
+            override fun onIsLoadingChanged(loading: Boolean) {}
 
-            override fun N0(state: Boolean, playbackState: Int) {
-                // With playbackState 4, the end is reported only when looping is off; a null
-                // config reports nothing.
+            override fun onPlayerStateChanged(state: Boolean, playbackState: Int) {
                 if (playbackState == 4) {
                     if (config?.isLoopEnabled() == false) {
                         uiUpdateStateListener?.onPlaybackEnded(0)
                     }
                 }
             }
-            override fun A0() {}
 
-            override fun r(playbackParameters: j1_2) {}
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
-            override fun y0(tracks: v1) {
-                super.y0(tracks)
+            override fun onTracksChanged(tracks: Tracks) {
+                super.onTracksChanged(tracks)
             }
 
-            override fun B0(error: PlaybackException) {}
+            override fun onPlayerError(error: PlaybackException) {}
 
             override fun onRepeatModeChanged(mode: Int) {}
 
-            override fun t0(reason: Int) {}
+            override fun onPositionDiscontinuity(reason: Int) {}
         })
-        // Called after the listener is registered.
-        mBinding.viewModel?.onMediaPlayerSet()
+        mBinding.viewModel?.updatePlayPauseIcon()
+    }
+
+    fun updateRepeatMode(mode: Int) {
+        mBinding.viewModel?.updateRepeatIcon(mode)
+    }
+
+    fun setRepeatMode(mode: Int) = updateRepeatMode(mode)
+
+    fun onPlayerInitialized() {
+        mBinding.viewModel?.initializeUi()
     }
 }

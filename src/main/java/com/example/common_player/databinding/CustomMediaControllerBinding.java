@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -31,113 +32,113 @@ public abstract class CustomMediaControllerBinding extends ViewDataBinding {
   /**
    * Null until setViewModel is given a model; getViewModel returns whatever is stored.
    */
-  @Nullable
-  protected ControllerViewModel viewModel;
+  @Bindable
+  protected ControllerViewModel mViewModel;
 
   @NonNull
-  public final AppCompatImageButton imageButton1;
+  public final AppCompatImageButton abActive;
 
   @NonNull
-  public final ImageView imageView1;
+  public final ImageView menuImage;
 
   @NonNull
-  public final LinearLayout linearLayout1;
+  public final LinearLayout headerLayout;
 
   @NonNull
-  public final ImageView imageView2;
+  public final ImageView backImage;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView titleText;
 
   @NonNull
-  public final LinearLayout linearLayout2;
+  public final LinearLayout titleLayout;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView subtitleText;
 
   @NonNull
-  public final LinearLayout linearLayout3;
+  public final LinearLayout topLayout;
 
   @NonNull
-  public final CustomRelativeLayout relativeLayout1;
+  public final CustomRelativeLayout batteryTimeLayout1;
 
   @NonNull
-  public final ImageView imageView3;
+  public final ImageView castImage;
 
   @NonNull
   public final LottieAnimationView lottieView;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView modeText;
 
   @NonNull
-  public final LinearLayout linearLayout4;
+  public final LinearLayout leftHolder;
 
   @NonNull
-  public final ImageView imageView4;
+  public final ImageView imageBattery;
 
   @NonNull
-  public final LinearLayout linearLayout5;
+  public final LinearLayout rightHolder;
 
   @NonNull
-  public final AppCompatImageButton imageButton2;
+  public final AppCompatImageButton toggleButton;
 
   @NonNull
-  public final CustomRelativeLayout relativeLayout2;
+  public final CustomRelativeLayout optionsPanel;
 
   @NonNull
-  public final ConstraintLayout constraintLayout;
+  public final ConstraintLayout mediaControllerBottomSeekbarArea;
 
   @NonNull
-  public final CustomRelativeLayout relativeLayout3;
+  public final CustomRelativeLayout mediaControllerControlsBottomActionBtn;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout playPauseHolder;
 
   @NonNull
-  public final AppCompatImageButton imageButton3;
+  public final AppCompatImageButton playPauseButton;
 
   @NonNull
-  public final TextView textView4;
+  public final TextView playPauseText;
 
   @NonNull
-  public final GestureControllerCustomView gestureView;
+  public final GestureControllerCustomView gestureController;
 
   @NonNull
-  public final AppCompatImageButton imageButton4;
+  public final AppCompatImageButton nextButton;
 
   @NonNull
-  public final AppCompatImageButton imageButton5;
+  public final AppCompatImageButton repeatButton;
 
   @NonNull
-  public final AppCompatImageButton imageButton6;
+  public final AppCompatImageButton previousButton;
 
   @NonNull
-  public final AppCompatImageButton imageButton7;
+  public final AppCompatImageButton forwardButton;
 
   @NonNull
-  public final AppCompatImageButton imageButton8;
+  public final AppCompatImageButton rewindButton;
 
   @NonNull
-  public final CustomRelativeLayout relativeLayout4;
+  public final CustomRelativeLayout rootLayout;
 
   @NonNull
-  public final TextView textView5;
+  public final TextView durationText;
 
   @NonNull
-  public final TextView textView6;
+  public final TextView positionText;
 
   @NonNull
   public final DottedSeekBar seekBar;
 
   @NonNull
-  public final TextView textView7;
+  public final TextView infoText;
 
   @NonNull
-  public final AppCompatImageButton imageButton9;
+  public final AppCompatImageButton statusButton;
 
   @NonNull
-  public final LinearLayout linearLayout6;
+  public final LinearLayout rightItemsHolder;
 
   /**
    * This is a nested binding for the included seek preview layout, not a View; reach its views
@@ -147,19 +148,19 @@ public abstract class CustomMediaControllerBinding extends ViewDataBinding {
   public final SeekPreviewPopupBinding seekPreviewPopup;
 
   @NonNull
-  public final TextView textView8;
+  public final TextView trackText;
 
   @NonNull
-  public final LinearLayout linearLayout7;
+  public final LinearLayout topButtonHolder;
 
   @NonNull
-  public final TextView textView9;
+  public final TextView timeText;
 
   @NonNull
-  public final TextView textView10;
+  public final TextView timerText;
 
   @NonNull
-  public final AppCompatImageButton imageButton10;
+  public final AppCompatImageButton lockButton;
 
   /**
    * Views are passed by position, and many share a type: ten image buttons, ten text views, seven
@@ -167,64 +168,64 @@ public abstract class CustomMediaControllerBinding extends ViewDataBinding {
    * every caller changes with it.
    */
   protected CustomMediaControllerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageButton imageButton1, ImageView imageView1, LinearLayout linearLayout1,
-      ImageView imageView2, TextView textView1, LinearLayout linearLayout2, TextView textView2,
-      LinearLayout linearLayout3, CustomRelativeLayout relativeLayout1, ImageView imageView3,
-      LottieAnimationView lottieView, TextView textView3, LinearLayout linearLayout4,
-      ImageView imageView4, LinearLayout linearLayout5, AppCompatImageButton imageButton2,
-      CustomRelativeLayout relativeLayout2, ConstraintLayout constraintLayout,
-      CustomRelativeLayout relativeLayout3, FrameLayout frameLayout,
-      AppCompatImageButton imageButton3, TextView textView4, GestureControllerCustomView gestureView,
-      AppCompatImageButton imageButton4, AppCompatImageButton imageButton5,
-      AppCompatImageButton imageButton6, AppCompatImageButton imageButton7,
-      AppCompatImageButton imageButton8, CustomRelativeLayout relativeLayout4, TextView textView5,
-      TextView textView6, DottedSeekBar seekBar, TextView textView7,
-      AppCompatImageButton imageButton9, LinearLayout linearLayout6,
-      SeekPreviewPopupBinding seekPreviewPopup, TextView textView8, LinearLayout linearLayout7,
-      TextView textView9, TextView textView10, AppCompatImageButton imageButton10) {
+      AppCompatImageButton abActive, ImageView menuImage, LinearLayout headerLayout,
+      ImageView backImage, TextView titleText, LinearLayout titleLayout, TextView subtitleText,
+      LinearLayout topLayout, CustomRelativeLayout batteryTimeLayout1, ImageView castImage,
+      LottieAnimationView lottieView, TextView modeText, LinearLayout leftHolder,
+      ImageView imageBattery, LinearLayout rightHolder, AppCompatImageButton toggleButton,
+      CustomRelativeLayout optionsPanel, ConstraintLayout mediaControllerBottomSeekbarArea,
+      CustomRelativeLayout mediaControllerControlsBottomActionBtn, FrameLayout playPauseHolder,
+      AppCompatImageButton playPauseButton, TextView playPauseText, GestureControllerCustomView gestureController,
+      AppCompatImageButton nextButton, AppCompatImageButton repeatButton,
+      AppCompatImageButton previousButton, AppCompatImageButton forwardButton,
+      AppCompatImageButton rewindButton, CustomRelativeLayout rootLayout, TextView durationText,
+      TextView positionText, DottedSeekBar seekBar, TextView infoText,
+      AppCompatImageButton statusButton, LinearLayout rightItemsHolder,
+      SeekPreviewPopupBinding seekPreviewPopup, TextView trackText, LinearLayout topButtonHolder,
+      TextView timeText, TextView timerText, AppCompatImageButton lockButton) {
     // _localFieldCount sets how many observable slots the base class can register listeners for.
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageButton1 = imageButton1;
-    this.imageView1 = imageView1;
-    this.linearLayout1 = linearLayout1;
-    this.imageView2 = imageView2;
-    this.textView1 = textView1;
-    this.linearLayout2 = linearLayout2;
-    this.textView2 = textView2;
-    this.linearLayout3 = linearLayout3;
-    this.relativeLayout1 = relativeLayout1;
-    this.imageView3 = imageView3;
+    this.abActive = abActive;
+    this.menuImage = menuImage;
+    this.headerLayout = headerLayout;
+    this.backImage = backImage;
+    this.titleText = titleText;
+    this.titleLayout = titleLayout;
+    this.subtitleText = subtitleText;
+    this.topLayout = topLayout;
+    this.batteryTimeLayout1 = batteryTimeLayout1;
+    this.castImage = castImage;
     this.lottieView = lottieView;
-    this.textView3 = textView3;
-    this.linearLayout4 = linearLayout4;
-    this.imageView4 = imageView4;
-    this.linearLayout5 = linearLayout5;
-    this.imageButton2 = imageButton2;
-    this.relativeLayout2 = relativeLayout2;
-    this.constraintLayout = constraintLayout;
-    this.relativeLayout3 = relativeLayout3;
-    this.frameLayout = frameLayout;
-    this.imageButton3 = imageButton3;
-    this.textView4 = textView4;
-    this.gestureView = gestureView;
-    this.imageButton4 = imageButton4;
-    this.imageButton5 = imageButton5;
-    this.imageButton6 = imageButton6;
-    this.imageButton7 = imageButton7;
-    this.imageButton8 = imageButton8;
-    this.relativeLayout4 = relativeLayout4;
-    this.textView5 = textView5;
-    this.textView6 = textView6;
+    this.modeText = modeText;
+    this.leftHolder = leftHolder;
+    this.imageBattery = imageBattery;
+    this.rightHolder = rightHolder;
+    this.toggleButton = toggleButton;
+    this.optionsPanel = optionsPanel;
+    this.mediaControllerBottomSeekbarArea = mediaControllerBottomSeekbarArea;
+    this.mediaControllerControlsBottomActionBtn = mediaControllerControlsBottomActionBtn;
+    this.playPauseHolder = playPauseHolder;
+    this.playPauseButton = playPauseButton;
+    this.playPauseText = playPauseText;
+    this.gestureController = gestureController;
+    this.nextButton = nextButton;
+    this.repeatButton = repeatButton;
+    this.previousButton = previousButton;
+    this.forwardButton = forwardButton;
+    this.rewindButton = rewindButton;
+    this.rootLayout = rootLayout;
+    this.durationText = durationText;
+    this.positionText = positionText;
     this.seekBar = seekBar;
-    this.textView7 = textView7;
-    this.imageButton9 = imageButton9;
-    this.linearLayout6 = linearLayout6;
+    this.infoText = infoText;
+    this.statusButton = statusButton;
+    this.rightItemsHolder = rightItemsHolder;
     this.seekPreviewPopup = seekPreviewPopup;
-    this.textView8 = textView8;
-    this.linearLayout7 = linearLayout7;
-    this.textView9 = textView9;
-    this.textView10 = textView10;
-    this.imageButton10 = imageButton10;
+    this.trackText = trackText;
+    this.topButtonHolder = topButtonHolder;
+    this.timeText = timeText;
+    this.timerText = timerText;
+    this.lockButton = lockButton;
   }
 
   /**
@@ -235,7 +236,7 @@ public abstract class CustomMediaControllerBinding extends ViewDataBinding {
 
   @Nullable
   public ControllerViewModel getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   @NonNull

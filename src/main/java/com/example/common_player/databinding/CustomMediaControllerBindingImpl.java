@@ -2052,8 +2052,8 @@ public class CustomMediaControllerBindingImpl extends CustomMediaControllerBindi
         }
         if ((dirtyFlags & 0x3020000000000000L) != 0) {
             // Both holders share one value. With no view model each receives 0.
-            AppCompatImageButtonBindingAdapterKt.setBackgroundRes(this.leftHolder, viewModelHolderBackgroundGet);
-            AppCompatImageButtonBindingAdapterKt.setBackgroundRes(this.rightHolder, viewModelHolderBackgroundGet);
+            BindingAdapterKt.setBackgroundRes(this.leftHolder, viewModelHolderBackgroundGet);
+            BindingAdapterKt.setBackgroundRes(this.rightHolder, viewModelHolderBackgroundGet);
         }
         if ((dirtyFlags & 0x3000000000000008L) != 0) {
             BindingAdapterKt.setSelectedState(this.toggleButton, viewModelToggleSelectedGet);
@@ -2216,7 +2216,7 @@ public class CustomMediaControllerBindingImpl extends CustomMediaControllerBindi
             TextViewBindingAdapterKt.setTextValue(this.trackText, viewModelTrackLabelGet);
         }
         if ((dirtyFlags & 0x3000000000000001L) != 0) {
-            AppCompatImageButtonBindingAdapterKt.setLabel(this.timeText, viewModelTimeLabelGet);
+            TextViewBindingAdapterKt.setTextValue(this.timeText, viewModelTimeLabelGet);
         }
         if ((dirtyFlags & 0x3010000000000000L) != 0) {
             // lockButton takes its image from bit 52 and its selected state from bit 14 below.

@@ -51,7 +51,7 @@ public abstract class DialogCustomizeSubtitleBinding extends ViewDataBinding {
   public final TextView tvTitle;
 
   @Nullable
-  protected SubtitleCustomizationVM viewModel;
+  protected SubtitleCustomizationVM mViewModel;
 
   /**
    * Parameter order (flRoot, ivClose, ivBack, ...) differs from field order. ivClose and ivBack
@@ -77,7 +77,7 @@ public abstract class DialogCustomizeSubtitleBinding extends ViewDataBinding {
 
   @Nullable
   public SubtitleCustomizationVM getViewModel() {
-    return viewModel;
+    return mViewModel;
   }
 
   @NonNull

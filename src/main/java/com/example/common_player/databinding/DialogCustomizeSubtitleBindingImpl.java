@@ -78,7 +78,7 @@ public class DialogCustomizeSubtitleBindingImpl extends DialogCustomizeSubtitleB
         this.ivBack.setTag(null);
         this.rvSubtitles.setTag(null);
         this.sbSize.setTag(null);
-        this.layoutContainer.setTag(null);
+        this.llPreview.setTag(null);
         this.tvLabel.setTag(null);
         this.tvPreview.setTag(null);
         // Ties the root to this binding so the binding can later be looked up from the view.
@@ -502,7 +502,7 @@ public class DialogCustomizeSubtitleBindingImpl extends DialogCustomizeSubtitleB
         }
         if ((dirtyFlags & 0xc08L) != 0) {
 
-            com.example.base.binding.SeekBarBindingAdapterKt.setProgress(this.sbSize, ViewModelSizeProgress);
+            com.example.base.binding.SeekBarBindingAdapterKt.setSeekBarProgress(this.sbSize, ViewModelSizeProgress);
         }
         if ((dirtyFlags & 0xc40L) != 0) {
 
@@ -525,7 +525,7 @@ public class DialogCustomizeSubtitleBindingImpl extends DialogCustomizeSubtitleB
     }
     // callback impls
     @Override
-    public final void onClicked(int sourceId, android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         // Source ids come from the constructor: 1 is ivBack, 2 is mboundView6, 3 is mboundView8
         // and 4 is mboundView10.
         switch(sourceId) {
@@ -558,7 +558,7 @@ public class DialogCustomizeSubtitleBindingImpl extends DialogCustomizeSubtitleB
 
 
 
-                    ViewModel.applyBgStyle();
+                    ViewModel.applyBackgroundStyle();
                 }
                 break;
             }

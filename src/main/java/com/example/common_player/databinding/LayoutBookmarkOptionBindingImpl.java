@@ -64,13 +64,13 @@ public class LayoutBookmarkOptionBindingImpl extends LayoutBookmarkOptionBinding
             );
         // Clearing the tags that mapBindings used to locate these views returns them to an
         // untagged state.
-        this.tvTitle.setTag(null);
+        this.titleView.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView4 = (androidx.appcompat.widget.AppCompatImageButton) bindings[4];
         this.mboundView4.setTag(null);
-        this.tvText.setTag(null);
-        this.seekBar.setTag(null);
+        this.countText.setTag(null);
+        this.progressSeekBar.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new com.example.common_player.generated.callback.OnClickListener(this, 1);
@@ -309,7 +309,7 @@ public class LayoutBookmarkOptionBindingImpl extends LayoutBookmarkOptionBinding
         }
         if ((dirtyFlags & 0x70L) != 0) {
 
-            com.example.base.binding.TextViewBindingAdapterKt.setTextValue(this.tvTitle, ViewModelTitleFieldGet);
+            com.example.base.binding.TextViewBindingAdapterKt.setTextValue(this.titleView, ViewModelTitleFieldGet);
         }
         // Set only on a full rebind, because the callback object never changes after construction.
         if ((dirtyFlags & 0x40L) != 0) {
@@ -318,7 +318,7 @@ public class LayoutBookmarkOptionBindingImpl extends LayoutBookmarkOptionBinding
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            com.example.base.binding.AppCompatImageButtonBindingAdapterKt.setIconResource(this.mboundView4, ViewModelIconResourceGet);
+            com.example.base.binding.AppCompatImageButtonBindingAdapterKt.setImageRes(this.mboundView4, ViewModelIconResourceGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
@@ -326,15 +326,15 @@ public class LayoutBookmarkOptionBindingImpl extends LayoutBookmarkOptionBinding
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            com.example.base.binding.TextViewBindingAdapterKt.setTextValue(this.tvText, ViewModelTextFieldGet);
+            com.example.base.binding.TextViewBindingAdapterKt.setTextValue(this.countText, ViewModelTextFieldGet);
         }
         if ((dirtyFlags & 0x60L) != 0) {
 
-            com.example.base.binding.SeekBarBindingAdapterKt.setSeekBarChangeListener(this.seekBar, ViewModelGetSeekBarChangeListener);
+            com.example.base.binding.SeekBarBindingAdapterKt.setSeekBarChangeListener(this.progressSeekBar, ViewModelGetSeekBarChangeListener);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            com.example.base.binding.SeekBarBindingAdapterKt.setSeekBarProgress(this.seekBar, ViewModelProgressGet);
+            com.example.base.binding.SeekBarBindingAdapterKt.setSeekBarProgress(this.progressSeekBar, ViewModelProgressGet);
         }
     }
     // callback impls

@@ -30,7 +30,7 @@ object VideoEqualizerStore {
 
     data class Settings(
         val enabled: Boolean = false,
-        val presetId: String = VideoEqPresets.getFlatEqualizer().id,
+        val presetId: String = VideoEqPresets.flat.id,
         val bandsMb: IntArray = IntArray(0),
         val bassStrength: Int = 0,
         val virtualizerStrength: Int = 0,
@@ -62,11 +62,11 @@ object VideoEqualizerStore {
         // No new-format preset means a legacy install. The old selection is kept until
         // applyToEqualizer knows the band layout and can migrate it.
         if (presetId == null) {
-            presetId = VideoEqPresets.getFlatEqualizer().id
+            presetId = VideoEqPresets.flat.id
             bandsMb = IntArray(0)
             cachedLegacySelection = readLegacySelection(prefs)
         } else if (presetId != CUSTOM_PRESET_ID && VideoEqPresets.findById(presetId) == null) {
-            presetId = VideoEqPresets.getFlatEqualizer().id
+            presetId = VideoEqPresets.flat.id
         }
 
         return Settings(
@@ -144,7 +144,7 @@ object VideoEqualizerStore {
 
         val (presetId, bands) = resolveLegacySelection(legacy, eq, centersHz, minMb, maxMb)
         updateSettings(context, persist = true) { current ->
-            current.copy(presetId = presetId ?: VideoEqPresets.getFlatEqualizer().id, bandsMb = bands ?: IntArray(0))
+            current.copy(presetId = presetId ?: VideoEqPresets.flat.id, bandsMb = bands ?: IntArray(0))
         }
     }
 

@@ -44,7 +44,7 @@ import androidx.media3.common.text.Cue
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import androidx.media3.ui.SubtitleUpdateListener
+import androidx.media3.common.text.CueGroup
 import com.example.base.utils.ResourceProvider
 import com.example.base.utils.getBooleanPreference
 import com.example.base.utils.getIntPreference
@@ -84,7 +84,7 @@ import kotlinx.coroutines.withContext
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
 @OptIn(UnstableApi::class)
-class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener,
+class IjkPlayerService : Service(), View.OnClickListener,
     IjkPlayerListener, SeekBar.OnSeekBarChangeListener, IMediaPlayer.OnPreparedListener,
     IjkVideoView.AudioTrackUpdateListener {
 
@@ -261,7 +261,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
     private fun playPreviousVideo(): Boolean {
         // In shuffle mode "previous" is just another random pick. Direction only matters for the
         // other repeat modes.
-        val nextIndex: Int = if (repeatMode == RepeatConstants.SHUFFLE) {
+        val nextIndex: Int = if (repeatMode == RepeatConstants.modeShuffle) {
             shuffler.nextIndex(videoList!!.size)
         } else {
             currentIndex - 1
@@ -269,7 +269,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
         // Stepping before the first item with repeat off shows a toast and leaves playback
         // untouched. Any other mode wraps to the last item, or 0 for an empty list.
         val targetIndex = if (nextIndex < 0) {
-            if (repeatMode == RepeatConstants.REPEAT_OFF) {
+            if (repeatMode == RepeatConstants.modeOrder) {
                 resourceProvider.showToast(resourceProvider.getString(com.ixrovel.themelibrary.R.string.no_previous_video))
                 return false
             }
@@ -296,14 +296,14 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
      * itself.
      */
     private fun skipToNext() {
-        val nextIndex = if (repeatMode == RepeatConstants.SHUFFLE) {
+        val nextIndex = if (repeatMode == RepeatConstants.modeShuffle) {
             shuffler.nextIndex(videoList!!.size)
         } else {
             currentIndex + 1
         }
         // Past the end with repeat off, the whole floating service stops instead of wrapping.
         val targetIndex = if (nextIndex >= videoList!!.size) {
-            if (repeatMode == RepeatConstants.REPEAT_OFF) {
+            if (repeatMode == RepeatConstants.modeOrder) {
                 stopFloatingService(applicationContext)
                 return
             }
@@ -316,14 +316,14 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
     }
 
     private fun skipToPrevious() {
-        val nextIndex = if (repeatMode == RepeatConstants.SHUFFLE) {
+        val nextIndex = if (repeatMode == RepeatConstants.modeShuffle) {
             shuffler.nextIndex(videoList!!.size)
         } else {
             currentIndex - 1
         }
         // At the first item with repeat off this is a silent no-op.
         val targetIndex = if (nextIndex < 0) {
-            if (repeatMode == RepeatConstants.REPEAT_OFF) {
+            if (repeatMode == RepeatConstants.modeOrder) {
                 return
             }
             (videoList!!.size - 1).coerceAtLeast(0)
@@ -360,23 +360,23 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
         return builder.build()
     }
 
-    override fun onPlaybackEnded() {
+    override fun onPlaybackCompleted() {
         // Auto-advance is suppressed while an A-B range is active, so the range can keep looping.
         if (!abRepeatController.isRangeActive() && ijkVideoView != null && videoList != null) {
             autoPlayNext()
         }
     }
 
-    override fun onReady() {
+    override fun onRenderingStart() {
     }
 
-    override fun onEventIgnored() {
+    override fun onBufferingStart() {
     }
 
-    override fun onPlayerIdle() {
+    override fun onBufferingEnd() {
     }
 
-    override fun onAudioTracksUpdated() {
+    override fun onTrackUpdate() {
         applyTrackSelection()
     }
 
@@ -548,11 +548,11 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
         if (abRepeatIndex < 0 || abRepeatIndex != currentIndex) return
         if (usingExoPlayer) {
             // A locked exo controller keeps its current range.
-            if (playerController?.isLocked() == true) {
+            if (playerController?.isAbRepeatActive() == true) {
                 return
             }
-            playerController?.setRange(abRepeatStart, abRepeatEnd)
-        } else if (!abRepeatController.hasRange()) {
+            playerController?.setAbRepeat(abRepeatStart, abRepeatEnd)
+        } else if (!abRepeatController.isRangeActive()) {
             abRepeatController.setRange(abRepeatStart, abRepeatEnd)
         }
     }
@@ -586,7 +586,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
         abRepeatController.clearRange()
         // The exo controller range is cleared only if a range had been applied to this item.
         if (abRepeatIndex >= 0) {
-            playerController?.clearRange()
+            playerController?.clearAbRepeat()
         }
         abRepeatIndex = -1
         abRepeatStart = -1L
@@ -948,8 +948,8 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
     private fun savePosition() {
         // The exo position wins whenever that player exists. Otherwise the ijk view's position is
         // used, and seekPosition stays unchanged if neither exists.
-        if (usingExoPlayer && playerController?.player != null) {
-            seekPosition = playerController!!.player!!.currentPosition
+        if (usingExoPlayer && playerController?.getPlayer() != null) {
+            seekPosition = playerController!!.getPlayer()!!.currentPosition
             return
         }
         if (ijkVideoView != null) {
@@ -1051,7 +1051,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
         }
         when (v.id) {
             R.id.iv_close -> {
-                playerController?.onClose()
+                playerController?.saveResumePosition()
                 closePlayer(this)
                 return
             }
@@ -1059,8 +1059,6 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
             R.id.ijk_next -> {
                 if (videoList != null) {
                     if (usingExoPlayer) {
-                        // The controller is marked as transitioning before the index moves.
-                        playerController?.setTransitioning(true)
                         skipToNext()
                         updatePlayButton()
                     } else {
@@ -1087,7 +1085,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
 
             R.id.ijk_ffwd -> {
                 if (usingExoPlayer) {
-                    val exoPlayer = playerController?.player
+                    val exoPlayer = playerController?.getPlayer()
                     if (exoPlayer != null) {
                         // Forward seeks add 10 s without clamping to the duration.
                         val ffwdPos1 = exoPlayer.currentPosition + 10000
@@ -1114,7 +1112,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
 
             R.id.ijk_rew -> {
                 if (usingExoPlayer) {
-                    val exoPlayer = playerController?.player
+                    val exoPlayer = playerController?.getPlayer()
                     if (exoPlayer != null) {
                         // Rewind clamps at 0: from 7,000 ms it would reach -3,000, so it seeks to
                         // 0 instead.
@@ -1280,7 +1278,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
     }
 
     private fun playNextVideo(): Boolean {
-        val nextIndex = if (repeatMode == RepeatConstants.SHUFFLE) {
+        val nextIndex = if (repeatMode == RepeatConstants.modeShuffle) {
             shuffler.nextIndex(videoList!!.size)
         } else {
             currentIndex + 1
@@ -1288,7 +1286,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
         // Past the end with repeat off, a toast is shown and false is returned. Other modes wrap
         // to 0.
         val targetIndex = if (nextIndex >= videoList!!.size) {
-            if (repeatMode == RepeatConstants.REPEAT_OFF) {
+            if (repeatMode == RepeatConstants.modeOrder) {
                 resourceProvider.showToast(context!!.getString(com.ixrovel.themelibrary.R.string.No_next_video_available))
                 return false
             }
@@ -1472,7 +1470,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
         return Service.START_NOT_STICKY
     }
 
-    override fun updateOutput(cues: List<Cue>) {
+    fun updateOutput(cues: List<Cue>) {
         // When DEFAULT_SUBTITLE is on, this text view stays hidden.
         if (!getBooleanPreference(applicationContext, "DEFAULT_SUBTITLE", false)) {
             val size = cues.size
@@ -1633,8 +1631,8 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
         try {
             // Returns 0 on any failure, including when neither player exists.
             // IllegalStateException is only printed; other exceptions are also logged.
-            position = if (usingExoPlayer && playerController?.player != null) {
-                playerController!!.player!!.currentPosition
+            position = if (usingExoPlayer && playerController?.getPlayer() != null) {
+                playerController!!.getPlayer()!!.currentPosition
             } else {
                 ijkVideoView!!.currentPosition.toLong()
             }
@@ -1652,8 +1650,8 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
     fun getDuration(): Long {
         var duration: Long
         try {
-            duration = if (playerController?.player != null && usingExoPlayer) {
-                playerController?.player!!.duration
+            duration = if (playerController?.getPlayer() != null && usingExoPlayer) {
+                playerController?.getPlayer()!!.duration
             } else {
                 ijkVideoView!!.duration.toLong()
             }
@@ -1698,7 +1696,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
             (playerController as ExoPlayerImplement).setServiceCallBack(object : ExoPlayerImplement.IServiceCallBack {
                 // The controller can ask the service to drop ExoPlayer; the ijk view then takes
                 // over the same item.
-                override fun onServiceCallback() {
+                override fun onVideoNotRendered() {
                     exoPlayerView?.visibility = View.GONE
                     ijkContainer?.visibility = View.VISIBLE
                     subtitleTextView?.visibility = View.GONE
@@ -1711,7 +1709,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
                 }
             })
 
-            exoPlayer = playerController?.player
+            exoPlayer = playerController?.getPlayer()
 
             exoPlayer?.addListener(object : Player.Listener {
                 @Deprecated("Deprecated in Java")
@@ -1739,7 +1737,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
                     // For private items the error is handed to the controller as a transition and
                     // nothing falls back. Otherwise the ijk view replays the current item.
                     if (isPrivate) {
-                        playerController?.setTransitioning(true)
+                        // The controller shows its own feedback for private items.
                         return
                     }
                     exoPlayerView?.visibility = View.GONE
@@ -1757,7 +1755,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
                     if (playbackState == Player.STATE_ENDED) {
                         // A locked controller handles the end itself. Otherwise the next item
                         // follows the service's repeat mode.
-                        if (playerController?.isLocked() == true) {
+                        if (playerController?.isAbRepeatActive() == true) {
                             return
                         }
                         skipToNext()
@@ -1765,7 +1763,7 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
                 }
             })
 
-            exoPlayerView?.setPlayer(playerController?.player)
+            exoPlayerView?.setPlayer(playerController?.getPlayer())
             exoPlayerView?.setUseController(false)
             exoPlayerView?.visibility = View.VISIBLE
 
@@ -1774,12 +1772,19 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
             subtitleTextView?.visibility = View.VISIBLE
             subtitleView?.visibility = View.GONE
 
-            if (exoPlayerView?.subtitleView != null) {
-                exoPlayerView?.subtitleView?.setSubtitleUpdateListener(this)
+            // The cues go to subtitleTextView (see updateOutput) unless DEFAULT_SUBTITLE keeps the
+            // player's own subtitle view.
+            if (!getBooleanPreference(applicationContext, "DEFAULT_SUBTITLE", false)) {
+                exoPlayerView?.subtitleView?.visibility = View.GONE
             }
+            exoPlayer?.addListener(object : Player.Listener {
+                override fun onCues(cueGroup: CueGroup) {
+                    updateOutput(cueGroup.cues)
+                }
+            })
 
             playerController?.play()
-            playerController?.setTitle(titleView)
+            playerController?.setTitleView(titleView)
             applyAbRepeat()
 
         } else {
@@ -1835,13 +1840,13 @@ class IjkPlayerService : Service(), View.OnClickListener, SubtitleUpdateListener
     private fun autoPlayNext() {
         // Runs when ijk playback ends. Past the last item with repeat off, the service stops
         // instead of wrapping.
-        val nextIndex = if (repeatMode == RepeatConstants.SHUFFLE) {
+        val nextIndex = if (repeatMode == RepeatConstants.modeShuffle) {
             shuffler.nextIndex(videoList!!.size)
         } else {
             currentIndex + 1
         }
         val targetIndex = if (nextIndex >= videoList!!.size) {
-            if (repeatMode == RepeatConstants.REPEAT_OFF) {
+            if (repeatMode == RepeatConstants.modeOrder) {
                 stopFloatingService(applicationContext)
                 return
             }

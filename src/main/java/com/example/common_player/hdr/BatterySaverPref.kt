@@ -3,7 +3,6 @@ package com.example.common_player.hdr
 import android.content.Context
 import android.content.SharedPreferences
 
-import androidx.core.content.edit
 
 import com.velvodor.fenster.VideoFilter
 
@@ -20,7 +19,7 @@ object BatterySaverPref {
     }
 
     fun setEnabled(context: Context, enabled: Boolean) {
-        prefs(context).edit { putBoolean("enabled", enabled) }
+        prefs(context).edit().putBoolean("enabled", enabled).apply()
     }
 
     fun getSavedFilter(context: Context): VideoFilter {

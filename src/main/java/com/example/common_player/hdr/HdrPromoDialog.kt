@@ -66,15 +66,14 @@ class HdrPromoDialog(
             setGravity(android.view.Gravity.CENTER)
         }
 
-        val flCompareContainer = findViewById<FrameLayout>(R.id.fl_compare_container)
-        val flHdrWrapper = findViewById<FrameLayout>(R.id.fl_hdr_wrapper)
-        val ivHdr = findViewById<ImageView>(R.id.iv_hdr)
-        val ivNormal = findViewById<ImageView>(R.id.iv_normal)
-        val vSliderLine = findViewById<View>(R.id.v_slider_line)
-        val ivSliderHandle = findViewById<ImageView>(R.id.iv_slider_handle)
-        val ivClose = findViewById<ImageView>(R.id.iv_close)
-        val btnExploreNow = findViewById<LinearLayout>(R.id.btn_explore_now)
-
+        val flCompareContainer = findViewById<FrameLayout>(R.id.fl_compare_container)!!
+        val flHdrWrapper = findViewById<FrameLayout>(R.id.fl_hdr_wrapper)!!
+        val ivHdr = findViewById<ImageView>(R.id.iv_hdr)!!
+        val ivNormal = findViewById<ImageView>(R.id.iv_normal)!!
+        val vSliderLine = findViewById<View>(R.id.v_slider_line)!!
+        val ivSliderHandle = findViewById<ImageView>(R.id.iv_slider_handle)!!
+        val ivClose = findViewById<ImageView>(R.id.iv_close)!!
+        val btnExploreNow = findViewById<LinearLayout>(R.id.btn_explore_now)!!
 // mimic washed-out look of normal image
         val normalMatrix = ColorMatrix(
             floatArrayOf(

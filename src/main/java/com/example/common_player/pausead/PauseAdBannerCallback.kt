@@ -41,7 +41,7 @@ class PauseAdBannerCallback : AdLoadCallback<BannerAd> {
             // RETRY_GAP_MS.
             loader.loading = false
             loader.lastAttemptFailed = true
-            bannerView.e()
+            bannerView.destroy()
         }
     }
 }

@@ -156,11 +156,11 @@ class PauseAdLoader(internal val activity: FragmentActivity, private val config:
         loading = false
         lastAttemptFailed = false
         if (destroyed || !ThemeUtils.isActivityAlive(activity)) {
-            ad.e()
+            ad.destroy()
             return
         }
         if (active) {
-            pendingBannerView?.e()
+            pendingBannerView?.destroy()
             pendingBannerView = ad
         } else {
             // The old banner is removed from its parent before disposal.
@@ -198,7 +198,7 @@ class PauseAdLoader(internal val activity: FragmentActivity, private val config:
 
     private fun discardBanner(ad: AdView) {
         (ad.parent as? ViewGroup)?.removeView(ad)
-        ad.e()
+        ad.destroy()
     }
 
     fun release() {

@@ -228,3 +228,32 @@ fun startPlayerActivity(
         }
     }.executeForActivityLifeCycle(activity)
 }
+
+/**
+ * Opens the player for a result (as playVideosFromFolders). Request codes fit in 16 bits, so a
+ * larger code is a set of intent flags and the player opens as an online player instead.
+ */
+fun playVideo(activity: FragmentActivity?, duration: Long?, position: Int, code: Int, showAd: Boolean) {
+    if (activity == null) return
+    if (code and 0xffff.inv() != 0) {
+        startOnlinePlayer(activity, duration ?: 0L, position, code, false)
+    } else {
+        playVideosFromFolders(activity, duration, position, code, showAd)
+    }
+}
+
+@JvmName("playVideo")
+fun playVideoFromJava(activity: FragmentActivity?, duration: Long, position: Int, code: Int, showAd: Boolean) =
+    playVideo(activity, duration as Long?, position, code, showAd)
+
+fun playVideo(activity: FragmentActivity?, duration: Long?, position: Int, resultCode: Int) =
+    playPrivateVideo(activity, duration, position, resultCode)
+
+fun playLocalForResult(activity: FragmentActivity?, duration: Long?, position: Int, resultCode: Int, showAd: Boolean) =
+    playVideosFromFolders(activity, duration, position, resultCode, showAd)
+
+fun playVideos(activity: FragmentActivity?, duration: Long?, position: Int, resultCode: Int, showAd: Boolean) =
+    playVideosFromFolders(activity, duration, position, resultCode, showAd)
+
+fun startVideoPlayer(activity: FragmentActivity?, duration: Long?, position: Int, resultCode: Int, showAd: Boolean) =
+    playVideosFromFolders(activity, duration, position, resultCode, showAd)

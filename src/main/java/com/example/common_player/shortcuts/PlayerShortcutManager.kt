@@ -39,6 +39,14 @@ object PlayerShortcutManager {
         shortcut.isMandatory || defaultShortcutIds.contains(shortcut.id) ||
             getEnabledIds(context).contains(shortcut.id)
 
+    /** The shortcuts that are on whatever the settings say: the defaults and the locked ones. */
+    fun getAlwaysEnabledIds(): Set<String> =
+        defaultShortcutIds + PlayerShortcut.values().filter { it.isMandatory }.map { it.id }
+
+    fun getEnabledShortcutIds(context: Context): MutableSet<String> = getEnabledIds(context)
+
+    fun setEnabledShortcutIds(context: Context, enabledIds: Set<String>) = setEnabledIds(context, enabledIds)
+
     fun setEnabledIds(context: Context, enabledIds: Set<String>) {
         val preferences = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE)
         val toSave = enabledIds.toMutableSet()

@@ -30,7 +30,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.core.view.updateLayoutParams
 import androidx.core.widget.NestedScrollView
 
 import com.example.common_player.R
@@ -51,7 +50,7 @@ import kotlinx.coroutines.withContext
 internal class SubtitleCustomizePanel(
     private val binding: LayoutSubtitleCustomizePanelBinding,
     private val isDark: Boolean,
-    initialStyle: SubtitleStyle,
+    initial: SubtitleStyle,
     private val scope: CoroutineScope,
     private val listener: Listener,
 ) {
@@ -90,7 +89,7 @@ internal class SubtitleCustomizePanel(
      * Readable by the host but replaced only through applyStyle, so every change also redraws the
      * preview and notifies the listener.
      */
-    var style: SubtitleStyle = initialStyle
+    var style: SubtitleStyle = initial
         private set
 
     /**
@@ -110,9 +109,9 @@ internal class SubtitleCustomizePanel(
     // Alignment values: 0 left, 1 center, 2 right.
     private val alignOptions =
         listOf(
-            binding.alignLeftButton to 0,
-            binding.alignCenterButton to 1,
-            binding.alignRightButton to 2,
+            binding.btnAlignLeft to 0,
+            binding.btnAlignCenter to 1,
+            binding.btnAlignRight to 2,
         )
 
     /**
@@ -142,19 +141,19 @@ internal class SubtitleCustomizePanel(
         bindThemeColors()
         // Progress 0..27 maps to fontSize 8..35 through the +8 offset, which updatePreview
         // subtracts again when syncing.
-        binding.textSizeSeekBar.max = 27
-        binding.distanceSeekBar.max = 120
+        binding.seekbarTextSize.max = 27
+        binding.seekbarDistance.max = 120
         buildColorSwatches()
-        binding.closeButton.setOnClickListener { listener.onClose() }
+        binding.btnClose.setOnClickListener { listener.onClose() }
 
-        binding.textSizeSeekBar.setOnSeekBarChangeListener(object : SimpleSeekBarListener() {
+        binding.seekbarTextSize.setOnSeekBarChangeListener(object : SimpleSeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only user drags are handled, so setting progress from code cannot loop back;
                 // syncSeekBars = false leaves the bar being dragged untouched.
                 if (fromUser) applyStyle(style.copy(fontSize = progress + 8f), syncSeekBars = false)
             }
         })
-        binding.distanceSeekBar.setOnSeekBarChangeListener(object : SimpleSeekBarListener() {
+        binding.seekbarDistance.setOnSeekBarChangeListener(object : SimpleSeekBarListener() {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress is the bottom margin in dp directly, 0..120.
                 if (fromUser) applyStyle(style.copy(bottomMarginDp = progress), syncSeekBars = false)
@@ -169,8 +168,8 @@ internal class SubtitleCustomizePanel(
         }
 
         // Replaces every field with the SubtitleStyle defaults in one step.
-        binding.resetButton.setOnClickListener { applyStyle(SubtitleStyle()) }
-        binding.saveButton.setOnClickListener {
+        binding.btnReset.setOnClickListener { applyStyle(SubtitleStyle()) }
+        binding.btnSave.setOnClickListener {
             if (saving) return@setOnClickListener
             saving = true
             // Captures the style at tap time, so edits made while the write runs are neither saved
@@ -219,26 +218,26 @@ internal class SubtitleCustomizePanel(
      */
     private fun bindThemeColors() {
         SettingsBottomSheetThemeHelper.applyTheme(
-            content = binding.root,
+            rootView = binding.root,
             dragHandle = binding.dragHandle,
-            titleText = binding.titleText,
-            subtitleText = binding.subtitleText,
-            dividerTop = binding.dividerTop,
-            resetButton = binding.resetButton,
+            tvTitle = binding.tvTitle,
+            tvSubtitle = binding.tvSubtitle,
+            divider = binding.dividerTop,
+            btnReset = binding.btnReset,
             isDark = isDark,
         )
         binding.dividerBottom.setBackgroundColor(
             if (isDark) SettingsBottomSheetThemeHelper.darkDividerColor else SettingsBottomSheetThemeHelper.lightDividerColor
         )
         val titleColor =
-            if (isDark) SettingsBottomSheetThemeHelper.darkTitleTextColor
-            else SettingsBottomSheetThemeHelper.lightTitleTextColor
+            if (isDark) SettingsBottomSheetThemeHelper.darkTitleText
+            else SettingsBottomSheetThemeHelper.lightTitleText
         listOf(
-            binding.textColorLabel, binding.textSizeLabel,
-            binding.backgroundLabel, binding.alignmentLabel,
-            binding.distanceLabel,
+            binding.tvTextColorLabel, binding.tvTextSizeLabel,
+            binding.tvBackgroundLabel, binding.tvAlignmentLabel,
+            binding.tvDistanceLabel,
         ).forEach { it.setTextColor(titleColor) }
-        binding.previewLabel.setTextColor(titleColor)
+        binding.tvPreviewLabel.setTextColor(titleColor)
         
         // 24dp rounded top corners
         val previewCornerRadius = dp(24f).toFloat()
@@ -251,28 +250,28 @@ internal class SubtitleCustomizePanel(
             }
         updateBgOptionStyles()
         val subtitleColor =
-            if (isDark) SettingsBottomSheetThemeHelper.darkSubtitleTextColor
-            else SettingsBottomSheetThemeHelper.lightSubtitleTextColor
+            if (isDark) SettingsBottomSheetThemeHelper.darkSubtitleText
+            else SettingsBottomSheetThemeHelper.lightSubtitleText
         listOf(
-            binding.sizeSmallText, binding.sizeLargeText,
-            binding.distanceCloseText, binding.distanceFarText,
+            binding.tvSizeSmall, binding.tvSizeLarge,
+            binding.tvDistanceClose, binding.tvDistanceFar,
         ).forEach { it.setTextColor(subtitleColor) }
         // Only the dark theme retints the seek bar tracks; in light mode the bars keep whatever
         // track tint they already have.
         if (isDark) {
             val track = ColorStateList.valueOf(SettingsBottomSheetThemeHelper.darkSwitchTrack)
-            binding.textSizeSeekBar.progressBackgroundTintList = track
-            binding.distanceSeekBar.progressBackgroundTintList = track
+            binding.seekbarTextSize.progressBackgroundTintList = track
+            binding.seekbarDistance.progressBackgroundTintList = track
         }
-        binding.alignmentLayout.background =
+        binding.llAlignment.background =
             SettingsBottomSheetThemeHelper.createSurfaceBackground(context, isDark)
     }
 
     /** Styles the sample text of each background option card. */
     private fun updateBgOptionStyles() {
         val textColor =
-            if (isDark) SettingsBottomSheetThemeHelper.darkTitleTextColor
-            else SettingsBottomSheetThemeHelper.lightTitleTextColor
+            if (isDark) SettingsBottomSheetThemeHelper.darkTitleText
+            else SettingsBottomSheetThemeHelper.lightTitleText
         val density = res.displayMetrics.density
         // Each sample is first stripped of background, outline and shadow so only the effect set
         // for its value below is visible.
@@ -313,11 +312,11 @@ internal class SubtitleCustomizePanel(
     private fun updatePreview(syncSeekBars: Boolean) {
         val color = style.textColor
         if (syncSeekBars) {
-            binding.textSizeSeekBar.progress = (style.fontSize - 8f).toInt()
-            binding.distanceSeekBar.progress = style.bottomMarginDp
+            binding.seekbarTextSize.progress = (style.fontSize - 8f).toInt()
+            binding.seekbarDistance.progress = style.bottomMarginDp
         }
         // Label shows size relative to 22, rounded: 22 gives 100%, 8 gives 36% and 35 gives 159%.
-        binding.textSizeValue.text = context.getString(
+        binding.tvTextSizeValue.text = context.getString(
             R.string.subtitle_size_percent,
             Math.round(style.fontSize / 22f * 100),
         )
@@ -350,8 +349,8 @@ internal class SubtitleCustomizePanel(
         }
 
         val titleColor =
-            if (isDark) SettingsBottomSheetThemeHelper.darkTitleTextColor
-            else SettingsBottomSheetThemeHelper.lightTitleTextColor
+            if (isDark) SettingsBottomSheetThemeHelper.darkTitleText
+            else SettingsBottomSheetThemeHelper.lightTitleText
         bgOptions.forEach { opt ->
             val selected = style.styleIndex == opt.value
             opt.cardView.background =
@@ -421,11 +420,11 @@ internal class SubtitleCustomizePanel(
      */
     private fun applyLandscapeLayout() {
         // Landscape hides the subtitle and top divider and shortens the preview.
-        binding.subtitleText.visibility = View.GONE
+        binding.tvSubtitle.visibility = View.GONE
 
         binding.dividerTop.visibility = View.GONE
 
-        binding.previewFrame.updateLayoutParams<ViewGroup.LayoutParams> {
+        binding.previewFrame.layoutParams = binding.previewFrame.layoutParams.apply {
             height = dp(64f)
         }
         (binding.previewSticky.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = 0
@@ -530,13 +529,13 @@ internal class SubtitleCustomizePanel(
                 )
             }
         val textColor =
-            if (isDark) SettingsBottomSheetThemeHelper.darkTitleTextColor
-            else SettingsBottomSheetThemeHelper.lightTitleTextColor
-        pickerBinding.titleText.setTextColor(textColor)
-        pickerBinding.hexText.setTextColor(textColor)
-        pickerBinding.cancelButton.background =
+            if (isDark) SettingsBottomSheetThemeHelper.darkTitleText
+            else SettingsBottomSheetThemeHelper.lightTitleText
+        pickerBinding.tvPickerTitle.setTextColor(textColor)
+        pickerBinding.tvPickedHex.setTextColor(textColor)
+        pickerBinding.btnPickerCancel.background =
             SettingsBottomSheetThemeHelper.createOutlineButtonBackground(context, isDark)
-        pickerBinding.cancelButton.setTextColor(
+        pickerBinding.btnPickerCancel.setTextColor(
             if (isDark) SettingsBottomSheetThemeHelper.darkResetTextColor
             else SettingsBottomSheetThemeHelper.lightResetTextColor
         )
@@ -545,26 +544,26 @@ internal class SubtitleCustomizePanel(
             pickerBinding.colorPicker.squareHeightDp = 120f
         }
 
-        pickerBinding.colorPicker.setColor(style.textColor)
+        pickerBinding.colorPicker.color = style.textColor
         fun updatePickerPreview(color: Int) {
-            pickerBinding.pickedColorView.background = GradientDrawable().apply {
+            pickerBinding.viewPickedColor.background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
                 setColor(color)
                 setStroke(dp(1f).coerceAtLeast(1), Color.parseColor(if (isDark) "#33FFFFFF" else "#E4E4E7"))
             }
             // Masks off alpha and pads to six hex digits, so opaque red 0xFFFF0000 shows as
             // #FF0000.
-            pickerBinding.hexText.text = String.format("#%06X", 0xFFFFFF and color)
+            pickerBinding.tvPickedHex.text = String.format("#%06X", 0xFFFFFF and color)
         }
         updatePickerPreview(style.textColor)
-        pickerBinding.colorPicker.setOnColorChanged { updatePickerPreview(it) }
-        pickerBinding.cancelButton.setOnClickListener { dlg.dismiss() }
-        pickerBinding.closeLayout.setOnClickListener { dlg.dismiss() }
+        pickerBinding.colorPicker.onColorChanged = { updatePickerPreview(it) }
+        pickerBinding.btnPickerCancel.setOnClickListener { dlg.dismiss() }
+        pickerBinding.btnPickerClose.setOnClickListener { dlg.dismiss() }
 
         // Theme the close icon inside the picker
         val closeIcon = pickerBinding.ivPickerClose
         SettingsBottomSheetThemeHelper.applyCloseIconTheme(closeIcon, isDark)
-        pickerBinding.doneButton.setOnClickListener {
+        pickerBinding.btnPickerDone.setOnClickListener {
             // Reads the picker's colour at tap time rather than the last value passed to the
             // preview callback.
             applyStyle(style.copy(textColor = pickerBinding.colorPicker.color))

@@ -15,7 +15,6 @@ import android.view.Gravity
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.content.edit
 import com.example.base.utils.getSubtitleTextColor
 import com.example.common_player.R
 import com.velvodor.fenster.view.OutlineTextView
@@ -27,18 +26,19 @@ import com.velvodor.fenster.view.SubtitleViewIJK
  * background, 5 the outline or glow branch, and 4 neither.
  */
 data class SubtitleStyle(
-    val size: Float = 22f,
+    val fontSize: Float = 22f,
     val textColor: Int = Color.WHITE,
     val styleIndex: Int = 1,   // valid range 1..5
     val alignment: Int = 1,   // 0=start, 1=center, 2=end
     val bottomMarginDp: Int = 30,
 ) {
     /** Returns the background drawable for the current style, or 0 for none. */
-    fun getBackgroundRes() = when (styleIndex) {
-        1 -> com.velvodor.fenster.R.drawable.rectangle_bg_subtitle
-        3 -> com.ixrovel.themelibrary.R.drawable.rectangle_border_black_solid_corner
-        else -> 0  // no background
-    }
+    val backgroundRes: Int
+        get() = when (styleIndex) {
+            1 -> com.velvodor.fenster.R.drawable.rectangle_bg_subtitle
+            3 -> com.ixrovel.themelibrary.R.drawable.rectangle_border_black_solid_corner
+            else -> 0  // no background
+        }
 
     /**
      * This must agree with the cases in applyShadow, and save stores this flag next to the index.
@@ -85,7 +85,7 @@ data class SubtitleStyle(
         val outlineView = view as? OutlineTextView
         when (styleIndex) {
             2 -> {
-                outlineView?.a(0f, Color.BLACK)
+                outlineView?.setOutlineWidth(0f, Color.BLACK)
                 // The offset scales with density: at 3.0 the shadow shifts 4.5 px right and down
                 // with a 9 px blur radius.
                 val offset = 1.5f * density
@@ -97,7 +97,7 @@ data class SubtitleStyle(
                 // evenly around the glyphs.
                 if (outlineView != null) {
                     view.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
-                    outlineView.a(3f * density, Color.BLACK)
+                    outlineView.setOutlineWidth(3f * density, Color.BLACK)
                 } else {
                     view.setShadowLayer(2.5f * density, 0f, 0f, Color.BLACK)
                 }
@@ -105,7 +105,7 @@ data class SubtitleStyle(
             else -> {
                 // Every other style clears the shadow, so a view restyled from style 2 or 5 keeps
                 // none of it.
-                outlineView?.a(0f, Color.BLACK)
+                outlineView?.setOutlineWidth(0f, Color.BLACK)
                 view.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
             }
         }
@@ -117,16 +117,16 @@ data class SubtitleStyle(
         // layout.
         views.filterNotNull().forEach { view ->
             if (view is SubtitleViewIJK) {
-                view.setSubtitleTextSize(size)
+                view.setSubtitleTextSize(fontSize)
                 view.setSubtitleTextColor(textColor)
             } else {
                 // setTextSize with a Float reads the size in sp.
-                view.setTextSize(size)
+                view.setTextSize(fontSize)
                 view.setTextColor(textColor)
             }
             // The background is set to null when the style has none, so the previous style's
             // drawable does not stay.
-            if (getBackgroundRes() != 0) view.setBackgroundResource(getBackgroundRes())
+            if (backgroundRes != 0) view.setBackgroundResource(backgroundRes)
             else view.background = null
             // Shadow and layout run last, after the text attributes are set.
             applyShadow(view)
@@ -138,19 +138,19 @@ data class SubtitleStyle(
     fun save(context: Context) {
         // Any failure while writing is swallowed, so save never throws to the caller.
         runCatching {
-            getPreferences(context).edit {
-                putFloat("SUBTITLE_SIZE", size)
+            getPreferences(context).edit().apply {
+                putFloat("SUBTITLE_SIZE", fontSize)
                 putInt("SUBTITLE_TEXT_COLOR", textColor)
                 // Stores the palette slot of the color, or -1 when the color is not in the
                 // palette.
                 putInt("SUBTITLE_COLOR_POSITION", findColorIndex(context, textColor))
                 putInt("SUBTITLE_INDEX", styleIndex)
                 // This key holds a drawable resource ID, or 0, not a color value.
-                putInt("SUBTITLE_BG_COLOR", getBackgroundRes())
+                putInt("SUBTITLE_BG_COLOR", backgroundRes)
                 putBoolean("SUBTITLE_SHADOW", hasShadow())
                 putInt("SUBTITLE_ALIGNMENT", alignment)
                 putInt("SUBTITLE_BOTTOM_MARGIN", bottomMarginDp)
-            }
+            }.apply()
         }
     }
 
@@ -213,5 +213,8 @@ data class SubtitleStyle(
             }
             return -1
         }
+
+        /** Same as findColorIndex: palette index of [color], or -1. */
+        fun indexOfColor(context: Context, color: Int): Int = findColorIndex(context, color)
     }
 }

@@ -79,12 +79,12 @@ class AiSubtitleTranslationDialog(
                 marginPx, 0, marginPx, 0
             )
 
-            binding.tvLanguage.text = "${selectedLanguage.name} >"
+            binding.tvSelectedLanguage.text = "${selectedLanguage.name} >"
 
-            binding.tvLanguage.setOnClickListener {
-                showLanguagePicker(activity, selectedLanguage) { option ->
+            binding.tvSelectedLanguage.setOnClickListener {
+                activity.showLanguageDialog(selectedLanguage) { option ->
                     selectedLanguage = option
-                    binding.tvLanguage.text = "${option.name} >"
+                    binding.tvSelectedLanguage.text = "${option.name} >"
                 }
             }
 

@@ -21,6 +21,8 @@ class LanguageAdapter(
      */
     fun getSelectedOption(): LanguageOption? = items.getOrNull(selectedPos)
 
+    fun getSelectedLanguage(): LanguageOption? = getSelectedOption()
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         val binding = ItemLanguageOptionBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
@@ -32,8 +34,8 @@ class LanguageAdapter(
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val item = items[position]
-        holder.binding.tvLanguageName.text = item.name
-        holder.binding.rbSelect.isChecked = position == selectedPos
+        holder.binding.languageName.text = item.name
+        holder.binding.languageRadio.isChecked = position == selectedPos
     }
 
     private fun updateSelection(pos: Int) {
@@ -57,7 +59,7 @@ class LanguageAdapter(
             }
             // The radio button needs its own listener because, being clickable, it takes the click
             // before the row does.
-            binding.rbSelect.setOnClickListener {
+            binding.languageRadio.setOnClickListener {
                 bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let {
                     updateSelection(it)
                     onItemClick(items[it])

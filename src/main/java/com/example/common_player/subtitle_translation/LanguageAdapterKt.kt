@@ -48,7 +48,7 @@ fun AppCompatActivity.showLanguageDialog(
 
         val adapter = LanguageAdapter(
             items = languageList,
-            selectedPosition = initialIndex,
+            selectedPos = initialIndex,
             onItemClick = {
             }
         )
@@ -129,12 +129,12 @@ fun AppCompatActivity.showSubtitleDialogForPro(
                     onShownAd?.invoke()
                     RewardedAdManager.showRewardedAd(
                         activity = this@showSubtitleDialogForPro,
-                        onRewardEarned = {
+                        onEarned = {
                             RewardedAdManager.setEnabled(false)
                             callback()
                             dialog.dismiss()
                         },
-                        onAdClosed = {
+                        onFailed = {
                             callback()
                             dialog.dismiss()
                         }

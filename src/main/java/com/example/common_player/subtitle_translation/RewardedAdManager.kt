@@ -24,6 +24,14 @@ object RewardedAdManager {
     var progressDialog: AppProgressDialog? = null
     private var suppressNextShow = false // avoid stray show after user cancels loading dialog
     var isTranslationUnlocked = true
+    private var rewardedAdEnabled = true
+
+    /** Whether translation still asks for a rewarded ad; off once one was watched this session. */
+    fun isRewardedAdEnabled(): Boolean = rewardedAdEnabled
+
+    fun setEnabled(enabled: Boolean) {
+        rewardedAdEnabled = enabled
+    }
 
     fun loadRewardedAd(context: Context, id: String, onAdLoaded: () -> Unit) {
         if (progressDialog == null) {
@@ -75,7 +83,7 @@ object RewardedAdManager {
                     }
                 })
             } else {
-                runCatching { InterstitialAdUtils.startMobileAdsInit() }
+                runCatching { InterstitialAdUtils.mobileAdInitialize() }
                 onAdLoaded()
                 runCatching { progressDialog?.dismiss(); progressDialog = null }
             }

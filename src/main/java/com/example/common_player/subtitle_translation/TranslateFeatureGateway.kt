@@ -9,5 +9,5 @@ interface TranslateFeatureGateway {
     /**
      * Initializes the underlying translation engine.
      */
-    fun initialize(context: Context, onReady: () -> Unit, onError: (Throwable) -> Unit)
+    fun initialize(context: Context, onReady: () -> Unit, onError: (String) -> Unit)
 }

@@ -39,7 +39,7 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
     private var layoutManager: LinearLayoutManager? = null
     private var adapter:ExoPlayerListAdapter? =null
     private var listener: IPlayerVMListener? = null
-    private var animation : Animation? = null
+    private var moveAnimation : Animation? = null
 
     val layoutManagerObservable = ObservableField<LinearLayoutManager>()
     val adapterObservable = ObservableField<ExoPlayerListAdapter>()
@@ -50,9 +50,24 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
 
     val thumbnailObservable = ObservableField<Bitmap>()
     val touchHelperObservable = ObservableField<ItemTouchHelper>()
+
+    // The same state under the names the play-queue sheet (playlist_sheet) binds.
+    val adapterField: ObservableField<ExoPlayerListAdapter> get() = adapterObservable
+    val touchHelperField: ObservableField<ItemTouchHelper> get() = touchHelperObservable
+    val layoutManagerField = ObservableField<androidx.recyclerview.widget.RecyclerView.LayoutManager>()
     val animationObservable = ObservableField<Animation>()
 
     private val resourceProvider = ResourceProvider.getInstance()
+
+    // The names the player layout binds.
+    val animation: ObservableField<Animation> get() = animationObservable
+    val bitmapField: ObservableField<Bitmap> get() = thumbnailObservable
+    val fullscreenFlag: ObservableBoolean get() = overlayVisibleObservable
+    val progressValue: ObservableInt get() = visibilityObservable
+    val toolbarValue = ObservableInt(View.VISIBLE)
+    val visibilityFlag = ObservableBoolean(true)
+    val adVisibility = ObservableInt(View.VISIBLE)
+    val bottomSheetVisibility = ObservableInt(View.GONE)
 
     init {
 
@@ -73,22 +88,22 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
         if (position == 0 && queue.size == 1) {
             resourceProvider.showToast(resourceProvider.getString(R.string.removed_all_videos_from_queue))
             (queue as? ArrayList<VideoFileInfo>)?.removeAt(position)
-            listener?.playVideoAt(position,false)
+            listener?.onPlaylistIndexChanged(position, false)
             adapter?.updateAndNoitfy(queue)
             adapter?.notifyItemRemoved(position)
             adapter?.notifyDataSetChanged()
-            listener?.onQueueEmpty()
+            listener?.onPlaybackReset()
             return
         } else if (position == playingPosition) {
             (queue as? ArrayList<VideoFileInfo>)?.removeAt(position)
-            listener?.onQueueUpdated(queue)
+            listener?.onPlaylistUpdated(queue)
             adapter?.notifyItemRemoved(position)
             adapter?.updateAndNoitfy(queue)
             adapter?.setSelectedPosition(position)
-            listener?.playVideoAt(position,false)
+            listener?.onPlaylistIndexChanged(position, false)
         } else {
             (queue as? ArrayList<VideoFileInfo>)?.removeAt(position)
-            listener?.onQueueUpdated(queue)
+            listener?.onPlaylistUpdated(queue)
             adapter?.notifyItemRemoved(position)
             adapter?.updateAndNoitfy(queue)
         }
@@ -113,6 +128,7 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
     fun initialize() {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         layoutManagerObservable.set(layoutManager)
+        layoutManagerField.set(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         adapter = ExoPlayerListAdapter(context,queue, this,1)
         adapterObservable.set(adapter)
         adapter?.setSelectedPosition(playingPosition)
@@ -123,12 +139,12 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
 
     fun showThumbnail(path: String?, bitmap: Bitmap?) {
         try {
-            animation = AnimationUtils.loadAnimation(context,R.anim.move)
-            animation?.setAnimationListener(this)
+            moveAnimation = AnimationUtils.loadAnimation(context,R.anim.move)
+            moveAnimation?.setAnimationListener(this)
 
             thumbnailObservable.set(bitmap)
             overlayVisibleObservable.set(true)
-            animationObservable.set(animation)
+            animationObservable.set(moveAnimation)
 
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             if (path != null) {
@@ -207,13 +223,13 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
     override fun onItemClick(position: Int) {
         // When the listener declines to intercept, the video plays at once. Otherwise the callback
         // passed in plays it.
-        if (listener == null || !listener!!.shouldInterceptPoint("PLAYLIST_VIDEO_SELECTED") { listener?.playVideoAt(position, false) }) {
-            listener?.playVideoAt(position,false)
+        if (listener == null || !listener!!.interceptPlaybackPoint("PLAYLIST_VIDEO_SELECTED") { listener?.onPlaylistIndexChanged(position, false) }) {
+            listener?.onPlaylistIndexChanged(position, false)
         }
-        listener?.onPlaylistItemSelected()
+        listener?.onPlaybackStarted()
     }
 
-    override fun onItemRemoved(position: Int) {
+    override fun onRemoveClick(position: Int) {
         Log.d("remove_queue", "onItemRemoved: vm ")
         removeItem(position)
     }

@@ -8,7 +8,7 @@ class CommonPlayerVMFactory(private val context: Context) : ViewModelProvider.Fa
     /**
      * Every requested class gets a CommonPlayerActivityVM, and the cast to T is unchecked.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CommonPlayerActivityVM(context) as T
     }
 }

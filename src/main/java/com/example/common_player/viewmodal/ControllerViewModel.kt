@@ -3,6 +3,7 @@ package com.example.common_player.viewmodal
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.PointF
 import android.media.AudioManager
@@ -22,12 +23,13 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import appcontext.AppContextProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import com.example.common_player.CommonPlayerConfig
 import com.example.common_player.R
-import com.google.android.exoplayer2.k
-import com.google.android.exoplayer2.ui.PlayerView
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import com.velvodor.fenster.activity.MyApplication
 import com.velvodor.fenster.bookmark.BookMarkData
 import com.velvodor.fenster.bookmark.BookMarkDataItem
@@ -41,21 +43,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import playerconstants.ConstantsPlayer
-import playerui.PlayerListener
-import playerui.VideoPlayer
-import screenshot.ScreenshotTask
-import screenshot.ThumbnailListener
-import timeformat.TimeFormatter
-import utils.ColorResolver
-import utils.PreferenceStore
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Formatter
 import java.util.Locale
 import kotlin.math.abs
+import com.example.base.utils.ResourceProvider
+import com.example.base.utils.currentTimeMillis
+import com.example.base.utils.getBooleanPref
+import com.example.base.utils.getBooleanPrefFromGame
+import com.example.base.utils.getIntPrefFromGame
+import com.example.base.utils.getIntPrefFromGameWithDefault
+import com.example.base.utils.setBooleanPrefFromGame
+import com.example.base.utils.setIntPrefFromGame
+import com.velvodor.fenster.commonplayerlistener.IUiUpdateListener
+import com.velvodor.fenster.commonplayerlistener.IVideoControllerStateListener
+import com.velvodor.fenster.controller.JCUtils
+import com.velvodor.fenster.play.RepeatConstants
+import com.velvodor.fenster.screenshot.IScreenshotsListener
+import com.velvodor.fenster.screenshot.ScreenShotsAsynstask
 
-class ControllerViewModel : ViewModel(), ThumbnailListener {
+class ControllerViewModel : ViewModel(), IScreenshotsListener {
 
     companion object {
         private const val FADE_OUT = 1
@@ -64,6 +72,14 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         var controlsTimeoutMs = 3000
         var exoAspectNames = arrayOf("FIT", "STRETCH", "CROP")
         var ijkAspectNames = arrayOf("FIT", "STRETCH")
+    }
+
+    /** Coroutines of this model; cancelled when the model is cleared. */
+    private val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
     }
 
     private var gesturePrefsLoaded = false
@@ -75,12 +91,12 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     val subtitleVisible = ObservableBoolean(false)
     val abRepeatButtonVisible = ObservableBoolean(false)
     val screenshotVisible = ObservableBoolean(false)
-    private val nightModeVisible = ObservableBoolean(false)
+    val nightModeVisible = ObservableBoolean(false)
     private var gestureDetector: GestureDetector? = null
     private var mActivity: Activity? = null
     var bookMarkData: BookMarkData? = null
-    private var videoPlayer: VideoPlayer? = null
-    private var playerListener: PlayerListener? = null
+    private var videoPlayer: IVideoControllerStateListener? = null
+    private var playerListener: IUiUpdateListener? = null
     val controllerVisible = ObservableBoolean(false)
     private val pipButtonVisible = ObservableBoolean(false)
     val statusBarVisible = ObservableBoolean(false)
@@ -151,7 +167,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     private var isRepeatOne = false
     private var playerView: PlayerView? = null
     private var ijkVideoView: IjkVideoView? = null
-    private var exoPlayer: k? = null
+    private var exoPlayer: ExoPlayer? = null
     var isPlayerPrepared = false
     private var volumeGestureEnabled = true
     private var brightnessGestureEnabled = true
@@ -168,7 +184,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     )
     private var ijkAspectModes = intArrayOf(0, 3)
     private var ijkAspectIndex = 0
-    private val toaster = ColorResolver.getInstance()
+    private val toaster = ResourceProvider.getInstance()
     var isDoubleTapSeek = false
     private var isPipActive = false
     private var abStartMs = 0L
@@ -192,11 +208,11 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            batteryEnabled = PreferenceStore.getBoolean(MyApplication.getInstance(), "BATTERY_ENABLE", false)
-            clockEnabled = PreferenceStore.getBoolean(MyApplication.getInstance(), "CLOCK_ENABLE", false)
+            batteryEnabled = getBooleanPref(MyApplication.getInstance(), "BATTERY_ENABLE", false)
+            clockEnabled = getBooleanPref(MyApplication.getInstance(), "CLOCK_ENABLE", false)
             // controlsTimeoutMs is shared by all instances. The stored value is in seconds, so the
             // default of 3 gives 3000 ms.
-            controlsTimeoutMs = PreferenceStore.getInt("PLAYER_DELAY_TIME", 3) * 1000
+            controlsTimeoutMs = getIntPrefFromGameWithDefault("PLAYER_DELAY_TIME", 3) * 1000
         }
     }
 
@@ -222,9 +238,9 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     private val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             val playing = if (isExoPlayer.get()) {
-                exoPlayer != null && exoPlayer!!.D()
+                exoPlayer != null && exoPlayer!!.isPlaying
             } else {
-                ijkVideoView != null && ijkVideoView!!.isVideoPlaying()
+                ijkVideoView != null && ijkVideoView!!.isPlaying()
             }
 
             when (msg.what) {
@@ -286,7 +302,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                 return
             }
             if (videoPlayer != null) {
-                videoPlayer?.onSeekBarProgress(progress)
+                videoPlayer?.onSeekProgress(progress.toLong())
             }
         }
 
@@ -328,7 +344,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             if (isExoPlayer.get()) {
                 exoPlayer?.seekTo(position)
             } else {
-                ijkVideoView?.seekToPosition(position.toInt())
+                ijkVideoView?.seekTo(position.toInt())
             }
         }
     }
@@ -389,9 +405,9 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         if (!gesturePrefsLoaded) {
             gesturePrefsLoaded = true
             viewModelScope.launch(Dispatchers.IO) {
-                volumeGestureEnabled = PreferenceStore.getBoolean(MyApplication.getInstance(), "VOLUME_GESTURE", true)
+                volumeGestureEnabled = getBooleanPref(MyApplication.getInstance(), "VOLUME_GESTURE", true)
                 brightnessGestureEnabled =
-                    PreferenceStore.getBoolean(MyApplication.getInstance(), "BRIGNTNESS_GESTURE", true)
+                    getBooleanPref(MyApplication.getInstance(), "BRIGNTNESS_GESTURE", true)
             }
         }
         // m is created in initializeUi. A touch before that throws here, and the touch listener
@@ -411,11 +427,11 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                     startPoint.set(lastPoint)
                     firstPointerId = event.getPointerId(0)
                     // A second tap within 400 ms counts as a double tap
-                    if (!tapPending || PreferenceStore.currentTimeMillis() - lastTapTime > 400L) {
-                        screenHeight = toaster.height()
-                        screenWidth = toaster.width()
+                    if (!tapPending || currentTimeMillis() - lastTapTime > 400L) {
+                        screenHeight = toaster.displayHeight
+                        screenWidth = toaster.displayWidth
                         tapPending = true
-                        lastTapTime = PreferenceStore.currentTimeMillis()
+                        lastTapTime = currentTimeMillis()
                         gestureStarted = true
                         downX = x
                         downY = y
@@ -430,17 +446,17 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                     // setSeekTime clears this flag again 700 ms later.
                     isDoubleTapSeek = true
                     setSeekTime()
-                    screenWidth = toaster.width()
+                    screenWidth = toaster.displayWidth
                     if (doubleTapSkipEnabled) {
                         // The double-tap zones split the width in thirds. On a 1080 px screen, x
                         // below 360 rewinds, x above 720 forwards, and the middle toggles
                         // play/pause.
                         if (event.x < screenWidth / 3) {
                             playerListener?.showDoubleTapSeek(false, skipSeconds)
-                            videoPlayer?.rewind(skipSeconds * 1000L)
+                            videoPlayer?.seekBackward(skipSeconds * 1000L)
                         } else if (event.x > screenWidth / 3 * 2) {
                             playerListener?.showDoubleTapSeek(true, skipSeconds)
-                            videoPlayer?.forward(skipSeconds * 1000L)
+                            videoPlayer?.seekForward(skipSeconds * 1000L)
                         } else {
                             doPauseResume()
                         }
@@ -529,7 +545,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                             // previews 120000 ms. dx is measured from the down point, so every
                             // move is computed from the same base.
                             seekTargetMs = (seekStartPosition + dx * 120000f / screenWidth).toLong()
-                            videoPlayer?.showSeekPreview(seekTargetMs)
+                            playerListener?.showSeekPreview(seekTargetMs)
                         }
                         if (volumeGestureActive && volumeGestureEnabled) {
                             try {
@@ -595,7 +611,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             } else {
                 ijkVideoView?.setTransform(matrix)
             }
-            videoPlayer?.onTransformChanged(matrix)
+            playerListener?.onTransformChanged(matrix)
             v.invalidate()
         }
         return true
@@ -622,11 +638,11 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                 ijkVideoView?.scaleX = currentScale
                 ijkVideoView?.scaleY = currentScale
             }
-            val totalTime = TimeFormatter.formatDuration(getDuration())
+            val totalTime = JCUtils.stringForTime(getDuration())
             val percent = (currentScale * 100).toInt()
             playerListener?.showZoomInfo("$percent%", totalTime)
-            val width = toaster.width()
-            val height = toaster.height()
+            val width = toaster.displayWidth
+            val height = toaster.displayHeight
             // Pan limits and matrix scaling are updated only from 1.2x upward. Below that, only
             // the view scale and the zoom label change.
             if (currentScale >= 1.2f) {
@@ -636,7 +652,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                 // stays 0.
                 maxTranslateX = currentScale * width - width
                 maxTranslateY = 0f
-                val orientation = AppContextProvider.getContext()?.resources?.configuration?.orientation
+                val orientation = MyApplication.getAppContext()?.resources?.configuration?.orientation
                 if (rotationMode == 1 || orientation == 2) {
                     maxTranslateY = currentScale * height - height
                 }
@@ -770,7 +786,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         val enabled: Boolean? = if (playerConfig != null) {
             playerConfig?.isPipEnabled
         } else {
-            CommonUtils.isPipEnabled(AppContextProvider.getContext())
+            CommonUtils.isPipEnabled(MyApplication.getAppContext())
         }
         // Visibility changes only when PiP is enabled, not currently active, and the source is
         // local; otherwise the field keeps its last value. A config, when present, decides instead
@@ -784,7 +800,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         for (item in bookMarkDataItems) {
             // A bookmark closer than 1000 ms to an existing one is rejected. With one at 5000 ms,
             // 5800 is refused and 6000 is accepted.
-            if (abs(pointOfTime - item.position) < 1000L) {
+            if (abs(pointOfTime - item.pointOfTime) < 1000L) {
                 return false
             }
         }
@@ -795,7 +811,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     private fun updateCastIcon() {
         try {
-            if (AdConfig.isAppInstalled(AppContextProvider.getContext(), "cast.video.screenmirror.chromecast.casttotv")) {
+            if (AdConfig.isAppInstalled(MyApplication.getAppContext(), "cast.video.screenmirror.chromecast.casttotv")) {
                 castIcon.set(R.drawable.ic_cast_play)
             } else {
                 castIcon.set(R.drawable.ic_cast_ad)
@@ -817,8 +833,8 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     fun openFloatingPlayer() {
         if (!isNetworkStream) {
-            videoPlayer?.startFloatingPlayer()
-            AdConfig.onFloatingPlayerOpened(AppContextProvider.getContext())
+            playerListener?.startFloatingPlayer()
+            AdConfig.onFloatingPlayerOpened(MyApplication.getAppContext())
         } else {
             toaster.showToast(R.string.network_stream_floating_player)
         }
@@ -831,7 +847,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     fun setLandscapeMode(landscape: Boolean) {
         landscapeTopVisible.set(landscape)
         landscapeBottomVisible.set(landscape)
-        if (CommonUtils.showLandscapeTools(AppContextProvider.getContext())) {
+        if (CommonUtils.showLandscapeTools(MyApplication.getAppContext())) {
             screenshotVisible.set(landscape)
             nightModeVisible.set(landscape)
             abRepeatButtonVisible.set(landscape)
@@ -851,7 +867,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         landscapePopupVisible.set(landscape && popupAllowed)
     }
 
-    fun setExoPlayer(player: k?) {
+    fun setExoPlayer(player: ExoPlayer?) {
         exoPlayer = player
     }
 
@@ -869,7 +885,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                 setInfoBarVisibility(true)
                 controlsVisible.set(false)
                 setPipButtonVisibility(false)
-                videoPlayer?.setControlsVisibility(View.GONE)
+                videoPlayer?.onControllerVisibilityChange(View.GONE)
                 showBatteryTime()
                 playerListener?.dismissProgressDialog()
             } catch (e: Throwable) {
@@ -907,8 +923,8 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                 playerListener?.updateBookmarkDots()
             }
         }
-        durationText.set(TimeFormatter.formatTime(duration.toInt()))
-        positionText.set(TimeFormatter.formatTime(currentPosition.toInt()))
+        durationText.set(JCUtils.stringForTime(duration.toInt()))
+        positionText.set(JCUtils.stringForTime(currentPosition.toInt()))
         return currentPosition
     }
 
@@ -927,9 +943,9 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             if (bookMarkData == null) {
-                bookMarkData = BookMarkData.getInstance(context)
+                bookMarkData = BookMarkData.load(context)
             }
-            val list = bookMarkData?.getBookmarks(path) ?: ArrayList()
+            val list = bookMarkData?.getItems(path) ?: ArrayList()
             withContext(Dispatchers.Main) {
                 callBack(list)
             }
@@ -942,18 +958,18 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     fun initializeUi() {
         viewModelScope.launch(Dispatchers.IO) {
-            val repeatMode = PreferenceStore.getInt("REPEAT_MODE")
-            remainingTimeEnabled = PreferenceStore.getBoolean(MyApplication.getInstance(), "REMAIN_TIME_ENABLE", false)
+            val repeatMode = getIntPrefFromGame("REPEAT_MODE")
+            remainingTimeEnabled = getBooleanPref(MyApplication.getInstance(), "REMAIN_TIME_ENABLE", false)
             // Set on the IO thread before the Main block calls setSkipTime, which reads this flag.
-            setDoubleTapSkipEnabled(PreferenceStore.getBoolean("DOUBLE_TAP_VIDEO_SKIP", true))
-            val skipTime = PreferenceStore.getInt("DOUBLE_TAP_VIDEO_SKIP_TIME", 1)
+            setDoubleTapSkipEnabled(getBooleanPrefFromGame("DOUBLE_TAP_VIDEO_SKIP", true))
+            val skipTime = getIntPrefFromGameWithDefault("DOUBLE_TAP_VIDEO_SKIP_TIME", 1)
             withContext(Dispatchers.Main) {
                 // Touch handling reads these, so initializeUi must run before gestures arrive.
                 m = FloatArray(9)
                 scaleDetector = ScaleGestureDetector(MyApplication.getInstance(), ScaleListener())
                 audioManager = MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager?
-                screenWidth = toaster.width()
-                screenHeight = toaster.height()
+                screenWidth = toaster.displayWidth
+                screenHeight = toaster.displayHeight
                 updateRepeatIcon(repeatMode)
                 setSkipTime(skipTime)
                 updateCastIcon()
@@ -967,7 +983,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         }
     }
 
-    fun setPlayerListener(listener: PlayerListener?) {
+    fun setPlayerListener(listener: IUiUpdateListener?) {
         playerListener = listener
     }
 
@@ -983,7 +999,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     fun lockScreen() {
         try {
-            AnalyticsUtils.logEvent(AppContextProvider.getContext(), "PlayerScreen_ThreeDots", "LockControls", "LockControls")
+            AnalyticsUtils.logEvent(MyApplication.getAppContext(), "PlayerScreen_ThreeDots", "LockControls", "LockControls")
             screenLocked.set(true)
             playerListener?.setToolbarVisibility(View.INVISIBLE)
             playerListener?.onLockChanged(true)
@@ -996,12 +1012,12 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         }
     }
 
-    fun setVideoPlayer(player: VideoPlayer?) {
+    fun setVideoPlayer(player: IVideoControllerStateListener?) {
         videoPlayer = player
     }
 
     fun onLockClick() {
-        AnalyticsUtils.logEvent(AppContextProvider.getContext(), "AllVideos_Lock", "Enable", "Enable")
+        AnalyticsUtils.logEvent(MyApplication.getAppContext(), "AllVideos_Lock", "Enable", "Enable")
         lockIconVisible.set(!lockIconVisible.get())
     }
 
@@ -1018,11 +1034,11 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             val surface = playerView?.videoSurfaceView as TextureView?
             if (surface?.scaleX == 1.0f) {
                 (playerView?.videoSurfaceView as TextureView?)?.scaleX = -1.0f
-                PreferenceStore.putBoolean("IS_VIDEO_MIRROR_ENABLE", true)
+                setBooleanPrefFromGame("IS_VIDEO_MIRROR_ENABLE", true)
                 return true
             }
             (playerView?.videoSurfaceView as TextureView?)?.scaleX = 1.0f
-            PreferenceStore.putBoolean("IS_VIDEO_MIRROR_ENABLE", false)
+            setBooleanPrefFromGame("IS_VIDEO_MIRROR_ENABLE", false)
             return false
         }
         val view = ijkVideoView
@@ -1031,11 +1047,11 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             // and is reset to 1. The method stores the new state and returns it.
             if (view.scaleX == 1.0f) {
                 ijkVideoView?.scaleX = -1.0f
-                PreferenceStore.putBoolean("IS_VIDEO_MIRROR_ENABLE", true)
+                setBooleanPrefFromGame("IS_VIDEO_MIRROR_ENABLE", true)
                 return true
             }
             ijkVideoView?.scaleX = 1.0f
-            PreferenceStore.putBoolean("IS_VIDEO_MIRROR_ENABLE", false)
+            setBooleanPrefFromGame("IS_VIDEO_MIRROR_ENABLE", false)
         }
         return false
     }
@@ -1081,7 +1097,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                 isShowing = true
                 if (videoPlayer != null) {
                     playerListener?.setToolbarVisibility(View.VISIBLE)
-                    videoPlayer?.setControlsVisibility(View.VISIBLE)
+                    videoPlayer?.onControllerVisibilityChange(View.VISIBLE)
                 }
             }
         } else {
@@ -1099,12 +1115,12 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     fun forward() {
         AnalyticsUtils.logEvent(
-            AppContextProvider.getContext(),
+            MyApplication.getAppContext(),
             "AllVideos_Forward10sec",
             "AllVideos_Forward10sec",
             "AllVideos_Forward10sec"
         )
-        videoPlayer?.forward(10000L)
+        videoPlayer?.seekForward(10000L)
     }
 
     fun showBatteryTime() {
@@ -1124,8 +1140,8 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             playerListener?.setPausedViewVisibility(View.GONE)
             updatePausePlay(false)
             updateProgress(true)
-            AnalyticsUtils.logCountEvent(AppContextProvider.getContext(), "No_Of_Videos_Played_Local", "next", "next")
-            AnalyticsUtils.logEvent(AppContextProvider.getContext(), "AllVideos_Playnext", "AllVideos_Playnext", "AllVideos_Playnext")
+            AnalyticsUtils.logCountEvent(MyApplication.getAppContext(), "No_Of_Videos_Played_Local", "next", "next")
+            AnalyticsUtils.logEvent(MyApplication.getAppContext(), "AllVideos_Playnext", "AllVideos_Playnext", "AllVideos_Playnext")
         }
     }
 
@@ -1145,7 +1161,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         if (abStartMs > 0L && abEndMs > 0L && abEndMs > abStartMs) {
             isAbRepeatActive = true
             abCircleBg.set(R.drawable.circle_bg_green)
-            videoPlayer?.startAbRepeat(abStartMs, abEndMs)
+            videoPlayer?.setAbRepeat(abStartMs, abEndMs)
         }
         abRepeatVisible.set(false)
     }
@@ -1163,7 +1179,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             }
         } else {
             abStartMs = currentPosition
-            abStartText.set(TimeFormatter.formatTime(currentPosition.toInt()))
+            abStartText.set(JCUtils.stringForTime(currentPosition.toInt()))
         }
     }
 
@@ -1182,7 +1198,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     fun takeScreenshot(videoFileInfo: VideoFileInfo, showPreview: Boolean) {
         try {
-            if (AdConfig.hasStoragePermission(AppContextProvider.getContext()) && (exoPlayer != null || ijkVideoView != null)) {
+            if (AdConfig.hasStoragePermission(MyApplication.getAppContext()) && (exoPlayer != null || ijkVideoView != null)) {
                 val currentPosition = if (isExoPlayer.get()) {
                     exoPlayer!!.currentPosition
                 } else {
@@ -1193,7 +1209,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
                 if (TextUtils.isEmpty(videoFileInfo.file_path)) {
                     return
                 }
-                ScreenshotTask(AppContextProvider.getContext(), this, videoFileInfo, currentPosition, showPreview).execute()
+                ScreenShotsAsynstask(MyApplication.getAppContext(), this, videoFileInfo, currentPosition, showPreview).execute()
             }
         } catch (e: Exception) {
             logException(Throwable("Screenshots Crash", e))
@@ -1205,14 +1221,14 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             controllerVisible.set(false)
             setInfoBarVisibility(true)
             controlsVisible.set(false)
-            videoPlayer?.setControlsVisibility(View.GONE)
+            videoPlayer?.onControllerVisibilityChange(View.GONE)
             setPipButtonVisibility(false)
             hidePlayerUi()
         } else {
             controllerVisible.set(!controllerHidden)
             setInfoBarVisibility(false)
             controlsVisible.set(true)
-            videoPlayer?.setControlsVisibility(View.VISIBLE)
+            videoPlayer?.onControllerVisibilityChange(View.VISIBLE)
             setPipButtonVisibility(true)
             // isShowing is cleared first so show() takes its full path and schedules the fade-out.
             isShowing = false
@@ -1222,7 +1238,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     }
 
     fun unlockScreen() {
-        AnalyticsUtils.logEvent(AppContextProvider.getContext(), "AllVideos_Lock", "Disable", "Disable")
+        AnalyticsUtils.logEvent(MyApplication.getAppContext(), "AllVideos_Lock", "Disable", "Disable")
         screenLocked.set(false)
         playerListener?.onLockChanged(false)
         topControlsEnabled.set(true)
@@ -1236,43 +1252,43 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     fun rotateScreen() {
         if (videoPlayer != null) {
-            AnalyticsUtils.logEvent(AppContextProvider.getContext(), "AllVideos_Rotate", "AllVideos_Rotate", "AllVideos_Rotate")
+            AnalyticsUtils.logEvent(MyApplication.getAppContext(), "AllVideos_Rotate", "AllVideos_Rotate", "AllVideos_Rotate")
             // Cycles rotation 0 → 1 → 2 → 0, showing the landscape-locked, portrait-locked and
             // auto-rotation messages in turn. The mode is saved and its background updated even
             // when no player is set.
             when (rotationMode) {
                 0 -> {
-                    videoPlayer?.setOrientation(2)
+                    playerListener?.setOrientation(2)
                     rotationMode = 1
                     savedRotationMode = 1
                     rotateIcon.set(R.drawable.ic_new_player_landscap)
                     if (mActivity != null) {
-                        toaster.showMessage(mActivity!!.getString(R.string.Landscape_Locked))
+                        toaster.showToast(mActivity!!.getString(R.string.Landscape_Locked))
                     }
                 }
 
                 1 -> {
-                    videoPlayer?.setOrientation(1)
+                    playerListener?.setOrientation(1)
                     rotationMode = 2
                     savedRotationMode = 2
                     rotateIcon.set(R.drawable.ic_new_player_portrait)
                     if (mActivity != null) {
-                        toaster.showMessage(mActivity!!.getString(R.string.Portrait_Locked))
+                        toaster.showToast(mActivity!!.getString(R.string.Portrait_Locked))
                     }
                 }
 
                 else -> {
-                    videoPlayer?.setOrientation(3)
+                    playerListener?.setOrientation(3)
                     rotationMode = 0
                     savedRotationMode = 0
                     rotateIcon.set(R.drawable.ic_new_player_screen_rotate)
                     if (mActivity != null) {
-                        toaster.showMessage(mActivity!!.getString(R.string.Auto_rotation_mode))
+                        toaster.showToast(mActivity!!.getString(R.string.Auto_rotation_mode))
                     }
                 }
             }
         }
-        PreferenceStore.saveInt("rotate", rotationMode)
+        setIntPrefFromGame("rotate", rotationMode)
         if (rotationMode != 0) {
             rotateBg.set(R.drawable.circle_bg_green)
         } else {
@@ -1281,13 +1297,13 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     }
 
     fun updatePausePlay(showPausedView: Boolean) {
-        if (videoPlayer?.getExoPlayer() == null && videoPlayer?.getIjkPlayer() == null) {
+        if (videoPlayer?.getExoPlayer() == null && videoPlayer?.getIjkVideoView() == null) {
             return
         }
         val playing = if (isExoPlayer.get()) {
-            if (videoPlayer?.getExoPlayer() == null) false else videoPlayer?.getExoPlayer()!!.D()
+            if (videoPlayer?.getExoPlayer() == null) false else videoPlayer?.getExoPlayer()!!.isPlaying
         } else {
-            ijkVideoView != null && ijkVideoView?.isVideoPlaying() == true
+            ijkVideoView != null && ijkVideoView?.isPlaying() == true
         }
         if (playing) {
             playPauseIcon.set(R.drawable.ic_new_player_ipause)
@@ -1316,13 +1332,13 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     }
 
     fun updatePlayPauseIcon() {
-        if (videoPlayer?.getExoPlayer() == null && videoPlayer?.getIjkPlayer() == null) {
+        if (videoPlayer?.getExoPlayer() == null && videoPlayer?.getIjkVideoView() == null) {
             return
         }
         val playing = if (isExoPlayer.get()) {
-            if (videoPlayer?.getExoPlayer() != null) videoPlayer?.getExoPlayer()!!.D() else false
+            if (videoPlayer?.getExoPlayer() != null) videoPlayer?.getExoPlayer()!!.isPlaying else false
         } else {
-            ijkVideoView != null && ijkVideoView?.isVideoPlaying() == true
+            ijkVideoView != null && ijkVideoView?.isPlaying() == true
         }
         if (playing) {
             playPauseIcon.set(R.drawable.ic_new_player_ipause)
@@ -1335,13 +1351,13 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     }
 
     fun pauseIfPlaying() {
-        if (videoPlayer?.getExoPlayer() == null && videoPlayer?.getIjkPlayer() == null) {
+        if (videoPlayer?.getExoPlayer() == null && videoPlayer?.getIjkVideoView() == null) {
             return
         }
         val playing = if (isExoPlayer.get()) {
-            if (videoPlayer?.getExoPlayer() == null) false else videoPlayer?.getExoPlayer()!!.D()
+            if (videoPlayer?.getExoPlayer() == null) false else videoPlayer?.getExoPlayer()!!.isPlaying
         } else {
-            ijkVideoView != null && ijkVideoView?.isVideoPlaying() == true
+            ijkVideoView != null && ijkVideoView?.isPlaying() == true
         }
         if (playing) {
             videoPlayer?.pause()
@@ -1361,26 +1377,26 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     fun updateRepeatIcon(mode: Int) {
         isRepeatOne = false
-        if (mode == ConstantsPlayer.REPEAT_ALL_SINGLE_ITEM) {
+        if (mode == RepeatConstants.modeRepeatOne) {
             isRepeatOne = true
             repeatIcon.set(R.drawable.ic_new_player_repeat_1)
-        } else if (mode == ConstantsPlayer.REPEAT_ALL_ITEM) {
+        } else if (mode == RepeatConstants.modeRepeatAll) {
             repeatIcon.set(R.drawable.ic_new_player_repeat_all)
-        } else if (mode == ConstantsPlayer.SHUFFLE_ITEM) {
+        } else if (mode == RepeatConstants.modeShuffle) {
             repeatIcon.set(R.drawable.ic_new_player_shuffle)
-        } else if (mode == ConstantsPlayer.REPEAT_NONE) {
+        } else if (mode == RepeatConstants.modeOrder) {
             repeatIcon.set(R.drawable.ic_new_player_repeat_mode)
         }
     }
 
     fun rewind() {
         AnalyticsUtils.logEvent(
-            AppContextProvider.getContext(),
+            MyApplication.getAppContext(),
             "AllVideos_Backward10sec",
             "AllVideos_Backward10sec",
             "AllVideos_Backward10sec"
         )
-        videoPlayer?.rewind(10000L)
+        videoPlayer?.seekBackward(10000L)
     }
 
     fun updateSeekProgress(duration: Long) {
@@ -1398,9 +1414,9 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             playerListener?.setPausedViewVisibility(View.GONE)
             updatePausePlay(false)
             updateProgress(true)
-            AnalyticsUtils.logCountEvent(AppContextProvider.getContext(), "No_Of_Videos_Played_Local", "prev", "prev")
+            AnalyticsUtils.logCountEvent(MyApplication.getAppContext(), "No_Of_Videos_Played_Local", "prev", "prev")
             AnalyticsUtils.logEvent(
-                AppContextProvider.getContext(),
+                MyApplication.getAppContext(),
                 "AllVideos_Playprevious",
                 "AllVideos_Playprevious",
                 "AllVideos_Playprevious"
@@ -1409,11 +1425,12 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
     }
 
     fun setPositionText(position: Long) {
-        positionText.set(TimeFormatter.formatDuration(position))
+        positionText.set(JCUtils.stringForTime(position))
     }
 
     fun saveBookmarks(path: String, bookMarkDataItems: ArrayList<BookMarkDataItem>, callBack: () -> Unit) {
-        bookMarkData?.saveBookmarks(path, bookMarkDataItems)
+        bookMarkData?.putItems(path, bookMarkDataItems)
+        bookMarkData?.save(MyApplication.getAppContext())
         callBack()
     }
 
@@ -1439,7 +1456,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
 
     fun openMoreOptions() {
         playerListener?.setPausedViewVisibility(View.GONE)
-        videoPlayer?.showMoreOptions()
+        playerListener?.showOptions()
     }
 
     fun resetAbRepeat() {
@@ -1448,15 +1465,61 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         videoPlayer?.clearAbRepeat()
         abStartMs = 0L
         abEndMs = 0L
-        abEndText.set(TimeFormatter.formatTime(0))
-        abStartText.set(TimeFormatter.formatTime(0))
+        abEndText.set(JCUtils.stringForTime(0))
+        abStartText.set(JCUtils.stringForTime(0))
+    }
+
+    // The bookmark panel (layout_bookmark_option): its title, the bookmark count, the add button.
+    val titleField = ObservableField<String>()
+    val textField = ObservableField<String>()
+    val iconField = ObservableField<String>()
+    val iconResource = ObservableInt(R.drawable.ic_vd_add_more)
+    private var bookmarkPath: String? = null
+    private var bookmarkItems: ArrayList<BookMarkDataItem>? = null
+    private var onBookmarksChanged: (() -> Unit)? = null
+
+    /**
+     * Points the panel at the bookmarks of the video at [path]; [onChanged] runs after the add
+     * button stored a new one.
+     */
+    fun bindBookmarkPanel(title: String, path: String, items: ArrayList<BookMarkDataItem>, onChanged: () -> Unit) {
+        bookmarkPath = path
+        bookmarkItems = items
+        onBookmarksChanged = onChanged
+        titleField.set(title)
+        iconField.set(title)
+        textField.set(items.size.toString())
+    }
+
+    fun unbindBookmarkPanel() {
+        bookmarkPath = null
+        bookmarkItems = null
+        onBookmarksChanged = null
+    }
+
+    /**
+     * The panel's add button: bookmarks the current position of the bound video (refused closer
+     * than a second to an existing bookmark).
+     */
+    fun handleIconButtonClick(fromUser: Boolean) {
+        val path = bookmarkPath ?: return
+        val items = bookmarkItems ?: return
+        val position = videoPlayer?.getPlaybackPosition() ?: currentPositionMs ?: return
+        val item = BookMarkDataItem(position, JCUtils.stringForTime(position))
+        addBookmark(path, items, item) {
+            items.sortBy { it.pointOfTime }
+            textField.set(items.size.toString())
+            toaster.showToast(R.string.bookmark_added)
+            playerListener?.updateBookmarkDots()
+            onBookmarksChanged?.invoke()
+        }
     }
 
     fun seekToBookmark(position: Long) {
-        videoPlayer?.seekToBookmark(position)
+        videoPlayer?.seekToPoint(position)
     }
 
-    override fun setThumbnail(path: String?, bitmap: Bitmap?) {
+    override fun onScreenshotSaved(path: String?, bitmap: Bitmap?) {
         playerListener?.onScreenshotTaken(path, bitmap)
     }
 
@@ -1467,16 +1530,17 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         callBack: () -> Unit
     ) {
         // A rejected bookmark is neither stored nor reported; callBack runs only after a save.
-        if (isFarEnough(bookMarkDataItems, item.position)) {
+        if (isFarEnough(bookMarkDataItems, item.pointOfTime)) {
             bookMarkDataItems.add(item)
-            bookMarkData?.saveBookmarks(path, bookMarkDataItems)
+            bookMarkData?.putItems(path, bookMarkDataItems)
+        bookMarkData?.save(MyApplication.getAppContext())
             callBack()
         }
     }
 
     fun playInBackground() {
         AnalyticsUtils.logEvent(
-            AppContextProvider.getContext(),
+            MyApplication.getAppContext(),
             "AllVideos_Backgroundplay",
             "AllVideos_Backgroundplay",
             "AllVideos_Backgroundplay"
@@ -1532,8 +1596,8 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             if (exoAspectIndex == modes.size) {
                 exoAspectIndex = 0
             }
-            videoPlayer?.setAspectRatio(modes[exoAspectIndex])
-            PreferenceStore.putInt("ASPECT_RATIO_EXO", exoAspectModes[exoAspectIndex])
+            videoPlayer?.setResizeMode(modes[exoAspectIndex])
+            setIntPrefFromGame("ASPECT_RATIO_EXO", exoAspectModes[exoAspectIndex])
             playerListener?.showAspectRatio(exoAspectNames[exoAspectIndex])
             aspectIcon.set(exoAspectIcons[exoAspectIndex])
         } else {
@@ -1542,13 +1606,13 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             if (ijkAspectIndex == modes.size) {
                 ijkAspectIndex = 0
             }
-            videoPlayer?.setAspectRatio(modes[ijkAspectIndex])
-            PreferenceStore.putInt("ASPECT_RATIO_IJK", ijkAspectModes[ijkAspectIndex])
+            videoPlayer?.setResizeMode(modes[ijkAspectIndex])
+            setIntPrefFromGame("ASPECT_RATIO_IJK", ijkAspectModes[ijkAspectIndex])
             playerListener?.showAspectRatio(ijkAspectNames[ijkAspectIndex])
             aspectIcon.set(ijkAspectIcons[ijkAspectIndex])
         }
         AnalyticsUtils.logEvent(
-            AppContextProvider.getContext(),
+            MyApplication.getAppContext(),
             "AllVideos_Fullscreen",
             "AllVideos_Fullscreen",
             "AllVideos_Fullscreen"
@@ -1593,7 +1657,7 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
         // An end point must lie strictly after the start.
         if (currentPosition > abStartMs) {
             abEndMs = currentPosition
-            abEndText.set(TimeFormatter.formatTime(currentPosition.toInt()))
+            abEndText.set(JCUtils.stringForTime(currentPosition.toInt()))
         } else {
             if (mActivity != null) {
                 toaster.showToast(mActivity!!.getString(R.string.b_should_not_a))
@@ -1628,4 +1692,123 @@ class ControllerViewModel : ViewModel(), ThumbnailListener {
             playerListener?.onLongPress(e)
         }
     }
+
+    private var backgroundPlayEnabled = false
+
+    fun isBackgroundPlayEnabled(): Boolean = backgroundPlayEnabled
+
+    fun setBackgroundPlay(enabled: Boolean) {
+        backgroundPlayEnabled = enabled
+        backgroundPlayIconColor.set(if (enabled) Color.GREEN else Color.WHITE)
+    }
+
+    fun setPlayerReady(ready: Boolean) {
+        isPlayerPrepared = ready
+    }
+
+    /**
+     * Shows a position the player moved to (in milliseconds) before the next progress tick.
+     */
+    fun updateProgress(position: Long) {
+        currentPositionMs = position
+        if (durationMs > 0L) {
+            progress.set((1000L * position / durationMs).toInt())
+        }
+        positionText.set(JCUtils.stringForTime(position))
+    }
+
+    fun setDuration(duration: Long) {
+        if (duration > 0L) {
+            durationMs = duration
+            durationText.set(JCUtils.stringForTime(duration))
+        }
+    }
+
+    // The names the controller layout binds: most are the observables above under the layout's
+    // names, the rest are the layout's own state.
+    val seekProgress: ObservableInt get() = progress
+    val seekBarChangeListener: SeekBar.OnSeekBarChangeListener get() = seekBarListener
+    val gestureTouchListener: View.OnTouchListener get() = touchListener
+    val playPauseText: ObservableField<String> get() = playPauseLabel
+    val lockSelected: ObservableBoolean get() = screenLocked
+    val overlayVisible: ObservableBoolean get() = controllerVisible
+    val topLayoutVisible: ObservableBoolean get() = controlsVisible
+    val headerVisible: ObservableBoolean get() = controlsVisible
+    val titleLayoutVisible: ObservableBoolean get() = controlsVisible
+    val backVisible: ObservableBoolean get() = controlsVisible
+    val optionsPanelVisible: ObservableBoolean get() = controlsVisible
+    val rotateVisible: ObservableBoolean get() = controlsVisible
+    val playPauseButtonVisible: ObservableBoolean get() = controlsVisible
+    val screenshotIconVisible: ObservableBoolean get() = screenshotVisible
+    val lottieVisible: ObservableBoolean get() = progressVisible
+    val popupVisible: ObservableBoolean get() = abRepeatVisible
+    val closeVisible: ObservableBoolean get() = abRepeatVisible
+    val primaryLabelsVisible: ObservableBoolean get() = portraitPopupVisible
+    val secondaryLabelsVisible: ObservableBoolean get() = landscapePopupVisible
+    val sleepTimerLabelVisible: ObservableBoolean get() = portraitPopupVisible
+    val muteLabelVisible: ObservableBoolean get() = portraitPopupVisible
+    val nightModeLabelVisible: ObservableBoolean get() = portraitPopupVisible
+    val backgroundPlayLabelVisible: ObservableBoolean get() = portraitPopupVisible
+    val infoText: ObservableField<String> get() = clockText
+    val infoTextVisible: ObservableBoolean get() = clockVisible
+    val timeLabel: ObservableField<String> get() = remainingTimeText
+    val modeText: ObservableField<String> get() = speedText
+    val statusButtonIcon: ObservableInt get() = volumeIcon
+    val lockIcon = ObservableInt(R.drawable.ic_lock)
+    val previousIcon = ObservableInt(R.drawable.ic_skip_previous_white_36dp)
+    val previousDescription = ObservableField<String>("previous")
+    val speedIcon = ObservableInt(R.drawable.ic_speed_gauge)
+    val subtitleIconState = ObservableInt(R.drawable.subtitle_pg)
+    val holderBackground: ObservableInt get() = castBg
+    val speedIconColor = ObservableInt(Color.WHITE)
+    val rotateIconColor = ObservableInt(Color.WHITE)
+    val statusTextColor = ObservableInt(Color.WHITE)
+    val backgroundPlayIconColor = ObservableInt(Color.WHITE)
+    val muteVisible = ObservableBoolean(true)
+    val backgroundPlayVisible = ObservableBoolean(true)
+    val titleText = ObservableField<String>()
+    val subtitleText = ObservableField<String>()
+    val subtitleTextVisible = ObservableBoolean(false)
+    val trackLabel = ObservableField<String>()
+    val trackActivated = ObservableBoolean(false)
+    val modeActivated = ObservableBoolean(false)
+    val playPauseSelected = ObservableBoolean(false)
+    val toggleSelected = ObservableBoolean(false)
+    val forwardSelected = ObservableBoolean(false)
+    val repeatSelected = ObservableBoolean(false)
+    val screenshotSelected = ObservableBoolean(false)
+    val playPauseTextVisible = ObservableBoolean(false)
+
+    fun onEqualizerClick() = playerListener?.onEqualizerClicked()
+    fun onSpeedClick() = playerListener?.onSpeedClicked()
+    fun onSleepTimerClick() = playerListener?.onSleepTimerClicked()
+    fun onAudioTrackClick() = playerListener?.onAudioTrackClicked()
+    fun onSubtitleClick() = playerListener?.onSubtitleClicked()
+    fun onNightModeClick() = playerListener?.onNightModeClicked()
+    fun onBackgroundPlayClick() = playInBackground()
+    fun onScreenshotClick() = playerListener?.onScreenshotClicked()
+    fun onRotateClick() = onRotationClick()
+    fun onMuteClick() = toggleMute()
+    fun onToggleClick() {
+        toggleSelected.set(toggleMirror())
+    }
+    fun onPreviousClick(fromPip: Boolean) = playPrevious()
+    fun onNextClick(fromPip: Boolean) = playNext()
+    fun onRewindClick() = rewind()
+    fun onForwardClick() = forward()
+    fun onRepeatClick() = videoPlayer?.onRepeatModeClicked()
+    fun onPlayPauseLongClick(): Boolean {
+        onAbRepeatClick()
+        return true
+    }
+    fun onCastClick() = playerListener?.onCastClicked()
+    fun onTimerClick() {
+        remainingTimeEnabled = !remainingTimeEnabled
+        setInfoBarVisibility(true)
+    }
+    fun onBackClick() = playerListener?.onBackClicked()
+    fun onTrackClick() = playerListener?.onAudioTrackClicked()
+    fun onModeClick() = changeAspectRatio()
+    fun onPopupClick() = openFloatingPlayer()
+    fun onCloseClick() = cancelAbRepeat()
 }

@@ -29,7 +29,7 @@ class ControllerViewModelBookMarkHandler(
         }
         when (msg.what) {
             1 -> {
-                val context = GameContextImpl.getContext() ?: MyApplication.getAppContext()
+                val context = GameContextImpl.appContext ?: MyApplication.getAppContext()
                 val keepVisible = context?.let {
                     AppThemePrefrences.getBooleanValue(it, "KEEP_CONTROLS_VISIBLE_WHEN_PAUSED", false)
                 } ?: false

@@ -21,11 +21,11 @@ import java.util.Formatter
 import java.util.Locale
 
 fun initializeUiState(model: ControllerViewModel, defaultSkipIndex: Int) {
-    val context = GameContextImpl.getContext()
+    val context = GameContextImpl.appContext
     model.setGestureDetector(GestureDetector(context, model.GestureListener()))
     // Density falls back to 3 without a context, so the threshold is 24 times density; density 2
     // gives 48.
-    val density = GameContextImpl.getContext()?.resources?.displayMetrics?.density ?: 3f
+    val density = GameContextImpl.appContext?.resources?.displayMetrics?.density ?: 3f
     model.setGestureThreshold(8f * 3f * density)
     val audioService = model.getResourceProvider().getAudioService()
     model.setAudioManager(audioService)
@@ -40,7 +40,7 @@ fun initializeUiState(model: ControllerViewModel, defaultSkipIndex: Int) {
         model.getLockOverlayVisible().set(model.batteryTimeText())
     }
     model.applySkipIndex(defaultSkipIndex)
-    val scaleCtx = GameContextImpl.getContext()
+    val scaleCtx = GameContextImpl.appContext
     // The scale detector is only created with a context, so pinch gestures stay off without one.
     if (scaleCtx != null) {
         model.setScaleDetector(ScaleGestureDetector(scaleCtx, model.ScaleListener()))
@@ -56,7 +56,7 @@ fun initializeUiState(model: ControllerViewModel, defaultSkipIndex: Int) {
     val rememberOrientation = if (model.getPlayerConfig() != null) {
         model.getPlayerConfig()?.getRememberOrientation() ?: false
     } else {
-        val appCtx = GameContextImpl.getContext() ?: MyApplication.getAppContext()
+        val appCtx = GameContextImpl.appContext ?: MyApplication.getAppContext()
         appCtx.getBooleanPref("ORIENTATION_REMEMBER", false)
     }
     // Mode 1 is the default. For example, remember on, no config and a stored "rotate" of 3 gives
@@ -81,7 +81,7 @@ fun initializeUiState(model: ControllerViewModel, defaultSkipIndex: Int) {
         model.getRotateLockIconRes().set(rotateIcon)
     }
     // The non-null assertion throws if neither context is available.
-    if (VideoEqualizerStore.isEqualizerEnabled((GameContextImpl.getContext() ?: MyApplication.getAppContext())!!)) {
+    if (VideoEqualizerStore.isEqualizerEnabled((GameContextImpl.appContext ?: MyApplication.getAppContext())!!)) {
         model.getLockIconRes().set(com.ixrovel.themelibrary.R.drawable.circle_bg_green)
     } else {
         model.getLockIconRes().set(R.drawable.icons_bg)
@@ -94,7 +94,7 @@ fun initializeUiState(model: ControllerViewModel, defaultSkipIndex: Int) {
         Log.d("bg_tag", "initializeUi: ")
         model.getScreenshotIconRes().set(R.drawable.icons_bg)
     }
-    GameContextImpl.getContext()?.let { model.applyShortcuts(it) }
+    GameContextImpl.appContext?.let { model.applyShortcuts(it) }
     // A new StringBuilder is stored first, because the Formatter built below writes into the
     // builder returned by getFormatBuilder.
     model.setFormatBuilder(StringBuilder())

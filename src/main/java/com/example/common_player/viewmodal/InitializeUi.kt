@@ -2,16 +2,17 @@ package com.example.common_player.viewmodal
 
 import android.view.GestureDetector
 import android.view.ScaleGestureDetector
-import appcontext.AppContextHolder
-import preference.PreferenceStore
 import resources.ColorRes
 import resources.DrawableRes
 import java.util.Formatter
 import java.util.Locale
+import com.example.base.utils.getIntPrefFromGame
+import com.example.base.utils.getIntPrefFromGameWithDefault
+import com.velvodor.fenster.activity.MyApplication
 
 internal fun ControllerViewModel.initializeUi(repeatMode: Int, doubleTapSkipStep: Int) {
     gestureDetector = GestureDetector(
-        AppContextHolder.getContext(),
+        MyApplication.getAppContext(),
         LongPressListener()
     )
     audioManager = toaster.getAudioManager()
@@ -32,7 +33,7 @@ internal fun ControllerViewModel.initializeUi(repeatMode: Int, doubleTapSkipStep
 
     // Nine slots hold the values of a 3x3 matrix.
     matrixValues = FloatArray(9)
-    val concreteActivity = AppContextHolder.getContext()
+    val concreteActivity = MyApplication.getAppContext()
     // Without a context no scale detector is created, so scaleDetector keeps its earlier value.
     if (concreteActivity != null) {
         scaleDetector = ScaleGestureDetector(
@@ -41,7 +42,7 @@ internal fun ControllerViewModel.initializeUi(repeatMode: Int, doubleTapSkipStep
         )
     }
     // Player config wins over the stored "rotate" preference.
-    val rotateMode = playerConfig?.rotate ?: PreferenceStore.getInt("rotate")
+    val rotateMode = playerConfig?.rotate ?: getIntPrefFromGame("rotate")
     rotationMode = rotateMode
     // Rotation mode 1 maps to 2, every other mode to 0
     lastRotationMode = if (rotationMode == 1) {
@@ -52,7 +53,7 @@ internal fun ControllerViewModel.initializeUi(repeatMode: Int, doubleTapSkipStep
     rotateBgRes.set(if (rotationMode != 0) DrawableRes.circle_bg_green else ColorRes.transparent)
     // A green background marks the equalizer as 0. When nothing is stored, the value is 1, which
     // shows transparent.
-    val isEqEnabled = playerConfig?.equalizerEnabled ?: PreferenceStore.getInt("EQ_ENABLED", 1)
+    val isEqEnabled = playerConfig?.equalizerEnabled ?: getIntPrefFromGameWithDefault("EQ_ENABLED", 1)
     castBgRes.set(if (isEqEnabled == 0) DrawableRes.circle_bg_green else ColorRes.transparent)
 
     setMiniControls(!isScreenLocked)

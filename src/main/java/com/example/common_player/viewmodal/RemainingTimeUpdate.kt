@@ -1,7 +1,7 @@
 package com.example.common_player.viewmodal
 
 import android.util.Log
-import timeformat.TimeFormatter
+import com.velvodor.fenster.controller.JCUtils
 
 internal fun ControllerViewModel.updateRemainingTime() {
     Log.d("common_tag", "updateRemainingTime: ")
@@ -20,5 +20,5 @@ internal fun ControllerViewModel.updateRemainingTime() {
     }
     // For example, total 90000 and current 30000 leave 60000, shown with a leading minus.
     val remaining = total.toInt() - current.toInt()
-    remainingTimeText.set("-" + TimeFormatter.format(remaining))
+    remainingTimeText.set("-" + JCUtils.stringForTime(remaining))
 }

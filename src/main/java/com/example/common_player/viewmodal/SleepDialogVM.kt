@@ -54,12 +54,12 @@ class SleepDialogVM : ViewModel() {
     }
 
     fun enableSleepTimer() {
-        FirebaseAnalyticsUtils.logEventWithParam(GameContextImpl.getContext(), "AllVideos_Threedots_Sleeptimer", "Enable", "Enable")
+        FirebaseAnalyticsUtils.logEventWithParam(GameContextImpl.appContext, "AllVideos_Threedots_Sleeptimer", "Enable", "Enable")
         actionResult.value = "OK"
     }
 
     fun disableSleepTimer() {
-        FirebaseAnalyticsUtils.logEventWithParam(GameContextImpl.getContext(), "AllVideos_Threedots_Sleeptimer", "Disable", "Disable")
+        FirebaseAnalyticsUtils.logEventWithParam(GameContextImpl.appContext, "AllVideos_Threedots_Sleeptimer", "Disable", "Disable")
         actionResult.value = "RESET"
     }
 
@@ -75,7 +75,6 @@ class SleepDialogVM : ViewModel() {
         sleepTime = getIntPrefFromGame("SLEEP_TIME")
         sleepTimeLive.value = sleepTime
         actionResult.value = ""
-        progress.set(Utils.defaultSleepProgress)
         progress.set(sleepTime)
         if (sleepTime != 0) {
             progress.set(sleepTime)

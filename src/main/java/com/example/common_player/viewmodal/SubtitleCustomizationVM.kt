@@ -40,7 +40,7 @@ class SubtitleCustomizationVM constructor(
     val bgRes = ObservableInt()
     val bgTransparent = ObservableBoolean(false)
 
-    private val resourceProvider: ResourceProvider = ResourceProvider.instance
+    private val resourceProvider: ResourceProvider = ResourceProvider.getInstance()
 
     var subtitleSize: Float = 0f
 

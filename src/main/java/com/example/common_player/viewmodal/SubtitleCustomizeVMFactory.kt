@@ -15,7 +15,7 @@ class SubtitleCustomizeVMFactory constructor(
      * only for that type.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SubtitleCustomizationVM(exoSubtitleView, subsBox) as T
     }
 }

@@ -394,4 +394,20 @@ public class GameRemoteConfig {
     }
 
 
+
+    /**
+     * Whether game native ads use the dynamic layout; off unless Remote Config turns it on.
+     */
+    public static boolean isDynamicNativeAdEnabled(Context context){
+        try {
+            if (valueCache.get("game_dynamic_native_ad_enabled")!=null){
+                return (boolean) valueCache.get("game_dynamic_native_ad_enabled");
+            }
+            boolean value = (remoteConfig == null ? FirebaseRemoteConfig.getInstance() : remoteConfig).getBoolean("game_dynamic_native_ad_enabled");
+            valueCache.put("game_dynamic_native_ad_enabled", value);
+            return value;
+        }catch (Exception e){
+            return false;
+        }
+    }
 }

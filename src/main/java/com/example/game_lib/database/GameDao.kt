@@ -3,6 +3,7 @@ package com.example.game_lib.database
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
@@ -10,7 +11,7 @@ interface GameDao {
     @Insert
     fun insertAll(games: List<GameEntity>)
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(entity: GameEntity)
 
     /**

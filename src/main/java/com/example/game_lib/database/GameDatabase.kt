@@ -4,12 +4,10 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import cache.CacheDao
-import cache.CacheEntry
 
-@Database(entities = [CacheEntry::class], version = 1, exportSchema = false)
+@Database(entities = [GameEntity::class], version = 1, exportSchema = false)
 abstract class GameDatabase : RoomDatabase() {
-    abstract fun cacheDao(): CacheDao
+    abstract fun gameDao(): GameDao
 
 
     // Singleton Pattern Code
@@ -21,6 +19,8 @@ abstract class GameDatabase : RoomDatabase() {
          * Built once per process from the application context, so no Activity is retained. Queries
          * may run on the main thread.
          */
+        fun getInstance(context: Context) : GameDatabase? = getDatabase(context)
+
         fun getDatabase(context: Context) : GameDatabase? {
             if (instance == null) {
                 instance = Room.databaseBuilder(context.applicationContext, GameDatabase::class.java, "GameDatabase").

@@ -4,13 +4,13 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * Leaving id at 0 lets Room generate the key on insert.
+ * One row per game url, so playing a game again replaces its row.
  */
 @Entity
 data class GameEntity(
-    @PrimaryKey(autoGenerate = true) var id: Int = 0,
+    var id: Int = 0,
     val title: String,
-    val url: String,
+    @PrimaryKey val url: String,
     val icon: String,
     val version: String?,
     val timesTamp: Long

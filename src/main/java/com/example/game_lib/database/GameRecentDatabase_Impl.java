@@ -23,6 +23,23 @@ import java.util.Set;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class GameRecentDatabase_Impl extends GameRecentDatabase {
+  private volatile GameDao _gameDao;
+
+  @Override
+  @NonNull
+  public GameDao gameDao() {
+    if (_gameDao != null) {
+      return _gameDao;
+    } else {
+      synchronized(this) {
+        if(_gameDao == null) {
+          _gameDao = new GameDao_GameRecentDatabase_Impl(this);
+        }
+        return _gameDao;
+      }
+    }
+  }
+
   @Override
   public void clearAllTables() {
     // Clears GameEntity in this database only; the false flag reflects that the table has no

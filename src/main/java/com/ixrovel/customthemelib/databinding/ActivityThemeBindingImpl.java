@@ -78,7 +78,7 @@ public class ActivityThemeBindingImpl extends ActivityThemeBinding {
             , (androidx.viewpager2.widget.ViewPager2) bindings[9]
             );
         // Clears the root's tag before setRootTag stores this binding on the root view.
-        this.rootLayout.setTag(null);
+        this.themeLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -106,9 +106,9 @@ public class ActivityThemeBindingImpl extends ActivityThemeBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Only BR.a is accepted. Any other id returns false and the value is ignored.
-        if (BR.a == variableId) {
-            setViewModel((com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeViewModel) variable);
+        // Only BR.variableId is accepted. Any other id returns false and the value is ignored.
+        if (BR.variableId == variableId) {
+            bindViewModel((com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeViewModel) variable);
         }
         else {
             variableSet = false;
@@ -117,7 +117,7 @@ public class ActivityThemeBindingImpl extends ActivityThemeBinding {
     }
 
     @Override
-    public void setViewModel(com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeViewModel ViewModel) {
+    public void bindViewModel(com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeViewModel ViewModel) {
         // Only stores the model. It neither marks the binding dirty nor rebinds, because
         // executeBindings never reads it.
         this.mViewModel = ViewModel;

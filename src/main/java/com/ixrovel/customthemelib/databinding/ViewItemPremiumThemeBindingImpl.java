@@ -35,7 +35,7 @@ public class ViewItemPremiumThemeBindingImpl extends ViewItemPremiumThemeBinding
             , (android.widget.ImageView) bindings[2]
             , (android.widget.LinearLayout) bindings[1]
             );
-        this.rootLayout.setTag(null);
+        this.themeContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -61,8 +61,8 @@ public class ViewItemPremiumThemeBindingImpl extends ViewItemPremiumThemeBinding
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Only BR.a is accepted. Other ids return false.
-        if (BR.a == variableId) {
+        // Only BR.variableId is accepted. Other ids return false.
+        if (BR.variableId == variableId) {
             setViewModel((com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeViewModel) variable);
         }
         else {

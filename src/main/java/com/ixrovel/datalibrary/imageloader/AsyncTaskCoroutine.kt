@@ -6,12 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.i0
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
-abstract class AsyncTaskCoroutine<T : Any> constructor(private val delayMillis: Long = 0) :
+abstract class AsyncTaskCoroutine<T> constructor(private val delayMillis: Long = 0) :
     CoroutineScope {
 
     private val job: Job = Job()
@@ -39,7 +38,6 @@ abstract class AsyncTaskCoroutine<T : Any> constructor(private val delayMillis: 
     }
 
     fun execute(): Job = launch {
-        i0.b()
         onPreExecute()
         val result = doSomeBackgroundWork()
         postResult(result)

@@ -202,7 +202,7 @@ public class AppOpenManager implements
           public void onAdFailedToLoad(LoadAdError loadAdError) {
             AdLoadCallback.super.onAdFailedToLoad(loadAdError);
 
-            Log.d("app_open_ad_tag", "onAdFailedToLoad: " + loadAdError.d());
+            Log.d("app_open_ad_tag", "onAdFailedToLoad: " + loadAdError.getMessage());
 
           }
         });
@@ -306,7 +306,7 @@ public class AppOpenManager implements
 
   public void tryShowAd(Activity activity, boolean isAppOpenAvailable) {
     try {
-      if (GameThemeUtils.sessionFlagA || ThemeUtils.isNetworkAvailable || isShowingAd) return;
+      if (GameThemeUtils.sessionFlagA || !ThemeUtils.isNetworkAvailable() || isShowingAd) return;
 
       if(!isAppOpenAvailable) {
         Log.d("app_open_ad_tag", "The app open ad is not ready yet.");

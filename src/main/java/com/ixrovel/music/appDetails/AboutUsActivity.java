@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixrovel.music.constant.Constants;
 import com.ixrovel.music.faq.PrivacyPolicy;
 import com.ixrovel.music.videoplayer.R;
-import com.ixrovel.music.videoplayer.ShareUtils;
+import com.ixrovel.music.videoplayer.VpUtils;
 import com.ixrovel.themelibrary.BaseActivityParent;
 import com.ixrovel.themelibrary.CommonUtils;
 
@@ -140,7 +140,7 @@ public class AboutUsActivity extends BaseActivityParent {
     View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ShareUtils.shareApp(AboutUsActivity.this);
+            VpUtils.shareApp(AboutUsActivity.this);
         }
     };
     View.OnClickListener updateClickListener = new View.OnClickListener() {

@@ -286,7 +286,7 @@ public class AllowedPermissionScreen extends BackCompatActivity implements Syste
                 new String[]{"result", "exit_reason"},
                 new String[]{action, result}
         );
-        LtoActivity.Companion.start(this);
+        LtoActivity.Companion.launch(this);
     }
 
 
@@ -369,7 +369,7 @@ public class AllowedPermissionScreen extends BackCompatActivity implements Syste
                 @Override
                 public void onPostExecute() {
                     if (ThemeUtils.isActivityValid(AllowedPermissionScreen.this)) {
-                        LtoActivity.Companion.start(AllowedPermissionScreen.this);
+                        LtoActivity.Companion.launch(AllowedPermissionScreen.this);
                         GameThemeUtils.isAppSettingsOpen = false;
                     }
                 }

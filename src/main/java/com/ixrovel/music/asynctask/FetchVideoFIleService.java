@@ -4,11 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.support.annotation.NonNull;
-import android.support.v4.app.JobIntentService;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
 import com.velvodor.fenster.model.RootHelper;
 import com.velvodor.fenster.model.VideoFileInfo;
 import com.ixrovel.music.videoplayer.R;
@@ -55,7 +54,7 @@ public class FetchVideoFIleService extends JobIntentService {
             receiver.send(8344, bundle);
         } catch (Exception e) {
             // Any failure, including a missing receiver, ends the work with no result sent.
-            a_2.a(e);
+            e.printStackTrace();
         }
     }
 }

@@ -73,9 +73,9 @@ class CustomizeHomeBottomSheet(
 
     /**
      * draftConfig starts as the same instance. Edits always replace it with a copy, so savedConfig
-     * keeps the loaded values until show() reloads them.
+     * keeps the loaded values until showSheet() reloads them.
      */
-    private var savedConfig: HomeConfig = CustomizationPrefs.load(activity)
+    private var savedConfig: HomeConfig = CustomizationPrefs.getHomeConfig(activity)
     private var draftConfig: HomeConfig = savedConfig
 
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -315,7 +315,7 @@ class CustomizeHomeBottomSheet(
             if (getChangeCount() == 0) return@setOnClickListener
             // The raw draft is what gets persisted, while the callback receives sanitized().
             // Saving happens before the callback and dismissal.
-            CustomizationPrefs.save(activity, draftConfig)
+            CustomizationPrefs.saveHomeConfig(activity, draftConfig)
             onApplied(draftConfig.sanitized())
             // dismiss() skips the cancel() override, so no discard prompt appears after applying.
             dialog.dismiss()
@@ -696,10 +696,10 @@ class CustomizeHomeBottomSheet(
      * Reloads from prefs on every show, so a reused sheet drops any earlier unapplied draft. The
      * state is reset before refreshAll so views match it.
      */
-    fun show() {
+    fun showSheet() {
         // Nothing is shown once the activity is finishing or gone.
         if (activity == null || !ThemeUtils.isActivityAlive(activity)) return
-        savedConfig = CustomizationPrefs.load(activity)
+        savedConfig = CustomizationPrefs.getHomeConfig(activity)
         draftConfig = savedConfig
         refreshAll()
         dialog.show()

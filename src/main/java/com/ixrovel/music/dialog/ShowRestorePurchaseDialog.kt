@@ -1,6 +1,6 @@
 /*
  * Shows the result of a purchase restore in a dialog and, on success, resets premium state and
- * restarts the main screen. navigateAfterRestore0 sets the premium flags, drops every cached ad
+ * restarts the main screen. navigateAfterRestore sets the premium flags, drops every cached ad
  * reference, then relaunches BaseActivity as a fresh task with a success extra. showRestoreDialog
  * builds a width-capped dialog whose icon, text and buttons depend on isSuccess and on whether it
  * is opened from the premium pack screen. Caller callbacks run from the dialog's dismiss or cancel
@@ -28,7 +28,7 @@ import com.ixrovel.themelibrary.InterstitialAdAsBackFillContainer
 import com.ixrovel.themelibrary.MusicTransitionInterstitialSingletone
 import com.ixrovel.themelibrary.PlayerInterstitialSingeletone
 
-fun navigateAfterRestore0(activity: Activity) {
+fun navigateAfterRestore(activity: Activity) {
     // The premium flags are written before the try and outside it, so they are set even if an ad
     // holder throws while being cleared.
     AppThemePrefrences.purchaseRestored = true
@@ -56,6 +56,17 @@ fun navigateAfterRestore0(activity: Activity) {
     activity.overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out)
     activity.finish()
 }
+
+// The success path goes through navigateAfterRestore, whose restarted main screen shows the
+// success dialog.
+fun showRestoreSuccessDialog(activity: Activity) = navigateAfterRestore(activity)
+
+fun showRestorePurchaseDialog(
+    activity: Activity,
+    isSuccess: Boolean,
+    isFromPremiumPackScreen: Boolean = false,
+    populateConstructor: (() -> Unit)? = null
+) = showRestoreDialog(activity, isSuccess, isFromPremiumPackScreen, onExplorePremium = populateConstructor)
 
 fun showRestoreDialog(
     activity: Activity,

@@ -491,9 +491,9 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
                         // loading.
                         if (ThemeUtils.isActivityAlive(activity) && activity != null)
                             Glide.with(activity)
-                                .a(requestOptions)
+                                .applyDefaultRequestOptions(requestOptions)
                                 .load(contentUri)
-                                .i1(0.3f)
+                                .thumbnail(0.3f)
                                 .into(hol.albumArt)
                     }
                 }

@@ -14,7 +14,7 @@ class DeleteChoiceListener(private val activity: FragmentActivity, private val p
     DeleteDialogListener {
 
     // Handling user's choice in the callback
-    override fun onDeleteSelected(b: Boolean) {
+    override fun onResult(b: Boolean) {
         handleDeleteChoice(b)
     }
 

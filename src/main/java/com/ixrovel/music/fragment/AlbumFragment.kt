@@ -88,7 +88,7 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
     private var pendingAction = ""
     private var trackList = ArrayList<MusicModel>()
 
-    override fun onPlaylistNameChosen(playlistName: String, itemType: Int) {
+    override fun onPlaylistItemClick(playlistName: String?, itemType: Int) {
         // The chooser's "Create Playlist" entry is matched by its text, case-insensitively. The
         // item type is kept so that the name returned through onActivityResult can be routed back
         // here.
@@ -233,9 +233,9 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             val playlistName : String? = intent?.getStringExtra("mp3_playListName")
             // Request code 4 returns the name of a playlist created from the "Create Playlist"
             // entry. It is only applied while pendingItemType still holds the item type saved by
-            // onPlaylistNameChosen.
+            // onPlaylistItemClick.
             if (!TextUtils.isEmpty(playlistName)&& pendingItemType != -1) {
-                onPlaylistNameChosen(playlistName!!,pendingItemType)
+                onPlaylistItemClick(playlistName!!,pendingItemType)
             }
         }
     }
@@ -508,7 +508,7 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
      *
      * @param position
      */
-    override fun onPlayItem(position: Int, item_layout: ImageView?) {
+    override fun onItemTransitionClick(position: Int, item_layout: ImageView) {
 
         val cur = adapter!!.cursor!!
         cur.moveToPosition(position)
@@ -599,7 +599,7 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
 
     }
 
-    override fun onFilesMovedToTrash(posList: ArrayList<*>, isForTrash: Boolean) {
+    override fun onFilesMoved(posList: ArrayList<String>?, isForTrash: Boolean) {
         // Only a move into trash gets the snackbar. Its action opens the trash screen by intent
         // action, with tab index 2.
         if (ThemeUtils.isActivityAlive(activity)&&  isForTrash) {

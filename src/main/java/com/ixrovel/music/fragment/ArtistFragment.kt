@@ -305,7 +305,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                     Log.d("TRASH_MULTIPLE", "onActivityResult: ")
                     if (pendingAction == "TRASH_MULTIPLE") {
                         object :
-                            MoveMusicInTrash(requireActivity(),this,trashList){}.execute()
+                            object : MoveMusicInTrash(requireActivity(), this@ArtistFragment, trashList) {}.execute()
                     }
                 } else {
                     Utils.showToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
@@ -323,7 +323,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
         if (recyclerView!!.visibility == View.VISIBLE) {
             recyclerView!!.visibility = View.GONE
         }
-        return MediaDataLoader(activity, QueryProjection.artistProjection, null, QueryType.ARTISTS, searchQuery)
+        return MediaDataLoader(requireContext(), QueryProjection.artistProjection, null, QueryType.ARTISTS, searchQuery)
     }
 
     /**
@@ -395,7 +395,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
         requireActivity().overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out)
     }
 
-    override fun onArtistImageClick(position: Int, songName: ImageView?) {
+    override fun onItemTransitionClick(position: Int, songName: ImageView) {
         val intent = Intent(activity, ArtistDetailsOrList::class.java)
         adapter!!.cursor!!.moveToPosition(position)
         val name = adapter!!.cursor!!.getString(adapter!!.cursor!!.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID))
@@ -430,7 +430,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
      * Picking "Create Playlist" (any case) opens the create screen and remembers itemType for the
      * code 4 result. Type 1 means a single song prepared in playlistModel by addToPlaylistAt.
      */
-    override fun onPlaylistSelected(playlistName: String, itemType: Int) {
+    override fun onPlaylistItemClick(playlistName: String?, itemType: Int) {
 
         if (playlistName.equals("Create Playlist", ignoreCase = true)) {
             this.itemType = itemType
@@ -454,7 +454,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
      * The snackbar appears only for a move to trash on a valid activity. Its action opens the
      * trash screen at index 2, and only if the fragment is still attached.
      */
-    override fun onFilesMovedToTrash(posList : ArrayList<MusicModel>, isForTrash : Boolean) {
+    override fun onFilesMoved(posList : ArrayList<String>?, isForTrash : Boolean) {
         if (ThemeUtils.isActivityValid(activity) && isForTrash)
         {
             AppUtils.showSnackbar(activity, requireView(),requireView().context.getString(com.ixrovel.themelibrary.R.string.music_moved_to_trash),true,object : View.OnClickListener{
@@ -545,7 +545,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                 override fun onPostExecute() {
                     if (trashEnabled) {
                         DeleteDialog(activity!!,activity!!.resources.getString(com.ixrovel.themelibrary.R.string.delete_trash_music),activity!!.resources.getString(com.ixrovel.themelibrary.R.string.delete_dialog_body_audio),object : DeleteDialogListener{
-                            override fun onDeleteResult(isDelete: Boolean) {
+                            override fun onResult(isDelete: Boolean) {
                                 // True means delete permanently through DeleteItems. False means
                                 // move the collected songs to trash instead.
                                 if(isDelete){
@@ -591,7 +591,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             // Without the system trash request, MoveMusicInTrash moves the files itself and
             // reports back through onFilesMovedToTrash.
             object :
-                MoveMusicInTrash(requireActivity(), this, trashList) {}.execute()
+                object : MoveMusicInTrash(requireActivity(), this@ArtistFragment, trashList) {}.execute()
         }
     }
 

@@ -13,7 +13,7 @@ import com.ixrovel.themelibrary.deleteutil.DeleteDialogListener
  * True deletes outright; false moves the selected tracks to trash.
  */
 class DeleteDialogResultListener(private val fragment : TrackFragment, private val activity: FragmentActivity) : DeleteDialogListener {
-    override fun deleteClicked(isDelete: Boolean) {
+    override fun onResult(isDelete: Boolean) {
         if (isDelete) {
             fragment.runDeleteConfirm()
         } else {

@@ -42,6 +42,7 @@ import com.ixrovel.themelibrary.R
 import com.ixrovel.themelibrary.RemotConfigUtils
 import com.ixrovel.themelibrary.SmartPlaylistSheetHook
 import com.ixrovel.themelibrary.ThemeUtils
+import com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel
 import com.ixrovel.themelibrary.mediaplaylist.MediaStorePlaylistDatabase
 import es.dmoral.toasty.Toasty
 import query.QueryType
@@ -65,7 +66,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
     private val playlistChangeListener = SmartPlaylistSheetHook.PlaylistChangeListener {
         postRefresh()
     }
-    private var selectedTracks: MutableList<Any> = mutableListOf()
+    private var selectedTracks: MutableList<MediaPlaylistDbModel> = mutableListOf()
 
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
@@ -83,7 +84,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
         }
     }
 
-    override fun onPlaylistsFetched(playlistArrayList: ArrayList<Playlist>?) {
+    override fun onPlaylistsFetched(playlistArrayList: ArrayList<Playlist>) {
         // Cleared before the attachment check so a result that arrives after detach still releases
         // the loadPlaylists guard.
         isLoading = false
@@ -94,7 +95,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
         // view is recreated, the new RecyclerView has no adapter, so a fresh one is built. A null
         // list leaves the current adapter showing its old data.
         if (playlistArrayList != null && existingAdapter != null && recyclerView?.adapter === existingAdapter) {
-            existingAdapter.updateData(playlists)
+            existingAdapter.setPlaylists(playlists)
             return
         }
 
@@ -188,7 +189,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
         // playlists and adapter must already be set.
         if (position < playlists!!.size)
             playlists!!.removeAt(position)
-        adapter!!.updateData(playlists)
+        adapter!!.setPlaylists(playlists)
     }
 
     private fun postRefresh() {
@@ -201,7 +202,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
         }
     }
 
-    override fun onPlaylistItemSelected(playlistName: String?, itemType: Int) {
+    override fun onPlaylistItemClick(playlistName: String?, itemType: Int) {
         // The "Create Playlist" row is matched by its label, ignoring case. itemType 20 is the
         // code passed to showPlaylistPicker in pickTracksForPlaylist.
         if (playlistName.equals("Create Playlist", true)) {
@@ -216,11 +217,11 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
         }
     }
 
-    override fun onRefreshRequested() {
+    override fun onRenameCancelled() {
         loadPlaylists()
     }
 
-    override fun onSongIdsFetched(songdId: LongArray, type: Int) {
+    override fun onSongIdsLoaded(songdId: LongArray, type: Int) {
         songdId.let {
             // An empty id array does nothing. Type codes: 0 plays in order, 1 plays shuffled, 12
             // appends to the queue, 13 plays next. Any other code prepares shuffle mode and then
@@ -249,7 +250,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
         }
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
     }
 
     fun openAllTracksForPlaylist(playlistId: Long, mPos: Int, playlistName: String?) {
@@ -265,7 +266,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
 
     fun pickTracksForPlaylist(playlistId: Long, mPos: Int, playlistName: String?) {
         // The named playlist's tracks are gathered first, so the picker's choice (code 20) can
-        // copy them in onPlaylistItemSelected.
+        // copy them in onPlaylistItemClick.
         selectedTracks.addAll(
             MediaStorePlaylistDatabase.getDatabase(context).playlistDao().getPlaylistFromDatabase(playlistName)
         )
@@ -343,10 +344,10 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
         }
     }
 
-    override fun onPlaylistClicked(position: Int) {
+    override fun onItemClick(position: Int) {
         val playListId = playlists!![position].id
         val playListName = playlists!![position].name
-        val playlistPath = playlists!![position].path
+        val playlistPath = playlists!![position].data
 
         // Row 0 is the create-playlist entry. The reads above still require the list to hold this
         // position.

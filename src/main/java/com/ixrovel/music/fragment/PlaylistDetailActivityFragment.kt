@@ -128,8 +128,6 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
 
         recyclerView!!.adapter = trackAdapter
 
-		trackAdapter!!.setUpAdapter()
-
         // Loader ID 0 must match the restartLoader calls that reload the list after a move or a
         // permission result.
         loaderManager.initLoader(0, null, this)
@@ -188,16 +186,16 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
         }
     }
 
-    override fun onItemLongPress(view: View?, position: Int, adapterPosition: Int) {
+    override fun onItemLongPressed(view: View?, position: Int, adapterPosition: Int) {
     }
 
-    override fun onSelectionChanged(position: Int, adapterPosition: Int) {
+    override fun onLongPressAt(position: Int, adapterPosition: Int) {
     }
 
-    override fun onItemSelected(selected: Boolean, position: Int, adapterPosition: Int) {
+    override fun onLongPressSelectionChanged(selected: Boolean, position: Int, adapterPosition: Int) {
     }
 
-    override fun onSelectionCleared() {
+    fun onSelectionCleared() {
         
     }
 
@@ -208,17 +206,17 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
         }
     }
 
-    override fun onPlaylistCreated(cr: MediaPlaylistDbModel) {
+    override fun onPlaylistHidden(cr: MediaPlaylistDbModel) {
     }
 
-    override fun onPlaylistChanged() {
+    override fun onPlaylistUpdated() {
     }
 
-    override fun onAddToPlaylistRequested(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
+    override fun onPlaylistAdded(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
         selectedPlaylist = mediaPlaylistDbModel
     }
 
-    override fun onRecyclerItemClick(pos: Int) {
+    override fun onItemClick(pos: Int) {
         // An empty result is ignored, so position pos is never looked up in zero rows.
         if(cursor!!.count == 0)
         return
@@ -226,7 +224,7 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
         activity?.let { MusicUtils.playFromCursor(it, cursor, pos)  }
     }
 
-    override fun trashMusic(cr: Cursor) {
+    override fun onCursorHidden(cr: Cursor) {
         if(cr.isClosed)
         {
             Throwable("Cursor has closes").logThrowable()
@@ -450,7 +448,7 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
         // IDs above zero are real playlist or genre IDs, and queryIsPlaylist picks which. Other
         // IDs go to AsyncDataLoader for the built-in lists.
         return if (playlistId > 0) {
-			MediaDataLoader(activity, QueryProjection.trackProjection,
+			MediaDataLoader(requireContext(), QueryProjection.trackProjection,
 				QuerySelection.minDurationSelection,if (queryIsPlaylist)QueryType.PLAYLIST_DATA else QueryType.GENERE_DATA,"",playlistId, QuerySelection.titleSortOrder)
         }
 		else{
@@ -458,7 +456,7 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
         }
     }
 
-	private class AsyncDataLoader(context: Context, private val playlistId: Long) : WrappedAsyncTaskLoader<Cursor?>(context) {
+	private class AsyncDataLoader(context: Context, private val playlistId: Long) : WrappedAsyncTaskLoader<Cursor>(context) {
 
 		private fun queryPlaylistCursor(context: Context): Cursor? {
 			if (playlistId == PlaylistUtils.PlaylistType.LastAdded.id) {
@@ -648,7 +646,7 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
         }
     }
 
-    override fun hideMusic(cr: Cursor) {
+    override fun onCursorShown(cr: Cursor) {
         if(cr.isClosed)
         {
             Throwable("Cursor has closes").logThrowable()
@@ -741,11 +739,11 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
 
 
 
-    override fun onPlaylistUpdated(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
+    override fun onPlaylistRemoved(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
 
     }
 
-    override fun onFilesMoved(posList: ArrayList<*>?, isForTrash: Boolean) {
+    override fun onFilesMoved(posList: ArrayList<String>?, isForTrash: Boolean) {
         // Results that arrive after the activity is gone are ignored.
         if (ThemeUtils.isActivityAlive(activity)) {
 

@@ -148,14 +148,14 @@ public class SlidePlayerFragment extends Fragment implements
         IMovedFilelistener {
 
     public View lyricsLayout;
-    public EditText lyricsEditText;
-    public TextView songsName;
-    public View controlsView;
+    public EditText editText;
+    public TextView albumTitleView;
+    public View secondaryView;
     private RecyclerView songList;
     private View doneButton;
     private ViewPager albumPager;
     private ViewPager2 albumPager2;
-    public int theme;
+    public int themeIndex;
     private ImageView exitLyricsIcon;
     ImageView lyricsIcon;
     private ImageButton playButton;
@@ -344,14 +344,14 @@ public class SlidePlayerFragment extends Fragment implements
     private TextView sleepTimeText, sleepMinutesText;
     private SeekBar sleepSeekBar;
     public View menuView;
-    public View pagerContainer;
+    public View viewPagerContainer;
     private RecyclerListDragSwipeAdapter songAdapter;
-    public View lyricsButton;
+    public View emptyView;
     private View editIcon;
     private Cursor nowPlayingCursor;
     private RelativeLayout saveButton;
     private TextView queueTextView;
-    public SlidingUpPanelLayout slidingLayout;
+    public SlidingUpPanelLayout slidingPanel;
 
 
     /**
@@ -393,7 +393,7 @@ public class SlidePlayerFragment extends Fragment implements
                 if (mode == 0) {
                     FirebaseAnalyticsUtils.logParamEvent(getContext(), "Audio_RepeatAll", "Audio_RepeatAll", "Audio_RepeatAll");
                     MusicUtils.sService.setRepeatMode(2);
-                    Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.repeat_all_notif);
+                    Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.repeat_all_notif);
 
                 } else if (mode == 2) {
                     MusicUtils.sService.setRepeatMode(1);
@@ -405,11 +405,11 @@ public class SlidePlayerFragment extends Fragment implements
                     }
                     FirebaseAnalyticsUtils.logParamEvent(getContext(), "Audio_RepeatCurrent", "Audio_RepeatCurrent",
                             "Audio_RepeatCurrent");
-                    Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.repeat_current_notif);
+                    Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.repeat_current_notif);
 
                 } else {
                     MusicUtils.sService.setRepeatMode(0);
-                    Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.repeat_off_notif);
+                    Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.repeat_off_notif);
                 }
 
                 updateRepeatIcon();
@@ -454,17 +454,17 @@ public class SlidePlayerFragment extends Fragment implements
                         interactionListener.restoreToolbar();
                     }
 
-                    lyricsEditText.setVisibility(View.GONE);
+                    editText.setVisibility(View.GONE);
                     editLayout.setVisibility(View.GONE);
-                    lyricsButton.setVisibility(View.VISIBLE);
-                    if (controlsView != null) {
-                        controlsView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    if (secondaryView != null) {
+                        secondaryView.setVisibility(View.VISIBLE);
                     }
-                    pagerContainer.setVisibility(View.VISIBLE);
+                    viewPagerContainer.setVisibility(View.VISIBLE);
                     if (menuView != null) {
                         menuView.setVisibility(View.VISIBLE);
                     }
-                    songsName.setVisibility(View.VISIBLE);
+                    albumTitleView.setVisibility(View.VISIBLE);
 
                     // Within the first 2000 ms of a track, previous goes to the earlier track.
                     // Later in the track it restarts the current one from 0 and keeps playing.
@@ -472,7 +472,7 @@ public class SlidePlayerFragment extends Fragment implements
                         MusicUtils.sService.prev();
                         if (albumPager != null) {
                             albumPager.setCurrentItem(MusicUtils.sService.getQueuePosition());
-                            pagerAdapter.refresh();
+                            pagerAdapter.refreshSongIds();
                         }
                         if (albumPager2 != null) {
                             albumPager2.setCurrentItem(MusicUtils.sService.getQueuePosition());
@@ -507,24 +507,24 @@ public class SlidePlayerFragment extends Fragment implements
                     if (interactionListener != null) {
                         interactionListener.restoreToolbar();
                     }
-                    lyricsEditText.setVisibility(View.GONE);
+                    editText.setVisibility(View.GONE);
                     editLayout.setVisibility(View.GONE);
-                    lyricsButton.setVisibility(View.VISIBLE);
-                    if (controlsView != null) {
-                        controlsView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    if (secondaryView != null) {
+                        secondaryView.setVisibility(View.VISIBLE);
                     }
-                    pagerContainer.setVisibility(View.VISIBLE);
+                    viewPagerContainer.setVisibility(View.VISIBLE);
                     if (menuView != null) {
                         menuView.setVisibility(View.VISIBLE);
                     }
-                    songsName.setVisibility(View.VISIBLE);
+                    albumTitleView.setVisibility(View.VISIBLE);
 
                     MusicUtils.sService.gotoNext(true);
                     if (albumPager != null) {
                         // The pager jumps without animation to the service's new queue position,
                         // so the artwork matches the track just started.
                         albumPager.setCurrentItem(MusicUtils.sService.getQueuePosition(), false);
-                        pagerAdapter.refresh();
+                        pagerAdapter.refreshSongIds();
                     }
                     if (albumPager2 != null) {
                         albumPager2.setCurrentItem(MusicUtils.sService.getQueuePosition(), false);
@@ -1107,13 +1107,13 @@ public class SlidePlayerFragment extends Fragment implements
         // Theme 0 paints a top-to-bottom gradient from the dark palette colour to black. Theme 2
         // uses the dark colour, then its background twice, so the background fills the lower two
         // thirds. Theme 5 only tints the image.
-        if (theme == 0) {
-            if (slidingLayout != null) {
+        if (themeIndex == 0) {
+            if (slidingPanel != null) {
                 GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                         new int[]{darkColor, Color.BLACK});
-                slidingLayout.setBackground(drawable);
+                slidingPanel.setBackground(drawable);
             }
-        } else if (theme == 2) {
+        } else if (themeIndex == 2) {
             GradientDrawable drawable = new GradientDrawable();
             // The resource lookup needs an attached fragment, or getResources would throw.
             if (isAdded() && getActivity() != null) {
@@ -1124,11 +1124,11 @@ public class SlidePlayerFragment extends Fragment implements
                 colors[2] = background;
                 drawable.setColors(colors);
                 drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                if (slidingLayout != null) {
-                    slidingLayout.setBackground(drawable);
+                if (slidingPanel != null) {
+                    slidingPanel.setBackground(drawable);
                 }
             }
-        } else if (theme == 5 && imageView != null) {
+        } else if (themeIndex == 5 && imageView != null) {
             imageView.setColorFilter(color);
         }
         if (ThemeUtils.isActivityAlive(getActivity())) {
@@ -1136,10 +1136,10 @@ public class SlidePlayerFragment extends Fragment implements
                 colorExtractor.onReadyColors(color, darkColor, imageView);
                 // For theme 0 the gradient is applied again after the external colour callback, so
                 // it is not overwritten by what that callback sets.
-                if (theme == 0 && slidingLayout != null) {
+                if (themeIndex == 0 && slidingPanel != null) {
                     GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                             new int[]{darkColor, Color.BLACK});
-                    slidingLayout.setBackground(drawable);
+                    slidingPanel.setBackground(drawable);
                 }
             }
         }
@@ -1159,7 +1159,7 @@ public class SlidePlayerFragment extends Fragment implements
                         artistName.setText(MusicUtils.sService.getArtistName());
                         trackName.setText(MusicUtils.sService.getTrackName());
                         ExtensionKt.startMarquee(trackName);
-                        if (theme == 5) {
+                        if (themeIndex == 5) {
                             ExtensionKt.startMarquee(artistName);
                         }
                         ((TextView) rootView.findViewById(R.id.track_title_name)).setText(MusicUtils.sService.getTrackName());
@@ -1173,9 +1173,9 @@ public class SlidePlayerFragment extends Fragment implements
                     if (albumPager != null && pagerAdapter != null) {
                         // Adapters are reset before the page change so the pager rebinds artwork
                         // for the new queue position.
-                        pagerAdapter.reset();
+                        pagerAdapter.updateSongIds();
                         albumPager.setCurrentItem(MusicUtils.sService.getQueuePosition(), false);
-                        pagerAdapter.refresh();
+                        pagerAdapter.refreshSongIds();
                     }
                     if (albumPager2 != null && pagerAdapter2 != null) {
                         pagerAdapter2.reset();
@@ -1245,21 +1245,21 @@ public class SlidePlayerFragment extends Fragment implements
                             interactionListener.onLyricsLoaded();
                         }
                         lyrics = lyricsModal.getLyricls();
-                        lyricsButton.setVisibility(View.GONE);
-                        if (controlsView != null) {
-                            controlsView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
+                        if (secondaryView != null) {
+                            secondaryView.setVisibility(View.GONE);
                         }
                         lyricsCopiedView = rootView.findViewById(R.id.lyricsCopied);
                         lyricsCopiedView.setText(lyrics);
                         lyricsLayout.setVisibility(View.VISIBLE);
                         lyricsCopiedView.setVisibility(View.VISIBLE);
                         exitView.setVisibility(View.VISIBLE);
-                        pagerContainer.setVisibility(View.GONE);
-                        lyricsEditText = rootView.findViewById(R.id.edit_text);
-                        lyricsEditText.setVisibility(View.GONE);
+                        viewPagerContainer.setVisibility(View.GONE);
+                        editText = rootView.findViewById(R.id.edit_text);
+                        editText.setVisibility(View.GONE);
                         if (isFromCursor) {
-                            if (slidingLayout != null) {
-                                slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                            if (slidingPanel != null) {
+                                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                             }
                             if (dragView != null) {
                                 dragView.setVisibility(View.GONE);
@@ -1390,7 +1390,7 @@ public class SlidePlayerFragment extends Fragment implements
         // The adapter gets the cursor only when the NowPlayingCursor reports a successful removal.
         // Other cursor types are left unchanged.
         if (nowPlayingCursor instanceof NowPlayingCursor && ((NowPlayingCursor) nowPlayingCursor).removeItem(position)) {
-            songAdapter.updateCursor(nowPlayingCursor);
+            songAdapter.swapCursor(nowPlayingCursor);
         }
     }
 
@@ -1448,8 +1448,6 @@ public class SlidePlayerFragment extends Fragment implements
         songAdapter = new RecyclerListDragSwipeAdapter(getActivity(), cursor, this,
                 Boolean.TRUE, this, this, imageSongMap);
         songList.setAdapter(songAdapter);
-        songAdapter.nowPlayListener = this;
-        songAdapter.hiderListener = this;
         scrollToCurrentSong();
         SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(songAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -1501,13 +1499,13 @@ public class SlidePlayerFragment extends Fragment implements
     private void updatePlayPauseIcon() {
         try {
             MediaPlaybackService mediaService = MusicUtils.sService;
-            if (theme == 2 || theme == 6) {
+            if (themeIndex == 2 || themeIndex == 6) {
                 if (mediaService != null && mediaService.isPlaying()) {
                     playButton.setImageResource(R.drawable.ic_pause_theme2);
                 } else {
                     playButton.setImageResource(R.drawable.ic_play_theme2);
                 }
-            } else if (theme == 4 || theme == 5) {
+            } else if (themeIndex == 4 || themeIndex == 5) {
                 if (mediaService != null && mediaService.isPlaying()) {
                     playButton.setImageResource(R.drawable.ic_icon_theme_pause);
                 } else {
@@ -1533,7 +1531,7 @@ public class SlidePlayerFragment extends Fragment implements
                 int mode = mediaService.getRepeatMode();
                 if (mode == 1) {
                     repeatButton.setImageResource(R.drawable.round_repeat_one_24dp);
-                    switch (theme) {
+                    switch (themeIndex) {
                         case 1:
                             repeatButton.setColorFilter(getResources().getColor(R.color.theme1_tint));
                             break;
@@ -1558,7 +1556,7 @@ public class SlidePlayerFragment extends Fragment implements
                     }
                 } else if (mode == 2) {
                     repeatButton.setImageResource(R.drawable.round_repeat_white_24dp);
-                    switch (theme) {
+                    switch (themeIndex) {
                         case 1:
                             repeatButton.setColorFilter(getResources().getColor(R.color.theme1_tint));
                             break;
@@ -1583,9 +1581,9 @@ public class SlidePlayerFragment extends Fragment implements
                     }
                 } else {
                     repeatButton.setImageResource(R.drawable.round_repeat_white_24dp);
-                    if (theme == 0 || theme == 2 || theme == 4 || theme == 5) {
+                    if (themeIndex == 0 || themeIndex == 2 || themeIndex == 4 || themeIndex == 5) {
                         repeatButton.setColorFilter(getResources().getColor(R.color.white));
-                    } else if (theme == 6) {
+                    } else if (themeIndex == 6) {
                         repeatButton.setColorFilter(getResources().getColor(R.color.theme6_tint_un));
                     } else {
                         repeatButton.setColorFilter(getResources().getColor(R.color.grey));
@@ -1602,9 +1600,9 @@ public class SlidePlayerFragment extends Fragment implements
             try {
                 int mode = MusicUtils.sService.getShuffleMode();
                 if (mode == 0) {
-                    if (theme == 0 || theme == 5 || theme == 4 || theme == 2) {
+                    if (themeIndex == 0 || themeIndex == 5 || themeIndex == 4 || themeIndex == 2) {
                         shuffleButton.setColorFilter(getResources().getColor(R.color.white));
-                    } else if (theme == 6) {
+                    } else if (themeIndex == 6) {
                         shuffleButton.setColorFilter(getResources().getColor(R.color.theme6_tint_un));
                     } else {
                         shuffleButton.setColorFilter(getResources().getColor(R.color.grey));
@@ -1612,7 +1610,7 @@ public class SlidePlayerFragment extends Fragment implements
                 } else {
                     // Modes other than 0 count as on and use the theme's tint. Off is white on
                     // themes 0, 2, 4 and 5.
-                    switch (theme) {
+                    switch (themeIndex) {
                         case 1:
                             shuffleButton.setColorFilter(getResources().getColor(R.color.theme1_tint));
                             break;
@@ -1659,7 +1657,7 @@ public class SlidePlayerFragment extends Fragment implements
             String path = nowPlayingCursor.getString(nowPlayingCursor.getColumnIndex("_data"));
             ThemeUtils.shareAudioFile(getActivity(), path);
         } catch (Exception e) {
-            Utils.d(getActivity(), com.ixrovel.themelibrary.R.string.error_sending_failed);
+            Utils.showErrorToast(getActivity(), com.ixrovel.themelibrary.R.string.error_sending_failed);
         }
     }
 
@@ -1728,9 +1726,9 @@ public class SlidePlayerFragment extends Fragment implements
         lyricsCopiedView.setText(lyrics);
         lyricsLayout.setVisibility(View.VISIBLE);
         if (lyrics != null) {
-            lyricsButton.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
         } else {
-            lyricsButton.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
         lyricsCopiedView.setVisibility(View.VISIBLE);
         lyricsLayout.setVisibility(View.VISIBLE);
@@ -1738,21 +1736,21 @@ public class SlidePlayerFragment extends Fragment implements
         if (interactionListener != null) {
             interactionListener.restoreToolbar();
         }
-        lyricsButton.setVisibility(View.GONE);
-        if (controlsView != null) {
-            controlsView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        if (secondaryView != null) {
+            secondaryView.setVisibility(View.GONE);
         }
-        pagerContainer.setVisibility(View.GONE);
+        viewPagerContainer.setVisibility(View.GONE);
         if (menuView != null) {
             menuView.setVisibility(View.GONE);
         }
-        songsName.setVisibility(View.GONE);
-        lyricsEditText = rootView.findViewById(R.id.edit_text);
+        albumTitleView.setVisibility(View.GONE);
+        editText = rootView.findViewById(R.id.edit_text);
         lyricsLayout = rootView.findViewById(R.id.lyricsLayout);
         exitView = rootView.findViewById(R.id.exitView);
         exitLyricsIcon = rootView.findViewById(R.id.exilyrics);
         editIcon = rootView.findViewById(R.id.edit_icon);
-        pagerContainer = rootView.findViewById(R.id.containerviewpager);
+        viewPagerContainer = rootView.findViewById(R.id.containerviewpager);
         lyricsLayout.setVisibility(View.VISIBLE);
         exitView.setVisibility(View.VISIBLE);
         if (interactionListener != null) {
@@ -1761,7 +1759,7 @@ public class SlidePlayerFragment extends Fragment implements
         saveLyrics();
         // Themes 1, 3 and 6 use black lyric text and icon, and all other themes use white,
         // matching the colours set in onCreateView.
-        switch (theme) {
+        switch (themeIndex) {
             case 1:
             case 3:
             case 6:
@@ -1773,7 +1771,7 @@ public class SlidePlayerFragment extends Fragment implements
                 exitLyricsIcon.setColorFilter(getResources().getColor(R.color.white));
                 break;
         }
-        pagerContainer.setVisibility(View.GONE);
+        viewPagerContainer.setVisibility(View.GONE);
         if (menuView != null) {
             menuView.setVisibility(View.GONE);
         }
@@ -1793,10 +1791,10 @@ public class SlidePlayerFragment extends Fragment implements
                         MusicUtils.sService.setRepeatMode(2);
                         updateRepeatIcon();
                     }
-                    Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.shuffle_on_notif);
+                    Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.shuffle_on_notif);
                 } else if (mode == 1 || mode == 2) {
                     MusicUtils.sService.setShuffleMode(0);
-                    Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.shuffle_off_notif);
+                    Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.shuffle_off_notif);
                 } else {
                     Log.e("MediaPlaybackActivity", "Invalid shuffle mode: " + mode);
                 }
@@ -1837,7 +1835,7 @@ public class SlidePlayerFragment extends Fragment implements
 
     public Cursor createNowPlayingCursor() {
         if (MusicUtils.sService != null) {
-            return new NowPlayingCursor(getActivity(), MusicUtils.sService, ConstantStrings.NOW_PLAYING_COLUMNS);
+            return new NowPlayingCursor(getActivity(), MusicUtils.sService, MusicUtils.nowPlayingColumns);
         }
         return null;
     }
@@ -1897,7 +1895,7 @@ public class SlidePlayerFragment extends Fragment implements
         nowPlayingCursor.moveToFirst();
         setupSongList(nowPlayingCursor);
         if (songAdapter != null) {
-            songAdapter.updateCursor(nowPlayingCursor);
+            songAdapter.swapCursor(nowPlayingCursor);
             songAdapter.notifyDataSetChanged();
 
         }
@@ -1907,7 +1905,7 @@ public class SlidePlayerFragment extends Fragment implements
 
         // Theme 6 uses a ViewPager2 carousel. Neighbouring pages stay laid out (offscreen limit 3)
         // and visible outside the padding.
-        if (albumPager2 != null && theme == 6) {
+        if (albumPager2 != null && themeIndex == 6) {
 
             albumPager2.setClipToPadding(false);
             albumPager2.setClipChildren(false);
@@ -1946,14 +1944,14 @@ public class SlidePlayerFragment extends Fragment implements
                 margin = dpToPx(getActivity(), 62);
             }
 
-            pagerAdapter = new ImagePagerAdapter(getActivity(), nowPlayingCursor, imageSongMap, theme, (i, i1, imageView) -> SlidePlayerFragment.this.applyColorGradient(i, i1, imageView));
+            pagerAdapter = new ImagePagerAdapter(getActivity(), nowPlayingCursor, imageSongMap, themeIndex, (i, i1, imageView) -> SlidePlayerFragment.this.applyColorGradient(i, i1, imageView));
 
 
             if (albumPager != null) {
 
                 // Themes 0 and 3 pad the pager and stop clipping, so the neighbouring album covers
                 // peek in at the sides.
-                if (theme == 0 || theme == 3) {
+                if (themeIndex == 0 || themeIndex == 3) {
                     albumPager.setClipToPadding(false);
                     albumPager.setPadding(padding, 0, padding, 0);
                     albumPager.setPageMargin(margin);
@@ -1966,19 +1964,19 @@ public class SlidePlayerFragment extends Fragment implements
     }
 
     @Override
-    public void onRecyclerItemClick(int position) {
+    public void onItemLongClick(int position) {
     }
 
     @Override
-    public void onLyricsClick(Cursor cursor) {
+    public void onLyricsRequested(Cursor cursor) {
         loadLyrics(true, cursor);
     }
 
     @Override
-    public void onDragFinished(RecyclerView.ViewHolder holder) {
+    public void onStartSwipe(RecyclerView.ViewHolder holder) {
         // A drag reorders the queue, so both artwork pagers are refreshed to match the new order.
         if (pagerAdapter != null) {
-            pagerAdapter.refresh();
+            pagerAdapter.refreshSongIds();
         }
         if (pagerAdapter2 != null) {
             pagerAdapter2.refresh();
@@ -1987,7 +1985,7 @@ public class SlidePlayerFragment extends Fragment implements
     }
 
     @Override
-    public void setPlaylistModel(MediaPlaylistDbModel model) {
+    public void onPlaylistAdded(MediaPlaylistDbModel model) {
         this.playlistModel = model;
     }
 
@@ -1999,7 +1997,7 @@ public class SlidePlayerFragment extends Fragment implements
     }
 
     @Override
-    public void onSleepTimerClick() {
+    public void onSleepTimerRequested() {
         showSleepTimer();
     }
 
@@ -2014,7 +2012,7 @@ public class SlidePlayerFragment extends Fragment implements
         // private screen opens to set one up (request 2001).
         if (ThemeUtils.isPrivateFolderPasswordSet(getContext())) {
             if (songAdapter != null) {
-                int position = songAdapter.selectedPosition;
+                int position = songAdapter.getCurrentPosition();
                 if (position > -1) {
                     Log.d("musicdata", "lockMusicFiles:move " + position);
                     removeQueueItem(position);
@@ -2050,7 +2048,7 @@ public class SlidePlayerFragment extends Fragment implements
 
     @Override
     public void onNowPlayingModelFetched(NowPlayingQueueModel model) {
-        long[] songIds = model.getSongIds();
+        long[] songIds = model.songList;
         if (songIds != null && ThemeUtils.isActivityAlive(getActivity())) {
             // A saved queue is played from its stored position. A position of 0 or less starts
             // from the first song.
@@ -2074,7 +2072,7 @@ public class SlidePlayerFragment extends Fragment implements
                 showSleepStopDialog(getActivity());
             }
         } catch (Exception e) {
-            Utils.d(getActivity(), com.ixrovel.themelibrary.R.string.sorry_not_working_in_sleep_mode);
+            Utils.showErrorToast(getActivity(), com.ixrovel.themelibrary.R.string.sorry_not_working_in_sleep_mode);
         }
     }
 
@@ -2082,7 +2080,7 @@ public class SlidePlayerFragment extends Fragment implements
     public void onFilesMoved(ArrayList list, boolean movedToTrash) {
         if (ThemeUtils.isActivityAlive(getActivity())) {
             if (movedToTrash) {
-                AppUtils.showSnackBar(getActivity(), rootView, "Music(s) have been moved into Trash.", true, new View.OnClickListener() {
+                AppUtils.showSnackbar(getActivity(), rootView, "Music(s) have been moved into Trash.", true, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent("com.ixrovel.music.trash.TrashActivity");
@@ -2092,14 +2090,14 @@ public class SlidePlayerFragment extends Fragment implements
                 });
                 return;
             }
-            Utils.g(getActivity(), com.ixrovel.themelibrary.R.string.music_msg_private);
+            Utils.showSuccessToast(getActivity(), com.ixrovel.themelibrary.R.string.music_msg_private);
         }
     }
 
     void removeQueueItem(int position) {
         removeFromQueue(position);
         if (pagerAdapter != null) {
-            pagerAdapter.refresh();
+            pagerAdapter.refreshSongIds();
         }
         if (pagerAdapter2 != null) {
             pagerAdapter2.refresh();
@@ -2108,79 +2106,79 @@ public class SlidePlayerFragment extends Fragment implements
         // closed with a back press.
         if (songAdapter.getCursor().getCount() == 0) {
             queueEmptied = Boolean.TRUE;
-            Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.all_songs_removed_from_queue);
+            Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.all_songs_removed_from_queue);
             getActivity().onBackPressed();
         }
     }
 
     @Override
-    public void onPlaylistClick(MediaPlaylistDbModel model) {
+    public void onPlaylistRemoved(MediaPlaylistDbModel model) {
     }
 
     @Override
-    public void hideLyrics() {
+    public void onVisibilityChanged() {
         if (lyricsLayout != null) {
             lyricsLayout.setVisibility(View.GONE);
         }
         if (exitView != null) {
             exitView.setVisibility(View.GONE);
         }
-        if (pagerContainer != null) {
-            pagerContainer.setVisibility(View.VISIBLE);
+        if (viewPagerContainer != null) {
+            viewPagerContainer.setVisibility(View.VISIBLE);
         }
-        if (lyricsButton != null) {
-            lyricsButton.setVisibility(View.VISIBLE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
         }
-        if (controlsView != null) {
-            controlsView.setVisibility(View.VISIBLE);
+        if (secondaryView != null) {
+            secondaryView.setVisibility(View.VISIBLE);
         }
-        if (pagerContainer != null) {
-            pagerContainer.setVisibility(View.VISIBLE);
+        if (viewPagerContainer != null) {
+            viewPagerContainer.setVisibility(View.VISIBLE);
         }
         if (interactionListener != null && menuView != null) {
             interactionListener.restoreToolbar();
             menuView.setVisibility(View.VISIBLE);
         }
-        if (lyricsEditText != null) {
-            lyricsEditText.setVisibility(View.GONE);
+        if (editText != null) {
+            editText.setVisibility(View.GONE);
         }
         if (doneButton != null && editLayout != null) {
             doneButton.setVisibility(View.GONE);
             editLayout.setVisibility(View.GONE);
         }
-        if (songsName != null) {
-            songsName.setVisibility(View.VISIBLE);
+        if (albumTitleView != null) {
+            albumTitleView.setVisibility(View.VISIBLE);
         }
     }
 
     void setLyricsColor(int color) {
         lyricsCopiedView.setTextColor(color);
         exitLyricsIcon.setColorFilter(color);
-        lyricsEditText.setTextColor(color);
+        editText.setTextColor(color);
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void onItemMove(int fromPosition, int toPosition) {
         if (nowPlayingCursor instanceof NowPlayingCursor) {
             NowPlayingCursor cursor = (NowPlayingCursor) nowPlayingCursor;
             // The row is moved in the now-playing cursor first, and the adapter is then given the
             // updated cursor so the list and the queue stay in the same order.
             cursor.moveItem(fromPosition, toPosition);
-            songAdapter.updateCursor(cursor);
+            songAdapter.swapCursor(cursor);
         }
     }
 
-    public void setColorExtractor(OnExtractColorFromBitmap extractor) {
+    public void setColorListener(OnExtractColorFromBitmap extractor) {
         this.colorExtractor = extractor;
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemRemove(int position) {
         removeQueueItem(position);
     }
 
     @Override
-    public void onQueueItemClicked(int position) {
+    public void onItemClick(int position) {
         // The scroll to the current song is suppressed once, because the tapped row is already in
         // view.
         suppressScroll = true;
@@ -2189,15 +2187,15 @@ public class SlidePlayerFragment extends Fragment implements
         if (interactionListener != null) {
             interactionListener.restoreToolbar();
         }
-        lyricsButton.setVisibility(View.VISIBLE);
-        if (controlsView != null) {
-            controlsView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.VISIBLE);
+        if (secondaryView != null) {
+            secondaryView.setVisibility(View.VISIBLE);
         }
-        pagerContainer.setVisibility(View.VISIBLE);
+        viewPagerContainer.setVisibility(View.VISIBLE);
         if (menuView != null) {
             menuView.setVisibility(View.VISIBLE);
         }
-        songsName.setVisibility(View.VISIBLE);
+        albumTitleView.setVisibility(View.VISIBLE);
         if (MusicUtils.sService != null && songAdapter != null) {
             // Playback starts from the adapter's cursor at the tapped position, and the panel then
             // collapses back to the player.
@@ -2206,13 +2204,13 @@ public class SlidePlayerFragment extends Fragment implements
         if (songAdapter != null) {
             songAdapter.notifyDataSetChanged();
         }
-        if (slidingLayout != null) {
-            slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        if (slidingPanel != null) {
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         }
     }
 
     @Override
-    public void moveToTrash(Cursor cursor) {
+    public void onCursorHidden(Cursor cursor) {
         if (cursor != null && !cursor.isClosed()) {
             try {
                 pendingAction = "TRASH";
@@ -2229,7 +2227,7 @@ public class SlidePlayerFragment extends Fragment implements
                     MusicUtils.requestWritePermission(getActivity(), ids);
                     return;
                 }
-                new MoveMusicInTrash(getActivity(), this, trashMusicList) {}.start();
+                new MoveMusicInTrash(getActivity(), this, trashMusicList) {}.execute();
             } catch (Exception ignored) {
             }
             return;
@@ -2238,7 +2236,7 @@ public class SlidePlayerFragment extends Fragment implements
     }
 
     @Override
-    public void onPlaylistNameSelected(String name, int action) {
+    public void onPlaylistItemClick(String name, int action) {
         // The "Create Playlist" entry opens playlist creation and stores the action. The request-4
         // result then calls this method again with the new name.
         if (name.equalsIgnoreCase("Create Playlist")) {
@@ -2253,7 +2251,7 @@ public class SlidePlayerFragment extends Fragment implements
             if (!TextUtils.isEmpty(name)) {
                 MusicUtils.createMediaPlaylist(getContext(), playlistModel, this);
             } else {
-                Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.something_went_wrong);
+                Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.something_went_wrong);
             }
         }
         if (action == 20) {
@@ -2261,7 +2259,7 @@ public class SlidePlayerFragment extends Fragment implements
                 MusicUtils.addSongsToNewPlaylist(getActivity(), name, selectedSongs, this);
                 return;
             }
-            Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.something_went_wrong);
+            Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.something_went_wrong);
         }
     }
 
@@ -2343,7 +2341,7 @@ public class SlidePlayerFragment extends Fragment implements
                             MusicUtils.addToPlaylist(getActivity(), queue, playlistId);
                             return;
                         }
-                        Utils.d(getActivity(), com.ixrovel.themelibrary.R.string.no_songs_found);
+                        Utils.showErrorToast(getActivity(), com.ixrovel.themelibrary.R.string.no_songs_found);
                     }
                 }
             }
@@ -2351,7 +2349,7 @@ public class SlidePlayerFragment extends Fragment implements
             if (resultCode == Activity.RESULT_OK && data != null) {
                 String playlistName = data.getStringExtra("mp3_playListName");
                 if (!TextUtils.isEmpty(playlistName) && pendingPlaylistAction != -1) {
-                    onPlaylistNameSelected(playlistName, pendingPlaylistAction);
+                    onPlaylistItemClick(playlistName, pendingPlaylistAction);
                 }
             }
         } else if (requestCode == 300) {
@@ -2438,31 +2436,31 @@ public class SlidePlayerFragment extends Fragment implements
             }
         } else if (requestCode == 1312) {
             if (resultCode == Activity.RESULT_OK) {
-                Utils.g(getActivity(), com.ixrovel.themelibrary.R.string.song_delete_success);
-                // A selectedPosition of -1 means no row was selected, so no row is removed from
+                Utils.showSuccessToast(getActivity(), com.ixrovel.themelibrary.R.string.song_delete_success);
+                // A currentPosition of -1 means no row was selected, so no row is removed from
                 // the list.
-                int position = songAdapter.selectedPosition;
+                int position = songAdapter.getCurrentPosition();
                 if (position > -1) {
                     songAdapter.notifyItemRemoved(position);
                 }
-                closeMusicListener.onSongRemoved();
+                closeMusicListener.onClose();
                 return;
             }
-            Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.permission_required);
+            Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.permission_required);
         } else if (requestCode == 20118) {
             if (resultCode == Activity.RESULT_OK) {
                 // pendingAction, set by moveToTrash or lockMusic, decides which action the granted
                 // permission finishes.
                 if (pendingAction.equals("TRASH")) {
-                    new MoveMusicInTrash(getActivity(), this, trashMusicList) {}.start();
-                    closeMusicListener.onSongRemoved();
+                    new MoveMusicInTrash(getActivity(), this, trashMusicList) {}.execute();
+                    closeMusicListener.onClose();
                     return;
                 }
                 lockMusicFiles();
-                closeMusicListener.onSongRemoved();
+                closeMusicListener.onClose();
                 return;
             }
-            Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.permission_required);
+            Utils.showNormalToast(getActivity(), com.ixrovel.themelibrary.R.string.permission_required);
         }
     }
 
@@ -2487,7 +2485,7 @@ public class SlidePlayerFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int playerTheme = ThemeUtils.getPlayerTheme(getActivity());
-        theme = playerTheme;
+        themeIndex = playerTheme;
         hasTheme = playerTheme != 0;
         // Each player theme has its own layout. Any other value falls back to theme 0, so views
         // that are null-checked elsewhere may be absent in some layouts.
@@ -2521,21 +2519,21 @@ public class SlidePlayerFragment extends Fragment implements
         SeekBar volumeSeekBar = rootView.findViewById(R.id.volume_seekbar);
         lyricsIcon = rootView.findViewById(R.id.rl_lyrics);
         editIcon = rootView.findViewById(R.id.edit_icon);
-        pagerContainer = rootView.findViewById(R.id.containerviewpager);
+        viewPagerContainer = rootView.findViewById(R.id.containerviewpager);
         lyricsLayout = rootView.findViewById(R.id.lyricsLayout);
         doneButton = rootView.findViewById(R.id.done);
         editLayout = rootView.findViewById(R.id.editlayout);
         View copyButton = rootView.findViewById(R.id.copy);
-        lyricsButton = rootView.findViewById(R.id.lyricscbutton);
+        emptyView = rootView.findViewById(R.id.lyricscbutton);
         lyricsCopiedView = rootView.findViewById(R.id.lyricsCopied);
         menuView = rootView.findViewById(R.id.menuu);
         exitView = rootView.findViewById(R.id.exitView);
         exitLyricsIcon = rootView.findViewById(R.id.exilyrics);
-        lyricsEditText = rootView.findViewById(R.id.edit_text);
+        editText = rootView.findViewById(R.id.edit_text);
         ImageView videoSearchButton = rootView.findViewById(R.id.action_yt_search);
-        songsName = rootView.findViewById(R.id.songs_name);
+        albumTitleView = rootView.findViewById(R.id.songs_name);
         dragView = rootView.findViewById(R.id.dragView);
-        if (theme == 2) {
+        if (themeIndex == 2) {
             try {
                 int white = Color.parseColor("#FFFFFFFF");
                 lyricsIcon.setImageTintList(ColorStateList.valueOf(white));
@@ -2570,8 +2568,8 @@ public class SlidePlayerFragment extends Fragment implements
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (slidingLayout != null) {
-                    slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                if (slidingPanel != null) {
+                    slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 }
                 // The playlist screen opens 900 ms after the queue panel starts to collapse,
                 // rather than at once.
@@ -2583,11 +2581,11 @@ public class SlidePlayerFragment extends Fragment implements
                 }, 900L);
             }
         });
-        slidingLayout = rootView.findViewById(R.id.sliding_layout);
+        slidingPanel = rootView.findViewById(R.id.sliding_layout);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         songList.setLayoutManager(manager);
         songList.setOnCreateContextMenuListener(this);
-        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
                                             SlidingUpPanelLayout.PanelState newState) {
@@ -2619,10 +2617,10 @@ public class SlidePlayerFragment extends Fragment implements
                 }
             });
         }
-        slidingLayout.setFadeOnClickListener(new View.OnClickListener() {
+        slidingPanel.setFadeOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         });
         rootView.findViewById(R.id.action_list).setOnClickListener(new View.OnClickListener() {
@@ -2630,7 +2628,7 @@ public class SlidePlayerFragment extends Fragment implements
             public void onClick(View view) {
                 FirebaseAnalyticsUtils.logParamEvent(getContext(), "Audio_Playlist_Nowplaying",
                         "Audio_Playlist_Nowplaying", "Audio_Playlist_Nowplaying");
-                slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             }
         });
         if (rootView.findViewById(R.id.equalizerImageview) != null) {
@@ -2654,8 +2652,8 @@ public class SlidePlayerFragment extends Fragment implements
                 @Override
                 public void onClick(View view) {
                     lyricsCopiedView.setVisibility(View.GONE);
-                    lyricsEditText.setText(lyricsCopiedView.getText());
-                    lyricsEditText.setVisibility(View.VISIBLE);
+                    editText.setText(lyricsCopiedView.getText());
+                    editText.setVisibility(View.VISIBLE);
                     if (interactionListener != null) {
                         interactionListener.onLyricsEditToggled();
                     }
@@ -2665,7 +2663,7 @@ public class SlidePlayerFragment extends Fragment implements
                 }
             });
         }
-        switch (theme) {
+        switch (themeIndex) {
             case 1:
             case 3:
             case 6:
@@ -2675,13 +2673,13 @@ public class SlidePlayerFragment extends Fragment implements
                 setLyricsColor(getResources().getColor(R.color.white));
                 break;
         }
-        imageSongMap = ImageSongListDataHolder.INSTANCE.getImageSongMap();
+        imageSongMap = ImageSongListDataHolder.Companion.getSongListMap();
         if (doneButton != null) {
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    lyricsCopiedView.setText(lyricsEditText.getText().toString());
-                    lyrics = lyricsEditText.getText().toString().trim();
+                    lyricsCopiedView.setText(editText.getText().toString());
+                    lyrics = editText.getText().toString().trim();
                     lyricsCopiedView.setText(lyrics);
                     // Non-empty edited lyrics stay on screen. Lyrics that are empty after trimming
                     // are still saved, and the player view comes back.
@@ -2690,33 +2688,33 @@ public class SlidePlayerFragment extends Fragment implements
                         if (interactionListener != null) {
                             interactionListener.onLyricsEditToggled();
                         }
-                        lyricsEditText.setVisibility(View.GONE);
+                        editText.setVisibility(View.GONE);
                         lyricsCopiedView.setVisibility(View.VISIBLE);
                         doneButton.setVisibility(View.GONE);
                         editLayout.setVisibility(View.GONE);
                         saveLyrics();
-                        Log.d("editText", "textEditedoncreate: " + lyricsEditText.getText());
+                        Log.d("editText", "textEditedoncreate: " + editText.getText());
                         return;
                     }
                     if (interactionListener != null) {
                         interactionListener.restoreToolbar();
                     }
                     saveLyrics();
-                    lyricsEditText.setVisibility(View.GONE);
+                    editText.setVisibility(View.GONE);
                     editLayout.setVisibility(View.GONE);
                     lyricsLayout.setVisibility(View.GONE);
                     exitView.setVisibility(View.GONE);
-                    pagerContainer.setVisibility(View.VISIBLE);
-                    lyricsButton.setVisibility(View.VISIBLE);
-                    if (controlsView != null) {
-                        controlsView.setVisibility(View.VISIBLE);
+                    viewPagerContainer.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    if (secondaryView != null) {
+                        secondaryView.setVisibility(View.VISIBLE);
                     }
-                    pagerContainer.setVisibility(View.VISIBLE);
+                    viewPagerContainer.setVisibility(View.VISIBLE);
                     if (menuView != null && interactionListener != null) {
                         interactionListener.restoreToolbar();
                         menuView.setVisibility(View.VISIBLE);
                     }
-                    songsName.setVisibility(View.VISIBLE);
+                    albumTitleView.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -2746,17 +2744,17 @@ public class SlidePlayerFragment extends Fragment implements
                     }
                     lyricsLayout.setVisibility(View.GONE);
                     exitView.setVisibility(View.GONE);
-                    pagerContainer.setVisibility(View.VISIBLE);
-                    lyricsButton.setVisibility(View.VISIBLE);
-                    if (controlsView != null) {
-                        controlsView.setVisibility(View.VISIBLE);
+                    viewPagerContainer.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    if (secondaryView != null) {
+                        secondaryView.setVisibility(View.VISIBLE);
                     }
-                    pagerContainer.setVisibility(View.VISIBLE);
+                    viewPagerContainer.setVisibility(View.VISIBLE);
                     if (menuView != null && interactionListener != null) {
                         interactionListener.restoreToolbar();
                         menuView.setVisibility(View.VISIBLE);
                     }
-                    songsName.setVisibility(View.VISIBLE);
+                    albumTitleView.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -2846,7 +2844,7 @@ public class SlidePlayerFragment extends Fragment implements
             if (songAdapter != null) {
                 MediaPlaybackService mediaService = MusicUtils.sService;
                 if (mediaService != null) {
-                    songAdapter.showCurrentSongOptions(mediaService.currentTrack);
+                    songAdapter.showMoreOptionsAt(mediaService.getQueuePosition());
                 }
             }
         }
@@ -2868,9 +2866,9 @@ public class SlidePlayerFragment extends Fragment implements
             MenuItem moreItem = menu.findItem(R.id.player_three_dot);
             MenuItem shareItem = menu.findItem(R.id.action_share1);
             MenuItem batteryItem = menu.findItem(R.id.battery_optimisation);
-            Log.d("castdata", "onPrepareOptionsMenu: " + theme + " 0");
+            Log.d("castdata", "onPrepareOptionsMenu: " + themeIndex + " 0");
             // Themes 0, 2, 4 and 5 get white menu icons, and all others get black.
-            if (theme != 0 && theme != 4 && theme != 5 && theme != 2) {
+            if (themeIndex != 0 && themeIndex != 4 && themeIndex != 5 && themeIndex != 2) {
                 Log.d("castdata", "onPrepareOptionsMenu: else");
                 if (moreItem != null) {
                     moreItem.setIcon(getResources().getDrawable(R.drawable.ic_more_vert_black_24dp));
@@ -2925,7 +2923,7 @@ public class SlidePlayerFragment extends Fragment implements
     }
 
     @Override
-    public void onPlaylistLongClick(MediaPlaylistDbModel model) {
+    public void onPlaylistHidden(MediaPlaylistDbModel model) {
     }
 
     public void showSleepTimerDialog(Context context) {
@@ -2966,9 +2964,9 @@ public class SlidePlayerFragment extends Fragment implements
                         // Turning the switch off cancels the timer, clears the saved minutes and
                         // closes the dialog after 300 ms.
                         if (!isChecked) {
-                            SleepTimerUtils.cancel();
+                            SleepTimerUtils.stopSleepTimer();
                             AppThemePrefrences.setIntSharedPreference(getContext(), "SLEEP_TIME", 0);
-                            Utils.g(getActivity(), com.ixrovel.themelibrary.R.string.sleep_timer_disabled);
+                            Utils.showSuccessToast(getActivity(), com.ixrovel.themelibrary.R.string.sleep_timer_disabled);
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -3009,17 +3007,17 @@ public class SlidePlayerFragment extends Fragment implements
                 saveTimerButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SleepTimerUtils.initialize(getContext());
+                        SleepTimerUtils.init(getContext());
                         if (sleepTimerMinutes == 0) {
                             dismissSleepDialog();
-                            Utils.g(getActivity(), com.ixrovel.themelibrary.R.string.sleep_times_has_disabled);
-                            SleepTimerUtils.cancel();
+                            Utils.showSuccessToast(getActivity(), com.ixrovel.themelibrary.R.string.sleep_times_has_disabled);
+                            SleepTimerUtils.stopSleepTimer();
                             return;
                         }
                         dismissSleepDialog();
-                        Utils.g(getActivity(), com.ixrovel.themelibrary.R.string.sleeps);
+                        Utils.showSuccessToast(getActivity(), com.ixrovel.themelibrary.R.string.sleeps);
                         // Minutes become milliseconds. For example, 30 minutes is 1800000 ms.
-                        SleepTimerUtils.start(sleepTimerMinutes * 60000);
+                        SleepTimerUtils.startSleepTimer(sleepTimerMinutes * 60000);
                     }
                 });
                 cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -3038,7 +3036,7 @@ public class SlidePlayerFragment extends Fragment implements
     }
 
     @Override
-    public void lockMusic(Cursor cursor) {
+    public void onCursorShown(Cursor cursor) {
 
         Log.d("musicdata", "lockMusic: " + cursor);
 
@@ -3107,13 +3105,24 @@ public class SlidePlayerFragment extends Fragment implements
      * state.
      */
     public interface OnSlidePlayerFragmentInteractionListener {
-        void openEqualizer();
+        default void openEqualizer() {
+        }
 
-        void onLyricsLoaded();
+        default void onLyricsLoaded() {
+            hideToolbar();
+        }
 
-        void restoreToolbar();
+        default void restoreToolbar() {
+            showToolbar();
+        }
 
-        void onLyricsEditToggled();
+        default void onLyricsEditToggled() {
+            hideToolbar();
+        }
+
+        void showToolbar();
+
+        void hideToolbar();
     }
 
 }

@@ -125,8 +125,8 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
                 override fun doInBackground() {
                     try {
                         tabList = AppUtils.getTabList(context!!)
-                        // Lyrics rows are read only while LyricsDbHolder.lyricsMap is still null.
-                        if (LyricsDbHolder.lyricsMap == null) {
+                        // Lyrics rows are read only while the LyricsDbHolder map is still empty.
+                        if (LyricsDbHolder.getLyricsMap().isEmpty()) {
                             val list = LyricsDB.getInstance(context).lyricsDao().getAllLyrics()
                             if (!list.isNullOrEmpty()) {
                                 val idTitle = HashMap<Int, String>()
@@ -139,7 +139,7 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
                                     }
                                 }
                                 // An empty or null query result leaves the loader's map untouched.
-                                LyricsDbHolder.autoLyricsLoader.setLyricsMap(idTitle)
+                                LyricsDbHolder.setLyricsMap(idTitle)
                             }
                         }
                     } catch (e: Throwable) {
@@ -235,7 +235,7 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
     }
 
     interface OnFragmentInteractionListener {
-        fun onScreenCountChanged(increaseScreenCount: Boolean)
+        fun onServiceStateChanged(isPlaying: Boolean)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -291,7 +291,7 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
             // already been saved.
             transaction.commitAllowingStateLoss()
         }
-        AppUtils.onScreenOpened(activity, "MUSIC")
+        AppUtils.logScreen(activity, "MUSIC")
 
     }
 

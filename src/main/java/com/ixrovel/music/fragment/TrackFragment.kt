@@ -228,7 +228,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
      * exception is swallowed.
      */
     private val lyricsLauncher = object : ResultLauncher(this, null) {
-        override fun onLauncherResult(result: Intent) {
+        override fun onResult(result: Intent) {
             try {
                 val resultIntent = result
                 Log.d("track_tag", "onLauncherResult: ")
@@ -245,7 +245,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
 
     companion object {
         @JvmStatic
-        fun createWithIntId(queryType: QueryType?, dataId: Int, titleName: String?, headerType: HeaderType?, isFromSongsTab: Boolean): TrackFragment {
+        fun newInstance(queryType: QueryType?, dataId: Int, titleName: String?, headerType: HeaderType?, isFromSongsTab: Boolean): TrackFragment {
             val fragment = TrackFragment()
             val bundle = Bundle()
             bundle.putSerializable("ARG_QUERY_TYPE", queryType)
@@ -258,7 +258,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         }
 
         @JvmStatic
-        fun createWithLongId(queryType: QueryType?, dataId: Long, titleName: String?, isFromSongsTab: Boolean, comingFrom: String?): TrackFragment {
+        fun newInstance(queryType: QueryType?, dataId: Long, titleName: String?, isFromSongsTab: Boolean, comingFrom: String?): TrackFragment {
             val fragment = TrackFragment()
             val bundle = Bundle()
             bundle.putSerializable("ARG_QUERY_TYPE", queryType)
@@ -329,11 +329,9 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             this,
             castSession
         )
-        trackAdapter!!.playlistData = this
-        trackAdapter!!.setPlaylistListener(this)
-        trackAdapter!!.setPlayingSongId(argId)
-        trackAdapter!!.setOnSortListener(object : TrackAdapter.OnSortListener {
-            override fun onSortClicked() {
+        trackAdapter!!.setPlaylistId(argId)
+        trackAdapter!!.setSortListener(object : TrackAdapter.OnSortListener {
+            override fun onSortChanged() {
                 showSortSheet()
                 // Opening the sort sheet blanks the title and clears the selection, but the action
                 // mode stays open.
@@ -402,7 +400,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             override fun onPostExecute() {
                 trackAdapter?.let { adapter ->
                     mapResult?.let {
-                        ImageSongListDataHolder.setImageMap(it)
+                        ImageSongListDataHolder.setSongListMap(it)
                         refreshAdapter()
                     }
                 }
@@ -433,7 +431,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                     }
                     loaderManager.restartLoader(0, null, this@TrackFragment)
                 } else {
-                    Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
+                    Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
                 }
             }
             // Sets the ringtone for pendingSongId only if write-settings access is now granted.
@@ -451,12 +449,12 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                     // pendingAction picks the flow to resume: trash for one or many songs,
                     // otherwise moving musicModels to private.
                     if (pendingAction == "TRASH" || pendingAction == "TRASH_MULTIPLE") {
-                        TrackFragmentActivityResultTask(this, requireActivity(), trashList).execute()
+                        ActivityResultTrashMover(this, requireActivity(), trashList).execute()
                     } else {
                         moveMusicToPrivate()
                     }
                 } else {
-                    Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
+                    Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
                 }
             }
             // Handled the same way as 20108: on success toast, close selection and reload;
@@ -468,7 +466,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                 }
                 loaderManager.restartLoader(0, null, this@TrackFragment)
             } else {
-                Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
+                Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
             }
             111111 -> {
                 // Accepts only a folder URI that ThemeUtils considers a valid hider folder.
@@ -576,8 +574,8 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         // searchQuery means no text filter.
         return MediaDataLoader(
             requireActivity(),
-            QueryProjection.AUDIO_PROJECTION,
-            QuerySelection.AUDIO_SELECTION,
+            QueryProjection.extendedTrackProjection,
+            MediaStore.Audio.Media.TITLE + " != ''",
             queryType,
             searchQuery,
             argId,
@@ -775,7 +773,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
     }
 
 
-    override fun updatePlaylist(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
+    override fun onPlaylistAdded(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
         Log.d("rama", "updateplaylist:trfr " + mediaPlaylistDbModel)
         selectedPlaylist = mediaPlaylistDbModel
     }
@@ -784,7 +782,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
      * Uses restart rather than init, so the current search and sort are applied. Without
      * permission it asks with request code 122.
      */
-    override fun loadData() {
+    fun loadData() {
         if (context != null) {
             if (ThemeUtils.hasStoragePermission(context)) {
                 loaderManager.restartLoader(0, null, this@TrackFragment)
@@ -794,7 +792,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                     this@TrackFragment,
                     rationale,
                     122,
-                    *PermissionContacts.STORAGE_PERMISSIONS
+                    *PermissionContacts.permissions
                 )
             }
         }
@@ -805,7 +803,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
      *
      * @param position
      */
-    override fun onTrackClick(position: Int) {
+    override fun onItemClick(position: Int) {
         clickedPosition = position
         Log.d("castdata", "onItemClickListener:trf $position")
         if (cursor == null) {
@@ -890,7 +888,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                             runWhenActive { act, ctx ->
                                 val title = act.resources.getString(com.ixrovel.themelibrary.R.string.delete_trash_music)
                                 val subTitle = act.resources.getString(com.ixrovel.themelibrary.R.string.delete_dialog_body_audio)
-                                val callback = DeleteConfirmCallback(this@TrackFragment, act)
+                                val callback = DeleteDialogResultListener(this@TrackFragment, act)
                                 DeleteDialog(act, title, subTitle, callback, false)
                             }
                         } else {
@@ -968,7 +966,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
      * the count updated.
      *
      */
-    override fun onItemChecked(selected: Boolean, position: Int, adapterPosition: Int) {
+    override fun onLongPressSelectionChanged(selected: Boolean, position: Int, adapterPosition: Int) {
         // Ignores the selected argument and toggles based on the stored state. Negative positions
         // are dropped.
         if (position < 0) {
@@ -1028,7 +1026,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             trackAdapter!!.notifyDataSetChanged()
             if (isPendingPlay) {
                 isPendingPlay = false
-                interactionListener?.showMusicPlayer(true)
+                interactionListener?.onServiceStateChanged(true)
             }
         }
     }
@@ -1128,7 +1126,6 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
 
     fun updateCastState(bol: Boolean) {
         Log.d("castdata", "updateItem:4566 $bol")
-        trackAdapter!!.isCastConnected = bol
         trackAdapter!!.notifyDataSetChanged()
     }
 
@@ -1154,8 +1151,8 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
 
     fun enterActionMode() {
         actionMode = (requireActivity() as AppCompatActivity).startSupportActionMode(this)
-        trackAdapter!!.setActionModeEnabled(true)
-        trackAdapter!!.setSelectionModeEnabled(true)
+        trackAdapter!!.setActionMode(true)
+        trackAdapter!!.setShowSelectedCheckBox(true)
         // In pick mode the list is padded at the top by the action bar height, so the first row
         // starts below the action mode bar.
         if (recyclerView != null && isPickMode) {
@@ -1225,7 +1222,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
     }
 
     //Shuffle All
-    override fun onShuffleAllClicked() {
+    override fun onShuffleAll() {
         if (context != null) {
             var castSession: CastSession? = null
             try {
@@ -1254,7 +1251,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
     }
 
     //Play All
-    override fun onPlayAllClicked() {
+    override fun onPlayAll() {
         var castSession: CastSession? = null
         try {
             // runWhenActive runs its block at once, so castSession is set before it is read below.
@@ -1315,10 +1312,10 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         }
     }
 
-    override fun onPlaylistClicked(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
+    override fun onPlaylistRemoved(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
     }
 
-    override fun onPlaylistDataChanged(cr: MediaPlaylistDbModel) {
+    override fun onPlaylistHidden(cr: MediaPlaylistDbModel) {
     }
 
     /*
@@ -1333,7 +1330,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         }
     }
 
-    override fun onLongPress(v: View?, position: Int, adapterPosition: Int) {
+    override fun onItemLongPressed(v: View?, position: Int, adapterPosition: Int) {
         // Ignored while an action mode is open. Otherwise it opens the mode and selects the
         // pressed row, refreshing the whole list.
         if (actionMode != null) {
@@ -1341,13 +1338,13 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         }
         val appCompatActivity = activity as AppCompatActivity
         actionMode = appCompatActivity.startSupportActionMode(this)
-        trackAdapter!!.setActionModeEnabled(true)
-        trackAdapter!!.setSelectionModeEnabled(true)
+        trackAdapter!!.setActionMode(true)
+        trackAdapter!!.setShowSelectedCheckBox(true)
         selectItem(position)
     }
 
 
-    override fun lockMusic(cr: Cursor) {
+    override fun onCursorShown(cr: Cursor) {
         val fragment: TrackFragment = this
         // Locks the single song at the cursor's current row through a task tied to the activity
         // lifecycle.
@@ -1359,7 +1356,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
      * Android 11 and above media write access is requested first, and the result comes back to
      * request code 20118 with pendingAction "TRASH".
      */
-    override fun trashMusic(cr: Cursor) {
+    override fun onCursorHidden(cr: Cursor) {
         if (cr.isClosed) {
             logThrowable(Throwable("Cursor has closes"))
             return
@@ -1378,7 +1375,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                     longArrayOf(trashList[0].id)
                 )
             } else {
-                TrashMusicTask(this, requireActivity(), trashList).execute()
+                TrashMusicMover(this, requireActivity(), trashList).execute()
             }
         } catch (e: Exception) {
         }
@@ -1496,7 +1493,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             }
         }
         MusicUtils.removeFromPlaylist(context, argId, list)
-        Utils.showSuccessMessage(activity, list.size.toString() + resources.getString(com.ixrovel.themelibrary.R.string.song_delete_success))
+        Utils.showSuccessToast(activity, list.size.toString() + resources.getString(com.ixrovel.themelibrary.R.string.song_delete_success))
         actionMode?.finish()
     }
 
@@ -1626,7 +1623,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             }
         }
         MusicUtils.deleteTracks(activity, list)
-        Utils.showSuccessMessage(activity, list.size.toString() + resources.getString(com.ixrovel.themelibrary.R.string.song_delete_success))
+        Utils.showSuccessToast(activity, list.size.toString() + resources.getString(com.ixrovel.themelibrary.R.string.song_delete_success))
         actionMode?.finish()
     }
 
@@ -1675,7 +1672,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         showDeleteDialog(activity)
     }
 
-    override fun onFilesMoved(md: ArrayList<*>?, from: Boolean) {
+    override fun onFilesMoved(md: ArrayList<String>?, from: Boolean) {
         if (!ThemeUtils.isActivityAlive(activity)) {
             return
         }
@@ -1829,8 +1826,8 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         // Clearing the recycled view pool makes rows rebind without selection checkboxes. In
         // add-song and pick modes the host closes with the mode.
         actionMode = null
-        trackAdapter!!.setActionModeEnabled(false)
-        trackAdapter!!.setSelectionModeEnabled(false)
+        trackAdapter!!.setActionMode(false)
+        trackAdapter!!.setShowSelectedCheckBox(false)
         clearSelection()
         recyclerView!!.recycledViewPool.clear()
         if (isAddSongMode || isPickMode) {
@@ -1839,17 +1836,21 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
     }
 
     fun refreshAdapter() {
-        trackAdapter?.refreshImages()
+        trackAdapter?.refreshImageMap()
     }
 
     /**
      * @param playlistListener
      */
+    fun setAddToPlaylistMode(enabled: Boolean) {
+        isAddSongMode = enabled
+    }
+
     fun setPlaylistListener(playlistListener: MusicUtils.UpdatePlaylistListener?) {
         this.playlistListener = playlistListener
     }
 
-    override fun onActionModeItemClick(pos: Int, position: Int) {
+    override fun onLongPressAt(pos: Int, position: Int) {
         // Row taps toggle selection only while an action mode is open.
         if (actionMode == null) return
         if (selectedPositions != null && pos >= 0) {
@@ -2273,7 +2274,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             // audioId.toInt().
             LyricsDB.getInstance(activity).lyricsDao().insert(modal)
             val map = LyricsDbHolder.getLyricsMap()
-            if (map != null) {
+            if (map != null && lyrics != null) {
                 map[audioId.toInt()] = lyrics
             }
             LyricsDbHolder.setLyricsMap(map)
@@ -2306,7 +2307,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                     }
                     view.findViewById<TextView>(com.ixrovel.customthemelib.R.id.unlock_all).text = ss1
                     view.findViewById<TextView>(com.ixrovel.themelibrary.R.id.text5).setText(com.ixrovel.themelibrary.R.string.watch_short_video_to_access_feature)
-                    setPoppinsMediumFont(view.findViewById<TextView>(com.ixrovel.themelibrary.R.id.title))
+                    view.findViewById<TextView>(com.ixrovel.themelibrary.R.id.title).setPoppinsMediumFont()
                     view.findViewById<TextView>(com.ixrovel.themelibrary.R.id.title).text = this@TrackFragment.getString(com.ixrovel.themelibrary.R.string.lyrics)
                     view.findViewById<View>(com.ixrovel.customthemelib.R.id.unlock_all).setOnClickListener {
                         openPremiumScreen()
@@ -2632,35 +2633,35 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                     when (sortIndex) {
                         0 -> {
                             sortOrder = "title ASC"
-                            Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.sorted_a_to_z)
+                            Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.sorted_a_to_z)
                         }
                         1 -> {
                             sortOrder = "title DESC"
-                            Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.sorted_z_to_a)
+                            Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.sorted_z_to_a)
                         }
                         2 -> {
                             sortOrder = "date_modified "
-                            Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_oldest)
+                            Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_oldest)
                         }
                         3 -> {
                             sortOrder = "date_modified DESC"
-                            Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_newest)
+                            Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_newest)
                         }
                         4 -> {
                             sortOrder = "_size "
-                            Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_smallest_file)
+                            Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_smallest_file)
                         }
                         5 -> {
                             sortOrder = "_size DESC"
-                            Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_largest_file)
+                            Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_largest_file)
                         }
                         6 -> {
                             sortOrder = "duration "
-                            Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_smallest_duration)
+                            Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_smallest_duration)
                         }
                         7 -> {
                             sortOrder = "duration DESC"
-                            Utils.showInfoToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_largest_duration)
+                            Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.sorted_by_largest_duration)
                         }
                     }
                     AppThemePrefrences.setIntSharedPreference(activity, "MUSIC_SORT_BY", sortIndex)

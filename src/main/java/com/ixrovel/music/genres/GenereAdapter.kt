@@ -44,7 +44,7 @@ class GenereAdapter(currentactivity: Fragment?, cursor: Cursor?, context: Fragme
         }
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    override fun createCursorHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.track_list_item_genere, parent, false))
     }
 
@@ -56,7 +56,7 @@ class GenereAdapter(currentactivity: Fragment?, cursor: Cursor?, context: Fragme
         return newCursor
     }
 
-    override fun onBindItemViewHolder(holder: ViewHolder?, cursor: Cursor?) {
+    override fun bindCursorHolder(holder: ViewHolder, cursor: Cursor?) {
         if (holder != null && cursor != null) {
             // The mapped position is used both to read the row and for the item click.
             val itemPosition = getItemPosition(holder.adapterPosition)

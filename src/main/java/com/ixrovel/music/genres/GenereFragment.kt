@@ -205,7 +205,7 @@ class GenereFragment : BridgeBaseFragment(),
      * selection with queryParam.
      */
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
-        return MediaDataLoader(activity, QueryProjection.genreProjection, QuerySelection.genreSelection, QueryType.GENERE, queryParam)
+        return MediaDataLoader(requireContext(), QueryProjection.idNameProjection, QuerySelection.genreWithMusicSelection, QueryType.GENERE, queryParam)
     }
 
     /**
@@ -245,7 +245,7 @@ class GenereFragment : BridgeBaseFragment(),
 
         if (!TextUtils.isEmpty(colId)) {
             listener!!.onGenreSelected(colName, colId)
-        } else Utils.showInfoToast(activity, ThemeR.string.no_track_found_in_genre)
+        } else Utils.showNormalToast(activity, ThemeR.string.no_track_found_in_genre)
     }
 
     /**
@@ -318,7 +318,7 @@ class GenereFragment : BridgeBaseFragment(),
             return
         }
         if (itemType == 1) {
-            playlistModel!!.nameColumn = playlistName
+            playlistModel!!.playlistName = playlistName
             if (!TextUtils.isEmpty(playlistName)) {
                 MusicUtils.addToMediaPlaylist(activity, playlistModel)
             } else {
@@ -331,9 +331,9 @@ class GenereFragment : BridgeBaseFragment(),
      * Acts only for trash moves while the activity is alive: a snackbar whose action opens the
      * trash screen by its intent action string, passing trash-type extra 2 and request code 92455.
      */
-    override fun onFilesMoved(posList: ArrayList<MusicModel>?, isForTrash: Boolean) {
+    override fun onFilesMoved(posList: ArrayList<String>?, isForTrash: Boolean) {
         if (ThemeUtils.isActivityAlive(activity)) {
-            if (isForTrash) AppUtils.showSnackBarWithAction(
+            if (isForTrash) AppUtils.showSnackbar(
                 activity, requireView(), requireView().context.getString(ThemeR.string.music_moved_to_trash),
                 true, View.OnClickListener {
                     if (isAdded && activity != null) {

@@ -19,7 +19,7 @@ class DismissDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the hider folder first. The dialog is then dismissed only while the activity is
         // valid, and any error is ignored.
-        activity.openHiderFolder();
+        activity.openVideoHider();
         try {
             if (!CommonUtils.isActivityValid(activity)) {
                 return;

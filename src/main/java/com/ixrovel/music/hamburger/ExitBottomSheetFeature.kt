@@ -166,7 +166,7 @@ class ExitBottomSheetFeature {
 
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         super.onAdFailedToLoad(adError)
-                        Log.d("sheetbug","Banner ad fallback failed: ${adError.d()}")
+                        Log.d("sheetbug","Banner ad fallback failed: ${adError.message}")
                         CoroutineScope(Dispatchers.Main).launch {
                             // The large cross-promo is shown only when the container holds no
                             // loading promo.
@@ -325,7 +325,7 @@ class ExitBottomSheetFeature {
             val adContainer = if (::binding.isInitialized) {
                 // Targets the slot of the visible layout. Before show() has run, the container is
                 // null and populateNativeAd returns without drawing.
-                if (binding.exitPremiumBottomSheet.root.isVisible) binding.exitPremiumBottomSheet.premiumAdContainer else binding.exitAdContainer
+                if (binding.exitPremiumBottomSheet.root.isVisible) binding.exitPremiumBottomSheet.exitAdContainer else binding.exitAdContainer
             } else null
             populateNativeAd(adContainer, nativeAd, activity)
         } catch (e: Throwable) {
@@ -340,7 +340,7 @@ class ExitBottomSheetFeature {
     fun show(
         activity: FragmentActivity,
         nativeAd: com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd?,
-        isActive: () -> Unit,
+        isActive: () -> Boolean,
         cleanerClick: () -> Unit,
         downloadClick: () -> Unit,
         musicClick: () -> Unit,
@@ -361,9 +361,9 @@ class ExitBottomSheetFeature {
                 binding.exitPremiumBottomSheet.root.isVisible = true
                 binding.featureBottomSheet.isVisible = false
                 if (ThemeUtils.isNightMode(activity)) {
-                    binding.exitPremiumBottomSheet.glowImage.setImageResource(com.ixrovel.music.videoplayer.R.drawable.glow_red)
+                    binding.exitPremiumBottomSheet.glowView.setImageResource(com.ixrovel.music.videoplayer.R.drawable.glow_red)
                 } else {
-                    binding.exitPremiumBottomSheet.glowImage.setImageResource(com.ixrovel.music.videoplayer.R.drawable.glow_yellow)
+                    binding.exitPremiumBottomSheet.glowView.setImageResource(com.ixrovel.music.videoplayer.R.drawable.glow_yellow)
                 }
                 val tv = binding.exitPremiumBottomSheet.tvUnlockEverything
                 // Posted so the gradient is built after layout. Before layout the width is 0,
@@ -402,7 +402,7 @@ class ExitBottomSheetFeature {
             ThemeUtils.isNotificationPermissionShown = true
 
             // The ad slot must belong to whichever layout was made visible above.
-            val activeAdContainer = if (showPremium) binding.exitPremiumBottomSheet.premiumAdContainer else binding.exitAdContainer
+            val activeAdContainer = if (showPremium) binding.exitPremiumBottomSheet.exitAdContainer else binding.exitAdContainer
             if (ThemeUtils.isAdsDisabledForUser(activity)){
                 activeAdContainer.isVisible = false
             }else{
@@ -426,7 +426,7 @@ class ExitBottomSheetFeature {
                 ThemeUtils.isNotificationPermissionShown = false
                 // Premium users have the task sent to the background; everyone else has the
                 // activity finished.
-                if (ThemeUtils.isPremiumUser) {
+                if (ThemeUtils.isPremiumUser(activity)) {
                     activity.moveTaskToBack(true)
                 } else {
                     activity.finish()
@@ -447,7 +447,7 @@ class ExitBottomSheetFeature {
                 }
             }
 
-            binding.exitPremiumBottomSheet.closePremiumBtn.setOnClickListener {
+            binding.exitPremiumBottomSheet.ivClose.setOnClickListener {
                 ThemeUtils.isNotificationPermissionShown = false
                 if (ThemeUtils.isActivityAlive(activity)) {
                     bottomSheetDialog.dismiss()
@@ -462,7 +462,7 @@ class ExitBottomSheetFeature {
                     }
                     // The exit buttons log the same "back_press" event as the back key.
                     FirebaseAnalyticsUtils.logExitEvent(activity.applicationContext, "false",true ,"back_press")
-                    if (ThemeUtils.isPremiumUser) {
+                    if (ThemeUtils.isPremiumUser(activity)) {
                         activity.moveTaskToBack(true)
                     } else {
                         activity.finish()
@@ -471,9 +471,9 @@ class ExitBottomSheetFeature {
             }
 
             binding.exitBtn.setOnClickListener(exitAction)
-            binding.exitPremiumBottomSheet.exitPremiumBtn.setOnClickListener(exitAction)
+            binding.exitPremiumBottomSheet.tvNoThanks.setOnClickListener(exitAction)
 
-            binding.exitPremiumBottomSheet.premiumBtn.setOnClickListener {
+            binding.exitPremiumBottomSheet.btnGetPremium.setOnClickListener {
                 premiumClick()
                 bottomSheetDialog.dismiss()
             }

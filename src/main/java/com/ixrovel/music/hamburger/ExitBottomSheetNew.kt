@@ -378,10 +378,10 @@ class ExitBottomSheetNew {
         if (ThemeUtils.isActivityAlive(activity)) {
             sheet.bottomSheetDialog.dismiss()
         }
-        FirebaseAnalyticsUtils.logEvent(activity.applicationContext, "false", true, "back_press")
+        FirebaseAnalyticsUtils.logExitEvent(activity.applicationContext, "false", true, "back_press")
         ThemeUtils.isNotificationPermissionShown = false
         // Premium users keep the task alive in the background; others have the activity finished.
-        if(ThemeUtils.isPremiumUser) {
+        if (ThemeUtils.isPremiumUser(activity)) {
             activity.moveTaskToBack(true)
         } else activity.finish()
         return false
@@ -409,8 +409,8 @@ class ExitBottomSheetNew {
                 sheet.bottomSheetDialog.dismiss()
                 ThemeUtils.isNotificationPermissionShown = false
             }
-            FirebaseAnalyticsUtils.logEvent(activity.applicationContext, "false", true, "back_press")
-            if (ThemeUtils.isPremiumUser) activity.moveTaskToBack(true)
+            FirebaseAnalyticsUtils.logExitEvent(activity.applicationContext, "false", true, "back_press")
+            if (ThemeUtils.isPremiumUser(activity)) activity.moveTaskToBack(true)
             else activity.finish()
         } catch (e: Throwable) {
         }
@@ -572,7 +572,7 @@ class ExitBottomSheetNew {
                 if(ThemeUtils.isActivityAlive(activity)) {
                     // 500 matches the coins added in onRewardEarned.
                     val params = RewardGainedActivity.Params(500)
-                    RewardGainedActivity.start(activity, params, false, 0, false, true)
+                    RewardGainedActivity.start(activity, params, false, 0L)
                     RewardedAdSingletone.getInstance().rewardedAd = null
                 }
             }

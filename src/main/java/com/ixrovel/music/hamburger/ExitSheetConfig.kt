@@ -4,9 +4,9 @@ package com.ixrovel.music.hamburger
  * Immutable value holder; equality, hashCode and copy come from being a data class.
  */
 data class ExitSheetConfig(
-    val title1: Int,
-    val subTitle: Int,
+    val titleResId: Int,
+    val subTitleResId: Int,
     val bigImageResId: Int,
-    val actionBtnText: Int,
+    val actionBtnTextResId: Int,
     val actionType: String
 )

@@ -1,10 +1,10 @@
 package com.ixrovel.music.hamburger;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
 import com.ixrovel.themelibrary.CommonUtils;
 
-class InterstitialDismissCallback extends FullScreenContentCallback {
+class InterstitialDismissCallback implements InterstitialAdEventCallback {
 
     final BaseActivity activity;
 
@@ -17,10 +17,9 @@ class InterstitialDismissCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        super.onAdDismissedFullScreenContent();
         // Passes the serving mediation adapter's class name to the back handling; the ad-showing
         // flag is cleared only after that call returns.
-        activity.onBackPressedWithAd(ad.getResponseInfo().getMediationAdapterClassName());
+        activity.onPlayerBackPressed(ad.getResponseInfo() != null ? ad.getResponseInfo().getMediationAdapterClassName() : null);
         CommonUtils.isAdShowing = false;
     }
 }

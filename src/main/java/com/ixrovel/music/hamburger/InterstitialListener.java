@@ -2,8 +2,9 @@ package com.ixrovel.music.hamburger;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
+import com.ixrovel.themelibrary.ThemeUtils;
 import com.ixrovel.themelibrary.AdLoader2;
 
 /**
@@ -19,8 +20,15 @@ class InterstitialListener extends AdLoader2.InterstitialLoadListener {
 
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-
-
+        // A notification launch shows the fresh interstitial as soon as it arrives, once the
+        // loader is out of the way.
+        RecentAddActivity activity = interstitialLoadTask.activity;
+        activity.runOnUiThread(() -> {
+            if (interstitialLoadTask.adReady)
+                activity.hideLoader(interstitialLoadTask.adView);
+            if (ThemeUtils.isActivityAlive(activity))
+                interstitialAd.show(activity);
+        });
     }
 
     @Override

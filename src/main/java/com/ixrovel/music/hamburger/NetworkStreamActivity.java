@@ -508,7 +508,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
             // The stream is queued as a one-item list, and playback starts at position 0.
             ArrayList<com.velvodor.fenster.model.VideoFileInfo> list = new ArrayList<>();
             list.add(fileInfo);
-            ExoPlayerDataHolder.q(list);
+            ExoPlayerDataHolder.setVideoList(list);
             PlayVideoUtilsKt.playVideo(this, 0, 0, 67108864, false);
             // The URL is saved only after playback has been started. onCreate and
             // onWindowFocusChanged read it back under the same "url" key.

@@ -138,16 +138,16 @@ interface PlayerInterstitialCommand {
                         if (InterstitialAdPreloadedSnippets.isPollingEnabled() && needToShowAdOnTapsOpen) {
                             Log.d(
                                 "player_tag",
-                                "pollAndShowAd: $adShown ${InterstitialAdDisplayUtils.lastAdTime} ${InterstitialAdDisplayUtils.pendingAdTime} ${InterstitialAdAsBackFillContainer.screenCountThreshold}"
+                                "pollAndShowAd: $adShown ${InterstitialAdDisplayUtils.getLastAdTime()} ${InterstitialAdDisplayUtils.getPendingAdTime()} ${InterstitialAdAsBackFillContainer.screenCountThreshold}"
                             )
 
                             // These conditions predict whether polling will show an ad. Example:
                             // with a threshold of 3, a pendingAdTime of 3 meets it. A lastAdTime
                             // of 0 also qualifies.
                             val sessionIndexThresholdMet =
-                                (InterstitialAdDisplayUtils.pendingAdTime >= InterstitialAdAsBackFillContainer.screenCountThreshold)
+                                (InterstitialAdDisplayUtils.getPendingAdTime() >= InterstitialAdAsBackFillContainer.screenCountThreshold)
                             val lastAdTimeEqualsZero =
-                                InterstitialAdDisplayUtils.lastAdTime == 0L
+                                InterstitialAdDisplayUtils.getLastAdTime() == 0L
                             val hasFetchedNonBlockingAd = InterstitialAdPreloadedSnippets.hasFetchedNonBlockingAd()
 
                             if (InterstitialAdDisplayUtils.canShowInterstitial()
@@ -167,7 +167,7 @@ interface PlayerInterstitialCommand {
                         } else {
                             Log.d(
                                 "player_tag",
-                                "showScreen: $adShown ${InterstitialAdDisplayUtils.lastAdTime} ${InterstitialAdDisplayUtils.pendingAdTime} ${InterstitialAdAsBackFillContainer.screenCountThreshold}"
+                                "showScreen: $adShown ${InterstitialAdDisplayUtils.getLastAdTime()} ${InterstitialAdDisplayUtils.getPendingAdTime()} ${InterstitialAdAsBackFillContainer.screenCountThreshold}"
                             )
                             // No cached ad and polling is off, so the player opens without an ad.
                             openPlayer(false, videoList, position, activity, requestCode)

@@ -73,7 +73,7 @@ public class RecentAddActivity extends BaseActivityParent implements VideoPlayer
                 if (adView!=null) {
                     LottieAnimationView animationView = findViewById(R.id.lotte_animation);
                     if (animationView!=null)
-                        animationView.s();
+                        animationView.cancelAnimation();
                 }
                 loaderStub.setVisibility(View.GONE);
             }
@@ -239,7 +239,7 @@ public class RecentAddActivity extends BaseActivityParent implements VideoPlayer
         // The list goes to the data holder even when the position is out of range. In that case
         // nothing is launched. Request code 1234 is matched in onActivityResult.
         if (video != null && !video.isEmpty()) {
-            ExoPlayerDataHolder.f(video);
+            ExoPlayerDataHolder.setVideoList(video);
             if (poition < video.size()) {
                 PlayerLauncher.launch(this, video.get(poition).lastPlayedDuration, poition, 1234);
             }

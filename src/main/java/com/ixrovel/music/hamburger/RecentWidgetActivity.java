@@ -113,7 +113,7 @@ public class RecentWidgetActivity extends BaseActivityParent implements VideoLis
     }
 
     @Override
-    public void onToggleBannerAd(boolean hideAds) {
+    public void onAdVisibilityChanged(boolean hideAds) {
         if (hideAds)
             hideAd();
         else
@@ -122,7 +122,7 @@ public class RecentWidgetActivity extends BaseActivityParent implements VideoLis
     }
 
     @Override
-    public void onPhotoItemClicked(ArrayList photoFiles,int position) {
+    public void onHiddenPhotosChanged(ArrayList photoFiles,int position) {
         FullScreenPhotos.launch(RecentWidgetActivity.this, FullScreenPhotos.class,photoFiles,position);
     }
 
@@ -206,7 +206,9 @@ public class RecentWidgetActivity extends BaseActivityParent implements VideoLis
      * result comes back to onActivityResult.
      */
     @Override
-    public void onListFragmentInteraction(List<VideoFileInfo> mediaFilesList, int index) {
+    @SuppressWarnings("unchecked")
+    public void onListFragmentInteraction(List list, int index) {
+        List<VideoFileInfo> mediaFilesList = (List<VideoFileInfo>) list;
         if (mediaFilesList != null && mediaFilesList.size() > 0) {
             ExoPlayerDataHolder.setVideoFileInfoList(mediaFilesList);
             PlayVideoUtilsKt.playLocalForResult(this,((VideoFileInfo) mediaFilesList.get(index)).lastPlayedDuration,index, 1234,false);

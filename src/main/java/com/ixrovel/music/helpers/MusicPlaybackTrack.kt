@@ -1,8 +1,8 @@
 /*
  * Holds one queued playback entry (id, parentId, an IdType and a position) and carries it through
  * a Parcel. The Parcel constructor and writeToParcel must use the same field order: two longs,
- * then two ints. IdType travels as an int, written with idType.i() and read back through
- * PlaylistUtils.IdType.b.a. CREATOR lets the framework rebuild instances from a Parcel.
+ * then two ints. IdType travels as an int, written from idType.value and read back through
+ * PlaylistUtils.IdType.fromValue. CREATOR lets the framework rebuild instances from a Parcel.
  */
 package com.ixrovel.music.helpers
 
@@ -23,7 +23,7 @@ import com.ixrovel.music.playlist.PlaylistUtils
     constructor(`in`: Parcel) {
         this.id = `in`.readLong()
         this.parentId = `in`.readLong()
-        this.idType = PlaylistUtils.IdType.b.a(`in`.readInt())
+        this.idType = PlaylistUtils.IdType.fromValue(`in`.readInt())
         this.position = `in`.readInt()
     }
 
@@ -41,7 +41,7 @@ import com.ixrovel.music.playlist.PlaylistUtils
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeLong(parentId)
-        dest.writeInt(idType.i())
+        dest.writeInt(idType.value)
         dest.writeInt(position)
     }
 

@@ -42,7 +42,7 @@ import com.ixrovel.music.hamburger.BaseActivity
 import com.ixrovel.music.helper.StreamUrlHelper
 import com.ixrovel.music.videoplayer.R
 import com.ixrovel.music.videoplayer.SearcVideoScreen
-import com.ixrovel.music.videoplayer.ShareHelper
+import com.ixrovel.music.videoplayer.VpUtils
 import com.ixrovel.music.ytube.YTubePlayerActivity
 import com.ixrovel.comparator.FolderComparator
 import com.ixrovel.themelibrary.ActivityUtils
@@ -133,7 +133,7 @@ class NewHomePageFragment : Fragment() {
                 true
             }
             R.id.action_share_app -> {
-                ShareHelper.shareApp(activity)
+                VpUtils.shareApp(activity)
                 true
             }
             R.id.darkMode -> {

@@ -8,6 +8,6 @@ package com.ixrovel.music.listener
  * Notifies about selection changes and the empty state of a list.
  */
 interface SelectionStatusListener {
-    fun onSelectionChanged(isChecked: Boolean, count: Int)
-    fun onEmptyStateChanged(isEmpty: Boolean)
+    fun onSelectionStatusChanged(isChecked: Boolean, count: Int)
+    fun onSearchResultEmpty(isEmpty: Boolean)
 }

@@ -89,7 +89,7 @@ public class GenericNotificationManager {
             Log.d("Error", "Version code could not be parsed for playstore notification");
             return null;
         }
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(NotificationUtils.PLAY_STORE_URL));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(NotificationUtils.playStoreUrl));
     }
 
     /**
@@ -134,11 +134,11 @@ public class GenericNotificationManager {
 
             Intent redirectIntent = null;
 
-            if (NotificationUtils.LANDING_SPLASH.equalsIgnoreCase(notificationData.landing_type)) {
+            if (NotificationUtils.homeKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = splashIntentWithModel(context, notificationData);
-            } else if (NotificationUtils.LANDING_WEB_VIEW.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.wvKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = webIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_PREMIUM_PACK.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.premiumKey.equalsIgnoreCase(notificationData.landing_type)) {
                 // Users who already have premium get no premium pack push.
                 if (ThemeUtils.checkPremiumStatus(context)) {
                     return;
@@ -161,40 +161,40 @@ public class GenericNotificationManager {
                 buildNotification(context, notificationData, pushIntent);
                 saveToDatabase(context, notificationData);
                 return;
-            } else if (NotificationUtils.LANDING_RECENT_MEDIA.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.checkRecentKey.equalsIgnoreCase(notificationData.landing_type)) {
                 // The task handles recent media itself. Nothing is posted, saved or logged here
                 // for this type.
                 FetchRecentPhotoOrVideoInfo fetchRecentPhotoOrVideoInfo = new FetchRecentPhotoOrVideoInfo(context, notificationData);
                 fetchRecentPhotoOrVideoInfo.execute();
                 return;
-            } else if (NotificationUtils.LANDING_PLAY_STORE.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.updateKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = playStoreIntent(context, notificationData);
                 if (redirectIntent == null) return;
-            } else if (NotificationUtils.LANDING_YT_SEARCH.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.trendingNativeSearchKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = searchIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_PLAYLIST.equalsIgnoreCase(notificationData.landing_type)
-                    || NotificationUtils.LANDING_PLAYLIST_SECONDARY.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.trendingPlaylistKey.equalsIgnoreCase(notificationData.landing_type)
+                    || NotificationUtils.cTrendingPlaylistKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = viewAllIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_VIDEO.equalsIgnoreCase(notificationData.landing_type)
-                    || NotificationUtils.LANDING_VIDEO_SECONDARY.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.trendingVideoKey.equalsIgnoreCase(notificationData.landing_type)
+                    || NotificationUtils.cTrendingVideoKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = videoIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_ONLINE_VIDEO.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.onlineVideoUrlKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = noInternetIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_THEME.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.themeKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = newThemeIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_GAME.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.gameKey.equalsIgnoreCase(notificationData.landing_type)) {
                 // With home games switched off remotely, game pushes are dropped rather than
                 // redirected to splash.
                 if (!RemotConfigUtils.isHomeGameEnabled(context))
                     return;
                 redirectIntent = gameIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_GAME_HOME.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.gameScreenKey.equalsIgnoreCase(notificationData.landing_type)) {
                 if (!RemotConfigUtils.isHomeGameEnabled(context))
                     return;
                 redirectIntent = gameLandingIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_LANGUAGE.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.appLanguageKey.equalsIgnoreCase(notificationData.landing_type)) {
                 redirectIntent = languageSettingIntent(context, notificationData);
-            } else if (NotificationUtils.LANDING_LTO.equalsIgnoreCase(notificationData.landing_type)) {
+            } else if (NotificationUtils.ltoScreenKey.equalsIgnoreCase(notificationData.landing_type)) {
                 showPremiumExpiryNotification(context, notificationData);
                 return;
             } else {
@@ -283,7 +283,7 @@ public class GenericNotificationManager {
                     model.title = notificationModel.title;
                     model.toolbarTitle = notificationModel.toolbar_title;
                     model.largeIcon = notificationModel.large_icon;
-                    model.timestamp = System.currentTimeMillis();
+                    model.timeStamp = System.currentTimeMillis();
                     // The row is skipped when one with the same landing_value already exists, so
                     // of two pushes sharing a landing value only the first is stored.
                     if (!NotificationDB.getInstance(_context).notificationDao().contains(notificationModel.landing_value)) {
@@ -797,7 +797,7 @@ public class GenericNotificationManager {
         Intent newIntent = new Intent(context, Splash.class);
         // set the new task and clear flags
         newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        newIntent.putExtra(NotificationUtils.NOTIFICATION_MODEL_KEY, notificationModel);
+        newIntent.putExtra(NotificationUtils.notificationKey, notificationModel);
         return newIntent;
     }
 
@@ -814,42 +814,42 @@ public class GenericNotificationManager {
         }
         String landingType = notificationModel.landing_type;
         try {
-            if (NotificationUtils.LANDING_WEB_VIEW.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.wvKey.equalsIgnoreCase(landingType)) {
                 return webIntent(context, notificationModel);
             }
-            if (NotificationUtils.LANDING_PREMIUM_PACK.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.premiumKey.equalsIgnoreCase(landingType)) {
                 return premiumPackIntent(context);
             }
-            if (NotificationUtils.LANDING_LTO.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.ltoScreenKey.equalsIgnoreCase(landingType)) {
                 return createLtoIntent(context);
             }
-            if (NotificationUtils.LANDING_PLAY_STORE.equalsIgnoreCase(landingType)) {
-                return new Intent(Intent.ACTION_VIEW, Uri.parse(NotificationUtils.PLAY_STORE_URL));
+            if (NotificationUtils.updateKey.equalsIgnoreCase(landingType)) {
+                return new Intent(Intent.ACTION_VIEW, Uri.parse(NotificationUtils.playStoreUrl));
             }
-            if (NotificationUtils.LANDING_YT_SEARCH.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.trendingNativeSearchKey.equalsIgnoreCase(landingType)) {
                 return searchIntent(context, notificationModel);
             }
-            if (NotificationUtils.LANDING_PLAYLIST.equalsIgnoreCase(landingType)
-                    || NotificationUtils.LANDING_PLAYLIST_SECONDARY.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.trendingPlaylistKey.equalsIgnoreCase(landingType)
+                    || NotificationUtils.cTrendingPlaylistKey.equalsIgnoreCase(landingType)) {
                 return viewAllIntent(context, notificationModel);
             }
-            if (NotificationUtils.LANDING_VIDEO.equalsIgnoreCase(landingType)
-                    || NotificationUtils.LANDING_VIDEO_SECONDARY.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.trendingVideoKey.equalsIgnoreCase(landingType)
+                    || NotificationUtils.cTrendingVideoKey.equalsIgnoreCase(landingType)) {
                 return videoIntent(context, notificationModel);
             }
-            if (NotificationUtils.LANDING_ONLINE_VIDEO.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.onlineVideoUrlKey.equalsIgnoreCase(landingType)) {
                 return noInternetIntent(context, notificationModel);
             }
-            if (NotificationUtils.LANDING_THEME.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.themeKey.equalsIgnoreCase(landingType)) {
                 return newThemeIntent(context, notificationModel);
             }
-            if (NotificationUtils.LANDING_GAME.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.gameKey.equalsIgnoreCase(landingType)) {
                 return gameIntent(context, notificationModel);
             }
-            if (NotificationUtils.LANDING_GAME_HOME.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.gameScreenKey.equalsIgnoreCase(landingType)) {
                 return gameLandingIntent(context, notificationModel);
             }
-            if (NotificationUtils.LANDING_LANGUAGE.equalsIgnoreCase(landingType)) {
+            if (NotificationUtils.appLanguageKey.equalsIgnoreCase(landingType)) {
                 return languageSettingIntent(context, notificationModel);
             }
         } catch (Throwable ignore) {
@@ -882,7 +882,7 @@ public class GenericNotificationManager {
             viewIntent.putExtra("URL", notificationModel.landing_value);
             viewIntent.putExtra("TOOLBAR_TITLE", notificationModel.toolbar_title);
             viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            viewIntent.putExtra(NotificationUtils.NOTIFICATION_MODEL_KEY, notificationModel);
+            viewIntent.putExtra(NotificationUtils.notificationKey, notificationModel);
             viewIntent.putExtra("FROM_NOTIFICATION", true);
             return viewIntent;
         }
@@ -954,7 +954,7 @@ public class GenericNotificationManager {
         openYoutubeIntent.putExtra("KEYWORD", searchKey);
         openYoutubeIntent.putExtra("TOOLBAR_TITLE", notificationModel.toolbar_title);
         openYoutubeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        openYoutubeIntent.putExtra(NotificationUtils.NOTIFICATION_MODEL_KEY, notificationModel);
+        openYoutubeIntent.putExtra(NotificationUtils.notificationKey, notificationModel);
         FirebaseAnalyticsUtils.logValueEvent(context, notificationModel.landing_value, "SEARCH_KEY", "TRENDING_NATIVE_SEARCH_RECEIVED");
         return openYoutubeIntent;
     }
@@ -999,7 +999,7 @@ public class GenericNotificationManager {
             videoIntent.putExtra("LANDING_VALUE", notificationModel.landing_value);
             videoIntent.putExtra("TITLE", notificationModel.toolbar_title);
             videoIntent.putExtra("LANDING_TYPE", notificationModel.landing_type);
-            videoIntent.putExtra(NotificationUtils.NOTIFICATION_MODEL_KEY, notificationModel);
+            videoIntent.putExtra(NotificationUtils.notificationKey, notificationModel);
             videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             FirebaseAnalyticsUtils.logValueEvent(context, notificationModel.landing_value, "VIDEO_ID", "TRENDING_VIDEO_ID_RECEIVED");
 

@@ -515,7 +515,7 @@ class NotificationActivity : BaseActivityParent(), InboxAdapter.Listener {
         }
         // For ad landing types the target opens only after the interstitial is dismissed, or right
         // away if no ad is available.
-        if (item.landingType == NotificationUtils.AD_LANDING_TYPE || item.landingType == NotificationUtils.AD_LANDING_TYPE_ALT) {
+        if (item.landingType == NotificationUtils.trendingPlaylistKey || item.landingType == NotificationUtils.cTrendingPlaylistKey) {
             showInterstitialAd(object : InterstitialAdEventCallback {
                 override fun onAdDismissedFullScreenContent() {
                     GameThemeUtils.flag = false

@@ -71,18 +71,18 @@ public class NotificationService extends FirebaseMessagingService {
      * types outside these lists, including null, are always shown.
      */
     private boolean isNotificationEnabled(NotificationModel notificationModel, Context context) {
-        if (Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_GAME_1) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_GAME_2)) {
+        if (Objects.equals(notificationModel.landing_type, NotificationUtils.gameKey) || Objects.equals(notificationModel.landing_type, NotificationUtils.gameScreenKey)) {
             return AppThemePrefrences.getBoolean(context, "game_notification_enabled", true);
-        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_RECENT)) {
+        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.checkRecentKey)) {
             return AppThemePrefrences.getBoolean(context, "recent_notification_enabled", true);
-        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_1) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_2)
-                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_3) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_4)
-                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_TRENDING_5)) {
+        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.trendingNativeSearchKey) || Objects.equals(notificationModel.landing_type, NotificationUtils.trendingPlaylistKey)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.cTrendingPlaylistKey) || Objects.equals(notificationModel.landing_type, NotificationUtils.trendingVideoKey)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.cTrendingVideoKey)) {
             return AppThemePrefrences.getBoolean(context, "trending_notification_enabled", true);
-        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_1) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_2)
-                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_3) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_4)
-                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_5) || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_6)
-                || Objects.equals(notificationModel.landing_type, NotificationUtils.LANDING_DAILY_7)) {
+        } else if (Objects.equals(notificationModel.landing_type, NotificationUtils.homeKey) || Objects.equals(notificationModel.landing_type, NotificationUtils.wvKey)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.premiumKey) || Objects.equals(notificationModel.landing_type, NotificationUtils.updateKey)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.onlineVideoUrlKey) || Objects.equals(notificationModel.landing_type, NotificationUtils.themeKey)
+                || Objects.equals(notificationModel.landing_type, NotificationUtils.appLanguageKey)) {
             return AppThemePrefrences.getBoolean(context, "daily_notification_enabled", true);
         }
         return true;

@@ -24,6 +24,8 @@ public class NotificationUtils {
     public static String ltoScreenKey = "LTO_SCREEN";
     public static String gameKey = "GAME";
     public static String gameScreenKey = "GAME_SCREEN";
+    public static String RECENT_ADD = "RECENT_ADD";
+    public static String GAME_PULL = "gpn";
     public static String playStoreUrl = "https://play.google.com/store/apps/details?id=com.ixrovel.music.videoplayer";
 
 }

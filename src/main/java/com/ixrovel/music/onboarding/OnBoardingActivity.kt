@@ -10,13 +10,12 @@ import androidx.viewpager.widget.ViewPager
 import com.ixrovel.music.hamburger.BaseActivity
 import com.ixrovel.music.videoplayer.R
 import com.ixrovel.themelibrary.ui.CirclePageIndicator
-import pager.OnBoardingPagerAdapter
-import analytics.AnalyticsUtils
+import com.ixrovel.music.utils.FirebaseAnalyticsUtils
 
 /**
  * Hosts the onboarding pager; both Next on the last page and Skip lead to BaseActivity.
  */
-class OnBoardingActivity : AppCompatActivity(), View.OnClickListener {
+open class OnBoardingActivity : AppCompatActivity(), View.OnClickListener {
 
     private var viewPager: ViewPager? = null
     private var nextButton: LinearLayout? = null
@@ -69,7 +68,10 @@ class OnBoardingActivity : AppCompatActivity(), View.OnClickListener {
         })
     }
 
-    private fun openMainActivity() {
+    /**
+     * Where onboarding leads once the last page, Skip or Back is reached.
+     */
+    protected open fun openMainActivity() {
         val intent = Intent(this, BaseActivity::class.java)
         // Marks this launch of BaseActivity as coming from onboarding.
         intent.putExtra("from_onboarding", true)
@@ -110,7 +112,7 @@ class OnBoardingActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.onboarding_activity)
-        AnalyticsUtils.logEvent(this,"on_boarding")
+        FirebaseAnalyticsUtils.logEvent(this, "on_boarding")
         initViews()
     }
 

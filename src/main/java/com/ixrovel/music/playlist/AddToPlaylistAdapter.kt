@@ -56,9 +56,9 @@ class AddToPlaylistAdapter(
         Glide
             .with(mActivity)
             .load(path)
-            .l0(R.drawable.transparent)
-            .o(R.drawable.music_playlist_holder)
-            .i1(0.1f)
+            .placeholder(R.drawable.transparent)
+            .error(R.drawable.music_playlist_holder)
+            .thumbnail(0.1f)
             .into(holder.playIndicator)
     }
 

@@ -79,12 +79,12 @@ class PlaylistAdapter(fragment: PlaylistBrowseFragment?, data: ArrayList<Playlis
      * Glide.with(fragment) ties the request to the fragment's lifecycle; the playlist placeholder
      * drawable is set before the image at path arrives in playIndicator.
      */
-    private fun loadImage(path: String, holder: ViewHolder) {
+    private fun loadImage(path: String?, holder: ViewHolder) {
         Glide.with(fragment!!)
             .load(path)
-            .l0(R.drawable.music_playlist_holder)
-            .o(R.drawable.music_playlist_holder)
-            .i1(.1f)
+            .placeholder(R.drawable.music_playlist_holder)
+            .error(R.drawable.music_playlist_holder)
+            .thumbnail(.1f)
             .into(holder.playIndicator)
     }
 
@@ -127,12 +127,12 @@ class PlaylistAdapter(fragment: PlaylistBrowseFragment?, data: ArrayList<Playlis
                 close?.setOnClickListener { dismissDialog() }
                 val playlistName = bottomSheetDialog!!.findViewById<TextView>(R.id.song_name)!!
                 playlistName.text = songName
-                // The number passed to onPlaylistAction picks the action on the fragment side;
+                // The number passed to handlePlaylistAction picks the action on the fragment side;
                 // every handler calls the fragment first and then closes the sheet.
-                playAll!!.setOnClickListener { fragment!!.onPlaylistAction(playlistId, pos, 0);dismissDialog() }
-                shuffleAll!!.setOnClickListener { fragment!!.onPlaylistAction(playlistId, pos, 1);dismissDialog() }
+                playAll!!.setOnClickListener { fragment!!.handlePlaylistAction(playlistId, pos, 0);dismissDialog() }
+                shuffleAll!!.setOnClickListener { fragment!!.handlePlaylistAction(playlistId, pos, 1);dismissDialog() }
                 partyShuffle!!.setOnClickListener {
-                    fragment!!.onPlaylistAction(playlistId,
+                    fragment!!.handlePlaylistAction(playlistId,
                         pos,
                         2);dismissDialog() }
                 // Only ids above zero get rename, delete, play next, add song, queue and
@@ -147,23 +147,23 @@ class PlaylistAdapter(fragment: PlaylistBrowseFragment?, data: ArrayList<Playlis
                     val addToPlaylistId = bottomSheetDialog!!.findViewById<LinearLayout>(com.ixrovel.themelibrary.R.id.action_add_to_playlist)
                     rename!!.setOnClickListener { fragment!!.renamePlaylist(playlistId, pos);dismissDialog() }
                     playNext!!.setOnClickListener {
-                        fragment!!.onPlaylistAction(playlistId,
+                        fragment!!.handlePlaylistAction(playlistId,
                             pos,
                             12);dismissDialog() }
                     addSong!!.setOnClickListener {
-                        fragment!!.addSongsToPlaylist(playlistId,
+                        fragment!!.openAllTracksForPlaylist(playlistId,
                             pos,
                             songName);dismissDialog() }
                     addToQueue!!.setOnClickListener {
-                        fragment!!.onPlaylistAction(playlistId,
+                        fragment!!.handlePlaylistAction(playlistId,
                             pos,
                             13);dismissDialog() }
                     addToPlaylistId!!.setOnClickListener {
-                        fragment!!.addToPlaylist(playlistId,
+                        fragment!!.pickTracksForPlaylist(playlistId,
                             pos,
                             songName);dismissDialog() }
                     delete!!.setOnClickListener {
-                        fragment!!.deletePlaylist(
+                        fragment!!.showDeleteConfirmation(
                             pos
                         );dismissDialog() }
                 }

@@ -19,7 +19,7 @@ public class FileDurationComparator implements Comparator<VideoFileInfo> {
     @Override
     public int compare(VideoFileInfo f1, VideoFileInfo f2) {
         try {
-            int comparison = f2.getFileInfo().getDuration().compareTo(f1.getFileInfo().getDuration());
+            int comparison = Long.compare(f2.getFileInfo().getDuration(), f1.getFileInfo().getDuration());
             return descending ? -comparison : comparison;
         } catch (Exception e) {
             return 0;

@@ -10,7 +10,7 @@ public class FileSizeComparator implements Comparator<VideoFileInfo> {
     @Override
     public int compare(VideoFileInfo f1, VideoFileInfo f2) {
         try {
-            return f2.getFileInfo().getSize().compareTo(f1.getFileInfo().getSize());
+            return Long.compare(f2.getFileInfo().getSize(), f1.getFileInfo().getSize());
         } catch (Exception e) {
             MyLogsKt.logThrowable(e);
             return 0;

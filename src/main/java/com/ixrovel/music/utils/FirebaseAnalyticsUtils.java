@@ -61,4 +61,79 @@ public class FirebaseAnalyticsUtils {
         } catch (Exception e) {
         }
     }
+
+    /**
+     * Gated by eventTrackingDisabled. A null key logs the event with only a "value" param, and a
+     * null value logs it with no params.
+     */
+    private static void event(Context context, String eventName, String key, String value) {
+        try {
+            if (context != null && !eventTrackingDisabled) {
+                Bundle params = new Bundle();
+                if (value != null) params.putString(key != null ? key : "value", value);
+                FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void logEvent(Context context, String eventName) {
+        event(context, eventName, null, null);
+    }
+
+    public static void logEvent(Context context, String eventName, String value) {
+        event(context, eventName, null, value);
+    }
+
+    public static void logEvent(Context context, String eventName, String key, String value) {
+        event(context, eventName, key, value);
+    }
+
+    public static void logEventWithParam(Context context, String eventName, String value) {
+        event(context, eventName, null, value);
+    }
+
+    public static void logEventWithParam(Context context, String eventName, String key, String value) {
+        event(context, eventName, key, value);
+    }
+
+    public static void logKeyValueEvent(Context context, String eventName, String key, String value) {
+        event(context, eventName, key, value);
+    }
+
+    public static void sendEvent(Context context, String eventName, String value) {
+        event(context, eventName, null, value);
+    }
+
+    public static void sendEvent(Context context, String eventName, String key, String value) {
+        event(context, eventName, key, value);
+    }
+
+    public static void sendEventWithLabel(Context context, String eventName, String key, String value) {
+        event(context, eventName, key, value);
+    }
+
+    public static void sendEventWithParams(Context context, String eventName, String key, String value) {
+        event(context, eventName, key, value);
+    }
+
+    public static void trackEvent(Context context, String eventName, String value) {
+        event(context, eventName, null, value);
+    }
+
+    public static void logClick(Context context, String buttonName, String siteClickEvent) {
+        logClickEvent(context, buttonName, siteClickEvent);
+    }
+
+    public static void logScreen(Activity activity, String screenName) {
+        logScreenView(activity, screenName);
+    }
+
+    public static void logScreenOpen(Activity activity, String screenName) {
+        logScreenView(activity, screenName);
+    }
+
+    public static void sendScreenEvent(Activity activity, String screenName) {
+        logScreenView(activity, screenName);
+    }
 }

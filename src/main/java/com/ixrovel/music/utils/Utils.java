@@ -642,7 +642,7 @@ public class Utils {
                     // Opens the premium screen when available, otherwise a sheet explaining the
                     // feature is unavailable; the event is logged in both cases.
                     if (ThemeUtils.isFeatureAvailable()) {
-                        PremiumPackScreenNot.Companion.launch(activity);
+                        PremiumPackScreenNot.Companion.start(activity);
                     } else {
                         BottomSheetUtility.showUnavailableSheet(activity);
                     }

@@ -167,6 +167,43 @@ public class AppPrefrences {
 
     }
 
+    public static boolean getBoolean(Context context, String key) {
+        return getBooleanPrefOrDefault(context, key, false);
+    }
 
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getBooleanPrefOrDefault(context, key, defaultValue);
+    }
 
+    public static boolean getBooleanPreference(Context context, String key, boolean defaultValue) {
+        return getBooleanPrefOrDefault(context, key, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        putBooleanPref(context, key, value);
+    }
+
+    public static void setBoolean(Context context, String key, boolean value) {
+        putBooleanPref(context, key, value);
+    }
+
+    public static void setBooleanPreference(Context context, String key, boolean value) {
+        putBooleanPref(context, key, value);
+    }
+
+    public static int getInt(Context context, String key) {
+        return getIntPref(context, key);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        putIntPref(context, key, value);
+    }
+
+    public static void setIntSharedPreference(Context context, String key, int value) {
+        putIntPref(context, key, value);
+    }
+
+    public static void saveArrayList(Context context, String key, List value) {
+        putListAsJsonPref(context, key, value);
+    }
 }

@@ -64,13 +64,13 @@ public class DeleteVideoFileProgress extends BackCompatActivity implements Loade
      */
     private MaterialDialog createDeleteDialog(int size){
         return new MaterialDialog.Builder(this)
-                .E(com.ixrovel.themelibrary.R.string.deleting_files_title)
-                .h(com.ixrovel.themelibrary.R.string.deleting_files_msg)
+                .title(com.ixrovel.themelibrary.R.string.deleting_files_title)
+                .content(com.ixrovel.themelibrary.R.string.deleting_files_msg)
                 .progress(false, size)
-                .z(com.ixrovel.themelibrary.R.string.ok)
-                .k(GravityEnum.CENTER)
-                .d(false)
-                .b(false)
+                .positiveText(com.ixrovel.themelibrary.R.string.ok)
+                .contentGravity(GravityEnum.CENTER)
+                .cancelable(false)
+                .autoDismiss(false)
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(final DialogInterface dialog) {
@@ -80,13 +80,13 @@ public class DeleteVideoFileProgress extends BackCompatActivity implements Loade
                         DeleteVideoFileProgress.this.finish();
                     }
                 })
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                     }
                 })
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -96,7 +96,7 @@ public class DeleteVideoFileProgress extends BackCompatActivity implements Loade
                         DeleteVideoFileProgress.this.finish();
                     }
                 })
-                .c();
+                .build();
     }
 
     private void fetchVideoPaths() {
@@ -128,13 +128,13 @@ public class DeleteVideoFileProgress extends BackCompatActivity implements Loade
                         @Override
                         public void run() {
                             if(ThemeUtils.isActivityAlive(DeleteVideoFileProgress.this))
-                                dialog.o(1);
+                                dialog.incrementProgress(1);
                             if (size == 0) {
-                                dialog.h().setVisibility(View.VISIBLE);
-                                dialog.m().setVisibility(View.GONE);
+                                dialog.getContentView().setVisibility(View.VISIBLE);
+                                dialog.getProgressBar().setVisibility(View.GONE);
                             } else {
-                                dialog.h().setVisibility(View.GONE);
-                                dialog.m().setVisibility(View.VISIBLE);
+                                dialog.getContentView().setVisibility(View.GONE);
+                                dialog.getProgressBar().setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -361,13 +361,13 @@ public class DeleteVideoFileProgress extends BackCompatActivity implements Loade
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.o(1);
+                    dialog.incrementProgress(1);
                     if (size == 0) {
-                        dialog.h().setVisibility(View.VISIBLE);
-                        dialog.m().setVisibility(View.GONE);
+                        dialog.getContentView().setVisibility(View.VISIBLE);
+                        dialog.getProgressBar().setVisibility(View.GONE);
                     } else {
-                        dialog.h().setVisibility(View.GONE);
-                        dialog.m().setVisibility(View.VISIBLE);
+                        dialog.getContentView().setVisibility(View.GONE);
+                        dialog.getProgressBar().setVisibility(View.VISIBLE);
                     }
                 }
             }, i * delay);

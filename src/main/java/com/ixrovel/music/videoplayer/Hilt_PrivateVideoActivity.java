@@ -49,7 +49,7 @@ abstract class Hilt_PrivateVideoActivity extends BaseActivityParent implements G
     // The holder exists only when the application is a Hilt component holder. Otherwise it stays
     // null and onDestroy skips clearing it.
     if (getApplication() instanceof GeneratedComponentManager) {
-          savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+          savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
           // Extras are supplied only while the holder reports invalid. A holder that is already
           // valid keeps the extras it has.
           if (savedStateHandleHolder.isInvalid()) {
@@ -61,7 +61,7 @@ abstract class Hilt_PrivateVideoActivity extends BaseActivityParent implements G
   /**
    * @return The component managing the injectables in this activity.
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built manager,
     // and the lock ensures at most one is created.
     if (componentManager == null) {
@@ -117,6 +117,6 @@ abstract class Hilt_PrivateVideoActivity extends BaseActivityParent implements G
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 }

@@ -35,7 +35,7 @@ class InstaDeepLink: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        InterstitialAdDisplayUtils.reset()
+        InterstitialAdDisplayUtils.resetSessionState()
         setContentView(R.layout.activity_deeplink)
         // lifecycleScope cancels this coroutine if the activity is destroyed during the delay. The
         // work switches to Main because it starts an activity and finishes this one.

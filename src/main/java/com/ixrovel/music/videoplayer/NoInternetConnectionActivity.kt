@@ -114,7 +114,7 @@ class NoInternetConnectionActivity : BaseActivityParent(){
         list.add(videoFileInfo)
 
         //send file information
-        ExoPlayerDataHolder.p(list)
+        ExoPlayerDataHolder.setVideoList(list)
         playVideo(this, 0L, 0, 67108864, false)
         finish()
     }

@@ -83,9 +83,9 @@ class SearcVideoScreen : BaseActivityParent(),
                 // query untouched.
                 val spokenText = if (!result.isNullOrEmpty()) result[0] else ""
                 if (!TextUtils.isEmpty(spokenText)) {
-                    binding?.searchBar?.searchEditText?.setText(spokenText)
+                    binding?.llSearchTopBar?.searchEditText?.setText(spokenText)
                     // The cursor moves to the end of the spoken text.
-                    binding?.searchBar?.searchEditText?.setSelection(spokenText.length)
+                    binding?.llSearchTopBar?.searchEditText?.setSelection(spokenText.length)
                 }
             }
             requestCode == 2001 -> {
@@ -125,7 +125,7 @@ class SearcVideoScreen : BaseActivityParent(),
             else -> {
                 // Any other request code, such as 1293 from playback, goes to the fragment on the
                 // current page. If the pager has no adapter yet, nothing is forwarded.
-                val currentFragment = binding?.pager?.let { searchAdapter?.instantiateItem(it, it.currentItem) } as? Fragment
+                val currentFragment = binding?.viewPagerVideoSearch?.let { searchAdapter?.instantiateItem(it, it.currentItem) } as? Fragment
                 if (currentFragment is VideoFolderFragmentSearch) {
                     currentFragment.onActivityResult(requestCode, resultCode, data)
                 } else if (currentFragment is VideoListFragment) {
@@ -160,25 +160,25 @@ class SearcVideoScreen : BaseActivityParent(),
         binding = ActivitySearchVideoBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        binding?.searchBar?.backpressButton?.setOnClickListener {
+        binding?.llSearchTopBar?.backpressButton?.setOnClickListener {
             onBackPressed()
         }
 
-        binding?.ytubeSearchBar?.layout?.setOnClickListener { startWebSearch() }
+        binding?.llYtubeSearchBar?.layout?.setOnClickListener { startWebSearch() }
 
         // A tap on the trailing cancel icon clears the query
-        binding?.searchBar?.searchEditText?.setOnTouchListener { view, event ->
-            if (binding?.searchBar?.searchEditText != null && event.action == MotionEvent.ACTION_UP) {
+        binding?.llSearchTopBar?.searchEditText?.setOnTouchListener { view, event ->
+            if (binding?.llSearchTopBar?.searchEditText != null && event.action == MotionEvent.ACTION_UP) {
                 // Compound drawable index 2 is the end icon. A release counts as a tap on it when
                 // rawX is within the icon's width of the field's right edge. For example, right
                 // 1000 and an icon 48 wide means rawX >= 952.
-                if ((binding?.searchBar?.searchEditText?.compoundDrawables
-                        ?.get(2) != null) && (binding?.searchBar?.searchEditText?.compoundDrawables
-                        ?.get(2)?.bounds != null) && event.rawX >= binding?.searchBar?.searchEditText?.right!! - binding?.searchBar?.searchEditText?.compoundDrawables
+                if ((binding?.llSearchTopBar?.searchEditText?.compoundDrawables
+                        ?.get(2) != null) && (binding?.llSearchTopBar?.searchEditText?.compoundDrawables
+                        ?.get(2)?.bounds != null) && event.rawX >= binding?.llSearchTopBar?.searchEditText?.right!! - binding?.llSearchTopBar?.searchEditText?.compoundDrawables
                         ?.get(2)?.bounds?.width()!!
                 ) {
                     view.cancelLongPress()
-                    binding?.searchBar?.searchEditText?.setText("")
+                    binding?.llSearchTopBar?.searchEditText?.setText("")
                     // Consuming the release stops the EditText from moving the cursor or starting
                     // a long press.
                     return@setOnTouchListener true
@@ -187,21 +187,21 @@ class SearcVideoScreen : BaseActivityParent(),
             // All other touches fall through to the EditText's normal handling.
             false
         }
-        binding?.searchBar?.searchEditText?.doOnTextChanged { text, start, before, count ->
+        binding?.llSearchTopBar?.searchEditText?.doOnTextChanged { text, start, before, count ->
             updateSearchState()
         }
 
-        binding?.pager?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding?.viewPagerVideoSearch?.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
             override fun onPageScrollStateChanged(arg0: Int) {}
             override fun onPageSelected(pageNumber: Int) {
                 // Page 0 holds folders and page 1 holds videos, matching the tab click handlers.
                 if (pageNumber == 0) {
-                    unhighlightTab(binding?.videoTab)
-                    highlightTab(binding?.folderTab)
+                    unhighlightTab(binding?.tabVideo)
+                    highlightTab(binding?.tabFolder)
                 } else {
-                    highlightTab(binding?.videoTab)
-                    unhighlightTab(binding?.folderTab)
+                    highlightTab(binding?.tabVideo)
+                    unhighlightTab(binding?.tabFolder)
                 }
                 // Only the visible page gets filtered, so the current query is re-applied after
                 // each page change.
@@ -209,21 +209,21 @@ class SearcVideoScreen : BaseActivityParent(),
             }
         })
 
-        binding?.searchBar?.imgVoiceSearch?.setOnClickListener { startVoiceSearch() }
+        binding?.llSearchTopBar?.imgVoiceSearch?.setOnClickListener { startVoiceSearch() }
 
-        binding?.videoTab?.setOnClickListener {
-            highlightTab(binding?.videoTab)
-            unhighlightTab(binding?.folderTab)
-            binding?.pager?.currentItem = 1
+        binding?.tabVideo?.setOnClickListener {
+            highlightTab(binding?.tabVideo)
+            unhighlightTab(binding?.tabFolder)
+            binding?.viewPagerVideoSearch?.currentItem = 1
         }
 
-        binding?.folderTab?.setOnClickListener {
-            unhighlightTab(binding?.videoTab)
-            highlightTab(binding?.folderTab)
-            binding?.pager?.currentItem = 0
+        binding?.tabFolder?.setOnClickListener {
+            unhighlightTab(binding?.tabVideo)
+            highlightTab(binding?.tabFolder)
+            binding?.viewPagerVideoSearch?.currentItem = 0
         }
 
-        highlightTab(binding?.folderTab)
+        highlightTab(binding?.tabFolder)
 
         // The storage path is read on IO. The adapter is built on Main only if the activity is
         // still alive, and until then searches reach no fragment.
@@ -232,7 +232,7 @@ class SearcVideoScreen : BaseActivityParent(),
             withContext(Dispatchers.Main){
                 if (ThemeUtils.isActivityAlive(this@SearcVideoScreen) && path != null) {
                     searchAdapter= VideoSearchAdapter(this@SearcVideoScreen, supportFragmentManager, path)
-                    binding?.pager?.adapter = searchAdapter
+                    binding?.viewPagerVideoSearch?.adapter = searchAdapter
                 }
             }
         }
@@ -272,7 +272,9 @@ class SearcVideoScreen : BaseActivityParent(),
         super.onDestroy()
     }
 
-    override fun onListFragmentInteraction(mValues: List<VideoFileInfo>?, position: Int) {
+    override fun onListFragmentInteraction(list: List<*>?, position: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val mValues = list as List<VideoFileInfo>?
         // position must be a valid index into mValues. Null or empty lists only show a toast.
         if (!mValues.isNullOrEmpty()) {
             ExoPlayerDataHolder.setVideoList(mValues)
@@ -282,7 +284,7 @@ class SearcVideoScreen : BaseActivityParent(),
                 1293, false)
         } else {
             try {
-                showToast(this, getString(com.ixrovel.themelibrary.R.string.list_empty), Toast.LENGTH_SHORT)
+                showToast(getString(com.ixrovel.themelibrary.R.string.list_empty), Toast.LENGTH_SHORT)
             } catch (ignored: Throwable) {}
         }
     }
@@ -293,14 +295,14 @@ class SearcVideoScreen : BaseActivityParent(),
 
     override fun onNoVideosFound() {}
 
-    override fun setBannerHidden(isHide: Boolean) {
-        if (isHide) hideAd() else resumeAndShowAd()
+    override fun onAdVisibilityChanged(isVisible: Boolean) {
+        if (isVisible) hideAd() else resumeAndShowAd()
     }
 
     private fun startWebSearch() {
         // A blank query starts no web search.
         val binding1 = binding ?: return
-        val query = binding1.searchBar.searchEditText.text?.toString()
+        val query = binding1.llSearchTopBar.searchEditText.text?.toString()
         if (!TextUtils.isEmpty(query)) {
             val webViewIntent = Intent(this, WebViewActivity::class.java)
             webViewIntent.putExtra("QUERY", query)
@@ -310,31 +312,31 @@ class SearcVideoScreen : BaseActivityParent(),
 
     private fun updateSearchState() {
         val bindingLocal = binding ?: return
-        val text = bindingLocal.searchBar.searchEditText.text
+        val text = bindingLocal.llSearchTopBar.searchEditText.text
 
         // With no text the cancel icon is removed, so the touch listener finds no end drawable and
         // cannot clear an empty field.
         if (TextUtils.isEmpty(text)) {
-            bindingLocal.searchBar.searchEditText.setCompoundDrawablesWithIntrinsicBounds(
+            bindingLocal.llSearchTopBar.searchEditText.setCompoundDrawablesWithIntrinsicBounds(
                 null, null, null, null
             )
-            hide(bindingLocal.ytubeSearchBar.layout)
+            bindingLocal.llYtubeSearchBar.layout.hide()
         } else {
             val cancel = ContextCompat.getDrawable(
                 this@SearcVideoScreen,
                 com.ixrovel.themelibrary.R.drawable.cancel_search
             )
-            bindingLocal.searchBar.searchEditText.setCompoundDrawablesWithIntrinsicBounds(
+            bindingLocal.llSearchTopBar.searchEditText.setCompoundDrawablesWithIntrinsicBounds(
                 null, null, cancel, null
             )
-            makeVisible(bindingLocal.ytubeSearchBar.layout)
+            bindingLocal.llYtubeSearchBar.layout.makeVisible()
         }
 
         // The web search bar shows the same text that startWebSearch will send.
-        bindingLocal.ytubeSearchBar.searchQuery.text = text
+        bindingLocal.llYtubeSearchBar.searchQuery.text = text
 
         // Only the fragment on the current page receives the query.
-        bindingLocal.pager?.let { pager ->
+        bindingLocal.viewPagerVideoSearch?.let { pager ->
             val frag = searchAdapter?.instantiateItem(pager, pager.currentItem)
             if (frag is VideoFolderFragmentSearch) {
                 frag.filterFolders(text?.toString())
@@ -410,7 +412,7 @@ class SearcVideoScreen : BaseActivityParent(),
         }
     }
 
-    override fun onVideosSelected(mValues: List<VideoFileInfo>?) {}
+    override fun onVideosSelected(list: List<*>?) {}
 
     override fun onFolderLocked() {}
 

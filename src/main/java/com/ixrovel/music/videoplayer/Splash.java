@@ -144,7 +144,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
      */
     private boolean backFillShowing;
     /**
-     * One-shot gate shared by onPreloadAdLoaded, onAdFailedToLoadAtSplash and onAdFailedToLoad, so
+     * One-shot gate shared by onAdLoaded, onAdFailedToLoadAtSplash and onAdFailedToLoad, so
      * only the first preload outcome is acted on.
      */
     private boolean preloadCallbackDone;
@@ -296,7 +296,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
                         .showAd(new InterstitialAdEventCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                AdEventCallback.super.onAdDismissedFullScreenContent();
+                                InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
                                 GameThemeUtils.isAdShowing = false;
                                 Log.d("entry_tag", "onAdDismissedFullScreenContent");
                                 // Zero delay so any later startDelayedProceed navigates
@@ -333,7 +333,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
     * Called at the end of startEntryAdPreload's UI step with the network state measured there.
     */
    private void recoverSplashData(boolean networkAvailable){
-       SplashDataRecoveryKt.runRecovery(networkAvailable);
+       SplashDataRecoveryKt.migrateSplashData(networkAvailable);
     }
 
 
@@ -363,7 +363,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
         AppOpenAdSingleton.INSTANCE.showAppOpenAdIfAvailable(Splash.this, new AppOpenAdEventCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                AdEventCallback.super.onAdDismissedFullScreenContent();
+                AppOpenAdEventCallback.super.onAdDismissedFullScreenContent();
                 GameThemeUtils.isAdShowing = false;
                 Log.d("app_open_tag", "onAdDismissedFullScreenContent");
                 splashDelayMillis = 0;
@@ -372,13 +372,13 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
 
             @Override
             public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenContentError) {
-               AdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
+               AppOpenAdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
             }
 
 
             @Override
             public void onAdShowedFullScreenContent() {
-                AdEventCallback.super.onAdShowedFullScreenContent();
+                AppOpenAdEventCallback.super.onAdShowedFullScreenContent();
 
             }
 
@@ -416,7 +416,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
         InterstitialAdAsBackFillContainer.INSTANCE.showAd(this, new InterstitialAdEventCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                AdEventCallback.super.onAdDismissedFullScreenContent();
+                InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
                 GameThemeUtils.isAdShowing = false;
                 Log.d("entry_tag", "onAdDismissedFullScreenContent");
                 splashDelayMillis = 0;
@@ -425,18 +425,18 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
 
             @Override
             public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenContentError) {
-                AdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
+                InterstitialAdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
             }
 
             @Override
             public void onAdImpression() {
-                AdEventCallback.super.onAdImpression();
+                InterstitialAdEventCallback.super.onAdImpression();
 
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
-                AdEventCallback.super.onAdShowedFullScreenContent();
+                InterstitialAdEventCallback.super.onAdShowedFullScreenContent();
             }
 
 
@@ -574,7 +574,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
 
         // Starts the background config read that decides which ad path runs.
         startEntryAdPreload();
-        RateUs.isShown = false;
+        RateUs.ratingDone = false;
     }
     private void setupContentGuarded() {
         // getAndSet makes the check and the claim one step, so a second caller returns without
@@ -698,7 +698,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
         return new InterstitialAdEventCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                AdEventCallback.super.onAdDismissedFullScreenContent();
+                InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
                 GameThemeUtils.isAdShowing = false;
                 Log.d("app_open_tag", "onAdDismissedFullScreenContent main");
                 splashDelayMillis = 0;
@@ -707,18 +707,18 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
 
             @Override
             public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenContentError) {
-                AdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
+                InterstitialAdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
             }
 
             @Override
             public void onAdImpression() {
-                AdEventCallback.super.onAdImpression();
+                InterstitialAdEventCallback.super.onAdImpression();
 
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
-                AdEventCallback.super.onAdShowedFullScreenContent();
+                InterstitialAdEventCallback.super.onAdShowedFullScreenContent();
 
             }
 
@@ -736,12 +736,12 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
         }
     }
     /**
-     * Passes this activity and a listener to UserMessagingPlatform.b; the listener forwards any
-     * form error to onConsentFormDismissed.
+     * Passes this activity and a listener to UserMessagingPlatform.loadAndShowConsentFormIfRequired;
+     * the listener forwards any form error to onConsentFormDismissed.
      */
     private void showConsentFormIfRequired() {
         Splash splash=this;
-        UserMessagingPlatform.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 this,
                 (formError -> splash.onConsentFormDismissed(formError))
         );
@@ -760,7 +760,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
      * thread. preloadCallbackDone makes only the first preload outcome count.
      */
     @Override
-    public void onPreloadAdLoaded() {
+    public void onAdLoaded() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -855,7 +855,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
                 AppThemePrefrences.getValueCache().put("DISABLE_ALL_ADS", adsDisabled);
                 networkAvailable = ThemeUtils.isNetworkAvailable();
                 long timeInMillis = AppThemePrefrences.getFirstOpenTime();
-                InterstitialAdDisplayUtils.INSTANCE.loadConfig();
+                InterstitialAdDisplayUtils.INSTANCE.ensureSessionTime();
                 // A session count of zero marks the first session in the metrics.
                 AppOpenEvent.INSTANCE.setFirstSession(GameThemeUtils.sessionCount==0);
 
@@ -941,7 +941,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
 
                                                 @Override
                                                 public void onAdPaid(AdValue adValue) {
-                                                    AdEventCallback.super.onAdPaid(adValue);
+                                                    InterstitialAdEventCallback.super.onAdPaid(adValue);
                                                     ThemeUtils.logAdPaidEvent(Splash.this,adValue,entryAd.getAdUnitId(),entryAd.getResponseInfo(),ThemeUtils.interstitialAdFormat,entryAd);
                                                 }
                                             });
@@ -1023,7 +1023,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
                 if (ThemeUtils.isRevampUi() && !TextUtils.isEmpty(logoUrl) && getWindow() != null && ThemeUtils.isActivityAlive(Splash.this)) {
                     Glide.with(Splash.this)
                             .load(logoUrl)
-                            .V0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
@@ -1045,7 +1045,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
                                     return null;
                                 }
                             })
-                            .g1();
+                            .preload();
                 }
 
 
@@ -1066,7 +1066,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
             Log.d("app_open_tag", "loadInterstitialAdEntryAd: "+exitAdEnabled);
             if(Boolean.TRUE.equals(UnityAdsUtilsKt.getEnabled())){
                 Log.d("unity_enabled", "true: ");
-                UnityInterstitialAdsManager.Companion.getInstance(this).loadAd( s -> onUnityAdDecision(s));
+                UnityInterstitialAdsManager.Companion.getInstance(this).loadAd((Boolean s) -> onUnityAdDecision(s));
             }else {
 
 
@@ -1124,7 +1124,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
      */
     public void showPreloadedAd() {
         if (interstitialPreloadEnabled && backFillShowing) {
-            PlayerInterstitialSingeletone.getInstance().showPending=true;
+            PlayerInterstitialSingeletone.getInstance().shouldLoad = true;
             return;
         }
         if (navigationDone || !isActive || adRequestStarted || ThemeUtils.isFirstOpen) {
@@ -1145,7 +1145,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
             ad.setAdEventCallback(new InterstitialAdEventCallback(){
                 @Override
                 public void onAdPaid(AdValue adValue) {
-                    AdEventCallback.super.onAdPaid(adValue);
+                    InterstitialAdEventCallback.super.onAdPaid(adValue);
                     ThemeUtils.logAdPaidEvent(getApplicationContext(),adValue,ad.getAdUnitId(),ad.getResponseInfo(),ThemeUtils.interstitialAdFormat,ad);
                 }
             });
@@ -1190,7 +1190,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
         try {
             if (ThemeUtils.isActivityAlive(this) && isActive) {
                 Log.d("app_open_tag", "show main");
-                InterstitialAdDisplayUtils.INSTANCE.showAd(this, ad, createFullScreenCallback());
+                InterstitialAdDisplayUtils.INSTANCE.showInterstitial(this, ad, createFullScreenCallback());
             } else {
                 if (!navigationDone)
                     proceedIfReady();
@@ -1218,7 +1218,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
                 FullScreenNativeAdUtils.INSTANCE.showAd(this, new InterstitialAdEventCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        AdEventCallback.super.onAdDismissedFullScreenContent();
+                        InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
                         GameThemeUtils.isAdShowing = false;
                         Log.d("entry_tag", "onAdDismissedFullScreenContent");
                         splashDelayMillis = 0;
@@ -1227,12 +1227,12 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenContentError) {
-                        AdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
+                        InterstitialAdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
                     }
 
                     @Override
                     public void onAdImpression() {
-                        AdEventCallback.super.onAdImpression();
+                        InterstitialAdEventCallback.super.onAdImpression();
                         AppOpenEvent.INSTANCE.setAdShown(true);
                         startTime = System.currentTimeMillis() - startTime;
                         AppOpenEvent.INSTANCE.setLoadTime(startTime);
@@ -1241,7 +1241,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
                     }
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        AdEventCallback.super.onAdShowedFullScreenContent();
+                        InterstitialAdEventCallback.super.onAdShowedFullScreenContent();
                     }
 
                 });
@@ -1389,15 +1389,15 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
         super.onCreate(savedInstanceState);
         // The display counters and open-event metrics are reset so each splash run starts from
         // zero.
-        InterstitialAdDisplayUtils.INSTANCE.reset();
-        InterstitialAdDisplayUtils.INSTANCE.setLastShownTime(0L);
+        InterstitialAdDisplayUtils.INSTANCE.resetSessionState();
+        InterstitialAdDisplayUtils.INSTANCE.setLastAdTime(0L);
         InterstitialAdDisplayUtils.INSTANCE.setShownCount(defaultMode);
         startTime=System.currentTimeMillis();
         AppOpenEvent.INSTANCE.reset();
         AppOpenEvent.INSTANCE.setSource("splash");
         Splash splash=this;
         // The start-up chain continues from this callback into setupFullScreenWindow.
-        UnityAdsUtilsKt.initialize(null, s -> splash.onUnityInitReady(s));
+        UnityAdsUtilsKt.initialize(null, (Boolean s) -> splash.onUnityInitReady(s));
 
     }
 

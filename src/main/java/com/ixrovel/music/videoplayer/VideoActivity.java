@@ -32,7 +32,7 @@ import com.velvodor.fenster.model.VideoFileInfo;
 import com.zenlalin.core_pulgin.core.utils.AppPreferencesUtils;
 import com.zenlalin.core_pulgin.plugins.reward.data.local.RewardDatabase;
 import com.zenlalin.core_pulgin.plugins.reward.data.repository.RewardRepositoryImpl;
-import com.ixrovel.music.CastHelper;
+import com.ixrovel.music.MusicUtils;
 import com.ixrovel.themelibrary.BaseActivityParent;
 import com.ixrovel.themelibrary.CoroutineThread;
 import com.ixrovel.themelibrary.MemoryUtils;
@@ -88,7 +88,7 @@ public class VideoActivity extends BaseActivityParent implements VideoPlayerFrag
     @Override
     public void onCastSessionStarted(CastSession castSession) {
         // Connection to chromecast
-        CastHelper.showCastDialog(VideoActivity.this, null, castSession, VideoActivity::onDialogDismiss);
+        MusicUtils.Companion.showCastControllerDialog(VideoActivity.this, null, castSession, VideoActivity::onDialogDismiss);
 
     }
 
@@ -325,7 +325,7 @@ public class VideoActivity extends BaseActivityParent implements VideoPlayerFrag
         }
         // The list is stored in the holder before launch, and the player is started with request
         // code 1293.
-        ExoPlayerDataHolder.f(items);
+        ExoPlayerDataHolder.setVideoList(items);
         VideoPlayerLauncher.startPlayer(this, items.get(position).lastPlayedDuration, position, 1293);
     }
 

@@ -160,4 +160,21 @@ public class VpUtils {
         }
 
     }
+
+    /**
+     * Opens the app settings (newsettingscr.NewSettingsActivity). Used by the side-menu settings
+     * entry and the cast settings screen.
+     */
+    public static void openSettingOption(Activity activity) {
+        if (!ThemeUtils.isActivityAlive(activity)) return;
+        activity.startActivity(new Intent(activity, com.ixrovel.music.newsettingscr.NewSettingsActivity.class));
+        FirebaseAnalyticsUtils.logEvent(activity, "BTN_Settings", "Coming_From", "Side_Menu");
+    }
+
+    /**
+     * The side-menu entry that follows language: the settings screen.
+     */
+    public static void openSideMenuItem(Activity activity) {
+        openSettingOption(activity);
+    }
 }

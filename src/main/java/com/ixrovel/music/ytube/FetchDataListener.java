@@ -1,12 +1,12 @@
 package com.ixrovel.music.ytube;
 
-import d6.i0_2;
+import com.google.api.services.youtube.model.VideoListResponse;
 
 /**
  * Callback for one trending-video request. Each run ends in either data or a failure signal.
  */
 public interface FetchDataListener {
-    void onDataFetched(i0_2 response);
+    void onDataFetched(VideoListResponse response);
 
     void errorOnDataFetched();
 }

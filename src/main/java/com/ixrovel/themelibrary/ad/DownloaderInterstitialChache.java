@@ -30,6 +30,21 @@ public class DownloaderInterstitialChache {
         }
     }
 
+    /** When the cached ad was stored (ms); an old ad is reloaded rather than shown. */
+    public static long cacheTime;
+
+    public void setCacheTime(long time) {
+        cacheTime = time;
+    }
+
+    public long getCacheTime() {
+        return cacheTime;
+    }
+
+    public InterstitialAd getCachedAd() {
+        return cachedAd;
+    }
+
     public void setCachedAd(InterstitialAd interstitialAd) {
         // Writes the static field, so every reader of cachedAd sees this ad.
         cachedAd = interstitialAd;

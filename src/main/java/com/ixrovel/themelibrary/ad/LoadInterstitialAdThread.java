@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 import com.ixrovel.themelibrary.InterstitialAdUtils;
 import com.ixrovel.themelibrary.RemotConfigUtils;
 
@@ -29,7 +29,7 @@ public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
     private void cacheAd(InterstitialAd interstitialAd) {
         DownloaderInterstitialChache c = DownloaderInterstitialChache.getInstance();
 
-        c.setInterstitialAd(interstitialAd);
+        c.setCachedAd(interstitialAd);
         c.setCacheTime(System.currentTimeMillis());
     }
 
@@ -38,11 +38,20 @@ public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
 
         // Loads only when remote config enables interstitials. Otherwise interstitialAd stays null
         // and nothing is cached or delivered.
-        if(RemotConfigUtils.isInterstitialAdEnabled(context)) InterstitialAdUtils.Companion.loadInterstitialAd(adUnitId, context, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+        if(RemotConfigUtils.isInterstitialAdEnabled(context)) InterstitialAdUtils.INSTANCE.loadInterstitialAd(adUnitId, context, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // On failure interstitialAd stays null, so the listener is not called.
                 super.onAdFailedToLoad(loadAdError);
+            }
+
+            @Override
+            public void onUnityAdLoaded() {
+                // Unity ads are shown by their own manager; nothing is cached here.
+            }
+
+            @Override
+            public void onUnityAdFailedToLoad() {
             }
 
             @Override

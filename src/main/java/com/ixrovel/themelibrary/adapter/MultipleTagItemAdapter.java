@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrovel.themelibrary.ExtensionKt;
 import com.ixrovel.themelibrary.R;
 import com.ixrovel.themelibrary.TagClickListener;
+import com.ixrovel.themelibrary.TagItem;
 import com.ixrovel.themelibrary.TagModel;
 import com.ixrovel.themelibrary.ThemeUtils;
 
@@ -63,6 +64,10 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter<MultipleTagItem
             addCustomTag();
         }
         this.hasHeader = hasHeader;
+    }
+
+    public MultipleTagItemAdapter(Context context, TagClickListener tagClickListener, List tagList, FROM_INPUT from) {
+        this(context, tagClickListener, tagList, from, false);
     }
 
     private void addCustomTag() {
@@ -109,6 +114,16 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter<MultipleTagItem
         return tags;
     }
 
+    /** Same as {@link #getSelectedPosition()}. */
+    public int getSelectedIndex() {
+        return selectedPosition;
+    }
+
+    /** Same list as {@link #getTags()}. */
+    public List getItems() {
+        return tags;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull MultipleTabItemAdapterHolder holder, int position) {
 
@@ -122,7 +137,8 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter<MultipleTagItem
             return;
         }
 
-        String name = tagModel.name;
+        String name = tagModel instanceof TagItem && !TextUtils.isEmpty(((TagItem) tagModel).title)
+                ? ((TagItem) tagModel).title : tagModel.name;
 
         // A null or empty name leaves the title text as it already was.
         if (!TextUtils.isEmpty(name)) {

@@ -23,7 +23,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.toColorInt
+import android.graphics.Color
 import androidx.fragment.app.FragmentActivity
 import com.example.game_lib.UnityRewardedVideoAdManager
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
@@ -33,7 +33,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd
 import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback
-import com.zenlalin.core_pulgin.isEnabled
+import com.zenlalin.core_pulgin.isUnityAdsEnabled
 import com.ixrovel.music.videoplayer.Splash
 import com.ixrovel.themelibrary.AdLoadedDataHolder
 import com.ixrovel.themelibrary.AppThemePrefrences
@@ -105,7 +105,7 @@ class AdFreeActivity : BaseActivityParent() {
      */
     private fun highlightFreeTime(text: String, freeTime: Long): CharSequence {
         val spannable = SpannableString(text)
-        val highlightColor = "#7B2CBF".toColorInt()
+        val highlightColor = Color.parseColor("#7B2CBF")
 
         val match = Regex(
             "($freeTime\\s*hours?)|(\\d+\\s*hours?)|($freeTime)",
@@ -301,7 +301,7 @@ class AdFreeActivity : BaseActivityParent() {
 
             // isEnabled() picks the loader; both branches follow the same timeout and showad
             // rules.
-            if (isEnabled()) {
+            if (isUnityAdsEnabled()) {
                  UnityRewardedVideoAdManager.shared(this).loadRewardedAd { success ->
                     showAdCalled[0] = true
 
@@ -385,7 +385,7 @@ class AdFreeActivity : BaseActivityParent() {
     /**
      * Waits 200 ms, finishes this activity and starts Splash with CLEAR_TOP and CLEAR_TASK.
      */
-    fun restartApp() {
+    override fun restartApp() {
         val activity = this
         Handler(Looper.getMainLooper()).postDelayed({
             activity.finish()
@@ -485,7 +485,7 @@ class AdFreeActivity : BaseActivityParent() {
             val activity = this
 
             UnityRewardedVideoAdManager.shared(this).showRewardedAd(
-                onRewardedAdDismissed = {
+                {
                     if (rewardedAdCount >= rewardTarget) {
                         AdLoadedDataHolder.setLoadedAd(null)
                         AppDataHolder.setAppData(null)
@@ -495,7 +495,7 @@ class AdFreeActivity : BaseActivityParent() {
                     rewardEarned[0] = false
                     FirebaseAnalyticsUtils.sendEvent(this, "ad_free")
                 },
-                onRewardedAdRewarded = { rewarded ->
+                { rewarded ->
                     if (rewarded) {
                         rewardEarned[0] = true
 
@@ -558,8 +558,8 @@ class AdFreeActivity : BaseActivityParent() {
 
         val stepSize = dpToPx(22)
         val connectorHeight = dpToPx(3)
-        val activeColor = "#8A1FF6".toColorInt()
-        val inactiveColor = "#D5D2E2".toColorInt()
+        val activeColor = Color.parseColor("#8A1FF6")
+        val inactiveColor = Color.parseColor("#D5D2E2")
 
         for (step in 1..total) {
             val node = View(this).apply {

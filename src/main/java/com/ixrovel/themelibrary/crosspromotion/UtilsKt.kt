@@ -158,3 +158,46 @@ fun  subscribeToTopic(topic: String?, activity: FragmentActivity?) {
         }.executeForActivityLifeCycle(activity)
     }
 }
+
+fun bindCrossPromotionAd(
+    mContext: Activity?,
+    appInfoData: AppDataResponse.AppInfoData?,
+    homeAdHolder: HomeAdHolder,
+    isBanner: Boolean
+) = bindHomeAd(mContext, appInfoData, homeAdHolder, isBanner)
+
+fun bindHomeAdHolder(
+    mContext: Activity?,
+    appInfoData: AppDataResponse.AppInfoData?,
+    homeAdHolder: HomeAdHolder,
+    isBanner: Boolean
+) = bindHomeAd(mContext, appInfoData, homeAdHolder, isBanner)
+
+fun initCrossPromotion(topic: String?, activity: FragmentActivity?) = subscribeToTopic(topic, activity)
+
+fun fetchCrossPromotions(topic: String?, activity: FragmentActivity?) = subscribeToTopic(topic, activity)
+
+fun trackCrossPromotionScreen(topic: String?, activity: FragmentActivity?) = subscribeToTopic(topic, activity)
+
+fun showHomeAd(
+    mContext: Activity?,
+    appInfoData: AppDataResponse.AppInfoData?,
+    homeAdHolder: HomeAdHolder,
+    isBanner: Boolean
+) = bindHomeAd(mContext, appInfoData, homeAdHolder, isBanner)
+
+fun loadHomeAdHolder(
+    mContext: Activity?,
+    appInfoData: AppDataResponse.AppInfoData?,
+    homeAdHolder: HomeAdHolder,
+    isBanner: Boolean
+) = bindHomeAd(mContext, appInfoData, homeAdHolder, isBanner)
+
+fun setHomeAdData(
+    mContext: Activity?,
+    appInfoData: AppDataResponse.AppInfoData?,
+    homeAdHolder: HomeAdHolder,
+    isBanner: Boolean
+) = bindHomeAd(mContext, appInfoData, homeAdHolder, isBanner)
+
+fun logCrossPromotionScreen(topic: String?, activity: FragmentActivity?) = subscribeToTopic(topic, activity)

@@ -210,7 +210,7 @@ object CustomizationPrefs {
             layoutStyle = style,
             orderBy = order,
             ascending = ascending,
-            showHiddenFiles = AppThemePrefrences.getBooleanSharedPreference(context, "show_hidden_files", false)
+            showHidden = AppThemePrefrences.getBooleanSharedPreference(context, "show_hidden_files", false)
         )
     }
 
@@ -238,7 +238,7 @@ object CustomizationPrefs {
             folderOrderBy = folderOrderBy,
             folderOrderAscending = folderAscending,
             sections = sections,
-            recentStartOnClean = showRecentlyPlayed
+            continueWatchingShowProgress = showRecentlyPlayed
         )
     }
 

@@ -613,7 +613,7 @@ public class LayoutNotificationSettingBindingImpl extends LayoutNotificationSett
 
         if ((dirtyFlags & 0x61L) != 0) {
 
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchContinueWatching, viewModelDailyEnabledGetValueBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchNewFeaturesTips, viewModelDailyEnabledGetValueBoolean);
 
         }
 
@@ -625,13 +625,13 @@ public class LayoutNotificationSettingBindingImpl extends LayoutNotificationSett
 
         if ((dirtyFlags & 0x64L) != 0) {
 
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchGameUpdates, viewModelRecentEnabledGetValueBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchContinueWatching, viewModelRecentEnabledGetValueBoolean);
 
         }
 
         if ((dirtyFlags & 0x70L) != 0) {
 
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchNewFeaturesTips, viewModelGameEnabledGetValueBoolean);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.switchGameUpdates, viewModelGameEnabledGetValueBoolean);
 
         }
 

@@ -14,5 +14,20 @@ enum class SearchEngine(val engineName: String, val src: Int,val title : String,
     DUCK_DUCK_GO("duckduckgo.com", R.drawable.duckduckgo_svg,"DuckDuckGo",R.color.engine_bg_duckduckgo),
     YANDEX("yandex.com", R.drawable.yandex_svg,"Yandex",R.color.engine_bg_yandex),
     BAIDU("www.baidu.com", R.drawable.baidu_svg,"Baidu",R.color.engine_bg_baidu),
-    COCO_COCO("coccoc.com", R.drawable.coco_svg,"CocCoc",R.color.engine_bg_coccoc),
+    COCO_COCO("coccoc.com", R.drawable.coco_svg,"CocCoc",R.color.engine_bg_coccoc);
+
+    /** Domain searched through (same as [engineName]). */
+    val host: String get() = engineName
+
+    /** Icon drawable of the engine. */
+    val iconRes: Int get() = src
+
+    /** Color resource of the icon background. */
+    val colorRes: Int get() = iconBgColor
+
+    @JvmName("iconResource")
+    fun getIconRes(): Int = src
+
+    @JvmName("colorResource")
+    fun getColorRes(): Int = iconBgColor
 }

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
@@ -41,19 +42,19 @@ class SearchEngineAdapter(selectedEngine: SearchEngine,private val fromDarkTheme
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? SearchEngineHolder)?.let { engineHolder ->
             val itemData = getItem(position)
-            engineHolder.binding.icon.setImageResource(itemData.src)
+            engineHolder.binding.imageView.setImageResource(itemData.src)
             // The tint uses the item view's context, but the title colors below use the activity's
             // resources and are skipped when activity is null.
-            ViewCompat.setBackgroundTintList(engineHolder.binding.iconBackground, ContextCompat.getColorStateList(engineHolder.itemView.context,itemData.iconBgColor))
-            engineHolder.binding.title.text=itemData.title
+            ViewCompat.setBackgroundTintList(engineHolder.binding.iconBox, ContextCompat.getColorStateList(engineHolder.itemView.context,itemData.iconBgColor))
+            engineHolder.binding.name.text=itemData.title
             if (fromDarkTheme){
                 if (activity?.resources != null)
-                    engineHolder.binding.title.setTextColor(
+                    engineHolder.binding.name.setTextColor(
                         ResourcesCompat.getColor(activity.resources!!,R.color.white,null)
                     )
             }else{
                 if (activity?.resources != null)
-                    engineHolder.binding.title.setTextColor(
+                    engineHolder.binding.name.setTextColor(
                         ResourcesCompat.getColor(activity.resources!!,R.color.new_primary_color,null)
                     )
 
@@ -63,15 +64,15 @@ class SearchEngineAdapter(selectedEngine: SearchEngine,private val fromDarkTheme
             // last bind.
             if (this.selected != itemData) {
                 if (fromDarkTheme){
-                    engineHolder.binding.container.setBackgroundResource(R.drawable.engine_bg_no_selected_dark)
+                    engineHolder.binding.root.setBackgroundResource(R.drawable.engine_bg_no_selected_dark)
                 }else{
-                    engineHolder.binding.container.setBackgroundResource(R.drawable.engine_bg_no_selected)
+                    engineHolder.binding.root.setBackgroundResource(R.drawable.engine_bg_no_selected)
                 }
             } else {
                 if (fromDarkTheme){
-                    engineHolder.binding.container.setBackgroundResource(R.drawable.engine_bg_dark)
+                    engineHolder.binding.root.setBackgroundResource(R.drawable.engine_bg_dark)
                 }else{
-                    engineHolder.binding.container.setBackgroundResource(R.drawable.engine_bg)
+                    engineHolder.binding.root.setBackgroundResource(R.drawable.engine_bg)
                 }
             }
             // The listener is replaced on every bind and reads the holder's position at click
@@ -84,10 +85,15 @@ class SearchEngineAdapter(selectedEngine: SearchEngine,private val fromDarkTheme
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // The binding's static inflate method is looked up by its compiled name
-        return (SearchEngineItemBinding::class.java
-            .getMethod("c", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
-            .invoke(null, LayoutInflater.from(parent.context), parent, false) as SearchEngineItemBinding)
-            .let { SearchEngineHolder(it) }
+        return SearchEngineHolder(SearchEngineItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
+
+    /** Row of one engine: icon on its tinted circle, title and the selectable container. */
+    class SearchEngineHolder(val binding: SearchEngineItemBinding) : RecyclerView.ViewHolder(binding.getRoot())
+}
+
+/** Engines are enum constants, so identity is equality. */
+private fun searchEngineDiffCallback() = object : DiffUtil.ItemCallback<SearchEngine>() {
+    override fun areItemsTheSame(oldItem: SearchEngine, newItem: SearchEngine): Boolean = oldItem == newItem
+    override fun areContentsTheSame(oldItem: SearchEngine, newItem: SearchEngine): Boolean = oldItem == newItem
 }

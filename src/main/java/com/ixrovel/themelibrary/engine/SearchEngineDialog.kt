@@ -72,28 +72,28 @@ class SearchEngineDialog : DialogFragment() {
 
             if (darkTheme)
             {
-                bindingH.container.setBackgroundResource(R.drawable.bg_search_engine_dialog_dark)
-                bindingH.cancelButton.setBackgroundResource(R.drawable.bg_search_engine_btn_cancel_dark)
-                bindingH.cancelButton.setTextColor(Color.parseColor("#A0A0A5"))
+                bindingH.layout.setBackgroundResource(R.drawable.bg_search_engine_dialog_dark)
+                bindingH.cancel.setBackgroundResource(R.drawable.bg_search_engine_btn_cancel_dark)
+                bindingH.cancel.setTextColor(Color.parseColor("#A0A0A5"))
             }
             else
             {
-                bindingH.container.setBackgroundResource(R.drawable.bg_search_engine_dialog)
-                bindingH.cancelButton.setBackgroundResource(R.drawable.bg_search_engine_btn_cancel)
-                bindingH.cancelButton.setTextColor(Color.parseColor("#8E8E93"))
+                bindingH.layout.setBackgroundResource(R.drawable.bg_search_engine_dialog)
+                bindingH.cancel.setBackgroundResource(R.drawable.bg_search_engine_btn_cancel)
+                bindingH.cancel.setTextColor(Color.parseColor("#8E8E93"))
             }
 
-            bindingH.engineList.layoutManager = WrappableGridLayoutManager(requireContext(), 4)
+            bindingH.searchEngineRv.layoutManager = WrappableGridLayoutManager(requireContext(), 4)
             // The saved engine is also read off the main thread and becomes the adapter's initial
             // selection; every enum entry is then submitted in declaration order.
-            bindingH.engineList.adapter = SearchEngineAdapter(withContext(Dispatchers.IO) { Engine.readSelectedEngine(requireContext()) }, darkTheme,activity).apply {
+            bindingH.searchEngineRv.adapter = SearchEngineAdapter(withContext(Dispatchers.IO) { Engine.readSelectedEngine(requireContext()) }, darkTheme,activity).apply {
                 submitList(SearchEngine.values().toList())
             }
-            bindingH.doneButton.setOnClickListener {
+            bindingH.confirm.setOnClickListener {
                 onConfirmClick(bindingH, this@SearchEngineDialog, it)
             }
 
-            bindingH.cancelButton.setOnClickListener {
+            bindingH.cancel.setOnClickListener {
                 onCancelClick(this@SearchEngineDialog, it)
             }
 
@@ -125,7 +125,7 @@ class SearchEngineDialog : DialogFragment() {
     ) {
         // The selection is saved and passed on only when the adapter holds one, and the dialog is
         // dismissed either way.
-        val selectedEngine = (bindingH.engineList.adapter as? SearchEngineAdapter)?.selected
+        val selectedEngine = (bindingH.searchEngineRv.adapter as? SearchEngineAdapter)?.selected
         if (selectedEngine != null) {
             Engine.selectEngine(selectedEngine,searchEngineDialog.context)
             searchEngineDialog.getListener()?.onEngineSelected(selectedEngine)

@@ -14,7 +14,7 @@ import com.ixrovel.themelibrary.R
 import com.ixrovel.themelibrary.logException
 
 /**
- * Passes R.drawable.video_placeholder to both l0 and o; use loadImageWithPlaceholder when another
+ * Passes R.drawable.video_placeholder as placeholder and error image; use loadImageWithPlaceholder when another
  * resource is needed.
  */
 fun ImageView?.loadVideoThumbnail(path: String?) {
@@ -25,10 +25,10 @@ fun ImageView?.loadVideoThumbnail(path: String?) {
 
         Glide.with(context)
             .load(path)
-            .e()
-            .l0(R.drawable.video_placeholder)
-            .o(R.drawable.video_placeholder)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .centerCrop()
+            .placeholder(R.drawable.video_placeholder)
+            .error(R.drawable.video_placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(this)
 
     } catch (e: Exception) {
@@ -44,10 +44,10 @@ fun ImageView?.loadImageWithPlaceholder(path: String?, placeHolderImage: Int)
         val context = this.context ?: return
         Glide.with(context)
             .load(path)
-            .e()
-            .l0(placeHolderImage)
-            .o(placeHolderImage)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .centerCrop()
+            .placeholder(placeHolderImage)
+            .error(placeHolderImage)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(this)
 
     } catch (e: Exception) {
@@ -63,9 +63,9 @@ fun ImageView?.loadImageFromUri(path: Uri?)
         val context = this.context ?: return
         Glide.with(context)
             .load(path)
-            .g0()
-            .o(R.color.transparent)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .fitCenter()
+            .error(R.color.transparent)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(this)
 
     } catch (e: Exception) {
@@ -84,12 +84,14 @@ fun ImageView?.loadImage(path: String?)
         val context = this.context ?: return
         Glide.with(context)
             .load(path)
-            .g0()
-            .o(R.color.transparent)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .fitCenter()
+            .error(R.color.transparent)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(this)
 
     } catch (e: Exception) {
         e.logException()
     }
 }
+
+fun ImageView?.loadThumbnail(path: String?) = loadVideoThumbnail(path)

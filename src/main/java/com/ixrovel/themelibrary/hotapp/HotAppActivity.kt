@@ -27,11 +27,11 @@ class HotAppActivity : BaseActivityParent() {
         adapter = HotAppPagerAdapter(fm, activity)
 
         binding.viewPager?.adapter = adapter
-        binding.tabLayout?.setupWithViewPager(binding.viewPager)
+        binding.tabs?.setupWithViewPager(binding.viewPager)
         binding.viewPager?.offscreenPageLimit = 0
-        binding.tabLayout?.tabGravity = TabLayout.GRAVITY_CENTER
+        binding.tabs?.tabGravity = TabLayout.GRAVITY_CENTER
 
-        binding.backButton?.setOnClickListener { finish() }
+        binding.back?.setOnClickListener { finish() }
 
         loadAds()
     }

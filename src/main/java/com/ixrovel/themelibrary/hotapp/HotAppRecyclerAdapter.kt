@@ -89,7 +89,7 @@ class HotAppRecyclerAdapter(activity:Activity?, list: List<HotAppDataResponse.Ap
                 holder.getName()?.text = appInfoData.appName
                 activity?.let { activity ->
                     holder.getIcon()?.let {itView->
-                        Glide.with(activity).load(appInfoData.iconUrl).o(R.drawable.ic_app_placeholder).into(itView)
+                        Glide.with(activity).load(appInfoData.iconUrl).placeholder(R.drawable.ic_app_placeholder).into(itView)
                     }
                 }
 
@@ -105,7 +105,7 @@ class HotAppRecyclerAdapter(activity:Activity?, list: List<HotAppDataResponse.Ap
                     catch (e:Exception){
                         // Without a network connection no fallback is tried; the user only sees
                         // the no-network message.
-                        if (ThemeUtils.isNetworkConnected()) {
+                        if (ThemeUtils.isNetworkConnected(activity)) {
                             if(isForApp) {
                                 appInfoData.let { data-> openAdLink(data) }
                             }else {

@@ -68,7 +68,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
             Log.d(UPDATE_TAG, "checkForAppUpdate:001 ")
 
             // Requesting the current update info
-            val appUpdateInfoTask = appUpdateManager?.a()
+            val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
 
             // Create a listener to track request state updates.
             installStateListener = InstallStateUpdatedListener { state ->
@@ -79,7 +79,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
             // already in progress, and the one below handles a new update. The two availability
             // values exclude each other, so at most one acts.
             appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
-                if (appUpdateInfo.d() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 
                     Log.d(UPDATE_TAG, "checkForAppUpdate: DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS 1 ")
 
@@ -112,7 +112,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
                 Log.d(UPDATE_TAG, "checkForAppUpdate:0909 ")
 
-                if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
                     Log.d(UPDATE_TAG, "checkForAppUpdate:01 ")
 
@@ -131,7 +131,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
      * Acts only on DOWNLOADED and moves the UI work onto the main coroutine.
      */
     private fun onInstallStateChanged(installState: InstallState) {
-        if (installState.c() == InstallStatus.DOWNLOADED) {
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             Log.d(UPDATE_TAG, "checkForAppUpdate:00  " + forceUpdate)
 
             runOnMainCoroutine {
@@ -226,7 +226,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
             CoroutineScope(Dispatchers.IO).launch {
 
-                val json = RemotConfigUtils.getUpdateSheetJson(activity)
+                val json = RemotConfigUtils.getUpdateSheetData(activity)
                 val currentAppVersion = findCurrent(activity)
 
                 Log.d(UPDATE_TAG, "updateBottomSheet:json " + activity + " " + currentAppVersion + " " + json)
@@ -330,7 +330,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
             // on below line is to call complete
             // update to update our application
-            appUpdateManager?.c()
+            appUpdateManager?.completeUpdate()
 
 
             // The flag is cleared so later checks may prompt again.
@@ -404,7 +404,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
             // installStateListener is only assigned by checkForAppUpdate or recheckForAppUpdate,
             // so one of them must run first; otherwise the !! throws inside this IO coroutine and
             // no update starts.
-            appUpdateManager?.d(installStateListener!!)
+            appUpdateManager?.registerListener(installStateListener!!)
 
             if (forceUpdate) {
 
@@ -506,7 +506,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
         Log.d(UPDATE_TAG, "unregisterInstallStateUpdListener:0 ")
 
-        if (installStateListener != null && appUpdateManager != null) appUpdateManager!!.e(
+        if (installStateListener != null && appUpdateManager != null) appUpdateManager!!.unregisterListener(
             installStateListener!!
         )
 
@@ -531,13 +531,13 @@ class InAppUpdate(val activity: AppCompatActivity?) {
             Log.d(UPDATE_TAG, "checkForAppUpdate:001 ")
 
             // Requesting the current update info
-            val appUpdateInfoTask = appUpdateManager?.a()
+            val appUpdateInfoTask = appUpdateManager?.appUpdateInfo
 
             // Create a listener to track request state updates.
             installStateListener = InstallStateUpdatedListener { state ->
 
 
-                if (state.c() == InstallStatus.DOWNLOADED) {
+                if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     Log.d(UPDATE_TAG, "checkForAppUpdate:00 " + forceUpdate)
 
                     runOnMainCoroutine {
@@ -550,7 +550,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
             appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
 
-                if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 
                     Log.d(UPDATE_TAG, "checkForAppUpdate:01 ")
 
@@ -586,7 +586,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
             // notice, and its callback rechecks and restarts the update.
             if (activity != null) {
 
-                showUpdateRequiredIfAllowed(activity) {
+                activity.showUpdateRequiredIfAllowed {
 
                     CoroutineScope(Dispatchers.IO).launch {
 
@@ -639,7 +639,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
                 )
             }
 
-            mBottomSheetDialog?.setContentView(binding.getRoot())
+            mBottomSheetDialog?.setContentView(binding.root)
 
             try {
 
@@ -653,22 +653,22 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
 
 
-            binding.appVersionName.setText(appUpdateData.app_version_name)
-            binding.mainHeading.setText(appUpdateData.main_heading)
-            binding.subHeading.setText(appUpdateData.sub_heading)
-            binding.subHead1.setText(appUpdateData.sub_head1)
-            binding.subHead2.setText(appUpdateData.sub_head2)
-            binding.subHead3.setText(appUpdateData.sub_head3)
-            binding.subHead4.setText(appUpdateData.sub_head4)
+            binding.newVersionTxt.setText(appUpdateData.app_version_name)
+            binding.text1.setText(appUpdateData.main_heading)
+            binding.text2.setText(appUpdateData.sub_heading)
+            binding.text3.setText(appUpdateData.sub_head1)
+            binding.text4.setText(appUpdateData.sub_head2)
+            binding.text5.setText(appUpdateData.sub_head3)
+            binding.text6.setText(appUpdateData.sub_head4)
 
 
-            if (appUpdateData.sub_head1.isNullOrEmpty()) binding.subHead1Layout.setVisibility(View.GONE)
-            if (appUpdateData.sub_head2.isNullOrEmpty()) binding.subHead2Layout.setVisibility(View.GONE)
-            if (appUpdateData.sub_head3.isNullOrEmpty()) binding.subHead3Layout.setVisibility(View.GONE)
-            if (appUpdateData.sub_head4.isNullOrEmpty()) binding.subHead4Layout.setVisibility(View.GONE)
+            if (appUpdateData.sub_head1.isNullOrEmpty()) binding.llText3.setVisibility(View.GONE)
+            if (appUpdateData.sub_head2.isNullOrEmpty()) binding.llText4.setVisibility(View.GONE)
+            if (appUpdateData.sub_head3.isNullOrEmpty()) binding.llText5.setVisibility(View.GONE)
+            if (appUpdateData.sub_head4.isNullOrEmpty()) binding.llText6.setVisibility(View.GONE)
 
 
-            binding.updateButton.setOnClickListener(View.OnClickListener { view: View? ->
+            binding.upgradeNow.setOnClickListener(View.OnClickListener { view: View? ->
 
 
                 try {
@@ -693,13 +693,13 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
             // In force mode, choosing "later" shows the required-update notice, and its callback
             // rechecks. The flag is cleared in both modes.
-            binding.laterButton.setOnClickListener(View.OnClickListener { view: View? ->
+            binding.crossSheet.setOnClickListener(View.OnClickListener { view: View? ->
 
                 if (forceUpdate) {
 
                     if (activity != null) {
 
-                        showUpdateRequiredIfAllowed(activity) {
+                        activity.showUpdateRequiredIfAllowed {
 
                             CoroutineScope(Dispatchers.IO).launch {
 
@@ -733,7 +733,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
                     if (activity != null) {
 
-                        showUpdateRequiredIfAllowed(activity) {
+                        activity.showUpdateRequiredIfAllowed {
 
                             CoroutineScope(Dispatchers.IO).launch {
 
@@ -775,7 +775,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
             CoroutineScope(Dispatchers.IO).launch {
 
 
-                val json = RemotConfigUtils.getUpdateSheetJson(activity)
+                val json = RemotConfigUtils.getUpdateSheetData(activity)
                 val currentAppVersion = findCurrent(activity)
 
                 Log.d(
@@ -815,33 +815,33 @@ class InAppUpdate(val activity: AppCompatActivity?) {
             val mBottomSheetDialog: BottomSheetDialog =
                 BottomSheetDialog(activity, R.style.TransparentBottomSheetDialog)
 
-            mBottomSheetDialog.setContentView(binding.getRoot())
+            mBottomSheetDialog.setContentView(binding.root)
 
             mBottomSheetDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
             mBottomSheetDialog.show()
 
-            binding.appVersionName.setText(appUpdateData.app_version_name)
-            binding.mainHeading.setText(appUpdateData.main_heading)
-            binding.subHeading.setText(appUpdateData.sub_heading)
-            binding.subHead1.setText(appUpdateData.sub_head1)
-            binding.subHead2.setText(appUpdateData.sub_head2)
-            binding.subHead3.setText(appUpdateData.sub_head3)
-            binding.subHead4.setText(appUpdateData.sub_head4)
+            binding.newVersionTxt.setText(appUpdateData.app_version_name)
+            binding.text1.setText(appUpdateData.main_heading)
+            binding.text2.setText(appUpdateData.sub_heading)
+            binding.text3.setText(appUpdateData.sub_head1)
+            binding.text4.setText(appUpdateData.sub_head2)
+            binding.text5.setText(appUpdateData.sub_head3)
+            binding.text6.setText(appUpdateData.sub_head4)
 
-            if (appUpdateData.sub_head1.isNullOrEmpty()) binding.subHead1Layout.setVisibility(View.GONE)
-            if (appUpdateData.sub_head2.isNullOrEmpty()) binding.subHead2Layout.setVisibility(View.GONE)
-            if (appUpdateData.sub_head3.isNullOrEmpty()) binding.subHead3Layout.setVisibility(View.GONE)
-            if (appUpdateData.sub_head4.isNullOrEmpty()) binding.subHead4Layout.setVisibility(View.GONE)
+            if (appUpdateData.sub_head1.isNullOrEmpty()) binding.llText3.setVisibility(View.GONE)
+            if (appUpdateData.sub_head2.isNullOrEmpty()) binding.llText4.setVisibility(View.GONE)
+            if (appUpdateData.sub_head3.isNullOrEmpty()) binding.llText5.setVisibility(View.GONE)
+            if (appUpdateData.sub_head4.isNullOrEmpty()) binding.llText6.setVisibility(View.GONE)
 
             // This sheet has no AppUpdateInfo, so the update button only closes it and starts no
             // flow.
-            binding.updateButton.setOnClickListener { view: View? ->
+            binding.upgradeNow.setOnClickListener { view: View? ->
 
                 mBottomSheetDialog.dismiss()
 
             }
 
-            binding.laterButton.setOnClickListener { view: View? ->
+            binding.crossSheet.setOnClickListener { view: View? ->
 
                 Log.d(UPDATE_TAG, "updateBottomSheetShowTest:0 $forceUpdate")
 
@@ -849,7 +849,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
                     if (activity != null) {
 
-                        showUpdateRequiredIfAllowed(activity) {
+                        activity.showUpdateRequiredIfAllowed {
 
                             CoroutineScope(Dispatchers.IO).launch {
 
@@ -872,7 +872,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
                     if (activity != null) {
 
-                        showUpdateRequiredIfAllowed(activity) {
+                        activity.showUpdateRequiredIfAllowed {
 
                             CoroutineScope(Dispatchers.IO).launch {
 
@@ -918,9 +918,9 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
             try {
 
-                appUpdateManager?.a()?.addOnSuccessListener { appUpdateInfo ->
+                appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
 
-                    if (appUpdateInfo.a() == InstallStatus.DOWNLOADED) {
+                    if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
 
                         Log.d(UPDATE_TAG, "checkNewAppVersionState: ")
 
@@ -928,7 +928,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
                         showRestartDialog()
                     }
 
-                    if (appUpdateInfo.d() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
 
                         Log.d(UPDATE_TAG, "Update available")
                     }

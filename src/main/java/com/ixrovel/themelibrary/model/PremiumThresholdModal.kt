@@ -1,5 +1,9 @@
 package com.ixrovel.themelibrary.model
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
 /**
  * A non-numeric opt_option gives 0, while a missing one gives null.
  */
@@ -20,4 +24,50 @@ fun PremiumThresholdModal.ItemModal.threshold() : Long? {
     }catch (e:Throwable) {
          null
     }
+}
+
+/**
+ * Gson fills these without Kotlin null checks, so a feature key missing from the JSON leaves its
+ * non-null property null.
+ */
+data class PremiumThresholdModal(
+    @Expose
+    @SerializedName("crop")
+    var crop: ItemModal,
+    @Expose
+    @SerializedName("lyrics")
+    var lyrics: ItemModal,
+    @Expose
+    @SerializedName("filter_duplicate")
+    var filter_duplicate: ItemModal,
+
+    @Expose
+    @SerializedName("cut_video")
+    var cut_video: ItemModal,
+
+    @Expose
+    @SerializedName("fingerprint_in_vl")
+    var fingerprint_in_vl: ItemModal,
+
+    @Expose
+    @SerializedName("mp3_converter")
+    var mp3converter: ItemModal): Serializable {
+    /**
+     * Must stay Serializable, since every outer field holds one.
+     */
+    data class ItemModal(
+        @Expose
+        @SerializedName("threshold")
+        var threshold: String?,
+        @Expose
+        @SerializedName("ad_type")
+        var ad_type: String?,
+        @Expose
+        @SerializedName("coins")
+        var coins: String?,
+        @Expose
+        @SerializedName("opt_option")
+        var opt_option: String?
+
+        ) :Serializable
 }

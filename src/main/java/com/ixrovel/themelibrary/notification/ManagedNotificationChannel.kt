@@ -55,7 +55,7 @@ class ManagedNotificationChannel(
         // Name, description, sound and vibration come from the app; the rest is copied from the old channel.
         return NotificationChannel(id, app.getString(nameRes), importance).apply {
             description = app.getString(descriptionRes)
-            val sound = NotificationSoundSettings.soundUri(app)
+            val sound = NotificationSoundSettings.getSoundUri(app)
             if (sound != null) {
                 setSound(sound, AUDIO_ATTRIBUTES)
             } else {
@@ -114,7 +114,7 @@ class ManagedNotificationChannel(
         // Avoid losing current config on upgrade.
         val preOreo = legacyId?.let { notificationManager(app)?.getNotificationChannel(it) }
         if (preOreo != null) {
-            NotificationSoundSettings.migrateFromChannel(app, preOreo)
+            NotificationSoundSettings.syncFromChannel(app, preOreo)
 
             // Version zero
             0
@@ -125,7 +125,7 @@ class ManagedNotificationChannel(
     } else {
         // On an updated install, carry over the settings from before.
         if (isUpdatedApp(app)) {
-            NotificationSoundSettings.migrateLegacySettings(app)
+            NotificationSoundSettings.resetToDefaults(app)
         }
 
         // Version v1
@@ -320,7 +320,7 @@ class ManagedNotificationChannel(
             builder.setChannelId(getChannelId(context))
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // Below the first version with notification channels
-                builder.setSound(NotificationSoundSettings.soundUri(context))
+                builder.setSound(NotificationSoundSettings.getSoundUri(context))
                 builder.setVibrate(if (NotificationSoundSettings.isVibrationEnabled(context)) VIBRATION_PATTERN else null)
             }
             builder
@@ -367,7 +367,7 @@ class ManagedNotificationChannel(
                     // The user blocked the channel.
                     channel.importance == NotificationManager.IMPORTANCE_NONE -> SystemState.BLOCKED
                     // If everything expected matches, nothing interesting to tell the user
-                    channel.sound == NotificationSoundSettings.soundUri(app) &&
+                    channel.sound == NotificationSoundSettings.getSoundUri(app) &&
                         channel.shouldVibrate() == NotificationSoundSettings.isVibrationEnabled(app) &&
                         !(soundOn && channel.importance < NotificationManager.IMPORTANCE_DEFAULT) ->
                         SystemState.IN_SYNC

@@ -45,17 +45,17 @@ class NotificationSoundActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Base-theme Activity: stamp the settings screen's day/night skin ourselves.
-        SettingsScreenTheme.applyTo(this)
+        SettingsScreenTheme.applyTheme(this)
         super.onCreate(savedInstanceState)
         binding = ActivityNotificationSoundBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.btnBack.setOnClickListener(::onBackClicked)
-        binding.cardSound.setOnClickListener(::onSoundToggleClicked)
-        binding.cardVibration.setOnClickListener(::onVibrationToggleClicked)
-        binding.btnOpenSettings.setOnClickListener(::onOpenSettingsClicked)
+        binding.backButton.setOnClickListener(::onBackClicked)
+        binding.rowSound.setOnClickListener(::onSoundToggleClicked)
+        binding.rowVibration.setOnClickListener(::onVibrationToggleClicked)
+        binding.btnOpenPhoneSettings.setOnClickListener(::onOpenSettingsClicked)
         populateTones()
         // Keep the toggles hidden until the system-state read in onResume reveals them.
-        binding.toggles.visibility = View.INVISIBLE
+        binding.content.visibility = View.INVISIBLE
     }
 
     /**
@@ -68,9 +68,9 @@ class NotificationSoundActivity : AppCompatActivity() {
         if (soundChangePending) {
             // Cleared first, so a later pause without new changes does not reapply.
             soundChangePending = false
-            val sound = NotificationSoundSettings.isEnabled(this)
+            val sound = NotificationSoundSettings.isSoundEnabled(this)
             val vibration = NotificationSoundSettings.isVibrationEnabled(this)
-            val tone = NotificationSoundSettings.getSelectedTone(this)
+            val tone = NotificationSoundSettings.getTone(this)
             for (channel in channels) {
                 // Only the push channel gets a callback, so one analytics event is logged per
                 // flush rather than one per channel.
@@ -91,13 +91,13 @@ class NotificationSoundActivity : AppCompatActivity() {
         super.onResume()
         lifecycleScope.launch(Dispatchers.IO) {
             // Each channel's id is resolved before the push channel's state is read.
-            for (channel in channels) channel.channelId(applicationContext)
-            val state = pushChannel.systemState(applicationContext)
+            for (channel in channels) channel.getChannelId(applicationContext)
+            val state = pushChannel.getSystemState(applicationContext)
             withContext(Dispatchers.Main) {
                 // The activity may have finished while the IO work ran; its views are left
                 // untouched then.
                 if (isFinishing || isDestroyed) return@withContext
-                binding.toggles.visibility = View.VISIBLE
+                binding.content.visibility = View.VISIBLE
                 refreshUi()
                 showSystemState(state)
             }
@@ -107,16 +107,16 @@ class NotificationSoundActivity : AppCompatActivity() {
     private fun populateTones() {
         val inflater = layoutInflater
         NotificationTone.entries.forEachIndexed { index, tone ->
-            val row = inflater.inflate(R.layout.item_notification_tone, binding.toneList, false)
+            val row = inflater.inflate(R.layout.item_notification_tone, binding.cardTones, false)
             // The first row has no divider above it.
-            row.findViewById<View>(R.id.divider).visibility =
+            row.findViewById<View>(R.id.divider)?.visibility =
                 if (index == 0) View.GONE else View.VISIBLE
-            row.findViewById<TextView>(R.id.tv_tone_title).setText(tone.titleRes)
+            row.findViewById<TextView>(R.id.tv_tone_title)?.setText(tone.titleRes)
             val desc = row.findViewById<TextView>(R.id.tv_tone_desc)
             // A descRes of 0 means the tone has no description, so that line is hidden.
-            if (tone.descRes != 0) desc.setText(tone.descRes) else desc.visibility = View.GONE
-            row.findViewById<View>(R.id.row_tone).setOnClickListener { onToneClicked(tone, it) }
-            binding.toneList.addView(row)
+            if (tone.descriptionRes != 0) desc?.setText(tone.descriptionRes) else desc?.visibility = View.GONE
+            row.findViewById<View>(R.id.row_tone)?.setOnClickListener { onToneClicked(tone, it) }
+            binding.cardTones.addView(row)
             // LinkedHashMap keeps rows in NotificationTone.entries order for refreshUi.
             toneViews[tone] = row
         }
@@ -127,7 +127,7 @@ class NotificationSoundActivity : AppCompatActivity() {
     /**
      * The new value is the stored setting inverted, not the switch's shown state.
      */
-    private fun onSoundToggleClicked(view: View) = setSoundEnabled(!NotificationSoundSettings.isEnabled(this))
+    private fun onSoundToggleClicked(view: View) = setSoundEnabled(!NotificationSoundSettings.isSoundEnabled(this))
 
     private fun onVibrationToggleClicked(view: View) = setVibrationEnabled(!NotificationSoundSettings.isVibrationEnabled(this))
 
@@ -136,10 +136,10 @@ class NotificationSoundActivity : AppCompatActivity() {
     private fun onToneClicked(tone: NotificationTone, view: View) = selectTone(tone)
 
     private fun trackSettingsApplied(sound: Boolean, vibration: Boolean, tone: NotificationTone, applied: Boolean) {
-        FirebaseAnalyticsUtils.logEvent(
+        FirebaseAnalyticsUtils.logEventWithParams(
             applicationContext, "notif_sound_settings",
             arrayOf("sound", "vibration", "tone", "applied"),
-            arrayOf(sound.toString(), vibration.toString(), tone.analyticsKey, applied.toString())
+            arrayOf(sound.toString(), vibration.toString(), tone.key, applied.toString())
         )
     }
 
@@ -156,13 +156,13 @@ class NotificationSoundActivity : AppCompatActivity() {
     }
 
     private fun setSoundEnabled(enabled: Boolean) {
-        NotificationSoundSettings.setEnabled(this, enabled)
+        NotificationSoundSettings.setSoundEnabled(this, enabled)
         applyChannels()
         // A preview still playing stops once sound is turned off.
         if (!enabled) stopPreview()
         refreshUi()
         val msgRes = if (enabled) R.string.sound_turned_on else R.string.sound_turned_off
-        SettingsFeedback.showFancyToast(this, getString(msgRes))
+        SettingsFeedback.showToast(this, getString(msgRes))
     }
 
     private fun setVibrationEnabled(enabled: Boolean) {
@@ -171,18 +171,18 @@ class NotificationSoundActivity : AppCompatActivity() {
         refreshUi()
         if (enabled) SettingsFeedback.vibrate(this) // confirmation vibration
         val msgRes = if (enabled) R.string.vibration_turned_on else R.string.vibration_turned_off
-        SettingsFeedback.showFancyToast(this, getString(msgRes))
+        SettingsFeedback.showToast(this, getString(msgRes))
     }
 
     private fun selectTone(tone: NotificationTone) {
-        NotificationSoundSettings.setSelectedTone(this, tone)
+        NotificationSoundSettings.setTone(this, tone)
         // Picking a tone is an explicit request to hear it: turns sound on.
-        NotificationSoundSettings.setEnabled(this, true)
+        NotificationSoundSettings.setSoundEnabled(this, true)
         applyChannels()
         refreshUi()
-        playPreview(tone.uri(this))
+        playPreview(tone.getUri(this))
         val msg = getString(R.string.tone_selected, getString(tone.titleRes))
-        SettingsFeedback.showFancyToast(this, msg)
+        SettingsFeedback.showToast(this, msg)
     }
 
     private fun playPreview(uri: Uri?) {
@@ -205,13 +205,13 @@ class NotificationSoundActivity : AppCompatActivity() {
     }
 
     private fun refreshUi() {
-        val soundOn = NotificationSoundSettings.isEnabled(this)
-        val selected = NotificationSoundSettings.getSelectedTone(this)
-        binding.swSound.isChecked = soundOn
-        binding.swVibration.isChecked = NotificationSoundSettings.isVibrationEnabled(this)
+        val soundOn = NotificationSoundSettings.isSoundEnabled(this)
+        val selected = NotificationSoundSettings.getTone(this)
+        binding.switchSound.isChecked = soundOn
+        binding.switchVibration.isChecked = NotificationSoundSettings.isVibrationEnabled(this)
         for ((tone, row) in toneViews) {
             // No tone is marked as selected while sound is off, though the choice stays stored.
-            row.findViewById<ImageView>(R.id.iv_tone_check).visibility =
+            row.findViewById<ImageView>(R.id.iv_tone_check)?.visibility =
                 if (soundOn && tone == selected) View.VISIBLE else View.INVISIBLE
             // Fade the whole list when sound is off so it's obvious it has no effect.
             row.alpha = if (soundOn) 1f else 0.45f
@@ -225,8 +225,8 @@ class NotificationSoundActivity : AppCompatActivity() {
             else -> 0
         }
         // A value of 0 means no banner: the state is neither changed nor blocked.
-        binding.blockedBanner.visibility = if (msgRes != 0) View.VISIBLE else View.GONE
-        if (msgRes != 0) binding.tvBlockedText.setText(msgRes)
+        binding.cardPhoneState.visibility = if (msgRes != 0) View.VISIBLE else View.GONE
+        if (msgRes != 0) binding.tvPhoneState.setText(msgRes)
     }
 
     /**
@@ -243,7 +243,7 @@ class NotificationSoundActivity : AppCompatActivity() {
             // Pending changes are applied synchronously on the IO thread before the settings
             // screen opens, so it shows the values just chosen.
             if (flushSoundChange) for (channel in channels) channel.apply(applicationContext)
-            val channelId = pushChannel.channelId(applicationContext)
+            val channelId = pushChannel.getChannelId(applicationContext)
             withContext(Dispatchers.Main) {
                 val intents = ArrayList<Intent>()
                 // The channel and app notification screens need API 26 and up; the app details

@@ -53,6 +53,10 @@ object ConfigRepository {
         return if (raw.isNullOrEmpty()) fallback else raw
     }
 
+    /** The raw text of [key], or "" when it has no value. */
+    @JvmStatic
+    fun getStringValue(key: String): String = getString(key, "")
+
     @JvmStatic
     fun setSnapshot(newSnapshot: ConfigSnapshot) {
         // Replacing the snapshot is one reference write, so readers see either the whole old map

@@ -112,7 +112,7 @@ object RemoteConfigManager {
         // Only one retry runs at a time. Callers arriving meanwhile only queue, and all receive
         // that retry's result.
         if (retryInFlight.compareAndSet(false, true)) {
-            firebase.j().addOnCompleteListener { task ->
+            firebase.fetchAndActivate().addOnCompleteListener { task ->
                 val success = task.isSuccessful
                 if (success) {
                     firstSessionSucceeded = true
@@ -168,7 +168,7 @@ object RemoteConfigManager {
                 ConfigRepository.setSnapshot(
                     ConfigSnapshot(
                         values = xmlDefaults,
-                        fetchedAtMs = 0L,
+                        createdAtWallClockMs = 0L,
                         source = "XML_DEFAULTS"
                     )
                 )
@@ -180,7 +180,7 @@ object RemoteConfigManager {
 
         // 3) Firebase basic configuration
         val settings = FirebaseRemoteConfigSettings.Builder()
-            .e(options.minimumFetchIntervalSeconds)
+            .setMinimumFetchIntervalInSeconds(options.minimumFetchIntervalSeconds)
             .build()
 
         // Failures of these two tasks are only reported. Neither is awaited before step 4 starts.
@@ -204,7 +204,7 @@ object RemoteConfigManager {
      * This path never calls fetchForNextLaunch. The realtime listener starts whatever the outcome.
      */
     private fun fetchAndActivateFirstSession() {
-        firebase.j()
+        firebase.fetchAndActivate()
             .addOnCompleteListener { task ->
                 val success = task.isSuccessful
 
@@ -231,7 +231,7 @@ object RemoteConfigManager {
     }
 
     private fun activatePreviousFetch() {
-        firebase.g()
+        firebase.activate()
             .addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
                     task.exception?.let { notifyError("activate_previous_fetch", it) }
@@ -259,7 +259,7 @@ object RemoteConfigManager {
 
     @JvmStatic
     fun fetchForNextLaunch() {
-        firebase.i()
+        firebase.fetch()
             .addOnCompleteListener { task ->
                 listeners.forEach { it.onFetchForNextLaunchComplete(task.isSuccessful) }
 

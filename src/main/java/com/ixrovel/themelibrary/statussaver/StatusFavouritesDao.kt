@@ -20,9 +20,9 @@ interface StatusFavouritesDao {
     @Query("DELETE FROM StatusFavouriteEntity WHERE path IN (:paths)")
     suspend fun deleteByPaths(paths: List<String>)
 
-    @Query("DELETE FROM StatusFavouriteEntity")
-    suspend fun clearAll()
+    @Query("DELETE FROM StatusFavouriteEntity WHERE path = :path")
+    suspend fun deleteByPath(path: String)
 
-    @Query("SELECT * FROM StatusFavouriteEntity WHERE path = :path LIMIT 1")
-    suspend fun findByPath(path: String): StatusFavouriteEntity?
+    @Query("SELECT path FROM StatusFavouriteEntity")
+    suspend fun getAllPaths(): List<String>
 }

@@ -10,8 +10,8 @@ import androidx.room.Query
  */
 @Dao
 interface StatusSettingsDao {
-    @Query("SELECT * FROM status_settings WHERE `key` = :key")
-    suspend fun findByKey(key: String): StatusSettingsEntity?
+    @Query("SELECT value FROM status_settings WHERE `key` = :key LIMIT 1")
+    suspend fun findByKey(key: String): Long?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(setting: StatusSettingsEntity)

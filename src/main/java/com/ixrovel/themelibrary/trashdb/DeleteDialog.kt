@@ -6,40 +6,38 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.ixrovel.themelibrary.R
 import com.ixrovel.themelibrary.ThemeUtils
-import com.ixrovel.themelibrary.ViewIds
-import com.ixrovel.themelibrary.Layouts
-import com.ixrovel.themelibrary.Styles
 
 @SuppressLint("ClickableViewAccessibility")
-class DeleteDialog(
+open class DeleteDialog(
     val activity: Activity,
     val title: String,
     val body: String,
     private val listener: DeleteConfirmListener,
     private val permanent: Boolean
 ) {
-    private val dialogView = activity.layoutInflater.inflate(Layouts.dialog_delete_as, null)
+    private val dialogView = activity.layoutInflater.inflate(R.layout.dialog_delete_as, null)
 
     init {
-        dialogView.findViewById<TextView>(ViewIds.ttle)?.text = title
-        dialogView.findViewById<TextView>(ViewIds.dialog_body)?.text = body
+        dialogView.findViewById<TextView>(R.id.ttle)?.text = title
+        dialogView.findViewById<TextView>(R.id.dialog_body)?.text = body
 
         ThemeUtils.checkActivity(activity)
 
-        val okDialog = AlertDialog.Builder(activity, Styles.DeleteDialogTheme).create()
+        val okDialog = AlertDialog.Builder(activity, R.style.DeleteDialogTheme).create()
 
         activity.showDialog(dialogView, okDialog) {
         }
 
         if (permanent) {
-            dialogView.findViewById<TextView>(ViewIds.positive_click)?.text = "Delete Permanently"
-            dialogView.findViewById<TextView>(ViewIds.negative_click)?.text = "Cancel"
+            dialogView.findViewById<TextView>(R.id.positive_click)?.text = "Delete Permanently"
+            dialogView.findViewById<TextView>(R.id.negative_click)?.text = "Cancel"
         }
 
         // Reports true when permanent and false otherwise, so the result's meaning depends on the
         // mode.
-        dialogView.findViewById<TextView>(ViewIds.positive_click)?.setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.positive_click)?.setOnClickListener {
             okDialog.dismiss()
             if (permanent) {
                 this.listener.onResult(true)
@@ -49,7 +47,7 @@ class DeleteDialog(
         }
         // Reports true only for a non-permanent dialog; cancelling a permanent one dismisses
         // without calling the listener.
-        dialogView.findViewById<TextView>(ViewIds.negative_click)?.setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.negative_click)?.setOnClickListener {
             okDialog.dismiss()
             if (!permanent) {
                 this.listener.onResult(true)

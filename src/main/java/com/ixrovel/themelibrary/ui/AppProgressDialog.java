@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixrovel.themelibrary.DelayUtils;
-import com.ixrovel.themelibrary.ExtensionKt;
+import com.ixrovel.themelibrary.MyLogsKt;
 import com.ixrovel.themelibrary.R;
 import com.ixrovel.themelibrary.ThemeUtils;
 
@@ -51,7 +51,14 @@ public class AppProgressDialog extends Dialog {
      * dialog and then calls onComplete. Any failure is swallowed, so the dialog may simply not
      * appear.
      */
-    public void showWithCallback(OnShowAd callback) {
+    public void showWithCallback(OnShowAd onShown) {
+        // The key listener and the timeout may both end the dialog; the caller hears it once.
+        final java.util.concurrent.atomic.AtomicBoolean completed = new java.util.concurrent.atomic.AtomicBoolean(false);
+        final OnShowAd callback = onShown == null ? null : () -> {
+            if (completed.compareAndSet(false, true)) {
+                onShown.onComplete();
+            }
+        };
         try {
 
             Context context = (Context) contextRef.get();
@@ -125,7 +132,7 @@ public class AppProgressDialog extends Dialog {
             try {
                 super.show();
             } catch (Exception ex) {
-                ExtensionKt.logException(new Throwable("EXception in AppProgressDialog", ex));
+                MyLogsKt.logException(new Throwable("EXception in AppProgressDialog", ex));
             }
         }
     }
@@ -144,6 +151,37 @@ public class AppProgressDialog extends Dialog {
 
         } else {
             setContentView(R.layout.app_progessbar_dailog);
+        }
+    }
+
+    /** Shows the dialog for its timeout, then runs {@code task}. */
+    public void showAndRun(Runnable task) {
+        showWithCallback(task == null ? null : task::run);
+    }
+
+    public void showThenRun(Runnable task) {
+        showAndRun(task);
+    }
+
+    public void showAndThen(Runnable task) {
+        showAndRun(task);
+    }
+
+    public void invokeOnComplete(Runnable task) {
+        showAndRun(task);
+    }
+
+    public void show(Runnable task) {
+        showAndRun(task);
+    }
+
+    /** Dismisses the dialog if it is showing; window errors are ignored. */
+    public void dismissSafely() {
+        try {
+            if (isShowing()) {
+                dismiss();
+            }
+        } catch (Throwable ignored) {
         }
     }
 

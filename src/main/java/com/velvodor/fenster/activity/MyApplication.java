@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 import com.zenlalin.core_pulgin.UnityAdsUtilsKt;
+import com.zenlalin.core_pulgin.core.utils.AppPreferencesUtils;
 import com.ixrovel.themelibrary.AdLoadedDataHolder;
 import com.ixrovel.themelibrary.AppThemePrefrences;
 import com.ixrovel.themelibrary.CoroutineThread;
@@ -33,9 +34,9 @@ public class MyApplication extends Application {
     protected static MyApplication instance;
     private static EqualizerModel equalizerModel;
 
-    protected static NativeAd unifiedNativeAd;
+    public static NativeAd unifiedNativeAd;
 
-    private static NativeAd smallNativeAd;
+    public static NativeAd smallNativeAd;
 
     static void setEqualizerModel(EqualizerModel theEqualizerModel) {
         equalizerModel = theEqualizerModel;
@@ -70,6 +71,26 @@ public class MyApplication extends Application {
 
     public static Context getAppContext() {
         return instance;
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static int[] getCustomValues() {
+        return getEqualizerBands();
+    }
+
+    public static int[] getBandLevels() {
+        return getEqualizerBands();
+    }
+
+    public static int[] getEqualizerBandLevels() {
+        return getEqualizerBands();
+    }
+
+    public static void onScreenCreated() {
+        loadEqualizerAsync();
     }
 
     /**
@@ -118,6 +139,18 @@ public class MyApplication extends Application {
      * Three stored values must all hold: a non-empty token, a state of exactly 1 (a missing state
      * reads as -1) and the done flag. A null context gives false.
      */
+    public static boolean isPremiumUser(Context context) {
+        return isProUser(context);
+    }
+
+    public static boolean j(Context context) {
+        return isProUser(context);
+    }
+
+    public static boolean isReferralCompleted(Context context) {
+        return context != null && AppPreferencesUtils.INSTANCE.getBoolean("IsReferralRewardGranted", context);
+    }
+
     public static boolean isProUser(Context context) {
 
         if (context != null) {
@@ -162,6 +195,62 @@ public class MyApplication extends Application {
         }
     }
 
+    public static NativeAd getNativeAd() {
+        return getUnifiedNativeAd();
+    }
+
+    public static NativeAd getCachedNativeAd() {
+        return getUnifiedNativeAd();
+    }
+
+    public static NativeAd getPreloadedNativeAd() {
+        return getUnifiedNativeAd();
+    }
+
+    public static NativeAd getHistoryNativeAd() {
+        return getUnifiedNativeAd();
+    }
+
+    public static NativeAd getHomeAd() {
+        return getUnifiedNativeAd();
+    }
+
+    public static NativeAd f() {
+        return getUnifiedNativeAd();
+    }
+
+    public static void setNativeAd(NativeAd nativeAd) {
+        setUnifiedNativeAd(nativeAd);
+    }
+
+    public static void setCachedNativeAd(NativeAd nativeAd) {
+        setUnifiedNativeAd(nativeAd);
+    }
+
+    public static void cacheNativeAd(NativeAd nativeAd) {
+        setUnifiedNativeAd(nativeAd);
+    }
+
+    public static void l(NativeAd nativeAd) {
+        setUnifiedNativeAd(nativeAd);
+    }
+
+    public static void setAd(NativeAd nativeAd) {
+        setUnifiedNativeAd(nativeAd);
+    }
+
+    public static void setCachedAd(NativeAd nativeAd) {
+        setUnifiedNativeAd(nativeAd);
+    }
+
+    public static void setLoadedAd(NativeAd nativeAd) {
+        setUnifiedNativeAd(nativeAd);
+    }
+
+    public static void setInterstitialAd(NativeAd nativeAd) {
+        setUnifiedNativeAd(nativeAd);
+    }
+
     public static void setSmallNativeAd(NativeAd nativeAd) {
         Log.d("SmallNativeAdManager", "[SmallNativeAd] MyApplication.setSmallNativeAd() -> " +
                 (nativeAd != null ? nativeAd.getHeadline() : "null"));
@@ -178,7 +267,7 @@ public class MyApplication extends Application {
         unifiedNativeAd = nativeAd;
         if (unifiedNativeAd == null) {
             smallNativeAd = null;
-            SmallNativeAdManager.reset();
+            SmallNativeAdManager.INSTANCE.clearCache();
         }
     }
 

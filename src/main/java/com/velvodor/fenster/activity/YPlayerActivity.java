@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b_2;
+import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.velvodor.fenster.R;
 import com.ixrovel.themelibrary.CrashLogger;
 import com.ixrovel.themelibrary.DeviceUtils;
@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  * Plays a video from the yURL extra or the VIDEO_CODE extra, and finishes when a dialog it listens
  * to is cancelled.
  */
-public class YPlayerActivity extends b_2 implements DialogInterface.OnCancelListener, YouTubePlayer.a_2, YouTubePlayer.c_2, YouTubePlayer.b_2 {
+public class YPlayerActivity extends YouTubeBaseActivity implements DialogInterface.OnCancelListener,
+        YouTubePlayer.OnInitializedListener, YouTubePlayer.PlaybackEventListener, YouTubePlayer.OnFullscreenListener {
 private String videoCode;
 private YouTubeInitializationResult initResult;
 private YouTubePlayerView playerView;
@@ -42,7 +43,7 @@ protected void onCreate(Bundle savedInstanceState) {
         try{
         String key= DeviceUtils.getYouTubeKey(getApplicationContext());
 
-        playerView.a(key, this);
+        playerView.initialize(key, this);
         }catch (IllegalStateException ignored){}
         catch (Exception e){
         CrashLogger.log(e);
@@ -59,7 +60,7 @@ protected void onPostCreate(Bundle savedInstanceState) {
 
 
 @Override
-public void onInitializationSuccess(YouTubePlayer.d_2 provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         // Fallback code used when no VIDEO_CODE extra was passed.
         if(videoCode==null) videoCode="NbCFG7ywnHg";
         // A restored player keeps its own state, so loading and listener setup happen only on a
@@ -69,17 +70,17 @@ public void onInitializationSuccess(YouTubePlayer.d_2 provider, YouTubePlayer yo
 
             // A non-empty yURL takes priority over VIDEO_CODE.
             if(!TextUtils.isEmpty(yURL)) {
-                youTubePlayer.a(extractVideoId(yURL));
+                youTubePlayer.loadVideo(extractVideoId(yURL));
 
             }
             else {
-                youTubePlayer.a(videoCode);
+                youTubePlayer.loadVideo(videoCode);
             }
 
-            youTubePlayer.a(YouTubePlayer.PlayerStyle.DEFAULT);
-            youTubePlayer.a((YouTubePlayer.a_2) this);
-            youTubePlayer.a((YouTubePlayer.c_2) this);
-            youTubePlayer.a();
+            youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+            youTubePlayer.setPlaybackEventListener(this);
+            youTubePlayer.setOnFullscreenListener(this);
+            youTubePlayer.play();
         }
         }
 
@@ -95,7 +96,7 @@ private String extractVideoId(String ytUrl) {
 }
 
 @Override
-public void onInitializationFailure(YouTubePlayer.d_2 provider, YouTubeInitializationResult errorReason) {
+public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
     this.initResult = errorReason;
     try
     {
@@ -108,14 +109,14 @@ public void onInitializationFailure(YouTubePlayer.d_2 provider, YouTubeInitializ
     catch (ActivityNotFoundException activityNotFoundException)
     {
 
-            d.a.a.b_2.a(getApplicationContext(),"Sorry! Your phone is not supporting this feature.").show();
+            es.dmoral.toasty.Toasty.normal(getApplicationContext(), "Sorry! Your phone is not supporting this feature.", android.widget.Toast.LENGTH_SHORT).show();
         CrashLogger.log(new Throwable("Youtube activity not found - Error ",activityNotFoundException));
 
     }
     catch(Exception e)
     {
 
-        d.a.a.b_2.a(getApplicationContext(),"Sorry! Your phone is not supporting this feature.").show();
+        es.dmoral.toasty.Toasty.normal(getApplicationContext(), "Sorry! Your phone is not supporting this feature.", android.widget.Toast.LENGTH_SHORT).show();
         CrashLogger.log(new Throwable("Youtube onInitializationFailure Error ",e));
 
     }
@@ -129,7 +130,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 try {
 
                         String key= DeviceUtils.getYouTubeKey(getApplicationContext());
-                        playerView.a(key, this);
+                        playerView.initialize(key, this);
                 }catch (Exception ignored){}
 
         }

@@ -25,11 +25,11 @@ class BookmarkBottomSheet(
         dialog?.setContentView(layout.root)
         layout.run {
             layout.renameBookmarkText.setOnClickListener {
-                listener.onDelete(adapterPosition)
+                listener.onRename(adapterPosition)
                 dialog?.dismiss()
             }
             layout.deleteBookmarkText.setOnClickListener {
-                listener.onRename(adapterPosition)
+                listener.onDelete(adapterPosition)
                 dialog?.dismiss()
             }
         }

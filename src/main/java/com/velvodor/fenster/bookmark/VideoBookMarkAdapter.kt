@@ -18,7 +18,7 @@ class VideoBookMarkAdapter(list: ArrayList<BookMarkDataItem>, val listener: Book
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.binding.bookmarkName.text = items[position].name
+        holder.binding.tvBookmarkName.text = items[position].name
         holder.binding.bookmarkTime.text = JCUtils.formatTime(items[position].pointOfTime)
     }
 

@@ -1,6 +1,6 @@
 /*
- * Callbacks through which the player reports its ready video view, saved and updated positions,
- * and release.
+ * Callbacks through which a player reports its ready video view, an imminent change of video and
+ * a handover of the current video to the other player at a position.
  */
 package com.velvodor.fenster.commonplayerlistener
 
@@ -9,10 +9,7 @@ import com.velvodor.fenster.view.IjkVideoView
 interface IPlayerChangeListener {
     fun onVideoViewReady(textureView: IjkVideoView)
 
-    fun onPositionSaved(currentPosition: Long?)
+    fun onBeforeVideoChange()
 
-    fun onPlayerReleased()
-
-    fun onPositionUpdated(currentPosition: Long?)
-
+    fun switchPlayer(position: Long?)
 }

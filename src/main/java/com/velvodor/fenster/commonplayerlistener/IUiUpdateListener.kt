@@ -1,156 +1,167 @@
 /*
- * Callbacks that a player controller raises toward the screen hosting it: button clicks, seek and
- * gesture events, loading and PiP changes, plus queries it needs answered, such as lock, loading
- * and PiP state. An implementer receives them once it is handed to
- * IVideoControllerStateListener.setUiListener. Almost every member is abstract, so each
- * implementer must handle all of them. Only hideOverlays and setActiveState have empty defaults.
+ * Callbacks that a player controller raises toward the screen hosting it: progress and loading,
+ * index, title and resume-position changes, end of playlist, background play and repeat mode,
+ * plus the questions it asks the screen (filter in use, repeat or pause after the current video,
+ * whether to hold back a playback point). An implementer receives them once it is handed to
+ * IVideoControllerStateListener.setUiUpdateListener. The player controller's view model raises the
+ * second group: gestures, lock, rotation, screenshot, zoom and the option buttons.
  */
 package com.velvodor.fenster.commonplayerlistener
 
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.view.MotionEvent
-import android.widget.SeekBar
 import androidx.media3.common.VideoSize
 import com.velvodor.fenster.VideoFilter
 
 interface IUiUpdateListener {
 
-    fun dismissDialogs()
+    fun hideProgress()
 
-    fun onResumeWork()
+    fun setLoaderVisibility(visibility: Int)
 
-    fun onStopPlayback()
-
-    fun toggleFullscreen()
-
-    fun trim()
-
-    fun isControllerVisible(): Boolean
-
-    fun onPlaybackStarted()
-
-    fun onExitPip()
-
-    fun onEnterPip()
-
-    fun showPlayerHint()
-
-    fun onLoadingStart()
-    fun onLoadingEnd()
-
-    fun isPipMode(): Boolean
-    fun isAudioLocked(): Boolean
-
-    fun onMuteToggle()
-
-    fun setControlsVisibility(visibility: Int)
-
-    fun hideSubtitles()
-
-    fun hideControls()
-
-    fun onCompletion()
-
-    /**
-     * The proceed lambda arrives together with the point, so an implementer can hold off
-     * continuing until it chooses to invoke it.
-     */
-    fun interceptPlaybackPoint(point: String, proceed: () -> Unit): Boolean
-
-    fun onProgressUpdated(seekBar: SeekBar, currentPositionMs: Long, durationMs: Long)
+    fun updateTimeText(currentTime: String, totalTime: String)
 
     fun onPlayClicked()
 
-    fun onNextClicked()
+    fun afterTogglePlayback()
 
-    fun onPreviousClicked()
+    fun onControllerVisibilityChanged(visibility: Int)
 
-    fun onRotationChanged(rotationMode: Int)
+    fun setVideoTitle(title: String?)
 
-    fun onSpeedMenu()
+    fun onVideoIndexChanged(index: Int)
 
-    fun hideTimeLabels()
+    fun onVideoSourceSet()
 
-    fun onCastClicked()
+    fun onPlaybackReady()
 
-    fun onSettingsClicked()
-
-    fun onBackClicked()
-
-    fun onSkip(isForward: Boolean, skipTime: Int)
-
-    fun onSeekStarted(seekBar: SeekBar?)
-
-    /**
-     * Carries the seek target both as an absolute millisecond position and as a fraction, so
-     * implementers need not derive one from the other.
-     */
-    fun onSeekBarProgress(seekBar: SeekBar?, targetPositionMs: Long, fraction: Float)
-
-    fun onOrientationChange()
+    fun onLocalVideoReady()
 
     fun onVideoSizeChanged(videoSize: VideoSize)
 
-    fun onScreenshotSaved(path: String, bitmap: Bitmap)
+    fun onStreamModeChanged(isStream: Boolean)
 
-    fun isScreenLocked(): Boolean
+    fun onSpecialFormatDetected()
 
-    fun setScreenLocked(lockedScreen: Boolean)
+    fun onUnsupportedFormat()
 
-    fun onLockClicked()
+    fun onVideoCompleted()
 
-    fun onPauseClicked()
+    fun onPlaylistEnded()
 
-    fun showControls()
+    fun onPlaylistSaved()
 
-    fun onFullscreenClicked()
+    fun onResumePositionUpdated()
 
-    fun isLoading(): Boolean
+    fun onResumePositionChanged(resumePosition: Long)
+
+    fun shouldRepeatCurrent(): Boolean
+
+    fun shouldPauseAfterCurrent(): Boolean
+
+    fun onPausedAfterCurrent()
+
+    /**
+     * Return `true` to hold back the playback change at [point]; [proceed] carries it out later.
+     */
+    fun interceptPlaybackPoint(point: String, proceed: () -> Unit): Boolean
+
+    fun onBackgroundPlayChanged(enabled: Boolean)
+
+    fun onBackgroundPlayEnabled()
+
+    fun showBackgroundPlayDialog()
+
+    fun onRepeatModeChanged(repeatMode: Int, loopCurrent: Boolean)
+
+    fun onAudioTrackChanged()
+
+    fun showOptions()
+
+    fun onSwitchPlayer()
 
     fun getFilter(): VideoFilter?
 
-    fun showSubtitleMenu()
+    fun isFilterApplied(): Boolean
 
-    fun hideLoading()
+    fun isEffectApplied(): Boolean
 
-    fun hideVolumeBar()
+    fun hasPendingTransition(): Boolean
 
-    fun showPlaylist()
+    fun onMediaItemChanged()
 
-    fun hideSettings()
-
-    fun onTouchEvent(e: MotionEvent?)
-
-    fun onVolumeGesture(volumePercent: Float, mGestureDownVolume: Int)
-
-    fun onSwipeBrightness(distance: Float)
-
-    fun setResumePosition(resumePosition: Long)
-    fun onVideoPositionChanged(currentVideoPosition: Int)
-
-    fun setBufferPercent(percent: Int)
-
-    fun onRetry()
-
-    fun setBottomBarVisibility(visibility: Int)
-
-    /**
-     * Nullable, so callers must handle an implementer that has no duration to report.
-     */
     fun getDuration(): Long?
 
-    fun hideOverlays() {
-    }
+    fun setToolbarVisibility(visibility: Int)
 
-    fun setTimeLabels(seekTime: String, totalTime: String)
+    fun setPausedViewVisibility(visibility: Int)
 
-    fun setRepeatMode(repeatMode: Int, mLoopMode: Boolean)
+    fun dismissProgressDialog()
 
-    fun setNetworkStream(netWorkStream: Boolean)
+    fun onControlsToggled()
 
-    fun setActiveState(isActive: Boolean) {
-    }
+    fun onTouchUp()
 
-    fun setTitle(title: String?)
+    fun onLongPress(e: MotionEvent)
 
+    fun showDoubleTapSeek(forward: Boolean, seconds: Int)
+
+    fun showSeekPreview(targetMs: Long)
+
+    fun hideGestureOverlay()
+
+    fun onVolumeGesture(level: Float, startLevel: Int)
+
+    fun onBrightnessGesture(distance: Float)
+
+    fun onBrightnessGestureEnd()
+
+    fun onTransformChanged(matrix: Matrix)
+
+    fun showZoomInfo(zoom: String, totalTime: String)
+
+    fun showAspectRatio(name: String)
+
+    fun setOrientation(mode: Int)
+
+    fun openRotationSettings(rotationMode: Int)
+
+    fun onLockChanged(locked: Boolean)
+
+    fun isInPictureInPicture(): Boolean
+
+    fun onScreenshotTaken(path: String?, bitmap: Bitmap?)
+
+    fun updateBookmarkDots()
+
+    fun showSettings()
+
+    fun startFloatingPlayer()
+
+    fun onMenuButtonClick()
+
+    fun onToolButtonClick()
+
+    fun onExtraButtonClick()
+
+    fun onPlaybackEnded(position: Long)
+
+    fun onEqualizerClicked()
+
+    fun onSpeedClicked()
+
+    fun onSleepTimerClicked()
+
+    fun onAudioTrackClicked()
+
+    fun onSubtitleClicked()
+
+    fun onNightModeClicked()
+
+    fun onScreenshotClicked()
+
+    fun onCastClicked()
+
+    fun onBackClicked()
 }

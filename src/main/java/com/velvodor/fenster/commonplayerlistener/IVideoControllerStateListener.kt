@@ -1,10 +1,9 @@
 /*
- * Contract for the object that owns playback. It exposes the ExoPlayer, its track selector and the
- * IjkVideoView, and takes commands for loading files, seeking, skipping, speed, volume, looping,
- * A-B repeat and PiP. Host code wires it up through setUiListener, addPlayerChangeListener,
- * setRecyclerViewListener and setFeedbackDialog, and the controller reports back through those
- * listeners. The player's life runs through initializePlayer, playFile, releasePlayer, resetPlayer
- * and destroyPlayer. A few queries and hooks have defaults, so minimal implementers can skip them.
+ * Contract for the object that owns playback (the ExoPlayer engine or the Ijk one). It exposes the
+ * ExoPlayer, its track selector and the IjkVideoView, and takes commands for the playlist, seeking,
+ * skipping, speed, volume, subtitles and their delay, A-B repeat, repeat mode and background play.
+ * Host code wires it up through setUiUpdateListener, setPlayerChangeListener,
+ * setRecyclerViewUpdateListener and setFeedbackDialog, and the player reports back through them.
  */
 package com.velvodor.fenster.commonplayerlistener
 
@@ -15,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import com.velvodor.fenster.model.VideoFileInfo
 import com.velvodor.fenster.view.IjkVideoView
 import com.velvodor.fenster.view.SubtitleViewIJK
 
@@ -25,155 +25,127 @@ import com.velvodor.fenster.view.SubtitleViewIJK
 @OptIn(UnstableApi::class)
 interface IVideoControllerStateListener {
 
-    fun attachSubtitleView(subsBox: SubtitleViewIJK)
+    fun setUiUpdateListener(listener: IUiUpdateListener?)
 
-    fun toggleControls()
+    fun setPlayerChangeListener(listener: IPlayerChangeListener?)
 
-    fun getTotalDuration(): Long
+    fun setRecyclerViewUpdateListener(listener: IRecyclerViewUpdateListener?)
 
-    fun getExoPlayer(): ExoPlayer
+    fun setFeedbackDialog(mIFeedbackDialog: IFeedbackDialog?)
 
-    fun getTrackSelector(): DefaultTrackSelector
+    fun setPlaylist(list: List<VideoFileInfo?>)
 
-    fun getCurrentRenderer(): Int
+    /**
+     * The index of the current video in the playlist, not a playback time.
+     */
+    fun getCurrentPosition(): Int
 
-    fun isControllerShowing(): Boolean
+    fun setCurrentVideoIndex(currentVideoPosition: Int)
+
+    fun initializePlayer(playOnPrepare: Boolean, applyFromEffects: Boolean)
 
     fun releasePlayer()
 
-    fun showSettingsDialog(supportFragmentManager: FragmentManager)
+    fun getExoPlayer(): ExoPlayer?
 
-    fun setUiListener(listener: IUiUpdateListener)
+    fun getPlayer(): ExoPlayer? = getExoPlayer()
 
-    fun loadSubtitles(path: String)
+    fun getIjkVideoView(): IjkVideoView?
 
-    fun setSubtitleView(subsBox: TextView)
+    fun getTrackSelector(): DefaultTrackSelector?
 
-    fun hideControlsDelayed(delayMs: Long)
-
-    fun setBottomControlsVisibility(visibility: Int)
-
-    fun setTitleView(textView: TextView)
+    fun getAudioSessionId(): Int
 
     /**
-     * Default returns 0f, so implementers that track no volume report zero rather than failing.
+     * The frame rate of the video, or 0 when the player can't tell it.
      */
-    fun getVolume(): Float {
-        return 0f
-    }
+    fun getFrameRate(): Float = 0f
 
-    fun setCurrentVideoPosition(currentVideoPosition: Int)
-
-    /**
-     * Defaults to false, so only implementers that support PiP need to override it.
-     */
-    fun isInPipMode(): Boolean {
-        return false
-    }
-
-    fun playFile(filePath: String, shouldUpdateResumePosition: Boolean)
-
-    fun getVideoPath(): String
-
-    fun setResizeMode(resizeSelectedMode: Int)
-
-    /**
-     * The parameter is nullable, so callers may pass null to clear the listener.
-     */
-    fun setRecyclerViewListener(mIRecyclerViewUpdateListener: IRecyclerViewUpdateListener?)
-
-    fun destroyPlayer()
-
-    fun setFullscreen(value: Boolean)
-
-    fun isFullscreen(): Boolean
-
-    fun setPlayInBackground(mPlayInBackground: Boolean)
-
-    fun createOptionsMenu(menu: Menu)
-
-    fun prepareNextVideo()
-
-    fun isMuted(): Boolean
-
-    fun setLooping(value: Boolean)
-
-    fun seekToPosition(time: Long)
-
-    fun setFeedbackDialog(mIFeedbackDialog: IFeedbackDialog)
-
-    /**
-     * Accepts a list of any element type; implementers must check what the elements are before
-     * using them.
-     */
-    fun setPlaylist(list: List<*>)
+    fun play()
 
     fun pause()
 
-    fun setPlaybackSpeed(speed: Float)
-
-    fun skipForward(seconds: Long)
-
-    fun skipBackward(seconds: Long)
-
-    fun setVolume(volume: Float)
-
-    /**
-     * applyFromEffects defaults to false, so callers passing only playOnPrepare get the plain
-     * initialization path.
-     */
-    fun initializePlayer(playOnPrepare: Boolean, applyFromEffects: Boolean = false)
-
-    fun getCurrentPosition(): Int
-
-    fun setVolumeLevel(value: Int)
-
-    /**
-     * Default ignores the callback, so it is never invoked unless an implementer stores it.
-     */
-    fun setDismissCallback(listener: () -> Unit) {
-
-    }
-
-    fun setABRepeat(abStartTime: Long, abEndTime: Long)
-    fun setVideoPosition(position: Int, applyFromEffects: Boolean)
-    fun setProgress(progress: Long)
-    fun isLoading(): Boolean {
-        return false
-    }
-
-    fun showPlayerView()
-    fun setBufferProgress(progress: Long)
-
-    fun addPlayerChangeListener(mIPlayerChangeListener: IPlayerChangeListener)
-
-    fun hideOverlays() {
-
-    }
-
-    fun setPlaylistLooping(value: Boolean)
-    fun setAutoHideDelay(delayMs: Long)
+    fun togglePlayPause()
 
     fun isPlaying(): Boolean
 
-    fun getVideoView(): IjkVideoView
+    fun playAt(position: Int, applyFromEffects: Boolean)
+
+    fun playNext(isFromPip: Boolean): Boolean
+
+    fun playPrevious(): Boolean
 
     fun getPlaybackPosition(): Long
-    fun setResumePosition(resumePosition: Long)
-    fun play()
 
-    fun resetPlayer()
+    fun seekToPosition(time: Long)
 
-    fun getSavedPosition(): Long
     fun seekToPoint(pointOfTime: Long)
 
-    fun stopPlayback()
-    fun onPlaybackEnded()
-    fun refreshPlayer()
-    fun onPipToggle(isFromPip: Boolean): Boolean
-    fun getAudioSessionId(): Int
-    fun setFromFloating(mComingFromFloating: Boolean)
+    fun seekToProgress(pro: Long)
 
-    fun setFromNotification(mComingFromNotification: Boolean)
+    fun onSeekProgress(progress: Long)
 
+    fun seekForward(seconds: Long)
+
+    fun seekBackward(seconds: Long)
+
+    fun setResumePosition(resumePosition: Long)
+
+    fun saveResumePosition()
+
+    fun clearResumePosition()
+
+    fun setPlaybackSpeed(speed: Float)
+
+    fun setVolume(volume: Float)
+
+    fun setResizeMode(resizeSelectedMode: Int)
+
+    fun setRepeatMode(value: Int)
+
+    fun onRepeatModeClicked()
+
+    fun setAbRepeat(abStartTime: Long, abEndTime: Long)
+
+    fun clearAbRepeat()
+
+    fun isAbRepeatActive(): Boolean
+
+    fun setSubtitleView(subsBox: TextView)
+
+    fun setIjkSubtitleView(subsBox: SubtitleViewIJK)
+
+    fun setTitleView(textView: TextView?)
+
+    fun getSubtitlePath(): String?
+
+    fun setSubtitlePath(path: String?)
+
+    fun addSubtitle(filePath: String?, shouldUpdateResumePosition: Boolean)
+
+    fun getSubtitleDelay(): Long
+
+    fun setSubtitleDelay(delayMs: Long)
+
+    fun getAudioDelay(): Long
+
+    fun setAudioDelay(delayMs: Long)
+
+    fun showSubtitleSelectionDialog(supportFragmentManager: FragmentManager)
+
+    fun prepareMenu(menu: Menu?)
+
+    fun onControllerVisibilityChange(visibility: Int)
+
+    fun playInBackground()
+
+    fun setPlayInBackground(mPlayInBackground: Boolean)
+
+    fun onBackgroundPlayClicked()
+
+    fun setBackgroundPlayBlocked(value: Boolean)
+
+    fun setComingFromNotification(mComingFromNotification: Boolean)
+
+    fun setComingFromFloating(mComingFromFloating: Boolean)
 }

@@ -429,7 +429,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
                 val url = metadata.getString(ChromeCastUtils.getKeyPath())
                 Glide.with(applicationContext)
                     .load(url)
-                    .i0(com.velvodor.fenster.R.drawable.music_cast_placeholder)
+                    .placeholder(com.velvodor.fenster.R.drawable.music_cast_placeholder)
                     .into(binding.thumbnail)
             } else if (metadata.mediaType == MediaMetadata.MEDIA_TYPE_MUSIC_TRACK) {
                 val url = metadata.getString(ChromeCastUtils.getKeyThumbnailPath())
@@ -437,10 +437,10 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
                 if (url != null) {
                     val request = Glide.with(applicationContext)
                         .load(Uri.parse(url))
-                        .i0(com.velvodor.fenster.R.drawable.music_cast_placeholder)
-                        .n(com.velvodor.fenster.R.drawable.music_cast_placeholder)
-                        .r()
-                        .f1(0.1f)
+                        .placeholder(com.velvodor.fenster.R.drawable.music_cast_placeholder)
+                        .error(com.velvodor.fenster.R.drawable.music_cast_placeholder)
+                        .centerCrop()
+                        .thumbnail(0.1f)
                     request
                         .into(binding.thumbnail)
                 }
@@ -467,22 +467,22 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
     private fun populateNativeAd(unifiedNativeAd: NativeAd?) {
         val adView = binding.nativeAd.root
         adView.visibility = View.VISIBLE
-        adView.callToActionView = binding.nativeAd.nativeAdCallToAction
-        adView.bodyView = binding.nativeAd.nativeAdBody
+        adView.callToActionView = binding.nativeAd.callToAction
+        adView.bodyView = binding.nativeAd.body
         binding.nativeAd.root.visibility = View.VISIBLE
         unifiedNativeAd?.let { nativeAd ->
             binding.nativeAd.root.visibility = View.VISIBLE
 
             if (nativeAd.body.isNullOrEmpty().not()){
-                binding.nativeAd.nativeAdBody.text = nativeAd.body
-                binding.nativeAd.nativeAdBody.visibility = View.VISIBLE
+                binding.nativeAd.body.text = nativeAd.body
+                binding.nativeAd.body.visibility = View.VISIBLE
             }
-            binding.nativeAd.nativeAdTitle.text = nativeAd.headline
-            binding.nativeAd.nativeAdCallToAction.text = nativeAd.callToAction
+            binding.nativeAd.headline.text = nativeAd.headline
+            binding.nativeAd.callToAction.text = nativeAd.callToAction
 
-            adView.setHeadlineView(binding.nativeAd.nativeAdTitle)
-            adView.callToActionView = binding.nativeAd.nativeAdCallToAction
-            adView.iconView = binding.nativeAd.adLogo
+            adView.setHeadlineView(binding.nativeAd.headline)
+            adView.callToActionView = binding.nativeAd.callToAction
+            adView.iconView = binding.nativeAd.appIcon
 
             // The AdChoices view is optional. When it is absent or the lookup throws,
             // adChoicesView stays unset.
@@ -493,16 +493,16 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
                     }
             } catch (_: Exception) { }
 
-            adView.d(nativeAd, binding.nativeAd.nativeAdMedia)
+            adView.registerNativeAd(nativeAd, binding.nativeAd.mediaView)
             if (nativeAd.icon == null) {
                 adView.iconView?.visibility = View.GONE
             } else {
-                if (nativeAd.icon?.a() == null) {
+                if (nativeAd.icon?.drawable == null) {
                     adView.iconView?.visibility = View.GONE
                 } else {
                     (adView.iconView as ImageView?)?.setImageDrawable(
                         nativeAd.icon
-                            ?.a()
+                            ?.drawable
                     )
                     adView.iconView?.visibility = View.VISIBLE
                 }
@@ -647,7 +647,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
             val adsId = RemotConfigUtils.getInterstitialAdUnitId(this@ExpandedControlsActivity)
             // The ad unit id is read in the background, the ad itself is requested on the main thread
             withContext(Dispatchers.Main) {
-                InterstitialAdUtils.loadInterstitialAd(
+                InterstitialAdUtils.loadAd(
                     adsId!!,
                     this@ExpandedControlsActivity,
                     object : InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
@@ -675,7 +675,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
                         // sources.
                         override fun onAdFailedToLoad(adError: LoadAdError?) {
                             super.onAdFailedToLoad(adError)
-                            Log.d("castdata", "Interstitial ad failed to load: ${adError?.d()}")
+                            Log.d("castdata", "Interstitial ad failed to load: ${adError?.message}")
                             interstitialAd = null
                             EntryInterstitialSingletone.getInstance().setInterstitialAd(null)
                         }

@@ -36,9 +36,9 @@ class MyCustomUIController extends UIController {
         if (uri != null) {
             Glide.with(view.getContext())
                     .load(uri)
-                    .l0(R.drawable.song_place_holder)
-                    .o(R.drawable.song_place_holder)
-                    .i1(0.1F)
+                    .placeholder(R.drawable.song_place_holder)
+                    .error(R.drawable.song_place_holder)
+                    .thumbnail(0.1F)
                     .into((ImageView) view);
         }
     }
@@ -46,9 +46,9 @@ class MyCustomUIController extends UIController {
     private void loadVideoArt(String uri) {
         Glide.with(view.getContext())
                 .load(uri)
-                .i1(0.05F)
-                .l0(R.drawable.video_placeholder)
-                .o(R.drawable.video_placeholder)
+                .thumbnail(0.05F)
+                .placeholder(R.drawable.video_placeholder)
+                .error(R.drawable.video_placeholder)
                 .into((ImageView) view);
 
     }
@@ -67,9 +67,9 @@ class MyCustomUIController extends UIController {
 
                     // The media type chooses both the metadata key and the placeholder drawable.
                     if (mediaMetadata.getMediaType() == MediaMetadata.MEDIA_TYPE_MOVIE || mediaMetadata.getMediaType() == MediaMetadata.MEDIA_TYPE_PHOTO) {
-                        loadVideoArt(mediaMetadata.getString(ChromeCastUtils.Companion.getThumbnailKey()));
+                        loadVideoArt(mediaMetadata.getString(ChromeCastUtils.INSTANCE.getThumbnailKey()));
                     } else if (mediaMetadata.getMediaType() == MediaMetadata.MEDIA_TYPE_MUSIC_TRACK) {
-                        Uri uri = Uri.parse(mediaMetadata.getString(ChromeCastUtils.Companion.getAlbumArtKey()));
+                        Uri uri = Uri.parse(mediaMetadata.getString(ChromeCastUtils.INSTANCE.getAlbumArtKey()));
                         loadSongArt(uri);
                     }
 

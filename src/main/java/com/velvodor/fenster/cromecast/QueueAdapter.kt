@@ -54,25 +54,25 @@ class QueueAdapter(val context: Context, private val mItems: Array<MediaQueueIte
     inner class QueueItemViewHolder(private val binding: QueueRowBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(position: Int, item: MediaQueueItem?) {
             // Missing metadata yields null text, which the TextView shows as empty.
-            binding.titleText?.text = item?.media?.metadata?.getString(ChromeCastUtils.titleKey)
-            binding.subtitleText?.text = item?.media?.metadata?.getString(ChromeCastUtils.subtitleKey)
-            binding.descriptionText?.text = item?.media?.metadata?.getString(ChromeCastUtils.descriptionKey)
-            binding.detailText?.text = item?.media?.metadata?.getString(ChromeCastUtils.detailKey)
+            binding.title.text = item?.media?.metadata?.getString(ChromeCastUtils.getTitleKey())
+            binding.duration.text = item?.media?.metadata?.getString(ChromeCastUtils.getSubtitleKey())
+            binding.size.text = item?.media?.metadata?.getString(ChromeCastUtils.getDescriptionKey())
+            binding.creationTime.text = item?.media?.metadata?.getString(ChromeCastUtils.getDetailKey())
             // Movies and photos load from the image key and music tracks from the album-art key;
             // other media types load no thumbnail here.
             item?.media?.metadata?.let { mediaMetadata ->
                 if (mediaMetadata.mediaType == MediaMetadata.MEDIA_TYPE_MOVIE || mediaMetadata.mediaType == MediaMetadata.MEDIA_TYPE_PHOTO) {
-                    Glide.with(context).load(mediaMetadata.getString(ChromeCastUtils.imageKey))
-                        .l0(R.drawable.music_cast_placeholder).into(binding.thumbnailImage)
+                    Glide.with(context).load(mediaMetadata.getString(ChromeCastUtils.getImageKey()))
+                        .placeholder(R.drawable.music_cast_placeholder).into(binding.thumbnailImage)
                 } else if (mediaMetadata.mediaType == MediaMetadata.MEDIA_TYPE_MUSIC_TRACK) {
                     // Skipped when there is no album-art string, since Uri.parse needs a non-null
                     // value.
-                    mediaMetadata.getString(ChromeCastUtils.albumArtKey)?.let {
+                    mediaMetadata.getString(ChromeCastUtils.getAlbumArtKey())?.let {
                         Glide.with(context).load(Uri.parse(it))
-                            .l0(R.drawable.music_cast_placeholder)
-                            .o(R.drawable.music_cast_placeholder)
-                            .s()
-                            .i1(0.1f)
+                            .placeholder(R.drawable.music_cast_placeholder)
+                            .error(R.drawable.music_cast_placeholder)
+                            .centerCrop()
+                            .thumbnail(0.1f)
                             .into(binding.thumbnailImage)
                     }
                 }

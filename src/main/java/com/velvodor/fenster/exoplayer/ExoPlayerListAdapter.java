@@ -61,9 +61,9 @@ public class ExoPlayerListAdapter extends RecyclerView.Adapter<ExoPlayerListAdap
     private void loadThumbnail(ViewHolder holder, int position) {
         if (context != null && videoList != null && videoList.get(position) != null && ((VideoFileInfo) videoList.get(position)).file_path != null) {
             Glide.with(context).load(Uri.fromFile(new File(((VideoFileInfo) videoList.get(position)).file_path)))
-                    .i1(0.1F)
-                    .l0(com.ixrovel.themelibrary.R.drawable.video_placeholder)
-                    .o(com.ixrovel.themelibrary.R.drawable.video_placeholder_2)
+                    .thumbnail(0.1F)
+                    .placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder)
+                    .error(com.ixrovel.themelibrary.R.drawable.video_placeholder_2)
                     .into(holder.thumbnail);
         }
     }

@@ -22,14 +22,14 @@ import org.json.JSONObject
 import java.util.WeakHashMap
 import kotlin.math.abs
 
-private data class RemoteColorConfig(val isFromImage: Boolean, val colors: List<AdThemeColors>)
+private data class RemoteAdColorConfig(val isFromImage: Boolean, val colors: List<AdThemeColors>)
 
 /**
  * Each cache below is reused while the fetched JSON string is unchanged. A parse that fails is
  * cached as null too.
  */
 private var cachedColorConfigJson: String? = null
-private var cachedColorConfig: RemoteColorConfig? = null
+private var cachedColorConfig: RemoteAdColorConfig? = null
 private var cachedAdIdConfigJson: String? = null
 private var cachedNativeAdId: String? = null
 private var cachedOnlineAdConfigJson: String? = null
@@ -143,14 +143,14 @@ private fun getPaletteColors(drawable: Drawable?): AdThemeColors {
     }
 }
 
-private fun parseColorConfig(json: String): RemoteColorConfig? {
+private fun parseColorConfig(json: String): RemoteAdColorConfig? {
     return try {
         val obj = JSONObject(json)
         // Without the key the config counts as absent, and the caller's own color choice applies.
         if (!obj.has("color_from_image")) return null
         // When true, the colors come from the ad icon, so no list is read.
         if (obj.optBoolean("color_from_image", true)) {
-            return RemoteColorConfig(isFromImage = true, colors = emptyList())
+            return RemoteAdColorConfig(isFromImage = true, colors = emptyList())
         }
         val list = mutableListOf<AdThemeColors>()
         obj.optJSONArray("colors")?.let { arr ->
@@ -167,7 +167,7 @@ private fun parseColorConfig(json: String): RemoteColorConfig? {
             buildColorsFromHex(obj.optString("start_color"), obj.optString("end_color"))
                 ?.let { list.add(it) }
         }
-        RemoteColorConfig(isFromImage = false, colors = list)
+        RemoteAdColorConfig(isFromImage = false, colors = list)
     } catch (_: Throwable) {
         null
     }
@@ -179,7 +179,7 @@ private fun hueDistance(a: Float, b: Float): Float {
     return if (d > 180f) 360f - d else d
 }
 
-private fun getColorConfig(context: Context?): RemoteColorConfig? {
+private fun getColorConfig(context: Context?): RemoteAdColorConfig? {
     context ?: return null
     return try {
         val json = RemotConfigUtils.getNativeAdColorConfig(context)

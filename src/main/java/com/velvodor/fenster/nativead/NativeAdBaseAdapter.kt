@@ -325,9 +325,9 @@ abstract class NativeAdBaseAdapter @JvmOverloads constructor(
             val promoView = CrossPromoManager.createPromoView(
                 context = currentActivity,
                 promo = promo,
-                displayReason = promoReason,
-                failureReason = cpReason,
-                layoutSize = getCrossPromoLayoutSize()
+                slotId = promoReason,
+                reason = cpReason,
+                targetSize = getCrossPromoLayoutSize()
             )
 
             container.removeAllViews()

@@ -19,8 +19,26 @@ import kotlinx.coroutines.launch
 
 /** Resolves a native ad for in-list placement: application cache first, then small native cache. */
 fun resolveNativeAdForList(): NativeAd? {
-    return MyApplication.getCachedNativeAd() ?: SmallNativeAdManager.getCachedSmallNativeAd2()
+    return MyApplication.getCachedNativeAd() ?: SmallNativeAdManager.getCachedSmallNativeAd()
 }
+
+/** The native ad already loaded for lists, if any (same lookup as resolveNativeAdForList). */
+fun getPreloadedAd(): NativeAd? = resolveNativeAdForList()
+
+/** The native ad already loaded for lists, if any (same lookup as resolveNativeAdForList). */
+fun getPreloadedListNativeAd(): NativeAd? = resolveNativeAdForList()
+
+/**
+ * Same as [FragmentActivity.loadNativeAdForList], for callers that pass the activity as the first
+ * argument.
+ */
+@JvmName("loadNativeAdForListFor")
+fun loadNativeAdForList(
+    activity: FragmentActivity?,
+    adUnitId: String?,
+    onAdFailedToLoad: () -> Unit,
+    onAdLoaded: (NativeAd) -> Unit
+): Boolean = activity.loadNativeAdForList(adUnitId, onAdFailedToLoad, onAdLoaded)
 
 /**
  * Loads a native ad for in-list placement. Returns false when ads cannot be shown.
@@ -55,7 +73,7 @@ fun FragmentActivity?.loadNativeAdForList(
                     Log.d("CpAdsEngine","loadNativeAdForList: loaded")
                     // Storing the ad in both caches lets resolveNativeAdForList return it later.
                     MyApplication.setCachedNativeAd(nativeAd)
-                    SmallNativeAdManager.setCachedSmallNativeAd2(nativeAd)
+                    SmallNativeAdManager.setCachedSmallNativeAd(nativeAd)
                     onAdLoaded.invoke(nativeAd)
                 }
 

@@ -179,11 +179,10 @@ object NativeIconAd {
         try {
             val adView = LayoutInflater.from(activity)
                 .inflate(style.layoutRes, container, false) as NativeAdView
-            val iconView = adView.findViewById<ImageView>(R.id.native_icon_ad_icon)
-            val headlineView = adView.findViewById<TextView>(R.id.native_icon_ad_headline)
-            val ctaView = adView.findViewById<ImageView>(R.id.native_icon_ad_cta)
-            val adChoicesView = adView.findViewById<AdChoicesView>(R.id.native_icon_ad_choices)
-
+            val iconView = adView.findViewById<ImageView>(R.id.native_icon_ad_icon)!!
+            val headlineView = adView.findViewById<TextView>(R.id.native_icon_ad_headline)!!
+            val ctaView = adView.findViewById<ImageView>(R.id.native_icon_ad_cta)!!
+            val adChoicesView = adView.findViewById<AdChoicesView>(R.id.native_icon_ad_choices)!!
             iconView.setImageDrawable(nativeAd.icon?.drawable)
             adView.setIconView(iconView)
 
@@ -195,11 +194,11 @@ object NativeIconAd {
             adView.setCallToActionView(ctaView)
 
             adView.setAdChoicesView(adChoicesView)
-            applyAdThemeWithDefaults(adView, nativeAd)
+            applyAdTheme(adView, nativeAd)
 
             // Rounded corners for TILE_AB
             if (style == Style.TILE_AB) {
-                val rootView = adView.findViewById<View>(R.id.native_ad_root)
+                val rootView = adView.findViewById<View>(R.id.native_ad_root)!!
                 val bg = rootView?.background
                 if (bg is GradientDrawable) {
                     // 16dp is converted to pixels, for example density 2.0 gives 32px. This only

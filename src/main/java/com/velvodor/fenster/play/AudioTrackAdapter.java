@@ -118,7 +118,7 @@ public final class AudioTrackAdapter extends RecyclerView.Adapter<AudioTrackAdap
             }
             AudioTrackAdapter.this.trackDialog.dismiss();
 
-            FirebaseAnalyticsUtils.INSTANCE.sendEventWithoutParameterForFbToo(ThemeAppContextImpl.INSTANCE.getContext(), "dual_audio_used");
+            FirebaseAnalyticsUtils.logEvent(ThemeAppContextImpl.Companion.getAppContext(), "dual_audio_used");
 
 
         }

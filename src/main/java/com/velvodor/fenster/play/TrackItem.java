@@ -1,13 +1,28 @@
 package com.velvodor.fenster.play;
 
 /**
- * AudioTrackAdapter reads trackType on confirm, and type 101 takes its own branch.
+ * One audio track row of AudioTrackAdapter: its index in the player (101 marks the embedded
+ * track), its type and its name.
  */
 public class TrackItem {
+    public int trackIndex;
     public int trackType;
     public String name;
 
+    public TrackItem() {
+    }
+
+    public TrackItem(int trackIndex, int trackType, String name) {
+        this.trackIndex = trackIndex;
+        this.trackType = trackType;
+        this.name = name;
+    }
+
     public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
         return name;
     }
 }

@@ -505,7 +505,7 @@ public class FileChooser {
     private void onBackClicked(ShowSubtitlebottomsheetListener bottomsheetListener, View v) {
         // Closes this chooser before asking the listener to show the subtitle bottom sheet again.
         dismiss();
-        if (bottomsheetListener != null) bottomsheetListener.showSubtitleBottomSheet();
+        if (bottomsheetListener != null) bottomsheetListener.onShowSubtitleBottomSheet();
     }
 
 

@@ -69,7 +69,7 @@ public class OnlineSubtitleDownloader implements SubtitleCallback,SubtitleQueryC
   }
 
   @Override
-  public void onSubtitlesFound(ArrayList<OpenSubtitleItem> openSubtitleItemList) {
+  public void onSearchResults(ArrayList openSubtitleItemList) {
     // Results that arrive after the activity has stopped running are dropped, and the progress
     // dialog is left as it is.
     if (ThemeUtils.isActivityRunning(activity)) {
@@ -81,27 +81,27 @@ public class OnlineSubtitleDownloader implements SubtitleCallback,SubtitleQueryC
   }
 
   @Override
-  public void onSubtitleQuery(String query, String lang) {
+  public void onSearch(String query, String lang) {
     // Only a null or empty query is rejected. Whitespace-only text passes this check and is
     // trimmed to empty before the URL is built.
     if (!TextUtils.isEmpty(query)) {
       // Each query creates a new progress dialog in this field, and the result callbacks dismiss
       // only the latest one.
       progressDialog = new AppProgressDialog(this.activity);
-      progressDialog.setMessage(R.string.searching_subtitles);
+      progressDialog.setMessage(this.activity.getString(R.string.searching_subtitles));
       progressDialog.show();
-      String queryUrl = new OpenSubtitlesUrlBuilder().b(query.trim()).c(lang).a();
+      String queryUrl = new OpenSubtitlesUrlBuilder().setQuery(query.trim()).setSubLanguageId(lang).buildUrl();
       // Each request gets a new receiver bound to a Handler on the calling thread, so results
       // reach this object's callbacks on that thread.
-      SubtitleIntentService.searchSubtitles(this.activity, queryUrl, new SubtitleResultReceiver(this, new Handler()));
+      SubtitleIntentService.startSearch(this.activity, queryUrl, new SubtitleResultReceiver(this, new Handler()));
     } else {
-      Utils.showMessage(this.activity, R.string.subtitle_query_error);
+      Utils.showToast(this.activity, R.string.subtitle_query_error);
     }
   }
 
   @Override
   public void onSubtitleSelected(OpenSubtitleItem item) {
-    SubtitleIntentService.downloadSubtitle(this.activity, this.mediaPath, new SubtitleResultReceiver(this, new Handler()), item);
+    SubtitleIntentService.startDownload(this.activity, this.mediaPath, new SubtitleResultReceiver(this, new Handler()), item);
   }
 
 
@@ -113,7 +113,7 @@ public class OnlineSubtitleDownloader implements SubtitleCallback,SubtitleQueryC
 
 
   @Override
-  public void onSubtitleSearchFailed() {
+  public void onSubtitleError() {
     if (ThemeUtils.isActivityRunning(activity)) {
       if (progressDialog != null && progressDialog.isShowing()) {
         progressDialog.dismiss();

@@ -26,7 +26,7 @@ public class OnlineSubtitleUtils {
             throw new IOException("Subtitle file name points outside the subtitle directory");
         }
         Uri uri = Uri.fromFile(subtitleFile);
-        subtitlesService1.a(context,subtitleItem,uri);
+        subtitlesService1.downloadSubtitle(context,subtitleItem,uri);
         return uri;
     }
 
@@ -48,7 +48,7 @@ public class OnlineSubtitleUtils {
 
     public static ArrayList searchSubtitles(@NonNull String path){
         OpenSubtitlesService subtitlesService1 = new OpenSubtitlesService();
-        OpenSubtitleItem[] list= subtitlesService1.b("YOUR_OPENSUBTITLES_USER_AGENT",path);
+        OpenSubtitleItem[] list= subtitlesService1.searchSubtitles("YOUR_OPENSUBTITLES_USER_AGENT",path);
         //If result is too big, list down only 50 items
         if (list !=null && list.length>50) {
             OpenSubtitleItem[] moreList = new OpenSubtitleItem[50];

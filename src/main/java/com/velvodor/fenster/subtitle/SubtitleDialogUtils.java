@@ -62,7 +62,7 @@ public class SubtitleDialogUtils {
             SubtitleListFragment dialogFragment = new SubtitleListFragment();
             dialogFragment.showSubtitles(fragmentManager,listItems,selectCallback,viewState);
         } else {
-            Utils.showMessage(activity,R.string.subtitle_not_found_error);
+            Utils.showToast(activity, R.string.subtitle_not_found_error);
             if(SubtitleDialogUtils.currentDialog!= null && !SubtitleDialogUtils.currentDialog.isShowing()) {
                 SubtitleDialogUtils.currentDialog.show();
             }
@@ -455,7 +455,7 @@ public class SubtitleDialogUtils {
         // Closes the panel and then lets the listener, if any, handle the back step.
         backArrow.setOnClickListener(v -> {
             dialog.dismiss();
-            if (showNewPlayerUiListner != null) showNewPlayerUiListner.onBackPressed();
+            if (showNewPlayerUiListner != null) showNewPlayerUiListner.onShowSubtitleBottomSheet();
         });
 
         // Resolves the code by matching the shown name against languageNames and falls back to the

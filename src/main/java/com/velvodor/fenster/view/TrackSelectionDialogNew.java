@@ -103,7 +103,7 @@ public final class TrackSelectionDialogNew extends DialogFragment {
               onTracksSelectedListener.onParametersSelected(builder.build());
               if(trackType==1){
                 // Logged only for audio, after the new parameters are handed to the listener.
-                FirebaseAnalyticsUtils.companion.logEvent(ThemeAppContextImpl.companion.getAppContext(),"dual_audio_used");
+                FirebaseAnalyticsUtils.logEvent(ThemeAppContextImpl.Companion.getAppContext(), "dual_audio_used");
               }
             },
             onDismissListener,trackType

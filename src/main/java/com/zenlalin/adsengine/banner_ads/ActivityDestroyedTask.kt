@@ -20,7 +20,7 @@ internal class ActivityDestroyedTask(private val activity: Activity) : Runnable 
             readyIt.remove()                // remove the cached banner
             // detach the AdView so the next parent doesn't hit "already has a parent"
             RectangleBannerManager.removeFromParent(ra.adView)
-            ra.adView.e()
+            ra.adView.destroy()
         }
 
         // 2) Loading → remove for this owner and release.
@@ -35,7 +35,7 @@ internal class ActivityDestroyedTask(private val activity: Activity) : Runnable 
             // stay true with no probe left.
             if (m?.isProbe == true) RectangleBannerManager.probeInFlight = false
             RectangleBannerManager.removeFromParent(ad)
-            ad.e()
+            ad.destroy()
         }
 
         // 3) Active → remove for this owner and release.
@@ -47,7 +47,7 @@ internal class ActivityDestroyedTask(private val activity: Activity) : Runnable 
         for (ad in activeToRemove) {
             RectangleBannerManager.active.remove(ad)
             RectangleBannerManager.removeFromParent(ad)
-            ad.e()
+            ad.destroy()
         }
 
         // 4) Unblock pending callbacks that belong to this owner (by ownerId, not by Activity instance).

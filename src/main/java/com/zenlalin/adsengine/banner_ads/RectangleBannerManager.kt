@@ -105,7 +105,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         FIXED_MREC
     }
 
-    private enum class BackoffMode {
+    internal enum class BackoffMode {
         NONE,
         NO_FILL,
         NETWORK,
@@ -164,27 +164,27 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
     )
 
     @Keep
-    private data class CachedBanner(
+    internal data class CachedBanner(
         val adView: AdView,
         val loadedAt: Long,
         val ownerId: Int
     )
 
     @Keep
-    private data class LoadingMeta(
+    internal data class LoadingMeta(
         val ownerId: Int,
         val isProbe: Boolean,
         var initialLoadCompleted: Boolean = false
     )
 
     @Keep
-    private data class ActiveMeta(
+    internal data class ActiveMeta(
         val ownerId: Int,
         val placementId: Long?
     )
 
     @Keep
-    private data class PendingRequest(
+    internal data class PendingRequest(
         val id: Long,
         val ownerId: Int,
         val placementId: Long?,
@@ -193,38 +193,38 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         var timeoutRunnable: Runnable? = null
     )
 
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    internal val mainHandler: Handler = Handler(Looper.getMainLooper())
     private val nextRequestId = AtomicLong(0L)
 
-    private var initialized = false
+    internal var initialized = false
     private var lifecycleRegistered = false
-    private var disabled = false
-    private var isActivityResumed = false
+    internal var disabled = false
+    internal var isActivityResumed = false
 
     private var adUnitId: String = ""
     private var config: Config = Config()
     private var application: Application? = null
-    private var currentActivityRef: WeakReference<Activity>? = null
-    private var listener: EventListener? = null
+    internal var currentActivityRef: WeakReference<Activity>? = null
+    internal var listener: EventListener? = null
 
-    private val ready: ArrayDeque<CachedBanner> = ArrayDeque()
+    internal val ready: ArrayDeque<CachedBanner> = ArrayDeque()
     /**
      * Keys are compared by reference, so each AdView instance is tracked separately whatever its
      * equals or hashCode do.
      */
-    private val active: IdentityHashMap<AdView, ActiveMeta> = IdentityHashMap()
-    private val loading: IdentityHashMap<AdView, LoadingMeta> = IdentityHashMap()
+    internal val active: IdentityHashMap<AdView, ActiveMeta> = IdentityHashMap()
+    internal val loading: IdentityHashMap<AdView, LoadingMeta> = IdentityHashMap()
     /**
      * Insertion order makes removeOldestPending serve waiters first-come, first-served.
      */
-    private val pending: LinkedHashMap<Long, PendingRequest> = LinkedHashMap()
+    internal val pending: LinkedHashMap<Long, PendingRequest> = LinkedHashMap()
 
     private var retryRunnable: Runnable? = null
 
-    private var backoffMode: BackoffMode = BackoffMode.NONE
+    internal var backoffMode: BackoffMode = BackoffMode.NONE
     private var backoffSince: Long = 0L
     private var probeFailureCount: Int = 0
-    private var probeInFlight: Boolean = false
+    internal var probeInFlight: Boolean = false
 
     // Runs the block immediately on the main thread, otherwise posts it there.
     private inline fun runOnMain(crossinline block: () -> Unit) {
@@ -476,7 +476,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
             if (destroyActive) {
                 active.keys.toList().forEach { adView ->
                     removeFromParent(adView)
-                    runCatching { adView.e() }
+                    runCatching { adView.destroy() }
                 }
                 active.clear()
             }
@@ -539,7 +539,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
             if (destroyActive) {
                 active.keys.toList().forEach { adView ->
                     removeFromParent(adView)
-                    adView.e()
+                    adView.destroy()
                 }
                 active.clear()
             }
@@ -570,7 +570,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
             val activeCount = active.size
             Log.d(TAG, "release() called for bannerAdView=$adView (was active=$meta). Remaining active count=$activeCount")
             removeFromParent(adView)
-            adView.e()
+            adView.destroy()
             notifyPoolChanged()
         }
     }
@@ -589,8 +589,8 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
 
     private fun buildAdSize(): AdSize {
         return when (config.sizeMode) {
-            SizeMode.INLINE_ADAPTIVE -> AdSize.g.f(config.inlineWidthDp, config.inlineMaxHeightDp)
-            SizeMode.FIXED_MREC -> AdSize.l
+            SizeMode.INLINE_ADAPTIVE -> AdSize.getInlineAdaptiveBannerAdSize(config.inlineWidthDp, config.inlineMaxHeightDp)
+            SizeMode.FIXED_MREC -> AdSize.MEDIUM_RECTANGLE
         }
     }
 
@@ -607,7 +607,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
      * Owners are tracked by identity hash rather than by holding the Activity, so the pools keep
      * no activity reference.
      */
-    private fun activityId(activity: Activity): Int = System.identityHashCode(activity)
+    internal fun activityId(activity: Activity): Int = System.identityHashCode(activity)
 
     private fun readyCount(ownerId: Int): Int = ready.count { it.ownerId == ownerId }
 
@@ -618,7 +618,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
     /**
      * Counts cover all owners, not only the current activity.
      */
-    private fun stats(): Stats = Stats(
+    internal fun stats(): Stats = Stats(
         ready = ready.size,
         loading = loading.size,
         waitingScreens = pending.size,
@@ -627,7 +627,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         disabled = disabled
     )
 
-    private fun notifyPoolChanged() {
+    internal fun notifyPoolChanged() {
         listener?.onPoolChanged(stats())
     }
 
@@ -641,13 +641,13 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
             if (now - item.loadedAt >= config.maxCachedAgeMs) {
                 iterator.remove()
                 removeFromParent(item.adView)
-                item.adView.e()
+                item.adView.destroy()
             }
         }
     }
 
     // Switching to another activity drops banners that belong to any other owner.
-    private fun setCurrentActivity(activity: Activity) {
+    internal fun setCurrentActivity(activity: Activity) {
         // Finishing or destroyed activities never become current.
         if (activity.isFinishing || activity.isDestroyed) return
         val oldActivity = currentActivityRef?.get()
@@ -670,7 +670,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         notifyPoolChanged()
     }
 
-    private fun ensureHealthyPool() {
+    internal fun ensureHealthyPool() {
         checkMainThread()
         if (!initialized || disabled) return
 
@@ -701,14 +701,14 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         notifyPoolChanged()
     }
 
-    private fun onInitialLoadSuccess(adView: AdView, meta: LoadingMeta) {
+    internal fun onInitialLoadSuccess(adView: AdView, meta: LoadingMeta) {
         loading.remove(adView)
         if (meta.isProbe) {
             probeInFlight = false
         }
 
         if (!initialized || disabled) {
-            adView.e()
+            adView.destroy()
             return
         }
 
@@ -716,7 +716,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         // A banner that finishes after its activity lost focus or was replaced is not cached for a
         // different owner.
         if (activity == null || activityId(activity) != meta.ownerId) {
-            adView.e()
+            adView.destroy()
             if (backoffMode == BackoffMode.NONE) {
                 ensureHealthyPool()
             }
@@ -745,24 +745,24 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
             listener?.onBannerLoaded(true, stats())
         } else {
             Log.d(TAG, "onInitialLoadSuccess() -> Pool full, destroying excess banner ad")
-            adView.e()
+            adView.destroy()
         }
 
         ensureHealthyPool()
         notifyPoolChanged()
     }
 
-    private fun onInitialLoadFailure(adView: AdView, meta: LoadingMeta, error: LoadAdError) {
+    internal fun onInitialLoadFailure(adView: AdView, meta: LoadingMeta, error: LoadAdError) {
         loading.remove(adView)
         if (meta.isProbe) {
             probeInFlight = false
         }
 
-        adView.e()
+        adView.destroy()
 
         if (!initialized || disabled) return
 
-        Log.d(TAG, "onInitialLoadFailure() -> Code=${error.c()}, Message=${error.d()}, isProbe=${meta.isProbe}")
+        Log.d(TAG, "onInitialLoadFailure() -> Code=${error.code}, Message=${error.message}, isProbe=${meta.isProbe}")
         listener?.onLoadFailed(error, stats())
 
         when (val mode = classifyFailure(error)) {
@@ -774,8 +774,8 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
                 backoffMode = BackoffMode.FATAL
                 cancelRetry()
                 try {
-                    FirebaseCrashlytics.b().e(AdPoolException(
-                        "RectangleBannerManager FATAL Config Error: ${error.d()} (code=${error.c()})"
+                    FirebaseCrashlytics.getInstance().recordException(AdPoolException(
+                        "RectangleBannerManager FATAL Config Error: ${error.message} (code=${error.code})"
                     ))
                 } catch (_: Throwable) {
                 }
@@ -817,7 +817,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
      * named here retries on the transient schedule.
      */
     private fun classifyFailure(error: LoadAdError): BackoffMode {
-        return when (error.c()) {
+        return when (error.code) {
             LoadAdError.ErrorCode.NO_FILL -> BackoffMode.NO_FILL
             LoadAdError.ErrorCode.NETWORK_ERROR -> BackoffMode.NETWORK
             LoadAdError.ErrorCode.INVALID_REQUEST,
@@ -847,7 +847,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
 
             if (mode == BackoffMode.NO_FILL && probeFailureCount >= 3) {
                 try {
-                    FirebaseCrashlytics.b().e(AdPoolException(
+                    FirebaseCrashlytics.getInstance().recordException(AdPoolException(
                         "RectangleBannerManager NO_FILL Repeated Failure (probe count=$probeFailureCount)"
                     ))
                 } catch (_: Throwable) {
@@ -864,12 +864,12 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         probeInFlight = false
     }
 
-    private fun cancelRetry() {
+    internal fun cancelRetry() {
         retryRunnable?.let { mainHandler.removeCallbacks(it) }
         retryRunnable = null
     }
 
-    private fun rescheduleBackoffForCurrentInventory() {
+    internal fun rescheduleBackoffForCurrentInventory() {
         checkMainThread()
         if (!initialized || disabled) return
         if (backoffMode == BackoffMode.NONE || backoffMode == BackoffMode.FATAL) return
@@ -998,8 +998,8 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         if (isProbe) probeInFlight = true
         Log.d(TAG, "loadOne() -> Launching banner ad request. isProbe=$isProbe, current loadingCount=${loading.size}, readyCount=${ready.size}")
 
-        adView.f(
-            BannerAdRequest.Builder(adUnitId, buildAdSize()).u(),
+        adView.loadAd(
+            BannerAdRequest.Builder(adUnitId, buildAdSize()).build(),
             object : AdLoadCallback<BannerAd> {
                 override fun onAdLoaded(ad: BannerAd) {
                     runOnMain {
@@ -1088,7 +1088,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         runCatching { callback(adView) }.onFailure {
             active.remove(adView)
             removeFromParent(adView)
-            adView.e()
+            adView.destroy()
         }
 
         if (backoffMode == BackoffMode.NONE) {
@@ -1102,7 +1102,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         while (ready.isNotEmpty()) {
             val item = ready.removeFirst()
             removeFromParent(item.adView)
-            item.adView.e()
+            item.adView.destroy()
         }
     }
 
@@ -1110,7 +1110,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
         loading.keys.toList().forEach { adView ->
             loading.remove(adView)
             removeFromParent(adView)
-            adView.e()
+            adView.destroy()
         }
         // With every load gone, no probe can still be in flight.
         probeInFlight = false
@@ -1123,7 +1123,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
             if (item.ownerId != ownerId) {
                 iterator.remove()
                 removeFromParent(item.adView)
-                item.adView.e()
+                item.adView.destroy()
             }
         }
     }
@@ -1137,11 +1137,11 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
                 probeInFlight = false
             }
             removeFromParent(adView)
-            adView.e()
+            adView.destroy()
         }
     }
 
-    private fun removeFromParent(adView: AdView) {
+    internal fun removeFromParent(adView: AdView) {
         (adView.parent as? ViewGroup)?.removeView(adView)
     }
 
@@ -1173,7 +1173,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
     fun isPoolEnabled(): Boolean {
         // Both the local disabled flag and AdEngine.isBannerAdsPoolEnabled must allow the pool.
         if (disabled) return false
-        return AdEngine.isBannerAdsPoolEnabled()
+        return AdEngine.isBannerAdsPoolEnabled
     }
 
     /**
@@ -1272,7 +1272,7 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
                 if (item.ownerId == ownerId) {
                     readyIterator.remove()
                     removeFromParent(item.adView)
-                    item.adView.e()
+                    item.adView.destroy()
                 }
             }
 
@@ -1283,14 +1283,14 @@ object RectangleBannerManager : Application.ActivityLifecycleCallbacks {
                     probeInFlight = false
                 }
                 removeFromParent(adView)
-                adView.e()
+                adView.destroy()
             }
 
             val activeToRemove = active.entries.filter { it.value.ownerId == ownerId }.map { it.key }
             activeToRemove.forEach { adView ->
                 active.remove(adView)
                 removeFromParent(adView)
-                adView.e()
+                adView.destroy()
             }
 
             val requestsToRemove = pending.values.filter { it.ownerId == ownerId }.map { it.id }

@@ -365,7 +365,7 @@ object CrossPromoManager {
                     context = context,
                     promo = promo,
                     targetSize = targetSize,
-                    allowLarge = allowLarge
+                    allowLargeCreative = allowLarge
                 ) { clicked ->
                     handleClick(context, clicked, slotId, analytics)
                 }
@@ -501,7 +501,7 @@ object CrossPromoManager {
             context = context,
             promo = promo,
             targetSize = targetSize,
-            allowLarge = allowLarge
+            allowLargeCreative = allowLarge
         ) { clicked ->
             handleClick(context, clicked, slotId, analytics)
         }

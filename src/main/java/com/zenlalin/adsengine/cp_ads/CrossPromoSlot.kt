@@ -99,7 +99,7 @@ class CrossPromoSlot(
                     slotId = slotId,
                     reason = reason,
                     targetSize = targetSize,
-                    allowLargeCreative = allowLargeCreative,
+                    allowLarge = allowLargeCreative,
                     analytics = analytics
                 )
 

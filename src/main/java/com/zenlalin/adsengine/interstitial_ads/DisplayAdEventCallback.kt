@@ -44,7 +44,7 @@ internal class DisplayAdEventCallback(
     override fun onAdFailedToShowFullScreenContent(error: FullScreenContentError) {
         onMain {
             isShowingAd = false
-            val errorMessage = error.c()
+            val errorMessage = error.message
             val stats = stats()
             Log.e(
                 "InterstitialAdPool",
@@ -64,7 +64,7 @@ internal class DisplayAdEventCallback(
     override fun onAdPaid(adValue: AdValue) {
         Log.i(
             "InterstitialAdPool",
-            "💰 [$placementId][$tier] Ad revenue paid: ${adValue.c()} ${adValue.a()}"
+            "💰 [$placementId][$tier] Ad revenue paid: ${adValue.valueMicros} ${adValue.currencyCode}"
         )
     }
 

@@ -36,8 +36,8 @@ internal class LoadTierAdCallback(
             val consecutiveFailures = (probeFailureCounts[tier] ?: 0) + 1
             probeFailureCounts[tier] = consecutiveFailures
 
-            val errorCode = loadAdError.c()
-            val errorMessage = loadAdError.d()
+            val errorCode = loadAdError.code
+            val errorMessage = loadAdError.message
             val stats = stats()
 
             Log.w(
@@ -50,8 +50,8 @@ internal class LoadTierAdCallback(
             // succeeds. Reporting errors are swallowed so the retry below is still scheduled.
             if (consecutiveFailures >= 3) {
                 try {
-                    FirebaseCrashlytics.b().e(
-                        AdPoolException("InterstitialAdPool Repeated NO_FILL on tier $tier: ${loadAdError.d()}")
+                    FirebaseCrashlytics.getInstance().recordException(
+                        AdPoolException("InterstitialAdPool Repeated NO_FILL on tier $tier: ${loadAdError.message}")
                     )
                 } catch (_: Throwable) {
                     // ignore
@@ -60,9 +60,9 @@ internal class LoadTierAdCallback(
 
             // Host-lookup failures are matched by message text as well as by error code, so they
             // still count as network errors.
-            val isNetworkError = loadAdError.c() == LoadAdError.ErrorCode.NETWORK_ERROR ||
-                loadAdError.d().contains("Unable to resolve host", ignoreCase = true) ||
-                loadAdError.d().contains("No address associated with hostname", ignoreCase = true)
+            val isNetworkError = loadAdError.code == LoadAdError.ErrorCode.NETWORK_ERROR ||
+                loadAdError.message.contains("Unable to resolve host", ignoreCase = true) ||
+                loadAdError.message.contains("No address associated with hostname", ignoreCase = true)
 
             scheduleTierRetry(tier, isNetworkError)
         }

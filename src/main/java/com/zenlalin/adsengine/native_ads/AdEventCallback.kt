@@ -36,7 +36,7 @@ internal class AdEventCallback(private val ad: NativeAd) : NativeAdEventCallback
      */
     override fun onAdPaid(value: AdValue) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Log.d("NativeAdManager", "onPaidEvent() recorded for placementId=${NativeAdManager.activeAds[ad]}, value=${value.c()} ${value.a()}")
+            Log.d("NativeAdManager", "onPaidEvent() recorded for placementId=${NativeAdManager.activeAds[ad]}, value=${value.valueMicros} ${value.currencyCode}")
             NativeAdManager.listener?.onPaidEvent(NativeAdManager.activeAds[ad], value, NativeAdManager.stats())
         } else {
             NativeAdManager.main.post(OnAdPaidRunnable(ad, value))

@@ -191,7 +191,7 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
     @JvmStatic
     fun isPoolEnabled(): Boolean {
         if (disabled) return false
-        return AdEngine.isNativeAdsPoolEnabled()
+        return AdEngine.isNativeAdsPoolEnabled
     }
 
     @JvmStatic
@@ -262,7 +262,7 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
     internal fun stats() = Stats(readyAds.size, loadingCount, waiting.size, activeAds.size, backoffMode.name, disabled)
     internal fun notifyStats() = listener?.onPoolChanged(stats())
 
-    private fun cancelRetry() {
+    internal fun cancelRetry() {
         retryRunnable?.let { main.removeCallbacks(it) }
         retryRunnable = null
     }
@@ -394,7 +394,7 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
         if (backoffMode == BackoffMode.NONE) ensureHealthyPool() else rescheduleBackoff()
     }
 
-    private fun onLoadSuccess(ad: NativeAd, wasProbe: Boolean) = onMain {
+    internal fun onLoadSuccess(ad: NativeAd, wasProbe: Boolean) = onMain {
         finishRequest(wasProbe)
         // A load that completes after shutdown or clearPool is destroyed rather than pooled, so it
         // is never handed out.
@@ -430,7 +430,7 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
         notifyStats()
     }
 
-    private fun onLoadFailure(error: LoadAdError, wasProbe: Boolean) = onMain {
+    internal fun onLoadFailure(error: LoadAdError, wasProbe: Boolean) = onMain {
         finishRequest(wasProbe)
         if (!initialized || disabled) return@onMain
         val code = error.code
@@ -469,14 +469,14 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
         notifyStats()
     }
 
-    private fun finishRequest(wasProbe: Boolean) {
+    internal fun finishRequest(wasProbe: Boolean) {
         // Clamped at zero because shutdown and clearPool reset loadingCount while loads may still
         // be outstanding. Their late callbacks must not drive the count negative.
         loadingCount = (loadingCount - 1).coerceAtLeast(0)
         if (wasProbe) probeInFlight = false
     }
 
-    private fun ensureHealthyPool() {
+    internal fun ensureHealthyPool() {
         assertMain()
         if (!initialized || disabled) return
         if (backoffMode != BackoffMode.NONE) { rescheduleBackoff(); return }
@@ -513,7 +513,7 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
         NativeAdLoader.load(request, LoadOneCallback(isProbe))
     }
 
-    private fun enterBackoff(mode: BackoffMode, failedWasProbe: Boolean) {
+    internal fun enterBackoff(mode: BackoffMode, failedWasProbe: Boolean) {
         val now = SystemClock.elapsedRealtime()
         // A new mode restarts the clock and the failure count. In the same mode only a failed
         // probe advances them. Failures of ordinary loads that were already in flight when backoff
@@ -545,7 +545,7 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
         if (backoffMode == BackoffMode.NONE) ensureHealthyPool() else rescheduleBackoff()
     }
 
-    private fun pruneExpired() {
+    internal fun pruneExpired() {
         assertMain()
         val now = SystemClock.elapsedRealtime()
         var removed = 0
@@ -764,7 +764,7 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
         if (currentActivity?.get() === activity) currentActivity = null
     }
 
-    private fun classify(error: LoadAdError): BackoffMode {
+    internal fun classify(error: LoadAdError): BackoffMode {
         // Network failures are detected first, by code or host-resolution text. Throttling text
         // comes next, then codes. Any unrecognised code is treated as TRANSIENT.
         if (error.code == LoadAdError.ErrorCode.NETWORK_ERROR || error.message.contains(

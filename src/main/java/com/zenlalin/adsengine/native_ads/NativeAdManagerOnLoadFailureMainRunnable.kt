@@ -25,7 +25,7 @@ class NativeAdManagerOnLoadFailureMainRunnable(
 
         Log.d(
             "NativeAdManager",
-            "onLoadFailure() -> Code=${error.c()}, Message=${error.d()}, wasProbe=$wasProbe"
+            "onLoadFailure() -> Code=${error.code}, Message=${error.message}, wasProbe=$wasProbe"
         )
         NativeAdManager.listener?.onLoadFailed(error, NativeAdManager.stats())
 
@@ -41,7 +41,7 @@ class NativeAdManagerOnLoadFailureMainRunnable(
 
                 try {
                     FirebaseCrashlytics.getInstance()
-                        .recordException(AdPoolException("NativeAdManager FATAL Config Error: ${error.d()} (code=${error.c()})"))
+                        .recordException(AdPoolException("NativeAdManager FATAL Config Error: ${error.message} (code=${error.code})"))
                 } catch (t: Throwable) { }
 
                 // Immediately fail all waiting requests

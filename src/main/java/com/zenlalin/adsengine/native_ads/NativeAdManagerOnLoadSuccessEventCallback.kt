@@ -23,7 +23,7 @@ class NativeAdManagerOnLoadSuccessEventCallback(
             NativeAdManager.listener?.onAdClicked(NativeAdManager.activeAds[ad], NativeAdManager.stats())
         } else {
             NativeAdManager.main.post(
-                NativeAdClickOnMainRunnable(
+                OnAdClickedRunnable(
                     ad
                 )
             )
@@ -36,7 +36,7 @@ class NativeAdManagerOnLoadSuccessEventCallback(
             NativeAdManager.listener?.onAdImpression(NativeAdManager.activeAds[ad], NativeAdManager.stats())
         } else {
             NativeAdManager.main.post(
-                NativeAdImpressionOnMainRunnable(
+                OnAdImpressionRunnable(
                     ad
                 )
             )
@@ -49,13 +49,13 @@ class NativeAdManagerOnLoadSuccessEventCallback(
             val activeAds = NativeAdManager.activeAds[ad]
             Log.d(
                 "NativeAdManager",
-                "onPaidEvent() recorded for placementId=${activeAds}, value=${value.c()} ${value.a()}"
+                "onPaidEvent() recorded for placementId=${activeAds}, value=${value.valueMicros} ${value.currencyCode}"
             )
             NativeAdManager.listener?.onPaidEvent(activeAds, value, NativeAdManager.stats())
         } else {
             // The AdValue travels with the ad because it exists only within this call.
             NativeAdManager.main.post(
-                NativeAdPaidOnMainRunnable(
+                OnAdPaidRunnable(
                     ad,
                     value
                 )

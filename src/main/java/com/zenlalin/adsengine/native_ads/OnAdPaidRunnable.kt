@@ -12,7 +12,7 @@ internal class OnAdPaidRunnable(
      * The AdValue is captured when posted; the placement is read from activeAds when this runs.
      */
     override fun run() {
-        Log.d("NativeAdManager", "onPaidEvent() recorded for placementId=${NativeAdManager.activeAds[ad]}, value=${value.c()} ${value.a()}")
+        Log.d("NativeAdManager", "onPaidEvent() recorded for placementId=${NativeAdManager.activeAds[ad]}, value=${value.valueMicros} ${value.currencyCode}")
         NativeAdManager.listener?.onPaidEvent(NativeAdManager.activeAds[ad], value, NativeAdManager.stats())
     }
 }

@@ -15,7 +15,7 @@ internal class OnLoadFailureRunnable(
         NativeAdManager.finishRequest(wasProbe)
         if (!NativeAdManager.initialized || NativeAdManager.disabled) return
 
-        Log.d("NativeAdManager", "onLoadFailure() -> Code=${error.c()}, Message=${error.d()}, wasProbe=$wasProbe")
+        Log.d("NativeAdManager", "onLoadFailure() -> Code=${error.code}, Message=${error.message}, wasProbe=$wasProbe")
         NativeAdManager.listener?.onLoadFailed(error, NativeAdManager.stats())
 
         val mode = NativeAdManager.classify(error)
@@ -27,7 +27,7 @@ internal class OnLoadFailureRunnable(
                 NativeAdManager.disabled = true
                 NativeAdManager.backoffMode = NativeAdManager.BackoffMode.FATAL
                 NativeAdManager.cancelRetry()
-                runCatching { FirebaseCrashlytics.b().e(AdPoolException("NativeAdManager FATAL Config Error: ${error.d()} (code=${error.c()})")) }
+                runCatching { FirebaseCrashlytics.getInstance().recordException(AdPoolException("NativeAdManager FATAL Config Error: ${error.message} (code=${error.code})")) }
                 
                 // Copy before clearing so each waiter is answered once, with its timeout removed
                 // so it cannot answer again.

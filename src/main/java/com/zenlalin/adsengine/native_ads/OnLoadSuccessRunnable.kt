@@ -29,15 +29,15 @@ internal class OnLoadSuccessRunnable(
         // A waiter is served before the cache, so the pool only fills when nobody is waiting.
         if (req != null) {
             Log.d("NativeAdManager", "onLoadSuccess() -> Delivered DIRECTLY to waiting callback (requestId=${req.id}, placementId=${req.placementId}). wasProbe=$wasProbe")
-            NativeAdManager.listener?.onAdLoaded(previouslyStored = false, stats = NativeAdManager.stats())
+            NativeAdManager.listener?.onAdLoaded(toPool = false, stats = NativeAdManager.stats())
             NativeAdManager.deliver(nativeAd, req.placementId, req.callback)
         } else {
             // No waiter, store in ready cache
             if (NativeAdManager.readyAds.size < NativeAdManager.config.targetCacheSize) {
                 // elapsedRealtime keeps expiry pruning unaffected by wall-clock changes.
-                NativeAdManager.readyAds.addLast(NativeAdManager.CachedAd(nativeAd = nativeAd, createdAtMs = SystemClock.elapsedRealtime()))
+                NativeAdManager.readyAds.addLast(NativeAdManager.CachedAd(ad = nativeAd, loadedAtMs = SystemClock.elapsedRealtime()))
                 Log.d("NativeAdManager", "onLoadSuccess() -> Added to ready pool (pool size=${NativeAdManager.readyAds.size}/${NativeAdManager.config.targetCacheSize}). wasProbe=$wasProbe")
-                NativeAdManager.listener?.onAdLoaded(previouslyStored = true, stats = NativeAdManager.stats())
+                NativeAdManager.listener?.onAdLoaded(toPool = true, stats = NativeAdManager.stats())
             } else {
                 Log.d("NativeAdManager", "onLoadSuccess() -> Pool already full, destroying excess ad. wasProbe=$wasProbe")
                 // Beyond targetCacheSize the extra ad is destroyed rather than kept.

@@ -99,7 +99,7 @@ class AddNewBookmarkDialog(
             }
         }
 
-        binding.tvCancel.setOnClickListener { dismiss() }
+        binding.cancel.setOnClickListener { dismiss() }
 
         binding.tvPasteUrl.setOnClickListener {
             try {

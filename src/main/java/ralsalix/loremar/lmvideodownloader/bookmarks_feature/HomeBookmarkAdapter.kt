@@ -68,10 +68,10 @@ class HomeBookmarkAdapter(
                 if (ThemeUtils.isActivityAlive(context?.asActivity())) {
                     if (ThemeUtils.isGameThemeEnabled()) {
                         if (context?.asActivity() != null && this.bookmarks != null && holder.adapterPosition > -1 && !TextUtils.isEmpty(
-                                this.bookmarks?.get(holder.adapterPosition)?.url
+                                this.bookmarks?.get(holder.adapterPosition)?.link
                             )
                         ) {
-                            callbacks(false, this.bookmarks?.get(holder.adapterPosition)?.url)
+                            callbacks(false, this.bookmarks?.get(holder.adapterPosition)?.link)
                         }
                     } else
                         ThemeUtils.showOfflineBottomSheet(context?.asActivity())

@@ -44,7 +44,7 @@ import ralsalix.loremar.lmvideodownloader.browsing_feature.adblock.AdBlockManage
 
 /**
  * Hosts the browser tabs. Each tab is a BrowserTabEntity row, kept in the incognito or the normal
- * database depending on getBaseActivity().isIncognito. The visible tab is a BrowserWindow fragment
+ * database depending on getMainScreen().isIncognito. The visible tab is a BrowserWindow fragment
  * placed in R.id.main2, and the tab list is shown as a grid inside a bottom sheet.
  */
 public class BrowserManager extends LMvdFragment {
@@ -171,7 +171,7 @@ public class BrowserManager extends LMvdFragment {
     }
 
     /**
-     * Has no null-context guard. It is only called from saveTabBitmaps, whose catch absorbs the
+     * Has no null-context guard. It is only called from updateTab, whose catch absorbs the
      * resulting exception.
      */
     private void createFavIconCacheDir() {
@@ -191,10 +191,10 @@ public class BrowserManager extends LMvdFragment {
             @Override
             public void doInBackground() {
                 if (ThemeUtils.isActivityAlive(getActivity())) {
-                    if (getBaseActivity().isIncognito) {
-                        BrowserTabsDatabaseForIncognito.Companion.getInstance(getActivity()).browserTabsDao().deleteTab(tabId);
+                    if (getMainScreen().isIncognito) {
+                        BrowserTabsDatabaseForIncognito.Companion.getInstance(getActivity()).tabsDao().deleteTab(tabId);
                     } else {
-                        BrowserTabsDatabase.Companion.getInstance(getActivity()).browserTabsDao().deleteTab(tabId);
+                        BrowserTabsDatabase.Companion.getInstance(getActivity()).tabsDao().deleteTab(tabId);
                     }
                 }
 
@@ -225,10 +225,10 @@ public class BrowserManager extends LMvdFragment {
                         isYoutubeLink = RemotConfigUtils.shouldHideBottomNav(getActivity());
 
                         BrowserTabEntity browserTabEntity = new BrowserTabEntity(url);
-                        if (getBaseActivity().isIncognito) {
-                            BrowserTabsDatabaseForIncognito.Companion.getInstance(getActivity()).browserTabsDao().insertTab(browserTabEntity);
+                        if (getMainScreen().isIncognito) {
+                            BrowserTabsDatabaseForIncognito.Companion.getInstance(getActivity()).tabsDao().insertTab(browserTabEntity);
                         } else {
-                            BrowserTabsDatabase.Companion.getInstance(getActivity()).browserTabsDao().insertTab(browserTabEntity);
+                            BrowserTabsDatabase.Companion.getInstance(getActivity()).tabsDao().insertTab(browserTabEntity);
                         }
 
                         // On the first call the whole table is loaded, and it already contains the
@@ -237,10 +237,10 @@ public class BrowserManager extends LMvdFragment {
                         if (getActivity() != null && browserTabs == null) {
 
                             List tabs;
-                            if (getBaseActivity().isIncognito) {
-                                tabs = BrowserTabsDatabaseForIncognito.Companion.getInstance(getActivity()).browserTabsDao().getAllTabs();
+                            if (getMainScreen().isIncognito) {
+                                tabs = BrowserTabsDatabaseForIncognito.Companion.getInstance(getActivity()).tabsDao().getAllTabs();
                             } else {
-                                tabs = BrowserTabsDatabase.Companion.getInstance(getActivity()).browserTabsDao().getAllTabs();
+                                tabs = BrowserTabsDatabase.Companion.getInstance(getActivity()).tabsDao().getAllTabs();
                             }
 
                             // An empty result leaves browserTabs null, and the check below turns
@@ -304,8 +304,8 @@ public class BrowserManager extends LMvdFragment {
                         bottomNavListener.onBottomNavVisibilityChanged(!isYoutubeLink);
 
                     }
-                    if (ThemeUtils.isActivityAlive(getBaseActivity())) {
-                        getBaseActivity().setBrowserWindow(browserWindow);
+                    if (ThemeUtils.isActivityAlive(getMainScreen())) {
+                        getMainScreen().setBrowserWindow(browserWindow);
                     }
                     // Selects the new tab at the end of the list. For example, with 3 tabs
                     // currentIndex becomes 2.
@@ -364,8 +364,8 @@ public class BrowserManager extends LMvdFragment {
             bottomNavListener.onBottomNavVisibilityChanged(!isYoutubeLink);
         }
 
-        if (getBaseActivity() != null) {
-            getBaseActivity().setBrowserWindow(browserWindow);
+        if (getMainScreen() != null) {
+            getMainScreen().setBrowserWindow(browserWindow);
         }
     }
 
@@ -376,7 +376,7 @@ public class BrowserManager extends LMvdFragment {
      * the method silently and leaves the row unchanged. All file and database work runs on the
      * calling thread.
      */
-    void saveTabBitmaps(final int tabId, Bitmap thumbnailBitMap, Bitmap iconBitMap,  final String tabDescription, final String tabMainPageTitle) {
+    void updateTab(final int tabId, Bitmap thumbnailBitMap, Bitmap iconBitMap,  final String tabDescription, final String tabMainPageTitle) {
         try {
             createTabCacheDir();
             // The name is unique only per millisecond. The favicon goes into a different
@@ -413,10 +413,10 @@ public class BrowserManager extends LMvdFragment {
             }
 
             if (getContext() != null) {
-                if (getBaseActivity().isIncognito) {
-                    BrowserTabsDatabaseForIncognito.Companion.getInstance(getContext()).browserTabsDao().updateTab(tabId, thumbnailPath, tabMainPageTitle, favIconPath, tabDescription, tabMainPageTitle);
+                if (getMainScreen().isIncognito) {
+                    BrowserTabsDatabaseForIncognito.Companion.getInstance(getContext()).tabsDao().updateTab(tabId, thumbnailPath, tabMainPageTitle, favIconPath, tabDescription, tabMainPageTitle);
                 } else {
-                    BrowserTabsDatabase.Companion.getInstance(getContext()).browserTabsDao().updateTab(tabId, thumbnailPath, tabMainPageTitle, favIconPath, tabDescription, tabMainPageTitle);
+                    BrowserTabsDatabase.Companion.getInstance(getContext()).tabsDao().updateTab(tabId, thumbnailPath, tabMainPageTitle, favIconPath, tabDescription, tabMainPageTitle);
                 }
             }
         } catch (Throwable ignored) {
@@ -431,10 +431,10 @@ public class BrowserManager extends LMvdFragment {
         if (ThemeUtils.isActivityAlive(getActivity())) {
             try {
                 List tabsList;
-                if (getBaseActivity().isIncognito) {
-                    tabsList = BrowserTabsDatabaseForIncognito.Companion.getInstance(getActivity()).browserTabsDao().getAllTabs();
+                if (getMainScreen().isIncognito) {
+                    tabsList = BrowserTabsDatabaseForIncognito.Companion.getInstance(getActivity()).tabsDao().getAllTabs();
                 } else {
-                    tabsList = BrowserTabsDatabase.Companion.getInstance(getActivity()).browserTabsDao().getAllTabs();
+                    tabsList = BrowserTabsDatabase.Companion.getInstance(getActivity()).tabsDao().getAllTabs();
                 }
 
                 if (!tabsList.isEmpty()) {
@@ -453,7 +453,7 @@ public class BrowserManager extends LMvdFragment {
      * A negative index is clamped to 0. Nothing opens when the list is empty or the index is past
      * its end.
      */
-    public void openCurrentTab() {
+    public void showCurrentTab() {
         if (currentIndex < 0) {
             currentIndex = 0;
         }
@@ -514,7 +514,7 @@ public class BrowserManager extends LMvdFragment {
             if (browserTabs.isEmpty() || !openNewTab) {
 
                 if (ThemeUtils.isActivityAlive(getActivity())) {
-                    FragmentManager manager = getBaseActivity().getSupportFragmentManager();
+                    FragmentManager manager = getMainScreen().getSupportFragmentManager();
                     Fragment fragment = manager.findFragmentById(R.id.main2);
                     if (fragment != null) {
                         try {
@@ -525,7 +525,7 @@ public class BrowserManager extends LMvdFragment {
                     }
 
 
-                    getBaseActivity().onAllTabsClosed();
+                    getMainScreen().onAllTabsClosed();
                 }
             } else if (currentIndex >= 0 && currentIndex < browserTabs.size()) {
                 openTab(((BrowserTabEntity)browserTabs.get(currentIndex)).getUrl(), ((BrowserTabEntity)browserTabs.get(currentIndex)).getId());
@@ -596,10 +596,10 @@ public class BrowserManager extends LMvdFragment {
 
         // Incognito starts with an empty list and loads its tabs at once. The normal activity
         // loads them through showWindowsPopup or refreshTabs.
-        if (getBaseActivity() instanceof IncognitoActivity) {
+        if (getMainScreen() instanceof IncognitoActivity) {
             browserTabs = new ArrayList();
             recyclerView = (RecyclerView) LayoutInflater.from(getActivity()).inflate(R.layout.all_windows_popup, (ViewGroup) getActivity().findViewById(android.R.id.content), false);
-            refreshTabs();
+            reloadTabs();
         }
 
     }
@@ -654,7 +654,7 @@ public class BrowserManager extends LMvdFragment {
         return recyclerView;
     }
 
-    public void refreshTabs() {
+    public void reloadTabs() {
         new CoroutineThread() {
             @Override
             public void doInBackground() {
@@ -663,10 +663,30 @@ public class BrowserManager extends LMvdFragment {
 
             @Override
             public void onPostExecute() {
-                getBaseActivity().onTabsLoaded();
+                getMainScreen().onTabsLoaded();
                 setupRecyclerView();
             }
         }.executeForActivityLifeCycle(getActivity());
+    }
+
+    /**
+     * Loads the url in the window on screen, or in a new tab when no window is shown.
+     */
+    public void loadUrl(String url) {
+        Fragment window = getActivity() != null ? getActivity().getSupportFragmentManager().findFragmentById(R.id.main2) : null;
+        if (window instanceof BrowserWindow) {
+            ((BrowserWindow) window).loadUrl(url);
+        } else {
+            openNewTab(url);
+        }
+    }
+
+    /**
+     * Forgets the loaded tabs after their rows were deleted; reloadTabs reads the database again.
+     */
+    public void closeAllTabs() {
+        browserTabs = new ArrayList();
+        currentIndex = 0;
     }
 
     public List getBrowserTabs() {
@@ -677,7 +697,7 @@ public class BrowserManager extends LMvdFragment {
         return browserTabs != null ? browserTabs.size() : 0;
     }
 
-    public boolean isUrlBlocked(String url) {
+    public boolean isAdUrl(String url) {
         return getAdBlockManager().isAd(url);
     }
 
@@ -787,9 +807,9 @@ public class BrowserManager extends LMvdFragment {
         }
 
         private void onCancelClicked(int position, View view) {
-            if (getBaseActivity() != null && getBaseActivity().getBrowserManager() != null) {
+            if (getMainScreen() != null && getMainScreen().getBrowserManager() != null) {
                 if (browserTabs != null && browserTabs.size() > 0 && position < browserTabs.size()) {
-                    getBaseActivity().getBrowserManager().removeTab((BrowserTabEntity)browserTabs.get(position), position, true);
+                    getMainScreen().getBrowserManager().removeTab((BrowserTabEntity)browserTabs.get(position), position, true);
                     // Closes the sheet once no tabs are left.
                     if (browserTabs == null || browserTabs.size() == 0) {
                         dismissHistorySheet();
@@ -804,11 +824,11 @@ public class BrowserManager extends LMvdFragment {
             String screenShotUrl;
             if (tabItem != null) {
                 this.titleView.setText(tabItem.getTitle());
-                String favIconPath = tabItem.getFavIconPath();
+                String favIconPath = tabItem.getFavicon();
                 if (getActivity() != null) {
                     // The corner radius is in pixels.
                     Glide.with(getActivity()).load(favIconPath).transform(new RoundedCorners(22)).into(faviconView);
-                    screenShotUrl=tabItem.getThumbnailPath();
+                    screenShotUrl=tabItem.getBitmap();
                     Glide.with(getActivity()).load(screenShotUrl).transform(new RoundedCorners(22)).into(screenShotView);
                 }
             }

@@ -18,7 +18,7 @@ class BrowserTabEntity(@ColumnInfo(name = "url") var url: String?) :
      */
     @PrimaryKey(autoGenerate = true)
     @NonNull
-    var tabId: Int = 0
+    var id: Int = 0
 
     /**
      * These default to empty strings but stay nullable, since stored rows may hold NULL.

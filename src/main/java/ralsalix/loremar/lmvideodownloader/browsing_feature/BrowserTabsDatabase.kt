@@ -4,20 +4,19 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import browsertabs.BrowserTabDao
 
 /**
  * Room needs a migration when this version is raised, and the builder registers none.
  */
 @Database(entities = [BrowserTabEntity::class], version = 4, exportSchema = false)
 abstract class BrowserTabsDatabase : RoomDatabase() {
-    abstract fun tabDao(): BrowserTabDao
+    abstract fun tabsDao(): BrowsersTabDao
 
     companion object {
         @Volatile
         private var instance: BrowserTabsDatabase? = null
 
-        fun getDatabase(context: Context): BrowserTabsDatabase {
+        fun getInstance(context: Context): BrowserTabsDatabase {
             // The whole check-and-build runs under the lock, so only one instance is ever created
             // per process.
             synchronized(this) {

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import browsertabs.BrowserTabDao
 
 /**
  * This is the same entity in its own database file, so incognito tabs never mix with normal ones.
@@ -13,13 +12,13 @@ import browsertabs.BrowserTabDao
 @Database(entities = [BrowserTabEntity::class], version = 5, exportSchema = false)
 abstract class BrowserTabsDatabaseForIncognito : RoomDatabase() {
 
-    abstract fun incognitoTabDao(): BrowserTabDao
+    abstract fun tabsDao(): BrowsersTabDao
 
     companion object {
         @Volatile
         private var instance: BrowserTabsDatabaseForIncognito? = null
 
-        fun getDatabase(context: Context): BrowserTabsDatabaseForIncognito {
+        fun getInstance(context: Context): BrowserTabsDatabaseForIncognito {
             synchronized(this) {
                 return instance ?: Room.databaseBuilder(
                     context.applicationContext,

@@ -10,7 +10,7 @@ import com.ixrovel.themelibrary.ThemeUtils;
  * shown.
  */
 class BrowserWindow$27$1 extends CoroutineThread {
-   final BrowserWindow$27 this$1;
+   final OnBottomSheetDownloadButtonClick this$1;
    /**
     * One-element arrays carry the background results into onPostExecute. If the activity is not
     * alive, they keep these starting values.
@@ -19,7 +19,7 @@ class BrowserWindow$27$1 extends CoroutineThread {
    final int[] adCount = {0};
    final boolean[] rewardedEnabled = {false};
 
-   BrowserWindow$27$1(BrowserWindow$27 outer) {
+   BrowserWindow$27$1(OnBottomSheetDownloadButtonClick outer) {
       this.this$1 = outer;
    }
 

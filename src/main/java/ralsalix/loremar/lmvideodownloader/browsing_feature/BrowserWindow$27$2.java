@@ -25,17 +25,17 @@ import ralsalix.loremar.lmvideodownloader.utils.Utils;
  * dispatcher and starts the download service if it is not running.
  */
 class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
-   final BrowserWindow$27 this$1;
+   final OnBottomSheetDownloadButtonClick this$1;
    final View.OnClickListener val$listener;
 
-   BrowserWindow$27$2(BrowserWindow$27 outer, FragmentActivity activity, View.OnClickListener listener) {
+   BrowserWindow$27$2(OnBottomSheetDownloadButtonClick outer, FragmentActivity activity, View.OnClickListener listener) {
       super(activity);
       this.this$1 = outer;
       this.val$listener = listener;
    }
 
    private Unit refreshDownloadQueue(DownloadQueuesNew queues) {
-      queues.saveQueue(this.getActivity());
+      queues.save(this.getActivity());
       return null;
    }
 
@@ -57,7 +57,7 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
       builder.append(this.this$1.fileSize);
       String sizeText = builder.toString();
       String pageUrl = this.this$1.pageUrl;
-      queues.addDownload(sizeText, "mp4", pageUrl, value, pageUrl, false, "https://www.facebook.com", "", "Video", false);
+      queues.add(sizeText, "mp4", pageUrl, value, pageUrl, false, "https://www.facebook.com", "", "Video", false);
       if (this.this$1.window.downloadsCountText != null) {
          // 0 is View.VISIBLE and 8 is View.GONE. The badge shows the queue length only when the
          // list is not empty.

@@ -16,9 +16,9 @@ import java.util.HashMap;
  * the online player.
  */
 class BrowserWindow$28$1 extends CoroutineThread {
-   final BrowserWindow$28 this$1;
+   final WatchNowOnClick this$1;
 
-   BrowserWindow$28$1(BrowserWindow$28 outer) {
+   BrowserWindow$28$1(WatchNowOnClick outer) {
       this.this$1 = outer;
    }
 

@@ -89,6 +89,7 @@ import com.ixrovel.themelibrary.InterstitialAdAsBackFillContainer;
 import com.ixrovel.themelibrary.InterstitialAdPreloadedSnippets;
 import com.ixrovel.themelibrary.InterstitialAdUtils;
 import com.ixrovel.themelibrary.NativeAdLoadUtils;
+import com.ixrovel.themelibrary.NativeAdLoaderCallback;
 import com.ixrovel.themelibrary.NativeAdType;
 import com.ixrovel.themelibrary.RemotConfigUtils;
 import com.ixrovel.themelibrary.ThemeUtils;
@@ -283,10 +284,10 @@ BrowserWindow extends LMvdFragment
             } else if (this.getMainScreen() instanceof IncognitoActivity) {
                 this.getMainScreen().finish();
             } else {
-                this.getMainScreen().showExitInterstitial(new InterstitialAdEventCallback() {
+                this.getMainScreen().showInterstitialAdOnBackFromScreen(new InterstitialAdEventCallback() {
                     private void goHome() {
                         if (BrowserWindow.this.getMainScreen() != null) {
-                            BrowserWindow.this.getMainScreen().openHome(true);
+                            BrowserWindow.this.getMainScreen().loadMainFragment(true);
                         }
                     }
 
@@ -325,7 +326,7 @@ BrowserWindow extends LMvdFragment
                     continue;
                 }
                 // Skip the blocked page and anything else the policy denies.
-                if (DownloaderPolicy.isBlockedPage(itemUrl)) continue;
+                if (DownloaderPolicy.isPageBlocked(itemUrl)) continue;
 
                 int delta = i - currentIndex;
                 this.webView.goBackOrForward(delta);
@@ -358,7 +359,7 @@ BrowserWindow extends LMvdFragment
                 !TextUtils.isEmpty(currentUrl)
                         && !currentUrl.startsWith("about:")
                         && !currentUrl.startsWith("data:")
-                        && !DownloaderPolicy.isBlockedPage(currentUrl);
+                        && !DownloaderPolicy.isPageBlocked(currentUrl);
 
         if (!hasRealCurrentUrl) {
             if (goBackInHistory()) {
@@ -436,10 +437,10 @@ BrowserWindow extends LMvdFragment
                     FragmentActivity activityBrowser = getActivity();
                     if (dialog != null) dialog.dismiss();
                     if (activityBrowser instanceof RocksDownloaderMainScreen) {
-                        ((RocksDownloaderMainScreen) activityBrowser).showExitInterstitial(new InterstitialAdEventCallback() {
+                        ((RocksDownloaderMainScreen) activityBrowser).showInterstitialAdOnBackFromScreen(new InterstitialAdEventCallback() {
                             private void closeBrowser() {
                                 if (BrowserWindow.this.getMainScreen() != null) {
-                                    BrowserWindow.this.getMainScreen().openHome(true);
+                                    BrowserWindow.this.getMainScreen().loadMainFragment(true);
                                     FragmentManager fm = BrowserWindow.this.getMainScreen().getSupportFragmentManager();
                                     Fragment browserFragment = fm.findFragmentById(R.id.main2);
                                     if (browserFragment != null) {
@@ -562,9 +563,9 @@ BrowserWindow extends LMvdFragment
             if (ThemeUtils.isActivityAlive(getActivity())) {
                 String adUnitId = RemotConfigUtils.getBrowserExitNativeAdUnitId(getActivity());
 
-                new NativeAdLoadUtils().loadNativeAd(adUnitId, new NativeAdLoadUtils.NativeAdCallback() {
+                new NativeAdLoadUtils().loadNativeAd(adUnitId, new NativeAdLoaderCallback() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd loadedNativeAd) {
+                    public void onAdLoaded(NativeAd loadedNativeAd) {
                         boolean offline = !ThemeUtils.isPremiumUser(getActivity())
                                 && !CrossPromoManager.isOnline(getActivity());
                         if (offline) {
@@ -580,7 +581,7 @@ BrowserWindow extends LMvdFragment
                     }
 
                     @Override
-                    public void onNativeAdFailed(LoadAdError error) {
+                    public void onAdFailed() {
                         showCrossPromoSheet(sheetView, "failed");
                     }
                 });
@@ -715,7 +716,7 @@ BrowserWindow extends LMvdFragment
         homeButton.setOnClickListener(v -> {
 
             if (getMainScreen() != null) {
-                getMainScreen().openHome(true);
+                getMainScreen().loadMainFragment(true);
             }
 
         });
@@ -732,9 +733,9 @@ BrowserWindow extends LMvdFragment
 
         if (this.getMainScreen() != null
                 && this.getMainScreen().getBrowserManager() != null
-                && this.getMainScreen().getBrowserManager().getTabs() != null) {
+                && this.getMainScreen().getBrowserManager().getBrowserTabs() != null) {
 
-            this.setWindowCount(this.getMainScreen().getBrowserManager().tabs.size());
+            this.setWindowCount(this.getMainScreen().getBrowserManager().browserTabs.size());
         }
 
         View showAllWindow = rootView.findViewById(R.id.show_all_window);
@@ -784,7 +785,7 @@ BrowserWindow extends LMvdFragment
                                     data = BrowserTabsDatabase.Companion.getInstance(requireActivity()).tabsDao().getAllTabs();
                                 }
                                 if(!data.isEmpty()){
-                                    manager.tabs = (ArrayList) data;
+                                    manager.browserTabs = (ArrayList) data;
                                 }
                             }
                         }
@@ -805,7 +806,7 @@ BrowserWindow extends LMvdFragment
                             return;
                         }
                         if (BrowserWindow.this.isAdded()) {
-                            manager.openTabsSheet(di -> showAllWindow.setClickable(true));
+                            manager.showWindowsPopup(di -> showAllWindow.setClickable(true));
                         }
                     }
                 }.executeForActivityLifeCycle(getActivity());
@@ -879,7 +880,7 @@ BrowserWindow extends LMvdFragment
                 isHudAutoHiddenFlag = false;
                 if (delayJob != null) {
                     Log.d("job_tag", "onDestroy: " + delayJob);
-                    delayJob.a(null);
+                    delayJob.cancel(null);
                 }
                 delayJob = new DelayUtils() {
                     @Override
@@ -1106,15 +1107,15 @@ BrowserWindow extends LMvdFragment
                 captureTabSnapshot();
 
 
-                if (!this.isPageLoaded && DownloaderPolicy.isAllowedPage(url)) {
+                if (!this.isPageLoaded && DownloaderPolicy.shouldScan(url)) {
                     this.isPageLoaded = true;
 
                     if (this.isTwitter) {
-                        TwitterJs.instance.injectIntoWebView(this.webView);
+                        TwitterJs.INSTANCE.injectIntoWebView(this.webView);
                     }
 
                     if (this.isFacebook) {
-                        FacebookJs facebookJs = FacebookJs.instance;
+                        FacebookJs facebookJs = FacebookJs.INSTANCE;
                         facebookJs.injectImageScript(this.webView);
                         facebookJs.injectVideoScript(this.webView);
                     }
@@ -1128,11 +1129,11 @@ BrowserWindow extends LMvdFragment
                     }
 
                     if (this.isReddit) {
-                        RedditJs.INSTANCE.injectIntoWebView(this.webView);
+                        RedditJs.INSTANCE.injectScript(this.webView);
                     }
 
                     if (this.isPinterest) {
-                        PinterestJs.INSTANCE.injectIntoWebView(this.webView);
+                        PinterestJs.INSTANCE.injectScript(this.webView);
                     }
                     if (this.isSnapchat) {
                         SnapChatJs.INSTANCE.injectIntoWebView(this.webView);
@@ -1141,7 +1142,7 @@ BrowserWindow extends LMvdFragment
                         TikTokJs.INSTANCE.injectIntoWebView(this.webView);
                     }
                     if (this.isVimeo) {
-                        VimeoJs.instance.runScript(this.webView);
+                        VimeoJs.INSTANCE.runScript(this.webView);
                     }
                     if (this.isVimeo && this.vimeoManager != null) {
                         if (this.webView != null && this.webView.isAttachedToWindow()) {
@@ -1194,7 +1195,7 @@ BrowserWindow extends LMvdFragment
 
         if (!TextUtils.isEmpty(newUrl) && newUrl.contains("facebook.com")) {
 
-            FacebookJs.instance.fetchRemoteScripts();
+            FacebookJs.INSTANCE.fetchRemoteScripts();
             isFacebook = true;
             isInstagram = false;
             isTwitter = false;
@@ -1227,7 +1228,7 @@ BrowserWindow extends LMvdFragment
             isInstagram = false;
             isGag9 = false;
             isReddit = false;
-            TwitterJs.instance.fetchRemoteScript();
+            TwitterJs.INSTANCE.fetchRemoteScript();
             isTwitter = true;
             isPinterest = false;
             isSnapchat = false;
@@ -1266,7 +1267,7 @@ BrowserWindow extends LMvdFragment
             isTwitter = false;
             isGag9 = false;
             isReddit = false;
-            PinterestJs.INSTANCE.fetchRemoteScript();
+            PinterestJs.INSTANCE.loadRemoteScript();
 
             isPinterest = true;
             isSnapchat = false;
@@ -1278,7 +1279,7 @@ BrowserWindow extends LMvdFragment
             isTwitter = false;
             isGag9 = false;
             isReddit = false;
-            PinterestJs.INSTANCE.fetchRemoteScript();
+            PinterestJs.INSTANCE.loadRemoteScript();
 
             isPinterest = true;
 
@@ -1296,7 +1297,7 @@ BrowserWindow extends LMvdFragment
             isTwitter = false;
             isGag9 = false;
             isReddit = false;
-            PinterestJs.INSTANCE.fetchRemoteScript();
+            PinterestJs.INSTANCE.loadRemoteScript();
 
             isPinterest = true;
             isSnapchat = false;
@@ -1362,7 +1363,7 @@ BrowserWindow extends LMvdFragment
     private void checkVideoRequest(WebView webView, String url) {
         if (webView == null || TextUtils.isEmpty(url)) return;
         // ONLY allow if ACTUAL PARENT page is allowed
-        if (!DownloaderPolicy.isAllowedPage(webView.getUrl())) {
+        if (!DownloaderPolicy.shouldScan(webView.getUrl())) {
             return;
         }
 
@@ -1456,7 +1457,7 @@ BrowserWindow extends LMvdFragment
 
                    if(TextUtils.isEmpty(url) || url.equals("null"))
                    {
-                       DownloadBottomSheet.Companion.dismiss(getChildFragmentManager());
+                       DownloadBottomSheet.Companion.closeSheet(getChildFragmentManager());
                        BottomSheetUtility.showErrorSheet(getActivity(), getString(com.ixrovel.themelibrary.R.string.error), getString(com.ixrovel.themelibrary.R.string.failed_to_fetch_data_please_try_again_later));
                        return;
                    }
@@ -1555,7 +1556,7 @@ BrowserWindow extends LMvdFragment
 
     private Unit dismissDownloadSheet() {
         try {
-            DownloadBottomSheet.Companion.dismissLoader(getChildFragmentManager());
+            DownloadBottomSheet.Companion.closeSheet(getChildFragmentManager());
         } catch (Throwable ignored) {
         }
         return null;
@@ -1628,7 +1629,7 @@ BrowserWindow extends LMvdFragment
     private void onExitConfirmed(BottomSheetDialog dialog, View v) {
         FragmentActivity activity = getActivity();
         if (activity instanceof RocksDownloaderMainScreen) {
-            ((RocksDownloaderMainScreen) activity).showExitInterstitial(new InterstitialAdEventCallback() {
+            ((RocksDownloaderMainScreen) activity).showInterstitialAdOnBackFromScreen(new InterstitialAdEventCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
@@ -1671,10 +1672,10 @@ BrowserWindow extends LMvdFragment
             public void onQueueLoaded(DownloadQueuesNew queues)
             {
                 if (!ThemeUtils.isActivityAlive(getMainScreen()) || downloadsCountText == null) return;
-                if (queues != null && queues.getDownloads() != null && queues.getDownloads().size() > 0)
+                if (queues != null && queues.getList() != null && queues.getList().size() > 0)
                 {
                     downloadsCountText.setVisibility(View.VISIBLE);
-                    downloadsCountText.setText("" + queues.getDownloads().size());
+                    downloadsCountText.setText("" + queues.getList().size());
                 }
                 else
                 {
@@ -1755,11 +1756,6 @@ BrowserWindow extends LMvdFragment
                     public void onDismiss() {
                         GameThemeUtils.isAdShowing = false;
                     }
-
-                    @Override
-                    public void onFailedToShow() {
-                        GameThemeUtils.isAdShowing = false;
-                    }
                 });
             }
         }
@@ -1787,7 +1783,7 @@ BrowserWindow extends LMvdFragment
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 if(listener!=null && listener.isDownloadInterceptEnabled() && webView!=null && webView.getOriginalUrl()!=null) {
 
-                    if (DownloaderPolicy.canDownload(webView.getUrl(), url)) {
+                    if (DownloaderPolicy.isDownloadAllowed(webView.getUrl(), url)) {
                         onDownloadRequested(url, String.valueOf(System.currentTimeMillis()), userAgent, webView.getUrl(), contentLength);
                         return;
                     }
@@ -1808,10 +1804,10 @@ BrowserWindow extends LMvdFragment
         // Set long click listener
         webView.setOnLongClickListener(this);
 
-        if (DownloaderPolicy.isBlockedPage(initialUrl)) {
+        if (DownloaderPolicy.isPageBlocked(initialUrl)) {
             showUnsupportedSite(webView);
         } else {
-            String finalUrl = SafeSearch.rewriteUrl(initialUrl);
+            String finalUrl = SafeSearch.safeSearchRedirect(initialUrl);
 
             if (finalUrl == null) {
                 finalUrl = initialUrl;
@@ -1833,7 +1829,7 @@ BrowserWindow extends LMvdFragment
                 }
                 @Override
                 public void onPostExecute() {
-                    InterstitialAdUtils.loadAd(adUnitId, getActivity(), new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+                    InterstitialAdUtils.INSTANCE.loadAd(adUnitId, getActivity(), new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
 
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
@@ -1864,23 +1860,23 @@ BrowserWindow extends LMvdFragment
     private Unit fetchVimeoConfigJson(String configUrl, String referer) {
         try {
             Log.d("DM_DEBUG", "About to send OkHttp request...");
-            OkHttpClient client = new OkHttpClient.Builder().f(15L, TimeUnit.SECONDS).Q(15L, TimeUnit.SECONDS).c();
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).build();
             Request request = new Request.Builder()
-                    .m(configUrl)
-                    .a("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36")
-                    .a("Referer", "https://player.vimeo.com/")
-                    .a("Origin", "https://player.vimeo.com")
-                    .a("Accept", "application/json, */*")
-                    .b();
+                    .url(configUrl)
+                    .addHeader("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36")
+                    .addHeader("Referer", "https://player.vimeo.com/")
+                    .addHeader("Origin", "https://player.vimeo.com")
+                    .addHeader("Accept", "application/json, */*")
+                    .build();
             Log.d("DM_DEBUG", "Sending OkHttp request...");
-            Response response = client.b(request).execute();
-            Log.d("DM_DEBUG", "Response code: " + response.m());
-            if (!response.u0()) {
-                Log.e("DM_DEBUG", "Vimeo config request failed: " + response.m());
+            Response response = client.newCall(request).execute();
+            Log.d("DM_DEBUG", "Response code: " + response.code());
+            if (!response.isSuccessful()) {
+                Log.e("DM_DEBUG", "Vimeo config request failed: " + response.code());
                 response.close();
                 return null;
             }
-            String json = response.d().string();
+            String json = response.body().string();
             response.close();
 
             Log.d("DM_DEBUG", "JSON length: " + json.length());
@@ -2016,27 +2012,27 @@ BrowserWindow extends LMvdFragment
 
             OkHttpClient client =
                     new OkHttpClient.Builder()
-                            .f(10L, TimeUnit.SECONDS)
-                            .Q(10L, TimeUnit.SECONDS)
-                            .c();
+                            .connectTimeout(10L, TimeUnit.SECONDS)
+                            .readTimeout(10L, TimeUnit.SECONDS)
+                            .build();
 
             Request request =
                     new Request.Builder()
-                            .m(masterUrl)
-                            .a("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36")
-                            .a("Referer", "https://player.vimeo.com/")
-                            .b();
+                            .url(masterUrl)
+                            .addHeader("User-Agent", "Mozilla/5.0 (Linux; Android 10; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36")
+                            .addHeader("Referer", "https://player.vimeo.com/")
+                            .build();
 
-            Response response = client.b(request).execute();
+            Response response = client.newCall(request).execute();
 
-            if (!response.u0()) {
-                Log.e("DM_DEBUG", "Master fetch failed: " + response.m());
+            if (!response.isSuccessful()) {
+                Log.e("DM_DEBUG", "Master fetch failed: " + response.code());
                 response.close();
                 return;
             }
 
             String playlist =
-                    response.d().string();
+                    response.body().string();
 
             response.close();
 
@@ -2646,7 +2642,7 @@ BrowserWindow extends LMvdFragment
                                                 && incognito.tabsDao() != null) {
                                             List tabs = incognito.tabsDao().getAllTabs();
                                             if (tabs != null && !tabs.isEmpty()) {
-                                                manager.tabs = (ArrayList) tabs;
+                                                manager.browserTabs = (ArrayList) tabs;
                                             }
                                             skipSnapshot = true;
                                             return;
@@ -2666,7 +2662,7 @@ BrowserWindow extends LMvdFragment
                                                     && database.tabsDao() != null) {
                                                 List tabs = database.tabsDao().getAllTabs();
                                                 if (tabs != null && !tabs.isEmpty()) {
-                                                    manager.tabs = (ArrayList) tabs;
+                                                    manager.browserTabs = (ArrayList) tabs;
                                                 }
                                                 skipSnapshot = true;
                                             }
@@ -2757,6 +2753,10 @@ BrowserWindow extends LMvdFragment
         }
     }
 
+    static View getRootView2(BrowserWindow window) {
+        return window.rootView;
+    }
+
     public void setWindowCount(int n) {
         if (this.rootView != null && this.windowCountText == null) {
             this.windowCountText = this.rootView.findViewById(R.id.numWindows);
@@ -2768,14 +2768,14 @@ BrowserWindow extends LMvdFragment
 
     }
 
-    public void pauseWebView() {
+    public void onHidden() {
         if (this.webView != null) {
             this.webView.onPause();
         }
 
     }
 
-    public void onResumeWebView() {
+    public void onShown() {
         if (this.webView != null) {
             this.webView.onResume();
         }
@@ -2814,7 +2814,7 @@ BrowserWindow extends LMvdFragment
         super.onCreate(savedInstanceState);
 
         if (getContext() != null) {
-            DownloaderPolicy.init(getContext());
+            DownloaderPolicy.initAdultList(getContext());
         }
         Bundle args = getArguments();
         if (args != null) {
@@ -2889,7 +2889,7 @@ BrowserWindow extends LMvdFragment
         {
             Log.d("job_tag", "onDestroy: "+delayJob);
 
-            delayJob.a(null);
+            delayJob.cancel(null);
         }
 
         super.onDestroy();
@@ -2953,7 +2953,7 @@ BrowserWindow extends LMvdFragment
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
                                 if (getMainScreen() != null && getMainScreen().getBrowserManager() != null) {
-                                    getMainScreen().getBrowserManager().openInNewWindow(hitResult.getExtra());
+                                    getMainScreen().getBrowserManager().openNewTab(hitResult.getExtra());
                                 }
                                 return true;
                             }
@@ -3028,9 +3028,9 @@ BrowserWindow extends LMvdFragment
         loadQueueCount();
     }
 
-    public void loadUrlIfValid(String urlNotWorking) {
+    public void loadUrl(String urlNotWorking) {
         if (webView != null && urlNotWorking != null && !urlNotWorking.isEmpty()) {
-            if (DownloaderPolicy.isBlockedPage(urlNotWorking)) {
+            if (DownloaderPolicy.isPageBlocked(urlNotWorking)) {
                 showUnsupportedSite(webView);
                 return;
             }
@@ -3139,7 +3139,7 @@ BrowserWindow extends LMvdFragment
 
     public void onDownloadRequested(String downloadUrl, String fileName, String userAgent, String referer, long fileSize)
     {
-        if (!UtilsKt.isVideoUrl(downloadUrl) || !DownloaderPolicy.canDownload(referer, downloadUrl)) return;
+        if (!UtilsKt.isVideoUrl(downloadUrl) || !DownloaderPolicy.isDownloadAllowed(referer, downloadUrl)) return;
 
         if (downloadUrl.contains("mpd") && downloadUrl.contains("live"))
         {
@@ -3271,8 +3271,8 @@ BrowserWindow extends LMvdFragment
                     });
                     GameThemeUtils.isAdShowing = true;
                     RewardedAd ad = rewardedAd;
-                    getActivity();
                     rewardedAd = null;
+                    ad.show(getActivity(), user);
                 }
             }
         } catch (Exception exception) {
@@ -3288,9 +3288,9 @@ BrowserWindow extends LMvdFragment
             }
             else {
                 if (rewardedAd == null) {
-                    AdRequest adRequest = new AdRequest.Builder(getString(com.ixrovel.themelibrary.R.string.downloader_rewarded_video_ad_unit_id)).u();
+                    AdRequest adRequest = new AdRequest.Builder(getString(com.ixrovel.themelibrary.R.string.downloader_rewarded_video_ad_unit_id)).build();
 
-                    RewardedAd.a(adRequest, new AdLoadCallback<RewardedAd>() {
+                    RewardedAd.load(adRequest, new AdLoadCallback<RewardedAd>() {
                         @Override
                         public void onAdLoaded(final RewardedAd ad) {
                             // The ad was loaded successfully. Now you can show loaded ad.
@@ -3332,7 +3332,7 @@ BrowserWindow extends LMvdFragment
             @Override
             public void doUpdateVisitedHistory(WebView view,String url,boolean isReload)
             {
-                if (DownloaderPolicy.isBlockedPage(url)) {
+                if (DownloaderPolicy.isPageBlocked(url)) {
                     view.stopLoading();
                     showUnsupportedSite(view);
                     return;
@@ -3358,12 +3358,12 @@ BrowserWindow extends LMvdFragment
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 try {
-                    if (DownloaderPolicy.isBlockedPage(url)) {
+                    if (DownloaderPolicy.isPageBlocked(url)) {
                         view.stopLoading();
                         showUnsupportedSite(view);
                         return;
                     }
-                    final String finalUrl = SafeSearch.rewriteUrl(url);
+                    final String finalUrl = SafeSearch.safeSearchRedirect(url);
                     if (finalUrl != null) {
                         view.stopLoading();
                         view.loadUrl(finalUrl);
@@ -3381,7 +3381,7 @@ BrowserWindow extends LMvdFragment
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request)
             {
-                if (DownloaderPolicy.isBlockedRequest(request.getUrl().toString())) {
+                if (DownloaderPolicy.isBlocked(request.getUrl().toString())) {
                     return new WebResourceResponse(
                             "text/plain",
                             "utf-8",
@@ -3396,7 +3396,7 @@ BrowserWindow extends LMvdFragment
 
                         String url = request.getUrl().toString();
 
-                        if (DownloaderPolicy.isVimeoEnabled() && !isVimeoConfigCaptured &&
+                        if (DownloaderPolicy.scanEnabled() && !isVimeoConfigCaptured &&
                                 url.contains("vimeo") && url.contains("/config")) {
                             if (vimeoManager != null && !vimeoManager.isScanActive()) {
                                 Log.d("DM_DEBUG", "Vimeo scan dismissed by user — skipping config fetch");
@@ -3440,7 +3440,7 @@ BrowserWindow extends LMvdFragment
                                     intent.getStringExtra("browser_fallback_url");
 
                             if (!TextUtils.isEmpty(fallbackUrl)
-                                    && !DownloaderPolicy.isBlockedPage(fallbackUrl)) {
+                                    && !DownloaderPolicy.isPageBlocked(fallbackUrl)) {
                                 view.loadUrl(fallbackUrl);
                             }
                         }
@@ -3454,12 +3454,12 @@ BrowserWindow extends LMvdFragment
                 ) {
                     return true;
                 }
-                if (request.isForMainFrame() ? DownloaderPolicy.isBlockedPage(url) : DownloaderPolicy.isBlockedRequest(url)) {
+                if (request.isForMainFrame() ? DownloaderPolicy.isPageBlocked(url) : DownloaderPolicy.isBlocked(url)) {
                     if (request.isForMainFrame()) showUnsupportedSite(view);
 
                  return true;
                 }
-                final String finalUrl = SafeSearch.rewriteUrl(url);
+                final String finalUrl = SafeSearch.safeSearchRedirect(url);
                 if (finalUrl != null) {
                     view.loadUrl(finalUrl);
                     return true;
@@ -3600,7 +3600,7 @@ BrowserWindow extends LMvdFragment
             public void onPostExecute() {
                 if (ThemeUtils.isActivityAlive(getActivity()))
                 {
-                    BottomSheetUtility.showQualitySheet(getActivity(), resultList.get(0).getLabel(), resultList.get(0).getLabel(), fileName, "mp4", resultList, null);
+                    BottomSheetUtility.showParseDirectVideoSheet(getActivity(), resultList.get(0).getLabel(), resultList.get(0).getLabel(), fileName, "mp4", resultList, null);
                 }
             }
         }.executeForActivityLifeCycle(getActivity());
@@ -4185,7 +4185,7 @@ BrowserWindow extends LMvdFragment
                 new WebConnect(url, getMainScreen()).connect();
                 return;
             }
-            getMainScreen().openIncognitoTab(url);
+            getMainScreen().openIncognito(url);
             return;
         }
         if (getActivity() instanceof IncognitoActivity) {
@@ -4341,7 +4341,7 @@ BrowserWindow extends LMvdFragment
                             @Override
                             public void onPostExecute() {
                                 if (ThemeUtils.isActivityAlive(getActivity())) {
-                                    BottomSheetUtility.showQualitySheet(getActivity(), models.get(0).getLabel(),
+                                    BottomSheetUtility.showParseDirectVideoSheet(getActivity(), models.get(0).getLabel(),
                                             models.get(0).getLabel(), fileName, "mp4", models, null);
                                 }
                             }
@@ -4392,8 +4392,8 @@ BrowserWindow extends LMvdFragment
                         if (ThemeUtils.isActivityAlive(getActivity()) && isAdded()
                                 && rootView != null && !videos.isEmpty()
                                 && !TextUtils.isEmpty(videoDownloadUrl)) {
-                            BottomSheetUtility.showFacebookQualitySheet(getActivity(), videos.get(0).getLabel(), fileName,
-                                    "mp4", rootView.getRootView(), videos);
+                            BottomSheetUtility.showParseDirectVideoSheet(getActivity(), videos.get(0).getLabel(), videos.get(0).getLabel(), fileName,
+                                    "mp4", videos, null);
                         }
                     }
                 }.executeForActivityLifeCycle(getActivity());
@@ -4514,7 +4514,7 @@ BrowserWindow extends LMvdFragment
                                                 error.toString()), Toast.LENGTH_LONG).show();
                                 return;
                             }
-                            BottomSheetUtility.showQualitySheet(getActivity(), videos.get(0).getLabel(),
+                            BottomSheetUtility.showParseDirectVideoSheet(getActivity(), videos.get(0).getLabel(),
                                     videos.get(0).getLabel(), fileName, "mp4", videos, null);
                         }
                     }

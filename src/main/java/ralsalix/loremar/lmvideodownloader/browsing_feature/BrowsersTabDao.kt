@@ -11,7 +11,9 @@ interface BrowsersTabDao {
 
     fun getTabCount(): Int
 
-    fun deleteAllTabs(): Int
+    fun clearAll(): Int
+
+    fun getLastTabId(): Int
 
     fun getAllTabs(): List<*>
 

@@ -83,7 +83,7 @@ public abstract class VideoList {
 
     private void updateMainScreenState(FragmentActivity ac) {
         if (ac instanceof RocksDownloaderMainScreen) {
-            ((RocksDownloaderMainScreen) ac).showDownloadsTab(true);
+            ((RocksDownloaderMainScreen) ac).showProgressTab(true);
         }
 
     }
@@ -169,7 +169,7 @@ public abstract class VideoList {
 
         new DownloadQueueAsyncTask(activity) {
             @Override
-            public void onQueuesLoaded(DownloadQueuesNew queues) {
+            public void onQueueLoaded(DownloadQueuesNew queues) {
                 CoroutineThread coroutineThread = new CoroutineThread() {
                     private void onSnackbarAction(View v) {
                         // Switches the main screen to its downloads tab when the host activity is
@@ -217,7 +217,7 @@ public abstract class VideoList {
                 };
                 coroutineThread.executeForActivityLifeCycle(activity);
             }
-        }.loadQueues();
+        }.start();
     }
 
     /**
@@ -433,12 +433,12 @@ public abstract class VideoList {
                     RequestBuilder<Drawable> builder;
                     if (TextUtils.isEmpty(paramStr)) {
                         builder = Glide.with(activity).load(url);
-                        builder.f1(0.05f).i0(com.ixrovel.themelibrary.R.drawable.vd_thmb)
-                                .n(com.ixrovel.themelibrary.R.drawable.vd_thmb).into(imageView);
+                        builder.thumbnail(0.05f).placeholder(com.ixrovel.themelibrary.R.drawable.vd_thmb)
+                                .error(com.ixrovel.themelibrary.R.drawable.vd_thmb).into(imageView);
                     } else {
                         builder = Glide.with(activity).load(Uri.parse(paramStr));
-                        builder.f1(0.05f).i0(com.ixrovel.themelibrary.R.drawable.vd_thmb)
-                                .n(com.ixrovel.themelibrary.R.drawable.vd_thmb).into(imageView);
+                        builder.thumbnail(0.05f).placeholder(com.ixrovel.themelibrary.R.drawable.vd_thmb)
+                                .error(com.ixrovel.themelibrary.R.drawable.vd_thmb).into(imageView);
                     }
                 }
             }
@@ -493,7 +493,7 @@ public abstract class VideoList {
                             }
 
                             @Override
-                            public void onQueuesLoaded(DownloadQueuesNew queues) {
+                            public void onQueueLoaded(DownloadQueuesNew queues) {
                                 Log.d("DM_DEBUG", "onPostExecute starts: " + video.audioUrl);
                                 // The millis suffix makes repeated downloads of one title
                                 // distinct, so "clip" becomes something like "clip_1712345678901".
@@ -529,7 +529,7 @@ public abstract class VideoList {
                                         && queues.getList().size() < 2 && queues.getList().size() > 0) {
                                     DownloadProgressVideo progressVideo = queues.getTopVideo();
                                     Intent intent = LMvdApp.getInstance().getDownloadIntent();
-                                    DownloadManager.prepareDownload();
+                                    DownloadManager.resetFlags();
                                     intent.putExtra("link", progressVideo.link);
                                     intent.putExtra("name", progressVideo.name);
                                     intent.putExtra("type", progressVideo.type);
@@ -558,7 +558,7 @@ public abstract class VideoList {
                                 View.OnClickListener onClickListener = v -> onSnackbarAction(v);
                                 showDownloadSnackbar(onClickListener, (View) viewRef.get(), activity);
                             }
-                        }.loadQueues();
+                        }.start();
                     }
                 }
             }
@@ -641,7 +641,7 @@ public abstract class VideoList {
                         // holder may show another video, so the model is always updated but the
                         // text view only if the positions still match.
                         int position = getItemPosition(getAdapterPosition());
-                        VideoDetailsFetcherService.companion.fetchDetails(activity, new VideoDetailsFetcherService.FetchDetailsListener() {
+                        VideoDetailsFetcherService.Companion.fetchDetails(activity, new VideoDetailsFetcherService.FetchDetailsListener() {
                             @Override
                             public void onDetails(@NonNull String details) {
                                 if (ThemeUtils.isActivityAlive(activity))

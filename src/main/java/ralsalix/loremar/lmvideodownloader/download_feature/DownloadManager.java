@@ -141,6 +141,7 @@ public class DownloadManager extends IntentService {
     public static volatile int progressMax = 0;
     private static DownloadNotifier notifier;
     private static String downloadFolder;
+    public static String clipboardText;
     private static boolean stopRequested = false;
     private static Thread downloadThread;
 
@@ -961,8 +962,8 @@ public class DownloadManager extends IntentService {
                             new DownloadVideo();
 
                     dv.name = name;
-                    dv.type = type;
-                    dv.path = outputFile.getPath();
+                    dv.type = "Video";
+                    dv.filePath = outputFile.getPath();
                     dv.fileName = filenameFinal;
                     dv.link = outputFile.getPath();
                     dv.website = "vimeo.com";
@@ -1066,12 +1067,12 @@ public class DownloadManager extends IntentService {
 
         // Copy all fields
         video.size = String.valueOf(fileSize);  // Convert to String
-        video.type = progressVideo.type;
+        video.type = progressVideo.fileType;
         video.link = progressVideo.link;
         video.name = progressVideo.name;
         video.page = progressVideo.page;
         video.website = progressVideo.website;
-        video.path = progressVideo.path;
+        video.filePath = progressVideo.path;
         video.fileName = progressVideo.fileName;
         video.chunked = progressVideo.chunked;
         video.oldPath = progressVideo.oldPath;
@@ -1133,6 +1134,13 @@ public class DownloadManager extends IntentService {
 
     public static DownloadNotifier getNotifier() {
         return notifier;
+    }
+
+    /**
+     * The folder of the running download, or the download folder worked out afresh.
+     */
+    public static String getDownloadFolder() {
+        return downloadFolder != null ? downloadFolder : getDownloadFolderPath();
     }
 
     /**
@@ -2151,7 +2159,7 @@ public class DownloadManager extends IntentService {
         }
         if (intent != null) {
             // ✅ BLOCK dangerous links
-            if (DownloaderPolicy.isBlocked(intent.getStringExtra("page"), intent.getStringExtra("link"))) {
+            if (DownloaderPolicy.isPageOrMediaBlocked(intent.getStringExtra("page"), intent.getStringExtra("link"))) {
 
                 Log.e("DM_DEBUG", "Download blocked by policy: " + intent.getStringExtra("link"));
                 reportUnsupported();
@@ -2280,7 +2288,7 @@ public class DownloadManager extends IntentService {
                             // getURL after connecting gives the address reached after redirects,
                             // so a redirect to a blocked address is refused as well.
                             if (c != null && c.getURL() != null
-                                    && DownloaderPolicy.isBlockedUrl(c.getURL().toString())) {
+                                    && DownloaderPolicy.isBlocked(c.getURL().toString())) {
 
                                 Log.e("DM_DEBUG", "Download redirect blocked: " + c.getURL());
 

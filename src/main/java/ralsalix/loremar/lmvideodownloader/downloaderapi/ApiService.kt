@@ -1,23 +1,23 @@
 package ralsalix.loremar.lmvideodownloader.downloaderapi
 
 import androidx.annotation.Keep
-import aq.a_2
-import aq.o_2
-import oo.z_2
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 @Keep
 interface ApiService {
-    @o_2("twitter/download")
-    suspend fun getTwitterPostData(@a_2 requestBody: z_2): ApiVideoModel
+    @POST("twitter/download")
+    suspend fun getTwitterPostData(@Body requestBody: RequestBody): ApiVideoModel
 
-    @o_2("snapchat/download/post")
-    suspend fun getSnapChatPostData(@a_2 requestBody: z_2): ApiVideoModel
+    @POST("snapchat/download/post")
+    suspend fun getSnapChatPostData(@Body requestBody: RequestBody): ApiVideoModel
 
-    @o_2("instagram/download/post")
-    suspend fun getInstagramPostData(@a_2 requestBody: z_2): ApiVideoModel
+    @POST("instagram/download/post")
+    suspend fun getInstagramPostData(@Body requestBody: RequestBody): ApiVideoModel
 
-    @o_2("facebook/download/video")
-    suspend fun getFaceBookPostData(@a_2 requestBody: z_2): ApiVideoModel
-    @o_2("tiktok/download/video")
-    suspend fun getTikTokChatPostData(@a_2 requestBody: z_2): ApiVideoModel
+    @POST("facebook/download/video")
+    suspend fun getFaceBookPostData(@Body requestBody: RequestBody): ApiVideoModel
+    @POST("tiktok/download/video")
+    suspend fun getTikTokChatPostData(@Body requestBody: RequestBody): ApiVideoModel
 }

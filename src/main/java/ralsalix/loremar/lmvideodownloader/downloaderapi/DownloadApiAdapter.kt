@@ -81,12 +81,12 @@ class DownloadApiAdapter(
             // highlight the selected item
 
             if (selectedPosition == position) {
-                binding.thumbnail.strokeWidth =
+                binding.imageThumbnail.strokeWidth =
                     ThemeUtils.dpToPx(3f, holder.context)
-                binding.arrow.rotation = 180f
+                binding.dropdown.rotation = 180f
             } else {
-                binding.thumbnail.strokeWidth = 0f
-                binding.arrow.rotation = 0f
+                binding.imageThumbnail.strokeWidth = 0f
+                binding.dropdown.rotation = 0f
             }
             // The first variant's URL is the key for all of this row's state, even after
             // updateDownloadInfo switches the record to another variant.
@@ -100,9 +100,9 @@ class DownloadApiAdapter(
             // Photo rows hide the download button and so cannot be expanded, but they are still
             // enqueued if left checked.
             if (type != null && type.equals("photo", ignoreCase = true)) {
-                binding.download.hide()
+                binding.qualityView.hide()
             } else {
-                binding.download.show()
+                binding.qualityView.show()
             }
 
             binding.checkBox.setOnClickListener {
@@ -142,13 +142,13 @@ class DownloadApiAdapter(
             // Called on every bind, but the network request is made only while the stored size is
             // empty.
             getSize(url, binding.size)
-            binding.download.setOnClickListener {
+            binding.qualityView.setOnClickListener {
                 onItemClick(position, holder, it)
             }
             if (!item.thumb.isNullOrEmpty()) {
-                binding.thumbnail.loadVideoThumbnail(item.variants?.lastOrNull()?.url)
+                binding.imageThumbnail.loadVideoThumbnail(item.variants?.lastOrNull()?.url)
             } else {
-                binding.thumbnail.loadVideoThumbnail(item.thumb)
+                binding.imageThumbnail.loadVideoThumbnail(item.thumb)
             }
             // a single result is expanded automatically once
             if (itemCount == 1) {
@@ -156,7 +156,7 @@ class DownloadApiAdapter(
                     autoClickPending = false
                     // performClick goes through onItemClick, so the lone item is selected and
                     // reported through callback.
-                    binding.download.performClick()
+                    binding.qualityView.performClick()
                 }
             }
         } catch (ignore: Throwable) {
@@ -166,12 +166,7 @@ class DownloadApiAdapter(
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseHolder {
         // inflate the binding through its static inflate(LayoutInflater, ViewGroup, boolean)
-        val binding = VideoModelItemApiBinding::class.java.getMethod(
-            "c",
-            LayoutInflater::class.java,
-            ViewGroup::class.java,
-            Boolean::class.java
-        ).invoke(null, LayoutInflater.from(parent.context), parent, false) as VideoModelItemApiBinding
+        val binding = VideoModelItemApiBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return DownloadApiHolder(binding)
     }
 
@@ -211,8 +206,8 @@ class DownloadApiAdapter(
     private fun startDownload(v: DownloadProgressVideo) {
         runSuspending {
             runCatching {
-                DownloadManager.prepare()
-                val intent = LMvdApp.getInstance().downloadServiceIntent()
+                DownloadManager.resetFlags()
+                val intent = LMvdApp.getInstance().downloadIntent
                 intent.putExtra("link", v.link)
                 intent.putExtra("name", v.name)
                 intent.putExtra("type", v.type)
@@ -305,14 +300,14 @@ class DownloadApiAdapter(
     fun downloadItems(context: Context?, callback: (Boolean) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val dqn = DownloadQueuesNew.getInstance(context)
+                val dqn = DownloadQueuesNew.load(context)
                 var count = 0
                 downloads.values.forEach {
                     if (it?.isSelected == true) {
                         if (it.name.isNullOrEmpty()) {
                             it.name = it.fileType + "_" + (++count) + "_" + System.currentTimeMillis()
                         }
-                        dqn.addDownload(
+                        dqn.add(
                             it.size,
                             it.type,
                             it.url,
@@ -331,7 +326,7 @@ class DownloadApiAdapter(
                     callback(false)
                 } else {
                     callback(true)
-                    dqn.startDownloads(context)
+                    dqn.save(context)
                     // The service is started with the queue's top entry only when DownloadManager
                     // is not already running.
                     if (!Utils.isServiceRunning(DownloadManager::class.java, context)) {

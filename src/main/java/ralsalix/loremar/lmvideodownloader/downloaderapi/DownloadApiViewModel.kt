@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import okhttp3.RequestBody
 import ralsalix.loremar.lmvideodownloader.extractKit.dataholders.Formats
 import ralsalix.loremar.lmvideodownloader.extractKit.extractor.Facebook
 import ralsalix.loremar.lmvideodownloader.safety.DownloaderPolicy
@@ -56,7 +57,7 @@ class DownloadApiViewModel : ViewModel() {
                 }
                 // Both arguments are the same URL; when the check fails, the still-empty list is
                 // emitted.
-                if (DownloaderPolicy.isAllowed(urlBody.url, urlBody.url)) {
+                if (DownloaderPolicy.isDownloadAllowed(urlBody.url, urlBody.url)) {
                     // Tags are matched as substrings in this order, so a tag containing both
                     // "TWITTER" and "FACEBOOK" goes to the Twitter endpoint.
                     val data = when {
@@ -110,7 +111,7 @@ class DownloadApiViewModel : ViewModel() {
             val result = instagram.extract() as List<Formats>
             result.forEach { format ->
                 val padded = ArrayList<Variant>()
-                val resources = format.videos as List<VideoResource>
+                val resources = format.videoData as List<VideoResource>
                 resources.forEach { video ->
                     val url = video.url
                     val ext = video.extension
@@ -123,9 +124,9 @@ class DownloadApiViewModel : ViewModel() {
                 videoData.add(
                     ApiVideoModelItem(
                         result = null,
-                        thumbnail = format.thumbnail,
+                        thumb = format.src,
                         type = "video",
-                        variant = padded
+                        variants = padded
                     )
                 )
             }
@@ -137,7 +138,7 @@ class DownloadApiViewModel : ViewModel() {
     private suspend fun fetchFb(urlBody: UrlBody): List<ApiVideoModelItem> {
         val videoData: MutableList<ApiVideoModelItem> = mutableListOf()
         try {
-            val facebook: Extractor = Facebook(urlBody.url)
+            val facebook = Facebook(urlBody.url)
             // Inject cookies from CookieManager if available (prefer the www domain, then the mobile one)
             try {
                 val cookieManager = CookieManager.getInstance()
@@ -156,23 +157,18 @@ class DownloadApiViewModel : ViewModel() {
             val result = facebook.extract() as List<Formats>
             result.forEach { format ->
                 val padded = ArrayList<Variant>()
-                val resources = format.videos as List<VideoResource>
+                val resources = format.videoData as List<VideoResource>
                 resources.forEach { video ->
                     padded.add(
-                        Variant(
-                            id = 0,
-                            lastModified = "",
-                            url = video.url,
-                            extension = video.extension
-                        )
+                        Variant(0, "", video.url, video.extension)
                     )
                 }
                 videoData.add(
                     ApiVideoModelItem(
                         result = null,
-                        thumbnail = format.thumbnail,
+                        thumb = format.src,
                         type = "video",
-                        variant = padded
+                        variants = padded
                     )
                 )
             }

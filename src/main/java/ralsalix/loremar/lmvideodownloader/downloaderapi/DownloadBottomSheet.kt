@@ -61,7 +61,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
         // Any exception from the fetch or from collecting is swallowed here. The sheet then keeps
         // showing whatever it showed before.
         runCatching {
-            viewModel.fetchVideoData(urlBody = UrlBody(url, fromJson), tag = tag).collect(object :
+            viewModel.getVideoData(urlBody = UrlBody(url, fromJson), tag = tag).collect(object :
                 FlowCollector<List<ApiVideoModelItem>> {
                 override suspend fun emit(value: List<ApiVideoModelItem>) {
                     collectResults(value)
@@ -78,7 +78,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                                 if (fromPaste) {
                                     findOpenInListener()?.openInWeb(UrlBody(url = url))
                                 } else {
-                                    BottomSheetUtility.showOfflineStatusMessage(
+                                    BottomSheetUtility.showErrorSheet(
                                         activity,
                                         getString(ThemeR.string.error),
                                         getString(ThemeR.string.failed_to_fetch_data_please_try_again_later),
@@ -97,12 +97,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                                 val formatList = arrayListOf<ScriptModel>()
                                 formats?.forEach {
                                     formatList.add(
-                                        ScriptModel(
-                                            url = it?.url ?: "",
-                                            label = it?.quality ?: "",
-                                            fragmentCount = "",
-                                            needEncryptionInfo = false
-                                        )
+                                        ScriptModel(it?.url ?: "", it?.quality ?: "", "", false)
                                     )
                                 }
 
@@ -116,24 +111,24 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                                 /* Load the data */
                                 if (("photo").equals(item?.type, true)) {
                                     BottomSheetUtility.showDelayedDownloadSheet(
-                                        activity = activity,
-                                        dialogBinding = binding.thirdFrame,
-                                        formatUrl = formatList.get(0).label,
-                                        fileType = "IMAGE",
-                                        size = ""
+                                        activity,
+                                        binding.thirdAd,
+                                        formatList.get(0).label,
+                                        formatList.get(0).label,
+                                        "jpg"
                                     ) { result: Result ->
                                         dismissSheet()
                                     }
                                 } else
                                     BottomSheetUtility.showDownloadSheet(
-                                        activity = activity,
-                                        dialogBinding = binding.secondFrame,
-                                        formatUrl = formatList.get(0).label,
-                                        thumbUrl = list.firstOrNull()?.thumb
+                                        activity,
+                                        binding.secondAd,
+                                        formatList.get(0).label,
+                                        list.firstOrNull()?.thumb
                                             ?: formatList.get(0).label,
-                                        size = System.currentTimeMillis().toString(),
-                                        fileType = "mp4",
-                                        formatList = formatList,
+                                        System.currentTimeMillis().toString(),
+                                        "mp4",
+                                        formatList
                                     ) { result: Result ->
                                         dismissSheet()
                                     }
@@ -145,10 +140,10 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         // Two or more items: hide the loader and show per-type lists for the user
                         // to choose from.
                         binding.loader.visibility = View.GONE
-                        binding.main.visibility = View.VISIBLE
+                        binding.mainGroup.visibility = View.VISIBLE
                         binding.videoRecyclerView.adapter = DownloadApiAdapter(
                             tag = tag,
-                            itemSingleSelected = { downloadableItem, download ->
+                            callback = { downloadableItem, download ->
                                 if (downloadableItem == null) {
                                     // A null item means nothing is selected, so the quality picker
                                     // is hidden.
@@ -159,12 +154,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                                 val formatList = arrayListOf<ScriptModel>()
                                 formats?.forEach {
                                     formatList.add(
-                                        ScriptModel(
-                                            url = it?.url ?: "",
-                                            label = it?.quality ?: "",
-                                            fragmentCount = "",
-                                            needEncryptionInfo = false
-                                        )
+                                        ScriptModel(it?.url ?: "", it?.quality ?: "", "", false)
                                     )
                                 }
                                 formatList.reverse()
@@ -176,13 +166,13 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                                     ) { formatUrl, _, _, length ->
                                         binding.qualityRecyclerView.hide()
                                         // add to selectedList
-                                        (binding.videoRecyclerView.adapter as? DownloadApiAdapter)?.addSelectedFormat(
+                                        (binding.videoRecyclerView.adapter as? DownloadApiAdapter)?.updateDownloadInfo(
                                             formatUrl, length
                                         )
                                     }.also {
                                         // Set after construction, so the picker carries the
                                         // selected item's download URL.
-                                        it.downloadUrl = download?.url
+                                        it.setSelectedUrl(download?.url)
                                     }
                             }
                         ).apply {
@@ -202,7 +192,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                                 if (currentList.isEmpty()) {
                                     binding.videoTxt.hide()
                                     binding.videoRecyclerView.hide()
-                                    binding.view3.gone()
+                                    binding.strip.gone()
                                 }
                                 "${
                                     getString(ThemeR.string.string_video_folders)
@@ -215,7 +205,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                         // empty.
                         binding.photoRecyclerView.adapter = DownloadApiAdapter(
                             tag = tag,
-                            itemSingleSelected = { downloadableItem, download ->
+                            callback = { downloadableItem, download ->
                             }
                         ).apply {
                             runCatching {
@@ -230,7 +220,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                                 if (currentList.isEmpty()) {
                                     binding.photoTxt.hide()
                                     binding.photoRecyclerView.hide()
-                                    binding.view3.hide()
+                                    binding.strip.hide()
                                 }
                                 "${
                                     getString(ThemeR.string.string_photos)
@@ -291,7 +281,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
             // The video list is checked first. Its callback then checks the photo list, so
             // selections in either list are handled by one tap.
             val adapter = (binding.videoRecyclerView.adapter as? DownloadApiAdapter)
-            adapter?.checkSelectedItems(context) { selected ->
+            adapter?.downloadItems(context) { selected ->
                 // set when no video was selected, so the photo check can warn the user
                 var videoNotSelected = false
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -305,7 +295,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
                     //check photo adapter
                     val adapter = (binding.photoRecyclerView.adapter as? DownloadApiAdapter)
                     // A null photo adapter skips this check, and then no warning is shown.
-                    adapter?.checkSelectedItems(context) { selected ->
+                    adapter?.downloadItems(context) { selected ->
                         lifecycleScope.launch(Dispatchers.Main) {
                             if (selected)
                             //close
@@ -339,7 +329,7 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        fun showOrUpdate(
+        fun show(
             fragmentManager: FragmentManager,
             urlBody: UrlBody,
             tag: String,

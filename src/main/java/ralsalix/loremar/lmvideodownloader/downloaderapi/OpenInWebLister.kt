@@ -4,5 +4,5 @@ package ralsalix.loremar.lmvideodownloader.downloaderapi
  * Implemented by callers that need a UrlBody once it has been prepared.
  */
 interface OpenInWebLister {
-    fun onUrlBodyReady(urlBody: UrlBody)
+    fun openInWeb(urlBody: UrlBody)
 }

@@ -63,10 +63,10 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
             // added. Later lists go only to this field and updateEmptyState.
             if (adapter == null) {
                 adapter = new VisitedPagesAdapter((ArrayList<VisitedPage>) this.visitedPages,
-                        getHostActivity(), viewModel.getRepository(), false, null, clearHistoryText, -1L);
+                        getMainScreen(), viewModel.getRepository(), false, null, clearHistoryText, -1L);
                 visitedList.setAdapter(adapter);
                 visitedList.setLayoutManager(new WrapLinearLayoutManager(getActivity()));
-                adapter.setOnListChangedListener(this::refreshList);
+                adapter.setDeleteListener(this::refreshList);
             }
             updateEmptyState();
         }
@@ -77,10 +77,10 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
         if (isAdded()) {
             // Null or empty results leave the list as it is and refresh the banner ad instead.
             if (adapter != null && list != null && list.size() > 0) {
-                adapter.updateList((ArrayList<VisitedPage>) list);
+                adapter.updateVisitedPages((ArrayList<VisitedPage>) list);
             } else {
                 if (adListener != null) {
-                    adListener.updateBannerAd(true);
+                    adListener.onAdVisibilityChanged(true);
                 }
             }
         }
@@ -94,7 +94,7 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
         // Searches only when the activity is valid, some view has focus and the view model exists.
         // Otherwise the request is dropped without notice.
         if (ThemeUtils.isActivityValid(getActivity()) && getActivity().getCurrentFocus() != null &&
-                searchText.getText() != null && isAdded() && viewModel != null && getHostActivity() != null) {
+                searchText.getText() != null && isAdded() && viewModel != null && getMainScreen() != null) {
 
             viewModel.searchHistory(
                     searchText.getText().toString(), false)
@@ -132,7 +132,7 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
                     // The confirmation sheet opens only when there is history. With none, a toast
                     // is shown instead.
                     if (visitedPages != null && visitedPages.size() > 0) {
-                        BottomSheetUtility.showClearHistoryBottomSheet(getActivity(), History.this);
+                        BottomSheetUtility.showClearHistorySheet(getActivity(), History.this);
                     } else
                         Toast.makeText(getActivity(), com.ixrovel.themelibrary.R.string.no_history_found_title_case,
                                 Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
             cross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getHostActivity().closeHistory();
+                    getMainScreen().closeHistory();
                 }
             });
 
@@ -179,12 +179,12 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (isAdded() && viewModel != null && getHostActivity() != null) {
+                if (isAdded() && viewModel != null && getMainScreen() != null) {
                     viewModel.searchHistory(
                             s.toString(), false)
                             .observe(getViewLifecycleOwner(), list -> {
                                 if (isAdded() && adapter != null && list != null) {
-                                    adapter.updateList((ArrayList<VisitedPage>) list);
+                                    adapter.updateVisitedPages((ArrayList<VisitedPage>) list);
                                 }
                             });
                 }
@@ -251,7 +251,7 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
             // The banner is refreshed only for a list that exists and is empty, not for a null
             // one.
             if (visitedPages != null && (visitedPages.size() == 0)) {
-                if (adListener != null) adListener.updateBannerAd(true);
+                if (adListener != null) adListener.onAdVisibilityChanged(true);
             }
         } else {
             if (getActivity() != null && rootView != null) {
@@ -267,14 +267,14 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
     public void onClear() {
         // Clears only when the view model, adapter and host exist. Otherwise the clear request
         // does nothing.
-        if (viewModel != null && adapter != null && getHostActivity() != null) {
+        if (viewModel != null && adapter != null && getMainScreen() != null) {
             viewModel.clearHistory();
             // The local list is reset at once rather than waiting for the observed history to
             // change.
             visitedPages = new ArrayList<>();
-            adapter.updateList((ArrayList<VisitedPage>) visitedPages);
+            adapter.updateVisitedPages((ArrayList<VisitedPage>) visitedPages);
             updateEmptyState();
-            if (adListener != null) adListener.updateBannerAd(true);
+            if (adListener != null) adListener.onAdVisibilityChanged(true);
         }
     }
 }

@@ -74,23 +74,23 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                     adapter = VisitedPagesAdapter(visitedPages, activity as? AppCompatActivity, viewModel.getHistoryDataSource(),
                             false,
                             null,
-                            binding.clearHistoryLayout,
+                            binding.clearHistoryHolder,
                             -1L)
 
                     //User is browsing in incognito, do not show history button
                     if (!isIncognito) {
-                        binding.historyButton.visibility = View.VISIBLE
+                        binding.tvShowHistory.visibility = View.VISIBLE
                     }
                 } else {
-                    binding.historyButton.visibility = View.GONE
+                    binding.tvShowHistory.visibility = View.GONE
                 }
 
-                binding.historyRecyclerView.layoutManager = LinearLayoutManager(activity)
-                binding.historyRecyclerView.adapter = adapter
+                binding.visitedPages.layoutManager = LinearLayoutManager(activity)
+                binding.visitedPages.adapter = adapter
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Keeps the history rows and their children out of autofill.
-                    binding.historyRecyclerView.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
+                    binding.visitedPages.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
                 }
 
                 adapter?.setReloadListener(object : VisitedPagesAdapter.OnReloadWebPageListener {
@@ -105,7 +105,7 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                     }
                 })
                 // The clear-history row is shown only while there are visited pages.
-                if (visitedPages?.size!! > 0) binding.clearHistoryLayout.visibility = View.VISIBLE else binding.clearHistoryLayout.visibility = View.GONE
+                if (visitedPages?.size!! > 0) binding.clearHistoryHolder.visibility = View.VISIBLE else binding.clearHistoryHolder.visibility = View.GONE
             }
         }
 
@@ -152,7 +152,7 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                             i++
                         }
                         val adapter = SuggestionCursorAdapterForRecyclerView(context, cursor) { onSearchClicked(it) }
-                        binding.suggestionsRecyclerView.adapter = adapter
+                        binding.rvSuggestions.adapter = adapter
                     } catch (ignored: Exception) {
 
                     }
@@ -173,29 +173,29 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
     }
 
     private fun showSearchEngineDialog() {
-        SearchEngineDialog.newInstance(childFragmentManager)
+        SearchEngineDialog.showDialog(childFragmentManager)
     }
 
     private fun copyUrlToSearchField() {
-        val url = binding.urlTextView.text?.toString()
-        binding.searchEditText.setText(url)
-        binding.searchEditText.requestFocus()
+        val url = binding.secondText.text?.toString()
+        binding.edSearchEngine.setText(url)
+        binding.edSearchEngine.requestFocus()
         // Places the caret after the copied text.
         if (url != null)
-            binding.searchEditText.setSelection(url.length)
+            binding.edSearchEngine.setSelection(url.length)
     }
 
     private fun clearSearchField() {
-        binding.searchEditText.setText("")
+        binding.edSearchEngine.setText("")
     }
 
-    override fun onSearchEngineSelected(engine: SearchEngine) {
+    override fun onEngineSelected(engine: SearchEngine) {
         setSearchEngineIcon(engine)
     }
 
     private fun onSearchEditorAction() = TextView.OnEditorActionListener { _, actionId, _ ->
         when (actionId) {
-            EditorInfo.IME_ACTION_SEARCH -> onSearchClicked(binding.searchEditText.text?.toString())
+            EditorInfo.IME_ACTION_SEARCH -> onSearchClicked(binding.edSearchEngine.text?.toString())
         }
         // Returning false lets the keyboard's default handling for the action run as well.
         return@OnEditorActionListener false
@@ -208,19 +208,19 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                 // Emptying the adapter updates the list at once, without waiting for the observer
                 // to emit.
                 if (adapter != null) {
-                    adapter?.setVisitedPages(ArrayList())
+                    adapter?.visitedPages = ArrayList()
                 }
             }
             // Hidden even when the fragment is no longer added.
-            binding.clearHistoryLayout.visibility = View.GONE
+            binding.clearHistoryHolder.visibility = View.GONE
         }
     }
 
     private fun onBackClicked() = View.OnClickListener { activity?.onBackPressed() }
 
     private fun onHistoryButtonClicked() = View.OnClickListener {
-        binding.historyLayout.visibility = View.VISIBLE
-        binding.historyButton.visibility = View.GONE
+        binding.llHistory.visibility = View.VISIBLE
+        binding.tvShowHistory.visibility = View.GONE
     }
 
     private fun togglePrivateBrowsing(): View.OnClickListener {
@@ -248,7 +248,7 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
         return View.OnClickListener {
             ThemeUtils.hideKeyboard(activity)
             val intent: Intent = Intent()
-            intent.putExtra("reloadLink", binding.urlTextView.text?.toString())
+            intent.putExtra("reloadLink", binding.secondText.text?.toString())
             intent.putExtra("INCOGNITO", isIncognito)
             activity?.setResult(Activity.RESULT_FIRST_USER, intent)
             activity?.finish()
@@ -259,7 +259,7 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
         return View.OnClickListener {
             // Failures such as no app able to receive the share are swallowed.
             runCatching {
-                val content = binding.urlTextView.text?.toString()
+                val content = binding.secondText.text?.toString()
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content)
                 shareIntent.type = "text/plain"
@@ -271,7 +271,7 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
     private fun copySearchTextToClipboard(): View.OnClickListener {
         return View.OnClickListener {
             runCatching {
-                val content = binding.urlTextView.text?.toString()
+                val content = binding.secondText.text?.toString()
                 val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 val clip = ClipData.newPlainText("label", content)
                 // With no clipboard service, nothing is copied and no toast is shown.
@@ -291,24 +291,24 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
 
         observeHistory()
 
-        binding.backButton.setOnClickListener(onBackClicked())
+        binding.closeWindow.setOnClickListener(onBackClicked())
 
-        binding.historyButton.setOnClickListener(onHistoryButtonClicked())
+        binding.tvShowHistory.setOnClickListener(onHistoryButtonClicked())
 
-        binding.privateBrowsingButton.setOnClickListener(togglePrivateBrowsing())
+        binding.privateBrowsingToggle.setOnClickListener(togglePrivateBrowsing())
 
-        binding.searchEditText.addTextChangedListener(object : TextWatcher {
+        binding.edSearchEngine.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(newText: CharSequence?, i: Int, i1: Int, i2: Int) {
                 if (newText != null && newText.isNotEmpty()) {
-                    binding.clearSearchButton.visibility = View.VISIBLE
-                    binding.pageInfoLayout.visibility = View.GONE
-                    binding.suggestionsRecyclerView.visibility = View.VISIBLE
+                    binding.searchCancel.visibility = View.VISIBLE
+                    binding.llControlParent.visibility = View.GONE
+                    binding.rvSuggestions.visibility = View.VISIBLE
                 } else {
-                    binding.suggestionsRecyclerView.visibility = View.GONE
-                    binding.pageInfoLayout.visibility = View.VISIBLE
-                    binding.clearSearchButton.visibility = View.GONE
+                    binding.rvSuggestions.visibility = View.GONE
+                    binding.llControlParent.visibility = View.VISIBLE
+                    binding.searchCancel.visibility = View.GONE
                 }
                 // Suggestions are fetched only for non-empty text and only when no earlier request
                 // is still waiting for a reply.
@@ -320,7 +320,7 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                         try {
                             observeSuggestions(suggestionViewModel)
                         } catch (e: Exception) {
-                            doNothing("Issue in query Web view Search")
+                            "Issue in query Web view Search".doNothing()
                         }
                     }
                     searching = true
@@ -332,45 +332,45 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
         })
 
 
-        binding.openUrlButton.setOnClickListener(openSearchTextAsLink())
+        binding.searchText.setOnClickListener(openSearchTextAsLink())
 
-        binding.shareUrlButton.setOnClickListener(shareSearchText())
+        binding.shareUrl.setOnClickListener(shareSearchText())
 
-        binding.copyUrlButton.setOnClickListener(copySearchTextToClipboard())
+        binding.copyUrl.setOnClickListener(copySearchTextToClipboard())
 
-        binding.editUrlButton.setOnClickListener { copyUrlToSearchField() }
+        binding.editUrl.setOnClickListener { copyUrlToSearchField() }
 
-        binding.clearSearchButton.setOnClickListener { clearSearchField() }
+        binding.searchCancel.setOnClickListener { clearSearchField() }
 
-        binding.searchEditText.setOnEditorActionListener(onSearchEditorAction())
+        binding.edSearchEngine.setOnEditorActionListener(onSearchEditorAction())
 
-        binding.clearHistoryButton.setOnClickListener(onClearHistoryClicked())
+        binding.clearHistory.setOnClickListener(onClearHistoryClicked())
 
     }
 
     //Changes the UI based on the mode - normal and incognito
     private fun updatePrivateBrowsingUi() {
         if (isIncognito) {
-            binding.privateBrowsingTextView.text = getString(R.string.turn_off_private_browsing)
-            binding.historyLayout.visibility = View.GONE
-            binding.historyButton.visibility = View.GONE
-            binding.incognitoLayout.visibility = View.VISIBLE
+            binding.tvPrivateBrowsing.text = getString(R.string.turn_off_private_browsing)
+            binding.llHistory.visibility = View.GONE
+            binding.tvShowHistory.visibility = View.GONE
+            binding.llPrivateBrowsing.visibility = View.VISIBLE
         } else {
-            binding.privateBrowsingTextView.text = getString(R.string.turn_on_private_browsing)
+            binding.tvPrivateBrowsing.text = getString(R.string.turn_on_private_browsing)
             // Turning incognito off shows only the history button, and only when the adapter
             // already holds pages. The history list itself stays hidden until the button is
             // pressed.
-            val size = adapter?.getVisitedPages()?.size ?: 0
+            val size = adapter?.visitedPages?.size ?: 0
             if (size > 0) {
-                binding.historyButton.visibility = View.VISIBLE
+                binding.tvShowHistory.visibility = View.VISIBLE
             }
-            binding.incognitoLayout.visibility = View.GONE
+            binding.llPrivateBrowsing.visibility = View.GONE
         }
     }
 
     private fun setSearchEngineIcon(searchEngine: SearchEngine) {
-        binding.searchEngineIcon.setImageResource(searchEngine.getIconRes())
-        binding.searchEngineIcon.setColorFilter(ContextCompat.getColor(binding.searchEngineIcon.context, searchEngine.getColorRes()))
+        binding.searchEngineFavIcon.setImageResource(searchEngine.getIconRes())
+        binding.searchEngineFavIcon.setColorFilter(ContextCompat.getColor(binding.searchEngineFavIcon.context, searchEngine.getColorRes()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -387,10 +387,10 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.titleTextView.text = pageTitle
-        binding.urlTextView.text = pageUrl
-        binding.titleTextView.text = title
-        binding.urlTextView.text = url
+        binding.firstText.text = pageTitle
+        binding.secondText.text = pageUrl
+        binding.firstText.text = title
+        binding.secondText.text = url
         setupListeners()
         // The engine lookup runs off the main thread. The icon is set back on the main thread,
         // where lifecycleScope resumes.
@@ -400,14 +400,14 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
             }
             setSearchEngineIcon(searchEngine)
         }
-        binding.searchEngineIcon?.setOnClickListener { showSearchEngineDialog() }
+        binding.searchEngineFavIcon?.setOnClickListener { showSearchEngineDialog() }
     }
 
     val isSearchTextNotEmpty: Boolean
-        get() = !TextUtils.isEmpty(binding.searchEditText.text)
+        get() = !TextUtils.isEmpty(binding.edSearchEngine.text)
 
     fun clearSearchText() {
-        binding.searchEditText.setText("")
+        binding.edSearchEngine.setText("")
     }
 
 }

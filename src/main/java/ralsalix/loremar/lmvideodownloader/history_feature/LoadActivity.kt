@@ -28,14 +28,14 @@ class LoadActivity : BaseActivityParent() {
 
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.container)
-        if (fragment is HistoryFragment && fragment.isAddressEditorOpen) {
-            fragment.closeAddressEditor()
+        if (fragment is HistoryFragment && fragment.isSearchTextNotEmpty) {
+            fragment.clearSearchText()
             return
         }
 
         if (fragment is HistoryFragment) {
             setResult(Activity.RESULT_OK, Intent().apply {
-                putExtra("INCOGNITO", fragment.isIncognitoMode)
+                putExtra("INCOGNITO", fragment.isIncognito)
             })
             finish()
         } else {

@@ -44,8 +44,8 @@ class RecentDownloadedVideoAdapter(
     private var requestOptions = RequestOptions()
 
     init {
-        requestOptions.l0(R.drawable.video_placeholder)
-        requestOptions?.o(R.drawable.video_placeholder)
+        requestOptions.placeholder(R.drawable.video_placeholder)
+        requestOptions?.error(R.drawable.video_placeholder)
     }
 
     /**

@@ -56,6 +56,8 @@ public class NewHowToUseScreen extends AppCompatActivity {
         prevButton.setVisibility(View.GONE);
         titleView.setText(getString(com.ixrovel.themelibrary.R.string.guideline_for_download));
 
+        nextButton.setOnClickListener(v -> viewPager.setCurrentItem(viewPager.getCurrentItem() + 1));
+        prevButton.setOnClickListener(v -> viewPager.setCurrentItem(viewPager.getCurrentItem() - 1));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,19 +79,19 @@ class MediaStorageFragment : Fragment() {
 
         // The observer is bound to the activity's lifecycle, not the view's, so binding may be
         // null here and every ?. call then does nothing.
-        cleanMasterViewModel.getPhotos().observe(requireActivity()) {
+        cleanMasterViewModel.photos.observe(requireActivity()) {
             try {
                 if (ThemeUtils.isActivityAlive(activity)) {
                     binding?.progressPhotos?.visibility = View.GONE
                     binding?.imgPhotos?.visibility = View.VISIBLE
-                    largePhotosSize = cleanMasterViewModel.getPhotoSize()
+                    largePhotosSize = cleanMasterViewModel.largePhotoSize
                     // The total adds the video size from updateLargeFiles, matching
                     // updateSizeTexts, so whichever updates last shows both parts.
                     binding?.tvLargeFileSize?.text =
                         MemorySizeUtils.formatSize(largeVideosSize + largePhotosSize)
                     binding?.spacePhotos?.text =
                         MemorySizeUtils.formatSize(largePhotosSize)
-                    largePhotosCount = cleanMasterViewModel.getPhotoCount()
+                    largePhotosCount = cleanMasterViewModel.photoCount
                     val cacheLimit = MemorySizeUtils.formatSize(RemotConfigUtils.cacheTrimBytes)
                     // The count is passed twice: once to pick the plural form (1 selects the "one"
                     // form in English) and once as a format argument.

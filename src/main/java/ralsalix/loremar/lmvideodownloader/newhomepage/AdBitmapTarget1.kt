@@ -6,18 +6,14 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
- * Glide target for the first suggested icon; the bitmap is dropped once binding or root2 is gone,
+ * Glide target for the first suggested icon; the bitmap is dropped once the binding is gone,
  * and failed loads are ignored.
  */
 class AdBitmapTarget1(
     private val fragment: NewHomePageFragment,
 ) : CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        if (fragment.binding != null) {
-            fragment.binding?.root2?.let {
-                fragment.applySuggestedIcon1(resource)
-            }
-        }
+        fragment.applySuggestedIcon1(resource)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {}

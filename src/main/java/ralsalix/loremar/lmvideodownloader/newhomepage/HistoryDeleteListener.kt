@@ -8,7 +8,7 @@ internal class HistoryDeleteListener(private val fragment: NewHomePageFragment) 
      * This logs the delete event, then re-observes history so the list reflects the deletion.
      */
     override fun onDelete() {
-        FirebaseAnalyticsUtils.o(
+        FirebaseAnalyticsUtils.sendEvent(
             fragment.activity,
             "NEW_HOME_PAGE_CLICK",
             "DELETE_HISTORY"

@@ -65,6 +65,7 @@ import com.ixrovel.themelibrary.isPackageInstalled
 import com.ixrovel.themelibrary.launchAppByPackage
 import com.ixrovel.themelibrary.openPlayStoreListing
 import com.ixrovel.themelibrary.populateNativeAdView
+import com.ixrovel.themelibrary.NativeAdLoaderCallback
 import com.ixrovel.video.downloader.history_feature.HistoryViewModel
 
 import es.dmoral.toasty.Toasty
@@ -81,6 +82,9 @@ import ralsalix.loremar.lmvideodownloader.LMvdFragment
 import ralsalix.loremar.lmvideodownloader.MainFragmentInteractionListener
 import ralsalix.loremar.lmvideodownloader.R
 import ralsalix.loremar.lmvideodownloader.ReelsDownloadAsyncTask
+import ralsalix.loremar.lmvideodownloader.ScriptModel
+import listeners.ReelsDownloadListener
+import models.ReferralPageState
 import ralsalix.loremar.lmvideodownloader.RocksDownloaderMainScreen
 import ralsalix.loremar.lmvideodownloader.VideoStreamingSitesList
 import ralsalix.loremar.lmvideodownloader.bookmarks_feature.AddNewBookmarkDialog
@@ -92,6 +96,7 @@ import ralsalix.loremar.lmvideodownloader.databinding.FragmentNewHomePageAbBindi
 import ralsalix.loremar.lmvideodownloader.databinding.FragmentNewHomePageBinding
 import ralsalix.loremar.lmvideodownloader.databinding.MenuOptionsBinding
 import ralsalix.loremar.lmvideodownloader.databinding.SuggestedAppLayoutBinding
+import ralsalix.loremar.lmvideodownloader.history_feature.VisitedPage
 import ralsalix.loremar.lmvideodownloader.homerecentvideo.RecentDownloadedVideoAdapter
 import ralsalix.loremar.lmvideodownloader.homerecentvideo.RecentVideoViewModal
 import ralsalix.loremar.lmvideodownloader.utils.Utils
@@ -161,7 +166,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             b.multipleOption, b.viewAll, b.imgInfo, b.reels, b.historySearchIcon,
             b.removeRecentTab, b.ibDownloads, b.go, b.recentViewAll, b.clearHistory,
             b.ivLock, null, b.homeGame, b.recentHeader, b.rvRecent,
-            b.rvBookMark, b.homeSites, b.historyViewAllHolder, b.recentHistory, b.webBox
+            b.rvBookmark, b.homeSites, b.historyViewAllHolder, b.recentHistory, b.webBox
         )
     }
 
@@ -173,7 +178,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
     private var showSuggestedApps: Boolean = false
     private var useFullNativeAd: Boolean = false
 
-    private var downloadPath: String? = null
+    internal var downloadPath: String? = null
     private var historyViewModel: HistoryViewModel? = null
     private var bookmarkAdapter: HomeBookmarkAdapter? = null
     private var recentVideoViewModel: RecentVideoViewModal? = null
@@ -231,7 +236,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         }
     }
 
-    override fun onSearchEngineSelected(engine: SearchEngine) {
+    override fun onEngineSelected(engine: SearchEngine) {
         lifecycleScope.launch {
             updateSearchEngineIcon(engine)
         }
@@ -253,7 +258,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             // relies on observeHistory having set historyViewModel.
             if (visitedPagesAdapter == null) {
                 visitedPagesAdapter = VisitedPagesAdapter(
-                    list as ArrayList<Any?>,
+                    ArrayList(list.filterIsInstance<VisitedPage>()),
                     getMainScreen(),
                     historyViewModel?.getHistorySQLite()!!,
                     true,
@@ -262,25 +267,25 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                     historyId
                 )
                 // Cross promo rows are placed after the first two history entries
-                visitedPagesAdapter?.setPromoIndex(getCrossPromoIndex(this.getMainScreen() ?: requireContext()) + 2)
+                visitedPagesAdapter?.promoIndex = (getCrossPromoIndex(this.getMainScreen() ?: requireContext()) + 2)
                 binding?.recentHistory?.adapter = visitedPagesAdapter
                 binding?.recentHistory?.layoutManager = WrapLinearLayoutManager(activity)
             } else {
                 // Cached row views are dropped, so rows are recreated for the new list instead of
                 // being taken from the pool.
                 binding?.recentHistory?.recycledViewPool?.clear()
-                visitedPagesAdapter?.updateVisitedPages(list as ArrayList<Any?>)
+                visitedPagesAdapter?.updateVisitedPages(ArrayList(list.filterIsInstance<VisitedPage>()))
             }
 
             // The delete listener is reattached after both the create path and the update path.
-            visitedPagesAdapter?.setDeleteListener(historyDeleteListener(this))
+            visitedPagesAdapter?.setDeleteListener(HistoryDeleteListener(this))
         } catch (_: Exception) {
         }
     }
 
     private var crossPromoIndex = -1
 
-    override fun onWhatsAppClick() { mainListener?.onDownloadsOpened() }
+    override fun onSiteClicked() { mainListener?.onBrowserClosed() }
 
     /**
      * Shows the paste dialog. It cannot be cancelled from outside, so only the cancel or search
@@ -308,15 +313,15 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             val txt2 = alertLayout.findViewById<TextView>(R.id.link_data)
             val clickSearch = alertLayout.findViewById<TextView>(R.id.click_search)
 
-            txt2.text = textToPaste
+            txt2?.text = textToPaste
 
-            cancel.setOnClickListener {
+            cancel?.setOnClickListener {
                 // Cancelling clears the current link so that the same link is not offered again.
                 callbackListener?.clearCurrentLink()
                 alert.dismiss()
             }
 
-            clickSearch.setOnClickListener {
+            clickSearch?.setOnClickListener {
                 alert.dismiss()
                 // The activity may have finished while the dialog was open.
                 if (ThemeUtils.isActivityAlive(activity).not()) return@setOnClickListener
@@ -342,13 +347,13 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                 if(TextUtils.isEmpty(adId))
                     adId = getString(com.ixrovel.themelibrary.R.string.vd_native_ad_unit_id)
                 val nativeAdUtils = NativeAdLoadUtils()
-                nativeAdUtils.loadNativeAd(adId!!, object : NativeAdLoadUtils.NativeAdLoadCallback {
+                nativeAdUtils.loadNativeAd(adId!!, object : NativeAdLoaderCallback {
                     override fun onAdLoaded(nativeAd: NativeAd) {
                         val ads = nativeAd
                         renderNativeAd(ads)
                     }
 
-                    override fun onAdFailed(error: LoadAdError) {
+                    override fun onAdFailed() {
                         Log.d( "CpAdsEngine", "onAdFailed: VD home top slot")
                         showCrossPromo(nativeAdContainer, 0, "load_failed")
                     }
@@ -362,30 +367,17 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         lifecycleScope.launch(Dispatchers.IO) {
             try { ensureDownloadPath() } catch (_: Exception) { }
             withContext(Dispatchers.Main) {
-                // The view model is scoped to the fragment, so it survives view recreation and is
-                // initialized only once.
-                if(!recentVideoViewModel!!.isInitialized) recentVideoViewModel!!.initialize(downloadPath,true)
-                recentVideoViewModel?.updateRecentDownloadedFile(true)
-                // A new adapter is built for every emission, and the delete callback triggers
-                // another emission.
-                recentVideoViewModel?.videoData?.observe(viewLifecycleOwner) { files ->
+                // A new adapter is built for every emission.
+                recentVideoViewModel?.getRecentVideoFile(downloadPath)?.observe(viewLifecycleOwner) { files ->
                     try {
-                        recentDownloadedAdapter = RecentDownloadedVideoAdapter(mainListener,showFav = false, applyGrid = false, isFromHome = true, showMore = true)
+                        recentDownloadedAdapter = RecentDownloadedVideoAdapter(isAbLayout) { binding?.recentViewAll?.performClick() }
                         if (!files.isNullOrEmpty()) {
                             binding?.rvRecent?.let {
-                                recentDownloadedAdapter?.setAppName(getString(com.ixrovel.themelibrary.R.string.app_name_common))
                                 it.visibility = View.VISIBLE
                                 it.layoutManager = WrapLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-                                // Creation times are added to the files before they are copied
-                                // into the adapter's list.
-                                files.addCreationTime()
-                                recentDownloadedAdapter?.updateVideoList(ArrayList(files))
-                                recentDownloadedAdapter?.perferAppDp = true
+                                recentDownloadedAdapter?.submitList(ArrayList(files))
                                 it.itemAnimator = null
                                 it.adapter = recentDownloadedAdapter
-                                recentDownloadedAdapter?.setDeleteListener { _, _ ->
-                                    recentVideoViewModel?.updateRecentDownloadedFile(true)
-                                }
                             }
                         } else {
                             binding?.rvRecent?.let {
@@ -482,7 +474,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             val url = "${binding?.webBox?.text}"
             if (!TextUtils.isEmpty(url)) {
                 if (mainListener != null) {
-                    mainListener?.onUrlSubmitted(url)
+                    mainListener?.onUrlOpened(url)
 
                     if (activity != null && activity as RocksDownloaderMainScreen? != null) {
                         (activity as RocksDownloaderMainScreen?)?.selectBottomNavigation(1)
@@ -516,7 +508,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
     }
 
     private fun openMainScreen() {
-        if (ThemeUtils.isActivityAlive(activity)) onWhatsAppClick()
+        if (ThemeUtils.isActivityAlive(activity)) onSiteClicked()
     }
 
     private fun getCrossPromoIndex(ctx: Context): Int {
@@ -527,6 +519,8 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
     }
 
     // MARK: - Storage
+    internal fun prepareDownloadPath() = ensureDownloadPath()
+
     private fun ensureDownloadPath() {
         if (TextUtils.isEmpty(downloadPath)) downloadPath = StorageUtils.getPublicDownloadedVideoStorageDir().absolutePath
     }
@@ -560,14 +554,13 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         }
 
         binding?.viewAll?.setOnClickListener { if (getMainScreen() != null) {
-            // prepareTabSwitch runs before the tab change.
-            getMainScreen()?.prepareTabSwitch()
+            // Same as tapping the history tab of the bottom bar.
             getMainScreen()?.selectBottomNavigation(4)
 
         } }
 
         binding?.imgInfo?.setOnClickListener {
-            mainListener?.onBrowserOpened()
+            mainListener?.onDownloadsOpened()
         }
         // The reels entry is shown only when showHistorySection is set.
         if (showHistorySection) {
@@ -577,7 +570,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         }
         binding?.reels?.setOnClickListener {
             if (ThemeUtils.isGameThemeEnabled()) {
-                activity?.let { DownloaderUtils.downloadReels(it,null) }
+                activity?.let { DownloaderUtils.openDownloader(it,null) }
             } else ThemeUtils.showOfflineBottomSheet(activity)
         }
 
@@ -585,7 +578,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
 
         setupSearchEngine()
         binding?.historySearchIcon?.setOnClickListener {
-            SearchEngineDialog.show(childFragmentManager)
+            SearchEngineDialog.showDialog(childFragmentManager)
         }
 
         binding?.removeRecentTab?.setOnClickListener {
@@ -603,7 +596,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                 if (isFromHam) {
                     FirebaseAnalyticsUtils.sendEventWithLabel(activity, "Sidemenu_VideoDownloader_Topmenu_Downloads", "Sidemenu_VideoDownloader_Topmenu_Downloads", "Sidemenu_VideoDownloader_Topmenu_Downloads")
                 }
-                mainListener?.onHistoryOpened()
+                mainListener?.onVideoListRequested()
             } catch (_: Exception) { }
         }
 
@@ -619,7 +612,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             // A null or empty current link opens the default search page instead.
             val bookmark = if (callbackListener != null) callbackListener!!.getCurrentLink() else ""
             val pageUrl = if (bookmark.isNullOrEmpty()) "https://www.google.com" else bookmark
-            getMainScreen()?.openUrlInNewTab(pageUrl, it.context.getString(com.ixrovel.themelibrary.R.string.open_tab))
+            getMainScreen()?.openUrlEditor(pageUrl, it.context.getString(com.ixrovel.themelibrary.R.string.open_tab))
         }
 
         view?.findViewById<View>(R.id.tvPaste)?.setOnClickListener {
@@ -629,7 +622,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         view?.findViewById<View>(R.id.ivAddBookmark)?.setOnClickListener {
            FirebaseAnalyticsUtils.sendEvent(context, "NEW_HOME_PAGE_CLICK", "HOME_BOOK_MARK")
             if (this@NewHomePageFragment.context != null) {
-                AddNewBookmarkDialog(requireContext()) { title, url ->
+                AddNewBookmarkDialog(requireContext()) { url, title ->
                     onBookmarkAdded(title, url)
                 }.show()
             }
@@ -639,7 +632,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             try {
                 FirebaseAnalyticsUtils.sendEvent(activity, "NEW_HOME_PAGE_CLICK", "RECENT_VIEW_ALL")
                 lifecycleScope.launch(Dispatchers.IO) {
-                    openRecentViewAll(this@NewHomePageFragment)
+                    prepareAndOpenRecentVideos(this@NewHomePageFragment)
                 }
             } catch (ex: Exception) { }
         }
@@ -663,7 +656,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                         AllowFolderBottomSheet.showSheet(requireActivity(), true)
                     }
                 } else {
-                    mainListener?.onDownloadsToggled(true)
+                    mainListener?.onFullscreenChanged(true)
                 }
             } else if (ThemeUtils.isActivityAlive(activity)) {
                 Toasty.success(requireActivity(), requireActivity().getString(com.ixrovel.themelibrary.R.string.permission_required), Toast.LENGTH_LONG).show()
@@ -808,13 +801,13 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
 
         // A deep link containing either reel marker starts a reels download instead of the
         // clipboard check.
-        if (!TextUtils.isEmpty(deepLinkUrl) && (deepLinkUrl.contains(Utils.intaLinkReel) || deepLinkUrl.contains(Utils.intaLinkTV))) {
+        if (!TextUtils.isEmpty(deepLinkUrl) && (deepLinkUrl.contains(Utils.instagramReelUrl) || deepLinkUrl.contains(Utils.instagramTvUrl))) {
             // Taken together, this runs the task only when the current link is empty, null, or
             // different from the deep link. A current link equal to the deep link skips it, so the
             // same link is not downloaded twice.
             if (callbackListener != null && (TextUtils.isEmpty(callbackListener!!.getCurrentLink()) || callbackListener!!.getCurrentLink() == null || callbackListener!!.getCurrentLink() != null && callbackListener!!.getCurrentLink() != deepLinkUrl)) {
                 callbackListener?.setCurrentLink(deepLinkUrl)
-                ReelsDownloadAsyncTask(activity, deepLinkUrl).start()
+                ReelsDownloadAsyncTask(reelsDownloadListener, activity, deepLinkUrl).startDownload()
             }
         } else {
             // showSuggestedApps is passed as isShowBottomSheet. When true, the link is recorded
@@ -886,11 +879,20 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         } catch (_: ActivityNotFoundException) { }
     }
 
+    /** Suggested-app icons, set by the AdBitmapTarget Glide targets once each bitmap arrives. */
+    internal fun applySuggestedIcon1(bitmap: Bitmap) { binding?.suggestedAdLayout?.appIcon1?.setImageBitmap(bitmap) }
+    internal fun applySuggestedIcon2(bitmap: Bitmap) { binding?.suggestedAdLayout?.appIcon2?.setImageBitmap(bitmap) }
+    internal fun applySuggestedIcon3(bitmap: Bitmap) { binding?.suggestedAdLayout?.appIcon3?.setImageBitmap(bitmap) }
+
+    internal fun hasBinding(): Boolean = binding != null
+    internal fun getCrossPromoIndexOf(ctx: Context): Int = getCrossPromoIndex(ctx)
+    internal fun setCrossPromoVisible(visible: Boolean) { isCrossPromoVisible = visible }
+
     private fun openOrInstallApp(packageName: String) {
             // Launches the app if it is installed; otherwise opens its store listing.
-            val installed = context?.let { isPackageInstalled(it, packageName) }!!
-            if (installed) context?.let { launchAppByPackage(it, packageName) }
-            else context?.let { openPlayStoreListing(it, packageName) }
+            val installed = context?.isPackageInstalled(packageName) ?: return
+            if (installed) context.launchAppByPackage(packageName)
+            else context.openPlayStoreListing(packageName)
     }
 
     /**
@@ -918,51 +920,51 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
 
             festivalCardView?.apply {
 
-                Glide.with(requireContext()).load(getFestivalData.getFirstCard()).into(ivMainBanner)
-                Glide.with(requireActivity()).load(getFestivalData.getHeaderImg()).into(ivHeaderImage)
+                Glide.with(requireContext()).load(getFestivalData.firstCard).into(ivMainBanner)
+                Glide.with(requireActivity()).load(getFestivalData.headerImg).into(ivHeaderImage)
 
                 // List entry 0 fills the video card and entry 1 fills the decor card. With fewer
                 // entries, those views keep their layout defaults.
-                if (getFestivalData.getList().size > 0) { val imageUrl = getFestivalData.getList()[0].itemImage; Glide.with(requireActivity()).load(imageUrl).into(ivVideos) }
-                if (getFestivalData.getList().size > 1) { val imageUrl = getFestivalData.getList()[1].itemImage; Glide.with(requireActivity()).load(imageUrl).into(ivDecor) }
+                if (getFestivalData.list.size > 0) { val imageUrl = getFestivalData.list[0].itemImage; Glide.with(requireActivity()).load(imageUrl).into(ivVideos) }
+                if (getFestivalData.list.size > 1) { val imageUrl = getFestivalData.list[1].itemImage; Glide.with(requireActivity()).load(imageUrl).into(ivDecor) }
 
-                if (getFestivalData.getList().size > 0) { val imageUrl = getFestivalData.getList()[0].itemImage2; Glide.with(requireActivity()).load(imageUrl).into(downloadIcon) }
-                if (getFestivalData.getList().size > 1) { val imageUrl = getFestivalData.getList()[1].itemImage2; Glide.with(requireActivity()).load(imageUrl).into(downloadIconDecor) }
+                if (getFestivalData.list.size > 0) { val imageUrl = getFestivalData.list[0].itemImage2; Glide.with(requireActivity()).load(imageUrl).into(downloadIcon) }
+                if (getFestivalData.list.size > 1) { val imageUrl = getFestivalData.list[1].itemImage2; Glide.with(requireActivity()).load(imageUrl).into(downloadIconDecor) }
 
-                if (getFestivalData.getList().size > 0) { val imageUrl = getFestivalData.getList()[0].itemImage3; Glide.with(requireActivity()).load(imageUrl).into(videoPintrest) }
-                if (getFestivalData.getList().size > 1) { val imageUrl = getFestivalData.getList()[1].itemImage3; Glide.with(requireActivity()).load(imageUrl).into(decorPintrestImg) }
+                if (getFestivalData.list.size > 0) { val imageUrl = getFestivalData.list[0].itemImage3; Glide.with(requireActivity()).load(imageUrl).into(videoPintrest) }
+                if (getFestivalData.list.size > 1) { val imageUrl = getFestivalData.list[1].itemImage3; Glide.with(requireActivity()).load(imageUrl).into(decorPintrestImg) }
 
 
                 binding?.festivalCard?.ivMainBanner?.setOnClickListener {
                     if (ThemeUtils.isGameThemeEnabled()) {
-                        VideoStreamingSitesList.SiteClickHelper.openPinterestPage( requireActivity(), getFestivalData.getUrl() )
+                        VideoStreamingSitesList.SiteClickHelper.openPinterestPage( requireActivity(), getFestivalData.url )
                         FirebaseAnalyticsUtils.sendParamEvent(activity, "festival_card_clicked", "card_type", "1")
                     } else ThemeUtils.showOfflineBottomSheet(requireActivity())
                 }
 
-                if (getFestivalData.getList().size > 0) {
-                    tvVideoHeading.text = getFestivalData.getList()[0].getItemTitle()
-                    tvVideoDescription.text =  getFestivalData.getList()[0].getItemDescription()
+                if (getFestivalData.list.size > 0) {
+                    tvVideoHeading.text = getFestivalData.list[0].itemTitle
+                    tvVideoDescription.text =  getFestivalData.list[0].itemDescription
                 }
                 binding?.festivalCard?.cardVideos?.setOnClickListener {
                     if (ThemeUtils.isGameThemeEnabled()) {
                         // The size is checked again on click, because the list is captured at bind
                         // time.
-                        if (getFestivalData.getList().size > 0) {
-                            VideoStreamingSitesList.SiteClickHelper.openPinterestBoard( requireActivity(), getFestivalData.getList()[0].getUrl() )
+                        if (getFestivalData.list.size > 0) {
+                            VideoStreamingSitesList.SiteClickHelper.openPinterestBoard( requireActivity(), getFestivalData.list[0].getUrl() )
                             FirebaseAnalyticsUtils.sendParamEvent(activity, "festival_card_clicked", "card_type", "2")
                         }
                     } else ThemeUtils.showOfflineBottomSheet(requireActivity())
                 }
 
-                if (getFestivalData.getList().size > 1) {
-                    tvDecorHeading.text = getFestivalData.getList()[1].getItemTitle()
-                    tvDecorDescription.text = getFestivalData.getList()[1].getItemDescription()
+                if (getFestivalData.list.size > 1) {
+                    tvDecorHeading.text = getFestivalData.list[1].itemTitle
+                    tvDecorDescription.text = getFestivalData.list[1].itemDescription
                 }
                 binding?.festivalCard?.cardDecor?.setOnClickListener {
                     if (ThemeUtils.isGameThemeEnabled()) {
-                        if (getFestivalData.getList().size > 1) {
-                            VideoStreamingSitesList.SiteClickHelper.openPinterestUrl( requireActivity(), getFestivalData.getList()[1].getUrl() )
+                        if (getFestivalData.list.size > 1) {
+                            VideoStreamingSitesList.SiteClickHelper.openPinterestUrl( requireActivity(), getFestivalData.list[1].getUrl() )
                             FirebaseAnalyticsUtils.sendParamEvent(activity, "festival_card_clicked", "card_type", "3")
                         }
                     } else ThemeUtils.showOfflineBottomSheet(requireActivity())
@@ -977,24 +979,24 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                 // Exactly three apps are required. Any other count, or any exception, hides the
                 // strip.
                 if (appData != null &&
-                    appData!!.getApps() != null &&
-                    appData!!.getApps().size == 3
+                    appData!!.appDataList != null &&
+                    appData!!.appDataList.size == 3
                 ) {
                     binding?.suggestedAdLayout?.container?.visibility = View.VISIBLE
                     binding?.suggestedApp?.visibility =View.VISIBLE
 
-                    val app1 = appData!!.getApps()[0]
-                    val app2 = appData!!.getApps()[1]
-                    val app3 = appData!!.getApps()[2]
+                    val app1 = appData!!.appDataList[0]
+                    val app2 = appData!!.appDataList[1]
+                    val app3 = appData!!.appDataList[2]
 
 
-                    binding?.suggestedAdLayout?.appName1?.text = app1.getName()
+                    binding?.suggestedAdLayout?.appName1?.text = app1.appName
                     binding?.suggestedAdLayout?.adLayout1?.setOnClickListener { onSuggestedAppClick(app1) }
 
-                    binding?.suggestedAdLayout?.appName2?.text = app2.getName()
+                    binding?.suggestedAdLayout?.appName2?.text = app2.appName
                     binding?.suggestedAdLayout?.adLayout2?.setOnClickListener { onSuggestedAppClick(app2) }
 
-                    binding?.suggestedAdLayout?.appName3?.text = app3.getName()
+                    binding?.suggestedAdLayout?.appName3?.text = app3.appName
                     binding?.suggestedAdLayout?.adLayout3?.setOnClickListener { onSuggestedAppClick(app3) }
 
                     lifecycleScope.launch(Dispatchers.IO) {
@@ -1004,23 +1006,23 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                             // arrives.
                             Glide.with(requireActivity())
                                 .asBitmap()
-                                .load(app1.getImageUrl())
+                                .load(app1.iconUrl)
                                 .thumbnail(0.1f)
-                                .into(updateAdInfoTarget1(this@NewHomePageFragment))
+                                .into(AdBitmapTarget1(this@NewHomePageFragment))
 
 
                             Glide.with(requireActivity())
                                 .asBitmap()
-                                .load(app2.getImageUrl())
+                                .load(app2.iconUrl)
                                 .thumbnail(0.1f)
-                                .into(updateAdInfoTarget2(this@NewHomePageFragment))
+                                .into(AdBitmapTarget2(this@NewHomePageFragment))
 
 
                             Glide.with(requireActivity())
                                 .asBitmap()
-                                .load(app3.getImageUrl())
+                                .load(app3.iconUrl)
                                 .thumbnail(0.1f)
-                                .into(updateAdInfoTarget3(this@NewHomePageFragment))
+                                .into(AdBitmapTarget3(this@NewHomePageFragment))
                         } catch (_: Exception) {
                         }
                     }
@@ -1070,7 +1072,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
     private fun onBookmarkAdded(title: String, url: String) {
         // If the database has not been opened yet, the add is skipped. The list is reloaded either
         // way.
-        bookmarksDb?.addBookmark(null, url, title)
+        bookmarksDb?.insertBookmark(null, title, url)
         loadBookmarkAdapter()
     }
 
@@ -1089,7 +1091,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
      */
     fun openDeepLink(deepLinkUrl: String) {
         this.deepLinkUrl = deepLinkUrl
-        ReelsDownloadAsyncTask(activity, deepLinkUrl).start() }
+        ReelsDownloadAsyncTask(reelsDownloadListener, activity, deepLinkUrl).startDownload() }
 
     fun onLockScreen() {
         if (ThemeUtils.hasMediaAccess(activity)) {
@@ -1134,6 +1136,60 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
      * Null before onCreateView and after onDestroy.
      */
     fun getNativeAdContainer(): FrameLayout? { return nativeAdContainer }
+
+    /**
+     * A shared post resolved to its media file opens the download sheet; otherwise the link opens
+     * in the browser.
+     */
+    private val reelsDownloadListener = object : ReelsDownloadListener {
+        override fun onMediaInfo(mediaUri: String, info: ReferralPageState?, title: String?, isError: Boolean, isPrivate: Boolean, url: String?) {
+            if (isError || mediaUri.isEmpty()) {
+                url?.let { getMainScreen()?.loadUrlInBrowser(it) }
+                return
+            }
+            BottomSheetUtility.showParseDirectVideoSheet(
+                activity, mediaUri, mediaUri, title ?: System.currentTimeMillis().toString(), "mp4",
+                listOf(ScriptModel(mediaUri, "", info?.contentLength ?: "", true)), null
+            )
+        }
+    }
+
+    private var reelsBottomSheetEnabled = false
+
+    fun setReelsBottomSheetEnabled(enabled: Boolean) {
+        reelsBottomSheetEnabled = enabled
+    }
+
+    /**
+     * Back on screen: a link copied meanwhile is offered.
+     */
+    fun onWindowRefocused() {
+        loadClipboardText(reelsBottomSheetEnabled)
+    }
+
+    /**
+     * The home tab was chosen again while shown: its lists are read again.
+     */
+    fun onReselected() {
+        observeHistory()
+        loadBookmarkAdapter()
+    }
+
+    fun reloadHomePageData() {
+        setupSearchEngine()
+        refreshHomeLayout()
+    }
+
+    /**
+     * The menu's edit entry: a new bookmark for the home page.
+     */
+    fun enableEditMode() {
+        context?.let {
+            AddNewBookmarkDialog(it) { url, title -> onBookmarkAdded(title, url) }.show()
+        }
+    }
+
+    fun getPremiumView(): View? = view?.findViewById(R.id.ic_premium)
 
     //Bookmark Adapter
     private fun loadBookmarkAdapter(){
@@ -1191,7 +1247,12 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                 } catch (_: Exception) { }
                 // The adapter is always replaced on Main, even when loading failed.
                 withContext(Dispatchers.Main) {
-                    bookmarkAdapter = HomeBookmarkAdapter(context, bookmarks ?: ArrayList(), this@NewHomePageFragment)
+                    // A change inside the adapter (a bookmark added) reloads the list; a tap opens the link.
+                    bookmarkAdapter = HomeBookmarkAdapter(context, bookmarksDb, isAbLayout) { updated, link ->
+                        if (updated) loadBookmarkAdapter()
+                        else (link as? String)?.let { mainListener?.onUrlOpened(it) }
+                    }
+                    bookmarkAdapter?.setBookmarks(bookmarks ?: ArrayList())
                     binding?.rvBookMark?.adapter = bookmarkAdapter
                 }
             }

@@ -31,7 +31,7 @@ internal suspend fun showHomeCrossPromo(
     // was.
     runCatching {
       // The fragment or activity may have gone during the fetch; touch no views then.
-      if (!fragment.isAdded || fragment.binding == null || !ThemeUtils.isActivityAlive(activity)) {
+      if (!fragment.isAdded || !fragment.hasBinding() || !ThemeUtils.isActivityAlive(activity)) {
         return@runCatching
       }
       // Unless in offline mode, the top slot is left to the home ad when one exists.

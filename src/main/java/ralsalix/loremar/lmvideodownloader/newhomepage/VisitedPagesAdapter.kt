@@ -350,7 +350,8 @@ class VisitedPagesAdapter(
                         NativeAdColor.COLOR_PALETTE
                     )
                 } else {
-                    act.showNativeAd(
+                    showNativeAd(
+                        act,
                         NativeAdType.NATIVE_AD_SMALL,
                         hol.adContainer,
                         ad,
@@ -632,14 +633,14 @@ class VisitedPagesAdapter(
         RecyclerView.ViewHolder(binding.root) {
         @SuppressLint("SetTextI18n")
         fun bind(page: VisitedPage?, position: Int) {
-            binding.visitedPageTitle.text = page?.url
-            binding.visitedPageUrl.text = page?.title
+            binding.visitedPageTitle.text = page?.title
+            binding.visitedPageUrl.text = page?.url
 
             binding.visitedPageDelete.setOnClickListener {
                 // The position was captured when this holder was bound, and the list may have
                 // shrunk since then. Bounds are checked before it is used.
                 if (visitedPages != null && position > -1 && position < visitedPages!!.size) {
-                    val url = visitedPages!![position]?.title
+                    val url = visitedPages!![position]?.url
                     // The database delete runs on a background thread, while the in-memory list is
                     // updated immediately on this thread.
                     executeOnBackgroundThread {
@@ -677,15 +678,15 @@ class VisitedPagesAdapter(
                                 val mainScreen = activity as RocksDownloaderMainScreen
                                 val fragment = mainScreen.getBrowserManager()
                                 if (fragment != null) {
-                                    fragment.openUrl(visitedPages?.get(position)?.title)
+                                    fragment.loadUrl(visitedPages?.get(position)?.url)
                                 }
-                                mainScreen.showBrowser()
+                                mainScreen.showBrowserAndSelect()
                             }
                         }
                     }
                 } else {
                     if (position > -1 && position < (visitedPages?.size ?: 0)) {
-                        reloadListener?.onReload(visitedPages?.get(position)?.title)
+                        reloadListener?.onReload(visitedPages?.get(position)?.url)
                     }
                 }
             }

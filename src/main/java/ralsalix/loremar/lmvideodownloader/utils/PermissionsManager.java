@@ -24,7 +24,7 @@ public abstract class PermissionsManager implements ActivityCompat.OnRequestPerm
     protected PermissionsManager(Activity activity) {
         this.activity = activity;
         // The main screen forwards permission results to this manager.
-        ((RocksDownloaderMainScreen) activity).setPermissionsManager(this);
+        ((RocksDownloaderMainScreen) activity).setPermissionCallback(this);
     }
 
     private boolean isPermissionDenied(String permission) {

@@ -23,6 +23,8 @@ public final class Utils {
 
     public static String instagramReelUrl = "https://www.instagram.com/reel/";
     public static String instagramTvUrl = "https://www.instagram.com/tv/";
+    public static final String HTTP_PREFIX = "http://";
+    public static final String HTTPS_PREFIX = "https://";
 
     public static DividerItemDecoration createDividerDecoration(final Context context) {
         DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL) {

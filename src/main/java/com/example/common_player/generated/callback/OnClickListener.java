@@ -14,10 +14,10 @@ public final class OnClickListener implements android.view.View.OnClickListener 
     @Override
     public void onClick(android.view.View view) {
         // mListener is not checked, so a null listener fails here on click.
-        mListener.onClicked(mSourceId, view);
+        mListener._internalCallbackOnClick(mSourceId, view);
     }
     public interface Listener {
 
-        void onClicked(int sourceId, android.view.View view);
+        void _internalCallbackOnClick(int sourceId, android.view.View view);
     }
 }

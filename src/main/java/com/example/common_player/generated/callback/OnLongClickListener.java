@@ -14,10 +14,10 @@ public final class OnLongClickListener implements android.view.View.OnLongClickL
     @Override
     public boolean onLongClick(android.view.View view) {
         // Returns the listener's result unchanged. True marks the long click as consumed.
-        return mListener.onLongClicked(mSourceId, view);
+        return mListener._internalCallbackOnLongClick(mSourceId, view);
     }
     public interface Listener {
 
-        boolean onLongClicked(int sourceId, android.view.View view);
+        boolean _internalCallbackOnLongClick(int sourceId, android.view.View view);
     }
 }

@@ -25,8 +25,8 @@ import android.view.WindowInsetsController
 import android.widget.SeekBar
 import android.widget.Toast
 
-import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.CompositePageTransformer
@@ -44,7 +44,6 @@ import com.zenlalin.core_pulgin.plugins.reward.presentation.dialog.RewardExchang
 import com.ixrovel.customtheme.ThemeRecyclerViewAdapter
 import com.ixrovel.customthemelib.databinding.ActivityThemeBinding
 import com.ixrovel.customthemelib.databinding.RewardedAdDialogBinding
-import com.ixrovel.customthemelib.themepreferences.changetheme.ThemeAdapter.PremiumThemeSliderAdapter
 import com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeViewModel
 import com.ixrovel.music.newtheme.NewThemeActivity
 import com.ixrovel.mycustomthemelibrary.customtheme.Utils.applyContrastOpacity
@@ -116,12 +115,12 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
     private val gradientThemeIds = ArrayList<Int>()
     enum class CurrentThemeType { GRADIENT, CUSTOM }
 
-    private var sliderAdapter: PremiumThemeSliderAdapter? = null
+    private var sliderAdapter: SliderAdapter? = null
     private var imagePath: String = ""
     private var timestampName = System.currentTimeMillis().toString()
     private var rewardExchangeFailDialog: RewardExchangeFailDialog? = null
     private var themeAdapter: ThemeRecyclerViewAdapter? = null
-    private val rewardViewModel by viewModels<RewardViewModel>()
+    private val rewardViewModel by lazy { ViewModelProvider(this)[RewardViewModel::class.java] }
     private var openNewThemeOnBack = false
     private var themeDataMap: Map<Long, ThemeData> = emptyMap()
     private var job = Job()
@@ -144,11 +143,11 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
                 applyCurrentTheme(false)
             }
         } else if (themeType == "GRADIENT") {
-            themeViewModel.gradientsLiveData.observe(this) { themes ->
+            themeViewModel.gradientLiveData.observe(this) { themes ->
                 themeList = themes
                 // Gradient mode shows only the available ids. Display positions map through
                 // unlockedIndexes.
-                unlockedIndexes = themeViewModel.getAvailableThemeIds()
+                unlockedIndexes = themeViewModel.availableThemes
                 setupAllThemesRecyclerView()
                 if (themeType != "CUSTOM") {
                     applyCurrentTheme(false)
@@ -226,7 +225,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
     }
 
     private fun showNoNetworkToast() {
-        Toast.makeText(this, NetworkUtils.getMessage(), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, NetworkUtils.message, Toast.LENGTH_LONG).show()
     }
 
 
@@ -238,7 +237,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
         lifecycleScope.launch(Dispatchers.Default) {
             var currentCoins = RewardPreferenceManager().getCoins(this@ChangeAppTheme)
             currentCoins += 500
-            RewardPreferenceManager().setCoins(this@ChangeAppTheme, currentCoins)
+            RewardPreferenceManager().saveCoins(this@ChangeAppTheme, currentCoins)
             withContext(Dispatchers.Main) {
                 themeBinding.labelThree.text = currentCoins.toString()
             }
@@ -293,7 +292,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
         themeIndex = themeId
         selectedThemeValue = themeValue
         currentThemeType = CurrentThemeType.GRADIENT
-        themeAdapter?.setSelectedPosition(displayPosition)
+        themeAdapter?.setSelectedItem(displayPosition)
 
         (themeBinding.recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPosition(displayPosition)
     }
@@ -407,7 +406,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
 
                 adapter?.let {
                     val sliderIndex = getThemeSliderIndex(slidePosition)
-                    it.setSelectedPosition(sliderIndex)
+                    it.setSelectedItem(sliderIndex)
                 }
 
                 return
@@ -424,7 +423,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
 
                 // With no saved custom image path, nothing changes on this branch.
                 if (getCustomThemeImagePath() != "") {
-                    adapter?.setSelectedPosition(-1)
+                    adapter?.setSelectedItem(-1)
                     slidePosition = -1
                     currentThemeType = CurrentThemeType.CUSTOM
 
@@ -450,7 +449,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
 
                     adapter?.let {
                         val sliderIndex = getThemeSliderIndex(index)
-                        it.setSelectedPosition(sliderIndex)
+                        it.setSelectedItem(sliderIndex)
                     }
 
                     return
@@ -467,7 +466,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
                 themeIndex = 0
                 slidePosition = 0
 
-                adapter?.setSelectedPosition(getThemeSliderIndex(0))
+                adapter?.setSelectedItem(getThemeSliderIndex(0))
             }
         }
     }
@@ -515,7 +514,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
                 themeBinding.bottomLayout.visibility = View.GONE
                 applyCurrentTheme(false)
             } else if (requestCode == 10000) {
-                RewardPreferenceManager().showCoins(this, themeBinding.labelThree)
+                RewardPreferenceManager().setEarnedCoinsToView(this, themeBinding.labelThree)
                 setThemeIndexChangeHandler(
                     themeBinding.pagerView.currentItem,
                     sliderAdapter?.getThemes() ?: emptyList()
@@ -814,6 +813,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
                     ?.blurBitmap(1f, blurValue)
                     ?.applyContrastOpacity(opacity = opacityValue)
                     ?.let { finalBitmap -> saveBitmapToDownloads(finalBitmap, this) }
+                    ?.let { savedPath -> ThemeSharedPreferences.saveCustomThemeImagePath(this, savedPath) }
             }
         }
 
@@ -918,7 +918,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
         themeBinding.labelFour.setOnClickListener { onRedeemClicked(it) }
         themeBinding.labelTwo.setOnClickListener { onUseThemeClicked(it) }
 
-        RewardPreferenceManager().showCoins(this, themeBinding.labelThree)
+        RewardPreferenceManager().setEarnedCoinsToView(this, themeBinding.labelThree)
     }
 
     private fun onRedeemClicked(view: View) {
@@ -998,7 +998,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
             updatedGradientList,
             object : ThemeRecyclerViewAdapter.ThemeAdapterItemClickListener {
 
-                override fun onItemClick(position: Int, imageId: Int?) {
+                override fun onItemSelected(position: Int, imageId: Int?) {
                     val themeIndex = getThemeIdAt(position)
                     setSlidePosition(themeIndex)
                     setSelectedThemeId(positionToThemeId[themeIndex])
@@ -1031,7 +1031,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
                     themeBinding.pagerView.setCurrentItem(position)
                 }
 
-                override fun onGoldenThemeClick(isGolden: Boolean) {}
+                override fun onGoldenChanged(isGolden: Boolean) {}
             }
         )
 
@@ -1070,7 +1070,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
         // This primes price, buttons and background for the first page before the adapter and page
         // callback are attached.
         onThemeSwiped(0, themesToDisplay)
-        sliderAdapter = PremiumThemeSliderAdapter(themesToDisplay, this)
+        sliderAdapter = SliderAdapter(ArrayList(themesToDisplay), this)
 
         themeBinding.pagerView.apply {
             adapter = sliderAdapter
@@ -1187,6 +1187,10 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
         }
     }
 
+    override fun onThemeChanged() {
+        saveAndApplyPremiumTheme()
+    }
+
     private fun saveAndApplyPremiumTheme() {
         unlockedPremiumThemes.add(selectedThemeId.toString())
 
@@ -1266,7 +1270,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
     private fun loadRewardCoinsForTheme(themeId: Long) {
         // The default price applies until collectThemeData delivers a map, or when the theme has
         // no entry or a null rewardCoins.
-        rewardCoins = RewardPreferenceManager().getDefaultCoins()
+        rewardCoins = RewardPreferenceManager().defaultCoins
 
         if (themeDataMap[themeId] != null) {
             val themeData = themeDataMap[themeId]

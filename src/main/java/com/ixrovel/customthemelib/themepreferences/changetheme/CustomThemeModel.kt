@@ -25,6 +25,19 @@ class CustomThemeModel: Serializable {
     var colorId: Int = 0
     var wallpaperPath: String = ""
     var styleId = 0
+    private var blur = 0
+    private var opacity = 0
+    private var imagePath: String? = ""
+    private var themeImagePath: String? = ""
+
+    fun getBlur(): Int = blur
+    fun setBlur(value: Int) { blur = value }
+    fun getOpacity(): Int = opacity
+    fun setOpacity(value: Int) { opacity = value }
+    fun getImagePath(): String? = imagePath
+    fun setImagePath(value: String?) { imagePath = value }
+    fun getThemeImagePath(): String? = themeImagePath
+    fun setThemeImagePath(value: String?) { themeImagePath = value }
 
     fun save(context: Context?) {
         try {

@@ -4,21 +4,21 @@ import android.content.Intent
 import android.os.Bundle
 import com.ixrovel.themelibrary.BaseActivityParent
 import com.ixrovel.themelibrary.ThemeFragment
-import resources.LayoutIds
+import com.ixrovel.customthemelib.R
 
-class FlatThemeActivity : BaseActivityParent(), ThemeFragment.ThemeChangeListener {
+class FlatThemeActivity : BaseActivityParent(), ThemeFragment.OnFragmentInteractionListener {
 
     /**
      * Returns RESULT_OK with an empty intent, then closes this screen.
      */
-    override fun onThemeChosen() {
+    override fun onThemeApplied() {
         setResult(RESULT_OK, Intent())
         finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_flat_theme)
+        setContentView(R.layout.activity_flat_theme)
         loadAds()
         setToolbarFont()
     }

@@ -25,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_ChangeAppTheme extends BaseActivityParent implements GeneratedComponentManagerHolder {
   /**
-   * Volatile so the double-checked locking in getComponentManager publishes a fully built manager
+   * Volatile so the double-checked locking in componentManager publishes a fully built manager
    * to every thread.
    */
   private volatile ActivityComponentManager componentManager;
@@ -76,7 +76,7 @@ public abstract class Hilt_ChangeAppTheme extends BaseActivityParent implements 
    */
   private void initSavedStateHandle() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
@@ -99,7 +99,7 @@ public abstract class Hilt_ChangeAppTheme extends BaseActivityParent implements 
    * @see ActivityComponentManager
    * @see #createComponentManager()
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The unlocked check skips the lock on every call after the first; the second check inside the
     // lock stops two racing threads from each creating a manager.
     if (componentManager == null) {
@@ -122,10 +122,10 @@ public abstract class Hilt_ChangeAppTheme extends BaseActivityParent implements 
    * @throws IllegalStateException if the application context doesn't implement
    * {@link GeneratedComponentManager}
    * @see ActivityComponentManager
-   * @see #getComponentManager()
+   * @see #componentManager()
    */
   protected ActivityComponentManager createComponentManager() {
-    // Reached at most once per instance, through getComponentManager.
+    // Reached at most once per instance, through componentManager.
     return new ActivityComponentManager(this);
   }
 
@@ -133,7 +133,7 @@ public abstract class Hilt_ChangeAppTheme extends BaseActivityParent implements 
   public final Object generatedComponent() {
     // Injection and the cast in injectMembers both go through here, so the first call also creates
     // the manager.
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @NonNull

@@ -26,7 +26,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_PlayerThemeActivity extends BaseActivityParent implements GeneratedComponentManagerHolder {
   /**
-   * Volatile so that a manager built under the lock in getComponentManager is seen fully built by
+   * Volatile so that a manager built under the lock in componentManager is seen fully built by
    * other threads.
    */
   private volatile ActivityComponentManager componentManager;
@@ -77,7 +77,7 @@ public abstract class Hilt_PlayerThemeActivity extends BaseActivityParent implem
    */
   private void initSavedStateHandle() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
@@ -100,7 +100,7 @@ public abstract class Hilt_PlayerThemeActivity extends BaseActivityParent implem
    * @see ActivityComponentManager
    * @see #createComponentManager()
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // The outer check avoids locking once the manager exists; the inner check prevents a second
     // manager when two threads pass the outer check together.
     if (componentManager == null) {
@@ -123,10 +123,10 @@ public abstract class Hilt_PlayerThemeActivity extends BaseActivityParent implem
    * @throws IllegalStateException if the application context doesn't implement
    * {@link GeneratedComponentManager}
    * @see ActivityComponentManager
-   * @see #getComponentManager()
+   * @see #componentManager()
    */
   protected ActivityComponentManager createComponentManager() {
-    // Called at most once per instance, from inside the lock in getComponentManager.
+    // Called at most once per instance, from inside the lock in componentManager.
     return new ActivityComponentManager(this);
   }
 
@@ -134,7 +134,7 @@ public abstract class Hilt_PlayerThemeActivity extends BaseActivityParent implem
   public final Object generatedComponent() {
     // Both injection and the view-model setup reach the component through here, so the first call
     // also builds the manager.
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @NonNull

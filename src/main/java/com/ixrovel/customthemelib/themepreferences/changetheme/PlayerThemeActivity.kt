@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.MarginPageTransformer
@@ -49,7 +49,7 @@ class PlayerThemeActivity : Hilt_PlayerThemeActivity(), GradientThemeListener {
     private var totalCoins: Long? = 0
     private var themeCoinCost: Long? = 0
     private val themeImages = ArrayList<Int>()
-    private val viewModel: RewardViewModel by viewModels()
+    private val viewModel: RewardViewModel by lazy { ViewModelProvider(this)[RewardViewModel::class.java] }
     private var themeDataMap = mapOf<Long, ThemeData>()
 
     private fun applyTheme() {
@@ -189,7 +189,7 @@ class PlayerThemeActivity : Hilt_PlayerThemeActivity(), GradientThemeListener {
         // When offline nothing is deducted and the theme is not applied.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             runOnUiThread {
-                Toast.makeText(this, NetworkUtils.getMessage(), Toast.LENGTH_LONG).show()
+                Toast.makeText(this, NetworkUtils.message, Toast.LENGTH_LONG).show()
             }
             return
         }
@@ -420,6 +420,10 @@ class PlayerThemeActivity : Hilt_PlayerThemeActivity(), GradientThemeListener {
             ThemeUtils.showOfflineBottomSheet(this)
         }
 
+    }
+
+    override fun onThemeChanged() {
+        applyTheme()
     }
 
     override fun onPremiumChanged(isPremium: Boolean) {

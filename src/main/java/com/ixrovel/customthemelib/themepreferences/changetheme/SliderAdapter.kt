@@ -28,7 +28,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.ixrovel.customthemelib.databinding.ThemePagerItemBinding
-import com.ixrovel.themelibrary.AdLoadCallback
+import com.ixrovel.themelibrary.NativeAdLoaderCallback
 import com.ixrovel.themelibrary.AdLoadedDataHolder
 import com.ixrovel.themelibrary.NativeAdLoadUtils
 import com.ixrovel.themelibrary.R
@@ -87,7 +87,7 @@ class SliderAdapter(
                     unitId = activity!!.getString(R.string.native_ad_unit_id)
                 }
 
-                NativeAdLoadUtils().loadNativeAd(unitId!!, object : AdLoadCallback {
+                NativeAdLoadUtils().loadNativeAd(unitId!!, object : NativeAdLoaderCallback {
                     override fun onAdLoaded(ad: NativeAd) {
                         // The list, the flag and the adapter notification are all changed inside
                         // runOnUiThread, so they update together on the main thread.
@@ -98,7 +98,7 @@ class SliderAdapter(
                         }
                     }
 
-                    override fun onAdFailedToLoad(adError: String) {
+                    override fun onAdFailed() {
                         // Without an ad the slider keeps showing only the theme items.
                     }
 
@@ -106,6 +106,13 @@ class SliderAdapter(
             }
         }
     }
+
+    fun getThemes(): List<Int> = items
+
+    /**
+     * True while the ad card occupies position 2.
+     */
+    fun hasExtraPage(): Boolean = adLoaded
 
     // Maps an adapter position to an index in items, skipping the ad slot at position 2.
     private fun toDataPosition(adapterPosition: Int): Int {
@@ -136,12 +143,12 @@ class SliderAdapter(
      */
     private class AdHolder(binding: CommonFullScreenNativeAdBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        var unifiedNativeAdView: NativeAdView? = binding.nativeAdView
-        var mvAdMedia: MediaView? = binding.adMedia
-        var tvAdTitle: TextView? = binding.adTitle
-        var btnAdCallToAction: Button? = binding.adCallToAction
-        var iconImageView: ImageView? = binding.adIcon
-        var adChoicesView: AdChoicesView? = binding.adChoicesView
+        var unifiedNativeAdView: NativeAdView? = binding.adView
+        var mvAdMedia: MediaView? = binding.nativeAdMedia
+        var tvAdTitle: TextView? = binding.nativeAdTitle
+        var btnAdCallToAction: Button? = binding.nativeAdCallToAction
+        var iconImageView: ImageView? = binding.adAppIcon
+        var adChoicesView: AdChoicesView? = binding.nativeAdChoices
         init {
             unifiedNativeAdView?.headlineView = tvAdTitle
             unifiedNativeAdView?.callToActionView = btnAdCallToAction
@@ -165,7 +172,7 @@ class SliderAdapter(
 
         fun bind(image: Int, activity: FragmentActivity?, position: Int) {
             // The indicator is hidden only for the theme at data index 0.
-            binding.indicator.visibility = if (position == 0) View.GONE else View.VISIBLE
+            binding.crown.visibility = if (position == 0) View.GONE else View.VISIBLE
 
             // Glide.with is given the activity, so binding stops early unless ThemeUtils reports
             // the activity as alive.
@@ -175,7 +182,7 @@ class SliderAdapter(
 
             Glide.with(activity!!)
                 .load(image)
-                .transform(RoundedCorners(dpToPx(activity, 10f))).into(binding.themeImage)
+                .transform(RoundedCorners(dpToPx(activity, 10f))).into(binding.demoImage)
         }
     }
 

@@ -6,6 +6,8 @@
  * Loading fills the shared ad slot and showing empties it, so loading has to come before showing,
  * and GameThemeUtils.isAdShowing is true while an ad is on screen.
  */
+@file:JvmName("UtilsKt")
+
 package com.ixrovel.customthemelib.themepreferences.utils
 
 import android.app.Activity
@@ -103,22 +105,22 @@ fun Activity.showRewardedAdDialog(
     val champion = SpannableString(this.getString(R.string.go_premium))
     // The span runs from 0 to the full length, so the whole label is underlined.
     champion.setSpan(UnderlineSpan(), 0, champion.length, 0)
-    binding.goPremium.text = champion
-    binding.message.setText(R.string.watch_short_video_to_access_feature)
-    binding.title.applyTitleStyle()
-    binding.title.text = title
-    binding.goPremium.setOnClickListener {
+    binding.unlockAllText.text = champion
+    binding.messageText.setText(R.string.watch_short_video_to_access_feature)
+    binding.titleText.applyTitleStyle()
+    binding.titleText.text = title
+    binding.unlockAllText.setOnClickListener {
         dialog.dismiss()
         openPremiumScreen()
     }
     dialog.setContentView(binding.root)
     dialog.show()
     // The callback runs before dismiss, so the caller reacts while the dialog is still attached.
-    binding.cancel.setOnClickListener {
+    binding.cancelButton.setOnClickListener {
         callback.invoke(false)
         dialog.dismiss()
     }
-    binding.watchAd.setOnClickListener {
+    binding.watchAdLayout.setOnClickListener {
         callback.invoke(true)
         dialog.dismiss()
     }
@@ -139,19 +141,19 @@ fun FragmentActivity.showAdDialogForPremiumFeature(
     dialog.window?.setBackgroundDrawableResource(R.drawable.transparent_drawable)
     dialog.setCanceledOnTouchOutside(true)
     val binding = RewaredAdDialogForFilterBinding.inflate(this.layoutInflater)
-    binding.title.applyTitleStyle()
-    binding.title.text = title
-    binding.goPremium.setOnClickListener {
+    binding.titleText.applyTitleStyle()
+    binding.titleText.text = title
+    binding.unlockPremiumLayout.setOnClickListener {
         dialog.dismiss()
         openPremiumScreen()
     }
     dialog.setContentView(binding.root)
     dialog.show()
-    binding.cancel.setOnClickListener {
+    binding.cancelButton.setOnClickListener {
         callback.invoke(false)
         dialog.dismiss()
     }
-    binding.watchAd.setOnClickListener {
+    binding.watchAdLayout.setOnClickListener {
         // With the premium pack disabled, the watch button skips ads entirely and goes to the
         // premium screen.
         if(ThemeUtils.isPremiumPackEnabled()){
@@ -167,8 +169,8 @@ fun FragmentActivity.showAdDialogForPremiumFeature(
                 }
             } else{
                 // No ad cached yet: show the loader and load one before showing
-                binding.loader.show()
-                binding.watchAdText.hide()
+                binding.adLoader.show()
+                binding.playButton.hide()
                 // The ad id is read on the IO dispatcher and the load is started back on Main.
                 // lifecycleScope cancels this work when the activity is destroyed.
                 lifecycleScope.launch(Dispatchers.IO) {
@@ -190,8 +192,8 @@ fun FragmentActivity.showAdDialogForPremiumFeature(
                                 } else {
                                     // A failed load restores the button text and hides the loader
                                     // so the user can tap again, then shows a toast.
-                                    binding.loader.hide()
-                                    binding.watchAdText.show()
+                                    binding.adLoader.hide()
+                                    binding.playButton.show()
                                     Toast.makeText(this@showAdDialogForPremiumFeature, com.ixrovel.themelibrary.R.string.ad_failed, Toast.LENGTH_SHORT).show()
                                 }
                             },
@@ -206,6 +208,8 @@ fun FragmentActivity.showAdDialogForPremiumFeature(
         }
     }
 }
+
+fun Context.getRewardedAdId(): String? = getString(R.string.vp_rewarded_ad_id)
 
 // Shows the cached rewarded ad and reports, once it is dismissed, whether the reward was earned
 fun showRewardedAd(activity: Activity, callback: (Boolean) -> Unit) {

@@ -17,7 +17,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.MediaBrowserServiceCompat
-import com.google.android.exoplayer2.Player
+import androidx.media3.common.Player
 import com.ixrovel.music.MediaPlaybackService
 import com.ixrovel.music.andoidautomodule.R
 import com.ixrovel.music.andoidautomodule.service.view_model.MusicViewModel
@@ -85,7 +85,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
             if (isServiceBound && playbackService != null) {
                 try {
                     playbackService?.play()
-                    lastPosition = playbackService?.mediaPlayer?.currentPosition() ?: 0L
+                    lastPosition = playbackService?.mediaPlayer?.currentPosition ?: 0L
                 } catch (_: Throwable) { }
             } else {
                 playFromBrowser()
@@ -179,7 +179,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
     override fun onDestroy() {
         super.onDestroy()
         // Removed first, while playbackService still points at the player.
-        listener?.let { playbackService?.mediaPlayer?.exoPlayer?.removeListener(it) }
+        listener?.let { playbackService?.mediaPlayer?.player?.removeListener(it) }
         listener = null
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
         // A session taken from the playback service belongs to it, so only a session created here
@@ -415,7 +415,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.title)
             .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.artist)
             .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.album)
-            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.duration?.toLong() ?: playbackService?.mediaPlayer?.duration() ?: 0L)
+            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.duration?.toLong() ?: playbackService?.mediaPlayer?.duration ?: 0L)
             .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, artUri.toString())
             .build()
         mediaSession?.setMetadata(metadata)
@@ -820,7 +820,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
     }
 
     private fun attachPlayerListener() {
-        listener?.let { playbackService?.mediaPlayer?.exoPlayer?.removeListener(it) }
+        listener?.let { playbackService?.mediaPlayer?.player?.removeListener(it) }
 
         listener = object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
@@ -851,7 +851,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 }
             }
         }
-        playbackService?.mediaPlayer?.exoPlayer?.addListener(listener!!)
+        playbackService?.mediaPlayer?.player?.addListener(listener!!)
     }
 
     /**

@@ -383,7 +383,7 @@ class MusicSearchFragment : Fragment(), SearchView.OnQueryTextListener,SearchAda
         super.onDestroyView()
         binding=null
     }
-    override fun openArtistDetails(audioId: Long?, title: String?, cursor: Cursor?) {
+    override fun onArtistClick(audioId: Long?, title: String?, cursor: Cursor?) {
         val intent = Intent(activity, ArtistDetailsOrList::class.java)
         // Kotlin string concatenation turns the id into text: 42 becomes "42", and null becomes
         // "null".
@@ -392,7 +392,7 @@ class MusicSearchFragment : Fragment(), SearchView.OnQueryTextListener,SearchAda
         startActivity(intent)
     }
 
-    override fun openArtistList(audioId: Long?, title: String?, cursor: Cursor?) {
+    override fun onAlbumClick(audioId: Long?, title: String?, cursor: Cursor?) {
         val intent = Intent(activity, ArtistDetaiList::class.java)
         intent.putExtra(ConstantStrings.artistNameColumn,title)
         intent.putExtra(ConstantStrings.artistNameColumnAlt,title)
@@ -402,7 +402,7 @@ class MusicSearchFragment : Fragment(), SearchView.OnQueryTextListener,SearchAda
 
     }
 
-    override fun playSongAt(position: Int, cursor: Cursor?) {
+    override fun onSongClick(position: Int, cursor: Cursor?) {
         if (activity != null) {
             var sess: CastSession? = null
             // getSharedInstance can throw when cast is unavailable on the device. Any failure

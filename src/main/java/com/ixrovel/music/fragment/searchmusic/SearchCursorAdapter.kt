@@ -186,7 +186,7 @@ class SearchCursorAdapter(context: Context?, private var adapterType : String, m
             context?.let {
                 Glide.with(it)
                     .load(artworkUri)
-                    .l0(Constants.placeholderThumbnails[index])
+                    .placeholder(Constants.placeholderThumbnails[index])
                     .thumbnail(.1f)
                     .into(holder.image)
             }

@@ -42,7 +42,7 @@ class SearchListAdapter(private val context: Context?, private val dataList:Arra
                 // The listener receives position minus one, so a songs row at adapter position 3
                 // is reported as 2. Unlike album and artist rows, this click fires for the header
                 // too.
-                itemListener?.onSongClicked(position-1,dataList[position]?.cursor)
+                itemListener?.onSongClick(position-1,dataList[position]?.cursor)
             }
             // isHeader must be non-null for every row, or the !! throws during binding.
             if(!dataList[position]?.isHeader!!){
@@ -58,7 +58,7 @@ class SearchListAdapter(private val context: Context?, private val dataList:Arra
             holder.itemView.setOnClickListener {
                 if(!dataList[position]?.isHeader!!){
                     // title must be non-null for album rows, or the click throws.
-                    itemListener?.onAlbumClicked(dataList[position]?.id,dataList[position]?.title!!,dataList[position]?.cursor)
+                    itemListener?.onAlbumClick(dataList[position]?.id,dataList[position]?.title!!,dataList[position]?.cursor)
                 }
             }
             if(!dataList[position]?.isHeader!!){
@@ -85,7 +85,7 @@ class SearchListAdapter(private val context: Context?, private val dataList:Arra
         if (dataList[position]?.type == "ARTIST_SONGS") {
             holder.itemView.setOnClickListener {
                 if(!dataList[position]?.isHeader!!){
-                    itemListener?.onArtistClicked(dataList[position]?.id,dataList[position]?.title,dataList[position]?.cursor)
+                    itemListener?.onArtistClick(dataList[position]?.id,dataList[position]?.title,dataList[position]?.cursor)
                 }
             }
             if(!dataList[position]?.isHeader!!){

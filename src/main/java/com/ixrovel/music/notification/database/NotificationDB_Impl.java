@@ -109,7 +109,7 @@ public final class NotificationDB_Impl extends NotificationDB {
     }
 
     @Override // com.ixrovel.music.notification.database.NotificationDB
-    public NotificationDaoInterface getNotificationDao() {
+    public NotificationDaoInterface notificationDao() {
         NotificationDaoInterface notificationDaoInterface;
         // Double-checked lazy init. The field is volatile so that a thread skipping the lock never
         // sees a partly built DAO.

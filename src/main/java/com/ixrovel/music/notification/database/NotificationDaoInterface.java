@@ -10,14 +10,14 @@ public interface NotificationDaoInterface {
      * A row matches if its landingType equals any of the four arguments. A null argument matches
      * no row.
      */
-    List<NotificationDbModel> getByLandingTypes(String type1, String type2, String type3, String type4);
+    List<NotificationDbModel> getNotifications(String type1, String type2, String type3, String type4);
 
-    void insertAll(NotificationDbModel... notificationDbModels);
+    void insert(NotificationDbModel... notificationDbModels);
 
-    void updateIsShow(boolean isShow, String landingValue);
+    void updateOpened(boolean isShow, String landingValue);
 
     /**
      * True when at least one row has this landingValue.
      */
-    boolean existsByLandingValue(String landingValue);
+    boolean contains(String landingValue);
 }

@@ -86,7 +86,7 @@ public final class NotificationDaoInterface_Impl implements NotificationDaoInter
     }
 
     @Override // com.ixrovel.music.notification.database.NotificationDaoInterface
-    public void insertAll(final NotificationDbModel... notificationHistoryModels) {
+    public void insert(final NotificationDbModel... notificationHistoryModels) {
         // Write access inside one transaction, so the whole array is inserted together. If one row
         // fails, none are kept.
         DBUtil.performBlocking(this.__db, false, true, _connection -> insertModels(notificationHistoryModels, _connection));
@@ -99,7 +99,7 @@ public final class NotificationDaoInterface_Impl implements NotificationDaoInter
     }
 
     @Override // com.ixrovel.music.notification.database.NotificationDaoInterface
-    public void updateIsShow(final boolean isShow, final String val) {
+    public void updateOpened(final boolean isShow, final String val) {
         DBUtil.performBlocking(this.__db, false, true, _connection -> {
             // Updates every row with this landingValue, not just one. A null value matches no row,
             // so nothing changes.
@@ -125,7 +125,7 @@ public final class NotificationDaoInterface_Impl implements NotificationDaoInter
     }
 
     @Override // com.ixrovel.music.notification.database.NotificationDaoInterface
-    public boolean existsByLandingValue(final String landingValue) {
+    public boolean contains(final String landingValue) {
         // Read-only and outside a transaction.
         return ((Boolean) DBUtil.performBlocking(this.__db, true, false, _connection -> {
             // Always yields one row holding 1 or 0. For example, 3 matching rows give 1, so the
@@ -147,7 +147,7 @@ public final class NotificationDaoInterface_Impl implements NotificationDaoInter
     }
 
     @Override // com.ixrovel.music.notification.database.NotificationDaoInterface
-    public List<NotificationDbModel> getByLandingTypes(final String type1, final String type2, final String type3, final String type4) {
+    public List<NotificationDbModel> getNotifications(final String type1, final String type2, final String type3, final String type4) {
         return DBUtil.performBlocking(this.__db, true, false, _connection -> {
             // Newest first by timeStamp. Rows are not deduplicated when the same type is passed
             // twice.

@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import com.ixrovel.music.notification.NotificationConstants
-import kotlinx.coroutines.v0
+import com.ixrovel.music.notification.NotificationUtils
+import kotlinx.coroutines.Dispatchers
 
 class NotificationViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -13,8 +13,8 @@ class NotificationViewModel(application: Application) : AndroidViewModel(applica
      * Each call returns a new LiveData that runs the query once, when first observed, and emits
      * the list, which may be null.
      */
-    fun getNotifications(): LiveData<List<NotificationModel>?> = liveData(v0.b()) {
-       val listModel = NotificationDB.getInstance(getApplication()).notificationDao().getNotifications(NotificationConstants.TYPE_FIRST,NotificationConstants.TYPE_THIRD,NotificationConstants.TYPE_SECOND,NotificationConstants.TYPE_FOURTH)
+    fun getNotifications(): LiveData<List<NotificationDbModel>?> = liveData(Dispatchers.IO) {
+       val listModel = NotificationDB.getInstance(getApplication()).notificationDao().getNotifications(NotificationUtils.trendingPlaylistKey,NotificationUtils.trendingVideoKey,NotificationUtils.cTrendingPlaylistKey,NotificationUtils.cTrendingVideoKey)
         emit(listModel)
     }
 }

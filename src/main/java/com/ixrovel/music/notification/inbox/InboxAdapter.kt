@@ -323,18 +323,18 @@ class InboxAdapter(
             // compared with must be upper case. A null landing type goes straight to the category
             // fallback.
             return when (item.landingType?.trim()?.uppercase(Locale.ROOT)) {
-                NotificationUtils.LANDING_TYPE_GAME,
-                NotificationUtils.LANDING_TYPE_GAME_ALT,
+                NotificationUtils.gameKey,
+                NotificationUtils.gameScreenKey,
                 "gpn".uppercase(Locale.ROOT) -> gameThumbnail
-                NotificationUtils.LANDING_TYPE_OFFER,
-                NotificationUtils.LANDING_TYPE_OFFER_ALT -> offerThumbnail
-                NotificationUtils.LANDING_TYPE_UPDATE -> updateThumbnail
+                NotificationUtils.ltoScreenKey,
+                NotificationUtils.premiumKey -> offerThumbnail
+                NotificationUtils.updateKey -> updateThumbnail
                 "DOWNLOAD_COMPLETE" -> downloadThumbnail
-                NotificationUtils.LANDING_TYPE_THEME -> themeThumbnail
-                NotificationUtils.LANDING_TYPE_LANGUAGE -> languageThumbnail
-                NotificationUtils.LANDING_TYPE_MUSIC_ALT,
-                NotificationUtils.LANDING_TYPE_MUSIC_EXTRA,
-                NotificationUtils.LANDING_TYPE_MUSIC -> musicThumbnail
+                NotificationUtils.themeKey -> themeThumbnail
+                NotificationUtils.appLanguageKey -> languageThumbnail
+                NotificationUtils.cTrendingPlaylistKey,
+                NotificationUtils.trendingNativeSearchKey,
+                NotificationUtils.trendingPlaylistKey -> musicThumbnail
                 else -> when (item.inboxCategory) {
                     // Reached only for landing types not listed above. TRENDING and OTHER both get
                     // the video artwork.

@@ -25,24 +25,24 @@ enum class InboxCategory {
             // their own artwork.
             return when (type) {
                 // 1. Offers
-                NotificationUtils.LANDING_TYPE_OFFER, NotificationUtils.LANDING_TYPE_OFFER_ALT -> OFFER
+                NotificationUtils.ltoScreenKey, NotificationUtils.premiumKey -> OFFER
 
                 // 2. Games
-                NotificationUtils.LANDING_TYPE_GAME, NotificationUtils.LANDING_TYPE_GAME_ALT, "gpn".uppercase(Locale.ROOT) -> GAME
+                NotificationUtils.gameKey, NotificationUtils.gameScreenKey, "gpn".uppercase(Locale.ROOT) -> GAME
 
                 // 3. Updates and completed downloads
-                NotificationUtils.LANDING_TYPE_UPDATE, "DOWNLOAD_COMPLETE" -> UPDATE
+                NotificationUtils.updateKey, "DOWNLOAD_COMPLETE" -> UPDATE
 
                 // 4. Themes and languages
-                NotificationUtils.LANDING_TYPE_THEME, NotificationUtils.LANDING_TYPE_LANGUAGE -> OTHER
+                NotificationUtils.themeKey, NotificationUtils.appLanguageKey -> OTHER
 
                 // 5. Trending content
-                NotificationUtils.LANDING_TYPE_MUSIC,
-                NotificationUtils.LANDING_TYPE_MUSIC_ALT,
-                NotificationUtils.LANDING_TYPE_MUSIC_EXTRA,
-                NotificationUtils.LANDING_TYPE_TRENDING,
-                NotificationUtils.LANDING_TYPE_TRENDING_ALT,
-                NotificationUtils.LANDING_TYPE_TRENDING_EXTRA -> TRENDING
+                NotificationUtils.trendingPlaylistKey,
+                NotificationUtils.cTrendingPlaylistKey,
+                NotificationUtils.trendingNativeSearchKey,
+                NotificationUtils.trendingVideoKey,
+                NotificationUtils.cTrendingVideoKey,
+                NotificationUtils.onlineVideoUrlKey -> TRENDING
 
                 // All other types fall into the OTHER bucket.
                 else -> OTHER

@@ -53,12 +53,12 @@ class ForYouNotificationAdapter(val activity: Activity?, var items: List<Notific
             // below are still set.
             item?.apply {
 
-                Glide.with(activity!!).load(item.imageUrl)
-                    .n(R.drawable.placeholder_thumbanail3).placeholder(R.drawable.placeholder_thumbanail3).into(binding.notiImage)
+                Glide.with(activity!!).load(item.bigImage)
+                    .error(R.drawable.placeholder_thumbanail3).placeholder(R.drawable.placeholder_thumbanail3).into(binding.notiImage)
                 binding.notiTitle.text = item.title
 
                 // The new tag shows only while the notification is unread.
-                if(item.isRead)
+                if(item.isShow)
                 {
                     binding.newTag.visibility = View.GONE
 
@@ -75,23 +75,23 @@ class ForYouNotificationAdapter(val activity: Activity?, var items: List<Notific
                 item?.let { it ->
 
                     if (ThemeUtils.isGameThemeEnabled()){
-                        if (it.type == NotificationUtils.TYPE_PLAYLIST || it.type == NotificationUtils.TYPE_PLAYLIST_ALT) {
+                        if (it.landingType == NotificationUtils.trendingPlaylistKey || it.landingType == NotificationUtils.cTrendingPlaylistKey) {
                             val intent = Intent(activity, ViewAllActivity::class.java).apply {
                                 putExtra("FRAGMENT", "PLAYLIST_VIDEO")
                                 if (it.title != null) {
                                     putExtra("TITLE", it.title.toString())
                                 }
-                                putExtra("S_PLAYLIST", it.contentId)
-                                putExtra("HEADER_IMAGE", it.imageUrl)
+                                putExtra("S_PLAYLIST", it.landingValue)
+                                putExtra("HEADER_IMAGE", it.bigImage)
                             }
                             activity?.startActivity(intent)
-                        } else if (it.type == NotificationUtils.TYPE_VIDEO || it.type == NotificationUtils.TYPE_VIDEO_ALT) {
-                            ThemeUtils.openYoutubeVideo(activity, it.contentId)
+                        } else if (it.landingType == NotificationUtils.trendingVideoKey || it.landingType == NotificationUtils.cTrendingVideoKey) {
+                            ThemeUtils.openYoutubeVideo(activity, it.landingValue)
                         }
 
                         // Mark the notification as read
                         CoroutineScope(Dispatchers.IO).launch {
-                            NotificationDB.getDatabase(activity).notificationDao().updateReadStatus(true, it.contentId)
+                            NotificationDB.getInstance(activity).notificationDao().updateOpened(true, it.landingValue)
                         }
                     }else{
                         ThemeUtils.showOfflineBottomSheet(activity)

@@ -146,7 +146,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
             // the notification row is marked read.
             lifecycleScope.launch(Dispatchers.IO){
                 NotificationDB.getInstance(this@ViewAllActivity)
-                    .notificationDao().updateReadStatus(true,playListId)
+                    .notificationDao().updateOpened(true,playListId)
             }
             if (playListId != null) {
                 // The retry button opens the same playlist and loads the ad only once a fast

@@ -160,8 +160,8 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
             mylist = YoutubePlaylistDataHolder.getData(context)
             val notificationList =
                 NotificationDB.getInstance(activity).notificationDao().getNotifications(
-                    NotificationUtils.FIRST_HOME_NOTIFICATION_TYPE, NotificationUtils.THIRD_HOME_NOTIFICATION_TYPE,
-                    NotificationUtils.SECOND_HOME_NOTIFICATION_TYPE, NotificationUtils.FOURTH_HOME_NOTIFICATION_TYPE)
+                    NotificationUtils.trendingPlaylistKey, NotificationUtils.trendingVideoKey,
+                    NotificationUtils.cTrendingPlaylistKey, NotificationUtils.cTrendingVideoKey)
 
             val countryResponse = RemotConfigUtils.getCountryData(activity)
             val moodDataResponse = RemotConfigUtils.getMoodData(activity)
@@ -629,8 +629,8 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
             cntxt.lifecycleScope.launch( Dispatchers.IO) {
                 mYouTubeHomePageRecyclerViewAdapter?.setNotificationList(
                     NotificationDB.getInstance(activity).notificationDao().getNotifications(
-                        NotificationUtils.FIRST_HOME_NOTIFICATION_TYPE, NotificationUtils.THIRD_HOME_NOTIFICATION_TYPE,
-                        NotificationUtils.SECOND_HOME_NOTIFICATION_TYPE, NotificationUtils.FOURTH_HOME_NOTIFICATION_TYPE)
+                        NotificationUtils.trendingPlaylistKey, NotificationUtils.trendingVideoKey,
+                        NotificationUtils.cTrendingPlaylistKey, NotificationUtils.cTrendingVideoKey)
                 )
                 withContext(Dispatchers.Main){
                     mYouTubeHomePageRecyclerViewAdapter?.notifyItemChanged(0)

@@ -1,6 +1,8 @@
 /*
  * Decodes a file into a Bitmap via its absolute path; returns null when decoding fails.
  */
+@file:JvmName("FileExtensionUtilsFnKt")
+
 package com.ixrovel.mycustomthemelibrary.customtheme.Utils
 
 import android.graphics.Bitmap

@@ -56,7 +56,7 @@ internal class BannerAdView(
      */
     private fun computeAdSize(bannerType: BannerPlugin.BannerType): AdSize =
         when (bannerType) {
-            BannerPlugin.BannerType.Standard -> AdSize.h
+            BannerPlugin.BannerType.Standard -> AdSize.BANNER
             BannerPlugin.BannerType.Adaptive,
             BannerPlugin.BannerType.CollapsibleBottom,
             BannerPlugin.BannerType.CollapsibleTop -> {
@@ -65,8 +65,7 @@ internal class BannerAdView(
                 // px at density 2.625 gives 411 dp.
                 val widthPx = width.toFloat().takeIf { it != 0f } ?: displayMetrics.widthPixels.toFloat()
                 val adWidth = (widthPx / displayMetrics.density).toInt()
-                @Suppress("DEPRECATION")
-                AdSize.g.d(activity, adWidth)
+                AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
             }
         }
 
@@ -85,6 +84,8 @@ internal class BannerAdView(
 
         else -> FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
+
+    private fun toPx(dp: Int): Int = (dp * activity.resources.displayMetrics.density).toInt()
 
     private fun shouldRequestCollapsible2(): Boolean {
         val now = System.currentTimeMillis()
@@ -110,8 +111,8 @@ internal class BannerAdView(
                         adSize = computeAdSize(bannerType)
                         val adView = adView
                         val layoutParams = adView.layoutParams
-                        layoutParams.width = adSize?.f(activity) ?: 0
-                        layoutParams.height = adSize?.c(activity) ?: 0
+                        layoutParams.width = adSize?.let { toPx(it.width) } ?: 0
+                        layoutParams.height = adSize?.let { toPx(it.height) } ?: 0
                         adView.layoutParams = layoutParams
                         hasLaidOut = true
                         doLoadAd(onDone)
@@ -123,8 +124,8 @@ internal class BannerAdView(
                 adSize = computeAdSize(bannerType)
                 val adView = adView
                 val layoutParams = adView.layoutParams
-                layoutParams.width = adSize?.f(activity) ?: 0
-                layoutParams.height = adSize?.c(activity) ?: 0
+                layoutParams.width = adSize?.let { toPx(it.width) } ?: 0
+                layoutParams.height = adSize?.let { toPx(it.height) } ?: 0
                 adView.layoutParams = layoutParams
                 hasLaidOut = true
             }
@@ -143,7 +144,7 @@ internal class BannerAdView(
                         val collapsible =
                             if (bannerType == BannerPlugin.BannerType.CollapsibleTop) "top" else "bottom"
                         val extras = Bundle().apply { putString("collapsible", collapsible) }
-                        builder.r(extras)
+                        builder.setGoogleExtrasBundle(extras)
                         // Only loads that carry the collapsible extra restart the interval.
                         lastLoadTimeMillis = System.currentTimeMillis()
                     }
@@ -151,9 +152,9 @@ internal class BannerAdView(
                 else -> { /* no extras for other types */ }
             }
 
-            val adRequest: BannerAdRequest = builder.u()
+            val adRequest: BannerAdRequest = builder.build()
 
-            adView.f(
+            adView.loadAd(
                 adRequest,
                 object : AdLoadCallback<BannerAd> {
                     override fun onAdLoaded(ad: BannerAd) {
@@ -177,11 +178,11 @@ internal class BannerAdView(
                         })
 
                         ad.setBannerAdRefreshCallback(object : BannerAdRefreshCallback {
-                            override fun a() {
+                            override fun onAdRefreshed() {
                                 onDone()
                             }
 
-                            override fun b(adError: LoadAdError) {
+                            override fun onAdFailedToRefresh(adError: LoadAdError) {
                                 onDone()
                             }
                         })
@@ -200,7 +201,7 @@ internal class BannerAdView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        adView.e()
+        adView.destroy()
     }
 
     override fun onVisibilityAggregated(isVisible: Boolean) {

@@ -20,5 +20,9 @@ enum class AppDataHolder {
         fun setObjectList(objectList: ArrayList<AppDataResponse.AppInfoData>?) {
             INSTANCE.objectList = objectList
         }
+
+        fun setCachedApps(objectList: ArrayList<AppDataResponse.AppInfoData>?) = setObjectList(objectList)
+
+        fun setAppData(objectList: ArrayList<AppDataResponse.AppInfoData>?) = setObjectList(objectList)
     }
 }

@@ -15,4 +15,6 @@ class FetchAppDataResponse(private val mContext: Context) {
 
         }
     }
+
+    fun getAppsData() = fetchAppData()
 }

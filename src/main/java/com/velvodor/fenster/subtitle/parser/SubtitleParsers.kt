@@ -1,5 +1,6 @@
 package com.velvodor.fenster.subtitle.parser
 
+import java.io.File
 import java.util.Locale
 
 object SubtitleParsers {
@@ -20,6 +21,24 @@ object SubtitleParsers {
         val cues = parseSubtitle(data, fileName, videoFps).cues
         if (cues.isEmpty()) return null
         return toSrt(cues)
+    }
+
+    /**
+     * Converts the subtitle file at path to SRT in a temporary file, or returns null when the file
+     * can't be read or yields no cues.
+     */
+    @JvmStatic
+    fun convertToSrt(path: String?, videoFps: Float): File? {
+        if (path.isNullOrEmpty()) return null
+        return try {
+            val source = File(path)
+            val srt = parseToSrt(source.readBytes(), source.name, videoFps) ?: return null
+            val target = File.createTempFile(source.nameWithoutExtension, ".srt")
+            target.writeText(srt)
+            target
+        } catch (_: Throwable) {
+            null
+        }
     }
 
     @JvmStatic

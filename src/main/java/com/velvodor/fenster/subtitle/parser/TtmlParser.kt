@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler
 object TtmlParser {
     private class Ctx(val begin: Long, val end: Long, val italicOpened: Boolean)
 
-    fun parse(text: String): List<SubtitleCue> {
+    fun parse(source: String): List<SubtitleCue> {
         val out = ArrayList<SubtitleCue>()
         val handler = object : DefaultHandler() {
             private var frameRate = 30.0
@@ -178,7 +178,7 @@ object TtmlParser {
          * Parse errors are ignored. Cues finished before the error are still returned.
          */
         try {
-            reader.parse(InputSource(StringReader(text.trim())))
+            reader.parse(InputSource(StringReader(source.trim())))
         } catch (e: Exception) {
         }
         return out

@@ -83,6 +83,14 @@ object AppPreferencesUtils {
         return getPreferences(context).getLong(key, 0)
     }
 
+    fun getLong(key: String, defaultValue: Long, context: Context): Long = getLongOrDefault(key, defaultValue, context)
+
+    fun putBoolean2(key: String, value: Boolean, context: Context?): Boolean {
+        return context != null && putBoolean(key, value, context)
+    }
+
+    fun saveInt(key: String, value: Int, context: Context): Boolean = putInt(key, value, context)
+
     fun putInt(key: String, value: Int, context: Context): Boolean {
         return getPreferences(context).edit().putInt(key, value).commit()
     }

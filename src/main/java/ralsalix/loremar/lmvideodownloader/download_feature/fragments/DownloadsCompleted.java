@@ -171,7 +171,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
             if (!s.isEmpty()) {
                 // startUrlDownload receives the resolved UrlType. An empty input never reaches the
                 // view model and only shows a toast.
-                viewModel.resolveUrlType(s, this::startUrlDownload);
+                viewModel.fetchVideo(s, this::startUrlDownload);
             } else if (getActivity() != null) {
                 Toasty.success(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.please_enter_the_valid_url)).show();
             }
@@ -314,7 +314,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
     }
 
     private void onDailyMotionClick(View view) {
-        VideoStreamingSitesList.SiteClickHelper.openDailyMotion(getActivity());
+        VideoStreamingSitesList.SiteClickHelper.openDailymotion(getActivity());
     }
 
     private void onVimeoClick(View view) {
@@ -347,7 +347,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
             @Override
             public void doInBackground() {
                 completedVideos = CompletedVideos.load(getActivity());
-                if (completedVideos != null) loadedVideos = completedVideos.getVideos();
+                if (completedVideos != null) loadedVideos = completedVideos.getDownloads();
                 loadedVideos = filterExistingVideos(loadedVideos);
             }
 
@@ -357,7 +357,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
                 if (loadedVideos != null && !loadedVideos.isEmpty()) {
                     videoList = loadedVideos;
                     if (adapter != null) {
-                        adapter.updateList(videoList);
+                        adapter.setItems(videoList);
                     } else if (recyclerView != null) {
                         adapter = new DownloadedVideoAdapter(getActivity(), DownloadsCompleted.this);
                         recyclerView.setAdapter(adapter);
@@ -485,7 +485,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
 
     // Called when an item is removed from the list
     @Override
-    public void onVideosLoaded(List videoList) {
+    public void onDelete(List videoList) {
         try {
             // The field is replaced even when the views are not ready. The save and the visibility
             // toggle need completedVideos and both views.
@@ -497,7 +497,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
                     emptyView.setVisibility(View.VISIBLE);
                     if (bannerAdListener != null) {
                         // An empty list tells the host activity to update its banner with true.
-                        bannerAdListener.updateBannerAd(true);
+                        bannerAdListener.onAdVisibilityChanged(true);
                     }
                 } else {
                     recyclerView.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
     }
 
     @Override
-    public void initBottomSheet() {
+    public void onProgressStart() {
         if (ThemeUtils.isActivityAlive(getActivity())) {
             try {
                 this.bottomSheetDialog = BottomSheetUtility.createPrefetchDialog(getActivity());
@@ -532,7 +532,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
         // activity before the dialog is dismissed.
         if (bottomSheetDialog != null) {
             try {
-                getLMvdActivity().handleFailedUrl(urlInput.getText().toString());
+                getMainScreen().loadUrlInBrowser(urlInput.getText().toString());
             } catch (Throwable ignored) {
             }
             onDismiss();
@@ -665,7 +665,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
             rootView.findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    getLMvdActivity().onBackPressed();
+                    getMainScreen().onBackPressed();
                 }
             });
 
@@ -713,7 +713,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
                                         }
 
                                         if (adapter != null) {
-                                            adapter.updateList(videoList);
+                                            adapter.setItems(videoList);
                                         }
                                     }
                                 }
@@ -787,7 +787,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
         // Each resume pushes the current list to the adapter and saves completedVideos in the
         // background.
         if (adapter != null)
-            adapter.updateList(videoList);
+            adapter.setItems(videoList);
         if (completedVideos != null) {
             new CoroutineThread() {
                 @Override

@@ -210,13 +210,13 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                 nativeAdMedia.setVisibility(View.VISIBLE);
                 // Without an icon drawable, the icon view is hidden rather than left showing an
                 // earlier image.
-                if (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null) {
-                    ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().a());
+                if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
+                    ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     nativeAdView.getIconView().setVisibility(View.VISIBLE);
                 } else {
                     nativeAdView.getIconView().setVisibility(View.GONE);
                 }
-                nativeAdView.d(nativeAd, nativeAdMedia);
+                nativeAdView.registerNativeAd(nativeAd, nativeAdMedia);
             }
         }
     }
@@ -412,7 +412,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
     }
 
     @Override
-    public void onDownloadStopped() {
+    public void onStopped() {
         // While a delayed start is pending, stop callbacks are ignored. This keeps the stop caused
         // by a switch from flipping the UI back to paused.
         if (downloadStarting) return;
@@ -429,10 +429,10 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
      * Nothing happens when the queue is empty or no service intent exists.
      */
     public void resumeDownload() {
-        if (getLMvdApp() == null || getLMvdApp().getDownloadServiceIntent() == null) {
+        if (getAppInstance() == null || getAppInstance().getDownloadIntent() == null) {
             return;
         }
-        Intent intent = getLMvdApp().getDownloadServiceIntent();
+        Intent intent = getAppInstance().getDownloadIntent();
         if (downloads != null && downloads.size() > 0) {
             try {
                 DownloadProgressVideo top = (DownloadProgressVideo) downloads.get(0);
@@ -461,9 +461,9 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                 // Intent.filterEquals.
                 intent.setAction(String.valueOf(System.currentTimeMillis()));
                 // The stop request is reset before the service is started again.
-                DownloadManager.resetStop();
+                DownloadManager.resetFlags();
                 Log.d("DM_DEBUG", "Starting service again for resume");
-                getLMvdApp().startService(intent);
+                getAppInstance().startService(intent);
                 resumeDownloadUi();
 
             } catch (Exception e) {
@@ -491,7 +491,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
         currentPosition = adapterPosition;
 
         try {
-            if (getLMvdApp() == null || getLMvdApp().getDownloadServiceIntent() == null) return;
+            if (getAppInstance() == null || getAppInstance().getDownloadIntent() == null) return;
             // A missing list or an out-of-range index returns with downloadStarting still true.
             // Only startServiceSafely or pauseDownload clears it.
             if (downloads == null || adapterPosition < 0 || adapterPosition >= downloads.size()) {
@@ -499,7 +499,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                 return;
             }
 
-            Intent intent = getLMvdApp().getDownloadServiceIntent();
+            Intent intent = getAppInstance().getDownloadIntent();
             DownloadProgressVideo top = (DownloadProgressVideo) downloads.get(adapterPosition);
 
             Log.d("DM_DEBUG", "  topVideo.link=" + top.link);
@@ -544,7 +544,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
             // The lock is released before startService. Callbacks from the new run are handled
             // normally from here on.
             downloadStarting = false;   // ✅ UNLOCK HERE
-            getLMvdApp().startService(intent);
+            getAppInstance().startService(intent);
             resumeDownloadUi();
         } catch (Exception e) {
             downloadStarting = false;   // also unlock on error
@@ -604,7 +604,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                 if (DownloadsInProgress.this.getContext() != null) {
                     downloadQueue = DownloadQueuesNew.load(MyApplication.getInstance());
                     if (downloadQueue != null)
-                        downloads = downloadQueue.getDownloads();
+                        downloads = downloadQueue.getList();
                     queueLoaded = true;
                     useLargeAd = RemotConfigUtils.isLegacyAdDisabled(getContext());
 
@@ -788,7 +788,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLMvdActivity().onBackPressed();
+                getMainScreen().onBackPressed();
             }
         });
         howToDownloadText.setOnClickListener(new View.OnClickListener() {
@@ -858,7 +858,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
         // in the browser. The sheet is then dismissed.
         if (bottomSheet != null) {
             try {
-                getLMvdActivity().openUrl(urlSearchBox.getText().toString());
+                getMainScreen().loadUrlInBrowser(urlSearchBox.getText().toString());
             } catch (Throwable ignored) {
             }
             onDismiss();
@@ -940,7 +940,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                 if (paused) {
                     Log.d("DM_DEBUG", "Resume clicked on position=" + position);
                     paused = false;
-                    DownloadManager.resetStop();
+                    DownloadManager.resetFlags();
                     startDownloadAt(position);
                 } else {
                     Log.d("DM_DEBUG", "Pause clicked on position=" + position);
@@ -1003,7 +1003,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                                                 zeroPage.setVisibility(View.VISIBLE);
                                                 if (bannerAdListener!=null)
                                                 {
-                                                    bannerAdListener.onListEmpty(true);
+                                                    bannerAdListener.onAdVisibilityChanged(true);
                                                 }
                                                 downloadsTopBar.setVisibility(View.GONE);
                                                 pauseDownload();
@@ -1201,7 +1201,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                         } else {
                             downloadItem.coverImage.setImageResource(R.drawable.video_thmb);
                         }
-                        if (((DownloadProgressVideo) downloads.get(dataPosition)).isPrivate) {
+                        if (((DownloadProgressVideo) downloads.get(dataPosition)).hidden) {
                             downloadItem.privateText.setVisibility(View.VISIBLE);
                         } else {
                             downloadItem.privateText.setVisibility(View.GONE);
@@ -1232,15 +1232,15 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                     try {
                         adHolder.mediaView.setVisibility(View.VISIBLE);
 
-                        if (ad.getIcon() != null && ad.getIcon().a() != null) {
-                            ((ImageView) adHolder.adView.getIconView()).setImageDrawable(ad.getIcon().a());
+                        if (ad.getIcon() != null && ad.getIcon().getDrawable() != null) {
+                            ((ImageView) adHolder.adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
                             adHolder.adView.getIconView().setVisibility(View.VISIBLE);
                         } else {
                             adHolder.adView.getIconView().setVisibility(View.GONE);
                         }
                     } catch (Exception ignored) {
                     }
-                    adHolder.adView.d(ad, adHolder.mediaView);
+                    adHolder.adView.registerNativeAd(ad, adHolder.mediaView);
                 }
             }
         }
@@ -1322,11 +1322,11 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
 
              @Override
              public void onPostExecute() {
-                 if (getLMvdActivity()!=null) {
+                 if (getMainScreen()!=null) {
                      // The badge is updated only when a BrowserWindow occupies main2.
-                     if ( getLMvdActivity().getSupportFragmentManager()!=null && getLMvdActivity().getSupportFragmentManager().findFragmentById(R.id.main2 ) instanceof BrowserWindow) {
-                         BrowserWindow browser = (BrowserWindow) getLMvdActivity().getSupportFragmentManager().findFragmentById(R.id.main2 );
-                          getLMvdActivity().updateDownloadCount();
+                     if ( getMainScreen().getSupportFragmentManager()!=null && getMainScreen().getSupportFragmentManager().findFragmentById(R.id.main2 ) instanceof BrowserWindow) {
+                         BrowserWindow browser = (BrowserWindow) getMainScreen().getSupportFragmentManager().findFragmentById(R.id.main2 );
+                          getMainScreen().updateProgressBadge();
                          if (browser != null && browser.downloadsCountText != null) {
                              if (downloads.size() > 0) {
                                  browser.downloadsCountText.setVisibility(View.VISIBLE);
@@ -1362,7 +1362,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
 
                 if (!url.isEmpty()) {
                     Log.d("downloadBtnClick", "downloadBtnClick:1 ");
-                    pasteViewModel.checkUrl(url, this::startDownloadForUrl);
+                    pasteViewModel.fetchVideo(url, this::startDownloadForUrl);
                 } else if (getActivity() != null) {
                     Toasty.success(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.please_enter_the_valid_url)).show();
                 }
@@ -1470,7 +1470,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
     }
 
     private void onDailyMotionClick(View view) {
-        VideoStreamingSitesList.SiteClickHelper.openDailyMotion(getActivity());
+        VideoStreamingSitesList.SiteClickHelper.openDailymotion(getActivity());
     }
 
     private void onVimeoClick(View view) {
@@ -1514,7 +1514,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
         DownloadManager.setQueueListener(null);
     }
     @Override
-    public void onDownloadsChanged() {
+    public void onDownloadStart() {
         // Clears the start listener, reloads the queue and shows the running state. An empty
         // reload leaves the screen as it was.
         DownloadManager.setStartListener(null);
@@ -1525,7 +1525,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                     if (getContext() != null) {
                         downloadQueue = DownloadQueuesNew.load(MyApplication.getInstance());
                         if (downloadQueue != null) {
-                            downloads = downloadQueue.getDownloads();
+                            downloads = downloadQueue.getList();
                         }
                     }
                 } catch (Throwable ignored) {
@@ -1576,7 +1576,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                 renameDialog.dismiss();
             }
             stopDownloadTracking();
-            downloads = queue.getDownloads();
+            downloads = queue.getList();
             // The finished row is removed at currentPosition, plus one when an ad occupies row 0.
             // When currentPosition is -1, the empty page is shown instead.
             if (currentPosition != -1) {
@@ -1589,7 +1589,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                     resultPage.setVisibility(View.GONE);
                     zeroPage.setVisibility(View.VISIBLE);
                     if (bannerAdListener != null) {
-                        bannerAdListener.onListEmpty(true);
+                        bannerAdListener.onAdVisibilityChanged(true);
                     }
                     downloadsTopBar.setVisibility(View.GONE);
                 }
@@ -1597,7 +1597,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                 resultPage.setVisibility(View.GONE);
                 zeroPage.setVisibility(View.VISIBLE);
                 if (bannerAdListener != null) {
-                    bannerAdListener.onListEmpty(true);
+                    bannerAdListener.onAdVisibilityChanged(true);
                 }
             }
             // currentPosition is reset to the head, because resumeDownload always restarts index
@@ -1608,10 +1608,10 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
     }
 
     @Override
-    public void onLoading() {
+    public void onProgressStart() {
         if (ThemeUtils.isActivityRunning(getActivity())) {
             try {
-                bottomSheet = BottomSheetUtility.showLoadingSheet(getActivity());
+                bottomSheet = BottomSheetUtility.createPrefetchDialog(getActivity());
             } catch (Throwable ignored) {
             }
         }
@@ -1626,7 +1626,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
         downloadStarting = false;
         paused = true;
         stopDownloadTracking();
-        DownloadManager.pauseDownload();
+        DownloadManager.pause2();
         if (ThemeUtils.isActivityRunning(getActivity())) {
             getActivity().runOnUiThread(this::hideTopBarAndRefresh);
         }
@@ -1687,7 +1687,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
         if (q == null) return;
 
         downloadQueue = q;
-        downloads = q.getDownloads();
+        downloads = q.getList();
 
         if (downloads != null && !downloads.isEmpty()) {
             resultPage.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import ralsalix.loremar.lmvideodownloader.download_feature.DownloadVideo;
  */
 public class DownloadQueuesNew implements Serializable {
     /**
-     * May be null after construction or deserialization; go through getVideos(), which creates it
+     * May be null after construction or deserialization; go through getList(), which creates it
      * on demand.
      */
     private List<DownloadProgressVideo> videos;
@@ -136,7 +136,7 @@ public class DownloadQueuesNew implements Serializable {
      * Exact, case-sensitive match against the names already queued.
      */
     private boolean containsName(String name) {
-        for (DownloadProgressVideo video : getVideos()) {
+        for (DownloadProgressVideo video : getList()) {
             if (video.name.equals(name)) return true;
         }
         return false;
@@ -162,16 +162,16 @@ public class DownloadQueuesNew implements Serializable {
         downloadProgressVideo.customPath = customPath;
         downloadProgressVideo.resolution = resolution;
         downloadProgressVideo.mediaInfo = m;
-        getVideos().add(downloadProgressVideo);
+        getList().add(downloadProgressVideo);
     }
 
     /**
      * An order at or past the size is ignored, and a negative one makes remove throw. A save runs
      * only when something was removed.
      */
-    public void removeVideo(final Context context, int order) {
-        if (getVideos().size() > order) {
-            getVideos().remove(order);
+    public void removeItem(final Context context, int order) {
+        if (getList().size() > order) {
+            getList().remove(order);
             new CoroutineThread() {
                 @Override
                 public void doInBackground() {
@@ -186,7 +186,7 @@ public class DownloadQueuesNew implements Serializable {
         }
     }
 
-    public List<DownloadProgressVideo> getVideos() {
+    public List<DownloadProgressVideo> getList() {
         if (videos == null) {
             videos = new ArrayList<>();
         }
@@ -196,9 +196,9 @@ public class DownloadQueuesNew implements Serializable {
     /**
      * Head of the queue, or null when it is empty.
      */
-    public DownloadProgressVideo getFirstVideo() {
-        if (!getVideos().isEmpty()) {
-            return getVideos().get(0);
+    public DownloadProgressVideo getTopVideo() {
+        if (!getList().isEmpty()) {
+            return getList().get(0);
         }
         return null;
     }
@@ -206,9 +206,9 @@ public class DownloadQueuesNew implements Serializable {
     /**
      * An out-of-range index gives null; a negative one makes get throw.
      */
-    public DownloadProgressVideo getVideo(int order) {
-        if (getVideos().size() > order)
-            return getVideos().get(order);
+    public DownloadProgressVideo getItem(int order) {
+        if (getList().size() > order)
+            return getList().get(order);
         else return null;
     }
 
@@ -228,16 +228,51 @@ public class DownloadQueuesNew implements Serializable {
         downloadProgressVideo.resolution = resolution;
         downloadProgressVideo.mediaInfo = m;
         downloadProgressVideo.isFinished = isFinished;
-        getVideos().add(downloadProgressVideo);
+        getList().add(downloadProgressVideo);
+    }
+
+    /**
+     * Queues a download at the end. The arguments are the download intent's extras, then the
+     * thumbnail, the kind of file ("Video", "audio" or "Image") and whether it goes to the private
+     * folder. The name is made unique as in addVideo.
+     */
+    public void add(String size, String type, String link, String name, String page, boolean chunked, String website, String thumbnail, String fileType, Boolean hidden) {
+        getList().add(newEntry(size, type, link, name, page, chunked, website, thumbnail, fileType, hidden));
+    }
+
+    public void add(String size, String type, String link, String name, String page, boolean chunked, String website, String thumbnail, String fileType) {
+        add(size, type, link, name, page, chunked, website, thumbnail, fileType, false);
+    }
+
+    /**
+     * Same as add, but the entry becomes the head of the queue, the one downloaded next.
+     */
+    public void insertToTop(String size, String type, String link, String name, String page, boolean chunked, String website, String thumbnail, String fileType, Boolean hidden) {
+        getList().add(0, newEntry(size, type, link, name, page, chunked, website, thumbnail, fileType, hidden));
+    }
+
+    private DownloadProgressVideo newEntry(String size, String type, String link, String name, String page, boolean chunked, String website, String thumbnail, String fileType, Boolean hidden) {
+        DownloadProgressVideo downloadProgressVideo = new DownloadProgressVideo();
+        downloadProgressVideo.size = size;
+        downloadProgressVideo.type = type;
+        downloadProgressVideo.link = link;
+        downloadProgressVideo.name = generateFileName(name == null ? "" : name, type);
+        downloadProgressVideo.page = page;
+        downloadProgressVideo.chunked = chunked;
+        downloadProgressVideo.website = website;
+        downloadProgressVideo.thumbnail = thumbnail;
+        downloadProgressVideo.fileType = fileType;
+        downloadProgressVideo.hidden = hidden != null && hidden;
+        return downloadProgressVideo;
     }
 
     /**
      * Keeping the current name does nothing. Any other name goes through generateFileName, so it
      * may come back with a number suffix.
      */
-    public void renameVideo(int order, String name) {
-        if (!getVideos().get(order).name.equals(name)) {
-            getVideos().get(order).name = generateFileName(name, getVideos().get(order).ext);
+    public void rename(int order, String name) {
+        if (!getList().get(order).name.equals(name)) {
+            getList().get(order).name = generateFileName(name, getList().get(order).ext);
         }
     }
 

@@ -53,7 +53,7 @@ fun fetchInsideData(
             songSortOrder = MediaStore.Audio.Playlists.Members.DEFAULT_SORT_ORDER
         } else if (QueryType.LAST_ADDED == queryType) {
             // Loader-backed types set the cursor directly and ignore uri and songSortOrder.
-            cursor = LastAddedLoader.getLastAddedCursor(context)
+            cursor = LastAddedLoader.getLastAdded(context)
         } else if (QueryType.TOP_TRACK == queryType) {
             cursor = TopTracksLoader(
                 context, TopTracksLoader.QueryType.TopTracks

@@ -15,10 +15,10 @@ class FriendsInvitedBottomSheetCopyListener : TouchAnimationListener() {
     lateinit var activity: Activity
     lateinit var textViewRef: Ref.ObjectRef<*>
 
-    override fun onAnimationEnd() {
+    override fun onAnimationFinished() {
         // Both lateinit fields must be set first; the referenced element must be a TextView or the
         // cast throws, and surrounding whitespace is trimmed before copying.
-        copyToClipboard(activity, (textViewRef.element as TextView).text.toString().trim())
+        activity.copyToClipboard((textViewRef.element as TextView).text.toString().trim())
     }
 
 }

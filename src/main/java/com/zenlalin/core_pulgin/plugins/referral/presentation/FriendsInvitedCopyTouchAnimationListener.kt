@@ -18,6 +18,6 @@ class FriendsInvitedCopyTouchAnimationListener : TouchAnimationListener() {
      * otherwise the cast throws.
      */
     override fun onAnimationFinished() {
-        copyToClipboard(activity, (textRef.element as TextView).text.toString().trim())
+        activity.copyToClipboard((textRef.element as TextView).text.toString().trim())
     }
 }

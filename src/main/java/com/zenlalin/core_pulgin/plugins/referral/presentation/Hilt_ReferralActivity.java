@@ -44,7 +44,7 @@ public abstract class Hilt_ReferralActivity extends ReferralBaseActivity impleme
   }
 
   private void initSavedStateHolder() {
-    savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
     // Extras are set only when the holder has none valid, so an existing state handle is kept.
     if (savedStateHandleHolder.isInvalid()) {
@@ -53,7 +53,7 @@ public abstract class Hilt_ReferralActivity extends ReferralBaseActivity impleme
   }
 
   @NonNull
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking on a volatile field means only one component manager is ever created.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -81,7 +81,7 @@ public abstract class Hilt_ReferralActivity extends ReferralBaseActivity impleme
   @NonNull
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @androidx.annotation.NonNull

@@ -36,12 +36,12 @@ class PluginDeepLinkReceiveActivity : ReferralBaseActivity() {
         binding.lifecycleOwner = this
         // The network check runs once at creation, so the referral is opened only if the device is
         // online at that moment.
-        if (NetworkUtils.isOnline(this))
+        if (NetworkUtils.isNetworkAvailable(this))
             openReferral(params.referrerUid)
         else {
             Toast.makeText(
                 this,
-                NetworkUtils.noNetworkMessage(),
+                NetworkUtils.message,
                 Toast.LENGTH_LONG
             )
                 .show()

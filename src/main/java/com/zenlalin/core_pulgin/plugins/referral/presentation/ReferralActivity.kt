@@ -52,7 +52,7 @@ import kotlinx.coroutines.withContext
  * throws IllegalArgumentException.
  */
 @AndroidEntryPoint
-class ReferralActivity : BaseReferralActivity(), CountDownTimerHelper.TimerFinishListener {
+class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFinishListener {
     private lateinit var progressBar: ProgressBar
     private lateinit var timerHours: TextView
     private lateinit var timerMinutes: TextView
@@ -99,7 +99,7 @@ class ReferralActivity : BaseReferralActivity(), CountDownTimerHelper.TimerFinis
          * @param requestCode The request code to identify the result.
          * @param params The parameters required for the referral screen.
          */
-        fun start(activity: Activity, requestCode: Int, params: Params) {
+        fun startForResult(activity: Activity, requestCode: Int, params: Params) {
             activity.startActivityForResult(createIntent(activity, params), requestCode)
         }
     }
@@ -185,7 +185,7 @@ class ReferralActivity : BaseReferralActivity(), CountDownTimerHelper.TimerFinis
                         if(item != null){
                             // set validity to ui and show claim dialog
                             onGiftClaimed(true)
-                            GiftClaimedBottomSheet.show(this@ReferralActivity,item.daysValidity)
+                            GiftClaimedBottomSheet.showGiftClaimedSheet(this@ReferralActivity,item.daysValidity)
                             onSetValidity(item.daysValidity)
                             item.isClaimed = true
                             ReferralRepositoryImpl().updateMetaDataToDb(item, this@ReferralActivity)
@@ -213,7 +213,7 @@ class ReferralActivity : BaseReferralActivity(), CountDownTimerHelper.TimerFinis
             onBackPressed()
         }
         findViewById<View>(R.id.llShareUrl).setOnTouchListener(object : TouchAnimationListener() {
-            override fun onClick() {
+            override fun onAnimationFinished() {
                 onShareToFriend()
             }
         })
@@ -320,6 +320,7 @@ class ReferralActivity : BaseReferralActivity(), CountDownTimerHelper.TimerFinis
                 when (events) {
                     is ReferralViewModel.UIEvent.ShowLoader -> show(progressBar)
                     is ReferralViewModel.UIEvent.HideLoader -> hide(progressBar)
+                    is ReferralViewModel.UIEvent.ShowSnackbar -> {}
                 }
             }
         }

@@ -212,8 +212,8 @@ abstract class ReferralBaseActivity : BackCompatActivity() {
                         if (callerKey.isNotEmpty() && invitedKey.isNotEmpty() && referredUserName.isNotEmpty()) {
                             dao.insert(
                                 ReferralEntity(
-                                    currentUID = callerKey,
-                                    referredUID = invitedKey,
+                                    referrerUid = callerKey,
+                                    referredUid = invitedKey,
                                     referredUserName = referredUserName
                                 )
                             )
@@ -272,15 +272,15 @@ abstract class ReferralBaseActivity : BackCompatActivity() {
 
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            Toast.makeText(this, NetworkUtils.getMessage(), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, NetworkUtils.message, Toast.LENGTH_LONG).show()
             openSplashScreen()
             return
         }
 
         CoroutineScope(Dispatchers.IO).launch {
             // get username and image path of the current user
-            val userName = AppPreferencesUtils.getString2("UserName", this@ReferralBaseActivity)
-            val imagePath = AppPreferencesUtils.getString2("imagePath", this@ReferralBaseActivity)
+            val userName = AppPreferencesUtils.getString("UserName", this@ReferralBaseActivity)
+            val imagePath = AppPreferencesUtils.getString("imagePath", this@ReferralBaseActivity)
             val isGrantedToRefferred =
                 AppPreferencesUtils.getBoolean("isPremiumUser", this@ReferralBaseActivity)
 
@@ -388,7 +388,7 @@ abstract class ReferralBaseActivity : BackCompatActivity() {
 
         // Add image to share
         try {
-            getShareBanner(defaultPremiumValidity)?.let {
+            getShareBanner(defaultPremiumValidity.toLong())?.let {
                 val bitmap = drawableToBitmap(it)
                 val resolver = this.contentResolver
                 if (bitmap != null && contentResolver != null) {
@@ -434,7 +434,7 @@ abstract class ReferralBaseActivity : BackCompatActivity() {
         val share = Intent(Intent.ACTION_SEND)
         share.type = "image/*"
         try {
-            getShareBanner(defaultPremiumValidity)?.let {
+            getShareBanner(defaultPremiumValidity.toLong())?.let {
                 val bitmap = drawableToBitmap(it)
 
                 val path = MediaStore.Images.Media.insertImage(
@@ -470,7 +470,7 @@ abstract class ReferralBaseActivity : BackCompatActivity() {
         FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
             .setLongLink(dynamicLink.uri)
-            .buildShortLink()
+            .buildShortDynamicLink()
             .addOnCompleteListener(this) { task ->
                 onShortLinkCreated(dynamicLink, task)
             }
@@ -492,4 +492,27 @@ abstract class ReferralBaseActivity : BackCompatActivity() {
             referralDao.insertReferral(referralEntity)
         }
     }
+
+    /**
+     * This user's referral code, which friends enter or receive in the shared link.
+     */
+    fun getUserReferralKey(): String = RewardUtils.getUid(this)
+
+    fun onShareToFriend() = share()
+
+    /**
+     * A friend's code entered by hand is handled like a referral link carrying that code.
+     */
+    fun checkReferralCode(code: String) = grantReward(code.trim())
+
+    /**
+     * Counts the friends this user has referred and hands the count on.
+     */
+    fun checkAndClaimUserReward(context: Context, callBack: (Int) -> Unit) {
+        fetchFirebaseReferralData(context) { count -> callBack(count.coerceAtLeast(0)) }
+    }
+
+    protected fun openReferral(referrerUid: String?) = listenForDynamicLink(referrerUid)
+
+    protected fun onNoNetwork() = openSplashScreen()
 }

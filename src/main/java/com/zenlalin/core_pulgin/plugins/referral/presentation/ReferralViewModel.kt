@@ -41,7 +41,7 @@ constructor(
     // Builds a fresh state on every emission; null data becomes an empty list, so the UI never
     // sees null.
     private fun Resource<List<ReferralMetaData>>.toNewsState(loading: Boolean) = ReferralState(
-        data = this.data ?: emptyList(), loading = loading
+        items = this.data ?: emptyList(), isLoading = loading
     )
 
     fun loadReferralData(context: Context) {

@@ -25,7 +25,7 @@ public final class RewardModule_ProvideFirebaseRemoteConfigInstanceFactory imple
   }
 
   public static FirebaseRemoteConfig provideFirebaseRemoteConfig() {
-    return Preconditions.d(RewardModule.INSTANCE.provideRemoteConfig());
+    return Preconditions.checkNotNullFromProvides(RewardModule.INSTANCE.provideRemoteConfig());
   }
 
   /**

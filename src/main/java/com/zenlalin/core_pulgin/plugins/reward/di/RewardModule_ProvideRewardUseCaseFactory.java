@@ -30,6 +30,6 @@ public final class RewardModule_ProvideRewardUseCaseFactory implements Factory<R
    * factory instance.
    */
   public static RewardUseCase provideRewardUseCase(RewardRepository repository) {
-    return Preconditions.d(RewardModule.INSTANCE.provideRewardUseCase(repository));
+    return Preconditions.checkNotNullFromProvides(RewardModule.INSTANCE.provideRewardUseCase(repository));
   }
 }

@@ -21,6 +21,8 @@ abstract class ReferralDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: ReferralDatabase? = null
 
+        fun getInstance(context: Context): ReferralDatabase = getDatabase(context)
+
         fun getDatabase(context: Context): ReferralDatabase {
             // The volatile read skips locking once the database exists, and building from the
             // application context keeps the cached database from holding the caller's activity or
@@ -38,5 +40,5 @@ abstract class ReferralDatabase : RoomDatabase() {
             }
         }
     }
-    abstract fun getReferralDao(): ReferralDao
+    abstract fun referralDao(): ReferralDao
 }

@@ -144,7 +144,7 @@ public final class ReferralDatabase_Impl extends ReferralDatabase {
 
   @Override
   @NonNull
-  public Set<KClass<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+  public Set<KClass<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecClasses() {
     // Empty because no auto-migrations are declared.
     final Set<KClass<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<KClass<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
@@ -152,8 +152,8 @@ public final class ReferralDatabase_Impl extends ReferralDatabase {
 
   @Override
   @NonNull
-  public List<Migration> getAutoMigrations(
-      @NonNull final Map<KClass<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+  public List<Migration> createAutoMigrations(
+      @NonNull final Map<KClass<? extends AutoMigrationSpec>, ? extends AutoMigrationSpec> autoMigrationSpecs) {
     // Empty, so upgrades past version 1 depend on migrations supplied elsewhere.
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;

@@ -14,7 +14,7 @@ class ReferralPreferenceManager (context: Context) {
      * result is whatever setBoolean reports for the write.
      */
     fun setUserReferred(context: Context, isTwoWayReferralReward: Boolean): Boolean {
-         return AppPreferencesUtils.setBoolean("IsUserReferredToWayReferral", isTwoWayReferralReward, context)
+         return AppPreferencesUtils.putBoolean("IsUserReferredToWayReferral", isTwoWayReferralReward, context)
     }
 
     fun isUserReferred(context: Context): Boolean {
@@ -22,14 +22,30 @@ class ReferralPreferenceManager (context: Context) {
     }
 
     fun setDaysValidity(context: Context, validityInDays: Int) {
-        AppPreferencesUtils.setInt("DaysValidity", validityInDays, context)
+        AppPreferencesUtils.putInt("DaysValidity", validityInDays, context)
     }
 
     fun setRemainingTime(context: Context, validityInMillis: Long) {
-        AppPreferencesUtils.setLong("RemainingTime", validityInMillis, context)
+        AppPreferencesUtils.putLong("RemainingTime", validityInMillis, context)
     }
 
     fun getRemainingTime(context: Context): Long {
         return AppPreferencesUtils.getLong("RemainingTime", context)
+    }
+
+    fun isTwoWayShow(context: Context): Boolean {
+        return AppPreferencesUtils.getBoolean("IsTwoWayReferralShow", context)
+    }
+
+    fun setTwoWayShow(context: Context, show: Boolean): Boolean {
+        return AppPreferencesUtils.putBoolean("IsTwoWayReferralShow", show, context)
+    }
+
+    fun setRewardGranted(context: Context, granted: Boolean): Boolean {
+        return AppPreferencesUtils.putBoolean("IsReferralRewardGranted", granted, context)
+    }
+
+    fun saveCount(context: Context, referralCount: Int): Boolean {
+        return AppPreferencesUtils.putInt("ReferralCount", referralCount, context)
     }
 }

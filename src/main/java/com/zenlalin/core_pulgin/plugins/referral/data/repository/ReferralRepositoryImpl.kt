@@ -42,7 +42,7 @@ class ReferralRepositoryImpl : ReferralRepository {
             } else {
                 data
             }
-            val parsed = ReferralParser().parse(response, context)
+            val parsed = ReferralParser().parseMetaData(response, context)
             emit(Resource.Success(data = parsed))
 
         }
@@ -55,7 +55,7 @@ class ReferralRepositoryImpl : ReferralRepository {
         // before it finishes.
         CoroutineScope(Dispatchers.IO).launch {
             context?.let {
-                ReferralDatabase.getDatabase(it).getReferralDao().let {dao->
+                ReferralDatabase.getDatabase(it).referralDao().let {dao->
                     dao.insert(referralMetaData.toReferralMetaDataEntity())
                     // With five rows from getAll and friendDisplayCount 2, the last two in
                     // getAll's order are deleted; a count above the row count deletes all, and a

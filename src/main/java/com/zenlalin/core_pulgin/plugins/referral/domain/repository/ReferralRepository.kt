@@ -1,7 +1,13 @@
 package com.zenlalin.core_pulgin.plugins.referral.domain.repository
 
+import android.content.Context
+import com.zenlalin.core_pulgin.core.utils.Resource
+import com.zenlalin.core_pulgin.plugins.referral.domain.model.ReferralMetaData
+import kotlinx.coroutines.flow.Flow
+
 /**
- * Empty interface that declares no members, so implementers need supply nothing.
+ * Supplies the referral reward tiers.
  */
 interface ReferralRepository {
+    fun getReferralItems(context: Context?): Flow<Resource<List<ReferralMetaData>>>
 }

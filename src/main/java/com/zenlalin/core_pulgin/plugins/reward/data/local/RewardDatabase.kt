@@ -18,6 +18,8 @@ abstract class RewardDatabase : RoomDatabase() {
         @Volatile
         private var instance: RewardDatabase? = null
 
+        fun getInstance(context: Context): RewardDatabase = getDatabase(context)
+
         fun getDatabase(context: Context): RewardDatabase {
             // A cached instance is returned without taking the lock; building happens under the
             // companion's monitor.

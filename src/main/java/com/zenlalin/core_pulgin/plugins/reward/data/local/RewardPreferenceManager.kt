@@ -27,6 +27,10 @@ class RewardPreferenceManager {
         } ?: 0
     }
 
+    fun getCoins(context: Context?): Long = getTotalEarnedCoins(context)
+
+    fun saveCoins(context: Context, coins: Long): Boolean = saveTotalCoins(context, coins)
+
     fun resetSession(context: Context) {
         AppPreferencesUtils.putBoolean("is_new_session", false, context)
     }

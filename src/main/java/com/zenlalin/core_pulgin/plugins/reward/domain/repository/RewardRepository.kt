@@ -14,6 +14,7 @@ interface RewardRepository {
      * decides which.
      */
     fun startRewardTask(activity: FragmentActivity, taskType: String,  watchedDurationOrFileOperatedCount: Long, isShowDialog: Boolean, fromReward: Boolean, rewardAdCount: Long, autoClaim: Boolean)
+    fun updateReward(activity: FragmentActivity, taskType: String, count: Long, isShowDialog: Boolean, fromReward: Boolean, rewardAdCount: Long, autoClaim: Boolean)
     /**
      * Element types are erased, so callers must cast what the flow emits.
      */

@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_RewardBaseActivity extends BackCompatActivity implements GeneratedComponentManagerHolder {
   /**
-   * Volatile so the double-checked creation in getComponentManager() hands a fully built manager
+   * Volatile so the double-checked creation in componentManager() hands a fully built manager
    * to other threads.
    */
   private volatile ActivityComponentManager componentManager;
@@ -54,15 +54,15 @@ public abstract class Hilt_RewardBaseActivity extends BackCompatActivity impleme
    * Keeps the holder so onDestroy() can call back into it.
    */
   private void initSavedStateHandles() {
-    this.savedStateHandleHolder = getComponentManager().b();
-    if (savedStateHandleHolder.c()) {
-      savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+    this.savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+    if (savedStateHandleHolder.isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -86,14 +86,14 @@ public abstract class Hilt_RewardBaseActivity extends BackCompatActivity impleme
     super.onDestroy();
     // The holder is set only in onCreate(), so it stays null if that never ran.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   /**
    * @return The ComponentManager for this context
    */
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Checked once without the lock and again inside it, so only one manager is ever created and
     // later calls skip locking.
     if (componentManager == null) {

@@ -11,11 +11,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import com.zenlalin.core_pulgin.R.id as ResourceIds
+import com.zenlalin.core_pulgin.R.layout as ResourceLayouts
+import com.zenlalin.core_pulgin.core.base.CoreBaseActivity
 import com.zenlalin.core_pulgin.core.utils.AppPreferencesUtils
-import db.ResourceIds
-import db.ResourceLayouts
 
-class RewardGainedActivity :BaseActivity2(){
+class RewardGainedActivity :CoreBaseActivity(){
 
     private var rewardAdCount: Long = 0
 

@@ -14,9 +14,9 @@ import kotlinx.coroutines.withContext
  * sortSequence.
  */
 suspend fun claimCoinRewards(context: Context,fragment: EarnCoinFragment,item: RewardItem,view: View){
-    fragment.viewModel.claimReward(item)
+    fragment.viewModel.claimReward(context, item)
 
-    val list = fragment.viewModel.getRewardItems()
+    val list = fragment.viewModel.getItems()
     // Process and sort the updated list
     val sortedRewardItems = ArrayList<RewardItem>()
     // On an empty list, displayItems and the adapter are left as they were.
@@ -70,15 +70,15 @@ suspend fun claimCoinRewards(context: Context,fragment: EarnCoinFragment,item: R
         val sortedAppItem = AppData(0)
         sortedAppItem.data = fragment.rewardName
 
-        if(fragment.displayItems.isNotEmpty())
-            fragment.displayItems.clear()
+        if(fragment.dataList.isNotEmpty())
+            fragment.dataList.clear()
 
-        fragment.displayItems.add(sortedAppItem)
+        fragment.dataList.add(sortedAppItem)
         // Every reward row gets viewType 1, which sets it apart from the header.
         sortedRewardItems.forEach {
             it.viewType = 1
         }
-        fragment.displayItems.addAll(sortedRewardItems)
+        fragment.dataList.addAll(sortedRewardItems)
 
         // After 2000 ms a new adapter replaces the recycler view's adapter and
         // fragment.earnCoinAdapter.
@@ -97,9 +97,9 @@ suspend fun claimCoinRewards(context: Context,fragment: EarnCoinFragment,item: R
 private fun setupAdapter(fragment: EarnCoinFragment) {
     val adapter = EarnCoinAdapter(
         fragment.activity,
-        fragment.displayItems,
-        ClaimClickListener(fragment),
-        TaskClickListener(fragment)
+        fragment.dataList,
+        OnClickEarnCoinFunction(fragment),
+        OnClickClaimCoinFunction(fragment)
     )
     fragment.binding.recyclerView.adapter = adapter
     fragment.earnCoinAdapter = adapter

@@ -7,7 +7,7 @@ import com.zenlalin.core_pulgin.plugins.reward.presentation.adapter.EarnCoinAdap
 private suspend fun EarnCoinFragment.claimRewardAtPosition(position: Int) {
     // runCatching turns a stale or out-of-range position into a no-op instead of a crash.
     runCatching {
-        displayItems[position].let { item ->
+        dataList[position].let { item ->
             if (item is RewardItem) {
                 val holder =
                     binding.recyclerView.findViewHolderForAdapterPosition(position) as? EarnCoinAdapter.RewardItemVH
@@ -15,7 +15,7 @@ private suspend fun EarnCoinFragment.claimRewardAtPosition(position: Int) {
                 // holder is null when the row is not laid out or is not a reward row, and then
                 // nothing is claimed.
                 holder?.let {
-                    onClickClaimCoin(
+                    claimRewardFromAdapter(
                         item,
                         holder.itemView.findViewById(R.id.tvClaimBtn)
                     )

@@ -10,6 +10,6 @@ private class ClaimRewardFunction(
     private val fragment: EarnCoinFragment
 ) : Function2<RewardItem, View, Unit> {
     override fun invoke(item: RewardItem, claimTextView: View) {
-        fragment.onClickClaimCoin(item, claimTextView)
+        fragment.claimRewardFromAdapter(item, claimTextView)
     }
 }

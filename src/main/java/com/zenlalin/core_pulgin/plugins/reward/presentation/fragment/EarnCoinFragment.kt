@@ -41,7 +41,7 @@ import kotlinx.coroutines.withContext
 @AndroidEntryPoint
 class EarnCoinFragment : Hilt_EarnCoinFragment() {
     lateinit var currentItem: () -> Int
-    private var earnCoinAdapter: EarnCoinAdapter? = null
+    internal var earnCoinAdapter: EarnCoinAdapter? = null
     /**
      * activityCallback must be set through setActivityCallbackListener before the first claim.
      * Otherwise claimRewardFromAdapter throws UninitializedPropertyAccessException.
@@ -54,10 +54,10 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
     private lateinit var activeChecker: () -> Boolean
     private var shouldShowAd = true
 
-    private val binding: RewardEarnCoinFragmentBinding by lazy { RewardEarnCoinFragmentBinding.inflate(layoutInflater) }
-    private val viewModel: RewardViewModel by viewModels()
-    private var rewardName: String = ""
-    private val dataList = arrayListOf<Any>()
+    internal val binding: RewardEarnCoinFragmentBinding by lazy { RewardEarnCoinFragmentBinding.inflate(layoutInflater) }
+    internal val viewModel: RewardViewModel by viewModels()
+    internal var rewardName: String = ""
+    internal val dataList = arrayListOf<Any>()
 
     companion object {
         fun newInstance(args: Bundle?): EarnCoinFragment {
@@ -229,7 +229,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
                     }
 
                     val appData = AppData(0)
-                    appData.setData(rewardName)
+                    appData.data = rewardName
                     // dataList is rebuilt from scratch with the header at index 0, the position
                     // claimPendingRewardOfType relies on.
                     if (dataList.isNotEmpty()) {
@@ -299,7 +299,8 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
 
     /** Show a Unity rewarded ad flow (keeps same callbacks/behavior). */
     private fun showUnityRewardedAd(activity: FragmentActivity) {
-        UnityRewardedVideoAdManagerCore.getInstance(activity).showAd { isAdAvailable ->
+        UnityRewardedVideoAdManagerCore.getOrCreateInstance(activity).loadAd { ad ->
+            val isAdAvailable = ad != null
             if (isAdAvailable) {
                 // Same attachment and active-page checks as the Google path. The loader is cleared
                 // whether or not the ad is shown.
@@ -319,13 +320,13 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
     }
 
     /** Submit the dataset to the adapter (separated for clarity). */
-    private fun submitItems(dataList: ArrayList<Any>) {
+    internal fun submitItems(dataList: ArrayList<Any>) {
 
         earnCoinAdapter?.submitList(dataList)
     }
 
     /** Called when an adapter item triggers claim action; delegate to activity callback and trigger coroutine if needed. */
-    private fun claimRewardFromAdapter(taskItem: RewardItem, view: View) {
+    internal fun claimRewardFromAdapter(taskItem: RewardItem, view: View) {
         // This guard stops a second claim of the same item, and also stops any claim while
         // RewardActivity.cancelReward is set.
         if (getActivity() == null || taskItem.isRewardClaimed || RewardActivity.cancelReward) return
@@ -350,7 +351,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
     }
 
     /** Called when user clicks a task (navigates to store or triggers rewarded-ad flow). */
-    private fun onClickTask(taskItem: RewardItem) {
+    internal fun onClickTask(taskItem: RewardItem) {
         if (getActivity() == null) return
         val isWatchAd = taskItem.taskType == "WATCH_AD"
         if (!isWatchAd) {
@@ -377,16 +378,16 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
         }
     }
 
-    private fun applyRewardData(referralItems: List<RewardData>) {
+    internal fun applyRewardData(referralItems: List<RewardData>) {
         // Hide loading indicator first
-        hideProgressBar(binding.loadingProgressbar)
+        hideProgressBar(binding.progressBar)
 
         // We expect at least one RewardData entry
         val rewardDataItem = referralItems[0]
         // The header row carries the reward name, and rewardName keeps it for invalidateUi to
         // rebuild the header later.
         val appData = AppData(0)
-        appData.setData(rewardDataItem.rewardName)
+        appData.data = rewardDataItem.rewardName
 
         // Header item followed by the arranged reward items
         dataList.add(appData)
@@ -452,11 +453,11 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
     }
 
     private fun showUnityAd(activity: FragmentActivity) {
-        UnityRewardedVideoAdManagerCore.getInstance(activity).loadAndShowAd(
-            onAdComplete = {
+        UnityRewardedVideoAdManagerCore.getOrCreateInstance(activity).showAd(
+            adShown = {},
+            onUserRewarded = {
                 viewModel.processReward(requireActivity(), "WATCH_AD", 1L, true, true, 0L)
-            },
-            onAdFail = {})
+            })
     }
 
     /** Launch rewarded ad flow (Unity when enabled, otherwise Google). */

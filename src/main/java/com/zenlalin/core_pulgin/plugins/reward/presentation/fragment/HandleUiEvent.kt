@@ -7,11 +7,11 @@ private suspend fun EarnCoinFragment.handleUiEvent(event: RewardViewModel.UIEven
     when (event) {
 
         is RewardViewModel.UIEvent.ShowLoader -> {
-            this.showProgressBar(binding.loadingProgressbar)
+            this.showProgressBar(binding.progressBar)
         }
 
         is RewardViewModel.UIEvent.HideLoader -> {
-            this.hideProgressBar(binding.loadingProgressbar)
+            this.hideProgressBar(binding.progressBar)
         }
 
         is RewardViewModel.UIEvent.ShowSnackbar -> {}

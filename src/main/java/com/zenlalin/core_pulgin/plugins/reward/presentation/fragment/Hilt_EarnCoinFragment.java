@@ -50,13 +50,13 @@ public abstract class Hilt_EarnCoinFragment extends RewardBaseFragment implement
 
     @Override
     public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
     /**
      * get Component manager
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.object) {
                 if (this.componentManager == null) {
@@ -120,7 +120,7 @@ public abstract class Hilt_EarnCoinFragment extends RewardBaseFragment implement
         if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             z = false;
         }
-        Preconditions.c(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initComponentContext();
         this.injectIfNecessary();
     }

@@ -4,8 +4,8 @@ import android.widget.Toast
 import com.zenlalin.core_pulgin.R
 
 private suspend fun EarnCoinFragment.onAdFailedToLoad() {
-    // mEarnCoinAdapter is lateinit; skip the refresh while it has not been set
-    runCatching { mEarnCoinAdapter }.getOrNull()?.apply {
+    // earnCoinAdapter is null until onCreateView builds it; the refresh is skipped until then
+    earnCoinAdapter?.apply {
         // The loading flag is cleared before the redraw so rows stop showing progress.
         setLoading(false)
         notifyDataSetChanged()

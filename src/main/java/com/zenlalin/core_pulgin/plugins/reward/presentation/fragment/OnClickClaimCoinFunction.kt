@@ -11,6 +11,6 @@ class OnClickClaimCoinFunction(private val receiver: EarnCoinFragment) : (Reward
         onClickClaimCoin2(p1,p2)
     }
     private fun onClickClaimCoin2(item: RewardItem,view : View) {
-        receiver.onClickClaimCoin(item,view)
+        receiver.claimRewardFromAdapter(item,view)
     }
 }

@@ -10,6 +10,6 @@ class OnClickEarnCoinFunction(private val receiver: EarnCoinFragment) : (RewardI
        onClickEarnCoin2(p1)
     }
     private fun onClickEarnCoin2(taskItem: RewardItem) {
-        receiver.onClickEarnCoin(taskItem)
+        receiver.onClickTask(taskItem)
     }
 }

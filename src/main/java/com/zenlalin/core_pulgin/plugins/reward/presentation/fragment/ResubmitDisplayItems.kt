@@ -2,5 +2,5 @@ package com.zenlalin.core_pulgin.plugins.reward.presentation.fragment
 
 private suspend fun EarnCoinFragment.resubmitDisplayItems() {
     // Pushes the current displayItems again without changing their contents.
-    submitItemsOf(displayItems)
+    submitItems(dataList)
 }

@@ -10,7 +10,7 @@ private class RewardItemsCollector(
         // Skips loading and empty states so the list is not rebound with nothing while data is in
         // flight.
         if (!state.isLoading && state.referralItems.isNotEmpty()) {
-            fragment.bindRewardData(state.referralItems)
+            fragment.applyRewardData(state.referralItems)
         }
     }
 }

@@ -9,6 +9,6 @@ private class TaskClickFunction(
     private val fragment: EarnCoinFragment
 ) : Function1<RewardItem, Unit> {
     override fun invoke(item: RewardItem) {
-        fragment.onClickEarnCoin(item)
+        fragment.onClickTask(item)
     }
 }

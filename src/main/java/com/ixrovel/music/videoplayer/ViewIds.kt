@@ -1,0 +1,3 @@
+package com.ixrovel.music.videoplayer
+
+typealias ViewIds = R.id

@@ -1,0 +1,5 @@
+package com.ixrovel.music.ytube.homepage.topplaylist
+
+interface YoutubePlaylistListener {
+    fun onClickListener(playlistId: String, headerTitle: String?, imageUrl: String?)
+}

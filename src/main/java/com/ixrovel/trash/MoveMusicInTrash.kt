@@ -1,0 +1,62 @@
+package com.ixrovel.trash
+
+import android.content.ContentUris
+import android.provider.MediaStore
+import androidx.fragment.app.FragmentActivity
+import com.ixrovel.music.MusicUtils
+import com.ixrovel.privatefolder.MusicModel
+import com.ixrovel.themelibrary.CoroutineThread
+import com.ixrovel.themelibrary.DeleteProgressDialog
+import com.ixrovel.themelibrary.IMovedFilelistener
+import com.ixrovel.themelibrary.R
+import com.ixrovel.themelibrary.dbstorage.StorageUtils
+import com.ixrovel.themelibrary.trashdb.TrashDatabase
+import com.ixrovel.themelibrary.trashdb.TrashDbModel
+import java.io.File
+
+/**
+ * Moves songs into the app's music trash folder, records each in the trash database so it can be
+ * restored, removes them from the now-playing queue and MediaStore, and then tells the listener
+ * with the paths that could not be moved.
+ */
+open class MoveMusicInTrash(
+    private val activity: FragmentActivity,
+    private val listener: IMovedFilelistener?,
+    private val list: List<MusicModel?>?
+) : CoroutineThread() {
+
+    private val failed = ArrayList<String>()
+    private val progressDialog = DeleteProgressDialog(activity)
+
+    init {
+        progressDialog.showProgressDialog(activity.getString(R.string.moving))
+    }
+
+    override fun doInBackground() {
+        val items = list?.filterNotNull() ?: return
+        val trashPath = StorageUtils.getTrashMusicPath(activity)
+        File(trashPath).mkdirs()
+        val dao = TrashDatabase.getInstance(activity).trashDao()
+        for ((index, item) in items.withIndex()) {
+            val source = File(item.filePath)
+            val target = "$trashPath/${source.name}"
+            if (StorageUtils.move(item.filePath, target)) {
+                dao.insert(TrashDbModel(target, item.filePath, System.currentTimeMillis(), source.name, "audio/*", ""))
+                MusicUtils.sService?.removeTrack(item.id)
+                try {
+                    activity.contentResolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, item.id), null, null)
+                } catch (ignored: Exception) {
+                }
+                StorageUtils.scanMediaFile(activity, target)
+            } else {
+                failed.add(item.filePath)
+            }
+            activity.runOnUiThread { progressDialog.updateProgress(index + 1, items.size) }
+        }
+    }
+
+    override fun onPostExecute() {
+        progressDialog.dismissDelayed()
+        listener?.onFilesMoved(failed, true)
+    }
+}

@@ -1,0 +1,71 @@
+package com.velvodor.fenster;
+
+/**
+ * The id resources of the player controller under their R names.
+ */
+public final class ResIds {
+    public static final int ab_dialog = R.id.ab_dialog;
+    public static final int ab_layout = R.id.ab_layout;
+    public static final int ab_repeat = R.id.ab_repeat;
+    public static final int ab_repeat_2 = R.id.ab_repeat_2;
+    public static final int background_layout = R.id.background_layout;
+    public static final int battery = R.id.battery;
+    public static final int battery_time = R.id.battery_time;
+    public static final int battery_time_layout = R.id.battery_time_layout;
+    public static final int bg_layer = R.id.bg_layer;
+    public static final int cast = R.id.cast;
+    public static final int cast_layout = R.id.cast_layout;
+    public static final int cross = R.id.cross;
+    public static final int duration_progressbar = R.id.duration_progressbar;
+    public static final int end_B = R.id.end_B;
+    public static final int end_time = R.id.end_time;
+    public static final int equalizer = R.id.equalizer;
+    public static final int equalizer_layout = R.id.equalizer_layout;
+    public static final int floating_layout = R.id.floating_layout;
+    public static final int imageBattery = R.id.imageBattery;
+    public static final int imageButtonUnlock = R.id.imageButtonUnlock;
+    public static final int lock_layout = R.id.lock_layout;
+    public static final int lockholder = R.id.lockholder;
+    public static final int media_controller_bg_play = R.id.media_controller_bg_play;
+    public static final int media_controller_bottom_root = R.id.media_controller_bottom_root;
+    public static final int media_controller_bottom_seekbar_area = R.id.media_controller_bottom_seekbar_area;
+    public static final int media_controller_controls_bottom_action_btn = R.id.media_controller_controls_bottom_action_btn;
+    public static final int media_controller_crop = R.id.media_controller_crop;
+    public static final int media_controller_floating = R.id.media_controller_floating;
+    public static final int media_controller_gestures_area = R.id.media_controller_gestures_area;
+    public static final int media_controller_lock = R.id.media_controller_lock;
+    public static final int media_controller_next = R.id.media_controller_next;
+    public static final int media_controller_next10sec = R.id.media_controller_next10sec;
+    public static final int media_controller_orientation = R.id.media_controller_orientation;
+    public static final int media_controller_pause = R.id.media_controller_pause;
+    public static final int media_controller_pre10sec = R.id.media_controller_pre10sec;
+    public static final int media_controller_previous = R.id.media_controller_previous;
+    public static final int media_controller_progress = R.id.media_controller_progress;
+    public static final int media_controller_time = R.id.media_controller_time;
+    public static final int media_controller_time_current = R.id.media_controller_time_current;
+    public static final int ok = R.id.ok;
+    public static final int orientation_layout = R.id.orientation_layout;
+    public static final int playbackspeed = R.id.playbackspeed;
+    public static final int repeat = R.id.repeat;
+    public static final int repeat_layout = R.id.repeat_layout;
+    public static final int reset = R.id.reset;
+    public static final int speed_layout = R.id.speed_layout;
+    public static final int start_A = R.id.start_A;
+    public static final int start_time = R.id.start_time;
+    public static final int textViewValume = R.id.textViewValume;
+    public static final int top_button_holder = R.id.top_button_holder;
+    public static final int tv_bg_play = R.id.tv_bg_play;
+    public static final int tv_cast = R.id.tv_cast;
+    public static final int tv_current = R.id.tv_current;
+    public static final int tv_duration = R.id.tv_duration;
+    public static final int tv_equalizer = R.id.tv_equalizer;
+    public static final int tv_flot = R.id.tv_flot;
+    public static final int tv_lock = R.id.tv_lock;
+    public static final int tv_repeat = R.id.tv_repeat;
+    public static final int tv_rotate = R.id.tv_rotate;
+    public static final int tv_speed = R.id.tv_speed;
+    public static final int volumeView = R.id.volumeView;
+    public static final int volume_progressbar = R.id.volume_progressbar;
+    public static final int volume_silent_button = R.id.volume_silent_button;
+    public static final int volumespeaker = R.id.volumespeaker;
+}

@@ -1,0 +1,15 @@
+package com.zenlalin.core_pulgin.plugins.reward.presentation.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = RewardActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface RewardActivity_GeneratedInjector {
+  void injectRewardActivity(RewardActivity rewardActivity);
+}

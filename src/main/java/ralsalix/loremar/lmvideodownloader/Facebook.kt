@@ -1,0 +1,3 @@
+package ralsalix.loremar.lmvideodownloader
+
+class Facebook(override val url: String) : UrlType(url)

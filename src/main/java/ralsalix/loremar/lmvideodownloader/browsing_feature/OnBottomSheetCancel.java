@@ -1,0 +1,23 @@
+package ralsalix.loremar.lmvideodownloader.browsing_feature;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Close action for a bottom sheet. The captured window reference is kept but never read here.
+ */
+class OnBottomSheetCancel implements View.OnClickListener {
+   final BrowserWindow this$0;
+   final BottomSheetDialog val$dialog;
+
+   OnBottomSheetCancel(BrowserWindow window, BottomSheetDialog dialog) {
+      this.this$0 = window;
+      this.val$dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.val$dialog.dismiss();
+   }
+}

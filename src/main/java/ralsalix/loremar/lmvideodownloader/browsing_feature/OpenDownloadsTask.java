@@ -1,0 +1,31 @@
+package ralsalix.loremar.lmvideodownloader.browsing_feature;
+
+import androidx.fragment.app.FragmentActivity;
+
+import ralsalix.loremar.lmvideodownloader.download_feature.lists.DownloadQueueAsyncTask;
+import ralsalix.loremar.lmvideodownloader.download_feature.lists.DownloadQueuesNew;
+
+class OpenDownloadsTask extends DownloadQueueAsyncTask {
+   final BrowserWindow this$0;
+
+   OpenDownloadsTask(BrowserWindow window, FragmentActivity activity) {
+      super(activity);
+      this.this$0 = window;
+   }
+
+   /**
+    * A null queue, a null list or an empty list reports empty. Nothing is reported without a host
+    * activity.
+    */
+   @Override
+   public void onQueueLoaded(DownloadQueuesNew queues) {
+      if (this.this$0.getMainScreen() != null) {
+         if (queues != null && queues.getList() != null && !queues.getList().isEmpty()) {
+            this.this$0.getMainScreen().onDownloadsQueued(true);
+         } else {
+            this.this$0.getMainScreen().onDownloadsEmpty(true);
+         }
+      }
+
+   }
+}

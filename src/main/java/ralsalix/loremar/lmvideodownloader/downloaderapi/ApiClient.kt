@@ -1,0 +1,36 @@
+package ralsalix.loremar.lmvideodownloader.downloaderapi
+
+import androidx.preference.PreferenceManager
+import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import ralsalix.loremar.lmvideodownloader.LMvdApp
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The Retrofit client of the download API. Its address is the setting "downloader_api_base_url"
+ * in the default shared preferences, or DEFAULT_BASE_URL when none is set.
+ */
+object ApiClient {
+    const val BASE_URL_KEY = "downloader_api_base_url"
+    const val DEFAULT_BASE_URL = "https://download-api.example/"
+
+    val retrofitService: ApiService by lazy {
+        val context = LMvdApp.getInstance()
+        val baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
+            .getString(BASE_URL_KEY, DEFAULT_BASE_URL) ?: DEFAULT_BASE_URL
+        Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+}
+
+/**
+ * The JSON body of an API request: {"url": the post link}.
+ */
+fun RequestBody.Companion.fromUrlBody(urlBody: UrlBody): RequestBody =
+    Gson().toJson(mapOf("url" to urlBody.url)).toRequestBody("application/json".toMediaType())

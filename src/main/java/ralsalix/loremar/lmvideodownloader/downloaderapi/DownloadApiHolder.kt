@@ -1,0 +1,8 @@
+package ralsalix.loremar.lmvideodownloader.downloaderapi
+
+import ralsalix.loremar.lmvideodownloader.databinding.VideoModelItemApiBinding
+
+/**
+ * A row of DownloadApiAdapter.
+ */
+class DownloadApiHolder(val binding: VideoModelItemApiBinding) : BaseHolder(binding.root)
