@@ -56,7 +56,7 @@ class MusicDeeplinkingActivity : BaseActivityParent(),
         ThemeUtils.setTheme(this)
         super.onCreate(savedInstanceState)
         ThemeUtils.sessionFlag = false
-        InterstitialAdDisplayUtils.bindData()
+        InterstitialAdDisplayUtils.ensureSessionTime()
         AppOpenEvent.bindData()
         AppOpenEvent.addPropertyBoolean("music")
         initialize { onAdsReady(this@MusicDeeplinkingActivity, it) }

@@ -16,10 +16,9 @@ fun Context.getPlaylistDetailAdConfig(): NativeAdListConfig = buildPlaylistDetai
 private fun buildPlaylistDetailAdConfig(context: Context): NativeAdListConfig {
     val isEnabled = RemotConfigUtils.isPlaylistDetailAdEnabled(context)
     return NativeAdListConfig(
-        numberOfAdsPerList = 2,
-        firstAdPosition = 10,
-        color = NativeAdColor.ROTATE,
-        type = NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
-        isEnableAds = isEnabled,
+        firstAdOffset = 10,
+        adColor = NativeAdColor.ROTATE,
+        adType = NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
+        showAds = isEnabled,
     )
 }

@@ -54,7 +54,7 @@ class SavePlaylistFragment : Fragment() {
                             it.getString(3), it.getString(4), name)
                     }
                 }
-                queue.mapNotNullTo(models) { rows[it] }
+                queue.forEach { id -> rows[id]?.let { models.add(it) } }
                 val header = MediaPlaylistDbModel(name, 0)
                 header.setTimeStamp(System.currentTimeMillis())
                 MusicUtils.insertPlaylistModels(activity, listOf(header))

@@ -86,6 +86,18 @@ object SleepTimerUtils {
         }
     }
 
+    /** Same as init, for the settings screen. */
+    @JvmStatic
+    fun initialize(context: Context) = init(context)
+
+    /** Same as startSleepTimer. */
+    @JvmStatic
+    fun startTimer(timeTowait: Int) = startSleepTimer(timeTowait)
+
+    /** Same as stopSleepTimer. */
+    @JvmStatic
+    fun cancelTimer() = stopSleepTimer()
+
     /**
      * Unlike startSleepTimer, this neither removes a pending pause nor saves the preference. If a
      * pause is already pending, it adds a second one. It throws if init has not run.

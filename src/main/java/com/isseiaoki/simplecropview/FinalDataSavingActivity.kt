@@ -3,9 +3,9 @@
  * zoom it or open it in an external editor, and fills one ad slot with either a native ad or a
  * cross promo. onCreate loads the image, wires the buttons and, unless ads are disabled, picks
  * what goes in the slot: a cross promo when offline, a cached native ad when one exists, otherwise
- * a cross promo while lodNativeAd fetches a new ad. LodNativeAdCallback and
+ * a cross promo while loadNativeAd fetches a new ad. LodNativeAdCallback and
  * BackPressedAdEventCallback call back into this activity, which is why nativeAdShown and
- * showNativeAd are internal. The path field is shared by every share and edit action, and
+ * displayNativeAd are internal. The path field is shared by every share and edit action, and
  * isResumed decides whether an interstitial may be shown on back.
  */
 package com.isseiaoki.simplecropview
@@ -86,12 +86,12 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
      */
     private var imageUri: Uri? = null
     /**
-     * Read from remote config only when ads are enabled; while false, onNativeAdLoaded and
-     * lodNativeAd hand their work to the superclass.
+     * Read from remote config only when ads are enabled; while false, showNativeAd and
+     * loadNativeAd hand their work to the superclass.
      */
     private var nativeAdEnabled = false
     /**
-     * Set by initAdViews; the ad methods fall back to a fresh findViewById when it is still null.
+     * Set by initViews; the ad methods fall back to a fresh findViewById when it is still null.
      */
     private var nativeAdContainer: FrameLayout? = null
     /**
@@ -118,13 +118,13 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
         setupClickListeners()
         // With ads disabled, the edit controls are hidden and no ad work starts at all.
         if (!ThemeUtils.isAdsDisabled(this)) {
-            show(binding.editButton)
-            show(binding.editIcon)
+            binding.editButton.show()
+            binding.editIcon.show()
             nativeAdEnabled = RemotConfigUtils.isNativeAdEnabled(this)
             // Read before any network check, so an ad that is already cached is shown without
             // waiting for a new load.
             val cached = MyApplication.getUnifiedNativeAd()
-            initAdViews()
+            initViews()
             val isOnline = CrossPromoManager.isOnline(this@FinalDataSavingActivity)
             // Going offline ends setup here, leaving the cross promo in the slot and never
             // starting a native ad request.
@@ -135,24 +135,24 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
             }
 
             if (cached != null) {
-                onNativeAdLoaded(cached)
+                showNativeAd(cached)
             } else {
                 // Native ad not loaded yet, show cross promo while loading
                 showCrossPromo("loading")
                 // The loaded ad is stored in the application-wide cache, so the next time this
                 // screen opens it can take the cached branch above.
-                lodNativeAd { ad ->
+                loadNativeAd { ad ->
                     storeNativeAd(ad)
                 }
             }
         } else {
-            hide(binding.editButton)
-            hide(binding.editIcon)
+            binding.editButton.hide()
+            binding.editIcon.hide()
         }
     }
 
-    override fun initAdViews() {
-        super.initAdViews()
+    override fun initViews() {
+        super.initViews()
         nativeAdContainer = findViewById(R.id.native_ad_container)
     }
 
@@ -352,20 +352,20 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
      * Only when the remote flag is on is the ad drawn here; otherwise the superclass decides how
      * to show it.
      */
-    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+    override fun showNativeAd(nativeAd: NativeAd) {
         if (nativeAdEnabled) {
             if (!ThemeUtils.isAdsDisabled(this)) {
-                showNativeAd(nativeAd)
+                displayNativeAd(nativeAd)
             }
         } else {
-            super.onNativeAdLoaded(nativeAd)
+            super.showNativeAd(nativeAd)
         }
     }
 
     /**
      * Shows a large cross promo in the native ad slot when the native ad fails to load.
      */
-    override fun onAdFailed() {
+    override fun onAdLoadFailed() {
         Log.d("CpAdsEngine", "onAdFailed: final data saving")
         showCrossPromo("load_failed")
     }
@@ -374,7 +374,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
      * A house ad request clears whatever cross promo sits in the native slot and shows the house
      * ad view again.
      */
-    override fun showHouseAd() {
+    override fun onAdReady() {
         runOnUiThread {
             hideNativeAd(this)
         }
@@ -394,7 +394,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
         try {
             // Returning when a native ad is already held stops a late load failure or the offline
             // path from covering an ad that is on screen.
-            if (!ThemeUtils.isActivityAlive(activity) || ThemeUtils.isAdsDisabled(activity) || activity.getCurrentNativeAd() != null) {
+            if (!ThemeUtils.isActivityAlive(activity) || ThemeUtils.isAdsDisabled(activity) || activity.getNativeAd() != null) {
                 return
             }
             val container = activity.nativeAdContainer ?: activity.findViewById<FrameLayout>(com.ixrovel.themelibrary.R.id.native_ad_container) ?: return
@@ -423,7 +423,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
      * A null ad, or ads disabled in the meantime, collapses and empties the slot; otherwise the ad
      * is drawn as a full big dynamic native ad in the palette colour style.
      */
-    internal fun showNativeAd(nativeAd: NativeAd?) {
+    internal fun displayNativeAd(nativeAd: NativeAd?) {
         if (!ThemeUtils.isActivityAlive(this)) return
 
         val adContainer = findViewById<View>(com.ixrovel.themelibrary.R.id.native_ads)
@@ -559,7 +559,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
             // The zoomed image loads after 500 ms and the spinner is hidden at the same moment,
             // before the fade-in animation is set.
             Handler(Looper.getMainLooper()).postDelayed({
-                loadImageFromUri(binding.zoomImageView, imageUri)
+                binding.zoomImageView.loadImageFromUri(imageUri)
                 binding.zoomLoader.visibility = View.GONE
                 binding.zoomLayout.setAnimation(
                     AnimationUtils.loadAnimation(baseContext, com.ixrovel.themelibrary.R.anim.fade_in)
@@ -644,7 +644,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
     ) {
         if (activity.isResumed) {
             // BackPressedAdEventCallback finishes the back navigation once the ad is dismissed.
-            InterstitialAdDisplayUtils.showInterstitialAd(activity, interstitialAd, BackPressedAdEventCallback(activity))
+            InterstitialAdDisplayUtils.showInterstitial(activity, interstitialAd, BackPressedAdEventCallback(activity))
         } else {
             activity.runOnUiThread {
                 if (!activity.isFinishing && !activity.isDestroyed) {
@@ -673,7 +673,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
                 // The progress dialog runs first and the interstitial follows in its action; after
                 // dismissal the callback clears the cached ad and calls onBackPressed again, which
                 // then reaches super.
-                dialog.showWithAction {
+                dialog.showThenRun {
                     showInterstitialThenBack(this, getAd)
                 }
             } else {
@@ -699,7 +699,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
      * Loads on the IO dispatcher with the remote-config ad unit, or with the bundled string
      * resource when remote config returns an empty value.
      */
-    override fun lodNativeAd(callback: (NativeAd) -> Unit) {
+    override fun loadNativeAd(callback: (NativeAd) -> Unit) {
         if (nativeAdEnabled) {
             if (ThemeUtils.isAdsDisabled(this)) return
 
@@ -722,7 +722,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
             }
         } else {
             // With the remote flag off, loading is left to the superclass implementation.
-            super.lodNativeAd(callback)
+            super.loadNativeAd(callback)
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Passes native ad load results from NativeAdLoadUtils back to FinalDataSavingActivity. On failure
  * it collapses the ad slot on the UI thread, unless a cross promo already fills it, and then calls
- * the activity's onAdFailed. On success it draws the ad on the UI thread and then passes the ad to
+ * the activity's onAdLoadFailed. On success it draws the ad on the UI thread and then passes the ad to
  * the caller's callback.
  */
 package com.isseiaoki.simplecropview
@@ -21,9 +21,9 @@ internal class LodNativeAdCallback(
         activity.runOnUiThread {
             showFallbackNativeAd(activity)
         }
-        // The collapse is queued before onAdFailed queues its cross promo, so the promo is never
+        // The collapse is queued before onAdLoadFailed queues its cross promo, so the promo is never
         // cleared by the fallback.
-        activity.onAdFailed()
+        activity.onAdLoadFailed()
     }
 
     override fun onAdLoaded(nativeAd: NativeAd) {
@@ -37,7 +37,7 @@ internal class LodNativeAdCallback(
         if (ThemeUtils.isActivityAlive(activity) &&
             !activity.nativeAdShown
         ) {
-            activity.showNativeAd(null)
+            activity.displayNativeAd(null)
         }
     }
 
@@ -46,7 +46,7 @@ internal class LodNativeAdCallback(
         nativeAd: NativeAd
     ) {
         if (ThemeUtils.isActivityAlive(activity)) {
-            activity.showNativeAd(nativeAd)
+            activity.displayNativeAd(nativeAd)
         }
     }
 }

@@ -112,14 +112,9 @@ class ShareButtonAdapter(context:Context, private var onClickShareButton: OnClic
         parent: ViewGroup,
         viewType: Int
     ): ShareButtonHolder {
-        // Inflates the row binding by calling its static method c through reflection, passing the
-        // parent's inflater, the parent and false, so the row is not attached to the parent here.
-        val binding = ShareButtonRowBinding::class.java.getMethod(
-            "c", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
-        )
-            .invoke(
-                null, LayoutInflater.from(parent.context), parent, false
-            ) as ShareButtonRowBinding
+        // Inflates the row with the parent's inflater and false, so the row is not attached to the
+        // parent here.
+        val binding = ShareButtonRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // Passes the adapter's own list rather than a copy, so clicks read the same entries that
         // were bound.
         return ShareButtonHolder(binding, buttons, onClickShareButton)

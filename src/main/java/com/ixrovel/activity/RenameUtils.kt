@@ -53,7 +53,7 @@ fun removePlaylistFromDatabase(playlistName: String, mContext: Context) {
     CoroutineScope(Dispatchers.IO).launch {
         // The caller gets no callback when the deletion finishes.
         MediaStorePlaylistDatabase.getInstance(mContext).playlistDao().deletePlaylist(playlistName)
-        SmartPlaylistSheetHook.Registry.onPlaylistDeleted(mContext,playlistName)
+        SmartPlaylistSheetHook.Registry.forwardPlaylistRequest(mContext, playlistName)
     }
 }
 fun renamePlaylist(playlistName: String, newplaylistName: String, mContext: Context, listener: RenamePlaylistListener) {
@@ -72,9 +72,8 @@ fun renamePlaylist(playlistName: String, newplaylistName: String, mContext: Cont
                         // The isSongInPlaylist check stops the merge from adding duplicates to the
                         // target.
                         if (meta != null && meta.songId != 0L && !db.isSongInPlaylist(name, meta.songId)) {
-                            val fm = MediaPlaylistDbModel(meta.songId, meta.songName, meta.artistName, meta.albumName, name)
+                            val fm = MediaPlaylistDbModel(meta.songId, meta.albumId, meta.artistName, meta.trackName, name)
                             fm.path = meta.path
-                            fm.duration = meta.duration
                             db.insert(fm)
                         }
                     }
@@ -85,8 +84,8 @@ fun renamePlaylist(playlistName: String, newplaylistName: String, mContext: Cont
                 db.renamePlaylist(playlistName, name)
             }
         // The hooks run in both branches, after the database changes, and still on the IO thread.
-        SmartPlaylistSheetHook.Registry.onPlaylistRenamed(mContext, playlistName, name)
-        SmartPlaylistSheetHook.Registry.notifyPlaylistsChanged(mContext)
+        SmartPlaylistSheetHook.Registry.forwardPlaylistEvent(mContext, playlistName, name)
+        SmartPlaylistSheetHook.Registry.notifyListeners()
         withContext(Dispatchers.Main){
             listener.onRenameCancelled()
         }

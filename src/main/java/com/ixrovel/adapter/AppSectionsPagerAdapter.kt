@@ -39,6 +39,7 @@ class AppSectionsPagerAdapter(
     var playlistFragment: PlaylistBrowseFragment? = null
     val items = mItems
 
+    @JvmField
     var trackFragment: TrackFragment? = null
 
     /**

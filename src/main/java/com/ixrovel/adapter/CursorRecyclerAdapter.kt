@@ -48,8 +48,8 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallba
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.velvodor.fenster.nativead.NativeAdColor
-import com.velvodor.fenster.nativead.bindDynamicNativeAd
-import com.velvodor.fenster.nativead.bindNativeAd
+import com.velvodor.fenster.nativead.showNativeAdIfEnabled
+import com.velvodor.fenster.nativead.showNativeAd
 import com.velvodor.fenster.pipad.PipAd
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager
 import com.zenlalin.adsengine.cp_ads.model.CpLayoutSize
@@ -192,7 +192,7 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
     private var adLayoutType:Long = 0
 
     /**
-     * When true, ad rows are rendered through bindDynamicNativeAd into a plain container instead
+     * When true, ad rows are rendered through showNativeAdIfEnabled into a plain container instead
      * of a NativeAdView.
      */
     private var compactAdMode  = false
@@ -588,13 +588,13 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
             // this should never happen, unless is called outside of getItemCount conditions
             if(ad!=null) {
                 // Compact mode hides the NativeAdView and renders into the container through
-                // bindDynamicNativeAd, with grid and list using different dynamic types.
+                // showNativeAdIfEnabled, with grid and list using different dynamic types.
                 if (compactAdMode) {
 
                     holder.getUnifiedNativeAdView()?.visibility = View.GONE
                     holder.getAdContainer()?.visibility = View.VISIBLE
 
-                    bindDynamicNativeAd(
+                    showNativeAdIfEnabled(
                         activity,
                         if (gridMode) NativeAdType.DYNAMIC_GRID_NATIVE_AD else NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                         holder.getAdContainer(),
@@ -691,7 +691,7 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
                 // Compact generic rows always use the small dynamic type, whatever gridMode is.
                 val type = if (gridMode) NativeAdType.DYNAMIC_SMALL_NATIVE_AD else NativeAdType.DYNAMIC_SMALL_NATIVE_AD
                 Log.d("TAG", "onBindViewHolder: $type$gridMode")
-                bindDynamicNativeAd(
+                showNativeAdIfEnabled(
                     activity,
                     type,
                     holder.getAdContainer(),
@@ -706,10 +706,10 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
                     if (adLayoutType < 1) -1 else if (adLayoutType == 1L) 0 else 1
 
                 val type =   NativeAdType.DYNAMIC_SMALL_NATIVE_AD
-                // Non-compact generic rows go through bindNativeAd with the small dynamic type;
+                // Non-compact generic rows go through showNativeAd with the small dynamic type;
                 // the container lookup uses !!, so the layout must contain
                 // native_ad_container_frame.
-                bindNativeAd(activity,type,holder.getAdContainer()!!,ad,null)
+                showNativeAd(activity,type,holder.getAdContainer()!!,ad,null)
             }
 
 
@@ -722,7 +722,7 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
             {
                 // The banner is shown only when the banner URL is non-empty and viewStyle is "n";
                 // any other style uses the view without a banner.
-                if(appInfo!!.getAppBannerUrl()==null || TextUtils.isEmpty(appInfo!!.getAppBannerUrl()) || viewStyle != "n")
+                if(appInfo!!.appBannerUrl==null || TextUtils.isEmpty(appInfo!!.appBannerUrl) || viewStyle != "n")
                 {
                     if(holder.getBannerImage()!=null) holder.getBannerImage()!!.visibility = View.GONE
                     if(holder.getWithoutBannerView()!=null) holder.getWithoutBannerView()!!.visibility = View.VISIBLE
@@ -733,7 +733,7 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
                     holder.getWithoutBannerView()!!.visibility = View.GONE
                     // Loads the banner as a bitmap, with a 10% thumbnail first; a failed or
                     // cleared load switches back to the view without a banner.
-                    Glide.with(this.activity!!).asBitmap().load(appInfo!!.getAppBannerUrl())
+                    Glide.with(this.activity!!).asBitmap().load(appInfo!!.appBannerUrl)
                         .thumbnail(0.1f)
                         .into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(
@@ -757,22 +757,22 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
                         })
                 }
                 // The icon shows a placeholder until the image loads.
-                Glide.with(this.activity!!).load(appInfo!!.getAppIconUrl())
+                Glide.with(this.activity!!).load(appInfo!!.iconUrl)
                     .placeholder(R.drawable.ic_app_image_placeholder)
                     .thumbnail(0.1f)
                     .into(holder.getIcon()!!)
 
 
-                holder.getAppName()!!.text = appInfo!!.getAppName()
+                holder.getAppName()!!.text = appInfo!!.appName
 
                 // One listener serves the button, the plain view and the banner. It opens the app
                 // URL with ACTION_VIEW and logs HOME_AD_CLICK; any exception, such as having no
                 // activity to handle the URL, is swallowed, and the click is then not logged.
                 val onClickListener = View.OnClickListener {
                     try {
-                        val myIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appInfo!!.getAppUrl()))
+                        val myIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appInfo!!.appUrl))
                         activity!!.startActivity(myIntent)
-                        FirebaseAnalyticsUtils.sendHomeAdEvent(this.activity,appInfo!!.getAppName(),"HOME_AD_CLICK")
+                        FirebaseAnalyticsUtils.sendHomeAdEvent(this.activity,appInfo!!.appName,"HOME_AD_CLICK")
                     }catch (e:Exception){
                     }
                 }
@@ -783,9 +783,9 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
 
                 // Detail text is set only when present; otherwise the view keeps whatever text it
                 // already had.
-                if(appInfo!!.getAppDetail()!=null&&!TextUtils.isEmpty(appInfo!!.getAppDetail()))
+                if(appInfo!!.appDetail!=null&&!TextUtils.isEmpty(appInfo!!.appDetail))
                 {
-                    holder.getAppDetail()!!.text = appInfo!!.getAppDetail()
+                    holder.getAppDetail()!!.text = appInfo!!.appDetail
                 }
 
 
@@ -829,7 +829,7 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
                 // The view event is logged when a holder is created, not on each bind, so recycled
                 // home rows are not counted again.
                 if (appInfo != null && isPipAdsEnabled()) {
-                    FirebaseAnalyticsUtils.sendHomeAdEvent(this.activity,appInfo!!.getAppName(),"HOME_AD_VIEW")
+                    FirebaseAnalyticsUtils.sendHomeAdEvent(this.activity,appInfo!!.appName,"HOME_AD_VIEW")
                 }
                 var view: View?
 
@@ -1032,11 +1032,11 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
 
         }
 
-        // Intervals under 100 call b with 3, and other intervals make a single load call.
+        // Intervals under 100 load three ads, and other intervals make a single load call.
         // Exceptions thrown while starting the request are swallowed.
         try {
 
-            if (adPeriod < 100) NativeAdLoader.b(adRequest, 3,adLoaderCallback)
+            if (adPeriod < 100) repeat(3) { NativeAdLoader.load(adRequest,adLoaderCallback) }
             else  NativeAdLoader.load(adRequest,adLoaderCallback)
 
 
@@ -1243,7 +1243,7 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
     }
 
     /**
-     * Only a frame for bindDynamicNativeAd or bindNativeAd to fill.
+     * Only a frame for showNativeAdIfEnabled or showNativeAd to fill.
      */
     private class GenericAdHolder(parent : View) : RecyclerView.ViewHolder(parent)
     {

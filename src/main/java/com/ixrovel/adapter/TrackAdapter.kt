@@ -50,7 +50,7 @@ import com.ixrovel.intrface.RecyclerItemClickListener
 import com.ixrovel.intrface.RecyclerItemMenuListener
 import com.ixrovel.lyrics.LyricsActivity
 import com.ixrovel.model.MediaHeaderData
-import com.ixrovel.music.HomeActivity
+import com.ixrovel.edit.EditActivity
 import com.ixrovel.music.MusicUtils
 import com.ixrovel.music.fragment.ShuffleAndPlayListener
 import com.ixrovel.themelibrary.AdLoadedDataHolder
@@ -202,7 +202,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
     companion object
 
-    private var itemClickListener: RecyclerItemClickListener? = null
+    var itemClickListener: RecyclerItemClickListener? = null
+        private set
 
     /**
      * Adapter position of the row last bound as the playing track. It changes only during binding,
@@ -892,41 +893,30 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * In doInBackground it reads the song id and any edited artwork. onPostExecute then opens
-     * HomeActivity with the id under PATH_FOR_EDIT_MUSIC, adding FORCE_OPEN_EDITOR when no artwork
-     * is stored, or otherwise the saved thumbnail URI string. A null or closed cursor leaves the
-     * id at -1.
+     * In doInBackground it reads the song's id, album id, path and tags from the cursor row.
+     * onPostExecute then opens EditActivity with them. A null or closed cursor opens nothing.
      */
     fun editSong(cr: Cursor?) {
         val task = object : CoroutineThread() {
 
-            private var savedImage: ImageModal? = null
-            private var songId: Long = -1
+            private val extras = Intent()
             override fun doInBackground() {
-                if (cr != null && !cr.isClosed) songId = cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID))
-                savedImage = imageMap?.get(songId)
+                if (cr == null || cr.isClosed) return
+                extras.putExtra("AUDIOID", cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID)))
+                extras.putExtra("ALBUMID", cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ALBUM_ID)))
+                extras.putExtra("FILEPATH", cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)))
+                extras.putExtra("EDITTITLE", cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE)))
+                extras.putExtra("EDITALBUM", cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ALBUM)))
+                extras.putExtra("EDITARTIST", cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ARTIST)))
             }
 
             override fun onPostExecute() {
-                if (ThemeUtils.isActivityAlive(activity3)) {
-                    if (savedImage?.image == null) {
-                        try {
-                            val clickIntent = Intent(activity3, HomeActivity::class.java)
-                            clickIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                            clickIntent.putExtra("PATH_FOR_EDIT_MUSIC", songId)
-                            clickIntent.putExtra("FORCE_OPEN_EDITOR", 1234)
-                            activity3!!.startActivity(clickIntent)
-                        } catch (_: Exception) {
-                        }
-                        return
-                    }
-                    val savedThumnailUri = Uri.parse(savedImage!!.image)
+                if (ThemeUtils.isActivityAlive(activity3) && extras.hasExtra("AUDIOID")) {
                     try {
-                        val intent = Intent(activity3, HomeActivity::class.java)
-                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-                        intent.putExtra("PATH_FOR_EDIT_MUSIC", songId)
-                        intent.putExtra("SAVED_EDITED_THUMNAIL_URI", savedThumnailUri.toString())
-                        activity3!!.startActivity(intent)
+                        // Request code 300 identifies the edit screen's result, as in the
+                        // playlist screen.
+                        val intent = Intent(activity3, EditActivity::class.java).putExtras(extras)
+                        activity3!!.startActivityForResult(intent, 300)
                     } catch (_: Exception) {
                     }
                 }
@@ -1521,9 +1511,6 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         super.onBindViewHolder(holder, toCursorPosition(position))
     }
 
-    fun getItemClickListener(): RecyclerItemClickListener? {
-        return itemClickListener
-    }
 
     /**
      * Track row. Its listeners resolve the row from adapterPosition at click time through

@@ -19,9 +19,9 @@ class LoadPlaylistData(
         val context: Context = MyApplication.getInstance()
         val playlist = PlaylistLoader.getPlaylists(context, mDefaultIncluded)
 
-        // Only a non-empty ArrayList is handed back as is, anything else gives an empty list
-        if (!playlist.isNullOrEmpty() && playlist is ArrayList<Playlist>) {
-            return playlist
+        // A non-empty list is handed back, anything else gives an empty list
+        if (!playlist.isNullOrEmpty()) {
+            return ArrayList(playlist.filterNotNull())
         }
 
         return ArrayList()

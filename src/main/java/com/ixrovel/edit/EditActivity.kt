@@ -325,7 +325,7 @@ class EditActivity : AppCompatActivity() {
                     if (selectedImageUri != null) {
                         binding?.coverImage?.let {
                             Glide.with(this).load(selectedImageUri)
-                                .placeholder(Constants.placeholderImages[1])
+                                .placeholder(Constants.placeholderThumbnails[1])
                                 .thumbnail(0.1f)
                                 .into(it)
                         }
@@ -355,7 +355,7 @@ class EditActivity : AppCompatActivity() {
         binding?.coverImage?.let { imageView ->
             if (uri != null) {
                 Glide.with(this).load(uri)
-                    .placeholder(Constants.placeholderImages[0])
+                    .placeholder(Constants.placeholderThumbnails[0])
                     .thumbnail(0.1f)
                     .into(imageView)
             } else {

@@ -18,4 +18,7 @@ interface ImageDao {
      */
     @Query("SELECT * FROM Image_Table")
     fun getAll(): List<ImageModal>?
+
+    /** Same as getAll, for the home screen's image cache. */
+    fun getAllImages(): List<ImageModal>? = getAll()
 }

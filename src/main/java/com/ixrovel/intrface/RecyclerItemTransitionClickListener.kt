@@ -7,5 +7,5 @@ import android.widget.ImageView
 
 interface RecyclerItemTransitionClickListener {
 
-    fun onItemTransitionClick( position: Int,  view: ImageView)
+    fun onItemTransitionClick( position: Int,  view: ImageView?)
 }

@@ -551,7 +551,7 @@ class LockScreenActivity : BaseActivityParent() {
         updateRepeatIcon()
 
         // A right swipe anywhere on the root layout dismisses the lock screen.
-        root!!.setOnTouchListener(object : OnSwipeTouchListener(this) {
+        root!!.setOnTouchListener(object : OnSwipeTouchListener(this@LockScreenActivity) {
             override fun onSwipeRight() {
                 super.onSwipeRight()
                 finish()

@@ -70,12 +70,12 @@ class LyricsActivity : BackCompatActivity() {
             if(pasteData != null) {
                 waiting = false
                 lyrics = pasteData.toString()
-                binding.pasteLayout.root?.visibility = View.VISIBLE
+                binding.copydialog.root.visibility = View.VISIBLE
             }
         }
 
 
-        binding.pasteLayout.useButton.setOnClickListener {
+        binding.copydialog.copyYes.setOnClickListener {
             val i = Intent()
             // Callers read the captured text from the LYRICS extra.
             i.putExtra("LYRICS", lyrics)
@@ -83,8 +83,8 @@ class LyricsActivity : BackCompatActivity() {
             finish()
         }
 
-        binding.pasteLayout.retryButton.setOnClickListener {
-            binding.pasteLayout.root.visibility = View.GONE
+        binding.copydialog.copyNo.setOnClickListener {
+            binding.copydialog.root.visibility = View.GONE
             pasteClipboard =  getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             // Arms capture again, so the next clipboard change refills lyrics and shows the panel
             // once more.
@@ -97,12 +97,12 @@ class LyricsActivity : BackCompatActivity() {
                 if(pasteData != null) {
                     waiting = false
                     lyrics = pasteData.toString()
-                    binding.pasteLayout.root.visibility = View.VISIBLE
+                    binding.copydialog.root.visibility = View.VISIBLE
                 }
             }
         }
 
-        val toolbar: Toolbar = binding.myToolbar
+        val toolbar: Toolbar = binding.toolbar
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)

@@ -13,4 +13,12 @@ class MediaHeaderData : Serializable {
     var artUri: Uri? = null
     var artist: String? = null
     var album: String? = null
+    var detail: String? = null
+    var songCount: String? = null
+    var artworkUri: Uri?
+        get() = artUri
+        set(value) { artUri = value }
+    var uri: Uri?
+        get() = artUri
+        set(value) { artUri = value }
 }

@@ -139,9 +139,9 @@ class AdFreeBottomSheet {
                 bottomSheetView.findViewById<View>(R.id.reward_ad_loader).visibility = View.VISIBLE
                 bottomSheetView.findViewById<View>(R.id.tv_ad_attr).visibility = View.GONE
 
-                // Unity is used when isEnabled() returns true and AdMob otherwise; both get the
+                // Unity is used when isEnabled is true and AdMob otherwise; both get the
                 // same activity, dialog, mode and rewardAdId.
-                if (isEnabled()) {
+                if (isEnabled) {
                     loadUnityRewardedAd(activity, bottomSheetDialog, fromExtend, showAd, isActive, rewardAdId)
                 } else {
                     loadGoogleRewardedAd(activity, rewardAdId, bottomSheetDialog, fromExtend, showAd, isActive)
@@ -246,7 +246,7 @@ class AdFreeBottomSheet {
                         )
                         // Minutes times 60,000 gives milliseconds, so 15 minutes adds 900,000.
                         AppThemePrefrences.setLongSharedPreference(activity, "AD_FREE_TIME", existingExtraTime + bonusTime * 60 * 1000)
-                        FirebaseAnalyticsUtils.logRewardEarned(activity, "ad_free_home")
+                        FirebaseAnalyticsUtils.logRewardEarned(activity, arrayOf("ad_free_home"))
                     }
                 }
             })
@@ -377,7 +377,7 @@ class AdFreeBottomSheet {
                 val extraTimeInMillis =
                     currentTime + (adFreeTime * 60 * 1000)
                 AppThemePrefrences.setLongSharedPreference(activity, "AD_FREE_TIME", existingExtraTime + (extraTimeInMillis - currentTime))
-                FirebaseAnalyticsUtils.logRewardEarned(activity, "ad_free_home")
+                FirebaseAnalyticsUtils.logRewardEarned(activity, arrayOf("ad_free_home"))
             }
         }
 
@@ -484,7 +484,7 @@ class AdFreeBottomSheet {
      * Does nothing in extend mode or when the activity is gone. Otherwise it clears cached ads,
      * sets DISABLE_ALL_ADS in the app config map, shows a toast and restarts the app.
      */
-    private fun grantAdFreeAndRestart(activity: FragmentActivity, fromExtend: Boolean) {
+    internal fun grantAdFreeAndRestart(activity: FragmentActivity, fromExtend: Boolean) {
         Log.d("ad_tag", "onAdDismissedFullScreenContent: $activity")
 
         if (!ThemeUtils.isActivityAlive(activity) || fromExtend) {

@@ -39,6 +39,17 @@ import com.ixrovel.themelibrary.crosspromotion.HomeAdHolder
 import com.ixrovel.themelibrary.crosspromotion.bindHomeAd
 import com.ixrovel.themelibrary.crosspromotion.retrofit.AppDataResponse
 
+/**
+ * Tile backgrounds that category rows cycle through by position.
+ */
+private fun categoryColors() = intArrayOf(
+    R.drawable.shell_category_bg_1,
+    R.drawable.shell_category_bg_2,
+    R.drawable.shell_category_bg_3,
+    R.drawable.shell_category_bg_4,
+    R.drawable.shell_category_bg_5
+)
+
 class AdapterYtCategories(
     private val activity: FragmentActivity?,
     private val categoryList: List<TagModel>,
@@ -80,7 +91,7 @@ class AdapterYtCategories(
         if (fromHomePage) {
             // Home page rows tint their existing background with the category's own color string,
             // which Color.parseColor must be able to read.
-            rlCategoryParent.background?.setTint(Color.parseColor(categoryList[realPosition].color))
+            rlCategoryParent.background?.setTint(Color.parseColor(categoryList[realPosition].colorHex))
         }
 
         if (!fromHomePage) {
@@ -96,8 +107,8 @@ class AdapterYtCategories(
             // ignored, so the row still keeps its text and color.
             if (ThemeUtils.isActivityAlive(activity)) {
                 Glide.with(activity!!)
-                    .load(categoryList[realPosition].image)
-                    .l0(R.drawable.online_thnm_img)
+                    .load(categoryList[realPosition].imageUrl)
+                    .placeholder(R.drawable.online_thnm_img)
                     .into(categoryImage)
             }
         } catch (_: Throwable) {}
@@ -296,7 +307,7 @@ class AdapterYtCategories(
 
                 // When the ad has no icon drawable the icon view is hidden, so an icon left over
                 // from an earlier ad in this recycled holder does not remain.
-                val iconDrawable = ad.icon?.a()
+                val iconDrawable = ad.icon?.drawable
 
                 if (iconDrawable != null) {
 
@@ -315,7 +326,7 @@ class AdapterYtCategories(
                 holder.adView?.setBodyView(holder.bodyView)
                 holder.adView?.setCallToActionView(holder.ctaView)
                 holder.adView?.setAdChoicesView(holder.adChoicesView)
-                holder.adView?.d(ad, null)
+                holder.adView?.registerNativeAd(ad, null)
 
             } catch (_: Exception) {
             }

@@ -25,7 +25,7 @@ class AddToPlaylistDatabase3(private val activity: FragmentActivity?,private val
 
             for(item in list)
             {
-                val exists = MediaStorePlaylistDatabase.getDatabase(activity).playlistDao().isSongInPlaylist(songName,item.songId)
+                val exists = MediaStorePlaylistDatabase.getDatabase(activity!!).playlistDao().isSongInPlaylist(songName,item.songId)
                 if (!exists)
                 {
                     // Mutates the caller's items: each item is relabelled with songName before
@@ -36,9 +36,9 @@ class AddToPlaylistDatabase3(private val activity: FragmentActivity?,private val
                     insertedCount++
                     try {
                         Log.d("data_count", "doInBackground: $item")
-                        MediaStorePlaylistDatabase.getDatabase(activity).playlistDao().insert(item)
+                        MediaStorePlaylistDatabase.getDatabase(activity!!).playlistDao().insert(item)
                         Log.d("data_count", "doInBackground: ${item.playlistName}")
-                        Log.d("data_count", "doInBackground: ${MediaStorePlaylistDatabase.getDatabase(activity).playlistDao().getPlaylistSongCount(item.playlistName)}")
+                        Log.d("data_count", "doInBackground: ${MediaStorePlaylistDatabase.getDatabase(activity!!).playlistDao().getPlaylistSongCount(item.playlistName)}")
                     }catch (e:Exception)
                     {
                         Log.d("data_count", "doInBackground:e ${item.playlistName}$e")
@@ -64,7 +64,7 @@ class AddToPlaylistDatabase3(private val activity: FragmentActivity?,private val
             val quantityString = activity?.resources?.getQuantityString(
                 R.plurals.NNNtrackstoplaylist, insertedCount, insertedCount
             )
-            Log.d("data_count", "final count: ${MediaStorePlaylistDatabase.getDatabase(activity).playlistDao().getPlaylistSongCount(songName)}")
+            Log.d("data_count", "final count: ${MediaStorePlaylistDatabase.getDatabase(activity!!).playlistDao().getPlaylistSongCount(songName)}")
             try {
                 toast = activity?.let { Toasty.success(it, quantityString.toString(), Toast.LENGTH_SHORT) }
                 toast?.setGravity(Gravity.CENTER_VERTICAL, 0, 0)

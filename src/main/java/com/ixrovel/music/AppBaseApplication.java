@@ -265,7 +265,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             return true;
                         }
 
-                                                public boolean addSongsToPlaylist(@NonNull Activity activity, List<com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel> videos) {
+                        public boolean addSongsToPlaylist(@NonNull Activity activity, List<com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel> videos) {
                             // Returns false and shows nothing when the activity cannot host
                             // fragments or the list is null or empty.
                             if (!(activity instanceof FragmentActivity) || videos == null || videos.isEmpty()) return false;
@@ -298,7 +298,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             return true;
                         }
 
-                                                public boolean addSongToPlaylist(@NonNull Activity activity, long mediaId, String path, String title, String subtitle, long durationMs) {
+                        public boolean addSongToPlaylist(@NonNull Activity activity, long mediaId, String path, String title, String subtitle, long durationMs) {
                             // Unlike the batch path, this one sets durationMs and leaves albumId
                             // unset.
                             if (!(activity instanceof FragmentActivity) || path == null) return false;
@@ -319,7 +319,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             return true;
                         }
 
-                                                public void syncPlaylists(Context ctx) {
+                        public void syncPlaylists(Context ctx) {
                             // Audio is synced before video in the same try block, so a failure in
                             // the audio sync also skips the video sync.
                             if (ctx == null) return;
@@ -329,7 +329,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             } catch (Throwable ignored) {}
                         }
 
-                                                public boolean showRenameDialog(@NonNull androidx.fragment.app.FragmentManager fragmentManager, String playlistName, Runnable refreshCallback) {
+                        public boolean showRenameDialog(@NonNull androidx.fragment.app.FragmentManager fragmentManager, String playlistName, Runnable refreshCallback) {
                             if (fragmentManager == null || playlistName == null) return false;
                             try {
                                 // The repository is reached through the application, not through
@@ -356,7 +356,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             return false;
                         }
 
-                                                public void renamePlaylist(Context ctx, String oldName, String newName) {
+                        public void renamePlaylist(Context ctx, String oldName, String newName) {
                             if (ctx == null) return;
                             try {
                                 // Both names go to the repository unchecked, and any failure is
@@ -365,7 +365,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                             } catch (Throwable ignored) {}
                         }
 
-                                                public void deletePlaylist(Context ctx, String playlistName) {
+                        public void deletePlaylist(Context ctx, String playlistName) {
                             if (ctx == null) return;
                             try {
                                 SmartPlaylistRepository.getInstance(ctx).deleteByName(playlistName);

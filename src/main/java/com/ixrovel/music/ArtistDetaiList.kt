@@ -125,15 +125,15 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
 
 
     // PLAYLIST CALLBACKS
-    override fun onPlaylistNameChosen(playlistName: String, itemType: Int) {
+    override fun onPlaylistItemClick(playlistName: String?, itemType: Int) {
         // A name starting with "Create Playlist" opens the create screen instead of adding
         // anything. itemType is kept so request 4 in onActivityResult can call back here with the
         // new name.
-        if (playlistName.startsWith("Create Playlist", ignoreCase = true)) {
+        if (playlistName != null && playlistName.startsWith("Create Playlist", ignoreCase = true)) {
             playlistItemType = itemType
             MusicUtils.openCreatePlaylist(this)
         } else if (itemType == 1) {
-            // Only itemType 1 adds to a playlist, and onPlaylistSelected must have set
+            // Only itemType 1 adds to a playlist, and onPlaylistAdded must have set
             // selectedPlaylist first; otherwise the !! throws.
             this.selectedPlaylist!!.playlistName = playlistName
             if (!TextUtils.isEmpty(playlistName)) {
@@ -144,15 +144,15 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
         }
     }
 
-    override fun onPlaylistSelected(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
+    override fun onPlaylistAdded(mediaPlaylistDbModel: MediaPlaylistDbModel?) {
         this.selectedPlaylist = mediaPlaylistDbModel
     }
 
-    override fun onPlaylistDeleted(mediaPlaylistDbModel: MediaPlaylistDbModel?) {}
+    override fun onPlaylistRemoved(mediaPlaylistDbModel: MediaPlaylistDbModel?) {}
 
-    override fun onPlaylistChanged(cr: MediaPlaylistDbModel) {}
+    override fun onPlaylistHidden(cr: MediaPlaylistDbModel) {}
 
-    override fun onTrackListRefresh() {}
+    fun onTrackListRefresh() {}
 
 
     // LYRICS MANAGEMENT
@@ -235,7 +235,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
             val lrcMap = LyricsDbHolder.getLyricsMap()
             // The map key is the id narrowed to Int. A null map skips the put and stores null
             // back.
-            lrcMap?.put(audioId.toInt(), lyrics)
+            lrcMap?.put(audioId.toInt(), lyrics ?: "")
             LyricsDbHolder.setLyricsMap(lrcMap)
             runOnMainThread {
                 try {
@@ -281,7 +281,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
      * The cursor must already be positioned on the chosen row. pendingAction tells request 20118
      * which task to resume after the permission prompt.
      */
-    override fun onTrashCursorLoaded(cr: Cursor) {
+    override fun onCursorHidden(cr: Cursor) {
         if (cr.isClosed) { Throwable("Cursor has closes").logThrowable(); return }
         try {
             pendingAction = "TRASH"
@@ -298,7 +298,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
         } catch (ignored: Exception) {}
     }
 
-    override fun onLockCursorLoaded(cr: Cursor) {
+    override fun onCursorShown(cr: Cursor) {
         if (cr.isClosed) { Throwable("Cursor has closes").logThrowable(); return }
         try {
             // Kept so request 111111 can resume the lock dialog after the folder is picked.
@@ -346,7 +346,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
         if (type == 2) pendingSongId = songId
     }
 
-    override fun playFromPosition(position: Int) {
+    override fun onItemClick(position: Int) {
         FirebaseAnalyticsUtils.logEvent(this, "Music_Playing", "From", "Album")
 
         // Looking up the cast context can throw when cast services are unavailable; that falls
@@ -358,7 +358,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
 
         // The queue is stored in both branches, before the cast or local start. The screen closes
         // once playback starts.
-        CastQueueHolder.setCursorQueue(cursor)
+        CastQueueHolder.setCursor(cursor)
         if (castSession != null) {
             ChromeCastUtils.castAudioFromCursor(position, this, castSession, cursor)
             // While casting, local playback is stopped so audio does not play twice.
@@ -369,7 +369,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
         this.finish()
     }
 
-    override fun onMoveCompleted(posList: ArrayList<MusicModel>?, isForTrash: Boolean) {
+    override fun onFilesMoved(posList: ArrayList<String>?, isForTrash: Boolean) {
         // Results can arrive after the screen is gone; nothing is shown then.
         if (!ThemeUtils.isActivityAlive(this)) return
         if (isForTrash) {
@@ -418,7 +418,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
         msgView.findViewById<View>(com.ixrovel.customthemelib.R.id.unlock_all).apply { (this as TextView).text = content }
         msgView.findViewById<View>(com.ixrovel.themelibrary.R.id.text5).apply { (this as TextView).setText(com.ixrovel.themelibrary.R.string.watch_short_video_to_access_feature) }
         msgView.findViewById<View>(com.ixrovel.themelibrary.R.id.title).apply {
-            setPoppinsMediumFont(this as TextView)
+            (this as TextView).setPoppinsMediumFont()
             this.text = getString(com.ixrovel.themelibrary.R.string.lyrics)
         }
         msgView.findViewById<View>(com.ixrovel.customthemelib.R.id.unlock_all).setOnClickListener { openPremiumScreen() }
@@ -459,12 +459,12 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
             4 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val fileName = data.getStringExtra("mp3_playListName")
-                    if (!TextUtils.isEmpty(fileName) && playlistItemType != -1) onPlaylistNameChosen(fileName!!, playlistItemType)
+                    if (!TextUtils.isEmpty(fileName) && playlistItemType != -1) onPlaylistItemClick(fileName!!, playlistItemType)
                 }
             }
             20103, 20108 -> {
                 if (resultCode == Activity.RESULT_OK) supportLoaderManager.restartLoader(0, null, this)
-                else Utils.showMessageToast(this, getString(com.ixrovel.themelibrary.R.string.permission_required))
+                else Utils.showToast(this, getString(com.ixrovel.themelibrary.R.string.permission_required))
             }
             543 -> {
                 if (Settings.System.canWrite(applicationContext)) MusicUtils.setRingtone(this, pendingSongId)
@@ -488,7 +488,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
                     // Any pendingAction other than "TRASH" continues as a lock.
                     if (pendingAction == "TRASH") object : MoveMusicInTrash(this, this, trashList) { }.execute()
                     else moveToPrivateFolder()
-                } else Utils.showMessageToast(this, getString(com.ixrovel.themelibrary.R.string.permission_required))
+                } else Utils.showToast(this, getString(com.ixrovel.themelibrary.R.string.permission_required))
             }
         }
         // Runs after the codes above, so the base class still sees every result.
@@ -508,7 +508,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         // Loader id 0 is shared by every initLoader and restartLoader call in this screen.
-        return if (searchQuery != null) MusicModuleUtills.createLoader(this, searchQuery!!) else MusicModuleUtills.createLoader(this, null)
+        return if (searchQuery != null) MusicModuleUtills.createTrackCursorLoader(this, searchQuery!!) else MusicModuleUtills.createTrackCursorLoader(this, null)
     }
 
     /**
@@ -542,10 +542,8 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
         // The adapter is created once. Later loads only swap its cursor.
         if (trackAdapter == null) {
             trackAdapter = TrackAdapter(this, this, null, this, this, this, true,resultLauncher)
-            trackAdapter!!.setHiderListener(this)
-            trackAdapter!!.lyricsListener = this
+            trackAdapter!!.setLyricsListener(this)
             recyclerView!!.adapter = trackAdapter
-            trackAdapter!!.initHeader()
         }
     }
 
@@ -566,10 +564,10 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
         recyclerView!!.layoutManager = linearLayoutManager
         recyclerView!!.setNestedScrollingEnabled(false)
 
-        albumId = intent.getStringExtra(ConstantStrings.AlbumIdColumn)
+        albumId = intent.getStringExtra(ConstantStrings.albumIdColumn)
         // albumName is read from the ArtistIdColumn extra.
-        albumName = intent.getStringExtra(ConstantStrings.ArtistIdColumn)
-        albumArtist = intent.getStringExtra(ConstantStrings.ArtistNameColumn)
+        albumName = intent.getStringExtra(ConstantStrings.artistIdColumn)
+        albumArtist = intent.getStringExtra(ConstantStrings.artistNameColumn)
 
         setSupportActionBar(findViewById<Toolbar>(com.ixrovel.themelibrary.R.id.toolbar))
         setToolbarFont()
@@ -622,7 +620,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
     fun showInterstitialForLyrics(audioId: Long, lyricSongTitle: String?) {
         try {
             showProgressDialog()
-            InterstitialAdUtils.loadAd(RemotConfigUtils.getVpPremiumInterstitialAd(this),this , object: InterstitialAdUtils.CustomInterstitialAdLoadCallback {
+            InterstitialAdUtils.loadAd(RemotConfigUtils.getVpPremiumInterstitialAd(this),this , object: InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     interstitialAd.setAdEventCallback(object : InterstitialAdEventCallback {
                         override fun onAdPaid(value: AdValue) {

@@ -213,8 +213,8 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
      */
     private fun setupTrackAdapter() {
 
-        MusicModuleUtills.artistName = this.artistName
-        MusicModuleUtills.artistDetail = this.artistDetail
+        MusicModuleUtills.albumId = null
+        MusicModuleUtills.artistId = this.artistDetail
 
         if (trackAdapter == null) {
             trackAdapter = TrackAdapter(
@@ -227,13 +227,8 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
                 true,
                 lyricsLauncher
             )
-            // Setting the lyrics listener, the unstable-id mode and the adapter on the
-            // RecyclerView all happen before beginComputation, so the adapter is fully wired
-            // before any work begins.
-            trackAdapter?.lyricsListener = this
-            trackAdapter?.setHasUnStableId(this)
+            trackAdapter?.setLyricsListener(this)
             trackListView?.adapter = trackAdapter
-            trackAdapter?.beginComputation()
 
 
         }
@@ -245,7 +240,6 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
      * because that method publishes artistName and artistDetail.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppUtils.enableFullScreenMode(applicationContext)
         ThemeUtils.applyTheme(this)
 
         super.onCreate(savedInstanceState)
@@ -279,22 +273,22 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
         // the adapter has not been built yet.
         playAll.setOnClickListener {
             if (trackAdapter != null)
-                trackAdapter?.playAll()
+                trackAdapter?.playSongsAndFinish()
 
         }
 
         shuffle.setOnClickListener {
             if (trackAdapter != null)
-                trackAdapter?.doShuffle()
+                trackAdapter?.openSongsAndFinish()
         }
 
         // The search box listeners are attached before any loader starts. A text change therefore
         // restarts loader 0 even when it arrives early.
         setUpEditText()
         artistNameView.enableMarquee()
-        artistName = intent.getStringExtra(ConstantStrings.ARTIST_NAME)
-        artistDetail = intent.getStringExtra(ConstantStrings.ARTIST_DETAIL)
-        headerTitle=intent.getStringExtra(ConstantStrings.HEADER_TITLE)
+        artistName = intent.getStringExtra(ConstantStrings.artistNameColumn)
+        artistDetail = intent.getStringExtra(ConstantStrings.artistIdColumn)
+        headerTitle=intent.getStringExtra(ConstantStrings.artistNameColumnAlt)
 
         // setup the toolbar
         setSupportActionBar(toolbar)
@@ -386,7 +380,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
 
             // The map key is the audio id converted to Int. If getLyricsMap returns null, the put
             // is skipped but setLyricsMap still receives that null.
-            lyricsMap?.put(audioId.toInt(), result)
+            lyricsMap?.put(audioId.toInt(), result ?: "")
             lyricsDbHolder.setLyricsMap(lyricsMap)
             launchUISafe {
                 try {
@@ -525,9 +519,9 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
         // The loader id and bundle are ignored. Both branches pass searchQuery as it is, null when
         // the search box is empty.
         return if (searchQuery!=null){
-            MusicModuleUtills.getArtistTracksLoader(this, searchQuery)
+            MusicModuleUtills.createTrackCursorLoader(this, searchQuery)
         }else{
-            MusicModuleUtills.getArtistTracksLoader(this, null)
+            MusicModuleUtills.createTrackCursorLoader(this, null)
         }
 
     }
@@ -634,7 +628,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
         }catch (e: Exception){}
     }
 
-    override fun onPlaylistAdded(selectedPlaylist: MediaPlaylistDbModel) {
+    override fun onPlaylistAdded(selectedPlaylist: MediaPlaylistDbModel?) {
         this.selectedPlaylist=selectedPlaylist
     }
 
@@ -690,7 +684,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
     }
 
     /**
-     * Logs an analytics event, queues songCursor with CastQueueHolder.o and then plays the tapped
+     * Logs an analytics event, queues songCursor with CastQueueHolder.setCursor and then plays the tapped
      * position either on the cast device or locally.
      */
     override fun onItemClick(position: Int) {
@@ -704,7 +698,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
         }catch (e: Exception){
         }
 
-        CastQueueHolder.o(songCursor)
+        CastQueueHolder.setCursor(songCursor)
 
         // With a live cast session, the position and cursor are passed to ChromeCastUtils.f. Local
         // playback is paused only when MusicUtils.sService is set, and the activity stays open.
@@ -726,7 +720,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
     }
 
     override fun onFilesMoved(
-        posList: ArrayList<*>,
+        posList: ArrayList<String>?,
         isForTrash: Boolean
     ) {
         // Results that arrive after the activity is gone show nothing and do not reload the list.
@@ -873,7 +867,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
             val adId = RemotConfigUtils.getVpPremiumInterstitialAd(this)
             InterstitialAdUtils.loadAd(adId,
                 this,
-                object : InterstitialAdUtils.CustomInterstitialAdLoadCallback {
+                object : InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         showInterstitialAdForLyrics(audioId, result, interstitialAd)
                     }
@@ -1402,7 +1396,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
         }
     }
 
-    override fun onPlaylistRemoved(selectedPlaylist: MediaPlaylistDbModel) {
+    override fun onPlaylistRemoved(selectedPlaylist: MediaPlaylistDbModel?) {
 
     }
 

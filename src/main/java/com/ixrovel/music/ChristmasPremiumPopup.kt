@@ -39,8 +39,9 @@ fun showChristmasFestDialog(context: AppCompatActivity) {
             // showing anything.
             AppThemePrefrences.setBooleanSharedPreference(context, "FESTIVAL_DIALOG_SHOWN", true)
             Log.d("FestiveIntro", "Home visit count = $festivalDialogShown")
-            val isPremiumuser = ThemeUtils.isPremiumUser()
-            if (!isPremiumuser) return@launch
+            // The offer is for users who have not bought premium yet.
+            val isPremiumuser = ThemeUtils.isPremiumUser(context)
+            if (isPremiumuser) return@launch
             Log.d("FestiveIntro", "festivalDialogData = $festivalDialogData")
             if (festivalDialogData.visibilityStatus) {
                 Log.d("FestiveIntro", "Triggered by visit count rule")

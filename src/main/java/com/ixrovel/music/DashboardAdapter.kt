@@ -58,12 +58,13 @@ import com.ixrovel.themelibrary.customization.HomeLayoutStyle
 import com.ixrovel.themelibrary.customization.HomeSectionId
 import com.ixrovel.themelibrary.customization.QuickAccessShortcut
 import com.ixrovel.themelibrary.dbstorage.StorageUtils
+import com.ixrovel.themelibrary.TagModel
+import com.ixrovel.themelibrary.GameHomeBannerDataForList
 import com.ixrovel.themelibrary.logException
 import com.ixrovel.themelibrary.show
 import com.ixrovel.themelibrary.visible
-import com.simplemobiletools.commons.extensions.beGone
-import com.simplemobiletools.commons.extensions.beVisible
-import com.simplemobiletools.commons.helpers.isRPlus
+import com.ixrovel.themelibrary.beGone
+import com.ixrovel.themelibrary.beVisible
 import com.simplemobiletools.filemanager.pro.filterduplicate.FilterDuplicateHomeScreen
 
 import ralsalix.loremar.lmvideodownloader.DownloaderUtils
@@ -84,7 +85,7 @@ open class DashboardAdapter(
     private var allVideoPermissionGranted: Boolean,
     private var entryInterstitialAdListener: VideoFolderFragment.EntryInterstitialAdListener?,
     private var listener: VideoFolderFragment.OnListFragmentInteractionListener?,
-    private var categories: ArrayList<YouTubeModules>?,
+    private var categories: ArrayList<TagModel>?,
     private var videoFolders: List<VideoFolderinfo?>?,
     private var folderList: List<VideoFolderinfo?>?,
     private var recentVideos: ArrayList<VideoFolderinfo>?,
@@ -94,7 +95,7 @@ open class DashboardAdapter(
     private var largeFilesCount: Int,
     private var showRateUs: Boolean,
     private val clipboardProvider: () -> CharSequence?,
-    private val banners: ArrayList<BannerModule>?,
+    private val banners: ArrayList<GameHomeBannerDataForList>?,
     private var openSettings: Boolean,
     private var showResumeList: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>()
@@ -339,7 +340,9 @@ open class DashboardAdapter(
                     if (ThemeUtils.isNetworkAvailable()) {
                         // The clipboard provider is handed over as a lambda, so the clipboard is
                         // read when the downloader needs it, not when the row is created.
-                        DownloaderUtils.openDownloader(activity, clipboardProvider)
+                        DownloaderUtils.openDownloader(activity) {
+                            activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as? android.content.ClipboardManager
+                        }
                     } else {
                         ThemeUtils.showNoInternetToast(activity)
                     }
@@ -433,7 +436,7 @@ open class DashboardAdapter(
                 // dismissed; without one it opens at once. The analytics event fires immediately
                 // on click in both cases.
                 if (entryInterstitialAdListener != null) {
-                    entryInterstitialAdListener?.showEntryInterstitial(
+                    entryInterstitialAdListener?.onInterstitialEvent(
                         object : com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback {
                             override fun onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent()
@@ -456,7 +459,7 @@ open class DashboardAdapter(
                         VideosTabActivity.start(activity)
                         FirebaseAnalyticsUtils.sendEvent(activity, "HomeNewIconDownloads", "HomeNewIconDownloads", "HomeNewIconDownloads")
                     }
-                    entryInterstitialAdListener?.showEntryInterstitial(
+                    entryInterstitialAdListener?.onInterstitialEvent(
                         object : com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback {
                             override fun onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent()
@@ -685,7 +688,7 @@ open class DashboardAdapter(
         itemView.setOnClickListener{
             if (ThemeUtils.isActivityAlive(activity)) {
                 val rateUs = RateUs(activity, null, true)
-                rateUs.showDialog(activity, false)
+                rateUs.showRatingDialog(activity, false)
             }
         }
 
@@ -758,7 +761,7 @@ open class DashboardAdapter(
             // The sorted copy feeds the adapter, along with the recent-videos count and the
             // new-videos count last set by updateVideoCounts.
             val folderAdapter = VideoFolderAdapter(
-                sortedFolders(),
+                sortedFolders()?.filterNotNull()?.toMutableList(),
                 activity,
                 recentVideos?.size ?: 0,
                 listener,
@@ -1085,7 +1088,7 @@ open class DashboardAdapter(
         // sheet is shown only while the activity is alive. Older versions open the status saver
         // directly.
         val uri = AppThemePrefrences.getString(activity!!.applicationContext,"WHATS_APP_URI", null)
-        if (isRPlus())
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R)
         {
             if (uri != null) {
                 openStatusSaver()
@@ -1153,7 +1156,7 @@ open class DashboardAdapter(
         this.folderSelectionActive = folderSelectionActive
     }
 
-    fun getBanners(): ArrayList<BannerModule>? {
+    fun getBanners(): ArrayList<GameHomeBannerDataForList>? {
         return banners
     }
 
@@ -1191,14 +1194,14 @@ open class DashboardAdapter(
      * banner row has created it.
      */
     fun pauseGameBanner() {
-        gameBannerAdapter?.onPause()
+        gameBannerAdapter?.pauseScrolling()
     }
 
     fun resumeGameBanner() {
-        gameBannerAdapter?.onResume()
+        gameBannerAdapter?.resumeScrolling()
     }
 
-    fun getCategories(): ArrayList<YouTubeModules>? {
+    fun getCategories(): ArrayList<TagModel>? {
         return categories
     }
 

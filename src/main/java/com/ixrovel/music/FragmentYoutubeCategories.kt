@@ -15,24 +15,26 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.AdValue
-import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdEventCallback
 import com.ixrovel.music.ytube.YtubeRegionScreen
 import com.ixrovel.music.ytube.homepage.ViewAllActivity
 import com.ixrovel.music.ytubesearch.apisearch.YouTubeApiSearchActivity
 import com.ixrovel.music.videoplayer.R
 import com.ixrovel.themelibrary.AdConfig
 import com.ixrovel.themelibrary.AnalyticsUtils
-import com.ixrovel.themelibrary.CategoryModel
+import com.ixrovel.themelibrary.FirebaseAnalyticsUtils
+import com.ixrovel.themelibrary.NativeAdLoadUtils
+import com.ixrovel.themelibrary.NativeAdLoaderCallback
+import com.ixrovel.themelibrary.TagModel
 import com.ixrovel.themelibrary.CommonUtils
 import com.ixrovel.themelibrary.WrappableGridLayoutManager
+import com.ixrovel.themelibrary.crosspromotion.RetrofitUtils
 import com.ixrovel.themelibrary.crosspromotion.retrofit.AppDataResponse
+import com.ixrovel.themelibrary.hide
+import com.ixrovel.themelibrary.makeVisible
 import es.dmoral.toasty.Toasty
-import hf.AppInfoRepository
-import ig.VideoListListener
-import je.AnalyticsUtils as JeAnalyticsUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,26 +45,26 @@ import kotlinx.coroutines.withContext
  * data for users who are not premium.
  */
 class FragmentYoutubeCategories : Fragment() {
-    private var modelList: List<CategoryModel>? = null
-    private var adapter: CategoriesAdapter? = null
+    private var modelList: List<TagModel>? = null
+    private var adapter: AdapterYtCategories? = null
     private fun  openRegionActivity(fragment: String) {
         val intent = Intent(activity, YtubeRegionScreen::class.java)
         intent.putExtra(YtubeRegionScreen.FRAGMENT, fragment)
         startActivityForResult(intent, 41211)
     }
-    fun getModelList(): List<CategoryModel>? {
+    fun getModelList(): List<TagModel>? {
         return modelList
     }
 
-    fun setModelList(modelList: List<CategoryModel>?) {
+    fun setModelList(modelList: List<TagModel>?) {
         this.modelList = modelList
     }
 
-    fun getAdapter(): CategoriesAdapter? {
+    fun getAdapter(): AdapterYtCategories? {
         return adapter
     }
 
-    fun setAdapter(adapter: CategoriesAdapter?) {
+    fun setAdapter(adapter: AdapterYtCategories?) {
         this.adapter = adapter
     }
 
@@ -73,7 +75,7 @@ class FragmentYoutubeCategories : Fragment() {
          * The list is kept only in a field, so an instance built through the default constructor
          * starts with null and shows the empty image.
          */
-        fun newInstance(modelList: List<CategoryModel>): FragmentYoutubeCategories {
+        fun newInstance(modelList: List<TagModel>): FragmentYoutubeCategories {
             val fragmentYoutubeCategories = FragmentYoutubeCategories()
             fragmentYoutubeCategories.setModelList(modelList)
             return fragmentYoutubeCategories
@@ -86,8 +88,10 @@ class FragmentYoutubeCategories : Fragment() {
         private fun  bindNativeAd(categories: FragmentYoutubeCategories,unifiedNativeAd: NativeAd) {
             // Every paid event from this ad is logged against the yt native ad unit, including one
             // that fires during the delay below.
-            unifiedNativeAd.setOnPaidEventListener { adValue ->
-                onPaidEvent(categories, unifiedNativeAd, adValue)
+            unifiedNativeAd.adEventCallback = object : NativeAdEventCallback {
+                override fun onAdPaid(value: AdValue) {
+                    onPaidEvent(categories, unifiedNativeAd, value)
+                }
             }
             // For example, a configured delay of 2000 posts the bind two seconds later on this
             // thread's looper, while 50 binds it at once.
@@ -165,7 +169,7 @@ class FragmentYoutubeCategories : Fragment() {
                 if (CommonUtils.isActivityAlive(activity)) {
                     if (CommonUtils.isNetworkAvailable(activity)) {
                         openRegionActivity("regions")
-                        JeAnalyticsUtils.sendEvent(activity,"YTUBE","YTUBE_REGION")
+                        FirebaseAnalyticsUtils.sendEvent(activity, "YTUBE", "YTUBE_REGION")
 
                     } else {
                         val toast = Toasty.error(requireContext(),
@@ -211,17 +215,17 @@ class FragmentYoutubeCategories : Fragment() {
             // The cross-promotion fetch runs on IO, and the adapter is built back on Main only if
             // the fragment is still attached.
             CoroutineScope(Dispatchers.IO).launch {
-                var response: AppDataResponse.AppData? = null
+                var response: AppDataResponse.AppInfoData? = null
                 if (!CommonUtils.isPremiumUser(activity) && AdConfig.isCrossPromotionEnabled(activity)) {
                     // Stays null for premium users or when cross-promotion is off, and the adapter
                     // receives that null.
-                    response = AppInfoRepository.getNativeData()
+                    response = RetrofitUtils.getAppInfoData()
                 }
 
                 withContext(Dispatchers.Main) {
                     if (context != null) {
                         modelList?.let {
-                            adapter = CategoriesAdapter(activity, it, null, response, false)
+                            adapter = AdapterYtCategories(activity, it, null, response, false)
                             val view = this@FragmentYoutubeCategories.view?.findViewById<RecyclerView>(R.id.rv_yt_categories)
                             view?.adapter = adapter
                             Log.d("ytube_data", "onViewCreated: " + modelList)
@@ -237,12 +241,8 @@ class FragmentYoutubeCategories : Fragment() {
                 }
             }
         }else{
-            view?.findViewById<RecyclerView>(R.id.rv_yt_categories)?.let {
-                VideoListListener.hide(it)
-            }
-            view?.findViewById<ImageView>(R.id.image_empty_categories)?.let {
-                VideoListListener.show(it)
-            }
+            view?.findViewById<RecyclerView>(R.id.rv_yt_categories)?.hide()
+            view?.findViewById<ImageView>(R.id.image_empty_categories)?.makeVisible()
         }
 
         // The ad is requested whether or not the list is empty.
@@ -255,11 +255,16 @@ class FragmentYoutubeCategories : Fragment() {
         // without the ad.
         try {
             val videoAdId = activity?.getString(R.string.yt_native_ad_unit_id).toString()
-            val adLoader = AdLoader.Builder(requireActivity(), videoAdId)
-                .forNativeAd { unifiedNativeAd -> onNativeAdLoaded(this, unifiedNativeAd) }
-                .withAdListener(AdFailureListener())
-                .build()
-            adLoader.loadAd(AdRequest.Builder().build())
+            val fragment = this
+            NativeAdLoadUtils().loadNativeAd(videoAdId, object : NativeAdLoaderCallback {
+                override fun onAdLoaded(nativeAd: NativeAd) {
+                    onNativeAdLoaded(fragment, nativeAd)
+                }
+
+                // No fill: the grid shows without the ad row.
+                override fun onAdFailed() {
+                }
+            })
         } catch (e: Exception) {
         }
     }

@@ -82,7 +82,6 @@ class  HomeGameBannerPagerAdapter(
                 else if (list.bannerType =="game" ) {
                     try {
                         if (ThemeUtils.isActivityAlive(activity)) {
-                            val isNightMode = ThemeUtils.isNightMode(activity)
                             Log.d("game_tag", "onBindViewHolder: ${list.version}")
                             // When gameStatus is set, the game only opens with the game theme
                             // enabled and shows the offline sheet otherwise. When it is not set,
@@ -99,9 +98,7 @@ class  HomeGameBannerPagerAdapter(
                                         list.zipFile,
                                         list.commonGameFile,
                                         list.commonVersion,
-                                        list.version,
-                                        isNightMode,
-                                        "game_banner"
+                                        list.version
                                     )
                                 }
                                 else{
@@ -119,9 +116,7 @@ class  HomeGameBannerPagerAdapter(
                                     list.zipFile,
                                     list.commonGameFile,
                                     list.commonVersion,
-                                    list.version,
-                                    isNightMode,
-                                    "game_banner"
+                                    list.version
                                 )
                             }
                         }

@@ -338,6 +338,11 @@ public class MediaPlaybackService extends Service {
         }
     }
 
+    /** The queue position of the current track, as the cast hand-over starts from it. */
+    public int getCurrentMedia() {
+        return getQueuePosition();
+    }
+
     public void setQueuePosition(int pos) {
         synchronized (this) {
             if (pos < 0 || pos >= playListLen) return;
@@ -907,6 +912,44 @@ public class MediaPlaybackService extends Service {
         if (path == null) return null;
         MusicSongsList song = new MusicSongsList(audioId, artistName, albumName, trackName, path, albumId, null, null, (int) duration());
         return song;
+    }
+
+    /**
+     * Reads the queued songs from MediaStore on a worker thread and hands them, in queue order, to
+     * the callback on the main thread. Songs no longer in MediaStore are left out.
+     */
+    public void getQueueSongs(kotlin.jvm.functions.Function1<List<Object>, kotlin.Unit> callback) {
+        final long[] ids = getQueue();
+        new Thread(() -> {
+            List<Object> songs = new ArrayList<>();
+            if (ids.length > 0) {
+                StringBuilder where = new StringBuilder(MediaStore.Audio.Media._ID + " IN (");
+                for (int i = 0; i < ids.length; i++) {
+                    if (i > 0) where.append(',');
+                    where.append(ids[i]);
+                }
+                where.append(')');
+                java.util.Map<Long, MusicSongsList> byId = new java.util.HashMap<>();
+                try (Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
+                                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_ID,
+                                MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.DURATION},
+                        where.toString(), null, null)) {
+                    while (c != null && c.moveToNext()) {
+                        long id = c.getLong(0);
+                        long album = c.getLong(5);
+                        byId.put(id, new MusicSongsList(id, c.getString(1), c.getString(2), c.getString(3), c.getString(4),
+                                album, c.getLong(6), ContentUris.withAppendedId(MusicUtils.albumArtUri, album), c.getInt(7)));
+                    }
+                } catch (Exception ignored) {
+                }
+                for (long id : ids) {
+                    MusicSongsList song = byId.get(id);
+                    if (song != null) songs.add(song);
+                }
+            }
+            playerHandler.post(() -> callback.invoke(songs));
+        }).start();
     }
 
     /**

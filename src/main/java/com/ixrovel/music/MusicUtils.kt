@@ -542,7 +542,7 @@ class MusicUtils {
         fun formatTime(context: Context?, secs: Long): String = makeTimeString(context, secs)
 
         @JvmStatic
-        fun formatDuration(context: Context?, durationMs: Long): String = makeTimeString(context, durationMs / 1000)
+        fun formatDuration(context: Context?, secs: Int): String = makeTimeString(context, secs.toLong())
 
         @JvmStatic
         fun formatDate(calendar: Calendar): String = DateFormat.format("dd/MM/yyyy", calendar).toString()

@@ -5,16 +5,14 @@ import com.ixrovel.music.playlist.AddToPlaylistAdapter
 import com.ixrovel.music.playlist.Playlist
 
 class PlaylistBottomSheetFetchListener(private val list:ArrayList<Playlist>,private val playlist:Playlist,private val adapter:AddToPlaylistAdapter?): IPlaylistFtechListener {
-    override fun onPlaylistFetched(playlistArrayList: ArrayList<Playlist>?) {
+    override fun onPlaylistsFetched(playlistArrayList: ArrayList<Playlist>) {
         // Rebuilds the shared list in place with playlist always first, followed by the fetched
-        // ones. A null result leaves only that single entry.
+        // ones.
         list.clear()
         list.add(playlist)
 
-        playlistArrayList?.let {
-            list.addAll(it)
-        }
-        adapter?.updateList(list)
+        list.addAll(playlistArrayList)
+        adapter?.setPlaylists(ArrayList<Playlist?>(list))
     }
 
 }

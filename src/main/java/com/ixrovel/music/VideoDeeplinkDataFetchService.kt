@@ -126,7 +126,7 @@ class VideoDeeplinkDataFetchService : IntentService("VideoFetchService") {
                 )
                 dataListener?.onDataLoaded(videoList, filePath)
             } else {
-                dataListener?.onDataLoadFailed()
+                dataListener?.onLoadFinished()
             }
         } else loadFolderVideos(contentURI)
     }

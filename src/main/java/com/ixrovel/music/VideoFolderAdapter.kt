@@ -326,7 +326,7 @@ class VideoFolderAdapter(
             if (expanded) {
                 val list = items ?: return@setOnClickListener
                 if (clickPosition !in list.indices) return@setOnClickListener
-                listener?.onListFragmentInteraction(list[clickPosition], clickPosition)
+                listener?.onFolderClicked(list[clickPosition], clickPosition)
                 return@setOnClickListener
             }
 
@@ -349,7 +349,7 @@ class VideoFolderAdapter(
                     if (folderIndex !in list.indices) return@setOnClickListener
                     // The listener gets the folder and the adapter position, not the folder index;
                     // for example, a click at position 4 sends items[2] with 4.
-                    listener?.onListFragmentInteraction(list[folderIndex], clickPosition)
+                    listener?.onFolderClicked(list[folderIndex], clickPosition)
                 }
             }
         }

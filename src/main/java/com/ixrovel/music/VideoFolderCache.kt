@@ -1,5 +1,5 @@
 /*
- * Saves a list of VideoFolder objects to one file in the app's files directory with Java
+ * Saves a list of VideoFolderinfo objects to one file in the app's files directory with Java
  * serialization, and reads it back. save writes the whole cache object, so folders last across
  * runs only if setFolders is followed by save. Reads never throw: a missing or unreadable file
  * gives an empty cache, and any other failure while loading gives null.
@@ -7,6 +7,7 @@
 package com.ixrovel.music
 
 import android.content.Context
+import com.velvodor.fenster.model.VideoFolderinfo
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -20,9 +21,9 @@ class VideoFolderCache : Serializable {
      * Null until setFolders is called or a saved instance is read back. Its elements must be
      * serializable for save to succeed.
      */
-    private var folders: List<VideoFolder>? = null
+    private var folders: List<VideoFolderinfo>? = null
 
-    fun getFolders(): List<VideoFolder>? {
+    fun getFolders(): List<VideoFolderinfo>? {
         return folders
     }
 
@@ -43,7 +44,7 @@ class VideoFolderCache : Serializable {
         }
     }
 
-    fun setFolders(folders: List<VideoFolder>?) {
+    fun setFolders(folders: List<VideoFolderinfo>?) {
         this.folders = folders
     }
 

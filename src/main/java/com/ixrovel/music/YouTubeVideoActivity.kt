@@ -24,13 +24,13 @@ class YouTubeVideoActivity : BaseActivityParent() {
         binding = YtVideoActivityBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         setSupportActionBar(binding?.toolbar)
-        binding?.backButton?.setOnClickListener(View.OnClickListener { v: View ->
+        binding?.imgBack?.setOnClickListener(View.OnClickListener { v: View ->
             onBackClicked(this, v)
         })
-        binding?.titleText?.setText(com.ixrovel.themelibrary.R.string.explore_features)
+        binding?.title?.setText(com.ixrovel.themelibrary.R.string.explore_features)
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            // The toolbar is kept only as a container. backButton and titleText take the place of
+            // The toolbar is kept only as a container. imgBack and title take the place of
             // the home arrow and the title.
             supportActionBar.setDisplayHomeAsUpEnabled(false)
             supportActionBar.setDisplayShowHomeEnabled(false)
@@ -43,7 +43,7 @@ class YouTubeVideoActivity : BaseActivityParent() {
         if (ytubeHelpVideos?.videoList != null) {
             val d = ytubeHelpVideos.videoList!!
             val adapter = YouTubeVideoAdapter(d, this)
-            binding?.recyclerView?.adapter = adapter
+            binding?.recylerview?.adapter = adapter
         }
     }
 

@@ -59,7 +59,7 @@ class YouTubeVideoAdapter(private val items: List<YtVideoResponse.YtVideoModel>,
                     }
                     // Any exception, such as no app being able to handle the url, is swallowed, so
                     // the tap may do nothing.
-                    val myIntent = Intent(Intent.ACTION_VIEW, Uri.parse(item.url))
+                    val myIntent = Intent(Intent.ACTION_VIEW, Uri.parse(item.video_url))
                     activity.startActivity(myIntent)
                 } catch (ignored: Exception) {
                 }

@@ -47,7 +47,7 @@ public class DeleteAsyncTask extends AsyncTask {
         // A null list skips deletion, but onPostExecute still notifies the listener.
         if (files != null) {
             try {
-                Utils.deleteFiles(context, files);
+                Utils.deleteImages(context, files);
             } catch (Exception e) {
             }
 

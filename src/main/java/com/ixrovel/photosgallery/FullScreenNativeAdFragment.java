@@ -119,7 +119,7 @@ public class FullScreenNativeAdFragment extends BridgeBaseFragment {
             // Caching the ad on the activity lets onPostExecute in a later fragment draw it again
             // without a new load.
             if (getActivity() instanceof FullScreenPhotos) {
-                ((FullScreenPhotos) getActivity()).fullScreenNativeAd = nativeAd;
+                ((FullScreenPhotos) getActivity()).nativeAd = nativeAd;
             }
 
             // The view fields are set in onViewCreated; if they are still null, the exception is
@@ -214,7 +214,7 @@ public class FullScreenNativeAdFragment extends BridgeBaseFragment {
                     // getPhotosActivity is re-read here, so an activity that is gone or of another
                     // type draws nothing.
                     if (ThemeUtils.isActivityAlive(getPhotosActivity()) && getPhotosActivity() != null) {
-                        populateNativeAd(getPhotosActivity().fullScreenNativeAd);
+                        populateNativeAd(getPhotosActivity().nativeAd);
                     }
                 }
             }.executeForActivityLifeCycle(getActivity());

@@ -253,7 +253,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         }else if (fromCleaner){
             CleanerPhotoDataHolder.Companion companion = CleanerPhotoDataHolder.Companion;
             if (companion.hasPhotoList()){
-                List<MediaStoreData> sharedPhotos=companion.getPhotoList();
+                List<MediaStoreData> sharedPhotos=(List<MediaStoreData>) companion.getPhotoList();
                 if (sharedPhotos!=null)
                     photoList = new ArrayList<>(sharedPhotos);
             }
@@ -528,9 +528,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
     }
 
     private void loadInterstitial(String interstitialId) {
-        // Loading happens only while GameThemeUtils.isNightModeEnabled is true.
-        if (!GameThemeUtils.isNightModeEnabled) return;
-        InterstitialAdUtils.loadAd(interstitialId, FullScreenPhotos.this, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+        // Loading happens only while GameThemeUtils.nightModeEnabled is true.
+        if (!GameThemeUtils.nightModeEnabled) return;
+        InterstitialAdUtils.INSTANCE.loadAd(interstitialId, FullScreenPhotos.this, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // The loaded ad is only stored in the shared singleton; nothing in this class
@@ -1001,30 +1001,30 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
      */
     private void showDeleteDialog(Activity a) {
         new MaterialDialog.Builder(a)
-                .E(com.ixrovel.themelibrary.R.string.delete)
+                .title(com.ixrovel.themelibrary.R.string.delete)
                 .theme(Theme.LIGHT)
-                .h(com.ixrovel.themelibrary.R.string.delete_dialog_warning)
-                .z(com.ixrovel.themelibrary.R.string.delete)
+                .content(com.ixrovel.themelibrary.R.string.delete_dialog_warning)
+                .positiveText(com.ixrovel.themelibrary.R.string.delete)
                 .checkBoxPromptRes(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
-                .t(com.ixrovel.themelibrary.R.string.cancel)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deletePhoto();
-                        // The flag saved is the negation of dialog.r(). deletePhoto has already
+                        // The flag saved is the negation of dialog.isPromptCheckBoxChecked(). deletePhoto has already
                         // run by the time it is saved.
-                        boolean checkValue = !dialog.r();
+                        boolean checkValue = !dialog.isPromptCheckBoxChecked();
                         AppThemePrefrences.saveBoolean(a, "PHOTO_DELETE_DIALOG", checkValue);
                     }
                 })
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        boolean checkValue = !dialog.r();
+                        boolean checkValue = !dialog.isPromptCheckBoxChecked();
                         AppThemePrefrences.saveBoolean(a, "PHOTO_DELETE_DIALOG", checkValue);
                     }
                 })
-                .C();
+                .show();
     }
 
     public void deleteMediaFile(MediaStoreData media) {
@@ -1081,31 +1081,31 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
 
     private void showPermanentDeleteDialog(final Activity b, final MediaStoreData a, final int i) {
         new MaterialDialog.Builder(b)
-                .E(com.ixrovel.themelibrary.R.string.delete_photo)
+                .title(com.ixrovel.themelibrary.R.string.delete_photo)
                 .theme(Theme.LIGHT)
-                .h(com.ixrovel.themelibrary.R.string.photo_deleted_permanently_msg)
-                .z(com.ixrovel.themelibrary.R.string.delete)
+                .content(com.ixrovel.themelibrary.R.string.photo_deleted_permanently_msg)
+                .positiveText(com.ixrovel.themelibrary.R.string.delete)
                 .checkBoxPromptRes(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
-                .t(com.ixrovel.themelibrary.R.string.cancel)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         deleteMediaFile(a);
                         dataChanged = true;
-                        // The flag saved is the negation of dialog.r(). deletePhoto reads it to
+                        // The flag saved is the negation of dialog.isPromptCheckBoxChecked(). deletePhoto reads it to
                         // decide whether this dialog comes up next time.
-                        boolean checkValue = !dialog.r();
+                        boolean checkValue = !dialog.isPromptCheckBoxChecked();
                         AppThemePrefrences.saveBoolean(b, "DELETE_PHOTO_DIALOG_NOT_SHOW", checkValue);
                     }
                 })
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        boolean checkValue = !dialog.r();
+                        boolean checkValue = !dialog.isPromptCheckBoxChecked();
                         AppThemePrefrences.saveBoolean(b, "DELETE_PHOTO_DIALOG_NOT_SHOW", checkValue);
                     }
                 })
-                .C();
+                .show();
     }
 
     private void editPhoto() {
@@ -1157,7 +1157,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
 
     private void showInfoDialog() {
         try {
-            DialogUtils.showPhotoInfo(this, (MediaStoreData) photoList.get(getCurrentPosition()), fromPrivate);
+            DialogUtils.showFileProperties(this, (MediaStoreData) photoList.get(getCurrentPosition()), fromPrivate);
         } catch (Exception e) {
             MyLogsKt.logThrowable(new Throwable("Error in FullScreen Photo", e));
             Log.d("showPhotoInfo", "showPhotoInfo: " + e);
@@ -1274,7 +1274,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
     private boolean castFailed = false;
 
     @Override
-    public void onFileMoved(ArrayList list, boolean isFromPublicFolder) {
+    public void onFilesMoved(ArrayList list, boolean isFromPublicFolder) {
         try {
             if (fromPrivate) {
                 // list holds the index of the photo that was moved out of the private folder
@@ -1297,7 +1297,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                     pagerAdapter.setPhotos(photoList);
                     dataChanged = true;
                     if (photoList.size() > 0) {
-                        com.isseiaoki.simplecropview.util.Utils.r(FullScreenPhotos.this, mainContent, getString(com.ixrovel.themelibrary.R.string.file_moved_into_trash), true, new View.OnClickListener() {
+                        com.isseiaoki.simplecropview.util.Utils.showTopSnackBar(FullScreenPhotos.this, mainContent, getString(com.ixrovel.themelibrary.R.string.file_moved_into_trash), true, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent("com.ixrovel.music.trash.TrashActivity");
@@ -1448,9 +1448,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             isCleaner = getArguments().getBoolean("ARG_CLEANER");
 
             requestOptions = new RequestOptions();
-            requestOptions.f();
-            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
-            requestOptions.u0(true);
+            requestOptions.fitCenter();
+            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+            requestOptions.skipMemoryCache(true);
         }
 
         @Override
@@ -1671,7 +1671,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                                         getResources().getString(com.ixrovel.themelibrary.R.string.delete_dialog_body_photo),
                                         new DeleteDialogListener() {
                                             @Override
-                                            public void onDeleteResult(Boolean result) {
+                                            public void onResult(Boolean result) {
                                                 if (photoList != null && viewPager != null && getCurrentPosition() < photoList.size()) {
                                                     // currentPhoto is set before acting because
                                                     // onFileMoved and onActivityResult (20108, 20103,
@@ -1713,7 +1713,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                                                                         mediaList.add(currentPhoto);
                                                                         MovePhotoInTrash moveFilesInTrash = new MovePhotoInTrash(FullScreenPhotos.this, FullScreenPhotos.this,
                                                                                 mediaList);
-                                                                        moveFilesInTrash.setFromStatuses();
+                                                                        moveFilesInTrash.setDeleteOriginal();
                                                                         moveFilesInTrash.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                                     } else
                                                                         com.ixrovel.photosgallery.utils.Utils.requestWriteAccess(FullScreenPhotos.this, path);
@@ -1770,7 +1770,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 if (ThemeUtils.isAndroid11OrHigher() && getCurrentPosition() < photoList.size()) {
                     boolean isDocUri = DocumentsContract.isDocumentUri(this, Uri.parse(((MediaStoreData) photoList.get(getCurrentPosition())).path));
                     if (isDocUri) {
-                        Glide.with(this).k().load(((MediaStoreData) photoList.get(getCurrentPosition())).path).into(new CustomTarget<Bitmap>() {
+                        Glide.with(this).asBitmap().load(((MediaStoreData) photoList.get(getCurrentPosition())).path).into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 try {
@@ -1821,7 +1821,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
@@ -1851,12 +1851,12 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         } else if (i == R.id.restore_trash) {
             try {
                 new MaterialDialog.Builder(this)
-                        .F(getResources().getString(com.ixrovel.themelibrary.R.string.restore_one_file))
+                        .title(getResources().getString(com.ixrovel.themelibrary.R.string.restore_one_file))
                         .theme(Theme.LIGHT)
-                        .h(com.ixrovel.themelibrary.R.string.file_restoring_in_public_folder)
-                        .z(com.ixrovel.themelibrary.R.string.Restore)
-                        .t(com.ixrovel.themelibrary.R.string.cancel)
-                        .w(new MaterialDialog.SingleButtonCallback() {
+                        .content(com.ixrovel.themelibrary.R.string.file_restoring_in_public_folder)
+                        .positiveText(com.ixrovel.themelibrary.R.string.Restore)
+                        .negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 new CoroutineThread() {
@@ -1901,25 +1901,25 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                                 }.executeForActivityLifeCycle(FullScreenPhotos.this);
                             }
                         })
-                        .v(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                             }
                         })
-                        .C();
+                        .show();
             } catch (Exception  e12) {
                 e = e12;
             }
         } else if (i == R.id.delete_trash) {
             try {
                 new MaterialDialog.Builder(this)
-                        .F(getResources().getString(com.ixrovel.themelibrary.R.string.delete_one_file))
+                        .title(getResources().getString(com.ixrovel.themelibrary.R.string.delete_one_file))
                         .theme(Theme.LIGHT)
-                        .h(com.ixrovel.themelibrary.R.string.delete_dialog_warning)
-                        .z(com.ixrovel.themelibrary.R.string.delete)
-                        .t(com.ixrovel.themelibrary.R.string.cancel)
-                        .w(new MaterialDialog.SingleButtonCallback() {
+                        .content(com.ixrovel.themelibrary.R.string.delete_dialog_warning)
+                        .positiveText(com.ixrovel.themelibrary.R.string.delete)
+                        .negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // The file is deleted directly on the main thread. The page is
@@ -1939,13 +1939,13 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                                 }
                             }
                         })
-                        .v(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                             }
                         })
-                        .C();
+                        .show();
             } catch (Exception ignored) {
             }
         }

@@ -64,7 +64,7 @@ public class NewPhotoScreen extends BaseActivityParent implements NewPhotoScreen
     public void onPhotoClick(List imageFiles, int position) {
         // The adapter supplies both the list and the tapped index, so the viewer opens on the same
         // photo.
-        FullScreenPhotos.openFullScreen(this, FullScreenPhotos.class, imageFiles, position);
+        FullScreenPhotos.launch(this, FullScreenPhotos.class, imageFiles, position);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class NewPhotoScreen extends BaseActivityParent implements NewPhotoScreen
         setBottomViewVisible(false);
         if(adapter!= null){
             adapter.selectionMode = false;
-            adapter.selectedFiles.clear();
+            adapter.selectedItems.clear();
             adapter.selectedPositions.clear();
             adapter.notifyDataSetChanged();
         }
@@ -218,7 +218,7 @@ public class NewPhotoScreen extends BaseActivityParent implements NewPhotoScreen
                 if (adapter != null) {
                     // Both leading arguments are this activity: one as the context, one as the
                     // IMovedFilelistener that receives onFilesMoved.
-                    new MovePhotoInTrash(this, this, adapter.selectedFiles).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new MovePhotoInTrash(this, this, adapter.selectedItems).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             } else {
                 Toast.makeText(this, com.ixrovel.themelibrary.R.string.permission_required, Toast.LENGTH_SHORT).show();
@@ -275,7 +275,7 @@ public class NewPhotoScreen extends BaseActivityParent implements NewPhotoScreen
             @Override
             public void onClick(View v) {
                 if(adapter!= null){
-                    adapter.shareSelectedFiles();
+                    adapter.shareSelected();
                 }
             }
         });
@@ -303,7 +303,7 @@ public class NewPhotoScreen extends BaseActivityParent implements NewPhotoScreen
                                     // selection for good, false moves it to trash.
                                     new DeleteDialog(NewPhotoScreen.this, getResources().getString(com.ixrovel.themelibrary.R.string.delete_trash_photo), getResources().getString(com.ixrovel.themelibrary.R.string.delete_dialog_body_photo), aBoolean -> {
                                         if (aBoolean) {
-                                            adapter.deleteSelected();
+                                            adapter.onDeleteClick();
                                         } else {
                                             adapter.moveSelectedToTrash();
                                         }
@@ -311,7 +311,7 @@ public class NewPhotoScreen extends BaseActivityParent implements NewPhotoScreen
                                 }else{
                                     // With trash off, the selection is deleted at once, without
                                     // the dialog.
-                                    adapter.deleteSelected();
+                                    adapter.onDeleteClick();
                                 }
                             }
                         }.execute();
@@ -366,12 +366,12 @@ public class NewPhotoScreen extends BaseActivityParent implements NewPhotoScreen
         adapter = new NewPhotoScreenAdapter(this, photoList, this, this,
                 this, filePath, this);
         recyclerView.setAdapter(adapter);
-        if (adapter.sectionHeaders != null) {
-            // skip the header rows placed before the start position
-            int index = startPosition + startPosition / adapter.itemsPerSection + 1;
+        if (adapter.homeAdData != null) {
+            // skip the ad rows placed before the start position
+            int index = startPosition + startPosition / adapter.adInterval + 1;
             recyclerView.scrollToPosition(index);
         } else {
-            // Without section headers, adapter positions equal photo indices.
+            // Without ad rows, adapter positions equal photo indices.
             recyclerView.scrollToPosition(startPosition);
         }
     }

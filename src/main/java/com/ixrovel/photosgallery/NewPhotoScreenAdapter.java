@@ -82,25 +82,25 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int adInterval = 100;
     public AppDataResponse.AppInfoData homeAdData = null;
     RequestOptions glideOptions = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .n(com.ixrovel.themelibrary.R.drawable.grey400_background);
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .error(com.ixrovel.themelibrary.R.drawable.grey400_background);
 
     /**
      * Callbacks to the hosting screen; all calls here are null-guarded because the listener may be
      * absent.
      */
     interface OnFragmentInteractionListener {
-        void openPhoto(List videoList, int pos);
+        void onPhotoClick(List videoList, int pos);
 
-        void onSelectionModeStarted();
+        void enterSelectionMode();
 
-        void onListUpdated();
+        void exitSelectionMode();
 
-        void onEmpty();
+        void finishWithResult();
 
-        void onSelectionCountChanged(int SelectedCount, int totalCount);
+        void updateSelectionCount(int SelectedCount, int totalCount);
 
-        void setSelectionMode(boolean selectionMode);
+        void setBottomViewVisible(boolean selectionMode);
     }
 
     /**
@@ -203,7 +203,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             setSelectedOverlay(holder.background, true);
         }
         if(fragmentListener!=null&&selectedItems!=null&&mediaList!=null)
-           fragmentListener.onSelectionCountChanged(selectedItems.size(), mediaList.size());
+           fragmentListener.updateSelectionCount(selectedItems.size(), mediaList.size());
     }
 
 
@@ -214,7 +214,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void showDeleteDialog(final Activity activity, boolean status) {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this.activity);
-        dialogBuilder.F((this.activity.getResources().getString(com.ixrovel.themelibrary.R.string.delete).toString()) + " " + this.selectedItems.size() + " " + this.activity.getResources().getString(com.ixrovel.themelibrary.R.string.files)).theme(com.afollestad.materialdialogs.Theme.LIGHT).h(com.ixrovel.themelibrary.R.string.delete_dialog_warning).z(com.ixrovel.themelibrary.R.string.delete).t(com.ixrovel.themelibrary.R.string.cancel).w(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.title((this.activity.getResources().getString(com.ixrovel.themelibrary.R.string.delete).toString()) + " " + this.selectedItems.size() + " " + this.activity.getResources().getString(com.ixrovel.themelibrary.R.string.files)).theme(com.afollestad.materialdialogs.Theme.LIGHT).content(com.ixrovel.themelibrary.R.string.delete_dialog_warning).positiveText(com.ixrovel.themelibrary.R.string.delete).negativeText(com.ixrovel.themelibrary.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (NewPhotoScreenAdapter.this.selectedItems != null && NewPhotoScreenAdapter.this.selectedItems.size() > 0) {
                     ArrayList uriList = new ArrayList();
@@ -265,16 +265,16 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     if (ThemeUtils.isActivityAlive(NewPhotoScreenAdapter.this.activity) && (NewPhotoScreenAdapter.this.activity instanceof NewPhotoScreen)) {
-                        ((NewPhotoScreen) NewPhotoScreenAdapter.this.activity).filesDeleted = true;
+                        ((NewPhotoScreen) NewPhotoScreenAdapter.this.activity).hasChanges = true;
                     }
 
-                    if (fragmentListener != null) fragmentListener.onListUpdated();
+                    if (fragmentListener != null) fragmentListener.exitSelectionMode();
                     // The notify comes after all removals, because the positions of the remaining
                     // rows have already changed.
                     notifyDataSetChanged();
 
                     if ((mediaList == null || mediaList.size() == 0) && fragmentListener != null) {
-                        fragmentListener.onEmpty();
+                        fragmentListener.finishWithResult();
                     }
 
                     if (uriList.size() > 0 && ThemeUtils.isActivityAlive(NewPhotoScreenAdapter.this.activity)) {
@@ -291,10 +291,10 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 }
             }
-        }).v(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             public void onClick(MaterialDialog dialog, DialogAction which) {
             }
-        }).C();
+        }).show();
     }
 
     /**
@@ -304,7 +304,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void showStatusDeleteDialog(final Activity activity) {
         MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
-        dialogBuilder.F((activity.getResources().getString(com.ixrovel.themelibrary.R.string.delete)) + " " + this.selectedItems.size() + " " + activity.getResources().getString(com.ixrovel.themelibrary.R.string.files)).theme(com.afollestad.materialdialogs.Theme.LIGHT).h(com.ixrovel.themelibrary.R.string.delete_dialog_warning).z(com.ixrovel.themelibrary.R.string.delete).t(com.ixrovel.themelibrary.R.string.cancel).w(new MaterialDialog.SingleButtonCallback() {
+        dialogBuilder.title((activity.getResources().getString(com.ixrovel.themelibrary.R.string.delete)) + " " + this.selectedItems.size() + " " + activity.getResources().getString(com.ixrovel.themelibrary.R.string.files)).theme(com.afollestad.materialdialogs.Theme.LIGHT).content(com.ixrovel.themelibrary.R.string.delete_dialog_warning).positiveText(com.ixrovel.themelibrary.R.string.delete).negativeText(com.ixrovel.themelibrary.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (NewPhotoScreenAdapter.this.selectedItems != null && NewPhotoScreenAdapter.this.selectedItems.size() > 0) {
                     ArrayList stringPathsAndroid11AndAbove = new ArrayList();
@@ -333,10 +333,10 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 }
             }
-        }).v(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             public void onClick(MaterialDialog dialog, DialogAction which) {
             }
-        }).C();
+        }).show();
     }
 
 
@@ -512,7 +512,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (!TextUtils.isEmpty(folderPath) && folderPath.contains(".Statuses")) {
                             // Statuses: move to trash
                             MovePhotoInTrash movePhotoInTrash = new MovePhotoInTrash(activity, movedFileListener, selectedItems);
-                            movePhotoInTrash.markAsStatus();
+                            movePhotoInTrash.setDeleteOriginal();
                             movePhotoInTrash.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         } else {
                             ArrayList<String> pathList = new ArrayList();
@@ -563,7 +563,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.selectedPositions.clear();
         }
         if (fragmentListener != null && selectedItems != null && mediaList != null) {
-            fragmentListener.onSelectionCountChanged(selectedItems.size(), mediaList.size());
+            fragmentListener.updateSelectionCount(selectedItems.size(), mediaList.size());
         }
         notifyDataSetChanged();
     }
@@ -616,7 +616,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             }
             if (fragmentListener != null) {
-                fragmentListener.onListUpdated();
+                fragmentListener.exitSelectionMode();
             }
 
         }
@@ -671,16 +671,16 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     adHolder.mediaView.setVisibility(View.VISIBLE);
                     // The icon view is hidden when the ad provides no icon drawable, so an empty
                     // image area is not left showing.
-                    if (nativeAd.getIcon() == null || nativeAd.getIcon().a() == null) {
+                    if (nativeAd.getIcon() == null || nativeAd.getIcon().getDrawable() == null) {
                         adHolder.adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adHolder.adView.getIconView()).setImageDrawable(nativeAd.getIcon().a());
+                        ((ImageView) adHolder.adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         adHolder.adView.getIconView().setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ignored) {
                 }
 
-                adHolder.adView.d(nativeAd, adHolder.mediaView);
+                adHolder.adView.registerNativeAd(nativeAd, adHolder.mediaView);
 
 
             }
@@ -714,15 +714,15 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     toggleSelection(viewHolder, mediaStoreData, realPosition);
                 } else {
                     if (fragmentListener != null) {
-                        fragmentListener.openPhoto(mediaList, realPosition);
+                        fragmentListener.onPhotoClick(mediaList, realPosition);
                     }
                 }
             });
 
             viewHolder.container.setOnLongClickListener(v -> {
                 if (fragmentListener != null) {
-                    fragmentListener.setSelectionMode(true);
-                    fragmentListener.onSelectionModeStarted();
+                    fragmentListener.setBottomViewVisible(true);
+                    fragmentListener.enterSelectionMode();
                 }
                 // Entering selection mode shows check boxes on every row, which is why the whole
                 // grid is refreshed after the first toggle.

@@ -79,13 +79,13 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
      */
     public boolean deleteRequested = false;
     /**
-     * In cleanup mode this holds the long read from the EXTRA_TOTAL_SIZE extra (default 0).
+     * In cleanup mode this holds the long read from the largeFilesSizeKey extra (default 0).
      * Deleted bytes are subtracted from it on back, and it is passed as the second argument when
      * the cleanup fragment is rebuilt.
      */
     private long albumBucketId;
     /**
-     * Item count from EXTRA_ITEM_COUNT. On back it is reduced by the list fragment's
+     * Item count from the largeFilesCountKey extra. On back it is reduced by the list fragment's
      * deletedCountTotal so a rebuilt cleanup fragment shows the remaining count.
      */
     private int selectedItemCount;
@@ -263,8 +263,8 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
                 // Cleanup mode reads the size and count extras before building the cleanup
                 // fragment, because showCleanMasterFragment passes them into it.
                 if (cleanMasterMode) {
-                    this.albumBucketId = getIntent().getLongExtra(AlbumItemRecyclerViewAdapter.EXTRA_TOTAL_SIZE, 0L);
-                    this.selectedItemCount = getIntent().getIntExtra(AlbumItemRecyclerViewAdapter.EXTRA_ITEM_COUNT, 0);
+                    this.albumBucketId = getIntent().getLongExtra(AlbumItemRecyclerViewAdapter.largeFilesSizeKey, 0L);
+                    this.selectedItemCount = getIntent().getIntExtra(AlbumItemRecyclerViewAdapter.largeFilesCountKey, 0);
                     showCleanMasterFragment();
                 } else {
                     loadPhotoListFragment();
@@ -350,7 +350,7 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
                         // it shows the loader until an ad callback hides it.
                         loaderStub.inflate();
                     }
-                    InterstitialAdUtils.loadInterstitial(adPlacement, PhotoAlbumDetailActivity.this, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+                    InterstitialAdUtils.INSTANCE.loadInterstitial(adPlacement, PhotoAlbumDetailActivity.this, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
                             // When the activity is gone, or the loader was never shown, the loaded
@@ -363,7 +363,7 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
                             // The ad is shown only while this activity is alive and active and the
                             // display utility allows it. A progress dialog runs first, then the
                             // show.
-                            if (PhotoAlbumDetailActivity.this.alive && isActive && InterstitialAdDisplayUtils.INSTANCE.canShowAd()) {
+                            if (PhotoAlbumDetailActivity.this.alive && isActive && InterstitialAdDisplayUtils.INSTANCE.canShowInterstitial()) {
                                 new AppProgressDialog(PhotoAlbumDetailActivity.this, true).showThenRun(() -> showLoadedInterstitial(interstitialAd));
                             }
                             // The loader is hidden whether or not the ad was shown, so it never
@@ -447,7 +447,7 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
                         // progress dialog was showing.
                         private void showLoadedInterstitial(InterstitialAd interstitialAd) {
                             if (isActive) {
-                                InterstitialAdDisplayUtils.INSTANCE.showInterstitialAd(PhotoAlbumDetailActivity.this, interstitialAd, null);
+                                InterstitialAdDisplayUtils.INSTANCE.showInterstitial(PhotoAlbumDetailActivity.this, interstitialAd, null);
                             }
                         }
 
@@ -483,7 +483,7 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
         if (!isActive) {
             return;
         }
-        InterstitialAdDisplayUtils.INSTANCE.showInterstitialAd(this, mInterstitialAd, null);
+        InterstitialAdDisplayUtils.INSTANCE.showInterstitial(this, mInterstitialAd, null);
         EntryInterstitialSingletone.getInstance().setInterstitialAd(null);
     }
 
@@ -764,17 +764,17 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
         ArrayList<String> paths = new ArrayList<>();
         ArrayList<String> dirs = new ArrayList<>();
         for (AlbumModel album : albums) {
-            if (album == null || TextUtils.isEmpty(album.getName())) {
+            if (album == null || TextUtils.isEmpty(album.getBucketName())) {
                 continue;
             }
-            String bucketId = album.getBucketId();
-            String path = album.getPath();
+            String bucketId = album.getPath();
+            String path = album.getAlbumKey();
             boolean hasBucket = !TextUtils.isEmpty(bucketId);
             if (!hasBucket && TextUtils.isEmpty(path)) {
                 continue;
             }
             ids.add(hasBucket ? bucketId : "");
-            names.add(album.getName());
+            names.add(album.getBucketName());
             paths.add(hasBucket ? "" : path);
             dirs.add(hasBucket ? parentDirectory(path) : "");
         }
@@ -856,7 +856,6 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
      * Rebuilds the list from the intent extras and replaces whatever is in the content area. In
      * cleanup mode this is how the list replaces the cleanup fragment.
      */
-    @Override
     public void onFragmentReady() {
         loadPhotoListFragment();
     }
@@ -879,7 +878,7 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
      * comes from remote config.
      */
     @Override
-    public void onHiddenPhotosChanged(ArrayList<MediaStoreData> mediaList, int position) {
+    public void onHiddenPhotosChanged(ArrayList mediaList, int position) {
 
         CastSession castSession=null;
 
@@ -899,7 +898,7 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
 
                 // The media list is handed over through PhotoDataHolder rather than as an intent
                 // extra; only the position travels in the intent.
-                PhotoDataHolder.setData(mediaList);
+                PhotoDataHolder.setPhotoList(mediaList);
 
                 startActivity(myIntent);
             } catch (Exception e) {
@@ -914,13 +913,13 @@ public class PhotoAlbumDetailActivity extends BaseActivityParent  implements Pho
                 Intent myIntent = new Intent(this, NewPhotoScreen.class);
                 myIntent.putExtra("POS", position);
                 myIntent.putExtra("PATH", this.albumPath);
-                PhotoDataHolder.setData(mediaList);
+                PhotoDataHolder.setPhotoList(mediaList);
                 // Request code 201 is not in the skip list in onActivityResult, so returning from
                 // this screen goes on to try the back-from-screen interstitial.
                 startActivityForResult(myIntent, 201);
                 overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out);
             } else {
-                FullScreenPhotos.open(this, FullScreenPhotos.class, mediaList, position);
+                FullScreenPhotos.launch(this, FullScreenPhotos.class, mediaList, position);
             }
         }
     }

@@ -64,12 +64,12 @@ public class PhotoDeeplinkActivity extends AppCompatActivity implements pub.devr
         // The theme is applied before super.onCreate so the activity's views pick it up.
         ThemeUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
-        InterstitialAdDisplayUtils.INSTANCE.clearAdState();
+        InterstitialAdDisplayUtils.INSTANCE.resetSessionState();
 
         ThemeUtils.isAppOpenAdEnabled=false;
 
         AppOpenEvent app=AppOpenEvent.INSTANCE;
-        app.startSession();
+        app.start();
         app.setSource("photo");
         if(!ThemeUtils.isPremiumUser(this))
             InterstitialAdUtils.INSTANCE.preloadAd();
@@ -126,7 +126,7 @@ public class PhotoDeeplinkActivity extends AppCompatActivity implements pub.devr
      * the viewer opens on the first item.
      */
     private int indexOfMediaPath(List<MediaStoreData> mediaList, Uri uri) {
-        String mediaPathToFind = Utils.getPathFromUri(getApplicationContext(), uri);
+        String mediaPathToFind = getPathFromUri(uri);
         for (int x = 0; x < mediaList.size(); x++) {
             if (mediaList.get(x).path != null && mediaPathToFind != null) {
                 if (mediaList.get(x).path.contains(mediaPathToFind)) {
@@ -141,7 +141,7 @@ public class PhotoDeeplinkActivity extends AppCompatActivity implements pub.devr
         try {
             // Any exception from the lookup becomes null, which onCreateLoader treats the same as
             // 0.
-            return Utils.getMediaIdFromUri(getApplicationContext(), uri);
+            return Utils.getBucketId(getApplicationContext(), uri);
         } catch (Exception e) {
             return null;
         }
@@ -173,7 +173,7 @@ public class PhotoDeeplinkActivity extends AppCompatActivity implements pub.devr
                         if (ThemeUtils.isActivityRunning(PhotoDeeplinkActivity.this)) {
                             // The list holds one entry, or none if the path lookup threw. It opens
                             // at index 0 with the same options as the normal path.
-                            FullScreenPhotos.openFullScreenWithOptions(PhotoDeeplinkActivity.this, FullScreenPhotos.class, listToPassOfOneFile, 0, false, true);
+                            FullScreenPhotos.launchFromPrivate(PhotoDeeplinkActivity.this, FullScreenPhotos.class, listToPassOfOneFile, 0, false, true);
                             finish();
                         }
                     }
@@ -292,7 +292,7 @@ public class PhotoDeeplinkActivity extends AppCompatActivity implements pub.devr
                 public void onPostExecute() {
                     dismissProgress();
                     if (ThemeUtils.isActivityRunning(PhotoDeeplinkActivity.this)) {
-                        FullScreenPhotos.openFullScreenWithOptions(PhotoDeeplinkActivity.this, FullScreenPhotos.class, mediaList, index, false, true);
+                        FullScreenPhotos.launchFromPrivate(PhotoDeeplinkActivity.this, FullScreenPhotos.class, mediaList, index, false, true);
                         finish();
                     }
                 }

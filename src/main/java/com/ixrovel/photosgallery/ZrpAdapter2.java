@@ -193,13 +193,13 @@ public class ZrpAdapter2 extends RecyclerView.Adapter<ZrpAdapter2.ViewHolder> {
                     holder.nativeAdMediaView.setVisibility(View.VISIBLE);
                     // If the ad has no icon drawable, the icon view is hidden rather than left
                     // showing stale content.
-                    if (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null) {
-                        ((ImageView) holder.nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().a());
+                    if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
+                        ((ImageView) holder.nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         holder.nativeAdView.getIconView().setVisibility(View.VISIBLE);
                     } else {
                         holder.nativeAdView.getIconView().setVisibility(View.GONE);
                     }
-                    holder.nativeAdView.d(nativeAd, holder.nativeAdMediaView);
+                    holder.nativeAdView.registerNativeAd(nativeAd, holder.nativeAdMediaView);
                 }
             }
         } else if (promoState != null && holder.nativeAdContainer != null && !ThemeUtils.isAdsDisabledForUser(activity)) {
@@ -305,7 +305,7 @@ public class ZrpAdapter2 extends RecyclerView.Adapter<ZrpAdapter2.ViewHolder> {
                 nativeAdView.setVisibility(View.GONE);
             }
 
-            List<Data> howToUseNativeList = new ArrayList<>();
+            ArrayList<Data> howToUseNativeList = new ArrayList<>();
             HowToUseResponse howToUseData = RemotConfigUtils.getHowToUseData(activity);
             // Entries are taken only when the list holds exactly five. Otherwise the slider gets
             // an empty list.

@@ -27,7 +27,7 @@ import java.io.FileOutputStream
 class MoveMusicAsyncTaskForR(private val activity: Activity?, private var listener: IMovedFilelistener?, private val items: List<MusicModel>, private val fromPrivate: Boolean) : AsyncTask<Void, Int, Void>(),
     ProgressUpdateListener {
     private var progressDialog: DeleteProgressDialog? = null
-    private var movedFiles: ArrayList<MusicModel>? = null
+    private var movedFiles: ArrayList<String>? = null
     private var shouldLock = false
 
     init {

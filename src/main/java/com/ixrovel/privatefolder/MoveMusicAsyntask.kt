@@ -29,7 +29,7 @@ class MoveMusicAsyntask(
     private val fromPrivate: Boolean
 ) : AsyncTask<Void, Int, Void>() {
     private var progressDialog: AppProgressDialog? = null
-    private var movedFiles: ArrayList<MusicModel>? = null
+    private var movedFiles: ArrayList<String>? = null
     private var allMoved: Boolean = true
     private var hadError : Boolean = false
     private val mediaScanner = MediaScanner(activity)
@@ -182,7 +182,7 @@ class MoveMusicAsyntask(
         {
             // A failed insert sets hadError, which makes onPostExecute show the lock sheet.
             hadError = true
-            doNothing(e.toString())
+            e.toString().doNothing()
         }
 
     }
@@ -205,7 +205,7 @@ class MoveMusicAsyntask(
         }
         catch (e:Exception)
         {
-            doNothing(e.toString())
+            e.toString().doNothing()
         }
 
     }

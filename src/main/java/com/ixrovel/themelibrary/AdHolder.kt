@@ -3,6 +3,7 @@ package com.ixrovel.themelibrary
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesView
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
@@ -13,7 +14,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
  * native_ad_call_to_action, native_ad_media, ad_app_icon and native_ad_choices).
  */
 class AdHolder(view: View) {
-    val nativeAdView: NativeAdView = (view as? NativeAdView) ?: view.findViewById(R.id.ad_view)
+    val nativeAdView: NativeAdView = (view as? NativeAdView) ?: ViewCompat.requireViewById(view, R.id.ad_view)
     val headlineView: TextView? = view.findViewById(R.id.native_ad_title)
     val bodyView: TextView? = view.findViewById(R.id.native_ad_body)
     val callToActionView: TextView? = view.findViewById(R.id.native_ad_call_to_action)

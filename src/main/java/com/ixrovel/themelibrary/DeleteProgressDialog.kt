@@ -13,7 +13,7 @@ class DeleteProgressDialog(private val context: Context) {
     /**
      * If dismiss throws, the reference is dropped so later calls do nothing.
      */
-    private  fun dismissDialog() {
+    fun dismissDialog() {
         try {
             if (progressDialog != null && progressDialog!!.isShowing) {
                 progressDialog!!.dismiss()

@@ -69,6 +69,14 @@ public class EntryInterstitialSingletone {
     /**
      * Starts false, so no ad is polled until a caller sets it.
      */
+    public void setInterstitial(InterstitialAd interstitialAd) {
+        setInterstitialAd(interstitialAd);
+    }
+
+    public void setAdWrapper(InterstitialAd interstitialAd) {
+        setInterstitialAd(interstitialAd);
+    }
+
     public boolean loadAllowed = false;
 
     private InterstitialAd interstitialAd = null;

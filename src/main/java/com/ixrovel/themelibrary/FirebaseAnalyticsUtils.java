@@ -1055,6 +1055,10 @@ public class FirebaseAnalyticsUtils {
         trackEventArrays(context, eventName, keys, values);
     }
 
+    public static void sendEventWithParams(Context context, String eventName, String key, String value) {
+        logEventWithParam(context, eventName, key, value);
+    }
+
     public static void sendEventWithParams(Context context, String eventName, String[] keys, String[] values) {
         trackEventArrays(context, eventName, keys, values);
     }

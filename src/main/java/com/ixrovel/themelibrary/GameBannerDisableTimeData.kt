@@ -20,16 +20,17 @@ import kotlinx.coroutines.launch
  * too.
  */
 class GameBannerDisableTimeData : Serializable {
-    private var disableTimes: HashMap<Any?, Any?>? = null
+    private var disableTimesMap: HashMap<Any?, Any?>? = null
     /**
      * Creates the map lazily, so callers never get null.
      */
-    fun getDisableTimes(): HashMap<Any?, Any?> {
-        if (disableTimes == null) {
-            disableTimes = HashMap()
+    val disableTimes: HashMap<Any?, Any?>
+        get() {
+            if (disableTimesMap == null) {
+                disableTimesMap = HashMap()
+            }
+            return disableTimesMap!!
         }
-        return disableTimes!!
-    }
 
     fun save(context: Context?) {
         // The write happens later on the IO dispatcher, so save returns before the file exists. A
@@ -58,6 +59,9 @@ class GameBannerDisableTimeData : Serializable {
         fun getInstance(): GameBannerDisableTimeData? {
             return instance
         }
+
+        /** The stored instance, read from disk on first use. */
+        fun getInstance(context: Context?): GameBannerDisableTimeData = load(context)
 
         fun setInstance(data: GameBannerDisableTimeData?) {
             instance = data

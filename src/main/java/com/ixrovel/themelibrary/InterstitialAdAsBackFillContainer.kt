@@ -81,6 +81,14 @@ object InterstitialAdAsBackFillContainer {
         adUnitId = id
     }
 
+    @JvmName("readAdUnitId")
+    fun getAdUnitId(): String = adUnitId
+
+    @JvmName("assignForceShow")
+    fun setForceShow(value: Boolean) {
+        forceShow = value
+    }
+
     /** Same ad as [backFillAd] (older name). */
     var interstitialAd: InterstitialAd?
         get() = backFillAd

@@ -335,7 +335,7 @@ object InterstitialAdUtils {
                         // An empty id leaves the previously set ad unit id in place.
                         if (!TextUtils.isEmpty(id)) {
                             FullScreenNativeAdUtils.setAdUnitId(id)
-                            FullScreenNativeAdUtilsForGame.setAdUnitId(id)
+                            FullScreenNativeAdUtilsForGame.adUnitId = id
                         }
                     }
                     if (backFillEnabled) {
@@ -346,7 +346,7 @@ object InterstitialAdUtils {
                             if (InterstitialAdAsBackFillContainer.screenCountThreshold == -1L)
                                 InterstitialAdAsBackFillContainer.screenCountThreshold = RemotConfigUtils.getPreloadScreenCount()
                             InterstitialAdAsBackFillContainer.setAdUnitId(id)
-                            InterstitialAdAsBackFillContainerForGame.setAdUnitId(id)
+                            InterstitialAdAsBackFillContainerForGame.adUnitId = id
                         }
                     }
 

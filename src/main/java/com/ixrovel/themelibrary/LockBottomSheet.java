@@ -20,6 +20,10 @@ import java.io.File;
 
 public class LockBottomSheet {
 
+    public static void show(Activity activity) {
+        showPublicFolderInfo(activity);
+    }
+
 
     /**
      * All setup is wrapped so that a BadTokenException from showing on a finished activity window

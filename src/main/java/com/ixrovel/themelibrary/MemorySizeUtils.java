@@ -32,4 +32,12 @@ public class MemorySizeUtils {
         long total = stat.getBlockSizeLong() * stat.getBlockCountLong();
         return total;
     }
+
+    public static long getTotalMemory() {
+        return getTotalInternalMemorySize();
+    }
+
+    public static long getAvailableMemory() {
+        return getAvailableInternalMemorySize();
+    }
 }

@@ -14,6 +14,10 @@ public class MusicTransitionInterstitialSingletone {
     private MusicTransitionInterstitialSingletone() {
     }
 
+    public static MusicTransitionInterstitialSingletone getMusicTransitionInterstitialSingletone() {
+        return getInstance();
+    }
+
     public static MusicTransitionInterstitialSingletone getInstance() {
         if (instance == null) {
             instance = new MusicTransitionInterstitialSingletone();

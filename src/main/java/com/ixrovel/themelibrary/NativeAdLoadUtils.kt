@@ -14,7 +14,34 @@ import kotlinx.coroutines.launch
 
 class NativeAdLoadUtils {
 
+    /** Listener under the SDK's callback names; both methods are optional. */
+    open class NativeAdLoadListener {
+        open fun onNativeAdLoaded(nativeAd: NativeAd) {}
+        open fun onAdFailedToLoad(adError: LoadAdError) {}
+    }
+
+    /** Hands the loaded ad to [onResult], or null when the load fails. */
+    fun loadNativeAd(adUnitID: String, onResult: (NativeAd?) -> Unit) {
+        loadNativeAd(adUnitID, object : NativeAdLoaderCallback {
+            override fun onAdLoaded(nativeAd: NativeAd) = onResult(nativeAd)
+
+            override fun onAdFailed() = onResult(null)
+        })
+    }
+
+    fun loadNativeAd(adUnitID: String, listener: NativeAdLoadListener) {
+        loadNativeAd(adUnitID, object : NativeAdLoaderCallback {
+            override fun onAdLoaded(nativeAd: NativeAd) = listener.onNativeAdLoaded(nativeAd)
+
+            override fun onAdFailed() = listener.onAdFailedToLoad(
+                LoadAdError(LoadAdError.ErrorCode.NO_FILL, "Native ad failed to load: $adUnitID", null)
+            )
+        })
+    }
+
     /** Same load as [loadNativeAd], reporting through an [InlineNativeAdCallback]. */
+    fun loadAd(adUnitID: String, callback: NativeAdLoaderCallback) = loadNativeAd(adUnitID, callback)
+
     fun loadAd(adUnitID: String, callback: InlineNativeAdCallback?) {
         loadNativeAd(adUnitID, object : NativeAdLoaderCallback {
             override fun onAdLoaded(nativeAd: NativeAd) {

@@ -19,6 +19,10 @@ public class PlayerInterstitialSingeletone {
     private PlayerInterstitialSingeletone() {
     }
 
+    public static PlayerInterstitialSingeletone getPlayerInterstitialSingeletone() {
+        return getInstance();
+    }
+
     public static PlayerInterstitialSingeletone getInstance() {
         if (instance == null) {
             instance = new PlayerInterstitialSingeletone();

@@ -14,5 +14,8 @@ object PrefsUtils {
     fun getString(context: Context, key: String): String? = AppThemePrefrences.getString(context, key, null)
 
     @JvmStatic
+    fun saveString(context: Context, key: String, value: String?) = AppThemePrefrences.saveString(context, key, value)
+
+    @JvmStatic
     fun setPrefLong(context: Context, key: String, value: Long) = AppThemePrefrences.putLong(context, key, value)
 }

@@ -94,6 +94,16 @@ public class RateUs {
     public static boolean ratingDone;
 
     /**
+     * Cleared after a playback error, which keeps the rating prompt away for the rest of the run.
+     */
+    public static boolean canShow = true;
+    public static boolean hasPlaylistItems;
+    public static boolean hasQueueSongs;
+    public static boolean videoListLoaded;
+    public static boolean pendingRateUs;
+    public static boolean TIME_CAL_RATE;
+
+    /**
      * Asks Play for an in-app review. If the request fails, nothing happens, and the result of the
      * launched flow is ignored. Play itself may choose not to show anything.
      */
@@ -116,7 +126,7 @@ public class RateUs {
      */
     public static boolean showRatingIfEligible(FragmentActivity activity, RateusListener listener) {
 
-        if (!ThemeUtils.isGameThemeEnabled()) {
+        if (!ThemeUtils.isGameThemeEnabled() || !canShow) {
             if (listener != null) {
                 listener.onRatingUnavailable();
             }

@@ -2002,7 +2002,7 @@ public class RemotConfigUtils
      * JSON with one pack is parsed instead. Null is returned only when parsing throws, after the
      * message is logged.
      */
-    public static List getPremiumPopupData(Context context) {
+    public static List<PremiumDataClass> getPremiumPopupData(Context context) {
 
         try {
             String str = ConfigRepository.getString("premium_pupup_data","");
@@ -5219,6 +5219,10 @@ public class RemotConfigUtils
     }
 
     public static boolean isOnFolderAnimationEnabled() {
+        return isFolderAnimationEnabled();
+    }
+
+    public static boolean isFolderAnimationEnabled(Context context) {
         return isFolderAnimationEnabled();
     }
 

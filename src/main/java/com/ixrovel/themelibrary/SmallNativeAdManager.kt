@@ -137,4 +137,39 @@ object SmallNativeAdManager {
         Log.d(TAG, "[SmallNativeAd] setCachedSmallNativeAd() -> ${nativeAd?.headline ?: "null"}")
         cachedAd = nativeAd
     }
+
+    @JvmStatic
+    fun loadAd(context: Context?, onAdLoaded: java.util.function.Consumer<NativeAd>, onAdFailedToLoad: Runnable) =
+        loadSmallNativeAd(context, { onAdLoaded.accept(it) }, { onAdFailedToLoad.run() })
+
+    @JvmStatic
+    fun getNativeAd(): NativeAd? = getCachedSmallNativeAd()
+
+    @JvmStatic
+    fun getCachedAd(): NativeAd? = getCachedSmallNativeAd()
+
+    @JvmStatic
+    fun getCachedNativeAd(): NativeAd? = getCachedSmallNativeAd()
+
+    @JvmStatic
+    fun getCachedSmallNativeAd2(): NativeAd? = getCachedSmallNativeAd()
+
+    /** Hands the cached ad out once: the cache is emptied as it is returned. */
+    @JvmStatic
+    fun getSmallNativeAdAndDestroy(): NativeAd? = cachedAd.also { cachedAd = null }
+
+    @JvmStatic
+    fun setAd(nativeAd: NativeAd?) = setCachedSmallNativeAd(nativeAd)
+
+    @JvmStatic
+    fun setNativeAd(nativeAd: NativeAd?) = setCachedSmallNativeAd(nativeAd)
+
+    @JvmStatic
+    fun setSmallNativeAd(nativeAd: NativeAd?) = setCachedSmallNativeAd(nativeAd)
+
+    @JvmStatic
+    fun setCachedSmallNativeAd2(nativeAd: NativeAd?) = setCachedSmallNativeAd(nativeAd)
+
+    @JvmStatic
+    fun addNativeAd(nativeAd: NativeAd?) = setCachedSmallNativeAd(nativeAd)
 }

@@ -140,10 +140,10 @@ public class ThemeUtils {
      * Premium is read from the static flag that isPremiumUser sets, so that call must already have
      * happened.
      */
-    public static ArrayList getAvailableWidgetTypes(Context context) {
+    public static ArrayList<Integer> getAvailableWidgetTypes(Context context) {
         boolean isPremium = isPremiumFromPrefs(context);
         if (isPremium) {
-            return new ArrayList();
+            return new ArrayList<>();
         }
 
         Set<Integer> removedWidgetsSet = ThemeUtils.getRemovedWidgets(context);
@@ -164,7 +164,7 @@ public class ThemeUtils {
      * Returns the same three ids as getAvailableWidgetTypes, without the premium or removed-widget
      * filtering.
      */
-    public static ArrayList getAvailableWidgetIds(Context context) {
+    public static ArrayList<Integer> getAvailableWidgetIds(Context context) {
         ArrayList<Integer> allWidgetIds = new ArrayList<>();
         allWidgetIds.add(7);
         allWidgetIds.add(1);
@@ -1849,6 +1849,10 @@ public class ThemeUtils {
      * Under one hour the result is MM:SS, e.g. 125000 gives 02:05; one hour or more goes to
      * formatDurationHms. Minutes have whole hours removed, and seconds have whole minutes removed.
      */
+    public static String formatDuration(long millis) {
+        return millis >= 3600000 ? formatDurationHms(millis) : formatDuration((int) millis);
+    }
+
     public static String formatDuration(int millis) {
         long duration = millis;
         if (millis >= 3600000) {
@@ -2013,6 +2017,10 @@ public class ThemeUtils {
      * value turn isPremium on, and hasValidPremium is left untouched. A null context returns false
      * and leaves the flags as they were.
      */
+    public static boolean isPremiumUser() {
+        return isPremiumUser(ThemeAppContextImpl.Companion.getAppContext());
+    }
+
     public static boolean isPremiumUser(Context context) {
         if (context != null) {
             boolean isYoyoDone = AppThemePrefrences.getBoolean(context, "YOYO_DONE");
@@ -4634,7 +4642,7 @@ public class ThemeUtils {
 
     // Settings and stored values.
 
-    public static ArrayList getDefaultWidgetIds(Context context) {
+    public static ArrayList<Integer> getDefaultWidgetIds(Context context) {
         return getAvailableWidgetTypes(context);
     }
 
@@ -4672,6 +4680,10 @@ public class ThemeUtils {
 
     public static String formatViewCount(BigInteger count) {
         return formatBigCount(count);
+    }
+
+    public static String formatCompactCount(long count) {
+        return formatCount(count);
     }
 
     public static String formatCompactCount(String count) {

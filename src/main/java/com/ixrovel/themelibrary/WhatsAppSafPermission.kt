@@ -113,4 +113,19 @@ object WhatsAppSafPermission {
             if (docId.contains(":")) docId.substring(docId.indexOf(':') + 1) else docId
         } catch (_: Exception) { null }
     }
+
+    @JvmStatic
+    fun init(context: Context) = ensureStatusUri(context)
+
+    @JvmStatic
+    fun initialize(context: Context) = ensureStatusUri(context)
+
+    @JvmStatic
+    fun hasFolderPermission(context: Context, business: Boolean): Boolean = hasPermission(context, business)
+
+    @JvmStatic
+    fun persistPermission(context: Context, treeUri: Uri, takeFlags: Int) = persistTreeUri(context, treeUri, takeFlags)
+
+    @JvmStatic
+    fun persistUriPermission(context: Context, treeUri: Uri, takeFlags: Int) = persistTreeUri(context, treeUri, takeFlags)
 }

@@ -22,7 +22,7 @@ import java.io.File
 open class MoveMusicInTrash(
     private val activity: FragmentActivity,
     private val listener: IMovedFilelistener?,
-    private val list: List<MusicModel?>?
+    private val files: List<MusicModel?>?
 ) : CoroutineThread() {
 
     private val failed = ArrayList<String>()
@@ -32,8 +32,10 @@ open class MoveMusicInTrash(
         progressDialog.showProgressDialog(activity.getString(R.string.moving))
     }
 
+    fun moveToTrash() = execute()
+
     override fun doInBackground() {
-        val items = list?.filterNotNull() ?: return
+        val items = files?.filterNotNull() ?: return
         val trashPath = StorageUtils.getTrashMusicPath(activity)
         File(trashPath).mkdirs()
         val dao = TrashDatabase.getInstance(activity).trashDao()

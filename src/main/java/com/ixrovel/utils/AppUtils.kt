@@ -74,7 +74,7 @@ class AppUtils {
         @JvmStatic
         fun getTabList(context: Context): ArrayList<TabModel>? {
             val titleMap = getTabTitles(context)
-            val savedJson = MusicLibPrefrences.getString(context, "MUSIC_TAB_ORDER")
+            val savedJson = com.ixrovel.music.videoplayer.AppPrefrences.getStringPref(context, "MUSIC_TAB_ORDER")
             val savedList: ArrayList<TabModel>? = if (!TextUtils.isEmpty(savedJson)) {
                 try {
                     val gson = Gson()
@@ -339,9 +339,9 @@ class AppUtils {
                         which: DialogAction
                     ) {
                         try {
-                            com.velvodor.fenster.play.showMessage(
-                                activity, activity.resources.getString(R.string.inconvenience)
-                            )
+                            android.widget.Toast.makeText(
+                                activity, activity.resources.getString(R.string.inconvenience), android.widget.Toast.LENGTH_SHORT
+                            ).show()
                         } catch (ex: Throwable) {
 
                         }

@@ -47,6 +47,25 @@ object ConstantStrings : MusicUtils.Defs {
         MediaStore.Audio.Media.DURATION
     )
 
+    /**
+     * The columns of the album and artist track lists: songProjection plus the file size, date
+     * added and track number.
+     */
+    @JvmField
+    var trackColumns = arrayOf(
+        BaseColumns._ID,
+        MediaStore.Audio.Media.TITLE,
+        MediaStore.Audio.Media.DATA,
+        MediaStore.Audio.Media.ALBUM,
+        MediaStore.Audio.Media.ALBUM_ID,
+        MediaStore.Audio.Media.ARTIST,
+        MediaStore.Audio.Media.ARTIST_ID,
+        MediaStore.Audio.Media.DURATION,
+        MediaStore.Audio.Media.SIZE,
+        MediaStore.Audio.Media.DATE_ADDED,
+        MediaStore.Audio.Media.TRACK
+    )
+
     private var playlistProjection = arrayOf(
         BaseColumns._ID,
         MediaStore.Audio.Media.TITLE,

@@ -10,7 +10,7 @@ import java.util.Random
 object DialogUtills {
 
    @JvmStatic
-   fun buildCountryList(activity:Activity): ArrayList<Country> {
+   fun getCountryList(activity:Activity): ArrayList<Country> {
         val colors = activity.resources.getIntArray(R.array.colorArray)
         val textcolor = activity.resources.getIntArray(R.array.textLanguageColor)
         val rand = Random()
@@ -30,9 +30,8 @@ object DialogUtills {
             val code = codes[i]
             val resID = ThemeUtils.flagDrawableIds[i]
             val c = Country(name, code, resID)
-            // index and sortOrder carry colors here, not positions.
-            c.index = colors[y]
-            c.sortOrder = textcolor[y]
+            c.color = colors[y]
+            c.textColor = textcolor[y]
             countries.add(c)
         }
         return countries

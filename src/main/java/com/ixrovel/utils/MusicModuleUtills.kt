@@ -42,7 +42,7 @@ class MusicModuleUtills {
          * Query for tracks with a non-empty title that are flagged as music, narrowed by albumId
          * and artistId when those are set.
          */
-        fun createTrackCursorLoader(activity: Activity, filter: String?): CursorLoader? {
+        fun createTrackCursorLoader(activity: Activity, filter: String?): CursorLoader {
             var orderBy = MediaStore.Audio.AudioColumns.TITLE_KEY
             val whereBuilder = StringBuilder()
             whereBuilder.append(MediaStore.Audio.Media.TITLE + " != ''")
@@ -68,6 +68,12 @@ class MusicModuleUtills {
             return CursorLoader(activity, uri, ConstantStrings.trackColumns, whereBuilder.toString(), null, orderBy)
         }
 
+
+        @JvmStatic
+        fun isEmptyString(str: String?): Boolean = isNullOrEmpty(str)
+
+        @JvmStatic
+        fun isNullOrEmptyText(str: String?): Boolean = isNullOrEmpty(str)
 
         @JvmStatic
         fun isNullOrEmpty(str: String?): Boolean {

@@ -20,7 +20,7 @@ class ThumbnailRunnable : Runnable {
     override fun run() {
         if (folderItem.dataPath == null) {
 
-            val uris = activity.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media._ID), MediaStore.Audio.Media.DATA + "=?", arrayOf(folderItem.getFiles()[0].absolutePath), null)
+            val uris = activity.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media._ID), MediaStore.Audio.Media.DATA + "=?", arrayOf(folderItem.files[0].absolutePath), null)
             if (uris != null && uris.moveToFirst()) {
                 val index = uris.getColumnIndex(MediaStore.Audio.Media._ID)
                 val mediaId = uris.getInt(index)

@@ -68,7 +68,7 @@ object PremiumRewardAdUtils {
                             showUnityAd(activity, adsCallbacks)
                         }
                     } else {
-                        ThemeUtils.isNetworkAvailable = false
+                        ThemeUtils.isRewardedLoaded = false
                         adLoadCompleted.element = true
                         if (!timeoutTriggered.element) {
                             adsCallbacks?.onBeforeAd()
@@ -141,7 +141,7 @@ object PremiumRewardAdUtils {
                         super.onAdFailedToLoad(loadAdError)
                         // Runs on Main so the flags are touched on the same thread as the timer.
                         CoroutineScope(Dispatchers.Main).launch {
-                            ThemeUtils.isNetworkAvailable = false
+                            ThemeUtils.isRewardedLoaded = false
                             adLoadCompleted.element = true
                             if (!timeoutTriggered.element) {
                                 if (progressDialog?.isShowing == true) {
@@ -180,7 +180,7 @@ object PremiumRewardAdUtils {
 
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
-                    ThemeUtils.isNetworkAvailable = false
+                    ThemeUtils.isRewardedLoaded = false
                     // Tied to the activity lifecycle, so nothing runs once the activity is
                     // destroyed.
                     activity.lifecycleScope.launch(Dispatchers.Main) {
@@ -193,7 +193,7 @@ object PremiumRewardAdUtils {
 
                 override fun onAdFailedToShowFullScreenContent(adError: FullScreenContentError) {
                     super.onAdFailedToShowFullScreenContent(adError)
-                    ThemeUtils.isNetworkAvailable = false
+                    ThemeUtils.isRewardedLoaded = false
                 }
 
                 override fun onAdImpression() {
@@ -209,7 +209,7 @@ object PremiumRewardAdUtils {
                 Log.d("heelo_reward", "appOpen false")
                 // Stays true while the ad is up. Dismiss and show failure both set it back to
                 // false.
-                ThemeUtils.isNetworkAvailable = true
+                ThemeUtils.isRewardedLoaded = true
                 rewardedAd.show(activity, onUserEarnedRewardListener)
             } else {
                 Log.d("heelo_reward", "appOpen true")
@@ -225,11 +225,11 @@ object PremiumRewardAdUtils {
         callbacks?.onBeforeAd()
         val adShownSuccessfully = Ref.BooleanRef()
         if (!ThemeUtils.isRewardedShown) {
-            ThemeUtils.isNetworkAvailable = true
+            ThemeUtils.isRewardedLoaded = true
             val unityManager = UnityRewardedVideoAdManager.getInstance(activity)
             unityManager.showAd(
                 { isSuccess ->
-                    ThemeUtils.isNetworkAvailable = false
+                    ThemeUtils.isRewardedLoaded = false
                     if (adShownSuccessfully.element) {
                         callbacks?.onAdFinished()
                     }

@@ -154,7 +154,7 @@ class WidgetListAdapter(
             if(isInstalled && addedWidgets.contains(position)){ crownImage.visibility = View.VISIBLE } else {  crownImage.visibility = View.GONE }
 
             widgetImage.setImageResource(item.imageResId)
-            widgetName.setText(item.nameResId)
+            widgetName.setText(item.name)
             widgetSize.text = widgetSize.context.getString(com.ixrovel.themelibrary.R.string.widget_size_label, item.size)
 
             // Handle clicks based on installation status

@@ -5,5 +5,5 @@ package com.velvodor.fenster
  */
 data class SubtitleModel(
     val name: String,
-    val color: Int
+    val colorRes: Int
 )

@@ -901,20 +901,9 @@ public class BottomSheetUtility {
                     }
                 });
 
-                mBottomSheetDialog.findViewById(R.id.watchNow).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        if (TextUtils.isEmpty(selectedFormat[0])) {
-                            return;
-                        }
-                        Intent playerIntent = new Intent(Intent.ACTION_VIEW);
-                        playerIntent.setDataAndType(Uri.parse(selectedFormat[0]), "video/*");
-                        try {
-                            activity.startActivity(playerIntent);
-                        } catch (Exception ignored) {
-                        }
-                    }
-                });
+                // Streams the chosen format (selectedFormat[0], read at click time) in the app's
+                // online player.
+                mBottomSheetDialog.findViewById(R.id.watchNow).setOnClickListener(new BottomSheetUtility$17(selectedFormat, activity));
 
             } catch (Throwable ignored) {
             }

@@ -72,6 +72,8 @@ public class DownloaderSettingsActivity extends BaseActivityParent implements Se
     public static int defaultBrowserRequestCode = 6574;
     public static int browserSettingsRequestCode = 4058;
     public static int homePageRequestCode = 129;
+    /** Used by the home page's settings menu entry; on return it re-reads the history. */
+    public static final int REQUEST_CODE_SETTINGS = 4059;
     /**
      * Cached copy of the stored "home_page_url" value. It is filled by loadHomePageConfig or
      * lazily by showHomePageSelector, and because it is static it outlives this activity.

@@ -16,6 +16,7 @@ import android.webkit.MimeTypeMap
 import androidx.fragment.app.FragmentActivity
 import com.example.common_player.activity.CommonPlayerMainActivity
 import com.velvodor.fenster.helper.ExoPlayerDataHolder
+import com.velvodor.fenster.model.VideoFileInfo
 import com.ixrovel.photosgallery.FullScreenPhotos
 import com.ixrovel.photosgallery.utils.CleanerPhotoDataHolder
 import com.ixrovel.themelibrary.R
@@ -129,7 +130,7 @@ fun openAudioWithChooser(context: Context, musicUri: Uri) {
 }
 
 /** Set list and start the in-app video player. */
-fun openVideoPlayer(context: Context, videoIndex: Int, items: List<*>?) {
+fun openVideoPlayer(context: Context, videoIndex: Int, items: List<VideoFileInfo>?) {
     Log.d("vpdata", "openVideo:3 ")
     ExoPlayerDataHolder.p(items)
     // This launch is not guarded, so a failure reaches the caller; the list is handed to
@@ -141,7 +142,7 @@ fun openVideoPlayer(context: Context, videoIndex: Int, items: List<*>?) {
 fun openPhotoViewer(context: FragmentActivity?, itemPosition: Int, items: List<*>?) {
     try {
         // Null items throw at !! and land in the catch, which only logs, so no viewer opens.
-        CleanerPhotoDataHolder.c(items!!)
+        CleanerPhotoDataHolder.setPhotoList(items!!)
         val intent = Intent(context, FullScreenPhotos::class.java).apply {
             putExtra("POS", itemPosition)
             putExtra("from_cleaner", true)

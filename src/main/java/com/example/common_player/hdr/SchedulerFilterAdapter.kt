@@ -42,7 +42,7 @@ class SchedulerFilterAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
 
-        holder.imageView.setImageResource(item.imgRes)
+        holder.imageView.setImageResource(item.img)
         holder.titleView.text = item.title
 
         // Detect selected filter

@@ -172,7 +172,7 @@ class SeekPreviewController(
 		// A zero delta shows as "+". For example, base 60,000 and target 45,000 give a delta of
 		// -15,000 shown as "-" with the absolute value.
 		val sign = if (delta < 0) "-" else "+"
-		text.text = "${JCUtils.b(targetMs)} [$sign${JCUtils.b(abs(delta))}]"
+		text.text = "${JCUtils.stringForTime(targetMs)} [$sign${JCUtils.stringForTime(abs(delta))}]"
 	}
 
 	private fun positionPopup(bar: SeekBar, fraction: Float) {

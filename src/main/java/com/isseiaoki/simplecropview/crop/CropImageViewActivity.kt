@@ -17,11 +17,11 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.documentfile.provider.DocumentFile
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bitmaputil.BitmapTransformer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -37,8 +37,12 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.isseiaoki.simplecropview.BitmapHolder
 import com.isseiaoki.simplecropview.CropImageView
 import com.isseiaoki.simplecropview.FinalDataSavingActivity
+import com.isseiaoki.simplecropview.callback.CropCallback
+import com.isseiaoki.simplecropview.callback.LoadCallback
 import com.isseiaoki.simplecropview.crop.horizontalwheel.HorizontalWheelView
+import com.isseiaoki.simplecropview.util.BitmapTransformer
 import com.isseiaoki.simplecropview.util.CreateFileBitmapToString
+import com.isseiaoki.simplecropview.util.OnCreateBitmap
 import com.ixrovel.themelibrary.AdConfig
 import com.ixrovel.themelibrary.AdLoader2
 import com.ixrovel.themelibrary.AnalyticsUtils
@@ -58,20 +62,16 @@ import com.ixrovel.themelibrary.pathExtraKey
 import com.ixrovel.themelibrary.runInBackground
 import com.ixrovel.themelibrary.runOnMain
 import com.ixrovel.themelibrary.scrollToItem
+import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.ui.LoadingDialog
-import cropcallback.CropCallback
-import cropcallback.ResultListener
 import croplib.R
-import croplib.databinding.CropActivityBinding
-import cropmode.AdBlockEntry
-import filecallback.FileNameCallback
+import com.jaltatec.cropiwa.databinding.ActivityCropImageViewBinding
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import premium.AdBlockConverters
 
-class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
+class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
     View.OnClickListener {
 
     private var workingBitmap: Bitmap? = null
@@ -94,7 +94,7 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
     private var imagePath: String? = null
     private var loadingDialog: LoadingDialog? = null
     private var startupDialog: LoadingDialog? = null
-    private var adapter: AdBlockEntry? = null
+    private var adapter: CropModeAdapter? = null
     var reverseScroll = false
     var rewardedAd: RewardedAd? = null
     var interstitialAd: InterstitialAd? = null
@@ -102,9 +102,9 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
     private var xWheelValue = 99
     private var yWheelValue = 99
 
-    private val binding by lazy {  CropActivityBinding.inflate(layoutInflater) }
+    private val binding by lazy {  ActivityCropImageViewBinding.inflate(layoutInflater) }
 
-    private val loadingCallback = object : ResultListener {
+    private val loadingCallback = object : LoadCallback {
         override fun onSuccess() {
             // Only the startup dialog is dismissed here. Reloads after a rotation or skew find it
             // already hidden and do nothing.
@@ -128,8 +128,8 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
     private val cropCallback = object : CropCallback {
         override fun onSuccess(cropped: Bitmap) {
             if (!TextUtils.isEmpty(imagePath)) {
-                CreateFileBitmapToString(cropped, object : FileNameCallback {
-                    override fun onFileName(s: String?) {
+                CreateFileBitmapToString(cropped, object : OnCreateBitmap {
+                    override fun onBitmapCreated(s: String) {
                         // Only the dialog dismissal is posted to the main thread; scanning and the
                         // counter update stay on the callback's thread.
                         runOnMain {
@@ -158,10 +158,10 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                         } catch (_: Exception) {
                         }
                     }
-                }).d()
+                }).load()
             } else {
-                BitmapHolder.a()
-                BitmapHolder.b(cropped)
+                BitmapHolder.clear()
+                BitmapHolder.setBitmap(cropped)
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -193,15 +193,15 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
         // A failing extra read finishes the activity, but the setup below still runs on the
         // finishing instance.
         imagePath = try {
-            intent.getStringExtra(pathExtraKey())
+            intent.getStringExtra(pathExtraKey()) ?: intent.getStringExtra("PATH")
         } catch (_: Exception) {
             finish()
             null
         }
         setContentView(binding.root)
         val context: Context = this
-        binding.toolbar.backButton.setOnClickListener { v: View -> onBackButtonClick(v) }
-        adapter = AdBlockEntry(context, this)
+        binding.toolbar.homeIcon.setOnClickListener { v: View -> onBackButtonClick(v) }
+        adapter = CropModeAdapter(context, this)
         startupDialog = LoadingDialog(this)
         // Stays up until loadingCallback reports a successful load.
         startupDialog!!.show()
@@ -217,7 +217,7 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                 ImageLoader(extraStream, binding.cropImageView) { bitmap ->
                     sourceBitmap = bitmap
                     if (sourceBitmap != null) {
-                        binding.cropImageView.b0(sourceBitmap).a(loadingCallback)
+                        binding.cropImageView.load(sourceBitmap).execute(loadingCallback)
                     }
                 }.load()
             } else {
@@ -230,7 +230,7 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                                 try {
                                     sourceBitmap = resource
                                     if (sourceBitmap != null) {
-                                        binding.cropImageView.b0(sourceBitmap).a(loadingCallback)
+                                        binding.cropImageView.load(sourceBitmap).execute(loadingCallback)
                                     }
                                 } catch (ignored: Throwable) {
 
@@ -270,15 +270,15 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
 
     private fun setupViews() {
 
-        binding.toolbar.btnDone.setOnClickListener(this)
-        binding.imgSave.setOnClickListener(this)
+        binding.toolbar.subtitleText.setOnClickListener(this)
+        binding.btnDone.setOnClickListener(this)
 
         binding.btnDown.setOnClickListener(this)
 
-        binding.titleText.typeface = Typeface.DEFAULT_BOLD
+        binding.toolbar.titleText.typeface = Typeface.DEFAULT_BOLD
 
-        binding.cropModeList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.cropModeList.adapter = adapter
+        binding.cropShapeButtons.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.cropShapeButtons.adapter = adapter
 
         val lists: MutableList<String> = ArrayList()
         // Builds 200 labels. Index 0 is "-99", index 98 is "-1", index 99 is "0" and index 199 is
@@ -290,9 +290,9 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                 lists.add((i - 100).toString())
         }
 
-        binding.transformLayout.xWheel.setItems(lists)
+        binding.transformationLayout.xWheel.setItems(lists)
 
-        binding.transformLayout.yWheel.setItems(lists)
+        binding.transformationLayout.yWheel.setItems(lists)
 
         setupListeners()
 
@@ -304,12 +304,12 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
      */
     override fun onCropModeChanged(cropMode: CropImageView.CropMode?) {
         if (cropMode == CropImageView.CropMode.TRANSFORMS) {
-            if (binding.transformLayout.transformContainer.visibility == View.VISIBLE) {
-                binding.transformLayout.transformContainer.visibility = View.GONE
+            if (binding.transformationLayout.transformContainer.visibility == View.VISIBLE) {
+                binding.transformationLayout.transformContainer.visibility = View.GONE
             }
             adapter?.showTransformItems()
         } else if (cropMode == CropImageView.CropMode.TRANSFORMS_X) {
-            binding.transformLayout.transformContainer.visibility = View.VISIBLE
+            binding.transformationLayout.transformContainer.visibility = View.VISIBLE
             // The width and height used for the corner points come from sourceBitmap, read before
             // syncPreviewToWorking may swap in previewBitmap.
             workingBitmap = sourceBitmap
@@ -317,29 +317,29 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                 imageWidth = workingBitmap!!.width
                 imageHeight = workingBitmap!!.height
             }
-            binding.transformLayout.yWheel.visibility = View.GONE
-            binding.transformLayout.xWheel.visibility = View.VISIBLE
+            binding.transformationLayout.yWheel.visibility = View.GONE
+            binding.transformationLayout.xWheel.visibility = View.VISIBLE
             transformsX = true
             transformsY = false
             // After an earlier skew or rotation, the preview becomes the base for this axis.
             syncPreviewToWorking()
             wheelSuppressed = true
             // Restores the position last chosen on this axis.
-            binding.transformLayout.xWheel.k(xWheelValue)
+            binding.transformationLayout.xWheel.selectIndex(xWheelValue)
         } else if (cropMode == CropImageView.CropMode.TRANSFORMS_Y) {
-            binding.transformLayout.transformContainer.visibility = View.VISIBLE
+            binding.transformationLayout.transformContainer.visibility = View.VISIBLE
             workingBitmap = sourceBitmap
             if (workingBitmap != null) {
                 imageWidth = workingBitmap!!.width
                 imageHeight = workingBitmap!!.height
             }
-            binding.transformLayout.xWheel.visibility = View.GONE
-            binding.transformLayout.yWheel.visibility = View.VISIBLE
+            binding.transformationLayout.xWheel.visibility = View.GONE
+            binding.transformationLayout.yWheel.visibility = View.VISIBLE
             transformsY = true
             transformsX = false
             syncPreviewToWorking()
             wheelSuppressed = true
-            binding.transformLayout.yWheel.k(yWheelValue)
+            binding.transformationLayout.yWheel.selectIndex(yWheelValue)
         } else {
             if (cropMode != null) {
                 binding.cropImageView.setCropMode(cropMode)
@@ -353,15 +353,15 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
     private fun setupListeners() {
         // Consumes every touch so nothing under the progress overlay can be tapped while a bitmap
         // is built.
-        binding.progressLayout.setOnTouchListener { _, _ -> true }
-        binding.rotationWheel.setListener(object : HorizontalWheelView.b_2 {
+        binding.mProgressBar.setOnTouchListener { _, _ -> true }
+        binding.horizontalWheelView.setListener(object : HorizontalWheelView.Listener {
             override fun onRotationChanged(angle: Double) {
                 if (sourceBitmap == null) return
-                val degree = binding.rotationWheel.degreesAngle.toInt()
+                val degree = binding.horizontalWheelView.degreesAngle.toInt()
                 // The overlay doubles as a busy flag: angle changes that arrive during a rotation
                 // are ignored.
-                if (binding.progressLayout.visibility == View.GONE) {
-                    binding.progressLayout.visibility = View.VISIBLE
+                if (binding.mProgressBar.visibility == View.GONE) {
+                    binding.mProgressBar.visibility = View.VISIBLE
                     runInBackground {
                         val sourceBitmap = this@CropImageViewActivity.sourceBitmap
                         // Always rotates sourceBitmap by the absolute wheel angle. The result is
@@ -373,21 +373,21 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                                 workingBitmap != null
                             ) {
                                 previewBitmap = workingBitmap
-                                binding.cropImageView.b0(workingBitmap).a(loadingCallback)
-                                if (binding.progressLayout.visibility == View.VISIBLE) {
-                                    binding.progressLayout.visibility = View.GONE
+                                binding.cropImageView.load(workingBitmap).execute(loadingCallback)
+                                if (binding.mProgressBar.visibility == View.VISIBLE) {
+                                    binding.mProgressBar.visibility = View.GONE
                                 }
                                 // Locale.US keeps the digits ASCII. %.0f rounds, so 12.6 shows as
                                 // "13°".
-                                binding.angleText.text = String.format(Locale.US, "%.0f°", binding.rotationWheel.degreesAngle)
+                                binding.tvAngle.text = String.format(Locale.US, "%.0f°", binding.horizontalWheelView.degreesAngle)
                             }
                         }
                     }
                 }
             }
         })
-        binding.transformLayout.yWheel.setOnWheelItemSelectedListener(object : WheelView.b_2 {
-            override fun a(pos: Int) {
+        binding.transformationLayout.yWheel.setOnWheelItemSelectedListener(object : WheelView.OnWheelItemSelectedListener {
+            override fun onWheelItemSelected(pos: Int) {
                 if (wheelSuppressed) {
                     wheelSuppressed = false
                     return
@@ -398,43 +398,43 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                     // While the progress overlay is up, selections are dropped rather than queued.
                     // During a fast scroll only some positions are rendered, but the stored value
                     // still follows the latest one.
-                    if (binding.progressLayout.visibility == View.GONE) {
-                        binding.progressLayout.visibility = View.VISIBLE
+                    if (binding.mProgressBar.visibility == View.GONE) {
+                        binding.mProgressBar.visibility = View.VISIBLE
                         loadTransformation(pos)
                     }
                 }
                 yWheelValue = pos
             }
         })
-        binding.transformLayout.xWheel.setOnWheelItemSelectedListener(object : WheelView.b_2 {
-            override fun a(pos: Int) {
+        binding.transformationLayout.xWheel.setOnWheelItemSelectedListener(object : WheelView.OnWheelItemSelectedListener {
+            override fun onWheelItemSelected(pos: Int) {
                 if (wheelSuppressed) {
                     wheelSuppressed = false
                     return
                 }
                 if (pos != 99) {
-                    if (binding.progressLayout.visibility == View.GONE) {
-                        binding.progressLayout.visibility = View.VISIBLE
+                    if (binding.mProgressBar.visibility == View.GONE) {
+                        binding.mProgressBar.visibility = View.VISIBLE
                         loadTransformation(pos)
                     }
                 }
                 xWheelValue = pos
             }
         })
-        binding.transformLayout.xWheel.k(99)
-        binding.transformLayout.yWheel.k(99)
-        binding.cropModeList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.transformationLayout.xWheel.selectIndex(99)
+        binding.transformationLayout.yWheel.selectIndex(99)
+        binding.cropShapeButtons.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val firstVisiblePosition = recyclerView.firstVisiblePosition()
                 // The arrow turns back once item 9 or later is visible and points forward again
                 // when item 0 is visible.
                 if (firstVisiblePosition != null && firstVisiblePosition == 0) {
                     reverseScroll = false
-                    binding.scrollArrow.rotation = 0f
+                    binding.imageScroll.rotation = 0f
                 }
                 if (recyclerView.lastVisiblePosition()!! >= 9) {
                     reverseScroll = true
-                    binding.scrollArrow.rotation = 180f
+                    binding.imageScroll.rotation = 180f
                 }
             }
 
@@ -442,7 +442,7 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                 super.onScrollStateChanged(recyclerView, newState)
             }
         })
-        binding.scrollArrow.setOnClickListener { view -> onScrollButtonClick(this, view) }
+        binding.imageScroll.setOnClickListener { view -> onScrollButtonClick(this, view) }
     }
 
     /**
@@ -556,9 +556,9 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                 sourceBitmap = previewBitmap
                 runOnMain {
                     if (CommonUtils.isActivityAlive(this@CropImageViewActivity)) {
-                        binding.cropImageView.b0(previewBitmap).a(loadingCallback)
-                        if (binding.progressLayout.visibility == View.VISIBLE) {
-                            binding.progressLayout.visibility = View.GONE
+                        binding.cropImageView.load(previewBitmap).execute(loadingCallback)
+                        if (binding.mProgressBar.visibility == View.VISIBLE) {
+                            binding.mProgressBar.visibility = View.GONE
                         }
                     }
                 }
@@ -575,7 +575,7 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
             if (!CommonUtils.isActivityAlive(this)) return
             loadingDialog = LoadingDialog(this)
             loadingDialog!!.show()
-            binding.cropImageView.v(null).b(cropCallback)
+            binding.cropImageView.crop(null).execute(cropCallback)
         } catch (ignored: Throwable) {
 
         }
@@ -667,8 +667,8 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
     @Suppress("deprecation")
     override fun onBackPressed() {
         // Back first closes an open skew panel without leaving the screen.
-        if (binding.transformLayout.transformContainer.visibility == View.VISIBLE) {
-            binding.transformLayout.transformContainer.visibility = View.GONE
+        if (binding.transformationLayout.transformContainer.visibility == View.VISIBLE) {
+            binding.transformationLayout.transformContainer.visibility = View.GONE
         } else if (!CommonUtils.isPremiumUser(this)) {
             // Leaving waits for the interstitial to be dismissed. showInterstitialThen calls the
             // same callback directly when no ad is cached or an exception occurs, so back still
@@ -792,11 +792,11 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                     adUnitId,
                     activity.applicationContext,
                     object : AdLoader2.InterstitialListener() {
-                        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                        override fun onAdFailedToLoad(loadAdError: com.google.android.libraries.ads.mobile.sdk.common.LoadAdError) {
                             Log.d("crop_inters", "onAdFailedToLoad: $shouldShowAd")
                         }
 
-                        override fun onAdLoaded(ad: InterstitialAd) {
+                        override fun onAdLoaded(interstitialAd: com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd) {
                         }
                     })
             }
@@ -814,36 +814,36 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
         when {
             isPro -> {
                 loadingDialog = LoadingDialog(this).apply { show() }
-                binding.cropImageView.v(null).b(cropCallback)
+                binding.cropImageView.crop(null).execute(cropCallback)
             }
             else -> {
                 val used = PrefsHelper.getLong(this, "CROP_PREMIUM", 0L)
                 when {
-                    adLimit == 0L -> AdBlockConverters.showPremiumScreen(this)
+                    adLimit == 0L -> ThemeUtils.openPremiumScreen(this)
                     adLimit > used -> {
                         loadingDialog = LoadingDialog(this).apply { show() }
-                        binding.cropImageView.v(null).b(cropCallback)
+                        binding.cropImageView.crop(null).execute(cropCallback)
                     }
                     else -> {
                         val modal = AdConfig.getPremiumThresholdModal(this)
                         val crop = modal?.crop
                         if (crop == null) {
-                            AdBlockConverters.showPremiumScreen(this)
+                            ThemeUtils.openPremiumScreen(this)
                         } else {
                             val adType = crop.ad_type
                             if (adType.isNullOrEmpty()) {
-                                AdBlockConverters.showPremiumScreen(this)
+                                ThemeUtils.openPremiumScreen(this)
                             } else {
                                 // Option 1 shows the ad at once and option 2 asks first,
                                 // dismissing the dialog on refusal. Any other value opens the
                                 // premium screen.
-                                when (optOption(crop)) {
+                                when (crop.optOption()) {
                                     1L -> showPremiumInterstitial(modal)
-                                    2L -> AdBlockConverters.showAdConfirmDialog(this, "Save Crop File", { granted ->
+                                    2L -> showAdConfirmDialog("Save Crop File") { granted ->
                                         if (granted) showPremiumInterstitial(modal)
                                         else dismissLoadingDialog()
-                                    })
-                                    else -> AdBlockConverters.showPremiumScreen(this)
+                                    }
+                                    else -> ThemeUtils.openPremiumScreen(this)
                                 }
                             }
                         }
@@ -851,6 +851,20 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
                 }
             }
         }
+    }
+
+    /**
+     * Asks whether to watch an ad for action; callback gets true for yes and false for no or a
+     * dismissed dialog.
+     */
+    private fun showAdConfirmDialog(action: String, callback: (Boolean) -> Unit) {
+        var answered = false
+        AlertDialog.Builder(this)
+            .setMessage(getString(R.string.watch_ad_to_continue, action.lowercase(Locale.getDefault())))
+            .setPositiveButton(R.string.ok) { _, _ -> answered = true; callback(true) }
+            .setNegativeButton(R.string.cancel) { _, _ -> answered = true; callback(false) }
+            .setOnDismissListener { if (!answered) callback(false) }
+            .show()
     }
 
     private fun showPremiumInterstitial(modal: PremiumThresholdModal?) {
@@ -877,32 +891,32 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
      */
     public fun updatePremiumBadge(): Boolean {
         if (CommonUtils.isPremiumUser(this)) {
-            binding.toolbar.btnDone.setCompoundDrawablesWithIntrinsicBounds(
+            binding.toolbar.subtitleText.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.gold_crown, 0, 0, 0
             )
-            binding.toolbar.btnDone.setPadding(30, 0, 40, 0)
+            binding.toolbar.subtitleText.setPadding(30, 0, 40, 0)
             return false
         }
         val adLimit = AdConfig.getFreeCropLimit(this)
         if (adLimit == 0L) {
-            binding.toolbar.btnDone.setCompoundDrawablesWithIntrinsicBounds(
+            binding.toolbar.subtitleText.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.gold_crown, 0, 0, 0
             )
-            binding.toolbar.btnDone.setPadding(30, 0, 40, 0)
+            binding.toolbar.subtitleText.setPadding(30, 0, 40, 0)
             return false
         }
         val used = PrefsHelper.getLong(this, "CROP_PREMIUM", 0L)
         return if (adLimit > used) {
-            binding.toolbar.btnDone.setCompoundDrawablesWithIntrinsicBounds(
+            binding.toolbar.subtitleText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, 0, 0
             )
-            binding.toolbar.btnDone.setPadding(50, 0, 40, 0)
+            binding.toolbar.subtitleText.setPadding(50, 0, 40, 0)
             true
         } else {
-            binding.toolbar.btnDone.setCompoundDrawablesWithIntrinsicBounds(
+            binding.toolbar.subtitleText.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.gold_crown, 0, 0, 0
             )
-            binding.toolbar.btnDone.setPadding(30, 0, 40, 0)
+            binding.toolbar.subtitleText.setPadding(30, 0, 40, 0)
             false
         }
     }
@@ -928,11 +942,11 @@ class CropImageViewActivity : AppCompatActivity(), AdBlockEntry.Listener,
     ) {
         val posToSelect: Int
         if (activity.reverseScroll) {
-            posToSelect = activity.binding.cropModeList.firstFullyVisiblePosition()!! - 1
+            posToSelect = activity.binding.cropShapeButtons.firstFullyVisiblePosition()!! - 1
         } else {
-            posToSelect = activity.binding.cropModeList.lastFullyVisiblePosition()!! + 1
+            posToSelect = activity.binding.cropShapeButtons.lastFullyVisiblePosition()!! + 1
         }
-        activity.binding.cropModeList.scrollToItem(posToSelect)
+        activity.binding.cropShapeButtons.scrollToItem(posToSelect)
     }
 
     private fun createTransformedBitmap(

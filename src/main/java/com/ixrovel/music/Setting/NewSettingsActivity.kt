@@ -14,8 +14,9 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
 import com.velvodor.fenster.activity.MyApplication
 import com.ixrovel.music.PremiumPackScreenNot
-import com.ixrovel.music.paid.PurchaseListener
-import com.ixrovel.music.paid.PurchaseQuery
+import com.ixrovel.music.newsettingscr.SettingFragments
+import com.ixrovel.music.paid.OnPurchasedNotifyListener
+import com.ixrovel.music.paid.QueryPurchaseAsyTask
 import com.ixrovel.music.videoplayer.R
 import com.ixrovel.themelibrary.AnalyticsUtils
 import com.ixrovel.themelibrary.BaseActivityParent
@@ -50,35 +51,35 @@ class NewSettingsActivity : BaseActivityParent(), SettingsNavigator {
         // Each sub-screen goes on the back stack under its own name, so back returns to the root
         // list. commitAllowingStateLoss lets the swap run even after state is saved, but such a
         // transaction is not restored later.
-        supportFragmentManager.beginTransaction().replace(R.id.content, HelpFragment())
+        supportFragmentManager.beginTransaction().replace(R.id.content, SettingFragments.HelpSettingsFragment())
             .addToBackStack("Help")
             .commitAllowingStateLoss()
     }
 
     override fun showMusicPlayer() {
         supportActionBar?.setTitle(R.string.music_player)
-        supportFragmentManager.beginTransaction().replace(R.id.content, MusicPlayerFragment())
+        supportFragmentManager.beginTransaction().replace(R.id.content, SettingFragments.MusicPlayerSettingsFragment())
             .addToBackStack("Music")
             .commitAllowingStateLoss()
     }
 
     override fun showAbout() {
         supportActionBar?.setTitle(R.string.about)
-        supportFragmentManager.beginTransaction().replace(R.id.content, AboutFragment())
+        supportFragmentManager.beginTransaction().replace(R.id.content, SettingFragments.AboutSettingsFragment())
             .addToBackStack("About")
             .commitAllowingStateLoss()
     }
 
     override fun showPlayer() {
         supportActionBar?.setTitle(R.string.player)
-        supportFragmentManager.beginTransaction().replace(R.id.content, PlayerFragment())
+        supportFragmentManager.beginTransaction().replace(R.id.content, SettingFragments.PlayerSettingsFragment())
             .addToBackStack("Player")
             .commitAllowingStateLoss()
     }
 
     override fun showDownloader() {
         supportActionBar?.setTitle(R.string.downloader_title)
-        supportFragmentManager.beginTransaction().replace(R.id.content, DownloaderFragment())
+        supportFragmentManager.beginTransaction().replace(R.id.content, SettingFragments.DownloaderSettingsFragment())
             .addToBackStack("Downloader")
             .commitAllowingStateLoss()
     }
@@ -130,14 +131,14 @@ class NewSettingsActivity : BaseActivityParent(), SettingsNavigator {
 
     override fun showGeneral() {
         supportActionBar?.setTitle(R.string.general_prefs_category)
-        supportFragmentManager.beginTransaction().replace(R.id.content, GeneralFragment())
+        supportFragmentManager.beginTransaction().replace(R.id.content, SettingFragments.GeneralSettingsFragment())
             .addToBackStack("General")
             .commitAllowingStateLoss()
     }
 
     override fun showSecurity() {
         supportActionBar?.setTitle(R.string.Security)
-        supportFragmentManager.beginTransaction().replace(R.id.content, SecurityFragment())
+        supportFragmentManager.beginTransaction().replace(R.id.content, SettingFragments.SecuritySettingsFragment())
             .addToBackStack("Security")
             .commitAllowingStateLoss()
     }
@@ -152,7 +153,7 @@ class NewSettingsActivity : BaseActivityParent(), SettingsNavigator {
          * Root settings list. Each click is forwarded to the navigator and logged as an analytics
          * event.
          */
-        class SettingsFragment : PreferenceFragmentCompat(), PurchaseListener {
+        class SettingsFragment : PreferenceFragmentCompat(), OnPurchasedNotifyListener {
 
             override fun onCreate(savedInstanceState: Bundle?) {
                 super.onCreate(savedInstanceState)
@@ -383,9 +384,9 @@ class NewSettingsActivity : BaseActivityParent(), SettingsNavigator {
             ): Boolean {
                 try {
                     if (ThemeUtils.isNetworkAvailable(activity)) {
-                        // The fragment acts as the PurchaseListener, so the outcome arrives in
-                        // onRestoreResult.
-                        PurchaseQuery(activity, fragment)
+                        // The fragment acts as the OnPurchasedNotifyListener, so the outcome arrives in
+                        // notifyPurchased.
+                        QueryPurchaseAsyTask(activity, fragment)
                     } else {
                         ThemeUtils.showNoInternetMessage(activity)
                     }
@@ -405,7 +406,7 @@ class NewSettingsActivity : BaseActivityParent(), SettingsNavigator {
             }
 
 
-            override fun onRestoreResult(isPremiumValue: Boolean) {
+            override fun notifyPurchased(isPremiumValue: Boolean) {
                 // The result can arrive after the fragment has left its activity, so the toast is
                 // shown only while the activity is still valid.
                 if (ThemeUtils.isActivityValid(activity)) {

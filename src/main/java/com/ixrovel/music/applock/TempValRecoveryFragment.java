@@ -95,25 +95,18 @@ public class TempValRecoveryFragment extends Fragment {
 
     private void showRecoveryMessageDialog(final Activity activity, String text, String content) {
         new MaterialDialog.Builder(activity)
-                .F(text)
+                .title(text)
                 .theme(Theme.LIGHT)
-                .j(content)
-                .z(R.string.email)
-                .t(R.string.cancel)
-                .w(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                .content(content)
+                .positiveText(R.string.email)
+                .negativeText(R.string.cancel)
+                .onPositive((dialog, which) -> {
                         if (ThemeUtils.isActivityAlive(activity)) {
                             sendRecoveryEmail();
                         }
-                    }
-                }).v(new MaterialDialog.SingleButtonCallback() {
-            @Override
-            public void onClick(MaterialDialog dialog, DialogAction which) {
-
-            }
-        })
-                .C();
+                }).onNegative((dialog, which) -> {
+                })
+                .show();
     }
 
     private void showProgressDialog() {
@@ -127,14 +120,12 @@ public class TempValRecoveryFragment extends Fragment {
 
     private void showConfirmEmailDialog(final Activity activity, String title, String text) {
         new MaterialDialog.Builder(activity)
-                .F(title)
+                .title(title)
                 .theme(Theme.LIGHT)
-                .j(text)
-                .z(R.string.confirm)
-                .t(R.string.favorites_edit)
-                .w(new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                .content(text)
+                .positiveText(R.string.confirm)
+                .negativeText(R.string.favorites_edit)
+                .onPositive((dialog, which) -> {
                         if (ThemeUtils.isActivityAlive(activity)) {
 
                             if (null != mListener) {
@@ -143,14 +134,10 @@ public class TempValRecoveryFragment extends Fragment {
 
                             Toast.makeText(activity, R.string.pin_created_successfully, Toast.LENGTH_SHORT).show();
                         }
-                    }
-                }).v(new MaterialDialog.SingleButtonCallback() {
-            @Override
-            public void onClick(MaterialDialog dialog, DialogAction which) {
+                }).onNegative((dialog, which) -> {
                 dialog.dismiss();
-            }
-        })
-                .C();
+                })
+                .show();
     }
 
     private void submitPin() {
@@ -243,7 +230,7 @@ public class TempValRecoveryFragment extends Fragment {
             recoveryMap.put("u_id", uid);
             DatabaseReference databaseRef = FirebaseDatabase.getInstance().getReference();
             databaseRef.keepSynced(true);
-            databaseRef.child(subChild).child(uid).q(recoveryMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+            databaseRef.child(subChild).child(uid).setValue(recoveryMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     dismissProgressDialog();

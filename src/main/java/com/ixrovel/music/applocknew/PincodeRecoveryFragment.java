@@ -709,7 +709,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                 ref.keepSynced(true);
                 ref.child(pin_from)
                         .child(userNumber)
-                        .q(value)
+                        .setValue(value)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
@@ -740,7 +740,12 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
     }
 
     @Override
-    public void onRecoverySuccess() {
+    public void onPinRecoveryStarted() {
+        // the progress dialog is already showing
+    }
+
+    @Override
+    public void onPinRecoveryFinished() {
         dismissProgress();
         if (ThemeUtils.isActivityRunning(getActivity())) {
             Toasty.success(getActivity().getApplicationContext(), getActivity().getString(R.string.thanks_will_connect_shortly), Toast.LENGTH_LONG).show();
@@ -750,8 +755,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
         }
     }
 
-    @Override
-    public void onRecoveryFailure() {
+    private void onRecoveryFailure() {
         dismissProgress();
         Toast toast = Toasty.success(getActivity().getApplicationContext(), getActivity().getString(R.string.failed_sending_recovery_pin_request), Toast.LENGTH_LONG);
         toast.setGravity(Gravity.TOP, 150, 0);

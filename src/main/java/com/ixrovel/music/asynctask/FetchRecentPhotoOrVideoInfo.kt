@@ -63,7 +63,7 @@ class FetchRecentPhotoOrVideoInfo constructor(private var context: Context?, pri
         recentData.count = pathList.size
         // mediaItems is filled only by collectRecentImages, so for a video result photoItemsList
         // stays null.
-        recentData.photoItemsList = mediaItems
+        recentData.photoItemsList = mediaItems?.let { ArrayList<java.io.Serializable>(it) }
         FirebaseAnalyticsUtils.sendEvent(context, "RECENT_NOTIFICATION_RECEIVED", "RECENT_NOTIFICATION_RECEIVED")
         return recentData
     }
@@ -314,7 +314,7 @@ class FetchRecentPhotoOrVideoInfo constructor(private var context: Context?, pri
 
         recentNotificationData?.let { recentOrPhotoData ->
             if (recentOrPhotoData.count!! > 0) {
-                val notificationMessage =    notificationModel?.message ?: ""
+                val notificationMessage =    notificationModel?.body ?: ""
                 // An empty or absent message from the model falls back to the default string
                 // resource.
                 val textTilte =  if (notificationMessage.isEmpty()) context?.getString(R.string.click_to_watch_files) else  notificationMessage
@@ -345,10 +345,11 @@ class FetchRecentPhotoOrVideoInfo constructor(private var context: Context?, pri
                     if (Build.VERSION.SDK_INT > 26 && count >= 3) {
 
                         if (RemotConfigUtils.isCustomTrendingNotificationEnabled(context)) {
-                            val videoPathList = notificationModel?.videoPaths
+                            val videoPathList = notificationModel?.gradientColors
                             val arr =  try {
-                                // videoPaths is split on "/" into an array, e.g. "a/b" gives ["a",
-                                // "b"]; a null or empty string yields null.
+                                // The gradient colours are split on "/" into an array, e.g.
+                                // "#111/#222" gives ["#111", "#222"]; a null or empty string
+                                // yields null.
                                 videoPathList?.takeIf { it.isNotEmpty() }?.split("/")?.toTypedArray()
                             }catch (e: Exception){
                                 null

@@ -1,5 +1,5 @@
 /*
- * Bottom sheet that lists music folders in a three-column grid, reports the tapped folder through
+ * Bottom sheet that lists video folders in a three-column grid, reports the tapped folder through
  * the folderPos callback, and then closes itself. The folder list and callback come in through the
  * constructor. onViewCreated passes them to FoldersSheetAdapter, whose clicks go through
  * folderClick. The binding is set only between onCreateView and onDestroyView, so getBinding
@@ -18,8 +18,9 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixrovel.music.videoplayer.databinding.FragmentSheetLayoutBinding
+import com.velvodor.fenster.model.VideoFolderinfo
 
-class FoldersBottomSheet(private val folderListData:MutableList<MusicFolder>,private val folderPos: (Int) -> Unit) : BottomSheetDialogFragment() {
+class FoldersBottomSheet(private val folderListData: List<VideoFolderinfo>,private val folderPos: (Int) -> Unit) : BottomSheetDialogFragment() {
 
 
     private var binding:FragmentSheetLayoutBinding? = null
@@ -68,11 +69,11 @@ class FoldersBottomSheet(private val folderListData:MutableList<MusicFolder>,pri
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getBinding()?.closeButton?.setOnClickListener(::onCloseClicked)
+        getBinding()?.crossIcon?.setOnClickListener(::onCloseClicked)
 
-        getBinding()?.recyclerView?.layoutManager = GridLayoutManager(activity,3)
+        getBinding()?.folderRv?.layoutManager = GridLayoutManager(activity,3)
         val adapter = FoldersSheetAdapter(folders = folderListData){ folderClick(it)}
-        getBinding()?.recyclerView?.adapter = adapter
+        getBinding()?.folderRv?.adapter = adapter
     }
 
 

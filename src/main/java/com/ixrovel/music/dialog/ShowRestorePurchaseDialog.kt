@@ -151,7 +151,7 @@ fun showRestoreDialog(
             } else if (!activity.javaClass.simpleName.contains("Premium") &&
                 !activity.javaClass.simpleName.contains("Lto") &&
                 !activity.javaClass.simpleName.contains("ProBundle")) {
-                PremiumPackScreenNot.Companion.launch(activity)
+                PremiumPackScreenNot.Companion.start(activity)
             }
         }
 

@@ -8,7 +8,7 @@ import com.ixrovel.themelibrary.CommonUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import launcher.PlayerLauncher;
+import com.example.common_player.playvideo.PlayVideoUtilsKt;
 
 /**
  * Prepares one file for playback. The URI lookup runs in the background, and the player is
@@ -41,6 +41,6 @@ class MediaOpenTask extends CoroutineThread {
         arrayList.add(info);
         // The list holds only this file, so the player starts at index 0.
         ExoPlayerDataHolder.setVideoList(arrayList);
-        PlayerLauncher.startPlayer(activity, 0L, 0);
+        PlayVideoUtilsKt.playVideo(activity, 0L, 0);
     }
 }

@@ -36,7 +36,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velvodor.fenster.nativead.NativeAdColor
-import com.velvodor.fenster.nativead.bindNativeAd
+import com.velvodor.fenster.nativead.showNativeAdIfEnabled
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager
 import com.zenlalin.adsengine.cp_ads.model.CpLayoutSize
 import com.ixrovel.intrface.RecyclerItemClickListener
@@ -115,7 +115,7 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
 
     /**
      * Holds the result of RemotConfigUtils.isLegacyAdDisabled. When true, the native slot inflates
-     * the container layout and is bound through bindNativeAd instead of AdHolder.
+     * the container layout and is bound through showNativeAdIfEnabled instead of AdHolder.
      */
     private var nativeAdEnabled = false
 
@@ -456,14 +456,14 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
                 if (item != null && posval in item.indices) {
                     val folderItem = item[posval]
                     if (folderItem != null) {
-                        hol.titleView.text = folderItem.name
+                        hol.titleView.text = folderItem.fileName
                         applyTitleStyle(hol.titleView)
                         // songCount both selects the plural form and fills in the number.
                         hol.countView.text =
                             hol.countView.context.resources.getQuantityString(
                                 R.plurals.song_count_plural,
-                                folderItem.songCount,
-                                folderItem.songCount
+                                folderItem.totalCount,
+                                folderItem.totalCount
                             )
                         if (activity is RecyclerItemClickListener) hol.setItemClickListener(
                             posval,
@@ -479,14 +479,14 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
                             val idx = getItemPosition(currentPos)
                             val f = item.getOrNull(idx)
                             if (f != null && item.isNotEmpty() && idx in item.indices) {
-                                showFolderOptions(f.path, f.name)
+                                showFolderOptions(f.path, f.fileName)
                             }
                         }
                         hol.setItemClickListener(posval, itemClickListener)
                         hol.albumArt.setImageResource(drawable)
                         // The album art URI is built from the folder's songId.
                         val contentUri: Uri =
-                            Uri.parse("content://media/external/audio/media/${folderItem.songId}/albumart")
+                            Uri.parse("content://media/external/audio/media/${folderItem.mediaId}/albumart")
                         // Glide.with rejects a destroyed activity, hence the alive check before
                         // loading.
                         if (ThemeUtils.isActivityAlive(activity) && activity != null)
@@ -503,9 +503,9 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
         }
         // Bind ad item data to ViewHolder
         else if (hol is GenericAdHolder) {
-            // On the container-layout path, bindNativeAd receives the nativeAdEnabled flag and the
+            // On the container-layout path, showNativeAdIfEnabled receives the nativeAdEnabled flag and the
             // palette colours.
-            nativeAd?.let { bindNativeAd(this.activity,NativeAdType.DYNAMIC_SMALL_NATIVE_AD,hol.adContainer, it, this.nativeAdEnabled, null, NativeAdColor.COLOR_PALETTE) }
+            nativeAd?.let { showNativeAdIfEnabled(this.activity,NativeAdType.DYNAMIC_SMALL_NATIVE_AD,hol.adContainer, it, this.nativeAdEnabled, null, NativeAdColor.COLOR_PALETTE) }
         }
         else if(hol is AdHolder)
         {
@@ -662,7 +662,7 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
 
 
     /**
-     * Removes the MediaStore rows under the folder first, then the files on disk. refreshData is
+     * Removes the MediaStore rows under the folder first, then the files on disk. reloadFolders is
      * called only if the folder itself was removed. It runs inside
      * DeleteFolderThread.doInBackground, which refreshes again afterwards.
      */
@@ -690,7 +690,7 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
 
         // Delete the directory itself
         if (deleteRecursively(folder)) {
-            fragment?.refreshData() // Update the UI
+            fragment?.reloadFolders() // Update the UI
         }
     }
 

@@ -135,7 +135,7 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
 
     // ==================== Adapter callbacks ====================
     
-    override fun trashFolderMusic(folderPath: String) {
+    override fun trashFolder(folderPath: String) {
         try {
             object : CoroutineThread() {
                 private val folder: File = File(folderPath)
@@ -299,7 +299,7 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
 
     // ==================== File move callbacks ====================
     
-    override fun onFilesMoved(posList: ArrayList<*>?, isForTrash: Boolean) {
+    override fun onFilesMoved(posList: ArrayList<String>?, isForTrash: Boolean) {
         // Only trash moves reload the folders and show the snackbar. A call with isForTrash false
         // does nothing here.
         if (ThemeUtils.isActivityAlive(activity)) {
@@ -402,6 +402,6 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
     }
 
     interface OnAudioFolderFragmentInteractionListener {
-        fun onFolderClick(folderName: String, folderPath: String)
+        fun onFolderClick(folderName: String, folderPath: String?)
     }
 }

@@ -27,6 +27,6 @@ class DeleteFolderThread(private val adapter: AudioFolderAdapter, private val ac
     }
 
     override fun onPostExecute() {
-        adapter.fragment?.refreshData()
+        adapter.fragment?.reloadFolders()
     }
 }

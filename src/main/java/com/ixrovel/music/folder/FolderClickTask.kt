@@ -13,6 +13,6 @@ class FolderClickTask(private val adapter: AudioFolderAdapter, private val path:
     }
 
     override fun onPostExecute() {
-        adapter.fragment?.refreshData()
+        adapter.fragment?.reloadFolders()
     }
 }

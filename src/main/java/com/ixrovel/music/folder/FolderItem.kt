@@ -20,6 +20,10 @@ class FolderItem {
     @JvmField
     var dataPath:String?=null
 
+    /** The folder's own artwork file, when it has one. */
+    @JvmField
+    var artFile: File? = null
+
     override fun toString(): String {
         return "FolderItem{" +
                 "fileName='" + fileName + '\'' +

@@ -24,9 +24,9 @@ class AdDialogClickListener(private val adType: String?, private val fragment: T
         if (ThemeUtils.isNetworkAvailable()) {
             if (adType == "I") {
                 Log.d("track_tag", "onClick: ")
-                fragment.openInterstitialLyrics(lyricsId, path)
+                fragment.loadInterstitialAdForLyrics(lyricsId, path)
             } else {
-                fragment.openRewardedLyrics(lyricsId, path)
+                fragment.loadRewardedAdForLyrics(lyricsId, path)
             }
         } else {
             ThemeUtils.showNetworkError(fragment.activity)

@@ -508,7 +508,7 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
      *
      * @param position
      */
-    override fun onItemTransitionClick(position: Int, item_layout: ImageView) {
+    override fun onItemTransitionClick(position: Int, item_layout: ImageView?) {
 
         val cur = adapter!!.cursor!!
         cur.moveToPosition(position)

@@ -162,7 +162,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
 
                 playlistModel = MediaPlaylistDbModel(idx, albumIdx, artistName, title, songPath, "")
 
-                // Type 1 is passed so onPlaylistSelected adds playlistModel.
+                // Type 1 is passed so onPlaylistItemClick adds playlistModel.
                 MusicUtils.showPlaylistPicker(activity, this, 1)
             }
         }
@@ -275,7 +275,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
 
     /**
      * Code 4 carries the name typed on the create-playlist screen. It is used only when itemType
-     * was stored by onPlaylistSelected, so a stray result while itemType is -1 is ignored.
+     * was stored by onPlaylistItemClick, so a stray result while itemType is -1 is ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when(requestCode) {
@@ -283,7 +283,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val playlistName = data.getStringExtra("mp3_playListName")
                     if (!TextUtils.isEmpty(playlistName) && itemType != -1) {
-                        onPlaylistSelected(playlistName!!, itemType)
+                        onPlaylistItemClick(playlistName!!, itemType)
                     }
                 }
             }
@@ -304,8 +304,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d("TRASH_MULTIPLE", "onActivityResult: ")
                     if (pendingAction == "TRASH_MULTIPLE") {
-                        object :
-                            object : MoveMusicInTrash(requireActivity(), this@ArtistFragment, trashList) {}.execute()
+                        object : MoveMusicInTrash(requireActivity(), this@ArtistFragment, trashList) {}.execute()
                     }
                 } else {
                     Utils.showToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
@@ -395,7 +394,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
         requireActivity().overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out)
     }
 
-    override fun onItemTransitionClick(position: Int, songName: ImageView) {
+    override fun onItemTransitionClick(position: Int, songName: ImageView?) {
         val intent = Intent(activity, ArtistDetailsOrList::class.java)
         adapter!!.cursor!!.moveToPosition(position)
         val name = adapter!!.cursor!!.getString(adapter!!.cursor!!.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID))
@@ -590,8 +589,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
         } else {
             // Without the system trash request, MoveMusicInTrash moves the files itself and
             // reports back through onFilesMovedToTrash.
-            object :
-                object : MoveMusicInTrash(requireActivity(), this@ArtistFragment, trashList) {}.execute()
+            object : MoveMusicInTrash(requireActivity(), this@ArtistFragment, trashList) {}.execute()
         }
     }
 

@@ -106,9 +106,9 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
             // A saved strength of 0 or below is treated as unset and replaced by 10.
             val savedValue = AppThemePrefrences.readInt(activity, "music_bb_value")
             if (savedValue > 0) {
-                bassBoost!!.strength = savedValue.toShort()
+                bassBoost!!.setStrength(savedValue.toShort())
             } else {
-                bassBoost!!.strength = 10
+                bassBoost!!.setStrength(10)
             }
         } catch (e: Exception) {
         }
@@ -127,9 +127,9 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
 
             val savedValue = AppThemePrefrences.readInt(activity, "music_vr_last_value")
             if (savedValue > 0) {
-                virtualizer!!.strength = savedValue.toShort()
+                virtualizer!!.setStrength(savedValue.toShort())
             } else {
-                virtualizer!!.strength = 10
+                virtualizer!!.setStrength(10)
             }
         } catch (e: java.lang.Exception) {
         }
@@ -288,7 +288,7 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
             checkEffectSupport()
 
             (rootView!!.findViewById<View>(R.id.vertualize) as Croller).setOnCrollerChangeListener(object : OnCrollerChangeListener {
-                override fun a(croller: Croller) {
+                override fun onStartTrackingTouch(croller: Croller) {
                     // The value is saved in strength units (progress × 20), matching what
                     // initVirtualizer reads back.
                     virtualizerValue = croller.progress * 20
@@ -300,7 +300,7 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
                     }
                 }
 
-                override fun b(croller: Croller) {
+                override fun onStopTrackingTouch(croller: Croller) {
                     if (croller.progress == 0) {
                         ControlPanelEffect.setParameterBoolean(activity!!, packageName, getAudioSessionId(), ControlPanelEffect.Key.virt_enabled, true)
                     }
@@ -319,7 +319,7 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
                             if (eqEnabledState == 0) {
                                 virtualizer!!.enabled = progressValue > 0
                             }
-                            virtualizer!!.strength = progressValue.toShort()                         }
+                            virtualizer!!.setStrength(progressValue.toShort()) }
                     } catch (e: java.lang.Exception) {
 
                         Log.e("Error in V", e.toString())
@@ -342,7 +342,7 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
             }
 
             bassboostProgressInner!!.setOnCrollerChangeListener(object : OnCrollerChangeListener {
-                override fun a(croller: Croller) {
+                override fun onStartTrackingTouch(croller: Croller) {
                     if (croller.progress == 0) {
                         ControlPanelEffect.setParameterBoolean(activity!!, packageName, getAudioSessionId(), ControlPanelEffect.Key.bb_enabled, false)
                     }
@@ -352,7 +352,7 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
                     AppThemePrefrences.saveInt(activity, "music_bb_value", bassBoostProgressValue)
                 }
 
-                override fun b(croller: Croller) {
+                override fun onStopTrackingTouch(croller: Croller) {
                     if (croller.progress == 0) {
                         ControlPanelEffect.setParameterBoolean(activity!!, packageName, getAudioSessionId(), ControlPanelEffect.Key.bb_enabled, true)
                     }
@@ -368,7 +368,7 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
                                 bassBoost!!.enabled = progressValue > 0
                             }
 
-                            bassBoost!!.strength = progressValue.toShort()
+                            bassBoost!!.setStrength(progressValue.toShort())
                         }
                     } catch (e: java.lang.Exception) {
 
@@ -390,9 +390,9 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
             if (tagAdapter!!.getSelectedPosition() == 0) {
                 return
             }
-            val customBandValues = tagAdapter!!.getTagList()
+            val customBandValues = tagAdapter!!.getTags()
             for (i in customBandValues.indices) {
-                val model = customBandValues[i]
+                val model = customBandValues[i] as TagModel
                 if (i == 0) {
                     model.selected = true
                 } else {

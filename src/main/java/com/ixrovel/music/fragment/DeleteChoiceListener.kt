@@ -22,20 +22,20 @@ internal class DeleteChoiceListener(private val fragment: TrackFragment, private
 
     fun handleDeleteChoice(isDelete: Boolean) {
         if (isDelete) {
-            fragment.deleteTracks()
+            fragment.deleteSelected()
             return
         }
 
         // deleteModels is reset on every non-true answer, even when no positions are checked.
-        fragment.deleteModels = ArrayList()
-        if (fragment.checkedPositions != null) {
-            if (fragment.checkedPositions!!.size() > 0) {
+        fragment.trashList = ArrayList()
+        if (fragment.selectedPositions != null) {
+            if (fragment.selectedPositions!!.size() > 0) {
                 val list: ArrayList<Int> = ArrayList<Int>()
                 var i = 0
-                val ln: Int = fragment.checkedPositions!!.size()
+                val ln: Int = fragment.selectedPositions!!.size()
                 while (i < ln) {
                     // The keys of checkedPositions are the checked cursor row positions.
-                    list.add(fragment.checkedPositions!!.keyAt(i))
+                    list.add(fragment.selectedPositions!!.keyAt(i))
                     i++
                 }
                 i = 0
@@ -57,7 +57,7 @@ internal class DeleteChoiceListener(private val fragment: TrackFragment, private
                             val id = fragment.getCursor()!!.getLong(fragment.getCursor()!!.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
                             ls[i] = id
                             val model = MusicModel(id, title, path!!, null, null, 0)
-                            fragment.deleteModels!!.add(model)
+                            fragment.trashList!!.add(model)
                         } catch (e: Exception) {
                         }
                     }
@@ -77,7 +77,7 @@ internal class DeleteChoiceListener(private val fragment: TrackFragment, private
                         ).show()
                     }
                 } else {
-                    DeleteClickedTask(activity, fragment, fragment.deleteModels).execute()
+                    DeleteClickedTrashMover(activity, fragment, fragment.trashList).execute()
                 }
 
             }

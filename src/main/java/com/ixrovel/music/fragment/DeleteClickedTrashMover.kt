@@ -8,4 +8,4 @@ import com.ixrovel.trash.MoveMusicInTrash
  * Moves the chosen tracks to trash on pre-Android 11 devices.
  */
 class DeleteClickedTrashMover(activity: FragmentActivity?, fragment: TrackFragment?, trashList: ArrayList<MusicModel>?) :
-    MoveMusicInTrash(activity, fragment, trashList) {}
+    MoveMusicInTrash(activity!!, fragment, trashList) {}

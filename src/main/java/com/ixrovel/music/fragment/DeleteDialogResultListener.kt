@@ -15,7 +15,7 @@ import com.ixrovel.themelibrary.deleteutil.DeleteDialogListener
 class DeleteDialogResultListener(private val fragment : TrackFragment, private val activity: FragmentActivity) : DeleteDialogListener {
     override fun onResult(isDelete: Boolean) {
         if (isDelete) {
-            fragment.runDeleteConfirm()
+            fragment.deleteSelected()
         } else {
             // Reset so each run holds only the current selection.
             fragment.trashList = ArrayList()
@@ -65,7 +65,7 @@ class DeleteDialogResultListener(private val fragment : TrackFragment, private v
                 }  else {
                     // Older versions move the files through MoveMusicInTrash using the collected
                     // list.
-                    DeleteClickedTrashMover(activity, fragment, fragment.trashList).moveToTrash()
+                    DeleteClickedTrashMover(activity, fragment, fragment.trashList).execute()
                 }
             }
         }

@@ -26,9 +26,9 @@ class LockMusicTask(private val cursor: Cursor?, private val fragment: TrackFrag
         val title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE))
         val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
         val model = MusicModel(id, title, path!!, null, null, 0)
-        // Replaces any earlier list, so lockedModels holds just this track.
-        fragment.lockedModels = ArrayList()
-        fragment.lockedModels!!.add(model)
+        // Replaces any earlier list, so musicModels holds just this track.
+        fragment.musicModels = ArrayList()
+        fragment.musicModels.add(model)
         hiderUri = AppThemePrefrences.getString(fragment.activity, "HIDER_URI", null)
         hiderEnabled = ThemeUtils.needsFolderAccess(fragment.activity)
     }
@@ -38,17 +38,17 @@ class LockMusicTask(private val cursor: Cursor?, private val fragment: TrackFrag
             logException(Throwable("Cursor has closes"))
             return
         }
-        fragment.releaseCursor(cursor)
+        fragment.dataCursor = cursor
         // Set before the branch, so it holds "LOCK" whether the bottom sheet is shown or locking
         // runs now.
-        fragment.lastAction = "LOCK"
+        fragment.pendingAction = "LOCK"
         try {
             // The bottom sheet is shown only when folder access is needed and no HIDER_URI is
             // stored.
             if (hiderEnabled && hiderUri == null) {
                 AllowFolderBottomSheet.show(fragment.activity, true, false, null)
             } else {
-                fragment.lockTracks(fragment.activity, fragment.lockedModels)
+                fragment.showLockDialog(fragment.activity, fragment.musicModels)
             }
         } catch (e: Exception) {
         }

@@ -13,9 +13,9 @@ class LyricsAdClickListener(private val adType: String?,private val fragment: Tr
             // "I" shows an interstitial; any other adType, null included, shows a rewarded ad.
             if (adType == "I") {
                 Log.d("track_tag", "onClick: ")
-                fragment.showInterstitialAd(id,lyrics)
+                fragment.loadInterstitialAdForLyrics(id,lyrics)
             } else {
-                fragment.showRewardedLyricsAd(id,lyrics)
+                fragment.loadRewardedAdForLyrics(id,lyrics)
             }
         } else {
             ThemeUtils.showOfflineBottomSheet(fragment.activity)

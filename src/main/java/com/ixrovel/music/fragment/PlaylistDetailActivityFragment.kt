@@ -444,6 +444,11 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
 		trackAdapter?.notifyDataSetChanged()
 	}
 
+	/** Reloads the playlist's songs, as after a move or a permission result. */
+	fun refreshPlaylist() {
+		if (isAdded) loaderManager.restartLoader(0, null, this)
+	}
+
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         // IDs above zero are real playlist or genre IDs, and queryIsPlaylist picks which. Other
         // IDs go to AsyncDataLoader for the built-in lists.

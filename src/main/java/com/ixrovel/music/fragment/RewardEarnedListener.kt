@@ -1,5 +1,5 @@
 /*
- * When the user earns the reward, this unlocks the lyrics for the given id and path through
+ * When the user earns the reward, this saves the lyrics for the given id and text through
  * TrackFragment, then logs the reward under "lyrics".
  */
 package com.ixrovel.music.fragment
@@ -16,8 +16,8 @@ import com.ixrovel.themelibrary.FirebaseAnalyticsUtils
  */
 class RewardEarnedListener(private val fragment: TrackFragment, private val lyricsId: Long, private val path: String?) : OnUserEarnedRewardListener {
     override fun onUserEarnedReward(reward: RewardItem) {
-            fragment.unlockLyrics(lyricsId, path)
-        // The event is logged only if unlockLyrics returns without throwing.
+            fragment.saveLyrics(lyricsId, path)
+        // The event is logged only if saveLyrics returns without throwing.
         FirebaseAnalyticsUtils.logRewardEarned(fragment.activity, arrayOf("lyrics"))
     }
 }

@@ -9,7 +9,7 @@ class RewardedLyricsListener(private val fragment: TrackFragment,private val id:
      * Lyrics are saved only once the reward is earned; closing early saves nothing.
      */
     override fun onUserEarnedReward(rewardItem: RewardItem) {
-        fragment.saveLyricsFromFragment(id, lyrics)
+        fragment.saveLyrics(id, lyrics)
         FirebaseAnalyticsUtils.sendEvent(fragment.activity,"lyrics")
     }
 }

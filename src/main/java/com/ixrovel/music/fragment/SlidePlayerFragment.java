@@ -62,18 +62,20 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.example.game_lib.UnityRewardedVideoAdManager;
-import com.google.android.gms.ads.AdError;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.rewarded.RewardItem;
-import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback;
 import com.velvodor.fenster.helper.Utils;
-import com.zenlalin.core_pulgin.FullScreenNativeAdUtils;
-import com.zenlalin.core_pulgin.InterstitialAdAsBackFillContainer;
+import com.ixrovel.themelibrary.FullScreenNativeAdUtils;
+import com.ixrovel.themelibrary.InterstitialAdAsBackFillContainer;
 import com.zenlalin.core_pulgin.UnityAdsUtilsKt;
 import com.ixrovel.HiderListener;
 import com.ixrovel.SavePlaylistFragment;
@@ -573,15 +575,23 @@ public class SlidePlayerFragment extends Fragment implements
                 }
             };
 
-            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            mInterstitialAd.setAdEventCallback(new RewardedAdEventCallback() {
                 @Override
                 public void onAdClicked() {
-                    super.onAdClicked();
+                }
+
+                // Paid events are logged with the lyrics rewarded placement. A failure in the
+                // logging is swallowed so it cannot break the ad flow.
+                @Override
+                public void onAdPaid(AdValue adValue) {
+                    try {
+                        ThemeUtils.logAdRevenue(getContext(), adValue, mInterstitialAd.getAdUnitId(), mInterstitialAd.getResponseInfo(), ThemeUtils.RV_LYRICS, mInterstitialAd);
+                    } catch (Throwable e) {
+                    }
                 }
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    super.onAdDismissedFullScreenContent();
                     // ThemeUtils.isRewardedLoaded is set while a full-screen ad is on screen and
                     // cleared when it closes. Every show path here keeps that pairing.
                     ThemeUtils.isRewardedLoaded = false;
@@ -589,18 +599,15 @@ public class SlidePlayerFragment extends Fragment implements
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    super.onAdFailedToShowFullScreenContent(adError);
+                public void onAdFailedToShowFullScreenContent(FullScreenContentError adError) {
                 }
 
                 @Override
                 public void onAdImpression() {
-                    super.onAdImpression();
                 }
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    super.onAdShowedFullScreenContent();
                 }
             });
 
@@ -629,26 +636,17 @@ public class SlidePlayerFragment extends Fragment implements
 
     private void loadRewardedAd(Intent i) {
 
-        RewardedAd.load(getActivity(), RemotConfigUtils.getLyricsRewardedAdUnitId(getActivity()),
-                new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+        RewardedAd.load(new AdRequest.Builder(RemotConfigUtils.getLyricsRewardedAdUnitId(getActivity())).build(),
+                new AdLoadCallback<RewardedAd>() {
                     @Override
                     public void onAdLoaded(RewardedAd rewardedAd) {
-                        super.onAdLoaded(rewardedAd);
-                        // Paid events are logged with the lyrics rewarded placement. A failure in
-                        // the logging is swallowed so it cannot break the ad flow.
-                        rewardedAd.setOnPaidEventListener(adValue -> {
-                            try {
-                                ThemeUtils.logAdRevenue(getContext(), adValue, rewardedAd.getAdUnitId(), rewardedAd.getResponseInfo(), ThemeUtils.RV_LYRICS, rewardedAd);
-                            } catch (Throwable e) {
-                            }
-                        });
-                        showRewardedAdThenLyrics(rewardedAd, i);
+                        // Ad callbacks may arrive off the main thread.
+                        runOnUi(() -> showRewardedAdThenLyrics(rewardedAd, i));
                     }
 
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        super.onAdFailedToLoad(loadAdError);
                         // If the rewarded ad fails to load, lyrics are shown anyway, so the user
                         // is not blocked by missing fill.
                         dismissProgressDialog();
@@ -683,6 +681,10 @@ public class SlidePlayerFragment extends Fragment implements
         } else {
             ThemeUtils.showNoInternetToast(getActivity());
         }
+    }
+
+    private void runOnUi(Runnable action) {
+        if (getActivity() != null) getActivity().runOnUiThread(action);
     }
 
     private void dismissSleepDialog() {
@@ -863,10 +865,12 @@ public class SlidePlayerFragment extends Fragment implements
             ThemeUtils.isRewardedLoaded = true;
             // The Unity interstitial shows lyrics whenever its callback fires, whether or not the
             // ad was shown.
-            UnityInterstitialAdsManager.Companion.getInstance(getActivity()).showAd(shown -> {
-                ThemeUtils.isRewardedLoaded = false;
-                showLyricsFromIntent(intent);
-                return null;
+            UnityInterstitialAdsManager.Companion.getInstance(getActivity()).showAd(new InterstitialAdEventCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    ThemeUtils.isRewardedLoaded = false;
+                    showLyricsFromIntent(intent);
+                }
             });
         }
     }
@@ -908,34 +912,17 @@ public class SlidePlayerFragment extends Fragment implements
         }
     }
 
-    private FullScreenContentCallback createInterstitialCallback(Intent intent) {
-        return new FullScreenContentCallback() {
-            @Override
-            public void onAdClicked() {
-                super.onAdClicked();
-            }
-
+    private InterstitialAdEventCallback createInterstitialCallback(Intent intent) {
+        return new InterstitialAdEventCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                super.onAdDismissedFullScreenContent();
                 ThemeUtils.isRewardedLoaded = false;
-                showLyricsFromIntent(intent);
+                runOnUi(() -> showLyricsFromIntent(intent));
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                super.onAdFailedToShowFullScreenContent(adError);
-                openPremiumScreen();
-            }
-
-            @Override
-            public void onAdImpression() {
-                super.onAdImpression();
-            }
-
-            @Override
-            public void onAdShowedFullScreenContent() {
-                super.onAdShowedFullScreenContent();
+            public void onAdFailedToShowFullScreenContent(FullScreenContentError adError) {
+                runOnUi(() -> openPremiumScreen());
             }
         };
     }
@@ -951,7 +938,7 @@ public class SlidePlayerFragment extends Fragment implements
                         }
 
                         @Override
-                        public void onAdFailedToLoad(AdError adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             // After a failed load the fallbacks are tried in order: backfill
                             // interstitial, then full-screen native, then lyrics with no ad.
                             dismissProgressDialog();
@@ -993,7 +980,7 @@ public class SlidePlayerFragment extends Fragment implements
     void showInterstitialThenLyrics(Intent intent, InterstitialAd ad) {
         dismissProgressDialog();
         if (ad != null) {
-            ad.setFullScreenContentCallback(createInterstitialCallback(intent));
+            ad.setAdEventCallback(createInterstitialCallback(intent));
             boolean result = true;
             if (getActivity() instanceof BaseActivityParent) {
                 result = ((BaseActivityParent) getActivity()).isActive;

@@ -35,17 +35,20 @@ import com.ixrovel.utils.AppUtils
 import com.ixrovel.utils.LyricsDbHolder
 
 class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, AllowFolderFragment.OnAllowPermissionFragmentInteractionListener {
+    @JvmField
     var viewPager: ViewPager? = null
     /**
      * Survives onDestroyView, so when the view is rebuilt setupViewPager rebinds this adapter
      * instead of loading the tab list again.
      */
+    @JvmField
     var sectionsPagerAdapter: AppSectionsPagerAdapter? = null
     private var tabLayout: TabLayout? = null
     /**
      * Read only when the adapter is created in loadPagerAdapter, so it must be set before that
      * step runs to reach the pages.
      */
+    @JvmField
     var bannerAdListener: BannerAdListener? = null
 
     private var permissionViewStub: ViewStub? = null
@@ -68,7 +71,7 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
             override fun onPageSelected(position: Int) {
                 // Tabs are read from the adapter at selection time, and positions outside that
                 // list are ignored, e.g. position 5 when there are 5 tabs.
-                val tabs = sectionsPagerAdapter?.getItems() ?: return
+                val tabs = sectionsPagerAdapter?.items ?: return
                 if (position < 0 || position >= tabs.size) return
                 val selectedKey = tabs[position]?.key
                 // Key of the playlist tab
@@ -183,7 +186,7 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
         val pager = sectionsPagerAdapter
         val playlistFrag = pager?.playlistFragment
         if (playlistFrag != null) {
-            playlistFrag.refreshList()
+            playlistFrag.loadPlaylists()
             return
         }
         // Fallback: traverse active fragments
@@ -192,7 +195,7 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
             if (fragment is PlaylistBrowseFragment) {
                 // Only attached fragments are refreshed.
                 if(fragment.isAdded)
-                    fragment.refreshList()
+                    fragment.loadPlaylists()
             }
         }
 
@@ -202,7 +205,7 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
      * Drops the permission fragment, hides its stub, shows the tabs again and then loads the
      * pager; nothing happens if the activity is no longer alive.
      */
-    override fun onPermissionGranted() {
+    override fun onAllowPermissionGranted() {
         try{
             if (ThemeUtils.isActivityAlive(activity)) {
                 childFragmentManager.beginTransaction().remove(permissionFragment!!).commit()
@@ -214,6 +217,9 @@ class TabFragment : BridgeBaseFragment(), MusicUtils.UpdatePlaylistListener, All
         }
 
     }
+
+    /** The host's name for onAllowPermissionGranted, after storage access was given. */
+    fun reloadAfterPermission() = onAllowPermissionGranted()
 
     companion object {
         @JvmStatic

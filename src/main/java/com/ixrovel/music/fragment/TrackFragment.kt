@@ -8,6 +8,7 @@ import android.database.Cursor
 import android.media.AudioManager
 import android.os.AsyncTask
 import android.os.Bundle
+import android.provider.MediaStore
 import android.provider.Settings
 import android.text.SpannableString
 import android.text.TextUtils
@@ -147,7 +148,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
     private var imageMap: HashMap<Long, ImageModal>? = null
     private var imageList: ArrayList<ImageModal> = ArrayList()
 
-    private var dataCursor: Cursor? = null
+    internal var dataCursor: Cursor? = null
     private var emptyImage: ImageView? = null
     private var recyclerView: RecyclerView? = null
     private var searchQuery: String? = null
@@ -158,12 +159,12 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
      * is picked, and request code 4 uses it to resume the add with the same type.
      */
     private var pendingPlaylistType: Int = -1
-    private var cursor: Cursor? = null
+    internal var cursor: Cursor? = null
     private var sortIndex: Int = 0
     @JvmField
     var pendingAction: String = ""
     private var progressDialog: AppProgressDialog? = null
-    private var trashList: ArrayList<MusicModel> = ArrayList()
+    internal var trashList: ArrayList<MusicModel> = ArrayList()
     private var sortDialog: Dialog? = null
     private var isSongsTab: Boolean = false
     private var addSongButton: View? = null
@@ -177,7 +178,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
      * Keys are cursor positions, not adapter rows or media ids, and every stored value is true. It
      * stays null until onActivityCreated, so the selection methods check for null.
      */
-    private var selectedPositions: SparseBooleanArray? = null
+    internal var selectedPositions: SparseBooleanArray? = null
     @JvmField
     var isPickMode = false
     private var actionMode: ActionMode? = null
@@ -215,7 +216,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
      * Songs waiting to be moved to private. The list must survive until the write-access or folder
      * result comes back, because moveMusicToPrivate and showLockDialog read it at that point.
      */
-    private var musicModels: ArrayList<MusicModel> = ArrayList()
+    internal var musicModels: ArrayList<MusicModel> = ArrayList()
     /**
      * Both defaults are replaced with resource strings in onCreateView.
      */
@@ -256,6 +257,11 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             fragment.arguments = bundle
             return fragment
         }
+
+        /** Same as the newInstance that takes an Int id. */
+        @JvmStatic
+        fun newInstanceWithIntId(queryType: QueryType?, dataId: Int, titleName: String?, headerType: HeaderType?, isFromSongsTab: Boolean): TrackFragment =
+            newInstance(queryType, dataId, titleName, headerType, isFromSongsTab)
 
         @JvmStatic
         fun newInstance(queryType: QueryType?, dataId: Long, titleName: String?, isFromSongsTab: Boolean, comingFrom: String?): TrackFragment {
@@ -765,6 +771,18 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         loadData()
     }
 
+    /** Reloads the list; the host calls these after an edit, a playlist change or a cast session. */
+    fun refreshTracks() = loadData()
+
+    fun reloadTracks() = loadData()
+
+    fun refresh(force: Boolean) = loadData()
+
+    fun refreshAfterEdit() {
+        loadData()
+        refreshAdapter()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the result so EasyPermissions can call onPermissionsGranted or
@@ -858,9 +876,9 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         // The analytics source is comingFrom when it is set, otherwise "Songs" on the songs tab.
         // Otherwise no event is sent.
         if (!TextUtils.isEmpty(comingFrom))
-            FirebaseAnalyticsUtils.sendEventWithParams(activity, "Music_Playing", "From", comingFrom)
+            com.ixrovel.music.utils.FirebaseAnalyticsUtils.sendEventWithParams(activity, "Music_Playing", "From", comingFrom)
         else if (isSongsTab)
-            FirebaseAnalyticsUtils.sendEventWithParams(activity, "Music_Playing", "From", "Songs")
+            com.ixrovel.music.utils.FirebaseAnalyticsUtils.sendEventWithParams(activity, "Music_Playing", "From", "Songs")
 
     }
 
@@ -1246,7 +1264,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                         .show()
                 }
             }
-            FirebaseAnalyticsUtils.sendEventWithParams(context, "MusicFolder", "Action", "SuffleAll")
+            com.ixrovel.music.utils.FirebaseAnalyticsUtils.sendEventWithParams(context, "MusicFolder", "Action", "SuffleAll")
         }
     }
 
@@ -1277,7 +1295,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                 MusicUtils.playAllFromCursor(activity, cursor, 0)
             }
         }
-        FirebaseAnalyticsUtils.sendEventWithParams(context, "MusicFolder", "Action", "PlayAll")
+        com.ixrovel.music.utils.FirebaseAnalyticsUtils.sendEventWithParams(context, "MusicFolder", "Action", "PlayAll")
     }
 
     /*
@@ -1661,7 +1679,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
     }
 
     // Deletes the selection directly when trash is disabled
-    private fun deleteSelected() {
+    internal fun deleteSelected() {
         if (selectedPositions == null || selectedPositions!!.size() <= 0) return
         if (!ThemeUtils.isActivityAlive(activity)) return
         // On Android 11 and above no in-app confirmation is shown before deleteTracksForR.
@@ -2017,7 +2035,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
     }
 
 
-    private fun showLockDialog(activity: Activity?, musicModels: ArrayList<MusicModel>?) {
+    internal fun showLockDialog(activity: Activity?, musicModels: ArrayList<MusicModel>?) {
         try {
             if (ThemeUtils.isActivityAlive(activity)) {
                 showCommonActionDialog(
@@ -2267,7 +2285,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         }
     }
 
-    private fun saveLyrics(audioId: Long, lyrics: String?) {
+    internal fun saveLyrics(audioId: Long, lyrics: String?) {
         try {
             val modal = LyricsModal(audioId, lyrics, null, null)
             // Inserts on the calling thread, then updates the shared lyrics map keyed by
@@ -2396,7 +2414,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             val id = RemotConfigUtils.getVpPremiumInterstitialAd(activity)
             InterstitialAdUtils.loadInterstitialAd(id, requireActivity(), object :
                 InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
                     super.onAdFailedToLoad(loadAdError)
                     dismissProgressDialog()
                     // Load failure falls back to a back-fill interstitial, then a full-screen
@@ -2475,7 +2493,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             interstitialAd.setAdEventCallback(this.createInterstitialCallback(songId, lyricStr))
             val isActive = if (activity is BaseActivityParent) (activity as BaseActivityParent).isActive else true
             if (ThemeUtils.isActivityAlive(activity) && isActive) {
-                requireActivity()
+                interstitialAd.show(requireActivity())
             }
         }
 
@@ -2495,11 +2513,11 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                         saveLyrics(songId, lyricStr)
                     }
                 }
-                ad.setAdEventCallback(object : RewardedAdEventCallback {})
+                ad.setAdEventCallback(adCallback)
                 val isActive = if (activity is BaseActivityParent) (activity as BaseActivityParent).isActive else true
                 if (ThemeUtils.isActivityAlive(activity) && isActive) {
                     GameThemeUtils.sessionFlagA = true
-                    requireActivity()
+                    ad.show(requireActivity()) { }
                 }
             }
         }

@@ -41,8 +41,8 @@ class CreatePlaylistClickListener implements View.OnClickListener {
             }
             // The action mode is finished and the event is logged even when the name was empty and
             // no playlist was created.
-            if (fragment.getActionMode() != null) {
-                fragment.getActionMode().finish();
+            if (fragment.actionMode != null) {
+                fragment.actionMode.finish();
             }
 
             FirebaseAnalyticsUtils.logParamEvent(fragment.getContext(),"Playlist_CreateNew","Create","Create");

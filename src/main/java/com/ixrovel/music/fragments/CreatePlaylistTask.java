@@ -30,20 +30,20 @@ class CreatePlaylistTask extends CoroutineThread {
     public void doInBackground() {
         // A cover the user chose takes priority. Otherwise the first selected video is used, and
         // the click listener guarantees the list is non-empty.
-        if (parent.fragment.imagePath != null) {
-            playlistPath = parent.fragment.imagePath;
+        if (parent.fragment.thumbnailPath != null) {
+            playlistPath = parent.fragment.thumbnailPath;
         } else {
             playlistPath = ((VideoFileInfo) parent.list.get(0)).file_path;
         }
 
         VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(parent.fragment.getActivity()).videoPlaylistDao();
 
-        boolean exists = vpdi.isPlaylistExist(name);
+        boolean exists = vpdi.isFavoritePlaylist(name);
         playlistExists = exists;
         // For a duplicate name nothing is written, and onPostExecute shows an error instead.
         if (!exists) {
             // The videos are saved before the playlist row. Both timestamps take the current time.
-            parent.fragment.callTrashAndSave(parent.list, false, name,playlistPath);
+            VideoListFragment.forwardUpdateList(parent.fragment, parent.list, Boolean.FALSE, name, playlistPath);
             vpdi.insert(new PlaylistDbModel(new VideoFileInfo(), false, System.currentTimeMillis(), System.currentTimeMillis(), name, playlistPath));
         }
     }
@@ -52,9 +52,9 @@ class CreatePlaylistTask extends CoroutineThread {
     public void onPostExecute() {
         if (!playlistExists) {
             // The chosen cover is cleared so the next playlist does not reuse it.
-            parent.fragment.imagePath = null;
-            parent.fragment.getCreatePlaylistSheet().dismiss();
-            parent.fragment.callShowOpenPlaylistDialog(name,playlistPath,false);
+            parent.fragment.thumbnailPath = null;
+            VideoListFragment.getFolderSheet(parent.fragment).dismiss();
+            parent.fragment.showOpenPlaylistDialog(name,playlistPath,false);
         } else {
             Toasty.error(parent.fragment.getActivity(), parent.fragment.getString(R.string.playlist_already_exists), Toast.LENGTH_SHORT).show();
         }

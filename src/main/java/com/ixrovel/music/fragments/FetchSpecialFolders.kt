@@ -93,7 +93,7 @@ fun getSpecialFolders(rootPath: String, lastOpenTime: Long, newText: String, cal
         }
 
         withContext(Dispatchers.Main) {
-            callBack.onSpecialFoldersLoaded(backupDirVideoInfo)
+            callBack.addFolders(backupDirVideoInfo)
         }
     }
 }

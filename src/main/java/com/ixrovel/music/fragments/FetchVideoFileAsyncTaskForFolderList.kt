@@ -114,7 +114,7 @@ class FetchVideoFileAsyncTaskForFolderList(
             }
 
             withContext(Dispatchers.Main) {
-                callBack?.onVideoListLoaded(resultList, action)
+                callBack?.onVideosFetched(resultList, action)
             }
         }
     }
@@ -169,7 +169,7 @@ class FetchVideoFileAsyncTaskForFolderList(
                     video.isDirectory = false
                     video.setFindDuplicate(filterDuplicate)
 
-                    video.recentTag = Utils.getRecentTag(
+                    video.recentTag = Utils.formatDateLabel(
                         video.createdTime,
                         today,
                         yesterday,

@@ -36,7 +36,7 @@ class PlaylistLoadTask extends CoroutineThread {
 
     @Override
     public void doInBackground() {
-        VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(VideoFolderRecyclerViewAdapter.getActivity(adapter)).playlistDao();
+        VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(VideoFolderRecyclerViewAdapter.getActivity(adapter)).videoPlaylistDao();
         List playlistDbModels = vpdi.getAllPlaylists();
         List importPlaylist = new ArrayList();
         for (Object o : playlistDbModels) {

@@ -278,12 +278,12 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                             if (data.get(0).getBannerType()
                                     .equalsIgnoreCase("game")) {
 
-                                CommonFileDownload.INSTANCE.launchCommonDownload(getActivity(),
+                                CommonFileDownload.INSTANCE.downloadCommonDirData(getActivity(),
                                         data.get(0).getCommonVersion(),
                                         data.get(0).getCommonGameFile());
                             } else if (data.get(1).getBannerType()
                                     .equalsIgnoreCase("game")) {
-                                CommonFileDownload.INSTANCE.launchCommonDownload(getActivity()
+                                CommonFileDownload.INSTANCE.downloadCommonDirData(getActivity()
                                         , data.get(1).getCommonVersion(),
                                         data.get(1).getCommonGameFile());
                             }
@@ -326,7 +326,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 // finish first, the adapter constructor picks up the gameBanners field. If the
                 // adapter exists first, the banners are pushed into it here.
                 if (VideoFolderFragment.this.adapter != null) {
-                    VideoFolderFragment.this.adapter.gameBanners = gameBanners;
+                    VideoFolderFragment.this.adapter.gameList = gameBanners;
                     VideoFolderFragment.this.adapter.notifyDataSetChanged();
                 }
             }
@@ -369,12 +369,12 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 // Read the column count from the HomeConfig
                 HomeConfig cfg = CustomizationPrefs.getHomeConfig(context);
                 // On failure, the previous static column count stays.
-                VideoFolderRecyclerViewAdapter.columnCount = cfg.getBrowseMode() == HomeBrowseMode.EXPANDED
+                VideoFolderRecyclerViewAdapter.gridSpanCount = cfg.getBrowseMode() == HomeBrowseMode.EXPANDED
                         ? 1 : cfg.getLayoutStyle().getColumnCount();
             } catch (Exception ignored) {
             }
 
-            if (VideoFolderRecyclerViewAdapter.columnCount == 1) {
+            if (VideoFolderRecyclerViewAdapter.gridSpanCount == 1) {
                 recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
             } else {
                 WrappableGridLayoutManager layoutManager = createGridLayoutManager();
@@ -454,22 +454,22 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
                 adapter.setOnSortListener(new VideoFolderRecyclerViewAdapter.OnSortListener() {
                     @Override
-                    public void onOpenFolderSelector(String showVideoInFolderPath) {
+                    public void onFolderLongPress(String showVideoInFolderPath) {
                         openFolderSelector(showVideoInFolderPath);
                     }
 
                     @Override
-                    public void onOpenSearch() {
+                    public void onSelectFolder() {
                         openFolderSelector(null);
                     }
 
                     @Override
-                    public void onShowSortDialog() {
+                    public void onSortClick() {
                         showSortDialog(getActivity());
                     }
 
                     @Override
-                    public void onToggleLayout() {
+                    public void onGridToggle() {
                         toggleLayoutMode();
                     }
                 });
@@ -533,8 +533,8 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             // Observing with the view lifecycle owner removes the observer at onDestroyView.
             // Passing the same cached observer again with the same owner is ignored by LiveData,
             // so repeated calls only trigger loadFolders.
-            viewModel.getFolderLiveData().observe(getViewLifecycleOwner(), getFolderObserver());
-            viewModel.loadFolders(getActivity());
+            viewModel.getLiveFolders().observe(getViewLifecycleOwner(), getFolderObserver());
+            viewModel.reloadFolders(getActivity());
         } catch (Throwable ignored) {
         }
     }
@@ -569,7 +569,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         // No list yet paints without animation. A different list animates through DiffUtil. An
         // equal list only ends the dialog and the spinner. A null list clears the adapter. equals
         // compares element by element.
-        List current = this.adapter.folderList;
+        List current = this.adapter.folders;
         if (current == null) {
             applyFolderList(list, false);
         } else if (current != null && list != null && !current.equals(list)) {
@@ -602,7 +602,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     private void loadCachedVideos() {
         // The LiveData's last value paints right away. An empty cache is skipped so the no-videos
         // report waits for a real load.
-        List cached = (List) viewModel.getFolderLiveData().getValue();
+        List cached = (List) viewModel.getLiveFolders().getValue();
         if (cached != null && !cached.isEmpty()) {
             applyFolderList(cached, false);
         }
@@ -620,8 +620,8 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         } catch (Exception ignored) {
         }
 
-        adapter.hasPermission = ThemeUtils.hasStoragePermission(getActivity());
-        adapter.nightMode = ThemeUtils.isNightMode(getActivity());
+        adapter.permissionGranted = ThemeUtils.hasStoragePermission(getActivity());
+        adapter.isDarkTheme = ThemeUtils.isNightMode(getActivity());
 
         ((Activity) listener).runOnUiThread(new Runnable() {
             @Override
@@ -642,61 +642,61 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         // while firstLoad is set.
         if (videoList != null && !videoList.isEmpty()) {
             if (adapter != null) {
-                adapter.setFolders(videoList);
+                adapter.updateAndNoitfy(videoList);
             }
             if (ThemeUtils.isActivityAlive(getActivity())) {
-                viewModel.setFolderList((ArrayList<VideoFolderinfo>) videoList);
+                viewModel.setFolders((ArrayList<VideoFolderinfo>) videoList);
             }
 
-            if (viewModel.getFolderList() != null && !viewModel.getFolderList().isEmpty() && adapter != null) {
+            if (viewModel.getFolders() != null && !viewModel.getFolders().isEmpty() && adapter != null) {
                 if (ThemeUtils.isActivityAlive(getActivity())) {
-                    viewModel.setFolderList((ArrayList<VideoFolderinfo>) videoList);
+                    viewModel.setFolders((ArrayList<VideoFolderinfo>) videoList);
                 }
 
                 if (animate) {
-                    // The diff runs synchronously against the old adapter.folderList and the
+                    // The diff runs synchronously against the old adapter.folders and the
                     // view-model list. Out-of-range positions and an empty old list count as
                     // "same" so the callback cannot throw. Both callbacks use equals, so identity
                     // and content are tested the same way.
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                         @Override
                         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                            if (adapter == null || adapter.folderList == null || adapter.folderList.isEmpty()
-                                    || adapter.folderList.size() <= oldItemPosition
-                                    || viewModel.getFolderList().size() <= newItemPosition)
+                            if (adapter == null || adapter.folders == null || adapter.folders.isEmpty()
+                                    || adapter.folders.size() <= oldItemPosition
+                                    || viewModel.getFolders().size() <= newItemPosition)
                                 return true;
-                            return adapter.folderList.get(oldItemPosition).equals(viewModel.getFolderList().get(newItemPosition));
+                            return adapter.folders.get(oldItemPosition).equals(viewModel.getFolders().get(newItemPosition));
                         }
 
                         @Override
                         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                            if (adapter == null || adapter.folderList == null || adapter.folderList.isEmpty()
-                                    || adapter.folderList.size() <= oldItemPosition
-                                    || viewModel.getFolderList().size() <= newItemPosition)
+                            if (adapter == null || adapter.folders == null || adapter.folders.isEmpty()
+                                    || adapter.folders.size() <= oldItemPosition
+                                    || viewModel.getFolders().size() <= newItemPosition)
                                 return true;
-                            return adapter.folderList.get(oldItemPosition).equals(viewModel.getFolderList().get(newItemPosition));
+                            return adapter.folders.get(oldItemPosition).equals(viewModel.getFolders().get(newItemPosition));
                         }
 
                         @Override
                         public int getOldListSize() {
-                            return adapter != null && adapter.folderList != null ? adapter.folderList.size() : 0;
+                            return adapter != null && adapter.folders != null ? adapter.folders.size() : 0;
                         }
 
                         @Override
                         public int getNewListSize() {
-                            return viewModel.getFolderList() != null ? viewModel.getFolderList().size() : 0;
+                            return viewModel.getFolders() != null ? viewModel.getFolders().size() : 0;
                         }
                     });
                     // The new list must be assigned before dispatchUpdatesTo. The insert, remove
                     // and change calls it sends make the adapter bind rows from folderList, and
                     // those positions refer to the new list.
-                    adapter.folderList = viewModel.getFolderList();
+                    adapter.folders = viewModel.getFolders();
                     diffResult.dispatchUpdatesTo(adapter);
                 } else {
-                    adapter.folderList = viewModel.getFolderList();
+                    adapter.folders = viewModel.getFolders();
                     adapter.notifyDataSetChanged();
                 }
-                adapter.refreshHeaders();
+                adapter.refreshHistory();
                 // Every non-empty apply refreshes the new-video count, which returns through
                 // onNewVideoCountFetched.
                 new VideoNewCountFetchTask(getContext(), this, false).executeForActivityLifeCycle(getActivity());
@@ -704,7 +704,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             RateUs.ratingDone = true;
         } else {
             if (firstLoad) {
-                viewModel.setFolderList(null);
+                viewModel.setFolders(null);
                 FirebaseAnalyticsUtils.logSimpleEvent(getActivity(), "no_videos_found");
                 listener.onNoVideosFound();
             }
@@ -733,9 +733,9 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
             // The column count is static on the adapter, so every instance shares it. EXPANDED
             // always means one column.
-            boolean columnsChanged = VideoFolderRecyclerViewAdapter.columnCount != newColumnCount;
+            boolean columnsChanged = VideoFolderRecyclerViewAdapter.gridSpanCount != newColumnCount;
             if (columnsChanged) {
-                VideoFolderRecyclerViewAdapter.columnCount = newColumnCount;
+                VideoFolderRecyclerViewAdapter.gridSpanCount = newColumnCount;
                 if (newColumnCount == 1) {
                     recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
                 } else {
@@ -743,10 +743,10 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 }
 
             }
-            // Sorts adapter.folderList in place with this config, without the remote sort flag
+            // Sorts adapter.folders in place with this config, without the remote sort flag
             // that applyFolderList checks.
-            sortFolders(config, adapter.folderList);
-            adapter.setFolders(adapter.folderList);
+            sortFolders(config, adapter.folders);
+            adapter.updateAndNoitfy(adapter.folders);
             // Clear the recycled views so every row is rebuilt for the new layout manager
             if (columnsChanged) {
                 // Clearing the pool and setting the adapter again forces new view holders, so none
@@ -757,7 +757,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 adapter.notifyDataSetChanged();
             }
 
-            adapter.refreshHeaders();
+            adapter.refreshHistory();
         } catch (Exception ignored) {
         }
     }
@@ -865,9 +865,9 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         if (ThemeUtils.hasStoragePermission(getContext()) || (ThemeUtils.isNewMediaPermissionModel() && isStorageGranted)) {
             isStorageGranted = true;
             if (adapter != null) {
-                adapter.hasPermission = true;
+                adapter.permissionGranted = true;
                 nightMode = ThemeUtils.isNightMode(getActivity());
-                adapter.nightMode = nightMode;
+                adapter.isDarkTheme = nightMode;
             }
 
             progressDialog = null;
@@ -899,7 +899,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             } else {
                 if (nightThemeOn) {
                     if (adapter != null) {
-                        adapter.neverAskAgain = true;
+                        adapter.hidePermissionStrip = true;
                     }
                     doNotAsk = true;
                     AppThemePrefrences.putBoolean(getContext(), "do_not_ask", true);
@@ -921,7 +921,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), ThemeUtils.getStoragePermission())) {
-            adapter.neverAskAgain = true;
+            adapter.hidePermissionStrip = true;
         }
     }
 
@@ -964,7 +964,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     // Ask the view model to rescan the folders
     private void refreshViewModel() {
         try {
-            viewModel.rescanFolders();
+            viewModel.refreshFolders();
         } catch (Throwable ignored) {
         }
     }
@@ -972,7 +972,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     @Override
     public void onStart() {
         super.onStart();
-        if (adapter != null) adapter.onFragmentStart();
+        if (adapter != null) adapter.resumeGameBanner();
     }
 
     // Ask the user to confirm locking the folder
@@ -1088,7 +1088,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                     AppThemePrefrences.flagOne = true;
                     AppThemePrefrences.flagTwo = true;
                     AdLoadedDataHolder.setInterstitialAd(null);
-                    ((BaseActivity) getActivity()).restartHome();
+                    ((BaseActivity) getActivity()).restartActivity();
                 }
 
             }
@@ -1098,7 +1098,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     // register the BroadcastReceiver
     private void registerMovedFileReceiver() {
         if (getActivity() == null) return;
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(movedFileReceiver, new IntentFilter(AppConstant.appRestartAction));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(movedFileReceiver, new IntentFilter(AppConstant.INSTANCE.getAppRestartAction()));
     }
 
 
@@ -1166,16 +1166,16 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             }
         } else if (requestCode == DOWNLOADER_REQUEST_CODE) {
             if (ThemeUtils.hasAllFilesAccess()) {
-                adapter.openDownloader();
+                if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).openVideoDownloader();
             }
         } else if (requestCode == 123 || requestCode == STATUS_SAVER_REQUEST_CODE || requestCode == FILE_MANAGER_REQUEST_CODE ||
                 requestCode == 125 || requestCode == DOWNLOADER_REQUEST_CODE) {
             if (!ThemeUtils.hasStoragePermission(getContext()) && !ThemeUtils.isNewMediaPermissionModel()) {
                 return;
             }
-            adapter.hasPermission = true;
+            adapter.permissionGranted = true;
 
-            adapter.nightMode = ThemeUtils.isNightMode(getContext());
+            adapter.isDarkTheme = ThemeUtils.isNightMode(getContext());
             // This redraws only adapter position 1 after permission is gained, then reloads the
             // folders.
             adapter.notifyItemChanged(1);
@@ -1186,7 +1186,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 // POS defaults to -1 when the extra is absent.
                 int pos = data.getIntExtra("POS", -1);
                 if (adapter != null) {
-                    adapter.refreshItemAt(pos);
+                    adapter.notifyItemChanged(pos);
                 }
 
                 refreshFolders();
@@ -1208,10 +1208,10 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             // true.
             int selectedFolder = selectedIndex;
             if (selectedFolder >= 0) {
-                int folderAdapterPosition = adapter.getFolderIndex(selectedFolder);
-                List giList = adapter.folderList;
+                int folderAdapterPosition = adapter.toContentIndex(selectedFolder);
+                List giList = adapter.folders;
                 if (giList != null && folderAdapterPosition >= 0 && folderAdapterPosition < giList.size()) {
-                    VideoFolderinfo info = (VideoFolderinfo) adapter.folderList.get(folderAdapterPosition);
+                    VideoFolderinfo info = (VideoFolderinfo) adapter.folders.get(folderAdapterPosition);
                     if (getContext() != null && !TextUtils.isEmpty(info.newTag)) {
                         Object watched = WatchedVideoUtils.INSTANCE.getWatchedVideos(getContext()).get((long) info.folderPath.hashCode());
                         if (watched != null && (Boolean) watched) {
@@ -1229,7 +1229,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 public void onNewVideoCountFetched(int unplayedCount, long totalSize, int totalDuration, int largeVideoCount) {
                     if (ThemeUtils.isActivityAlive(getActivity())) {
                         if (adapter != null) {
-                            adapter.updateUnplayedCount(unplayedCount);
+                            adapter.updateRecentStats(unplayedCount, totalSize, totalDuration);
                         }
 
                     }
@@ -1251,7 +1251,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 }
 
             } else {
-                Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.permission_required);
+                Utils.showWarningToast(getActivity(), com.ixrovel.themelibrary.R.string.permission_required);
             }
         } else if (requestCode == SAF_REQUEST) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null
@@ -1353,11 +1353,11 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     @Override
     public void onStop() {
         super.onStop();
-        if (this.adapter != null) this.adapter.onFragmentStop();
+        if (this.adapter != null) this.adapter.pauseGameBanner();
 
     }
 
-    private void openNetworkStream() {
+    public void openNetworkStream() {
         if (!ThemeUtils.isActivityAlive(getActivity())) return;
         // Network streaming is premium only; everyone else gets the premium screen.
         if (ThemeUtils.isPremium()) {
@@ -1452,7 +1452,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
             View dialogView = getActivity().getLayoutInflater().inflate(com.ixrovel.themelibrary.R.layout.short_video_folder_bottom, null);
 
-            sortSheet = BottomSheetUtility.m(getActivity());
+            sortSheet = BottomSheetUtility.createBottomSheetDialog(getActivity());
             sortSheet.setContentView(dialogView);
             sortSheet.show();
             sortSheet.setCanceledOnTouchOutside(true);
@@ -1512,7 +1512,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             });
 
             byDate.setOnClickListener(v -> {
-                if (viewModel != null && viewModel.getFolderList() != null) {
+                if (viewModel != null && viewModel.getFolders() != null) {
                     new CoroutineThread() {
                         @Override
                         public void doInBackground() {
@@ -1521,9 +1521,9 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                                 // Each option stores its number (0 newest, 1 oldest, 2 A to Z, 3 Z
                                 // to A) in both preference stores and sorts the view-model list in
                                 // place before the adapter refreshes.
-                                PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolderList(), 0);
-                                CustomizationPrefs.saveFolderSort(getContext(), 0);
-                                viewModel.setFolderList(viewModel.getFolderList());
+                                PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolders(), 0);
+                                CustomizationPrefs.migrateLegacyFolderSort(getContext(), 0);
+                                viewModel.setFolders(viewModel.getFolders());
                             }
                         }
 
@@ -1531,8 +1531,8 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                         public void onPostExecute() {
 
                             if (!ThemeUtils.isActivityAlive(getActivity())) return;
-                            adapter.updateAndNoitfy(viewModel.getFolderList());
-                            Utils.h(getActivity(), getString(com.ixrovel.themelibrary.R.string.sorted_new));
+                            adapter.updateAndNoitfy(viewModel.getFolders());
+                            Utils.showSuccessToast(getActivity(), getString(com.ixrovel.themelibrary.R.string.sorted_new));
                         }
                     }.executeForActivityLifeCycle(getActivity());
 
@@ -1543,17 +1543,17 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 dismissSortSheet();
             });
             byDateOldest.setOnClickListener(v -> {
-                if (viewModel != null && viewModel.getFolderList() != null) {
+                if (viewModel != null && viewModel.getFolders() != null) {
                     new CoroutineThread() {
                         @Override
                         public void doInBackground() {
                             try {
                                 if (getContext() != null) {
                                     AppThemePrefrences.putInt(getContext(), "VIDEO_FOLDER_SORT_BY", 1);
-                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolderList(), 1);
-                                    viewModel.setFolderList(viewModel.getFolderList());
+                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolders(), 1);
+                                    viewModel.setFolders(viewModel.getFolders());
                                 }
-                                CustomizationPrefs.saveFolderSort(getContext(), 1);
+                                CustomizationPrefs.migrateLegacyFolderSort(getContext(), 1);
                             } catch (Exception ignored) {
                             }
 
@@ -1562,8 +1562,8 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                         @Override
                         public void onPostExecute() {
                             if (!ThemeUtils.isActivityAlive(getActivity())) return;
-                            adapter.updateAndNoitfy(viewModel.getFolderList());
-                            Utils.h(getActivity(), getString(com.ixrovel.themelibrary.R.string.sorted_old));
+                            adapter.updateAndNoitfy(viewModel.getFolders());
+                            Utils.showSuccessToast(getActivity(), getString(com.ixrovel.themelibrary.R.string.sorted_old));
                         }
                     }.executeForActivityLifeCycle(getActivity());
                 }
@@ -1572,16 +1572,16 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             });
 
             byaTOZ.setOnClickListener(v -> {
-                if (viewModel != null && viewModel.getFolderList() != null) {
+                if (viewModel != null && viewModel.getFolders() != null) {
                     new CoroutineThread() {
                         @Override
                         public void doInBackground() {
                             try {
                                 if (getContext() != null) {
                                     AppThemePrefrences.putInt(getContext(), "VIDEO_FOLDER_SORT_BY", 2);
-                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolderList(), 2);
-                                    CustomizationPrefs.saveFolderSort(getContext(), 2);
-                                    viewModel.setFolderList(viewModel.getFolderList());
+                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolders(), 2);
+                                    CustomizationPrefs.migrateLegacyFolderSort(getContext(), 2);
+                                    viewModel.setFolders(viewModel.getFolders());
                                 }
                             } catch (Exception ignored) {
                             }
@@ -1592,8 +1592,8 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                         public void onPostExecute() {
                             try {
                                 if (!ThemeUtils.isActivityAlive(getActivity())) return;
-                                adapter.updateAndNoitfy(viewModel.getFolderList());
-                                Utils.h(getActivity(), getString(com.ixrovel.themelibrary.R.string.sorted_a_to_z));
+                                adapter.updateAndNoitfy(viewModel.getFolders());
+                                Utils.showSuccessToast(getActivity(), getString(com.ixrovel.themelibrary.R.string.sorted_a_to_z));
                             } catch (Exception ignored) {
                             }
                         }
@@ -1605,7 +1605,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
 
             byZtoA.setOnClickListener(v -> {
-                if (viewModel != null && viewModel.getFolderList() != null) {
+                if (viewModel != null && viewModel.getFolders() != null) {
 
                     new CoroutineThread() {
                         @Override
@@ -1613,9 +1613,9 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                             try {
                                 if (getContext() != null) {
                                     AppThemePrefrences.putInt(getContext(), "VIDEO_FOLDER_SORT_BY", 3);
-                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolderList(), 3);
-                                    CustomizationPrefs.saveFolderSort(getContext(), 3);
-                                    viewModel.setFolderList(viewModel.getFolderList());
+                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolders(), 3);
+                                    CustomizationPrefs.migrateLegacyFolderSort(getContext(), 3);
+                                    viewModel.setFolders(viewModel.getFolders());
                                 }
                             } catch (Exception ignored) {
                             }
@@ -1626,8 +1626,8 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                         public void onPostExecute() {
                             try {
                                 if (!ThemeUtils.isActivityAlive(getActivity())) return;
-                                adapter.updateAndNoitfy(viewModel.getFolderList());
-                                Utils.h(getActivity(), getString(com.ixrovel.themelibrary.R.string.sorted_z_to_a));
+                                adapter.updateAndNoitfy(viewModel.getFolders());
+                                Utils.showSuccessToast(getActivity(), getString(com.ixrovel.themelibrary.R.string.sorted_z_to_a));
                             } catch (Exception ignored) {
                             }
                         }
@@ -1705,12 +1705,12 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         if (item.getItemId() == com.ixrovel.music.videoplayer.R.id.action_search) {
             // The search screen gets the folder list through a static setter, so it must be set
             // before the launch.
-            SearcVideoScreen.Companion.setFolderList(viewModel.getFolderList());
+            SearcVideoScreen.Companion.setVideoList(viewModel.getFolders());
             Intent intent = new Intent(getActivity(), SearcVideoScreen.class);
             // Started from the activity, so REQUEST_CODE_SEARCH comes back through the host
             // activity rather than this fragment's onActivityResult.
             getActivity().startActivityForResult(intent, REQUEST_CODE_SEARCH);
-            FirebaseAnalyticsUtils.logEventWithParams(getContext(), "HomePageSearch", "HomePageSearch", "HomePageSearch");
+            FirebaseAnalyticsUtils.sendEvent(getContext(), "HomePageSearch", "HomePageSearch", "HomePageSearch");
             FirebaseAnalyticsUtils.logHomeAction(getActivity(), "folder_search");
             return true;
 
@@ -1753,18 +1753,18 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
     // Open the folder selector, optionally with a preselected folder
     private void openFolderSelector(String preSelectedFolderPath) {
-        SearcVideoScreen.Companion.setFolderList(viewModel.getFolderList());
+        SearcVideoScreen.Companion.setVideoList(viewModel.getFolders());
         Intent folderSelectionIntnet = new Intent(getActivity(), VideoFolderSelectActivity.class);
         if (preSelectedFolderPath != null) {
             folderSelectionIntnet.putExtra("preselect_folder_path", preSelectedFolderPath);
         }
         getActivity().startActivityForResult(folderSelectionIntnet, REQUEST_CODE_SEARCH);
-        FirebaseAnalyticsUtils.logEventWithParams(getContext(), "HomePageSearch", "HomePageSearch", "HomePageSearch");
+        FirebaseAnalyticsUtils.sendEvent(getContext(), "HomePageSearch", "HomePageSearch", "HomePageSearch");
 
     }
 
     @Override
-    public void onTrashFolder(final VideoFolderinfo trashfolderInfo, int position) {
+    public void unlockFolder(final VideoFolderinfo trashfolderInfo, int position) {
         // Clears paths from an earlier trash and records the position for onFilesMoved before
         // collecting files off the main thread.
         if (this.pendingPaths != null) {
@@ -1783,15 +1783,15 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     public void onFilesMoved(ArrayList intPositionList, boolean deleteFile) {
         try {
             // Only the first reported position is removed from the adapter.
-            if (adapter != null && adapter.folderList != null && intPositionList != null && intPositionList.size() > 0) {
+            if (adapter != null && adapter.folders != null && intPositionList != null && intPositionList.size() > 0) {
                 int position = (Integer) intPositionList.get(0);
-                adapter.removeItemAt(position);
+                adapter.removeFolderAt(position);
             }
             pendingPaths.clear();
             if (action.equals("TRASH")) {
                 refreshFolders();
                 if (getContext() != null) {
-                    com.isseiaoki.simplecropview.util.Utils.r(getActivity(), this.getView(), getContext().getString(com.ixrovel.themelibrary.R.string.videos_moved_into_trash), true, new View.OnClickListener() {
+                    com.ixrovel.utils.AppUtils.showSnackbar(getActivity(), this.getView(), getContext().getString(com.ixrovel.themelibrary.R.string.videos_moved_into_trash), true, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Started from the fragment, so 92455 returns here and takes the
@@ -1807,7 +1807,6 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     }
 
 
-    @Override
     public void onNetworkStreamClicked() {
         openNetworkStream();
     }
@@ -1815,13 +1814,13 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     @Override
     public void onNewVideoCountFetched(int totalNewVideos, long totalSize, int totalDuration, int largeCout) {
         if (adapter != null) {
-            adapter.updateNewVideoCount(totalNewVideos, totalSize, totalDuration);
+            adapter.updateRecentStats(totalNewVideos, totalSize, totalDuration);
         }
 
     }
 
     @Override
-    public void onLockFolder(VideoFolderinfo videoLockFolderinfo, int position) {
+    public void lockFolder(VideoFolderinfo videoLockFolderinfo, int position) {
 
         // The same folder goes into both fields: pendingFolder is used once access is confirmed,
         // lockFolder after a tree URI is granted.
@@ -1860,7 +1859,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
     // Move the fetched videos of the folder being locked into private storage
     @Override
-    public void onVideoListFetched(List videoList, VideoAction action) {
+    public void onVideosFetched(List videoList, VideoAction action) {
         // Only LOCK_VIDEO results are handled; the names are compared ignoring case.
         if (action.name().equalsIgnoreCase(VideoAction.LOCK_VIDEO.name())) {
             if (videoList != null && !videoList.isEmpty()) {
@@ -1882,12 +1881,12 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     }
 
     @Override
-    public View getFragmentView() {
+    public View getLockView() {
         return getView();
     }
 
     @Override
-    public void onApplyLayoutAnimation(RecyclerView mRecyclerView, Activity mActivity) {
+    public void showLockTutorial(RecyclerView mRecyclerView, Activity mActivity) {
         applyLayoutAnimation(mRecyclerView, getActivity());
     }
 
@@ -1910,12 +1909,12 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     public void onResume() {
         super.onResume();
         if (adapter != null && ThemeUtils.isActivityAlive(getActivity())) {
-            adapter.refreshHeaders();
+            adapter.refreshHistory();
 
             // Permission granted while away: enable the adapter and reload
-            if (!adapter.hasPermission && (ThemeUtils.hasAllFilesAccess() || ThemeUtils.hasStoragePermission(getContext()))) {
-                adapter.hasPermission = true;
-                adapter.nightMode = ThemeUtils.isNightMode(getContext());
+            if (!adapter.permissionGranted && (ThemeUtils.hasAllFilesAccess() || ThemeUtils.hasStoragePermission(getContext()))) {
+                adapter.permissionGranted = true;
+                adapter.isDarkTheme = ThemeUtils.isNightMode(getContext());
                 adapter.notifyItemChanged(1);
                 refreshFolders();
             }
@@ -1998,6 +1997,12 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         void onFolderLocked();
 
         void onFolderMoved(VideoFolderinfo videoFolderinfo, int i);
+
+        default void openAllVideos() {
+        }
+
+        default void openGallery(boolean fromHome) {
+        }
     }
 
     private int trashPosition = 0;
@@ -2042,7 +2047,6 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     public void markAdapterDirty() {
         try {
             if (adapter != null) {
-                adapter.forceRefresh = Boolean.TRUE;
                 adapter.notifyDataSetChanged();
             }
         } catch (Throwable ignored) {
@@ -2060,15 +2064,15 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                         // The remote flag is written into the adapter from the background thread.
                         // shortcutsMode is set only when shortcuts are enabled and the screen is
                         // not view-all.
-                        adapter.showShortcuts = RemotConfigUtils.isShortcutsOnHomeEnabled(getActivity());
+                        adapter.quickAccessEnabled = RemotConfigUtils.isShortcutsOnHomeEnabled(getActivity());
                     }
                 }
 
                 @Override
                 public void onPostExecute() {
                     if (!ThemeUtils.isActivityAlive(getActivity())) return;
-                    if (adapter == null || !adapter.showShortcuts || fromViewAll) return;
-                    adapter.shortcutsMode = 1;
+                    if (adapter == null || !adapter.quickAccessEnabled || fromViewAll) return;
+                    adapter.quickAccessRowCount = 1;
                     adapter.notifyDataSetChanged();
                 }
             }.executeForActivityLifeCycle(getActivity());
@@ -2107,15 +2111,14 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
     // Cycle the column count (2 -> 1 -> 3 -> 2) and persist the choice
     private void toggleLayoutMode() {
-        if (adapter != null && adapter.isSelectionMode()) return;
-        if (VideoFolderRecyclerViewAdapter.columnCount == 2) {
-            VideoFolderRecyclerViewAdapter.columnCount = 1;
-        } else if (VideoFolderRecyclerViewAdapter.columnCount == 1) {
-            VideoFolderRecyclerViewAdapter.columnCount = 3;
+        if (VideoFolderRecyclerViewAdapter.gridSpanCount == 2) {
+            VideoFolderRecyclerViewAdapter.gridSpanCount = 1;
+        } else if (VideoFolderRecyclerViewAdapter.gridSpanCount == 1) {
+            VideoFolderRecyclerViewAdapter.gridSpanCount = 3;
         } else {
-            VideoFolderRecyclerViewAdapter.columnCount = 2;
+            VideoFolderRecyclerViewAdapter.gridSpanCount = 2;
         }
-        boolean isGrid = VideoFolderRecyclerViewAdapter.columnCount != 1;
+        boolean isGrid = VideoFolderRecyclerViewAdapter.gridSpanCount != 1;
         if (isGrid) {
             WrappableGridLayoutManager mGroupLayoutManager = createGridLayoutManager();
             recyclerView.setLayoutManager(mGroupLayoutManager);
@@ -2124,18 +2127,18 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         }
         recyclerView.setAdapter(adapter);
 
-        try { CustomizationPrefs.saveColumnCount(getContext(), VideoFolderRecyclerViewAdapter.columnCount); } catch (Exception e) {}
+        try { CustomizationPrefs.setHomeColumns(getContext(), VideoFolderRecyclerViewAdapter.gridSpanCount); } catch (Exception e) {}
 
-        FirebaseAnalyticsUtils.logHomeAction(getActivity(), "grid_" + VideoFolderRecyclerViewAdapter.columnCount);
+        FirebaseAnalyticsUtils.logHomeAction(getActivity(), "grid_" + VideoFolderRecyclerViewAdapter.gridSpanCount);
     }
 
     private WrappableGridLayoutManager createGridLayoutManager() {
         // The span lookup reads the static column count at layout time. Every place that changes
-        // VideoFolderRecyclerViewAdapter.columnCount also installs a new manager, so the lookup
+        // VideoFolderRecyclerViewAdapter.gridSpanCount also installs a new manager, so the lookup
         // and the manager's span count always agree. Example with 3 columns: an item of type 1
         // takes one span, so three share a row, while any other type takes all three spans and
         // sits alone.
-        WrappableGridLayoutManager mGroupLayoutManager = new WrappableGridLayoutManager(getContext(), VideoFolderRecyclerViewAdapter.columnCount);
+        WrappableGridLayoutManager mGroupLayoutManager = new WrappableGridLayoutManager(getContext(), VideoFolderRecyclerViewAdapter.gridSpanCount);
         GridLayoutManager.SpanSizeLookup spanSizeLookUp = new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -2143,7 +2146,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 int type = adapter.getItemViewType(position);
                 // Types 1, 2, 6, 7 and 11 take one span; every other type fills the row
                 if (type != 2 && type != 6 && type != 11 && type != 7 && type != 1) {
-                    return VideoFolderRecyclerViewAdapter.columnCount;
+                    return VideoFolderRecyclerViewAdapter.gridSpanCount;
                 }
                 return 1;
             }

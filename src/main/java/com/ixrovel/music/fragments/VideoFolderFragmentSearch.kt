@@ -51,7 +51,7 @@ import com.zenlalin.core_pulgin.core.utils.AppConstant
 import com.ixrovel.customview.WrapContentLinearLayoutManager
 import com.ixrovel.music.asynctask.FetchVideoFileAsyncTask
 import com.ixrovel.music.filterSelectedFolders
-import com.ixrovel.music.getSelectedPositions
+import com.ixrovel.music.getSelectedFolderIndices
 import com.ixrovel.music.hamburger.BaseActivity
 import com.ixrovel.music.listener.OnSelectionChangedListener
 import com.ixrovel.music.listener.SelectionStatusListener
@@ -232,7 +232,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
     fun filterFolders(keyword: String?) {
         val normalizedKeyword = keyword.orEmpty()
 
-        if (selectedFolders == null && MusicModuleUtills.isEmptyString(normalizedKeyword)) return
+        if (selectedFolders == null && MusicModuleUtills.isNullOrEmpty(normalizedKeyword)) return
 
         val temp = ArrayList<VideoFolderinfo>()
 
@@ -247,7 +247,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
 
         adapter?.apply {
             folderList = temp
-            searchKeyword = normalizedKeyword
+            searchQuery = normalizedKeyword
             notifyDataSetChanged()
         }
 
@@ -269,7 +269,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
         updateSelectionCount(filterSelectedFolders(selectedFolders)?.size ?: 0)
     }
 
-    override fun getAnchorView(): View? {
+    override fun getRootView(): View? {
         return view
     }
 
@@ -320,7 +320,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
     private fun fetchFolders() {
         // A non-empty cached value is shown directly, without the loading dialog, a reload, or
         // analytics.
-        val existingList = viewModel?.getFolderLiveData()?.value
+        val existingList = viewModel?.getLiveFolders()?.value
         if (!existingList.isNullOrEmpty()) {
             updateFolderList(existingList)
             return
@@ -331,13 +331,13 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
         FirebaseAnalyticsUtils.logScreenView(activity, "FOLDER_SCREEN")
     }
 
-    override fun update(posList: ArrayList<Int>?, isForTrash: Boolean) {
+    override fun onFilesMoved(posList: ArrayList<String>?, isForTrash: Boolean) {
         // Only trash actions show the message and refresh the list. Move results under any other
         // pendingAction are ignored here.
         if (ThemeUtils.isActivityAlive(activity) && (pendingAction == "TRASH" || pendingAction == "TRASH_NEW")) {
             if (context != null) {
                 // The callback opens TrashActivity for result.
-                com.isseiaoki.simplecropview.util.Utils.r(
+                com.ixrovel.utils.AppUtils.showSnackbar(
                     activity,
                     view,
                     getString(com.ixrovel.themelibrary.R.string.videos_moved_into_trash),
@@ -355,7 +355,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
      * selectedFolder and selectedPosition are read again after the folder-access result and by
      * lockVideos.
      */
-    override fun onLockFolder(videoFolderInfo: VideoFolderinfo, position: Int) {
+    override fun lockFolder(videoFolderInfo: VideoFolderinfo, position: Int) {
         selectedPosition = position
         selectedFolder = videoFolderInfo
         pendingPosition = position
@@ -363,7 +363,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
         checkHiderUriThenLock()
     }
 
-    override fun onTrashFolder(videoFolderinfo: VideoFolderinfo, position: Int) {
+    override fun moveFolder(videoFolderinfo: VideoFolderinfo, position: Int) {
         pendingAction = "TRASH"
         trashPosition = position
         try {
@@ -384,7 +384,9 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
     /**
      * Actions are matched by enum name, ignoring case. SHARE is accepted but does nothing here.
      */
-    override fun onVideoListDataFetched(v: MutableList<VideoFileInfo>, videoAction: VideoAction) {
+    override fun onVideosFetched(output: MutableList<Any?>?, videoAction: VideoAction) {
+        @Suppress("UNCHECKED_CAST")
+        val v = (output ?: mutableListOf<Any?>()) as MutableList<VideoFileInfo>
         if (videoAction.name.equals("LOCK_VIDEO", ignoreCase = true)) {
             if (v.isNotEmpty()) {
                 // On Android R and later, the list is kept in lockedVideoList. When the 20118
@@ -397,7 +399,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                     for (video in v) {
                         filePaths.add(video.file_path)
                     }
-                    Utils.lockFilesForR(activity, filePaths)
+                    Utils.requestWriteAccessForFiles(activity, filePaths)
                 } else {
                     lockVideos(v)
                 }
@@ -465,7 +467,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
         // The folders and positions are stored on the fragment so the 111111 result and lockVideos
         // can use them after the access sheet or dialog returns.
         folderListToHide = filterSelectedFolders(selectedFolders)
-        selectedPositions = getSelectedPositions(selectedFolders)
+        selectedPositions = getSelectedFolderIndices(selectedFolders)
 
         Log.d(
             "lock_tag",
@@ -523,8 +525,8 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
      * its list is absent.
      */
     val selectedFolders: ArrayList<VideoFolderinfo>?
-        get() = if (viewModel?.getFolderList() != null) {
-            ArrayList(viewModel?.getFolderList()!!)
+        get() = if (viewModel?.getFolders() != null) {
+            ArrayList(viewModel?.getFolders()!!)
         } else {
             null
         }
@@ -647,7 +649,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 // A row_ID above 0 deletes through the media store by id. A row_ID of 0 or below
                 // falls back to deleting the file path.
                 if (videoFileInfo.row_ID > 0L) {
-                    Utils.deleteMediaById(activity?.applicationContext, videoFileInfo.row_ID)
+                    Utils.deleteVideo(activity?.applicationContext, videoFileInfo.row_ID)
                 } else {
                     deleteFilePermanently(videoFileInfo.file_path)
                 }
@@ -715,9 +717,9 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 interactionListener as AppCompatActivity, this,
                 videoFileInfoArrayList
             )
-            async.setPositionList(positionList)
+            async.movedFiles = positionList
             runWithActivity(activity) {
-                async.moveToTrash()
+                async.moveFilesToTrash()
             }
         } catch (e: Exception) {
         }
@@ -739,7 +741,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 )
                 runWithActivity(activity)
                 {
-                    async.moveToTrash()
+                    async.moveFilesToTrash()
                 }
             }
         } catch (e: Exception) {
@@ -767,7 +769,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 0L,
                 activity
             )
-                .executeTask()
+                .execute()
         }
     }
 
@@ -858,9 +860,9 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
             return
         }
         isThemeDark = true
-        adapter?.hasPermission = true
+        adapter?.enableOptions = true
         hasStorageAccess = ThemeUtils.hasFullStorageAccess(activity)
-        adapter?.hasFullAccess = hasStorageAccess
+        adapter?.enableDelete = hasStorageAccess
         // Clearing the reference forces showDialog to build and show a new dialog.
         progressDialog = null
         showDialog()
@@ -940,7 +942,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
             }
 
             if (requestCode == 127 && ThemeUtils.hasAllFilesAccess()) {
-                adapter?.onAllFilesAccessGranted()
+                adapter?.notifyDataSetChanged()
             }
 
             // These results refresh the permission flags and reload the list, then return without
@@ -951,8 +953,8 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                     return
                 }
                 if (adapter != null) {
-                    adapter?.hasPermission = true
-                    adapter?.hasFullAccess = ThemeUtils.hasFullStorageAccess(context)
+                    adapter?.enableOptions = true
+                    adapter?.enableDelete = ThemeUtils.hasFullStorageAccess(context)
                 }
                 adapter?.notifyItemChanged(1)
                 refreshAfterResume()
@@ -963,7 +965,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 if (resultCode == Activity.RESULT_OK) {
                     // A missing "POS" extra becomes -1 and is still passed to updateItem.
                     val pos = data?.getIntExtra("POS", -1)
-                    adapter?.updateItem(pos ?: -1)
+                    adapter?.notifyItemChanged(pos ?: -1)
                     if (viewModel != null) {
                         observeFolderData()
                     }
@@ -991,7 +993,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                         // The adapter position is first mapped through getActualPosition and then
                         // bounds-checked against folderList before use.
                         val actualPosition =
-                            adapter?.getActualPosition(pendingResultPosition) ?: -1
+                            adapter?.toValidIndex(pendingResultPosition) ?: -1
 
                         if (adapter?.folderList != null &&
                             actualPosition >= 0 &&
@@ -1021,7 +1023,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                         }
                     }
                     if (resultCode == Activity.RESULT_OK) {
-                        viewModel?.loadFolders(activity)
+                        viewModel?.reloadFolders(activity)
                     }
                 }
             }
@@ -1147,18 +1149,18 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
             0L,
             activity
         )
-            .executeTask()
+            .execute()
     }
 
     private fun handleVideoDeletion(videoFileInfoArrayList: MutableList<VideoFileInfo>) {
-        val selectedPathList = VideoListFragment.getPathList(videoFileInfoArrayList)
+        val selectedPathList = VideoListFragment.getFilePaths(videoFileInfoArrayList)
         if (ThemeUtils.isActivityAlive(activity)) {
             // Only the first path is checked. When it lies under "Movies/statuses_videos", the
             // whole list is deleted directly; otherwise the whole list goes to deleteFilesForR.
             if (selectedPathList.size > 0 && selectedPathList[0].contains("Movies/statuses_videos")) {
                 deleteVideos(videoFileInfoArrayList)
             } else {
-                Utils.deleteFilesForR(
+                Utils.deleteVideoFilesAsync(
                     this@VideoFolderFragmentSearch.activity,
                     selectedPathList
                 )
@@ -1304,11 +1306,11 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
         // The static folder list from SearcVideoScreen is written into the LiveData before
         // observing. The observer then fires at once with that list, and fetchFolders later finds
         // a non-empty value and skips loading.
-        val dataRepos = SearcVideoScreen.folderList
+        val dataRepos = SearcVideoScreen.videoList
         if (!dataRepos.isNullOrEmpty())
         {
-            viewModel?.getFolderLiveData()?.value = dataRepos
-            viewModel?.getFolderLiveData()?.observe(viewLifecycleOwner, getFolderObserver())
+            viewModel?.getLiveFolders()?.value = dataRepos
+            viewModel?.getLiveFolders()?.observe(viewLifecycleOwner, getFolderObserver())
         }
 
         val view = rootView?.findViewById<View>(com.ixrovel.music.videoplayer.R.id.list)
@@ -1372,15 +1374,15 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
             // LiveData throws IllegalArgumentException when the same observer is added with a
             // different lifecycle owner, for example a new viewLifecycleOwner after view
             // recreation. That case is swallowed here, so the old registration stays.
-            viewModel?.getFolderLiveData()?.observe(viewLifecycleOwner, getFolderObserver())
-            viewModel?.loadFolders(activity)
+            viewModel?.getLiveFolders()?.observe(viewLifecycleOwner, getFolderObserver())
+            viewModel?.reloadFolders(activity)
         } catch (e: IllegalArgumentException) {
         }
     }
 
     private fun observeFolderData() {
         try {
-            viewModel?.getFolderLiveData()?.observe(viewLifecycleOwner, getFolderObserver())
+            viewModel?.getLiveFolders()?.observe(viewLifecycleOwner, getFolderObserver())
             viewModel?.refreshFolders()
         } catch (e: Throwable) {
         }
@@ -1462,7 +1464,6 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                     backgroundPlayListener, isThemeDark, hasStorageAccess, isActionMode,
                     activity, false
                 )
-                adapter?.lockVideoListener = this@VideoFolderFragmentSearch
                 recyclerView?.adapter = adapter
                 // Without storage permission, no folders are fetched, and the list is only made
                 // visible.
@@ -1522,10 +1523,10 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
             return
         }
         if (adapter != null) {
-            adapter?.hasPermission = ThemeUtils.hasStoragePermission(activity)
+            adapter?.enableOptions = ThemeUtils.hasStoragePermission(activity)
         }
         if (adapter != null) {
-            adapter?.hasFullAccess = ThemeUtils.hasFullStorageAccess(activity)
+            adapter?.enableDelete = ThemeUtils.hasFullStorageAccess(activity)
         }
         (interactionListener as Activity?)?.runOnUiThread {
             dismissDialog()
@@ -1539,13 +1540,13 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
 
         if (dataRepos != null && dataRepos.size > 0) {
             if (ThemeUtils.isActivityAlive(activity)) {
-                viewModel?.setFolderList(dataRepos as ArrayList<VideoFolderinfo>)
+                viewModel?.setFolders(dataRepos as ArrayList<VideoFolderinfo>)
             }
             when {
-                viewModel?.getFolderList() == null -> {
+                viewModel?.getFolders() == null -> {
                     showEmptyState()
                 }
-                viewModel?.getFolderList()?.size == 0 || adapter == null -> {
+                viewModel?.getFolders()?.size == 0 || adapter == null -> {
                     showEmptyState()
                 }
                 else -> {
@@ -1553,17 +1554,17 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                     showListView()
 
                     if (ThemeUtils.isActivityAlive(activity)) {
-                        viewModel?.setFolderList(dataRepos as ArrayList<VideoFolderinfo>)
+                        viewModel?.setFolders(dataRepos as ArrayList<VideoFolderinfo>)
                     }
 
-                    if (viewModel?.getFolderList() == null ||
-                        viewModel?.getFolderList()?.size == 0
+                    if (viewModel?.getFolders() == null ||
+                        viewModel?.getFolders()?.size == 0
                     ) {
                         // Do nothing for empty list
                     } else {
                         if (adapter != null
                         ) {
-                            adapter?.folderList = viewModel?.getFolderList()
+                            adapter?.folderList = viewModel?.getFolders()
                             recyclerView?.adapter = null
                             recyclerView?.adapter = adapter
                             adapter?.notifyDataSetChanged()
@@ -1572,7 +1573,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                     RateUs.videoListLoaded = true
 
                     if (adapter != null) {
-                        adapter?.folderList = viewModel?.getFolderList()
+                        adapter?.folderList = viewModel?.getFolders()
                     }
                     recyclerView?.adapter = null
 
@@ -1586,8 +1587,8 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                     selectPreselectedFolder()
                     // An active search keyword is applied again after the reload, so the filtered
                     // view and the empty state survive a refresh.
-                    if (!TextUtils.isEmpty(adapter?.searchKeyword))
-                        filterFolders(adapter?.searchKeyword)
+                    if (!TextUtils.isEmpty(adapter?.searchQuery))
+                        filterFolders(adapter?.searchQuery)
 
                     else if (isFirstLoad) {
                         // The layout animation runs only on the first load. It is suppressed
@@ -1603,7 +1604,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
             // no-videos event is reported only while isInitialLoad is true.
             showEmptyState()
             if (isInitialLoad) {
-                viewModel?.setFolderList(null)
+                viewModel?.setFolders(null)
                 com.ixrovel.themelibrary.FirebaseAnalyticsUtils.logEvent(activity, "no_videos_found")
                 interactionListener?.onNoVideosFound()
             }
@@ -1639,11 +1640,11 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
         super.onResume()
         // Permission granted outside the app is picked up here when the adapter still lacks it.
         if (adapter != null && ThemeUtils.isActivityAlive(activity)) {
-            if (adapter == null || !adapter!!.hasPermission) {
+            if (adapter == null || !adapter!!.enableOptions) {
                 if (ThemeUtils.hasAllFilesAccess() || ThemeUtils.hasStoragePermission(context)) {
                     if (adapter != null) {
-                        adapter?.hasPermission = true
-                        adapter?.hasFullAccess = ThemeUtils.hasFullStorageAccess(context)
+                        adapter?.enableOptions = true
+                        adapter?.enableDelete = ThemeUtils.hasFullStorageAccess(context)
                     }
                     adapter?.notifyItemChanged(1)
                     refreshAfterResume()

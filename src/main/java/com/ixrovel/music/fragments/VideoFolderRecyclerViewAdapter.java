@@ -512,7 +512,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void doInBackground() {
                 VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(VideoFolderRecyclerViewAdapter.this.activity)
-                        .playlistDao();
+                        .videoPlaylistDao();
                 int favourite = !"My favourite".equals(playlistName)
                         && !VideoFolderRecyclerViewAdapter.this.activity
                         .getString(com.ixrovel.themelibrary.R.string.my_favourite).equals(playlistName) ? 0 : 1;
@@ -520,11 +520,11 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (info != null && info.file_path != null) {
                         long currentTimeMillis = System.currentTimeMillis();
                         if (favourite != 0) {
-                            if (dao.isFavourite(info.file_path)) {
+                            if (dao.isVideoInPlaylist(info.file_path)) {
                                 skipped++;
                                 continue;
                             }
-                            if (dao.isVideoSaved(info.file_path)) {
+                            if (dao.existsPlaylist(info.file_path)) {
                                 dao.updateIsFav(info.file_path, Boolean.TRUE, currentTimeMillis);
                             } else {
                                 dao.insert(new PlaylistDbModel(info, Boolean.TRUE, currentTimeMillis, currentTimeMillis,
@@ -533,7 +533,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             added++;
                             continue;
                         }
-                        if (!dao.isInPlaylist(info.file_path, playlistName)) {
+                        if (!dao.playlistContainsVideo(info.file_path, playlistName)) {
                             dao.insert(new PlaylistDbModel(info, Boolean.FALSE, currentTimeMillis, currentTimeMillis,
                                     playlistName, info.file_path));
                             added++;
@@ -548,12 +548,12 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onPostExecute() {
                 if (ThemeUtils.isActivityAlive(VideoFolderRecyclerViewAdapter.this.activity)) {
                     if (added > 0) {
-                        Utils.showSuccess(VideoFolderRecyclerViewAdapter.this.activity,
+                        Utils.showSuccessToast(VideoFolderRecyclerViewAdapter.this.activity,
                                 com.ixrovel.themelibrary.R.string.video_added_successfully);
                         return;
                     }
                     if (skipped > 0) {
-                        Utils.showInfo(VideoFolderRecyclerViewAdapter.this.activity,
+                        Utils.showNormalToast(VideoFolderRecyclerViewAdapter.this.activity,
                                 com.ixrovel.themelibrary.R.string.video_already_exist);
                     }
                 }
@@ -580,11 +580,11 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 List items = new ArrayList<>(list.size());
                 for (VideoFileInfo info : (List<VideoFileInfo>) list) {
                     if (info != null && info.file_path != null) {
-                        items.add(SmartPlaybackRouterKt.toPlaybackItem(info));
+                        items.add(SmartPlaybackRouterKt.toPlaylistEntity(info));
                     }
                 }
                 if (!items.isEmpty()) {
-                    AddToPlaylistSheet.showSheet(activity.getSupportFragmentManager(), items);
+                    AddToPlaylistSheet.show(activity.getSupportFragmentManager(), items);
                     return;
                 }
             } catch (Exception e) {
@@ -707,7 +707,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (!"folder_extra_native_ad".equals(layout.getTag()) || layout.getChildCount() <= 0) {
                     layout.removeAllViews();
                     layout.setTag("folder_extra_native_ad");
-                    NativeAdUtilsKt.bindNativeAd(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, layout, folderNativeAd,
+                    NativeAdUtilsKt.showNativeAd(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, layout, folderNativeAd,
                             null, NativeAdColor.COLOR_PALETTE);
                     return;
                 }
@@ -1052,7 +1052,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 context = activity;
                                 messageRes = com.ixrovel.themelibrary.R.string.folder_unpinned_success;
                             }
-                            Utils.showSuccessMessage(activity, context.getString(messageRes));
+                            Utils.showSuccessToast(activity, context.getString(messageRes));
                             dismissFolderSheet();
                             setFolderPinnedDelayed(folderinfo, !pinned);
                         }
@@ -1162,7 +1162,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         public void onClick(View view) {
                             // This action and the smart playlist action below both open the
                             // premium screen.
-                            PremiumPackScreenNot.companion.open(activity);
+                            PremiumPackScreenNot.Companion.start(activity);
                             dismissFolderSheet();
                         }
                     });
@@ -1172,7 +1172,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     smartPlaylistAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            PremiumPackScreenNot.companion.open(activity);
+                            PremiumPackScreenNot.Companion.start(activity);
                             dismissFolderSheet();
                         }
                     });
@@ -1671,7 +1671,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             List folders = this.folders;
             if (folders != null) {
                 int indexOf = folders.indexOf(folderinfo);
-                folderListener.onFolderClicked(folderinfo,
+                folderListener.onFolderMoved(folderinfo,
                         indexOf >= 0 ? adapterPositionOf(getFoldersStartRow() + indexOf) : -1);
             }
         }
@@ -2008,7 +2008,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void run() {
                     if (ThemeUtils.isActivityAlive(activity)) {
-                        Utils.showSuccessMessage(activity,
+                        Utils.showSuccessToast(activity,
                                 activity.getString(pin ? com.ixrovel.themelibrary.R.string.folder_pinned_success
                                 : com.ixrovel.themelibrary.R.string.folder_unpinned_success));
                     }
@@ -2074,11 +2074,11 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 void loadFavouritePaths() {
                     try {
                         List favVideoDetails = VideoPlaylistDatabase.getInstance(VideoFolderRecyclerViewAdapter.this.activity)
-                                .playlistDao().getFavVideoDetails();
+                                .videoPlaylistDao().getFavVideoDetails();
                         if (favVideoDetails != null && !favVideoDetails.isEmpty()) {
                             favouritePaths = new ArrayList<>();
                             for (int index = 0; index < favVideoDetails.size(); index++) {
-                                String path = ((PlaylistDbModel) favVideoDetails.get(index)).videoPath;
+                                String path = ((PlaylistDbModel) favVideoDetails.get(index)).filePath;
                                 if (path != null) {
                                     favouritePaths.add(path);
                                 }
@@ -2242,7 +2242,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View view) {
                 String name = nameInput.getText().toString().trim();
                 if (name.isEmpty()) {
-                    Utils.showError(activity, com.ixrovel.themelibrary.R.string.please_eneter_playlist_name);
+                    Utils.showErrorToast(activity, com.ixrovel.themelibrary.R.string.please_eneter_playlist_name);
                     return;
                 }
                 new CoroutineThread() {
@@ -2251,8 +2251,8 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void doInBackground() {
                         VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(VideoFolderRecyclerViewAdapter.this.activity)
-                                .playlistDao();
-                        if (dao.isPlaylistExist(name)) {
+                                .videoPlaylistDao();
+                        if (dao.isFavoritePlaylist(name)) {
                             this.alreadyExists = true;
                             return;
                         }
@@ -2271,11 +2271,11 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public void onPostExecute() {
                         if (ThemeUtils.isActivityAlive(VideoFolderRecyclerViewAdapter.this.activity)) {
                             if (this.alreadyExists) {
-                                Utils.showError(VideoFolderRecyclerViewAdapter.this.activity,
+                                Utils.showErrorToast(VideoFolderRecyclerViewAdapter.this.activity,
                                         com.ixrovel.themelibrary.R.string.playlist_already_exists);
                                 return;
                             }
-                            Utils.showSuccess(VideoFolderRecyclerViewAdapter.this.activity,
+                            Utils.showSuccessToast(VideoFolderRecyclerViewAdapter.this.activity,
                                     com.ixrovel.themelibrary.R.string.video_added_successfully);
                             sheet.dismiss();
                         }
@@ -2299,12 +2299,12 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void showDeleteFolderDialog(Activity dialogActivity, int position) {
         try {
             if (ThemeUtils.isActivityAlive(activity)) {
-                new MaterialDialog.Builder(dialogActivity).E(com.ixrovel.themelibrary.R.string.delete__folderdialog_title)
-                        .h(com.ixrovel.themelibrary.R.string.delete_folder_dialog_content)
-                        .z(com.ixrovel.themelibrary.R.string.delete).theme(Theme.LIGHT)
-                        .r(dialogActivity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.black))
-                        .x(dialogActivity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.black))
-                        .t(com.ixrovel.themelibrary.R.string.cancel).w(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(dialogActivity).title(com.ixrovel.themelibrary.R.string.delete__folderdialog_title)
+                        .content(com.ixrovel.themelibrary.R.string.delete_folder_dialog_content)
+                        .positiveText(com.ixrovel.themelibrary.R.string.delete).theme(Theme.LIGHT)
+                        .positiveColor(dialogActivity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.black))
+                        .negativeColor(dialogActivity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.black))
+                        .negativeText(com.ixrovel.themelibrary.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         if (folderListener != null) {
@@ -2320,13 +2320,13 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 return;
                             }
                         }
-                        Utils.showFailure(dialogActivity, com.ixrovel.themelibrary.R.string.error_in_deleting_folder);
+                        Utils.showErrorToast(dialogActivity, com.ixrovel.themelibrary.R.string.error_in_deleting_folder);
                         MyLogsKt.logException(new Throwable("Error in folder deleting"));
                     }
-                }).v(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {}
-                }).C();
+                }).show();
             }
         } catch (Throwable e) {}
     }
@@ -2363,23 +2363,23 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (ThemeUtils.isActivityAlive(activity)) {
                 String oldName = ((VideoFolderinfo) folders.get(position)).folderName;
                 pendingFolderName = "";
-                new MaterialDialog.Builder(activity).E(com.ixrovel.themelibrary.R.string.rename_playlist_menu).theme(Theme.LIGHT)
+                new MaterialDialog.Builder(activity).title(com.ixrovel.themelibrary.R.string.rename_playlist_menu).theme(Theme.LIGHT)
                         .input("new_folder_name", oldName, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                        pendingFolderName = dialog.j().getText().toString();
+                        pendingFolderName = dialog.getInputEditText().getText().toString();
                     }
-                }).z(com.ixrovel.themelibrary.R.string.rename_playlist_menu).t(com.ixrovel.themelibrary.R.string.cancel)
-                        .w(new MaterialDialog.SingleButtonCallback() {
+                }).positiveText(com.ixrovel.themelibrary.R.string.rename_playlist_menu).negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
-                        pendingFolderName = dialog.j().getText().toString();
+                        pendingFolderName = dialog.getInputEditText().getText().toString();
                         if (TextUtils.isEmpty(pendingFolderName)) {
-                            Utils.showError(activity, com.ixrovel.themelibrary.R.string.enter_folder_name);
+                            Utils.showErrorToast(activity, com.ixrovel.themelibrary.R.string.enter_folder_name);
                             return;
                         }
                         if (oldName != null && pendingFolderName != null && oldName.equals(pendingFolderName)) {
-                            Utils.showSuccess(activity, com.ixrovel.themelibrary.R.string.folder_name_is_same);
+                            Utils.showSuccessToast(activity, com.ixrovel.themelibrary.R.string.folder_name_is_same);
                             if (ThemeUtils.isActivityAlive(activity) && dialog.isShowing()) {
                                 dialog.dismiss();
                                 return;
@@ -2392,7 +2392,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // Holiday becomes a/b/Holiday.
                                 File renamed = new File(parentFile, pendingFolderName);
                                 if (renamed.exists()) {
-                                    Utils.showInfo(activity, com.ixrovel.themelibrary.R.string.folder_name_is_already_exist);
+                                    Utils.showNormalToast(activity, com.ixrovel.themelibrary.R.string.folder_name_is_already_exist);
                                     return;
                                 }
                                 if (StorageUtils.rename(file.getPath(), renamed.getPath())) {
@@ -2404,7 +2404,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                     renamedParent.getAbsolutePath());
                                         }
                                     }
-                                    Utils.showSuccess(activity,
+                                    Utils.showSuccessToast(activity,
                                             com.ixrovel.themelibrary.R.string.the_folder_has_been_renamed_successfully);
                                     ((VideoFolderinfo) folders.get(position)).folderName = pendingFolderName;
                                     ((VideoFolderinfo) folders.get(position)).folderPath = renamed.getPath();
@@ -2414,20 +2414,20 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         return;
                                     }
                                 } else {
-                                    Utils.showError(activity,
+                                    Utils.showErrorToast(activity,
                                             com.ixrovel.themelibrary.R.string.error_please_choose_different_folder_name);
                                 }
                             }
                         }
                     }
-                }).v(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction action) {
                         if (ThemeUtils.isActivityAlive(activity) && dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
                     }
-                }).C();
+                }).show();
             }
         } catch (Throwable e) {}
     }
@@ -2554,7 +2554,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void pauseGameBanner() {
         HomeGameBannerPagerAdapter adapter = this.gameBannerAdapter;
         if (adapter != null) {
-            adapter.pauseAutoScroll();
+            adapter.pauseScrolling();
         }
     }
 
@@ -2581,7 +2581,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void resumeGameBanner() {
         HomeGameBannerPagerAdapter adapter = this.gameBannerAdapter;
         if (adapter != null) {
-            adapter.resumeAutoScroll();
+            adapter.resumeScrolling();
         }
     }
 
@@ -2786,7 +2786,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (listener != null) {
                     listener.onPlaybackPaused();
                 }
-                Utils.showSuccess(activity, com.ixrovel.themelibrary.R.string.playing_in_background);
+                Utils.showSuccessToast(activity, com.ixrovel.themelibrary.R.string.playing_in_background);
             }
             this.folderAction = FolderAction.NONE;
         }
@@ -3063,7 +3063,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The tag is cleared so a later promo bind into this container is not skipped.
                 ad.adContainer.setTag(null);
             }
-            NativeAdUtilsKt.bindNativeAd(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, ad.adContainer,
+            NativeAdUtilsKt.showNativeAd(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, ad.adContainer,
                     this.recentNativeAd, null, NativeAdColor.COLOR_PALETTE);
             return;
         }
@@ -3128,8 +3128,8 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             try {
                                 ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
                                         .load(Uri.fromFile(new File(folderinfo.thumbnailPath)))
-                                        .l0(com.ixrovel.themelibrary.R.drawable.video_placeholder))
-                                        .o(com.ixrovel.themelibrary.R.drawable.video_placeholder)).into(expanded.thumb1);
+                                        .placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder))
+                                        .error(com.ixrovel.themelibrary.R.drawable.video_placeholder)).into(expanded.thumb1);
                             } catch (Exception e) {}
                         }
                         // First preview badge: the duration when known, else the resolution flags,
@@ -3158,8 +3158,8 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 try {
                                     ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
                                             .load(Uri.fromFile(new File(thumbnailPath2)))
-                                            .l0(com.ixrovel.themelibrary.R.drawable.video_placeholder))
-                                            .o(com.ixrovel.themelibrary.R.drawable.video_placeholder)).into(expanded.thumb2);
+                                            .placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder))
+                                            .error(com.ixrovel.themelibrary.R.drawable.video_placeholder)).into(expanded.thumb2);
                                 } catch (Exception e) {}
                             }
                             long duration2 = folderinfo.duration2;
@@ -3182,7 +3182,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (folderListener != null && expanded.folder != null) {
                             // Uses the holder's adapter position at click time, not the position
                             // it was bound at.
-                            folderListener.onFolderClicked(expanded.folder, expanded.getAdapterPosition());
+                            folderListener.onFolderMoved(expanded.folder, expanded.getAdapterPosition());
                         }
                     }
                 };
@@ -3286,7 +3286,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View view) {
                     if (folderListener != null && folderHolder.folder != null) {
-                        folderListener.onFolderClicked(folderHolder.folder, folderHolder.getAdapterPosition());
+                        folderListener.onFolderMoved(folderHolder.folder, folderHolder.getAdapterPosition());
                     }
                 }
             });
@@ -3362,7 +3362,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     this.gameBannerAdapter = new HomeGameBannerPagerAdapter(activity, gameList,
                             ((VHScrollableBanner) holder).bannerPager, gameBannerEnabled, () -> onGameBannerClosed());
                 } else {
-                    bannerAdapter.setPager(((VHScrollableBanner) holder).bannerPager);
+                    bannerAdapter.setViewPager(((VHScrollableBanner) holder).bannerPager);
                 }
                 ((VHScrollableBanner) holder).bannerPager.setAdapter(this.gameBannerAdapter);
                 return;
@@ -3615,10 +3615,10 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             } catch (Exception e) {
                                 openFileManagerStore((Context) folderListener);
                             }
-                        } else if (ThemeUtils.hasAllFilesAccess((Activity) folderListener)) {
+                        } else if (ThemeUtils.hasAllFilesAccess()) {
                             openFileManager();
                         } else {
-                            ThemeUtils.requestAllFilesAccess((Activity) folderListener);
+                            ThemeUtils.requestAllFilesAccess((Activity) folderListener, 11455);
                         }
                     }
                     FirebaseAnalyticsUtils.logHomeClick(activity, "file_manager");
@@ -3630,12 +3630,12 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
          * Re-checks all-files access before starting the built-in file manager.
          */
         private void openFileManager() {
-            if (ThemeUtils.hasAllFilesAccess((Activity) folderListener)) {
+            if (ThemeUtils.hasAllFilesAccess()) {
                 ((Activity) folderListener)
                         .startActivity(new Intent((Context) folderListener, FileManagerMainActivity.class));
                 return;
             }
-            ThemeUtils.requestAllFilesAccess((Activity) folderListener);
+            ThemeUtils.requestAllFilesAccess((Activity) folderListener, 11455);
         }
     }
 
@@ -3773,7 +3773,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View view) {
                     try {
                         if (interstitialListener != null) {
-                            interstitialListener.showEntryInterstitial(new InterstitialAdEventCallback() {
+                            interstitialListener.onInterstitialEvent(new InterstitialAdEventCallback() {
                                 void navigate() {
                                     Intent intent = new Intent(activity, ChromeCastHomeActivity.class);
                                     activity.startActivity(intent);
@@ -3810,9 +3810,9 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View view) {
                     if (interstitialListener != null) {
-                        interstitialListener.showEntryInterstitial(new InterstitialAdEventCallback() {
+                        interstitialListener.onInterstitialEvent(new InterstitialAdEventCallback() {
                             void navigate() {
-                                VideosTabActivity.companion.open(activity);
+                                VideosTabActivity.Companion.start(activity);
                                 FirebaseAnalyticsUtils.logEvent(activity,
                                         "HomeNewIconDownloads", "HomeNewIconDownloads", "HomeNewIconDownloads");
                             }
@@ -3848,7 +3848,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // When offline, a tap only shows the no-internet message.
                     if (ThemeUtils.isInternetConnected()) {
                         if (streamListener != null && interstitialListener != null) {
-                            interstitialListener.showEntryInterstitial(new InterstitialAdEventCallback() {
+                            interstitialListener.onInterstitialEvent(new InterstitialAdEventCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();

@@ -101,7 +101,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
      * Raw list whose elements are cast to VideoFolderinfo wherever they are read; it is assigned
      * from outside, and while it is null getItemCount reports zero rows.
      */
-    public List folderList;
+    public List<VideoFolderinfo> folderList;
     /**
      * Keyword-to-drawable map built once by initFolderIcons in the constructor and matched by
      * substring in getFolderIconRes.
@@ -377,7 +377,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
 
                     if (listener != null) {
                         if (holder.folderInfo != null) {
-                            listener.onFolderClicked(holder.folderInfo,holder.getAdapterPosition());
+                            listener.onFolderMoved(holder.folderInfo,holder.getAdapterPosition());
                         }
                     } else if (isSelectionMode) {
                         ((VideoFolderinfo) folderList.get(position)).isSelected = !((VideoFolderinfo) folderList.get(position)).isSelected;
@@ -523,9 +523,9 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
             int existingCount = 0;
             @Override
             public void doInBackground() {
-                VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(activity).playlistDao();
+                VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
                 for (int i = 0; i < files.size(); i++) {
-                    if (!dao.isVideoInPlaylist(files.get(i).file_path, playlistName)) {
+                    if (!dao.playlistContainsVideo(files.get(i).file_path, playlistName)) {
                         // Both timestamps take the current time at the moment of each insert.
                         dao.insert(new PlaylistDbModel(files.get(i), false,
                                 System.currentTimeMillis(), System.currentTimeMillis(),
@@ -543,9 +543,9 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                 // background work ends.
                 if (ThemeUtils.isActivityAlive(activity)) {
                     if (addedCount > 0) {
-                        Utils.g(activity, R.string.video_added_successfully);
+                        Utils.showSuccessToast(activity, R.string.video_added_successfully);
                     } else if (existingCount > 0) {
-                        Utils.k(activity, R.string.video_already_exist);
+                        Utils.showNormalToast(activity, R.string.video_already_exist);
                     }
                 }
             }
@@ -573,7 +573,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
             public void onClick(View v) {
                 String name = nameEdit.getText().toString().trim();
                 if (name.isEmpty()) {
-                    Utils.d(activity, R.string.please_eneter_playlist_name);
+                    Utils.showErrorToast(activity, R.string.please_eneter_playlist_name);
                     return;
                 }
                 new CoroutineThread() {
@@ -581,10 +581,10 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
 
                     @Override
                     public void doInBackground() {
-                        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(activity).playlistDao();
+                        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
                         // An existing name stops the task before any insert, and the sheet stays
                         // open so another name can be entered.
-                        if (dao.isPlaylistExist(name)) {
+                        if (dao.isFavoritePlaylist(name)) {
                             alreadyExists = true;
                             return;
                         }
@@ -606,9 +606,9 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                     public void onPostExecute() {
                         if (ThemeUtils.isActivityAlive(activity)) {
                             if (alreadyExists) {
-                                Utils.d(activity, R.string.playlist_already_exists);
+                                Utils.showErrorToast(activity, R.string.playlist_already_exists);
                             } else {
-                                Utils.g(activity, R.string.video_added_successfully);
+                                Utils.showSuccessToast(activity, R.string.video_added_successfully);
                                 // The sheet closes only on success.
                                 createSheet.dismiss();
                             }
@@ -627,14 +627,14 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
      */
     private void showDeleteFolderDialog(final Activity activity, final int position) {
         new MaterialDialog.Builder(activity)
-                .E(R.string.delete__folderdialog_title)
-                .h(R.string.delete_folder_dialog_content)
-                .z(R.string.delete)
-                .D(Theme.LIGHT)
-                .r(activity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.black))
-                .x(activity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.black))
-                .t(R.string.cancel)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.delete__folderdialog_title)
+                .content(R.string.delete_folder_dialog_content)
+                .positiveText(R.string.delete)
+                .theme(Theme.LIGHT)
+                .positiveColor(activity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.black))
+                .negativeColor(activity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.black))
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (listener != null && folderList != null && folderList.size() > position) {
@@ -649,12 +649,12 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                         }
                     }
                 })
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 })
-                .C();
+                .show();
     }
 
     /**
@@ -670,20 +670,20 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
         final String currentName = ((VideoFolderinfo) folderList.get(position)).folderName;
         newFolderName = "";
         new MaterialDialog.Builder(activity)
-                .E(R.string.rename_playlist_menu)
-                .D(Theme.LIGHT)
-                .n("new_folder_name", currentName, false, new MaterialDialog.InputCallback() {
+                .title(R.string.rename_playlist_menu)
+                .theme(Theme.LIGHT)
+                .input("new_folder_name", currentName, false, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, CharSequence input) {
-                        newFolderName = dialog.j().getText().toString();
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
+                        newFolderName = dialog.getInputEditText().getText().toString();
                     }
                 })
-                .z(R.string.rename_playlist_menu)
-                .t(R.string.cancel)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.rename_playlist_menu)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        newFolderName = dialog.j().getText().toString();
+                        newFolderName = dialog.getInputEditText().getText().toString();
                         if (TextUtils.isEmpty(newFolderName)) {
                             Toasty.error(activity, activity.getString(R.string.enter_folder_name)).show();
                             return;
@@ -739,7 +739,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                         }
                     }
                 })
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (ThemeUtils.isActivityAlive(activity)) {
                             if (dialog != null && dialog.isShowing()) {
@@ -748,7 +748,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                         }
                     }
                 })
-                .C();
+                .show();
     }
 
     /**
@@ -764,7 +764,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
         new CoroutineThread() {
             @Override
             public void doInBackground() {
-                VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(activity).playlistDao();
+                VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
                 List<PlaylistDbModel> models = dao.getAllPlaylists();
                 playlistModels.clear();
                 PlaylistDbModel createNew = new PlaylistDbModel();
@@ -775,9 +775,9 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                 playlistModels.add(fav);
                 playlistModels.addAll(models);
                 playlistCounts.clear();
-                playlistCounts.add(dao.getFavouriteCount());
+                playlistCounts.add(dao.getPlaylistCount());
                 for (PlaylistDbModel model : models) {
-                    playlistCounts.add(dao.getPlaylistVideoCount(model.playlistName));
+                    playlistCounts.add(dao.getPlaylistId(model.playlistName));
                 }
             }
 
@@ -804,7 +804,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
 
                     View sheetView = activity.getLayoutInflater().inflate(R.layout.add_playlist_bootom_sheet, null);
                     // The sheet is kept in playlistSheet so that a row click can dismiss it.
-                    playlistSheet = BottomSheetUtility.m(activity);
+                    playlistSheet = BottomSheetUtility.createBottomSheetDialog(activity);
                     playlistSheet.setContentView(sheetView);
                     playlistSheet.show();
                     playlistSheet.setCanceledOnTouchOutside(true);
@@ -835,10 +835,10 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
             List items = new ArrayList<>(files.size());
             for (VideoFileInfo f : files) {
                 if (f == null || f.file_path == null) continue;
-                items.add(SmartPlaybackRouterKt.toMediaItem(f));
+                items.add(SmartPlaybackRouterKt.toPlaylistEntity(f));
             }
             if (items.isEmpty()) return;
-            AddToPlaylistSheet.showSheet(activity.getSupportFragmentManager(), items);
+            AddToPlaylistSheet.show(activity.getSupportFragmentManager(), items);
         } catch (Exception e) {
             Log.e("VideoFolderAdapterSearch", "smart add-to-playlist sheet failed", e);
         }
@@ -855,7 +855,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
         try {
             if (ThemeUtils.isActivityAlive(activity)) {
                 View sheetView = activity.getLayoutInflater().inflate(R.layout.video_folder_bottom_sheet_layout, null);
-                optionsSheet = BottomSheetUtility.m(activity);
+                optionsSheet = BottomSheetUtility.createBottomSheetDialog(activity);
                 optionsSheet.setContentView(sheetView);
                 optionsSheet.show();
                 optionsSheet.setCanceledOnTouchOutside(true);
@@ -940,7 +940,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                         @Override
                         public void onClick(View v) {
                             // Shows the pinned confirmation message and closes the sheet.
-                            Utils.h(activity, activity.getString(R.string.folder_pinned_success));
+                            Utils.showSuccessToast(activity, activity.getString(R.string.folder_pinned_success));
                             dismissFolderSheet();
                         }
                     });
@@ -1021,7 +1021,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                 aiOrganizeAction.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         // Opens the premium pack screen and then closes the sheet.
-                                        PremiumPackScreenNot.Companion.open(activity);
+                                        PremiumPackScreenNot.Companion.start(activity);
                                         dismissFolderSheet();
                                     }
                                 });
@@ -1031,7 +1031,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                             if (createSmartPlaylistAction != null) {
                                 createSmartPlaylistAction.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        PremiumPackScreenNot.Companion.open(activity);
+                                        PremiumPackScreenNot.Companion.start(activity);
                                         dismissFolderSheet();
                                     }
                                 });
@@ -1058,7 +1058,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                                                     ((AppCompatActivity) listener).getResources().getString(R.string.delete_dialog_body_video),
                                                                     new DeleteDialogListener() {
                                                                         @Override
-                                                                        public void onDeleteOptionSelected(Boolean confirm) {
+                                                                        public void onResult(Boolean confirm) {
                                                                             // Confirm deletes the folder through deleteFolderAt.
                                                                             // The other choice moves the folder instead, but
                                                                             // only when fileCount parses to 50 or fewer.
@@ -1137,7 +1137,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
      * activity is gone or the list is null, and in that case pendingAction is left unchanged.
      */
     @Override
-    public void onVideoListFetched(java.util.List inputlist, VideoAction videoAction) {
+    public void onVideosFetched(java.util.List inputlist, VideoAction videoAction) {
         if (!ThemeUtils.isActivityAlive(activity) || inputlist == null) return;
         Collections.sort(inputlist, new CustomComparator());
 

@@ -509,7 +509,7 @@ public class VideoFolderRepo {
             viewModel.publishFolders(folders, ThemeAppContextImpl.Companion.getInstance());
             // Runs only after the main list has been published, with the values read in
             // doInBackground.
-            FetchSpecialFoldersKt.fetchSpecialFolders(externalPath, lastOpenTime, newTagName, viewModel);
+            FetchSpecialFoldersKt.getSpecialFolders(externalPath, lastOpenTime, newTagName, viewModel);
         }
     }
 
@@ -518,6 +518,6 @@ public class VideoFolderRepo {
      * be set.
      */
     public void fetchVideoFolders() {
-        new FetchVideoFolderService().executeForViewmodelScope(viewModel);
+        new FetchVideoFolderService().execute();
     }
 }

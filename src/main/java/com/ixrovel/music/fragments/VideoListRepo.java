@@ -58,7 +58,7 @@ public class VideoListRepo {
                         // Entries whose path is null, empty or points to a file missing on disk
                         // are skipped.
                         if (playlistDbModel.filePath != null && new File(playlistDbModel.filePath).exists() && !"".equals(playlistDbModel.filePath)) {
-                            favoriteVideos.add(playlistDbModel.getVideoFileInfo());
+                            favoriteVideos.add(playlistDbModel.toVideoFileInfo());
                         }
                     }
                 }

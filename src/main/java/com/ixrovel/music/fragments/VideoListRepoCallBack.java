@@ -14,10 +14,10 @@ public interface VideoListRepoCallBack {
 
     }
 
-    default void onVideosUpdated(List videos, VideoAction videoAction) {
+    default void onShortVideosFetched(List videos, VideoAction videoAction) {
 
     }
 
-    default void onVideosAdded(List videos, VideoAction videoAction) {
+    default void onAlternateVideosFetched(List videos, VideoAction videoAction) {
     }
 }

@@ -342,10 +342,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // below all go through it.
         resolveActivity();
         this.glideOptions = new RequestOptions();
-        this.glideOptions.l0(com.ixrovel.themelibrary.R.drawable.video_placeholder);
-        this.glideOptions.o(com.ixrovel.themelibrary.R.drawable.video_placeholder);
+        this.glideOptions.placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder);
+        this.glideOptions.error(com.ixrovel.themelibrary.R.drawable.video_placeholder);
         this.headerListener = headerListener;
-        this.glideOptions.e();
+        this.glideOptions.centerCrop();
         applyRowColors(isNightMode, isColorDefault, isColorTransparent);
         normalColor = activity.getResources().getColor(com.ixrovel.music.videoplayer.R.color.transparent);
         this.nativeAdsEnabled = nativeAdsEnabled;
@@ -708,7 +708,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 adUnitId = activity.getString(com.ixrovel.themelibrary.R.string.native_ad_unit_id);
             }
 
-            NativeAdRequest adRequest = new NativeAdRequest.Builder(adUnitId, Collections.singletonList(NativeAd.NativeAdType.NATIVE)).v();
+            NativeAdRequest adRequest = new NativeAdRequest.Builder(adUnitId, Collections.singletonList(NativeAd.NativeAdType.NATIVE)).build();
             NativeAdLoaderCallback nativeAdLoadCallback = new NativeAdLoaderCallback() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -744,10 +744,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // A batch size of 1 uses the single-ad loader call. Otherwise the batch size is passed
             // too, and several ads arrive through the same callback.
             if (adArraySize == 1) {
-                NativeAdLoader.a(adRequest, nativeAdLoadCallback);
+                NativeAdLoader.load(adRequest, nativeAdLoadCallback);
 
             } else {
-                NativeAdLoader.b(adRequest, adArraySize, nativeAdLoadCallback);
+                NativeAdLoader.load(adRequest, adArraySize, nativeAdLoadCallback);
             }
 
         } catch (Throwable ignored) {
@@ -802,7 +802,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Loads a thumbnail through Glide with the application context. Utils.useGlideRequestOptions
+     * Loads a thumbnail through Glide with the application context. Utils.enabled
      * chooses between applying the shared glideOptions and an inline chain. A null uri sets the
      * placeholder drawable directly. Any exception is swallowed so binding carries on without a
      * thumbnail.
@@ -811,13 +811,13 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
         try {
             if (uri != null) {
-                if (Utils.useGlideRequestOptions) {
-                    Glide.u(activity.getApplicationContext()).a(glideOptions)
-                            .t(uri).i1(0.05f).T0(imageView);
+                if (Utils.enabled) {
+                    Glide.with(activity.getApplicationContext()).load(uri).apply(glideOptions)
+                            .thumbnail(0.05f).into(imageView);
                 } else {
-                    Glide.u(activity.getApplicationContext()).t(uri).i1(0.05f)
-                            .l0(com.ixrovel.themelibrary.R.drawable.video_placeholder).l(DiskCacheStrategy.b)
-                            .o(com.ixrovel.themelibrary.R.drawable.video_placeholder_2).T0(imageView);
+                    Glide.with(activity.getApplicationContext()).load(uri).thumbnail(0.05f)
+                            .placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder).diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .error(com.ixrovel.themelibrary.R.drawable.video_placeholder_2).into(imageView);
                 }
             } else {
                 imageView.setImageResource(com.ixrovel.themelibrary.R.drawable.video_placeholder);
@@ -884,7 +884,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         modal.getVideoCounts().observe(activity, (Observer<List>) it -> {
             if(it != null){
                 if (it.size() > 0) {
-                    playlistBottomSheetAdapter.setVideoCounts(it);
+                    playlistBottomSheetAdapter.setCounts(it);
                 }
             }
         });
@@ -1704,26 +1704,26 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void showDeleteConfirmation(final Activity activity1, final VideoFileInfo info, final int position) {
         new MaterialDialog.Builder(activity1)
-                .E(com.ixrovel.themelibrary.R.string.delete_dialog_title)
-                .D(Theme.LIGHT)
-                .h(com.ixrovel.themelibrary.R.string.delete_dialog_content)
-                .z(com.ixrovel.themelibrary.R.string.delete)
-                .f(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
-                .t(com.ixrovel.themelibrary.R.string.cancel)
-                .w((dialogMat, dialogAction) -> {
+                .title(com.ixrovel.themelibrary.R.string.delete_dialog_title)
+                .theme(Theme.LIGHT)
+                .content(com.ixrovel.themelibrary.R.string.delete_dialog_content)
+                .positiveText(com.ixrovel.themelibrary.R.string.delete)
+                .checkBoxPromptRes(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
+                .negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                .onPositive((dialogMat, dialogAction) -> {
                     deleteVideo(info, position);
-                    showDeleteConfirm = !dialogMat.r();
-                    AppPrefrences.putBoolean(activity1, "DELETE_DIALOG_NOT_SHOW", !dialogMat.r());
+                    showDeleteConfirm = !dialogMat.isPromptCheckBoxChecked();
+                    AppPrefrences.putBoolean(activity1, "DELETE_DIALOG_NOT_SHOW", !dialogMat.isPromptCheckBoxChecked());
                     listener.onRemoveItemFromVideoList();
                     FirebaseAnalyticsUtils.sendEvent(activity, analyticsPrefix + "_ThreeDots", "Delete", "Delete");
                 })
-                .v((dialogMat, dialogAction) -> {
-                    AppPrefrences.putBoolean(activity1, "DELETE_DIALOG_NOT_SHOW", !dialogMat.r());
-                    showDeleteConfirm = !dialogMat.r();
+                .onNegative((dialogMat, dialogAction) -> {
+                    AppPrefrences.putBoolean(activity1, "DELETE_DIALOG_NOT_SHOW", !dialogMat.isPromptCheckBoxChecked());
+                    showDeleteConfirm = !dialogMat.isPromptCheckBoxChecked();
                     FirebaseAnalyticsUtils.sendEvent(activity, analyticsPrefix + "_ThreeDots", "Cancel", "Cancel");
                 })
 
-                .C();
+                .show();
     }
 
     /**
@@ -1873,16 +1873,16 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // below keeps it updated as the user types.
         renameText = "";
         new MaterialDialog.Builder(activity)
-                .E(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
-                .D(Theme.LIGHT)
-                .n("new_video_name", fileNameWithoutExtn, false, (dialog, charSequence) ->
-                        renameText = dialog.j().getText().toString()
+                .title(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
+                .theme(Theme.LIGHT)
+                .input("new_video_name", fileNameWithoutExtn, false, (dialog, charSequence) ->
+                        renameText = dialog.getInputEditText().getText().toString()
                 )
-                .z(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
-                .t(com.ixrovel.themelibrary.R.string.cancel)
-                .w((dialog, which) -> {
+                .positiveText(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
+                .negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                .onPositive((dialog, which) -> {
                     FirebaseAnalyticsUtils.sendEvent(activity, analyticsPrefix + "_ThreeDots", "Rename", "Rename");
-                    renameText = dialog.j().getText().toString();
+                    renameText = dialog.getInputEditText().getText().toString();
                     // Checks run in this order: a leading dot, then empty text, then a name equal
                     // to the current file name. Each check returns before any file is touched.
                     if(renameText.startsWith(".")){
@@ -1948,7 +1948,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                 videoList.get(position).file_name = destinationFile.getName();
                                 notifyItemChanged(adapterPosition);
                             } else {
-                                renameListener.onRenameRequested(new File(videoList.get(position).file_path), destinationFile, position, adapterPosition);
+                                renameListener.onFileRenamed(new File(videoList.get(position).file_path), destinationFile, position, adapterPosition);
                             }
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
@@ -1970,14 +1970,14 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                 })
-                .v((dialog, which) -> {
+                .onNegative((dialog, which) -> {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     FirebaseAnalyticsUtils.sendEvent(activity, analyticsPrefix + "_ThreeDots", "Rename", "Cancel");
                 })
 
-                .C();
+                .show();
     }
 
     /**
@@ -2094,8 +2094,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             // The sheet takes a list, here holding exactly one converted item.
             List items = new ArrayList<>(1);
-            items.add(SmartPlaybackRouterKt.toPlaylistItem(videoFile));
-            AddToPlaylistSheet.showSheet(activity.getSupportFragmentManager(), items);
+            items.add(SmartPlaybackRouterKt.toPlaylistEntity(videoFile));
+            AddToPlaylistSheet.show(activity.getSupportFragmentManager(), items);
             return true;
         } catch (Exception e) {
             Log.e("VideoRecyclerAdapter", "smart add-to-playlist sheet failed", e);
@@ -2202,8 +2202,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         new CoroutineThread() {
             @Override
             public void doInBackground() {
-                VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(activity).playlistDao();
-                boolean alreadyPresent = vpdi.isVideoExist(videoList.get(position).file_path);
+                VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
+                boolean alreadyPresent = vpdi.existsPlaylist(videoList.get(position).file_path);
                 if (alreadyPresent) {
                     vpdi.updateIsFav(videoList.get(position).file_path, info.isFav, System.currentTimeMillis());
                 } else {
@@ -2321,7 +2321,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * only if the activity is still running.
      */
     @Override
-    public void onPlaylistItemClick(int playlistListPosition, int itemListPosition) {
+    public void onPlaylistClick(int playlistListPosition, int itemListPosition) {
         dismissPlaylistSheet();
         if (playlistListPosition == 0) {
             showCreatePlaylistSheet(itemListPosition);
@@ -2333,16 +2333,16 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 @Override
                 public void doInBackground() {
-                    VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(activity).playlistDao();
+                    VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
                     String filePath = videoList.get(itemListPosition).file_path;
                     // An existing favourite returns early. An existing row is otherwise marked
                     // favourite with a fresh timestamp, which onPostExecute reports as an order
                     // update. A video with no row is inserted.
-                    if (vpdi.isFavourite(filePath)) {
+                    if (vpdi.isVideoInPlaylist(filePath)) {
                         alreadyFavourite = true;
                         return;
                     }
-                    if (vpdi.isVideoExist(filePath)) {
+                    if (vpdi.existsPlaylist(filePath)) {
                         vpdi.updateIsFav(filePath, true, System.currentTimeMillis());
                         orderUpdated = true;
                     } else {
@@ -2384,11 +2384,11 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void doInBackground() {
 
-                    VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(activity).playlistDao();
+                    VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
 
                     // Indexes into playlistItems, so the chooser's rows must still match the ones
                     // observed when the row was clicked.
-                    boolean isExist = vpdi.isVideoInPlaylist(videoList.get(itemListPosition).file_path, ((PlaylistDbModel) playlistItems.get(playlistListPosition)).playlistName);
+                    boolean isExist = vpdi.playlistContainsVideo(videoList.get(itemListPosition).file_path, ((PlaylistDbModel) playlistItems.get(playlistListPosition)).playlistName);
 
                     if (!isExist) {
                         vpdi.insert(new PlaylistDbModel(
@@ -2514,9 +2514,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 @Override
                 public void doInBackground() {
-                    VideoPlayllistDaoInterface videoPlayllistDaoInterface = VideoPlaylistDatabase.getInstance(activity).playlistDao();
+                    VideoPlayllistDaoInterface videoPlayllistDaoInterface = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
                     String filePath = videoList.get(itemPostion).file_path;
-                    if (videoPlayllistDaoInterface.isVideoInPlaylist(filePath, playlistName)) {
+                    if (videoPlayllistDaoInterface.playlistContainsVideo(filePath, playlistName)) {
                         alreadyExists = true;
                         return;
                     }
@@ -2764,7 +2764,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             if (ad != null && activity != null) {
                 // The holder remembers the ad only when binding returned a view, so a failed bind
                 // is retried on the next pass.
-                vh.nativeAd = NativeAdUtils.bindDynamicNativeAd(
+                vh.nativeAd = NativeAdUtils.createNativeAdViewWithLegacy(
                         activity,
                         spanCount > 1 && !listMode ? NativeAdType.DYNAMIC_SMALL_NATIVE_AD : NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                         vh.adContainer, ad, useNewAdLayout, null, NativeAdColor.COLOR_PALETTE
@@ -2784,8 +2784,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             if (listMode) {
                 try {
                     adHolder.bodyView.setText(ad.getBody());
-                    if (ad.getIcon() != null && ad.getIcon().a() != null && adHolder.iconView != null) {
-                        adHolder.iconView.setImageDrawable(ad.getIcon().a());
+                    if (ad.getIcon() != null && ad.getIcon().getDrawable() != null && adHolder.iconView != null) {
+                        adHolder.iconView.setImageDrawable(ad.getIcon().getDrawable());
                         adHolder.iconView.setVisibility(View.VISIBLE);
                     } else if (adHolder.iconView != null) {
                         adHolder.iconView.setVisibility(View.GONE);
@@ -2796,8 +2796,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             adHolder.ctaButton.setText(ad.getCallToAction());
             if (adHolder.iconView != null) {
-                if (ad.getIcon() != null && ad.getIcon().a() != null) {
-                    adHolder.iconView.setImageDrawable(ad.getIcon().a());
+                if (ad.getIcon() != null && ad.getIcon().getDrawable() != null) {
+                    adHolder.iconView.setImageDrawable(ad.getIcon().getDrawable());
                     adHolder.iconView.setVisibility(View.VISIBLE);
                 } else {
                     adHolder.iconView.setVisibility(View.GONE);
@@ -2813,7 +2813,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // AdChoices info.
             if (adHolder.choicesView != null && ad.getAdChoicesInfo() != null)
                 adHolder.adView.setAdChoicesView(adHolder.choicesView);
-            adHolder.adView.d(ad, adHolder.mediaView);
+            adHolder.adView.registerNativeAd(ad, adHolder.mediaView);
 
             /* ── Home-promo fallback ── */
         } else if (holder instanceof HomeAdHolder) {
@@ -3253,7 +3253,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         : com.ixrovel.themelibrary.R.drawable.wp_status_fav_outline);
             }
             if (activity instanceof StatusFavouritesHost) {
-                ((StatusFavouritesHost) activity).onStatusFavouriteToggled(info.file_path, isFav);
+                ((StatusFavouritesHost) activity).onFavouriteToggled(info.file_path, isFav);
             }
         }
 
@@ -3345,7 +3345,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 try {
 
-                    com.ixrovel.photosgallery.utils.Utils.deleteMediaStoreEntry(activity, id);
+                    com.ixrovel.photosgallery.utils.Utils.deleteVideo(activity, id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3388,7 +3388,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 File file = new File(path);
                 boolean dirty = file.delete();
                 if (ThemeUtils.isScopedStorage() && !dirty) {
-                    com.ixrovel.photosgallery.utils.Utils.requestFileDeletion(activity, file);
+                    com.ixrovel.photosgallery.utils.Utils.requestDeleteFile(activity, file);
                 }
                 return dirty;
             } catch (Exception e) {
@@ -3410,7 +3410,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             if (videoInfo.row_ID > 0) {
 
-               com.ixrovel.photosgallery.utils.Utils.deleteMediaStoreEntry(activity.getApplicationContext(), videoInfo.row_ID);
+               com.ixrovel.photosgallery.utils.Utils.deleteVideo(activity.getApplicationContext(), videoInfo.row_ID);
             } else {
                 deleteFilePermanently(videoInfo.file_path);
             }
@@ -3493,10 +3493,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             if (ThemeUtils.isScopedStorage()) {
                 playlistImageView.setImageURI(Uri.parse(uriPath));
             } else {
-                if (Utils.useGlideRequestOptions) {
-                    Glide.x(activity).a(glideOptions).x(uriPath).T0(playlistImageView);
+                if (Utils.enabled) {
+                    Glide.with(activity).load(uriPath).apply(glideOptions).into(playlistImageView);
                 } else {
-                    Glide.x(activity).x(uriPath).l(DiskCacheStrategy.b).T0(playlistImageView);
+                    Glide.with(activity).load(uriPath).diskCacheStrategy(DiskCacheStrategy.NONE).into(playlistImageView);
                 }
             }
         }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.velvodor.fenster.model.VideoFileInfo;
 import com.velvodor.fenster.play.VideoAction;
 import com.ixrovel.music.asynctask.LoadVideoCategoryAsyncTask;
 import com.ixrovel.music.asynctask.LoadVideoCategoryListener;
@@ -29,13 +30,15 @@ public class VideolistViewModel  extends AndroidViewModel implements VideoListRe
     public MutableLiveData  allVideos,folderVideos, searchVideos;
     public ArrayList cachedVideos;
     public ArrayList videoFolders;
+    private ArrayList<VideoFileInfo> videoList;
+    private ArrayList<VideoFileInfo> backupList;
 
 
     public VideolistViewModel(@NonNull Application application) {
         super(application);
 
         // Registering this view model as the callback means every repository fetch reports back
-        // through onVideos, onFolderVideos, onSearchVideos or onAllVideos.
+        // through onVideosFetched, onShortVideosFetched, onAlternateVideosFetched or onFavoriteVideosLoaded.
         repository = new VideoListRepo(application);
         repository.setCallback(this);
     }
@@ -82,17 +85,19 @@ public class VideolistViewModel  extends AndroidViewModel implements VideoListRe
 
 
     @Override
-    public void onFolderVideos(List result, VideoAction videoAction) {
+    public void onShortVideosFetched(List result, VideoAction videoAction) {
         folderVideos.setValue(result);
     }
 
     @Override
-    public void onSearchVideos(List result, VideoAction videoAction) {
+    public void onAlternateVideosFetched(List result, VideoAction videoAction) {
         searchVideos.setValue(result);
     }
 
     @Override
-    public void onVideos(List result, VideoAction videoAction) {
+    public void onVideosFetched(List result, VideoAction videoAction) {
+        backupList = result == null ? null : new ArrayList<>(result);
+        videoList = result == null ? null : new ArrayList<>(result);
         videos.setValue(result);
     }
 
@@ -109,14 +114,14 @@ public class VideolistViewModel  extends AndroidViewModel implements VideoListRe
             allVideos = new MutableLiveData();
             // The fetch runs only on the first call; later calls return the same LiveData holding
             // its last value.
-            repository.fetchAllVideos(activity);
+            repository.loadFavoriteVideos(activity);
         }
         return allVideos;
     }
 
     public MutableLiveData getFolderVideos(String folderPath, boolean showAllVideoFiles, FragmentActivity activity) {
         if (folderVideos == null) {
-            // Created before loadVideos so onFolderVideos has a holder to fill; the load uses an
+            // Created before loadVideos so onShortVideosFetched has a holder to fill; the load uses an
             // empty query and sort, hidden and media off, minimum size 0, recursive on and search
             // off, and runs only once.
             folderVideos = new MutableLiveData();
@@ -126,7 +131,7 @@ public class VideolistViewModel  extends AndroidViewModel implements VideoListRe
     }
 
     @Override
-    public void onAllVideos(List result) {
+    public void onFavoriteVideosLoaded(List result) {
         allVideos.setValue(result);
     }
 
@@ -155,5 +160,21 @@ public class VideolistViewModel  extends AndroidViewModel implements VideoListRe
 
     public ArrayList getVideoFolders() {
         return videoFolders;
+    }
+
+    public ArrayList<VideoFileInfo> getVideoList() {
+        return videoList;
+    }
+
+    public void setVideoList(ArrayList<VideoFileInfo> list) {
+        videoList = list;
+    }
+
+    public ArrayList<VideoFileInfo> getBackupList() {
+        return backupList;
+    }
+
+    public void setBackupList(ArrayList<VideoFileInfo> list) {
+        backupList = list;
     }
 }

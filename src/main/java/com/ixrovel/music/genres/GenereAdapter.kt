@@ -85,7 +85,7 @@ class GenereAdapter(currentactivity: Fragment?, cursor: Cursor?, context: Fragme
             holder.subtitleView.visibility = View.VISIBLE
             holder.menuView.setOnClickListener {
                 if (fragment is GenereFragment) {
-                    (fragment as GenereFragment).onGenreMenuClick(id, name)
+                    (fragment as GenereFragment).showGenreOptions(id, name)
                 }
             }
 

@@ -165,8 +165,8 @@ public class LanguageSettingActivity extends BaseActivityParent implements Recyc
 
                 // Matching is a case-insensitive substring test on name or code, so "in" matches
                 // any name or code containing those letters in either case.
-                if (country.name.toLowerCase().contains(lowerCaseQuery) ||
-                        country.code.toLowerCase().contains(lowerCaseQuery))
+                if (country.getName().toLowerCase().contains(lowerCaseQuery) ||
+                        country.getCode().toLowerCase().contains(lowerCaseQuery))
                 {
                     filteredCountries.add(country);
                 }
@@ -264,7 +264,7 @@ public class LanguageSettingActivity extends BaseActivityParent implements Recyc
             TextView title = sheetView.findViewById(com.ixrovel.themelibrary.R.id.txtHeadingLanguage);
             TextView desc = sheetView.findViewById(com.ixrovel.themelibrary.R.id.txtLanguage);
 
-            title.setText(selectedCountry.name);
+            title.setText(selectedCountry.getName());
 
             Map map = ThemeUtils.getLanguageMessageMap(this);
 
@@ -272,11 +272,11 @@ public class LanguageSettingActivity extends BaseActivityParent implements Recyc
             // the layout's own text. If several keys match, the last one iterated wins.
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet())
             {
-                if (((String) entry.getKey()).equalsIgnoreCase(selectedCountry.code))
+                if (((String) entry.getKey()).equalsIgnoreCase(selectedCountry.getCode()))
                 {
                     // Each message is a format string that receives the country name, for example
                     // a "%s" pattern becoming the selected name.
-                    desc.setText(String.format((String) entry.getValue(), selectedCountry.name));
+                    desc.setText(String.format((String) entry.getValue(), selectedCountry.getName()));
                 }
             }
 
@@ -288,16 +288,16 @@ public class LanguageSettingActivity extends BaseActivityParent implements Recyc
                             getApplicationContext(),
                             "BTN_Language",
                             "LANGUAGE_NAME",
-                            selectedCountry.name);
+                            selectedCountry.getName());
 
                     bottomSheetDialog.dismiss();
 
                     // The name is stored under "L" and the code under "APP_LANGAUGE". The code is
                     // also written into the in-memory preference map so later reads of that map
                     // see it.
-                    AppThemePrefrences.setStringSharedPreference(this, "L", selectedCountry.name);
-                    AppThemePrefrences.setStringSharedPreference(this, "APP_LANGAUGE", selectedCountry.code);
-                    AppThemePrefrences.getPreferenceMap().put("APP_LANGAUGE", selectedCountry.code);
+                    AppThemePrefrences.setStringSharedPreference(this, "L", selectedCountry.getName());
+                    AppThemePrefrences.setStringSharedPreference(this, "APP_LANGAUGE", selectedCountry.getCode());
+                    AppThemePrefrences.getPreferenceMap().put("APP_LANGAUGE", selectedCountry.getCode());
 
                     // Runs after the preferences are written, so applyLanguage can read the new
                     // code.

@@ -39,7 +39,7 @@ class RecentWidgetPagerAdapter(private val context: Context?, fm: FragmentManage
                 // The storage path is read on every call but used only when the fragment is first
                 // built.
                 if (videoFragment == null) {
-                    videoFragment = VideoListFragment.newInstance(1,file.path, null as String?, true, false, "COMING_FROM_RECENT", "RecentAdded", false, false ,null )
+                    videoFragment = VideoListFragment.newInstance(1,file.path, null as String?, true, false, "COMING_FROM_RECENT", "RecentAdded", false, false, false)
                 }
                 return videoFragment!!
             }
@@ -48,7 +48,7 @@ class RecentWidgetPagerAdapter(private val context: Context?, fm: FragmentManage
                 {
                     // The photo page is built once for StorageUtils.NEW_STATUS_PATH and cached
                     // like the video page.
-                    photoFragment = PhotoListFragment.newInstanceWithWidget(0,null, StorageUtils.NEW_STATUS_PATH,false,false,true)
+                    photoFragment = PhotoListFragment.newInstanceFromWidget(0,null, StorageUtils.NEW_STATUS_PATH,false,false,true)
                 }
 
                 return photoFragment!!
@@ -63,8 +63,8 @@ class RecentWidgetPagerAdapter(private val context: Context?, fm: FragmentManage
 
     override fun getPageTitle(position: Int): CharSequence? {
          // Yields null when no context was given; otherwise the title is the string at
-         // pageTitleIds()[position].
-         return   context?.resources?.getString(pageTitleIds()[position])
+         // tabTitles[position].
+         return   context?.resources?.getString(tabTitles[position])
 
             }
 

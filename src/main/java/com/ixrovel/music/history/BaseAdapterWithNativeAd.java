@@ -77,9 +77,9 @@ public abstract class BaseAdapterWithNativeAd<VH extends RecyclerView.ViewHolder
         this.useAlternateConfig = useAlternateConfig;
         nativeAds = new ArrayList<>();
         requestOptions = new RequestOptions();
-        requestOptions.i0(R.drawable.transparent);
-        requestOptions.n(com.ixrovel.themelibrary.R.drawable.video_placeholder);
-        requestOptions.e();
+        requestOptions.placeholder(R.drawable.transparent);
+        requestOptions.error(com.ixrovel.themelibrary.R.drawable.video_placeholder);
+        requestOptions.centerCrop();
 
         if (ThemeUtils.isActivityAlive(this.activity)) {
             updatePlaceholderColor();
@@ -230,9 +230,9 @@ public abstract class BaseAdapterWithNativeAd<VH extends RecyclerView.ViewHolder
                         if (adHolder.mediaView != null) {
                             adHolder.mediaView.setVisibility(nativeAd.getMediaContent() != null ? View.VISIBLE : View.GONE);
                         }
-                        if (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null) {
+                        if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
                             ((ImageView) adHolder.adView.getIconView())
-                                    .setImageDrawable(nativeAd.getIcon().a());
+                                    .setImageDrawable(nativeAd.getIcon().getDrawable());
                             adHolder.adView.getIconView().setVisibility(View.VISIBLE);
                         } else {
                             adHolder.adView.getIconView().setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public abstract class BaseAdapterWithNativeAd<VH extends RecyclerView.ViewHolder
                     } catch (Exception ignored) {
                     }
 
-                    adHolder.adView.d(nativeAd, adHolder.mediaView);
+                    adHolder.adView.registerNativeAd(nativeAd, adHolder.mediaView);
                 }
             } catch (Throwable e) {
                 Log.d("history_tag", "onBindViewHolder: " + e);

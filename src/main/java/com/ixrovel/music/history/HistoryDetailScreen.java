@@ -20,9 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 import com.velvodor.fenster.helper.ExoPlayerDataHolder;
 import com.velvodor.fenster.model.VideoFileInfo;
 import com.ixrovel.music.videoplayer.R;
@@ -38,17 +38,16 @@ import com.ixrovel.themelibrary.ui.LoadingDialog;
 
 import es.dmoral.toasty.Toasty;
 
-import adapters.VideosPagerAdapter;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import player.PlayerLauncher;
+import com.example.common_player.playvideo.PlayVideoUtilsKt;
 
 import java.util.List;
 
-public class HistoryDetailScreen extends BaseActivityParent implements HistoryFragment.Listener, ThemeActivityListener, ThemeCallbacks {
+public class HistoryDetailScreen extends BaseActivityParent implements VideoHistoryFragment.OnListFragmentInteractionListener, ThemeActivityListener, ThemeCallbacks {
 
-    HistoryFragment history;
+    VideoHistoryFragment history;
     private Toolbar mToolbar;
     private CleanMasterFragment cleanMasterFragment;
     private boolean cleanMasterMode;
@@ -64,7 +63,7 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
 
     @Override
     public void refreshList() {
-        history.refreshList();
+        history.loadHistory();
     }
 
     @Override
@@ -86,7 +85,7 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
 
     @Override
     public void onRefreshRequested() {
-        history.reloadData();
+        history.loadHistory();
     }
 
     @Override
@@ -111,8 +110,8 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
                         public void onPostExecute() {
                             if (!TextUtils.isEmpty(filePath)) {
                                 BitmapDrawable drawable = new BitmapDrawable(getResources(), filePath);
-                                if (history != null && history.imageHolder != null) {
-                                    history.imageHolder.setImage(drawable, filePath);
+                                if (history != null && history.adapter != null) {
+                                    history.adapter.setPlaylistImage(drawable, filePath);
                                 }
 
                             }
@@ -165,11 +164,11 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
             if (cleanMasterMode && history != null) {
                 // Deleted totals are passed to the clean master fragment and then zeroed, so
                 // returning to the history list again does not report the same deletions twice.
-                if (history.deletedSize > 0) {
-                    CommonUtils.showFreedSpaceMessage(this, VideosPagerAdapter.formatSize(history.deletedSize));
-                    cleanMasterFragment.onFilesDeleted(history.deletedCount, history.deletedSize);
-                    history.deletedSize = 0;
-                    history.deletedCount = 0;
+                if (history.totalDeletedSize > 0) {
+                    CommonUtils.showFreedSpaceMessage(this, com.ixrovel.photosgallery.utils.Utils.formatFileSize(history.totalDeletedSize));
+                    cleanMasterFragment.onFilesDeleted(history.totalDeletedCount, history.totalDeletedSize);
+                    history.totalDeletedSize = 0;
+                    history.totalDeletedCount = 0;
                 }
 
             }
@@ -241,12 +240,12 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
     }
 
     @Override
-    public void onListFragmentInteraction(List<VideoFileInfo> items, int position) {
+    public void onListFragmentInteraction(List items, int position) {
 
         // The player launches only for a non-empty list and a position below its size.
         if (items != null && items.size() > 0 && position < items.size()) {
             ExoPlayerDataHolder.f(items);
-            PlayerLauncher.launch(this, items.get(position).lastPlayedDuration, position, 1234);
+            PlayVideoUtilsKt.playVideo(this, ((VideoFileInfo) items.get(position)).lastPlayedDuration, position, 1234);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.list_empty), Toast.LENGTH_SHORT).show();
         }
@@ -272,10 +271,10 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
 
         // Dismissing the ad clears the shared showing flag before closing, so other screens do not
         // see a stale true.
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        interstitialAd.setAdEventCallback(new InterstitialAdEventCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
-                super.onAdDismissedFullScreenContent();
+                InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
                 CommonUtils.isInterstitialShowing = false;
                 closeScreen();
             }
@@ -289,7 +288,7 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
      * runs.
      */
     private void closeScreen() {
-        if (history != null && history.dataChanged) {
+        if (history != null && history.historyChanged) {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
@@ -322,8 +321,23 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
      * does.
      */
     @Override
-    public void onLargeFileSelected(long selectedSize) {
-        history.onLargeFileSelected(selectedSize);
+    public void onSizeSelected(long selectedSize) {
+        history.onSelectedSizeChanged(selectedSize);
+    }
+
+    @Override
+    public void onTrashStateChanged(boolean state) {
+        setResult(RESULT_OK);
+    }
+
+    @Override
+    public void onCleanerClosed() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBrowseVideos() {
+        finish();
     }
 
     private void loadInterstitialAd() {
@@ -354,14 +368,14 @@ public class HistoryDetailScreen extends BaseActivityParent implements HistoryFr
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (cleanMasterMode) {
             // Clean master and media storage modes pass true; plain history passes false.
-            history = HistoryFragment.newInstance(1, true);
+            history = VideoHistoryFragment.newInstance(1, true);
             ft.replace(R.id.container, history, "history").addToBackStack("history");
         } else {
             if (fromMediaStorage) {
-                history = HistoryFragment.newInstance(1, true);
+                history = VideoHistoryFragment.newInstance(1, true);
                 ft.replace(R.id.container, history, "history");
             } else {
-                history = HistoryFragment.newInstance(1, false);
+                history = VideoHistoryFragment.newInstance(1, false);
                 ft.replace(R.id.container, history, "history");
             }
 

@@ -170,8 +170,8 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (ThemeUtils.isActivityAlive(activity)) {
                 Glide.with(activity)
                         .load(Uri.fromFile(new File(((VideoFileInfo) items.get(position)).file_path)))
-                        .l0(com.ixrovel.themelibrary.R.drawable.video_placeholder)
-                        .o(com.ixrovel.themelibrary.R.drawable.video_placeholder)
+                        .placeholder(com.ixrovel.themelibrary.R.drawable.video_placeholder)
+                        .error(com.ixrovel.themelibrary.R.drawable.video_placeholder)
                         .into(holder.thumbnail);
             }
         } else {
@@ -195,12 +195,11 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * command object.
      */
     public void playFromList(List list, int position, FragmentActivity activity, int requestCode) {
-        PlayerInterstitialCommand.DefaultImpls.playFromList(this, list, position, activity, requestCode);
+        showAdThenOpenPlayer(list, position, activity, requestCode);
     }
 
-    @Override
     public void launchPlayer(boolean showInterstitial, List list, int position, FragmentActivity activity, int requestCode) {
-        PlayerInterstitialCommand.DefaultImpls.launchPlayer(this, showInterstitial, list, position, activity, requestCode);
+        openPlayer(showInterstitial, list, position, activity, requestCode);
     }
 
 
@@ -441,7 +440,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof VHNativeAd) {
             // The container variant renders through NativeAdUtils with the shared ad.
             if (nativeAd != null && activity != null) {
-                NativeAdUtils.showNativeAd(
+                NativeAdUtils.createNativeAdViewWithLegacy(
                         activity, NativeAdType.DYNAMIC_LITTLE_NATIVE_AD,
                         ((VHNativeAd) holder).adContainer, nativeAd,
                         useAdContainerLayout, null, NativeAdColor.COLOR_PALETTE);
@@ -466,8 +465,8 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     // The ad icon is shown when it has a drawable and hidden otherwise. The media
                     // view is always hidden in this compact row.
-                    Drawable iconDrawable = (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null)
-                            ? nativeAd.getIcon().a()
+                    Drawable iconDrawable = (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null)
+                            ? nativeAd.getIcon().getDrawable()
                             : null;
                     if (adHolder.iconView != null) {
                         if (iconDrawable != null) {
@@ -487,7 +486,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 try {
                     // Any Throwable from this final call on adView with the ad is swallowed, so
                     // the row stays in place without failing the bind.
-                    adHolder.adView.d(nativeAd, null);
+                    adHolder.adView.registerNativeAd(nativeAd, null);
                 } catch (Throwable ignored) {
                 }
             }
@@ -858,7 +857,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         private Unit saveFavouriteToDb(VideoFileInfo info) {
             VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
-            if (vpdi.isExist(videoInfo.file_path))
+            if (vpdi.existsPlaylist(videoInfo.file_path))
                 vpdi.updateIsFav(videoInfo.file_path, info.isFav, System.currentTimeMillis());
             else {
                 vpdi.insert(new PlaylistDbModel(videoInfo, info.isFav, System.currentTimeMillis(), System.currentTimeMillis(), "", videoInfo.file_path));

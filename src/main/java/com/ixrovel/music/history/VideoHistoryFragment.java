@@ -215,8 +215,8 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
         emptyView.setVisibility(View.GONE);
 
         adapter =new VideoHistoryFragmentRecyclerViewAdapter(getActivity(),historyList,listener,this,cleanerMode,this,p,r,b,m,this,this);
-        adapter.fromCleaner = true;
-        adapter.gridMode = gridMode;
+        adapter.isCleanerMode = true;
+        adapter.spanCount = gridMode ? 2 : 1;
         // The layout manager is set before the adapter, so the span lookup sees the new adapter's
         // gridMode on the first layout.
         updateLayoutManager();
@@ -240,7 +240,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
     private Unit sortAndSetupAdapter(List it) {
         boolean r;
         HashMap m;
-        m = ExoPlayerBookmarkDataHolder.h();
+        m = ExoPlayerBookmarkDataHolder.loadBookmarks();
         historyList = it;
         // Any failure in the comparator is swallowed, so the list is still shown, only in its
         // unsorted order.
@@ -272,7 +272,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             if (bannerAdListener != null) {
-                bannerAdListener.onListEmpty(true);
+                bannerAdListener.onAdVisibilityChanged(true);
             }
             sizeButton.setVisibility(View.GONE);
             if (adapter != null) adapter.clearSelection();
@@ -330,7 +330,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 return null;
             });
             historyList.clear();
-            adapter.updateList(historyList);
+            adapter.setVideoList(historyList);
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             setHasOptionsMenu(false);
@@ -341,7 +341,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 removeInfoLayout.setVisibility(View.GONE);
             }
             if(bannerAdListener != null) {
-                bannerAdListener.onListEmpty(true);
+                bannerAdListener.onAdVisibilityChanged(true);
             }
         }
         return null;
@@ -384,7 +384,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
         }
 
         selectionMode = true;
-        adapter.deleteSelected();
+        adapter.onRemoveClicked();
     }
 
     /**
@@ -662,7 +662,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
      * switches between list and empty page, turns the options menu on or off, and builds a new
      * adapter. executeForActivityLifeCycle ties the task to the host activity.
      */
-    private void loadHistory() {
+    void loadHistory() {
             new CoroutineThread() {
 
                 boolean p,r,b;
@@ -690,11 +690,11 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 // so markFavorites then returns without marking anything. Null paths are skipped.
                 void loadFavoritePaths() {
                     try {
-                        List<PlaylistDbModel> favModels = VideoPlaylistDatabase.getInstance(getActivity()).playlistDao().getFavVideoDetails();
+                        List<PlaylistDbModel> favModels = VideoPlaylistDatabase.getInstance(getActivity()).videoPlaylistDao().getFavVideoDetails();
                         if (favModels == null || favModels.isEmpty()) return;
                         favoritePaths = new ArrayList<>();
                         for (int i = 0; i < favModels.size(); i++) {
-                            String path = favModels.get(i).videoPath;
+                            String path = favModels.get(i).filePath;
                             if (path != null) favoritePaths.add(path);
                         }
                     } catch (Throwable ignored) {
@@ -712,7 +712,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                  p = AppPrefrences.getBoolean(getActivity(), "DELETE_DIALOG_NOT_SHOW");
                    r = AppPrefrences.getBoolean(getActivity(), "REMOVE_HS_DIALOG_NOT_SHOW");
                    b = AppThemePrefrences.getBooleanValue("RESUME_STATUS",true);
-                m = ExoPlayerBookmarkDataHolder.h();
+                m = ExoPlayerBookmarkDataHolder.loadBookmarks();
                 }
 
                 // Invalidating the menu makes onCreateOptionsMenu run again, and it inflates the
@@ -731,7 +731,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                                 removeInfoLayout.setVisibility(View.GONE);
                             }
                             if(bannerAdListener != null) {
-                                bannerAdListener.onListEmpty(true);
+                                bannerAdListener.onAdVisibilityChanged(true);
                             }
                         } else {
 
@@ -799,7 +799,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
      * null list leaves everything except the totals and action mode unchanged.
      */
     @Override
-    public void onItemsDeleted(ArrayList arrayList, Boolean fileRemoved) {
+    public void onDeleteRequested(ArrayList arrayList, Boolean fileRemoved) {
         if (ThemeUtils.isActivityAlive(getActivity())) {
             if (cleanerMode) {
                 totalDeletedSize += adapter.selectedSize;
@@ -842,7 +842,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 // adapter gets the shorter list.
                 adapter.selectedSize =0;
 
-                adapter.updateList(historyList);
+                adapter.setVideoList(historyList);
 
 
 
@@ -862,7 +862,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                         removeInfoLayout.setVisibility(View.GONE);
                     }
                     if(bannerAdListener != null) {
-                        bannerAdListener.onListEmpty(true);
+                        bannerAdListener.onAdVisibilityChanged(true);
                     }
                 }
 
@@ -966,7 +966,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
         sizeButton.setVisibility(View.GONE);
         adapter.selectedSize=0;
 
-        if(cleanerMode && !selectionMode && !adapter.fromCleaner) {
+        if(cleanerMode && !selectionMode && !adapter.isCleanerMode) {
 
             try {
                 Snackbar snackbar = Snackbar.make(parentLayout, getActivity().getString(R.string.long_click_any_item_click), Snackbar.LENGTH_SHORT);
@@ -1018,13 +1018,13 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
         try
         {
             if(ThemeUtils.isScopedStorage()) {
-                Utils.requestWritePermission(getActivity(), file.file_path);
+                Utils.requestVideoWriteAccess(getActivity(), file.file_path);
                 return;
             }
 
             ArrayList<VideoFileInfo> trashList = new ArrayList<>();
             trashList.add(file);
-            new MoveVideoInTrash(getActivity(), this,trashList).moveToTrash();
+            new MoveVideoInTrash(getActivity(), this,trashList).moveFilesToTrash();
             // The row is removed from adapter.videoList directly, and notifyItemRangeChanged
             // rebinds the rows after it so their positions stay current.
             if (adapter!=null && adapter.videoList!=null && adapter.videoList.size() > 0 && Position < adapter.videoList.size()) {
@@ -1034,15 +1034,15 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
             }
 
                     if (adapter!=null && adapter.videoList!=null && adapter.videoList.size() > 0) {
-                        setEmptyState(false);
+                        onListEmptyChanged(false);
                         if(bannerAdListener != null) {
-                            bannerAdListener.onListEmpty(false);
+                            bannerAdListener.onAdVisibilityChanged(false);
                         }
                     }
                     else {
-                        setEmptyState(true);
+                        onListEmptyChanged(true);
                         if(bannerAdListener != null) {
-                            bannerAdListener.onListEmpty(true);
+                            bannerAdListener.onAdVisibilityChanged(true);
                         }
                     }
                  if(listener != null)
@@ -1063,7 +1063,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
     public void toggleGridMode() {
         gridMode = !gridMode;
         if (adapter != null) {
-            adapter.gridMode = gridMode;
+            adapter.spanCount = gridMode ? 2 : 1;
         }
         updateLayoutManager();
         if (adapter != null) {
@@ -1080,7 +1080,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
      * list and turns the menu back on.
      */
     @Override
-    public void setEmptyState(boolean state) {
+    public void onListEmptyChanged(boolean state) {
         if (state) {
             recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -1092,7 +1092,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 removeInfoLayout.setVisibility(View.GONE);
             }
             if (bannerAdListener != null) {
-                bannerAdListener.onListEmpty(true);
+                bannerAdListener.onAdVisibilityChanged(true);
             }
             updateBottomBar(0);
         } else {
@@ -1129,7 +1129,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
 
                 @Override
                 public void doInBackground() {
-                    Uri fileUri = Utils.getMediaUri(getActivity(), sourceFile, true);
+                    Uri fileUri = Utils.getVideoUriForFile(getActivity(), sourceFile, true);
                     renamed = renameMediaFile(getActivity(), fileUri, targetFile);
                 }
 
@@ -1147,12 +1147,12 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                             StorageUtils.scanMediaFile(getActivity().getApplicationContext(), renameTargetFile.getPath());
                         }
                     } else {
-                        Utils.requestWritePermission(getActivity(), sourceFile.getAbsolutePath());
+                        Utils.requestVideoWriteAccess(getActivity(), sourceFile.getAbsolutePath());
                     }
                 }
             }.executeForActivityLifeCycle(getActivity());
         } catch (Exception e) {
-            Utils.requestWritePermission(getActivity(), sourceFile.getAbsolutePath());
+            Utils.requestVideoWriteAccess(getActivity(), sourceFile.getAbsolutePath());
         }
     }
 
@@ -1169,7 +1169,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 adapter.actionMode.finish();
             }
             try {
-                com.isseiaoki.simplecropview.util.Utils.r(
+                com.ixrovel.utils.AppUtils.showSnackbar(
                         getActivity(),
                         parentLayout,
                         getString(R.string.videos_moved_into_trash),
@@ -1194,19 +1194,19 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
 
                     }
                 }
-                adapter.updateList(historyList);
+                adapter.setVideoList(historyList);
 
                 if (historyList != null && historyList.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     if(bannerAdListener != null) {
-                        bannerAdListener.onListEmpty(false);
+                        bannerAdListener.onAdVisibilityChanged(false);
                     }
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     if(bannerAdListener != null) {
-                        bannerAdListener.onListEmpty(true);
+                        bannerAdListener.onAdVisibilityChanged(true);
                     }
                 }
 
@@ -1261,13 +1261,13 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                             if (adapter != null && adapter.selectedItems != null && historyList != null) {
                                 historyList.removeAll(adapter.selectedItems);
                                 adapter.clearSelection();
-                                adapter.updateList(historyList);
+                                adapter.setVideoList(historyList);
                             }
                             updateBottomBar(0);
                             if (historyList == null || historyList.isEmpty()) {
-                                setEmptyState(true);
+                                onListEmptyChanged(true);
                             } else {
-                                setEmptyState(false);
+                                onListEmptyChanged(false);
                             }
                         } else {
                             loadHistory();
@@ -1303,7 +1303,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                         historyList.remove(adapter.pendingPosition);
                         // The empty state is set before notifyItemRemoved, so the list is hidden
                         // before it animates down to zero rows.
-                        setEmptyState(historyList.size() == 0);
+                        onListEmptyChanged(historyList.size() == 0);
                         adapter.notifyItemRemoved(adapter.pendingPosition);
                         adapter.notifyItemRangeChanged(adapter.pendingPosition, historyList.size());
                     }
@@ -1323,14 +1323,14 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 // A pending adapter action comes first. Only when there is none, and all saved
                 // rename fields are present, is the stored rename retried.
                 if(adapter.pendingPosition>=0) {
-                    adapter.handlePendingAction(adapter.pendingPosition);
+                    adapter.removeAndTrash(adapter.pendingPosition);
                 }
                 else if(renameTargetFile!=null && adapter!=null && adapter.videoList!=null && renameSourceFile!=null){
                     new CoroutineThread() {
                         boolean renamed;
                         @Override
                         public void doInBackground() {
-                            Uri fileUri = Utils.getMediaUri(getActivity(), renameSourceFile, true);
+                            Uri fileUri = Utils.getVideoUriForFile(getActivity(), renameSourceFile, true);
                             renamed = renameMediaFile(getActivity(), fileUri, renameTargetFile);
 
                             // Runs after renameMediaFile but before onPostExecute changes the
@@ -1373,7 +1373,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
         else if (requestCode == 20118) {
             if(resultCode==getActivity().RESULT_OK)
             {
-                adapter.onWritePermissionGranted();
+                adapter.trashSelected();
             }
             else {
                 Toast.makeText(getActivity(), R.string.permission_required, Toast.LENGTH_SHORT).show();
@@ -1622,5 +1622,11 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
          */
         void onBrowseVideos();
         void onRefreshRequested();
+
+        default void onSelectionModeStarted() {
+        }
+
+        default void onSelectionModeEnded() {
+        }
     }
 }

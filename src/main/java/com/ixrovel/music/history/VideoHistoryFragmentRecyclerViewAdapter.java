@@ -138,7 +138,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     private String crossPromoSource;
     private BottomSheetDialog optionsSheet;
     FragmentActivity activity2 = null;
-    private boolean isCleanerMode = false;
+    boolean isCleanerMode = false;
     /**
      * Mirrors the stored preference. When false, deletion runs without asking.
      */
@@ -206,7 +206,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 VideoHistoryFragmentRecyclerViewAdapter.this.updateSelectionTitle();
                 VideoHistoryFragmentRecyclerViewAdapter.this.notifyDataSetChanged();
                 VideoHistoryFragmentRecyclerViewAdapter.this.interactionListener
-                        .onSelectionSizeChanged(VideoHistoryFragmentRecyclerViewAdapter.this.selectedSize);
+                        .onSizeSelected(VideoHistoryFragmentRecyclerViewAdapter.this.selectedSize);
             } else if (itemId == com.ixrovel.music.videoplayer.R.id.action_share) {
                 VideoHistoryFragmentRecyclerViewAdapter.this.shareSelectedVideos();
             }
@@ -285,7 +285,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         this.showResumeProgress = showResumeProgress2;
         this.showDeleteConfirm = deleteDialog;
         this.showRemoveConfirm = removeDialog;
-        this.fadeFactory = new DrawableCrossFadeFactory.Builder().b(true).a();
+        this.fadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
         this.positionMap = positionMap2;
         this.spanCount = 1;
         this.selectedPositions = new SparseBooleanArray();
@@ -573,12 +573,12 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                 thumbUri = Uri.fromFile(video);
                             }
                             if (thumbUri != null) {
-                                ((RequestBuilder) ((RequestBuilder) Glide.t((Activity) this.interactionListener)
-                                        .t(thumbUri).f1(0.05F)
-                                        .i0(com.ixrovel.music.R.drawable.transparent))
-                                        .g1(DrawableTransitionOptions.n(this.fadeFactory))
-                                        .n(com.ixrovel.themelibrary.R.drawable.video_placeholder))
-                                        .g1(GenericTransitionOptions.j(this.fadeInAnimator)).Q0(holder.thumbnailView);
+                                ((RequestBuilder) ((RequestBuilder) Glide.with((Activity) this.interactionListener)
+                                        .load(thumbUri).thumbnail(0.05F)
+                                        .placeholder(com.ixrovel.music.R.drawable.transparent))
+                                        .transition(DrawableTransitionOptions.withCrossFade(this.fadeFactory))
+                                        .error(com.ixrovel.themelibrary.R.drawable.video_placeholder))
+                                        .transition(GenericTransitionOptions.with(this.fadeInAnimator)).into(holder.thumbnailView);
                             }
                         }
                     } catch (Exception e) {
@@ -717,7 +717,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 }
             }
         }
-        this.interactionListener.onSelectionSizeChanged(this.selectedSize);
+        this.interactionListener.onSizeSelected(this.selectedSize);
         updateSelectionTitle();
     }
 
@@ -772,12 +772,12 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                             imageUri = Uri.fromFile(fileLocation);
                         }
                         if (imageUri != null) {
-                            ((RequestBuilder) ((RequestBuilder) Glide.t((Activity) this.interactionListener)
-                                    .t(imageUri).f1(0.05F)
-                                    .i0(com.ixrovel.music.R.drawable.transparent))
-                                    .g1(DrawableTransitionOptions.n(this.fadeFactory))
-                                    .n(com.ixrovel.themelibrary.R.drawable.video_placeholder))
-                                    .g1(GenericTransitionOptions.j(this.fadeInAnimator)).Q0(imageView);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with((Activity) this.interactionListener)
+                                    .load(imageUri).thumbnail(0.05F)
+                                    .placeholder(com.ixrovel.music.R.drawable.transparent))
+                                    .transition(DrawableTransitionOptions.withCrossFade(this.fadeFactory))
+                                    .error(com.ixrovel.themelibrary.R.drawable.video_placeholder))
+                                    .transition(GenericTransitionOptions.with(this.fadeInAnimator)).into(imageView);
                         }
                     }
                 } catch (Exception e) {
@@ -1009,29 +1009,29 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     }
 
     /**
-     * Single-item delete. Both buttons store the inverse of dialog.r() under
+     * Single-item delete. Both buttons store the inverse of dialog.isPromptCheckBoxChecked() under
      * DELETE_DIALOG_NOT_SHOW and in showDeleteConfirm, and that value decides whether the next
      * delete asks again.
      */
     private void confirmDelete(final Activity activity, final VideoFileInfo info, final int position) {
-        new MaterialDialog.Builder(activity).E(com.ixrovel.themelibrary.R.string.delete_dialog_title).D(Theme.LIGHT)
-                .h(com.ixrovel.themelibrary.R.string.delete_dialog_content).z(com.ixrovel.themelibrary.R.string.delete)
-                .f(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
-                .t(com.ixrovel.themelibrary.R.string.cancel).w(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(activity).title(com.ixrovel.themelibrary.R.string.delete_dialog_title).theme(Theme.LIGHT)
+                .content(com.ixrovel.themelibrary.R.string.delete_dialog_content).positiveText(com.ixrovel.themelibrary.R.string.delete)
+                .checkBoxPromptRes(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
+                .negativeText(com.ixrovel.themelibrary.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 VideoHistoryFragmentRecyclerViewAdapter.this.deleteVideo(info, position);
-                VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.r();
-                AppPrefrences.setBoolean(activity, "DELETE_DIALOG_NOT_SHOW", !dialog.r());
-                VideoHistoryFragmentRecyclerViewAdapter.this.interactionListener.onVideoRemoved(false);
+                VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.isPromptCheckBoxChecked();
+                AppPrefrences.setBoolean(activity, "DELETE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
+                VideoHistoryFragmentRecyclerViewAdapter.this.interactionListener.onTrashStateChanged(false);
             }
-        }).v(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                AppPrefrences.setBoolean(activity, "DELETE_DIALOG_NOT_SHOW", !dialog.r());
-                VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.r();
+                AppPrefrences.setBoolean(activity, "DELETE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
+                VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.isPromptCheckBoxChecked();
             }
-        }).C();
+        }).show();
     }
 
     /**
@@ -1064,38 +1064,38 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     + this.selectedItems.size() + " "
                     + this.activity2.getResources().getString(com.ixrovel.themelibrary.R.string.files);
         }
-        new MaterialDialog.Builder(this.activity2).F(title).D(Theme.LIGHT).h(contentRes).z(positiveRes)
-                .t(com.ixrovel.themelibrary.R.string.cancel)
-                .f(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
-                .w(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this.activity2).title(title).theme(Theme.LIGHT).content(contentRes).positiveText(positiveRes)
+                .negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                .checkBoxPromptRes(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (isHistory) {
                     AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
-                            "REMOVE_HS_DIALOG_NOT_SHOW", !dialog.r());
-                    VideoHistoryFragmentRecyclerViewAdapter.this.showRemoveConfirm = !dialog.r();
+                            "REMOVE_HS_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
+                    VideoHistoryFragmentRecyclerViewAdapter.this.showRemoveConfirm = !dialog.isPromptCheckBoxChecked();
                 } else {
                     AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
-                            "DELETE_DIALOG_NOT_SHOW", !dialog.r());
-                    VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.r();
+                            "DELETE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
+                    VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.isPromptCheckBoxChecked();
                 }
                 VideoHistoryFragmentRecyclerViewAdapter.this.runDeleteTask(isHistory);
             }
-        }).v(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (isHistory) {
                     AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
-                            "REMOVE_HS_DIALOG_NOT_SHOW", !dialog.r());
-                    VideoHistoryFragmentRecyclerViewAdapter.this.showRemoveConfirm = !dialog.r();
+                            "REMOVE_HS_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
+                    VideoHistoryFragmentRecyclerViewAdapter.this.showRemoveConfirm = !dialog.isPromptCheckBoxChecked();
                 } else {
                     AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
-                            "DELETE_DIALOG_NOT_SHOW", !dialog.r());
-                    VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.r();
+                            "DELETE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
+                    VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.isPromptCheckBoxChecked();
                 }
                 VideoHistoryFragmentRecyclerViewAdapter.this.interactionListener.onSelectionModeStarted();
             }
-        }).C();
+        }).show();
     }
 
     /**
@@ -1108,20 +1108,20 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         String fileNameWithoutExtension = StorageUtils.stripExtension(originalName);
         String prefill = TextUtils.isEmpty(fileNameWithoutExtension) ? originalName : fileNameWithoutExtension;
         this.newFileName = "";
-        new MaterialDialog.Builder(this.activity2).E(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
-                .D(Theme.LIGHT)
-                .n("new_video_name", prefill, false, new MaterialDialog.InputCallback() {
+        new MaterialDialog.Builder(this.activity2).title(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
+                .theme(Theme.LIGHT)
+                .input("new_video_name", prefill, false, new MaterialDialog.InputCallback() {
             @Override
-            public void a(MaterialDialog dialog, CharSequence input) {
-                VideoHistoryFragmentRecyclerViewAdapter.this.newFileName = dialog.j().getText().toString();
+            public void onInput(MaterialDialog dialog, CharSequence input) {
+                VideoHistoryFragmentRecyclerViewAdapter.this.newFileName = dialog.getInputEditText().getText().toString();
             }
-        }).z(com.ixrovel.themelibrary.R.string.rename_playlist_menu).t(com.ixrovel.themelibrary.R.string.cancel)
-                .w(new MaterialDialog.SingleButtonCallback() {
+        }).positiveText(com.ixrovel.themelibrary.R.string.rename_playlist_menu).negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 VideoHistoryFragmentRecyclerViewAdapter adapter = VideoHistoryFragmentRecyclerViewAdapter.this;
                 Context context = adapter.activity2;
-                adapter.newFileName = dialog.j().getText().toString();
+                adapter.newFileName = dialog.getInputEditText().getText().toString();
                 // A leading dot is refused before the empty check, so "." alone gets the dot
                 // message.
                 if (adapter.newFileName.startsWith(".")) {
@@ -1220,14 +1220,14 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     }
                 }
             }
-        }).v(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
-        }).C();
+        }).show();
     }
 
     /**
@@ -1317,7 +1317,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                                     .getString(com.ixrovel.themelibrary.R.string.delete_dialog_body_video),
                                             new DeleteDialogListener() {
                                         @Override
-                                        public void onDeleteResult(Boolean isDelete) {
+                                        public void onResult(Boolean isDelete) {
                                             // A true result deletes permanently, and false moves
                                             // the selection to trash.
                                             if (isDelete) {
@@ -1404,8 +1404,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 VideoFileInfo info = (VideoFileInfo) this.videoList.get(position);
                 if (info != null && info.file_path != null) {
                     List items = new ArrayList<>(1);
-                    items.add(SmartPlaybackRouterKt.toPlaybackItem(info));
-                    AddToPlaylistSheet.showSheet(this.activity2.getSupportFragmentManager(), items);
+                    items.add(SmartPlaybackRouterKt.toPlaylistEntity(info));
+                    AddToPlaylistSheet.show(this.activity2.getSupportFragmentManager(), items);
                     return true;
                 }
             }
@@ -1839,7 +1839,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     private void onRemoveAdsClicked(View view) {
         try {
             if (ThemeUtils.isPremiumPackScreenEnabled()) {
-                PremiumPackScreenNot.Companion.open(this.activity2);
+                PremiumPackScreenNot.Companion.start(this.activity2);
             } else {
                 ThemeUtils.openPremiumScreen(this.activity2);
             }
@@ -1877,12 +1877,12 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * empty playlist name is inserted.
      */
     private Unit updateFavoriteInDb(int position, VideoFileInfo item) {
-        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(this.activity2).videoPlaylistDao();
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(this.activity2).videoPlaylistDao();
         if (dao.existsPlaylist(((VideoFileInfo) this.videoList.get(position)).file_path)) {
             dao.updateIsFav(((VideoFileInfo) this.videoList.get(position)).file_path, item.isFav,
                     System.currentTimeMillis());
         } else {
-            dao.insertPlaylists(new PlaylistDbModel((VideoFileInfo) this.videoList.get(position),
+            dao.insert(new PlaylistDbModel((VideoFileInfo) this.videoList.get(position),
                     Boolean.valueOf(item.isFav), System.currentTimeMillis(), System.currentTimeMillis(), "",
                     ((VideoFileInfo) this.videoList.get(position)).file_path));
         }
@@ -1937,7 +1937,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     pathList.add(((VideoFileInfo) list.get(x)).file_path);
                 }
                 if (list.size() <= 50) {
-                    Utils.moveToTrash(this.activity2, pathList);
+                    Utils.requestWriteAccessForFiles(this.activity2, pathList);
                     return;
                 }
                 Toast.makeText(this.activity2, com.ixrovel.themelibrary.R.string.select_maximum_50_file, Toast.LENGTH_SHORT)
@@ -2027,9 +2027,9 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 position);
         VideoPlaylistViewModal modal = ViewModelProviders.of(this.activity2).get(VideoPlaylistViewModal.class);
         modal.getPlaylists().observe(this.activity2, list -> onPlaylistsLoaded(createModel, favModel, adapter, list));
-        modal.getFavourites().observe(this.activity2, list -> {
+        modal.getVideoCounts().observe(this.activity2, list -> {
             if (list != null && list.size() > 0) {
-                adapter.setFavouriteList(list);
+                adapter.setCounts(list);
             }
         });
         View view = this.activity2.getLayoutInflater()
@@ -2079,7 +2079,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 }
                 AdSize adSize = ThemeUtils.getBannerAdSize(this.activity2);
                 if (adSize == null) {
-                    adSize = AdSize.h;
+                    adSize = AdSize.BANNER;
                 }
                 AdView adView = this.adViews.get(position);
                 // The tag records which slot this container shows now. The load callbacks compare
@@ -2093,8 +2093,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 if (adView == null) {
                     adView = new AdView(this.activity2);
                     this.adViews.put(position, adView);
-                    adView.f(new BannerAdRequest.Builder(adUnitId, adSize).u(),
-                            MainThreadBannerCallback.wrap(new AdLoadCallback<BannerAd>() {
+                    adView.loadAd(new BannerAdRequest.Builder(adUnitId, adSize).build(),
+                            MainThreadBannerCallback.wrapBannerCallback(new AdLoadCallback<BannerAd>() {
                         @Override
                         public void onAdLoaded(BannerAd ad) {
                             VideoHistoryFragmentRecyclerViewAdapter.this.loadedAdPositions.add(position);
@@ -2241,7 +2241,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     if (adapter.interactionListener != null) {
                         // onVideoRemoved gets true for a history-only removal. confirmDelete sends
                         // false after deleting a file.
-                        adapter.interactionListener.onVideoRemoved(true);
+                        adapter.interactionListener.onTrashStateChanged(true);
                     }
                     List list = adapter.videoList;
                     if (list != null && list.size() > this.itemPosition) {
@@ -2344,12 +2344,12 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                             thumbUri = Uri.fromFile(video);
                         }
                         if (thumbUri != null) {
-                            ((RequestBuilder) ((RequestBuilder) Glide.t((Activity) this.interactionListener)
-                                    .t(thumbUri).f1(0.05F)
-                                    .i0(com.ixrovel.music.R.drawable.transparent))
-                                    .g1(DrawableTransitionOptions.n(this.fadeFactory))
-                                    .n(com.ixrovel.themelibrary.R.drawable.video_placeholder))
-                                    .g1(GenericTransitionOptions.j(this.fadeInAnimator)).Q0(holder.thumbnailView);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with((Activity) this.interactionListener)
+                                    .load(thumbUri).thumbnail(0.05F)
+                                    .placeholder(com.ixrovel.music.R.drawable.transparent))
+                                    .transition(DrawableTransitionOptions.withCrossFade(this.fadeFactory))
+                                    .error(com.ixrovel.themelibrary.R.drawable.video_placeholder))
+                                    .transition(GenericTransitionOptions.with(this.fadeInAnimator)).into(holder.thumbnailView);
                         }
                     }
                 } catch (Exception e) {
@@ -2459,7 +2459,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             }
             notifyDataSetChanged();
             if (this.interactionListener != null) {
-                this.interactionListener.onSelectionSizeChanged(this.selectedSize);
+                this.interactionListener.onSizeSelected(this.selectedSize);
             }
         }
     }
@@ -2567,7 +2567,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     // Without a picked image, the video's own path becomes the playlist image.
                     String imagePath = adapter.playlistImagePath != null ? adapter.playlistImagePath
                             : ((VideoFileInfo) adapter.videoList.get(absolutePosition)).file_path;
-                    VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(adapter.activity2)
+                    VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity2)
                             .videoPlaylistDao();
                     // A name for which isFavoritePlaylist returns true is refused.
                     if (!dao.isFavoritePlaylist(newPlayName)) {
@@ -2578,8 +2578,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                         // with an empty VideoFileInfo.
                         PlaylistDbModel model = new PlaylistDbModel(new VideoFileInfo(), Boolean.FALSE,
                                 System.currentTimeMillis(), System.currentTimeMillis(), newPlayName, imagePath);
-                        dao.insertPlaylists(models);
-                        dao.insertPlaylists(model);
+                        dao.insert(models);
+                        dao.insert(model);
                         // The picked image is cleared so the next playlist does not inherit it.
                         adapter.playlistImagePath = null;
                         adapter.createPlaylistSheet.dismiss();
@@ -2631,7 +2631,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 ArrayList history = new ArrayList<>();
                 history.add((VideoFileInfo) this.videoList.get(position));
                 VideoHistoryDbUtility.deleteFromDB(((VideoFileInfo) this.videoList.get(position)).file_path);
-                new MoveVideoInTrash(this.activity2, this.movedFileListener, history).moveToTrash();
+                new MoveVideoInTrash(this.activity2, this.movedFileListener, history).moveFilesToTrash();
                 this.videoList.remove(position);
                 if (this.fragmentListener != null) {
                     this.fragmentListener.onListEmptyChanged(this.videoList.size() == 0);
@@ -2674,8 +2674,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             deleteSelectedFromDbAsync();
             MoveVideoInTrash moveVideoInTrash = new MoveVideoInTrash(this.activity2, this.movedFileListener,
                     this.selectedItems);
-            moveVideoInTrash.setPositions(indexes);
-            moveVideoInTrash.moveToTrash();
+            moveVideoInTrash.setMovedFiles(indexes);
+            moveVideoInTrash.moveFilesToTrash();
             return;
         }
         Context context = this.activity2;
@@ -2701,7 +2701,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 this.playlistDrawableImage.setImageURI(Uri.parse(playlistImagePath2));
                 return;
             }
-            Glide.x(this.activity2).x(playlistImagePath2).Q0(this.playlistDrawableImage);
+            Glide.with(this.activity2).load(playlistImagePath2).into(this.playlistDrawableImage);
         }
     }
 
@@ -2834,14 +2834,14 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 @Override
                 public void doInBackground() {
                     VideoHistoryFragmentRecyclerViewAdapter adapter = VideoHistoryFragmentRecyclerViewAdapter.this;
-                    VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(adapter.activity2)
+                    VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity2)
                             .videoPlaylistDao();
                     if (dao.existsPlaylist(((VideoFileInfo) adapter.videoList.get(selectedPos)).file_path)) {
                         dao.updateIsFav(((VideoFileInfo) adapter.videoList.get(selectedPos)).file_path, Boolean.TRUE,
                                 System.currentTimeMillis());
                         return;
                     }
-                    dao.insertPlaylists(new PlaylistDbModel((VideoFileInfo) adapter.videoList.get(selectedPos),
+                    dao.insert(new PlaylistDbModel((VideoFileInfo) adapter.videoList.get(selectedPos),
                             Boolean.TRUE, System.currentTimeMillis(), System.currentTimeMillis(), "",
                             ((VideoFileInfo) adapter.videoList.get(selectedPos)).file_path));
                 }
@@ -2859,10 +2859,10 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             return;
         }
         // Duplicates are found by path and playlist name. An existing entry only shows a toast.
-        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(this.activity2).videoPlaylistDao();
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(this.activity2).videoPlaylistDao();
         if (!dao.playlistContainsVideo(((VideoFileInfo) this.videoList.get(selectedPos)).file_path,
                 ((PlaylistDbModel) this.playlistItems.get(position)).playlistName)) {
-            dao.insertPlaylists(new PlaylistDbModel((VideoFileInfo) this.videoList.get(selectedPos), Boolean.FALSE,
+            dao.insert(new PlaylistDbModel((VideoFileInfo) this.videoList.get(selectedPos), Boolean.FALSE,
                     System.currentTimeMillis(), System.currentTimeMillis(),
                     ((PlaylistDbModel) this.playlistItems.get(position)).playlistName,
                     ((VideoFileInfo) this.videoList.get(selectedPos)).file_path));
@@ -2901,7 +2901,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             }
             NativeAd adToShow = nativeAd == null ? MyApplication.getHistoryNativeAd() : nativeAd;
             if (adToShow != null && this.activity2 != null) {
-                NativeAdUtils.bindNativeAd(this.activity2, NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
+                NativeAdUtils.createNativeAdViewWithLegacy(this.activity2, NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                         ((VHNativeAd) holder).adContainer, adToShow, this.nativeAdEnabled, null,
                         NativeAdColor.COLOR_PALETTE);
             }
@@ -2935,7 +2935,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 if (adView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
-                adView.e();
+                adView.destroy();
             } catch (Throwable th) {
             }
         }
@@ -3167,14 +3167,14 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                         @Override
                         public void doInBackground() {
                             VideoHistoryFragmentRecyclerViewAdapter adapter = VideoHistoryFragmentRecyclerViewAdapter.this;
-                            VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(adapter.activity2)
+                            VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity2)
                                     .videoPlaylistDao();
                             if (dao.existsPlaylist(((VideoFileInfo) adapter.videoList.get(position)).file_path)) {
                                 dao.updateIsFav(((VideoFileInfo) adapter.videoList.get(position)).file_path, item.isFav,
                                         System.currentTimeMillis());
                                 return;
                             }
-                            dao.insertPlaylists(new PlaylistDbModel((VideoFileInfo) adapter.videoList.get(position),
+                            dao.insert(new PlaylistDbModel((VideoFileInfo) adapter.videoList.get(position),
                                     Boolean.valueOf(item.isFav), System.currentTimeMillis(), System.currentTimeMillis(),
                                     "", ((VideoFileInfo) adapter.videoList.get(position)).file_path));
                         }

@@ -75,7 +75,7 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
                 // retry callback rebuilds the whole flow through initUpdate on an IO coroutine.
                 if (resultCode != Activity.RESULT_OK) {
                     activity?.let {
-                        showUpdateRequiredIfAllowed(it) {
+                        it.showUpdateRequiredIfAllowed {
                             CoroutineScope(Dispatchers.IO).launch {
                                 initUpdate()
                             }

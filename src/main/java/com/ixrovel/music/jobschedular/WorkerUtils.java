@@ -296,7 +296,7 @@ public final class WorkerUtils {
                 }
                 // Only the first path is used as the big picture.
                 if (photoPaths.size() > 0) {
-                    Glide.with(context).load(((String) photoPaths.get(0))).S0(new RequestListener<Drawable>() {
+                    Glide.with(context).load(((String) photoPaths.get(0))).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false lets the failure reach the target as usual. The
@@ -320,7 +320,7 @@ public final class WorkerUtils {
                             // well.
                             return false;
                         }
-                    }).d1();
+                    }).preload();
                 }
             }
             // Posts again at once. The image load finishes later and replaces this post under the

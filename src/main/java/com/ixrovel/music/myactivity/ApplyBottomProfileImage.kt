@@ -25,15 +25,15 @@ internal suspend fun applyBottomProfileImage(
             if (!profileUri.isNullOrEmpty()) {
                 Glide.with(activity)
                     .load(profileUri)
-                    .g()
-                    .l0(R.drawable.profile_placeholder)
-                    .o(R.drawable.profile_placeholder)
+                    .circleCrop()
+                    .placeholder(R.drawable.profile_placeholder)
+                    .error(R.drawable.profile_placeholder)
                     .into(imageView)
             } else {
                 imageView.setImageResource(R.drawable.profile_placeholder)
             }
         } else if (savedProfileImg != null) {
-            val avatarResId = ThemeUtils.getProfileAvatarMap()[savedProfileImg]
+            val avatarResId = ThemeUtils.getProfileAvatarMap()[savedProfileImg] as Int?
             // A null or unknown avatar key leaves the view's current image unchanged.
             if (avatarResId != null) {
                 imageView.setImageResource(avatarResId)

@@ -110,7 +110,7 @@ class DefaultProfileActivity : BaseActivityParent(), DefaultProfileAdapter.Defau
                     // The key is looked up in ThemeUtils' map, and the !! throws if that map has
                     // no entry for it.
                     selectedImageKey?.let { key ->
-                        val img = ThemeUtils.getProfileImageMap()[key]!!
+                        val img = ThemeUtils.getProfileImageMap()[key] as Int
                         binding.profileImage.setImageResource(img)
                     }
                 }

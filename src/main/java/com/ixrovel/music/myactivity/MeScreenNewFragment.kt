@@ -146,7 +146,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         // fragments and survives recreation of this fragment. The count is reloaded on every
         // onCreate.
         viewModel = ViewModelProvider(requireActivity())[PhotoListViewModel::class.java].also {
-            it.loadPhotoCount()
+            it.fetchAllImages()
         }
     }
 
@@ -243,8 +243,8 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         // The activity is the lifecycle owner, so callbacks can arrive while the fragment is
         // detached. isAdded guards getString, which throws when detached. A count of 0 keeps the
         // spinner visible instead of showing "0 items".
-        viewModel.getPhotoCount().observe(requireActivity()) {
-            photoCount = viewModel.getPhotoCount().value!!
+        viewModel.imageCount.observe(requireActivity()) {
+            photoCount = viewModel.imageCount.value!!
             if (photoCount > 0) {
                 if (photoCountView != null) {
                     if (isAdded)
@@ -522,7 +522,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         try {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             if (contentUri != null) {
-                val fragmentActivity = Objects.requireNonNull(activity)
+                val fragmentActivity = Objects.requireNonNull(activity)!!
                 val contentResolver = fragmentActivity.contentResolver
                 val cursor = if (contentResolver != null) contentResolver.query(
                     contentUri,

@@ -282,7 +282,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                 // refresh only in onPostExecute, after the write, so updateBottomProfileImage
                 // reads the cleared value.
                 selectedImagePath = null
-                avatarAdapter?.setCustomImagePath(null)
+                avatarAdapter?.updateSelectedPath(null)
                 object : CoroutineThread() {
                     override fun doInBackground() {
                         AppThemePrefrences.putString(activity, "IMAGE_PATH", null)
@@ -540,7 +540,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                 }
             }
         }
-        val interfaceName = NotificationInbox.unreadCountLiveData()
+        val interfaceName = NotificationInbox.getUnreadLiveData()
         // Observed with viewLifecycleOwner so updates stop with the view. Null emissions are
         // skipped and keep the previous badge.
         interfaceName.observe(viewLifecycleOwner) { count ->
@@ -617,7 +617,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }
 
        bellIcon.setOnClickListener {
-         interactionListener?.openNotificationInbox() // Open Inbox
+         interactionListener?.openNotifications() // Open Inbox
            FirebaseAnalyticsUtils.logMeProfileEvent(activity, "notification")
         }
 
@@ -721,7 +721,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }
         view.findViewById<View>(R.id.btn_support_rate)?.setOnClickListener {
             // RateUs is shown from here with no callback.
-            if (ThemeUtils.isActivityAlive(activity)) RateUs(activity, null, true).show(activity, false)
+            if (ThemeUtils.isActivityAlive(activity)) RateUs(activity, null, true).showRatingDialog(activity, false)
             FirebaseAnalyticsUtils.logMeProfileEvent(activity, "rate_app")
         }
         view.findViewById<View>(R.id.btn_support_share)?.setOnClickListener {
@@ -767,14 +767,14 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
     override fun onDetach() {
         super.onDetach()
         // The host is notified before the reference is dropped.
-        interactionListener?.onMeFragmentDetached()
+        interactionListener?.onFragmentInteraction()
         interactionListener = null
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.notification_bell -> {
-                interactionListener?.openNotificationInbox()
+                interactionListener?.openNotifications()
                 FirebaseAnalyticsUtils.logMeProfileEvent(activity, "tool_noti")
                 true
             }
@@ -807,7 +807,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         super.onViewCreated(view, savedInstanceState)
         val homePageTuple = view.findViewById<View>(R.id.home_page_tuple)
         // The home page shortcuts receive the optional host listeners, which may be null.
-        NewHomePageTuple.bind(homePageTuple, activity, entryAdListener, listFragmentListener)
+        NewHomePageTuple.bindHomeItems(homePageTuple, activity, entryAdListener, listFragmentListener)
     }
 
     /**
@@ -1028,8 +1028,8 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             // selectPosition and the initial scroll posted below.
             val adapter = ProfileAvatarAdapter(
                 items = listWithCustom,
-                initialPosition = 0,
-                onAvatarSelect = { pos, item ->
+                selectedPosition = 0,
+                onAvatarSelected = { pos, item ->
                     updateAvatarLabel(tvSetToDefault, item)
                     (avatarRecyclerView?.layoutManager as? LinearLayoutManager)?.let { lm ->
                         val centerView = lm.findViewByPosition(pos)
@@ -1046,7 +1046,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                         }
                     }
                 },
-                onAddAvatar = { _, _ ->
+                onEditClicked = { _, _ ->
                     // Set flag to indicate we want to change the image
                     pendingImageChange = true
 
@@ -1070,19 +1070,19 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
 
             // The list index is converted to an adapter position once. The same value is used for
             // the first selection and for the initial scroll posted below.
-            val defaultCenterPosition = adapter.centerPositionFor(initialPosition)
-            adapter.selectPosition(defaultCenterPosition)
-            updateAvatarLabel(tvSetToDefault, adapter.selectedItem())
+            val defaultCenterPosition = adapter.toVirtualPosition(initialPosition)
+            adapter.setSelectedPosition(defaultCenterPosition)
+            updateAvatarLabel(tvSetToDefault, adapter.getSelectedItem())
 
             tvSetToDefault?.setOnClickListener {
                 // Empties the custom slot and moves the selection onto it, so saving afterwards
                 // clears IMAGE_PATH and stores type 0.
                 selectedImagePath = null
-                adapter.setCustomImagePath(null)
+                adapter.updateSelectedPath(null)
 
                 val customIndex = adapter.items.indexOfFirst { it.isCustom }
                 if (customIndex != -1) {
-                    val cycleBase = adapter.selectedPosition()
+                    val cycleBase = adapter.getSelectedPosition()
                     val listSize = adapter.items.size
                     // Kotlin % keeps the sign of the dividend, so diff lies between -(n-1) and n-1
                     // and is then folded to the shorter direction. Example: 11 items, custom at 5,
@@ -1092,7 +1092,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                     else if (diff < -listSize / 2) diff += listSize
                     
                     val targetPosition = cycleBase + diff
-                    adapter.selectPosition(targetPosition)
+                    adapter.setSelectedPosition(targetPosition)
                     
                     val lm = avatarRecyclerView?.layoutManager as? LinearLayoutManager
                     if (lm != null && avatarRecyclerView != null) {
@@ -1136,8 +1136,8 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                     val centerView = snapHelper.findSnapView(lm) ?: return
                     val centerPos = recyclerView.getChildAdapterPosition(centerView)
                     if (centerPos == RecyclerView.NO_POSITION) return
-                    adapter.selectPosition(centerPos)
-                    updateAvatarLabel(tvSetToDefault, adapter.selectedItem())
+                    adapter.setSelectedPosition(centerPos)
+                    updateAvatarLabel(tvSetToDefault, adapter.getSelectedItem())
                 }
             })
 
@@ -1206,7 +1206,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                     userName?.text = outputText
                     AppThemePrefrences.putString(activity, "USER_NAME", outputText)
                     
-                    val selected = avatarAdapter?.selectedItem()
+                    val selected = avatarAdapter?.getSelectedItem()
                     if (selected != null) {
                         // Custom choice: stores the picked or already shown path, or null for an
                         // empty slot. The preset keys are cleared so that updateBottomProfileImage
@@ -1229,7 +1229,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                             AppThemePrefrences.putInt(activity, "SAVE_IMAGE_BORDER_POSITION", selected.position)
                             AppThemePrefrences.putString(activity, "IMAGE_PATH", null)
                             // Clear the custom image from adapter if switching to a local resource
-                            avatarAdapter?.setCustomImagePath(null)
+                            avatarAdapter?.updateSelectedPath(null)
                         }
                     }
                     
@@ -1287,8 +1287,8 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         if (!imagePath.isNullOrEmpty()) {
             if (ThemeUtils.isActivityAlive(activity)) {
                 selectedImagePath = imagePath
-                avatarAdapter?.setCustomImagePath(imagePath)
-                avatarAdapter?.refreshCustomItem(avatarRecyclerView)
+                avatarAdapter?.updateSelectedPath(imagePath)
+                avatarAdapter?.notifyDataSetChanged()
             }
         }
         // If we were in the "change image" flow, reopen edit profile sheet
@@ -1327,8 +1327,8 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         val path = file.absolutePath
         // The absolute path of the saved capture is held until save, the same as a gallery pick.
         selectedImagePath = path
-        avatarAdapter?.setCustomImagePath(path)
-        avatarAdapter?.refreshCustomItem(avatarRecyclerView)
+        avatarAdapter?.updateSelectedPath(path)
+        avatarAdapter?.notifyDataSetChanged()
 
         if (pendingImageChange) {
             showEditProfileSheet()
@@ -1563,7 +1563,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                 nativeAdContainer?.visibility = View.VISIBLE
                 // Container path: NativeAdUtils renders the ad into nativeAdContainer with its own
                 // layout, while the inline nativeAdView stays hidden.
-                NativeAdUtils.showNativeAd(
+                NativeAdUtils.createNativeAdViewWithLegacy(
                     activity,
                     NativeAdType.DYNAMIC_MEDIUM_NATIVE_AD_FULL,
                     nativeAdContainer,
@@ -1660,7 +1660,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }
     }
 
-    private fun updateUnreadCount(unreadNotification: Int) {
+    internal fun updateUnreadCount(unreadNotification: Int) {
         // Example: 150 shows "99+", 7 shows "7", and 0 or less hides the badge. The count is
         // stored even without a badge so onCreateOptionsMenu can apply it later.
         unreadCount = unreadNotification
@@ -1715,7 +1715,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }.executeForActivityLifeCycle(activity)
     }
 
-    private fun updateCoinCount(coins: Long) {
+    internal fun updateCoinCount(coins: Long) {
         // Formatting is left to RewardUtils.formatCoins, so every caller shows coins the same way.
         coinCountView?.text = RewardUtils.formatCoins(coins)
     }

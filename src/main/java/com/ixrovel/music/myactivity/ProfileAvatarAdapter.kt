@@ -32,7 +32,7 @@ class ProfileAvatarAdapter(
         items: List<AvatarItem>,
         selectedPosition: Int,
         listener: OnAvatarClickListener,
-    ) : this(items, selectedPosition, { pos, item -> listener.onAvatarSelected(pos, item) }, { pos, item -> listener.onEditClicked(pos, item) })
+    ) : this(items, selectedPosition, { pos, item -> listener.onAvatarClick(pos, item) }, { pos, item -> listener.onCustomAvatarClick(pos, item) })
 
 
 
@@ -138,20 +138,20 @@ class ProfileAvatarAdapter(
             if (path.isNullOrEmpty()) {
                 Glide.with(context)
                     .load(com.ixrovel.themelibrary.R.drawable.profile_placeholder)
-                    .g()
+                    .circleCrop()
                     .into(holder.avatarImage)
             } else {
                 Glide.with(context)
                     .load(item.imagePath())
-                    .g()
-                    .i0(com.ixrovel.themelibrary.R.drawable.profile_placeholder)
-                    .n(com.ixrovel.themelibrary.R.drawable.profile_placeholder)
+                    .circleCrop()
+                    .placeholder(com.ixrovel.themelibrary.R.drawable.profile_placeholder)
+                    .error(com.ixrovel.themelibrary.R.drawable.profile_placeholder)
                     .into(holder.avatarImage)
             }
         } else {
             Glide.with(context)
                 .load(item.drawableRes())
-                .g()
+                .circleCrop()
                 .into(holder.avatarImage)
         }
 

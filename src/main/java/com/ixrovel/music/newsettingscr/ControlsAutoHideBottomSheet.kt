@@ -62,9 +62,9 @@ class ControlsAutoHideBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val ctx = context ?: return
-        isDarkTheme = SettingsBottomSheetThemeHelper.isDarkModeEnabled(ctx)
+        isDarkTheme = SettingsBottomSheetThemeHelper.isDarkMode(ctx)
 
-        SettingsBottomSheetThemeHelper.applyBottomSheetTheme(
+        SettingsBottomSheetThemeHelper.applyTheme(
             b.root,
             b.dragHandle,
             b.title,
@@ -77,24 +77,24 @@ class ControlsAutoHideBottomSheet : BottomSheetDialogFragment() {
         b.closeButton.setOnClickListener { dismiss() }
 
         // Apply theme colours to dividers and stepper buttons
-        b.divider1.setBackgroundColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkDivider() else SettingsBottomSheetThemeHelper.getLightDivider())
-        b.divider2.setBackgroundColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkDivider() else SettingsBottomSheetThemeHelper.getLightDivider())
+        b.divider1.setBackgroundColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkDividerColor else SettingsBottomSheetThemeHelper.lightDividerColor)
+        b.divider2.setBackgroundColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkDividerColor else SettingsBottomSheetThemeHelper.lightDividerColor)
 
-        SettingsBottomSheetThemeHelper.applyStepperButtonsTheme(b.btnDelayMinus, b.btnDelayPlus, isDarkTheme)
+        SettingsBottomSheetThemeHelper.applyStepperTheme(b.delayMinusButton, b.delayPlusButton, isDarkTheme)
 
         // Slider labels theme
-        b.sliderMin.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkSubtitleText() else SettingsBottomSheetThemeHelper.getLightSubtitleText())
-        b.sliderMax.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkSubtitleText() else SettingsBottomSheetThemeHelper.getLightSubtitleText())
+        b.sliderMin.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkSubtitleText else SettingsBottomSheetThemeHelper.lightSubtitleText)
+        b.sliderMax.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkSubtitleText else SettingsBottomSheetThemeHelper.lightSubtitleText)
 
-        b.quickSelect.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkTitleText() else Color.parseColor("#4E4E4E"))
+        b.quickSelect.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkTitleText else Color.parseColor("#4E4E4E"))
 
-        b.keepVisiblePausedTitle.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkTitleText() else SettingsBottomSheetThemeHelper.getLightTitleText())
-        b.keepVisiblePausedDesc.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkSubtitleText() else SettingsBottomSheetThemeHelper.getLightSubtitleText())
-        b.hideSystemBarsTitle.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkTitleText() else SettingsBottomSheetThemeHelper.getLightTitleText())
-        b.hideSystemBarsDesc.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkSubtitleText() else SettingsBottomSheetThemeHelper.getLightSubtitleText())
+        b.keepVisiblePausedTitle.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkTitleText else SettingsBottomSheetThemeHelper.lightTitleText)
+        b.keepVisiblePausedDesc.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkSubtitleText else SettingsBottomSheetThemeHelper.lightSubtitleText)
+        b.hideSystemBarsTitle.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkTitleText else SettingsBottomSheetThemeHelper.lightTitleText)
+        b.hideSystemBarsDesc.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkSubtitleText else SettingsBottomSheetThemeHelper.lightSubtitleText)
 
-        SettingsBottomSheetThemeHelper.applySwitchTheme(b.switchKeepVisiblePaused, isDarkTheme)
-        SettingsBottomSheetThemeHelper.applySwitchTheme(b.switchHideSystemBars, isDarkTheme)
+        SettingsBottomSheetThemeHelper.applySwitchTheme(b.keepVisiblePausedSwitch, isDarkTheme)
+        SettingsBottomSheetThemeHelper.applySwitchTheme(b.hideSystemBarsSwitch, isDarkTheme)
 
         // Captured from a chip so that restyling chips keeps the layout's font.
         typeface = b.chipDelay5s.typeface
@@ -109,17 +109,17 @@ class ControlsAutoHideBottomSheet : BottomSheetDialogFragment() {
         updateDelayUi(fromSeekBar = false)
 
         // Set before the change listeners are attached, so these assignments do not invoke them.
-        b.switchKeepVisiblePaused.isChecked = keepControlsVisible
-        b.switchHideSystemBars.isChecked = hideSystemBars
+        b.keepVisiblePausedSwitch.isChecked = keepControlsVisible
+        b.hideSystemBarsSwitch.isChecked = hideSystemBars
 
-        b.btnDelayMinus.setOnClickListener {
+        b.delayMinusButton.setOnClickListener {
             if (delaySeconds > 1) {
                 delaySeconds -= 1
                 updateDelayUi(fromSeekBar = false)
             }
         }
 
-        b.btnDelayPlus.setOnClickListener {
+        b.delayPlusButton.setOnClickListener {
             if (delaySeconds < 20) {
                 delaySeconds += 1
                 updateDelayUi(fromSeekBar = false)
@@ -160,16 +160,16 @@ class ControlsAutoHideBottomSheet : BottomSheetDialogFragment() {
         b.keepVisiblePausedRow.setOnClickListener {
             // Tapping the row just flips the switch. The switch listener is the single place that
             // updates the field.
-            b.switchKeepVisiblePaused.isChecked = !b.switchKeepVisiblePaused.isChecked
+            b.keepVisiblePausedSwitch.isChecked = !b.keepVisiblePausedSwitch.isChecked
         }
-        b.switchKeepVisiblePaused.setOnCheckedChangeListener { _, isChecked ->
+        b.keepVisiblePausedSwitch.setOnCheckedChangeListener { _, isChecked ->
             keepControlsVisible = isChecked
         }
 
         b.hideSystemBarsRow.setOnClickListener {
-            b.switchHideSystemBars.isChecked = !b.switchHideSystemBars.isChecked
+            b.hideSystemBarsSwitch.isChecked = !b.hideSystemBarsSwitch.isChecked
         }
-        b.switchHideSystemBars.setOnCheckedChangeListener { _, isChecked ->
+        b.hideSystemBarsSwitch.setOnCheckedChangeListener { _, isChecked ->
             hideSystemBars = isChecked
         }
 
@@ -178,8 +178,8 @@ class ControlsAutoHideBottomSheet : BottomSheetDialogFragment() {
             delaySeconds = 3
             keepControlsVisible = false
             hideSystemBars = true
-            b.switchKeepVisiblePaused.isChecked = false
-            b.switchHideSystemBars.isChecked = true
+            b.keepVisiblePausedSwitch.isChecked = false
+            b.hideSystemBarsSwitch.isChecked = true
             updateDelayUi(fromSeekBar = false)
         }
 
@@ -209,10 +209,10 @@ class ControlsAutoHideBottomSheet : BottomSheetDialogFragment() {
         bd.delayValue.text = resources.getQuantityString(R.plurals.seconds_count, delaySeconds, delaySeconds)
         // At 1 s the minus button is dimmed and disabled. The plus button gets the same treatment
         // at 20 s.
-        bd.btnDelayMinus.alpha = if (delaySeconds <= 1) 0.4f else 1f
-        bd.btnDelayMinus.isEnabled = delaySeconds > 1
-        bd.btnDelayPlus.alpha = if (delaySeconds >= 20) 0.4f else 1f
-        bd.btnDelayPlus.isEnabled = delaySeconds < 20
+        bd.delayMinusButton.alpha = if (delaySeconds <= 1) 0.4f else 1f
+        bd.delayMinusButton.isEnabled = delaySeconds > 1
+        bd.delayPlusButton.alpha = if (delaySeconds >= 20) 0.4f else 1f
+        bd.delayPlusButton.isEnabled = delaySeconds < 20
 
         if (!fromSeekBar) {
             bd.delaySeekBar.progress = (delaySeconds - 1)

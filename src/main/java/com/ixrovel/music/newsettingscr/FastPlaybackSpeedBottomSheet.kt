@@ -69,36 +69,35 @@ class FastPlaybackSpeedBottomSheet : BottomSheetDialogFragment() {
 
         val context = context ?: return
 
-        isDarkTheme = SettingsBottomSheetThemeHelper.isDarkModeEnabled(context)
+        isDarkTheme = SettingsBottomSheetThemeHelper.isDarkMode(context)
 
         // Apply bottom sheet theme (background + drag handle)
-        SettingsBottomSheetThemeHelper.applyBottomSheetTheme(
-            root = binding.root,
+        SettingsBottomSheetThemeHelper.applyTheme(
+            rootView = binding.root,
             dragHandle = binding.dragHandle,
             tvTitle = binding.tvTitle,
             tvSubtitle = binding.tvSubtitle,
-            resetIcon = null,
-            resetText = binding.btnReset,
-            isDarkTheme = isDarkTheme
+            btnReset = binding.btnReset,
+            isDark = isDarkTheme
         )
 
         binding.btnClose.setOnClickListener { dismissSheet(it) }
 
         // Divider colors
-        binding.divider1.setBackgroundColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkDivider() else SettingsBottomSheetThemeHelper.getLightDivider())
-        binding.divider2.setBackgroundColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkDivider() else SettingsBottomSheetThemeHelper.getLightDivider())
+        binding.divider1.setBackgroundColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkDividerColor else SettingsBottomSheetThemeHelper.lightDividerColor)
+        binding.divider2.setBackgroundColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkDividerColor else SettingsBottomSheetThemeHelper.lightDividerColor)
 
         // Stepper buttons theme
-        SettingsBottomSheetThemeHelper.applyStepperButtonsTheme(binding.btnSpeedMinus, binding.btnSpeedPlus, isDarkTheme)
+        SettingsBottomSheetThemeHelper.applyStepperTheme(binding.btnSpeedMinus, binding.btnSpeedPlus, isDarkTheme)
 
         // Slider label colors
-        binding.tvSliderMin.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkSubtitleText() else SettingsBottomSheetThemeHelper.getLightSubtitleText())
-        binding.tvSliderMax.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkSubtitleText() else SettingsBottomSheetThemeHelper.getLightSubtitleText())
+        binding.tvSliderMin.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkSubtitleText else SettingsBottomSheetThemeHelper.lightSubtitleText)
+        binding.tvSliderMax.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkSubtitleText else SettingsBottomSheetThemeHelper.lightSubtitleText)
 
         // Quick select and indicator section text colors
-        binding.tvQuickSelect.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkTitleText() else Color.parseColor("#4E4E4E"))
-        binding.tvSpeedIndicatorTitle.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkTitleText() else SettingsBottomSheetThemeHelper.getLightTitleText())
-        binding.tvSpeedIndicatorDesc.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.getDarkSubtitleText() else SettingsBottomSheetThemeHelper.getLightSubtitleText())
+        binding.tvQuickSelect.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkTitleText else Color.parseColor("#4E4E4E"))
+        binding.tvSpeedIndicatorTitle.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkTitleText else SettingsBottomSheetThemeHelper.lightTitleText)
+        binding.tvSpeedIndicatorDesc.setTextColor(if (isDarkTheme) SettingsBottomSheetThemeHelper.darkSubtitleText else SettingsBottomSheetThemeHelper.lightSubtitleText)
 
         SettingsBottomSheetThemeHelper.applySwitchTheme(binding.switchSpeedIndicator, isDarkTheme)
 

@@ -283,7 +283,7 @@ class NewMusicPlayerSettingsFragment : Fragment() {
                 // The header title changes only when hosted in NewSettingsActivity. Other hosts
                 // keep their own title.
                 if (activity is NewSettingsActivity) {
-                    activity.getTitleTextView().setText(R.string.eqilizer)
+                    activity.toolbarTitle.setText(R.string.eqilizer)
                 }
 
             } catch (e: Exception) {

@@ -57,10 +57,10 @@ class NewPlayerSettingsFragment : Fragment() {
         val ctx = context ?: return
 
         val autoPlay = AppThemePrefrences.getBoolean(ctx, "AUTO_PLAY", true)
-        currentBinding.autoPlaySwitch.isChecked = autoPlay
+        currentBinding.switchAutoPlay.isChecked = autoPlay
         // The context is looked up again on every toggle instead of reusing ctx, so a toggle that
         // arrives while the fragment is detached writes nothing.
-        currentBinding.autoPlaySwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchAutoPlay.setOnCheckedChangeListener { _, v ->
             context?.let { AppThemePrefrences.setBoolean(it, "AUTO_PLAY", v)
                     FirebaseAnalyticsUtils.logEvent(
                         it,
@@ -70,13 +70,13 @@ class NewPlayerSettingsFragment : Fragment() {
         // Flipping isChecked always changes the state, so the switch's listener fires and the
         // store-and-log happens exactly once, the same as tapping the switch itself. Every
         // row-to-switch pair below follows this pattern.
-        currentBinding.autoPlayRow.setOnClickListener { currentBinding.autoPlaySwitch.isChecked = !currentBinding.autoPlaySwitch.isChecked }
+        currentBinding.rowAutoPlay.setOnClickListener { currentBinding.switchAutoPlay.isChecked = !currentBinding.switchAutoPlay.isChecked }
 
-        currentBinding.resumePlaybackRow.setOnClickListener { showResumeSheet() }
+        currentBinding.rowResumePlayback.setOnClickListener { showResumeSheet() }
 
         val resumeStatus = AppThemePrefrences.getBoolean(ctx, "RESUME_STATUS", true)
-        currentBinding.resumeStatusSwitch.isChecked = resumeStatus
-        currentBinding.resumeStatusSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchResumeStatus.isChecked = resumeStatus
+        currentBinding.switchResumeStatus.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "RESUME_STATUS", v)
                 // Besides the persisted flag, the value is also put into the object returned by
@@ -85,9 +85,9 @@ class NewPlayerSettingsFragment : Fragment() {
                 FirebaseAnalyticsUtils.logEventWithParam(c, "Sidemenu_Me_Settings", "Resume_Status", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.resumeStatusRow.setOnClickListener { currentBinding.resumeStatusSwitch.isChecked = !currentBinding.resumeStatusSwitch.isChecked }
+        currentBinding.rowResumeStatus.setOnClickListener { currentBinding.switchResumeStatus.isChecked = !currentBinding.switchResumeStatus.isChecked }
 
-        currentBinding.skipIntervalRow.setOnClickListener { showSkipIntervalSheet() }
+        currentBinding.rowSkipInterval.setOnClickListener { showSkipIntervalSheet() }
     }
 
     /**
@@ -96,7 +96,7 @@ class NewPlayerSettingsFragment : Fragment() {
      */
     private fun showResumeSheet() {
         val sheet = ResumePlaybackBottomSheet.newInstance()
-        sheet.setOnChangeListener { refreshSummaries() }
+        sheet.setOnResumeListener { refreshSummaries() }
         sheet.show(childFragmentManager, "ResumePlaybackBottomSheet")
     }
 
@@ -119,8 +119,8 @@ class NewPlayerSettingsFragment : Fragment() {
         val ctx = context ?: return
 
         val longPress = AppPrefrences.getBoolean(ctx, "LONG_PRESS_ENABLE", true)
-        currentBinding.longPressSwitch.isChecked = longPress
-        currentBinding.longPressSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchLongPress.isChecked = longPress
+        currentBinding.switchLongPress.setOnCheckedChangeListener { _, v ->
             context?.let {
                 AppPrefrences.setBoolean(it, "LONG_PRESS_ENABLE", v)
                 FirebaseAnalyticsUtils.logEventWithParam(
@@ -131,20 +131,20 @@ class NewPlayerSettingsFragment : Fragment() {
                 )
             }
         }
-        currentBinding.longPressRow.setOnClickListener { currentBinding.longPressSwitch.isChecked = !currentBinding.longPressSwitch.isChecked }
+        currentBinding.rowLongPress.setOnClickListener { currentBinding.switchLongPress.isChecked = !currentBinding.switchLongPress.isChecked }
 
 
-        currentBinding.fastPlaybackSpeedRow.setOnClickListener { showPlaybackSpeedSheet() }
+        currentBinding.rowPlaybackSpeed.setOnClickListener { showPlaybackSpeedSheet() }
 
         val vibrate = AppThemePrefrences.getBoolean(ctx, "VIBRATE_ON_LONG_PRESS", true)
-        currentBinding.vibrateSwitch.isChecked = vibrate
-        currentBinding.vibrateSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchVibrateLongPress.isChecked = vibrate
+        currentBinding.switchVibrateLongPress.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "VIBRATE_ON_LONG_PRESS", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "Vibrate_Long_Press", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.vibrateRow.setOnClickListener { currentBinding.vibrateSwitch.isChecked = !currentBinding.vibrateSwitch.isChecked }
+        currentBinding.rowVibrateLongPress.setOnClickListener { currentBinding.switchVibrateLongPress.isChecked = !currentBinding.switchVibrateLongPress.isChecked }
     }
 
     /**
@@ -154,20 +154,20 @@ class NewPlayerSettingsFragment : Fragment() {
     private fun bindVideoBgSettings() {
         val ctx = context ?: return
         val rememberBg = AppThemePrefrences.getBoolean(ctx, "REMEMBER_VIDEO_BG_PLAY", false)
-        currentBinding.videoBgPlaySwitch.isChecked = rememberBg
-        currentBinding.videoBgPlaySwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchBgPlay.isChecked = rememberBg
+        currentBinding.switchBgPlay.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "REMEMBER_VIDEO_BG_PLAY", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "Sidemenu_Me_Settings", "Remember_Video_Bg", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.videoBgPlayRow.setOnClickListener { currentBinding.videoBgPlaySwitch.isChecked = !currentBinding.videoBgPlaySwitch.isChecked }
+        currentBinding.rowBgPlay.setOnClickListener { currentBinding.switchBgPlay.isChecked = !currentBinding.switchBgPlay.isChecked }
 
         val miniPlayer = AppPrefrences.getBoolean(ctx, "AUTO_MINI_PLAYER", false)
-        currentBinding.autoMiniPlayerSwitch.isChecked = miniPlayer
+        currentBinding.switchAutoMiniplayer.isChecked = miniPlayer
         // The activity, not just a context, is required here because the overlay permission dialog
         // is shown from it.
-        currentBinding.autoMiniPlayerSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchAutoMiniplayer.setOnCheckedChangeListener { _, v ->
             val activity = activity ?: return@setOnCheckedChangeListener
             // The mini player needs the overlay permission; ask for it and revert the switch
             if (v && !Settings.canDrawOverlays(activity)) {
@@ -176,7 +176,7 @@ class NewPlayerSettingsFragment : Fragment() {
                 // skips the permission branch and stores false with a Disable event. So an enable
                 // attempt without permission ends with false persisted, not with the old value
                 // left untouched.
-                currentBinding.autoMiniPlayerSwitch.isChecked = false
+                currentBinding.switchAutoMiniplayer.isChecked = false
                 return@setOnCheckedChangeListener
             }
             AppPrefrences.setBoolean(activity, "AUTO_MINI_PLAYER", v)
@@ -185,14 +185,14 @@ class NewPlayerSettingsFragment : Fragment() {
         // The row checks the permission before flipping, so without permission the switch never
         // visibly turns on. Turning the feature off never needs the permission, and then next is
         // false and the flip happens directly.
-        currentBinding.autoMiniPlayerRow.setOnClickListener {
+        currentBinding.rowAutoMiniplayer.setOnClickListener {
             val activity = activity ?: return@setOnClickListener
-            val next = !currentBinding.autoMiniPlayerSwitch.isChecked
+            val next = !currentBinding.switchAutoMiniplayer.isChecked
             if (next && !Settings.canDrawOverlays(activity)) {
                 DialogUtils.showOverlayPermissionDialog(activity)
                 return@setOnClickListener
             }
-            currentBinding.autoMiniPlayerSwitch.isChecked = next
+            currentBinding.switchAutoMiniplayer.isChecked = next
         }
     }
 
@@ -205,66 +205,66 @@ class NewPlayerSettingsFragment : Fragment() {
         val ctx = context ?: return
 
         val rememberVol = AppThemePrefrences.getBoolean(ctx, "REMEMBER_VIDEO_VOLUME", true)
-        currentBinding.rememberVolumeSwitch.isChecked = rememberVol
-        currentBinding.rememberVolumeSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchRememberVolume.isChecked = rememberVol
+        currentBinding.switchRememberVolume.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "REMEMBER_VIDEO_VOLUME", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "Sidemenu_Me_Settings", "Remember_Volume", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.rememberVolumeRow.setOnClickListener { currentBinding.rememberVolumeSwitch.isChecked = !currentBinding.rememberVolumeSwitch.isChecked }
+        currentBinding.rowRememberVolume.setOnClickListener { currentBinding.switchRememberVolume.isChecked = !currentBinding.switchRememberVolume.isChecked }
 
         val rememberBright = AppThemePrefrences.getBoolean(ctx, "REMEMBER_BRIGHTNESS", true)
-        currentBinding.rememberBrightnessSwitch.isChecked = rememberBright
-        currentBinding.rememberBrightnessSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchRememberBrightness.isChecked = rememberBright
+        currentBinding.switchRememberBrightness.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "REMEMBER_BRIGHTNESS", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "Sidemenu_Me_Settings", "Remember_Brightness", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.rememberBrightnessRow.setOnClickListener { currentBinding.rememberBrightnessSwitch.isChecked = !currentBinding.rememberBrightnessSwitch.isChecked }
+        currentBinding.rowRememberBrightness.setOnClickListener { currentBinding.switchRememberBrightness.isChecked = !currentBinding.switchRememberBrightness.isChecked }
 
         val aspectRatio = AppPrefrences.getBoolean(ctx, "ASPECT_RATIO_ENABLE", true)
-        currentBinding.aspectRatioSwitch.isChecked = aspectRatio
-        currentBinding.aspectRatioSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchAspectRatio.isChecked = aspectRatio
+        currentBinding.switchAspectRatio.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppPrefrences.setBoolean(c, "ASPECT_RATIO_ENABLE", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "Aspect_Ratio", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.aspectRatioRow.setOnClickListener { currentBinding.aspectRatioSwitch.isChecked = !currentBinding.aspectRatioSwitch.isChecked }
+        currentBinding.rowAspectRatio.setOnClickListener { currentBinding.switchAspectRatio.isChecked = !currentBinding.switchAspectRatio.isChecked }
 
         // The key SUBTILE_CUSTOMIZE_ENABLE drives rememberSubtitleSwitch. The string is used
         // exactly as it stands for both the read and the write.
         val subtitleCustomize = AppThemePrefrences.getBoolean(ctx, "SUBTILE_CUSTOMIZE_ENABLE", true)
-        currentBinding.rememberSubtitleSwitch.isChecked = subtitleCustomize
-        currentBinding.rememberSubtitleSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchRememberSubtitle.isChecked = subtitleCustomize
+        currentBinding.switchRememberSubtitle.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "SUBTILE_CUSTOMIZE_ENABLE", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "Remember_SUBTITLE", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.rememberSubtitleRow.setOnClickListener { currentBinding.rememberSubtitleSwitch.isChecked = !currentBinding.rememberSubtitleSwitch.isChecked }
+        currentBinding.rowRememberSubtitle.setOnClickListener { currentBinding.switchRememberSubtitle.isChecked = !currentBinding.switchRememberSubtitle.isChecked }
 
         val rememberSpeed = AppThemePrefrences.getBoolean(ctx, "REMEMBER_PLAYBACK_SPEED", true)
-        currentBinding.rememberPlaybackSpeedSwitch.isChecked = rememberSpeed
-        currentBinding.rememberPlaybackSpeedSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchRememberPlaybackSpeed.isChecked = rememberSpeed
+        currentBinding.switchRememberPlaybackSpeed.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "REMEMBER_PLAYBACK_SPEED", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "Remember_Playback_Speed", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.rememberPlaybackSpeedRow.setOnClickListener { currentBinding.rememberPlaybackSpeedSwitch.isChecked = !currentBinding.rememberPlaybackSpeedSwitch.isChecked }
+        currentBinding.rowRememberPlaybackSpeed.setOnClickListener { currentBinding.switchRememberPlaybackSpeed.isChecked = !currentBinding.switchRememberPlaybackSpeed.isChecked }
 
         val rememberBgPlayback = AppThemePrefrences.getBoolean(ctx, "REMEMBER_BG_PLAYBACK", true)
-        currentBinding.rememberBgPlaybackSwitch.isChecked = rememberBgPlayback
-        currentBinding.rememberBgPlaybackSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchRememberBgPlayback.isChecked = rememberBgPlayback
+        currentBinding.switchRememberBgPlayback.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "REMEMBER_BG_PLAYBACK", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "Remember_Bg_Playback", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.rememberBgPlaybackRow.setOnClickListener { currentBinding.rememberBgPlaybackSwitch.isChecked = !currentBinding.rememberBgPlaybackSwitch.isChecked }
+        currentBinding.rowRememberBgPlayback.setOnClickListener { currentBinding.switchRememberBgPlayback.isChecked = !currentBinding.switchRememberBgPlayback.isChecked }
     }
 
     /**
@@ -272,9 +272,9 @@ class NewPlayerSettingsFragment : Fragment() {
      * themselves when they open.
      */
     private fun bindLanguageRows() {
-        currentBinding.preferredAudioLangRow.setOnClickListener { showAudioLangDialog() }
-        currentBinding.preferredSubtitleLangRow.setOnClickListener { showSubtitleLangDialog() }
-        currentBinding.subtitleCustomizeRow.setOnClickListener { showSubtitleCustomizeSheet() }
+        currentBinding.rowPreferredAudioLang.setOnClickListener { showAudioLangDialog() }
+        currentBinding.rowPreferredSubtitleLang.setOnClickListener { showSubtitleLangDialog() }
+        currentBinding.rowCustomizeSubtitles.setOnClickListener { showSubtitleCustomizeSheet() }
     }
 
     private fun showSubtitleCustomizeSheet() {
@@ -338,47 +338,47 @@ class NewPlayerSettingsFragment : Fragment() {
         val ctx = context ?: return
 
         val swipeToSeek = AppThemePrefrences.getBoolean(ctx, "SWIPE_TO_SEEK", true)
-        currentBinding.swipeToSeekSwitch.isChecked = swipeToSeek
-        currentBinding.swipeToSeekSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchSwipeToSeek.isChecked = swipeToSeek
+        currentBinding.switchSwipeToSeek.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "SWIPE_TO_SEEK", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "SwipeToSeek", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.swipeToSeekRow.setOnClickListener { currentBinding.swipeToSeekSwitch.isChecked = !currentBinding.swipeToSeekSwitch.isChecked }
+        currentBinding.rowSwipeToSeek.setOnClickListener { currentBinding.switchSwipeToSeek.isChecked = !currentBinding.switchSwipeToSeek.isChecked }
 
         val volumeGesture = AppPrefrences.getBoolean(ctx, "VOLUME_GESTURE", true)
-        currentBinding.volumeGestureSwitch.isChecked = volumeGesture
-        currentBinding.volumeGestureSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchVolumeGesture.isChecked = volumeGesture
+        currentBinding.switchVolumeGesture.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppPrefrences.setBoolean(c, "VOLUME_GESTURE", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "VolumeGesture", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.volumeGestureRow.setOnClickListener { currentBinding.volumeGestureSwitch.isChecked = !currentBinding.volumeGestureSwitch.isChecked }
+        currentBinding.rowVolumeGesture.setOnClickListener { currentBinding.switchVolumeGesture.isChecked = !currentBinding.switchVolumeGesture.isChecked }
 
         // The key BRIGNTNESS_GESTURE is used as it stands for both the read and the write.
         val brightnessGesture = AppPrefrences.getBoolean(ctx, "BRIGNTNESS_GESTURE", true)
-        currentBinding.brightnessGestureSwitch.isChecked = brightnessGesture
-        currentBinding.brightnessGestureSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchBrightnessGesture.isChecked = brightnessGesture
+        currentBinding.switchBrightnessGesture.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppPrefrences.setBoolean(c, "BRIGNTNESS_GESTURE", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "BrightnessGesture", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.brightnessGestureRow.setOnClickListener { currentBinding.brightnessGestureSwitch.isChecked = !currentBinding.brightnessGestureSwitch.isChecked }
+        currentBinding.rowBrightnessGesture.setOnClickListener { currentBinding.switchBrightnessGesture.isChecked = !currentBinding.switchBrightnessGesture.isChecked }
 
         val pinchToZoom = AppThemePrefrences.getBoolean(ctx, "PINCH_TO_ZOOM", true)
-        currentBinding.pinchToZoomSwitch.isChecked = pinchToZoom
-        currentBinding.pinchToZoomSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchPinchToZoom.isChecked = pinchToZoom
+        currentBinding.switchPinchToZoom.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "PINCH_TO_ZOOM", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "Sidemenu_Me_Settings", "Pinch_to_zoom", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.pinchToZoomRow.setOnClickListener { currentBinding.pinchToZoomSwitch.isChecked = !currentBinding.pinchToZoomSwitch.isChecked }
+        currentBinding.rowPinchToZoom.setOnClickListener { currentBinding.switchPinchToZoom.isChecked = !currentBinding.switchPinchToZoom.isChecked }
 
-        currentBinding.gestureSensitivityRow.setOnClickListener { showGestureSensitivityDialog() }
+        currentBinding.rowGestureSensitivity.setOnClickListener { showGestureSensitivityDialog() }
 
     }
 
@@ -389,8 +389,8 @@ class NewPlayerSettingsFragment : Fragment() {
     private fun bindGestureAndShortcutRows() {
         val ctx = context ?: return
 
-        currentBinding.playerShortcutsRow.setOnClickListener { showShortcutsSheet() }
-        currentBinding.controllerDelayRow.setOnClickListener {
+        currentBinding.rowPlayerShortcuts.setOnClickListener { showShortcutsSheet() }
+        currentBinding.rowControlsAutoHide.setOnClickListener {
             val activity = activity ?: return@setOnClickListener
             showControlsAutoHideSheet()
             // The event is logged after the sheet is requested. If the fragment has no activity,
@@ -399,26 +399,26 @@ class NewPlayerSettingsFragment : Fragment() {
         }
 
         val oneTap = AppThemePrefrences.getBoolean(ctx, "ONE_TAP_RATIO_SWITCH", true)
-        currentBinding.oneTapRatioSwitch.isChecked = oneTap
-        currentBinding.oneTapRatioSwitch.setOnCheckedChangeListener { _, v ->
+        currentBinding.switchOneTapRatio.isChecked = oneTap
+        currentBinding.switchOneTapRatio.setOnCheckedChangeListener { _, v ->
             context?.let { c ->
                 AppThemePrefrences.setBoolean(c, "ONE_TAP_RATIO_SWITCH", v)
                 FirebaseAnalyticsUtils.logEventWithParam(c, "SideMenu_Me_Settings", "OneTapRatioSwitch", if (v) "Enable" else "Disable")
             }
         }
-        currentBinding.oneTapRatioRow.setOnClickListener { currentBinding.oneTapRatioSwitch.isChecked = !currentBinding.oneTapRatioSwitch.isChecked }
+        currentBinding.rowOneTapRatio.setOnClickListener { currentBinding.switchOneTapRatio.isChecked = !currentBinding.switchOneTapRatio.isChecked }
 
-        currentBinding.screenOrientationRow.setOnClickListener { showOrientationSheet() }
-        currentBinding.timeBatteryRow.setOnClickListener { showTimeBatterySheet() }
+        currentBinding.rowOrientation.setOnClickListener { showOrientationSheet() }
+        currentBinding.rowTimeBattery.setOnClickListener { showTimeBatterySheet() }
     }
 
     private fun bindDecoderRow() {
-        currentBinding.defaultDecoderRow.setOnClickListener { showDecoderDialog() }
+        currentBinding.rowDefaultDecoder.setOnClickListener { showDecoderDialog() }
     }
 
     private fun bindBrightnessRows() {
-        currentBinding.startingBrightnessRow.setOnClickListener { showStartingBrightnessDialog() }
-        currentBinding.startingVolumeRow.setOnClickListener { showStartingVolumeDialog() }
+        currentBinding.rowStartingBrightness.setOnClickListener { showStartingBrightnessDialog() }
+        currentBinding.rowStartingVolume.setOnClickListener { showStartingVolumeDialog() }
     }
 
     /**
@@ -512,25 +512,24 @@ class NewPlayerSettingsFragment : Fragment() {
      */
     private fun showPlaybackSpeedSheet() {
         val sheet = FastPlaybackSpeedBottomSheet.newInstance()
-        sheet.setOnChangeListener { refreshSummaries() }
+        sheet.setDismissListener { refreshSummaries() }
         sheet.show(childFragmentManager, "FastPlaybackSpeedBottomSheet")
     }
 
     private fun showControlsAutoHideSheet() {
         val sheet = ControlsAutoHideBottomSheet.newInstance()
-        sheet.setOnChangeListener { refreshSummaries() }
+        sheet.setOnDoneListener { refreshSummaries() }
         sheet.show(childFragmentManager, "ControlsAutoHideBottomSheet")
     }
 
     private fun showTimeBatterySheet() {
         val sheet = TimeBatteryBottomSheet.newInstance()
-        sheet.setOnChangeListener { refreshSummaries() }
+        sheet.setListener { refreshSummaries() }
         sheet.show(childFragmentManager, "TimeBatteryBottomSheet")
     }
 
     private fun showOrientationSheet() {
-        // This sheet is built with create() and reports through setListener, not the newInstance
-        // and setOnChangeListener pair used by the others.
+        // This sheet is built with create() instead of newInstance.
         val sheet = ScreenOrientationBottomSheet.create()
         sheet.setListener { refreshSummaries() }
         sheet.show(childFragmentManager, "ScreenOrientationBottomSheet")
@@ -538,7 +537,7 @@ class NewPlayerSettingsFragment : Fragment() {
 
     private fun showShortcutsSheet() {
         val sheet = PlayerShortcutsBottomSheet.newInstance()
-        sheet.setOnChangeListener { refreshSummaries() }
+        sheet.setSaveListener { refreshSummaries() }
         sheet.show(childFragmentManager, "PlayerShortcutsBottomSheet")
     }
 
@@ -555,7 +554,7 @@ class NewPlayerSettingsFragment : Fragment() {
         // shows never, and 4 shows more than 1 minute. Any other value, and an unset key (default
         // 2), shows the 5-minute text.
         val resumeSetting = AppThemePrefrences.getInt(ctx, "RESUME_PLAY", 2)
-        currentBinding.resumePlaybackValue.setText(
+        currentBinding.tvResumePlaybackValue.setText(
             when (resumeSetting) {
                 0,1 -> com.ixrovel.themelibrary.R.string.resume_all_videos
                 2 -> com.ixrovel.themelibrary.R.string.resume_more_than_5_mins
@@ -571,12 +570,12 @@ class NewPlayerSettingsFragment : Fragment() {
         // defaulting to index 1.
         val disabled = AppThemePrefrences.getBoolean(ctx, "DISABLE_SKIP", false)
         if (disabled) {
-            currentBinding.skipIntervalValue.setText(com.ixrovel.themelibrary.R.string.off)
+            currentBinding.tvSkipIntervalValue.setText(com.ixrovel.themelibrary.R.string.off)
         } else {
             val sessionSeconds =
                 AppThemePrefrences.getInt(ctx, "VIDEO_SKIP_INTERVAL_SECONDS", 0)
             if (sessionSeconds > 0) {
-                currentBinding.skipIntervalValue.setText(ctx.getString(com.ixrovel.themelibrary.R.string.value_seconds_sec, sessionSeconds.toString()))
+                currentBinding.tvSkipIntervalValue.setText(ctx.getString(com.ixrovel.themelibrary.R.string.value_seconds_sec, sessionSeconds.toString()))
             } else {
                 val skip = AppThemePrefrences.getInt(ctx, "DOUBLE_TAP_VIDEO_SKIP_TIME", 1)
                 val list = resources.getStringArray(R.array.skip_list)
@@ -585,10 +584,10 @@ class NewPlayerSettingsFragment : Fragment() {
                     // seconds" would become "10 secs"; in this order it becomes "10 sec", and "1
                     // second" becomes "1 sec".
                     val value = list[skip].replace(" seconds", " sec").replace(" second", " sec")
-                    currentBinding.skipIntervalValue.setText(value)
+                    currentBinding.tvSkipIntervalValue.setText(value)
                 } else {
                     // An index outside skip_list shows 10 seconds instead of leaving stale text.
-                    currentBinding.skipIntervalValue.setText(ctx.getString(com.ixrovel.themelibrary.R.string.value_seconds_sec, "10"))
+                    currentBinding.tvSkipIntervalValue.setText(ctx.getString(com.ixrovel.themelibrary.R.string.value_seconds_sec, "10"))
                 }
             }
         }
@@ -603,28 +602,28 @@ class NewPlayerSettingsFragment : Fragment() {
             if (old == 1) 1.5f else 2f
         }
         // Whole speeds drop the decimal part: 2.0 gives "2x", while 1.5 gives "1.5x".
-        currentBinding.fastPlaybackSpeedValue.setText(buildString { if (speed % 1 == 0f) append(speed.toInt()) else append(speed); append("x") })
+        currentBinding.tvPlaybackSpeedValue.setText(buildString { if (speed % 1 == 0f) append(speed.toInt()) else append(speed); append("x") })
 
         val gesture = AppThemePrefrences.getInt(ctx, "GESTURE_SENSITIVITY", 1)
         val gestureOptions = resources.getStringArray(R.array.gesture_sensitivity_list)
         // An out-of-range index leaves the row's text as it was. The other list-backed rows below
         // behave the same way.
-        if (gesture in gestureOptions.indices) currentBinding.gestureSensitivityValue.setText(gestureOptions[gesture])
+        if (gesture in gestureOptions.indices) currentBinding.tvGestureSensitivityValue.setText(gestureOptions[gesture])
 
         // An unset delay shows 3 seconds, passed to the format string as the text "3".
         val delay = AppThemePrefrences.getInt(ctx, "PLAYER_DELAY_TIME", 3)
         val delayText = ctx.getString(com.ixrovel.themelibrary.R.string.value_seconds_sec, delay.toString())
-        currentBinding.controllerDelayValue.setText(delayText)
+        currentBinding.tvControlsAutoHideValue.setText(delayText)
         // The sheet's own helpers read the saved mode and map it to a label, so this row always
         // agrees with what the sheet saved.
-        currentBinding.screenOrientationValue.setText(ScreenOrientationBottomSheet.getModeStringRes(ScreenOrientationBottomSheet.getSavedMode(ctx)))
+        currentBinding.tvOrientationValue.setText(ScreenOrientationBottomSheet.getModeStringRes(ScreenOrientationBottomSheet.getSavedMode(ctx)))
 
         // Shows On if any one of clock, battery or remaining time is enabled, and Off only when
         // all three are off.
         val hasClock = AppThemePrefrences.getBoolean(ctx, "CLOCK_ENABLE", false)
         val hasBattery = AppThemePrefrences.getBoolean(ctx, "BATTERY_ENABLE", false)
         val hasRemainTime = AppThemePrefrences.getBoolean(ctx, "REMAIN_TIME_ENABLE", false)
-        currentBinding.timeBatteryValue.setText(
+        currentBinding.tvTimeBatteryValue.setText(
             if (hasClock || hasBattery || hasRemainTime) {
                 com.ixrovel.themelibrary.R.string.state_on
             } else {
@@ -634,23 +633,23 @@ class NewPlayerSettingsFragment : Fragment() {
 
         val startBrightness = AppThemePrefrences.getInt(ctx, "STARTING_BRIGHTNESS", 0)
         val startBrightnessOptions = resources.getStringArray(R.array.starting_level_list)
-        if (startBrightness in startBrightnessOptions.indices) currentBinding.startingBrightnessValue.setText(startBrightnessOptions[startBrightness])
+        if (startBrightness in startBrightnessOptions.indices) currentBinding.tvStartingBrightnessValue.setText(startBrightnessOptions[startBrightness])
 
         val startVolume = AppThemePrefrences.getInt(ctx, "STARTING_VOLUME", 0)
         // Indexes the brightness options on purpose, since both rows use starting_level_list.
-        if (startVolume in startBrightnessOptions.indices) currentBinding.startingVolumeValue.setText(startBrightnessOptions[startVolume])
+        if (startVolume in startBrightnessOptions.indices) currentBinding.tvStartingVolumeValue.setText(startBrightnessOptions[startVolume])
 
         val audioLang = AppThemePrefrences.getString(ctx, "PREFERRED_AUDIO_LANG")
         // Null or empty shows the localized default label. Otherwise the stored name is shown as
         // saved, in English, whatever the app language.
-        currentBinding.preferredAudioLangValue.setText(if (audioLang.isNullOrEmpty()) ctx.getString(com.ixrovel.themelibrary.R.string.audio_title_alignment_default) else audioLang)
+        currentBinding.tvPreferredAudioLangSub.setText(if (audioLang.isNullOrEmpty()) ctx.getString(com.ixrovel.themelibrary.R.string.audio_title_alignment_default) else audioLang)
 
         val subtitleLang = AppThemePrefrences.getString(ctx, "PREFERRED_SUBTITLE_LANG")
-        currentBinding.preferredSubtitleLangValue.setText(if (subtitleLang.isNullOrEmpty()) ctx.getString(com.ixrovel.themelibrary.R.string.audio_title_alignment_default) else subtitleLang)
+        currentBinding.tvPreferredSubtitleLangSub.setText(if (subtitleLang.isNullOrEmpty()) ctx.getString(com.ixrovel.themelibrary.R.string.audio_title_alignment_default) else subtitleLang)
 
         val decoder = AppThemePrefrences.getInt(ctx, "DEFAULT_DECODER", 0)
         val decoderOptions = resources.getStringArray(R.array.default_decoder_list)
-        if (decoder in decoderOptions.indices) currentBinding.defaultDecoderValue.setText(decoderOptions[decoder])
+        if (decoder in decoderOptions.indices) currentBinding.tvDefaultDecoderValue.setText(decoderOptions[decoder])
     }
 
     override fun onCreateView(

@@ -204,8 +204,7 @@ class NewSettingsActivity : BackCompatActivity(), SettingsListener {
                 // On success, LazyInAppUpdate is pointed at this activity and at the hub fragment,
                 // or at settingsFragment when no hub is tracked, so that later update callbacks
                 // reach a live screen.
-                LazyInAppUpdate.getInstance()?.attachActivity(this)
-                LazyInAppUpdate.getInstance()?.setUpdateListener(currentFragment ?: settingsFragment)
+                LazyInAppUpdate.getOrCreate(this, currentFragment ?: settingsFragment)
             }
 
         }
@@ -455,7 +454,7 @@ class NewSettingsActivity : BackCompatActivity(), SettingsListener {
             private fun addUpdatePreference() {
                 if (preferenceAdded) return
                 preferenceAdded = true
-                preferenceScreen?.addPreference(updatePreference)
+                preferenceScreen?.addPreference(updatePreference!!)
                 updatePreference?.apply {
                     onPreferenceClickListener = Preference.OnPreferenceClickListener {
                         // With a network connection, the activity starts the update screen with
@@ -477,17 +476,17 @@ class NewSettingsActivity : BackCompatActivity(), SettingsListener {
 
             private fun checkForInAppUpdate() {
                 // Registers this fragment as the update listener and starts the update check.
-                LazyInAppUpdate.initialize(activity, this@SettingsFragment).checkForUpdate()
+                LazyInAppUpdate.getOrCreate(activity, this@SettingsFragment).checkForAppUpdate()
             }
 
 
-            override fun onUpdateDefault() {
-                super.onUpdateDefault()
+            override fun onDownloadStarted() {
+                super.onDownloadStarted()
             }
 
-            override fun checkUpdateAvailability(): Boolean {
+            override fun onUpdatePrompt(): Boolean {
                 // Asks LazyInAppUpdate to request the update and always returns false.
-                LazyInAppUpdate.initialize(activity, this@SettingsFragment).requestUpdate()
+                LazyInAppUpdate.getOrCreate(activity, this@SettingsFragment).checkForInstallUpdates()
                 return false
             }
 
@@ -510,7 +509,7 @@ class NewSettingsActivity : BackCompatActivity(), SettingsListener {
                 }
             }
 
-            override fun showUpdateButton(appUpdateInfo: AppUpdateInfo) {
+            override fun onUpdateAvailable(appUpdateInfo: AppUpdateInfo?) {
                 // Changes to the preference hierarchy run on the main thread, and lifecycleScope
                 // drops the work if the fragment has been destroyed.
                 lifecycleScope.launch(Dispatchers.Main) {
@@ -535,56 +534,56 @@ class NewSettingsActivity : BackCompatActivity(), SettingsListener {
                 updatePreference = findPreference("update_key")
                 // The update preference stays off screen until an update is available;
                 // updatePreference still holds it for addUpdatePreference.
-                preferenceScreen.removePreference(updatePreference)
+                preferenceScreen.removePreference(updatePreference!!)
 
                 // Bind click handlers
-                val getPremium: Preference = findPreference(getString(R.string.getPremium_key))
+                val getPremium: Preference = findPreference<Preference>(getString(R.string.getPremium_key))!!
                 // bindPreferenceClick chooses the handler from each preference's key, so the order
                 // of these calls does not matter.
                 bindPreferenceClick(getPremium, activity)
 
-                val about: Preference = findPreference(getString(R.string.About_key))
+                val about: Preference = findPreference<Preference>(getString(R.string.About_key))!!
                 bindPreferenceClick(about, activity)
 
-                val help: Preference = findPreference(getString(R.string.Help_key))
+                val help: Preference = findPreference<Preference>(getString(R.string.Help_key))!!
                 bindPreferenceClick(help, activity)
 
                 val musicPlayer: Preference =
-                    findPreference(getString(R.string.Music_Player_key))
+                    findPreference<Preference>(getString(R.string.Music_Player_key))!!
                 bindPreferenceClick(musicPlayer, activity)
 
-                val security: Preference = findPreference(getString(R.string.security_key))
+                val security: Preference = findPreference<Preference>(getString(R.string.security_key))!!
                 bindPreferenceClick(security, activity)
 
-                val player: Preference = findPreference(getString(R.string.player_key))
+                val player: Preference = findPreference<Preference>(getString(R.string.player_key))!!
                 bindPreferenceClick(player, activity)
 
-                val downloader: Preference = findPreference(getString(R.string.downloader_key))
+                val downloader: Preference = findPreference<Preference>(getString(R.string.downloader_key))!!
                 bindPreferenceClick(downloader, activity)
 
                 val notification: Preference =
-                    findPreference(getString(com.ixrovel.music.videoplayer.R.string.notification_key))
+                    findPreference<Preference>(getString(com.ixrovel.music.videoplayer.R.string.notification_key))!!
                 bindPreferenceClick(notification, activity)
 
-                val general: Preference = findPreference(getString(R.string.general_key))
+                val general: Preference = findPreference<Preference>(getString(R.string.general_key))!!
                 bindPreferenceClick(general, activity)
 
                 val restorePremium: Preference =
-                    findPreference(getString(R.string.restorePremium_key))
+                    findPreference<Preference>(getString(R.string.restorePremium_key))!!
                 bindPreferenceClick(restorePremium, activity)
 
                 // Remove purchase preferences for premium users
                 if (ThemeUtils.isPremiumUser(context)) {
                     preferenceScreen?.removePreference(
-                        findPreference<Preference?>(getString(R.string.getPremium_key))
+                        findPreference<Preference>(getString(R.string.getPremium_key))!!
                     )
                     preferenceScreen?.removePreference(
-                        findPreference<Preference?>(getString(R.string.restorePremium_key))
+                        findPreference<Preference>(getString(R.string.restorePremium_key))!!
                     )
                 }
 
                 // Show the app version as summary
-                val version = findPreference<Preference>(getString(R.string.version))
+                val version = findPreference<Preference>(getString(R.string.version))!!
                 // Shows the installed version name as the summary, or an empty string if the
                 // package lookup fails.
                 version.summary = getAppVersionName(version.context)

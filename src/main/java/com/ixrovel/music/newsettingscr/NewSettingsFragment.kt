@@ -120,30 +120,30 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
      */
     private fun setClickListeners() = with(binding) {
 
-        updateLayout.setOnClickListener { onInAppUpdateClicked(it)}
+        updateCard.setOnClickListener { onInAppUpdateClicked(it)}
         updateButton.setOnClickListener { onInAppUpdateClicked(it)}
 
-        premiumBanner.premiumButton.setOnClickListener {onPremiumBannerClicked(it)}
+        premiumBanner.btnGoPremium.setOnClickListener {onPremiumBannerClicked(it)}
         premiumBanner.root.setOnClickListener {onPremiumBannerClicked(it)}
-        restorePurchase.setOnClickListener {   onRestorePurchaseClicked(it)}
-        generalSettings.setOnClickListener { onGeneralSettingsClicked(it) }
-        downloaderSettings.setOnClickListener { onDownloaderClicked(it) }
-        notificationSettings.setOnClickListener { onNotificationSettingsClicked(it) }
-        playerSettings.setOnClickListener { onPlayerSettingsClicked(it) }
-        musicPlayerSettings.setOnClickListener { onMusicPlayerSettingsClicked(it) }
-        securitySettings.setOnClickListener { onSecuritySettingsClicked(it) }
-        help.setOnClickListener { onHelpClicked(it) }
-        about.setOnClickListener { onAboutClicked(it) }
+        restorePurchaseRow.setOnClickListener {   onRestorePurchaseClicked(it)}
+        generalRow.setOnClickListener { onGeneralSettingsClicked(it) }
+        downloaderRow.setOnClickListener { onDownloaderClicked(it) }
+        notificationRow.setOnClickListener { onNotificationSettingsClicked(it) }
+        videoPlayerRow.setOnClickListener { onPlayerSettingsClicked(it) }
+        musicPlayerRow.setOnClickListener { onMusicPlayerSettingsClicked(it) }
+        vaultSecurityRow.setOnClickListener { onSecuritySettingsClicked(it) }
+        helpRow.setOnClickListener { onHelpClicked(it) }
+        aboutRow.setOnClickListener { onAboutClicked(it) }
     }
 
 
     /**
      * Starts the update flow only while attached to an activity, and always returns false.
      */
-    override fun onUpdatePreferenceClicked(): Boolean
+    override fun onUpdatePrompt(): Boolean
     {
         activity?.let {
-            LazyInAppUpdate.getInstance(it,this).startUpdateFlow()
+            LazyInAppUpdate.getOrCreate(it,this).checkForInstallUpdates()
         }
         return false
     }
@@ -183,7 +183,7 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
 
     private fun checkForInAppUpdate() {
         activity?.let {
-            LazyInAppUpdate.getInstance(it,this).checkForUpdate()
+            LazyInAppUpdate.getOrCreate(it,this).checkForAppUpdate()
         }
     }
 
@@ -191,7 +191,7 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
      * The update check can answer after the fragment was removed, so it stops when not added and
      * otherwise switches to the main thread before touching views.
      */
-    override fun showUpdateButton(appUpdateInfo: AppUpdateInfo) {
+    override fun onUpdateAvailable(appUpdateInfo: AppUpdateInfo?) {
         // check if the fragment is added to an activity
         if (!isAdded) {
             return
@@ -203,10 +203,9 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
 
     private fun updatePremiumViewVisibility() {
         val b = _binding ?: return
-        // A premium user hides both the banner and its separator; anyone else sees both.
+        // A premium user hides the banner; anyone else sees it.
         val visibility = if (ThemeUtils.isPremiumUser(context)) View.GONE else View.VISIBLE
         b.premiumBanner.root.visibility = visibility
-        b.premiumSeparator.visibility = visibility
 
     }
 
@@ -217,9 +216,8 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
         // and the fragment may have been removed in between.
         if (!isAdded) return
         
-        _binding?.apply
-        {
-            updateLayout.visibility = View.VISIBLE
+        _binding?.apply {
+            updateCard.visibility = View.VISIBLE
 
             
         }
@@ -232,7 +230,7 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
         // leaves it unchanged too.
         val versionTextId = context ?: return@with
         getAppVersionName(versionTextId).takeIf { it.isNotEmpty() }?.let {
-            versionText.text = getString(R.string.settings_version_prefix, it)
+            settingsVersionText.text = getString(R.string.settings_version_prefix, it)
         }
     }
 
@@ -381,8 +379,8 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
                 } else {
                     showRestoreDialog(
                         activity = it,
-                        forPremium = false,
-                        onPremiumClick = { PremiumPackScreenNot.launch(it) },
+                        isSuccess = false,
+                        onExplorePremium = { PremiumPackScreenNot.launch(it) },
                     )
                 }
             }

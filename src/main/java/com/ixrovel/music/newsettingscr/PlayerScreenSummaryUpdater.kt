@@ -54,7 +54,7 @@ class PlayerScreenSummaryUpdater(
 
             (fragment.findPreference<Preference>(
                 fragment.getString(R.string.skip_video_key)
-            ) as ListPreference).valueIndex = skipVideo.element
+            ) as ListPreference).setValueIndex(skipVideo.element)
 
             (fragment.findPreference<Preference>(
                 fragment.getString(R.string.auto_play_key)
@@ -62,7 +62,7 @@ class PlayerScreenSummaryUpdater(
 
             (fragment.findPreference<Preference>(
                 fragment.getString(R.string.orientation_key)
-            ) as ListPreference).valueIndex = orientation.element
+            ) as ListPreference).setValueIndex(orientation.element)
 
             (fragment.findPreference<Preference>(
                 fragment.getString(R.string.pinch_to_zoom_key)
@@ -86,7 +86,7 @@ class PlayerScreenSummaryUpdater(
 
             (fragment.findPreference<Preference>(
                 fragment.getString(R.string.change_playback_key)
-            ) as ListPreference).valueIndex = changePlayback.element
+            ) as ListPreference).setValueIndex(changePlayback.element)
 
             (fragment.findPreference<Preference>(
                 fragment.getString(R.string.long_press_key)

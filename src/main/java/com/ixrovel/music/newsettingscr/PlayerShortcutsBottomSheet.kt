@@ -86,15 +86,15 @@ class PlayerShortcutsBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val ctx = context ?: return
-        val isDark = SettingsBottomSheetThemeHelper.isDarkModeEnabled(ctx)
+        val isDark = SettingsBottomSheetThemeHelper.isDarkMode(ctx)
 
-        SettingsBottomSheetThemeHelper.applyBottomSheetTheme(
-            root = binding.root,
+        SettingsBottomSheetThemeHelper.applyTheme(
+            rootView = binding.root,
             dragHandle = binding.dragHandle,
-            title = binding.tvTitle,
-            subtitle = binding.tvSubtitle,
+            tvTitle = binding.tvTitle,
+            tvSubtitle = binding.tvSubtitle,
             divider = binding.divider,
-            resetButton = binding.btnReset,
+            btnReset = binding.btnReset as? androidx.appcompat.widget.AppCompatButton,
             isDark = isDark
         )
 
@@ -170,7 +170,7 @@ class PlayerShortcutsBottomSheet : BottomSheetDialogFragment() {
                 shape = GradientDrawable.RECTANGLE
                 cornerRadius = 14f * density
                 setColor(
-                    if (isDark) SettingsBottomSheetThemeHelper.darkChipBg
+                    if (isDark) SettingsBottomSheetThemeHelper.darkChipFill
                     else Color.parseColor("#F8F9FB")
                 )
                 // Alpha is out of 255. 77 is about 30% opacity for the selected accent, and 161 is
@@ -178,7 +178,7 @@ class PlayerShortcutsBottomSheet : BottomSheetDialogFragment() {
                 setStroke(
                     strokeWidthPx,
                     if (isSelected)
-                        ColorUtils.setAlphaComponent(SettingsBottomSheetThemeHelper.accent, 77)
+                        ColorUtils.setAlphaComponent(SettingsBottomSheetThemeHelper.accentColor, 77)
                     else if (isDark)
                         SettingsBottomSheetThemeHelper.darkChipStroke
                     else

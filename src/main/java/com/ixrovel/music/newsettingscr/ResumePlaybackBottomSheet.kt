@@ -70,19 +70,19 @@ class ResumePlaybackBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val ctx = context ?: return
-        isDark = SettingsBottomSheetThemeHelper.isDarkModeEnabled(ctx)
+        isDark = SettingsBottomSheetThemeHelper.isDarkMode(ctx)
 
-        SettingsBottomSheetThemeHelper.applyBottomSheetTheme(
-            root = binding.root,
+        SettingsBottomSheetThemeHelper.applyTheme(
+            rootView = binding.root,
             dragHandle = binding.dragHandle,
-            title = binding.title,
-            subtitle = binding.subtitle,
+            tvTitle = binding.tvTitle,
+            tvSubtitle = binding.tvSubtitle,
             divider = null,
-            resetButton = null,
+            btnReset = null,
             isDark = isDark
         )
 
-        binding.closeButton.setOnClickListener { dismiss() }
+        binding.btnClose.setOnClickListener { dismiss() }
 
         // A stored 0 maps to option 1; anything outside 1..4 falls back to 2
         val saved = AppThemePrefrences.readIntOrDefault(ctx, "RESUME_PLAY", 2)
@@ -114,7 +114,7 @@ class ResumePlaybackBottomSheet : BottomSheetDialogFragment() {
             updateSelection(3)
         }
 
-        binding.saveButton.setOnClickListener {
+        binding.btnSave.setOnClickListener {
             val activity = context ?: return@setOnClickListener
             // The choice is written only here. Closing or dismissing the sheet any other way
             // discards it.
@@ -188,8 +188,8 @@ class ResumePlaybackBottomSheet : BottomSheetDialogFragment() {
     ) {
         val ctx = card.context
 
-        card.background = SettingsBottomSheetThemeHelper.createRadioBackground(ctx, isSelected, isDark)
-        iconFrame.background = SettingsBottomSheetThemeHelper.createOptionBackground(ctx, isSelected, isDark)
+        card.background = SettingsBottomSheetThemeHelper.createCardBackground(ctx, isSelected, isDark)
+        iconFrame.background = SettingsBottomSheetThemeHelper.createPillBackground(ctx, isSelected, isDark)
 
         if (isSelected) {
             // A white icon is used because it sits on the selected-state frame background.
@@ -205,8 +205,8 @@ class ResumePlaybackBottomSheet : BottomSheetDialogFragment() {
             radio.setImageResource(R.drawable.ic_radio_selected)
         } else {
             icon.setColorFilter(
-                if (isDark) SettingsBottomSheetThemeHelper.darkSubtitleAlt
-                else SettingsBottomSheetThemeHelper.lightSubtitleAlt
+                if (isDark) SettingsBottomSheetThemeHelper.darkSecondaryIcon
+                else SettingsBottomSheetThemeHelper.lightMutedText
             )
             title.setTextColor(
                 if (isDark) SettingsBottomSheetThemeHelper.darkTitleText

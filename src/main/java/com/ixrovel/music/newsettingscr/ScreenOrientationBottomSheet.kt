@@ -119,8 +119,8 @@ class ScreenOrientationBottomSheet : BottomSheetDialogFragment() {
         helper.applyTheme(
             viewBinding.root,
             viewBinding.dragHandle,
-            viewBinding.tvSheetTitle,
-            viewBinding.tvSheetSubtitle,
+            viewBinding.tvTitle,
+            viewBinding.tvSubtitle,
             viewBinding.divider,
             null,
             isDarkTheme
@@ -214,21 +214,21 @@ class ScreenOrientationBottomSheet : BottomSheetDialogFragment() {
         if (isSelected) {
             icon.setColorFilter(Color.WHITE)
             title.setTextColor(
-                if (isDarkTheme) h.getDarkTitleText() else h.getLightTitleText()
+                if (isDarkTheme) h.darkTitleText else h.lightTitleText
             )
             subtitle.setTextColor(
-                if (isDarkTheme) h.getDarkSubtitleText() else h.getLightSubtitleText()
+                if (isDarkTheme) h.darkSubtitleText else h.lightSubtitleText
             )
             radio.setImageResource(R.drawable.ic_radio_selected)
         } else {
             icon.setColorFilter(
-                if (isDarkTheme) h.darkSecondaryIcon else h.getLightMutedText()
+                if (isDarkTheme) h.darkSecondaryIcon else h.lightMutedText
             )
             title.setTextColor(
-                if (isDarkTheme) h.getDarkTitleText() else h.getLightTitleText()
+                if (isDarkTheme) h.darkTitleText else h.lightTitleText
             )
             subtitle.setTextColor(
-                if (isDarkTheme) h.getDarkSubtitleText() else h.getLightSubtitleText()
+                if (isDarkTheme) h.darkSubtitleText else h.lightSubtitleText
             )
             radio.setImageResource(R.drawable.ic_radio_unselected)
         }

@@ -662,7 +662,7 @@ object SettingFragments {
             // Setting valueIndex saves the matching entry value itself. That is why returning
             // false, which refuses the framework's own write, still leaves the selection and
             // summary updated.
-            listPreference.valueIndex = prefIndex
+            listPreference.setValueIndex(prefIndex)
 
             if (prefIndex == 0) {
                 AppThemePrefrences.setInt(
@@ -732,7 +732,7 @@ object SettingFragments {
 
             val entry = listPreference.entries[prefIndex]
             listPreference.summary = entry
-            listPreference.valueIndex = prefIndex
+            listPreference.setValueIndex(prefIndex)
 
             FirebaseAnalyticsUtils.logEventWithParam(
                 listPreference.context,
@@ -773,7 +773,7 @@ object SettingFragments {
 
             val entry = preference.entries[prefIndex]
             p.summary = entry
-            preference.valueIndex = prefIndex
+            preference.setValueIndex(prefIndex)
 
             AppThemePrefrences.setInt(
                 p.context,
@@ -1038,7 +1038,7 @@ object SettingFragments {
 
             val entry = listPreference.entries[prefIndex]
             listPreference.summary = entry
-            listPreference.valueIndex = prefIndex
+            listPreference.setValueIndex(prefIndex)
 
             AppThemePrefrences.setInt(
                 listPreference.context,
@@ -1437,7 +1437,7 @@ object SettingFragments {
                     timeDurationFetch!!.context,
                     "FETCH_MUSIC_DURATION", 2
                 )
-                timeDurationFetch.valueIndex = durationIndexTime
+                timeDurationFetch.setValueIndex(durationIndexTime)
 
             } catch (ignore: Exception) {
             }
@@ -1560,7 +1560,7 @@ object SettingFragments {
 
             val entry = listPreference.entries[prefIndex]
             listPreference.summary = entry
-            listPreference.valueIndex = prefIndex
+            listPreference.setValueIndex(prefIndex)
 
             AppThemePrefrences.setInt(
                 listPreference.context,
@@ -1685,7 +1685,7 @@ object SettingFragments {
          */
         private fun rateUs(activity: FragmentActivity, p: Preference): Boolean {
             if (ThemeUtils.isActivityAlive(activity)) {
-                RateUs(activity, null, true).showRateDialog(activity, false)
+                RateUs(activity, null, true).showRatingDialog(activity, false)
             }
 
             return false
@@ -1808,11 +1808,11 @@ object SettingFragments {
             // In dark theme, the logo is replaced with its white variant; otherwise the layout's
             // own image stays.
             if (ThemeUtils.isDarkTheme(activity)) {
-                binding?.appLogo?.setImageResource(com.ixrovel.music.videoplayer.R.drawable.rocks_player_white)
+                binding?.logo?.setImageResource(com.ixrovel.music.videoplayer.R.drawable.rocks_player_white)
             }
-            binding?.backArrow?.setOnClickListener() { goBack(it) }
+            binding?.back?.setOnClickListener() { goBack(it) }
             binding?.privacyPolicy?.setOnClickListener() { openPrivacyPolicy(it) }
-            binding?.playerPrivacyPolicy?.setOnClickListener() { openRocksPrivacyPolicy(it) }
+            binding?.termsOfService?.setOnClickListener() { openRocksPrivacyPolicy(it) }
             binding?.feedback?.setOnClickListener() { openFeedback(it) }
             binding?.moreApps?.setOnClickListener() { openMoreApps(it) }
             binding?.facebook?.setOnClickListener() { openFacebook(it) }

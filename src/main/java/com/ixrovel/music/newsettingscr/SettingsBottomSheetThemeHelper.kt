@@ -169,7 +169,7 @@ internal object SettingsBottomSheetThemeHelper {
         chip: TextView,
         isSelected: Boolean,
         isDark: Boolean,
-        defaultTypeface: android.graphics.Typeface
+        defaultTypeface: android.graphics.Typeface?
     ) {
         val context = chip.context
         // Both branches set the text color, typeface style and fake bold. A chip that is toggled

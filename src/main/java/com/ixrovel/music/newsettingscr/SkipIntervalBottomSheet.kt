@@ -84,39 +84,38 @@ class SkipIntervalBottomSheet : BottomSheetDialogFragment() {
 
         isDark = SettingsBottomSheetThemeHelper.isDarkMode(context)
         SettingsBottomSheetThemeHelper.applyTheme(
-            bottomSheet = binding!!.root,
-            handle = binding!!.handleView,
-            titleText = binding!!.titleText,
-            subtitleText = binding!!.subtitleText,
-            closeIcon = binding!!.closeIcon,
-            resetButton = binding!!.resetButton,
+            rootView = binding!!.root,
+            dragHandle = binding!!.dragHandle,
+            tvTitle = binding!!.tvTitle,
+            tvSubtitle = binding!!.tvSubtitle,
+            btnReset = binding!!.btnReset,
             isDark = isDark
         )
 
-        binding!!.closeButton.setOnClickListener { dismiss() }
+        binding!!.btnClose.setOnClickListener { dismiss() }
 
         SettingsBottomSheetThemeHelper.applyStepperTheme(
             binding!!.btnSkipMinus, binding!!.btnSkipPlus, isDark
         )
-        binding!!.durationLabel.setTextColor(
+        binding!!.tvSliderMin.setTextColor(
             if (isDark) SettingsBottomSheetThemeHelper.darkSubtitleText
             else SettingsBottomSheetThemeHelper.lightSubtitleText
         )
-        binding!!.unitLabel.setTextColor(
+        binding!!.tvSliderMax.setTextColor(
             if (isDark) SettingsBottomSheetThemeHelper.darkSubtitleText
             else SettingsBottomSheetThemeHelper.lightSubtitleText
         )
-        binding!!.skipNoteText.setTextColor(
+        binding!!.tvQuickSelect.setTextColor(
             if (isDark) SettingsBottomSheetThemeHelper.darkTitleText
             else Color.parseColor("#4E4E4E")
         )
-        binding!!.disableSkipRow.background =
+        binding!!.cardDisableSkip.background =
             SettingsBottomSheetThemeHelper.createCardBackground(context, false, isDark)
-        binding!!.rowLabel.setTextColor(
+        binding!!.tvDisableSkipTitle.setTextColor(
             if (isDark) SettingsBottomSheetThemeHelper.darkTitleText
             else SettingsBottomSheetThemeHelper.lightTitleText
         )
-        binding!!.disableLabel.setTextColor(
+        binding!!.tvDisableSkipDesc.setTextColor(
             if (isDark) SettingsBottomSheetThemeHelper.darkSubtitleText
             else SettingsBottomSheetThemeHelper.lightSubtitleText
         )
@@ -174,7 +173,7 @@ class SkipIntervalBottomSheet : BottomSheetDialogFragment() {
             }
         }
 
-        binding?.skipSeekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding?.seekbarSkip?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser && !disableSkip) {
                     // Progress maps to seconds in steps of 5: progress 0 gives 5, 3 gives 20, 11
@@ -199,7 +198,7 @@ class SkipIntervalBottomSheet : BottomSheetDialogFragment() {
 
         // Tapping the row only flips the switch, which fires the listener below, so the row and
         // the switch share one path.
-        binding?.disableSkipRow?.setOnClickListener { binding?.switchDisableSkip?.isChecked = binding?.switchDisableSkip?.isChecked?.not() ?: true }
+        binding?.cardDisableSkip?.setOnClickListener { binding?.switchDisableSkip?.isChecked = binding?.switchDisableSkip?.isChecked?.not() ?: true }
         binding?.switchDisableSkip?.setOnCheckedChangeListener { _, isChecked ->
             disableSkip = isChecked
             updateControls()
@@ -208,7 +207,7 @@ class SkipIntervalBottomSheet : BottomSheetDialogFragment() {
 
         // Unchecking the switch runs its listener only if it was checked, so the explicit updates
         // after it also cover the case where skipping was already on.
-        binding?.resetButton?.setOnClickListener {
+        binding?.btnReset?.setOnClickListener {
             skipSeconds = 10
             disableSkip = false
             binding?.switchDisableSkip?.isChecked = false
@@ -216,7 +215,7 @@ class SkipIntervalBottomSheet : BottomSheetDialogFragment() {
             updateUi(fromSeekBar = false)
         }
 
-        binding?.saveButton?.setOnClickListener {
+        binding?.btnSave?.setOnClickListener {
             val ctx = this@SkipIntervalBottomSheet.context ?: return@setOnClickListener
             AppThemePrefrences.setInt(
                 ctx,
@@ -270,7 +269,7 @@ class SkipIntervalBottomSheet : BottomSheetDialogFragment() {
      */
     private fun updateUi(fromSeekBar: Boolean = false) {
         val currentBinding = binding ?: return
-        currentBinding.skipValueText.text = currentBinding.root.context.resources.getQuantityString(
+        currentBinding.tvSkipValue.text = currentBinding.root.context.resources.getQuantityString(
             R.plurals.seconds_count,
             skipSeconds,
             skipSeconds
@@ -291,7 +290,7 @@ class SkipIntervalBottomSheet : BottomSheetDialogFragment() {
             // 0..11 keeps the thumb on the bar for out-of-range values.
             var progress = (skipSeconds - 5) / 5
             progress = progress.coerceIn(0, 11)
-            currentBinding.skipSeekBar.progress = progress
+            currentBinding.seekbarSkip.progress = progress
         }
 
         // A chip is highlighted only when skipSeconds equals its preset; stepper values such as 25
@@ -327,14 +326,14 @@ class SkipIntervalBottomSheet : BottomSheetDialogFragment() {
     private fun updateControls() {
         val currentBinding = binding ?: return
         val alpha = if (disableSkip) 0.4f else 1.0f
-        currentBinding.skipDurationText.alpha = alpha
-        currentBinding.skipHintText.alpha = alpha
-        currentBinding.skipNoteText.alpha = alpha
-        currentBinding.skipIconView.alpha = alpha
+        currentBinding.tvSkipValue.alpha = alpha
+        currentBinding.sliderContainer.alpha = alpha
+        currentBinding.tvQuickSelect.alpha = alpha
+        currentBinding.chipsContainer.alpha = alpha
 
         currentBinding.btnSkipMinus.isEnabled = !disableSkip && skipSeconds > 5
         currentBinding.btnSkipPlus.isEnabled = !disableSkip && skipSeconds < 60
-        currentBinding.skipSeekBar.isEnabled = !disableSkip
+        currentBinding.seekbarSkip.isEnabled = !disableSkip
         currentBinding.chipSkip5s.isEnabled = !disableSkip
         currentBinding.chipSkip10s.isEnabled = !disableSkip
         currentBinding.chipSkip15s.isEnabled = !disableSkip

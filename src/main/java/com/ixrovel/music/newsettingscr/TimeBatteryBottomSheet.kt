@@ -82,17 +82,17 @@ class TimeBatteryBottomSheet : BottomSheetDialogFragment() {
         val ctx = context ?: return
 
         // ── Determine dark mode ──
-        isDark = SettingsBottomSheetThemeHelper.isDarkModeEnabled(ctx)
+        isDark = SettingsBottomSheetThemeHelper.isDarkMode(ctx)
 
         // Cache the typeface before any styleChip() calls can occur.
         typeface = binding.chipPositionTopLeft.typeface
 
         // ── Apply bottom sheet theme ──
-        SettingsBottomSheetThemeHelper.applyBottomSheetTheme(
-            root = binding.root as NestedScrollView,
+        SettingsBottomSheetThemeHelper.applyTheme(
+            rootView = binding.root as NestedScrollView,
             dragHandle = binding.dragHandle,
-            title = binding.tvTitle,
-            subtitle = binding.tvSubtitle,
+            tvTitle = binding.tvTitle,
+            tvSubtitle = binding.tvSubtitle,
             divider = binding.divider,
             isDark = isDark
         )
@@ -205,10 +205,10 @@ class TimeBatteryBottomSheet : BottomSheetDialogFragment() {
         switch.isChecked = isOn
 
         // Theme-aware card background
-        card.background = SettingsBottomSheetThemeHelper.createRadioBackground(ctx, isOn, isDark)
+        card.background = SettingsBottomSheetThemeHelper.createCardBackground(ctx, isOn, isDark)
 
         // Theme-aware icon background
-        iconContainer.background = SettingsBottomSheetThemeHelper.createOptionBackground(ctx, isOn, isDark)
+        iconContainer.background = SettingsBottomSheetThemeHelper.createPillBackground(ctx, isOn, isDark)
 
         // Theme-aware text and icon colors
         if (isOn) {
@@ -224,8 +224,8 @@ class TimeBatteryBottomSheet : BottomSheetDialogFragment() {
             )
         } else {
             icon.setColorFilter(
-                if (isDark) SettingsBottomSheetThemeHelper.darkSubtitleAlt
-                else SettingsBottomSheetThemeHelper.lightSubtitleAlt
+                if (isDark) SettingsBottomSheetThemeHelper.darkSecondaryIcon
+                else SettingsBottomSheetThemeHelper.lightMutedText
             )
             title.setTextColor(
                 if (isDark) SettingsBottomSheetThemeHelper.darkTitleText

@@ -64,15 +64,19 @@ class UpdatePasswordActivity : BaseActivityParent(),
         
     }
 
-    override fun onHiddenFragmentInteraction() {
+    fun onHiddenFragmentInteraction() {
         
     }
 
-    override fun onRecoverySkipped() {
+    override fun onFingerprintAccepted() {
         TODO("Not yet implemented")
     }
 
-    override fun onSecurityQuestionSaved() {
+    override fun onRecoveryVerified() {
+        showHiderOrFinish()
+    }
+
+    override fun onRecoveryAnswerSaved() {
         TODO("Not yet implemented")
     }
 
@@ -89,11 +93,11 @@ class UpdatePasswordActivity : BaseActivityParent(),
         finish()
     }
 
-    override fun onTempValSubmitted(tempval: String?) {
+    override fun onPinCompleted(tempval: String?) {
         TODO("Not yet implemented")
     }
 
-    override fun onResetPinRequested() {
+    override fun onResetRequested() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The swap happens only while "YOU_KNOW_THE" is empty. Otherwise an empty transaction is
         // committed and the current fragment stays.
@@ -103,7 +107,7 @@ class UpdatePasswordActivity : BaseActivityParent(),
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override fun onEnterPinRequested() {
+    override fun onFingerprintRequested() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         if (TextUtils.isEmpty(AppThemePrefrences.readString(this, "YOU_KNOW_THE"))) {
             fragmentTransaction.replace(
@@ -115,7 +119,7 @@ class UpdatePasswordActivity : BaseActivityParent(),
     }
 
 
-    override fun onPinSubmitted(pin: String?, isCreateNewPin: Boolean?) {
+    override fun onPinVerified(pin: String?, isCreateNewPin: Boolean?) {
         val recoveryString = AppThemePrefrences.readString(
             this,
             "PIN_RECOVERY_EMAILID"
@@ -165,7 +169,7 @@ class UpdatePasswordActivity : BaseActivityParent(),
             transaction.commitAllowingStateLoss()
         }
         // Runs on both paths, after finish or after the fragment swap.
-        visibleAdOnScreen()
+        resumeAndShowAd()
     }
 
     private fun openPinRecovery(pin: String) {
@@ -191,11 +195,11 @@ class UpdatePasswordActivity : BaseActivityParent(),
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override fun onHiddenItemClicked(itemList: ArrayList<*>?, position: Int) {
+    override fun onHiddenPhotosChanged(itemList: ArrayList<*>?, position: Int) {
        
     }
 
-    override fun onSendRecoveryRequested() {
+    override fun onRecoveryRequested() {
         // Both branches call continueAfterAd. Being offline or inactive only adds a centred error
         // toast.
         if (ThemeUtils.isActivityRunning(this) && ThemeUtils.isInternetAvailable(this)) {

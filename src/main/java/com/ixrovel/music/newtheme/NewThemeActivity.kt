@@ -251,7 +251,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
         // condition counts as non-default.
         binding.resetAppTheme.isChecked = getGlobalTheme != 0 || ThemeUtils.isDarkTheme(this)
 
-        binding.resetButton.setOnClickListener {
+        binding.reset.setOnClickListener {
             if (binding.resetAppTheme!=null && binding.resetAppTheme.isChecked) {
                 // Each value is written to the stored preferences and then put into the preference
                 // cache, so the cache matches storage before the restart.

@@ -1,12 +1,12 @@
 package com.ixrovel.music.notification;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
 import com.ixrovel.themelibrary.ThemeUtils;
 
 /**
  * Clears the global adShowing flag that was set just before the interstitial was shown.
  */
-class AdDismissCallback extends FullScreenContentCallback {
+class AdDismissCallback implements InterstitialAdEventCallback {
     final AdLoadCallback adLoadCallback;
     AdDismissCallback(AdLoadCallback adLoadCallback) {
         this.adLoadCallback = adLoadCallback;
@@ -14,7 +14,6 @@ class AdDismissCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        super.onAdDismissedFullScreenContent();
         ThemeUtils.adShowing = false;
     }
 }

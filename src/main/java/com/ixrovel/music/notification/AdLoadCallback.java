@@ -2,8 +2,8 @@ package com.ixrovel.music.notification;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 import com.ixrovel.themelibrary.AdLoader2;
 import com.ixrovel.themelibrary.AppConfig;
 import com.ixrovel.themelibrary.ThemeUtils;
@@ -43,7 +43,7 @@ class AdLoadCallback extends AdLoader2.Callback {
         // Shows the ad only while the activity is valid and active; otherwise the ad goes to the
         // shared cache. adShowing stays true until AdDismissCallback clears it.
         if (ThemeUtils.isActivityValid(task.activity) && task.activity.isActive && interstitialAd != null) {
-            interstitialAd.setFullScreenContentCallback(new AdDismissCallback(this));
+            interstitialAd.setAdEventCallback(new AdDismissCallback(this));
             ThemeUtils.adShowing = true;
             interstitialAd.show(task.activity);
         } else {

@@ -20,7 +20,7 @@ public class FcmAsyncTask {
         };
 
         for (String topic : topics) {
-            firebaseMessaging.C(topic);
+            firebaseMessaging.subscribeToTopic(topic);
         }
     }
 }

@@ -352,8 +352,8 @@ public class GenericNotificationManager {
 
             Glide.with(context)
                     .load(notificationModel.getBigImage())
-                    .f()
-                    .S0(new RequestListener<Drawable>() {
+                    .centerCrop()
+                    .listener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -373,13 +373,13 @@ public class GenericNotificationManager {
                             }
                             return false;
                         }
-                    }).d1();
+                    }).submit();
         }
 
         if (notificationModel.getLargeIcon() != null) {
             Glide.with(context)
                     .load(notificationModel.getLargeIcon())
-                    .S0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                             return false;
@@ -398,7 +398,7 @@ public class GenericNotificationManager {
                             }
                             return false;
                         }
-                    }).d1();
+                    }).submit();
 
         }
         contentView.setTextViewText(R.id.tv_title, title);
@@ -486,7 +486,7 @@ public class GenericNotificationManager {
                     GenericNotificationManager.showGamePullNotification(context, pendingIntent, gamePullModel);
                     NotificationInbox.addGameNotification(context, gamePullModel);
                     FirebaseAnalyticsUtils.logEvent(context, "gpn_created");
-                    NotificationEvents.trackCreated(context, "gpn");
+                    NotificationEvents.notifyReceived(context, "gpn");
                 }
             }
         }.execute();
@@ -513,7 +513,7 @@ public class GenericNotificationManager {
             executor.execute(() -> {
                 Glide.with(context)
                         .load(gamePullModel.getBigImage())
-                        .S0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
 
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
@@ -531,10 +531,10 @@ public class GenericNotificationManager {
                                 }
                                 return false;
                             }
-                        }).d1();
+                        }).submit();
                 Glide.with(context).
                         load(gamePullModel.getImageUrl())
-                        .S0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 try {
@@ -558,7 +558,7 @@ public class GenericNotificationManager {
                                 }
                                 return false;
                             }
-                        }).d1();
+                        }).submit();
             });
 
         } catch (Throwable ignore) {
@@ -594,7 +594,7 @@ public class GenericNotificationManager {
 
         Glide.with(context)
                 .load(notificationModel.getBigImage())
-                .S0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     // The big picture has no fallback, so on failure the notification keeps its
                     // plain text style.
@@ -614,11 +614,11 @@ public class GenericNotificationManager {
                         }
                         return false;
                     }
-                }).d1();
+                }).submit();
 
         Glide.with(context).
                 load(notificationModel.getLargeIcon())
-                .S0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     // A missing or failing large icon URL falls back to the bundled app icon and
                     // re-posts.
                     @Override
@@ -642,7 +642,7 @@ public class GenericNotificationManager {
                         }
                         return false;
                     }
-                }).d1();
+                }).submit();
         try {
             postNotification(context, builder);
         } catch (Exception ignore) {
@@ -670,12 +670,12 @@ public class GenericNotificationManager {
             @Override
             public void doInBackground() {
                 PremiumDataClass premiumDataClass = RemotConfigUtils.getLtoPremiumData(context);
-                if (ThemeUtils.isAdsDisabledForUser(context) || premiumDataClass == null || TextUtils.isEmpty(premiumDataClass.getEndDate())) {
+                if (ThemeUtils.isAdsDisabledForUser(context) || premiumDataClass == null || TextUtils.isEmpty(premiumDataClass.offerEndDate)) {
                     return;
                 }
-                String endDateValue = premiumDataClass.getEndDate();
+                String endDateValue = premiumDataClass.offerEndDate;
                 // The end date string must match the pattern "yyyy-MM-dd HH:mm:ss".
-                long endDate = LtoActivity.companion.parseDateToMillis(endDateValue, "yyyy-MM-dd HH:mm:ss");
+                long endDate = LtoActivity.Companion.parseDateToMillis(endDateValue, "yyyy-MM-dd HH:mm:ss");
                 if (endDate > System.currentTimeMillis()) {
                     shouldShow = true;
                 }
@@ -701,7 +701,7 @@ public class GenericNotificationManager {
                     // This goes through buildNotification, so an empty title or body posts
                     // nothing. The inbox entry below is still added.
                     showNotificationWithIntent(context, notificationModel, pendingIntent);
-                    NotificationInbox.addLtoNotification(context, notificationModel);
+                    NotificationInbox.addPushNotification(context, notificationModel);
                 }
 
             }

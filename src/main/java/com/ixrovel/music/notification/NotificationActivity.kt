@@ -65,6 +65,7 @@ class NotificationActivity : BaseActivityParent(), InboxAdapter.Listener {
 
     private var interstitialAd: InterstitialAd? = null
     private var isAdShown = false
+    private var unityInterstitialLoaded = false
 
     private var unreadCount = 0
     private var popupWindow: PopupWindow? = null
@@ -268,7 +269,7 @@ class NotificationActivity : BaseActivityParent(), InboxAdapter.Listener {
         filters = InboxFilter.getOrder(this)
         for (value in filters) {
             val tab = inflater.inflate(R.layout.item_inbox_tab, binding.tabsContainer, false)
-            tab.findViewById<TextView>(R.id.label).text = value.label
+            tab.findViewById<TextView>(R.id.label).setText(value.label)
             tab.findViewById<View>(R.id.tab).setOnClickListener { selectFilter(value) }
             binding.tabsContainer.addView(tab)
             tabViews[value] = tab
@@ -334,7 +335,7 @@ class NotificationActivity : BaseActivityParent(), InboxAdapter.Listener {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val value = working[position]
                 val row = holder.itemView
-                row.findViewById<TextView>(R.id.option_label).text = value.label
+                row.findViewById<TextView>(R.id.option_label).setText(value.label)
                 val radio = row.findViewById<ImageView>(R.id.option_radio)
                 val selected = value == filter
                 radio.setImageResource(if (selected) R.drawable.ic_radio_selected else R.drawable.ic_radio_unselected)
@@ -486,7 +487,7 @@ class NotificationActivity : BaseActivityParent(), InboxAdapter.Listener {
     // region Ads & navigation
 
     override fun onNotificationClicked(item: InboxNotification) {
-        val category = item.getInboxCategory()
+        val category = item.inboxCategory
 
         FirebaseAnalyticsUtils.logEventWithParams(
             this, "notif_inbox_click",
@@ -593,7 +594,7 @@ class NotificationActivity : BaseActivityParent(), InboxAdapter.Listener {
     private fun showInterstitialAd(callback: InterstitialAdEventCallback) {
         val preloaded = InterstitialAdPreloadedSnippets
         if (preloaded.isAdAvailable()) {
-            preloaded.showAd(this, callback, false)
+            preloaded.showPreloadedAd(this, callback, false)
             return
         }
         if (interstitialAd != null) {

@@ -34,7 +34,7 @@ public final class NotificationEvents {
     /**
      * Prepares a PendingIntent that fires when the notification is swiped away.
      */
-    public static PendingIntent createDismissPendingIntent(@NonNull Context context, @Nullable String landingType) {
+    public static PendingIntent getDeleteIntent(@NonNull Context context, @Nullable String landingType) {
         Intent intent = new Intent(context, NotificationDismissReceiver.class);
         putLandingType(intent, landingType);
         // The request code is the hash of "dismiss_" plus the raw landing type, so there is one
@@ -84,7 +84,7 @@ public final class NotificationEvents {
         // to unknown only when it is null or empty.
         String safeLanding = TextUtils.isEmpty(landingType) ? "unknown" : landingType;
         Log.d("notif_events", eventName + " landing_type=" + safeLanding);
-        FirebaseAnalyticsUtils.sendEvent(context.getApplicationContext(), eventName,
+        FirebaseAnalyticsUtils.trackEventWithTracker(context.getApplicationContext(), eventName,
                 new String[]{"landing_type"}, new String[]{safeLanding});
     }
 
@@ -99,7 +99,7 @@ public final class NotificationEvents {
      * The landing type is always written. The inbox key is written only when non-empty, so a
      * missing key leaves any earlier value on the intent unchanged.
      */
-    public static Intent putInboxKey(@Nullable Intent intent, @Nullable String landingType, @Nullable String inboxKey) {
+    public static Intent addTrackingExtras(@Nullable Intent intent, @Nullable String landingType, @Nullable String inboxKey) {
         putLandingType(intent, landingType);
         if (intent != null && !TextUtils.isEmpty(inboxKey)) {
             intent.putExtra(EXTRA_INBOX_KEY, inboxKey);

@@ -17,32 +17,32 @@ public class NotificationModel implements Serializable {
     public String body = "";
 
     @SerializedName("big_image")
-    public String bigImage = "";
+    public String big_image = "";
 
     @SerializedName("landing_type")
-    public String landingType = "";
+    public String landing_type = "";
 
     @SerializedName("landing_value")
-    public String landingValue = "";
+    public String landing_value = "";
 
     @SerializedName("app_version")
-    public String appVersion = "";
+    public String app_version = "";
 
     @SerializedName("toolbar_title")
-    public String toolbarTitle = "";
+    public String toolbar_title = "";
 
     @SerializedName("large_icon")
-    public String largeIcon = "";
+    public String large_icon = "";
 
     @SerializedName("gradient_colors")
     public String gradientColors = "";
 
     public String getAppVersion() {
-        return appVersion;
+        return app_version;
     }
 
     public String getBigImage() {
-        return bigImage;
+        return big_image;
     }
 
     public String getBody() {
@@ -54,7 +54,7 @@ public class NotificationModel implements Serializable {
     }
 
     public String getLargeIcon() {
-        return largeIcon;
+        return large_icon;
     }
 
     public String getTitle() {
@@ -69,10 +69,10 @@ public class NotificationModel implements Serializable {
         return "NotificationModel{" +
                 "title='" + title + '\'' +
                 ", body='" + body + '\'' +
-                ", big_image='" + bigImage + '\'' +
-                ", landing_type='" + landingType + '\'' +
-                ", landing_value='" + landingValue + '\'' +
-                ", app_version='" + appVersion + '\'' +
+                ", big_image='" + big_image + '\'' +
+                ", landing_type='" + landing_type + '\'' +
+                ", landing_value='" + landing_value + '\'' +
+                ", app_version='" + app_version + '\'' +
                 '}';
     }
 }

@@ -26,8 +26,8 @@ import kotlin.Unit;
 
 public class NotificationService extends FirebaseMessagingService {
     @Override
-    public void r(@NonNull String s) {
-        super.r(s);
+    public void onNewToken(@NonNull String s) {
+        super.onNewToken(s);
     }
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
@@ -58,10 +58,7 @@ public class NotificationService extends FirebaseMessagingService {
         } catch (Exception e) {
             // Any exception from parsing or the checks is wrapped with a fixed message and logged
             // rather than thrown out of the background task.
-            ExtensionKt.runSafely(() -> {
-                MyLogsKt.logException(new Throwable("NOTIFICATION CRASHES", e));
-                return null;
-            });
+            ExtensionKt.runSafely(() -> MyLogsKt.logException(new Throwable("NOTIFICATION CRASHES", e)));
         }
         return null;
     }

@@ -52,7 +52,7 @@ public class NotificationWVActivity extends BaseActivityParent {
      * after dismissal so showProgressDialog can create a new one.
      */
     private AppProgressDialog progressDialog;
-    private ViewStub loaderStub;
+    ViewStub loaderStub;
     /**
      * Stays null when the extra is absent or reading it throws, and then nothing is loaded into
      * the WebView.
@@ -97,7 +97,7 @@ public class NotificationWVActivity extends BaseActivityParent {
                         }
                     }
 
-                    InterstitialAdUtils.loadInterstitialAd(adUnitId,NotificationWVActivity.this,new InterstitialAdUtils.CustomInterstitialAdLoadCallback(){
+                    InterstitialAdUtils.INSTANCE.loadInterstitialAd(adUnitId,NotificationWVActivity.this,new InterstitialAdUtils.CustomInterstitialAdLoadCallback(){
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
                             // The ad is shown at once only if the activity is alive, the loader
@@ -120,7 +120,7 @@ public class NotificationWVActivity extends BaseActivityParent {
                         // and the moment showAndRun invokes this.
                         private void showInterstitial(InterstitialAd interstitialAd) {
                             if (ThemeUtils.isActivityAlive(NotificationWVActivity.this) && isActive && interstitialAd != null) {
-                                InterstitialAdDisplayUtils.Companion.showInterstitialAd(NotificationWVActivity.this, interstitialAd, null);
+                                InterstitialAdDisplayUtils.INSTANCE.showInterstitial(NotificationWVActivity.this, interstitialAd, null);
                             }
                             else
                             {
@@ -184,7 +184,7 @@ public class NotificationWVActivity extends BaseActivityParent {
                     UnityInterstitialAdsManager.Companion.getInstance(NotificationWVActivity.this).showInterstitialAd(new InterstitialAdEventCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            AdEventCallback.super.onAdDismissedFullScreenContent();
+                            InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
                             GameThemeUtils.isAdShowing = false;
                         }
                     });
@@ -203,7 +203,7 @@ public class NotificationWVActivity extends BaseActivityParent {
             InterstitialAdAsBackFillContainer.Companion.showAd(NotificationWVActivity.this, new InterstitialAdEventCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    AdEventCallback.super.onAdDismissedFullScreenContent();
+                    InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
                     GameThemeUtils.isAdShowing = false;
                 }
             },true);
@@ -219,7 +219,7 @@ public class NotificationWVActivity extends BaseActivityParent {
             FullScreenNativeAdUtils.Companion.showAd(NotificationWVActivity.this, new InterstitialAdEventCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    AdEventCallback.super.onAdDismissedFullScreenContent();
+                    InterstitialAdEventCallback.super.onAdDismissedFullScreenContent();
                     GameThemeUtils.isAdShowing = false;
                 }
             });
@@ -258,7 +258,7 @@ public class NotificationWVActivity extends BaseActivityParent {
         toolbar.setTitle("");
 
         // Resets interstitial display state before this activity starts its own ad load.
-        InterstitialAdDisplayUtils.Companion.reset();
+        InterstitialAdDisplayUtils.INSTANCE.resetSessionState();
         try {
 
             url=getIntent().getStringExtra("URL");
@@ -360,7 +360,7 @@ public class NotificationWVActivity extends BaseActivityParent {
         }
     }
 
-    private void hideLoader() {
+    void hideLoader() {
         // Applies to the inflated loader if one exists, otherwise to the stub itself.
         if(loaderStub!=null)
         {

@@ -83,7 +83,7 @@ object PlaylistLoader {
           val list = MusicUtils.getPlaylistModels(context)
           val playlistNames = MusicUtils.getPlaylistNames(context)
           // The cached names are replaced only when the model list is non-null.
-          if(list != null)  PlaylistNameDataholder.setPlaylistNames(playlistNames as ArrayList<String>)
+          if(list != null)  PlaylistNameDataholder.playlistNames = playlistNames as ArrayList<String>
 
           if (list != null && list.size > 0) {
               val songs = ArrayList<Playlist>()
@@ -137,7 +137,7 @@ object PlaylistLoader {
         playlists.add(
             Playlist(
                 PlaylistType.LastAdded.id,
-                res.getString(PlaylistType.LastAdded.titleId),
+                res.getString(PlaylistType.LastAdded.titleResId),
                 lastAddedCount,null
             )
         )
@@ -155,7 +155,7 @@ object PlaylistLoader {
         playlists.add(
             Playlist(
                 PlaylistType.RecentlyPlayed.id,
-                res.getString(PlaylistType.RecentlyPlayed.titleId),
+                res.getString(PlaylistType.RecentlyPlayed.titleResId),
                 recentlyPlayedCount,null
             )
         )
@@ -170,7 +170,7 @@ object PlaylistLoader {
         }
 
         // Added TopTracks playlist
-        playlists.add(Playlist(PlaylistType.TopTracks.id, res.getString(PlaylistType.TopTracks.titleId), topTracksCount,null))
+        playlists.add(Playlist(PlaylistType.TopTracks.id, res.getString(PlaylistType.TopTracks.titleResId), topTracksCount,null))
 
         return playlists
     }
@@ -208,15 +208,7 @@ object PlaylistLoader {
                         val listName = selectedPlaylists[i].name
                         // An empty placeholder row (audioId 0) goes before each playlist's tracks.
                         // This is the extra row that getPlaylists subtracts from the count.
-                        var x = MediaPlaylistDbModel(
-                            audioId = 0,
-                            albumId = 0,
-                            artist = "",
-                            title = "",
-                            data = "",
-                            albumArt = "",
-                            playlistName = listName
-                        )
+                        var x = MediaPlaylistDbModel(0, 0, "", "", "", "", listName)
 
                         syncList.add(x)
                         val cursor = queryMembers(listId,context)
@@ -232,14 +224,7 @@ object PlaylistLoader {
                             val audioId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.Members.AUDIO_ID))
                             val albumId = cursor.getLong(cursor.getColumnIndexOrThrow(AudioColumns.ALBUM_ID))
                             val data = cursor.getString(cursor.getColumnIndexOrThrow(AudioColumns.DATA))
-                            val x = MediaPlaylistDbModel(
-                                audioId = audioId,
-                                albumId = albumId,
-                                artist = artist,
-                                title = title,
-                                data = data,
-                                playlistName = listName
-                            )
+                            val x = MediaPlaylistDbModel(audioId, albumId, artist, title, data, listName)
                             syncList.add(x)
                         }
                         cursor?.close()

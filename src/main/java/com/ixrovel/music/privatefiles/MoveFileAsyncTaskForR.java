@@ -180,8 +180,8 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
             return null;
 
         } finally {
-            CommonUtils.g(inputStream);
-            CommonUtils.g(outputStream);
+            CommonUtils.closeQuietly(inputStream);
+            CommonUtils.closeQuietly(outputStream);
         }
     }
 
@@ -271,7 +271,7 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
         if(fileListener != null)
         {
             // selectedIndices is reported even when iterateAll moved every video.
-            fileListener.onFilesMoved(selectedIndices, false);
+            fileListener.onFilesMoved((ArrayList) selectedIndices, false);
         }
 
         if(progressDialog!=null)

@@ -252,7 +252,7 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
 
         if(fileListener != null)
         {
-           fileListener.onFilesMoved(selectedIndices, false);
+           fileListener.onFilesMoved((ArrayList) selectedIndices, false);
         }
 
         if (anyFileMoved && ThemeUtils.isActivityAlive((Activity) activityRef.get())) {

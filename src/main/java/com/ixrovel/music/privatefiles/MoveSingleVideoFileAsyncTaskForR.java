@@ -95,8 +95,8 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
             return null;
 
         } finally {
-            CommonUtils.g(inputStream);
-            CommonUtils.g(outputStream);
+            CommonUtils.closeQuietly(inputStream);
+            CommonUtils.closeQuietly(outputStream);
         }
     }
 

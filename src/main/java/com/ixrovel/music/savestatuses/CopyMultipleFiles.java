@@ -91,8 +91,8 @@ public class CopyMultipleFiles extends CoroutineThread implements ProgressUpdate
         } catch (Exception e) {
             //Nothing
         } finally {
-            CommonUtils.g(fis);
-            CommonUtils.g(fos);
+            CommonUtils.closeQuietly(fis);
+            CommonUtils.closeQuietly(fos);
         }
     }
 

@@ -83,8 +83,8 @@ public class HideStatusAsync extends AsyncTask<Void, Void, Void> implements Prog
             return new File(destinationPath);
         } catch (Exception e) {
         } finally {
-            CommonUtils.g(fis);
-            CommonUtils.g(fos);
+            CommonUtils.closeQuietly(fis);
+            CommonUtils.closeQuietly(fos);
         }
         return null;
     }

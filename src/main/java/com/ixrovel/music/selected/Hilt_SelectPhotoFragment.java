@@ -53,7 +53,7 @@ abstract class Hilt_SelectPhotoFragment extends BridgeBaseFragment implements Ge
         }
 
         injected = true;
-        ((SelectPhotoFragment_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+        ((SelectPhotoFragment_GeneratedInjector) generatedComponent()).injectSelectPhotoFragment(UnsafeCasts.unsafeCast(this));
     }
 
     /** Creates the component context wrapper on first use. */
@@ -108,7 +108,7 @@ abstract class Hilt_SelectPhotoFragment extends BridgeBaseFragment implements Ge
         ContextWrapper wrappedContext = this.componentContext;
         // A retained fragment reattached to a new activity would keep a wrapper of the old one, so
         // this fails instead.
-        Preconditions.c(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();

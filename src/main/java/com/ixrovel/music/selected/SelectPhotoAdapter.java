@@ -246,16 +246,16 @@ public class SelectPhotoAdapter extends BaseAdapterWithNativeAd {
                     // Paths that need a content URI are loaded through one; if none can be built,
                     // the raw path is used.
                     if (ThemeUtils.needsContentUri(path)) {
-                        Uri uri = Utils.getUriForFile(context, new File(path));
+                        Uri uri = Utils.getImageUriForFile(context, new File(path));
                         if (uri != null) {
-                            Glide.with(context).k().load(uri).f1(0.05f)
+                            Glide.with(context).load(uri).thumbnail(0.05f)
                                     .transition(GenericTransitionOptions.with(ThemeUtils.imageLoadAnimation)).into(viewHolder.getPhotoImage());
                         } else {
-                            Glide.with(context).k().load(path).f1(0.05f)
+                            Glide.with(context).load(path).thumbnail(0.05f)
                                     .transition(GenericTransitionOptions.with(ThemeUtils.imageLoadAnimation)).into(viewHolder.getPhotoImage());
                         }
                     } else {
-                        Glide.with(context).k().load(path).f1(0.05f)
+                        Glide.with(context).load(path).thumbnail(0.05f)
                                 .transition(GenericTransitionOptions.with(ThemeUtils.imageLoadAnimation)).into(viewHolder.getPhotoImage());
                     }
                 } else {
@@ -279,7 +279,7 @@ public class SelectPhotoAdapter extends BaseAdapterWithNativeAd {
                         if (longPressListener != null) {
                             // The check view and the cover share this handler, which reports the
                             // check view's selected state for this data index.
-                            longPressListener.onLongPressStateChanged(viewHolder.getCheckView().isSelected(), actualPosition, -1);
+                            longPressListener.onLongPressSelectionChanged(viewHolder.getCheckView().isSelected(), actualPosition, -1);
                         }
                     }
                 });
@@ -287,7 +287,7 @@ public class SelectPhotoAdapter extends BaseAdapterWithNativeAd {
                     @Override
                     public void onClick(View v) {
                         if (longPressListener != null) {
-                            longPressListener.onLongPressStateChanged(viewHolder.getCheckView().isSelected(), actualPosition, -1);
+                            longPressListener.onLongPressSelectionChanged(viewHolder.getCheckView().isSelected(), actualPosition, -1);
                         }
                     }
                 });
@@ -297,7 +297,7 @@ public class SelectPhotoAdapter extends BaseAdapterWithNativeAd {
                         if (longPressListener != null) {
                             // A tap on the cell outside the check view and cover goes to
                             // onSelectionChanged instead.
-                            longPressListener.onSelectionChanged(actualPosition, -1);
+                            longPressListener.onLongPressAt(actualPosition, -1);
                         }
                     }
                 });

@@ -472,7 +472,7 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
     }
 
     @Override
-    public void onItemLongPress(View view, int position, int selectItem) {
+    public void onItemLongPressed(View view, int position, int selectItem) {
 
     }
 
@@ -501,7 +501,7 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
      * selected.
      */
     @Override
-    public void onSelectionChanged(int itemPosition, int selectedCount) {
+    public void onLongPressAt(int itemPosition, int selectedCount) {
         if (selectedItems !=null){
         if(selectedItems.get(itemPosition)){
             deselectPosition(itemPosition);
@@ -515,7 +515,7 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
      * A long-press toggles selection exactly like a tap.
      */
     @Override
-    public void onLongPressStateChanged(boolean isEnabled, int position, int size) {
+    public void onLongPressSelectionChanged(boolean isEnabled, int position, int size) {
         if(selectedItems.get(position)){
             deselectPosition(position);
         }

@@ -198,7 +198,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     SelectVideoAdapter outerAdapter = getOuterAdapter();
                     LongPressListener listener = outerAdapter.longPressListener;
                     if (listener != null)
-                        listener.onItemLongPress(rootView, outerAdapter.toDataPosition(getAdapterPosition()), getAdapterPosition());
+                        listener.onItemLongPressed(rootView, outerAdapter.toDataPosition(getAdapterPosition()), getAdapterPosition());
                     return true;
                 }
             });
@@ -208,7 +208,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     SelectVideoAdapter outerAdapter = getOuterAdapter();
                     LongPressListener listener = outerAdapter.longPressListener;
                     if (listener != null) {
-                        listener.onLongPressStateChanged(checkBox.isSelected(), outerAdapter.toDataPosition(getAdapterPosition()), getAdapterPosition());
+                        listener.onLongPressSelectionChanged(checkBox.isSelected(), outerAdapter.toDataPosition(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });
@@ -229,7 +229,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // While longPressListener is set, a row click toggles selection instead of opening
                 // the video.
                 if (longPressListener != null) {
-                    longPressListener.onSelectionChanged(toDataPosition(getAdapterPosition()), getAdapterPosition());
+                    longPressListener.onLongPressAt(toDataPosition(getAdapterPosition()), getAdapterPosition());
                 } else if (getFragmentListener(SelectVideoAdapter.this) != null) {
                     SelectVideoFragment.OnFragmentInteractionListener fragmentListener1 = getFragmentListener(SelectVideoAdapter.this);
                     List videoList = getVideoList(SelectVideoAdapter.this);
@@ -241,7 +241,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // the method returns, so nothing below runs.
                 if (getFragmentListener(SelectVideoAdapter.this) != null && getVideoList(SelectVideoAdapter.this) != null && dpos < getVideoList(SelectVideoAdapter.this).size()) {
                     if (longPressListener != null) {
-                        longPressListener.onSelectionChanged(toDataPosition(getAdapterPosition()), getAdapterPosition());
+                        longPressListener.onLongPressAt(toDataPosition(getAdapterPosition()), getAdapterPosition());
                         return;
                     }
                     SelectVideoFragment.OnFragmentInteractionListener fragmentListener1 = getFragmentListener(SelectVideoAdapter.this);
@@ -341,9 +341,9 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Glide.with((Activity) this.fragmentListener)
                                 .load(fileUri)
                                 .thumbnail(0.05f)
-                                .i0(com.ixrovel.music.R.drawable.transparent)
+                                .placeholder(com.ixrovel.music.R.drawable.transparent)
                                 .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
-                                .n(com.ixrovel.themelibrary.R.drawable.video_placeholder)
+                                .error(com.ixrovel.themelibrary.R.drawable.video_placeholder)
                                 .transition(GenericTransitionOptions.with(fadeAnimator))
                                 .into(holderParent.thumbnail);
                     }

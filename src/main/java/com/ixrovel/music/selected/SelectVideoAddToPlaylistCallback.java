@@ -13,6 +13,6 @@ class SelectVideoAddToPlaylistCallback implements MaterialDialog.SingleButtonCal
 
   @Override
   public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-    SelectVideoFragment.addSelectedToPlaylistOf(fragment);
+    fragment.addSelectedVideos();
   }
 }

@@ -15,7 +15,7 @@ class SelectVideoFavoriteCancelCallback implements MaterialDialog.SingleButtonCa
 
   @Override
   public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-    if (SelectVideoFragment.isFromFavorites(fragment)) {
+    if (fragment.fromFavorites) {
       FirebaseAnalyticsUtils.sendEventWithParam(fragment.getActivity(), "Playlist_MyFavourite", "Add_More", "Cancel");
     }
   }

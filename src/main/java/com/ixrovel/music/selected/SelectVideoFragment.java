@@ -165,7 +165,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
             // null last field, and the event is logged once per video. continue keeps the same
             // video out of the playlist branch.
             if (fromFavorites) {
-                if (playlistDao.isVideoExist(video.file_path)) {
+                if (playlistDao.existsPlaylist(video.file_path)) {
                     playlistDao.updateIsFav(video.file_path, Boolean.TRUE, addedTime);
                 } else {
                     playlistDao.insert(new PlaylistDbModel(video, Boolean.TRUE, addedTime, addedTime, "", null));
@@ -174,7 +174,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
                 continue;
             }
             // With a null playlistName, nothing is written for this video in playlist mode.
-            if (playlistName != null && !playlistDao.isVideoInPlaylist(video.file_path, playlistName)) {
+            if (playlistName != null && !playlistDao.playlistContainsVideo(video.file_path, playlistName)) {
                 playlistDao.insert(new PlaylistDbModel(video, Boolean.FALSE, addedTime, addedTime, playlistName, video.file_path));
             }
         }
@@ -327,7 +327,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
      * is reused.
      */
     private void refreshAdapter() {
-        videoAdapter.selectedFilter = currentFilter;
+        videoAdapter.filters = currentFilter;
         recyclerView.setAdapter(null);
         recyclerView.getRecycledViewPool().clear();
         recyclerView.setAdapter(videoAdapter);
@@ -628,7 +628,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
             return;
         }
 
-        videoAdapter.setFolders(folders);
+        videoAdapter.updateFolders(folders);
 
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -855,7 +855,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
 
                     }
                 }
-                Utils.moveToPrivateFolder(getActivity(), selectedPaths);
+                Utils.requestWriteAccessForFiles(getActivity(), selectedPaths);
             }
         } else {
             moveSelectedVideos();
@@ -1126,7 +1126,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
     }
 
     @Override
-    public void onItemViewClicked(View view, int position, int index) {
+    public void onItemLongPressed(View view, int position, int index) {
 
     }
 
@@ -1135,7 +1135,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
      * it.
      */
     @Override
-    public void setItemClickListener(View view, final int position) {
+    public void onItemBound(View view, final int position) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1176,7 +1176,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
     }
 
     @Override
-    public void onVideoListChanged(List videoList) {
+    public void onVideosSelected(List videoList) {
 
     }
 
@@ -1208,37 +1208,37 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
     }
 
     @Override
-    public void onTaskStarted() {
+    public void onNoVideosFound() {
 
     }
 
     @Override
-    public void onTaskCompleted() {
+    public void onAddFolderRequested() {
 
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onCloseRequested() {
 
     }
 
     @Override
-    public void onSelectionReset() {
+    public void onFolderLocked() {
 
     }
 
     @Override
-    public void onMoveCancelled(boolean isCancelled) {
+    public void onSelectionModeChanged(boolean isCancelled) {
 
     }
 
     @Override
-    public void onMoveFailed(boolean fail) {
+    public void onLoadingChanged(boolean fail) {
 
     }
 
     @Override
-    public void onMoveError(String errorMessage) {
+    public void onSearchPathSelected(String errorMessage) {
 
     }
 
@@ -1495,7 +1495,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
     public void onResume() {
         super.onResume();
         if (videoAdapter != null) {
-            videoAdapter.refresh();
+            videoAdapter.refreshBookmarks();
         }
     }
 
@@ -1515,7 +1515,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
      * has no case here; it is entered through onFolderSelected.
      */
     @Override
-    public void onFilterSelected(SelectVideoFilters filterType) {
+    public void onFiltersChanged(SelectVideoFilters filterType) {
 
         if (currentFilter == filterType) {
             return;
@@ -1596,7 +1596,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
      * used.
      */
     @Override
-    public void onFolderSelected(VideoFolderinfo folderinfo, int position) {
+    public void onFolderMoved(VideoFolderinfo folderinfo, int position) {
         currentFilter = SelectVideoFilters.Folder_Videos;
         loadFolderVideos(folderinfo);
     }

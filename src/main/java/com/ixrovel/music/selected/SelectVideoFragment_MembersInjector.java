@@ -19,6 +19,6 @@ public final class SelectVideoFragment_MembersInjector implements MembersInjecto
    * Writes the field directly, so repository cannot be private.
    */
   public static void injectRepository(SelectVideoFragment instance, RewardRepository repository) {
-    instance.repository = repository;
+    instance.rewardRepository = repository;
   }
 }

@@ -108,7 +108,7 @@ public class SelectedVideoActivity extends Hilt_SelectedVideoActivity implements
     }
 
     @Override
-    public void showContentForMediaType() {
+    public void onAllowPermissionGranted() {
         if (mediaType == 0) {
             showVideoFragment();
         } else if (mediaType == 1) {
@@ -140,8 +140,8 @@ public class SelectedVideoActivity extends Hilt_SelectedVideoActivity implements
 
         Fragment currentFragment = this.getCurrentFragment();
         if (currentFragment instanceof SelectVideoFragment) {
-            if (((SelectVideoFragment) currentFragment).isSelectionModeActive()) {
-                ((SelectVideoFragment) currentFragment).exitSelectionMode();
+            if (((SelectVideoFragment) currentFragment).isFolderFilter()) {
+                ((SelectVideoFragment) currentFragment).showFolders();
                 return;
             }
         }
@@ -198,6 +198,6 @@ public class SelectedVideoActivity extends Hilt_SelectedVideoActivity implements
             return;
         }
 
-        showContentForMediaType();
+        onAllowPermissionGranted();
     }
 }

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface SelectedVideoActivity_GeneratedInjector {
-  void injectActivity(SelectedVideoActivity selectedVideoActivity);
+  void injectSelectedVideoActivity(SelectedVideoActivity selectedVideoActivity);
 }

@@ -4,5 +4,5 @@ import com.ixrovel.themelibrary.crosspromotion.RetrofitUtils
 
 fun FavouriteStatusFragment.applyAppInfo() {
     // Forwards the app info from RetrofitUtils to the fragment unchanged.
-    setAppInfo(RetrofitUtils.getAppInfo())
+    appInfo = RetrofitUtils.getAppInfo()
 }

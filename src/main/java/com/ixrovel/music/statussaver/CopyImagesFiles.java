@@ -164,7 +164,7 @@ public class CopyImagesFiles extends CoroutineThread implements ProgressUpdateLi
     public void onPostExecute() {
         try {
             if (mediaList!=null)
-            listener.onCopyFinished(mediaList.size(),totalCount,position,isMove);
+            listener.onFilesCopied(mediaList.size(),totalCount,position,isMove);
             if (progressDialog!=null){
                 progressDialog.dismissDialog();
             }

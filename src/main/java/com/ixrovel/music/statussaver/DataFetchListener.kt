@@ -1,10 +1,9 @@
 package com.ixrovel.music.statussaver
 
+import com.ixrovel.photosgallery.mediadatastore.MediaStoreData
+
 import java.util.ArrayList
 
 interface DataFetchListener {
-    /**
-     * The list's element type is unspecified, so receivers must check it.
-     */
-    fun onDataFetched(list:ArrayList<*>)
+    fun onDataFetched(list: ArrayList<MediaStoreData>?)
 }

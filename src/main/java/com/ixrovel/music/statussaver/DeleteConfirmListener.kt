@@ -11,6 +11,6 @@ class DeleteConfirmListener(
     override fun onDeleteResult(b: Boolean) = onDeleteConfirmed(b)
     fun onDeleteConfirmed(isDelete: Boolean) {
         // True deletes the item at position; false takes the trash path, which needs no position.
-        if (isDelete) StatusSaverScreenNew.callDeleteSavedItem(screen, type, position) else StatusSaverScreenNew.callTrashItem(screen, type)
+        if (isDelete) screen.deleteSavedItem(type, position) else screen.trashItem(type)
     }
 }

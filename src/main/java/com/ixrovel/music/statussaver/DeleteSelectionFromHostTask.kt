@@ -51,7 +51,7 @@ class DeleteSelectionFromHostTask(
                     // trash instead.
                     fragment.forwardPermanentlyDelete(items)
                 } else {
-                    fragment.forwardMoveToTrash(items)
+                    fragment.moveToTrash(items)
                 }
             },
             false,

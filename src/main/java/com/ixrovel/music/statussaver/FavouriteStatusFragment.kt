@@ -77,9 +77,9 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
 
     private var recyclerView: RecyclerView? = null
     private var zeroPageView: View? = null
-    private var adapter: FavouriteStatusAdapter? = null
-    private var nativeAd: NativeAd? = null
-    private var appInfo: AppDataResponse.AppInfoData? = null
+    internal var adapter: FavouriteStatusAdapter? = null
+    internal var nativeAd: NativeAd? = null
+    internal var appInfo: AppDataResponse.AppInfoData? = null
     private var crossPromos: List<CpPromo>? = null
     private var crossPromoReason: String? = "load_failed"
     private var allItems = mutableListOf<FavouriteItem>()
@@ -109,7 +109,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
     private var alternateCrossPromosRequested = false
 
     // Receives the folder access grant for hiding; on success the hide is retried.
-    private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (!isAdded) return@registerForActivityResult
         val uri = result.data?.data
         if (result.resultCode == Activity.RESULT_OK && uri != null && ThemeUtils.isDocumentsUri(uri, activity)) {
@@ -206,7 +206,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
             }
             // Show cross promos while no native ad is ready.
             if (nativeAd == null) activateCrossPromos("loading")
-            withContext(Dispatchers.IO) { loadAdsTail(this@FavouriteStatusFragment) }
+            withContext(Dispatchers.IO) { applyAppInfo() }
             if (!ThemeUtils.isActivityAlive(activity)) return@launch
             // When appInfo is set but there is no native ad, this refresh lets the ad slots render
             // as home ads.
@@ -215,13 +215,13 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
         }
     }
 
-    private fun activateCrossPromos(reason: String) {
+    internal fun activateCrossPromos(reason: String) {
         val act = activity ?: return
         // Promos are only shown in place of a native ad. This is a no-op if either a native ad or
         // promos are already present.
         if (nativeAd != null || !(crossPromos.isNullOrEmpty())) return
         lifecycleScope.launch {
-            val list = withContext(Dispatchers.IO) { CrossPromoManager.loadPromos(act) }
+            val list = withContext(Dispatchers.IO) { fetchActivationPromos(act) }
             // A native ad may have arrived during the IO load. It then takes precedence, and the
             // promos are dropped.
             if (!ThemeUtils.isActivityAlive(activity) || nativeAd != null || list.isEmpty()) {
@@ -234,13 +234,13 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
         }
     }
 
-    private fun loadAlternateCrossPromos() {
+    internal fun loadAlternateCrossPromos() {
         val act = activity ?: return
         if (!crossPromos.isNullOrEmpty()) return
         if (alternateCrossPromosRequested || ThemeUtils.isAdsDisabledForUser(act)) return
         alternateCrossPromosRequested = true
         lifecycleScope.launch {
-            val list = withContext(Dispatchers.IO) { CrossPromoManager.loadAlternatePromos(act) }
+            val list = withContext(Dispatchers.IO) { fetchAlternatePromos(act) }
             if (!ThemeUtils.isActivityAlive(activity) || list.isEmpty()) return@launch
             // Another load may have filled promos while this one ran. The first result wins.
             if (!crossPromos.isNullOrEmpty()) return@launch
@@ -251,7 +251,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
     }
 
     private fun requestNativeAd(act: Activity) {
-        lifecycleScope.launch(Dispatchers.IO) { loadNativeAd(act, this@FavouriteStatusFragment) }
+        lifecycleScope.launch(Dispatchers.IO) { com.ixrovel.music.statussaver.requestNativeAd(act, this@FavouriteStatusFragment) }
     }
 
     fun reloadFavourites() {
@@ -353,7 +353,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
             val photos = filteredItems.filter { !it.isVideo }
             val data = ArrayList(photos.map { toMediaStoreData(it) })
             val listener = activity as? PhotoListFragment.OnHiddenFragmentInteractionListener ?: return
-            listener.onHiddenFragmentInteraction(data, photos.indexOf(item))
+            listener.onHiddenPhotosChanged(data, photos.indexOf(item))
         }
     }
 
@@ -488,7 +488,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
         }
     }
 
-    private fun showLockDialog(selected: List<FavouriteItem>) {
+    internal fun showLockDialog(selected: List<FavouriteItem>) {
         val act = activity ?: return
         val hasVideos = selected.any { it.isVideo }
         val msgRes = if (hasVideos) com.ixrovel.themelibrary.R.string.lock_dialog_warning else com.ixrovel.themelibrary.R.string.photo_msg_private
@@ -508,11 +508,11 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
 
     private fun startLockFlow(selected: List<FavouriteItem>) {
         val act = activity ?: return
-        val task = MoveSelectionToPrivateFromHostTask(act, this, selected)
+        val task = StartLockFlowTask(act, this, selected)
         task.executeForActivityLifeCycle(act)
     }
 
-    private fun openPrivateScreen(photos: ArrayList<MediaStoreData>, videos: ArrayList<VideoFileInfo>, privatePath: String) {
+    internal fun openPrivateScreen(photos: ArrayList<MediaStoreData>, videos: ArrayList<VideoFileInfo>, privatePath: String) {
         val act = activity ?: return
         try {
             val intent = Intent(act, PrivateVideoActivity::class.java)
@@ -541,7 +541,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
         }
     }
 
-    private fun moveToPrivate(photos: ArrayList<MediaStoreData>, videos: ArrayList<VideoFileInfo>, isNewUser: Boolean) {
+    internal fun moveToPrivate(photos: ArrayList<MediaStoreData>, videos: ArrayList<VideoFileInfo>, isNewUser: Boolean) {
         val act = activity ?: return
         val videoAction: (() -> Unit)? = if (videos.isNotEmpty()) {
             { moveVideosToPrivate(videos, isNewUser, act) }
@@ -576,7 +576,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
         }
     }
 
-    private fun moveToTrash(selected: List<FavouriteItem>) {
+    internal fun moveToTrash(selected: List<FavouriteItem>) {
         val act = activity ?: return
         val photos = ArrayList(selected.filter { !it.isVideo }.map { toMediaStoreData(it) })
         val videos = ArrayList(selected.filter { it.isVideo }.map { toVideoFileInfo(it) })
@@ -598,7 +598,6 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
     private fun trashVideos(videos: ArrayList<VideoFileInfo>) {
         val act = requireActivity()
         val moveTask = MoveVideoInTrash(act, this, videos)
-        moveTask.setMovedFiles(ArrayList(videos.indices.toList()))
         moveTask.moveFilesToTrash()
     }
 
@@ -634,7 +633,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
         (activity as? SavedStatusTabActivityNew)?.refreshPhotosAndVideos()
     }
 
-    override fun onFilesMoved(posList: ArrayList<Int>, isForTrash: Boolean) {
+    override fun onFilesMoved(failedList: ArrayList<String>?, isForTrash: Boolean) {
         if (!ThemeUtils.isActivityAlive(activity)) return
         val action = pendingAction
         // The step is cleared before it runs. The chained task's own callback then ends the flow
@@ -673,7 +672,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
 
     // region conversions & helpers
 
-    private fun toMediaStoreData(item: FavouriteItem): MediaStoreData {
+    internal fun toMediaStoreData(item: FavouriteItem): MediaStoreData {
         val file = File(item.path)
         // Built from the file on disk rather than from a MediaStore query.
         val ms = MediaStoreData(
@@ -686,7 +685,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
         return ms
     }
 
-    private fun toVideoFileInfo(item: FavouriteItem): VideoFileInfo {
+    internal fun toVideoFileInfo(item: FavouriteItem): VideoFileInfo {
         val file = File(item.path)
         val vi = VideoFileInfo()
         vi.file_name = file.name
@@ -710,7 +709,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
      * State is read through lambdas, so each bind sees the fragment's current selection and ad
      * content. items is the fragment's filteredItems list itself.
      */
-    private class FavouriteStatusAdapter(
+    internal class FavouriteStatusAdapter(
         private val host: Activity,
         private val items: List<FavouriteItem>,
         private val onItemClick: (FavouriteItem) -> Unit,
@@ -742,7 +741,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
 
         fun adapterPositionOf(dataIndex: Int) = positions.dataToPosition(dataIndex)
 
-        override fun getItemCount() = positions.itemCount
+        override fun getItemCount() = positions.getItemCount()
 
         override fun getItemViewType(position: Int): Int = when {
             !positions.isAdPosition(position) -> TYPE_FAVOURITE
@@ -809,7 +808,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
                 // "load_failed" reasons all report as failed.
                 val placementTag = if (reason == "offline") "fav_status_offline" else "fav_status_failed"
                 val promoView = CrossPromoManager.createPromoView(
-                    host, promo, placementTag, reason, CpLayoutSize.MEDIUM
+                    host, promo, placementTag, reason ?: "load_failed", CpLayoutSize.MEDIUM
                 )
                 // A recycled holder may still show another promo, so its view is removed first.
                 holder.container.removeAllViews()
@@ -942,7 +941,7 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
         private const val REQ_MOVE_FOLDER = 7731
         private val VIDEO_EXTENSIONS = setOf("mp4", "3gp", "mkv", "webm", "mov", "avi", "m4v", "ts")
 
-        private fun isVideoFile(name: String): Boolean {
+        internal fun isVideoFile(name: String): Boolean {
             // Takes the text after the last dot in lower case, so "clip.MP4" gives "mp4". A name
             // without a dot gives "", which is not a video.
             val ext = name.substringAfterLast('.', "").lowercase(Locale.ROOT)

@@ -26,10 +26,10 @@ class HideSelectionFromHostTask(
         if (!ThemeUtils.isActivityAlive(fragment.activity)) return
         if (hiderEnabled && hiderUri == null) {
             // No folder URI stored yet: ask for folder access first.
-            AllowFolderBottomSheet.show(activity, true, false, fragment.getActivityResultLauncher())
+            AllowFolderBottomSheet.show(activity, true, false, fragment.resultLauncher)
             return
         }
         // Reached when isNewUserOnAndroid11 is false or a hider URI is already stored.
-        fragment.forwardShowLockDialog(items)
+        fragment.showLockDialog(items)
     }
 }

@@ -204,7 +204,7 @@ class ImageStatusAdapter(
                     else{
                         val sharePaths = ArrayList<String>()
                         sharePaths.add(dataItem.path)
-                        Utils.shareFilePaths(activity, sharePaths, "image/*")
+                        Utils.shareFiles(activity, sharePaths, "image/*")
                     }
 
                 }
@@ -215,7 +215,7 @@ class ImageStatusAdapter(
                         toggleSelection(holder,dataItem,statusPos)
                     }
                     else{
-                        FullScreenPhotos.startFullScreen(activity, FullScreenPhotos::class.java, dataList, statusPos)
+                        FullScreenPhotos.launch(activity, FullScreenPhotos::class.java, dataList, statusPos)
                     }
                 }
                 // A long press enters selection mode, starts the action mode with callback,
@@ -239,7 +239,7 @@ class ImageStatusAdapter(
                 holder.isSavedImageView?.setOnClickListener {
                     val posi = statusPos
                     if(posi >= 0 && posi < (dataList?.size ?: 0)) {
-                        if (dataList?.get(posi)?.isSaved!!) {
+                        if (dataList?.get(posi)?.selected!!) {
                             Toasty.success(activity, activity.getString(R.string.already_saved)).show()
 
                         } else {
@@ -250,7 +250,7 @@ class ImageStatusAdapter(
                             onSaveClickListener.onSaveImageClick(dataItem, posi, position)
                             downloadedPositions.add(posi)
 
-                            dataList?.get(posi)?.isSaved = true
+                            dataList?.get(posi)?.selected = true
                             notifyItemChanged(position)
                             FirebaseAnalyticsUtils.logEventWithParam(activity,"No._Of_PhotoStatus_Downloaded","No._Of_PhotoStatus_Downloaded","No._Of_PhotoStatus_Downloaded")
                         }
@@ -339,7 +339,7 @@ class ImageStatusAdapter(
          */
         fun bind(mediaStoreData: MediaStoreData, context: Activity, darkTheme: Boolean,downloadHashMap:ArrayList<Int>,position: Int) {
             val url = mediaStoreData.uri
-            if (mediaStoreData.isSaved){
+            if (mediaStoreData.selected){
 
                 isSavedImageView?.setColorFilter(context.getResources().getColor(R.color.status_green))
                 isSavedImageView?.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_done)
@@ -370,12 +370,12 @@ class ImageStatusAdapter(
             }
 
 
-                videoNameView?.text = mediaStoreData.name
+                videoNameView?.text = mediaStoreData.displayName
                 // The thumbnail is loaded by Glide straight from the item's uri string.
                 thumbnailImageView?.run {
                     Glide.with(context).load(url)
-                        .i1(0.05f)
-                        .l0(com.ixrovel.music.R.drawable.transparent)
+                        .thumbnail(0.05f)
+                        .placeholder(com.ixrovel.music.R.drawable.transparent)
                         .o(R.drawable.video_placeholder).into(this)
                 }
 
@@ -536,7 +536,7 @@ class ImageStatusAdapter(
             if (ThemeUtils.isScopedStorage()) {
                 Utils.shareUris(activity, uriPaths, "image/*")
             } else {
-                Utils.shareFilePaths(activity, sharePaths, "image/*")
+                Utils.shareFiles(activity, sharePaths, "image/*")
             }
         }
         if (actionMode != null) {
@@ -553,7 +553,7 @@ class ImageStatusAdapter(
         if (selectedList != null && selectedList.size > 0) {
             var isDownloaded = false
             for (map in selectedList) {
-                if (!map.isSaved){
+                if (!map.selected){
                     isDownloaded = true
                 }
 
@@ -568,7 +568,7 @@ class ImageStatusAdapter(
                     .onPositive { dialog: MaterialDialog, which: DialogAction ->
                         if (selectedList.size > 0) {
                             for (i in 0 until selectedPositions!!.size()) {
-                                dataList?.get(selectedPositions!!.keyAt(i))?.isSaved = true
+                                dataList?.get(selectedPositions!!.keyAt(i))?.selected = true
                             }
                             val saveDir = StorageUtils.getStatusesStorageDir(activity).path
 

@@ -9,6 +9,7 @@
  */
 package com.ixrovel.music.statussaver
 
+import com.zenlalin.adsengine.cp_ads.model.CpPromo
 import android.app.Activity
 import android.net.Uri
 import android.util.Log
@@ -71,7 +72,7 @@ class ImageStatusAdapterNew(
      * Cross promos come either from setCrossPromos or from the single lazy load in
      * isCrossPromoPosition.
      */
-    private var crossPromos: List<Any>? = null
+    private var crossPromos: List<CpPromo>? = null
     /**
      * Set before the first load starts, so loadPromos runs at most once for each adapter.
      */
@@ -88,9 +89,9 @@ class ImageStatusAdapterNew(
      * appInfo take effect on the next layout pass without rebuilding this object.
      */
     private val adPositions = StatusAdPositions(
-        isVisible = { isAdSlotVisible() },
-        countItems = { items?.size ?: 0 }
-    ).also { it.setFrequency(adFrequency) }
+        hasAd = { isAdSlotVisible() },
+        itemCount = { items?.size ?: 0 }
+    ).also { it.setInterval(adFrequency) }
 
     /**
      * Serves as the visibility check for adPositions. Any one ad source is enough, but only after
@@ -187,7 +188,7 @@ class ImageStatusAdapterNew(
     }
 
     override fun getItemCount(): Int {
-        return adPositions.getTotalCount()
+        return adPositions.getItemCount()
     }
 
     /**
@@ -210,7 +211,7 @@ class ImageStatusAdapterNew(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is StatusCrossPromo.Holder) {
-            StatusCrossPromo.bind(
+            StatusCrossPromo.bindPromo(
                 holder,
                 activity,
                 crossPromos,
@@ -222,7 +223,7 @@ class ImageStatusAdapterNew(
         if (holder is StatusItemViewHolder) {
             // This converts the adapter position, which counts ad rows, into an index in items.
             // Listeners below use position for notifications and dataIndex for the data.
-            val dataIndex = adPositions.dataIndex(position)
+            val dataIndex = adPositions.positionToData(position)
             val image = items?.get(dataIndex) ?: return
             holder.bind(image, activity, isDarkTheme, downloadedPositions, dataIndex)
 
@@ -249,9 +250,9 @@ class ImageStatusAdapterNew(
                     list.add(Uri.parse(image.uri))
                     Utils.shareUris(activity, list, "image/*")
                 } else {
-                    val list = ArrayList<String?>()
+                    val list = ArrayList<String>()
                     list.add(image.path)
-                    Utils.sharePaths(activity, list, "image/*")
+                    Utils.shareFiles(activity, list, "image/*")
                 }
             }
 
@@ -259,7 +260,7 @@ class ImageStatusAdapterNew(
                 if (selectionMode) {
                     toggleItemSelection(holder, image, position)
                 } else {
-                    FullScreenPhotos.launch(
+                    FullScreenPhotos.launchWithStatus(
                         activity, FullScreenPhotos::class.java,
                         items,
                         dataIndex,
@@ -288,11 +289,11 @@ class ImageStatusAdapterNew(
             // calling the listener, so the refreshed row shows the spinner right away. Taps on an
             // already saved item only show a toast.
             holder.savedImageView?.setOnClickListener {
-                val isSaved = items?.get(dataIndex)?.isSaved ?: false
+                val isSaved = items?.get(dataIndex)?.selected ?: false
                 if (!isSaved) {
                     downloadedPositions.add(dataIndex)
-                    image.isSaved = true
-                    items?.get(dataIndex)?.isSaved = true
+                    image.selected = true
+                    items?.get(dataIndex)?.selected = true
                     notifyItemChanged(position)
                     saveClickListener.onSaveImageClick(image, dataIndex, position)
                     FirebaseAnalyticsUtils.logEventWithParam(
@@ -317,7 +318,7 @@ class ImageStatusAdapterNew(
                     } else null
                     // Any failure while showing the ad is logged and ignored, which leaves the
                     // container as inflated.
-                    NativeAdUtils.showNativeAd(
+                    NativeAdUtils.createNativeAdViewWithLegacy(
                         lifecycleOwner,
                         NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                         holder.container,
@@ -404,7 +405,7 @@ class ImageStatusAdapterNew(
         if (crossPromos.isNullOrEmpty()) {
             if (!crossPromoRequested) {
                 crossPromoRequested = true
-                StatusCrossPromo.loadPromos(activity) { promos ->
+                StatusCrossPromo.loadPromosAsync(activity) { promos ->
                     if (crossPromos.isNullOrEmpty()) {
                         crossPromos = promos
                         source = "rotation"
@@ -414,7 +415,7 @@ class ImageStatusAdapterNew(
             }
             return false
         }
-        return adPositions.adSlotIndex(position) % 2 == 1
+        return adPositions.adsBefore(position) % 2 == 1
     }
 
     /**
@@ -423,7 +424,7 @@ class ImageStatusAdapterNew(
      * to 5.
      */
     private fun toDataIndex(position: Int): Int {
-        val mappedPosition = adPositions.adSlotIndex(position)
+        val mappedPosition = adPositions.adsBefore(position)
         return if (nativeAd != null) mappedPosition / 2 else mappedPosition
     }
 
@@ -450,7 +451,7 @@ class ImageStatusAdapterNew(
 
             val imagePath = mediaStoreData.uri
 
-            if (mediaStoreData.isSaved) {
+            if (mediaStoreData.selected) {
                 savedImageView?.clearColorFilter()
                 savedImageView?.setImageResource(R.drawable.ic_check_vector)
                 savedImageView?.setBackgroundResource(R.drawable.circle_bg_green)
@@ -475,14 +476,14 @@ class ImageStatusAdapterNew(
             }
 
 
-            nameView?.text = mediaStoreData.name
+            nameView?.text = mediaStoreData.displayName
             thumbnailView?.let {
 
                 Glide.with(context)
                     .load(imagePath)
-                    .i1(0.05f)
-                    .l0(com.ixrovel.music.R.drawable.transparent)
-                    .o(R.drawable.video_placeholder)
+                    .thumbnail(0.05f)
+                    .placeholder(com.ixrovel.music.R.drawable.transparent)
+                    .error(R.drawable.video_placeholder)
                     .into(it)
 
             }
@@ -564,7 +565,7 @@ class ImageStatusAdapterNew(
             selectedItems.clear()
             selectedPositions?.clear()
             notifyDataSetChanged()
-            selectionHost?.onSelectionCleared()
+            selectionHost?.onSelectionFinished()
         }
     }
 
@@ -582,7 +583,7 @@ class ImageStatusAdapterNew(
      * Reports the selected count against the data item count, which excludes ad rows.
      */
     private fun notifySelectionChanged() {
-        selectionHost?.onSelectionCountChanged(selectedItems.size, items?.size ?: 0)
+        selectionHost?.onSelectionRangeChanged(selectedItems.size, items?.size ?: 0)
     }
 
     // ── End selection mode ───────────────────────────────────────────────
@@ -599,13 +600,13 @@ class ImageStatusAdapterNew(
         this.nativeAd = nativeAd
     }
 
-    fun getCrossPromos(): List<Any>? = crossPromos
+    fun getCrossPromos(): List<CpPromo>? = crossPromos
 
     /**
      * Does not refresh. A non-empty list set here also stops a pending lazy load from replacing
      * it.
      */
-    fun setCrossPromos(promos: List<Any>?) {
+    fun setCrossPromos(promos: List<CpPromo>?) {
         this.crossPromos = promos
     }
 

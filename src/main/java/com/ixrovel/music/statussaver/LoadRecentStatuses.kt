@@ -9,9 +9,9 @@ import com.velvodor.fenster.model.StatusMediaType
 internal fun StatusSaverScreenNew.loadRecentStatuses(): Pair<ArrayList<StatusMediaType>, Long> {
     val mediaList = ArrayList<StatusMediaType>()
     // Null video entries are skipped; photo entries are added as they come.
-    StatusSaverScreenNew.getVideoFiles(this)?.forEach { it?.let(mediaList::add) }
-    StatusSaverScreenNew.getPhotoFiles(this)?.forEach { mediaList.add(it) }
+    videoFiles?.forEach { it?.let(mediaList::add) }
+    photoFiles?.forEach { mediaList.add(it) }
     // Sorting is skipped for zero or one item; descending order puts newest first.
-    if (mediaList.size > 1) mediaList.sortByDescending { StatusSaverScreenNew.callGetCreatedTime(this, it) }
-    return Pair(mediaList, StatusSaverScreenNew.callGetRecentLastSeen(this))
+    if (mediaList.size > 1) mediaList.sortByDescending { getCreatedTime(it) }
+    return Pair(mediaList, getRecentLastSeen())
 }

@@ -9,7 +9,7 @@ import com.ixrovel.themelibrary.statussaver.StatusSettingsStore
  */
 internal fun StatusSaverScreenNew.markRecentStatusesSeen(seenUpTo: Long, mediaList: ArrayList<StatusMediaType>) {
     // Only Long.MAX_VALUE triggers the update; any other stored value is left unchanged.
-    if (seenUpTo == Long.MAX_VALUE) StatusSaverScreenNew.callUpdateLastSeen(this, mediaList)
+    if (seenUpTo == Long.MAX_VALUE) onRecentStatusesChanged(mediaList)
     // An empty list leaves the one-time flag unset.
     if (mediaList.isNotEmpty()) StatusSettingsStore.putLong(this, "status_scr_one_time", 1L)
 }

@@ -1,20 +1,21 @@
 package com.ixrovel.music.statussaver
 
 import com.ixrovel.themelibrary.ThemeUtils
+import com.velvodor.fenster.model.VideoFileInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun StatusSaverScreenNew.processPlayerFiles(files: List<Any?>?) {
+internal suspend fun StatusSaverScreenNew.processPlayerFiles(files: List<VideoFileInfo?>?) {
     // Nulls are dropped; a null list counts as empty.
-    val old = ArrayList<Any>(files?.filterNotNull() ?: emptyList())
+    val old = ArrayList<VideoFileInfo?>(files?.filterNotNull() ?: emptyList())
     if (old.isNotEmpty()) {
         if (ThemeUtils.isActivityAlive(this)) {
-            callSortByCreated(old)
+            sortByCreatedTime(old)
         }
         videoFiles = old
-        viewModel?.updateVideoList(ArrayList(old))
-        viewModel?.updateStatusList(ArrayList(old))
-        callMarkVideosSaved()
+        viewModel?.setVideoList(ArrayList(old))
+        viewModel?.setBackupList(ArrayList(old))
+        markVideosSaved()
     }
     // Runs even for empty input, so the load count still advances.
     withContext(Dispatchers.Main) {

@@ -16,7 +16,7 @@ internal suspend fun requestNativeAd(activity: Activity, fragment: FavouriteStat
         } else meNativeAdId
         val adLoader = NativeAdLoadUtils()
 
-        adLoader.loadNativeAd(id!!, RequestNativeAdCallback(fragment))
+        adLoader.loadNativeAd(id!!, FavouriteStatusAdCallback(fragment))
 
     } catch (_: Throwable) {
     }

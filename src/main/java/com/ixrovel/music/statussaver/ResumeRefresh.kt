@@ -6,6 +6,6 @@ internal suspend fun StatusSaverScreenNew.resumeRefresh() {
     binding?.rvVideoPhotoMix?.visibility = View.VISIBLE
     binding?.groupIds?.visibility = View.VISIBLE
     // Saved statuses reload first, then the reset-and-reload runs.
-    callReloadSavedStatuses()
-    callResetAndReload()
+    reloadSavedStatuses()
+    resetAndReload()
 }

@@ -4,15 +4,15 @@ import android.util.Log
 
 internal suspend fun StatusSaverScreenNew.saveAllStatuses() {
     // On back press, videos and photos are marked saved before downloading.
-    if (isBackPressed) {
-        callMarkVideosSaved()
+    if (backPressed) {
+        markVideosSaved()
         if (photoFiles != null) {
             val img = photoFiles!!
-            callMarkPhotosSaved(img)
+            markPhotosSaved(img)
         }
-        callDownloadAllStatuses()
+        downloadAll()
     } else {
-        callDownloadAllStatuses()
+        downloadAll()
     }
     Log.d("save_tag", "saveAllstatus: ")
 }

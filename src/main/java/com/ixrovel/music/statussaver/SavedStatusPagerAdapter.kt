@@ -30,27 +30,27 @@ class SavedStatusPagerAdapter(private val context: Context, fm: FragmentManager)
     override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> VideoListFragment.newInstanceWithPrivate(
-                tabNumber = 1,
-                path = StorageUtils.getStatusesStorageDir(context).path,
-                playlistName = null,
-                isFullScreen = false,
-                bottomPad = false,
-                playListId = null,
-                source = "SavedStatus",
-                hideSortMenu = true,
-                isPrivate = false,
-                tag =null
+                1,
+                StorageUtils.getStatusesStorageDir(context).path,
+                null,
+                false,
+                false,
+                null,
+                "SavedStatus",
+                true,
+                false,
+                null
             )
                     .also {
                         videoFragment = it
                     }
 
-            1 -> PhotoListFragment.newInstance(
-                tabNumber = 0,
-                sortBy = null,
-                path = StorageUtils.getStatusesStorageDir(context).path,
-                isPrivate = true,
-                byPassNativeApi = false
+            1 -> PhotoListFragment.newInstanceWithBuckets(
+                0,
+                null,
+                StorageUtils.getStatusesStorageDir(context).path,
+                true,
+                false
             ).also {
                 photoFragment = it
             }

@@ -48,28 +48,28 @@ class SavedStatusPagerAdapterNew(private val context: Context, fm: FragmentManag
 
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 ->     PhotoListFragment.newInstanceWithOptions( tabNumber = 0,
-                sortBy = null,
-                path = StorageUtils.getStatusesStorageDir(context).path,
-                isPrivate = true,
-                byPassNativeApi = false,
-                showGridSizeOptions = true,
-                source = ""
+            0 ->     PhotoListFragment.newInstanceFromNewStatus( 0,
+                null,
+                StorageUtils.getStatusesStorageDir(context).path,
+                true,
+                false,
+                true,
+                ""
             ).also {
                 photoFragment = it
             }
             1 -> VideoListFragment.newInstanceWithStatus(
-                tabNumber = 1,
-                path = StorageUtils.getStatusesStorageDir(context).path,
-                playlistName = null,
-                isFullScreen = false,
-                bottomPad = false,
-                playListId = null,
-                source = "SavedStatus",
-                hideSortMenu = true,
-                isPrivate = false,
-                tag =null,
-                isHidden = true,
+                1,
+                StorageUtils.getStatusesStorageDir(context).path,
+                null,
+                false,
+                false,
+                null,
+                "SavedStatus",
+                true,
+                false,
+                null,
+                true,
             )
                 .also {
                     videoFragment = it

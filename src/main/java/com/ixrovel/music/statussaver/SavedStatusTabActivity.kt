@@ -37,14 +37,14 @@ class SavedStatusTabActivity : BaseActivityParent(), VideoListFragment.OnListFra
         }
     }
 
-    override fun onRefreshRequested(refresh: Boolean) {
+    override fun onStatusImageDeleted(refresh: Boolean) {
         refreshNeeded = refresh
     }
 
-    override fun onHiddenChanged(isHide: Boolean) {
+    override fun onAdVisibilityChanged(isHide: Boolean) {
 
     }
-    override fun onPhotoClicked(itemList: ArrayList<*>?, position: Int) {
+    override fun onHiddenPhotosChanged(itemList: ArrayList<*>?, position: Int) {
         if (itemList.isNullOrEmpty()) return
         FullScreenPhotos.launch(this, FullScreenPhotos::class.java,  itemList, position)
     }
@@ -102,7 +102,7 @@ class SavedStatusTabActivity : BaseActivityParent(), VideoListFragment.OnListFra
      */
     override fun onListFragmentInteraction(videoList: List<*>?, position: Int) {
         if (videoList != null && videoList.isNotEmpty()) {
-            ExoPlayerDataHolder.setVideoList(videoList)
+            ExoPlayerDataHolder.setVideoList(videoList as List<VideoFileInfo>)
             val path: VideoFileInfo? = videoList[position] as VideoFileInfo?
             playLocalForResult(this, path?.lastPlayedDuration,position, 1293,false)
         } else {

@@ -122,10 +122,10 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
 
 
         pagerAdapter = SavedStatusPagerAdapterNew(this, supportFragmentManager)
-        binding.viewPager.adapter = pagerAdapter
+        binding.viewpager.adapter = pagerAdapter
         // With three pages, a limit of 2 keeps every page retained, so the fragments of tabs that
         // are not visible stay reachable.
-        binding.viewPager.offscreenPageLimit = 2
+        binding.viewpager.offscreenPageLimit = 2
 
 
 
@@ -148,10 +148,10 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         binding.statusSaverSelect.setOnClickListener {
             if (selectionMode) toggleSelectAll() else handleCurrentTabAction()
         }
-        binding.statusBottomActions.deleteButton.setOnClickListener { onDeleteClicked() }
-        binding.statusBottomActions.shareButton.setOnClickListener { shareSelection() }
-        binding.statusBottomActions.hideButton.setOnClickListener { hideSelection() }
-        binding.statusBottomActions.refreshButton.setOnClickListener { refreshCurrentTab() }
+        binding.statusBottomActions.statusActionDelete.setOnClickListener { onDeleteClicked() }
+        binding.statusBottomActions.statusActionShare.setOnClickListener { shareSelection() }
+        binding.statusBottomActions.statusActionPrivate.setOnClickListener { hideSelection() }
+        binding.statusBottomActions.statusActionMove.setOnClickListener { refreshCurrentTab() }
         binding.menu.setOnClickListener { showOptionsMenu(it) }
         updateActionButtonVisibility()
 
@@ -179,21 +179,21 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
 
         updateFilterChips()
         binding.statusImages.setOnClickListener {
-            binding.viewPager.currentItem = 0
+            binding.viewpager.currentItem = 0
             updateTabHighlight(0)
         }
         binding.statusVideos.setOnClickListener {
-            binding.viewPager.currentItem = 1
+            binding.viewpager.currentItem = 1
             updateTabHighlight(1)
         }
         binding.statusFavourites.setOnClickListener {
-            binding.viewPager.currentItem = 2
+            binding.viewpager.currentItem = 2
             updateTabHighlight(2)
         }
         setupTabChain()
         binding.videoSelected.visibility = View.INVISIBLE
         binding.favouriteSelected.visibility = View.INVISIBLE
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageScrollStateChanged(state: Int) {}
 
@@ -210,8 +210,8 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
                 updateSelectionToolbar()
                 updateActionButtonVisibility()
                 when (val fragment = pagerAdapter?.getFragmentAt(position)) {
-                    is PhotoListFragment -> fragment.onTabSelected()
-                    is VideoListFragment -> fragment.onTabSelected()
+                    is PhotoListFragment -> fragment.refreshFavouriteAdapter()
+                    is VideoListFragment -> fragment.refreshIfActive()
                     is FavouriteStatusFragment -> fragment.reloadFavourites()
                 }
             }
@@ -221,12 +221,12 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
 
     }
 
-    private fun getCurrentFragment(): Fragment? {
-        return pagerAdapter?.getFragmentAt(binding.viewPager.currentItem)
+    private fun currentTabFragment(): Fragment? {
+        return pagerAdapter?.getFragmentAt(binding.viewpager.currentItem)
     }
 
     private fun currentTabHasItems(): Boolean {
-        return when (binding.viewPager.currentItem) {
+        return when (binding.viewpager.currentItem) {
             0 -> imagesCount > 0
             1 -> videosCount > 0
             2 -> favouritesCount > 0
@@ -235,9 +235,9 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
     }
 
     private fun refreshCurrentTab() {
-        val fragment = getCurrentFragment()
+        val fragment = currentTabFragment()
         when (fragment) {
-            is PhotoListFragment -> fragment.deleteSelected()
+            is PhotoListFragment -> fragment.triggerDeleteAction()
             is VideoListFragment -> fragment.deleteSelected()
             is FavouriteStatusFragment -> fragment.deleteSelected()
         }
@@ -286,7 +286,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
     }
 
     private fun selectAllCurrentTab() {
-        selectAllOnPage(binding.viewPager.currentItem)
+        selectAllOnPage(binding.viewpager.currentItem)
     }
 
     private fun selectAllOnPage(page: Int) {
@@ -294,7 +294,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
             is PhotoListFragment -> fragment.exitSelectionMode()
             is VideoListFragment -> fragment.exitSelectionMode()
             is FavouriteStatusFragment -> fragment.exitSelectionMode()
-            else -> onSelectionStarted()
+            else -> onSelectionFinished()
         }
     }
 
@@ -303,46 +303,46 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         // still selects.
         val allSelected = selectedCount > 0 && selectedCount == totalSelectable
         val shouldSelect = !allSelected
-        when (val fragment = getCurrentFragment()) {
-            is PhotoListFragment -> fragment.selectAll(shouldSelect)
+        when (val fragment = currentTabFragment()) {
+            is PhotoListFragment -> fragment.setSelectAll(shouldSelect)
             is VideoListFragment -> fragment.updateSelection(shouldSelect)
             is FavouriteStatusFragment -> fragment.selectAll(shouldSelect)
         }
     }
 
     private fun hideSelection() {
-        Log.d("wphub", "hideSelection: ${getCurrentFragment()}")
-        when (val fragment = getCurrentFragment()) {
-            is PhotoListFragment -> fragment.hideSelected()
+        Log.d("wphub", "hideSelection: ${currentTabFragment()}")
+        when (val fragment = currentTabFragment()) {
+            is PhotoListFragment -> fragment.onLockRequestedFromMenu()
             is VideoListFragment -> fragment.lockSelected()
             is FavouriteStatusFragment -> fragment.hideSelected()
         }
     }
 
     private fun shareSelection() {
-        when (val fragment = getCurrentFragment()) {
-            is PhotoListFragment -> fragment.shareSelected()
-            is VideoListFragment -> fragment.shareSelectedVideos2()
+        when (val fragment = currentTabFragment()) {
+            is PhotoListFragment -> fragment.shareSelection()
+            is VideoListFragment -> fragment.shareSelected()
             is FavouriteStatusFragment -> fragment.exportSelected()
         }
     }
 
     private fun onDeleteClicked() {
-        when (val fragment = getCurrentFragment()) {
-            is PhotoListFragment -> fragment.onDeleteClicked()
-            is VideoListFragment -> fragment.onDeleteClicked()
-            is FavouriteStatusFragment -> fragment.onDeleteClicked()
+        when (val fragment = currentTabFragment()) {
+            is PhotoListFragment -> fragment.triggerDeleteAction()
+            is VideoListFragment -> fragment.deleteSelected()
+            is FavouriteStatusFragment -> fragment.deleteSelected()
         }
     }
 
-    override fun onSelectionStarted() {
+    override fun onSelectionFinished() {
         selectionMode = false
         selectedCount = 0
         updateSelectionToolbar()
         updateSavedCounts()
     }
 
-    override fun onSelectionFinished() {
+    override fun onSelectionStarted() {
         selectionMode = true
         updateSelectionToolbar()
     }
@@ -350,7 +350,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
     override fun onFavouriteToggled(path: String, isFavourite: Boolean) {
         updateSavedCounts()
         // The favourites page is reloaded here only when another tab is showing.
-        if (binding.viewPager.currentItem != 2) {
+        if (binding.viewpager.currentItem != 2) {
             (pagerAdapter?.getFragmentAt(2) as? FavouriteStatusFragment)?.reloadFavourites()
         }
     }
@@ -418,22 +418,22 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
     }
 
     private fun handleCurrentTabAction() {
-        when (val fragment = getCurrentFragment()) {
-            is PhotoListFragment -> fragment.startSelection()
-            is VideoListFragment -> fragment.startSelection()
-            is FavouriteStatusFragment -> fragment.startSelection()
+        when (val fragment = currentTabFragment()) {
+            is PhotoListFragment -> fragment.enterStatusSelection()
+            is VideoListFragment -> fragment.onPrimaryAction()
+            is FavouriteStatusFragment -> fragment.enterSelectionMode()
         }
     }
 
     private fun resetCurrentTab() {
-        val tabIndex = binding.viewPager.currentItem
+        val tabIndex = binding.viewpager.currentItem
         // Only this tab's sort goes back to 0, the first entry of the sort menu. The other tabs
         // keep their sort.
         sortTypes[tabIndex] = 0
-        when (val fragment = getCurrentFragment()) {
-            is PhotoListFragment -> fragment.reloadPhotos()
+        when (val fragment = currentTabFragment()) {
+            is PhotoListFragment -> fragment.reloadAll()
             is VideoListFragment -> fragment.reloadVideos()
-            is FavouriteStatusFragment -> fragment.refreshList()
+            is FavouriteStatusFragment -> fragment.refresh()
         }
         updateSavedCounts()
     }
@@ -441,14 +441,14 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
     private fun reloadCurrentTab() {
         selectAllCurrentTab()
 
-        when (val fragment = getCurrentFragment()) {
-            is PhotoListFragment -> fragment.reloadListNow()
+        when (val fragment = currentTabFragment()) {
+            is PhotoListFragment -> fragment.reloadFromDisk()
             is VideoListFragment -> fragment.reloadListNow()
             is FavouriteStatusFragment -> fragment.reloadFavourites()
         }
 
         // On the favourites tab, the image and video lists are reloaded too.
-        if (binding.viewPager.currentItem == 2) {
+        if (binding.viewpager.currentItem == 2) {
             refreshPhotosAndVideos()
         }
 
@@ -467,7 +467,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         val count = pagerAdapter?.count ?: 0
         for (i in 0 until count) {
             when (val fragment = pagerAdapter?.getFragmentAt(i)) {
-                is PhotoListFragment -> fragment.setFilter(0L, 0L)
+                is PhotoListFragment -> fragment.setSizeAndDateFilters(0L, 0L)
                 is VideoListFragment -> fragment.setRange(0L, 0L)
                 is FavouriteStatusFragment -> fragment.setFilter(0L, 0L)
             }
@@ -476,7 +476,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
 
     fun refreshPhotosAndVideos() {
         needsRefresh = true
-        (pagerAdapter?.getFragmentAt(0) as? PhotoListFragment)?.reloadPhotos()
+        (pagerAdapter?.getFragmentAt(0) as? PhotoListFragment)?.reloadAll()
         (pagerAdapter?.getFragmentAt(1) as? VideoListFragment)?.reloadVideos()
         updateSavedCounts()
     }
@@ -488,14 +488,14 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
 
     override fun onRemoveItemFromVideoList() {
         needsRefresh = true
-        pagerAdapter?.refreshItem(binding.viewPager.currentItem)
+        pagerAdapter?.refreshItem(binding.viewpager.currentItem)
         updateSavedCounts()
     }
 
-    override fun onHiddenStateChanged(isHide: Boolean) {
+    override fun onAdVisibilityChanged(isHide: Boolean) {
     }
 
-    override fun onRefreshRequested(refresh: Boolean) {
+    override fun onStatusImageDeleted(refresh: Boolean) {
         needsRefresh = refresh
     }
 
@@ -515,7 +515,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
                     // Keeping files yields 0, so the lists are not refreshed afterwards.
                     0
                 } else {
-                    StatusAutoClean.clearPendingFiles(this@SavedStatusTabActivityNew).removedCount
+                    StatusAutoClean.clearPendingFiles(this@SavedStatusTabActivityNew).first
                 }
             }
             // The activity may have been closed during the IO work, so no UI is touched then.
@@ -560,7 +560,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         StatusAutoCleanSheet(this) {
             needsRefresh = true
             refreshFavourites()
-        }.show()
+        }.show2()
     }
 
     private fun updateSavedCounts() {
@@ -597,11 +597,11 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
             videosCount = videoCount
             favouritesCount = savedFavourites
             binding.statusImages.text =
-                buildCountLabel(this@SavedStatusTabActivityNew, com.ixrovel.themelibrary.R.string.wp_images_count, imageCount)
+                buildCountLabel(com.ixrovel.themelibrary.R.string.wp_images_count, imageCount)
             binding.statusVideos.text =
-                buildCountLabel(this@SavedStatusTabActivityNew, com.ixrovel.themelibrary.R.string.wp_videos_count, videoCount)
+                buildCountLabel(com.ixrovel.themelibrary.R.string.wp_videos_count, videoCount)
             binding.statusFavourites.text =
-                buildCountLabel(this@SavedStatusTabActivityNew, com.ixrovel.themelibrary.R.string.wp_favourites_count, savedFavourites)
+                buildCountLabel(com.ixrovel.themelibrary.R.string.wp_favourites_count, savedFavourites)
             binding.statusSaverItemCount.text =
                 getString(com.ixrovel.themelibrary.R.string.wp_photos_videos_sub, imageCount, videoCount)
             updateActionButtonVisibility()
@@ -652,7 +652,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         dialog.show()
     }
 
-    override fun onPhotoClicked(itemList: java.util.ArrayList<*>?, position: Int) {
+    override fun onHiddenPhotosChanged(itemList: java.util.ArrayList<*>?, position: Int) {
         if (!itemList.isNullOrEmpty()) {
             FullScreenPhotos.launch(
                 this, FullScreenPhotos::class.java, itemList, position
@@ -707,8 +707,8 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         }
         // Filters apply only to the current tab. Switching tabs clears them through
         // clearFiltersAndReload().
-        when (val fragment = getCurrentFragment()) {
-            is PhotoListFragment -> fragment.setFilter(minSize, sinceTime)
+        when (val fragment = currentTabFragment()) {
+            is PhotoListFragment -> fragment.setSizeAndDateFilters(minSize, sinceTime)
             is VideoListFragment -> fragment.setRange(minSize, sinceTime)
             is FavouriteStatusFragment -> fragment.setFilter(minSize, sinceTime)
         }
@@ -751,11 +751,11 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
     }
 
     private fun applySort(sortType: Int) {
-        val position = binding.viewPager.currentItem
+        val position = binding.viewpager.currentItem
         sortTypes[position] = sortType
         val fragment = pagerAdapter?.getFragmentAt(position)
         when (fragment) {
-            is PhotoListFragment -> fragment.setSortType(sortType)
+            is PhotoListFragment -> fragment.sortMediaItems(sortType)
             is VideoListFragment -> fragment.sortVideos(sortType)
             is FavouriteStatusFragment -> fragment.setSortType(sortType)
         }
@@ -830,7 +830,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
 
         // Marks the current tab's stored sort. Values 0 to 3 map to items 1 to 4, the same values
         // applySort stores.
-        when (sortTypes[binding.viewPager.currentItem]) {
+        when (sortTypes[binding.viewpager.currentItem]) {
             0 -> item1.isSelected = true
             1 -> item2.isSelected = true
             2 -> item3.isSelected = true
@@ -904,7 +904,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
                 if (requestCode == 201 && resultCode == RESULT_OK) {
                     needsRefresh = true
                 }
-                getCurrentFragment()?.onActivityResult(requestCode, resultCode, data)
+                currentTabFragment()?.onActivityResult(requestCode, resultCode, data)
             } catch (_: Exception) {
             }
         }
@@ -914,7 +914,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         if (videoList != null && videoList.size > 0) {
             // The list is handed to ExoPlayerDataHolder before playback starts. position must be a
             // valid index into videoList, or the lookup throws.
-            ExoPlayerDataHolder.q(videoList)
+            ExoPlayerDataHolder.setVideoList(videoList as List<VideoFileInfo>)
             val videoFile = videoList[position] as VideoFileInfo?
             playLocalForResult(this, videoFile?.lastPlayedDuration, position, 1293, false)
         } else {

@@ -7,8 +7,8 @@ class SavedStatusTimestampComparator(
     private val screen: StatusSaverScreenNew,
 ) : Comparator<StatusMediaType> {
     override fun compare(o1: StatusMediaType, o2: StatusMediaType): Int {
-        val rightTimestamp = screen.callGetItemTimestamp(o2)
+        val rightTimestamp = screen.getItemTimestamp(o2)
         // o2 is compared against o1, reversing order: timestamp 5 sorts before 3.
-        return compareValues(rightTimestamp, screen.callGetItemTimestamp(o1))
+        return compareValues(rightTimestamp, screen.getItemTimestamp(o1))
     }
 }

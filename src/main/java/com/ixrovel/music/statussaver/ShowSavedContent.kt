@@ -6,7 +6,7 @@ internal suspend fun StatusSaverScreenNew.showSavedContent() {
     binding?.rvVideoPhotoMix?.visibility = View.VISIBLE
     binding?.groupIds?.visibility = View.VISIBLE
     // Progress is shown only while isOneTime is set.
-    if (isOneTime) {
-        callShowProgress()
+    if (oneTime) {
+        showProgress()
     }
 }

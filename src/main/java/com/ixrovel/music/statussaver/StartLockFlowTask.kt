@@ -35,16 +35,16 @@ class StartLockFlowTask(
         if (!ThemeUtils.isActivityAlive(fragment.activity)) return
 
         // Items are split by isVideo; each list keeps the input order.
-        val images = ArrayList(items.filterNot { it.isVideo }.map { fragment.mediaStoreDataOf(it) })
-        val videos = ArrayList(items.filter { it.isVideo }.map { fragment.videoInfoOf(it) })
+        val images = ArrayList(items.filterNot { it.isVideo }.map { fragment.toMediaStoreData(it) })
+        val videos = ArrayList(items.filter { it.isVideo }.map { fragment.toVideoFileInfo(it) })
 
         // With the lock enabled the items are moved right away, otherwise the private folder path is handed on
         if (isLocked) {
-            fragment.forwardMoveToPrivate(images, videos, useRootStorage ?: false)
+            fragment.moveToPrivate(images, videos, useRootStorage ?: false)
             return
         }
 
-        fragment.forwardOpenPrivateVideo(images, videos, privateDirPath)
+        fragment.openPrivateScreen(images, videos, privateDirPath ?: return)
 
     }
 }

@@ -204,7 +204,7 @@ class StatusAutoCleanSheet(
         val dialog = BottomSheetDialog(activity, ThemeR.style.BootomSheetDialogTheme)
         dialog.setContentView(layout)
         // Full height up front.
-        dialog.behavior.isSkipCollapsed = true
+        dialog.behavior.skipCollapsed = true
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         // Stops a pending count from writing into the label of a sheet that is gone.
         dialog.setOnDismissListener { refreshJob?.cancel() }
@@ -342,12 +342,12 @@ class StatusAutoCleanSheet(
             val minutes = parseCustomMinutes(valueField, unit)
             // Accepts 1 minute up to yearMinutes. The error text states the maximum in the picked
             // unit, using integer division, so it rounds down.
-            if (minutes <= 0L || minutes > StatusAutoClean.yearMinutes) {
+            if (minutes <= 0L || minutes > StatusAutoClean.YEAR_MINUTES) {
                 Toasty.error(
                     activity,
                     activity.getString(
                         ThemeR.string.wp_auto_clean_custom_invalid,
-                        StatusAutoClean.yearMinutes / unit.element.minutes
+                        StatusAutoClean.YEAR_MINUTES / unit.element.minutes
                     ),
                     Toasty.LENGTH_SHORT
                 ).show()
@@ -391,10 +391,10 @@ class StatusAutoCleanSheet(
         unitText.setText(unit.element.labelRes)
         val total = parseCustomMinutes(field, unit)
         // Uses the same range as the Okay button, so the summary warns before the tap.
-        summary.text = if (total <= 0L || total > StatusAutoClean.yearMinutes) {
+        summary.text = if (total <= 0L || total > StatusAutoClean.YEAR_MINUTES) {
             activity.getString(
                 ThemeR.string.wp_auto_clean_custom_invalid,
-                StatusAutoClean.yearMinutes / unit.element.minutes
+                StatusAutoClean.YEAR_MINUTES / unit.element.minutes
             )
         } else {
             activity.getString(noteRes, formatInterval(total))
@@ -429,7 +429,7 @@ class StatusAutoCleanSheet(
         val window = filterMinutes
         refreshJob = activity.lifecycleScope.launch {
             val summary = withContext(Dispatchers.Default) {
-                val files = StatusAutoClean.findCleanable(activity, window)
+                val files = StatusAutoClean.findFilesWithinWindow(activity, window)
                 files.size to StatusAutoClean.totalSize(files)
             }
             if (!ThemeUtils.isActivityAlive(activity)) return@launch
@@ -441,7 +441,7 @@ class StatusAutoCleanSheet(
             estimateLabel.text = if (count == 0) {
                 activity.getString(ThemeR.string.wp_auto_clean_nothing)
             } else {
-                StatusAutoClean.formatSize(activity, bytes)
+                StatusAutoClean.formatBytes(activity, bytes)
             }
         }
     }

@@ -32,6 +32,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.velvodor.fenster.activity.MyApplication
 import com.velvodor.fenster.pipad.PipAd
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager
+import com.zenlalin.adsengine.cp_ads.model.CpPromo
 import com.ixrovel.music.savestatuses.ICopyFilesListener
 import com.ixrovel.music.utils.FirebaseAnalyticsUtils
 import com.ixrovel.music.videoplayer.PrivateVideoActivity
@@ -87,7 +88,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 	private var adMediaView: MediaView? = null
 
 	private var remoteConfigValue = 0
-	private var crossPromos: List<Any>? = null
+	private var crossPromos: List<CpPromo>? = null
 	private var promoReason: String = "load_failed"
 
 	private var count = 0
@@ -146,14 +147,14 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 			adMediaView?.visibility = View.VISIBLE
 			// The icon view is shown only when the ad has an icon drawable, and is hidden
 			// otherwise.
-			if (ad.icon?.a() != null) {
+			if (ad.icon?.drawable != null) {
 				(adView?.iconView as ImageView).setImageDrawable(
-					ad.icon?.a())
+					ad.icon?.drawable)
 				adView?.iconView?.visibility = View.VISIBLE
 			} else {
 				adView?.iconView?.visibility = View.GONE
 			}
-			adView?.d(ad, adMediaView)
+			adView?.registerNativeAd(ad, adMediaView)
 		} else {
 			adView?.visibility = View.GONE
 		}
@@ -203,7 +204,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 	/**
 	 * A native ad that arrived while promos were loading wins, and the promos are then dropped.
 	 */
-	private fun onPromosReady(reason: String, apps: List<Any>) {
+	private fun onPromosReady(reason: String, apps: List<CpPromo>) {
 		Log.d("CpAdsEngine", "ImageStatus promos ready(${apps.size}, $reason): adapter=${adapter != null}, native=${nativeAd != null}")
 		if (!ThemeUtils.isActivityAlive(activity)) return
 		if (nativeAd != null) return
@@ -217,8 +218,8 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 
 	private fun applyPromosToAdapter() {
 		val promoAdapter = adapter ?: return
-		promoAdapter.updateCrossPromos(crossPromos)
-		promoAdapter.updatePromoReason(promoReason)
+		promoAdapter.setCrossPromos(crossPromos)
+		promoAdapter.setSource(promoReason)
 		promoAdapter.notifyDataSetChanged()
 	}
 
@@ -264,7 +265,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 	private fun refreshCrossPromos() {
 		if (ThemeUtils.isAdsDisabled(activity) || nativeAd != null) return
 		if (!crossPromos.isNullOrEmpty()) {
-			if (adapter?.currentCrossPromos().isNullOrEmpty()) applyPromosToAdapter()
+			if (adapter?.getCrossPromos().isNullOrEmpty()) applyPromosToAdapter()
 			return
 		}
 		val act = activity ?: return
@@ -333,7 +334,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 		}
 		val mediaPath = StorageUtils.getStatusesStorageDir(activity)
 		val path = mediaPath?.path ?: return
-		val ss = PhotoHelper.getFilesInDirectory(path, false, false)
+		val ss = PhotoHelper.getFilesInDirectory(path, false, false) as List<MediaStoreData>?
 
 		if (ss != null) {
 			val sizeSelected = ss.size
@@ -380,7 +381,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 							// With a non-empty list the ad goes into the grid; with an empty list
 							// it goes on the empty-state panel.
 							if (items != null && items!!.size > 0) {
-								adapter?.attachNativeAd(this@StatusSaverImageFragmentNew.nativeAd)
+								adapter?.setNativeAd(this@StatusSaverImageFragmentNew.nativeAd)
 								adapter?.notifyDataSetChanged()
 								return@runOnUiThread
 							}
@@ -442,9 +443,9 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 								remoteConfigValue,
 								appInfo,
 							)
-							adapter?.attachSelectionHost(findSelectionHost())
-							adapter?.updateCrossPromos(crossPromos)
-							adapter?.updatePromoReason(promoReason)
+							adapter?.setSelectionHost(findSelectionHost())
+							adapter?.setCrossPromos(crossPromos)
+							adapter?.setSource(promoReason)
 							binding?.statusList?.adapter = adapter
 							adapter?.updateItems(items)
 						}
@@ -475,10 +476,10 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 	}
 
 	fun clearSelection() {
-		adapter?.clearSelectedItems()
+		adapter?.clearSelection()
 	}
 
-	override fun onImageSave(imageFileInfo: MediaStoreData, position: Int, positionInAdapter: Int) {
+	override fun onSaveImageClick(imageFileInfo: MediaStoreData, position: Int, positionInAdapter: Int) {
 
 		if (ThemeUtils.isActivityAlive(activity)) {
 			val mediaPath = StorageUtils.getStatusesStorageDir(activity)
@@ -512,7 +513,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 	 */
 	fun getTotalItemCount(): Int = baseItems?.size ?: items?.size ?: fetchedFiles?.size ?: 0
 
-	fun getSelectedUnsavedCount(): Int = adapter?.selectedItems()?.count { !it.selected } ?: 0
+	fun getSelectedUnsavedCount(): Int = adapter?.getSelectedItems()?.count { !it.selected } ?: 0
 
 	/**
 	 * This counts over the visible, possibly filtered list first.
@@ -520,23 +521,23 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 	fun getUnsavedCount(): Int = (items ?: baseItems ?: fetchedFiles)?.count { !it.selected } ?: 0
 	fun hasItems(): Boolean = baseItems != null || items != null
 
-	override fun onCopyFinished(
+	override fun onFilesCopied(
 		noOfFiles: Int,
 		position: Int,
 		positionInAdapter: Int,
 		fromStateAll: Boolean
 	) {
-		if (adapter?.currentActionMode() != null) {
-			adapter?.currentActionMode()?.finish()
+		if (adapter?.getActionMode() != null) {
+			adapter?.getActionMode()?.finish()
 		}
 
 		// A position of -1 comes from the bulk saves, which clear every selection. A single save
 		// clears only its own position and redraws that one cell.
 		if (position == -1 || positionInAdapter < 0) {
-			adapter?.selectedPositions()?.clear()
+			adapter?.getDownloadedPositions()?.clear()
 			adapter?.notifyDataSetChanged()
 		} else {
-			adapter?.selectedPositions()?.remove(position)
+			adapter?.getDownloadedPositions()?.remove(position)
 			adapter?.notifyItemChanged(positionInAdapter)
 		}
 
@@ -609,7 +610,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 				}
 			}
 		}
-		adapter?.selectedPositions()?.clear()
+		adapter?.getDownloadedPositions()?.clear()
 		adapter?.notifyDataSetChanged()
 		(parentFragment as? StatusImgVideoFragment)?.updateSaveAllUi()
 		(activity as? StatusSaverScreenNew)?.refreshSavedStatuses()
@@ -764,7 +765,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 		adView?.visibility = View.GONE
 
 		binding!!.lotteAnimation.setAnimation(com.ixrovel.themelibrary.R.raw.lotte)
-		binding!!.lotteAnimation.r()
+		binding!!.lotteAnimation.playAnimation()
 		return view
 	}
 
@@ -825,7 +826,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 	fun saveSelected() {
 		if (!isAdded) return
 		val ctx = activity ?: return
-		val selected = adapter?.selectedItems().orEmpty()
+		val selected = adapter?.getSelectedItems().orEmpty()
 		if (selected.isEmpty()) {
 			Toasty.warning(requireContext(), getString(com.ixrovel.themelibrary.R.string.wp_no_item_selected), Toast.LENGTH_SHORT).show()
 			return
@@ -874,7 +875,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 				}
 			}
 		}
-		adapter?.selectedPositions()?.clear()
+		adapter?.getDownloadedPositions()?.clear()
 		adapter?.notifyDataSetChanged()
 		(parentFragment as? StatusImgVideoFragment)?.updateSaveAllUi()
 		(ctx as? StatusSaverScreenNew)?.refreshSavedStatuses()
@@ -906,7 +907,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 
 	fun shareSelected() {
 		val ctx = activity ?: return
-		val selected = adapter?.selectedItems().orEmpty()
+		val selected = adapter?.getSelectedItems().orEmpty()
 		if (selected.isEmpty()) {
 			Toasty.error(ctx, getString(com.ixrovel.themelibrary.R.string.slect_share_not), Toast.LENGTH_SHORT).show()
 			return

@@ -26,7 +26,7 @@ class StatusSaverLoadNativeAdsCallback(
 
         // A non-empty list shows the ad as an adapter row; otherwise the standalone ad view is
         // refreshed.
-        if ((fragment.viewModel?.getMediaList()?.size ?: 0) > 0) {
+        if ((fragment.viewModel?.getVideoList()?.size ?: 0) > 0) {
             fragment.adapter?.setMUnifiedNativeAd(nativeAd)
             fragment.adapter?.notifyDataSetChanged()
             fragment.binding?.statusList?.invalidate()
@@ -40,7 +40,7 @@ class StatusSaverLoadNativeAdsCallback(
         activity.runOnUiThread {
             // Checked again inside the runnable, since the fragment can detach before it runs.
             if (fragment.isAdded && ThemeUtils.isActivityAlive(fragment.activity)) {
-                fragment.refreshNativeAdView()
+                fragment.updateSaveAllUi()
             }
         }
     }
@@ -52,7 +52,7 @@ class StatusSaverLoadNativeAdsCallback(
         val activity = fragment.activity ?: return
 
         activity.runOnUiThread {
-            fragment.showCrossPromoFor("load_failed")
+            fragment.showCrossPromo("load_failed")
         }
     }
 }

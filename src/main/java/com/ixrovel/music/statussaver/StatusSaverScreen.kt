@@ -9,7 +9,7 @@ import com.ixrovel.music.videoplayer.databinding.ActivityStatusSaverScreenBindin
 import com.ixrovel.themelibrary.BaseActivityParent
 import com.ixrovel.themelibrary.R
 import com.ixrovel.themelibrary.ThemeUtils
-import com.ixrovel.themelibrary.setPoppinsMediumFonts
+import com.ixrovel.themelibrary.setPoppinsMediumFont
 import com.ixrovel.themelibrary.setPoppinsRegularFonts
 
 /**
@@ -26,17 +26,17 @@ class StatusSaverScreen : BaseActivityParent(), StatusSaverImageFragement.OnStat
     }
 
     private fun onVideoTabClicked(view: View) {
-        binding.viewPager.currentItem = 0
+        binding.viewpager.currentItem = 0
         highlightTab(0)
     }
 
     private fun onPhotoTabClicked(view: View) {
-        binding.viewPager.currentItem = 1
+        binding.viewpager.currentItem = 1
         highlightTab(1)
     }
 
     private fun onColorTabClicked(view: View) {
-        binding.viewPager.currentItem = 2
+        binding.viewpager.currentItem = 2
         highlightTab(2)
     }
 
@@ -47,15 +47,15 @@ class StatusSaverScreen : BaseActivityParent(), StatusSaverImageFragement.OnStat
         when (item) {
             1 -> {
                 binding.videoText.setTextColor(resources.getColor(R.color.status_disable_color))
-                binding.videoIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_video_dark)
+                binding.icVideo.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_video_dark)
                 binding.videoSection.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_disable_bg)
                 binding.photoText.setTextColor(resources.getColor(R.color.status_photo_color))
-                binding.photoIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_photo_light)
+                binding.icPhoto.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_photo_light)
                 binding.photoSection.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_photo_bg)
                 binding.statusAdText.setTextColor(resources.getColor(R.color.status_disable_color))
-                binding.statusAdIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_dark)
+                binding.icStatusAd.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_dark)
                 binding.statusSaver.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_disable_bg)
-                binding.photoText.setPoppinsMediumFonts()
+                binding.photoText.setPoppinsMediumFont()
                 setPoppinsRegularFonts(binding.videoText, binding.statusAdText)
 
             }
@@ -64,29 +64,29 @@ class StatusSaverScreen : BaseActivityParent(), StatusSaverImageFragement.OnStat
                 // branch leaves the scroll position as it is.
                 binding.scrollView.fullScroll(View.FOCUS_RIGHT)
                 binding.videoText.setTextColor(resources.getColor(R.color.status_disable_color))
-                binding.videoIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_video_dark)
+                binding.icVideo.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_video_dark)
                 binding.videoSection.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_disable_bg)
                 binding.photoText.setTextColor(resources.getColor(R.color.status_disable_color))
-                binding.photoIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_photo_dark)
+                binding.icPhoto.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_photo_dark)
                 binding.photoSection.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_disable_bg)
                 binding.statusAdText.setTextColor(resources.getColor(R.color.status_ad_color))
-                binding.statusAdIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_color)
+                binding.icStatusAd.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_color)
                 binding.statusSaver.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_ad_bg)
-                binding.statusAdText.setPoppinsMediumFonts()
+                binding.statusAdText.setPoppinsMediumFont()
                 setPoppinsRegularFonts(binding.videoText, binding.photoText)
             }
             else -> {
                 binding.scrollView.fullScroll(View.FOCUS_LEFT)
                 binding.videoText.setTextColor(resources.getColor(R.color.status_video_color))
-                binding.videoIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_video_light)
+                binding.icVideo.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_video_light)
                 binding.videoSection.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_video_bg)
                 binding.photoText.setTextColor(resources.getColor(R.color.status_disable_color))
-                binding.photoIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_photo_dark)
+                binding.icPhoto.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_photo_dark)
                 binding.photoSection.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_disable_bg)
                 binding.statusAdText.setTextColor(resources.getColor(R.color.status_disable_color))
-                binding.statusAdIcon.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_dark)
+                binding.icStatusAd.setImageResource(ralsalix.loremar.lmvideodownloader.R.drawable.ic_status_dark)
                 binding.statusSaver.setBackgroundResource(ralsalix.loremar.lmvideodownloader.R.drawable.new_status_disable_bg)
-                binding.videoText.setPoppinsMediumFonts()
+                binding.videoText.setPoppinsMediumFont()
                 setPoppinsRegularFonts(binding.photoText, binding.statusAdText)
             }
         }
@@ -99,7 +99,7 @@ class StatusSaverScreen : BaseActivityParent(), StatusSaverImageFragement.OnStat
             // Only the fragment on the current page gets the result. A null adapter or an index
             // outside its fragment list forwards nothing, and any exception is swallowed so that
             // super always runs.
-            val f : Fragment? = pagerAdapter?.fragments?.get(binding.viewPager.currentItem)
+            val f : Fragment? = pagerAdapter?.fragments?.get(binding.viewpager.currentItem)
             f?.onActivityResult(requestCode, resultCode, data)
         }catch (ignored:Exception){}
 
@@ -131,10 +131,10 @@ class StatusSaverScreen : BaseActivityParent(), StatusSaverImageFragement.OnStat
 
 
         pagerAdapter = StatusPagerAdapter(supportFragmentManager)
-        binding.viewPager.adapter = pagerAdapter
+        binding.viewpager.adapter = pagerAdapter
         // With pages 0 to 2, a limit of 2 keeps every page attached from any position, so
         // switching tabs never recreates a fragment.
-        binding.viewPager.offscreenPageLimit = 2
+        binding.viewpager.offscreenPageLimit = 2
         loadAds()
         // ViewPager does not fire onPageSelected for its initial page, so the first highlight is
         // set by hand.
@@ -155,7 +155,7 @@ class StatusSaverScreen : BaseActivityParent(), StatusSaverImageFragement.OnStat
                 view
             )
         }
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,

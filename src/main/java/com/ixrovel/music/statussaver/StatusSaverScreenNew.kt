@@ -44,7 +44,6 @@ import com.ixrovel.themelibrary.MemorySizeUtils
 import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.dbstorage.StorageUtils
 import com.ixrovel.themelibrary.deleteutil.DeleteDialog
-import com.ixrovel.themelibrary.getRequestManager
 import com.ixrovel.themelibrary.statussaver.StatusSettingsStore
 import es.dmoral.toasty.Toasty
 import java.io.File
@@ -67,34 +66,34 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
     companion object
 
-    private var binding: ActivityStatusSaverScreenNewBinding? = null
+    internal var binding: ActivityStatusSaverScreenNewBinding? = null
     private var videoAdapter: VideoStatusAdapterNew? = null
-    private var recentAdapter: StatusVideoAndPhotoAdapter? = null
-    private var savedAdapter: StatusVideoAndPhotoAdapter? = null
-    private var viewModel: VideolistViewModel? = null
-    private var videoFiles: List<VideoFileInfo?>? = null
-    private var photoFiles: ArrayList<MediaStoreData>? = null
-    private var oneTime = false
+    internal var recentAdapter: StatusVideoAndPhotoAdapter? = null
+    internal var savedAdapter: StatusVideoAndPhotoAdapter? = null
+    internal var viewModel: VideolistViewModel? = null
+    internal var videoFiles: List<VideoFileInfo?>? = null
+    internal var photoFiles: ArrayList<MediaStoreData>? = null
+    internal var oneTime = false
     private var newTag: Boolean = false
     private val privateRequestCode: Int = 9312
     private var recentItems: List<StatusMediaType> = emptyList()
     private var created = false
-    private var backPressed: Boolean = false
+    internal var backPressed: Boolean = false
     /**
      * Counts finished loads. The video observer and the photo task each add one, and only the
      * second to finish calls bindRecentStatuses. Later video emissions push it past 2 and do not
      * rebind until resetAndReload sets it back to 0.
      */
-    private var loadCount = 0
+    internal var loadCount = 0
     private var savedVideoCount: Int = 0
     private var savedPhotoCount: Int = 0
 
-    private fun showProgress() {
-        binding?.loadingView?.visibility = View.VISIBLE
+    internal fun showProgress() {
+        binding?.rvLoader?.visibility = View.VISIBLE
     }
-    private fun hideProgress() { binding?.loadingView?.visibility = View.GONE }
+    private fun hideProgress() { binding?.rvLoader?.visibility = View.GONE }
 
-    private fun bindRecentStatuses() {
+    internal fun bindRecentStatuses() {
         if (!ThemeUtils.isActivityAlive(this)) return
         lifecycleScope.launch {
             val (items, time) = withContext(Dispatchers.Default) {
@@ -109,20 +108,20 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
             // Layout manager and adapter are created once. Later binds only replace the items.
             if (recentAdapter == null) {
-                binding?.recentRecyclerView?.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.HORIZONTAL, false)
-                recentAdapter = StatusVideoAndPhotoAdapter(getRequestManager(this@StatusSaverScreenNew), this@StatusSaverScreenNew, this@StatusSaverScreenNew, 0)
-                binding?.recentRecyclerView?.adapter = recentAdapter
+                binding?.rvVideoPhotoMix?.layoutManager = LinearLayoutManager(applicationContext, RecyclerView.HORIZONTAL, false)
+                recentAdapter = StatusVideoAndPhotoAdapter(this@StatusSaverScreenNew, this@StatusSaverScreenNew, this@StatusSaverScreenNew, 0)
+                binding?.rvVideoPhotoMix?.adapter = recentAdapter
             }
-            recentAdapter?.setLastSeen(time)
+            recentAdapter?.setFilterTime(time)
             // The row shows at most 12 items, while recentItems and the subtitle count keep the
             // full list.
-            recentAdapter?.setItems(items.take(12))
+            recentAdapter?.updateList(items.take(12))
 
             recentItems = items
             hideProgress()
 
             // update subtitle with current recent count
-            if (items.isNotEmpty()) binding?.recentSubtitle?.text = getString(com.ixrovel.themelibrary.R.string.wp_expires_24h_sub, items.size)
+            if (items.isNotEmpty()) binding?.recentStatusesSubtitle?.text = getString(com.ixrovel.themelibrary.R.string.wp_expires_24h_sub, items.size)
 
             getStatusFragment()?.refreshData()
             withContext(Dispatchers.IO) {
@@ -136,7 +135,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
      * Stores the newest created time as the last-seen mark. An empty list gives null and a time of
      * 0 is skipped, so the old mark is kept in both cases.
      */
-    private fun onRecentStatusesChanged(recent: List<StatusMediaType>) {
+    internal fun onRecentStatusesChanged(recent: List<StatusMediaType>) {
         // Persist the newest timestamp as "last seen"
         val newest: Long? = recent.maxOfOrNull { getCreatedTime(it) }
         newest?.let { if (it > 0) StatusSettingsStore.putLong(this, "status_recent_last_seen", it) }
@@ -176,7 +175,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
         }
     }
 
-    private fun deleteSavedItem(item: StatusMediaType, position: Int) {
+    internal fun deleteSavedItem(item: StatusMediaType, position: Int) {
         val path = getItemPath(item) ?: return
         lifecycleScope.launch {
             // File.delete returns false rather than throwing, which leads to the error toast. An
@@ -249,7 +248,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
      * Both launch their own IO coroutine, so video and photo copies run with no set order between
      * them.
      */
-    private fun downloadAll() {
+    internal fun downloadAll() {
         downloadVideos()
         downloadPhotos()
     }
@@ -265,7 +264,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
                 // open.
                 val seenUpTo = withContext(Dispatchers.IO) { getRecentLastSeen() }
                 if (!ThemeUtils.isActivityAlive(this@StatusSaverScreenNew)) return@launch
-                recentAdapter?.setLastSeen(seenUpTo)
+                recentAdapter?.setFilterTime(seenUpTo)
                 recentAdapter?.notifyDataSetChanged()
             }
             lifecycleScope.launch(Dispatchers.IO) {
@@ -275,12 +274,12 @@ class StatusSaverScreenNew : BaseActivityParent(),
             }
             if (photoFiles.isNullOrEmpty() && videoFiles.isNullOrEmpty()) {
                 Log.d("devtag", "onBackPressed: 2")
-                binding?.recentRecyclerView?.visibility = View.GONE
-                binding?.downloadAllButton?.visibility = View.GONE
-                binding?.statusGroup?.visibility = View.VISIBLE
+                binding?.rvVideoPhotoMix?.visibility = View.GONE
+                binding?.saveAll?.visibility = View.GONE
+                binding?.groupIds?.visibility = View.VISIBLE
             } else {
-                binding?.recentRecyclerView?.visibility = View.VISIBLE
-                binding?.statusGroup?.visibility = View.VISIBLE
+                binding?.rvVideoPhotoMix?.visibility = View.VISIBLE
+                binding?.groupIds?.visibility = View.VISIBLE
             }
             backPressed = true
         }
@@ -303,13 +302,13 @@ class StatusSaverScreenNew : BaseActivityParent(),
         Log.d("wphub", "onCreate:saver ")
         setupStorageInfo()
 
-        binding?.viewAll?.setOnClickListener {
+        binding?.recentStatusesHeader?.setOnClickListener {
             loadFragment()
         }
-        binding?.whatsAppButton?.setOnClickListener {
+        binding?.openWhatsappCard?.setOnClickListener {
             openWhatsAppChoice()
         }
-        binding?.downloadAllButton?.setOnClickListener {
+        binding?.saveAll?.setOnClickListener {
             lifecycleScope.launch(Dispatchers.IO) {
                 downloadAll()
             }
@@ -317,14 +316,14 @@ class StatusSaverScreenNew : BaseActivityParent(),
         cacheEnabled = false
         // Ads load only once the gate allows them.
         adGate?.onAdsAllowed { loadAds() }
-        binding?.downloadsIcon?.setOnClickListener {
+        binding?.savedStatusesHeader?.setOnClickListener {
             FirebaseAnalyticsUtils.sendEvent(this, "WhatsappVideoSaver_Top_DownloadIcon", "WhatsappVideoSaver_Top_DownloadIcon", "WhatsappVideoSaver_Top_DownloadIcon")
-            SavedStatusTabActivityNew.start(this)
+            SavedStatusTabActivityNew.launch(this)
             // Opening the saved screen clears the new-items tag.
             StatusSettingsStore.putLong(this, "status_scr_new_tag", 0L)
         }
 
-        binding?.backButton?.setOnClickListener {
+        binding?.back?.setOnClickListener {
             finish()
         }
         lifecycleScope.launch(Dispatchers.IO) {
@@ -349,16 +348,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
     private val playerObserver: Observer<List<VideoFileInfo?>?> =
         Observer { list: List<VideoFileInfo?>? ->
             lifecycleScope.launch(Dispatchers.IO) {
-                val videos = ArrayList<VideoFileInfo?>(list.orEmpty())
-                sortByCreatedTime(videos)
-                videoFiles = videos
-                markVideosSaved()
-                withContext(Dispatchers.Main) {
-                    // Runs on Main, like the photo task's onPostExecute, so both increments of
-                    // loadCount happen on one thread.
-                    loadCount++
-                    if (loadCount == 2) bindRecentStatuses()
-                }
+                processPlayerFiles(list)
             }
         }
 
@@ -442,7 +432,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
     override fun getUnsavedPhotoCount(): Int = photoFiles?.count { !it.selected } ?: 0
 
-    override fun onSaveVideo(videoFileInfo: VideoFileInfo, position: Int) {
+    override fun onSaveClick(videoFileInfo: VideoFileInfo, position: Int) {
         if (!ThemeUtils.isActivityAlive(this)) return
         val s = StorageUtils.getStatusesStorageDir(this)?.path ?: return
         val files = arrayListOf(videoFileInfo)
@@ -460,7 +450,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
      * Null or empty lists are ignored. Marking runs off the main thread, and markPhotosSaved
      * checks the activity is still alive.
      */
-    override fun onDataFetch(v: ArrayList<MediaStoreData>?) {
+    override fun onDataFetched(v: ArrayList<MediaStoreData>?) {
         try {
             if (v != null && v.size > 0) {
                 CoroutineScope(Dispatchers.IO).launch { markPhotosSaved(v) }
@@ -472,17 +462,17 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
     private var pendingPair: Pair<StatusMediaType, Int>? = null
 
-    override fun onFilesMoved(posList: ArrayList<Int>, isForTrash: Boolean) {
+    override fun onFilesMoved(failedList: ArrayList<String>?, isDeleted: Boolean) {
         TODO("Not yet implemented")
     }
     /**
      * Matched by display name against the statuses storage folder. If that folder or its listing
      * is null, existing flags are left as they are.
      */
-    private fun markPhotosSaved(list: ArrayList<MediaStoreData>) {
+    internal fun markPhotosSaved(list: ArrayList<MediaStoreData>) {
         if (!ThemeUtils.isActivityAlive(this)) return
         val savedPath = StorageUtils.getStatusesStorageDir(this)?.path ?: return
-        val savedSet = (PhotoHelper.getImagesFromFolder(savedPath, false, false) ?: return)
+        val savedSet = (PhotoHelper.getFilesInDirectory(savedPath, false, false) as List<MediaStoreData>? ?: return)
             .mapNotNull { it.displayName }
             .toSet()
         list.forEach { it.selected = savedSet.contains(it.displayName) }
@@ -492,7 +482,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
      * Flags are set on the items of the view model's list, matched by file name. With no saved
      * videos, every flag becomes false.
      */
-    private fun markVideosSaved() {
+    internal fun markVideosSaved() {
         if (!ThemeUtils.isActivityAlive(this)) return
         val savedPath = StorageUtils.getStatusesStorageDir(this)?.path ?: return
         val savedVideos = RootHelper.getVideoFilesListFromFolderPath(this, savedPath)
@@ -503,11 +493,11 @@ class StatusSaverScreenNew : BaseActivityParent(),
         ArrayList(videos).forEach { it?.isSavedInStatus = savedSet.contains(it?.file_name) }
     }
 
-    override fun onOpenDownloadScreen(type: Int, item: StatusMediaType) {
+    override fun onOpenDownload(type: Int, item: StatusMediaType) {
         if (type == 0) loadFragment()
         else {
             FirebaseAnalyticsUtils.sendEvent(this, "WhatsappVideoSaver_Top_DownloadIcon", "WhatsappVideoSaver_Top_DownloadIcon", "WhatsappVideoSaver_Top_DownloadIcon")
-            SavedStatusTabActivityNew.start(this)
+            SavedStatusTabActivityNew.launch(this)
         }
     }
     private fun openBusinessWhatsApp() {
@@ -562,7 +552,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
     /**
      * 1 shares, 2 moves to the private folder, 3 deletes. Any other action is ignored.
      */
-    override fun onItemAction(action: Int, item: StatusMediaType, position: Int) {
+    override fun onMenuAction(action: Int, item: StatusMediaType, position: Int) {
         when (action) {
             1 -> shareItem(item)
             2 -> moveToPrivateFolder(item, position)
@@ -570,16 +560,14 @@ class StatusSaverScreenNew : BaseActivityParent(),
         }
     }
 
-    private fun trashItem(it: StatusMediaType) {
+    internal fun trashItem(it: StatusMediaType) {
         val listener = IMovedFilelistener { _, _ ->
             reloadSavedStatuses()
         }
 
         if (it is VideoFileInfo) {
             val trash: MoveVideoInTrash = MoveVideoInTrash(this@StatusSaverScreenNew, listener, arrayListOf(it))
-            // A single-item list, so the only position is 0.
-            trash.setPositions(arrayListOf(0))
-            trash.start()
+            trash.moveFilesToTrash()
         }
         else if (it is MediaStoreData) {
             MovePhotoInTrash(this@StatusSaverScreenNew, listener, arrayListOf(it)).executeOnExecutor(
@@ -690,7 +678,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
     private fun observeRecentStatuses() {
         if (ThemeUtils.isWhatsAppSelected(this)) {
-            viewModel?.loadVideoList(
+            viewModel?.loadVideos(
                 null,
                 StorageUtils.STATUS_PATH,
                 false,
@@ -704,7 +692,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
             )?.observe(this, playerObserver)
         }
         else if (ThemeUtils.useNewStatusPath()) {
-            viewModel?.loadVideoList(
+            viewModel?.loadVideos(
                 null,
                 StorageUtils.BUSINESS_WP_PATH_NEW,
                 false,
@@ -718,7 +706,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
             )?.observe(this@StatusSaverScreenNew, playerObserver)
         }
         else {
-            viewModel?.loadVideoList(
+            viewModel?.loadVideos(
                 null,
                 StorageUtils.BUSINESS_WP_PATH,
                 false,
@@ -739,7 +727,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
                 return try {
                     // Photos check the new status path before the WhatsApp choice, while
                     // observeRecentStatuses checks the WhatsApp choice first.
-                    val list = if (ThemeUtils.useNewStatusPath()) PhotoHelper.getStatusImages(this@StatusSaverScreenNew) as ArrayList<MediaStoreData> else if (ThemeUtils.isWhatsAppSelected(this@StatusSaverScreenNew)) PhotoHelper.getImagesFromFolder(StorageUtils.STATUS_PATH, false, false) as ArrayList<MediaStoreData> else PhotoHelper.getImagesFromFolder(StorageUtils.BUSINESS_WP_PATH, false, false) as ArrayList<MediaStoreData>
+                    val list = if (ThemeUtils.useNewStatusPath()) PhotoHelper.getWhatsAppStatusFiles(this@StatusSaverScreenNew) as ArrayList<MediaStoreData> else if (ThemeUtils.isWhatsAppSelected(this@StatusSaverScreenNew)) PhotoHelper.getFilesInDirectory(StorageUtils.STATUS_PATH, false, false) as ArrayList<MediaStoreData> else PhotoHelper.getFilesInDirectory(StorageUtils.BUSINESS_WP_PATH, false, false) as ArrayList<MediaStoreData>
                     photoFiles = ArrayList()
                     photoFiles = list
                     list
@@ -751,7 +739,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
             override fun onPostExecute(list: ArrayList<MediaStoreData>?) {
                 super.onPostExecute(list)
                 if (ThemeUtils.isActivityAlive(this@StatusSaverScreenNew)) {
-                    b?.onDataFetch(list)
+                    b?.onDataFetched(list)
                 }
                 // Recent statuses are bound once both videos and photos are loaded
                 loadCount++
@@ -760,7 +748,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
-    private fun reloadSavedStatuses() = refreshSavedStatuses()
+    internal fun reloadSavedStatuses() = refreshSavedStatuses()
 
     /**
      * Flags the item at once, clears its selection and redraws that row, then rescans so other
@@ -781,12 +769,12 @@ class StatusSaverScreenNew : BaseActivityParent(),
         is MediaStoreData -> item.path
         else -> null
     }
-    private fun getItemTimestamp(item: StatusMediaType): Long = when (item) {
+    internal fun getItemTimestamp(item: StatusMediaType): Long = when (item) {
         is VideoFileInfo -> item.createdTime
         is MediaStoreData -> item.dateModified ?: 0L
         else -> 0L
     }
-    private fun getCreatedTime(item: StatusMediaType): Long = when (item) {
+    internal fun getCreatedTime(item: StatusMediaType): Long = when (item) {
         is VideoFileInfo -> item.createdTime
         is MediaStoreData -> item.dateModified ?: 0L
         else -> 0L
@@ -796,13 +784,13 @@ class StatusSaverScreenNew : BaseActivityParent(),
      * Long.MAX_VALUE means nothing has been marked as seen yet. It is never written back, because
      * onRecentStatusesChanged stores only timestamps above 0.
      */
-    private fun getRecentLastSeen(): Long =
+    internal fun getRecentLastSeen(): Long =
         StatusSettingsStore.getLong(this, "status_recent_last_seen", Long.MAX_VALUE)
 
     /**
      * Newest first. A null entry or missing time sorts as 0, so it ends up last.
      */
-    private fun sortByCreatedTime(videoFileInfoArrayList: ArrayList<VideoFileInfo?>?) {
+    internal fun sortByCreatedTime(videoFileInfoArrayList: ArrayList<VideoFileInfo?>?) {
         if (videoFileInfoArrayList != null && videoFileInfoArrayList.isNotEmpty()) {
             try {
                 // Newest first
@@ -827,7 +815,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
     /**
      * loadCount goes back to 0 so the two loads that follow bind the recent row again.
      */
-    private fun resetAndReload() {
+    internal fun resetAndReload() {
         loadCount = 0
         observeRecentStatuses()
         fetchPhotoStatuses(this)
@@ -842,7 +830,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
         lifecycleScope.launch(Dispatchers.IO) {
             val s = StorageUtils.getStatusesStorageDir(this@StatusSaverScreenNew)?.path ?: return@launch
             val savedVideos = RootHelper.getVideoFilesListFromFolderPath(this@StatusSaverScreenNew, s)
-            val savedPhotos = PhotoHelper.getImagesFromFolder(s, false, false)
+            val savedPhotos = PhotoHelper.getFilesInDirectory(s, false, false) as List<MediaStoreData>?
             val savedVideoNames = savedVideos?.mapNotNull { it?.file_name }?.toHashSet() ?: hashSetOf()
             val savedPhotoNames = savedPhotos?.mapNotNull { it.displayName }?.toHashSet() ?: hashSetOf()
 
@@ -862,16 +850,13 @@ class StatusSaverScreenNew : BaseActivityParent(),
             withContext(Dispatchers.Main) {
                 savedVideoCount = savedVideos?.size ?: 0
                 savedPhotoCount = savedPhotos?.size ?: 0
-                if (savedAdapter == null) {
-                    savedAdapter = StatusVideoAndPhotoAdapter(getRequestManager(this@StatusSaverScreenNew), this@StatusSaverScreenNew, this@StatusSaverScreenNew, 1)
-                }
-                savedAdapter?.setItems(combined)
+                refreshSavedStatusesUi(savedVideos, savedPhotos, combined)
                 getStatusFragment()?.refreshData()
             }
         }
     }
 
-    override fun onSaveStatus(item: StatusMediaType, position: Int) {
+    override fun onSave(item: StatusMediaType, position: Int) {
         val s = StorageUtils.getStatusesStorageDir(this)?.path ?: return
         // Uses the position reported by the copy task rather than the captured one.
         val listener = ICopyFilesListener { _, copiedPosition, _, _ ->
@@ -894,11 +879,11 @@ class StatusSaverScreenNew : BaseActivityParent(),
         videoAdapter?.getActionMode()?.finish()
         // -1 means the change is not tied to one row, so the whole list is redrawn.
         if (position != -1) {
-            videoAdapter?.getSelectedPositions()?.remove(position)
+            videoAdapter?.getSavedPositions()?.remove(position)
             val realIndex = position
-            if (videoAdapter?.getItems() != null && realIndex < videoAdapter?.getItems()!!.size) {
+            if (videoAdapter?.getFiles() != null && realIndex < videoAdapter?.getFiles()!!.size) {
                 // An ad row shifts the items by one
-                if (videoAdapter?.getAppInfoData() == null && videoAdapter?.getMUnifiedNativeAd() == null) {
+                if (videoAdapter?.appInfoData == null && videoAdapter?.getMUnifiedNativeAd() == null) {
                     videoAdapter?.notifyItemChanged(realIndex)
                 } else {
                     // Example: a copy at position 3 redraws row 4 when an ad or app-info row sits

@@ -93,7 +93,7 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
                         if (viewModel?.getVideoList() == null || viewModel?.getVideoList()?.size!! <= 0) {
                             bindNativeAd()
                         } else {
-                            adapter?.setMUnifiedNativeAd(nativeAd)
+                            adapter?.mUnifiedNativeAd = nativeAd
                             adapter?.notifyDataSetChanged()
                             binding?.statusList?.invalidate()
                             binding?.statusList?.recycledViewPool?.clear()
@@ -110,7 +110,7 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
     private fun openSavedVideos() {
         try {
             FirebaseAnalyticsUtils.logEventWithParam(context, "WhatsappVideoSaver_Top_DownloadIcon","WhatsappVideoSaver_Top_DownloadIcon","WhatsappVideoSaver_Top_DownloadIcon")
-            SavedStatusTabActivity.launch(activity)
+            SavedStatusTabActivity.start(activity)
         } catch (e: ActivityNotFoundException) {
             logThrowable(Throwable( "Issue in opening Video Activity" ,e))
         }
@@ -210,8 +210,8 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
             mediaView?.visibility = View.VISIBLE
 
             val icon = nativeAd.icon
-            if (icon != null && icon.a() != null) {
-                (adView?.iconView as ImageView).setImageDrawable(icon.a())
+            if (icon != null && icon.drawable != null) {
+                (adView?.iconView as ImageView).setImageDrawable(icon.drawable)
                 adView?.iconView?.visibility = View.VISIBLE
             } else {
                 adView?.iconView?.visibility = View.GONE
@@ -370,7 +370,7 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
                     // Both lists get their own copy, so later removals from the video list leave
                     // the backup list untouched.
                     viewModel?.setVideoList(ArrayList(files))
-                    viewModel?.setBackupVideoList(ArrayList(files))
+                    viewModel?.setBackupList(ArrayList(files))
                     filterSavedVideoData()
                     withContext(Dispatchers.Main) {
                         if (ThemeUtils.isActivityAlive(activity)) {
@@ -424,7 +424,7 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
     }
 
 
-    override fun onItemsSelected(posList: ArrayList<Int?>?) {
+    override fun onItemsSelected(posList: ArrayList<Int>?) {
         adapter?.actionMode?.finish()
         try {
             if (posList != null && posList.isNotEmpty()) {
@@ -455,13 +455,13 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
         }
     }
 
-    override fun onFileCopied(noOfFiles: Int, position: Int, positionInAdapter: Int, fromAll: Boolean) {
+    override fun onFilesCopied(noOfFiles: Int, position: Int, positionInAdapter: Int, fromAll: Boolean) {
         adapter?.actionMode?.finish()
         // A position of -1 means no single item was saved, so the whole adapter is refreshed.
         if (position != -1) {
             adapter?.downloadedPositions?.remove(position)
             if (adapter?.videoList != null && position < adapter?.videoList!!.size) {
-                if (adapter?.appInfoData == null && adapter?.getMUnifiedNativeAd() == null) {
+                if (adapter?.appInfoData == null && adapter?.mUnifiedNativeAd == null) {
                     adapter?.notifyItemChanged(position)
                 } else {
                     // When an app-info row or a native ad is present, the adapter row is taken to
@@ -482,7 +482,9 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
         requireActivity().invalidateOptionsMenu()
     }
 
-    override fun onFilesMoved(posList: ArrayList<Int?>?, isForTrash: Boolean) {
+    override fun onFilesMoved(failedList: ArrayList<String>?, isForTrash: Boolean) {
+        // The video move tasks report the moved data indices through this list.
+        val posList = (failedList as ArrayList<*>?)?.filterIsInstance<Int>()
         adapter?.actionMode?.finish()
         try {
             if (posList != null && posList.size > 0) {
@@ -658,7 +660,7 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
         adView?.setCallToActionView(adCallToActionView)
         adView?.visibility = View.GONE
         binding?.lotteAnimation?.setAnimation(R.raw.lotte)
-        binding?.lotteAnimation?.r()
+        binding?.lotteAnimation?.playAnimation()
         return root
     }
 

@@ -35,6 +35,7 @@ import com.velvodor.fenster.activity.MyApplication
 import com.velvodor.fenster.model.RootHelper
 import com.velvodor.fenster.model.VideoFileInfo
 import com.velvodor.fenster.pipad.PipAd
+import com.zenlalin.adsengine.cp_ads.model.CpPromo
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager
 import com.ixrovel.music.fragments.VideolistViewModel
 import com.ixrovel.music.savestatuses.CopyMultipleFiles
@@ -64,39 +65,39 @@ import kotlinx.coroutines.launch
 class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClickListener, ICopyFilesListener,
     VideoStatusAdapterNew.FragmentInteractionListener, IMovedFilelistener {
 
-    private var viewModel: VideolistViewModel? = null
-    private var adapter: VideoStatusAdapterNew? = null
+    internal var viewModel: VideolistViewModel? = null
+    internal var adapter: VideoStatusAdapterNew? = null
 
     private var launchingWhatsApp = false
     private var interactionListener: OnStatusSaverVideoFragmentInteractionListener? = null
     private var layoutAnimation: LayoutAnimationController? = null
 
     private var badgeCount = 0
-    private var pendingCount: Int = 0
+    internal var pendingCount: Int = 0
 
-    private var binding: FragmentStatusSaverVideoFragementNewBinding? = null
+    internal var binding: FragmentStatusSaverVideoFragementNewBinding? = null
 
     private var lastAction: String = ""
 
     private var cartBadgeView: TextView? = null
 
-    private var nativeAd: NativeAd? = null
-    private var promos: List<*>? = null
+    internal var nativeAd: NativeAd? = null
+    internal var promos: List<CpPromo>? = null
     private var adView: NativeAdView? = null
     private var adTitleView: TextView? = null
     private var adCtaView: Button? = null
     private var adIconView: RoundCornerImageView? = null
     private var mediaView: MediaView? = null
-    private var adLoadReason: String = "load_failed"
+    internal var adLoadReason: String = "load_failed"
     private var adLoading = false
 
-    private var filteredList: List<VideoFileInfo?>? = null
+    internal var filteredList: List<VideoFileInfo?>? = null
 
-    private var allFiles: ArrayList<VideoFileInfo>? = null
+    internal var allFiles: ArrayList<VideoFileInfo>? = null
 
-    private var minSizeBytes: Long = 0
-    private var modifiedAfterMillis: Long = 0
-    private var notSavedOnly: Boolean = false
+    internal var minSizeBytes: Long = 0
+    internal var modifiedAfterMillis: Long = 0
+    internal var notSavedOnly: Boolean = false
 
     private val dataObserver = Observer<List<VideoFileInfo>> { onVideosChanged(it) }
 
@@ -123,7 +124,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
      * An open PipAd gate defers all ad and promo rendering until the gate closes. adLoading makes
      * sure only one close callback is registered, however often this runs while the gate is open.
      */
-    private fun updateSaveAllUi() {
+    internal fun updateSaveAllUi() {
         val gate = PipAd.getGate(activity)
         if (gate != null && !gate.isClosed()) {
             if (!adLoading) {
@@ -136,18 +137,18 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
             nativeAd == null && !promos.isNullOrEmpty() -> {
                 adView?.visibility = View.GONE
                 activity?.let {
-                    StatusCrossPromo.showPromos(
+                    StatusCrossPromo.showCrossPromo(
                         binding?.root, it, promos, adLoadReason
                     )
                 }
             }
             else -> {
-                StatusCrossPromo.hidePromos(binding?.root)
+                StatusCrossPromo.clearCpFrame(binding?.root)
                 // StatusCrossPromo.showNativeAdCard returns true when it drew the ad itself, and
                 // the inline adView is then hidden so the ad is not shown twice. The elvis return
                 // covers nativeAd becoming null between the check and the call.
                 if (nativeAd != null && activity?.let {
-                        StatusCrossPromo.showNativeAdCard(
+                        StatusCrossPromo.showNativeAd(
                             binding?.root, it, nativeAd ?: return@let false
                         )
                     } == true) {
@@ -190,12 +191,12 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         if (!isAdded) return
         // The ad area is refreshed only while the empty state is visible, because updateSaveAllUi
         // is otherwise reached only from the empty-list branch.
-        if (binding?.emptyView?.visibility == View.VISIBLE) updateSaveAllUi()
+        if (binding?.zrpScrollView?.visibility == View.VISIBLE) updateSaveAllUi()
     }
 
     private fun onVideosChanged(videos: List<VideoFileInfo>?) {
         dismissDialog()
-        adapter?.onNewData()
+        adapter?.dismissProgress()
         // The incoming list is copied before sorting so the observed list keeps its order.
         // allFiles is replaced only after the sort finishes, off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -203,23 +204,24 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
             sortVideoFilesList(files)
             allFiles = files
             markSavedFilesFromStorage()
+            updatePlayerObserverList(files)
         }
         // Visibility follows the incoming list directly and does not wait for the background sort
         // and marking.
         if (!videos.isNullOrEmpty()) {
-            binding?.emptyView?.visibility = View.GONE
-            binding?.recyclerView?.visibility = View.VISIBLE
+            binding?.zrpScrollView?.visibility = View.GONE
+            binding?.statusList?.visibility = View.VISIBLE
         } else {
             refreshCartCount()
-            binding?.emptyView?.visibility = View.VISIBLE
+            binding?.zrpScrollView?.visibility = View.VISIBLE
             updateSaveAllUi()
-            binding?.recyclerView?.visibility = View.GONE
+            binding?.statusList?.visibility = View.GONE
             (parentFragment as? StatusImgVideoFragment)?.updateSaveAllButton()
             (parentFragment as? StatusImgVideoFragment)?.onStatusesEmpty()
         }
     }
 
-    private fun showCrossPromo(reason: String) {
+    internal fun showCrossPromo(reason: String) {
         val act = activity ?: return
         // Promos are fetched only when there is neither a native ad nor an already loaded promo
         // list.
@@ -229,24 +231,24 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         }
     }
 
-    private fun onCrossPromosLoaded(reason: String, loaded: List<*>) {
+    private fun onCrossPromosLoaded(reason: String, loaded: List<CpPromo>) {
         // A native ad that arrived while promos were loading wins, and the late promo list is
         // dropped.
         if (!ThemeUtils.isActivityAlive(activity) || nativeAd != null) return
         promos = loaded
         adLoadReason = reason
         pushAdapterData()
-        if (binding?.emptyView?.visibility == View.VISIBLE) updateSaveAllUi()
+        if (binding?.zrpScrollView?.visibility == View.VISIBLE) updateSaveAllUi()
     }
 
     private fun pushAdapterData() {
         val c = adapter ?: return
         c.setPromos(promos)
-        c.setPromoReason(adLoadReason)
+        c.setSource(adLoadReason)
         c.notifyDataSetChanged()
     }
 
-    private fun refreshCartCount() {
+    internal fun refreshCartCount() {
         // Runs on IO because it lists the save folder. badgeCount keeps its old value when the
         // folder or context is missing, and updateBadge switches back to Main.
         CoroutineScope(Dispatchers.IO).launch {
@@ -263,8 +265,8 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        binding?.recyclerView?.layoutManager = GridLayoutManager(context, 3)
-        (binding?.recyclerView?.layoutManager as? GridLayoutManager)?.spanSizeLookup =
+        binding?.statusList?.layoutManager = GridLayoutManager(context, 3)
+        (binding?.statusList?.layoutManager as? GridLayoutManager)?.spanSizeLookup =
             object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Ad and promo cards take the full row
@@ -281,8 +283,8 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         refreshCartCount()
         loadStatusVideos()
 
-        binding?.btnOpenWhatsapp.applyPressEffect()
-        binding?.btnOpenWhatsapp?.setOnClickListener {
+        binding?.whatsappButton.applyPressEffect()
+        binding?.whatsappButton?.setOnClickListener {
             onOpenWhatsappClick(it)
         }
     }
@@ -295,7 +297,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         openWhatsappBusiness()
     }
 
-    private fun applyFilters() {
+    internal fun applyFilters() {
         val source = allFiles ?: return
         val filtered = ArrayList<VideoFileInfo>()
         for (file in source) {
@@ -310,12 +312,12 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         }
         // The view model and the adapter each get their own ArrayList, so changes to one list's
         // order do not reach the other.
-        viewModel?.setVideoFiles(ArrayList(filtered))
+        viewModel?.setVideoList(ArrayList(filtered))
         filteredList = filtered
-        adapter?.updateList(ArrayList(filtered))
+        adapter?.updateFiles(ArrayList(filtered))
 
-        binding?.emptyView?.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
-        binding?.recyclerView?.visibility = if (filtered.isEmpty()) View.GONE else View.VISIBLE
+        binding?.zrpScrollView?.visibility = if (filtered.isEmpty()) View.VISIBLE else View.GONE
+        binding?.statusList?.visibility = if (filtered.isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun applyFilterSettings(minSize: Long, modifiedAfter: Long, hideSaved: Boolean) {
@@ -325,7 +327,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         // If the background load has not filled allFiles yet, the view model's original list seeds
         // it, so filtering works right away.
         if (allFiles == null) {
-            allFiles = viewModel?.getOriginalVideoFiles()?.let { ArrayList(it) }
+            allFiles = viewModel?.getBackupList()?.let { ArrayList(it) }
         }
         applyFilters()
     }
@@ -336,7 +338,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
 
     fun shareSelectedVideos() {
         val act = activity ?: return
-        val selected = adapter?.getSelectedFiles() ?: emptyList()
+        val selected = adapter?.getSelectedItems() ?: emptyList()
         if (selected.isEmpty()) {
             Toasty.error(
                 act,
@@ -372,7 +374,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         }
     }
 
-    override fun onSaveClicked(videoFileInfo: VideoFileInfo, position: Int) {
+    override fun onSaveClick(videoFileInfo: VideoFileInfo, position: Int) {
         if (!ThemeUtils.isActivityAlive(activity)) return
         val savePath = StorageUtils.getStatusesStorageDir(activity)?.path
         if (savePath != null) {
@@ -389,7 +391,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         videoFileInfo.isSavedInStatus = true
         allFiles?.firstOrNull { it.file_name == videoFileInfo.file_name }?.isSavedInStatus = true
         filteredList?.firstOrNull { it?.file_name == videoFileInfo.file_name }?.isSavedInStatus = true
-        viewModel?.getVideoFiles()
+        viewModel?.getVideoList()
             ?.firstOrNull { it?.file_name == videoFileInfo.file_name }?.isSavedInStatus = true
         (parentFragment as? StatusImgVideoFragment)?.updateSaveAllButton()
     }
@@ -438,20 +440,17 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
             try {
                 var adUnit: String? = RemotConfigUtils.getStatusNativeAdUnitId(activity)
                 if (TextUtils.isEmpty(adUnit)) adUnit = getString(com.ixrovel.themelibrary.R.string.native_ad_unit_id)
-                // The callback only stores the ad. It becomes visible the next time
-                // updateSaveAllUi or the adapter reads nativeAd. Load errors are ignored, so the
-                // screen keeps whatever promo or ad it already has.
-                NativeAdLoadUtils().loadNativeAd(adUnit!!) { ad -> nativeAd = ad }
+                NativeAdLoadUtils().loadNativeAd(adUnit!!, StatusSaverLoadNativeAdsCallback(this@StatusSaverVideoFragmentNew))
             } catch (e: Throwable) { }
         }
     }
 
-    private fun markSavedFilesFromStorage() {
+    internal fun markSavedFilesFromStorage() {
         if (!ThemeUtils.isActivityAlive(activity)) return
         val savePath = StorageUtils.getStatusesStorageDir(activity)?.path ?: return
         val savedVideos = RootHelper.getVideoFilesListFromFolderPath(context, savePath)
         badgeCount = savedVideos.size
-        val videoList = viewModel?.getVideoFiles()?.let { ArrayList<VideoFileInfo?>(it) } ?: return
+        val videoList = viewModel?.getVideoList()?.let { ArrayList<VideoFileInfo?>(it) } ?: return
 
         for (video in videoList) {
             for (saved in savedVideos) {
@@ -533,8 +532,8 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
 
         adView?.visibility = View.GONE
 
-        binding?.loader?.setAnimation(com.ixrovel.themelibrary.R.raw.lotte)
-        binding?.loader?.playAnimation()
+        binding?.lotteAnimation?.setAnimation(com.ixrovel.themelibrary.R.raw.lotte)
+        binding?.lotteAnimation?.playAnimation()
 
         return binding?.root
     }
@@ -553,7 +552,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
     }
 
     private fun dismissDialog() {
-        binding?.loader?.visibility = View.GONE
+        binding?.lotteAnimation?.visibility = View.GONE
     }
 
     private fun openSavedVideos() {
@@ -618,7 +617,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
     }
 
     private fun showDialog() {
-        binding?.loader?.visibility = View.VISIBLE
+        binding?.lotteAnimation?.visibility = View.VISIBLE
     }
 
     private fun openWhatsapp() {
@@ -658,8 +657,8 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         // ordinary resume does not reload again.
         if (launchingWhatsApp) {
             launchingWhatsApp = false
-            binding?.emptyView?.visibility = View.GONE
-            binding?.recyclerView?.visibility = View.VISIBLE
+            binding?.zrpScrollView?.visibility = View.GONE
+            binding?.statusList?.visibility = View.VISIBLE
             showDialog()
             loadStatusVideos()
         }
@@ -695,18 +694,18 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
     fun getVideoCount(): Int {
         // Prefers the unfiltered list, so the count ignores active filters whenever allFiles is
         // loaded.
-        val list = allFiles ?: viewModel?.getVideoFiles() ?: filteredList
+        val list = allFiles ?: viewModel?.getVideoList() ?: filteredList
         return list?.size ?: 0
     }
 
     fun getUnsavedSelectedCount(): Int {
-        return adapter?.getSelectedFiles()?.count { it != null && !it.isSavedInStatus } ?: 0
+        return adapter?.getSelectedItems()?.count { it != null && !it.isSavedInStatus } ?: 0
     }
 
     fun getUnsavedCount(): Int {
         // Prefers the view model list, which holds the filtered set after applyFilters. Null
         // entries count as unsaved.
-        val list = viewModel?.getVideoFiles() ?: allFiles ?: filteredList
+        val list = viewModel?.getVideoList() ?: allFiles ?: filteredList
         return list?.count { it?.isSavedInStatus != true } ?: 0
     }
 
@@ -720,10 +719,10 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         // Position -1 marks a batch copy (save all or save selected), which clears every selection
         // instead of a single item.
         if (position != -1) {
-            adapter?.getSelectedPositions()?.remove(position)
+            adapter?.getSavedPositions()?.remove(position)
             adapter?.let { it.notifyItemChanged(it.adapterPositionOf(position)) }
         } else {
-            adapter?.getSelectedPositions()?.clear()
+            adapter?.getSavedPositions()?.clear()
             adapter?.notifyDataSetChanged()
         }
 
@@ -745,14 +744,16 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         requireActivity().invalidateOptionsMenu()
     }
 
-    override fun onFilesMoved(posList: ArrayList<Int>?, isForTrash: Boolean) {
+    override fun onFilesMoved(failedList: ArrayList<String>?, isForTrash: Boolean) {
+        // The video move tasks report the moved data indices through this list.
+        val posList = (failedList as ArrayList<*>?)?.filterIsInstance<Int>()
         if (adapter?.getActionMode() != null) adapter?.getActionMode()?.finish()
         try {
             if (posList != null && posList.size > 0) {
                 for (i in 0 until posList.size) {
-                    viewModel?.getVideoFiles()?.removeAt(posList[i])
+                    viewModel?.getVideoList()?.removeAt(posList[i])
                 }
-                adapter?.updateList(viewModel?.getVideoFiles())
+                adapter?.updateFiles(viewModel?.getVideoList())
                 if (context != null) {
                     val message = context?.resources?.getString(com.ixrovel.themelibrary.R.string.move_video)
                     val toast = Toasty.success(
@@ -764,16 +765,16 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 150)
                     toast.show()
                 }
-                if (viewModel != null && viewModel?.getVideoFiles() != null) {
-                    if ((viewModel?.getVideoFiles()?.size)!! > 0) {
-                        binding?.emptyView?.visibility = View.GONE
-                        binding?.recyclerView?.visibility = View.VISIBLE
+                if (viewModel != null && viewModel?.getVideoList() != null) {
+                    if ((viewModel?.getVideoList()?.size)!! > 0) {
+                        binding?.zrpScrollView?.visibility = View.GONE
+                        binding?.statusList?.visibility = View.VISIBLE
                         refreshCartCount()
                         return
                     }
                 }
-                binding?.emptyView?.visibility = View.VISIBLE
-                binding?.recyclerView?.visibility = View.GONE
+                binding?.zrpScrollView?.visibility = View.VISIBLE
+                binding?.statusList?.visibility = View.GONE
                 refreshCartCount()
             }
         } catch (e: Exception) {
@@ -813,7 +814,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
     }
 
     fun saveAllVideos() {
-        val source = allFiles ?: viewModel?.getVideoFiles() ?: filteredList
+        val source = allFiles ?: viewModel?.getVideoList() ?: filteredList
         // An empty or missing list is taken to mean loading has not finished, so nothing is
         // copied.
         if (source.isNullOrEmpty()) {
@@ -838,13 +839,13 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         filteredList?.forEach { info ->
             if (info != null && unsaved.any { it.file_name == info.file_name }) info.isSavedInStatus = true
         }
-        viewModel?.getVideoFiles()?.forEach { info ->
+        viewModel?.getVideoList()?.forEach { info ->
             if (info != null && unsaved.any { it.file_name == info.file_name }) info.isSavedInStatus = true
         }
         allFiles?.forEach { info ->
             if (unsaved.any { it.file_name == info.file_name }) info.isSavedInStatus = true
         }
-        adapter?.getSelectedPositions()?.clear()
+        adapter?.getSavedPositions()?.clear()
         adapter?.notifyDataSetChanged()
         (parentFragment as? StatusImgVideoFragment)?.updateSaveAllButton()
         (activity as? StatusSaverScreenNew)?.refreshSavedCount()
@@ -864,7 +865,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
     fun saveSelectedVideos() {
         if (!isAdded) return
         val act = activity ?: return
-        val selected = adapter?.getSelectedFiles() ?: emptyList()
+        val selected = adapter?.getSelectedItems() ?: emptyList()
         if (selected.isEmpty()) {
             Toasty.warning(
                 requireContext(),
@@ -887,13 +888,13 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         filteredList?.forEach { info ->
             if (info != null && unsaved.any { it.file_name == info.file_name }) info.isSavedInStatus = true
         }
-        viewModel?.getVideoFiles()?.forEach { info ->
+        viewModel?.getVideoList()?.forEach { info ->
             if (info != null && unsaved.any { it.file_name == info.file_name }) info.isSavedInStatus = true
         }
         allFiles?.forEach { info ->
             if (unsaved.any { it.file_name == info.file_name }) info.isSavedInStatus = true
         }
-        adapter?.getSelectedPositions()?.clear()
+        adapter?.getSavedPositions()?.clear()
         adapter?.notifyDataSetChanged()
         (parentFragment as? StatusImgVideoFragment)?.updateSaveAllButton()
         (act as? StatusSaverScreenNew)?.refreshSavedCount()
@@ -914,7 +915,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
     }
 
     fun selectAllVideos(select: Boolean) {
-        adapter?.setAllSelected(select)
+        adapter?.selectAll(select)
     }
 
     fun refreshSavedStatuses() {
@@ -924,10 +925,10 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
 
     fun hasFiles(): Boolean {
         // True once any list has been loaded, even an empty one.
-        return (allFiles != null) || viewModel?.getVideoFiles() != null
+        return (allFiles != null) || viewModel?.getVideoList() != null
     }
 
-    private fun findSelectionHost(): StatusSelectionHost? {
+    internal fun findSelectionHost(): StatusSelectionHost? {
         return (parentFragment as? StatusSelectionHost) ?: (activity as? StatusSelectionHost)
     }
 
@@ -941,7 +942,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
     fun sortBy(sortType: Int) {
         // Sort types 0 to 3 are newest, oldest, largest and smallest. Any other value leaves the
         // order as it was but still pushes the list to the view model and adapter.
-        val src = viewModel?.getVideoFiles() ?: return
+        val src = viewModel?.getVideoList() ?: return
         val sorted = ArrayList(src)
         try {
             when (sortType) {
@@ -953,11 +954,11 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        viewModel?.setVideoFiles(sorted)
-        adapter?.updateList(sorted)
+        viewModel?.setVideoList(sorted)
+        adapter?.updateFiles(sorted)
     }
 
-    private fun sortVideoFilesList(filteredList: ArrayList<VideoFileInfo>?) {
+    internal fun sortVideoFilesList(filteredList: ArrayList<VideoFileInfo>?) {
         // Newest first. A null item or missing time counts as 0, so it sorts last.
         if (filteredList.isNullOrEmpty()) return
         try {

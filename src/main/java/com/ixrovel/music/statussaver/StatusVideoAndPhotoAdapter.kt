@@ -74,7 +74,7 @@ class StatusVideoAndPhotoAdapter(
      */
     private fun createdTimeOf(item: StatusMediaType): Long = when (item) {
         is VideoFileInfo -> item.createdTime
-        is MediaStoreData -> item.createdTime ?: 0L
+        is MediaStoreData -> item.dateModified ?: 0L
         else -> 0L
     }
 
@@ -83,7 +83,7 @@ class StatusVideoAndPhotoAdapter(
      */
     private fun isSaved(item: StatusMediaType): Boolean = when (item) {
         is VideoFileInfo -> item.isSavedInStatus
-        is MediaStoreData -> item.isSaved
+        is MediaStoreData -> item.selected
         else -> false
     }
 
@@ -348,9 +348,9 @@ class StatusVideoAndPhotoAdapter(
                 thumbnail?.let {
                     Glide.with(context)
                         .load(videoFileInfo.uri)
-                        .i1(0.10f)
-                        .l0(com.ixrovel.music.R.drawable.transparent)
-                        .o(R.drawable.video_placeholder)
+                        .thumbnail(0.10f)
+                        .placeholder(com.ixrovel.music.R.drawable.transparent)
+                        .error(R.drawable.video_placeholder)
                         .into(it)
                 }
             } else {
@@ -360,9 +360,9 @@ class StatusVideoAndPhotoAdapter(
                     thumbnail?.let {
                         Glide.with(context)
                             .load(java.io.File(path))
-                            .i1(0.10f)
-                            .l0(com.ixrovel.music.R.drawable.transparent)
-                            .o(R.drawable.video_placeholder)
+                            .thumbnail(0.10f)
+                            .placeholder(com.ixrovel.music.R.drawable.transparent)
+                            .error(R.drawable.video_placeholder)
                             .into(it)
                     }
                 }
@@ -390,7 +390,7 @@ class StatusVideoAndPhotoAdapter(
                 isSavedImage?.visibility = View.INVISIBLE
             }
 
-            videoName?.text = mediaStoreData.name
+            videoName?.text = mediaStoreData.displayName
             videoIcon?.visibility = View.GONE
 
             // File paths are loaded as files, anything else as given
@@ -401,9 +401,9 @@ class StatusVideoAndPhotoAdapter(
             thumbnail?.let {
                 Glide.with(context)
                     .load(modelToLoad)
-                    .i1(0.10f)
-                    .l0(com.ixrovel.music.R.drawable.transparent)
-                    .o(R.drawable.video_placeholder)
+                    .thumbnail(0.10f)
+                    .placeholder(com.ixrovel.music.R.drawable.transparent)
+                    .error(R.drawable.video_placeholder)
                     .into(it)
             }
         }

@@ -5,6 +5,6 @@ internal suspend fun StatusSaverScreenNew.updateLoadCount() {
     loadCount++
     // Bind the recent statuses once the second load has finished.
     if (loadCount == 2) {
-        callBindRecentStatuses()
+        bindRecentStatuses()
     }
 }

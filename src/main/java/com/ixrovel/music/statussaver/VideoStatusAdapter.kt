@@ -118,7 +118,7 @@ class VideoStatusAdapter constructor(
         acticity: Activity
     ) {
         var isKeepSaveStatus = false
-        MaterialDialog.Builder(acticity).F(
+        MaterialDialog.Builder(acticity).title(
             (context.resources
                 .getString(R.string.delete) + " " + selectedList.size) + " " + context.resources
                 .getString(
@@ -126,9 +126,9 @@ class VideoStatusAdapter constructor(
                 )
         ).theme(
             Theme.LIGHT
-        ).h(R.string.delete_dialog_warning).z(R.string.delete)
-            .t(R.string.cancel)
-            .w { dialog1: MaterialDialog?, action1: DialogAction? ->
+        ).content(R.string.delete_dialog_warning).positiveText(R.string.delete)
+            .negativeText(R.string.cancel)
+            .onPositive { dialog1: MaterialDialog?, action1: DialogAction? ->
                 if (selectedList.size > 0) {
                     deleteSelectedFiles(isKeepSaveStatus)
                 }
@@ -145,7 +145,7 @@ class VideoStatusAdapter constructor(
                         isKeepSaveStatus = isChecked
                     }
                 }
-            }.C()
+            }.show()
     }
 
     private fun showProgressDialog() {
@@ -317,7 +317,7 @@ class VideoStatusAdapter constructor(
                 progressDialog?.dismiss()
             }
         } catch (e: Exception) {
-            doNothing(e.toString())
+            e.toString().doNothing()
         }
     }
 
@@ -328,7 +328,7 @@ class VideoStatusAdapter constructor(
         downloadedList.clear()
         downloadedList.addAll(selectedList)
         val path = StorageUtils.getStatusesStorageDir(context).path
-        MaterialDialog.Builder(acticity).F(
+        MaterialDialog.Builder(acticity).title(
             ((lockLabel + " "
                     + selectedList.size) + " " + context.resources
                 .getString(
@@ -336,10 +336,10 @@ class VideoStatusAdapter constructor(
                 ))
         ).theme(
             Theme.LIGHT
-        ).j(privateMessage).A(lockLabel)
-            .t(
+        ).content(privateMessage).positiveText(lockLabel)
+            .negativeText(
                 R.string.cancel
-            ).w { dialog1: MaterialDialog?, action1: DialogAction? ->
+            ).onPositive { dialog1: MaterialDialog?, action1: DialogAction? ->
                 if (selectedList.size > 0) {
                     sparsePosList.clear()
                     for (i in 0 until (selectedPositions?.size() ?: 0)) {
@@ -392,7 +392,7 @@ class VideoStatusAdapter constructor(
                     }
                 }
             }
-            .C()
+            .show()
     }
 
     private fun showSaveDialog(acticity: Activity) {
@@ -406,7 +406,7 @@ class VideoStatusAdapter constructor(
                 }
             }
             if (showDialog) {
-                MaterialDialog.Builder(acticity).F(
+                MaterialDialog.Builder(acticity).title(
                     ((context.resources
                         .getString(R.string.save) + " " + selectedList.size) + " " + context.resources
                         .getString(
@@ -414,11 +414,11 @@ class VideoStatusAdapter constructor(
                         ))
                 ).theme(
                     Theme.LIGHT
-                ).j(statusPrivateMessage)
-                    .z(R.string.save)
-                    .t(
+                ).content(statusPrivateMessage)
+                    .positiveText(R.string.save)
+                    .negativeText(
                         R.string.cancel
-                    ).w { dialog1: MaterialDialog?, action1: DialogAction? ->
+                    ).onPositive { dialog1: MaterialDialog?, action1: DialogAction? ->
                         for (i in 0 until (selectedPositions?.size() ?: 0)) {
                             (videoList?.get(selectedPositions!!.keyAt(i)))?.isSavedInStatus = true
                         }
@@ -431,7 +431,7 @@ class VideoStatusAdapter constructor(
                             -1,
                             false
                         ).executeForActivityLifeCycle(context)
-                    }.onNegative { dialog1: MaterialDialog?, action1: DialogAction? -> }.C()
+                    }.onNegative { dialog1: MaterialDialog?, action1: DialogAction? -> }.show()
             } else {
                 Toasty.success(
                     context,
@@ -699,7 +699,7 @@ class VideoStatusAdapter constructor(
                     // Save only proceeds when the item exists and is not yet saved. A null item
                     // falls through to the "already saved" toast.
                     if (isAleadySaved != null && !isAleadySaved) {
-                        onSaveClickListener.onSaveClicked(fileInfo, position)
+                        onSaveClickListener.onSaveClick(fileInfo, position)
                         // Recording the video index here makes bind show the spinner and hide the
                         // save icon for this row.
                         downloadedPositions.add(position)
@@ -1005,18 +1005,18 @@ class VideoStatusAdapter constructor(
                 thumbnailView?.let { imageView ->
                     Glide.with(context)
                         .load(videoFileInfo.uri)
-                        .f1(0.05f)
-                        .i0(com.ixrovel.music.R.drawable.transparent)
-                        .n(R.drawable.video_placeholder)
+                        .thumbnail(0.05f)
+                        .placeholder(com.ixrovel.music.R.drawable.transparent)
+                        .error(R.drawable.video_placeholder)
                         .into(imageView)
                 }
             } else {
                 thumbnailView?.let { imageView ->
                     Glide.with(context)
                         .load(filePath)
-                        .f1(0.05f)
-                        .i0(com.ixrovel.music.R.drawable.transparent)
-                        .n(R.drawable.video_placeholder)
+                        .thumbnail(0.05f)
+                        .placeholder(com.ixrovel.music.R.drawable.transparent)
+                        .error(R.drawable.video_placeholder)
                         .into(imageView)
                 }
             }

@@ -10,6 +10,7 @@
  */
 package com.ixrovel.music.statussaver
 
+import com.zenlalin.adsengine.cp_ads.model.CpPromo
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.util.Log
@@ -74,7 +75,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
     /**
      * Cross-promotion entries. Once this list is non-empty, ad slots may use view type 40.
      */
-    private var promos: List<Any>? = null
+    private var promos: List<CpPromo>? = null
     /**
      * Makes isPromoPosition request promos from StatusCrossPromo at most once per adapter, even
      * when the list comes back empty.
@@ -128,7 +129,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
         if (p.isNullOrEmpty()) {
             if (!promoRequested) {
                 promoRequested = true
-                StatusCrossPromo.loadPromos(activity) { list ->
+                StatusCrossPromo.loadPromosAsync(activity) { list ->
                     if (promos.isNullOrEmpty()) {
                         promos = list
                         source = "rotation"
@@ -138,7 +139,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
             }
             return false
         }
-        return adPositions.adIndexOf(position) % 2 == 1
+        return adPositions.adsBefore(position) % 2 == 1
     }
 
     /**
@@ -147,7 +148,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
      * index is used directly.
      */
     private fun toDataIndex(position: Int) =
-        adPositions.adIndexOf(position) / if (mUnifiedNativeAd != null) 2 else 1
+        adPositions.adsBefore(position) / if (mUnifiedNativeAd != null) 2 else 1
 
     /**
      * Ensures the gate's open listener is registered only once.
@@ -205,7 +206,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
         selectedItems.clear()
         checkedStates.clear()
         notifyDataSetChanged()
-        selectionHost?.onSelectionCleared()
+        selectionHost?.onSelectionFinished()
     }
 
     fun getActionMode() = actionMode
@@ -234,7 +235,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
      */
     fun setRotationOffset(value: Int) {
         rotationOffset = value
-        adPositions.setRotationOffset(value)
+        adPositions.setInterval(value)
     }
 
     /**
@@ -259,7 +260,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
      * Does not notify or reset promoRequested. A list set here before the adapter's own load
      * finishes is kept, because that load only fills an empty list.
      */
-    fun setPromos(r: List<Any>?) {
+    fun setPromos(r: List<CpPromo>?) {
         promos = r
     }
 
@@ -268,7 +269,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
     /**
      * Reports the selected count and the total file count, which is 0 when there is no list.
      */
-    private fun notifySelectionChanged() { selectionHost?.onSelectionChanged(selectedItems.size, files?.size ?: 0) }
+    private fun notifySelectionChanged() { selectionHost?.onSelectionRangeChanged(selectedItems.size, files?.size ?: 0) }
 
 
     /**
@@ -307,7 +308,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
      * Maps a data index to its adapter position, which shifts past any ad slots before it, so
      * callers can notify the right row.
      */
-    fun adapterPositionOf(dataIndex: Int): Int = adPositions.adapterPositionOf(dataIndex)
+    fun adapterPositionOf(dataIndex: Int): Int = adPositions.dataToPosition(dataIndex)
 
     /**
      * The home-screen layout counts no ad slots. Otherwise the helper returns the files plus the
@@ -315,7 +316,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
      */
     override fun getItemCount(): Int {
         return if (isInflatedLayoutForHomeScreen) (files?.let { it.size + extraItems!!.size } ?: 0)
-        else adPositions.itemCount()
+        else adPositions.getItemCount()
     }
 
     /**
@@ -404,11 +405,11 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, pos: Int) {
         // Promo cards take their entry from toDataIndex and their label from source.
-        if (holder is StatusCrossPromo.Holder) { StatusCrossPromo.bind(holder, activity, promos, toDataIndex(pos), source); return }
+        if (holder is StatusCrossPromo.Holder) { StatusCrossPromo.bindPromo(holder, activity, promos, toDataIndex(pos), source); return }
         if (holder is StatusItemViewHolder) {
             // Converts the adapter position to a file index. That index is used for files,
             // savedPositions and playback; pos is kept only for notifyItemChanged.
-            val position = adPositions.dataIndexOf(pos)
+            val position = adPositions.positionToData(pos)
             val videoFileInfo: VideoFileInfo? = files?.get(position)
             videoFileInfo?.let {
                 holder.bind(videoFileInfo, activity, darkTheme, savedPositions, position)
@@ -482,7 +483,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
             }
         } else if (holder is DynamicAdHolder) { mUnifiedNativeAd?.let {
             try {
-                NativeAdUtils.showNativeAd(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, holder.getContainer(), it, showNativeAPs, null, NativeAdColor.COLOR_PALETTE)
+                NativeAdUtils.createNativeAdViewWithLegacy(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, holder.getContainer(), it, showNativeAPs, null, NativeAdColor.COLOR_PALETTE)
             } catch (e: Throwable) { Log.d("VideoStatusAdapterNew", "showNativeAd error: ${e.message}") }
         } }
         else if (holder is HomeAdHolder) {
@@ -627,18 +628,18 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
                 thumbnailView?.let {
                     Glide.with(context)
                         .load(videoFileInfo.uri)
-                        .i1(0.05f)
-                        .l0(com.ixrovel.music.R.drawable.transparent)
-                        .o(R.drawable.video_placeholder)
+                        .thumbnail(0.05f)
+                        .placeholder(com.ixrovel.music.R.drawable.transparent)
+                        .error(R.drawable.video_placeholder)
                         .into(it)
                 }
             } else {
                 thumbnailView?.let {
                     Glide.with(context)
                         .load(filePath)
-                        .i1(0.05f)
-                        .l0(com.ixrovel.music.R.drawable.transparent)
-                        .o(R.drawable.video_placeholder)
+                        .thumbnail(0.05f)
+                        .placeholder(com.ixrovel.music.R.drawable.transparent)
+                        .error(R.drawable.video_placeholder)
                         .into(it)
                 }
             }

@@ -200,13 +200,14 @@ class MoveVideoInTrash(
 
             // The listener and the dialog are UI, so they are called on the main thread.
             withContext(Dispatchers.Main) {
-                mIMovedFileListener?.onFileMoved(movedFiles, true)
+                @Suppress("UNCHECKED_CAST")
+                mIMovedFileListener?.onFilesMoved(movedFiles as ArrayList<String>?, true)
                 progressDialog?.dismissDelayed()
             }
         }
     }
 
-    var movedFiles: ArrayList<VideoFileInfo>? = null
+    var movedFiles: ArrayList<*>? = null
     /**
      * This must be called before moveFilesToTrash, because uriMode is read inside the loop.
      */

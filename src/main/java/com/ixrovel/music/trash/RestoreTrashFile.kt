@@ -179,7 +179,8 @@ abstract class RestoreTrashFile(
             operation.await()
 
             withContext(Dispatchers.Main) {
-                mIMovedFileListener?.onFileMoved(movedFiles, false)
+                @Suppress("UNCHECKED_CAST")
+                mIMovedFileListener?.onFilesMoved(movedFiles as ArrayList<String>?, false)
                 progressDialog?.dismissDelayed()
             }
         }

@@ -98,7 +98,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         setToolbarFont()
 
-        binding.menuButton.setOnClickListener {
+        binding.fourthImageButton.setOnClickListener {
             onCloseClick(it)
         }
 
@@ -211,13 +211,13 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
         loadInterstitialAd()
 
 
-        binding.buttonRight.setOnClickListener {
+        binding.thirdImageButton.setOnClickListener {
             onPreviousClick(it)
         }
-        binding.buttonMiddle.setOnClickListener {
+        binding.secondImageButton.setOnClickListener {
             onNextClick(it)
         }
-        binding.buttonLeft.setOnClickListener {
+        binding.firstImageButton.setOnClickListener {
             onPlayPauseClick(it)
         }
         // This runs after the selection listener is added, so moving to the requested tab restyles
@@ -248,7 +248,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
         }
     }
 
-    override fun onFilesMoved() {
+    override fun onMoveFinished() {
         // This only marks the result. It is reported to the caller when the screen is left with
         // back.
         resultChanged = true
@@ -256,7 +256,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
     }
 
     private fun onCloseClick(view: View) {
-        onPlaybackStopped()
+        onDeleteFinished()
     }
 
     private fun onPreviousClick(view: View) {
@@ -281,7 +281,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
     private fun pausePlayer() {
         mediaPlayer?.let {
             it.pause()
-            binding.buttonLeft.setImageResource(com.ixrovel.themelibrary.R.drawable.ic_player_play)
+            binding.firstImageButton.setImageResource(com.ixrovel.themelibrary.R.drawable.ic_player_play)
         }
     }
 
@@ -292,7 +292,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
             // Focus is requested on every start, including onStart, so playback that resumes after
             // focus was lost asks for it again.
             audioManager?.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
-            binding.buttonLeft.setImageResource(R.drawable.ic_player_pause)
+            binding.firstImageButton.setImageResource(R.drawable.ic_player_pause)
         }
     }
 
@@ -308,7 +308,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
                 currentPosition++
                 if (currentPosition > it.size - 1)
                     currentPosition = it.size
-                onPlayItem(it, currentPosition)
+                onItemPlay(it, currentPosition)
             } else {
                 return
             }
@@ -326,11 +326,11 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
         }
         if (currentPosition < 0)
             currentPosition = 0
-        onPlayItem(songList, currentPosition)
+        onItemPlay(songList, currentPosition)
     }
 
     private fun updatePlayerUi() {
-        binding.contentLayout.visibility = View.VISIBLE
+        binding.secondLinearLayout.visibility = View.VISIBLE
         // This returns early unless currentPosition is inside the list, so the title and cover are
         // only set for a real item.
         val currentItem = songList?.takeIf {
@@ -338,13 +338,13 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
         }?.get(currentPosition)
         if (currentItem == null)
             return
-        binding.titleText.text = currentItem.filename
-        binding.titleText.setPoppinsMediumFont()
+        binding.textView.text = currentItem.filename
+        binding.textView.setPoppinsMediumFont()
         mediaPlayer?.let {
             if (it.isPlaying) {
-                binding.buttonLeft.setImageResource(R.drawable.ic_player_pause)
+                binding.firstImageButton.setImageResource(R.drawable.ic_player_pause)
             } else {
-                binding.buttonLeft.setImageResource(com.ixrovel.themelibrary.R.drawable.ic_player_play)
+                binding.firstImageButton.setImageResource(com.ixrovel.themelibrary.R.drawable.ic_player_play)
             }
         }
 
@@ -353,25 +353,26 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
         Glide.with(this)
             .load(currentItem.uri)
             .placeholder(com.ixrovel.themelibrary.R.drawable.ic_placeholder_small)
-            .into(binding.coverImage)
+            .into(binding.roundCornerImageView)
     }
 
-    override fun onPlaybackStopped() {
+    override fun onDeleteFinished() {
         mediaPlayer?.let {
             // The player is nulled after release, so later pause, start and button calls become
             // no-ops.
             it.release()
             mediaPlayer = null
         }
-        binding.contentLayout.visibility = View.GONE
+        binding.secondLinearLayout.visibility = View.GONE
         // Focus is abandoned so the listener no longer receives changes for a stopped player.
         audioManager?.abandonAudioFocus(focusListener)
     }
 
-    override fun onPlayItem(list: ArrayList<TrashModel>?, position: Int) {
+    override fun onItemPlay(list: java.util.ArrayList<*>?, position: Int) {
         currentPosition = position
-        songList = list
-        binding.contentLayout.visibility = View.VISIBLE
+        @Suppress("UNCHECKED_CAST")
+        songList = list as ArrayList<TrashModel>?
+        binding.secondLinearLayout.visibility = View.VISIBLE
 
         // Other playback is stopped before a new MediaPlayer is made.
         CommonServiceUtils.stopBackgroundPlayback(applicationContext)
@@ -414,7 +415,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
         }
     }
 
-    override fun onItemsSelected(itemList: ArrayList<TrashModel>, position: Int) {
+    override fun onHiddenPhotosChanged(itemList: java.util.ArrayList<*>?, position: Int) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -457,7 +458,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
     override fun onDestroy() {
         mAdView?.destroy()
         // This releases the player and gives up focus, so neither outlives the activity.
-        onPlaybackStopped()
+        onDeleteFinished()
         super.onDestroy()
     }
 

@@ -51,7 +51,7 @@ import com.ixrovel.themelibrary.dbstorage.StorageUtils
 import com.ixrovel.themelibrary.printStack
 import com.ixrovel.themelibrary.ui.AppProgressDialog
 import com.ixrovel.themelibrary.ui.AppProgressWheel
-import com.simplemobiletools.commons.extensions.d
+import com.simplemobiletools.commons.extensions.getFileCount
 import es.dmoral.toasty.Toasty
 import java.io.File
 import java.util.ArrayList
@@ -165,7 +165,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
         view.findViewById<TextView>(com.ixrovel.customthemelib.R.id.title)?.applyFont()
         view.findViewById<TextView>(R.id.title)?.text = "Empty Trash"
         view.findViewById<View>(com.ixrovel.customthemelib.R.id.unlock_all)?.setOnClickListener {
-            PremiumPackScreenNot.openPremiumScreen(activity)
+            PremiumPackScreenNot.start(activity)
             dialog?.dismiss()
         }
         dialog?.setContentView(view)
@@ -229,23 +229,23 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
     private fun fetchEmptyTrashData(callback: (() -> Unit)?) {
         CoroutineScope(Dispatchers.IO).launch {
             val trashMusicPath = File(StorageUtils.getTrashMusicPath(activity))
-            trashCount = trashMusicPath.d(false)
+            trashCount = trashMusicPath.getFileCount(false)
 
             val trashPhotoPath = File(StorageUtils.getTrashPhotoPath(activity))
-            trashCount += trashPhotoPath.d(false)
+            trashCount += trashPhotoPath.getFileCount(false)
 
             val trashVideoPath = File(StorageUtils.getTrashVideoPath(activity))
-            trashCount += trashVideoPath.d(false)
+            trashCount += trashVideoPath.getFileCount(false)
             callback?.invoke()
 
         }
     }
 
 
-    override fun loadRewardedAd(
+    override fun showRewardedAd(
         shouldShow: Boolean,
         forEmptyTrash: Boolean,
-        callback: (() -> Unit)?
+        callback: () -> Unit
     ) {
         // `loaded` and `handled` are shared by the timeout and the load callback so that normally
         // only one of them moves the flow forward. A load only starts when no ad is held; with an
@@ -350,7 +350,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
                     super.onAdFailedToShowFullScreenContent(adError)
                     // If the ad cannot be shown, the user is sent to the premium screen instead of
                     // getting the feature.
-                    PremiumPackScreenNot.openPremiumScreen(activity)
+                    PremiumPackScreenNot.start(activity)
                     Log.d("!@#$", "onAdFailedToShowFullScreenContent")
                     ThemeUtils.isRewardedLoaded = false
                 }
@@ -425,7 +425,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
      * `forDelete` only picks which message is shown. In both cases selection mode ends and the
      * list reloads from disk.
      */
-    override fun onFilesMoved(posList: ArrayList<*>?, forDelete: Boolean) {
+    override fun onFilesMoved(posList: ArrayList<String>?, forDelete: Boolean) {
         if (forDelete) {
             context?.let {
                 Toasty.success(it, "Files(s) deleted successfully", Toast.LENGTH_SHORT).show()
@@ -446,7 +446,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
         playerListener?.onDeleteFinished()
     }
 
-    override fun onMusicItemPlay(list: java.util.ArrayList<*>?, position: Int) {
+    override fun onPlayMusic(list: java.util.ArrayList<TrashModel>?, position: Int) {
         // Does nothing for a null or empty list. Every element must be a TrashModel, or the cast
         // throws.
         if (list != null && list.size > 0) {
@@ -559,7 +559,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
             // Select-all needs at least one loaded item. The action mode is only started when the
             // host is a TrashActivity.
             if (items != null && items!!.isNotEmpty()) {
-                adapter?.setSelectionMode(true)
+                adapter?.selectionMode = true
                 val actionModeCallback = adapter?.actionModeCallback
                 if (actionModeCallback != null) {
                     (activity as? TrashActivity)?.startSupportActionMode(actionModeCallback)
@@ -605,7 +605,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
                         }
 
                         else -> {
-                            PremiumPackScreenNot.openPremiumScreen(activity)
+                            PremiumPackScreenNot.start(activity)
                         }
                     }
                 }
@@ -667,7 +667,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
                         // Only entries whose name contains no "." are listed, so any name with a
                         // dot is skipped.
                         if (!f.name.contains(".")) {
-                            val addedDate = Utils.formatRelativeDate(f.lastModified(), activity)
+                            val addedDate = com.ixrovel.photosgallery.utils.Utils.formatShortDate(f.lastModified())
                             scannedList.add(
                                 TrashModel(
                                     0L,

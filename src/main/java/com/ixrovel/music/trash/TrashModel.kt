@@ -14,4 +14,6 @@ data class TrashModel(
     var fileLocation: String?,
     var lastModified: Long,
     var date: String
-) : Serializable
+) : Serializable, Comparable<TrashModel> {
+    override fun compareTo(other: TrashModel): Int = other.lastModified.compareTo(lastModified)
+}

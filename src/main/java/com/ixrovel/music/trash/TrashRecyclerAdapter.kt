@@ -157,7 +157,7 @@ class TrashRecyclerAdapter(
                                 }
 
                                 else -> {
-                                    PremiumPackScreenNot.startPremiumScreen(activity)
+                                    PremiumPackScreenNot.start(activity)
                                 }
                             }
                         }
@@ -196,7 +196,7 @@ class TrashRecyclerAdapter(
                                 }
 
                                 else -> {
-                                    PremiumPackScreenNot.startPremiumScreen(activity)
+                                    PremiumPackScreenNot.start(activity)
                                 }
                             }
                         }
@@ -338,7 +338,7 @@ class TrashRecyclerAdapter(
                         .theme(Theme.LIGHT).content(description).positiveText(restore).negativeText(com.ixrovel.themelibrary.R.string.cancel)
                         .onPositive { dialog1: MaterialDialog, which1: DialogAction ->
                             object : RestoreTrashFile(activity!!, movedFileListener, arrayListOf) {
-                            }.execute()
+                            }.doInBackground()
                             dialog1.dismiss()
                         }.onNegative { dialog1: MaterialDialog, which1: DialogAction -> }
                     dialogBuilder.show()
@@ -412,7 +412,7 @@ class TrashRecyclerAdapter(
      */
     private fun restoreSelectedConfirmed(dialog: MaterialDialog, action: DialogAction) {
         object : RestoreTrashFile(activity!!, movedFileListener, selectedModels) {
-        }.execute()
+        }.doInBackground()
         dialog.dismiss()
     }
 
@@ -518,7 +518,7 @@ class TrashRecyclerAdapter(
     private fun showRewardedAdDialog(onSuccess: (() -> Unit)?) {
         val dialog: Dialog? = activity?.let { Dialog(it) }
         dialog?.setCanceledOnTouchOutside(true)
-        val view: View = LayoutInflater.from(getActivity()).inflate(R.layout.rewarded_ad_dialog, null)
+        val view: View = LayoutInflater.from(activity).inflate(R.layout.rewarded_ad_dialog, null)
         val ss1 = SpannableString(view.context.getString(com.ixrovel.themelibrary.R.string.go_premium))
         ss1.setSpan(UnderlineSpan(), 0, ss1.length, 0)
         view.findViewById<TextView>(R.id.unlock_all)?.text = ss1
@@ -555,7 +555,7 @@ class TrashRecyclerAdapter(
     }
 
     private fun openPremiumScreen(adapter: TrashRecyclerAdapter, view: View) {
-        PremiumPackScreenNot.startPremiumScreen(adapter.activity)
+        PremiumPackScreenNot.start(adapter.activity)
     }
 
     companion object

@@ -43,7 +43,7 @@ class LaunchReferralThread extends CoroutineThread {
             }
             ReferralActivity.Params params = new ReferralActivity.Params(
                     userName, imagePath,ThemeUtils.isPremiumUser(activity));
-            ReferralActivity.companion.startForResult(activity, 20000, params);
+            ReferralActivity.Companion.startForResult(activity, 20000, params);
         } catch (Throwable t) {
 
         }

@@ -188,7 +188,6 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
     private TextView titleView;
     private  ImageView backImage;
 
-    @Override
     public void hideAddButton() {
         // HiderFragment reaches this through PrivateActivityFragmentListeners.
         addMoreFab.setVisibility(View.GONE);
@@ -269,7 +268,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         // onSaveInstanceState, without throwing.
         ft.commitAllowingStateLoss();
         isOverlayShown = false;
-        visibleAdOnScreen();
+        resumeAndShowAd();
         if(addMoreFab != null){
             addMoreFab.show();
             addMoreFab.setVisibility(View.VISIBLE);
@@ -344,7 +343,6 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         showPinSetup();
     }
 
-    @Override
     public void onBannerLayoutChanged() {
         scheduleAdCheck();
     }
@@ -465,8 +463,8 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         toolbar.setVisibility(View.GONE);
         isOverlayShown = true;
         HiderAuthenticationFragment hiderAuthenticationFragment = new HiderAuthenticationFragment();
-        hiderAuthenticationFragment.setFromPrivacyScreen(true);
-        hiderAuthenticationFragment.setFingerprintId(fingerprintId);
+        hiderAuthenticationFragment.setVerified(true);
+        hiderAuthenticationFragment.setPin(fingerprintId);
         FragmentManager fm1 = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm1.beginTransaction();
         ft.replace(R.id.container, hiderAuthenticationFragment);
@@ -482,12 +480,10 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         showRecoveryScreen("");
     }
 
-    @Override
     public void onSecurityQuestionSave() {
         showHiderScreen();
     }
 
-    @Override
     public void onHiderScreenRequested(){
         showHiderScreen();
     }
@@ -517,7 +513,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         toolbar.setVisibility(View.GONE);
         isOverlayShown = true;
         HiderPrivacyScreenFragment hiderPrivacyScreenFragment = new HiderPrivacyScreenFragment();
-        hiderPrivacyScreenFragment.setFingerprintId(fingerprintId);
+        hiderPrivacyScreenFragment.setPin(fingerprintId);
         FragmentManager fm1 = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm1.beginTransaction();
         ft.replace(R.id.container, hiderPrivacyScreenFragment);
@@ -569,7 +565,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
     void updateNowPlayingUi() {
         nowPlayingLayout.setVisibility(View.VISIBLE);
         if(playlist!=null&&playlist.size()>0&&playlistIndex < playlist.size() && playlistIndex > -1) {
-            trackTitleView.setText(((MusicModel) playlist.get(playlistIndex)).getTitle());
+            trackTitleView.setText(((MusicModel) playlist.get(playlistIndex)).getFilename());
             ExtensionKt.startMarquee(trackTitleView);
             if(mediaPlayer!=null) {
                 if (mediaPlayer.isPlaying()) {
@@ -715,7 +711,6 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
     public void onPinUpdated(String fingerprintId) {
     }
 
-    @Override
     public void onLockRequested() {
         showPinEntry();
     }
@@ -724,7 +719,6 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
      * Sends RESULT_OK or RESULT_CANCELED depending on finishOnSetup, then finishes with the
      * scale-and-push-down animation.
      */
-    @Override
     public void closeScreen() {
         Intent intent = new Intent();
         if(finishOnSetup) {
@@ -737,13 +731,11 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         overridePendingTransition(com.ixrovel.themelibrary.R.anim.scale_to_center, com.ixrovel.themelibrary.R.anim.push_down_out);
     }
 
-    @Override
     public void showAddButton() {
         addMoreFab.setVisibility(View.VISIBLE);
     }
 
 
-    @Override
     public void onHiderPageSelected() {
 
     }
@@ -752,7 +744,6 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
      * Called when a single video has been moved. Only moves that did not come from an option menu
      * show the toast and refresh a VideoListFragment that is on screen.
      */
-    @Override
     public void onSingleFileMoved(boolean fromOptionMenu) {
         if(!fromOptionMenu){
             Toasty.success(getApplicationContext(), getString(com.ixrovel.themelibrary.R.string.moved_to_private_folder)).show();
@@ -779,7 +770,6 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         RateUs.pendingRateUs = true;
     }
 
-    @Override
     public void closePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -793,7 +783,6 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         }
     }
 
-    @Override
     public void playMusic(ArrayList music, int position) {
         playlistIndex = position;
         this.playlist = music;
@@ -1350,5 +1339,76 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
     public void setContainerVisibility() {
         super.setContainerVisibility();
         scheduleAdCheck();
+    }
+
+    // ---- Callbacks under the names the fragment and adapter interfaces declare; each hands over
+    // to the screen action above that does the work.
+
+    // HiderPagerListener: a hider page in selection mode hides the add button.
+    @Override
+    public void onPagerHide() {
+        hideAddButton();
+    }
+
+    @Override
+    public void onPagerShow() {
+        showAddButton();
+    }
+
+    // IMovedSingleVideoFilelistener
+    @Override
+    public void onSingleVideoMoved(boolean useDocumentFile) {
+        onSingleFileMoved(false);
+    }
+
+    // PlayerListener (hidden music)
+    @Override
+    public void onPlaylistPositionChanged(ArrayList dataList, int position) {
+        playMusic(dataList, position);
+    }
+
+    @Override
+    public void onPlayerStopped() {
+        closePlayer();
+    }
+
+    // SecurityQuestionFragment.OnSecurityQuestionListener
+    @Override
+    public void onRecoveryAnswerSaved() {
+        onSecurityQuestionSave();
+    }
+
+    // HiderPrivacyScreenFragment.OnHiderHomeFragmentInteractionListener
+    @Override
+    public void onFingerprintEnabled() {
+        onHiderScreenRequested();
+    }
+
+    // PIN recovery: a new PIN and recovery email were saved, so the private space opens.
+    @Override
+    public void onPinUpdated() {
+        showHiderScreen();
+    }
+
+    // PIN recovery: once the request has gone to support there is nothing more to do here.
+    @Override
+    public void onRecoverySent() {
+        closeScreen();
+    }
+
+    @Override
+    public void onRecoveryRequestSent() {
+        closeScreen();
+    }
+
+    // RateusListener: either way the prompt is not asked again in this session.
+    @Override
+    public void onRatingUnavailable() {
+        ThemeUtils.isRateUsShown = true;
+    }
+
+    @Override
+    public void onRateLater() {
+        ThemeUtils.isRateUsShown = true;
     }
 }

@@ -373,6 +373,9 @@ class SearcVideoScreen : BaseActivityParent(),
 
     override fun onAddFolderRequested() {}
 
+    // The folder adapters report a folder tap under this name.
+    fun onFolderClicked(folderInfo: VideoFolderinfo?, position: Int) = onFolderMoved(folderInfo, position)
+
     override fun onFolderMoved(folderInfo: VideoFolderinfo?, position: Int) {
         try {
             if (!ThemeUtils.isActivityAlive(this)) return

@@ -19,6 +19,17 @@ import com.ixrovel.music.fragments.VideoListFragment
 import com.ixrovel.photosgallery.photo.PhotoListFragment
 import com.ixrovel.themelibrary.HiderPagerListener
 
+/**
+ * Tab titles of the four pages, in pager order: downloaded videos, downloaded photos, saved-status
+ * videos, saved-status photos.
+ */
+fun pageTitleResIds() = intArrayOf(
+    com.ixrovel.themelibrary.R.string.videos,
+    com.ixrovel.themelibrary.R.string.photos,
+    com.ixrovel.themelibrary.R.string.videos,
+    com.ixrovel.themelibrary.R.string.photos
+)
+
 class SectionsPagerAdapter(
     private val context: Context, fm: FragmentManager,
     private var statusStorageDirectory: String?,
@@ -102,7 +113,7 @@ class SectionsPagerAdapter(
                 1,
                 downloadVideoStorage, null, false,
                 false, null, "Downloads", false, true
-                , null
+                , false
             )
             downloadsVideoFragment?.hiderPagerListener = hiderPagerListener
             downloadsVideoFragment as VideoListFragment
@@ -131,7 +142,7 @@ class SectionsPagerAdapter(
                 ,
                 false
                 ,
-                null)
+                false)
             savedStatusVideoFragment?.hiderPagerListener = hiderPagerListener
             savedStatusVideoFragment as VideoListFragment
         }

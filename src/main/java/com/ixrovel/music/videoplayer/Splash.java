@@ -1066,7 +1066,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
             Log.d("app_open_tag", "loadInterstitialAdEntryAd: "+exitAdEnabled);
             if(Boolean.TRUE.equals(UnityAdsUtilsKt.getEnabled())){
                 Log.d("unity_enabled", "true: ");
-                UnityInterstitialAdsManager.Companion.getInstance(this).loadAd((Boolean s) -> onUnityAdDecision(s));
+                UnityInterstitialAdsManager.Companion.getInstance(this).loadAds(s -> onUnityAdDecision(s));
             }else {
 
 

@@ -38,7 +38,7 @@ class VideoSearchAdapter(
             val fragment = VideoListFragment.newInstance(
                 1, exStorePath, null, true, false,
                 "COMING_FROM_SEARCH", "SearchVideos", false, false
-                , null
+                , false
             )
             fragment.fromSearch = true
             fragment

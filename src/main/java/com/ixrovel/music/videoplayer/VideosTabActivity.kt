@@ -112,13 +112,13 @@ class VideosTabActivity : BaseActivityParent(), VideoListFragment.OnListFragment
 
 
 
-    override fun onHideStateChanged(isHide: Boolean) {
-
-
+    // Another ad on screen takes the banner's place; the banner comes back once it is gone.
+    override fun onAdVisibilityChanged(isVisible: Boolean) {
+        if (isVisible) hideAd() else resumeAndShowAd()
     }
 
 
-    override fun onPhotoListFragmentInteraction(itemList: java.util.ArrayList<*>?, position: Int) {
+    override fun onHiddenPhotosChanged(itemList: java.util.ArrayList<*>?, position: Int) {
         itemList?.apply {
             // A null or empty list opens nothing and shows no message.
             if (itemList.isEmpty().not()) {
@@ -221,7 +221,8 @@ class VideosTabActivity : BaseActivityParent(), VideoListFragment.OnListFragment
         if (videoList != null && videoList.size > 0) {
             // The whole list is stored in the holder before the player launches, so the player can
             // read it from there.
-            ExoPlayerDataHolder.setVideoList(videoList)
+            @Suppress("UNCHECKED_CAST")
+            ExoPlayerDataHolder.setVideoList(videoList as List<VideoFileInfo>)
             // The element at position must be a VideoFileInfo, and position must be inside the
             // list. A null lastPlayedDuration starts playback from 0.
             val video = videoList[position] as VideoFileInfo
@@ -241,7 +242,7 @@ class VideosTabActivity : BaseActivityParent(), VideoListFragment.OnListFragment
     }
 
     override fun onRemoveItemFromVideoList() {
-        sectionsPagerAdapter?.onItemRemoved(binding.viewPager.currentItem)
+        sectionsPagerAdapter?.refreshFragmentAt(binding.viewPager.currentItem)
     }
 
     override fun onPagerShow() {

@@ -28,7 +28,7 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
     private val context = context.applicationContext
 
     private fun getDao(): VideoPlayllistDaoInterface =
-        VideoPlaylistDatabase.getDatabase(context).videoPlaylistDao()
+        VideoPlaylistDatabase.getInstance(context).videoPlaylistDao()
 
     /**
      * Rows with a null or empty name and favourite rows are dropped. distinctBy then keeps only
@@ -51,7 +51,7 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
     }
 
     override fun renamePlaylist(oldName: String, newName: String) {
-        runCatching { getDao().renamePlaylist(oldName, newName) }
+        runCatching { getDao().updatePlaylistImage(oldName, newName) }
     }
 
     override fun setFavorite(filePath: String, favorite: Boolean) {
@@ -60,7 +60,7 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
             // Otherwise a new row is inserted into the favourite album, with the name and parent
             // folder taken from the path, and an empty folder when the path has no parent.
             if (favorite) {
-                val existing = getDao().containsVideo(filePath)
+                val existing = getDao().existsPlaylist(filePath)
                 if (existing) {
                     getDao().updateIsFav(filePath, true, System.currentTimeMillis())
                 } else {
@@ -68,18 +68,18 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
                     val model = PlaylistDbModel().apply {
                         this.filePath = filePath
                         fileName = file.name
-                        folderPath = file.parent ?: ""
-                        isFavourite = true
-                        favouriteTime = System.currentTimeMillis()
+                        fileLocation = file.parent ?: ""
+                        isFavorite = true
+                        favTimeStamp = System.currentTimeMillis()
                         playlistName = FAVOURITE_ALBUM_NAME
-                        addedTime = System.currentTimeMillis()
+                        timestamp = System.currentTimeMillis()
                     }
                     getDao().insert(model)
                 }
             } else {
                 // Clear the flag, then remove membership from the My favourite album row.
                 getDao().updateIsFav(filePath, false, System.currentTimeMillis())
-                getDao().removeVideoFromPlaylist(filePath, FAVOURITE_ALBUM_NAME)
+                getDao().renamePlaylist(filePath, FAVOURITE_ALBUM_NAME)
                 Unit
             }
         }
@@ -90,24 +90,24 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
             if (playlistName == FAVOURITE_ALBUM_NAME) {
                 setFavorite(filePath, false)
             } else {
-                getDao().removeVideoFromPlaylist(filePath, playlistName)
+                getDao().renamePlaylist(filePath, playlistName)
             }
         }
     }
 
     override fun savePlaylist(
         playlistName: String,
-        coverPath: String?,
+        coverPath: String,
         items: List<LegacyMediaItem>,
     ) {
         runCatching {
             val now = System.currentTimeMillis()
             // The cover falls back from coverPath to the first item's path, and to an empty string
             // when the item list is empty.
-            val folderIcon = coverPath ?: items.firstOrNull()?.path ?: ""
+            val folderIcon = coverPath ?: items.firstOrNull()?.filePath ?: ""
 
             // Save the playlist header row if not present
-            if (!getDao().playlistExists(playlistName)) {
+            if (!getDao().isFavoritePlaylist(playlistName)) {
                 // The header row is built from an empty VideoFileInfo, so it carries the playlist
                 // name and icon but no video path.
                 getDao().insert(
@@ -126,21 +126,21 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
             // duplicate rows. An item's own name and folder take precedence over values derived
             // from its path.
             items.forEach { item ->
-                if (getDao().isVideoInPlaylist(item.path, playlistName)) return@forEach
-                val file = File(item.path)
+                if (getDao().playlistContainsVideo(item.filePath, playlistName)) return@forEach
+                val file = File(item.filePath)
                 getDao().insert(
                     PlaylistDbModel().apply {
-                        filePath = item.path
-                        fileName = item.name ?: file.name
-                        folderPath = item.folder ?: (file.parent ?: "")
-                        isFavourite = false
+                        filePath = item.filePath
+                        fileName = item.title ?: file.name
+                        fileLocation = item.subtitle ?: (file.parent ?: "")
+                        isFavorite = false
                         this.playlistName = playlistName
-                        this.folderIcon = folderIcon
+                        playlistImage = folderIcon
                         // An addedAtMs of zero or less counts as unknown and is replaced by the
                         // one save time shared by the whole batch.
-                        addedTime = if (item.addedAtMs > 0L) item.addedAtMs else now
-                        duration = item.durationMs
-                        thumbnail = item.thumbnail
+                        timestamp = if (item.addedAt > 0L) item.addedAt else now
+                        lastPlayedDuration = item.lastPlayedDuration
+                        resolution = item.resolution
                     }
                 )
             }
@@ -153,7 +153,7 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
     }.getOrDefault(emptyList())
 
     override fun isFavorite(filePath: String): Boolean = runCatching {
-        getDao().isFavourite(filePath)
+        getDao().isVideoInPlaylist(filePath)
     }.getOrDefault(false)
 
     override fun getPlaylistItems(playlistName: String): List<LegacyMediaItem> = runCatching {
@@ -176,8 +176,8 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
 
     private fun PlaylistDbModel.toLegacyPlaylist(): LegacyPlaylist = LegacyPlaylist(
         getName(),
-        folderIcon,
-        getDao().getPlaylistVideoCount(playlistName),
+        playlistImage,
+        getDao().getPlaylistId(playlistName),
     )
 
     /**
@@ -188,12 +188,12 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
         filePath ?: "",
         id,
         fileName,
-        folderPath,
+        fileLocation,
         0L,
         0L,
         0L,
-        thumbnail,
-        duration ?: 0L,
-        addedTime,
+        resolution,
+        lastPlayedDuration ?: 0L,
+        timestamp,
     )
 }

@@ -93,7 +93,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
         exoPlayerViewModel = ViewModelProviders.of(activity).get(ExoPlayerDataViewModel.class);
         playlistViewModel = ViewModelProviders.of(activity).get(VideoPlaylistViewModal.class);
         placeholderOptions = new RequestOptions()
-                .i0(com.ixrovel.music.R.drawable.place_holder_sq);
+                .placeholder(com.ixrovel.music.R.drawable.place_holder_sq);
 
     }
 
@@ -266,7 +266,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
 
                             @Override
                             public void doInBackground() {
-                                dao = VideoPlaylistDatabase.getDatabase(activity).playlistDao();
+                                dao = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
                                 // A true result is taken to mean the name is already in use.
                                 // Nothing is inserted in that case.
                                 exists = dao.isFavoritePlaylist(name);
@@ -289,7 +289,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                                     }
                                     // This row carries an empty VideoFileInfo, so it creates the
                                     // playlist without adding a video.
-                                    dao.insertPlaylists(new PlaylistDbModel(new VideoFileInfo(), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), name, imagePath));
+                                    dao.insert(new PlaylistDbModel(new VideoFileInfo(), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), name, imagePath));
 
                                 }
                             }
@@ -304,7 +304,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                                         // rather than a playlist by that name.
                                         if (parentPlaylistName.equals("My favourite")) {
                                             playlistViewModel.getFavouriteVideos().observe(activity, videos -> {
-                                                insertPlaylistInBackground(videos, name, dao, imagePath);
+                                                insertPlaylistInBackground((List<VideoFileInfo>) videos, name, dao, imagePath);
                                                 // This sits inside the observer, so the event is
                                                 // sent on every emission, not once per creation.
                                                 FirebaseAnalyticsUtils.sendEvent(ThemeAppContextImpl.Companion.getAppContext(),"favourite_added");
@@ -314,7 +314,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                                             playlistViewModel
                                                     .getPlaylistVideos(parentPlaylistName)
                                                     .observe(activity, videos -> {
-                                                        insertPlaylistInBackground(videos, name, dao, imagePath);
+                                                        insertPlaylistInBackground((List<VideoFileInfo>) videos, name, dao, imagePath);
                                                     });
                                         }
                                     } else {
@@ -373,7 +373,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                 // fire again on every database change, and without the check each emission would
                 // insert them again.
                 if (!dao.playlistContainsVideo(videos.get(i).file_path, name)) {
-                    dao.insertPlaylists(new PlaylistDbModel(videos.get(i), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), name, imagePath));
+                    dao.insert(new PlaylistDbModel(videos.get(i), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), name, imagePath));
                 }
             }
         }
@@ -400,12 +400,12 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
         sheetPlaylists.add(favourites);
 
         PlaylistBottomSheetAdapter adapter = new PlaylistBottomSheetAdapter(activity, sheetPlaylists, this, videoPosition);
-        playlistViewModel.getAllPlaylists().observe(activity,list -> {
-            updateSheetPlaylists(createPlaylist, favourites, adapter, list);
+        playlistViewModel.getPlaylists().observe(activity,list -> {
+            updateSheetPlaylists(createPlaylist, favourites, adapter, (List<PlaylistDbModel>) list);
         });
 
 
-        playlistViewModel.getPlaylistVideoCounts().observe(activity,list -> {
+        playlistViewModel.getVideoCounts().observe(activity,list -> {
             // An empty or null count list is ignored, and the sheet adapter keeps its previous
             // counts.
             if(list!=null && list.size()>0)
@@ -491,7 +491,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
     {
         dismissAddToPlaylistSheet();
         String playlist = playlists.get(videoPosition).playlistName;
-        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(activity).playlistDao();
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
         if(which==0)
         {
             if (ThemeUtils.isActivityAlive(activity)) {
@@ -535,7 +535,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
         else {
             playlistViewModel
                     .getPlaylistVideos(playlist)
-                    .observe(activity, videos -> addVideosToPlaylist(dao, which, videos));
+                    .observe(activity, videos -> addVideosToPlaylist(dao, which, (List<VideoFileInfo>) videos));
         }
     }
     private void addVideosToPlaylist(VideoPlayllistDaoInterface dao, int which, List<VideoFileInfo> videos) {
@@ -551,7 +551,7 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                         if (!dao.playlistContainsVideo(videos.get(i).file_path, sheetPlaylists.get(which).playlistName)) {
                             // Each copied row uses the video's own file path as its image path,
                             // not the target playlist's cover.
-                            dao.insertPlaylists(new PlaylistDbModel(videos.get(i), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), sheetPlaylists.get(which).playlistName, videos.get(i).file_path));
+                            dao.insert(new PlaylistDbModel(videos.get(i), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), sheetPlaylists.get(which).playlistName, videos.get(i).file_path));
                         }
                     }
                 }
@@ -739,22 +739,22 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
     private void playFromPlaylistInBackground(int pos) {
         // Index and position are read at tap time, before the playlist query returns, not when
         // playback starts.
-        long currentPosition= CommonBackgroundPlayService.Companion.getSavedPosition();
+        long currentPosition= CommonBackgroundPlayService.Companion.getLastSavedPosition();
         int playingIndex=CommonBackgroundPlayService.Companion.getCurrentIndex();
         // A queue must already exist. With none, the tap does nothing apart from leaving
         // backgroundPlayPending set.
-        if(exoPlayerViewModel.u()!=null) {
+        if(exoPlayerViewModel.getItems()!=null) {
             if (pos == 0)
             {
 
 
-                playlistViewModel.getFavouriteVideos().observe(activity,videos -> playFavouritesInBackground(currentPosition,playingIndex, videos));
+                playlistViewModel.getFavouriteVideos().observe(activity,videos -> playFavouritesInBackground(currentPosition, playingIndex, (List<VideoFileInfo>) videos));
 
             }
             else {
                 playlistViewModel
                         .getPlaylistVideos(playlists.get(pos).playlistName)
-                        .observe(activity, videos -> playPlaylistInBackground(currentPosition, playingIndex, videos));
+                        .observe(activity, videos -> playPlaylistInBackground(currentPosition, playingIndex, (List<VideoFileInfo>) videos));
             }
         }
     }
@@ -775,13 +775,13 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
        if(pos==0)
        {
 
-               playlistViewModel.getFavouriteVideos().observe(activity,(videos) ->playAllFavourites(videos));
+               playlistViewModel.getFavouriteVideos().observe(activity,(videos) ->playAllFavourites((List<VideoFileInfo>) videos));
 
        }
        else{
            playlistViewModel
                    .getPlaylistVideos(playlists.get(pos).playlistName)
-                   .observe(activity, (videos) ->playAllPlaylist(videos));
+                   .observe(activity, (videos) ->playAllPlaylist((List<VideoFileInfo>) videos));
        }
     }
 
@@ -804,9 +804,9 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
 
                 // The current queue is replaced outright. Playback restarts at index 0 with
                 // position 0.
-                ExoPlayerDataHolder.q(videoFileInfos);
-                exoPlayerViewModel.v(videoFileInfos);
-                if (exoPlayerViewModel.u() != null && exoPlayerViewModel.u().size() > 0)
+                ExoPlayerDataHolder.setVideoList(videoFileInfos);
+                exoPlayerViewModel.setItems(videoFileInfos);
+                if (exoPlayerViewModel.getItems() != null && exoPlayerViewModel.getItems().size() > 0)
                 {
                     Intent intent = new Intent(activity, CommonBackgroundPlayService.class);
                     intent.setAction(CommonBackgroundPlayConstantKt.getACTION_PLAY());
@@ -852,8 +852,8 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                         MyLogsKt.logThrowable(new Throwable("Play in background error from playlist",e));
                     }
                     backgroundPlayPending = false;
-                    ExoPlayerDataHolder.q(videos);
-                    exoPlayerViewModel.v(videos);
+                    ExoPlayerDataHolder.setVideoList(videos);
+                    exoPlayerViewModel.setItems(videos);
                     Intent intent = new Intent(activity, CommonBackgroundPlayService.class);
                     intent.setAction(CommonBackgroundPlayConstantKt.getACTION_PLAY());
 
@@ -873,15 +873,15 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
     {
         // The queue is copied before appending. The list returned by u() is never modified here.
         // Callers have already checked that it is not null.
-        List<VideoFileInfo> videos = new ArrayList<>(exoPlayerViewModel.u());
+        List<VideoFileInfo> videos = new ArrayList<>(exoPlayerViewModel.getItems());
         if (playlist != null) {
 
             if (playlist.size() > 0) {
                 if (backgroundPlayPending) {
                     backgroundPlayPending = false;
                         videos.addAll(playlist);
-                    ExoPlayerDataHolder.q(videos);
-                    exoPlayerViewModel.v(videos);
+                    ExoPlayerDataHolder.setVideoList(videos);
+                    exoPlayerViewModel.setItems(videos);
                     Intent intent = new Intent(activity, CommonBackgroundPlayService.class);
                     intent.setAction(CommonBackgroundPlayConstantKt.getACTION_PLAY());
                     intent.putExtra(CommonBackgroundPlayConstantKt.getITEM_TYPE(), ItemType.YOUTUBE_MEDIA_TYPE_PLAYLIST);
@@ -896,22 +896,22 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
     }
 
     private void queuePlayNext(int pos) {
-        long currentPosition= CommonBackgroundPlayService.Companion.getSavedPosition();
+        long currentPosition= CommonBackgroundPlayService.Companion.getLastSavedPosition();
         int playingIndex=CommonBackgroundPlayService.Companion.getCurrentIndex();
         // Play next needs a non-empty current queue to insert into. Otherwise nothing is started.
-        if(exoPlayerViewModel.u()!=null) {
-            if(exoPlayerViewModel.u().size()>0)
+        if(exoPlayerViewModel.getItems()!=null) {
+            if(exoPlayerViewModel.getItems().size()>0)
             {
-                List<VideoFileInfo> list = exoPlayerViewModel.u();
+                List<VideoFileInfo> list = exoPlayerViewModel.getItems();
 
                 if (pos == 0) {
                     playlistViewModel
                             .getFavouriteVideos()
-                            .observe(activity, videos -> playFavouriteAfterPosition(currentPosition, playingIndex, list, videos));
+                            .observe(activity, videos -> playFavouriteAfterPosition(currentPosition, playingIndex, list, (List<VideoFileInfo>) videos));
                 } else {
                     playlistViewModel
                             .getPlaylistVideos(playlists.get(pos).playlistName)
-                            .observe(activity, videos -> playPlaylistAfterPosition(currentPosition, playingIndex, list, videos));
+                            .observe(activity, videos -> playPlaylistAfterPosition(currentPosition, playingIndex, list, (List<VideoFileInfo>) videos));
                 }
 
             }
@@ -920,17 +920,17 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
 
     private void showDeleteDialog(int pos) {
         new MaterialDialog.Builder(activity)
-                .E(com.ixrovel.themelibrary.R.string.delete_playlist_from_device)
+                .title(com.ixrovel.themelibrary.R.string.delete_playlist_from_device)
                 .theme(Theme.LIGHT)
-                .h(com.ixrovel.themelibrary.R.string.playlist_deleted_text)
-                .z(com.ixrovel.themelibrary.R.string.delete)
-                .t(com.ixrovel.themelibrary.R.string.cancel)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .content(com.ixrovel.themelibrary.R.string.playlist_deleted_text)
+                .positiveText(com.ixrovel.themelibrary.R.string.delete)
+                .negativeText(com.ixrovel.themelibrary.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The name is read from playlists at confirm time, so pos must still refer
                         // to the same row. The delete runs on the calling thread.
-                        VideoPlaylistDatabase.getDatabase(activity).playlistDao().deletePlaylist(playlists.get(pos).playlistName);
+                        VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao().deletePlaylist(playlists.get(pos).playlistName);
 
                         SmartPlaylistSheetHook.Registry.forwardPlaylistRequest(activity, playlists.get(pos).playlistName);
 
@@ -941,12 +941,12 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                         clickListener.onPlaylistChanged("");
                     }
                 })
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 })
-                .C();
+                .show();
     }
 
     String newPlaylist;
@@ -955,26 +955,26 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
      */
     private void showRenameDialog(int pos) {
         new MaterialDialog.Builder(activity)
-                .E(com.ixrovel.themelibrary.R.string.rename)
+                .title(com.ixrovel.themelibrary.R.string.rename)
                 .theme(Theme.LIGHT)
-                .z(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
-                .t(com.ixrovel.themelibrary.R.string.cancel)
+                .positiveText(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
+                .negativeText(com.ixrovel.themelibrary.R.string.cancel)
                 .input("new_playlist_name", playlists.get(pos).playlistName, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 
-                        newPlaylist = dialog.j().getText().toString();
+                        newPlaylist = dialog.getInputEditText().getText().toString();
                     }
-                }).w(new MaterialDialog.SingleButtonCallback() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
 
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
                 // The name is read from the dialog's input at confirm, not only from onInput.
-                newPlaylist = dialog.j().getText().toString();
+                newPlaylist = dialog.getInputEditText().getText().toString();
                 // This DAO call gets the old and new names and is the only database write this
                 // dialog makes.
-                VideoPlaylistDatabase.getDatabase(activity).playlistDao().updatePlaylistImage(playlists.get(pos).playlistName, newPlaylist);
+                VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao().updatePlaylistImage(playlists.get(pos).playlistName, newPlaylist);
 
                 SmartPlaylistSheetHook.Registry.forwardPlaylistEvent(activity, playlists.get(pos).playlistName, newPlaylist);
 
@@ -982,12 +982,12 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                 clickListener.onPlaylistChanged("");
 
             }
-        }).v(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
-        }).C();
+        }).show();
     }
 
     private void showPlaylistOptionsSheet(final int pos) {

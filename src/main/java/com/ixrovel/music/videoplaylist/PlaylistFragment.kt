@@ -58,11 +58,11 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
 
         // Returns null only when both the list and the query are null; otherwise it returns a
         // list, which may be empty.
-        if (lists == null && query == null && MusicModuleUtills.isNullOrEmptyText(query)) {
+        if (lists == null && query == null && MusicModuleUtills.isNullOrEmpty(query)) {
             return null
         }
         val playlist = ArrayList<PlaylistDbModel>()
-        val status = ArrayList<PlaylistDbModel>()
+        val status = ArrayList<Int>()
 
         // status entries are kept at the same index as their playlist
         lists?.forEachIndexed { index, allPlaylists ->
@@ -150,7 +150,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
     private var binding: PlaylistFragmentBinding? = null
 
     private var playlistDbModels = ArrayList<PlaylistDbModel>()
-    private var statusList = ArrayList<PlaylistDbModel>()
+    private var statusList = ArrayList<Int>()
 
     fun loadPlaylists(playlistName: String) {
         if (ThemeUtils.isActivityAlive(activity)) {
@@ -168,7 +168,8 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
             defPlaylistModule.setPlaylistName("My favourite")
             // Observers use the activity as lifecycle owner, not the fragment's view.
             viewModel?.getPlaylists()
-                ?.observe(requireActivity()) { playlistDbModelList: List<PlaylistDbModel>? ->
+                ?.observe(requireActivity()) { list: List<*>? ->
+                    val playlistDbModelList = list?.filterIsInstance<PlaylistDbModel>()
                     dismissDialog()
                     var shouldAddPlaylist = false
                     Log.d("insert_tag", "observe: ")
@@ -198,12 +199,12 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
                     }
                 }
             viewModel?.getVideoCounts()
-                ?.observe(requireActivity()) { playlistDbModelList: List<PlaylistDbModel>? ->
+                ?.observe(requireActivity()) { playlistDbModelList: List<*>? ->
                     dismissDialog()
                     // A null or empty result keeps the previous counts.
                     if ((playlistDbModelList != null) && playlistDbModelList.isNotEmpty()) {
                         // The cast requires the LiveData to hold an ArrayList.
-                        statusList = playlistDbModelList as ArrayList<PlaylistDbModel>
+                        statusList = ArrayList(playlistDbModelList.filterIsInstance<Int>())
                         adapter?.setVideoCounts(statusList)
                     }
                 }
@@ -229,14 +230,14 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
             NativeAdColor.ROTATE
         )
 
-        getBinding()?.playlistRecyclerView?.adapter = adapter
+        getBinding()?.playlistRecyclerview?.adapter = adapter
         // Scoped to the activity, so the same ViewModel instance is shared with everything else in
         // that activity.
         viewModel = ViewModelProviders.of(requireActivity())[VideoPlaylistViewModal::class.java]
         showDialog()
         // An empty name means nothing is opened automatically.
         loadPlaylists("")
-        bannerAdListener?.updateBannerAd(false)
+        bannerAdListener?.onAdVisibilityChanged(false)
     }
 
     override fun onAttach(context: Context) {
@@ -267,7 +268,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
         val item = menu.findItem(com.ixrovel.music.videoplayer.R.id.action_search)
         val searchView = MenuItemCompat.getActionView(item) as SearchView?
         searchView?.setOnQueryTextListener(this)
-        searchView?.isIconifiedByDefault = false
+        searchView?.setIconifiedByDefault(false)
         searchView?.setIconified(false)
         searchView?.queryHint = getString(com.ixrovel.themelibrary.R.string.search_playlist)
         val searchEditText = searchView?.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
@@ -283,12 +284,12 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
     ): View? {
         binding = PlaylistFragmentBinding.inflate(inflater, container, false)
         rootView = binding?.root
-        binding?.playlistRecyclerView?.setHasFixedSize(true)
+        binding?.playlistRecyclerview?.setHasFixedSize(true)
 
-        binding?.playlistRecyclerView?.layoutManager =
+        binding?.playlistRecyclerview?.layoutManager =
             WrapContentLinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
-        emptyLayout = binding?.zrpImageLayout
+        emptyLayout = binding?.ZRPImageLayout
         return rootView
     }
 
@@ -326,7 +327,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
             // the flag false. Partial matches pass true.
             if (listw.size == playlistDbModels.size) {
                 emptyLayout?.visibility = View.GONE
-                getBinding()?.playlistRecyclerView?.visibility = View.VISIBLE
+                getBinding()?.playlistRecyclerview?.visibility = View.VISIBLE
                 val arrayList = ArrayList<PlaylistDbModel>()
                 arrayList.addAll(playlistDbModels)
                 adapter?.setPlaylists(arrayList, false)
@@ -334,9 +335,9 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
                 adapter?.setPlaylists(listw, true)
                 if (listw.size > 0) {
                     emptyLayout?.visibility = View.GONE
-                    getBinding()?.playlistRecyclerView?.visibility = View.VISIBLE
+                    getBinding()?.playlistRecyclerview?.visibility = View.VISIBLE
                 } else {
-                    getBinding()?.playlistRecyclerView?.visibility = View.GONE
+                    getBinding()?.playlistRecyclerview?.visibility = View.GONE
                     emptyLayout?.visibility = View.VISIBLE
                 }
             }

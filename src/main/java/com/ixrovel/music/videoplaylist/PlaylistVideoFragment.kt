@@ -147,14 +147,14 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
                 // Observers are tied to the activity's lifecycle, not the fragment view's.
                 viewModel?.getFavouriteVideos()?.observe(requireActivity()) { list ->
                     onFavouritesLoaded(
-                        list
+                        list?.filterIsInstance<VideoFileInfo>()
                     )
                 }
             }
         } else {
             if (ThemeUtils.isActivityAlive(activity)) {
                 viewModel?.getPlaylistVideos(playlistName!!)?.observe(requireActivity()
-                ) { list -> onPlaylistVideosLoaded(list) }
+                ) { list -> onPlaylistVideosLoaded(list?.filterIsInstance<VideoFileInfo>()) }
             }
         }
     }
@@ -166,10 +166,10 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
         // The adapter starts out with the same videoList instance this fragment holds.
         adapter = PlaylistVideoActivityAdapter(activity,videoList,playlistName,fromFav!!,playlistImage,addMoreVideosListener,colorExtractListener,this)
         adapter?.configureAds(adFirstPosition,adInterval, NativeAdType.DYNAMIC_SMALL_NATIVE_AD,NativeAdColor.ROTATE)
-        binding?.playlistRecyclerView?.adapter = adapter
+        binding?.playlistRecyclerview?.adapter = adapter
         loadVideos()
-        binding?.addVideosText?.visibility = View.VISIBLE
-        binding?.addVideosText?.setOnClickListener {
+        binding?.tvAddVideos?.visibility = View.VISIBLE
+        binding?.tvAddVideos?.setOnClickListener {
             openSelectedVideos(it)
         }
     }
@@ -241,7 +241,7 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
         searchView?.setOnQueryTextListener(this)
         // The search field is shown expanded. The voice item stays hidden until the search item is
         // selected and is hidden again on collapse.
-        searchView?.isIconifiedByDefault = false
+        searchView?.setIconifiedByDefault(false)
         searchView?.isIconified = false
         searchView?.queryHint = getString(R.string.search_video)
 
@@ -275,7 +275,7 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
     ): View? {
         binding = PlaylistFragmentBinding.inflate(inflater, container, false)
         rootView = binding?.root
-        zrpImageLayout = binding?.zrpImageLayout
+        zrpImageLayout = binding?.ZRPImageLayout
         zrpTextView = binding?.zrpText
 
         try {
@@ -285,15 +285,15 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
                     activity
                 )
             ) {
-                binding?.rootContainer?.background = activity?.getDrawable(com.ixrovel.music.videoplayer.R.color.white)
+                binding?.rootLayout?.background = activity?.getDrawable(com.ixrovel.music.videoplayer.R.color.white)
             } else {
-                binding?.rootContainer?.background = activity?.getDrawable(R.drawable.dark_theme_grid)
+                binding?.rootLayout?.background = activity?.getDrawable(R.drawable.dark_theme_grid)
             }
         } catch (ignored: java.lang.Exception) {
         }
 
-        binding?.playlistRecyclerView?.setHasFixedSize(true)
-        binding?.playlistRecyclerView?.layoutManager =
+        binding?.playlistRecyclerview?.setHasFixedSize(true)
+        binding?.playlistRecyclerview?.layoutManager =
             WrapContentLinearLayoutManager(activity, LinearLayout.VERTICAL, false)
 
 
@@ -375,7 +375,7 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
         keyword: String?
     ): ArrayList<VideoFileInfo> {
         val updatedList = ArrayList<VideoFileInfo>()
-        if (list == null && keyword == null && MusicModuleUtills.isNullOrEmptyText(
+        if (list == null && keyword == null && MusicModuleUtills.isNullOrEmpty(
                 keyword
             )
         ) {
@@ -421,7 +421,7 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
         adapter?.showPlayAll = false
         adapter?.headerCount = 1
         adapter?.notifyDataSetChanged()
-        bannerAdListener?.updateBannerAd(true)
+        bannerAdListener?.onAdVisibilityChanged(true)
     }
 
 }

@@ -32,10 +32,10 @@ class VideoPlaylistDataRepo(
                         VideoPlaylistDatabase.getInstance(context).videoPlaylistDao().getFavVideoDetails()
                     if (!favVideosDb.isNullOrEmpty()) {
                         for (videoDf in favVideosDb) {
-                            if (videoDf.path != null) {
-                                val f = File(videoDf.path)
-                                if (f.exists() && lastPath != videoDf.path) {
-                                    val videoModel = videoDf.toVideoModel()
+                            if (videoDf.filePath != null) {
+                                val f = File(videoDf.filePath)
+                                if (f.exists() && lastPath != videoDf.filePath) {
+                                    val videoModel = videoDf.toVideoFileInfo()
                                     videos.add(videoModel)
                                 }
                             }
@@ -64,8 +64,8 @@ class VideoPlaylistDataRepo(
                 private val playlistVideoCount = ArrayList<Int>()
                 override fun doInBackground() {
                     try {
-                        SmartPlaylistSheetHook.Registry.init(context)
-                        val videoFearCount = VideoPlaylistDatabase.getInstance(context).videoPlaylistDao().getFavVideoCount()
+                        SmartPlaylistSheetHook.Registry.prepareHookSheet(context)
+                        val videoFearCount = VideoPlaylistDatabase.getInstance(context).videoPlaylistDao().getPlaylistCount()
                         playlistVideoCount.add(videoFearCount)
                         val playListFetch = VideoPlaylistDatabase.getInstance(context)
                             .videoPlaylistDao().getAllPlaylists()
@@ -79,7 +79,7 @@ class VideoPlaylistDataRepo(
                                     // The stored count is the DAO count less one, so a DAO result
                                     // of 5 is reported as 4, and 0 becomes -1.
                                     val videoCount = VideoPlaylistDatabase.getInstance(context)
-                                        .videoPlaylistDao().getPlaylistVideoCount(lastPlaylist) - 1
+                                        .videoPlaylistDao().getPlaylistId(lastPlaylist) - 1
                                     playlistVideoCount.add(videoCount)
                                     playlists.add(detailsDf)
                                 }
@@ -114,10 +114,10 @@ class VideoPlaylistDataRepo(
                     .getPlaylistVideos(playlistName)
                 if (!playlistFetched.isNullOrEmpty()) {
                     for (details in playlistFetched) {
-                        if (details.path != null) {
-                            val f = File(details.path)
+                        if (details.filePath != null) {
+                            val f = File(details.filePath)
                             if (f.exists()) {
-                                val videoModel = details.toVideoModel()
+                                val videoModel = details.toVideoFileInfo()
                                 videos.add(videoModel)
                             }
                         }

@@ -6,17 +6,15 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import playlistdata.PlaylistDao;
-import playlistdata.PlaylistEntity;
 
 /**
  * Room database for playlists, shared as one process-wide instance.
  */
-@Database(entities = {PlaylistEntity.class}, version = 1,exportSchema = true)
+@Database(entities = {PlaylistDbModel.class}, version = 1,exportSchema = true)
 public abstract class VideoPlaylistDatabase extends RoomDatabase {
 
 
-    public abstract PlaylistDao playlistDao();
+    public abstract VideoPlayllistDaoInterface videoPlaylistDao();
 
     private static VideoPlaylistDatabase instance;
 
@@ -24,7 +22,7 @@ public abstract class VideoPlaylistDatabase extends RoomDatabase {
         if (instance == null) {
             // Double-checked creation under a class lock. The application context keeps an
             // Activity from being held.
-            synchronized (PlaylistDao.class) {
+            synchronized (VideoPlayllistDaoInterface.class) {
                 if (instance == null) {
                     // allowMainThreadQueries lets DAO calls run on the UI thread.
                     instance = Room.databaseBuilder(context.getApplicationContext(),

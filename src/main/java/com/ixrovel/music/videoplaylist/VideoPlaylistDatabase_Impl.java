@@ -140,12 +140,12 @@ public final class VideoPlaylistDatabase_Impl extends VideoPlaylistDatabase {
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO's list of required type converters is empty.
-    _typeConvertersMap.put(VideoPlayllistDaoInterface.class, VideoPlayllistDaoInterface_Impl.getEmptyList());
+    _typeConvertersMap.put(VideoPlayllistDaoInterface.class, VideoPlayllistDaoInterface_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public VideoPlayllistDaoInterface getDao() {
+  public VideoPlayllistDaoInterface videoPlaylistDao() {
     // Double-checked locking on the volatile field: the first read needs no lock, and the second
     // check under the lock ensures that only one DAO instance is ever created.
     if (_dao != null) {

@@ -10,30 +10,30 @@ import java.util.List;
  */
 @Dao
 public interface VideoPlayllistDaoInterface {
-    public void insertPlaylists(PlaylistDbModel... playlist);
+    public void insert(PlaylistDbModel... playlist);
 
-    public List<PlaylistDbModel> getPlaylists();
+    public List<String> getPlaylists();
 
     public void deletePlaylist(String playlistName);
 
-    public void deletePlaylistVideos(String playlistName);
+    public void deletePlaylistVideos(String filePath);
 
-    public int updateFavStatus(String videoPath, boolean status, Long timeStamp);
+    public int updateFavStatus(String playlistName, boolean status, Long timeStamp);
 
     public void updateIsFav(String filePath, Boolean status, Long timeStamp);
 
     public int getPlaylistId(String playlistName);
 
-    public void renamePlaylist(String oldName, String newName);
+    public void renamePlaylist(String filePath, String playlistName);
 
-    public void updatePlaylistImage(String playlistName, String newImage);
+    public void updatePlaylistImage(String oldPlaylistName, String newPlaylistName);
 
 
-    public boolean isVideoInPlaylist(String videoPath);
+    public boolean isVideoInPlaylist(String filePath);
 
-    public boolean playlistContainsVideo(String playlistName, String videoPath);
+    public boolean playlistContainsVideo(String filePath, String playlistName);
 
-    public boolean existsPlaylist(String playlistName);
+    public boolean existsPlaylist(String filePath);
 
     public List<PlaylistDbModel> getPlaylistVideos(String playlistName);
 

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.music.ytube.YTubeDataActivity;
 import com.ixrovel.themelibrary.CoroutineThread;
-import com.ixrovel.themelibrary.h;
+import com.ixrovel.themelibrary.AppThemePrefrences;
 
 import java.util.Objects;
 
@@ -83,7 +83,7 @@ public class MediaTrackerService extends Service {
             // FLAG_IMMUTABLE there throws. The same ternary repeats for each intent below.
             pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, 0, musicAction, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) :  PendingIntent.getActivity(this, 0, musicAction, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationLayout.setOnClickPendingIntent(R.id_2.open_music, pendingIntent);
+            notificationLayout.setOnClickPendingIntent(R.id.open_music, pendingIntent);
 
 
             PendingIntent webIntent = null, downloadsIntent = null, pendingIntentHomePage;
@@ -106,10 +106,10 @@ public class MediaTrackerService extends Service {
             pendingIntentHomePage =  Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                notificationLayout.setOnClickPendingIntent(R.id_2.open_site, webIntent);
-                notificationLayout.setOnClickPendingIntent(R.id_2.open_downloads, downloadsIntent);
-                notificationLayout.setOnClickPendingIntent(R.id_2.open_home,pendingIntentHomePage);
-                notificationLayout.setOnClickPendingIntent(R.id_2.close, createActionIntent(closeAction));
+                notificationLayout.setOnClickPendingIntent(R.id.open_site, webIntent);
+                notificationLayout.setOnClickPendingIntent(R.id.open_downloads, downloadsIntent);
+                notificationLayout.setOnClickPendingIntent(R.id.open_home,pendingIntentHomePage);
+                notificationLayout.setOnClickPendingIntent(R.id.close, createActionIntent(closeAction));
             }
 
             // Once in the foreground, the notification stays until onDestroy calls
@@ -185,8 +185,8 @@ public class MediaTrackerService extends Service {
         // Only the close button's action is acted on; a null intent or any other action is
         // ignored. The current time in milliseconds is passed under the key "WIDGET_NOTI_TIME".
         if (intent != null && intent.getAction() != null && intent.getAction().equals(closeAction)) {
-            h.q(getApplicationContext(), "WIDGET_NOTI_TIME", System.currentTimeMillis());
-            we.a_2.c(getApplicationContext());
+            AppThemePrefrences.putLong(getApplicationContext(), "WIDGET_NOTI_TIME", System.currentTimeMillis());
+            stopSelf();
         }
     }
 
@@ -242,9 +242,9 @@ public class MediaTrackerService extends Service {
 
             @Override
             public void doInBackground() {
-                videoWidgetIds = RecentMediaAppWidgetProvider.c(getApplicationContext(), RecentMediaAppWidgetProvider.class);
-                mediumWidgetIds = RecentMediaAppWidgetProvider.c(getApplicationContext(), MediumRecentMediaAppWidgetProvider.class);
-                bigWidgetIds = RecentMediaAppWidgetProvider.c(getApplicationContext(), BigRecentMediaAppWidgetProvider.class);
+                videoWidgetIds = RecentMediaAppWidgetProvider.getWidgetIds(getApplicationContext(), RecentMediaAppWidgetProvider.class);
+                mediumWidgetIds = RecentMediaAppWidgetProvider.getWidgetIds(getApplicationContext(), MediumRecentMediaAppWidgetProvider.class);
+                bigWidgetIds = RecentMediaAppWidgetProvider.getWidgetIds(getApplicationContext(), BigRecentMediaAppWidgetProvider.class);
             }
 
             @Override

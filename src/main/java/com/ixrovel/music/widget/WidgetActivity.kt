@@ -93,7 +93,7 @@ class WidgetActivity : BaseActivityParent() {
         // bar colours.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val window = window
-            if (!SettingsBottomSheetThemeHelper.isDarkModeEnabled(this)) {
+            if (!SettingsBottomSheetThemeHelper.isDarkMode(this)) {
                 SystemBarsCompat.setStatusBarColor(
                     window,
                     Color.GRAY
@@ -168,7 +168,7 @@ class WidgetActivity : BaseActivityParent() {
      * The selected look is the same in light and dark mode. Only unselected chips differ by theme.
      */
     private fun styleChip(chipView: TextView, isSelected: Boolean) {
-        val isDark = SettingsBottomSheetThemeHelper.isDarkModeEnabled(this)
+        val isDark = SettingsBottomSheetThemeHelper.isDarkMode(this)
         if (isSelected) {
             chipView.setBackgroundResource(R.drawable.bg_resume_chip_selected)
             chipView.setTextColor(Color.parseColor("#FF5500"))

@@ -40,6 +40,17 @@ class GenresAdapter(
     var activity: FragmentActivity = activity
     var mList: List<GenresPlaylistDetailsDataClass> = mList
     var detailFetched: Boolean = false
+
+    /**
+     * Takes the genres with their fetched playlists and switches to the layout of top rows, titles
+     * and cards.
+     */
+    fun setThumbnails(result: List<GenresPlaylistDetailsDataClass>?) {
+        if (result == null) return
+        mList = result
+        detailFetched = true
+        notifyDataSetChanged()
+    }
     private var mAd1: NativeAd? = null
     private var mAd2: NativeAd? = null
     private var cpFallbackSlotId: String? = null
@@ -250,10 +261,10 @@ class GenresAdapter(
         @SuppressLint("ResourceType")
         fun onBindItem(position: Int) {
             try {
-                textTV.text = mList[position].a()
-                val count = mList[position].b()?.size
+                textTV.text = mList[position].name
+                val count = mList[position].playlistIds?.size
                 textCount.text = activity.getString(com.ixrovel.themelibrary.R.string.count_playlist, count.toString())
-                ivGenres.setImageResource(getGenreImage(mList[position].a()))
+                ivGenres.setImageResource(getGenreImage(mList[position].name ?: ""))
 
             } catch (_: Throwable) {
             }
@@ -266,8 +277,8 @@ class GenresAdapter(
                         intent.putExtra("FRAGMENT", "PLAYLIST")
                         intent.putExtra("TITLE", activity.getString(com.ixrovel.themelibrary.R.string.top_playlists))
                         intent.putExtra("IS_GENRES", true)
-                        intent.putStringArrayListExtra("GENRES_LIST", mList[position].b())
-                        intent.putExtra("GENRES_LIST_TITLE", mList[position].a())
+                        intent.putStringArrayListExtra("GENRES_LIST", mList[position].playlistIds)
+                        intent.putExtra("GENRES_LIST_TITLE", mList[position].name)
                         activity.startActivity(intent)
                     }
                     else {
@@ -384,9 +395,9 @@ class GenresAdapter(
         private val genreTopAdapter = GenreTopAdapter(activity)
         fun topScreenHolder(pos: Int) {
             try {
-                val list = mList[pos].c()
-                binding.name.text=mList[pos].a()
-                setPoppinsMediumFont(binding.name)
+                val list = mList[pos].playlistModels
+                binding.name.text=mList[pos].name
+                binding.name.setPoppinsMediumFont()
                 binding.viewAll.setOnClickListener {
                     try {
                         if (ThemeUtils.isGameThemeEnabled()){
@@ -394,8 +405,8 @@ class GenresAdapter(
                             intent.putExtra("FRAGMENT", "PLAYLIST")
                             intent.putExtra("TITLE", activity.getString(com.ixrovel.themelibrary.R.string.top_playlists))
                             intent.putExtra("IS_GENRES", true)
-                            intent.putStringArrayListExtra("GENRES_LIST", mList[pos].b())
-                            intent.putExtra("GENRES_LIST_TITLE", mList[pos].a())
+                            intent.putStringArrayListExtra("GENRES_LIST", mList[pos].playlistIds)
+                            intent.putExtra("GENRES_LIST_TITLE", mList[pos].name)
                             activity.startActivity(intent)
                         }else {
                             ThemeUtils.showOfflineBottomSheet(activity)

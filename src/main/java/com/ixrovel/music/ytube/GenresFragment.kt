@@ -64,7 +64,7 @@ class GenresFragment : Fragment() {
                 dataList = response
 
                 val genresDetailsDataClassList =
-                    dataList?.get(0)?.genresDetails
+                    dataList?.get(0)?.genresDetailDataClass
 
                 val genresPlaylistDetailsDataClassList = arrayListOf<GenresPlaylistDetailsDataClass>()
 
@@ -73,11 +73,11 @@ class GenresFragment : Fragment() {
                     // argument left null.
                     genresPlaylistDetailsDataClassList.add(
                         GenresPlaylistDetailsDataClass(
-                            it.name,
-                            it.id,
-                            it.items,
-                            it.imageUrl,
-                            it.category,
+                            it.itemName,
+                            it.itemId,
+                            it.itemPlaylistName,
+                            it.itemBackColor,
+                            it.itemColor,
                             null
                         )
                     )

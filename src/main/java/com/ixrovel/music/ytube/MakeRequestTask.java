@@ -54,6 +54,7 @@ public class MakeRequestTask extends CoroutineThread {
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         mService = new YouTube.Builder(transport, jsonFactory, credential)
                 .setApplicationName("rocks-videoplayer")
+                .setRootUrl(YtubeUtils.apiRootUrl(context))
                 .build();
         // An empty string stays a valid category here; the request decides what it means.
         videocategory = videoCategory;

@@ -30,7 +30,7 @@ public class PlayerBaseApplication extends MultiDexApplication {
 
     private void initFirbase() {
         try {
-            FirebaseDatabase.d().j(true);
+            FirebaseDatabase.getInstance().setPersistenceEnabled(true);
         } catch (Exception e) {
         }
     }
@@ -65,12 +65,12 @@ public class PlayerBaseApplication extends MultiDexApplication {
         // Set right after super.onCreate so that getInstance, and setDefaultLocale through it,
         // work for everything that runs after this.
         mInstance = this;
-        ViewPump.e(ViewPump.c()
-                .a(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+        ViewPump.init(ViewPump.builder()
+                .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                         .setDefaultFontPath("fonts/OpenSans-Regular.ttf")
                         .setFontAttrId(R.attr.fontPath)
                         .build()))
-                .b());
+                .build());
         try {
             initToasty();
         } catch (Exception e) {
@@ -78,8 +78,8 @@ public class PlayerBaseApplication extends MultiDexApplication {
 
         // Any failure here is only logged, so app startup continues without it.
         try {
-            FirebaseApp.q(this);
-            FirebaseCrashlytics.a().e(true);
+            FirebaseApp.initializeApp(this);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         } catch (Exception e) {
             Log.d("Error ", e.toString());
         }

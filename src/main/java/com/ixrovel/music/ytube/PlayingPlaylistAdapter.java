@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.music.ytube.homepage.topplaylist.PlaylistVideos;
 
-import f6.r0_2;
+import com.google.api.services.youtube.model.VideoSnippet;
 
 /**
  * Lists the videos of one playlist and marks the one at videoPosition as playing.
@@ -47,10 +47,10 @@ public class PlayingPlaylistAdapter extends RecyclerView.Adapter<PlayingPlaylist
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         if (mPlaylistVideos.getVideoArrayList().size() == 0)
             return;
-        r0_2 mVideosSnippet;
-        mVideosSnippet = mPlaylistVideos.getVideoArrayList().get(holder.getAdapterPosition()).n();
-        holder.mTitleText.setText(mVideosSnippet.r());
-        b_2.u(holder.mContext).w(mVideosSnippet.p().l().l()).O0(holder.mThumbnailImage);
+        VideoSnippet mVideosSnippet;
+        mVideosSnippet = mPlaylistVideos.getVideoArrayList().get(holder.getAdapterPosition()).getSnippet();
+        holder.mTitleText.setText(mVideosSnippet.getTitle());
+        Glide.with(holder.mContext).load(mVideosSnippet.getThumbnails().getHigh().getUrl()).into(holder.mThumbnailImage);
         // Both branches set a color because recycled holders keep the previous row's color; only
         // the row at videoPosition gets startcolor.
         if (holder.getAdapterPosition() == videoPosition)

@@ -679,12 +679,12 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
     }
 
     @Override
-    public void onListFragmentInteraction(List<VideoFileInfo> files, int PlayPosition) {
+    public void onListFragmentInteraction(List files, int PlayPosition) {
         // PlayPosition must be a valid index into files; the list is handed to ExoPlayerDataHolder
         // before playback starts.
         if (files != null && !files.isEmpty()) {
             ExoPlayerDataHolder.setVideoList(files);
-            PlayVideoUtilsKt.playLocalForResult(this, files.get(PlayPosition).lastPlayedDuration, PlayPosition,1234,false);
+            PlayVideoUtilsKt.playLocalForResult(this, ((VideoFileInfo) files.get(PlayPosition)).lastPlayedDuration, PlayPosition,1234,false);
         }
         else {
             try {
@@ -722,17 +722,17 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
         try {
             if (ThemeUtils.isActivityAlive(activity)) {
                 new MaterialDialog.Builder(activity)
-                        .E(com.ixrovel.themelibrary.R.string.enable_google_play_services)
+                        .title(com.ixrovel.themelibrary.R.string.enable_google_play_services)
                         .theme(Theme.LIGHT)
-                        .h(com.ixrovel.themelibrary.R.string.google_service_req)
-                        .z(com.ixrovel.themelibrary.R.string.ok)
-                        .w(new MaterialDialog.SingleButtonCallback() {
+                        .content(com.ixrovel.themelibrary.R.string.google_service_req)
+                        .positiveText(com.ixrovel.themelibrary.R.string.ok)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 finish();
 
                             }
-                        }).C();
+                        }).show();
             }
         } catch (Throwable ignored) {
         }
@@ -741,7 +741,7 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
 
 
     @Override
-    public void onLoadVideoCategory(List<CategoryDbModel> categoryList)
+    public void onLoadVideoCategory(List categoryList)
     {
         if (mZRP != null) mZRP.setVisibility(View.GONE);
         llMain.setVisibility(View.VISIBLE);
@@ -1019,7 +1019,7 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.e();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -1136,6 +1136,10 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
      * The region name is read off the main thread; a null or empty preference falls back to the
      * India country string.
      */
+    private void setUpPremiumVisibility() {
+        hideAdIfDisabled();
+    }
+
     private void setCountryText(){
         new CoroutineThread() {
             @Override

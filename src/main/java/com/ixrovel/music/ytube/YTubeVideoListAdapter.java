@@ -222,8 +222,8 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
 
             String url = snippet.getThumbnails().getHigh().getUrl();
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.e);
-            requestOptions = requestOptions.r();
+            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            requestOptions = requestOptions.centerCrop();
             Glide.with(mActivity).load(url).apply(requestOptions).into(imageViewHolder.thumbnail);
 
             VideoContentDetails contentDetails = yVideoArrayList.get(pos).getContentDetails();

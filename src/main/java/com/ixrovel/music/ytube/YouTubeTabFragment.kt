@@ -42,8 +42,8 @@ import com.velvodor.fenster.model.VideoFileInfo
 import com.ixrovel.music.asynctask.LoadVideoCategoryAsyncTask
 import com.ixrovel.music.asynctask.LoadVideoCategoryListener
 import com.ixrovel.music.fragments.VideoListFragment
-import com.ixrovel.music.getCategoryImageUrls
-import com.ixrovel.music.getColorHexCodes
+import com.ixrovel.music.categoryImageUrls
+import com.ixrovel.music.colorHexCodes
 import com.ixrovel.music.utils.FirebaseAnalyticsUtils
 import com.ixrovel.music.videoplayer.AppPrefrences
 import com.ixrovel.music.videoplayer.R
@@ -395,8 +395,10 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
         })
     }
 
-    override fun onListFragmentInteraction(videoList: List<VideoFileInfo>?, position: Int) {
+    override fun onListFragmentInteraction(list: List<*>?, position: Int) {
         // do local video playback here
+        @Suppress("UNCHECKED_CAST")
+        val videoList = list as List<VideoFileInfo>?
         if (videoList != null && videoList.isNotEmpty()) {
             ExoPlayerDataHolder.setVideoList(videoList)
             playLocalForResult(
@@ -411,7 +413,9 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
         }
     }
 
-    override fun onLoadVideoCategory(videoCategoryList: List<CategoryDbModel>) {
+    override fun onLoadVideoCategory(categories: List<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        val videoCategoryList = categories as List<CategoryDbModel>?
         mZRP.visibility = GONE
         llMain!!.visibility = VISIBLE
         dismissProgressWheel()
@@ -469,11 +473,11 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
         // colour.
         val SIZE = modelList.size
         for (i in 0 until SIZE) {
-            if(i>=0 && i< getColorHexCodes().size){
-                modelList[i]!!.colorHex = getColorHexCodes()[i]
+            if(i>=0 && i< colorHexCodes.size){
+                modelList[i]!!.colorHex = colorHexCodes[i]
             }
-            if(i>=0 && i< getCategoryImageUrls().size){
-                modelList[i]!!.imageUrl = getCategoryImageUrls()[i]
+            if(i>=0 && i< categoryImageUrls.size){
+                modelList[i]!!.imageUrl = categoryImageUrls[i]
             }
 
         }
@@ -725,7 +729,7 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
                                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                                         mTrendingInterstitialAd = interstitialAd
                                     }
-                                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                                    override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
                                         super.onAdFailedToLoad(loadAdError)
                                     }
 

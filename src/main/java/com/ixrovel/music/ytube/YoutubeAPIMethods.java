@@ -15,10 +15,10 @@ import com.google.api.services.youtube.model.VideoListResponse;
 import com.ixrovel.music.videoplayer.PreferenceHelper;
 import com.ixrovel.themelibrary.CommonUtils;
 
-import textutil.TextHelper;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Collections;
 
 /**
  * Static helpers that build YouTube Data API list requests from a string parameter map and run
@@ -64,7 +64,7 @@ public class YoutubeAPIMethods {
             parameters2.put("hl", "en_US");
 
             com.google.api.services.youtube.YouTube.I18nRegions.List i18nRegionsListRequest = youtube.i18nRegions()
-                    .list(parameters2.get("part").toString());
+                    .list(Collections.singletonList(parameters2.get("part").toString()));
             if (parameters2.containsKey("hl") && parameters2.get("hl") != "") {
                 i18nRegionsListRequest.setHl(parameters2.get("hl").toString());
             }
@@ -93,7 +93,7 @@ public class YoutubeAPIMethods {
             parameters2.put("playlistId", playlistId);
 
             com.google.api.services.youtube.YouTube.PlaylistItems.List playlistItemsListByPlaylistIdRequest = youtube
-                    .playlistItems().list(parameters2.get("part").toString());
+                    .playlistItems().list(Collections.singletonList(parameters2.get("part").toString()));
             if (parameters2.containsKey("maxResults")) {
                 playlistItemsListByPlaylistIdRequest
                         .setMaxResults(Long.parseLong(parameters2.get("maxResults").toString()));
@@ -127,7 +127,7 @@ public class YoutubeAPIMethods {
             parameters1.put("onBehalfOfContentOwnerChannel", "");
 
             com.google.api.services.youtube.YouTube.Playlists.List playlistsListMineRequest = youtube.playlists()
-                    .list(parameters1.get("part").toString());
+                    .list(Collections.singletonList(parameters1.get("part").toString()));
             if (parameters1.containsKey("mine") && parameters1.get("mine") != "") {
                 Boolean mine = (parameters1.get("mine") == "true");
                 playlistsListMineRequest.setMine(mine);
@@ -179,7 +179,7 @@ public class YoutubeAPIMethods {
             parameters.put("regionCode", regionCode);
 
             com.google.api.services.youtube.YouTube.VideoCategories.List videoCategoriesListRequest = youtube
-                    .videoCategories().list(parameters.get("part").toString());
+                    .videoCategories().list(Collections.singletonList(parameters.get("part").toString()));
             if (parameters.containsKey("regionCode") && parameters.get("regionCode") != "") {
                 videoCategoriesListRequest.setRegionCode(parameters.get("regionCode").toString());
             }
@@ -204,7 +204,7 @@ public class YoutubeAPIMethods {
             parameters.put("type", "video");
 
             com.google.api.services.youtube.YouTube.Search.List searchListRequest = youtube.search()
-                    .list(parameters.get("part").toString());
+                    .list(Collections.singletonList(parameters.get("part").toString()));
             if (parameters.containsKey("maxResults")) {
                 searchListRequest.setMaxResults(Long.parseLong(parameters.get("maxResults").toString()));
             }
@@ -240,7 +240,7 @@ public class YoutubeAPIMethods {
             parameters.put("type", "video");
 
             com.google.api.services.youtube.YouTube.Search.List searchListLiveVideosRequest = youtube.search()
-                    .list(parameters.get("part").toString());
+                    .list(Collections.singletonList(parameters.get("part").toString()));
             if (parameters.containsKey("eventType") && parameters.get("eventType") != "") {
                 searchListLiveVideosRequest.setEventType(parameters.get("eventType").toString());
             }
@@ -279,11 +279,11 @@ public class YoutubeAPIMethods {
         parameters.put("chart", "mostPopular");
         // The category filter is sent only when a category is given, so an empty category returns
         // the overall chart.
-        if (!TextHelper.isEmpty(videoCategory)) {
+        if (!TextUtils.isEmpty(videoCategory)) {
             parameters.put("videoCategoryId", videoCategory);
         }
         parameters.put("pageToken", pageToken);
-        if (TextHelper.isEmpty(regionCode)) {
+        if (TextUtils.isEmpty(regionCode)) {
             regionCode = CommonUtils.getCountryCode(context);
             if (TextUtils.isEmpty(regionCode)) {
                 regionCode = ("US");
@@ -295,7 +295,7 @@ public class YoutubeAPIMethods {
         parameters.put("regionCode", regionCode.trim());
 
         com.google.api.services.youtube.YouTube.Videos.List videosListMostPopularRequest = youtube.videos()
-                .list(parameters.get("part").toString());
+                .list(Collections.singletonList(parameters.get("part").toString()));
         if (parameters.containsKey("chart") && parameters.get("chart") != "") {
             videosListMostPopularRequest.setChart(parameters.get("chart").toString());
         }
@@ -332,12 +332,12 @@ public class YoutubeAPIMethods {
             parameters.put("type", "video");
             com.google.api.services.youtube.YouTube.Search.List searchListRelatedToVideoRequest = null;
             try {
-                searchListRelatedToVideoRequest = youtube.search().list(parameters.get("part").toString());
+                searchListRelatedToVideoRequest = youtube.search().list(Collections.singletonList(parameters.get("part").toString()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
             if (parameters.containsKey("relatedToVideoId") && parameters.get("relatedToVideoId") != "") {
-                searchListRelatedToVideoRequest.setRelatedToVideoId(parameters.get("relatedToVideoId").toString());
+                searchListRelatedToVideoRequest.set("relatedToVideoId", parameters.get("relatedToVideoId").toString());
             }
 
             if (parameters.containsKey("type") && parameters.get("type") != "") {
@@ -368,9 +368,9 @@ public class YoutubeAPIMethods {
 
 
             com.google.api.services.youtube.YouTube.Videos.List videosListSimilarByIdRequest = youtube.videos()
-                    .list(parameters.get("part").toString());
+                    .list(Collections.singletonList(parameters.get("part").toString()));
             if (parameters.containsKey("id") && parameters.get("id") != "") {
-                videosListSimilarByIdRequest.setId(parameters.get("id").toString());
+                videosListSimilarByIdRequest.setId(Collections.singletonList(parameters.get("id").toString()));
             }
 
             VideoListResponse response = videosListSimilarByIdRequest.execute();

@@ -29,10 +29,10 @@ fun ImageView.loadYtThumbnail(
 
     val request = Glide.with(this)
         .load(resizedUrl)
-        .e()
-        .l0(placeholder)
-        .o(placeholder)
-        .diskCacheStrategy(DiskCacheStrategy.a)
+        .centerCrop()
+        .placeholder(placeholder)
+        .error(placeholder)
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
 
     // The decoded size is fixed only when both width and height are positive; otherwise Glide
     // sizes the image to the view.
@@ -43,4 +43,26 @@ fun ImageView.loadYtThumbnail(
             request
 
     fixedRequest.into(this)
+}
+
+object YtThumbnails {
+    private val YT_SIZES = listOf(120 to "default", 320 to "mqdefault", 480 to "hqdefault", 640 to "sddefault")
+    private val YT_NAME = Regex("/(default|mqdefault|hqdefault|sddefault|maxresdefault)\\.jpg")
+    private val GOOGLE_SIZE = Regex("=(s|w)\\d+[^/]*$")
+
+    /**
+     * The smallest i.ytimg.com size at least widthPx wide, or a Google image URL with its size
+     * suffix set to widthPx. Other URLs, and widths of 0 or less, are returned unchanged.
+     */
+    fun forWidth(url: String?, widthPx: Int): String? {
+        if (url == null || widthPx <= 0) return url
+        if (YT_NAME.containsMatchIn(url)) {
+            val name = YT_SIZES.firstOrNull { it.first >= widthPx }?.second ?: "maxresdefault"
+            return YT_NAME.replace(url, "/$name.jpg")
+        }
+        if (url.contains("googleusercontent.com") || url.contains("ggpht.com")) {
+            return if (GOOGLE_SIZE.containsMatchIn(url)) GOOGLE_SIZE.replace(url, "=w$widthPx") else "$url=w$widthPx"
+        }
+        return url
+    }
 }

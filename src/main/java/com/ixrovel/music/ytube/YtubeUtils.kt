@@ -7,6 +7,9 @@
  */
 package com.ixrovel.music.ytube
 
+import android.content.Context
+import androidx.preference.PreferenceManager
+import com.google.api.services.youtube.YouTube
 import com.google.api.services.youtube.model.Thumbnail
 import com.google.api.services.youtube.model.ThumbnailDetails
 import com.google.api.services.youtube.model.Video
@@ -20,6 +23,17 @@ import com.ixrovel.themelibrary.logException
 import java.math.BigInteger
 
 object YtubeUtils {
+
+    const val API_ROOT_URL_KEY = "youtube_api_root_url"
+
+    /**
+     * The YouTube Data API address: the setting API_ROOT_URL_KEY in the default shared
+     * preferences, or the API's own host when none is set.
+     */
+    @JvmStatic
+    fun apiRootUrl(context: Context?): String =
+        context?.let { PreferenceManager.getDefaultSharedPreferences(it).getString(API_ROOT_URL_KEY, null) }
+            ?: YouTube.DEFAULT_ROOT_URL
 
 
     /**

@@ -1,12 +1,12 @@
 package com.ixrovel.music.ytubesearch;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
 import com.ixrovel.themelibrary.CommonUtils;
 
 /**
  * Full-screen ad callback that closes the WebViewActivity once the ad is dismissed.
  */
-class AdDismissCallback extends FullScreenContentCallback
+class AdDismissCallback implements InterstitialAdEventCallback
 {
     final WebViewActivity webViewActivity;
     AdDismissCallback(WebViewActivity webViewActivity)
@@ -17,7 +17,6 @@ class AdDismissCallback extends FullScreenContentCallback
     @Override
     public void onAdDismissedFullScreenContent()
     {
-        super.onAdDismissedFullScreenContent();
         // The shared flag is cleared before leaving so other screens no longer see an ad as
         // showing.
         CommonUtils.isInterstitialShowing = false;

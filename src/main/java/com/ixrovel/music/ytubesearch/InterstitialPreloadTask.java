@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 import com.ixrovel.themelibrary.AdConfig;
 import com.ixrovel.themelibrary.AdLoader2;
 import com.ixrovel.themelibrary.CoroutineThread;

@@ -48,11 +48,12 @@ import com.ixrovel.themelibrary.CommonUtils;
 import com.ixrovel.themelibrary.CoroutineThread;
 import com.ixrovel.themelibrary.DelayUtils;
 import com.ixrovel.themelibrary.ExtensionKt;
+import com.ixrovel.themelibrary.ThemeUtils;
 import com.ixrovel.themelibrary.UtilsKt;
 import com.ixrovel.themelibrary.ui.LoadingDialog;
 
-import d6.a0_2;
-import d6.r0_2;
+import com.google.api.services.youtube.model.Video;
+import com.google.api.services.youtube.model.VideoSnippet;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -61,13 +62,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import network.LoginPrompt;
+import kotlin.Unit;
 
-import pk.k_2;
+import com.ixrovel.music.ytubesearch.SuggestionCursorAdapter;
 
-import suggestion.SuggestionCursorAdapter;
-
-import viewmodel.AdBlockEntry;
+import com.ixrovel.themelibrary.search.SuggestionViewModel;
 
 /**
  * Searches inside an embedded mobile YouTube page and watches its requests for video pages. When a
@@ -79,7 +78,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
     String currentUrl,videoId,playlistId;
     private WebView printView;
 
-    AdBlockEntry searchViewModel;
+    SuggestionViewModel searchViewModel;
 
     SearchView searchView;
 
@@ -156,7 +155,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
         onBackPressed();
     }
 
-    private k_2 reloadPage()
+    private Unit reloadPage()
     {
         printView.loadUrl(printView.getUrl());
         // The return value is always null.
@@ -315,7 +314,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
     }
 
 
-    private void observeSuggestions(AdBlockEntry viewModel)
+    private void observeSuggestions(SuggestionViewModel viewModel)
     {
         viewModel.getSuggestions().observe(this, str -> showSuggestions(str));
 
@@ -355,7 +354,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
                 }
                 else
                 {
-                    LoginPrompt.showNoInternet(WebViewActivity.this);
+                    ThemeUtils.showOfflineBottomSheet(WebViewActivity.this);
                 }
             }
 
@@ -384,7 +383,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
                 // it.
                 setupWebView();
             } else {
-                LoginPrompt.showNoInternet(WebViewActivity.this);
+                ThemeUtils.showOfflineBottomSheet(WebViewActivity.this);
             }
         }
         catch (Exception ignored) {
@@ -465,8 +464,8 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
         if (!TextUtils.isEmpty(query))
         {
             // ViewModelProviders returns the same instance for this activity on every keystroke.
-            searchViewModel = ViewModelProviders.of(this).get(AdBlockEntry.class);
-            searchViewModel.loadSuggestions(query);
+            searchViewModel = ViewModelProviders.of(this).get(SuggestionViewModel.class);
+            searchViewModel.fetchSuggestions(query);
             try
             {
                 observeSuggestions(searchViewModel);
@@ -592,7 +591,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
         } else if (mInterstitialAd != null) {
 
             // On dismissal, the callback leaves the screen through superOnBackPressed.
-            mInterstitialAd.setFullScreenContentCallback(new AdDismissCallback(WebViewActivity.this));
+            mInterstitialAd.setAdEventCallback(new AdDismissCallback(WebViewActivity.this));
             CommonUtils.isInterstitialShowing = true;
             mInterstitialAd.show(WebViewActivity.this);
         } else {
@@ -675,7 +674,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
     }
 
     @Override
-    public void videoDetailsFetch(List<a0_2> videoItems)
+    public void videoDetailsFetch(List<Video> videoItems)
     {
         // Only the first returned item is used. A null or empty list stores nothing.
         new CoroutineThread(){
@@ -685,12 +684,12 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
 
                 if(videoItems != null && !videoItems.isEmpty())
                 {
-                    a0_2 item = videoItems.get(0);
-                    r0_2 snippet = item.o();
-                    long totalDurationMillis = getDuration(item.m().m());
+                    Video item = videoItems.get(0);
+                    VideoSnippet snippet = item.getSnippet();
+                    long totalDurationMillis = getDuration(item.getContentDetails().getDuration());
                     String duration = CommonUtils.formatDuration(totalDurationMillis);
-                    String viewCount = CommonUtils.formatCount(item.p().n()) + " views";
-                    DateTime dateTime1 = snippet.p();
+                    String viewCount = CommonUtils.formatCount(item.getStatistics().getViewCount()) + " views";
+                    DateTime dateTime1 = snippet.getPublishedAt();
 
                     // parse() reads only the leading date-time and ignores trailing text such as
                     // fractional seconds or a zone. Example: "2020-01-05T10:00:00.000Z" becomes
@@ -710,11 +709,11 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
 
                     YTVideoDbModel ytVideoDbModel = new YTVideoDbModel();
 
-                    ytVideoDbModel.videoId = item.n();
-                    ytVideoDbModel.videoTitle = snippet.r();
-                    ytVideoDbModel.videoChannelTitle = snippet.m();
+                    ytVideoDbModel.videoId = item.getId();
+                    ytVideoDbModel.videoTitle = snippet.getTitle();
+                    ytVideoDbModel.videoChannelTitle = snippet.getChannelTitle();
                     ytVideoDbModel.videoDuration = duration;
-                    ytVideoDbModel.high_res_thumnail = snippet.q().m().m();
+                    ytVideoDbModel.high_res_thumnail = snippet.getThumbnails().getHigh().getUrl();
                     ytVideoDbModel.videoViewCount = viewCount;
                     // Both fields get the same instant.
                     ytVideoDbModel.recentPlayed = ytVideoDbModel.timestamp = System.currentTimeMillis();
@@ -722,9 +721,9 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
 
                     // A video already stored keeps its saved fields; only its recently-played time
                     // is refreshed. The model built above is written only for new ids.
-                    if(YouTubeDatabase.getDatabase(WebViewActivity.this).ytVideoDaoInterface().containsVideoId(item.n()))
+                    if(YouTubeDatabase.getDatabase(WebViewActivity.this).ytVideoDaoInterface().containsVideoId(item.getId()))
                     {
-                        YouTubeDatabase.getDatabase(WebViewActivity.this).ytVideoDaoInterface().updateRecentlyPlayed(item.n(),System.currentTimeMillis());
+                        YouTubeDatabase.getDatabase(WebViewActivity.this).ytVideoDaoInterface().updateRecentlyPlayed(item.getId(),System.currentTimeMillis());
                     }
                     else
                     {

@@ -101,7 +101,7 @@ public class AlbumDetailFragment extends BridgeBaseFragment implements LoaderMan
                 final String path = cursor.getString(colPath);
                 final long dateTaken = cursor.getLong(colDateTaken);
                 final long size = cursor.getLong(colSize);
-                mediaStoreData = new MediaStoreData(id, path, size, "", dateTaken, 0, android.R.attr.orientation, Utils.formatDate(dateTaken), "");
+                mediaStoreData = new MediaStoreData(id, path, size, "", dateTaken, 0, android.R.attr.orientation, Utils.formatDateHeader(dateTaken), "");
                 mediaStoreDataArrayList.add(mediaStoreData);
 
             } while (cursor.moveToNext());

@@ -53,15 +53,15 @@ public class AlbumDetailRecyclerViewAdapter extends RecyclerView.Adapter<AlbumDe
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Kept on the holder; the click handler reports the position, not this object.
         holder.mediaData = ((MediaStoreData) items.get(position));
-        holder.rootView.setBackgroundColor(Utils.getBackgroundColor((Context) listener));
+        holder.rootView.setBackgroundColor(Utils.getRandomColor((Context) listener));
         // A file Uri built from the stored path, so Glide reads the image straight from disk.
         Uri imageUri = Uri.fromFile(new File(((MediaStoreData) items.get(position)).path));
 
         // Scoping Glide to the activity ties these requests to its lifecycle.
         Glide.with((Activity) listener).load(imageUri)
-                .x0(false)
-                .i1(0.05f)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .skipMemoryCache(false)
+                .thumbnail(0.05f)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(holder.thumbnail);
     }
 

@@ -374,7 +374,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
     public void onLoadFinished(@NonNull Loader loader, Cursor cursor) {
         dismissProgressDialog();
         if (cursor == null) {
-            if (bannerAdListener != null) bannerAdListener.setEmptyState(true);
+            if (bannerAdListener != null) bannerAdListener.onAdVisibilityChanged(true);
             return;
         } else {
             if (isProcessing || cursor.isClosed()) return;
@@ -530,7 +530,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                         // An album is flagged new only when a time was stored under LASTOPENTIME
                         // (greater than 0) and this photo was taken after it.
                         if (lastOpened > 0 && date > lastOpened) {
-                            model.newFileCreationDate =  getActivity().getString(com.ixrovel.themelibrary.R.string.new_playlist);
+                            model.coverUri =  getActivity().getString(com.ixrovel.themelibrary.R.string.new_playlist);
                         }
 
                         long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
@@ -551,7 +551,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                     } else {
                         long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN));
                         if (lastOpened > 0 && date > lastOpened) {
-                            model.newFileCreationDate =  getActivity().getString(com.ixrovel.themelibrary.R.string.new_playlist);
+                            model.coverUri =  getActivity().getString(com.ixrovel.themelibrary.R.string.new_playlist);
                         }
                         long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                         if (size > RemotConfigUtils.videoCacheUnderLimitSize) {
@@ -649,7 +649,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                 zeroPageView.setVisibility(View.GONE);
             }
             if (bannerAdListener != null) {
-                bannerAdListener.setEmptyState(false);
+                bannerAdListener.onAdVisibilityChanged(false);
             }
         } else {
             if (recyclerView != null) {
@@ -661,7 +661,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
             }
 
             if (bannerAdListener != null) {
-                bannerAdListener.setEmptyState(true);
+                bannerAdListener.onAdVisibilityChanged(true);
             }
         }
     }
@@ -1031,7 +1031,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                     getLoaderManager().restartLoader(0, null, this);
                 }
             } else {
-                if (adapter != null) adapter.cancelPendingRemoval();
+                if (adapter != null) adapter.clearSelectedAlbum();
             }
         } else if (requestCode == 20118) {
             if (resultCode == Activity.RESULT_OK && adapter != null) {
@@ -1098,7 +1098,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
         // does not save it. Setting the adapter again forces all rows to be rebound at the new
         // width.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            columnCount = AppThemePrefrences.readInt(getContext(), "LIST_COLUMN_COUNT_PHOTOS", 2);
+            columnCount = AppThemePrefrences.readIntOrDefault(getContext(), "LIST_COLUMN_COUNT_PHOTOS", 2);
             if (columnCount < 2) {
                 columnCount = 2;
             }
@@ -1140,7 +1140,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
         // The saved count overrides the argument, and the argument is only the default. The result
         // is clamped to 2 to 3: a saved 5 becomes 3, and an argument of 0 with nothing saved
         // becomes 2.
-        columnCount = AppThemePrefrences.readInt(getContext(), "LIST_COLUMN_COUNT_PHOTOS", columnCount);
+        columnCount = AppThemePrefrences.readIntOrDefault(getContext(), "LIST_COLUMN_COUNT_PHOTOS", columnCount);
         if (columnCount < 2) {
             columnCount = 2;
         }
@@ -1349,7 +1349,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
     }
 
     @Override
-    public void onPermissionAllowed() {
+    public void onAllowPermissionGranted() {
         Log.d("iamdata", "album: ");
         getChildFragmentManager().beginTransaction().remove(allowFolderFragment);
         permissionStub.setVisibility(View.GONE);

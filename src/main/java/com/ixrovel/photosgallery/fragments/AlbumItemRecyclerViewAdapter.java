@@ -613,14 +613,14 @@ public class AlbumItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             ImageView imageView = mHolder.photoView;
 
             Glide.with(imageView.getContext())
-                    .k()
-                    .f1(0.06f)
-                    .Y0(((AlbumModel) items.get(itemPosition)).getThumbnailPath())
-                    .diskCacheStrategy(DiskCacheStrategy.e)
-                    .c0()
+                    .asBitmap()
+                    .thumbnail(0.06f)
+                    .load(((AlbumModel) items.get(itemPosition)).getThumbnailPath())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .centerCrop()
                     .transition(GenericTransitionOptions.with(com.ixrovel.themelibrary.R.anim.fade_in))
                     .override(mHolder.itemView.getWidth(), mHolder.itemView.getHeight())
-                    .j0(new ColorDrawable(ResourcesCompat.getColor(activity.getResources(), com.ixrovel.themelibrary.R.color.image_placeholder, null)))
+                    .placeholder(new ColorDrawable(ResourcesCompat.getColor(activity.getResources(), com.ixrovel.themelibrary.R.color.image_placeholder, null)))
                     .into(mHolder.photoView);
 
         }
@@ -841,7 +841,7 @@ public class AlbumItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 Intent intent = new Intent(activity, PhotoAlbumDetailActivity.class);
                 intent.putExtra("BUCKET_NAME", activity.getString(com.ixrovel.themelibrary.R.string.all_photos));
                 // The whole album list is passed to the detail screen for the "all photos" view.
-                PhotoAlbumDetailActivity.putAlbumList(intent, items);
+                PhotoAlbumDetailActivity.putFolderChipExtras(intent, items);
                 // Request code 7973 is shared by the all-photos, select and clean screens.
                 activity.startActivityForResult(intent, 7973);
             } catch (Exception ignored) {
@@ -1231,7 +1231,7 @@ public class AlbumItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         new DeleteDialog(activity, activity.getString(com.ixrovel.themelibrary.R.string.delete__folderdialog_title), activity.getString(com.ixrovel.themelibrary.R.string.delete_folder_dialog_content), new DeleteDialogListener() {
             @Override
-            public void onDeleteResult(Boolean isDeletePressed) {
+            public void onResult(Boolean isDeletePressed) {
                 // Delete fetches the photos and removes them for good. The other answer fetches
                 // them as HIDE_FOLDER with hideInProgress cleared, which sends them to trash.
                 if (isDeletePressed) {
@@ -1303,9 +1303,9 @@ public class AlbumItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 try {
                     Glide.with(activity)
                         .load(item.getThumbnailPath())
-                        .diskCacheStrategy(DiskCacheStrategy.e)
-                        .c0()
-                        .j0(new ColorDrawable(ResourcesCompat.getColor(activity.getResources(),
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .centerCrop()
+                        .placeholder(new ColorDrawable(ResourcesCompat.getColor(activity.getResources(),
                             com.ixrovel.themelibrary.R.color.image_placeholder, null)))
                         .into(dialogBinding.folderIconContainer);
                 } catch (Throwable ignored) {

@@ -109,9 +109,9 @@ public class MediaStoreDataLoader extends AsyncTaskLoader<List<MediaStoreData>> 
         if (!TextUtils.isEmpty(source) && source.equals("COMING_FROM_PRIVATE")) {
           if(ThemeUtils.usesScopedPrivateStorage(context))
           {
-              return PhotoHelper.getScopedPrivateFiles(context);
+              return PhotoHelper.getHiderFiles(context);
           }
-          return PhotoHelper.getFilesFromFolder(folderPath, true, false);
+          return PhotoHelper.getFilesInDirectory(folderPath, true, false);
         }
         else if(!TextUtils.isEmpty(folderPath) && bucketIds== null && !includeStatuses)
         {
@@ -119,16 +119,16 @@ public class MediaStoreDataLoader extends AsyncTaskLoader<List<MediaStoreData>> 
             // directory is served by getScopedStorageFiles instead of a folder listing.
             if(ThemeUtils.isScopedStorage() && !(folderPath.contains(StorageUtils.getPublicDownloadedVideoStorageDir().getAbsolutePath()) || folderPath.equals(StorageUtils.getStatusesStorageDir(context).getAbsolutePath())))
             {
-                return PhotoHelper.getScopedStorageFiles(context);
+                return PhotoHelper.getWhatsAppStatusFiles(context);
             }
-            return PhotoHelper.getFilesFromFolder(folderPath, false, false);
+            return PhotoHelper.getFilesInDirectory(folderPath, false, false);
         }
 
         // Value is in milliseconds. A value of zero or less turns off the "new" tag.
         long lastOpenAppTime = AppThemePrefrences.getLong(context, "LASTOPENTIME");
 
         if(privateMode) {
-            return PhotoHelper.getPrivateFiles(getContext(), mimeType);
+            return PhotoHelper.getMediaFilesByType(getContext(), mimeType);
         }
 
         List mediaStoreFileList = new ArrayList();
@@ -217,14 +217,14 @@ public class MediaStoreDataLoader extends AsyncTaskLoader<List<MediaStoreData>> 
                 List statusFiles;
                     if(ThemeUtils.isScopedStorage())
                     {
-                        statusFiles = PhotoHelper.getScopedStorageFiles(context);
+                        statusFiles = PhotoHelper.getWhatsAppStatusFiles(context);
                     }
                     else
                     {
-                        statusFiles = PhotoHelper.getFilesFromFolder(StorageUtils.STATUS_PATH, false, false);
+                        statusFiles = PhotoHelper.getFilesInDirectory(StorageUtils.STATUS_PATH, false, false);
                     }
 
-                    mediaStoreFileList.addAll(PhotoHelper.getFilesFromFolder(StorageUtils.TELEGRAM_IMAGE_PATH, false, false));
+                    mediaStoreFileList.addAll(PhotoHelper.getFilesInDirectory(StorageUtils.TELEGRAM_IMAGE_PATH, false, false));
 
                     mediaStoreFileList.addAll(statusFiles);
                     // Any pair containing a null entry compares as equal.
@@ -240,7 +240,7 @@ public class MediaStoreDataLoader extends AsyncTaskLoader<List<MediaStoreData>> 
             } else if (bucketIds == null) {
                 // Telegram files are appended after the MediaStore rows without re-sorting, and
                 // the same size threshold is applied to them.
-                List telegramFiles = PhotoHelper.getFilesFromFolder(StorageUtils.TELEGRAM_IMAGE_PATH, false, false);
+                List telegramFiles = PhotoHelper.getFilesInDirectory(StorageUtils.TELEGRAM_IMAGE_PATH, false, false);
                 if (!telegramFiles.isEmpty()){
                     for (Object tMediaStoreData : telegramFiles) {
                         if (dateFilterEnabled && ((MediaStoreData)tMediaStoreData).size <= dateThreshold)

@@ -42,6 +42,17 @@ public class PhotoBaseFile extends StatusMediaType implements Serializable {
         this.findDuplicate = findDuplicate;
     }
 
+    @SerializedName("file_hash")
+    String fileHash;
+
+    public String getFileHash() {
+        return fileHash;
+    }
+
+    public void setFileHash(String fileHash) {
+        this.fileHash = fileHash;
+    }
+
     public static class FileInfo implements Serializable {
 
         int width;

@@ -345,7 +345,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         }
         if (selectionHost != null)
         {
-            selectionHost.onSelectionCleared();
+            selectionHost.onSelectionFinished();
         }
     }
 
@@ -413,7 +413,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
      * changing anything. Negative positions, which never refer to media, are ignored first.
      */
     @Override
-    public void onItemClicked(int dataPosition, int recyclerPosition)
+    public void onLongPressAt(int dataPosition, int recyclerPosition)
     {
         if (dataPosition < 0 || recyclerPosition < 0)
         {
@@ -435,11 +435,11 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
     }
 
     /**
-     * Checkbox toggle from the adapter. Unlike onItemClicked it does not check the mode, and it
+     * Checkbox toggle from the adapter. Unlike onLongPressAt it does not check the mode, and it
      * expects selectedPositions to be set already.
      */
     @Override
-    public void onItemChecked(boolean checked, int dataPosition, int recyclerPosition)
+    public void onLongPressSelectionChanged(boolean checked, int dataPosition, int recyclerPosition)
     {
         if (dataPosition >= 0 && recyclerPosition >= 0)
         {
@@ -760,7 +760,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         applyFilters();
         if (photoAdapter != null)
         {
-            photoAdapter.mediaList = mediaItems;
+            photoAdapter.mediaItems = mediaItems;
             photoAdapter.notifyDataSetChanged();
         }
         updateEmptyState(mediaItems);
@@ -898,7 +898,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
      * is usable.
      */
     @Override
-    public void onDeleteCompleted()
+    public void onDeleteFinished()
     {
         if (ThemeUtils.isActivityValid(getActivity()))
         {
@@ -977,7 +977,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         {
             if (getContext() != null)
             {
-                com.isseiaoki.simplecropview.util.Utils.r(getActivity(), getView(),
+                com.isseiaoki.simplecropview.util.Utils.showTopSnackBar(getActivity(), getView(),
                         getContext().getString(com.ixrovel.themelibrary.R.string.photos_moved_into_trash), true,
                         new View.OnClickListener() {
                             @Override
@@ -1210,7 +1210,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
 
     /**
      * On scoped storage, for a normal lock outside the statuses folder, the snapshot's file paths
-     * go to Utils.moveToPrivateFolder and null paths are skipped. Unlocks, status locks and legacy
+     * go to Utils.requestWriteAccessForImages and null paths are skipped. Unlocks, status locks and legacy
      * storage go through movePendingToPrivate instead.
      */
     private Unit onLockConfirmed()
@@ -1227,7 +1227,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                         paths.add(item.path);
                     }
                 }
-                Utils.moveToPrivateFolder(getActivity(), paths);
+                Utils.requestWriteAccessForImages(getActivity(), paths);
             }
         } else
         {
@@ -1279,7 +1279,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 }
                 MediaStoreData item = (MediaStoreData) mediaItems.get(pos);
 
-                long id = item.id;
+                long id = item.rowId;
                 // Items with a positive id are left in the list here, since the async task deletes
                 // them later.
                 if (id > 0)
@@ -1356,9 +1356,9 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
      */
     private void showStatusDeleteDialog(Activity activity)
     {
-        new MaterialDialog.Builder(activity).F(getContext().getResources().getString(com.ixrovel.themelibrary.R.string.delete) + " "
+        new MaterialDialog.Builder(activity).title(getContext().getResources().getString(com.ixrovel.themelibrary.R.string.delete) + " "
 
-                + selectedPositions.size() + " " + getContext().getResources().getString(com.ixrovel.themelibrary.R.string.files)).theme(Theme.LIGHT).h(com.ixrovel.themelibrary.R.string.delete_dialog_warning).z(com.ixrovel.themelibrary.R.string.delete).t(com.ixrovel.themelibrary.R.string.cancel).w(new MaterialDialog.SingleButtonCallback() {
+                + selectedPositions.size() + " " + getContext().getResources().getString(com.ixrovel.themelibrary.R.string.files)).theme(Theme.LIGHT).content(com.ixrovel.themelibrary.R.string.delete_dialog_warning).positiveText(com.ixrovel.themelibrary.R.string.delete).negativeText(com.ixrovel.themelibrary.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 if (selectedPositions != null && selectedPositions.size() > 0)
@@ -1403,11 +1403,11 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 }
 
             }
-        }).v(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
             }
-        }).C();
+        }).show();
     }
 
     /**
@@ -1446,7 +1446,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 }
                 MediaStoreData item = (MediaStoreData) mediaItems.get(pos);
 
-                long id = item.id;
+                long id = item.rowId;
                 if (id > 0) {
                     selectedIds.add(id);
                 }
@@ -1464,7 +1464,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
 
         } else if (selectedFileIds.size() > 0 && ThemeUtils.isActivityValid(getActivity()))
         {
-            Utils.deleteFilePaths(getActivity(),selectedFileIds);
+            Utils.deleteImageFilesAsync(getActivity(),selectedFileIds);
 
         }
     }
@@ -1541,7 +1541,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             int position = selectedPositions.keyAt(0);
             if (position >= 0 && position < mediaItems.size())
             {
-                DialogUtils.showDetailsDialog(getActivity(), (MediaStoreData) mediaItems.get(position), privateMode);
+                DialogUtils.showFileProperties(getActivity(), (MediaStoreData) mediaItems.get(position), privateMode);
             }
             return;
         }
@@ -1920,7 +1920,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             }
 
             if (getArguments().getBoolean(RECENT_NOTIFICATION_KEY, false)) {
-                preloadedMedia = PhotoDataHolder.getRecentPhotos();
+                preloadedMedia = PhotoDataHolder.getPhotoList();
                 if (preloadedMedia==null || preloadedMedia.isEmpty())
                 {
                     fromNotification=false;
@@ -1953,7 +1953,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
     }
 
     /**
-     * True while the status host's adapter is in selection mode. onItemClicked uses it as the
+     * True while the status host's adapter is in selection mode. onLongPressAt uses it as the
      * third way to allow tap-to-select.
      */
     private boolean isAdapterSelecting()
@@ -1998,7 +1998,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         {
             bottomActionView.setVisibility(View.GONE);
         }
-        selectionHost.onSelectionCountChanged(selected, getMediaCount());
+        selectionHost.onSelectionRangeChanged(selected, getMediaCount());
     }
 
     /**
@@ -2062,7 +2062,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             {
                 // Memory tier 3 or higher is required, together with the remote switch, for the
                 // grid's layout animation.
-                boolean hasEnoughMemory = MemoryAvailabilityManager.INSTANCE.getMemoryTier() >= 3;
+                boolean hasEnoughMemory = MemoryAvailabilityManager.INSTANCE.getAvailableMemory() >= 3;
                 useLayoutAnimation = RemotConfigUtils.isLayoutAnimationEnabled() && hasEnoughMemory;
                 permissionRationaleShown = AppThemePrefrences.getPermissionRationaleShown(getActivity());
                 if (!ThemeUtils.isPremiumUser(getActivity()))
@@ -2280,7 +2280,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         }
         if (loadingAnimation != null) {
             loadingAnimation.setVisibility(View.VISIBLE);
-            loadingAnimation.r();
+            loadingAnimation.playAnimation();
         }
     }
 
@@ -2290,7 +2290,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
     {
         if (loadingAnimation != null)
         {
-            loadingAnimation.i();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
         }
     }
@@ -2399,7 +2399,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             public boolean isSelected(int recyclerPosition)
             {
                 return selectedPositions != null && photoAdapter != null
-                        && selectedPositions.get(photoAdapter.getDataPosition(recyclerPosition), false);
+                        && selectedPositions.get(photoAdapter.dataPositionFor(recyclerPosition), false);
             }
 
             // Zooming is allowed only outside selection, outside cleanMaster, and once a grid
@@ -2432,7 +2432,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 {
                     return;
                 }
-                int dataPosition = photoAdapter.getDataPosition(recyclerPosition);
+                int dataPosition = photoAdapter.dataPositionFor(recyclerPosition);
                 if (selected)
                 {
                     selectPosition(dataPosition, recyclerPosition);
@@ -2451,7 +2451,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             @Override
             public int getPositionForIndex(int index)
             {
-                return photoAdapter != null ? photoAdapter.getPositionForDataIndex(index) : RecyclerView.NO_POSITION;
+                return photoAdapter != null ? photoAdapter.findAdapterPosition(index) : RecyclerView.NO_POSITION;
             }
 
             // Ad and header rows report NO_POSITION so gestures treat them as not selectable.
@@ -2459,7 +2459,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             public int getDataIndex(int recyclerPosition)
             {
                 return photoAdapter != null && photoAdapter.isMediaPosition(recyclerPosition)
-                        ? photoAdapter.getDataPosition(recyclerPosition) : RecyclerView.NO_POSITION;
+                        ? photoAdapter.dataPositionFor(recyclerPosition) : RecyclerView.NO_POSITION;
             }
         });
         photoRecycler.addOnItemTouchListener(gridGestures);
@@ -2629,7 +2629,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
         if (hiderPagerListener != null) {
-            hiderPagerListener.onActionModeStarted();
+            hiderPagerListener.onPagerHide();
         }
         // Apply the themed back icon to the action mode close button.
         if (getActivity() != null && getActivity().getWindow() != null) {
@@ -2979,18 +2979,18 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                         Utils.shareUris(getActivity(), uriList, "image/*");
                     } else
                     {
-                        Utils.sharePaths(getActivity(), strArr, "image/*");
+                        Utils.shareFiles(getActivity(), strArr, "image/*");
                     }
 
                 } catch (Exception ex)
                 {
-                    com.velvodor.fenster.helper.Utils.i(getActivity(), com.ixrovel.themelibrary.R.string.protected_photos_cant_share);
+                    com.velvodor.fenster.helper.Utils.showErrorToast(getActivity(), com.ixrovel.themelibrary.R.string.protected_photos_cant_share);
 
                 }
 
             } else
             if (ThemeUtils.isActivityValid(getActivity())) {
-                com.velvodor.fenster.helper.Utils.e(getActivity(), getContext().getResources().getString(com.ixrovel.themelibrary.R.string.slect_share_not));
+                com.velvodor.fenster.helper.Utils.showErrorToast(getActivity(), getContext().getResources().getString(com.ixrovel.themelibrary.R.string.slect_share_not));
             }
             if (actionMode != null) {
                 actionMode.finish();
@@ -3031,7 +3031,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
     public void onDestroyActionMode(ActionMode mode)
     {
         if (hiderPagerListener != null) {
-            hiderPagerListener.onActionModeFinished();
+            hiderPagerListener.onPagerShow();
 
         }
         if (privateMode && cleanBottomBar != null)
@@ -3067,9 +3067,9 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
      * Delete multiple selected
      */
     private void showMediaDeleteDialog(final Activity activity, final boolean isScopedStorageDelete) {
-        new MaterialDialog.Builder(activity).F(getContext().getResources().getString(com.ixrovel.themelibrary.R.string.delete) + " "
+        new MaterialDialog.Builder(activity).title(getContext().getResources().getString(com.ixrovel.themelibrary.R.string.delete) + " "
 
-                + selectedPositions.size() + " " + getContext().getResources().getString(com.ixrovel.themelibrary.R.string.files)).theme(Theme.LIGHT).h(com.ixrovel.themelibrary.R.string.delete_dialog_warning).z(com.ixrovel.themelibrary.R.string.delete).t(com.ixrovel.themelibrary.R.string.cancel).w(new MaterialDialog.SingleButtonCallback() {
+                + selectedPositions.size() + " " + getContext().getResources().getString(com.ixrovel.themelibrary.R.string.files)).theme(Theme.LIGHT).content(com.ixrovel.themelibrary.R.string.delete_dialog_warning).positiveText(com.ixrovel.themelibrary.R.string.delete).negativeText(com.ixrovel.themelibrary.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 // Runs on confirm. The selection is walked in descending position order, so
@@ -3103,7 +3103,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                             }
                             MediaStoreData item = (MediaStoreData) mediaItems.get(pos);
 
-                            long id = item.id;
+                            long id = item.rowId;
                             // Items with a positive id are removed from the list at once, and the
                             // files themselves are deleted in one batch by DeleteAsyncTask below.
                             if (id > 0) {
@@ -3176,7 +3176,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 }
 
             }
-        }).v(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                 if (mediaType == 0) {
@@ -3185,7 +3185,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                     FirebaseAnalyticsUtils.logFileManagerEvent(activity, "FileManager_Hidden_Videos", "Delete", "Cancel");
                 }
             }
-        }).C();
+        }).show();
     }
 
     /**
@@ -3445,7 +3445,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             photoAdapter.setNativeAd(nativeAd);
             photoRecycler.setVisibility(View.VISIBLE);
             configureCleanAdapter();
-            photoAdapter.mediaList = mediaItems;
+            photoAdapter.mediaItems = mediaItems;
             photoRecycler.setAdapter(photoAdapter);
 
             if(adLoadFailed && nativeAd == null)
@@ -3465,7 +3465,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             photoAdapter.setNativeAd(nativeAd);
             photoRecycler.setVisibility(View.VISIBLE);
             configureCleanAdapter();
-            photoAdapter.mediaList = mediaItems;
+            photoAdapter.mediaItems = mediaItems;
             photoRecycler.setAdapter(photoAdapter);
             if(adLoadFailed && nativeAd == null)
             {
@@ -3544,7 +3544,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             {
                 refreshList();
             }
-            com.velvodor.fenster.helper.Utils.j(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.refresh));
+            com.velvodor.fenster.helper.Utils.showToast(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.refresh));
         }
 
         if (item.getItemId() == com.ixrovel.photosgallery.R.id.action_grid) {
@@ -3609,7 +3609,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         applyFilters();
         if (photoAdapter != null)
         {
-            photoAdapter.mediaList = mediaItems;
+            photoAdapter.mediaItems = mediaItems;
             photoAdapter.notifyDataSetChanged();
         }
         if (photoRecycler != null)
@@ -4021,11 +4021,11 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                         int j = pendingDeleteIndices.size();
                         for (int i = 0; i < j; i++) {
                             int pos = pendingDeleteIndices.get(i);
-                            if (photoAdapter != null && photoAdapter.mediaList != null && pos < photoAdapter.mediaList.size()) {
-                                photoAdapter.mediaList.remove((int) pos);
+                            if (photoAdapter != null && photoAdapter.mediaItems != null && pos < photoAdapter.mediaItems.size()) {
+                                photoAdapter.mediaItems.remove((int) pos);
                             }
 
-                            if ((mediaItems != null && photoAdapter != null && mediaItems != photoAdapter.mediaList && pos < mediaItems.size())) {
+                            if ((mediaItems != null && photoAdapter != null && mediaItems != photoAdapter.mediaItems && pos < mediaItems.size())) {
                                 mediaItems.remove((int) pos);
                             }
 
@@ -4036,7 +4036,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                     // The adapter is expected to exist here, since a delete could only start from
                     // its selection.
                     photoAdapter.notifyDataSetChanged();
-                    updateEmptyState(photoAdapter.mediaList);
+                    updateEmptyState(photoAdapter.mediaItems);
                     pendingDeleteIndices = null;
                     needsReload = true;
                     if (deleteListener != null) {
@@ -4051,7 +4051,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 if (actionMode != null) {
                     actionMode.finish();
                 }
-                com.velvodor.fenster.helper.Utils.j(getActivity(), getString(com.ixrovel.themelibrary.R.string.permission_required));
+                com.velvodor.fenster.helper.Utils.showToast(getActivity(), getString(com.ixrovel.themelibrary.R.string.permission_required));
             }
             pendingDeletedSize=0;
             pendingDeletedCount=0;
@@ -4076,7 +4076,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                     actionMode.finish();
                 }
 
-                com.velvodor.fenster.helper.Utils.j(getActivity(), getString(com.ixrovel.themelibrary.R.string.permission_required));
+                com.velvodor.fenster.helper.Utils.showToast(getActivity(), getString(com.ixrovel.themelibrary.R.string.permission_required));
             }
 
             lastActionTag="";
@@ -4169,7 +4169,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 }
             }
         }
-        if (!uris.isEmpty() && !StatusMoveLauncher.launch(getActivity(), 0, uris, names, 7731) && ThemeUtils.isActivityValid(getActivity()))
+        if (!uris.isEmpty() && !StatusMoveLauncher.launchMoveToFolder(getActivity(), 0, uris, names, 7731) && ThemeUtils.isActivityValid(getActivity()))
         {
             Toasty.error(getActivity(), getString(com.ixrovel.themelibrary.R.string.wp_move_failed), Toast.LENGTH_SHORT).show();
         }

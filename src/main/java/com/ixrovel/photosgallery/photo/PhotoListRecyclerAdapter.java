@@ -181,7 +181,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public boolean showFavouriteButton = false;
 
     /**
-     * Computed once as the negation of ThemeUtils.Q0(activity). It is read only by
+     * Computed once as the negation of ThemeUtils.isAdsDisabledForUser(activity). It is read only by
      * shouldInterleave, so junk-mode slots exist only while it is true.
      */
     private boolean offline = false;
@@ -215,7 +215,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private boolean adFailed = false;
     /**
-     * When true, a tap on an item goes to longPressListener.Z instead of opening the item.
+     * When true, a tap on an item goes to longPressListener.onLongPressAt instead of opening the item.
      */
     private boolean selectionActive = false;
 
@@ -235,22 +235,22 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         this.requestOptions = new RequestOptions();
         // The options object is created first because setupPlaceholder, called just below,
         // modifies it.
-        this.requestOptions.l(DiskCacheStrategy.b).x0(true);
+        this.requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         this.recyclerView = recyclerView;
         this.useNewLayout = useNewLayout;
         setupPlaceholder();
         this.animateEntry = animateEntry;
         this.columnCount = columnCount;
         this.appInfo = appInfo;
-        offline = !ThemeUtils.Q0(activity);
-        remoteAdsEnabled = RemotConfigUtils.p3(activity);
+        offline = !ThemeUtils.isAdsDisabledForUser(activity);
+        remoteAdsEnabled = RemotConfigUtils.isLegacyAdDisabled(activity);
         if (isSquareGrid()) {
             setHasStableIds(true);
         }
-        // Fetches promos at construction only when ThemeUtils.Q0 is false and
+        // Fetches promos at construction only when ThemeUtils.isAdsDisabledForUser is false and
         // CrossPromoManager.isOnline is false. The "offline" reason lets the fetch pass the
         // junk-mode check in loadCrossPromos and selects the offline placement.
-        if (activity != null && !ThemeUtils.Q0(activity) && !CrossPromoManager.isOnline(activity)) {
+        if (activity != null && !ThemeUtils.isAdsDisabledForUser(activity) && !CrossPromoManager.isOnline(activity)) {
             Log.d("CpAdsEngine", "Photo list: offline, showing only Cross Promos.");
             loadCrossPromos("offline");
         }
@@ -258,13 +258,13 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Passes 0 for images and the video_placeholder drawable for every other type, including a
-     * null type, to requestOptions.l0.
+     * null type, to requestOptions.placeholder.
      */
     private void setupPlaceholder() {
         if (mimeType != null && mimeType == FILE_MIME_TYPE.IMAGE) {
-            requestOptions.l0(0);
+            requestOptions.placeholder(0);
         } else {
-            requestOptions.l0(R.drawable.video_placeholder);
+            requestOptions.placeholder(R.drawable.video_placeholder);
         }
     }
 
@@ -333,13 +333,13 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Skipped when there is no activity, when a native ad or promos already exist, or when
-     * ThemeUtils.Q0 is true. getEligiblePromos runs on a new thread. Its result, or null if it
+     * ThemeUtils.isAdsDisabledForUser is true. getEligiblePromos runs on a new thread. Its result, or null if it
      * threw, goes back through runOnUiThread to showPromosInSlots, which checks the conditions
      * again because state may have changed in the meantime.
      */
     public void loadCrossPromos(String reason) {
         if (activity == null || nativeAd != null || hasPromos()
-                || ThemeUtils.Q0(activity)) {
+                || ThemeUtils.isAdsDisabledForUser(activity)) {
             Log.d("CpAdsEngine", "Photo list: cross promos skipped (" + reason
                     + ") nativeLoaded=" + (nativeAd != null)
                     + " alreadyOn=" + hasPromos() + " cleaner=" + junkMode);
@@ -365,7 +365,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Removes each cached banner from its parent and calls its e() method, swallowing failures so
+     * Removes each cached banner from its parent and destroys it, swallowing failures so
      * one view cannot stop the loop. Clearing both maps means reattaching starts fresh requests,
      * with every banner collapsed until it loads.
      */
@@ -377,7 +377,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (v.getParent() instanceof ViewGroup) {
                     ((ViewGroup) v.getParent()).removeView(v);
                 }
-                v.e();
+                v.destroy();
             } catch (Throwable ignored) {}
         }
         adViews.clear();
@@ -410,14 +410,14 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 return;
             }
             // An empty ad unit id hides the slot and makes no request.
-            final String adUnitId = RemotConfigUtils.E0(activity);
+            final String adUnitId = RemotConfigUtils.getBannerCommonAdUnitId(activity);
             if (TextUtils.isEmpty(adUnitId)) {
                 holder.container.setVisibility(View.GONE);
                 return;
             }
-            // Falls back to AdSize.h when ThemeUtils.Y returns null.
-            AdSize size = ThemeUtils.Y(activity);
-            if (size == null) size = AdSize.h;
+            // Falls back to AdSize.BANNER when ThemeUtils.getBannerAdSize returns null.
+            AdSize size = ThemeUtils.getBannerAdSize(activity);
+            if (size == null) size = AdSize.BANNER;
             final int myIndex = adIndex;
             AdView existing = adViews.get(myIndex);
             holder.container.setTag(Integer.valueOf(myIndex));
@@ -430,8 +430,8 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             if (existing == null) {
                 existing = new AdView(activity);
                 adViews.put(myIndex, existing);
-                BannerAdRequest request = new BannerAdRequest.Builder(adUnitId, size).u();
-                existing.f(request, MainThreadBannerCallback.b(new AdLoadCallback<BannerAd>() {
+                BannerAdRequest request = new BannerAdRequest.Builder(adUnitId, size).build();
+                existing.loadAd(request, MainThreadBannerCallback.wrapBannerCallback(new AdLoadCallback<BannerAd>() {
                     @Override
                     public void onAdLoaded(@NonNull BannerAd ad) {
                         // The index is recorded before any view work so that any later rebind of
@@ -442,12 +442,12 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             ad.setAdEventCallback(new BannerAdEventCallback() {
                                 @Override
                                 public void onAdPaid(@NonNull AdValue adValue) {
-                                    AdEventCallback.super.onAdPaid(adValue);
+                                    BannerAdEventCallback.super.onAdPaid(adValue);
                                     try {
                                         // Revenue events from this banner are forwarded to
-                                        // ThemeUtils.y1 together with its unit id, response info
-                                        // and ThemeUtils.D. Errors are ignored.
-                                        ThemeUtils.y1(activity, adValue, ad.getAdUnitId(), ad.getResponseInfo(), ThemeUtils.D, ad);
+                                        // ThemeUtils.logAdPaidEvent together with its unit id, response info
+                                        // and ThemeUtils.bannerAdType. Errors are ignored.
+                                        ThemeUtils.logAdPaidEvent(activity, adValue, ad.getAdUnitId(), ad.getResponseInfo(), ThemeUtils.bannerAdType, ad);
                                     } catch (Throwable ignored) {
                                     }
                                 }
@@ -661,16 +661,16 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Deletes only when ThemeUtils.X(activity) is true, passing the item's c field to Utils.n. An
-     * exception is logged through MyLogsKt.a and reported as false.
+     * Deletes only when ThemeUtils.isActivityAlive(activity) is true, passing the item's path to Utils.deleteFile. An
+     * exception is logged through MyLogsKt.logThrowable and reported as false.
      */
     public boolean deleteMedia(MediaStoreData mediaStoreData, boolean delete) {
         try {
-            if (ThemeUtils.X(activity)) {
-                return Utils.n(activity, mediaStoreData.c, delete);
+            if (ThemeUtils.isActivityAlive(activity)) {
+                return Utils.deleteFile(activity, mediaStoreData.path, delete);
             }
         } catch (Exception e) {
-            MyLogsKt.a(new Throwable("deletefilePermanantly failed", e));
+            MyLogsKt.logThrowable(new Throwable("deletefilePermanantly failed", e));
         }
         return false;
     }
@@ -806,11 +806,11 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         if (holder instanceof VHNativeAd) {
             VHNativeAd adHolder = (VHNativeAd) holder;
-            // A native ad is drawn only when one exists and ThemeUtils.Q0 is false. Otherwise the
+            // A native ad is drawn only when one exists and ThemeUtils.isAdsDisabledForUser is false. Otherwise the
             // slot is hidden and any previously drawn ad is removed from the container.
-            if (nativeAd != null && activity != null && !ThemeUtils.Q0(activity)) {
+            if (nativeAd != null && activity != null && !ThemeUtils.isAdsDisabledForUser(activity)) {
                 adHolder.itemView.setVisibility(View.VISIBLE);
-                NativeAdUtils.b(activity instanceof FragmentActivity
+                NativeAdUtils.createNativeAdViewWithLegacy(activity instanceof FragmentActivity
                                 ? (FragmentActivity) activity : null,
                         NativeAdType.DYNAMIC_SMALL_NATIVE_AD, adHolder.adContainer, nativeAd,
                         remoteAdsEnabled, null, NativeAdColor.COLOR_PALETTE);
@@ -853,9 +853,9 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         adHolder.mediaView.setVisibility(View.VISIBLE);
                     }
-                    if (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null) {
+                    if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
                         if (adHolder.iconView != null) {
-                            adHolder.iconView.setImageDrawable(nativeAd.getIcon().a());
+                            adHolder.iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
                             adHolder.iconView.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -867,7 +867,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Called after the headline, AdChoices and icon views have been registered on
                     // adView above. Any failure in this block is swallowed and leaves the assets
                     // set so far in place.
-                    adHolder.adView.d(nativeAd, adHolder.mediaView);
+                    adHolder.adView.registerNativeAd(nativeAd, adHolder.mediaView);
                 } catch (Throwable ignored) {
                 }
             } else {
@@ -879,8 +879,8 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
         } else if (holder instanceof HomeAdHolder) {
-            // The appInfo home ad is rendered through UtilsKt.f.
-            UtilsKt.f(activity, appInfo, ((HomeAdHolder) holder), false);
+            // The appInfo home ad is rendered through UtilsKt.bindHomeAd.
+            UtilsKt.bindHomeAd(activity, appInfo, ((HomeAdHolder) holder), false);
         } else if (holder instanceof BannerAdHolder) {
             // The position is turned into a banner index with junk-mode arithmetic, matching the
             // only mode that yields type 7.
@@ -916,27 +916,27 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             // Precondition: position is a media position, so the index is a valid list index.
             int index = toDataPosition(position);
             MediaStoreData mediaStoreData = null;
-            // Items whose c field is null get the video placeholder. Otherwise the load goes
-            // through loadThumbnail when ThemeUtils.a1 accepts c, through a separate Glide chain
+            // Items whose path is null get the video placeholder. Otherwise the load goes
+            // through loadThumbnail when ThemeUtils.needsContentUri accepts the path, through a separate Glide chain
             // in square grids, or through the same chain as loadThumbnail.
-            if (mediaItems != null && mediaItems.get(index) != null && ((MediaStoreData) mediaItems.get(index)).c != null) {
-                if (ThemeUtils.a1(((MediaStoreData) mediaItems.get(index)).c)) {
+            if (mediaItems != null && mediaItems.get(index) != null && ((MediaStoreData) mediaItems.get(index)).path != null) {
+                if (ThemeUtils.needsContentUri(((MediaStoreData) mediaItems.get(index)).path)) {
                     loadThumbnail(index, ((ItemViewHolder) holder).getPhotoView());
                 } else if (isSquareGrid()) {
-                    Glide.t(activity)
-                            .k()
-                            .b1(((MediaStoreData) mediaItems.get(index)).c)
-                            .j0(480)
-                            .e()
-                            .m()
-                            .T0(((ItemViewHolder) holder).getPhotoView());
+                    Glide.with(activity)
+                            .asBitmap()
+                            .load(((MediaStoreData) mediaItems.get(index)).path)
+                            .override(480)
+                            .centerCrop()
+                            .dontAnimate()
+                            .into(((ItemViewHolder) holder).getPhotoView());
                 } else {
-                    Glide.t(activity)
-                            .k()
-                            .b1(((MediaStoreData) mediaItems.get(index)).c)
-                            .i1(0.05f)
-                            .j1(GenericTransitionOptions.i(ThemeUtils.l))
-                            .T0(((ItemViewHolder) holder).getPhotoView());
+                    Glide.with(activity)
+                            .asBitmap()
+                            .load(((MediaStoreData) mediaItems.get(index)).path)
+                            .thumbnail(0.05f)
+                            .transition(GenericTransitionOptions.with(ThemeUtils.fadeInAnimation))
+                            .into(((ItemViewHolder) holder).getPhotoView());
                 }
 
             } else {
@@ -950,16 +950,16 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             if (mimeType == FILE_MIME_TYPE.IMAGE) {
-                if (((MediaStoreData) mediaItems.get(index)).l.equals("New")) {
+                if ("New".equals(((MediaStoreData) mediaItems.get(index)).newTag)) {
                     ((ItemViewHolder) holder).getNewTagView().setVisibility(View.VISIBLE);
                 } else {
                     ((ItemViewHolder) holder).getNewTagView().setVisibility(View.GONE);
                 }
             }
-            // The size text is set only in junk mode, formatted from the item's i field by
-            // MemorySizeUtils.a.
+            // The size text is set only in junk mode, formatted from the item's size by
+            // MemorySizeUtils.formatSize.
             if (junkMode && ((ItemViewHolder) holder).getFileSizeView() != null && mediaItems.get(index) != null) {
-                ((ItemViewHolder) holder).getFileSizeView().setText(MemorySizeUtils.a(((MediaStoreData) mediaItems.get(index)).i));
+                ((ItemViewHolder) holder).getFileSizeView().setText(MemorySizeUtils.formatSize(((MediaStoreData) mediaItems.get(index)).size));
                 ((ItemViewHolder) holder).getFileSizeView().setVisibility(View.VISIBLE);
             }
             if (selectionMode) {
@@ -984,7 +984,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // The item is looked up again with a bounds check. The button is hidden during
             // selection mode or when showFavouriteButton is off, and the icon reflects
-            // StatusFavouritesStore.g for the item's c.
+            // StatusFavouritesStore.isFavourite for the item's path.
             if (((ItemViewHolder) holder).getFavouriteView() != null) {
                 if (mediaItems != null && index < mediaItems.size()) {
                     mediaStoreData = (MediaStoreData) mediaItems.get(index);
@@ -992,7 +992,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 if (showFavouriteButton && !selectionMode && mediaStoreData != null) {
                     ((ItemViewHolder) holder).getFavouriteView().setVisibility(View.VISIBLE);
-                    boolean isFav = StatusFavouritesStore.g(activity, mediaStoreData.c);
+                    boolean isFav = StatusFavouritesStore.isFavourite(activity, mediaStoreData.path);
                     ((ItemViewHolder) holder).getFavouriteView()
                             .setImageResource(isFav ? R.drawable.wp_status_fav_filled
                                     : R.drawable.wp_status_fav_outline);
@@ -1008,12 +1008,12 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void loadThumbnail(int index, ImageView imageView) {
 
-        Glide.t(activity)
-                .k()
-                .b1(((MediaStoreData) mediaItems.get(index)).c)
-                .i1(0.05f)
-                .j1(GenericTransitionOptions.i(ThemeUtils.l))
-                .T0(imageView);
+        Glide.with(activity)
+                .asBitmap()
+                .load(((MediaStoreData) mediaItems.get(index)).path)
+                .thumbnail(0.05f)
+                .transition(GenericTransitionOptions.with(ThemeUtils.fadeInAnimation))
+                .into(imageView);
     }
 
     @Override
@@ -1199,15 +1199,15 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * No gate counts as open. When PipAd.l returns a gate whose m() is false, every slot is
-     * suppressed, and on the first such check only, notifyDataSetChanged is passed to gate.s.
+     * No gate counts as open. When PipAd.getGate returns a gate that is not open, every slot is
+     * suppressed, and on the first such check only, notifyDataSetChanged is passed to gate.runWhenOpen.
      */
     private boolean isAdGateOpen() {
-        PipAd.Gate gate = PipAd.l(activity);
-        if (gate != null && !gate.m()) {
+        PipAd.Gate gate = PipAd.getGate(activity);
+        if (gate != null && !gate.isOpen()) {
             if (!gateListenerRegistered) {
                 gateListenerRegistered = true;
-                gate.s(this::notifyDataSetChanged);
+                gate.runWhenOpen(this::notifyDataSetChanged);
             }
             return false;
         }
@@ -1220,18 +1220,18 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void loadFallbackPromos() {
         if (activity == null || hasPromos() || fetchingPromos
-                || ThemeUtils.Q0(activity)) return;
+                || ThemeUtils.isAdsDisabledForUser(activity)) return;
         fetchingPromos = true;
         new Thread(() -> fetchRotatedPromos(activity)).start();
     }
 
     /**
      * Ignores empty results, keeps promos that are already present, and applies nothing when
-     * ThemeUtils.X(host) is false. The "rotation" source gives the photo_list_failed placement.
+     * ThemeUtils.isActivityAlive(host) is false. The "rotation" source gives the photo_list_failed placement.
      */
     private void applyRotatedPromos(List promoList, Activity host) {
         if (promoList == null || promoList.isEmpty() || hasPromos()
-                || !ThemeUtils.X(host)) return;
+                || !ThemeUtils.isActivityAlive(host)) return;
         promos = promoList;
         promoSource = "rotation";
         notifyDataSetChanged();
@@ -1243,7 +1243,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void showPromosInSlots(List promoList, Activity host, String reason) {
         if (promoList == null || promoList.isEmpty() || nativeAd != null
-                || hasPromos() || !ThemeUtils.X(host)) {
+                || hasPromos() || !ThemeUtils.isActivityAlive(host)) {
             Log.d("CpAdsEngine", "Photo list: no cross promos to show (" + reason
                     + ") promos=" + (promoList == null ? "null" : promoList.size()));
             return;
@@ -1343,13 +1343,13 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 favouriteView.setOnClickListener(this::onFavouriteClick);
             }
             // Tapping the check view or the cover reports the current selected state, the data
-            // index and the adapter position to longPressListener.v.
+            // index and the adapter position to longPressListener.onLongPressSelectionChanged.
             checkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (longPressListener != null) {
                         int dataIndex = toDataPosition(getAdapterPosition());
-                        longPressListener.v(checkView.isSelected(), dataIndex, getAdapterPosition());
+                        longPressListener.onLongPressSelectionChanged(checkView.isSelected(), dataIndex, getAdapterPosition());
                     }
                 }
             });
@@ -1358,7 +1358,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View view) {
                     if (longPressListener != null) {
                         int dataIndex = toDataPosition(getAdapterPosition());
-                        longPressListener.v(checkView.isSelected(), dataIndex, getAdapterPosition());
+                        longPressListener.onLongPressSelectionChanged(checkView.isSelected(), dataIndex, getAdapterPosition());
                     }
                 }
             });
@@ -1367,13 +1367,13 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View view) {
                     int dataIndex = toDataPosition(getAdapterPosition());
                     if (longPressListener != null && selectionActive) {
-                        longPressListener.Z(dataIndex, getAdapterPosition());
+                        longPressListener.onLongPressAt(dataIndex, getAdapterPosition());
                         return;
                     }
                     Log.d("castdata", "onClick:0 ");
                     // mediaItems must be an ArrayList at this point for the cast to succeed. The
                     // listener receives the whole list and the data index.
-                    listener.j3((ArrayList) mediaItems, dataIndex);
+                    listener.onHiddenPhotosChanged((ArrayList) mediaItems, dataIndex);
                 }
             });
             // With the new layout, long-press is attached only if longPressEnabled was already
@@ -1383,7 +1383,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public boolean onLongClick(View view) {
                     int dataIndex = toDataPosition(getAdapterPosition());
-                    longPressListener.Q0(view, dataIndex, getAdapterPosition());
+                    longPressListener.onItemLongPressed(view, dataIndex, getAdapterPosition());
                     // Returning false marks the long press as not consumed.
                     return false;
                 }
@@ -1438,13 +1438,13 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             MediaStoreData mediaStoreData = ((MediaStoreData) mediaItems.get(index));
-            if (mediaStoreData == null || mediaStoreData.c == null) {
+            if (mediaStoreData == null || mediaStoreData.path == null) {
                 return;
             }
 
-            // The boolean result of StatusFavouritesStore.o selects the filled or outline icon and
+            // The boolean result of StatusFavouritesStore.toggleFavourite selects the filled or outline icon and
             // is passed on to the activity when it is a StatusFavouritesHost.
-            boolean added = StatusFavouritesStore.o(activity, mediaStoreData.c);
+            boolean added = StatusFavouritesStore.toggleFavourite(activity, mediaStoreData.path);
             if (favouriteView != null) {
                 favouriteView.setImageResource(added
                         ? R.drawable.wp_status_fav_filled
@@ -1452,7 +1452,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             if (activity instanceof StatusFavouritesHost) {
-                ((StatusFavouritesHost) activity).P(mediaStoreData.c, added);
+                ((StatusFavouritesHost) activity).onFavouriteToggled(mediaStoreData.path, added);
             }
         }
 

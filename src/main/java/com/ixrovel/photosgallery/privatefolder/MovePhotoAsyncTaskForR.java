@@ -64,7 +64,7 @@ public class MovePhotoAsyncTaskForR extends AsyncTask<Void, Integer, Void> imple
         this.useDocumentFile = useDocumentFile;
         this.movedFiles = movedFiles;
         progressDialog = new DeleteProgressDialog(activity);
-        progressDialog.setMessage(activity.getString(R.string.moving));
+        progressDialog.showProgressDialog(activity.getString(R.string.moving));
     }
 
 
@@ -301,7 +301,7 @@ public class MovePhotoAsyncTaskForR extends AsyncTask<Void, Integer, Void> imple
     @Override
     public void onProgressUpdate(int progress, int status) {
         if(progressDialog != null){
-            progressDialog.setProgress(progress, status);
+            progressDialog.updateProgress(progress, status);
         }
     }
 }

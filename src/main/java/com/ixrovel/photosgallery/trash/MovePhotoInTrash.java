@@ -66,7 +66,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
         this.listener = listener;
         this.files = files;
         progressDialog = new DeleteProgressDialog(activity);
-        progressDialog.setMessage(activity.getString(R.string.moving));
+        progressDialog.showProgressDialog(activity.getString(R.string.moving));
     }
 
     // Copies content from URI to a local file path using streams.
@@ -195,7 +195,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
                                 }
 
                                 // Delete from MediaStore using the file's content URI
-                                Uri uri = Utils.getImageContentUri(activity,file);
+                                Uri uri = Utils.getImageUriForFile(activity,file);
                                 activity.getContentResolver().delete(uri, null, null);
 
                                 new File(filedata.path).delete();
@@ -269,7 +269,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
     public void updateProgress(int progress, int maxProgress) {
         // Forward progress updates to the UI dialog
         if (progressDialog != null) {
-            progressDialog.setProgress(progress, maxProgress);
+            progressDialog.updateProgress(progress, maxProgress);
         }
     }
 

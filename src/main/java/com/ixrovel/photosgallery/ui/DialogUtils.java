@@ -5,6 +5,9 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
@@ -33,16 +36,16 @@ public class DialogUtils {
         Point imageSize;
         if (ThemeUtils.isAndroid11OrAbove()) {
             // On Android 11 and above the path may be a document URI. In that case the name comes
-            // from displayName, and location and size probing use realPath, because the URI string
-            // is not a file path.
+            // from displayName, and location and size probing use secondaryTag, which holds the
+            // file path, because the URI string is not a file path.
             if (DocumentsContract.isDocumentUri(context, Uri.parse(imageModel.path))) {
                 list.add(new KeyValueModel(context.getResources().getString(R.string.File_name), imageModel.displayName));
                 if (fromHiddenFolder) {
                     list.add(new KeyValueModel(context.getResources().getString(R.string.location), "Private Folder"));
                 } else {
-                    list.add(new KeyValueModel(context.getResources().getString(R.string.location), imageModel.realPath));
+                    list.add(new KeyValueModel(context.getResources().getString(R.string.location), imageModel.secondaryTag));
                 }
-                imageSize = ThemeUtils.getImageSize(imageModel.realPath);
+                imageSize = ThemeUtils.getImageSize(imageModel.secondaryTag);
             } else {
                 list.add(new KeyValueModel(context.getResources().getString(R.string.File_name), f.getName()));
                 if (fromHiddenFolder) {
@@ -72,18 +75,22 @@ public class DialogUtils {
             list.add(new KeyValueModel(context.getResources().getString(R.string.resolution), FormatAsResolutionKt.formatAsResolution(imageSize)));
         }
 
+        // The dialog library predates AndroidX, so the list goes in as a custom view.
+        RecyclerView propertiesList = new RecyclerView(context);
+        propertiesList.setLayoutManager(new LinearLayoutManager(context));
+        propertiesList.setAdapter(new KeyValueAdapter(list, false, false));
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
-                .E(R.string.properties)
+                .title(R.string.properties)
                 .theme(Theme.LIGHT)
-                .z(R.string.ok)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     // The callback is empty; the button needs no extra action.
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 })
-                .adapter(new KeyValueAdapter(list, false, false), null)
-                .c();
+                .customView(propertiesList, false)
+                .build();
         materialDialog.show();
 
     }

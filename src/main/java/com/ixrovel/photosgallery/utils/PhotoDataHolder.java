@@ -25,4 +25,15 @@ public enum  PhotoDataHolder
     {
         INSTANCE.mediaList = mediaList;
     }
+
+    // Keeps the list held, so the viewer and the slideshow it starts can both read it
+    public static List getPhotoList()
+    {
+        return INSTANCE.mediaList;
+    }
+
+    public static void setPhotoList(List mediaList)
+    {
+        INSTANCE.mediaList = mediaList;
+    }
 }

@@ -30,6 +30,10 @@ import java.lang.ref.WeakReference;
 
 public class AdLoadUtils {
 
+    public static void loadInterstitialAd(WeakReference<InterstitialLoadListerner> listenerWeakReference, String adUnit) {
+        loadBackFillAd(listenerWeakReference, adUnit);
+    }
+
     public static void loadBackFillAd(WeakReference<InterstitialLoadListerner> listenerWeakReference,String adUnit) {
         // Captured before the request so both callbacks measure the whole round trip; e.g. a start
         // of 1000 ms and a result at 1450 ms gives a latency of 450.

@@ -195,7 +195,7 @@ class AdFreeActivity : BaseActivityParent() {
             // In the default locale the remote title is shown, falling back to the 24-hour string
             // when it is null. Other locales use a localized template filled with freeTime, so
             // remote titles never appear there.
-            val headingText = if (LocaleTextUtils.isDefaultLocale(this)) {
+            val headingText = if (LocaleTextUtils.isEnglishLocale(this)) {
                 remoteData.title ?: getString(R.string.ad_free_24_hours)
             } else {
                 getString(R.string.adfree_gift_title, remoteData.freeTime.toString())
@@ -203,7 +203,7 @@ class AdFreeActivity : BaseActivityParent() {
 
             binding.freeTimeText?.text = highlightFreeTime(headingText, remoteData.freeTime)
 
-            if (LocaleTextUtils.isDefaultLocale(this)) {
+            if (LocaleTextUtils.isEnglishLocale(this)) {
                 binding.creationTime?.text = remoteData.description
             } else {
                 binding.creationTime?.text = getString(

@@ -3,8 +3,21 @@ package com.ixrovel.themelibrary.dataclass
 class AlbumModel {
     private var albumid: Long? = null
     private var albumname: String? = null
-    private var artist: String? = null
+    var artist: String? = null
     private var songcount: Int? = null
+
+    constructor()
+
+    constructor(albumid: Long?, albumname: String?, artist: String?, songcount: Int?) {
+        this.albumid = albumid
+        this.albumname = albumname
+        this.artist = artist
+        this.songcount = songcount
+    }
+
+    val id: Long? get() = albumid
+    val name: String? get() = albumname
+    val songCount: Int? get() = songcount
 
 
     /**

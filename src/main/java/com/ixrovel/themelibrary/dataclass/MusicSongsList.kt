@@ -3,15 +3,15 @@ package com.ixrovel.themelibrary.dataclass
 import android.net.Uri
 
 class MusicSongsList(
-    private val id: Long?,
-    private val artist: String?,
-    private val album: String?,
-    private val title: String?,
-    private val filePath: String?,
-    private val albumId: Long?,
-    private val artistId: Long?,
-    private val thubnail: Uri?,
-    private val Duration: Int?
+    val id: Long?,
+    val artist: String?,
+    val album: String?,
+    val title: String?,
+    val filePath: String?,
+    val albumId: Long?,
+    val artistId: Long?,
+    val thubnail: Uri?,
+    val Duration: Int?
 ) {
     /**
      * Equal only when all nine fields match, where null equals null. Duration is compared too, so

@@ -5,6 +5,7 @@
  */
 package com.ixrovel.themelibrary.engine
 
+import androidx.fragment.app.Fragment
 import com.ixrovel.themelibrary.R
 
 enum class SearchEngine(val engineName: String, val src: Int,val title : String,val iconBgColor : Int) {
@@ -15,6 +16,9 @@ enum class SearchEngine(val engineName: String, val src: Int,val title : String,
     YANDEX("yandex.com", R.drawable.yandex_svg,"Yandex",R.color.engine_bg_yandex),
     BAIDU("www.baidu.com", R.drawable.baidu_svg,"Baidu",R.color.engine_bg_baidu),
     COCO_COCO("coccoc.com", R.drawable.coco_svg,"CocCoc",R.color.engine_bg_coccoc);
+
+    /** Display name of the engine (same as [title]). */
+    val label: String get() = title
 
     /** Domain searched through (same as [engineName]). */
     val host: String get() = engineName
@@ -30,4 +34,10 @@ enum class SearchEngine(val engineName: String, val src: Int,val title : String,
 
     @JvmName("colorResource")
     fun getColorRes(): Int = iconBgColor
+
+    companion object {
+        /** The engine stored as the user's choice. */
+        @JvmStatic
+        fun engine(fragment: Fragment): SearchEngine = Engine.getSelectedEngine(fragment.context)
+    }
 }

@@ -35,6 +35,8 @@ class SearchEngineDialog : DialogFragment() {
             val dialog = SearchEngineDialog()
             dialog.show(fragmentManager, "SearchEngineDialog")
         }
+
+        fun show2(fragmentManager: FragmentManager) = showDialog(fragmentManager)
     }
 
     /**

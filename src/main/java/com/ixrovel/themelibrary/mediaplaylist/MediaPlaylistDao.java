@@ -71,4 +71,13 @@ public interface MediaPlaylistDao {
     default void updateMediaList(String playlistName, List<Long> songIds) {
         deleteSongsFromPlaylist(playlistName, songIds);
     }
+
+    default void deletePlaylistById(long songId) {
+        deleteBySongId(songId);
+    }
+
+    /** Removes one song from the named playlist. */
+    default void renamePlaylistById(String playlistName, long songId) {
+        deleteSongFromPlaylist(playlistName, songId);
+    }
 }

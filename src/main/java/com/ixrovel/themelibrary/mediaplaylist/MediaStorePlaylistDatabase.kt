@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.ixrovel.themelibrary.ThemeAppContextImpl
 
 @Database(entities = [MediaPlaylistDbModel::class], version = 1, exportSchema = false)
 abstract class MediaStorePlaylistDatabase : RoomDatabase() {
@@ -16,17 +17,17 @@ abstract class MediaStorePlaylistDatabase : RoomDatabase() {
         @Volatile private var instance: MediaStorePlaylistDatabase? = null
 
         @JvmStatic
-        fun getInstance(context: Context): MediaStorePlaylistDatabase {
+        fun getInstance(context: Context?): MediaStorePlaylistDatabase {
             return instance ?: synchronized(this) {
                 instance ?: Room.databaseBuilder(
-                    context.applicationContext,
+                    (context ?: ThemeAppContextImpl.getAppContext())!!.applicationContext,
                     MediaStorePlaylistDatabase::class.java,
                     "media_playlist_db"
-                ).fallbackToDestructiveMigration().build().also { instance = it }
+                ).fallbackToDestructiveMigration().allowMainThreadQueries().build().also { instance = it }
             }
         }
 
         @JvmStatic
-        fun getDatabase(context: Context): MediaStorePlaylistDatabase = getInstance(context)
+        fun getDatabase(context: Context?): MediaStorePlaylistDatabase = getInstance(context)
     }
 }

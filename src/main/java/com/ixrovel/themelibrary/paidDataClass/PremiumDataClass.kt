@@ -7,14 +7,14 @@ class PremiumDataClass {
 
     @SerializedName("Active")
     @Expose
-    private var active: String? = null
+    @JvmField var active: String? = null
 
     /**
      * This JSON key contains a space, and SerializedName matches it exactly.
      */
     @SerializedName("Pack Name")
     @Expose
-    private var packName: String? = null
+    @JvmField var packName: String? = null
 
     /**
      * Field names differ from their keys here and below: productID reads ProductID_Price and
@@ -22,30 +22,30 @@ class PremiumDataClass {
      */
     @SerializedName("ProductID_Price")
     @Expose
-    private var productID: String? = null
+    @JvmField var productID: String? = null
 
     @SerializedName("ProductID_Purchase")
     @Expose
-    private var packId: String? = null
+    @JvmField var packId: String? = null
 
     @SerializedName("SUB_TYPE")
     @Expose
-    private var subType: String? = null
+    @JvmField var subType: String? = null
 
     /**
      * save holds the Offer value.
      */
     @SerializedName("Offer")
     @Expose
-    private var save: String? = null
+    @JvmField var save: String? = null
 
     @SerializedName("Offer_Name")
     @Expose
-    private var offerName: String? = null
+    @JvmField var offerName: String? = null
 
     @SerializedName("Pack_type")
     @Expose
-    private var uiFlag: String? = null
+    @JvmField var uiFlag: String? = null
 
     /**
      * offerDays and offerStartTime stay strings, and any parsing into numbers or times is left to
@@ -53,107 +53,111 @@ class PremiumDataClass {
      */
     @SerializedName("offer_days")
     @Expose
-    private var offerDays: String? = null
+    @JvmField var offerDays: String? = null
 
     @SerializedName("offer_start_time")
     @Expose
-    private var offerStartTime: String? = null
+    @JvmField var offerStartTime: String? = null
 
     @SerializedName("trial")
     @Expose
-    private var trialText: String? = null
+    @JvmField var trialText: String? = null
 
     /**
      * price and showPrice have no annotations. Gson skips them when it excludes unexposed fields,
      * and otherwise reads keys named price and showPrice. setPrice and setShowPrice overwrite them
      * either way.
      */
-    private var price: String? = null
+    @JvmField var price: String? = null
 
-    private var showPrice: String? = null
+    @JvmField var showPrice: String? = null
 
     @SerializedName("offer_msg")
     @Expose
-    private var msgData: String? = null
+    @JvmField var msgData: String? = null
 
     /**
      * freeTrialPackId reads product_id_trial, an id kept apart from packId.
      */
     @SerializedName("product_id_trial")
     @Expose
-    private var freeTrialPackId: String? = null
+    @JvmField var freeTrialPackId: String? = null
 
     @SerializedName("top_image_url")
     @Expose
-    private var topImageUrl: String? = null
+    @JvmField var topImageUrl: String? = null
 
     @SerializedName("bg_image_url")
     @Expose
-    private var bgImageUrl: String? = null
+    @JvmField var bgImageUrl: String? = null
 
     @SerializedName("head_1_text")
     @Expose
-    private var head1Text: String? = null
+    @JvmField var head1Text: String? = null
 
     @SerializedName("head_1_color")
     @Expose
-    private var head1Color: String? = null
+    @JvmField var head1Color: String? = null
 
     @SerializedName("head_2_text")
     @Expose
-    private var head2Text: String? = null
+    @JvmField var head2Text: String? = null
 
     @SerializedName("head_2_color")
     @Expose
-    private var head2Color: String? = null
+    @JvmField var head2Color: String? = null
 
     @SerializedName("head_3_text")
     @Expose
-    private var head3Text: String? = null
+    @JvmField var head3Text: String? = null
 
     @SerializedName("head_3_color")
     @Expose
-    private var head3Color: String? = null
+    @JvmField var head3Color: String? = null
 
     @SerializedName("offer_ends_soon_text")
     @Expose
-    private var offerEndsSoonText: String? = null
+    @JvmField var offerEndsSoonText: String? = null
 
     @SerializedName("offer_ends_soon_color")
     @Expose
-    private var offerEndsSoonColor: String? = null
+    @JvmField var offerEndsSoonColor: String? = null
 
     @SerializedName("timer_color")
     @Expose
-    private var timerColor: String? = null
+    @JvmField var timerColor: String? = null
 
     @SerializedName("actual_price_color")
     @Expose
-    private var actualPriceColor: String? = null
+    @JvmField var actualPriceColor: String? = null
 
     @SerializedName("show_price_color")
     @Expose
-    private var showPriceColor: String? = null
+    @JvmField var showPriceColor: String? = null
 
     @SerializedName("once_text_color")
     @Expose
-    private var onceTextColor: String? = null
+    @JvmField var onceTextColor: String? = null
 
     @SerializedName("offer_box_bg_color")
     @Expose
-    private var offerBoxBgColor: String? = null
+    @JvmField var offerBoxBgColor: String? = null
 
     @SerializedName("btn_bg_color")
     @Expose
-    private var btnBgColor: String? = null
+    @JvmField var btnBgColor: String? = null
 
     @SerializedName("btn_text_color")
     @Expose
-    private var btnTextColor: String? = null
+    @JvmField var btnTextColor: String? = null
 
     @SerializedName("close_btn_bg_color")
     @Expose
-    private var closeBtnBgColor: String? = null
+    @JvmField var closeBtnBgColor: String? = null
+
+    @SerializedName("subtitle")
+    @Expose
+    @JvmField var subtitle: String? = null
 
     /**
      * Gson invokes this no-arg constructor, so initialisers such as isProBundle = false run before

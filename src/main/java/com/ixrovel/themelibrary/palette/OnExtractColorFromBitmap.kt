@@ -6,5 +6,5 @@ import android.widget.ImageView
  * Receives both extracted colors together with the ImageView they were taken for.
  */
 interface OnExtractColorFromBitmap {
-    fun onReadyColors(darkMittedColor: Int, lightMittedColor: Int, ivImageView: ImageView)
+    fun onReadyColors(darkMittedColor: Int, lightMittedColor: Int, ivImageView: ImageView?)
 }

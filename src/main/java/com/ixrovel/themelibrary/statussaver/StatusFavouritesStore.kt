@@ -141,4 +141,10 @@ object StatusFavouritesStore {
         }
         return nowFavourite
     }
+
+    @JvmStatic
+    fun getFavourites(context: Context?): Set<String> = getFavouritePaths(context)
+
+    @JvmStatic
+    fun toggle(context: Context?, v: String?): Boolean = toggleFavourite(context, v)
 }

@@ -32,6 +32,36 @@ public class VolumeDialog {
      * Shows a themed volume dialog for the music stream. It does nothing if the activity is not
      * alive, and it swallows any error, including views missing from the layout.
      */
+    public static void show(Activity activity) {
+        showVolumeDialog(activity);
+    }
+
+    /**
+     * Ties a seek bar and its label to the music stream volume, the way the volume dialog does.
+     */
+    public static void bindVolumeSeekBar(Context context, TextView volumeText, SeekBar volumeSeekbar) {
+        final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        volumeSeekbar.setProgress(currentVolume);
+        volumeText.setText("" + currentVolume);
+        volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                volumeText.setText("" + progress);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+
     public static void showVolumeDialog(Activity activity) {
         try {
             if (ThemeUtils.isActivityAlive(activity)) {

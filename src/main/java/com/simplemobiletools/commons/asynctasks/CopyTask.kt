@@ -17,7 +17,6 @@ import androidx.documentfile.provider.DocumentFile
 import com.simplemobiletools.commons.R
 import com.simplemobiletools.commons.activities.BaseSimpleActivity
 import com.simplemobiletools.commons.dialogs.MoveOrCopyProgressDialog
-import com.simplemobiletools.commons.extensions.G
 import com.simplemobiletools.commons.extensions.baseConfig
 import com.simplemobiletools.commons.extensions.createDirectorySync
 import com.simplemobiletools.commons.extensions.deleteFileBg
@@ -32,8 +31,9 @@ import com.simplemobiletools.commons.extensions.getLongValue
 import com.simplemobiletools.commons.extensions.getMimeType
 import com.simplemobiletools.commons.extensions.getSomeDocumentFile
 import com.simplemobiletools.commons.extensions.isPathOnOTG
-import com.simplemobiletools.commons.extensions.n
+import com.simplemobiletools.commons.extensions.isMediaFile
 import com.simplemobiletools.commons.extensions.needsStupidWritePermissions
+import com.simplemobiletools.commons.extensions.rescanPath
 import com.simplemobiletools.commons.extensions.showErrorToast
 import com.simplemobiletools.commons.extensions.toFileDirItem
 import com.simplemobiletools.commons.helpers.getConflictResolution
@@ -72,7 +72,7 @@ class CopyTask constructor(
 
     init {
         progressDialog = MoveOrCopyProgressDialog(activity, true)
-        progressDialog?.i()
+        progressDialog?.show()
     }
 
     private fun copyItem(source: FileDirItem, destination: FileDirItem) {
@@ -175,8 +175,8 @@ class CopyTask constructor(
                 updateProgress()
 
                 // Handle timestamp preservation differently based on path
-                if (destination.path.n()) {
-                    activity.G(destination.path) {
+                if (destination.path.isMediaFile()) {
+                    activity.rescanPath(destination.path) {
                         updateFileTimestamps(this, source, destination)
                     }
                 } else {
@@ -229,7 +229,7 @@ class CopyTask constructor(
      */
     private fun updateProgress() {
         val count = ++copiedCount
-        progressDialog?.h(count, fileCount)
+        progressDialog?.updateProgress(count, fileCount)
     }
 
     /**
@@ -262,9 +262,9 @@ class CopyTask constructor(
                         }
                         // keep both
                         4 -> {
-                            // Keep-both copies to the path of the File that activity.M5 returns
+                            // Keep-both copies to the path of the File that getAlternativeFile returns
                             // for the clashing destination.
-                            val newFile = activity.M5(File(newFileDirItem.path))
+                            val newFile = activity.getAlternativeFile(File(newFileDirItem.path))
                             newFileDirItem = FileDirItem(newFile.path, newFile.name, newFile.isDirectory)
                         }
 
@@ -303,20 +303,20 @@ class CopyTask constructor(
     }
 
     private fun notifyResult(success: Boolean) {
-        progressDialog?.c()
+        progressDialog?.dismissDelayed()
         if (success) {
             // The first argument is true when copiedItems has at least totalCount entries. Because
             // folders and their contents each add entries, it can be true even when some files
             // inside a folder failed.
-            listener?.a(copiedItems.size >= totalCount, destinationFolder)
+            listener?.copySucceeded(copiedItems.size >= totalCount, destinationFolder)
         } else {
-            listener?.b()
+            listener?.copyFailed()
         }
     }
 
     companion object {
         /**
-         * Kept as a companion function taking the task, so the block passed to activity.G can
+         * Kept as a companion function taking the task, so the block passed to activity.rescanPath can
          * reach the task's activity and updateMediaStoreDates.
          */
         private fun updateFileTimestamps(task: CopyTask, source: FileDirItem, destination: FileDirItem) {

@@ -283,7 +283,7 @@ public class MyApplication extends Application {
         unifiedNativeAd = null;
         AppThemePrefrences.isApplicationCreated = true;
         try {
-            PermissionContacts.init(instance);
+            PermissionContacts.setContext(instance);
         } catch (Exception e) {
         }
 

@@ -29,7 +29,7 @@ public class VideoHistoryDbUtility {
         try {
             // The cache is cleared before the delete, so the next read goes to the database even
             // if the delete fails.
-            VideoHistoryDataCache.instance.setHistory(null);
+            VideoHistoryDataCache.INSTANCE.setHistory(null);
             VideoHistoryDb db = VideoHistoryDb.Companion.getDatabase(MyApplication.getInstance().getApplicationContext());
 
             if (db != null) {
@@ -69,9 +69,9 @@ public class VideoHistoryDbUtility {
 
         // A non-empty cache is returned as is. An empty cache counts as a miss and the database is
         // read again.
-        if (VideoHistoryDataCache.instance.getHistory() != null
-                && !VideoHistoryDataCache.instance.getHistory().isEmpty()) {
-            return VideoHistoryDataCache.instance.getHistory();
+        if (VideoHistoryDataCache.INSTANCE.getHistory() != null
+                && !VideoHistoryDataCache.INSTANCE.getHistory().isEmpty()) {
+            return VideoHistoryDataCache.INSTANCE.getHistory();
         }
 
         try {
@@ -116,7 +116,7 @@ public class VideoHistoryDbUtility {
                             pList.add(pInfo);
                         }
                         // Only the list of existing files is cached.
-                        VideoHistoryDataCache.instance.setHistory(pList);
+                        VideoHistoryDataCache.INSTANCE.setHistory(pList);
                         return pList;
                     }
                 }
@@ -155,7 +155,7 @@ public class VideoHistoryDbUtility {
     public static void savePlayedVideoInDB(VideoFileInfo videoFileInfo) {
         if (videoFileInfo == null) return;
         UtilsKt.runOnIoDispatcher(() -> {
-            VideoHistoryDataCache.instance.addToHistory(videoFileInfo);
+            VideoHistoryDataCache.INSTANCE.addToHistory(videoFileInfo);
 
             saveVideoInHistoryData(videoFileInfo);
 

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.game_lib.FirebaseAnalyticsUtils;
+import com.ixrovel.themelibrary.FirebaseAnalyticsUtils;
 import com.velvodor.fenster.R;
 import com.ixrovel.themelibrary.ThemeAppContextImpl;
 

@@ -62,7 +62,7 @@ public class OnlineSubtitleDownloader implements SubtitleCallback,SubtitleQueryC
   }
 
   @Override
-  public void showDownloadSheet() {
+  public void onShowDownloadSheet() {
     if (pendingSubtitlePath != null && activity!=null && sheetListener!=null) {
       SubtitleDialogUtils.showSubtitleSearch(activity, this, pendingSubtitlePath,sheetListener);
     }

@@ -189,7 +189,7 @@ public class SubtitleListFragment extends BottomSheetDialogFragment implements S
     private void onBackClicked(View v) {
         dismiss();
         if(viewState!= null) {
-            viewState.onBackPressed();
+            viewState.onShowDownloadSheet();
         }
     }
 

@@ -155,10 +155,10 @@ public class SubtitleViewIJK extends AppCompatTextView implements Runnable {
         // This is the blocking call
         ParsedSubtitle parsed = SubtitleParsers.parseSubtitle(readSubtitleBytes(ctx, path), path, fallbackFrameRate);
         
-        TreeMap map = buildCueMap(parsed.cues);
+        TreeMap map = buildCueMap(parsed.getCues());
         // The frame rate is kept only when the parser had to assume one. checkFrameRateChange
         // treats 0 as nothing to recheck, so tracks with explicit timing are never reloaded.
-        float detectedFrameRate = parsed.isFrameRateAssumed() ? parsed.frameRate : 0f;
+        float detectedFrameRate = parsed.isFrameRateAssumed() ? parsed.getFrameRateUsed() : 0f;
         // Check if the user has started a *different* load request
         // while we were parsing.
         if (requestId.get() != token) {
@@ -271,7 +271,7 @@ public class SubtitleViewIJK extends AppCompatTextView implements Runnable {
         TreeMap m = new TreeMap<>();
         if (cues != null) {
             for (SubtitleCue cue : cues) {
-                addCue(m, cue.startMs, cue.endMs, cue.text);
+                addCue(m, cue.getStartMs(), cue.getEndMs(), cue.getText());
             }
         }
         return m;

@@ -27,7 +27,7 @@ import androidx.media3.common.util.UnstableApi;
 import androidx.media3.ui.TrackSelectionView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.game_lib.FirebaseAnalyticsUtils;
+import com.ixrovel.themelibrary.FirebaseAnalyticsUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;

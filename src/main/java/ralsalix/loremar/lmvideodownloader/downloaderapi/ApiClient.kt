@@ -17,16 +17,23 @@ object ApiClient {
     const val BASE_URL_KEY = "downloader_api_base_url"
     const val DEFAULT_BASE_URL = "https://download-api.example/"
 
-    val retrofitService: ApiService by lazy {
-        val context = LMvdApp.getInstance()
-        val baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
-            .getString(BASE_URL_KEY, DEFAULT_BASE_URL) ?: DEFAULT_BASE_URL
-        Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-            .create(ApiService::class.java)
-    }
+    private var builtFor: String? = null
+    private var service: ApiService? = null
+
+    /** Built on first use and again whenever the setting names another address. */
+    val retrofitService: ApiService
+        @Synchronized get() {
+            val context = LMvdApp.getInstance()
+            val baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(BASE_URL_KEY, DEFAULT_BASE_URL)?.takeIf { it.isNotBlank() } ?: DEFAULT_BASE_URL
+            service?.let { if (builtFor == baseUrl) return it }
+            return Retrofit.Builder()
+                .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiService::class.java)
+                .also { service = it; builtFor = baseUrl }
+        }
 }
 
 /**

@@ -63,7 +63,7 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
             // added. Later lists go only to this field and updateEmptyState.
             if (adapter == null) {
                 adapter = new VisitedPagesAdapter((ArrayList<VisitedPage>) this.visitedPages,
-                        getMainScreen(), viewModel.getRepository(), false, null, clearHistoryText, -1L);
+                        getMainScreen(), viewModel.getHistorySQLite(), false, null, clearHistoryText, -1L);
                 visitedList.setAdapter(adapter);
                 visitedList.setLayoutManager(new WrapLinearLayoutManager(getActivity()));
                 adapter.setDeleteListener(this::refreshList);
@@ -122,7 +122,7 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
             viewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
 
             clearButton = clearHistoryText;
-            viewModel.getHistoryList().observe(getViewLifecycleOwner(), visitedPages -> {
+            viewModel.getVisitedPages().observe(getViewLifecycleOwner(), visitedPages -> {
                 showVisitedPages(clearHistoryText, visitedPages);
             });
 

@@ -71,7 +71,7 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                 //if user has visited pages before
                 if (visitedPages != null && visitedPages.isNotEmpty() && visitedPages is ArrayList) {
                     //create adapter
-                    adapter = VisitedPagesAdapter(visitedPages, activity as? AppCompatActivity, viewModel.getHistoryDataSource(),
+                    adapter = VisitedPagesAdapter(visitedPages, activity as? AppCompatActivity, viewModel.getHistorySQLite(),
                             false,
                             null,
                             binding.clearHistoryHolder,

@@ -641,7 +641,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             BottomSheetUtility.showClearHistorySheet(activity) {
                 FirebaseAnalyticsUtils.sendEvent(activity, "NEW_HOME_PAGE_CLICK", "CLEAR_HISTORY")
                 // History is cleared first, and then observation is set up again.
-                historyViewModel?.clearAllHistory()
+                historyViewModel?.clearHistory()
                 observeHistory()
             }
         }
@@ -833,7 +833,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         binding?.layoutMenuOptions?.settings?.setOnClickListener {
             try {
                 val settingsIntent = Intent(activity, DownloaderSettingsActivity::class.java)
-                activity?.startActivityForResult(settingsIntent, DownloaderSettingsActivity.REQUEST_CODE_SETTINGS)
+                startActivityForResult(settingsIntent, DownloaderSettingsActivity.REQUEST_CODE_SETTINGS)
             } catch (_: Exception) { }
         }
 
@@ -951,7 +951,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                         // The size is checked again on click, because the list is captured at bind
                         // time.
                         if (getFestivalData.list.size > 0) {
-                            VideoStreamingSitesList.SiteClickHelper.openPinterestBoard( requireActivity(), getFestivalData.list[0].getUrl() )
+                            VideoStreamingSitesList.SiteClickHelper.openPinterestBoard( requireActivity(), getFestivalData.list[0].url )
                             FirebaseAnalyticsUtils.sendParamEvent(activity, "festival_card_clicked", "card_type", "2")
                         }
                     } else ThemeUtils.showOfflineBottomSheet(requireActivity())
@@ -964,7 +964,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                 binding?.festivalCard?.cardDecor?.setOnClickListener {
                     if (ThemeUtils.isGameThemeEnabled()) {
                         if (getFestivalData.list.size > 1) {
-                            VideoStreamingSitesList.SiteClickHelper.openPinterestUrl( requireActivity(), getFestivalData.list[1].getUrl() )
+                            VideoStreamingSitesList.SiteClickHelper.openPinterestUrl( requireActivity(), getFestivalData.list[1].url )
                             FirebaseAnalyticsUtils.sendParamEvent(activity, "festival_card_clicked", "card_type", "3")
                         }
                     } else ThemeUtils.showOfflineBottomSheet(requireActivity())

@@ -16,6 +16,8 @@ import com.example.asd_cleaner.cleaner.data.MediaSection.StickerSection
 import com.example.asd_cleaner.cleaner.data.MediaSection.VideoSection
 import com.example.asd_cleaner.cleaner.formatSizeAuto
 import com.example.asd_cleaner.cleaner.recommend.RecSettings
+import com.example.asd_cleaner.cleaner.recommend.Recommendation
+import com.example.asd_cleaner.cleaner.recommend.SmartRecommendations
 import com.example.asd_cleaner.cleaner.repo.WhatsAppMediaRepository
 import java.io.File
 import java.text.SimpleDateFormat
@@ -28,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class WhatsAppMediaViewModel(
-    private val repository: WhatsAppMediaRepository
+    internal val repository: WhatsAppMediaRepository
 ) : ViewModel() {
 
     companion object {
@@ -63,8 +65,8 @@ class WhatsAppMediaViewModel(
     private val _loadingTabs = MutableLiveData<Set<Int>>(emptySet())
     val loadingTabs: LiveData<Set<Int>> get() = _loadingTabs
 
-    private val _recommendations = MutableLiveData<List<MediaItem>>(emptyList())
-    val recommendations: LiveData<List<MediaItem>> get() = _recommendations
+    private val _recommendations = MutableLiveData<List<Recommendation>>(emptyList())
+    val recommendations: LiveData<List<Recommendation>> get() = _recommendations
     /**
      * Only the most recent recommendation job is kept, so the next refresh can cancel it.
      */
@@ -86,8 +88,8 @@ class WhatsAppMediaViewModel(
         }
     }
 
-    fun hasNormalWhatsApp(): Boolean = repository.hasWhatsAppSafAccess()
-    fun hasBusinessWhatsApp(): Boolean = repository.hasBusinessSafAccess()
+    fun hasNormalWhatsApp(): Boolean = repository.hasWhatsAppRoot()
+    fun hasBusinessWhatsApp(): Boolean = repository.hasBusinessRoot()
 
     /**
      * Returns early when the value is unchanged, so observers are not notified again for the same
@@ -135,11 +137,11 @@ class WhatsAppMediaViewModel(
     }
 
     /**
-     * Goes to repository.deleteReelsFile. The Business counterpart is removeMediaFile.
+     * Stores the granted WhatsApp folder tree. The Business counterpart is removeMediaFile.
      */
     fun deleteMediaFile(uri: Uri) {
 
-        repository.deleteReelsFile(uri)
+        repository.setWhatsAppRootUri(uri)
     }
 
     /**
@@ -151,7 +153,7 @@ class WhatsAppMediaViewModel(
 
     fun removeMediaFile(uri: Uri) {
 
-        repository.deleteBusinessReelsFile(uri)
+        repository.setBusinessRootUri(uri)
     }
 
     fun loadAllMedia(isAndroid11: Boolean) {
@@ -204,7 +206,7 @@ class WhatsAppMediaViewModel(
         refreshJob = viewModelScope.launch {
 
             val recs = withContext(Dispatchers.Default) {
-                computeRecommendations(sectionsSnap, settings)
+                SmartRecommendations.buildRecommendations(sectionsSnap, settings)
             }
 
             _recommendations.value = recs
@@ -224,7 +226,7 @@ class WhatsAppMediaViewModel(
         is StickerSection -> 5
     }
 
-    private fun toStickerItem(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Sticker =
+    internal fun toStickerItem(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Sticker =
         MediaItem.Sticker(
             uri = entry.uri,
             storage = entry.size.formatSizeAuto(),
@@ -254,7 +256,7 @@ class WhatsAppMediaViewModel(
             dateLong = entry.lastModified
         )
 
-    private fun toGif(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Gif =
+    internal fun toGif(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Gif =
         MediaItem.Gif(
             uri = entry.uri,
             storage = entry.size.formatSizeAuto(),
@@ -274,7 +276,7 @@ class WhatsAppMediaViewModel(
             dateLong = entry.lastModified
         )
 
-    private fun toDocument(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Document =
+    internal fun toDocument(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Document =
         MediaItem.Document(
             name = entry.name2,
             storage = entry.size.formatSizeAuto(),
@@ -288,10 +290,10 @@ class WhatsAppMediaViewModel(
      * Copies both lists into new ArrayLists so each section owns mutable lists. mutableMapOf keeps
      * insertion order, so Main always comes before Sent.
      */
-    private fun combineSectionMaps(
-        main: List<MediaItem>,
-        sent: List<MediaItem>
-    ): Map<String, MutableList<MediaItem>> = mutableMapOf(
+    private fun <T : MediaItem> combineSectionMaps(
+        main: List<T>,
+        sent: List<T>
+    ): Map<String, MutableList<T>> = mutableMapOf(
         MainFolder to ArrayList(main),
         SentFolder to ArrayList(sent)
     )
@@ -367,12 +369,12 @@ class WhatsAppMediaViewModel(
      * Not suspending, but it is only invoked inside loadSection's IO context, so the repository
      * listing stays off the main thread.
      */
-    private fun buildSection(
+    private fun <T : MediaItem> buildSection(
         business: Boolean,
         normalFolder: String,
         businessFolder: String,
-        convert: (WhatsAppMediaRepository.SafEntry) -> MediaItem,
-        wrap: (Map<String, MutableList<MediaItem>>) -> MediaSection
+        convert: (WhatsAppMediaRepository.SafEntry) -> T,
+        wrap: (Map<String, MutableList<T>>) -> MediaSection
     ): MediaSection {
         val root = if (business) businessFolder else normalFolder
         val listing = repository.getFolderListing(root, business)
@@ -391,7 +393,7 @@ class WhatsAppMediaViewModel(
             val sections = mutableListOf<MediaSection>()
 
             // Photos
-            val photos = repository.getImageFolder(if (isAndroid11) "WhatsApp Images" else "WhatsApp Business Images", isAndroid11)
+            val photos = repository.getMediaByFolder(if (isAndroid11) "WhatsApp Images" else "WhatsApp Business Images", isAndroid11)
             Log.d("wpdata","loadMedia:from repo 11 $photos")
             if (photos.isNotEmpty()) {
                 val newPhoto = linkedMapOf<String, MutableList<MediaItem.Image>>()
@@ -416,7 +418,7 @@ class WhatsAppMediaViewModel(
             }
 
             // Videos
-            val videos = repository.getVideoFolder(if (isAndroid11) "WhatsApp Video" else "WhatsApp Business Video", isAndroid11)
+            val videos = repository.getMediaByFolder(if (isAndroid11) "WhatsApp Video" else "WhatsApp Business Video", isAndroid11)
             if (videos.isNotEmpty()) {
                 val newVidoes = linkedMapOf<String, MutableList<MediaItem.Video>>()
                 videos.forEach { (folderName, files) ->
@@ -437,9 +439,9 @@ class WhatsAppMediaViewModel(
             }
 
             // Audio files and voice notes
-            val audios = repository.getAudioFolder(if (isAndroid11) "WhatsApp Audio" else "WhatsApp Business Audio", isAndroid11)
+            val audios = repository.getMediaByFolder(if (isAndroid11) "WhatsApp Audio" else "WhatsApp Business Audio", isAndroid11)
             // VOICE NOTES
-            val vn = repository.getVoiceNotes(
+            val vn = repository.getVoiceNotesByFolder(
                 if (isAndroid11) "WhatsApp Voice Notes" else "WhatsApp Business Voice Notes",
                 isAndroid11
             )
@@ -487,7 +489,7 @@ class WhatsAppMediaViewModel(
             }
 
             // Documents
-            val docs = repository.getDocumentFolder(
+            val docs = repository.getMediaByFolder(
                 if (isAndroid11) "WhatsApp Documents" else "WhatsApp Business Documents",
                 isAndroid11
             )
@@ -516,7 +518,7 @@ class WhatsAppMediaViewModel(
             }
 
             // GIFs
-            val gifs = repository.getGifFolder(
+            val gifs = repository.getMediaByFolder(
                 if (isAndroid11) "WhatsApp Animated Gifs" else "WhatsApp Business Animated Gifs",
                 isAndroid11
             )
@@ -546,7 +548,7 @@ class WhatsAppMediaViewModel(
             }
 
             // Stickers
-            val stickers = repository.getStickerFolder(
+            val stickers = repository.getMediaByFolder(
                 if (isAndroid11) "WhatsApp Stickers" else "WhatsApp Business Stickers",
                 isAndroid11
             )

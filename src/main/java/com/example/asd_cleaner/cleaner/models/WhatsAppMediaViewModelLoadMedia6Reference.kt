@@ -7,4 +7,4 @@ import com.example.asd_cleaner.cleaner.repo.WhatsAppMediaRepository
  * Exposes toSticker under this name and adds no logic of its own.
  */
 fun WhatsAppMediaViewModel.toStickerEntry(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Sticker =
-    toSticker(entry)
+    toStickerItem(entry)

@@ -46,7 +46,7 @@ class RecommendationsFragment : Fragment() {
      * Created once per fragment instance and reused when the view is recreated; taps are dropped
      * if the activity is not a Host.
      */
-    private val adapter = RecommendationCardAdapter(showHeader = false) { kind ->
+    private val adapter = RecommendationCardAdapter(inRow = false) { kind ->
         (activity as? Host)?.onKindSelected(kind)
     }
     private var recyclerView: RecyclerView? = null

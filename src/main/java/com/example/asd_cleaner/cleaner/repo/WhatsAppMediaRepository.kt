@@ -12,7 +12,7 @@ import androidx.core.content.edit
 import androidx.core.net.toUri
 import androidx.documentfile.provider.DocumentFile
 
-import com.example.asd_cleaner.cleaner.toReadableSize
+import com.example.asd_cleaner.cleaner.formatSizeAuto
 import com.example.asd_cleaner.cleaner.data.MediaItem
 
 import java.io.File
@@ -202,6 +202,20 @@ class WhatsAppMediaRepository(private val context: Context) {
         return result
     }
 
+    /** One file of a WhatsApp media folder read through the granted document tree. */
+    data class SafEntry(val uri: Uri, val name2: String, val size: Long, val lastModified: Long)
+
+    /** The received ("Main") and sent files of one media folder. */
+    class FolderListing(val main: List<SafEntry>, val sent: List<SafEntry>)
+
+    fun getFolderListing(folderName: String, business: Boolean): FolderListing {
+        val folders = getMediaByFolders(folderName, !business, true)
+        fun entries(key: String) = folders[key].orEmpty().filter { it.isFile }.map {
+            SafEntry(it.uri, it.name ?: "Unknown", it.length(), it.lastModified())
+        }
+        return FolderListing(entries("Main"), entries("Sent"))
+    }
+
     /**
      * These File-based and tree-based variants all delegate unchanged; the tree ones always pass
      * true for stopForMain.
@@ -354,15 +368,15 @@ class WhatsAppMediaRepository(private val context: Context) {
                         )
                             .format(Date(dateAdded * 1000))
 
-                        val formattedSize = sizeBytes?.toReadableSize() ?: "unknown"
+                        val formattedSize = sizeBytes?.formatSizeAuto() ?: "unknown"
                         videoList.add(
                             MediaItem.Video(
                                 uri = contentUri,
-                                md5 = formattedSize,
-                                fileSizeInKB = sizeBytes ?: 0L,
+                                storage = formattedSize,
+                                sizeLong = sizeBytes ?: 0L,
                                 isSelected = false,
                                 date = formattedDate,
-                                title = title ?: "unknown"
+                                name = title ?: "unknown"
 
                             )
                         )
@@ -496,15 +510,15 @@ class WhatsAppMediaRepository(private val context: Context) {
                         )
                             .format(Date(dateAdded * 1000))
 
-                        val formattedSize = sizeBytes?.toReadableSize() ?: "unknown"
+                        val formattedSize = sizeBytes?.formatSizeAuto() ?: "unknown"
                         imageList.add(
                             MediaItem.Image(
                                 uri = contentUri,
-                                md5 = formattedSize,
-                                fileSizeInKB = sizeBytes ?: 0L,
+                                storage = formattedSize,
+                                sizeLong = sizeBytes ?: 0L,
                                 isSelected = false,
                                 date = formattedDate,
-                                title = title ?: "unknown"
+                                name = title ?: "unknown"
 
                             )
                         )

@@ -25,8 +25,8 @@ import android.view.WindowInsetsController
 import android.widget.SeekBar
 import android.widget.Toast
 
+import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.CompositePageTransformer
@@ -120,7 +120,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
     private var timestampName = System.currentTimeMillis().toString()
     private var rewardExchangeFailDialog: RewardExchangeFailDialog? = null
     private var themeAdapter: ThemeRecyclerViewAdapter? = null
-    private val rewardViewModel by lazy { ViewModelProvider(this)[RewardViewModel::class.java] }
+    private val rewardViewModel by viewModels<RewardViewModel>()
     private var openNewThemeOnBack = false
     private var themeDataMap: Map<Long, ThemeData> = emptyMap()
     private var job = Job()

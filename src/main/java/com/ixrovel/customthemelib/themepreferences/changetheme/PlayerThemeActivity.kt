@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.ViewModelProvider
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.CompositePageTransformer
 import androidx.viewpager2.widget.MarginPageTransformer
@@ -49,7 +49,7 @@ class PlayerThemeActivity : Hilt_PlayerThemeActivity(), GradientThemeListener {
     private var totalCoins: Long? = 0
     private var themeCoinCost: Long? = 0
     private val themeImages = ArrayList<Int>()
-    private val viewModel: RewardViewModel by lazy { ViewModelProvider(this)[RewardViewModel::class.java] }
+    private val viewModel: RewardViewModel by viewModels()
     private var themeDataMap = mapOf<Long, ThemeData>()
 
     private fun applyTheme() {

@@ -31,7 +31,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import query.QueryProjection
+import com.ixrovel.utils.ConstantStrings
+import com.ixrovel.music.MusicUtils
+import com.ixrovel.themelibrary.mediaplaylist.MediaStorePlaylistDatabase
+import android.content.ContentUris
+import kotlinx.coroutines.withContext
 import query.QuerySelection
 import query.QueryType
 
@@ -410,12 +414,12 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
     private fun updateMetadata(song: MusicSongsList) {
         // Duration falls back to the player's duration, then to 0; art falls back to the bundled
         // music_ic resource.
-        val artUri = song.albumArtUri ?: Uri.parse("android.resource://$packageName/${com.ixrovel.themelibrary.R.drawable.music_ic}")
+        val artUri = song.thubnail ?: Uri.parse("android.resource://$packageName/${com.ixrovel.themelibrary.R.drawable.music_ic}")
         val metadata = MediaMetadataCompat.Builder()
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.title)
             .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song.artist)
             .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, song.album)
-            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.duration?.toLong() ?: playbackService?.mediaPlayer?.duration ?: 0L)
+            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, song.Duration?.toLong() ?: playbackService?.mediaPlayer?.duration ?: 0L)
             .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, artUri.toString())
             .build()
         mediaSession?.setMetadata(metadata)
@@ -452,11 +456,11 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                                 if (isPlaying)
                                     Uri.parse("android.resource://$packageName/${R.drawable.auto_play}")
                                 else
-                                    item.albumArtUri ?: Uri.parse("android.resource://$packageName/${com.ixrovel.themelibrary.R.drawable.music_ic}")
+                                    item.thubnail ?: Uri.parse("android.resource://$packageName/${com.ixrovel.themelibrary.R.drawable.music_ic}")
                             )
                             .setExtras(Bundle().apply {
-                                putLong("duration", item.duration?.toLong() ?: 0L)
-                                putString("data", item.data)
+                                putLong("duration", item.Duration?.toLong() ?: 0L)
+                                putString("data", item.filePath)
                                 putString("context", context)
                                 putLong("song_id", item.id ?: 0L)
                                 putBoolean("is_playing", isPlaying)
@@ -496,7 +500,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
             genreTracks = list ?: ArrayList()
             checkAllLoaded(++observedCount, totalSources)
         }
-        playlistViewModel.playlistData.observeForever {
+        playlistViewModel.playlistModels.observeForever {
             checkAllLoaded(++observedCount, totalSources)
         }
         musicViewModel.artists.observeForever { list ->
@@ -533,7 +537,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
         // which playTrackById plays from during playlist browses.
         when {
             origin.trim() == "My Top Tracks" -> {
-                musicViewModel.fetchInsideData(this, QuerySelection.musicSelection, QueryProjection.songProjection, QueryType.TOP_TRACK, null, -3L) { fetch ->
+                musicViewModel.fetchInsideData(this, QuerySelection.minDurationSelection, ConstantStrings.songProjection, QueryType.TOP_TRACK, null, -3L) { fetch ->
                     if (fetch.isNotEmpty()) {
                         val songItems = ArrayList<MediaBrowserCompat.MediaItem>()
                         fetch.forEach { fetchSongsList ->
@@ -547,7 +551,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 }
             }
             origin.trim() == "Recently Played" -> {
-                musicViewModel.fetchInsideData(this, "", QueryProjection.songProjection, QueryType.RECENT_ADD, null, -2L) { fetch ->
+                musicViewModel.fetchInsideData(this, "", ConstantStrings.songProjection, QueryType.RECENT_ADD, null, -2L) { fetch ->
                     if (fetch.isNotEmpty()) {
                         val songItems = ArrayList<MediaBrowserCompat.MediaItem>()
                         fetch.forEach { fetchSongsList ->
@@ -561,7 +565,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 }
             }
             origin.trim() == "Recently added" -> {
-                musicViewModel.fetchInsideData(this, "", QueryProjection.songProjection, QueryType.LAST_ADDED, null, -2L) { fetch ->
+                musicViewModel.fetchInsideData(this, "", ConstantStrings.songProjection, QueryType.LAST_ADDED, null, -2L) { fetch ->
                     if (fetch.isNotEmpty()) {
                         val songItems = ArrayList<MediaBrowserCompat.MediaItem>()
                         fetch.forEach { fetchSongsList ->
@@ -575,7 +579,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 }
             }
             else -> {
-                playlistViewModel.fetchPlaylistSongs(origin) { fetch ->
+                fetchPlaylistSongs(origin) { fetch ->
                     if (fetch.isNotEmpty()) {
                         val songItems = ArrayList<MediaBrowserCompat.MediaItem>()
                         fetch.forEach { fetchSongsList ->
@@ -591,13 +595,32 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
         }
     }
 
+    /**
+     * The songs of a saved playlist, read from the playlist database on the IO dispatcher and
+     * handed to onFetch on the main thread. The playlist's header row (song id 0) is skipped.
+     */
+    private fun fetchPlaylistSongs(playlistName: String, onFetch: (ArrayList<MusicSongsList>) -> Unit) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val songs = ArrayList<MusicSongsList>()
+            try {
+                MediaStorePlaylistDatabase.getInstance(application).playlistDao().getMediaByName(playlistName)
+                    ?.filter { it.songId != 0L }
+                    ?.forEach {
+                        songs.add(MusicSongsList(it.songId, it.artistName, null, it.trackName, it.path, it.albumId, null,
+                            ContentUris.withAppendedId(MusicUtils.albumArtUri, it.albumId), 0))
+                    }
+            } catch (_: Exception) { }
+            withContext(Dispatchers.Main) { onFetch(songs) }
+        }
+    }
+
     private fun loadGenreSongs(genreId: Long, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         val items = ArrayList<MediaBrowserCompat.MediaItem>()
 
         musicViewModel.fetchInsideData(
             this,
-            QuerySelection.musicSelection,
-            QueryProjection.songProjection,
+            QuerySelection.minDurationSelection,
+            ConstantStrings.songProjection,
             QueryType.GENERE_DATA,
             null,
             genreId
@@ -621,7 +644,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
     }
 
     private fun toMediaItem(music: MusicSongsList): MediaBrowserCompat.MediaItem {
-        val artUri = music.albumArtUri ?: Uri.parse("android.resource://$packageName/${com.ixrovel.themelibrary.R.drawable.music_ic}")
+        val artUri = music.thubnail ?: Uri.parse("android.resource://$packageName/${com.ixrovel.themelibrary.R.drawable.music_ic}")
         return MediaBrowserCompat.MediaItem(
             MediaDescriptionCompat.Builder()
                 .setMediaId("track_${music.id}")
@@ -630,8 +653,8 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 .setDescription(music.album)
                 .setIconUri(artUri)
                 .setExtras(Bundle().apply {
-                    putLong("duration", music.duration?.toLong() ?: 0L)
-                    putString("data", music.data)
+                    putLong("duration", music.Duration?.toLong() ?: 0L)
+                    putString("data", music.filePath)
                 })
                 .build(),
             MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
@@ -643,7 +666,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
      * browse context to "all_songs" for them.
      */
     private fun toMediaItemTrack(music: MusicSongsList): MediaBrowserCompat.MediaItem {
-        val artUri = music.albumArtUri ?: Uri.parse("android.resource://$packageName/${com.ixrovel.themelibrary.R.drawable.music_ic}")
+        val artUri = music.thubnail ?: Uri.parse("android.resource://$packageName/${com.ixrovel.themelibrary.R.drawable.music_ic}")
         return MediaBrowserCompat.MediaItem(
             MediaDescriptionCompat.Builder()
                 .setMediaId("track_all_${music.id}")
@@ -652,8 +675,8 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 .setDescription(music.album)
                 .setIconUri(artUri)
                 .setExtras(Bundle().apply {
-                    putLong("duration", music.duration?.toLong() ?: 0L)
-                    putString("data", music.data)
+                    putLong("duration", music.Duration?.toLong() ?: 0L)
+                    putString("data", music.filePath)
                 })
                 .build(),
             MediaBrowserCompat.MediaItem.FLAG_PLAYABLE

@@ -109,7 +109,7 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
         this.adapter = CastPhotoFolderAdapter(activity) { folderClick(it) }
         this.binding?.folderList?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         this.binding?.folderList?.adapter = adapter
-        binding?.backButton?.setOnClickListener { onBackClick(it) }
+        binding?.backBtn?.setOnClickListener { onBackClick(it) }
         binding?.permissionButton?.setOnClickListener { onPermissionClick(it) }
         binding?.folderButton?.setOnClickListener { onFolderSheetClick(it) }
         // Picks the first screen state; if permission is already granted, loading starts right

@@ -43,7 +43,7 @@ class CastPhotoAdapter(private var activity: Activity, private val folderItem: (
 
                 Glide.with(activity).k()
                     .load(items!![position]?.uri)
-                    .l0(R.drawable.cast_photo_placeholder)
+                    .placeholder(R.drawable.cast_photo_placeholder)
                     .e()
                     .thumbnail(0.05f)
                     .into(holder.thumbnail)

@@ -15,9 +15,9 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixrovel.music.videoplayer.databinding.FragmentSheetLayoutBinding
-import com.ixrovel.photosgallery.mediadatastore.MediaStoreData
+import com.ixrovel.photosgallery.model.AlbumModel
 
-class FolderSheet( private var folderListData: ArrayList<MediaStoreData>,
+class FolderSheet( private var folderListData: ArrayList<AlbumModel>,
         private var folderPos: (Int) -> Unit) : BottomSheetDialogFragment() {
     private var binding: FragmentSheetLayoutBinding? = null
 
@@ -61,9 +61,9 @@ class FolderSheet( private var folderListData: ArrayList<MediaStoreData>,
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding?.closeButton?.setOnClickListener(this::dismissOnClick)
-        binding?.recyclerView?.layoutManager = GridLayoutManager(activity, 3)
+        binding?.crossIcon?.setOnClickListener(this::dismissOnClick)
+        binding?.folderRv?.layoutManager = GridLayoutManager(activity, 3)
         val adapter= FolderPhotoSheetAdapter(folderListData,this::folderClick)
-        binding?.recyclerView?.adapter = adapter
+        binding?.folderRv?.adapter = adapter
     }
 }

@@ -212,7 +212,7 @@ class CastAllMusicFragment : Fragment() {
             (requireActivity as AppCompatActivity).setSupportActionBar(binding?.toolbar)
             binding?.toolbar?.title = ""
         }
-        binding?.backButton?.setOnClickListener {
+        binding?.backBtn?.setOnClickListener {
             parentFragmentManager.popBackStack()
         }
         binding?.searchButton?.setOnClickListener {

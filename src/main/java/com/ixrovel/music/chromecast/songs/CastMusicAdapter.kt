@@ -191,7 +191,7 @@ class CastMusicAdapter(
             if (Glide.with(activity)
                 .k()
                 .load(sArtworkUri)
-                .l0(R.drawable.cast_musci_placeholder)
+                .placeholder(R.drawable.cast_musci_placeholder)
                 .z0(2000)
                 .into(object : CustomTarget<Bitmap>() {
                     // The bitmap is set by hand because the load goes to a custom target rather

@@ -16,6 +16,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.ixrovel.music.chromecast.FoldersSheetAdapter
 import com.ixrovel.music.videoplayer.databinding.FragmentSheetLayoutBinding
 
 import java.util.ArrayList
@@ -33,14 +34,14 @@ class FolderSongSheet(private val folderListData : ArrayList<*>, private val fol
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding?.ivClose?.setOnClickListener { this.dismissOnClick(it) }
+        binding?.crossIcon?.setOnClickListener { this.dismissOnClick(it) }
 
-        binding?.rvSongs?.layoutManager = GridLayoutManager(activity, 3)
+        binding?.folderRv?.layoutManager = GridLayoutManager(activity, 3)
 
-        val adapter = FolderSongSheetAdapter(folderListData){ position ->
+        val adapter = FoldersSheetAdapter(folderListData){ position ->
             folderClick(position)
         }
-        binding?.rvSongs?.adapter = adapter
+        binding?.folderRv?.adapter = adapter
 
     }
 

@@ -31,6 +31,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.velvodor.fenster.model.VideoFolderinfo
 import com.ixrovel.music.chromecast.FoldersBottomSheet
 import com.ixrovel.music.fragments.VideoFolderViewModel
+import com.ixrovel.music.chromecast.CastFolderNameAdapter
 import com.ixrovel.music.videoplayer.SearcVideoScreen
 import com.ixrovel.music.videoplayer.databinding.FragmentCastAllVideoBinding
 import com.ixrovel.themelibrary.ThemeUtils
@@ -118,18 +119,18 @@ class CastAllVideoFragment : Fragment()  {
             })
             // The new list is set only after calculateDiff, because the callback reads the
             // adapter's old list; the updates are then dispatched against the new contents.
-            adapter?.setFolderList(viewModel?.folders)
+            adapter?.setFolderList(viewModel?.folders as List<VideoFolderinfo>?)
             adapter?.let { changes.dispatchUpdatesTo(it) }
             return
         }
-        adapter?.setFolderList(viewModel?.folders)
-        folders = viewModel?.folders
+        adapter?.setFolderList(viewModel?.folders as List<VideoFolderinfo>?)
+        folders = viewModel?.folders as List<VideoFolderinfo>?
         // Detaching and reattaching the adapter discards the item views already bound, before the
         // full refresh.
-        binding?.folderRecyclerView?.adapter = null
-        binding?.folderRecyclerView?.adapter = adapter
+        binding?.folderRv?.adapter = null
+        binding?.folderRv?.adapter = adapter
         adapter?.notifyDataSetChanged()
-        setupPager(viewModel?.folders)
+        setupPager(viewModel?.folders as List<VideoFolderinfo>?)
     }
 
     /**
@@ -141,16 +142,16 @@ class CastAllVideoFragment : Fragment()  {
             return
         }
         val adapter = CastVideoPager(requireActivity(), data)
-        binding?.viewPager?.adapter = adapter
-        binding?.viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding?.castVideoPager?.adapter = adapter
+        binding?.castVideoPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Moving from page 2 to 3 scrolls the strip to 4 so the next name shows; moving
                 // from 3 back to 2 scrolls to 1; arriving at page 0 from behind scrolls nowhere.
                 if (currentPosition < position) {
-                    binding?.folderRecyclerView?.smoothScrollToPosition(position + 1)
+                    binding?.folderRv?.smoothScrollToPosition(position + 1)
                 } else if (position > 0) {
-                    binding?.folderRecyclerView?.smoothScrollToPosition(position - 1)
+                    binding?.folderRv?.smoothScrollToPosition(position - 1)
                 }
                 this@CastAllVideoFragment.adapter?.setSelectedPosition(position)
                 // Every name is redrawn so the previous highlight is cleared.
@@ -173,14 +174,14 @@ class CastAllVideoFragment : Fragment()  {
     }
 
     private fun folderClick(pos: Int) {
-        binding?.viewPager?.setCurrentItem(pos, true)
+        binding?.castVideoPager?.setCurrentItem(pos, true)
     }
 
     private fun getCurrentPageFragment(): Fragment? {
         // Looks the page fragment up by "f" plus the current item, the tag form ViewPager2's
         // FragmentStateAdapter uses with default item ids; the result is null when no fragment
         // matches.
-        return parentFragmentManager.findFragmentByTag("f" + (binding?.viewPager?.currentItem ?: 0))
+        return parentFragmentManager.findFragmentByTag("f" + (binding?.castVideoPager?.currentItem ?: 0))
     }
 
     /**
@@ -215,13 +216,13 @@ class CastAllVideoFragment : Fragment()  {
 
     private fun updatePermissionState() {
         if (ThemeUtils.hasPermission(activity)) {
-            binding?.permissionLayout?.visibility = View.GONE
-            binding?.contentGroup?.visibility = View.VISIBLE
+            binding?.zrpLayout?.visibility = View.GONE
+            binding?.showAllData?.visibility = View.VISIBLE
             observeFolders()
             return
         }
-        binding?.permissionLayout?.visibility = View.VISIBLE
-        binding?.contentGroup?.visibility = View.GONE
+        binding?.zrpLayout?.visibility = View.VISIBLE
+        binding?.showAllData?.visibility = View.GONE
     }
 
     private fun onBackClick(view: View?) {
@@ -269,8 +270,8 @@ class CastAllVideoFragment : Fragment()  {
         // After returning from the settings page opened with code 120, the content is shown and
         // folders are observed.
         if (requestCode == 120) {
-            binding?.permissionLayout?.visibility = View.GONE
-            binding?.contentGroup?.visibility = View.VISIBLE
+            binding?.zrpLayout?.visibility = View.GONE
+            binding?.showAllData?.visibility = View.VISIBLE
             observeFolders()
         }
         // Only the page fragment currently showing is told an item was removed, and only on
@@ -308,8 +309,8 @@ class CastAllVideoFragment : Fragment()  {
         // a permanent denial, permissionDenied is set and the prompt stays visible.
         if (requestCode == 120) {
             if (ThemeUtils.hasPermission(activity)) {
-                binding?.permissionLayout?.visibility = View.GONE
-                binding?.contentGroup?.visibility = View.VISIBLE
+                binding?.zrpLayout?.visibility = View.GONE
+                binding?.showAllData?.visibility = View.VISIBLE
                 observeFolders()
             } else if (activity != null) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
@@ -319,8 +320,8 @@ class CastAllVideoFragment : Fragment()  {
                 ) {
                     permissionDenied = true
                 }
-                binding?.permissionLayout?.visibility = View.VISIBLE
-                binding?.contentGroup?.visibility = View.GONE
+                binding?.zrpLayout?.visibility = View.VISIBLE
+                binding?.showAllData?.visibility = View.GONE
             }
         }
     }
@@ -337,12 +338,12 @@ class CastAllVideoFragment : Fragment()  {
         viewModel = ViewModelProvider(this).get(VideoFolderViewModel::class.java)
         adapter = CastFolderNameAdapter(activity, ::folderClick)
 
-        binding?.folderRecyclerView?.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-        binding?.folderRecyclerView?.adapter = adapter
-        binding?.backButton?.setOnClickListener{this.onBackClick(it)}
-        binding?.searchButton?.setOnClickListener{this.onSearchClick(it)}
-        binding?.permissionButton?.setOnClickListener{this.onPermissionClick(it)}
-        binding?.foldersButton?.setOnClickListener{this.onCategoryClick(it)}
+        binding?.folderRv?.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+        binding?.folderRv?.adapter = adapter
+        binding?.backBtn?.setOnClickListener{this.onBackClick(it)}
+        binding?.searchLayout?.setOnClickListener{this.onSearchClick(it)}
+        binding?.allowPermission?.setOnClickListener{this.onPermissionClick(it)}
+        binding?.folderSheet?.setOnClickListener{this.onCategoryClick(it)}
 
         // Runs last because observeFolders needs the view model and adapter created above.
         updatePermissionState()

@@ -107,16 +107,16 @@ class CastVideoAdapter(
             if (uri != null) {
                 if (Utils.useAlternateThumbnailLoading) {
                     Glide.with(activity).load(uri)
-                        .i1(0.05f).e()
-                        .l0(R.drawable.cast_video_placeholder)
-                        .o(R.drawable.cast_video_placeholder)
+                        .thumbnail(0.05f).centerCrop()
+                        .placeholder(R.drawable.cast_video_placeholder)
+                        .error(R.drawable.cast_video_placeholder)
                         .into(thumbnail)
                 } else {
                     Glide.with(activity).load(uri)
-                        .i1(0.05f)
-                        .l0(R.drawable.cast_video_placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .o(R.drawable.video_placeholder_2)
+                        .thumbnail(0.05f)
+                        .placeholder(R.drawable.cast_video_placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .error(R.drawable.video_placeholder_2)
                         .into(thumbnail)
                 }
             } else {

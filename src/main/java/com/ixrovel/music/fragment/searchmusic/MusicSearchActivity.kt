@@ -34,6 +34,7 @@ class MusicSearchActivity : BaseActivityParent() {
      * back presses do nothing.
      */
     private var searchFragment: MusicSearchFragment? = null
+    private var unityInterstitialLoaded = false
 
     /**
      * Builds the callback shared by most ad sources. Whether the ad closes or fails to show, the
@@ -69,7 +70,7 @@ class MusicSearchActivity : BaseActivityParent() {
         if (ThemeUtils.isAdFree(this)) return
         
         val adUnitId = RemotConfigUtils.getInterstitial_ad_unit_id(this)
-        InterstitialAdUtils.loadInterstitialAd(adUnitId, this, object : InterstitialAdUtils.CustomInterstitialAdLoadCallback {
+        InterstitialAdUtils.loadInterstitialAd(adUnitId, this, object : InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
             // Stores the loaded ad for handleBackPress and attaches a callback that only reports
             // paid events; the callback used at show time is supplied later by showInterstitialAd.
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -111,7 +112,7 @@ class MusicSearchActivity : BaseActivityParent() {
         AppProgressDialog(this@MusicSearchActivity, true).showAndRun {
                 if (isActive) {
                     if (ThemeUtils.isActivityAlive(this@MusicSearchActivity)) {
-                        InterstitialAdDisplayUtils.showInterstitialAd(
+                        InterstitialAdDisplayUtils.showInterstitial(
                             this@MusicSearchActivity,
                             mInterstitialAd,
                             createInterstitialCallback()
@@ -138,7 +139,7 @@ class MusicSearchActivity : BaseActivityParent() {
 
         if (ThemeUtils.isActivityAlive(this) && !ThemeUtils.isAdFree(this)) {
             val manager = InterstitialAdPreloadedSnippets
-            if (manager.isCanShowAd()) {
+            if (manager.canShowPreloadedAd()) {
                 manager.pollAndShowAd(this, createInterstitialCallback(), false)
                 return
             }
@@ -213,7 +214,7 @@ class MusicSearchActivity : BaseActivityParent() {
      */
     override fun onBackPressed() {
         Log.d("on_back", "onBackPressed: ")
-        if (searchFragment?.isBackPressAllowed() == true) {
+        if (searchFragment?.resetCategory() == true) {
             handleBackPress()
         }
     }

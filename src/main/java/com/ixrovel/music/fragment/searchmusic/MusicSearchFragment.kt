@@ -416,7 +416,7 @@ class MusicSearchFragment : Fragment(), SearchView.OnQueryTextListener,SearchAda
                 if (cursor != null && !cursor.isClosed && position > -1 && position < cursor.count) {
                      (cursor.moveToPosition(position))
                     }
-                CastQueueHolder.p(cursor)
+                CastQueueHolder.setCursor(cursor)
                 ChromeCastUtils.f(position, requireActivity(), sess, cursor)
                 // Once playback is handed to the cast session, any running local playback is
                 // stopped so audio does not play in both places.

@@ -29,7 +29,7 @@ class SearchListAdapter(private val context: Context?, private val dataList:Arra
     }
 
     fun getColorIndex(number: Int): Int {
-        // Always yields 0..9 for a row position, e.g. 23 -> 3, so placeholderColors needs at least
+        // Always yields 0..9 for a row position, e.g. 23 -> 3, so placeholderThumbnails needs at least
         // ten entries.
         return (abs(number))%10
     }
@@ -119,7 +119,7 @@ class SearchListAdapter(private val context: Context?, private val dataList:Arra
         if(imageUri != null) {
             context?.let {
                 Glide.with(it).load(imageUri)
-                    .placeholder(Constants.placeholderColors[colorIndex])
+                    .placeholder(Constants.placeholderThumbnails[colorIndex])
                     .thumbnail(0.1f)
                     .into(holder.imageView)
             }

@@ -271,7 +271,7 @@ class InboxAdapter(
                     // Load the notification's own image when it has one.
                     imageUrl != null -> Glide.with(activity)
                         .load(imageUrl)
-                        .e()
+                        .centerCrop()
                         .into(imageView)
                     else -> Glide.with(activity).clear(imageView)
                 }

@@ -6,14 +6,14 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * The unique index on dedupe_key allows one row per key; upserts rely on this to replace rather
+ * The unique index on the dedupe key allows one row per key; upserts rely on this to replace rather
  * than duplicate.
  */
 @Entity(
-    tableName = "inbox_notification",
+    tableName = "notification_inbox",
     indices = [
-        Index(value = ["dedupe_key"], unique = true),
-        Index(value = ["category"])
+        Index(value = ["notificationKey"], unique = true),
+        Index(value = ["inboxCategory"])
     ]
 )
 data class InboxNotification(
@@ -27,14 +27,14 @@ data class InboxNotification(
     @ColumnInfo(name = "toolbar_title") val toolbarTitle: String? = null,
     @ColumnInfo(name = "app_version") val appVersion: String? = null,
     val extra: String? = null,
-    val category: String = InboxCategory.OTHER.name,
+    @ColumnInfo(name = "inboxCategory") val category: String = InboxCategory.OTHER.name,
     val source: String = "push",
-    @ColumnInfo(name = "is_read") var isRead: Boolean = false,
-    @ColumnInfo(name = "created_at") var createdAt: Long = System.currentTimeMillis(),
-    @ColumnInfo(name = "dedupe_key") val dedupeKey: String = ""
+    @ColumnInfo(name = "isRead") var isRead: Boolean = false,
+    @ColumnInfo(name = "createdAt") var createdAt: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "notificationKey") val dedupeKey: String = ""
 ) {
     /** Resolved category enum. */
-    val inboxCategory: InboxCategory get() = InboxCategory.fromCategory(category)
+    val inboxCategory: InboxCategory get() = InboxCategory.fromName(category)
 
     companion object
 }

@@ -86,7 +86,7 @@ object NotificationInbox {
     fun getBadgeCount(context: Context): Int {
         return try {
             // A failed query shows as 0 rather than throwing to the caller.
-            getDao(context).countForBadge()
+            getDao(context).countUnread()
         } catch (_: Throwable) {
             0
         }

@@ -63,25 +63,25 @@ open class BillingRepository(application: Application,
         if (!::localCacheBillingClient.isInitialized) {
             localCacheBillingClient = LocalBillingDbjv.getInstance(application)
         }
-        localCacheBillingClient.augmentedSkuDetailsDao().getInAppLiveData()
+        localCacheBillingClient.augmentedSkuDetailsDao().getInAppDetails()
     }
         open val freeTrialSkuLiveData: LiveData<List<AugmentedSkuDetails>> by lazy {
             if (!::freeTrialPacksDatabase.isInitialized) {
-                freeTrialPacksDatabase = FreeTrialPacksDatabase.getInstance(application)
+                freeTrialPacksDatabase = FreeTrialPacksDatabase.getDatabase(application)
             }
-            freeTrialPacksDatabase.skuDetailsDao().getInAppLiveData()
+            freeTrialPacksDatabase.skuDetailsDao().getInAppDetails()
         }
         open val freeTrialInAppSkuLiveData: LiveData<List<AugmentedSkuDetails>> by lazy {
             if (!::freeTrialPacksDatabase.isInitialized) {
-                freeTrialPacksDatabase = FreeTrialPacksDatabase.getInstance(application)
+                freeTrialPacksDatabase = FreeTrialPacksDatabase.getDatabase(application)
             }
-            freeTrialPacksDatabase.skuDetailsDao().getLiveData()
+            freeTrialPacksDatabase.skuDetailsDao().getSubscriptions()
         }
         open val localInAppSkuDetailsLiveData: LiveData<List<AugmentedSkuDetails>> by lazy {
             if (!::localCacheBillingClient.isInitialized) {
                 localCacheBillingClient = LocalBillingDbjv.getInstance(application)
             }
-            localCacheBillingClient.augmentedSkuDetailsDao().getLiveData()
+            localCacheBillingClient.augmentedSkuDetailsDao().getSubscriptions()
         }
         private val entitlementsLiveData: LiveData<List<Entitlement>> by lazy {
             if (!::localCacheBillingClient.isInitialized) {
@@ -154,10 +154,7 @@ open class BillingRepository(application: Application,
             when (billingResult.responseCode) {
                 BillingClient.BillingResponseCode.OK -> {
                     try {
-                        queryProductDetailsAsyncInApp(BillingClient.ProductType.INAPP, PackDataHolder.getProductIds(), false)
-                        queryProductDetailsAsyncInApp(BillingClient.ProductType.SUBS, SubPackDataHolder.getProductIds(), false)
-                        queryProductDetailsAsyncInApp(BillingClient.ProductType.INAPP, FreeTrialPackDataHolder.getProductIds(), true)
-                        queryProductDetailsAsyncInApp(BillingClient.ProductType.SUBS, FreeTrialPackDataHolder.getSubscriptionIds(), true)
+                        queryProductDetails()
                         queryPurchasesAsync(false)
                     } catch (e: Throwable) {
                     }
@@ -184,7 +181,7 @@ open class BillingRepository(application: Application,
                 launchBillingFlow2(activity, productDetails)
                 return
             }
-            val productType = augmentedSkuDetails.productType ?: BillingClient.ProductType.INAPP
+            val productType = augmentedSkuDetails.type ?: BillingClient.ProductType.INAPP
             val product = QueryProductDetailsParams.Product.newBuilder()
                 .setProductId(productId).setProductType(productType).build()
             val params = QueryProductDetailsParams.newBuilder()
@@ -316,6 +313,21 @@ open class BillingRepository(application: Application,
 
     private fun containsProduct(ids: List<String>?, productId: String?): Boolean =
         !ids.isNullOrEmpty() && productId != null && ids.contains(productId)
+
+        /**
+         * Queries the details of every pack in the pack lists; before the store connection is up it
+         * connects first, and the query then runs when the setup finishes.
+         */
+        fun queryProductDetails() {
+            if (!playStoreBillingClient.isReady) {
+                connectToPlayBillingService()
+                return
+            }
+            queryProductDetailsAsyncInApp(BillingClient.ProductType.INAPP, PackDataHolder.getPacks(), false)
+            queryProductDetailsAsyncInApp(BillingClient.ProductType.SUBS, SubPackDataHolder.getSubPacks(), false)
+            queryProductDetailsAsyncInApp(BillingClient.ProductType.INAPP, FreeTrialPackDataHolder.getFreePacks(), true)
+            queryProductDetailsAsyncInApp(BillingClient.ProductType.SUBS, FreeTrialPackDataHolder.getFreeSubPacks(), true)
+        }
 
         fun queryProductDetailsAsyncInApp(
             productType: String, skusList: List<String>?, freeTrial: Boolean
@@ -493,7 +505,7 @@ open class BillingRepository(application: Application,
             if(purchase.products.isNotEmpty()){
                 AppThemePrefrences.putBoolean(MyApplication.getAppContext(),"PYO_ALL_ACCESS",true)
                 AppThemePrefrences.purchased = true
-                localCacheBillingClient.augmentedSkuDetailsDao()?.setPurchased(purchase.products[0],false)
+                localCacheBillingClient.augmentedSkuDetailsDao()?.setCanPurchase(purchase.products[0],false)
                 val appData = AppThemePrefrences.getAppConfig()
                 appData["YOYO_DONE"] = true
                 appData["PYO_STATE"] = purchase.purchaseState

@@ -8,7 +8,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import kotlin.Unit;
  */
 public final class AugmentedSkuDetailsDao_LocalBillingDbjv_Impl implements AugmentedSkuDetailsDao {
     private final RoomDatabase __db;
-    private final EntityInsertAdapter __insertAdapterOfAugmentedSkuDetails;
+    private final EntityInsertAdapter<AugmentedSkuDetails> __insertAdapterOfAugmentedSkuDetails;
 
     public AugmentedSkuDetailsDao_LocalBillingDbjv_Impl(RoomDatabase __db) {
         this.__db = __db;
@@ -88,13 +88,14 @@ public final class AugmentedSkuDetailsDao_LocalBillingDbjv_Impl implements Augme
     }
 
     // Runs the interface's default body inside the transaction.
-    private SkuDetails resolveSkuDetails(SkuDetails skuDetails, SQLiteConnection _connection) {
-        return AugmentedSkuDetailsDao.DefaultImpls.upsertSkuDetails(this, skuDetails);
+    private Unit insertProductInTransaction(ProductDetails productDetails, SQLiteConnection _connection) {
+        AugmentedSkuDetailsDao.super.insert(productDetails);
+        return Unit.INSTANCE;
     }
 
     // Runs the interface's default body inside the transaction.
     private Unit updateCanPurchaseInTransaction(String sku, boolean canPurchase, SQLiteConnection _connection) {
-        AugmentedSkuDetailsDao.DefaultImpls.setCanPurchase(this, sku, canPurchase);
+        AugmentedSkuDetailsDao.super.setCanPurchase(sku, canPurchase);
         return Unit.INSTANCE;
     }
 
@@ -104,8 +105,8 @@ public final class AugmentedSkuDetailsDao_LocalBillingDbjv_Impl implements Augme
     }
 
     @Override
-    public SkuDetails upsertSkuDetails(final SkuDetails skuDetails) {
-        return DBUtil.performBlocking(this.__db, false, true, _connection -> resolveSkuDetails(skuDetails, _connection));
+    public void insert(final ProductDetails productDetails) {
+        DBUtil.performBlocking(this.__db, false, true, _connection -> insertProductInTransaction(productDetails, _connection));
     }
 
     @Override
@@ -114,7 +115,7 @@ public final class AugmentedSkuDetailsDao_LocalBillingDbjv_Impl implements Augme
     }
 
     @Override
-    public LiveData getSubscriptions() {
+    public LiveData<List<AugmentedSkuDetails>> getSubscriptions() {
         // Rows whose type is NULL or any value other than 'subs' are left out. No match gives an
         // empty list, not null.
         final String _sql = "SELECT * FROM AugmentedSkuDetails WHERE type = 'subs'";
@@ -168,7 +169,7 @@ public final class AugmentedSkuDetailsDao_LocalBillingDbjv_Impl implements Augme
     }
 
     @Override
-    public LiveData getInAppDetails() {
+    public LiveData<List<AugmentedSkuDetails>> getInAppDetails() {
         // Same mapping as getSubscriptions, but filtered on type 'inapp'.
         final String _sql = "SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp'";
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"AugmentedSkuDetails"}, false, _connection -> {

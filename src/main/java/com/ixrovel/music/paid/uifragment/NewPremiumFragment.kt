@@ -128,7 +128,7 @@ class NewPremiumFragment : PremiumFragment() {
             withContext(Dispatchers.Main) {
                 // Observers are bound to viewLifecycleOwner, so they stop delivering once the
                 // fragment view is destroyed.
-                billingViewModel.inAppSkuDetailsLiveData.observe(
+                billingViewModel.inAppSkuDetailsList.observe(
                     viewLifecycleOwner
                 ) { inAppAugmentedSkuDetails ->
                     inAppCount = 0
@@ -188,7 +188,7 @@ class NewPremiumFragment : PremiumFragment() {
                     }
                 }
 
-                billingViewModel.purchaseEventLiveData.observe(
+                billingViewModel.purchaseEvent.observe(
                     viewLifecycleOwner
                 ) { b: Bundle? ->
                     Log.d("sdfd", "setupRecyclerview: ")
@@ -230,7 +230,7 @@ class NewPremiumFragment : PremiumFragment() {
                     }
                 }
 
-                billingViewModel.subsSkuDetailsLiveData
+                billingViewModel.subsSkuDetailsList
                     .observe(viewLifecycleOwner) { details ->
                         subsCount = 0
                         if (details == null) {
@@ -568,8 +568,8 @@ class NewPremiumFragment : PremiumFragment() {
     private fun updatePackDataHolders() {
         PackDataHolder.setPacks(packList)
         SubPackDataHolder.setSubPacks(subsPackList)
-        FreeTrialPackDataHolder.setFreeTrialPacks(inAppFreeTrialList)
-        FreeTrialPackDataHolder.setPacks(subsFreeTrialdList)
+        FreeTrialPackDataHolder.setFreePacks(inAppFreeTrialList)
+        FreeTrialPackDataHolder.setFreeSubPacks(subsFreeTrialdList)
     }
 
     private fun findAndPurchase(

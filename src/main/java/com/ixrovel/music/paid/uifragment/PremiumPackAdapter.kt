@@ -92,7 +92,7 @@ class PremiumPackAdapter(
 
                 }
             }
-            this.packNameText?.text = (dataList?.get(position) as PremiumDataClass?)?.packName
+            this.packName?.text = (dataList?.get(position) as PremiumDataClass?)?.packName
             dataList?.let{
                 val priceWithCurrency = (dataList?.get(position) as PremiumDataClass?)?.priceWithCurrency
                 val prodID = (dataList?.get(position) as PremiumDataClass?)?.productId

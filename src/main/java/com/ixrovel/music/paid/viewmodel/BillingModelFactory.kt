@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 class BillingModelFactory(private val application: Application) : ViewModelProvider.AndroidViewModelFactory(application)
 {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T
     {
         if (modelClass.isAssignableFrom(BillingViewModel::class.java)) {
             return BillingViewModel(application) as T

@@ -1,7 +1,7 @@
 /*
  * Connects the billing repository to the UI. On construction it registers itself as the
  * repository's listener, starts the repository's connections and takes the repository's LiveData
- * streams for the UI to observe. A purchase starts through launchBillingFlow, which remembers the
+ * streams for the UI to observe. A purchase starts through makePurchase, which remembers the
  * chosen product. The repository then calls back here, and each callback either logs analytics for
  * that product or posts a Bundle event whose EVENT_NAME is DONE, PENDING or RETRY. onCleared tears
  * the connections down and detaches the listener.
@@ -34,7 +34,7 @@ import kotlinx.coroutines.cancel
 class BillingViewModel(application: Application) : AndroidViewModel(application), BillingViewmodelListener {
 
     /**
-     * Product from the most recent launchBillingFlow call, read by onPremiumActivated for
+     * Product from the most recent makePurchase call, read by onPremiumActivated for
      * analytics. It stays null, and analytics are skipped, when no flow was launched from this
      * instance.
      */
@@ -54,10 +54,10 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Data
      */
-    private val billingStatus: LiveData<Pair<Boolean, Boolean>>
-    private val purchasedProducts: LiveData<MutableList<AugmentedSkuDetails>>
-    private val skuDetailsList: LiveData<MutableList<AugmentedSkuDetails>>
-    private val purchaseHistory: LiveData<MutableList<AugmentedSkuDetails>>
+    val inAppSkuDetailsList: LiveData<List<AugmentedSkuDetails>>
+    val subsSkuDetailsList: LiveData<List<AugmentedSkuDetails>>
+    val inAppTrialSkuDetailsLiveData: LiveData<List<AugmentedSkuDetails>>
+    val subsTrialSkuDetailsLiveData: LiveData<List<AugmentedSkuDetails>>
 
 
 
@@ -65,7 +65,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
      * Channel for purchase outcomes. Observers read the EVENT_NAME key, and only DONE also carries
      * PACK_TYPE.
      */
-    private val eventLiveData :MutableLiveData<Bundle> = MutableLiveData()
+    val purchaseEvent :MutableLiveData<Bundle> = MutableLiveData()
 
     /**
      * Get livedata event as an instance of bundle
@@ -73,7 +73,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
      */
 
     fun getEventLiveData() : MutableLiveData<Bundle>{
-        return eventLiveData
+        return purchaseEvent
     }
 
     /**
@@ -112,9 +112,23 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
      * The product is recorded before launching so that the later onPremiumActivated callback knows
      * what was bought.
      */
-    fun launchBillingFlow(activity: Activity, augmentedSkuDetails: AugmentedSkuDetails) {
+    fun makePurchase(activity: Activity, augmentedSkuDetails: AugmentedSkuDetails) {
         skuDetails = augmentedSkuDetails
-        repository.launchPurchaseFlow(activity, augmentedSkuDetails)
+        repository.launchBillingFlow(activity, augmentedSkuDetails)
+    }
+
+    /**
+     * Asks the store again for the purchases the user holds; the result comes back like a purchase.
+     */
+    fun queryPurchases() {
+        repository.queryPurchasesAsync(true)
+    }
+
+    /**
+     * Asks the store again for the details of the packs in the pack lists.
+     */
+    fun queryProductDetails() {
+        repository.queryProductDetails()
     }
 
 
@@ -122,7 +136,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
      * Registers this instance as the listener again before restarting the connections.
      */
     fun reconnect() {
-        repository.setViewModelListener(this)
+        repository.viewModelBillingListener = this
         repository.startDataSourceConnections()
     }
 
@@ -164,7 +178,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
             val bundle = Bundle()
             bundle.putString("EVENT_NAME", "DONE")
             bundle.putString("PACK_TYPE", purchase.products[0])
-            eventLiveData.value = bundle
+            purchaseEvent.value = bundle
         }
     }
     override fun onPurchasePending(purchase: Purchase) {
@@ -172,14 +186,14 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
         Bundle().apply {
             this.putString("EVENT_NAME", "PENDING")
         }.run {
-            this@BillingViewModel.eventLiveData.value = this
+            this@BillingViewModel.purchaseEvent.value = this
         }
     }
 
     override fun onPurchaseError() {
         val bundle = Bundle()
         bundle.putString("EVENT_NAME", "RETRY")
-        eventLiveData.value = bundle
+        purchaseEvent.value = bundle
     }
 
 
@@ -195,31 +209,18 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
 
         }
         // Sits outside the try so the listener is always reset to null, even if teardown throws.
-        repository.setViewModelListener(null)
-    }
-    /* getters */
-    fun getPurchaseHistory() : LiveData<MutableList<AugmentedSkuDetails>> {
-        return purchaseHistory
-    }
-    fun getSkuDetailsList() : LiveData<MutableList<AugmentedSkuDetails>> {
-        return skuDetailsList
-    }
-    fun getPurchasedProducts() : LiveData<MutableList<AugmentedSkuDetails>> {
-        return purchasedProducts
-    }
-    fun getBillingStatus() : LiveData<Pair<Boolean, Boolean>> {
-        return billingStatus
+        repository.viewModelBillingListener = null
     }
     /* Init */
     init {
         // Runs after scope and repository exist, because property initialisers and init blocks run
         // in declaration order. The four LiveData fields are bound once here, and their getters
         // return these same instances for the ViewModel's lifetime.
-        repository.setViewModelListener(this)
+        repository.viewModelBillingListener = this
         repository.startDataSourceConnections()
-        billingStatus = repository.getLocalInAppSkuLiveData()
-        purchasedProducts = repository.getInAppSkuDetailsLiveData()
-        skuDetailsList = repository.getFreeTrialSkuLiveData()
-        purchaseHistory = repository.getFreeTrialInAppSkuLiveData()
+        inAppSkuDetailsList = repository.localInAppSkuLiveData
+        subsSkuDetailsList = repository.localInAppSkuDetailsLiveData
+        inAppTrialSkuDetailsLiveData = repository.freeTrialSkuLiveData
+        subsTrialSkuDetailsLiveData = repository.freeTrialInAppSkuLiveData
     }
 }

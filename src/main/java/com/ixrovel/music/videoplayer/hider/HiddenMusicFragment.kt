@@ -211,8 +211,7 @@ class HiddenMusicFragment : Fragment(), IMovedFilelistener,
                         recyclerView?.visibility = View.VISIBLE
                         zrpLayout?.visibility = View.GONE
                         songList = tempList
-                        // Both loaders build an ArrayList, which this cast relies on.
-                        adapter?.updateAndNoitfy(tempList as ArrayList)
+                        adapter?.updateAndNoitfy(ArrayList(tempList.filterNotNull()))
                     } else {
                         // Show blank view
                         songList = tempList
@@ -244,11 +243,7 @@ class HiddenMusicFragment : Fragment(), IMovedFilelistener,
                                     // The display title is decoded from the stored file name,
                                     // unlike the scoped-storage path, which calls newDecode with
                                     // no extra argument.
-                                    songTitle = StorageUtils.decode(fileName, 17)
-                                    // Uses the fragment's context, so the playlist name is null if
-                                    // the fragment is not attached when this runs on the IO
-                                    // thread.
-                                    playListName = context?.getString(R.string.private_songs)
+                                    filename = StorageUtils.decode(filename, 17)
                                 }
                             allFilesList.add(musicModel)
                         }
@@ -282,11 +277,10 @@ class HiddenMusicFragment : Fragment(), IMovedFilelistener,
                         if (file != null && !file.isDirectory()) {
                             val musicModel =
                                 MusicModel(0, file.name, RootHelper.getPathFromUri(context, file.uri), file.uri).apply {
-                                    playListName = context.getString(R.string.private_songs)
                                     // The modified date is stored so compareModels can order
                                     // entries; the File path never sets it.
-                                    modidifedDate = file.lastModified()
-                                    songTitle = StorageUtils.newDecode(fileName)
+                                    lastModified = file.lastModified()
+                                    filename = StorageUtils.newDecode(filename)
                                 }
 
                             musicFileList.add(musicModel)
@@ -349,7 +343,7 @@ class HiddenMusicFragment : Fragment(), IMovedFilelistener,
      * Does nothing for a null or empty list; otherwise the list and tapped position go to the host
      * player when one is attached.
      */
-    override fun onPlayList(musicList: ArrayList<MusicModel>?, position: Int) {
+    override fun onMusicClick(musicList: ArrayList<MusicModel>?, position: Int) {
         if (musicList != null && musicList.size > 0) {
             val listId = LongArray(musicList.size)
             var i = 0
@@ -360,7 +354,7 @@ class HiddenMusicFragment : Fragment(), IMovedFilelistener,
             }
 
             if (playerListener != null) {
-                playerListener!!.playSongs(musicList, position)
+                playerListener!!.onPlaylistPositionChanged(musicList, position)
             }
         }
     }
@@ -406,11 +400,11 @@ class HiddenMusicFragment : Fragment(), IMovedFilelistener,
      * Ends any open selection, reloads the folder and tells the host that the hidden items
      * changed.
      */
-    override fun onFilesMoved(posList: ArrayList<MusicModel?>?, isForTrash: Boolean) {
+    override fun onFilesMoved(failedList: ArrayList<String>?, isDeleted: Boolean) {
         adapter?.actionMode?.finish()
         showDialog()
         fetchData(activity, path)
-        playerListener?.onHiderUpdated()
+        playerListener?.onPlayerStopped()
     }
 
     /**
@@ -451,7 +445,7 @@ class HiddenMusicFragment : Fragment(), IMovedFilelistener,
             if (rhs == null || lhs == null) return 0
             // Compares rhs to lhs to get descending order; dates 200 and 100 put the 200 entry
             // first.
-            return rhs.modidifedDate.compareTo(lhs.modidifedDate)
+            return rhs.lastModified.compareTo(lhs.lastModified)
         }
     }
 }

@@ -72,7 +72,7 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
      * Set only through setActionMode, which onPrepareActionMode calls. It stays null until the
      * first prepare after startSupportActionMode.
      */
-    private var actionMode: ActionMode? = null
+    var actionMode: ActionMode? = null
     /**
      * While true, each bound row shows its check view instead of the overflow menu button, and a
      * tap toggles selection instead of playing the track.
@@ -127,12 +127,12 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
             menuButton = itemView.findViewById<ImageView>(R.id.menu)
             checkView = itemView.findViewById(R.id.item_check_view)
             playingAnimation = itemView.findViewById<LottieAnimationView>(MusicR.id.lottie_current_playing)
-            if (playingAnimation?.p() == true) {
-                playingAnimation?.q()
+            if (playingAnimation?.isAnimating == true) {
+                playingAnimation?.cancelAnimation()
             }
             playingAnimation?.resetPlayingIndicator()
 
-            titleView?.text = item.fileName
+            titleView?.text = item.filename
             titleView?.applyTitleStyle()
             // Hidden rows never show a second line, so the subtitle is hidden on every bind.
             subtitleView?.visibility = View.GONE
@@ -146,8 +146,8 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
             // R.id.image throws.
             Glide.with(activity!!)
                     .load(item.uri)
-                    .l0(MusicR.drawable.ic_placeholder_small)
-                    .o(MusicR.drawable.ic_placeholder_small)
+                    .placeholder(MusicR.drawable.ic_placeholder_small)
+                    .error(MusicR.drawable.ic_placeholder_small)
                     .into(thumbnail!!)
 
             // Hidden by default. onBindContentViewHolder shows it again when selectionMode is on.
@@ -168,7 +168,7 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
                 val unlockLayout: LinearLayout? = dialog.findViewById<LinearLayout?>(R.id.unlock_layout)
                 val infoActionLayout: LinearLayout? = dialog.findViewById<LinearLayout>(R.id.action_detail)
 
-                songName?.text = item.fileName
+                songName?.text = item.filename
 
                 // The move tasks take a list, so the single item is wrapped in a one-element list.
                 val listMusic = ArrayList<MusicModel>().apply {
@@ -226,13 +226,13 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
             }
         }
 
-        // Builds a key-value list for the info dialog from the file at item.path and from the
+        // Builds a key-value list for the info dialog from the file at item.filePath and from the
         // model's fields.
         private fun showFileInfo(item: MusicModel) {
             val hostActivity = activity
             if (hostActivity == null || !ThemeUtils.isActivityAlive(hostActivity)) return
 
-            val path = item.path
+            val path = item.filePath
             val file = File(path)
             // File.length returns 0 for a missing file, so a missing file shows a zero size
             // instead of failing. The value goes to formatFileSize as a Double, with 2 decimals
@@ -247,14 +247,14 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
 
             // Name and location rows are added only when non-empty. Size and date rows are always
             // present, so the dialog never has fewer than two rows.
-            if (!item.fileName.isNullOrEmpty()) {
-                details.add(KeyValueModel(hostActivity.resources?.getString(ThemeR.string.File_name), item.fileName))
+            if (!item.filename.isNullOrEmpty()) {
+                details.add(KeyValueModel(hostActivity.resources?.getString(ThemeR.string.File_name), item.filename))
             }
 
             details.add(KeyValueModel(hostActivity.resources?.getString(ThemeR.string.File_size), "" + ThemeUtils.formatFileSize(fileLength, 2)))
 
-            if (!item.location.isNullOrEmpty()) {
-                details.add(KeyValueModel(hostActivity.resources?.getString(ThemeR.string.location), item.location))
+            if (!item.fileLocation.isNullOrEmpty()) {
+                details.add(KeyValueModel(hostActivity.resources?.getString(ThemeR.string.location), item.fileLocation))
             }
 
             details.add(KeyValueModel(hostActivity.resources?.getString(ThemeR.string.Date), MusicUtils.formatDate(calendar)))
@@ -747,13 +747,13 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
                             val documentFile = DocumentFile.fromSingleUri(activity!!, selectedImages.uri!!)
                             documentFile?.delete()
                         }else{
-                            val fileToDelete = File(selectedImages.path)
+                            val fileToDelete = File(selectedImages.filePath)
                             if (fileToDelete.exists()) {
                                 fileToDelete.delete()
                             }
                         }
                     }else{
-                        val fileToDelete = File(selectedImages.path)
+                        val fileToDelete = File(selectedImages.filePath)
                         if (fileToDelete.exists()) {
                             fileToDelete.delete()
                         }

@@ -157,7 +157,7 @@ class HiderAuthenticationFragment : Fragment() {
                 }
                 try {
                     val fragment = FingerprintRecoveryFragment()
-                    fragment.setPin(pin)
+                    fragment.pin = pin
                     val transaction = activity?.supportFragmentManager?.beginTransaction()
                     // Replace swaps out this screen, while openSecurityQuestion adds on top of it.
                     // Both go on the back stack, so Back returns here. Any exception during the

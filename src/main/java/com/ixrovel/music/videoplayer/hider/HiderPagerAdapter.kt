@@ -55,14 +55,14 @@ class HiderPagerAdapter(
                     "PrivateVideos",
                     false,
                     false,
-                    null
+                    false
                 )
                 videoFragment?.hiderPagerListener = listener
 
                 videoFragment!!
             }
             1 -> {
-                photoFragment = PhotoListFragment.newInstanceWithComingFrom(
+                photoFragment = PhotoListFragment.newInstanceComingFrom(
                     0,
                     null,
                     photoPath,

@@ -112,7 +112,7 @@ class HiderPrivacyScreenFragment : Fragment() {
             fingerPrintCard.setOnClickListener {
                 try {
                     val fragment = FingerprintRecoveryFragment()
-                    fragment.setPin(pin)
+                    fragment.pin = pin
                     val transaction = activity?.supportFragmentManager?.beginTransaction()
                     transaction?.replace(R.id.container, fragment)?.addToBackStack(null)
                     transaction?.commitAllowingStateLoss()
@@ -148,8 +148,8 @@ class HiderPrivacyScreenFragment : Fragment() {
      */
     private fun openSecurityQuestion() {
         val fragment = SecurityQuestionFragment()
-        fragment.setPin(pin)
-        fragment.setSavePin(true)
+        fragment.pin = pin
+        fragment.savePin = true
         val transaction = activity?.supportFragmentManager?.beginTransaction()
         transaction?.add(R.id.container, fragment)?.addToBackStack("")
         transaction?.commitAllowingStateLoss()

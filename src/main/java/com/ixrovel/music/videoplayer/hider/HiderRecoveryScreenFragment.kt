@@ -49,7 +49,7 @@ class HiderRecoveryScreenFragment : Fragment() {
         listener?.let {
             it.onFingerprintAccepted()
             runSafely {
-                AppThemePrefrences.y(context?.toActivity(), "verify_fingerprint", "1")
+                AppThemePrefrences.setStringSharedPreference(context?.toActivity(), "verify_fingerprint", "1")
             }
         }
     }
@@ -92,7 +92,7 @@ class HiderRecoveryScreenFragment : Fragment() {
             binding.securityQuestionLayout.visibility = View.VISIBLE
         }
 
-        if (!AppThemePrefrences.o(context?.toActivity(), "set_mail_or_not").isNullOrEmpty()) {
+        if (!AppThemePrefrences.getStringPreference(context?.toActivity(), "set_mail_or_not").isNullOrEmpty()) {
             hasRecoveryOption = true
             binding.emailLayout.visibility = View.VISIBLE
         }
@@ -136,7 +136,7 @@ class HiderRecoveryScreenFragment : Fragment() {
         // Unlike the fingerprint path, this fragment is added on top of this screen rather than
         // replacing it.
         val fragment = SecurityQuestionFragment()
-        fragment.setRetrieveMode(true)
+        fragment.retrieveMode = true
         activity?.supportFragmentManager?.beginTransaction()
                 ?.add(R.id.container, fragment)
                 ?.addToBackStack("")

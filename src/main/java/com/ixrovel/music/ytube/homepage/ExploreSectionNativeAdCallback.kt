@@ -18,7 +18,7 @@ class ExploreSectionNativeAdCallback(
 ) : NativeAdLoaderCallback {
 
     override fun onAdFailed() {
-        adapter.activity.runOnUiThread {
+        adapter.activity?.runOnUiThread {
             Log.d("CpAdsEngine", "onAdFailed: explore section")
             adapter.exploreAdLoaded = false
             // Show cross-promo unless the fallback is already shown.
@@ -27,7 +27,7 @@ class ExploreSectionNativeAdCallback(
     }
 
     override fun onAdLoaded(nativeAd: NativeAd) {
-        adapter.activity.runOnUiThread {
+        adapter.activity?.runOnUiThread {
             Log.d("CpAdsEngine", "onAdLoaded: explore section")
             adapter.mExploreNativeAd      = nativeAd
             adapter.exploreAdLoaded       = true

@@ -22,9 +22,9 @@ class HomeNativeAdCallback(
     }
 
     override fun onAdLoaded(nativeAd: NativeAd) {
-        adapter.activity.runOnUiThread {
+        adapter.activity?.runOnUiThread {
             adapter.mNativeAd = nativeAd
-            adapter.setAddoaded(isShowBigNative)
+            adapter.addoaded = isShowBigNative
             // homeAdDisplayTime is a delay in milliseconds: under 100 redraws at once, while 2000
             // redraws two seconds later.
             if (adapter.homeAdDisplayTime < 100) {

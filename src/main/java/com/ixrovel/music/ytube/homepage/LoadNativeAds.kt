@@ -16,6 +16,6 @@ internal fun YouTubeHomePageRecyclerViewAdapter.loadNativeAds(isShowBigNative: B
         RemotConfigUtils.getSmallNativeAdId(activity)
     }
     // A null or empty remote value falls back to the bundled unit id.
-    if (TextUtils.isEmpty(unit)) unit = activity.getString(R.string.yt_native_ad_unit_id)
+    if (TextUtils.isEmpty(unit)) unit = activity?.getString(R.string.yt_native_ad_unit_id)
     NativeAdLoadUtils().loadNativeAd(unit!!, HomeNativeAdCallback(this, isShowBigNative))
 }

@@ -211,14 +211,14 @@ class TopCountryDataMoodAdapter(val activity: Activity?,
                     Glide.with(activity!!)
                         .load(items!![position].itemImage)
                         .placeholder(R.drawable.country_flag_placeholder)
-                        .into(binding.topCountryItemFlagIv)
+                        .into(binding.itemImage)
                 }
             } else {
                 activity.run {
                     Glide.with(activity!!)
                         .load(items!![position].itemImage)
                         .placeholder(com.ixrovel.music.videoplayer.R.drawable.player_place_holder)
-                        .into(binding.topCountryItemFlagIv)
+                        .into(binding.itemImage)
                 }
             }
         }
@@ -226,11 +226,11 @@ class TopCountryDataMoodAdapter(val activity: Activity?,
 
     }
     inner class AdHolderIcon(private val binding: NativeIconAdMoodBinding): RecyclerView.ViewHolder(binding.root) {
-        var unifiedNativeAdView: NativeAdView? = binding.nativeAdView
+        var unifiedNativeAdView: NativeAdView? = binding.adView
 
-        var tvAdTitle: TextView?  = binding.adTitle
-        var iconImageView: ImageView?  = binding.adIcon
-        var adChoicesView: AdChoicesView?  = binding.adChoicesView
+        var tvAdTitle: TextView?  = binding.nativeAdTitle
+        var iconImageView: ImageView?  = binding.adAppIcon
+        var adChoicesView: AdChoicesView?  = binding.nativeAdChoices
         /**
          * The asset views are wired once here. onBindViewHolder wires them again before each
          * registration.
@@ -244,11 +244,11 @@ class TopCountryDataMoodAdapter(val activity: Activity?,
     }
 
     inner class AdHolderGrid(private val binding: NativeAdLayoutGridOnlineSmallBinding) : RecyclerView.ViewHolder(binding.root) {
-        var unifiedNativeAdView: NativeAdView? = binding.nativeAdView
-        var mvAdMedia: ImageView?  = binding.adIcon
-        var tvAdTitle: TextView?  = binding.adTitle
-        var btnAdCallToAction: Button?  = binding.adCallToAction
-        var adChoicesView: AdChoicesView?  = binding.adChoicesView
+        var unifiedNativeAdView: NativeAdView? = binding.adView
+        var mvAdMedia: ImageView?  = binding.adMedia
+        var tvAdTitle: TextView?  = binding.title
+        var btnAdCallToAction: Button?  = binding.callToAction
+        var adChoicesView: AdChoicesView?  = binding.adChoices
 
         init {
             unifiedNativeAdView?.headlineView = tvAdTitle

@@ -2,8 +2,8 @@ package com.ixrovel.music.ytube.homepage
 
 import android.view.ViewStub
 
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
 import com.ixrovel.music.videoplayer.ResourceIds
 import com.ixrovel.themelibrary.AdLoader2
 import com.ixrovel.themelibrary.AdConfig

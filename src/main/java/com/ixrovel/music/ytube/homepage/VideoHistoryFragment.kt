@@ -135,7 +135,7 @@ class VideoHistoryFragment : Fragment(), FavoriteVideoClickListener {
         _binding = VideoHistoryFragmentBinding.inflate(inflater, container, false)
         val view = binding?.root
         recyclerView = binding?.list
-        mZrpImage = binding?.zrpImage
+        mZrpImage = binding?.ZRPImage
         mZrpText= binding?.zrpText
 
         recyclerView?.setHasFixedSize(true)

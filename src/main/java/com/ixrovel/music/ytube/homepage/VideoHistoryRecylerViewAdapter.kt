@@ -66,7 +66,7 @@ class VideoHistoryRecylerViewAdapter(activity: FragmentActivity?, var items: Arr
         setAdUnitId(RemotConfigUtils.getYtNativeAdUnitId(activity))
 
         if (ThemeUtils.isActivityAlive(activity) && !ThemeUtils.isAdsDisabledForUser(activity)) {
-            activity.runOnIoDispatcherWithLifecycle {
+            runOnIoDispatcherWithLifecycle(activity) {
                 // Ads state is checked again on the IO dispatcher because it may change between
                 // construction and the time this block runs.
                 if (!ThemeUtils.isAdsDisabledForUser(activity) && RemotConfigUtils.isCpNativeAdEnabled()) {
@@ -142,10 +142,10 @@ class VideoHistoryRecylerViewAdapter(activity: FragmentActivity?, var items: Arr
 
     var requestOptions: RequestOptions = RequestOptions()
     init {
-        requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.e)
-        requestOptions = requestOptions.n(R.drawable.video_placeholder_2)
-        requestOptions = requestOptions.i0(R.drawable.video_placeholder)
-        requestOptions = requestOptions.r()
+        requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        requestOptions = requestOptions.error(R.drawable.video_placeholder_2)
+        requestOptions = requestOptions.placeholder(R.drawable.video_placeholder)
+        requestOptions = requestOptions.centerCrop()
     }
 
     /**
@@ -341,7 +341,7 @@ class VideoHistoryRecylerViewAdapter(activity: FragmentActivity?, var items: Arr
                 if(!isFromHistroy) {
                     items.removeAt(position)
                     if (items.size == 0) {
-                        mVideoHistoryFragment?.showZrpImage(getActivity()?.resources?.getString(R.string.yt_favorite_zrp_text))
+                        mVideoHistoryFragment?.showZrpImage(activity?.resources?.getString(R.string.yt_favorite_zrp_text))
                     }
                 }
                 // The listener receives the index the video held before it was removed.
@@ -358,7 +358,7 @@ class VideoHistoryRecylerViewAdapter(activity: FragmentActivity?, var items: Arr
         private fun deleteClick(videoId: String, position: Int) {
                 items.removeAt(position)
                 if (items.size == 0) {
-                    mVideoHistoryFragment?.showZrpImage(getActivity()?.resources?.getString(R.string.yt_history_zrp_text))
+                    mVideoHistoryFragment?.showZrpImage(activity?.resources?.getString(R.string.yt_history_zrp_text))
                 }
                 this@VideoHistoryRecylerViewAdapter.notifyDataSetChanged()
 

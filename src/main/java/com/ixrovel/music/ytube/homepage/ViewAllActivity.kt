@@ -151,9 +151,9 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
             if (playListId != null) {
                 // The retry button opens the same playlist and loads the ad only once a fast
                 // connection is present; otherwise the error layout stays visible.
-                binding.networkErrorLayout.retryButton.setOnClickListener {
+                binding.retry.retryButton.setOnClickListener {
                     if (Connectivity.isConnectedFast(this)) {
-                        binding.networkErrorLayout.root.visibility = View.GONE
+                        binding.retry.root.visibility = View.GONE
                         onFragmentInteraction(
                             playListId,
                             title,
@@ -173,7 +173,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
                         title,
                         headerImage
                     )
-                } else binding.networkErrorLayout.root.visibility = View.VISIBLE
+                } else binding.retry.root.visibility = View.VISIBLE
             }
             if (Connectivity.isConnectedFast(this)) {
                 loadInterstitialAdForTrending()
@@ -295,7 +295,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
                                 // the activity is alive and active. Otherwise the ad is stored in
                                 // EntryInterstitialSingletone instead of shown.
                                 if (ThemeUtils.isActivityAlive(this@ViewAllActivity) && enableNewFlow && this@ViewAllActivity.isActive) {
-                                    AppProgressDialog(this@ViewAllActivity, showImmediately = true).show {
+                                    AppProgressDialog(this@ViewAllActivity, true).show {
                                         // Liveness is checked again inside the dialog callback
                                         // because the activity may finish or pause while the
                                         // dialog is up.
@@ -312,7 +312,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
                                 }
                             }
 
-                            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                            override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
                                 if (enableNewFlow) {
                                     hideLoader()
                                 }
@@ -337,7 +337,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
                                 // callback resets GameThemeUtils.openedGame, as the other
                                 // full-screen ads here do.
                                 if (ThemeUtils.isActivityAlive(this@ViewAllActivity) && enableNewFlow && this@ViewAllActivity.isActive) {
-                                    AppProgressDialog(this@ViewAllActivity, showImmediately = true).show {
+                                    AppProgressDialog(this@ViewAllActivity, true).show {
                                         if (ThemeUtils.isActivityAlive(this@ViewAllActivity) && this@ViewAllActivity.isActive) {
                                             UnityInterstitialAdsManager.getInstance(this@ViewAllActivity).showAd(object : InterstitialAdEventCallback {
                                                     override fun onAdDismissedFullScreenContent() {
@@ -371,7 +371,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
      */
     fun showBackFillAd(enableNewFlow : Boolean) {
         if (ThemeUtils.isActivityAlive(this@ViewAllActivity) && enableNewFlow && isActive) {
-            AppProgressDialog(this@ViewAllActivity, showImmediately = true).show {
+            AppProgressDialog(this@ViewAllActivity, true).show {
                 if (ThemeUtils.isActivityAlive(this@ViewAllActivity) && isActive) {
                     InterstitialAdAsBackFillContainer.showAd(this@ViewAllActivity, object : InterstitialAdEventCallback {
                         override fun onAdDismissedFullScreenContent() {
@@ -391,7 +391,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
      */
     fun showFSNAd(enableNewFlow : Boolean) {
         if (ThemeUtils.isActivityAlive(this@ViewAllActivity) && enableNewFlow && isActive) {
-            AppProgressDialog(this@ViewAllActivity,showImmediately = true).show {
+            AppProgressDialog(this@ViewAllActivity, true).show {
                 if (ThemeUtils.isActivityAlive(this@ViewAllActivity) && isActive) {
                     FullScreenNativeAdUtils.showAd(this@ViewAllActivity, object : InterstitialAdEventCallback {
                         override fun onAdDismissedFullScreenContent() {

@@ -198,7 +198,7 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
                     countryResponse, moodDataResponse, onlineData3, onlineData4, onlineData5,
                     onlineDataGenre, onlineDataMix, onlineDataMovie, onlineDataNewCard, onlineDataWorkout,
                     newOnlineData1, newOnlineData2, newOnlineData3, newOnlineData4, newOnlineData5,
-                ).any { it?.getList()?.isNotEmpty() == true } || notificationList?.isNotEmpty() == true
+                ).any { it?.list?.isNotEmpty() == true } || notificationList?.isNotEmpty() == true
 
                 // The `as?` casts give null when the stored lists are not ArrayLists. In that case
                 // the recent and favourite rows start empty and are filled by the observers'
@@ -222,16 +222,16 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
                     onlineTupleNativeIconAd,
                     homeAdDisplayTime
                 )
-                adapter.setOnlineDataGenre(onlineDataGenre)
-                adapter.setOnlineDataMix(onlineDataMix)
-                adapter.setOnlineDataMovie(onlineDataMovie)
-                adapter.setOnlineDataNewCard(onlineDataNewCard)
-                adapter.setOnlineDataWorkout(onlineDataWorkout)
-                adapter.setNewOnlineData1(newOnlineData1)
-                adapter.setNewOnlineData2(newOnlineData2)
-                adapter.setNewOnlineData3(newOnlineData3)
-                adapter.setNewOnlineData4(newOnlineData4)
-                adapter.setNewOnlineData5(newOnlineData5)
+                adapter.onlineDataGenre = onlineDataGenre
+                adapter.onlineDataMix = onlineDataMix
+                adapter.onlineDataMovie = onlineDataMovie
+                adapter.onlineDataNewCard = onlineDataNewCard
+                adapter.onlineDataWorkout = onlineDataWorkout
+                adapter.newOnlineData1 = newOnlineData1
+                adapter.newOnlineData2 = newOnlineData2
+                adapter.newOnlineData3 = newOnlineData3
+                adapter.newOnlineData4 = newOnlineData4
+                adapter.newOnlineData5 = newOnlineData5
                 // Playlists that arrived during an earlier load are copied into the new adapter,
                 // so a Remote Config reload does not blank the playlist section.
                 mPlaylistListResponse?.let { adapter.updatePlaylists(it) }
@@ -627,11 +627,10 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
             // This uses the activity's lifecycleScope, so the query can finish after this
             // fragment's view is gone. The adapter reference is read when the query completes.
             cntxt.lifecycleScope.launch( Dispatchers.IO) {
-                mYouTubeHomePageRecyclerViewAdapter?.setNotificationList(
+                mYouTubeHomePageRecyclerViewAdapter?.notificationList =
                     NotificationDB.getInstance(activity).notificationDao().getNotifications(
                         NotificationUtils.trendingPlaylistKey, NotificationUtils.trendingVideoKey,
                         NotificationUtils.cTrendingPlaylistKey, NotificationUtils.cTrendingVideoKey)
-                )
                 withContext(Dispatchers.Main){
                     mYouTubeHomePageRecyclerViewAdapter?.notifyItemChanged(0)
                 }
@@ -680,15 +679,15 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
     private fun startViewAllForCountry(item: TopCountryResponse.TopCountryData?) {
         val intent = Intent(activity, ViewAllActivity::class.java)
         intent.putExtra("FRAGMENT", "PLAYLIST_VIDEO")
-        intent.putExtra("TITLE", item?.getItemTitle())
-        intent.putExtra("S_PLAYLIST", item?.getItemPlaylistId())
-        intent.putExtra("HEADER_IMAGE", item?.getItemImage())
+        intent.putExtra("TITLE", item?.itemTitle)
+        intent.putExtra("S_PLAYLIST", item?.itemPlaylistId)
+        intent.putExtra("HEADER_IMAGE", item?.itemImage)
         startActivity(intent)
     }
 
     override fun onCountryClick(item: TopCountryResponse.TopCountryData?) {
         // Items without a playlist id are ignored and no ad is requested.
-        if (item?.getItemPlaylistId() == null) return
+        if (item?.itemPlaylistId == null) return
         mListener?.showTrendingInterstitialAd(object : InterstitialAdEventCallback {
             override fun onAdShowedFullScreenContent() {}
             // The view-all screen opens only from the dismissal callback.

@@ -70,7 +70,7 @@ class YouTubeHomePageRecyclerViewAdapter(
     var onlinetupleNativeAdEnabled: Boolean,
     var isCpNativeAdEnabled: Boolean,
     var nativeIconAdEnable: Boolean,
-    private var homeAdDisplayTime: Long
+    internal var homeAdDisplayTime: Long
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * True only after the header native ad has loaded. It adds the leading row that shifts all
@@ -122,11 +122,11 @@ class YouTubeHomePageRecyclerViewAdapter(
     private val TRENDING_COUNTRY = 5
     private val ONLINE_VIDEO_TUPLE = 26
     private val EXPLORE_SECTION_AD = 50
-    private var mNativeAd: NativeAd? = null
+    internal var mNativeAd: NativeAd? = null
 
     // Tracks fallback as a separate state so showing it does not mark the ad as loaded.
-    private var exploreAdLoaded = false
-    private var exploreCpFallback = false
+    internal var exploreAdLoaded = false
+    internal var exploreCpFallback = false
     private var exploreCpSlotId = "yt_home_explore_failed"
     /**
      * Either a loaded ad or the cross-promo fallback keeps the explore row in the list. Once shown
@@ -252,7 +252,7 @@ class YouTubeHomePageRecyclerViewAdapter(
      * Does nothing once the AdMob ad has loaded, so a late failure or offline result cannot
      * replace it.
      */
-    private fun showExploreCrossPromo(slotId: String) {
+    internal fun showExploreCrossPromo(slotId: String) {
         if (!exploreAdLoaded && ThemeUtils.isActivityValid(activity)) {
             // The first time the fallback appears, getItemCount grows by one, so the whole list
             // must be refreshed. Later calls only change which slot id the row will show.
@@ -269,7 +269,7 @@ class YouTubeHomePageRecyclerViewAdapter(
     /**
      * Written only on the main thread, in the load callback, together with exploreAdLoaded.
      */
-    private var mExploreNativeAd: NativeAd?=null
+    internal var mExploreNativeAd: NativeAd?=null
 
     /**
      * isShowBigNative decides only whether the ad also gets the header row. The ad is kept in
@@ -628,7 +628,7 @@ class YouTubeHomePageRecyclerViewAdapter(
         else if (holder is ContinueWatchingViewHolder) {
             holder.continueWatchingViewHolder {
                 if (recentPlayedList != null && it != null){
-                    holder.countinueWatchingAdapter?.updateAndNoitfy(recentPlayedList)
+                    holder.countinueWatchingAdapter?.updateAndNoitfy(recentPlayedList!!)
                 }
             }
         }
@@ -741,7 +741,7 @@ class YouTubeHomePageRecyclerViewAdapter(
                 binding.viewAllContainer.visibility = View.VISIBLE
                 binding.viewAllContainer.setOnClickListener {
                     try {
-                        if (ThemeUtils.isGameThemeEnabled) {
+                        if (ThemeUtils.isGameThemeEnabled()) {
                             val intent = Intent(
                                 activity,
                                 NotificationActivity::class.java
@@ -830,13 +830,13 @@ class YouTubeHomePageRecyclerViewAdapter(
                 binding.root.layoutParams = params
                 binding.recyclerView.layoutManager = LinearLayoutManager(activity,
                     LinearLayoutManager.HORIZONTAL, false)
-                topCountryDataAdapter = TopCountryDataAdapter(activity, moodData.list, mCountryOnClickListener,moodData.showItemTitle, isNewData = false, isforYouSection = isTrending,isfitSlider = isMoodData)
-                topCountryDataAdapter!!.setIconAdValue(nativeIconAdEnable)
+                topCountryDataAdapter = TopCountryDataAdapter(activity, moodData.list, mCountryOnClickListener,moodData.showItemTitle, isTrendingCountryFlag = false, isTrendingNow = isTrending, isMood = isMoodData)
+                topCountryDataAdapter!!.iconAdValue = nativeIconAdEnable
                 // Trending and mood sections never get the inline native ad. The others get it
                 // only once mNativeAd has loaded.
                 if (onlinetupleNativeAdEnabled && !isTrending && !isMoodData && mNativeAd != null) {
-                    topCountryDataAdapter?.setMUnifiedNativeAd(mNativeAd)
-                    topCountryDataAdapter?.setAddLoaded(true)
+                    topCountryDataAdapter?.mUnifiedNativeAd = mNativeAd
+                    topCountryDataAdapter?.addLoaded = true
                 }
                 binding.recyclerView.adapter = topCountryDataAdapter
                 binding.headerText.visibility = View.VISIBLE
@@ -870,8 +870,8 @@ class YouTubeHomePageRecyclerViewAdapter(
             if (moodData != null && moodData.list != null && moodData.list?.isEmpty() == false) {
                 binding.recyclerView.layoutManager = LinearLayoutManager(activity,
                     LinearLayoutManager.HORIZONTAL, false)
-                topCountryDataAdapter = TopCountryDataMoodAdapter(activity, moodData.list, mCountryOnClickListener,moodData.showItemTitle, isBigView = false)
-                topCountryDataAdapter!!.setIconAdValue(nativeIconAdEnable)
+                topCountryDataAdapter = TopCountryDataMoodAdapter(activity, moodData.list, mCountryOnClickListener,moodData.showItemTitle, isTrendingCountryFlag = false)
+                topCountryDataAdapter!!.iconAdValue = nativeIconAdEnable
                 binding.recyclerView.adapter = topCountryDataAdapter
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.textView.text = moodData.headerTitle
@@ -900,20 +900,20 @@ class YouTubeHomePageRecyclerViewAdapter(
             binding.relishAndGenresRv.layoutManager = LinearLayoutManager(activity,
                 LinearLayoutManager.HORIZONTAL, false)
             // The adapter is built even with null data. Whether the row shows is decided below.
-            topCountryDataAdapter = TopCountryDataAdapter(activity, moodData?.list, mCountryOnClickListener,moodData?.showItemTitle, isNewData = false)
-            topCountryDataAdapter!!.setIconAdValue(nativeIconAdEnable)
+            topCountryDataAdapter = TopCountryDataAdapter(activity, moodData?.list, mCountryOnClickListener,moodData?.showItemTitle, isTrendingCountryFlag = false)
+            topCountryDataAdapter!!.iconAdValue = nativeIconAdEnable
             binding.relishAndGenresRv.adapter = topCountryDataAdapter
             if (onlinetupleNativeAdEnabled) {
                 topCountryDataAdapter?.updateNativeAd(mNativeAd)
             }
             if (moodData != null && moodData.list?.isNotEmpty() == true) {
                 binding.relishAndGenresRv.visibility = View.VISIBLE
-                binding.layout.visibility = View.VISIBLE
+                binding.relishLayout.visibility = View.VISIBLE
                 if (binding.root.height == 0){
                     binding.root.invalidate()
                 }
             }else{
-                binding.layout.visibility = View.GONE
+                binding.relishLayout.visibility = View.GONE
                 binding.relishAndGenresRv.visibility = View.GONE
                 val params = binding.root.layoutParams
                 params?.height = 0
@@ -934,7 +934,7 @@ class YouTubeHomePageRecyclerViewAdapter(
             if (moodData != null && moodData.list != null && moodData.list?.isEmpty() == false) {
                 binding.artistList.layoutManager = LinearLayoutManager(activity,
                     LinearLayoutManager.HORIZONTAL, false)
-                topCountryDataAdapter = TopCountryDataAdapterCircle(activity, moodData.list, mCountryOnClickListener, isBigView = false)
+                topCountryDataAdapter = TopCountryDataAdapterCircle(activity, moodData.list, mCountryOnClickListener, isTrendingCountryFlag = false)
                 binding.artistList.adapter = topCountryDataAdapter
                 binding.artistList.visibility = View.VISIBLE
                 binding.musicTxtTv.text = moodData.headerTitle
@@ -968,12 +968,12 @@ class YouTubeHomePageRecyclerViewAdapter(
                 binding.recyclerView.layoutManager = LinearLayoutManager(activity,
                     LinearLayoutManager.HORIZONTAL, false)
                 topCountryDataAdapter = TopCountryDataAdapter(activity, trendingCountry?.list, mCountryOnClickListener,trendingCountry?.showItemTitle, true)
-                topCountryDataAdapter!!.setIconAdValue(nativeIconAdEnable)
+                topCountryDataAdapter!!.iconAdValue = nativeIconAdEnable
                 // The inline ad is attached only if mNativeAd already exists when the row binds. A
                 // later load reaches it through the notifyDataSetChanged in the load callback.
                 if (onlinetupleNativeAdEnabled && mNativeAd != null) {
-                    topCountryDataAdapter?.setMUnifiedNativeAd(mNativeAd)
-                    topCountryDataAdapter?.setAddLoaded(true)
+                    topCountryDataAdapter?.mUnifiedNativeAd = mNativeAd
+                    topCountryDataAdapter?.addLoaded = true
                 }
                 binding.recyclerView.adapter = topCountryDataAdapter
                 binding.headerText.visibility = View.VISIBLE
@@ -1121,7 +1121,7 @@ class YouTubeHomePageRecyclerViewAdapter(
                 binding.name.text = data.catName
                 binding.name.setPoppinsMediumFont()
                 binding.viewAll.setOnClickListener {
-                    if (ThemeUtils.isGameThemeEnabled) {
+                    if (ThemeUtils.isGameThemeEnabled()) {
                         activity?.let {
                             Intent(
                                 activity,
@@ -1240,7 +1240,7 @@ class YouTubeHomePageRecyclerViewAdapter(
             CrossPromoManager.showMediumPromo(
                 container = container,
                 slotId = slotId,
-                adType = if (slotId.contains("offline")) "offline" else "load_failed"
+                reason = if (slotId.contains("offline")) "offline" else "load_failed"
             )
         }
     }

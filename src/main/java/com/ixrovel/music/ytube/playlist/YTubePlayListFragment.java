@@ -19,6 +19,7 @@ import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Playlist;
 import com.google.api.services.youtube.model.PlaylistListResponse;
+import com.ixrovel.music.ytube.YtubeUtils;
 import com.ixrovel.customview.WrapContentLinearLayoutManager;
 import com.ixrovel.themelibrary.BridgeBaseFragment;
 import com.ixrovel.themelibrary.R;
@@ -85,6 +86,7 @@ public class YTubePlayListFragment extends BridgeBaseFragment implements YTubePl
         JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         YouTube mService = new YouTube.Builder(transport, jsonFactory, mCredential)
                 .setApplicationName("rocks-videoplayer")
+                .setRootUrl(YtubeUtils.apiRootUrl(getActivity()))
                 .build();
         YTubePlaylistModel dataModel = new YTubePlaylistModel(getActivity().getApplicationContext(), mService, this);
         dataModel.fetchYTubePlaylistData();

@@ -51,8 +51,8 @@ public class YTubePlaylistRecyclerViewAdapter extends RecyclerView.Adapter<YTube
         mValues = items;
         mListener = listener;
         requestOptions = new RequestOptions();
-        requestOptions.i0(R.drawable.video_placeholder);
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+        requestOptions.placeholder(R.drawable.video_placeholder);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class YTubePlaylistRecyclerViewAdapter extends RecyclerView.Adapter<YTube
             String url = pss.getThumbnails().getMedium().getUrl();
             Glide
                     .with(((Activity) mListener))
-                    .k()
+                    .asDrawable()
                     .load(url)
                     .apply(requestOptions)
                     .into(holder.imageView);

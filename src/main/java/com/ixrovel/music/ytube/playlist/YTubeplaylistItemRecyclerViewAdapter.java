@@ -98,8 +98,8 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
         this.favoriteVideoClickListener=favoriteVideoClickListener;
         mListener = listener;
         requestOptions = new RequestOptions();
-        requestOptions.l0(R.drawable.video_placeholder);
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
+        requestOptions.placeholder(R.drawable.video_placeholder);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         // Premium users and finished activities return here before any ad setup, so both ad flags
         // stay false and the list has exactly one row per playlist item.
         if (ThemeUtils.isPremiumUser(mActivity) || !ThemeUtils.isActivityValid(mActivity))
@@ -276,7 +276,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
                 // The cast requires the listener to be an Activity; if it is not, the
                 // ClassCastException is swallowed by the same catch and no thumbnail loads.
                 Glide.with((Activity) mListener)
-                        .k()
+                        .asDrawable()
                         .load(url)
                         .apply(requestOptions)
                         .transition(GenericTransitionOptions.with(animationObject))

@@ -1,5 +1,7 @@
 package com.ixrovel.music.ytubesearch.apisearch
 
+import com.google.api.services.youtube.model.Video
+
 interface OnSearchDataFetchedListener {
 
     fun onSearchFinished()
@@ -7,7 +9,7 @@ interface OnSearchDataFetchedListener {
     /**
      * Gets the fetched list and the query string; either may be null.
      */
-    fun onPlaylistListFetched(playlistListResponse: List<Any?>?, query: String?)
+    fun onPlaylistListFetched(playlistListResponse: List<Video?>?, query: String?)
 
 
 }

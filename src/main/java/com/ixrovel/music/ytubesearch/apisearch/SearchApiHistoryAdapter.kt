@@ -231,7 +231,7 @@ class SearchApiHistoryAdapter(
                 if (isDynamicAdLayout) {
                     holder.binding.adView.visibility = View.GONE
                     holder.binding.adContainer.visibility = View.VISIBLE
-                    NativeAdUtils.showNativeAd(
+                    NativeAdUtils.createNativeAdViewWithLegacy(
                         activity,
                         NativeAdType.DYNAMIC_MEDIUM_NATIVE_AD_FULL,
                         holder.binding.adContainer,
@@ -310,7 +310,7 @@ class SearchApiHistoryAdapter(
             private set
 
         fun bindRecentSearches() {
-            chipGroup = binding.historyList
+            chipGroup = binding.historyRV
             chipGroup?.removeAllViews()
             // Shows at most maxRecentItems chips. For example, 14 searches with a limit of 10 give
             // 10 chips.
@@ -346,10 +346,10 @@ class SearchApiHistoryAdapter(
                 }
             }
 
-            binding.rpText.setText(R.string.recently_search)
-            setPoppinsMediumFont(binding.rpText)
+            binding.textRp.setText(R.string.recently_search)
+            binding.textRp.setPoppinsMediumFont()
 
-            binding.viewAllText.visibility = View.VISIBLE
+            binding.viewall.visibility = View.VISIBLE
 
             if (recentSearches.isNotEmpty()) {
                 // The header is hidden when there are no recent searches.
@@ -358,13 +358,13 @@ class SearchApiHistoryAdapter(
                 binding.header.visibility = View.GONE
             }
 
-            binding.deleteIcon.setOnClickListener {
+            binding.delete.setOnClickListener {
                 listener?.onClearAllRequested()
             }
-            setPoppinsRegularFont(binding.viewAllText)
+            binding.viewall.setPoppinsRegularFont()
 
             // Rebinds with the limit set to the whole list, so every recent search is shown.
-            binding.viewAllText.setOnClickListener {
+            binding.viewall.setOnClickListener {
                 chipGroup?.removeAllViews()
                 maxRecentItems = recentSearches.size
                 bindRecentSearches()
@@ -379,7 +379,7 @@ class SearchApiHistoryAdapter(
             private set
 
         fun bindTrendingSearches() {
-            chipGroup = binding.historyList
+            chipGroup = binding.historyRV
             chipGroup?.removeAllViews()
             val maxItem = trendingList.size
             for (index in 0 until maxItem) {
@@ -410,12 +410,12 @@ class SearchApiHistoryAdapter(
                 }
             }
 
-            binding.rpText.text =
+            binding.textRp.text =
                 activity?.getString(R.string.trending_search)
-            setPoppinsMediumFont(binding.rpText)
+            binding.textRp.setPoppinsMediumFont()
 
             // The trending row hides contentLayout; the recent row leaves it as it is.
-            binding.contentLayout.visibility = View.GONE
+            binding.linearLayout.visibility = View.GONE
         }
     }
 

@@ -80,7 +80,7 @@ class SearchApiResultAdapter(
 
         fun bindText(text: String) {
             binding.resultText.text = text
-            binding.resultText.setPoppinsMediumFonts()
+            setPoppinsMediumFonts(binding.resultText)
         }
     }
 
@@ -183,7 +183,7 @@ class SearchApiResultAdapter(
             binding.root.setOnClickListener {
                 if (pos in items.indices) {
                     searchClickListener?.onVideoClick(pos, video)
-                    FirebaseAnalyticsUtils.y(activity?.applicationContext,"YTUBE_DATA","YTUBE_DATA_EKY","YTUBE_DATA_ITEM_CLICKED")
+                    FirebaseAnalyticsUtils.logEvent(activity?.applicationContext,"YTUBE_DATA","YTUBE_DATA_EKY","YTUBE_DATA_ITEM_CLICKED")
                 }
             }
         }
@@ -200,7 +200,7 @@ class SearchApiResultAdapter(
                 }
                 it.startActivity(intent)
             }
-            FirebaseAnalyticsUtils.o(activity?.applicationContext,"SHARE_ONLINE","SHARE_ONLINE_VIDEO")
+            FirebaseAnalyticsUtils.logEvent(activity?.applicationContext,"SHARE_ONLINE","SHARE_ONLINE_VIDEO")
         } catch (_: ActivityNotFoundException) {
         }
     }

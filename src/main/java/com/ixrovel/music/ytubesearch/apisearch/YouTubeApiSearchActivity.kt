@@ -45,7 +45,6 @@ import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.doNothing
 import com.ixrovel.themelibrary.logThrowable
 import com.ixrovel.themelibrary.search.SuggestionViewModel
-import com.simplemobiletools.commons.extensions.a
 import es.dmoral.toasty.Toasty
 import java.io.File
 import java.io.FileReader
@@ -80,7 +79,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
     private var remoteSearchHistory: ArrayList<String>? = ArrayList()
     private var searchApiHistoryAdapter: SearchApiHistoryAdapter? = null
 
-    private var favoriteVideoList: HashMap<String?, Boolean> = HashMap()
+    private var favoriteVideoList: HashMap<String, Boolean> = HashMap()
     private var homeViewModal : YoutubeHomeViewModal? = null
     private var fromNotification: Boolean = false
 
@@ -166,7 +165,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                     // coroutine.
                     InterstitialAdUtils.loadInterstitialAd(adUnitId!!, this@YouTubeApiSearchActivity,
                         object : InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
-                            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                            override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
                                 super.onAdFailedToLoad(loadAdError)
                             }
 
@@ -376,7 +375,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
             .show()
     }
 
-    override fun onRecentItemSelected(title: String?) {
+    override fun onRecentItemSelected(title: String) {
         searchView?.setQuery(title, true)
     }
 
@@ -384,7 +383,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
      * Any exception, such as a null id, a missing publish date or an unparsable date, abandons the
      * click. Nothing is stored and the player is not opened.
      */
-    override fun onSearchVideoClick(position: Int, video: Video?) {
+    override fun onVideoClick(position: Int, video: Video) {
         try {
             var time = ""
             val format1: DateFormat
@@ -602,7 +601,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                 videoList = playlistListResponse as? ArrayList<Video>
                 if (videoList != null) {
                     if (searchApiResultAdapter == null) {
-                        binding?.searchRetry?.root?.a()
+                        binding?.searchRetry?.root?.visibility = View.GONE
                         binding?.recyclerView?.setHasFixedSize(true)
                         binding?.recyclerView?.layoutManager = LinearLayoutManager(
                             this@YouTubeApiSearchActivity, LinearLayoutManager.VERTICAL,
@@ -735,7 +734,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                         try {
                             observeSuggestions(suggestionViewModel)
                         } catch (e: Exception){
-                            doNothing("Issue in query Web view Search")
+                            "Issue in query Web view Search".doNothing()
                         }
 
                 }
@@ -807,7 +806,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                             }
                         }
                         searchHistory?.reverse()
-                        searchApiHistoryAdapter?.setMaxRecentItems(10)
+                        searchApiHistoryAdapter?.maxRecentItems = 10
                         searchApiHistoryAdapter?.updateRecentSearches(searchHistory!!)
                         binding?.rvHistory?.visibility = View.VISIBLE
                     }
@@ -844,7 +843,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                             searchHistory = ArrayList(keyword!!.split("||"))
                     }
                     searchHistory?.reverse()
-                    searchApiHistoryAdapter?.setMaxRecentItems(10)
+                    searchApiHistoryAdapter?.maxRecentItems = 10
                     searchApiHistoryAdapter?.updateRecentSearches(searchHistory!!)
                     binding?.recyclerView?.visibility = View.GONE
                     binding?.rvHistory?.visibility = View.VISIBLE

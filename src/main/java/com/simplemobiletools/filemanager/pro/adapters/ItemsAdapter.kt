@@ -20,6 +20,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.util.Pair
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -42,22 +43,23 @@ import com.simplemobiletools.commons.dialogs.FilePickerDialog
 import com.simplemobiletools.commons.dialogs.PropertiesDialog
 import com.simplemobiletools.commons.dialogs.RenameDialog
 import com.simplemobiletools.commons.dialogs.RenameItemDialog
-import com.simplemobiletools.commons.extensions.B
-import com.simplemobiletools.commons.extensions.L
-import com.simplemobiletools.commons.extensions.a
-import com.simplemobiletools.commons.extensions.b
-import com.simplemobiletools.commons.extensions.c
-import com.simplemobiletools.commons.extensions.d
-import com.simplemobiletools.commons.extensions.e
+import com.simplemobiletools.commons.extensions.baseConfig
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
+import com.simplemobiletools.commons.extensions.beVisibleIf
 import com.simplemobiletools.commons.extensions.formatSize
-import com.simplemobiletools.commons.extensions.g
+import com.simplemobiletools.commons.extensions.getAvailableStorageSize
+import com.simplemobiletools.commons.extensions.getDocumentFile
+import com.simplemobiletools.commons.extensions.getDoesFilePathExist
 import com.simplemobiletools.commons.extensions.getFilenameFromPath
+import com.simplemobiletools.commons.extensions.getIsPathDirectory
 import com.simplemobiletools.commons.extensions.getParentPath
+import com.simplemobiletools.commons.extensions.hasProperStoredTreeUri
 import com.simplemobiletools.commons.extensions.highlightTextPart
-import com.simplemobiletools.commons.extensions.n
+import com.simplemobiletools.commons.extensions.isPathOnOTG
 import com.simplemobiletools.commons.extensions.toast
-import com.simplemobiletools.commons.extensions.u
-import com.simplemobiletools.commons.extensions.x
+import com.simplemobiletools.commons.helpers.ensureBackgroundThread
+import com.simplemobiletools.commons.helpers.getFilePlaceholderDrawables
 import com.simplemobiletools.commons.interfaces.CopyMoveListener
 import com.simplemobiletools.commons.interfaces.ItemOperationsListener
 import com.simplemobiletools.commons.models.FileDirItem
@@ -70,10 +72,10 @@ import com.simplemobiletools.filemanager.pro.compress.DeCompressFilesAsyncTask
 import com.simplemobiletools.filemanager.pro.compress.FileCompressListener
 import com.simplemobiletools.filemanager.pro.dialogs.CompressAsDialog
 import com.simplemobiletools.filemanager.pro.extensions.config
-import com.simplemobiletools.filemanager.pro.extensions.isPathOnRoot
-import com.simplemobiletools.filemanager.pro.extensions.isZipFile
-import com.simplemobiletools.filemanager.pro.extensions.openFilesWith
-import com.simplemobiletools.filemanager.pro.extensions.sharePaths
+import com.simplemobiletools.filemanager.pro.extensions.endsWithZip
+import com.simplemobiletools.filemanager.pro.extensions.isPathNotProtected
+import com.simplemobiletools.filemanager.pro.extensions.openFileWithAnyApp
+import com.simplemobiletools.filemanager.pro.extensions.shareFilePaths
 import com.simplemobiletools.filemanager.pro.models.ListItem
 import com.simplemobiletools.filemanager.pro.move.FilesMoveListener
 import com.simplemobiletools.filemanager.pro.move.MoveFilesAsyncTask
@@ -84,7 +86,7 @@ import java.util.Locale
 
 /**
  * Adapter for the file list, with an optional header row (view type 0) holding the folders list
- * above the items. An item's key is the hashCode of its u() value, so items whose u() values hash
+ * above the items. An item's key is the hashCode of its path, so items whose paths hash
  * alike share one key.
  */
 class ItemsAdapter(
@@ -95,12 +97,13 @@ class ItemsAdapter(
     private var listItems: MutableList<ListItem>,
     private var listener: ItemOperationsListener?,
     recyclerView: MyRecyclerView,
-    private val isHeaderContent: Boolean,
+    val isHeaderContent: Boolean,
     itemClick: (Any) -> Unit
 ) : MyRecyclerViewAdapter(activity, recyclerView, itemClick),
     FileDeleteListener, FilesMoveListener, FileCompressListener {
 
     private var bottomSheetDialog: BottomSheetDialog? = null
+    private val isHeaderAllowed = isHeaderShow
     /**
      * 1 while the header row takes adapter position 0, else 0. Only getItemViewType changes it.
      */
@@ -116,7 +119,7 @@ class ItemsAdapter(
     private var listHash = listItems.hashCode()
     private var highlightText = ""
 
-    private val isSafAccess = activity.u()
+    private val isSafAccess = activity.hasProperStoredTreeUri(true)
 
     private val config = activity.config
 
@@ -126,7 +129,7 @@ class ItemsAdapter(
      */
     private val isGridView = sortMode == 2
 
-    private var isDarkTheme = activity.B()
+    private var isDarkTheme = ThemeUtils.isDarkTheme(activity)
 
     init {
         initDrawables()
@@ -137,62 +140,62 @@ class ItemsAdapter(
         // Alpha runs from 0 to 255, so 180 draws folder icons at about 70% opacity.
         folderDrawable?.alpha = 180
         fileDrawable = resources.getDrawable(com.simplemobiletools.commons.R.drawable.ic_file_generic)
-        iconCache = com.simplemobiletools.commons.helpers.j(activity)
+        iconCache = getFilePlaceholderDrawables(activity)
     }
 
     /**
-     * Only the first key of Q() is checked, and only when R() holds.
+     * Only the first key of selectedKeys is checked, and only when isOneItemSelected() holds.
      */
     private fun isSingleFileSelected(): Boolean {
-        if (R()) {
-            val item = findItemByKey(Q().first())
-            if (item != null && !item.A()) {
+        if (isOneItemSelected()) {
+            val item = findItemByKey(selectedKeys.first())
+            if (item != null && !item.isDirectory) {
                 return true
             }
         }
         return false
     }
 
-    override fun E() = R.menu.menu_favorites
+    override fun getActionMenuId() = R.menu.menu_favorites
 
-    override fun U() {
+    override fun onActionModeCreated() {
     }
 
-    override fun V() {}
+    override fun onActionModeDestroyed() {}
 
-    override fun W(menu: Menu) {}
+    override fun prepareActionMode(menu: Menu) {}
 
     /**
      * Returns an index into listItems, not an adapter position, so the header row is not counted.
      * Returns -1 when no key matches.
      */
-    override fun J(key: Int): Int {
-        return listItems.indexOfFirst { it.u().hashCode() == key }
+    override fun getItemKeyPosition(key: Int): Int {
+        return listItems.indexOfFirst { it.path.hashCode() == key }
     }
 
     /**
      * Gives null for an out-of-range position instead of throwing.
      */
-    override fun L(position: Int): Int? {
-        return listItems.getOrNull(position)?.u()?.hashCode()
+    override fun getItemSelectionKey(position: Int): Int? {
+        return listItems.getOrNull(position)?.path?.hashCode()
     }
 
     /**
      * Section titles are left out, so the select-all comparison counts only rows that can be
      * selected.
      */
-    override fun P() = listItems.filter { !it.isSectionTitle }.size
+    override fun getSelectableItemCount() = listItems.filter { !it.isSectionTitle }.size
 
     /**
      * Sets up the bottom action bar. Button visibility follows the current selection, and every
      * click acts on that selection, which is why each handler gets null for the item.
      */
-    override fun T() {
+    override fun onSelectionChanged() {
 
-        com.simplemobiletools.commons.helpers.B(true)
+        com.simplemobiletools.commons.helpers.isSelectionModeActive = true
         isHeaderShow = false
 
-        if (Q().isNotEmpty()) bottomNavigation?.visibility = View.VISIBLE
+        if (selectedKeys.isNotEmpty()) bottomNavigation?.visibility = View.VISIBLE
 
         val sendLayoutButton = bottomNavigation?.findViewById<LinearLayout>(R.id.bottom_send)
         val deleteLayoutButton = bottomNavigation?.findViewById<LinearLayout>(R.id.bottom_delete)
@@ -208,18 +211,18 @@ class ItemsAdapter(
         val decompressButton = bottomNavigation?.findViewById<LinearLayout>(R.id.bottom_decompress)
         val openWithButton = bottomNavigation?.findViewById<LinearLayout>(R.id.bottom_openwith)
 
-        openWithButton?.c(isSingleFileSelected())
+        openWithButton?.beVisibleIf(isSingleFileSelected())
 
-        decompressButton?.c(
-            getSelectedItems().map { it.u() }.any { it.isZipFile() }
+        decompressButton?.beVisibleIf(
+            getSelectedItems().map { it.path }.any { it.endsWithZip() }
         )
 
         // Compress reads the decompress button's state, so decompress has to be updated first.
-        // Without a decompress button, compress gets c(false).
-        compressButton?.c((decompressButton != null && !decompressButton.d()))
+        // Without a decompress button, compress gets beVisibleIf(false).
+        compressButton?.beVisibleIf((decompressButton != null && !decompressButton.isVisible))
 
         copyPathLayoutButton?.apply {
-            c(R())
+            beVisibleIf(isOneItemSelected())
         }
 
         updateHideButtons(hideButton, unhideButton, null)
@@ -282,31 +285,31 @@ class ItemsAdapter(
     }
 
     /**
-     * Deletes either one item (item plus pos) or, with item null, every row whose key is in Q();
+     * Deletes either one item (item plus pos) or, with item null, every row whose key is in selectedKeys;
      * pos is ignored in that case. Rows leave listItems before DeleteFilesAsyncTask deletes the
      * files on the thread pool.
      */
     private fun deleteItems(item: ListItem?, pos: Int) {
-        val firstPath = item?.filePath ?: getFirstItemPath()
+        val firstPath = item?.path ?: getFirstItemPath()
 
-        val isDeletingSdCard = activity.isPathOnRoot(firstPath)
-        // A path for which isPathOnRoot holds is deleted only when RootTools.t() is true.
-        if (isDeletingSdCard && !RootTools.t()) {
+        val isDeletingSdCard = activity.isPathNotProtected(firstPath)
+        // A path for which isPathNotProtected holds is deleted only when RootTools.isRootAvailable() is true.
+        if (isDeletingSdCard && !RootTools.isRootAvailable()) {
             activity.toast(R.string.rooted_device_only)
         } else {
-            activity.K5(firstPath) { granted ->
+            activity.handleSAFDialog(firstPath) { granted ->
                 if (granted) {
-                    val fileDirItemToDelete = ArrayList<ListItem>(Q().size)
+                    val fileDirItemToDelete = ArrayList<ListItem>(selectedKeys.size)
                     val positions = ArrayList<Int>()
                     if (item != null) {
                         fileDirItemToDelete.add(item)
                         positions.add(pos)
                     } else {
-                        for (selectedKey in Q()) {
+                        for (selectedKey in selectedKeys) {
                             // Keys with no matching row are skipped, so positions and
                             // fileDirItemToDelete stay the same length.
                             val position =
-                                listItems.indexOfFirst { it.u().hashCode() == selectedKey }
+                                listItems.indexOfFirst { it.path.hashCode() == selectedKey }
                             if (position != -1) {
                                 positions.add(position)
                                 fileDirItemToDelete.add(listItems[position])
@@ -333,21 +336,34 @@ class ItemsAdapter(
     }
 
     private fun refreshItems() {
-        listener?.o0(isHeaderContent)
-        B(isHeaderContent)
+        listener?.onHeaderFolderChanged(isHeaderContent)
+        refreshHeaderContent(isHeaderContent)
     }
 
     /**
-     * In-place bubble sort, highest b() first. It is O(n²) but stable, so folders with equal b()
+     * Leaves selection mode and shows the folder shortcuts again where the list had them.
+     */
+    fun refreshHeaderContent(isHeaderContent: Boolean) {
+        isHeaderShow = isHeaderAllowed && !isHeaderContent
+        finishActMode()
+        notifyDataSetChanged()
+    }
+
+    override fun onDeleteFinished() {
+        refreshItems()
+    }
+
+    /**
+     * In-place bubble sort, highest ClickCount first. It is O(n²) but stable, so folders with equal ClickCount
      * keep their order. Empty and single-item lists pass through untouched because the loop range
-     * is empty. For example, b() values 3, 7, 5 become 7, 5, 3.
+     * is empty. For example, ClickCount values 3, 7, 5 become 7, 5, 3.
      */
     private fun sortFoldersDescending(folderList: ArrayList<FolderItem>) {
         var swapped = true
         while (swapped) {
             swapped = false
             for (i in 0 until folderList.size - 1) {
-                if (folderList[i].b() < folderList[i + 1].b()) {
+                if (folderList[i].ClickCount < folderList[i + 1].ClickCount) {
                     val temp = folderList[i]
                     folderList[i] = folderList[i + 1]
                     folderList[i + 1] = temp
@@ -390,8 +406,8 @@ class ItemsAdapter(
         // 10: list row, 11: grid folder, 12: grid file
         if (itemPosition < listItems.size) {
             return if (isGridView) 10
-            else if (listItems[itemPosition].A()) 11
-            else if (!listItems[itemPosition].A()) 12
+            else if (listItems[itemPosition].isDirectory) 11
+            else if (!listItems[itemPosition].isDirectory) 12
             else 10
         }
         return 10
@@ -425,31 +441,31 @@ class ItemsAdapter(
     }
 
     /**
-     * Returns rows whose key is in Q(), in list order rather than the order they were selected.
+     * Returns rows whose key is in selectedKeys, in list order rather than the order they were selected.
      */
     private fun getSelectedItems(): ArrayList<FileDirItem> {
-        return listItems.filterTo(ArrayList<FileDirItem>()) { Q().contains(it.u().hashCode()) }
+        return listItems.filterTo(ArrayList<FileDirItem>()) { selectedKeys.contains(it.path.hashCode()) }
     }
 
-    override fun r1() {
-        C()?.finish()
-        com.simplemobiletools.commons.helpers.B(false)
+    override fun finishActMode() {
+        actMode?.finish()
+        com.simplemobiletools.commons.helpers.isSelectionModeActive = false
 
         if (bottomNavigation != null && bottomNavigation.visibility == View.VISIBLE) bottomNavigation.visibility = View.GONE
         notifyDataSetChanged()
     }
 
     /**
-     * P() excludes section titles, so this equality holds once every selectable row is in Q().
-     * Pressing select-all at that point runs z() instead of X().
+     * getSelectableItemCount() excludes section titles, so this equality holds once every selectable row is in selectedKeys.
+     * Pressing select-all at that point runs clearSelection() instead of selectAll().
      */
-    override fun w(i: Int) {
+    override fun actionItemPressed(i: Int) {
         if (i == R.id.select_all) {
-            if (P() == Q().size) {
-                z()
+            if (getSelectableItemCount() == selectedKeys.size) {
+                clearSelection()
                 return
             }
-            X()
+            selectAll()
         }
     }
 
@@ -460,7 +476,7 @@ class ItemsAdapter(
         if (holder is HeaderViewHolder) {
             holder.bindFolderList { adapter ->
                 sortFoldersDescending(folderItems)
-                adapter.q(folderItems)
+                adapter.updateFolders(folderItems)
             }
 
         } else if (holder is MyRecyclerViewAdapter.ViewHolder) {
@@ -474,7 +490,7 @@ class ItemsAdapter(
 
             val listItem = listItems[realPosition]
 
-            holder.e(
+            holder.bindView(
                 listItem,
                 realPosition,
                 listener,
@@ -486,13 +502,13 @@ class ItemsAdapter(
             }
 
         }
-        x(holder)
+        bindViewHolder(holder)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         if (viewType == 0) {
-            val view = M().inflate(R.layout.header_recylerview, N(), false)
+            val view = layoutInflater.inflate(R.layout.header_recylerview, recyclerView, false)
             return HeaderViewHolder(view)
         }
 
@@ -506,7 +522,7 @@ class ItemsAdapter(
                 R.layout.item_file_dir_list
             }
         }
-        val view = M().inflate(layoutId, parent, false)
+        val view = layoutInflater.inflate(layoutId, parent, false)
         return MyRecyclerViewAdapter.ViewHolder(view)
     }
 
@@ -520,11 +536,11 @@ class ItemsAdapter(
         holder: MyRecyclerViewAdapter.ViewHolder,
         position: Int
     ) {
-        val isItemSelected = Q().contains(listItem.u().hashCode())
+        val isItemSelected = selectedKeys.contains(listItem.path.hashCode())
         // Section titles show only their text, sized by sectionTextSize, and get no selection,
         // icon or click handling.
         if (listItem.isSectionTitle) {
-            view.findViewById<TextView>(R.id.item_section)?.text = listItem.sectionTitle
+            view.findViewById<TextView>(R.id.item_section)?.text = listItem.name
             view.findViewById<TextView>(R.id.item_section)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, sectionTextSize)
             return
         }
@@ -532,7 +548,7 @@ class ItemsAdapter(
         view.findViewById<View>(R.id.item_frame)?.isSelected = isItemSelected
         view.findViewById<View>(R.id.item_frame1)?.isSelected = isItemSelected
 
-        val fileName = listItem.q()
+        val fileName = listItem.name
         view.findViewById<TextView>(R.id.item_name)?.applyTitleStyle()
         view.findViewById<TextView>(R.id.item_name)?.text = if (highlightText.isEmpty()) {
             fileName
@@ -544,26 +560,26 @@ class ItemsAdapter(
         }
 
         // check boxes in selection mode, the three-dot menu otherwise
-        if (com.simplemobiletools.commons.helpers.s()) {
-            view.findViewById<View>(R.id.item_check_view)?.b()
-            view.findViewById<View>(R.id.item_check_view_grid)?.b()
-            view.findViewById<View>(R.id.threedot)?.a()
-            view.findViewById<View>(R.id.threedot_grid)?.a()
+        if (com.simplemobiletools.commons.helpers.isSelectionModeActive) {
+            view.findViewById<View>(R.id.item_check_view)?.beVisible()
+            view.findViewById<View>(R.id.item_check_view_grid)?.beVisible()
+            view.findViewById<View>(R.id.threedot)?.beGone()
+            view.findViewById<View>(R.id.threedot_grid)?.beGone()
         } else {
-            view.findViewById<View>(R.id.item_check_view)?.a()
-            view.findViewById<View>(R.id.item_check_view_grid)?.a()
-            view.findViewById<View>(R.id.threedot)?.b()
-            view.findViewById<View>(R.id.threedot_grid)?.b()
+            view.findViewById<View>(R.id.item_check_view)?.beGone()
+            view.findViewById<View>(R.id.item_check_view_grid)?.beGone()
+            view.findViewById<View>(R.id.threedot)?.beVisible()
+            view.findViewById<View>(R.id.threedot_grid)?.beVisible()
         }
 
         view.findViewById<CheckView>(R.id.item_check_view)?.setChecked(isItemSelected)
         view.findViewById<CheckView>(R.id.item_check_view_grid)?.setChecked(isItemSelected)
 
         view.findViewById<View>(R.id.item_check_view)?.setOnClickListener {
-            holder.h(listItem, position)
+            holder.viewClicked(listItem, position)
         }
         view.findViewById<View>(R.id.item_check_view_grid)?.setOnClickListener {
-            holder.h(listItem, position)
+            holder.viewClicked(listItem, position)
         }
         view.findViewById<View>(R.id.threedot)?.setOnClickListener {
             openWithItemClick(listItem, position)
@@ -574,7 +590,7 @@ class ItemsAdapter(
 
         // Folders show the folder drawable and a child count; files show their size and a loaded
         // icon.
-        if (listItem.A()) {
+        if (listItem.isDirectory) {
             view.findViewById<View>(R.id.item_icon)?.setPadding(4, 0, 4, 0)
             if (folderDrawable != null) {
                 view.findViewById<ImageView>(R.id.item_icon)?.setImageDrawable(folderDrawable)
@@ -586,19 +602,19 @@ class ItemsAdapter(
             view.findViewById<TextView>(R.id.item_count)?.text = getItemCountText(listItem)
         } else {
             view.findViewById<View>(R.id.item_icon)?.setPadding(0, 0, 0, 0)
-            view.findViewById<TextView>(R.id.item_details)?.text = listItem.y().formatSize()
-            view.findViewById<TextView>(R.id.item_count)?.text = listItem.y().formatSize()
+            view.findViewById<TextView>(R.id.item_details)?.text = listItem.size.formatSize()
+            view.findViewById<TextView>(R.id.item_count)?.text = listItem.size.formatSize()
 
             // This is the lowercased text after the last dot, so "Photo.JPEG" gives "jpeg". A name
             // without a dot yields the whole name, which falls back to fileDrawable unless
             // iconCache has that key.
             val extension = fileName.substringAfterLast(".").lowercase(Locale.ROOT)
             val placeholder = iconCache[extension] ?: fileDrawable
-            val options = RequestOptions().j0(placeholder)
+            val options = RequestOptions().placeholder(placeholder)
                 .transform(CenterCrop(), RoundedCorners(dpToPx(8)))
 
             // An item's own iconSource takes precedence over anything derived from its path.
-            val itemToLoad = listItem.iconSource ?: getItemToLoad(listItem.u())
+            val itemToLoad = listItem.audioImageUri ?: getItemToLoad(listItem.path)
             // Glide refuses to start a load for a destroyed activity, so the ImageView is left as
             // it was in that case and when there is nothing to load.
             if (!activity.isDestroyed && itemToLoad != null) {
@@ -629,9 +645,9 @@ class ItemsAdapter(
             }
         }
         // The document URI is used only when the value is still a String (not an apk icon) and
-        // both G().m() and G().k() are non-empty.
-        if (isSafAccess && itemToLoad is String && activity.x(itemToLoad) &&
-            G().m().isNotEmpty() && G().k().isNotEmpty()
+        // both otgTreeUri and otgPartition are non-empty.
+        if (isSafAccess && itemToLoad is String && activity.isPathOnOTG(itemToLoad) &&
+            activity.baseConfig.otgTreeUri.isNotEmpty() && activity.baseConfig.otgPartition.isNotEmpty()
         ) {
             itemToLoad = getDocumentUriPath(itemToLoad)
         }
@@ -639,15 +655,15 @@ class ItemsAdapter(
     }
 
     /**
-     * Cuts the first G().l().length characters from the path and appends the rest after
+     * Cuts the first otgPath.length characters from the path and appends the rest after
      * "partition%3A", with each '/' written as %2F. For example, relative path "DCIM/a.jpg" with
      * partition P gives "<treeUri>/document/P%3ADCIM%2Fa.jpg". substring throws if itemToLoad is
-     * shorter than G().l().
+     * shorter than otgPath.
      */
     private fun getDocumentUriPath(itemToLoad: String): String {
-        val treeUri = G().m()
-        val partition = G().k()
-        val relativePath = itemToLoad.substring(G().l().length)
+        val treeUri = activity.baseConfig.otgTreeUri
+        val partition = activity.baseConfig.otgPartition
+        val relativePath = itemToLoad.substring(activity.baseConfig.otgPath.length)
         return "$treeUri/document/$partition%3A${relativePath.replace("/", "%2F")}"
     }
 
@@ -676,21 +692,21 @@ class ItemsAdapter(
         val deleteButton = bottomSheetDialog?.findViewById<LinearLayout>(R.id.cab_delete)
 
         if (doc != null) {
-            openWithButton?.c(!doc.A())
+            openWithButton?.beVisibleIf(!doc.isDirectory)
         } else {
-            openWithButton?.c(isSingleFileSelected())
+            openWithButton?.beVisibleIf(isSingleFileSelected())
         }
 
         if (doc != null) {
-            decompressButton?.c(doc.u().isZipFile())
+            decompressButton?.beVisibleIf(doc.path.endsWithZip())
         } else {
-            decompressButton?.c(
-                getSelectedItems().map { it.u() }.any { it.isZipFile() }
+            decompressButton?.beVisibleIf(
+                getSelectedItems().map { it.path }.any { it.endsWithZip() }
             )
         }
 
         // Same ordering as the bottom bar: decompress is set first because compress reads it.
-        compressButton?.c(decompressButton != null && !decompressButton.d())
+        compressButton?.beVisibleIf(decompressButton != null && !decompressButton.isVisible)
 
         updateHideButtons(hideButton, unhideButton, doc)
 
@@ -743,26 +759,26 @@ class ItemsAdapter(
     }
 
     private fun decompressItem(doc: ListItem?) {
-        val path = doc?.filePath ?: getFirstItemPath()
-        if (activity.x(path)) {
+        val path = doc?.path ?: getFirstItemPath()
+        if (activity.isPathOnOTG(path)) {
             activity.toast(com.simplemobiletools.commons.R.string.unknown_error_occurred)
             return
         }
-        // With doc null, only the selected zip paths are passed on, but K5 is asked about
+        // With doc null, only the selected zip paths are passed on, but handleSAFDialog is asked about
         // getFirstItemPath(), which need not be a zip.
-        activity.K5(path) { granted ->
+        activity.handleSAFDialog(path) { granted ->
             if (granted) {
                 val paths = if (doc != null) {
-                    arrayListOf(doc.u())
+                    arrayListOf(doc.path)
                 } else {
-                    getSelectedItems().asSequence().map { it.u() }.filter { it.isZipFile() }.toList()
+                    getSelectedItems().asSequence().map { it.path }.filter { it.endsWithZip() }.toList()
                 }
                 DeCompressFilesAsyncTask(activity, this, paths).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
         }
     }
 
-    override fun b(isSuccess: Boolean) {
+    override fun onDecompressFinished(isSuccess: Boolean) {
         if (isSuccess) {
             activity.toast(R.string.decompression_successful)
             refreshItems()
@@ -828,11 +844,11 @@ class ItemsAdapter(
         }
     }
 
-    override fun e(isSuccess: Boolean) {
+    override fun onFileCompressed(isSuccess: Boolean) {
         if (isSuccess) {
             activity.toast(R.string.compression_successful)
-            listener?.o0(isHeaderContent)
-            B(isHeaderContent)
+            listener?.onHeaderFolderChanged(isHeaderContent)
+            refreshHeaderContent(isHeaderContent)
         } else {
             activity.toast(R.string.compressing_failed)
         }
@@ -848,16 +864,16 @@ class ItemsAdapter(
      * CompressAsDialog and the permission request.
      */
     private fun compressItems(item: ListItem?) {
-        val path = item?.filePath ?: getFirstItemPath()
-        if (activity.x(path)) {
+        val path = item?.path ?: getFirstItemPath()
+        if (activity.isPathOnOTG(path)) {
             activity.toast(com.simplemobiletools.commons.R.string.unknown_error_occurred)
             return
         }
 
         val paths = if (item != null) {
-            arrayListOf(item.u())
+            arrayListOf(item.path)
         } else {
-            getSelectedItems().map { it.u() }
+            getSelectedItems().map { it.path }
         }
 
         // A folder counts as one entry here; its contents are not expanded, unlike in shareItems.
@@ -867,7 +883,7 @@ class ItemsAdapter(
         }
 
         CompressAsDialog(activity, path) { name ->
-            activity.K5(path) { granted ->
+            activity.handleSAFDialog(path) { granted ->
                 if (granted) {
                     CompressFilesAsyncTask(
                         activity,
@@ -917,13 +933,13 @@ class ItemsAdapter(
 
     private fun copyPathToClipboard(doc: ListItem?) {
         val clip = if (doc != null) {
-            ClipData.newPlainText(activity.getString(com.ixrovel.themelibrary.R.string.app_name), doc.filePath)
+            ClipData.newPlainText(activity.getString(com.ixrovel.themelibrary.R.string.app_name), doc.path)
         } else {
             ClipData.newPlainText(activity.getString(com.ixrovel.themelibrary.R.string.app_name), getFirstItemPath())
         }
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(clip)
-        B(isHeaderContent)
+        refreshHeaderContent(isHeaderContent)
         activity.toast(R.string.path_copied)
     }
 
@@ -934,23 +950,23 @@ class ItemsAdapter(
 
     private fun openWith(item: ListItem?) {
         if (item != null) {
-            activity.openFilesWith(item.filePath)
+            activity.openFileWithAnyApp(item.path)
         } else {
-            activity.openFilesWith(getFirstItemPath())
+            activity.openFileWithAnyApp(getFirstItemPath())
         }
     }
 
     /**
-     * Renames run inside the helpers.b block. refreshItems is posted to the main thread once every
+     * Renames run inside the ensureBackgroundThread block. refreshItems is posted to the main thread once every
      * rename call has returned, without waiting for the media scans.
      */
     private fun setItemsHidden(hide: Boolean, listItem: ListItem?) {
-        com.simplemobiletools.commons.helpers.b {
+        ensureBackgroundThread {
             if (listItem != null) {
-                rename(listItem.filePath, hide)
+                rename(listItem.path, hide)
             } else {
                 getSelectedItems().forEach {
-                    rename(it.u(), hide)
+                    rename(it.path, hide)
                 }
             }
             activity.runOnUiThread {
@@ -964,11 +980,11 @@ class ItemsAdapter(
      */
     private fun showProperties(item: ListItem?) {
         when {
-            item != null -> PropertiesDialog(activity, item.filePath, activity.config.shouldShowHidden)
-            Q().size <= 1 -> PropertiesDialog(activity, getFirstItemPath(), activity.config.shouldShowHidden)
+            item != null -> PropertiesDialog(activity, item.path, activity.config.shouldShowHidden)
+            selectedKeys.size <= 1 -> PropertiesDialog(activity, getFirstItemPath(), activity.config.shouldShowHidden)
             else -> PropertiesDialog(
                 activity,
-                getSelectedItems().map { it.u() },
+                getSelectedItems().map { it.path },
                 activity.config.shouldShowHidden
             )
         }
@@ -978,7 +994,7 @@ class ItemsAdapter(
      * Returns "" when nothing is selected.
      */
     private fun getFirstItemPath() = if (getSelectedItems().isNotEmpty()) {
-        getSelectedItems().first().u()
+        getSelectedItems().first().path
     } else ""
 
     /**
@@ -993,14 +1009,14 @@ class ItemsAdapter(
         var hiddenCount = 0
         var visibleCount = 0
         if (listItem != null) {
-            if (listItem.q().startsWith(".")) hiddenCount = 1 else visibleCount = 1
+            if (listItem.name.startsWith(".")) hiddenCount = 1 else visibleCount = 1
         } else {
-            getSelectedItems().map { it.q() }.forEach {
+            getSelectedItems().map { it.name }.forEach {
                 if (it.startsWith(".")) hiddenCount++ else visibleCount++
             }
         }
-        hideLayoutButton?.c(visibleCount > 0)
-        unHideLayoutButton?.c(hiddenCount > 0)
+        hideLayoutButton?.beVisibleIf(visibleCount > 0)
+        unHideLayoutButton?.beVisibleIf(hiddenCount > 0)
     }
 
     private fun moveClick(doc: ListItem?) {
@@ -1022,7 +1038,7 @@ class ItemsAdapter(
     }
 
     /**
-     * An explicit item replaces the selection. The picker starts at files[0].t().
+     * An explicit item replaces the selection. The picker starts at files[0].getParentPath().
      */
     private fun copyOrMoveSelected(isCopyOperation: Boolean, item: ListItem?) {
         var files = getSelectedItems()
@@ -1031,7 +1047,7 @@ class ItemsAdapter(
         }
 
         if (files.size > 0) {
-            val source = files[0].t()
+            val source = files[0].getParentPath()
             val title = activity.getString(
                 if (isCopyOperation) com.ixrovel.themelibrary.R.string.copy else com.ixrovel.themelibrary.R.string.move
             )
@@ -1047,17 +1063,17 @@ class ItemsAdapter(
                 true
             ) { destination ->
                 if (isCopyOperation) {
-                    // A value of -1 from destination.b() skips the space check. A total equal to
+                    // A value of -1 from destination.getAvailableStorageSize() skips the space check. A total equal to
                     // the free space is refused too.
-                    val availableSpace = destination.b()
-                    val totalSize = files.map { it.w(activity, activity.config.shouldShowHidden) }.sum()
+                    val availableSpace = destination.getAvailableStorageSize()
+                    val totalSize = files.map { it.getProperSize(activity, activity.config.shouldShowHidden) }.sum()
                     if (availableSpace != -1L && totalSize >= availableSpace) {
                         val message = String.format(
                             activity.getString(com.simplemobiletools.commons.R.string.no_space),
                             totalSize.formatSize(),
                             availableSpace.formatSize()
                         )
-                        activity.L(message, Toast.LENGTH_LONG)
+                        activity.toast(message, Toast.LENGTH_LONG)
                     } else {
                         // Conflicts are settled one dialog at a time before CopyTask starts, and
                         // the map is keyed by target path.
@@ -1085,7 +1101,7 @@ class ItemsAdapter(
         if (doc != null) {
             items = arrayListOf<FileDirItem>(doc)
         }
-        val paths = ArrayList(items.map { it.u() })
+        val paths = ArrayList(items.map { it.path })
 
         if (paths.size > 20) {
             activity.toast(com.ixrovel.themelibrary.R.string.select_max_20_files)
@@ -1101,7 +1117,7 @@ class ItemsAdapter(
             return
         }
 
-        if (items.any { it.A() }) {
+        if (items.any { it.isDirectory }) {
             activity.runOnUiThread {
                 activity.toast(com.ixrovel.themelibrary.R.string.unselect_folder_to_rename)
             }
@@ -1127,7 +1143,7 @@ class ItemsAdapter(
 
         val paths = ArrayList<String>(items.size)
         items.forEach {
-            addFilePaths(it.u(), paths)
+            addFilePaths(it.path, paths)
         }
 
         if (paths.size > 10) {
@@ -1138,18 +1154,18 @@ class ItemsAdapter(
             ).show()
             return
         }
-        activity.sharePaths(paths)
+        activity.shareFilePaths(paths)
     }
 
     // collects the files of a folder recursively, skipping hidden ones unless they are shown
     private fun addFilePaths(path: String, paths: ArrayList<String>) {
-        // n(path) decides whether path is walked instead of added. x(path) selects the
+        // getIsPathDirectory(path) decides whether path is walked instead of added. isPathOnOTG(path) selects the
         // document-file listing, whose children are passed on as URI strings rather than file
         // paths. A listing that returns null adds nothing.
-        if (activity.n(path)) {
+        if (activity.getIsPathDirectory(path)) {
             val showHidden = activity.config.shouldShowHidden
-            if (activity.x(path)) {
-                activity.e(path)?.listFiles()
+            if (activity.isPathOnOTG(path)) {
+                activity.getDocumentFile(path)?.listFiles()
                     ?.filter { showHidden || !it.name!!.startsWith(".") }
                     ?.forEach { addFilePaths(it.uri.toString(), paths) }
             } else {
@@ -1163,10 +1179,10 @@ class ItemsAdapter(
     }
 
     /**
-     * Counts Q() for the message wording, then deletes the whole selection.
+     * Counts selectedKeys for the message wording, then deletes the whole selection.
      */
     private fun confirmDeleteSelected() {
-        val itemsCnt = Q().size
+        val itemsCnt = selectedKeys.size
 
         fun doDelete(){
             deleteItems(null, -1)
@@ -1187,11 +1203,11 @@ class ItemsAdapter(
     }
 
     private fun findItemByKey(key: Int): ListItem? {
-        return listItems.find { it.u().hashCode() == key }
+        return listItems.find { it.path.hashCode() == key }
     }
 
     private fun notifyFolderClicked(folderItemdata: FolderItem) {
-        listener?.t(folderItemdata)
+        listener?.onFolderSelected(folderItemdata)
     }
 
     /**
@@ -1223,11 +1239,11 @@ class ItemsAdapter(
         }
     }
 
-    override fun a(copyOperation: Boolean) {
+    override fun onMoveFinished(copyOperation: Boolean) {
         if (copyOperation) activity.toast(com.simplemobiletools.commons.R.string.copying_success)
         else activity.toast(com.simplemobiletools.commons.R.string.moving_success)
-        listener?.o0(isHeaderContent)
-        B(isHeaderContent)
+        listener?.onHeaderFolderChanged(isHeaderContent)
+        refreshHeaderContent(isHeaderContent)
     }
 
     private fun getFolderIcon() = if (isDarkTheme) {
@@ -1240,19 +1256,19 @@ class ItemsAdapter(
      * Result listener for CopyTask. A partial copy still refreshes the list.
      */
     private val copyMoveListener = object : CopyMoveListener {
-        override fun a(copiedAll: Boolean, destinationPath: String) {
+        override fun copySucceeded(copiedAll: Boolean, destinationPath: String) {
             activity.toast(
                 if (copiedAll) com.simplemobiletools.commons.R.string.copying_success
                 else com.simplemobiletools.commons.R.string.copying_success_partial
             )
-            listener?.o0(
+            listener?.onHeaderFolderChanged(
                 isHeaderContent
             )
-            B(isHeaderContent)
+            refreshHeaderContent(isHeaderContent)
 
         }
 
-        override fun b() {
+        override fun copyFailed() {
             activity.toast(com.simplemobiletools.commons.R.string.copy_failed)
         }
 
@@ -1270,7 +1286,7 @@ class ItemsAdapter(
     /**
      * Walks files recursively, showing one FileConflictDialog per target for which activity.g
      * holds, and calls callback once index reaches files.size. Each target is destinationPath +
-     * "/" + the file's q(). LinkedHashMap keeps answers in the order they were given.
+     * "/" + the file's name. LinkedHashMap keeps answers in the order they were given.
      */
     fun checkConflicts(
         files: ArrayList<FileDirItem>,
@@ -1290,8 +1306,8 @@ class ItemsAdapter(
         }
 
         val file = files[index]
-        val newFile = FileDirItem("$destinationPath/${file.q()}", file.q(), file.A())
-        if (activity.g(newFile.u())) {
+        val newFile = FileDirItem("$destinationPath/${file.name}", file.name, file.isDirectory)
+        if (activity.getDoesFilePathExist(newFile.path)) {
             FileConflictDialog(activity, newFile, files.size > 1) { resolution, applyForAll ->
                 if (applyForAll) {
                     // one resolution for every remaining conflict
@@ -1301,7 +1317,7 @@ class ItemsAdapter(
                     // per-file answers were dropped by the clear above.
                     checkConflicts(files, destinationPath, files.size, conflictResolutions, callback)
                 } else {
-                    conflictResolutions[newFile.u()] = resolution
+                    conflictResolutions[newFile.path] = resolution
                     checkConflicts(files, destinationPath, index + 1, conflictResolutions, callback)
                 }
             }
@@ -1311,7 +1327,7 @@ class ItemsAdapter(
     }
 
     private fun getItemCountText(item: FileDirItem): String {
-        val itemsCount = item.f()
+        val itemsCount = item.children
         return activity.resources.getQuantityString(
             com.simplemobiletools.commons.R.plurals.items,
             itemsCount,

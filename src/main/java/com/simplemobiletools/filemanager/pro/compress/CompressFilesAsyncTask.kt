@@ -37,7 +37,7 @@ class CompressFilesAsyncTask(private val activity: BaseSimpleActivity,
                 progressDialog = DeleteProgressDialog(activity)
 
                 val message = activity.getString(R.string.compressing)
-                progressDialog?.show(message)
+                progressDialog?.showProgressDialog(message)
 
           }
         @Throws(IOException::class)
@@ -99,7 +99,7 @@ class CompressFilesAsyncTask(private val activity: BaseSimpleActivity,
                         // Progress counts whole sources, not single files, so a large folder moves
                         // the bar by just one step.
                         index++
-                        onDeleteUpdateListener?.onDeleteUpdate(index, mFilePathList!!.size)
+                        onDeleteUpdateListener?.updateProgress(index, mFilePathList!!.size)
                     }
                 } catch (e: Exception) {
                     // Any failure shows an error toast and returns false. The finally block still
@@ -116,7 +116,7 @@ class CompressFilesAsyncTask(private val activity: BaseSimpleActivity,
              * Receives the counts from zipFiles and forwards them to the dialog as position and
              * total.
              */
-            override fun onDeleteUpdate(pos: Int, size: Int) {
+            override fun updateProgress(pos: Int, size: Int) {
                 progressDialog?.updateProgress(pos,size)
             }
 

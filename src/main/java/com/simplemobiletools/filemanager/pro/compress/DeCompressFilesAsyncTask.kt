@@ -2,7 +2,7 @@
  * Extracts each ZIP archive in a list of paths into a sibling folder named after the archive, on
  * an AsyncTask background thread, while a progress dialog tracks how many archives are done.
  * doInBackground hands the list to extractAll. For each archive, extractAll builds FileDirItem
- * entries and passes them to the activity's K5 call. Its result map goes to extractFiles, which
+ * entries and passes them to the activity's checkConflicts call. Its result map goes to extractFiles, which
  * resolves per-path conflicts and writes entries through extractEntry. onPostExecute reports the
  * last success flag to the listener and then dismisses the dialog.
  */
@@ -35,7 +35,7 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
     private var progressDialog : DeleteProgressDialog? = DeleteProgressDialog(activity)
 
     init {
-        progressDialog?.setProgressText(activity.getString(R.string.decompressing) )
+        progressDialog?.showProgressDialog(activity.getString(R.string.decompressing) )
     }
 
     /**
@@ -67,13 +67,13 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
                     val conflictResolution = resolveConflictResolution(conflictResolutions, newPath)
                     val doesPathExist = activity.getDoesFilePathExist(newPath)
 
-                    // Only resolution 2 re-extracts an existing path, and only if the s or o
+                    // Only resolution 2 re-extracts an existing path, and only if the deleteFolderBg or deleteFileBg
                     // callback reports true; an existing path with any other resolution is left
                     // untouched.
                     if (doesPathExist && conflictResolution == 2) {
                         val fileDirItem = FileDirItem(newPath, newPath.getFilenameFromPath(), currEntry.isDirectory)
                         if (activity.getIsPathDirectory(path)) {
-                            activity.s(fileDirItem, false) {
+                            activity.deleteFolderBg(fileDirItem, false) {
                                 if (it) {
                                     extractEntry(newPath, currEntry, zipFile)
                                 } else {
@@ -81,7 +81,7 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
                                 }
                             }
                         } else {
-                            activity.o(fileDirItem, false) {
+                            activity.deleteFileBg(fileDirItem, false) {
                                 if (it) {
                                     extractEntry(newPath, currEntry, zipFile)
                                 } else {
@@ -125,7 +125,7 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
         } else {
             val inputStream = zipFile.getInputStream(entry)
             inputStream.use {
-                val out = activity.getFileOutputStream(newPath, newPath.getMimeType())
+                val out = activity.getFileOutputStreamSync(newPath, newPath.getMimeType())
                 // If no output stream is returned, the entry is skipped; the input stream is
                 // closed either way by use.
                 out?.use { inputStream.copyTo(it) }
@@ -168,7 +168,7 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
                 // first() throws on an archive with no entries; the catch below turns that into an
                 // error toast.
                 val firstPath = paths.first().path.trimEnd('/')
-                activity.K5(paths, firstPath, 0, LinkedHashMap()) {
+                activity.checkConflicts(paths, firstPath, 0, LinkedHashMap()) {
                     extractFiles(sourcePaths, it) {
                         callback(it)
                     }

@@ -22,14 +22,14 @@ import com.simplemobiletools.filemanager.pro.R;
  */
 public final class ActivityFilterDuplicateHomeScreenBinding implements ViewBinding {
     /**
-     * The root is the inflated view itself, cast to ConstraintLayout in a, so the layout's
+     * The root is the inflated view itself, cast to ConstraintLayout in bind, so the layout's
      * top-level element must be a ConstraintLayout or a throws ClassCastException.
      */
     @NonNull
     private final ConstraintLayout rootView;
 
     /**
-     * Returns the same view that was passed to a, not a child of it.
+     * Returns the same view that was passed to bind, not a child of it.
      */
     @Override
     public ConstraintLayout getRoot() {
@@ -37,7 +37,7 @@ public final class ActivityFilterDuplicateHomeScreenBinding implements ViewBindi
     }
 
     /**
-     * All fields are final and set once in the constructor. Because a checks every lookup for null
+     * All fields are final and set once in the constructor. Because bind checks every lookup for null
      * before constructing, none of them is null on a built binding.
      */
     public final TextView flDescription;
@@ -100,7 +100,7 @@ public final class ActivityFilterDuplicateHomeScreenBinding implements ViewBindi
     public final ImageView photoArrow;
     /**
      * Bound from rl_toolbar. The layout must declare it as CustomRelativeLayout or the assignment
-     * in a fails its cast.
+     * in bind fails its cast.
      */
     public final CustomRelativeLayout toolbar;
     public final TextView largeFileSize;
@@ -112,7 +112,7 @@ public final class ActivityFilterDuplicateHomeScreenBinding implements ViewBindi
     public final ImageView image;
 
     /**
-     * Private, so instances come only from a, c or d. Parameters are positional and many share the
+     * Private, so instances come only from bind or inflate. Parameters are positional and many share the
      * TextView type. Swapping two arguments in the call inside a still compiles but binds views to
      * the wrong fields, so keep that call aligned with this signature.
      */
@@ -161,7 +161,7 @@ public final class ActivityFilterDuplicateHomeScreenBinding implements ViewBindi
      * first one in this order.
      */
     @NonNull
-    public static ActivityFilterDuplicateHomeScreenBinding a(@NonNull final View view) {
+    public static ActivityFilterDuplicateHomeScreenBinding bind(@NonNull final View view) {
         // Holds the id of the lookup in progress. When the chain breaks it still holds the missing
         // id, which the exception message names.
         int id;
@@ -368,8 +368,8 @@ public final class ActivityFilterDuplicateHomeScreenBinding implements ViewBindi
      * caller supplies layout params when it adds the view.
      */
     @NonNull
-    public static ActivityFilterDuplicateHomeScreenBinding c(@NonNull final LayoutInflater inflater) {
-        return d(inflater, null, false);
+    public static ActivityFilterDuplicateHomeScreenBinding inflate(@NonNull final LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -377,7 +377,7 @@ public final class ActivityFilterDuplicateHomeScreenBinding implements ViewBindi
      * addView call throws NullPointerException.
      */
     @NonNull
-    public static ActivityFilterDuplicateHomeScreenBinding d(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+    public static ActivityFilterDuplicateHomeScreenBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
         // attachToRoot is always false so that root is the layout's own top view, which a casts to
         // ConstraintLayout. With true, inflate would return the parent instead. A non-null parent
         // still supplies layout params.
@@ -389,6 +389,6 @@ public final class ActivityFilterDuplicateHomeScreenBinding implements ViewBindi
 
         // Binding runs after any attach, but the lookup searches root's own subtree, so the result
         // is the same either way.
-        return a(root);
+        return bind(root);
     }
 }

@@ -17,7 +17,7 @@ import com.ixrovel.themelibrary.ui.CheckView;
 import com.simplemobiletools.filemanager.pro.R;
 
 /**
- * Binding for bottomsheet_filterduplicate. All five children are required, and a throws if any is
+ * Binding for bottomsheet_filterduplicate. All five children are required, and bind throws if any is
  * missing.
  */
 public final class BottomsheetFilterduplicateBinding implements ViewBinding {
@@ -54,7 +54,7 @@ public final class BottomsheetFilterduplicateBinding implements ViewBinding {
      * message. The root must be a ConstraintLayout.
      */
     @NonNull
-    public static BottomsheetFilterduplicateBinding a(@NonNull final View view) {
+    public static BottomsheetFilterduplicateBinding bind(@NonNull final View view) {
         int id;
         id = R.id.btm_sheet_filterduplicate_list;
         final RecyclerView list = ViewBindings.findChildViewById(view, id);
@@ -88,15 +88,15 @@ public final class BottomsheetFilterduplicateBinding implements ViewBinding {
 
     /**
      * There is no one-argument inflate overload here. parent must be non-null when attachToParent
-     * is true. Inflating with attachToRoot false makes a receive the sheet's own root.
+     * is true. Inflating with attachToRoot false makes bind receive the sheet's own root.
      */
     @NonNull
-    public static BottomsheetFilterduplicateBinding c(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+    public static BottomsheetFilterduplicateBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
         final View root = inflater.inflate(R.layout.bottomsheet_filterduplicate, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
 
-        return a(root);
+        return bind(root);
     }
 }

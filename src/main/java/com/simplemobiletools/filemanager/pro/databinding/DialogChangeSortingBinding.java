@@ -67,7 +67,7 @@ public final class DialogChangeSortingBinding implements ViewBinding {
      * a fixed order. The first one missing stops the chain and is named in the exception.
      */
     @NonNull
-    public static DialogChangeSortingBinding a(@NonNull final View view) {
+    public static DialogChangeSortingBinding bind(@NonNull final View view) {
         int id;
         id = R.id.sorting_dialog_holder;
         final LinearLayout holder = ViewBindings.findChildViewById(view, id);
@@ -144,8 +144,8 @@ public final class DialogChangeSortingBinding implements ViewBinding {
      * Inflates with no parent, so the caller provides layout params for the ScrollView.
      */
     @NonNull
-    public static DialogChangeSortingBinding c(@NonNull final LayoutInflater inflater) {
-        return d(inflater, null, false);
+    public static DialogChangeSortingBinding inflate(@NonNull final LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -153,12 +153,12 @@ public final class DialogChangeSortingBinding implements ViewBinding {
      * params, since inflate never attaches.
      */
     @NonNull
-    public static DialogChangeSortingBinding d(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+    public static DialogChangeSortingBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
         final View root = inflater.inflate(R.layout.dialog_change_sorting, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
 
-        return a(root);
+        return bind(root);
     }
 }

@@ -45,7 +45,7 @@ public final class DialogCompressAsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogCompressAsBinding a(@NonNull final View view) {
+    public static DialogCompressAsBinding bind(@NonNull final View view) {
         // The cast runs first, so a root that is not a CustomRelativeLayout throws
         // ClassCastException before any child lookup.
         final CustomRelativeLayout root = (CustomRelativeLayout) view;
@@ -84,21 +84,21 @@ public final class DialogCompressAsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static DialogCompressAsBinding c(@NonNull final LayoutInflater inflater) {
-        return d(inflater, null, false);
+    public static DialogCompressAsBinding inflate(@NonNull final LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * parent must be non-null when attachToParent is true. Inflate never attaches, so a always
+     * parent must be non-null when attachToParent is true. Inflate never attaches, so bind always
      * gets the layout's own root.
      */
     @NonNull
-    public static DialogCompressAsBinding d(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
+    public static DialogCompressAsBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
         final View root = inflater.inflate(R.layout.dialog_compress_as, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
 
-        return a(root);
+        return bind(root);
     }
 }

@@ -39,8 +39,8 @@ class CompressAsDialog(private val activity: BaseSimpleActivity, private val pat
 
         fileName = fileName.substring(0, indexes)
         binding.fileName.setText(fileName)
-        binding.folderPath.setText(activity.humanizePath(currentDirectory))
-        binding.folderPath.setOnClickListener {
+        binding.filePath.setText(activity.humanizePath(currentDirectory))
+        binding.filePath.setOnClickListener {
             showFilePicker()
         }
 
@@ -84,7 +84,7 @@ class CompressAsDialog(private val activity: BaseSimpleActivity, private val pat
     private fun showFilePicker() {
         // Hidden folders are listed according to the app's showHidden setting.
         FilePickerDialog(activity, currentDirectory, activity.getString(R.string.compress), activity.getString(com.ixrovel.customthemelib.R.string.label_cancel), false, activity.config.showHidden, true, true) {
-            binding.folderPath.setText(activity.humanizePath(it))
+            binding.filePath.setText(activity.humanizePath(it))
             currentDirectory = it
         }
     }

@@ -99,17 +99,17 @@ class CreateNewItemDialog(private val activity: BaseSimpleActivity, private val 
     }
 
     private fun createItem(path: String, alertDialog: AlertDialog, callback: (success: Boolean) -> Unit) {
-        // The N5 branch builds the folder through the parent's document file, failing with a toast
+        // The handleSAFDialog branch builds the folder through the parent's document file, failing with a toast
         // and false when that parent cannot be obtained.
         if (activity.needsStupidWritePermissions(path)) {
-            activity.N5(path) {
+            activity.handleSAFDialog(path) {
                 if (it) {
                     val documentFile = activity.getDocumentFile(path.getParentPath())
                     if (documentFile == null) {
                         val error = String.format(activity.getString(com.simplemobiletools.commons.R.string.could_not_create_folder), path)
                         activity.showErrorToast(error)
                         callback(false)
-                        return@N5
+                        return@handleSAFDialog
                     }
 
                     documentFile.createDirectory(path.getFilenameFromPath())

@@ -35,7 +35,7 @@ import com.simplemobiletools.commons.extensions.showErrorToast
 import com.simplemobiletools.commons.extensions.toast
 import com.simplemobiletools.commons.extensions.tryGenericMimeType
 import com.simplemobiletools.commons.helpers.ensureBackgroundThread
-import com.simplemobiletools.commons.helpers.u
+import com.simplemobiletools.commons.helpers.isNougatPlus
 
 import es.dmoral.toasty.Toasty
 
@@ -50,7 +50,7 @@ fun Activity.openFile(path: String, forceChooser: Boolean, openAsType: Int = 0) 
         if (!forceChooser && path.endsWith(".apk", true)) {
             // A content URI from the app's FileProvider authority is used in one branch and a
             // plain file URI in the other.
-            val newUri: Uri = if (u()) {
+            val newUri: Uri = if (isNougatPlus()) {
                 FileProvider.getUriForFile(this, "com.ixrovel.music.videoplayer.provider", File(path))
             } else {
                 Uri.fromFile(File(path))
@@ -259,7 +259,7 @@ private fun openFileByType(
         }
         mime.contains("image") -> {
             // The URI's bucket id, as a string, selects which gallery folder is browsed.
-            openImage(parentActivity, path, mime, arrayOf("" + parentActivity.getBucketId( newUri)))
+            openImage(parentActivity, path, mime, arrayOf("" + Utils.getBucketId(parentActivity, newUri)))
         }
         mime.contains("audio") -> {
             playAudioFile(parentActivity, newUri, path)
@@ -485,3 +485,66 @@ private fun showErrorToast(activity: Activity) {
         true
     ).show()
 }
+
+/**
+ * The images of the given MediaStore buckets, or of all buckets for null, newest first.
+ */
+fun Activity.getMediaListFromBuckets(bucketIds: Array<String>?): List<MediaStoreData> {
+    val list = ArrayList<MediaStoreData>()
+    val projection = arrayOf(
+        MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE,
+        MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.ORIENTATION
+    )
+    val selection = bucketIds?.let { ids -> "${MediaStore.Images.Media.BUCKET_ID} IN (${ids.joinToString { "?" }})" }
+    try {
+        contentResolver.query(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, bucketIds, "${MediaStore.Images.Media.DATE_MODIFIED} DESC"
+        )?.use { cursor ->
+            while (cursor.moveToNext()) {
+                val path = cursor.getString(1) ?: continue
+                val dateModified = cursor.getLong(5) * 1000
+                list.add(
+                    MediaStoreData(
+                        cursor.getLong(0), path, cursor.getLong(2), cursor.getString(3) ?: "", cursor.getLong(4), dateModified,
+                        cursor.getInt(6), Utils.formatDateHeader(dateModified), "", path
+                    )
+                )
+            }
+        }
+    } catch (e: Exception) {
+        logThrowable(e)
+    }
+    return list
+}
+
+fun List<MediaStoreData>.positionOfPath(path: String) = indexOfFirst { it.path == path }.coerceAtLeast(0)
+
+/**
+ * The songs of the music library; the song at uri is found among them by its path.
+ */
+private fun Activity.getAudioCursor(uri: Uri): Cursor? {
+    return try {
+        contentResolver.query(
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media._ID),
+            "${MediaStore.Audio.Media.IS_MUSIC} != 0", null, MediaStore.Audio.Media.TITLE
+        )
+    } catch (e: Exception) {
+        null
+    }
+}
+
+private fun Activity.getSongIdFromPath(path: String): Long {
+    try {
+        contentResolver.query(
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media._ID), "${MediaStore.Audio.Media.DATA} = ?", arrayOf(path), null
+        )?.use { cursor ->
+            if (cursor.moveToFirst()) {
+                return cursor.getLong(0)
+            }
+        }
+    } catch (ignored: Exception) {
+    }
+    return -1L
+}
+
+private fun LongArray.positionOfSongId(songId: Long) = indexOf(songId).coerceAtLeast(0)

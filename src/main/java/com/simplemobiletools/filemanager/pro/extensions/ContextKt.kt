@@ -2,8 +2,8 @@ package com.simplemobiletools.filemanager.pro.extensions
 
 import android.content.Context
 
-import com.simplemobiletools.commons.extensions.x
-import com.simplemobiletools.commons.extensions.y
+import com.simplemobiletools.commons.extensions.isPathOnOTG
+import com.simplemobiletools.commons.extensions.isPathOnSD
 import com.simplemobiletools.filemanager.pro.helpers.Config
 
 /**
@@ -12,7 +12,7 @@ import com.simplemobiletools.filemanager.pro.helpers.Config
 val Context.config: Config get() = Config.create(applicationContext)
 
 /**
- * Only paths outside rootPath that both x and y reject count as not protected.
+ * Only paths outside the internal storage that are neither on OTG nor on the SD card count as not protected.
  */
 fun Context.isPathNotProtected(path: String) =
-    !path.startsWith(config.rootPath) && !x(path) && !y(path)
+    !path.startsWith(config.internalStoragePath) && !isPathOnOTG(path) && !isPathOnSD(path)

@@ -49,7 +49,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), CoroutineScope b
      */
     private var notifyOnDestroy = true
 
-    override fun onItemSelectionChanged(pos: Int, delete: Boolean) {
+    override fun onItemSelected(pos: Int, delete: Boolean) {
         // Selection events that arrive before setItems are ignored.
         if (items == null) return
 
@@ -129,7 +129,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), CoroutineScope b
             mDuplicateBottomFragment.run {
 
                 // This fragment is passed as the DuplicateItemSelected listener, so row toggles
-                // arrive in onItemSelectionChanged.
+                // arrive in onItemSelected.
                 adapter = BottomSheetDuplicateItemsAdapter(baseActivity, items,mDuplicateBottomFragment)
 
                 binding?.list?.adapter =adapter
@@ -165,8 +165,8 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), CoroutineScope b
 
                     // Keeps the checkbox in line with allSelected after its own click toggles it.
                     binding?.selectAllCheckbox?.isChecked=allSelected
-                    adapter?.setSelectedCount(selectedItems.size)
-                    adapter?.setFolders(items)
+                    adapter?.selectedCount = selectedItems.size
+                    adapter?.items = items
                     adapter?.notifyDataSetChanged()
                 }
 

@@ -1,7 +1,7 @@
 /*
  * Binds a list of ListItem duplicates into bottom-sheet rows showing the name, parent folder,
  * size, a check box and a Glide thumbnail, and tracks which rows are checked. A click on a row
- * flips that item's isChecked flag, updates selectedCount and reports every flag change to the
+ * flips that item's isSelected flag, updates selectedCount and reports every flag change to the
  * DuplicateItemSelected listener with its position. The items list is the caller's own instance,
  * so flags set here are seen there. The selection limit only holds if selectedCount matches the
  * number of checked items.
@@ -47,18 +47,18 @@ class BottomSheetDuplicateItemsAdapter(
             val currentPosition = absoluteAdapterPosition.takeIf { it >= 0 && it < itemList.size } ?: return
             val selectedItem = itemList[currentPosition]
 
-            if (selectedItem.isChecked) {
-                selectedItem.isChecked = false
+            if (selectedItem.isSelected) {
+                selectedItem.isSelected = false
                 selectedCount -= 1
-                binding.checkView.isChecked = false
+                binding.duplicateCheckbox.isChecked = false
                 listener?.onItemSelected(currentPosition, false)
             } else {
                 // keep at least one item unselected: free the first selected one instead of growing the count
                 val shouldDeselectFirst = selectedCount + 1 >= itemList.size
                 if (shouldDeselectFirst) {
-                    val indexToDeselect = itemList.indexOfFirst { it.isChecked }
+                    val indexToDeselect = itemList.indexOfFirst { it.isSelected }
                     if (indexToDeselect != -1) {
-                        itemList[indexToDeselect].isChecked = false
+                        itemList[indexToDeselect].isSelected = false
                         listener?.onItemSelected(indexToDeselect, false)
                         // Rebinds the released row so its check box shows the cleared flag.
                         notifyItemChanged(indexToDeselect)
@@ -67,8 +67,8 @@ class BottomSheetDuplicateItemsAdapter(
                     selectedCount += 1
                 }
 
-                selectedItem.isChecked = true
-                binding.checkView.isChecked = true
+                selectedItem.isSelected = true
+                binding.duplicateCheckbox.isChecked = true
                 listener?.onItemSelected(currentPosition, true)
                 notifyItemChanged(currentPosition)
             }
@@ -81,7 +81,7 @@ class BottomSheetDuplicateItemsAdapter(
 
 
     /**
-     * Same list instance the caller passed in; isChecked flags are written straight into its
+     * Same list instance the caller passed in; isSelected flags are written straight into its
      * elements.
      */
     var items: ArrayList<ListItem>? = folders
@@ -109,7 +109,7 @@ class BottomSheetDuplicateItemsAdapter(
     override fun getItemCount() = items?.size ?: 0
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        holder.binding.fileName?.text = items?.get(position)?.name
+        holder.binding.duplicateName.text = items?.get(position)?.name
 
         // For /storage/Music/a.mp3 the chain keeps /storage/Music and then Music after the last
         // slash. A bare name without separators stays whole, and a null path gives an empty
@@ -122,14 +122,14 @@ class BottomSheetDuplicateItemsAdapter(
             ?.substringAfterLast('\\')
             ?.substringAfterLast('/')
             ?: ""
-        holder.binding.fileDetails?.text = "$path  |  ${item?.let { ChromeCastUtils.formatFileSize(it.size) }}"
-        holder.binding.fileDetails?.isSelected = true
+        holder.binding.duplicatePath.text = "$path  |  ${item?.let { ChromeCastUtils.formatFileSize(it.size) }}"
+        holder.binding.duplicatePath.isSelected = true
 
-        holder.binding.checkView.isChecked = items?.get(position)?.isChecked ?: false
+        holder.binding.duplicateCheckbox.isChecked = items?.get(position)?.isSelected ?: false
 
         // photo.JPG looks up jpg. A name without a dot is used whole and lowercased as the key,
         // and any miss falls back to fileDrawable.
-        val drawable = iconsByExtension[items?.get(position)?.fileName.orEmpty()
+        val drawable = iconsByExtension[items?.get(position)?.name.orEmpty()
             .substringAfterLast(".").lowercase()] ?: fileDrawable
 
         val roundCornersRadius = dpToPx(12)
@@ -137,23 +137,23 @@ class BottomSheetDuplicateItemsAdapter(
         // an activity, since dpToPx then returns 0.
         val requestOptions = if (roundCornersRadius > 0) {
             RequestOptions()
-                .m0(drawable)
-                .E0(
+                .placeholder(drawable)
+                .transform(
                     CenterCrop(), RoundedCorners(dpToPx(12))
                 )
         } else {
             RequestOptions()
-                .m0(drawable)
-                .A0(CenterCrop())
+                .placeholder(drawable)
+                .transform(CenterCrop())
         }
 
-        val model: Any? = items?.get(0)?.uri ?: items?.get(0)?.path
+        val model: Any? = items?.get(0)?.audioImageUri ?: items?.get(0)?.path
         // Glide is not started for a destroyed or missing activity.
         activity?.takeIf { !it.isDestroyed }?.let {
             Glide.with(it)
                 .load(model)
                 .apply(requestOptions)
-                .into(holder.binding.thumbnail)
+                .into(holder.binding.imageDuplicate)
         }
     }
 

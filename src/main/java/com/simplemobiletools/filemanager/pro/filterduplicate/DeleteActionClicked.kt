@@ -27,11 +27,11 @@ internal fun checkDeleteAction(
     val threshold = FilterDuplicateFragment.getThresholdOf(fragment, modal)
 
     if (ThemeUtils.isPremiumUser(fragment.activity)) {
-        fragment.showDeleteDialog()
+        fragment.showDeleteOptions()
     } else if (threshold == 0L) {
         FilterDuplicateFragment.openPremiumFromClick(fragment)
     } else if (selectedSize < threshold) {
-        fragment.showDeleteDialog()
+        fragment.showDeleteOptions()
     } else {
         when (RemotConfigUtils.getPremiumFilterDuplicateOpt(fragment.activity)) {
             1L -> {

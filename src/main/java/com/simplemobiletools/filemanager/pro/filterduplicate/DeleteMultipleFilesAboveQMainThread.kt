@@ -12,13 +12,13 @@ internal fun showMultipleFilesDeletion(
 ) {
     when (FilterDuplicateFragment.getFileType(fragment)) {
         198 -> {
-            Utils.deletePhotosAboveQ(fragment.activity, pathsToDelete)
+            Utils.deleteImageFilesAsync(fragment.activity, pathsToDelete)
         }
         199 -> {
-            Utils.deleteVideosAboveQ(fragment.activity, pathsToDelete)
+            Utils.deleteVideoFilesAsync(fragment.activity, pathsToDelete)
         }
         200 -> {
-            Utils.deleteAudiosAboveQ(fragment.activity, pathsToDelete)
+            Utils.deleteAudioFilesAsync(fragment.activity, pathsToDelete)
         }
     }
 }

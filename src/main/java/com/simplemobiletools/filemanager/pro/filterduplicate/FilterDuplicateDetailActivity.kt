@@ -44,7 +44,7 @@ class FilterDuplicateDetailActivity : BaseSimpleActivity() {
 					supportFragmentManager.beginTransaction()
 						.replace(R.id.fragment_holder_duplicatescreen, fragment!!).commit()
 				} catch (e: Exception) {
-					FirebaseCrashlytics.getInstance().d(e.toString())
+					FirebaseCrashlytics.getInstance().log(e.toString())
 				}
 			}
 		}
@@ -66,9 +66,9 @@ class FilterDuplicateDetailActivity : BaseSimpleActivity() {
 	}
 	
 	override fun onBackPressed() {
-		// Group selection mode with nothing selected does not count, so a back press then closes
+		// The expanded list with nothing selected does not count, so a back press then closes
 		// the screen.
-		if (fragment?.adapter?.isSelectionMode == true || (fragment?.adapter?.isGroupSelectionMode == true && !fragment?.selectedItems.isNullOrEmpty())) {
+		if (fragment?.getAdapter()?.isSelectable() == true || (fragment?.getAdapter()?.isExpanded() == true && !fragment?.getSelectedItems().isNullOrEmpty())) {
 			fragment?.exitSelectionMode()
 		} else {
 			super.onBackPressed()

@@ -64,9 +64,9 @@ import com.ixrovel.themelibrary.model.PremiumThresholdModal
 import com.ixrovel.themelibrary.ui.AppProgressDialog
 import com.ixrovel.themelibrary.ui.CheckView
 import com.simplemobiletools.commons.activities.BaseSimpleActivity
-import com.simplemobiletools.commons.extensions.a
-import com.simplemobiletools.commons.extensions.b
-import com.simplemobiletools.commons.extensions.c
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
+import com.simplemobiletools.commons.extensions.formatSize
 import com.simplemobiletools.filemanager.pro.R
 import com.simplemobiletools.filemanager.pro.databinding.FilterDuplicateFragmentBinding
 import com.simplemobiletools.filemanager.pro.helpers.DataViewModel
@@ -98,6 +98,34 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             myFragment.arguments = args
             return myFragment
         }
+
+        fun openPremiumFromClick(fragment: FilterDuplicateFragment) = fragment.openPremiumScreen()
+
+        fun getThresholdOf(fragment: FilterDuplicateFragment, modal: PremiumThresholdModal?) = fragment.getDeleteThreshold(modal)
+
+        fun showRewardedAdFor(fragment: FilterDuplicateFragment, adType: String?) = fragment.showRewardedAdDialog(adType ?: "")
+
+        fun getFileType(fragment: FilterDuplicateFragment) = fragment.fileType
+
+        fun isExpandedOf(fragment: FilterDuplicateFragment) = fragment.isExpanded
+
+        fun notifyItemsDeleted(fragment: FilterDuplicateFragment, deletedSize: String) = fragment.onItemsDeleted(deletedSize)
+
+        fun setInterstitialAdOf(fragment: FilterDuplicateFragment, ad: InterstitialAd?) {
+            fragment.interstitialAd = ad
+        }
+
+        fun setDynamicAdEnabled(fragment: FilterDuplicateFragment, enabled: Boolean) {
+            fragment.isDynamicAdEnabled = enabled
+        }
+
+        fun setNativeAdOf(fragment: FilterDuplicateFragment, ad: NativeAd?) {
+            fragment.nativeAd = ad
+        }
+
+        fun showNativeAdFor(fragment: FilterDuplicateFragment, ad: NativeAd?, container: FrameLayout?) = fragment.showNativeAd(ad, container)
+
+        fun getBindingOf(fragment: FilterDuplicateFragment) = fragment.getBinding()
     }
 
     /**
@@ -124,7 +152,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
     private var fileType:Int? = 0
     /**
      * Holds only groups with at least two files. The index of a group here equals the
-     * parentGroupPosition stamped on its items by createGroups, and it is the position used by
+     * groupNoInDuplicate stamped on its items by createGroups, and it is the position used by
      * onItemChecked and onItemUnchecked.
      */
     private var groups:ArrayList<FilterDuplicateGroupDataClass>? = null
@@ -197,7 +225,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
      */
     private var allSelected = false
     /**
-     * Toggled by expandLayout. It decides which of the two selection models the select-all, delete
+     * Toggled by llExpandCollapse. It decides which of the two selection models the select-all, delete
      * and counter code use.
      */
     private var isExpanded = false
@@ -212,8 +240,12 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
      * reward continues straight to the delete options.
      */
     val premiumAdCallback: PremiumAdManager.PremiumAdCallback = object : PremiumAdManager.PremiumAdCallback {
-        override fun onRewardEarned(activity: Activity) {
+        override fun onAdSuccess(activity: Activity) {
             showDeleteOptions()
+        }
+
+        override fun onAdFailed(activity: Activity) {
+            ThemeUtils.showAdNotAvailableMessage(activity)
         }
     }
 
@@ -263,7 +295,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         super.onDestroyView()
 
         // Remove the ad views so the ad objects are not kept by this fragment.
-        getBinding()?.adContainer?.removeAllViews()
+        getBinding()?.scanningAdView?.removeAllViews()
 
         binding = null
     }
@@ -284,7 +316,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                 // A preloaded ad is shown at once, yet a fresh load is still started below in this
                 // dynamic branch.
                 if (nativeAd != null) {
-                    showNativeAd(nativeAd, getBinding()?.adContainer)
+                    showNativeAd(nativeAd, getBinding()?.scanningAdView)
                 }
 
                 // Runs on IO. loadNativeAd itself moves the loaded-ad handling back to Main.
@@ -303,7 +335,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
 
                 if (nativeAd != null) {
                     // Ad already preloaded, so show it immediately.
-                    nativeAdView?.b()
+                    nativeAdView?.beVisible()
                     nativeAdView?.let { populateNativeAdView(nativeAd, it) }
                 } else {
                     // Not ready yet, so load on background thread.
@@ -319,7 +351,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                 }
 
                 // placeNativeAd returns without attaching anything while nativeAd is still null.
-                placeNativeAd(getBinding()?.adContainer)
+                placeNativeAd(getBinding()?.scanningAdView)
             }
 
         } else if (activity != null && !ThemeUtils.isPremiumUser(activity) && !ThemeUtils.isInternetAvailable()) {
@@ -333,77 +365,77 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         }
 
         // Finishes the whole host activity, not only this fragment.
-        getBinding()?.closeButton?.setOnClickListener {
+        getBinding()?.tvStopSearching?.setOnClickListener {
             activity?.finish()
         }
 
         // Routes through the activity's back handling rather than popping the fragment directly.
-        getBinding()?.backIcon?.setOnClickListener {
+        getBinding()?.back?.setOnClickListener {
             (activity as? ComponentActivity)?.onBackPressed()
         }
 
         // Only flips the view mode. Counters of the mode being left are not cleared, and
         // updateSelectionView recomputes allSelected for the new mode.
-        getBinding()?.expandLayout?.setOnClickListener {
+        getBinding()?.llExpandCollapse?.setOnClickListener {
             isExpanded = !isExpanded
             updateSelectionView()
         }
-        getBinding()?.closeSelectionIcon?.setOnClickListener {
+        getBinding()?.close?.setOnClickListener {
             exitSelectionMode()
         }
 
-        getBinding()?.selectLayout?.setOnClickListener {
-            getBinding()?.selectLayout?.a()
-            getBinding()?.selectAllLayout?.b()
-            getBinding()?.closeSelectionIcon?.b()
-            getBinding()?.backIcon?.a()
+        getBinding()?.llDeleteAll?.setOnClickListener {
+            getBinding()?.llDeleteAll?.beGone()
+            getBinding()?.llSelectAll?.beVisible()
+            getBinding()?.close?.beVisible()
+            getBinding()?.back?.beGone()
             // Switches every row into selection mode. notifyDataSetChanged redraws all visible
             // rows with their check state.
-            adapter?.setSelectionMode(true)
+            adapter?.setSelectable(true)
             adapter?.notifyDataSetChanged()
         }
 
         // Taps are ignored while isDeleting is true, so a running delete cannot be started again.
-        getBinding()?.cleanNowBar?.deleteButton?.setOnClickListener {
+        getBinding()?.duplicateBottom?.btnCleanNow?.setOnClickListener {
             if(!isDeleting)
                 requestDelete()
         }
 
         // Clears both selection models. The header icons are swapped back only in the expanded
         // view.
-        getBinding()?.cleanNowBar?.cancelButton?.setOnClickListener {
+        getBinding()?.duplicateBottom?.btnCleanDeselect?.setOnClickListener {
             resetSelection()
             if (isExpanded) {
-                getBinding()?.closeSelectionIcon?.a()
-                getBinding()?.backIcon?.b()
+                getBinding()?.close?.beGone()
+                getBinding()?.back?.beVisible()
             }
         }
 
         // allSelected is flipped first and the new value picks the action: selecting or clearing
         // items when expanded, or whole groups when collapsed. The bottom bar is shown or hidden
         // to match.
-        getBinding()?.selectAllLayout?.setOnClickListener {
+        getBinding()?.llSelectAll?.setOnClickListener {
             allSelected = !allSelected
             if (allSelected) {
-                getBinding()?.bottomBarLayout?.b()
-                getBinding()?.cleanNowBar?.barLayout?.b()
+                getBinding()?.rlSelectStat?.beVisible()
+                getBinding()?.duplicateBottom?.cleanBarLayout?.beVisible()
                 if (isExpanded) {
-                    getBinding()?.closeSelectionIcon?.b()
-                    getBinding()?.backIcon?.a()
+                    getBinding()?.close?.beVisible()
+                    getBinding()?.back?.beGone()
                     selectAllItems()
                 } else {
                     selectAllGroups()
                 }
             } else {
                 if (isExpanded) {
-                    getBinding()?.closeSelectionIcon?.a()
-                    getBinding()?.backIcon?.b()
+                    getBinding()?.close?.beGone()
+                    getBinding()?.back?.beVisible()
                     clearItemSelection()
                 } else {
                     clearGroupSelection()
                 }
-                getBinding()?.bottomBarLayout?.a()
-                getBinding()?.cleanNowBar?.barLayout?.a()
+                getBinding()?.rlSelectStat?.beGone()
+                getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
             }
         }
 
@@ -413,13 +445,13 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         // Each type branch sets the title, starts a load and observes the matching LiveData.
         // Observing with viewLifecycleOwner ends the observation when the view is destroyed.
         if (fileType == 198) {
-            getBinding()?.titleText?.text = activity?.getString(com.ixrovel.themelibrary.R.string.photos)
+            getBinding()?.fragmentTitle?.text = activity?.getString(com.ixrovel.themelibrary.R.string.photos)
 
             if (context != null)
-                dataViewModel?.loadDuplicatePhotos(requireContext(), false, folderPath)
+                dataViewModel?.fetchPhotos(requireContext(), false, folderPath)
             // Fires again after every reload, including the reload in onItemsDeleted, so the group
             // list is rebuilt after each delete.
-            dataViewModel?.duplicatePhotos?.observe(viewLifecycleOwner) { photos ->
+            dataViewModel?.photosList?.observe(viewLifecycleOwner) { photos ->
                 isDataLoaded = true
                 // Only trigger processing if list is not empty OR if it is explicitly empty
                 if (photos.isNotEmpty() || photos.isEmpty()) {
@@ -430,8 +462,8 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                 // On the first render the loading layout is replaced by the main layout and the
                 // adapter is built.
                 if (isInitialLoad) {
-                    getBinding()?.mainLayout?.b()
-                    getBinding()?.loadingLayout?.a()
+                    getBinding()?.llOptionsMenu?.beVisible()
+                    getBinding()?.rlScanning?.beGone()
                     updateListVisibility()
                 } else {
                     // Later emissions rebuild the list only through the interstitial path, and
@@ -445,20 +477,20 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
 
             }
         } else if (fileType == 199) {
-            // Videos follow the photo flow and also reveal contentLayout before building the list.
-            getBinding()?.titleText?.text = activity?.getString(com.ixrovel.themelibrary.R.string.videos_title)
+            // Videos follow the photo flow and also reveal rlData before building the list.
+            getBinding()?.fragmentTitle?.text = activity?.getString(com.ixrovel.themelibrary.R.string.videos_title)
 
             if (context != null)
-                dataViewModel?.loadDuplicateVideos(requireContext(), false, folderPath)
-            dataViewModel?.duplicateVideos?.observe(viewLifecycleOwner) { videos ->
+                dataViewModel?.fetchVideos(requireContext(), false, folderPath)
+            dataViewModel?.videosList?.observe(viewLifecycleOwner) { videos ->
                 isDataLoaded = true
                 if (videos.isNotEmpty() || videos.isEmpty()) {
                     groups = createGroups(videos as ArrayList<ListItem>)
                 }
                 if (isInitialLoad) {
-                    getBinding()?.contentLayout?.b()
-                    getBinding()?.mainLayout?.b()
-                    getBinding()?.loadingLayout?.a()
+                    getBinding()?.rlData?.beVisible()
+                    getBinding()?.llOptionsMenu?.beVisible()
+                    getBinding()?.rlScanning?.beGone()
                     updateListVisibility()
                 } else {
                     if (interstitialAd != null) {
@@ -470,19 +502,19 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             }
         } else if (fileType == 200) {
             // Audio loads without folderPath.
-            getBinding()?.titleText?.text = activity?.getString(com.ixrovel.themelibrary.R.string.songs)
+            getBinding()?.fragmentTitle?.text = activity?.getString(com.ixrovel.themelibrary.R.string.songs)
             if (context != null)
-                dataViewModel?.loadDuplicateAudio(requireContext(), false)
+                dataViewModel?.fetchAudios(requireContext(), false)
             // Handles the audio emission the same way as the photo and video observers.
-            dataViewModel?.duplicateAudio?.observe(viewLifecycleOwner) { audioFiles ->
+            dataViewModel?.audiosList?.observe(viewLifecycleOwner) { audioFiles ->
                 isDataLoaded = true
                 if (audioFiles.isNotEmpty() || audioFiles.isEmpty()) {
                     groups = createGroups(audioFiles as ArrayList<ListItem>)
                 }
                 if (isInitialLoad) {
-                    getBinding()?.contentLayout?.b()
-                    getBinding()?.mainLayout?.b()
-                    getBinding()?.loadingLayout?.a()
+                    getBinding()?.rlData?.beVisible()
+                    getBinding()?.llOptionsMenu?.beVisible()
+                    getBinding()?.rlScanning?.beGone()
                     updateListVisibility()
                 } else {
                     if (interstitialAd != null) {
@@ -516,14 +548,14 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
      */
     private fun updateEmptyImage() {
         if (fileType == 198) {
-            getBinding()?.emptyImage?.setImageResource(com.ixrovel.themelibrary.R.drawable.zrp_photo_fd_img)
+            getBinding()?.ivZrpImage?.setImageResource(com.ixrovel.themelibrary.R.drawable.zrp_photo_fd_img)
         } else if (fileType == 199) {
-            getBinding()?.emptyImage?.setImageResource(com.ixrovel.themelibrary.R.drawable.zrp_video_fd_img)
+            getBinding()?.ivZrpImage?.setImageResource(com.ixrovel.themelibrary.R.drawable.zrp_video_fd_img)
         } else if(fileType == 200) { // Audio Logic Condition
-            getBinding()?.emptyImage?.setImageResource(com.ixrovel.themelibrary.R.drawable.zrp_music_fd_img)
+            getBinding()?.ivZrpImage?.setImageResource(com.ixrovel.themelibrary.R.drawable.zrp_music_fd_img)
         }
         else {
-            getBinding()?.emptyImage?.setImageResource(com.simplemobiletools.commons.R.drawable.zrp_image)
+            getBinding()?.ivZrpImage?.setImageResource(com.simplemobiletools.commons.R.drawable.zrp_image)
         }
     }
 
@@ -543,7 +575,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                 // Once a native ad is assigned, every later promo request is skipped.
                 if (nativeAd != null) return@launch
                 val binding = getBinding() ?: return@launch
-                val adContainer = binding.adContainer ?: return@launch
+                val adContainer = binding.scanningAdView
 
                 // 2. Prepare Layout (Unhide the container)
                 adContainer.visibility = View.VISIBLE
@@ -569,25 +601,25 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
     private fun updateListVisibility() {
 
         // A null group list is not treated as empty. It falls into the else branch, which shows
-        // contentLayout but builds no adapter.
+        // rlData but builds no adapter.
         if (groups?.isEmpty() == true) {
-            getBinding()?.contentLayout?.a()
+            getBinding()?.rlData?.beGone()
             updateEmptyImage()
-            getBinding()?.emptyView?.visibility = View.VISIBLE
-            getBinding()?.recyclerView?.visibility = View.GONE
+            getBinding()?.zrpFileFilterDuplicate?.visibility = View.VISIBLE
+            getBinding()?.duplicateItemsList?.visibility = View.GONE
             // Lets the host react to the empty result, for example by changing its own chrome.
             if (activity != null && activity is FilterDuplicateDetailActivity) {
-                (activity as FilterDuplicateDetailActivity).onNoDuplicatesFound()
+                (activity as FilterDuplicateDetailActivity).hideAds()
             }
         } else  {
-            getBinding()?.contentLayout?.b()
+            getBinding()?.rlData?.beVisible()
 
             // The adapter is built only for a FilterDuplicateDetailActivity host and a non-null
             // group list.
             if (activity != null && activity is FilterDuplicateDetailActivity && groups != null) {
-                (activity as FilterDuplicateDetailActivity).onDuplicatesFound()
-                getBinding()?.emptyView?.visibility = View.GONE
-                getBinding()?.recyclerView?.visibility = View.VISIBLE
+                (activity as FilterDuplicateDetailActivity).showAds()
+                getBinding()?.zrpFileFilterDuplicate?.visibility = View.GONE
+                getBinding()?.duplicateItemsList?.visibility = View.VISIBLE
                 // A new adapter is created on every call with the current isExpanded and the
                 // shared allItems instance. Fragment-side counters are not reset here.
                 adapter = FilterDuplicateAdapter(
@@ -598,90 +630,90 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                     isExpanded,
                     allItems
                 )
-                getBinding()?.recyclerView?.adapter = adapter
+                getBinding()?.duplicateItemsList?.adapter = adapter
             }
         }
     }
 
 
     /**
-     * Called after expandLayout is toggled. It syncs the header controls, the bottom bar and
+     * Called after llExpandCollapse is toggled. It syncs the header controls, the bottom bar and
      * allSelected with whichever selection model is now active.
      */
     private fun updateSelectionView() {
         if (isExpanded) {
-            getBinding()?.selectLayout?.a()
-            getBinding()?.selectAllLayout?.b()
-            getBinding()?.expandArrow?.scaleY = -1f
-            getBinding()?.expandText?.text = activity?.getString(com.ixrovel.themelibrary.R.string.collapse)
+            getBinding()?.llDeleteAll?.beGone()
+            getBinding()?.llSelectAll?.beVisible()
+            getBinding()?.imgCollapseExpand?.scaleY = -1f
+            getBinding()?.tvExpand?.text = activity?.getString(com.ixrovel.themelibrary.R.string.collapse)
             // The first file of each group cannot be picked, so the selectable count is
             // allItems.size - groups.size. For example, groups of 2, 3 and 4 files give 9 - 3 = 6.
             allSelected = getSelectedItems().size == (allItems?.size ?: 0) - (groups?.size ?: 0)
             if (getSelectedItems().isNotEmpty()) {
-                getBinding()?.bottomBarLayout?.b()
-                getBinding()?.cleanNowBar?.barLayout?.b()
+                getBinding()?.rlSelectStat?.beVisible()
+                getBinding()?.duplicateBottom?.cleanBarLayout?.beVisible()
 
-                getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedItemsSize.c()
-                getBinding()?.cleanNowBar?.selectedCountText?.let {
+                getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedItemsSize.formatSize()
+                getBinding()?.duplicateBottom?.cleanBarCount?.let {
                     it.text = it.context.getString(
                         com.ixrovel.themelibrary.R.string.selected_count_label,
                         getSelectedItems().size.toString()
                     )
                 }
 
-                getBinding()?.closeSelectionIcon?.b()
-                getBinding()?.backIcon?.a()
+                getBinding()?.close?.beVisible()
+                getBinding()?.back?.beGone()
             } else {
-                getBinding()?.closeSelectionIcon?.a()
-                getBinding()?.backIcon?.b()
+                getBinding()?.close?.beGone()
+                getBinding()?.back?.beVisible()
 
 
-                getBinding()?.bottomBarLayout?.a()
-                getBinding()?.cleanNowBar?.barLayout?.a()
+                getBinding()?.rlSelectStat?.beGone()
+                getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
 
             }
             // The adapter shows every file row in the expanded view.
-            adapter?.expandAll()
+            adapter?.expand()
         } else {
             // Header controls follow the adapter's selection mode in the collapsed view.
-            if (adapter?.isSelectionMode == true) {
-                getBinding()?.selectAllLayout?.b()
-                getBinding()?.selectLayout?.a()
-                getBinding()?.closeSelectionIcon?.b()
-                getBinding()?.backIcon?.a()
+            if (adapter?.isSelectable() == true) {
+                getBinding()?.llSelectAll?.beVisible()
+                getBinding()?.llDeleteAll?.beGone()
+                getBinding()?.close?.beVisible()
+                getBinding()?.back?.beGone()
             } else {
-                getBinding()?.selectLayout?.b()
-                getBinding()?.selectAllLayout?.a()
-                getBinding()?.closeSelectionIcon?.a()
-                getBinding()?.backIcon?.b()
+                getBinding()?.llDeleteAll?.beVisible()
+                getBinding()?.llSelectAll?.beGone()
+                getBinding()?.close?.beGone()
+                getBinding()?.back?.beVisible()
             }
             // The bar appears only if group selections made before expanding still remain.
             if (selectedGroupCount > 0) {
-                getBinding()?.bottomBarLayout?.b()
-                getBinding()?.cleanNowBar?.barLayout?.b()
+                getBinding()?.rlSelectStat?.beVisible()
+                getBinding()?.duplicateBottom?.cleanBarLayout?.beVisible()
 
-                getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedSize.c()
-                getBinding()?.cleanNowBar?.selectedCountText?.let {
+                getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedSize.formatSize()
+                getBinding()?.duplicateBottom?.cleanBarCount?.let {
                     it.text = it.context.getString(
                         com.ixrovel.themelibrary.R.string.selected_count_label,
                         selectedCount.toString()
                     )
                 }
             } else {
-                getBinding()?.bottomBarLayout?.a()
-                getBinding()?.cleanNowBar?.barLayout?.a()
+                getBinding()?.rlSelectStat?.beGone()
+                getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
 
             }
             // Compares the picked group count with the number of groups, and is false while groups
             // is null.
             allSelected =
                 if (groups == null) false else (selectedGroupCount == groups!!.size)
-            getBinding()?.expandArrow?.scaleY = 1f
-            getBinding()?.expandText?.text = getString(com.ixrovel.themelibrary.R.string.expand)
-            adapter?.collapseAll()
+            getBinding()?.imgCollapseExpand?.scaleY = 1f
+            getBinding()?.tvExpand?.text = getString(com.ixrovel.themelibrary.R.string.expand)
+            adapter?.collapse()
         }
         // Keeps the select-all check in line with the recomputed flag in both views.
-        getBinding()?.selectAllCheck?.setChecked(allSelected)
+        getBinding()?.icSelectAll?.setChecked(allSelected)
     }
 
     /**
@@ -689,24 +721,24 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
      * mode and clears pendingDeleteSize, and it redraws every row.
      */
     fun clearAllSelections() {
-        getBinding()?.selectLayout?.b()
-        getBinding()?.selectAllLayout?.a()
-        getBinding()?.closeSelectionIcon?.a()
-        getBinding()?.backIcon?.b()
-        getBinding()?.bottomBarLayout?.a()
-        getBinding()?.cleanNowBar?.barLayout?.a()
-        adapter?.setSelectionMode(false)
+        getBinding()?.llDeleteAll?.beVisible()
+        getBinding()?.llSelectAll?.beGone()
+        getBinding()?.close?.beGone()
+        getBinding()?.back?.beVisible()
+        getBinding()?.rlSelectStat?.beGone()
+        getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
+        adapter?.setSelectable(false)
         getSelectedGroups().clear()
         selectedGroupCount = 0
         selectedSize = 0L
         selectedCount = 0
         selectedItemsSize = 0L
         pendingDeleteSize = 0L
-        getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedSize.c()
-        getBinding()?.cleanNowBar?.selectedCountText?.let {
+        getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedSize.formatSize()
+        getBinding()?.duplicateBottom?.cleanBarCount?.let {
             it.text = it.context.getString(com.ixrovel.themelibrary.R.string.selected_count_label, selectedCount.toString())
         }
-        getBinding()?.selectAllCheck?.setChecked(false)
+        getBinding()?.icSelectAll?.setChecked(false)
         getSelectedItems().clear()
         adapter?.notifyDataSetChanged()
     }
@@ -716,16 +748,16 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
      */
     fun exitSelectionMode() {
         if (isExpanded) {
-            getBinding()?.backIcon?.b()
+            getBinding()?.back?.beVisible()
         } else {
-            getBinding()?.selectLayout?.b()
-            getBinding()?.selectAllLayout?.a()
+            getBinding()?.llDeleteAll?.beVisible()
+            getBinding()?.llSelectAll?.beGone()
         }
-        getBinding()?.closeSelectionIcon?.a()
-        getBinding()?.backIcon?.b()
-        getBinding()?.bottomBarLayout?.a()
-        getBinding()?.cleanNowBar?.barLayout?.a()
-        adapter?.setSelectionMode(false)
+        getBinding()?.close?.beGone()
+        getBinding()?.back?.beVisible()
+        getBinding()?.rlSelectStat?.beGone()
+        getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
+        adapter?.setSelectable(false)
         resetSelection()
     }
 
@@ -741,13 +773,13 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         selectedSize = 0L
         selectedItemsSize = 0L
         selectedCount = 0
-        getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedSize.c()
-        getBinding()?.cleanNowBar?.selectedCountText?.let {
+        getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedSize.formatSize()
+        getBinding()?.duplicateBottom?.cleanBarCount?.let {
             it.text = it.context.getString(com.ixrovel.themelibrary.R.string.selected_count_label, selectedCount.toString())
         }
-        getBinding()?.selectAllCheck?.setChecked(false)
-        getBinding()?.bottomBarLayout?.a()
-        getBinding()?.cleanNowBar?.barLayout?.a()
+        getBinding()?.icSelectAll?.setChecked(false)
+        getBinding()?.rlSelectStat?.beGone()
+        getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
         adapter?.clearSelection()
     }
 
@@ -757,11 +789,11 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
     private fun clearItemSelection() {
         getSelectedItems().clear()
         selectedItemsSize = 0L
-        getBinding()?.selectAllCheck?.setChecked(false)
+        getBinding()?.icSelectAll?.setChecked(false)
 
-        getBinding()?.bottomBarLayout?.a()
-        getBinding()?.cleanNowBar?.barLayout?.a()
-        adapter?.clearItemSelection()
+        getBinding()?.rlSelectStat?.beGone()
+        getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
+        adapter?.deselectAllItems()
     }
 
     /**
@@ -773,21 +805,21 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         selectedSize = 0L
         selectedCount = 0
 
-        getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedSize.c()
-        getBinding()?.cleanNowBar?.selectedCountText?.let {
+        getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedSize.formatSize()
+        getBinding()?.duplicateBottom?.cleanBarCount?.let {
             it.text = it.context.getString(com.ixrovel.themelibrary.R.string.selected_count_label, selectedCount.toString())
         }
-        getBinding()?.selectAllCheck?.setChecked(false)
+        getBinding()?.icSelectAll?.setChecked(false)
 
-        getBinding()?.bottomBarLayout?.a()
-        getBinding()?.cleanNowBar?.barLayout?.a()
-        adapter?.clearGroupSelection()
+        getBinding()?.rlSelectStat?.beGone()
+        getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
+        adapter?.deselectAllGroups()
     }
 
     /**
      * A select-all delete first reads the remote premium threshold and the stored click counter
      * off the main thread. It then returns to Main and passes both, with this fragment, to
-     * deleteActionClicked.
+     * checkDeleteAction.
      */
     private fun requestDelete() {
         if (allSelected) {
@@ -797,7 +829,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                 val clickCount = AppThemePrefrences.getLong(activity, "DUPLICATE_CLICK_COUNT",0L)
 
                 withContext(Dispatchers.Main) {
-                    deleteActionClicked(config, this@FilterDuplicateFragment,clickCount)
+                    checkDeleteAction(config, this@FilterDuplicateFragment,clickCount)
                 }
             }
         } else {
@@ -918,9 +950,9 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                     if (exceptFirst) {
                         val list = ArrayList<String>()
                         for (group: FilterDuplicateGroupDataClass in getSelectedGroups()) {
-                            // Starting at 1 leaves index 0, the groupItemType 0 item, on disk.
-                            for (i in 1 until group.items.size) {
-                                list.add(group.items[i].path)
+                            // Starting at 1 leaves index 0, the positionInDuplicate 0 item, on disk.
+                            for (i in 1 until group.listOfItems.size) {
+                                list.add(group.listOfItems[i].path)
                             }
                             dialog?.dismiss()
                         }
@@ -932,9 +964,9 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                         val list = ArrayList<String>()
                         for (group in getSelectedGroups()) {
                             // Stops before the last index, the item createGroups marked with
-                            // groupItemType 2.
-                            for (i in 0 until group.items.size - 1) {
-                                list.add(group.items[i].path)
+                            // positionInDuplicate 2.
+                            for (i in 0 until group.listOfItems.size - 1) {
+                                list.add(group.listOfItems[i].path)
                             }
                             dialog?.dismiss()
                         }
@@ -1032,13 +1064,13 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         // photos and videos.
         if (fileType == 198) {
             if(context != null)
-                dataViewModel?.loadDuplicatePhotos(requireContext(), false, folderPath)
+                dataViewModel?.fetchPhotos(requireContext(), false, folderPath)
         } else if (fileType == 199) {
             if(context != null)
-                dataViewModel?.loadDuplicateVideos(requireContext(), false, folderPath)
+                dataViewModel?.fetchVideos(requireContext(), false, folderPath)
         } else if (fileType == 200) {
             if(context != null)
-                dataViewModel?.loadDuplicateAudio(requireContext(), false)
+                dataViewModel?.fetchAudios(requireContext(), false)
         }
     }
 
@@ -1112,23 +1144,23 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             for (i in 0 until it.size) {
                 getSelectedGroups().add(groups!!.get(i))
                 // A group of n files counts n - 1, since the first copy is kept.
-                selectedCount += groups!![i].items.size - 1
+                selectedCount += groups!![i].listOfItems.size - 1
                 // Starts at index 1, so the first file's size is not counted, matching keep-first.
-                for (j in 1 until groups!![i].items.size) {
-                    selectedSize += groups!![i].items[j].size
+                for (j in 1 until groups!![i].listOfItems.size) {
+                    selectedSize += groups!![i].listOfItems[j].size
                 }
             }
         }
-        getBinding()?.selectAllCheck?.setChecked(true)
-        getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedSize.c()
-        getBinding()?.cleanNowBar?.selectedCountText?.let {
+        getBinding()?.icSelectAll?.setChecked(true)
+        getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedSize.formatSize()
+        getBinding()?.duplicateBottom?.cleanBarCount?.let {
             it.text = it.context.getString(com.ixrovel.themelibrary.R.string.selected_count_label, selectedCount.toString())
         }
         adapter?.selectAllGroups()
     }
 
     /**
-     * Picks every file except those with groupItemType 0, the first of each group. It does nothing
+     * Picks every file except those with positionInDuplicate 0, the first of each group. It does nothing
      * when allItems is null.
      */
     private fun selectAllItems() {
@@ -1138,15 +1170,15 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         allItems?.let {
             for (i in it) {
                 // The first item of each group keeps type 0 and is not selected
-                if (i.groupItemType != 0) {
+                if (i.positionInDuplicate != 0) {
                     // For groups of 2 and 3 files this adds 1 + 2 = 3 paths.
                     getSelectedItems().add(i.path)
                     selectedItemsSize += i.size
                 }
             }
-            getBinding()?.selectAllCheck?.setChecked(true)
-            getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedItemsSize.c()
-            getBinding()?.cleanNowBar?.selectedCountText?.let { countText ->
+            getBinding()?.icSelectAll?.setChecked(true)
+            getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedItemsSize.formatSize()
+            getBinding()?.duplicateBottom?.cleanBarCount?.let { countText ->
                 countText.text = countText.context.getString(
                     com.ixrovel.themelibrary.R.string.selected_count_label,
                     getSelectedItems().size.toString()
@@ -1166,7 +1198,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             if (resultCode == Activity.RESULT_OK) {
                 // Formatted before onItemsDeleted, whose clearAllSelections resets
                 // pendingDeleteSize to 0.
-                val deletedSpace = (pendingDeleteSize).c()
+                val deletedSpace = (pendingDeleteSize).formatSize()
                 showDeleteStatusDialog()
                 onItemsDeleted(deletedSpace)
             } else {
@@ -1187,26 +1219,26 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             return
         }
 
-        getBinding()?.bottomBarLayout?.b()
-        getBinding()?.cleanNowBar?.barLayout?.b()
+        getBinding()?.rlSelectStat?.beVisible()
+        getBinding()?.duplicateBottom?.cleanBarLayout?.beVisible()
 
         // Select all items in this group,  ignore the first item (index 0)
         getSelectedGroups().add(groups!![position])
 
         // Update total selected items count
-        selectedCount += groups?.get(position)!!.items.size - 1
+        selectedCount += groups?.get(position)!!.listOfItems.size - 1
 
         // Adds the sizes of indexes 1 and up, the same files keep-first deletes.
-        for (i in 1 until groups!![position].items.size) {
-            selectedSize += groups?.get(position)!!.items[i].size
+        for (i in 1 until groups!![position].listOfItems.size) {
+            selectedSize += groups?.get(position)!!.listOfItems[i].size
         }
 
         // Once this reaches groups.size, the select-all check turns on.
         selectedGroupCount += 1
         allSelected = (selectedGroupCount == groups!!.size)
-        getBinding()?.selectAllCheck?.setChecked(allSelected)
-        getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedSize.c()
-        getBinding()?.cleanNowBar?.selectedCountText?.let {
+        getBinding()?.icSelectAll?.setChecked(allSelected)
+        getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedSize.formatSize()
+        getBinding()?.duplicateBottom?.cleanBarCount?.let {
             it.text = it.context.getString(com.ixrovel.themelibrary.R.string.selected_count_label, selectedCount.toString())
         }
     }
@@ -1224,24 +1256,24 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         getSelectedGroups().remove(groups?.get(position))
 
         // Update total selected items count
-        selectedCount -= groups?.get(position)!!.items.size - 1
+        selectedCount -= groups?.get(position)!!.listOfItems.size - 1
 
-        for (i in 1 until groups!![position].items.size) {
-            selectedSize -= groups?.get(position)!!.items[i].size
+        for (i in 1 until groups!![position].listOfItems.size) {
+            selectedSize -= groups?.get(position)!!.listOfItems[i].size
         }
         // Every group has at least two files, so any remaining group keeps this above 0 and the
         // bar stays visible.
         if (selectedCount == 0) {
-            getBinding()?.bottomBarLayout?.a()
-            getBinding()?.cleanNowBar?.barLayout?.a()
+            getBinding()?.rlSelectStat?.beGone()
+            getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
 
         }
         allSelected = false
         // Any uncheck ends the all-selected state.
         selectedGroupCount -= 1
-        getBinding()?.selectAllCheck?.setChecked(allSelected)
-        getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedSize.c()
-        getBinding()?.cleanNowBar?.selectedCountText?.let {
+        getBinding()?.icSelectAll?.setChecked(allSelected)
+        getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedSize.formatSize()
+        getBinding()?.duplicateBottom?.cleanBarCount?.let {
             it.text = it.context.getString(com.ixrovel.themelibrary.R.string.selected_count_label, selectedCount.toString())
         }
     }
@@ -1254,11 +1286,11 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         if (position < 0 || position >= (allItems?.size ?: 0)) {
             return
         }
-        getBinding()?.bottomBarLayout?.b()
-        getBinding()?.cleanNowBar?.barLayout?.b()
+        getBinding()?.rlSelectStat?.beVisible()
+        getBinding()?.duplicateBottom?.cleanBarLayout?.beVisible()
         if (isExpanded) {
-            getBinding()?.closeSelectionIcon?.b()
-            getBinding()?.backIcon?.a()
+            getBinding()?.close?.beVisible()
+            getBinding()?.back?.beGone()
         }
         // Stores the path, which is also what onItemDeleted removes.
         getSelectedItems().add(allItems!![position].path)
@@ -1267,9 +1299,9 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
 
         // Same selectable-count rule as updateSelectionView: all files minus one per group.
         allSelected = getSelectedItems().size == (allItems?.size ?: 0) - (groups?.size ?: 0)
-        getBinding()?.selectAllCheck?.setChecked(allSelected)
-        getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedItemsSize.c()
-        getBinding()?.cleanNowBar?.selectedCountText?.let {
+        getBinding()?.icSelectAll?.setChecked(allSelected)
+        getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedItemsSize.formatSize()
+        getBinding()?.duplicateBottom?.cleanBarCount?.let {
             it.text = it.context.getString(
                 com.ixrovel.themelibrary.R.string.selected_count_label,
                 getSelectedItems().size.toString()
@@ -1288,12 +1320,12 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         getSelectedItems().remove(allItems!![position].path)
         selectedItemsSize -= allItems?.get(position)!!.size
         if (getSelectedItems().isEmpty()) {
-            getBinding()?.bottomBarLayout?.a()
-            getBinding()?.cleanNowBar?.barLayout?.a()
+            getBinding()?.rlSelectStat?.beGone()
+            getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
 
         } else {
-            getBinding()?.cleanNowBar?.selectedSizeText?.text = selectedItemsSize.c()
-            getBinding()?.cleanNowBar?.selectedCountText?.let {
+            getBinding()?.duplicateBottom?.cleanBarFree?.text = selectedItemsSize.formatSize()
+            getBinding()?.duplicateBottom?.cleanBarCount?.let {
                 it.text = it.context.getString(
                     com.ixrovel.themelibrary.R.string.selected_count_label,
                     getSelectedItems().size.toString()
@@ -1302,13 +1334,13 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         }
         // Removing any single file ends the all-selected state.
         allSelected = false
-        getBinding()?.selectAllCheck?.setChecked(allSelected)
+        getBinding()?.icSelectAll?.setChecked(allSelected)
         if (isExpanded && getSelectedItems().size > 0) {
-            getBinding()?.closeSelectionIcon?.b()
-            getBinding()?.backIcon?.a()
+            getBinding()?.close?.beVisible()
+            getBinding()?.back?.beGone()
         } else if (isExpanded) {
-            getBinding()?.closeSelectionIcon?.a()
-            getBinding()?.backIcon?.b()
+            getBinding()?.close?.beGone()
+            getBinding()?.back?.beVisible()
         }
     }
 
@@ -1319,28 +1351,28 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
     override fun onItemLongClicked(position: Int) {
         if (context != null) {
             // Leaving selection mode also resets all counters through exitSelectionMode.
-            if (adapter != null && adapter!!.isSelectionMode) {
+            if (adapter != null && adapter!!.isSelectable()) {
                 exitSelectionMode()
             } else {
                 resetSelection()
             }
-            getBinding()?.bottomBarLayout?.a()
-            getBinding()?.cleanNowBar?.barLayout?.a()
+            getBinding()?.rlSelectStat?.beGone()
+            getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
 
             val items = BottomSheetDuplicateItems2()
-            items.setBaseActivity(activity as BaseSimpleActivity)
+            items.setActivity(activity as BaseSimpleActivity)
 
             groups?.let {
                 // An out-of-range position still opens the sheet, only without items set.
                 if (position >= 0 && position < it.size) {
-                    items.setDuplicateItems(
-                        groups!![position].items
+                    items.setItems(
+                        groups!![position].listOfItems
                     )
                 }
             }
             // When `z` is true and a path list is given, those paths go to confirmDeleteItems.
             // When `z` is false, the selection is reset.
-            items.setOnDeleteListener { z, pathsToDelete, size ->
+            items.setCallback { z, pathsToDelete, size ->
                 if (z) {
                     // Below R the sheet's size becomes the freed-space value and both selection
                     // totals.
@@ -1397,7 +1429,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             allItems?.clear()
         }
         // Groups come out in the map's key order, which sets both the display order and
-        // parentGroupPosition.
+        // groupNoInDuplicate.
         for (key in duplicateGroups.keys) {
             val group = duplicateGroups[key]
             // Single-file groups are skipped and get no markers or positions.
@@ -1405,13 +1437,13 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                 duplicateGroups[key]?.let {
                     // The first file gets type 0 and the last gets type 2. The 0 marks the file
                     // that selectAllItems skips.
-                    it[0].groupItemType = 0
-                    it[it.size - 1].groupItemType = 2
+                    it[0].positionInDuplicate = 0
+                    it[it.size - 1].positionInDuplicate = 2
                     filteredGroups.add(it)
-                    // parentGroupPosition is the group's index in the returned list, counted after
+                    // groupNoInDuplicate is the group's index in the returned list, counted after
                     // the group was added.
                     for (item in it) {
-                        item.parentGroupPosition = filteredGroups.size - 1
+                        item.groupNoInDuplicate = filteredGroups.size - 1
                     }
                     allItems?.addAll(it)
                 }
@@ -1446,10 +1478,10 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             if (promoAdView != null) {
                 // thumbnail(0.1f) loads a tenth-size version first, with a placeholder until the
                 // image loads.
-                val requestBuilder = Glide.with(requireContext()).load(appData.getIconUrl())
+                val requestBuilder = Glide.with(requireContext()).load(appData.iconUrl)
                     .placeholder(com.ixrovel.themelibrary.R.drawable.ic_app_image_placeholder).thumbnail(0.1f)
                 requestBuilder.into(promoAdView!!.findViewById<ImageView>(com.ixrovel.music.R.id.icon))
-                (promoAdView!!.findViewById<View>(com.ixrovel.themelibrary.R.id.app_name) as TextView).text = appData.getAppName()
+                (promoAdView!!.findViewById<View>(com.ixrovel.themelibrary.R.id.app_name) as TextView).text = appData.appName
                 // The icon, the plain view and the banner all open the same promo link.
                 promoAdView!!.findViewById<View>(com.ixrovel.music.R.id.icon).setOnClickListener {
                     openPromoLink(appData)
@@ -1462,8 +1494,8 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                 }
                 // The detail text is set only when non-empty, so the layout's default text stays
                 // otherwise.
-                if (appData.getAppDetail() != null && !TextUtils.isEmpty(appData.getAppDetail())) {
-                    (promoAdView!!.findViewById<View>(com.ixrovel.themelibrary.R.id.app_detail) as TextView).text = appData.getAppDetail()
+                if (appData.appDetail != null && !TextUtils.isEmpty(appData.appDetail)) {
+                    (promoAdView!!.findViewById<View>(com.ixrovel.themelibrary.R.id.app_detail) as TextView).text = appData.appDetail
                 }
             }
         }
@@ -1478,8 +1510,8 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             val context = context
             if (context != null) {
                 // The analytics event is logged only after startActivity returns without throwing.
-                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(appData.getAppUrl())))
-                FirebaseAnalyticsUtils.logSelectItemEvent(context, appData.getAppName(), "HOME_AD_CLICK")
+                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(appData.appUrl)))
+                FirebaseAnalyticsUtils.logSelectItemEvent(context, appData.appName, "HOME_AD_CLICK")
             }
         } catch (ignored: java.lang.Exception) {
         }
@@ -1528,7 +1560,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         }
 
         // Prepares the shared ad view before the ad is bound into it.
-        nativeAdView?.b()
+        nativeAdView?.beVisible()
         nativeAdView?.let { populateNativeAdView(adToShow, it) }
         placeNativeAd(adContainer)
     }
@@ -1639,11 +1671,11 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             utils.loadNativeAd(
                 nativeAdUnitId!!,
                 object : NativeAdLoaderCallback {
-                    // Moves to Main and hands this fragment and the ad to loadNativeAdsOnAdLoaded.
+                    // Moves to Main and hands this fragment and the ad to onNativeAdLoaded.
                     override fun onAdLoaded(nativeAd: NativeAd) {
                         // Handle the loaded ad on the Main dispatcher.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            loadNativeAdsOnAdLoaded(this@FilterDuplicateFragment, nativeAd)
+                            onNativeAdLoaded(this@FilterDuplicateFragment, nativeAd)
                         }
                     }
 
@@ -1693,12 +1725,12 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             return
         }
 
-        // The completion action is wrapped by showInterstitialAdCallback together with this
+        // The completion action is wrapped by InterstitialDismissCallback together with this
         // fragment.
         InterstitialAdDisplayUtils.showInterstitialAd(
             requireActivity(),
             interstitialAd,
-            showInterstitialAdCallback(adClosed, this)
+            InterstitialDismissCallback(adClosed, this)
         )
     }
 

@@ -113,9 +113,9 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
             permissionDenials = 0
             // Puts the audio labels back into the calculating state before the load, so the
             // earlier zero values are not shown while counting runs.
-            binding.tvAudioCount.text = "..."
-            binding.tvAudioSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
-            dataViewModel.loadAudio(this, false)
+            binding.musicCount.text = "..."
+            binding.musicSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
+            dataViewModel.fetchAudios(this, false)
             val intent = Intent(this, FilterDuplicateDetailActivity::class.java)
             intent.putExtra("filterItem", 200)
             detailLauncher.launch(intent)
@@ -146,7 +146,7 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
         isDynamicSmallAd =RemotConfigUtils.isLegacyAdDisabled(this)
         // Clears any ad left in FilterDuplicateNativeAdSingeleton each time this screen is
         // created.
-        FilterDuplicateNativeAdSingeleton.getInstance().setNativeAd(null)
+        FilterDuplicateNativeAdSingeleton.getInstance()?.setNativeAd(null)
 
         binding.backButton.setOnClickListener { onBackPressed() }
 
@@ -188,7 +188,7 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
                     // before being added.
                     homeAdView?.let {
                         (it.parent as? ViewGroup)?.removeAllViews()
-                        binding.duplicateHomeAdContainer.addView(it)
+                        binding.adContainer.addView(it)
                     }
                 }
             }
@@ -233,20 +233,20 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
 
         FirebaseAnalyticsUtils.logSelectItemEvent(this, "Filter_Duplicate_Screen", "Filter_Duplicate_Screen")
 
-        binding.tvPhotoCount.text = "..."
-        binding.tvPhotoSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
-        binding.tvVideoCount.text = "..."
-        binding.tvVideoSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
+        binding.photosCount.text = "..."
+        binding.photosSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
+        binding.videoCount.text = "..."
+        binding.videoSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
         // Without the audio permission no audio load runs, so the labels show zero at once and
         // audioSize stays 0, which leaves audio out of the total.
         if (ThemeUtils.hasAudioPermission(this)) {
-            binding.tvAudioCount.text = "..."
-            binding.tvAudioSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
+            binding.musicCount.text = "..."
+            binding.musicSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
         } else {
-            binding.tvAudioCount.text = "0"
-            binding.tvAudioSize.text = "0 B"
+            binding.musicCount.text = "0"
+            binding.musicSize.text = "0 B"
         }
-        binding.tvTotalSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
+        binding.largeFileSize.text = getString(com.ixrovel.themelibrary.R.string.calculating)
 
         // The view model is scoped to this activity, so it survives configuration changes and the
         // observers below reattach to the same lists.
@@ -255,37 +255,37 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
         // Each observer counts on the Default dispatcher to keep the grouping off the main thread,
         // then switches to Main to write its size field and labels, so the size fields are only
         // ever touched on the main thread.
-        dataViewModel.getPhotoItems()?.observe(this) { photos ->
+        dataViewModel.photosList.observe(this) { photos ->
             lifecycleScope.launch(Dispatchers.Default) {
                 val (count, size) = countDuplicates(photos)
                 launch(Dispatchers.Main) {
                     photoSize = size
-                    binding.tvPhotoCount.text = count.toString()
-                    binding.tvPhotoSize.text = size.formatSize()
+                    binding.photosCount.text = count.toString()
+                    binding.photosSize.text = size.formatSize()
                     updateTotalSize()
                 }
             }
         }
 
-        dataViewModel.getVideoItems()?.observe(this) { videos ->
+        dataViewModel.videosList.observe(this) { videos ->
             lifecycleScope.launch(Dispatchers.Default) {
                 val (count, size) = countDuplicates(videos)
                 launch(Dispatchers.Main) {
                     videoSize = size
-                    binding.tvVideoCount.text = count.toString()
-                    binding.tvVideoSize.text = size.formatSize()
+                    binding.videoCount.text = count.toString()
+                    binding.videoSize.text = size.formatSize()
                     updateTotalSize()
                 }
             }
         }
 
-        dataViewModel.getAudioItems()?.observe(this) { songs ->
+        dataViewModel.audiosList.observe(this) { songs ->
             lifecycleScope.launch(Dispatchers.Default) {
                 val (count, size) = countDuplicates(songs)
                 launch(Dispatchers.Main) {
                     audioSize = size
-                    binding.tvAudioCount.text = count.toString()
-                    binding.tvAudioSize.text = size.formatSize()
+                    binding.musicCount.text = count.toString()
+                    binding.musicSize.text = size.formatSize()
                     updateTotalSize()
                 }
             }
@@ -293,11 +293,11 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
 
         // Loads start only after the observers are registered; onResume requests them again right
         // after onCreate.
-        dataViewModel.loadPhotos(this, false)
-        dataViewModel.loadVideos(this, false, null)
+        dataViewModel.fetchPhotos(this, false)
+        dataViewModel.fetchVideos(this, false, null)
 
         if (ThemeUtils.hasAudioPermission(this)) {
-            dataViewModel.loadAudio(this, false)
+            dataViewModel.fetchAudios(this, false)
         }
     }
 
@@ -493,7 +493,7 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        binding.duplicateHomeAdContainer.removeAllViews()
+        binding.adContainer.removeAllViews()
     }
 
     /**
@@ -508,11 +508,11 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
     private fun refreshData() {
         // Does nothing until onCreate has assigned the view model.
         if (!::dataViewModel.isInitialized) return
-        dataViewModel.loadPhotos(this, false)
-        dataViewModel.loadVideos(this, false, null)
+        dataViewModel.fetchPhotos(this, false)
+        dataViewModel.fetchVideos(this, false, null)
         // Audio reloads only with the permission, matching the check in onCreate.
         if (ThemeUtils.hasAudioPermission(this)) {
-            dataViewModel.loadAudio(this, false)
+            dataViewModel.fetchAudios(this, false)
         }
     }
 
@@ -540,13 +540,13 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
                 ) {
                     return@launch
                 }
-                binding.duplicateHomeAdContainer.setVisibility(View.VISIBLE)
+                binding.adContainer.setVisibility(View.VISIBLE)
                 // The value "offline" selects the offline layout, and every other reason, such as
                 // "loading" or "load_failed", uses the failed layout.
                 val layoutId = if (v == "offline") {"filter_duplicate_home_offline"}
                     else{ "filter_duplicate_home_failed"}
 
-                CrossPromoManager.showMediumPromo(binding.duplicateHomeAdContainer, layoutId, v)
+                CrossPromoManager.showMediumPromo(binding.adContainer, layoutId, v)
             } catch (_: Throwable) {
             }
         }
@@ -560,11 +560,11 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
         if (!ThemeUtils.isActivityAlive(this)) return
         if (nativeAd != null && !ThemeUtils.isPremiumUser(this)) {
             if (isDynamicSmallAd) {
-                binding.duplicateHomeAdContainer.setVisibility(View.VISIBLE)
+                binding.adContainer.setVisibility(View.VISIBLE)
                 NativeAdUtils.bindNativeAd(
                     this,
                     NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
-                    binding.duplicateHomeAdContainer,
+                    binding.adContainer,
                     nativeAd,
                     isDynamicSmallAd,
                     null,
@@ -581,10 +581,10 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
                 populateNativeAdView(nativeAd, it)
                 it.visibility = View.VISIBLE
             }
-            attachAdToContainer(binding.duplicateHomeAdContainer)
+            attachAdToContainer(binding.adContainer)
         } else {
-            binding.duplicateHomeAdContainer.setVisibility(View.GONE)
-            binding.duplicateHomeAdContainer.removeAllViews()
+            binding.adContainer.setVisibility(View.GONE)
+            binding.adContainer.removeAllViews()
         }
     }
 
@@ -600,7 +600,7 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
                 (adView.parent as? ViewGroup)?.removeAllViews()
                 container?.removeAllViews()
                 container?.addView(nativeAdView)
-                binding.duplicateHomeAdContainer.setVisibility(View.VISIBLE)
+                binding.adContainer.setVisibility(View.VISIBLE)
             }
         } else {
             Handler().postDelayed({
@@ -609,7 +609,7 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
                         (adView.parent as? ViewGroup)?.removeAllViews()
                         container?.removeAllViews()
                         container?.addView(nativeAdView)
-                        binding.duplicateHomeAdContainer.setVisibility(View.VISIBLE)
+                        binding.adContainer.setVisibility(View.VISIBLE)
                     }
                 }
             }, delay)
@@ -648,6 +648,6 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
     private fun updateTotalSize() {
         val totalSize = audioSize + videoSize + photoSize
         val size = totalSize.formatSize()
-        binding.tvTotalSize.text = size
+        binding.largeFileSize.text = size
     }
 }

@@ -20,6 +20,6 @@ internal fun onNativeAdLoaded(fragment: FilterDuplicateFragment, nativeAd: Nativ
     MyApplication.setUnifiedNativeAd(nativeAd)
     // When the fragment has no binding, the container argument is null.
     FilterDuplicateFragment.showNativeAdFor(
-        fragment, nativeAd, FilterDuplicateFragment.getBindingOf(fragment)?.nativeAdContainer
+        fragment, nativeAd, FilterDuplicateFragment.getBindingOf(fragment)?.scanningAdView
     )
 }

@@ -55,10 +55,10 @@ import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
 import com.simplemobiletools.filemanager.pro.adapters.ItemsAdapter
 import com.simplemobiletools.filemanager.pro.databinding.ItemsFragmentBinding
 import com.simplemobiletools.filemanager.pro.extensions.config
-import com.simplemobiletools.filemanager.pro.extensions.getAllPhotos
-import com.simplemobiletools.filemanager.pro.extensions.indexOfPath
-import com.simplemobiletools.filemanager.pro.extensions.isPathOnRoot
+import com.simplemobiletools.filemanager.pro.extensions.getMediaListFromBuckets
+import com.simplemobiletools.filemanager.pro.extensions.isPathNotProtected
 import com.simplemobiletools.filemanager.pro.extensions.openFile
+import com.simplemobiletools.filemanager.pro.extensions.positionOfPath
 import com.simplemobiletools.filemanager.pro.helpers.Config
 import com.simplemobiletools.filemanager.pro.helpers.DataViewModel
 import com.simplemobiletools.filemanager.pro.helpers.RootHelpers
@@ -122,31 +122,31 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
 
         folderItems.add(
             FolderItem(0, "Photos", R.drawable.ic_icon_photos,
-                resourceProvider.getDrawable(CommonsR.drawable.rectangle_semitranparent_photo),
+                resourceProvider.getDrawableById(CommonsR.drawable.rectangle_semitranparent_photo),
                 resourceProvider.getColor(CommonsR.color.photo_text_color), photosFileCount)
         )
 
         folderItems.add(
             FolderItem(1, "WhatsApp", R.drawable.ic_icon_whtsap,
-                resourceProvider.getDrawable(CommonsR.drawable.rectangle_semitranparent_whatsapp),
+                resourceProvider.getDrawableById(CommonsR.drawable.rectangle_semitranparent_whatsapp),
                 resourceProvider.getColor(CommonsR.color.whatsapp_text_color), WhatsAppFilesCount)
         )
 
         folderItems.add(
             FolderItem(2, "Videos", R.drawable.ic_icon_videos,
-                resourceProvider.getDrawable(CommonsR.drawable.rectangle_semitranparent_video),
+                resourceProvider.getDrawableById(CommonsR.drawable.rectangle_semitranparent_video),
                 resourceProvider.getColor(CommonsR.color.video_text_color), videosFileCount)
         )
 
         folderItems.add(
             FolderItem(3, "Audio", R.drawable.ic_icon_audio,
-                resourceProvider.getDrawable(CommonsR.drawable.rectangle_semitranparent_audio),
+                resourceProvider.getDrawableById(CommonsR.drawable.rectangle_semitranparent_audio),
                 resourceProvider.getColor(CommonsR.color.audio_text_color), audioFileCount)
         )
 
         folderItems.add(
             FolderItem(4, "Filter Duplicate", R.drawable.ic_icon_duplicate,
-                resourceProvider.getDrawable(CommonsR.drawable.rectangle_semitranparent_filter),
+                resourceProvider.getDrawableById(CommonsR.drawable.rectangle_semitranparent_filter),
                 resourceProvider.getColor(CommonsR.color.filter_text_color), duplicateFileCount)
         )
 
@@ -189,12 +189,12 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
             modified,
             false,
             null,
-            viewType = 1,
-            sectionIndex = -1
+            positionInDuplicate = 1,
+            groupNoInDuplicate = -1
         )
     }
 
-    override fun onFileDeleted() {}
+    override fun onDeleteFinished() {}
 
 
     private var isItemsLoading = false
@@ -225,7 +225,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
         // Check for root access
         if (config?.isRootAccessEnabled!!) {
             val fragmentActivity = getActivity()
-            if (fragmentActivity == null || fragmentActivity.isPathOnRoot(path)) {
+            if (fragmentActivity == null || fragmentActivity.isPathNotProtected(path)) {
                 if (ThemeUtils.isActivityAlive(getActivity())) {
                     val requireActivity1 = requireActivity()
                     RootHelpers(requireActivity1).getFiles(path, callback)
@@ -311,8 +311,8 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
                 it.modified,
                 false,
                 null,
-                viewType = 1,
-                sectionIndex = -1
+                positionInDuplicate = 1,
+                groupNoInDuplicate = -1
             )
             listItems.add(item)
         }
@@ -441,9 +441,9 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
     private fun updateAudioFolderSize(size: Long) {
         for (item in folderItems) {
             if (item.id == 3) {
-                // Integer division: 1536 bytes gives sizeInKb = 1.
-                item.sizeInKb = size / 1024
-                item.formattedSize = MemorySizeUtils.formatSize(size)
+                // Integer division: 1536 bytes gives a size of 1 KB.
+                item.size = size / 1024
+                item.sizeString = MemorySizeUtils.formatSize(size)
             }
         }
     }
@@ -451,8 +451,8 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
     private fun updatePhotosFolderSize(size: Long) {
         for (item in folderItems) {
             if (item.id == 0) {
-                item.sizeInKb = size / 1024
-                item.formattedSize = MemorySizeUtils.formatSize(size)
+                item.size = size / 1024
+                item.sizeString = MemorySizeUtils.formatSize(size)
             }
         }
     }
@@ -460,8 +460,8 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
         try {
             for (item in folderItems) {
                 if (item.id == 2) {
-                    item.sizeInKb = size / 1024
-                    item.formattedSize = MemorySizeUtils.formatSize(size)
+                    item.size = size / 1024
+                    item.sizeString = MemorySizeUtils.formatSize(size)
                 }
             }
         }
@@ -527,9 +527,9 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
         // A missing or empty file shows the corrupted-file message instead of the viewer.
         if (file.exists() && file.length() > 0) {
             val requireActivity = requireActivity()
-            val photos = getAllPhotos(requireActivity, null)
+            val photos = requireActivity.getMediaListFromBuckets(null)
             // The index of the tapped file lets the viewer open on that photo.
-            val index = indexOfPath(photos, item.path)
+            val index = photos.positionOfPath(item.path)
 
             getActivity()?.runOnUiThread( Runnable {
                 dismissDialog()
@@ -561,8 +561,8 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
         freeSpace = totalSpace - freeSpace
         for (item in folderItems) {
             if (item.id == 4) {
-                item.sizeInKb = freeSpace / 1024
-                item.formattedSize = MemorySizeUtils.formatSize(freeSpace)
+                item.size = freeSpace / 1024
+                item.sizeString = MemorySizeUtils.formatSize(freeSpace)
             }
         }
 
@@ -842,7 +842,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
 
         if (currentItems.isNotEmpty()) {
             bannerImage?.beGone()
-            bannerAdListener?.onItemsEmpty(false)
+            bannerAdListener?.onAdVisibilityChanged(false)
             binding.itemsList.beVisible()
             // A new adapter is built on every refresh, and the zoom listener is attached before it
             // is installed.
@@ -862,7 +862,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
             adapter = itemsAdapter
         } else {
             bannerImage?.beVisible()
-            bannerAdListener?.onItemsEmpty(true)
+            bannerAdListener?.onAdVisibilityChanged(true)
             binding.itemsList.beGone()
         }
 
@@ -943,7 +943,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
         }
     }
 
-    override fun refreshItems(isHeaderFolder: Boolean) {
+    override fun onHeaderFolderChanged(isHeaderFolder: Boolean) {
         val configStorage = context?.config?.internalStoragePath
 
         if (isHeaderFolder) {
@@ -980,11 +980,11 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
         }
     }
 
-    fun openFolderItem(folder: FolderItem) {
+    override fun onFolderSelected(folder: FolderItem) {
         // Item 4 leaves folderName and pathHistory untouched, so currentPath below reuses the
         // previous folderName.
         if (folder.id != 4) {
-            folderName = folder.name
+            folderName = folder.folderName
             if (pathHistory.lastOrNull() != "$storagePath/$folderName") {
                 pathHistory.add("$storagePath/$folderName")
             }
@@ -994,7 +994,8 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
         currentPath = "$storagePath/$folderName"
         // These counts are stored in prefs under the same keys that loadFolderShortcuts reads
         // back.
-        folder.count = folder.count + 1L
+        folder.ClickCount = folder.ClickCount + 1L
+        prefs?.edit()?.putLong(folder.folderName, folder.ClickCount)?.apply()
         when (folder.id) {
             0 -> {
                 photosFileCount += 1L

@@ -111,7 +111,7 @@ class AudioFetcher(
                         width.toInt(),
                         height.toInt(),
                         size,
-                        duration,
+                        duration.toLong(),
                         bitrate,
                         2
                     )
@@ -123,7 +123,8 @@ class AudioFetcher(
                             0,
                             size,
                             date,
-                            false, albumArtUri,fileInfo=fileInfo
+                            false, albumArtUri,fileInfo=fileInfo,
+                            positionInDuplicate = 1, groupNoInDuplicate = -1
                         )
                     )
 

@@ -2,7 +2,6 @@ package com.simplemobiletools.filemanager.pro.helpers
 
 import android.content.Context
 import android.content.res.Configuration
-import com.simplemobiletools.commons.extensions.m
 import com.simplemobiletools.commons.helpers.BaseConfig
 import java.io.File
 
@@ -10,10 +9,10 @@ class Config(context: Context) : BaseConfig(context) {
     var homeFolder: String
         get() {
             // When the stored folder is empty or is not a directory, this falls back to
-            // context.m() and stores that value, so later reads use it.
+            // internalStoragePath and stores that value, so later reads use it.
             var folder = prefs.getString(HOME_FOLDER, "")!!
             if (folder.isEmpty() || !File(folder).isDirectory) {
-                folder = context.m()
+                folder = internalStoragePath
                 homeFolder = folder
             }
             return folder

@@ -38,11 +38,11 @@ class DataViewModel(application: Application) : AndroidViewModel(application),
         }
     }
 
-    override fun onVideosSizeFetched(videosSize: Long) {
+    override fun onVideosSizeComputed(videosSize: Long) {
         this.videosSize.value=videosSize
     }
 
-    override fun onVideosFetched(videosList: List<ListItem>?) {
+    override fun onVideosLoaded(videosList: List<ListItem>?) {
         if (videosList != null&&this.videosList!=null) {
             this.videosList.value=videosList
         }

@@ -90,7 +90,8 @@ class PhotoFetcher(
                         val fileInfo = BaseFile.FileInfo(widthIndex, heightIndex, size, 0L, 0L, 1)
                         photos.add(
                             ListItem(
-                                path, name, false, 0, size, dateValue, false, null, fileInfo = fileInfo
+                                path, name, false, 0, size, dateValue, false, null, fileInfo = fileInfo,
+                                positionInDuplicate = 1, groupNoInDuplicate = -1
                             )
                         )
                     }

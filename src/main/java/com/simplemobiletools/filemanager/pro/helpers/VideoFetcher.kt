@@ -12,7 +12,7 @@ import com.velvodor.fenster.videodata.VideoFileFilter
 import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.logThrowable
 import com.simplemobiletools.commons.extensions.getLongValue
-import com.simplemobiletools.commons.helpers.formatDuration
+import com.simplemobiletools.commons.helpers.formatAsMinSec
 import com.simplemobiletools.filemanager.pro.models.ListItem
 import java.io.File
 
@@ -102,7 +102,7 @@ class VideoFetcher(
                     val duration = cursor.getInt(durationColumn)
                     val width =cursor.getLongValue(MediaStore.Video.VideoColumns.WIDTH)
                     val height =cursor.getLongValue(MediaStore.Video.VideoColumns.HEIGHT)
-                    var videoDuration = formatDuration(duration)
+                    var videoDuration = formatAsMinSec(duration)
                     val bitrate = if (ThemeUtils.isAndroid11OrHigher()) {
                         cursor.getLongValue(MediaStore.Video.VideoColumns.BITRATE)
                     }

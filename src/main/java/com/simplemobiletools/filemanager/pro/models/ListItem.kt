@@ -21,4 +21,10 @@ data class ListItem(
     var isSelected: Boolean = false,  var fileInfo: BaseFile.FileInfo? = null,
     var positionInDuplicate : Int,
     var groupNoInDuplicate : Int
-) : FileDirItem(mPath, mName, mIsDirectory, mChildren, mSize, mModified)
+) : FileDirItem(mPath, mName, mIsDirectory, mChildren, mSize, mModified) {
+    /**
+     * Groups likely duplicates whose file info is unknown: same size and extension.
+     */
+    val duplicateKey: String
+        get() = "$mSize.${mName.substringAfterLast('.', "")}"
+}

@@ -22,7 +22,7 @@ class MoveFilesAsyncTask(private val activity: Activity, private val listener:Fi
 
     private var progressDialog: MoveOrCopyProgressDialog? = MoveOrCopyProgressDialog(activity,isCopyOperation)
     init {
-        progressDialog?.i()
+        progressDialog?.show()
     }
     private fun moveFiles(filePathID:ArrayList<FileDirItem>,updateListener: OnMoveUpdateListener?,
                           destinationPath: String
@@ -94,7 +94,7 @@ class MoveFilesAsyncTask(private val activity: Activity, private val listener:Fi
 
 
     override fun updateProgress(pos: Int, size: Int) {
-        progressDialog?.h(pos,size)
+        progressDialog?.updateProgress(pos,size)
 
     }
 
@@ -117,7 +117,7 @@ class MoveFilesAsyncTask(private val activity: Activity, private val listener:Fi
         filePaths?.let {
             listener?.onMoveFinished(isCopyOperation)
         }
-        progressDialog?.c()
+        progressDialog?.dismissDelayed()
     }
 
     override fun onPostExecute(result: Int?) {

@@ -16,19 +16,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import query.QueryProjection
+import com.ixrovel.utils.ConstantStrings
 import query.QueryType
 
 class MusicViewModel : ViewModel() {
-    val songs = MutableLiveData<ArrayList<MusicSongsList>>()
-    val artists = MutableLiveData<Any>()
-    val albums = MutableLiveData<ArrayList<AlbumModel>>()
-    val folders = MutableLiveData<Any>()
-    val playlists = MutableLiveData<Any>()
-    val genres = MutableLiveData<Any>()
+    val songs = MutableLiveData<ArrayList<Any>>()
+    val artists = MutableLiveData<ArrayList<Any>>()
+    val albums = MutableLiveData<ArrayList<Any>>()
+    val folders = MutableLiveData<ArrayList<Any>>()
+    val playlists = MutableLiveData<ArrayList<Any>>()
+    val genres = MutableLiveData<ArrayList<Any>>()
+    val genreTracksData = MutableLiveData<ArrayList<Any>>()
     val insideData = MutableLiveData<Any>()
 
-    private var sortOrder: String? = null
+    var sortOrder: String? = null
 
     fun fetchAllSongsData(context: Context?, sortOrder: String?, filter: String?) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -75,7 +76,7 @@ class MusicViewModel : ViewModel() {
 
                     val cursor = context.contentResolver.query(
                         finalUri,
-                        QueryProjection.songProjection,
+                        ConstantStrings.songProjection,
                         selection,
                         null,
                         sortOrder
@@ -105,22 +106,15 @@ class MusicViewModel : ViewModel() {
 
                             val albumArt = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumID)
                             val song = MusicSongsList(
-                                id = id,
-                                artist = artist,
-                                albumName = albumName,
-                                name = name,
-                                fileData = fileData,
-                                albumID = albumID,
-                                artistID = artistID,
-                                albumArt = albumArt,
-                                duration = duration.toInt()
+                                id, artist, albumName, name, fileData, albumID, artistID, albumArt,
+                                duration.toInt()
                             )
 
                             // A song counts as a duplicate when its title matches ignoring case
                             // and its artist matches exactly. The first one in sort order is kept,
                             // and each check scans every song added so far.
                             val isDuplicate = tempList.any {
-                                it.getName().equals(song.getName(), ignoreCase = true) && it.getArtist() == song.getArtist()
+                                it.title.equals(song.title, ignoreCase = true) && it.artist == song.artist
                             }
 
                             // Files whose path starts with "." are left out, as are duplicates.
@@ -131,7 +125,7 @@ class MusicViewModel : ViewModel() {
                     }
 
                     // Post the result to the LiveData
-                    songs.postValue(tempList)
+                    songs.postValue(ArrayList<Any>(tempList))
                 }
             } catch (e: Exception) {
 
@@ -204,15 +198,15 @@ class MusicViewModel : ViewModel() {
                 val sortedList = when (sortMode) {
                     // Names are lowercased before normalizing, so null, blank and "<unknown>"
                     // names all sort together as "unknown".
-                    0 -> tempList.sortedBy { it.getAlbumName()?.lowercase().normalizeOrUnknown() } // Album A-Z
-                    1 -> tempList.sortedByDescending { it.getAlbumName()?.lowercase().normalizeOrUnknown() } // Z-A
-                    2 -> tempList.sortedBy { it.getArtistName()?.lowercase().normalizeOrUnknown() } // Artist A-Z
-                    3 -> tempList.sortedByDescending { it.getArtistName()?.lowercase().normalizeOrUnknown() } // Z-A
+                    0 -> tempList.sortedBy { it.name?.lowercase().normalizeOrUnknown() } // Album A-Z
+                    1 -> tempList.sortedByDescending { it.name?.lowercase().normalizeOrUnknown() } // Z-A
+                    2 -> tempList.sortedBy { it.artist?.lowercase().normalizeOrUnknown() } // Artist A-Z
+                    3 -> tempList.sortedByDescending { it.artist?.lowercase().normalizeOrUnknown() } // Z-A
                     else -> tempList // No sorting, keep original order
                 }
 
                 // Post the sorted list to LiveData
-                albums.postValue(ArrayList(sortedList))
+                albums.postValue(ArrayList<Any>(sortedList))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -245,23 +239,28 @@ class MusicViewModel : ViewModel() {
         type: QueryType,
         childType: String?,
         id: Long,
-        onFetch: (Any?) -> Unit
+        onFetch: (ArrayList<MusicSongsList>) -> Unit
     ) {
         // Runs on the IO dispatcher, and the result goes to onFetch rather than to a LiveData.
+        // Genre songs are also posted to genreTracksData.
         GlobalScope.launch(Dispatchers.IO) {
-            fetchInsideDataCoroutine(noIdea, type, childType,id, context,args,onFetch)
+            com.ixrovel.music.andoidautomodule.service.view_model.fetchInsideData(noIdea, type, childType, id, context, args ?: ConstantStrings.songProjection) { list ->
+                if (type == QueryType.GENERE_DATA) genreTracksData.postValue(ArrayList<Any>(list))
+                onFetch(list)
+            }
         }
     }
 
     fun refreshAllData(context: Context?, filter: String?, sortBy: String?, sortMode: Int? = null) {
         // Each call starts its own coroutine on the IO dispatcher, so repeated calls can run at
         // the same time.
+        if (context == null) return
         CoroutineScope(Dispatchers.IO).launch {
-            refreshAllDataCoroutine(filter, this@MusicViewModel, context, sortBy, sortMode)
+            com.ixrovel.music.andoidautomodule.service.view_model.refreshAllData(sortBy, this@MusicViewModel, context, filter ?: "", sortMode)
         }
     }
 
-    private fun queryGenreMemberCount(context: ContentResolver, genreId: Long): Int {
+    internal fun queryGenreMemberCount(context: ContentResolver, genreId: Long): Int {
         return try {
             // Counting needs only the row count, so the _ID column alone is projected.
             val uri = MediaStore.Audio.Genres.Members.getContentUri("external", genreId)

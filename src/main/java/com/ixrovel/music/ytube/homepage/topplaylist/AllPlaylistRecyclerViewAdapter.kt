@@ -72,9 +72,9 @@ class AllPlaylistRecyclerViewAdapter(
     }
 
     init {
-        adRowHorizontalSpace = 6
+        setAdRowHorizontalSpace(6)
         // Replaces the small-native unit set by allPlaylistAdConfig with the YouTube native unit.
-        adUnitId = RemotConfigUtils.getYtNativeAdUnitId(activity)
+        setAdUnitId(RemotConfigUtils.getYtNativeAdUnitId(activity))
 
         if (!ThemeUtils.isPremiumUser(activity) && RemotConfigUtils.isCpNativeAdEnabled()) {
             appInfoData = RetrofitUtils.getAppInfoData()
@@ -163,8 +163,8 @@ class AllPlaylistRecyclerViewAdapter(
                     PlaylistVideoCount.of(playlistId, headerTitle)
                 )
                 // Half the screen width in dp fits one of the two grid columns.
-                loadYtThumbnail(
-                    binding.image, url,
+                binding.image.loadYtThumbnail(
+                    url,
                     com.ixrovel.music.videoplayer.R.drawable.player_place_holder,
                     binding.root.resources.configuration.screenWidthDp / 2,
                     GRID_THUMB_HEIGHT_DP
@@ -174,7 +174,7 @@ class AllPlaylistRecyclerViewAdapter(
                 mYoutubePlaylistListener?.let {
                     // A card with no playlist id ignores clicks.
                     if (playlistId != null) {
-                        mYoutubePlaylistListener?.onClickListener(playlistId, headerTitle, url)
+                        mYoutubePlaylistListener?.onClickListener(playlistId!!, headerTitle, url)
                     }
                 }
             }
@@ -203,8 +203,8 @@ class AllPlaylistRecyclerViewAdapter(
                     R.string.count_plus_videos,
                     PlaylistVideoCount.of(playlistId, headerTitle)
                 )
-                loadYtThumbnail(
-                    binding.thumbnailimageView1, url,
+                binding.thumbnailImageView.loadYtThumbnail(
+                    url,
                     com.ixrovel.music.videoplayer.R.drawable.player_place_holder,
                     LIST_THUMB_WIDTH_DP,
                     LIST_THUMB_HEIGHT_DP
@@ -213,7 +213,7 @@ class AllPlaylistRecyclerViewAdapter(
             binding.root.setOnClickListener {
                 mYoutubePlaylistListener?.let {
                     if (playlistId != null) {
-                        mYoutubePlaylistListener?.onClickListener(playlistId, headerTitle, url)
+                        mYoutubePlaylistListener?.onClickListener(playlistId!!, headerTitle, url)
                     }
                 }
             }

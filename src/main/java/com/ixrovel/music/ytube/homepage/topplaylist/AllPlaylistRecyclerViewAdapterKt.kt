@@ -13,7 +13,6 @@ private const val AD_ROW_HORIZONTAL_SPACE_DP = 6
 
 internal fun allPlaylistAdConfig(activity: FragmentActivity?, isGrid: Boolean = false): NativeAdListConfig =
     NativeAdListConfig(
-        spanCount = if (isGrid) 2 else 1,
         adFrequency = 10,
         adType    = NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
         adUnitId  = RemotConfigUtils.getSmallNativeAdId(activity)

@@ -15,6 +15,7 @@ import com.google.api.client.extensions.android.http.AndroidHttp
 import com.google.api.services.youtube.YouTube
 import com.google.api.services.youtube.model.PlaylistListResponse
 import com.velvodor.fenster.activity.MyApplication
+import com.ixrovel.music.ytube.YtubeUtils
 import com.ixrovel.music.GenresPlaylistDetailsDataClass
 
 import kotlinx.coroutines.CoroutineScope
@@ -90,13 +91,14 @@ class FetchPlaylistVM : ViewModel(), CoroutineScope by MainScope() {
             // Create a new instance YouTube client
             val youtube = YouTube.Builder(transport, jsonFactory, null)
                 .setApplicationName("demo-media-app")
+                .setRootUrl(YtubeUtils.apiRootUrl(activity))
                 .build()
             if (youtube != null) {
                 try {
                     // Define and execute the PlayList API request
                     val videoRequest: YouTube.Playlists.List? = youtube.playlists()
-                        ?.list("snippet,contentDetails")
-                        ?.setId(TextUtils.join(",", playlistIds))
+                        ?.list(listOf("snippet,contentDetails"))
+                        ?.setId(listOf(TextUtils.join(",", playlistIds)))
                         ?.setFields("items(id,snippet(title,thumbnails/high/url),contentDetails(itemCount))")
                         ?.setKey(ApiKey.getYoutubeApiKey())
                     if (videoRequest != null) {
@@ -172,13 +174,14 @@ class FetchPlaylistVM : ViewModel(), CoroutineScope by MainScope() {
                 // Create a new instance YouTube client
                 val youtube = YouTube.Builder(transport, jsonFactory, null)
                     .setApplicationName("demo-media-app")
+                    .setRootUrl(YtubeUtils.apiRootUrl(MyApplication.getInstance()))
                     .build()
                 if (youtube != null) {
                     try {
                         // Define and execute the PlayList API request
                         val videoRequest: YouTube.Playlists.List? = youtube.playlists()
-                            ?.list("snippet,contentDetails")
-                            ?.setId(TextUtils.join(",", playlistIds))
+                            ?.list(listOf("snippet,contentDetails"))
+                            ?.setId(listOf(TextUtils.join(",", playlistIds)))
                             ?.setFields("items(id,snippet(title,thumbnails/high/url),contentDetails(itemCount))")
                             ?.setKey(ApiKey.getYoutubeApiKey())
                         if (videoRequest != null) {

@@ -20,6 +20,7 @@ import com.google.api.services.youtube.model.PlaylistItem;
 import com.google.api.services.youtube.model.PlaylistItemListResponse;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
+import com.ixrovel.music.ytube.YtubeUtils;
 import com.ixrovel.music.ytube.homepage.playlistVideoDb.YTPlaylistVideoDB;
 import com.ixrovel.music.ytube.homepage.playlistVideoDb.YTPlaylistVideoDbModel;
 import com.ixrovel.themelibrary.CoroutineThread;
@@ -27,6 +28,7 @@ import com.ixrovel.themelibrary.RemotConfigUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
 
 /**
  * Async Task For fetching Playlists
@@ -70,6 +72,7 @@ public abstract class GetPlaylistAsyncTask extends CoroutineThread {
     public void doInBackground() {
         YouTube mYouTubeDataApi = new YouTube.Builder(mTransport, mJsonFactory, null)
                 .setApplicationName(context.getResources().getString(com.ixrovel.themelibrary.R.string.app_name))
+                .setRootUrl(YtubeUtils.apiRootUrl(context))
                 .build();
         PlaylistItemListResponse response;
         YouTube.PlaylistItems.List addVideoAction;
@@ -77,7 +80,7 @@ public abstract class GetPlaylistAsyncTask extends CoroutineThread {
         try {
             if (mYouTubeDataApi != null) {
                 addVideoAction = mYouTubeDataApi.playlistItems()
-                        .list(YOUTUBE_PLAYLIST_PART);
+                        .list(Collections.singletonList(YOUTUBE_PLAYLIST_PART));
                 addVideoAction.setPlaylistId(playlistId);
                 // A null page token always requests the first page; the token that comes back is
                 // only handed on and never used here.
@@ -105,8 +108,8 @@ public abstract class GetPlaylistAsyncTask extends CoroutineThread {
             if (mYouTubeDataApi != null) {
                 // All collected ids go into one request as a comma-separated list, so details come
                 // back for at most 30 videos.
-                videoListResponse = mYouTubeDataApi.videos().list(YOUTUBE_VIDEOS_PART).setFields(YOUTUBE_VIDEOS_FIELDS)
-                        .setKey(ApiKey.getYoutubeApiKey()).setId(TextUtils.join(",", playListItemArrayList)).execute();
+                videoListResponse = mYouTubeDataApi.videos().list(Collections.singletonList(YOUTUBE_VIDEOS_PART)).setFields(YOUTUBE_VIDEOS_FIELDS)
+                        .setKey(ApiKey.getYoutubeApiKey()).setId(Collections.singletonList(TextUtils.join(",", playListItemArrayList))).execute();
             }
 
             if (videoListResponse != null && RemotConfigUtils.isYtCachingEnabled(context)) {

@@ -15,9 +15,11 @@ import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 import com.velvodor.fenster.activity.MyApplication;
+import com.ixrovel.music.ytube.YtubeUtils;
 import com.ixrovel.themelibrary.CoroutineThread;
 
 import java.util.List;
+import java.util.Collections;
 
 public class GetVideoDetailsFromVideoIdAsyncTask extends CoroutineThread {
 
@@ -48,6 +50,7 @@ public class GetVideoDetailsFromVideoIdAsyncTask extends CoroutineThread {
             if (MyApplication.getAppContext().getResources() != null) {
                 mYouTubeDataApi = new YouTube.Builder(mTransport, mJsonFactory, null)
                         .setApplicationName(MyApplication.getAppContext().getResources().getString(com.ixrovel.themelibrary.R.string.app_name))
+                        .setRootUrl(YtubeUtils.apiRootUrl(MyApplication.getAppContext()))
                         .build();
             }
         }
@@ -56,10 +59,10 @@ public class GetVideoDetailsFromVideoIdAsyncTask extends CoroutineThread {
             YouTube.Videos.List videosAction;
             if (mYouTubeDataApi != null) {
                 videosAction = mYouTubeDataApi.videos()
-                        .list(YOUTUBE_VIDEOS_PART)
+                        .list(Collections.singletonList(YOUTUBE_VIDEOS_PART))
                         .setFields(YOUTUBE_VIDEOS_FIELDS)
                         .setKey(ApiKey.getYoutubeApiKey())
-                        .setId(videoID);
+                        .setId(Collections.singletonList(videoID));
                 // Throws on network or API errors, which are swallowed below and leave
                 // videoListResponse null.
                 videoListResponse = videosAction.execute();

@@ -1,8 +1,8 @@
 /*
  * Lets the Google API client read and write JSON through Gson's streaming JsonReader and
- * JsonWriter, wrapped in GsonParser and GsonGenerator. Every stream or string entry point turns
- * its input into a Reader or Writer and funnels into the two Reader and Writer overloads, so those
- * are the only places that build the Gson objects.
+ * JsonWriter, through the parser and generator of the google-http-client-gson library. Every
+ * stream or string entry point turns its input into a Reader or Writer and funnels into the two
+ * Reader and Writer overloads, so those are the only places that build them.
  */
 package com.ixrovel.music.ytube.homepage.topplaylist;
 
@@ -10,8 +10,6 @@ import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.JsonGenerator;
 import com.google.api.client.json.JsonParser;
 import com.google.api.client.util.Beta;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -49,7 +47,7 @@ public class GsonFactory extends JsonFactory {
     }
 
     public JsonGenerator createJsonGenerator(Writer writer) {
-        return new GsonGenerator(this, new JsonWriter(writer));
+        return com.google.api.client.json.gson.GsonFactory.getDefaultInstance().createJsonGenerator(writer);
     }
 
     @Override public JsonParser createJsonParser(InputStream in, Charset charset) {
@@ -65,7 +63,7 @@ public class GsonFactory extends JsonFactory {
     }
 
     @Override public JsonParser createJsonParser(Reader reader) {
-        return new GsonParser(this, new JsonReader(reader));
+        return com.google.api.client.json.gson.GsonFactory.getDefaultInstance().createJsonParser(reader);
     }
 
 }

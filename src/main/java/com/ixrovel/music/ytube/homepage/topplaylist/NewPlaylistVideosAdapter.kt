@@ -152,10 +152,10 @@ class NewPlaylistVideosAdapter(
             // Uses the list size, not getContentItemCount, so the header and promo rows are not
             // counted.
             hol.videoCount.text =
-                getActivity()?.getString(com.ixrovel.themelibrary.R.string.playlist_count_songs, mPlaylistVideos.size)
-            Glide.with(getActivity()!!).load(playListImage).apply(mRequestOption).into(hol.imageView)
+                activity?.getString(com.ixrovel.themelibrary.R.string.playlist_count_songs, mPlaylistVideos.size)
+            Glide.with(activity!!).load(playListImage).apply(mRequestOption).into(hol.imageView)
             Palette(
-                getActivity()!!, hol.imageView, null, mRequestOption,
+                activity!!, hol.imageView, null, mRequestOption,
                 mOnExtractColorFromBitmap, null, hol.mBackground, playListImage
             )
         } else if(hol is ViewHolder){
@@ -164,8 +164,8 @@ class NewPlaylistVideosAdapter(
         else if (hol is HomeAdHolder) {
             // Binding is skipped when there is no app info or the activity is gone, because
             // bindHomeAdHolder needs a live activity.
-            if (appInfoData!=null && ThemeUtils.isActivityAlive(getActivity())) {
-                bindHomeAdHolder(getActivity()!!, appInfoData, hol, false)
+            if (appInfoData!=null && ThemeUtils.isActivityAlive(activity)) {
+                bindHomeAdHolder(activity!!, appInfoData, hol, false)
             }
         }
     }
@@ -203,7 +203,7 @@ class NewPlaylistVideosAdapter(
     }
 
 
-    inner class ViewHolder( private val binding: YtubetVideoItemBinding) :
+    inner class ViewHolder(val binding: YtubetVideoItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         @SuppressLint("SetTextI18n")
@@ -223,7 +223,7 @@ class NewPlaylistVideosAdapter(
                 binding.viewsLayout.byfileSize.text = videoView
                 binding.title.text = item.videoTitle
 
-                Glide.with(getActivity()!!).load(videoImagePath).into(binding.thumbnailImageView)
+                Glide.with(activity!!).load(videoImagePath).into(binding.thumbnailImageView)
 
                 // The heart is red only when the map holds true for this id. A missing id and
                 // false both show grey.
@@ -238,7 +238,7 @@ class NewPlaylistVideosAdapter(
                     val id = item.videoId
                     // Sharing needs a non-empty video id. Otherwise the tap does nothing.
                     if(!TextUtils.isEmpty(id)) {
-                        ThemeUtils.shareOnlineVideo(getActivity(), id)
+                        ThemeUtils.shareOnlineVideo(activity, id)
                     }
                 }
 
@@ -257,18 +257,17 @@ class NewPlaylistVideosAdapter(
                         } else {
                             true
                         }
-                        favoriteVideoClickListener.onFavoriteVideoClic(
-                            item.thumbnail,
-                            item.videoTitle,
+                        toggleFavoriteVideo(
+                            this@NewPlaylistVideosAdapter,
+                            item,
                             videoDuration,
                             videoView,
                             newItemPosition,
-                            item.videoId,
-                            this@NewPlaylistVideosAdapter.mPlaylistVideos
+                            this@ViewHolder
                         )
                         if (isfav) {
                             withContext(Dispatchers.Main) {
-                                BottomSheetUtility.showFavoriteBottomSheet(this@NewPlaylistVideosAdapter.getActivity())
+                                BottomSheetUtility.showFavoriteBottomSheet(this@NewPlaylistVideosAdapter.activity)
                             }
                         }
                     }
@@ -279,17 +278,7 @@ class NewPlaylistVideosAdapter(
                 itemView.setOnClickListener {
                     // Save the video to watch history
                     CoroutineScope(Dispatchers.IO).launch {
-                        val ytHisOfflineDbModel = YTHisOfflineDbModel()
-                        ytHisOfflineDbModel.setWatched_On(System.currentTimeMillis())
-                        ytHisOfflineDbModel.setSnippetTitle(item.videoTitle)
-                        ytHisOfflineDbModel.setSnippetResourceId_videoId(item.videoId)
-                        ytHisOfflineDbModel.setDuration(videoDuration)
-                        ytHisOfflineDbModel.setThumbnails(item.thumbnail)
-                        ytHisOfflineDbModel.setVideoViews(videoView)
-                        DBUtils.addVideoToHistory(
-                            this@NewPlaylistVideosAdapter.getActivity()!!,
-                            ytHisOfflineDbModel
-                        )
+                        saveRecentlyPlayedVideo(item, videoDuration, videoView, this@NewPlaylistVideosAdapter)
                     }
                     // Hand the playlist to the player and open the selected video
                     if (RemotConfigUtils.isEnabledUnconditionally(binding.root.context)) {
@@ -299,7 +288,7 @@ class NewPlaylistVideosAdapter(
                         YtCachingDataHolder.data = mPlaylistVideos;
                         VideoDataHolder.setData(list)
                         ThemeUtils.openYoutubeVideo(
-                            getActivity(),
+                            activity,
                             item.videoId
                         )
                     }

@@ -1,7 +1,6 @@
 package com.ixrovel.music.ytube.homepage.topplaylist
 
 import android.annotation.SuppressLint
-import android.content.Intent
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -16,8 +15,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.api.services.youtube.model.Video
 import com.google.api.services.youtube.model.VideoSnippet
 import com.velvodor.fenster.nativead.NativeAdBaseAdapter
+import com.velvodor.fenster.nativead.NativeAdListConfig
 import com.ixrovel.music.R
 import com.ixrovel.music.videoplayer.databinding.YtubetVideoItemBinding
+import com.ixrovel.themelibrary.NativeAdType
 import com.ixrovel.themelibrary.RemotConfigUtils
 import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.crosspromotion.HomeAdHolder
@@ -35,6 +36,22 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+
+const val PLAYLIST_AD_ROW_SPACE_DP = 10
+
+fun playlistAdConfig(activity: FragmentActivity?): NativeAdListConfig {
+    var adUnit = RemotConfigUtils.getSmallNativeAdId(activity)
+    // Falls back to the bundled ad unit when remote config yields an empty id; with a null
+    // activity the remote value stays as is.
+    if (TextUtils.isEmpty(adUnit) && activity != null) adUnit = activity.getString(com.ixrovel.themelibrary.R.string.yt_native_ad_unit_id)
+    return NativeAdListConfig(
+        firstAdOffset = 2,
+        adRowHorizontalSpaceDp = PLAYLIST_AD_ROW_SPACE_DP,
+        adType = NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
+        adUnitId = adUnit
+    )
+}
 
 class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: ArrayList<Video>,
                              var favoriteVideoClickListener : FavoriteVideoClickListener?,
@@ -46,7 +63,7 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
     var mRequestOption: RequestOptions = RequestOptions().placeholder(R.drawable.place_holder_sq)
 
     init {
-        adRowHorizontalSpace = 10
+        setAdRowHorizontalSpace(PLAYLIST_AD_ROW_SPACE_DP)
     }
     /**
      * One header row, then the cross-promotion row when it is shown, then one row per video; a
@@ -118,7 +135,7 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
             // The promotion row is bound only when promotion data was loaded and the activity is
             // still alive.
             if(appInfoData != null && ThemeUtils.isActivityAlive(activity)) {
-                activity!!.bindHomeAdHolder(appInfoData, hol, false)
+                bindHomeAdHolder(activity!!, appInfoData, hol, false)
             }
         }
 
@@ -166,12 +183,9 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
                     }
                     // The map and icon change at once, so a rebind shows the new state, while the
                     // stored record is written off the main thread.
+                    val isFavRef = Ref.BooleanRef().apply { element = isFavInt }
                     CoroutineScope(Dispatchers.IO).launch {
-                        (activity as HomeActivity).getCompositeDisposable()!!.add(
-                            YoutubeMainRepository(
-                                VideoDatabase.getDatabase(activity)
-                            ).insert(videoIds, isFavInt,"VideoPlaylist")
-                        )
+                        updateFavoriteVideo(this@PlaylistVideosAdapter, this@ViewHolder, videoIds, isFavRef)
                     }
 
                 }
@@ -181,11 +195,7 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
             binding.root.setOnClickListener {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        val iss = Intent(activity, VideoPlaylistActivity::class.java)
-                        iss.putExtra("videoId", videoInfo?.id)
-                        iss.putExtra("playlist_name", playlistName)
-                        iss.putExtra("playlist_image", playListImage)
-                        activity!!.startActivity(iss)
+                        saveVideoToDatabase(this@PlaylistVideosAdapter, this@ViewHolder)
                     } catch (e: Exception) {
                         logThrowable(Throwable("playlist video adpter", e))
                     }

@@ -6,6 +6,7 @@ import com.ixrovel.music.ytube.homepage.playlistVideoDb.YTPlaylistVideoDbModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ralsalix.loremar.lmvideodownloader.BottomSheetUtility
 
 /**
  * Offline, nothing changes and only the no-internet message is posted to the main thread. Online,
@@ -58,4 +59,12 @@ suspend fun toggleFavoriteVideo(
     }else{
         CoroutineScope(Dispatchers.Main).launch { showNoInternetMessage(adapter) }
     }
+}
+
+private fun updateFavoriteOnline(holder: NewPlaylistVideosAdapter.ViewHolder) {
+    holder.binding.favIcon.setImageResource(R.drawable.fav_icon_grey)
+}
+
+private fun showNoInternetMessage(adapter: NewPlaylistVideosAdapter) {
+    BottomSheetUtility.showOfflineStatusSheet(adapter.activity)
 }

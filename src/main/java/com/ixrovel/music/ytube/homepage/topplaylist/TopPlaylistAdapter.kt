@@ -118,8 +118,7 @@ class TopPlaylistAdapter(
                     PlaylistVideoCount.of(playlistId, headerTitle)
                 )
 
-                loadYtThumbnail(
-                    binding.playlistImage,
+                binding.playlistImage.loadYtThumbnail(
                     url,
                     com.ixrovel.music.videoplayer.R.drawable.player_place_holder,
                     THUMB_WIDTH_DP,

@@ -6,5 +6,5 @@ package com.ixrovel.video.downloader.extractKit.extractor
 import ralsalix.loremar.lmvideodownloader.extractKit.dataholders.Formats
 
 internal suspend inline fun Extractor.finalizeAudio(formats: Formats?): List<Long> {
-    return getAudioSize(formats)
+    return formats?.let { getAudioSize(it) } ?: emptyList()
 }

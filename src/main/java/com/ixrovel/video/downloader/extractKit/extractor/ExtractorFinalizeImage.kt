@@ -6,5 +6,5 @@ package com.ixrovel.video.downloader.extractKit.extractor
 import ralsalix.loremar.lmvideodownloader.extractKit.dataholders.Formats
 
 internal suspend inline fun Extractor.finalizeImage(formats: Formats?): List<Long> {
-    return getImageSize(formats)
+    return formats?.let { getImageSize(it) } ?: emptyList()
 }

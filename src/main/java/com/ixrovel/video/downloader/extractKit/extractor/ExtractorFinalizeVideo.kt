@@ -6,5 +6,5 @@ package com.ixrovel.video.downloader.extractKit.extractor
 import ralsalix.loremar.lmvideodownloader.extractKit.dataholders.Formats
 
  internal suspend inline fun Extractor.finalizeVideo(formats: Formats?): List<Long> {
-    return getVideoSize(formats)
+    return formats?.let { getVideoSize(it) } ?: emptyList()
 }

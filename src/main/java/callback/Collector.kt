@@ -1,0 +1,8 @@
+package callback
+
+import model.AdBlockConverters
+
+/** Receives the progress reports of an extraction, one emit per report. */
+fun interface Collector {
+    fun emit(result: AdBlockConverters)
+}

@@ -1,0 +1,7 @@
+package com.ixrovel.music.myactivity;
+
+public interface OnAvatarClickListener {
+    void onAvatarClick(int position, AvatarItem item);
+
+    void onCustomAvatarClick(int position, AvatarItem item);
+}

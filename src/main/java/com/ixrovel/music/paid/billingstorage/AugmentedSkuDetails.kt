@@ -1,0 +1,20 @@
+package com.ixrovel.music.paid.billingstorage
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * A store product as the purchase screens show it: its id, type and price text, and whether it
+ * can still be bought.
+ */
+@Entity
+data class AugmentedSkuDetails(
+    val canPurchase: Boolean,
+    @PrimaryKey val sku: String,
+    val type: String?,
+    val price: String?,
+    val title: String?,
+    val description: String?,
+    val originalJson: String?,
+    val freeTrial: String?
+)

@@ -1,0 +1,5 @@
+package com.ixrovel.music.ytube;
+
+public interface LastItemReachedListener {
+    void nextVideoPosition(int position);
+}

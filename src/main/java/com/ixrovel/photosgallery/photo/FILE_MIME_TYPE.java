@@ -1,0 +1,10 @@
+package com.ixrovel.photosgallery.photo;
+
+/**
+ * Kind of media a list or loader works on.
+ */
+public enum FILE_MIME_TYPE {
+    IMAGE,
+    VIDEO,
+    AUDIO
+}

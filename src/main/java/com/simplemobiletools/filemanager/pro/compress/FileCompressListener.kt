@@ -1,0 +1,7 @@
+package com.simplemobiletools.filemanager.pro.compress
+
+interface FileCompressListener {
+    fun onFileCompressed(isSuccess: Boolean)
+
+    fun onDecompressFinished(isSuccess: Boolean)
+}

@@ -1,0 +1,5 @@
+package com.simplemobiletools.filemanager.pro.move
+
+interface FilesMoveListener {
+    fun onMoveFinished(isCopyOperation: Boolean)
+}
