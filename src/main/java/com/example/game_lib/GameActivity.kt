@@ -727,7 +727,7 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
             }
         }
         val mDialog = LoadingDialog(this, true)
-        mDialog.showWithAction {
+        mDialog.showAndRun {
             showInterstitialIfReady(
                 this
             )

@@ -86,6 +86,17 @@ object InterstitialAdDisplayUtils {
         return shownCount
     }
 
+    /** How often the screens that pace their own ads (the cast photo viewer) were opened. */
+    private var openCount: Int = 0
+
+    fun setOpenCount(count: Int) {
+        openCount = count
+    }
+
+    fun getOpenCount(): Int {
+        return openCount
+    }
+
     fun resetSessionState() {
         lastAdTime = 0L
         GameThemeUtils.sessionState = -1
@@ -123,6 +134,7 @@ object InterstitialAdDisplayUtils {
                     }
                     setPendingAdTime(0L)
                     if (activity != null && interstitialAd != null) {
+                        interstitialAd.show(activity)
                     }
 
                 } else {

@@ -36,7 +36,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.isseiaoki.simplecropview.util.Utils
 import com.velvodor.fenster.activity.MyApplication
 import com.velvodor.fenster.nativead.NativeAdColor
-import com.velvodor.fenster.nativead.populateNativeAdView
+import com.velvodor.fenster.nativead.NativeAdUtils
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager
 import com.ixrovel.music.hamburger.BaseActivity
 import com.ixrovel.themelibrary.AdUtils
@@ -436,7 +436,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
             // Unlike the cross promo path, nativeAdShown is not changed here, so
             // LodNativeAdCallback's fallback check still reflects only a cross promo.
             adFrame.visibility = View.VISIBLE
-            populateNativeAdView(
+            NativeAdUtils.createNativeAdViewWithLegacy(
                 this,
                 NativeAdType.DYNAMIC_BIG_NATIVE_AD_FULL,
                 adFrame,

@@ -662,6 +662,8 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
         this.selectedItems = selectedItems
     }
 
+    fun setSelectionEnabled(enabled: Boolean) = setShowSelectedCheckBox(enabled)
+
     fun setShowSelectedCheckBox(showSelectedCheckBox: Boolean) {
         this.showSelectedCheckBox = showSelectedCheckBox
     }

@@ -18,6 +18,9 @@ class NowPlayingQueueModel {
 
     @JvmField var queueId:Long=0
 
+    @JvmField var path: String? = null
+    @JvmField var duration = 0L
+
     /**
      * Arrays.toString prints the song array's elements, or null, instead of an identity hash;
      * queueId is not included in the text.

@@ -230,7 +230,7 @@ class AdFreeBottomSheet {
                     // Clears cached native, interstitial and cross-promotion data and updates
                     // preferences on the IO dispatcher.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        FilterDuplicateNativeAdSingeleton.setMixedNativeFlow(null)
+                        FilterDuplicateNativeAdSingeleton.setInstance(null)
                         AdLoadedDataHolder.setLoadedAd(null)
                         MyApplication.setUnifiedNativeAd(null)
                         AppDataHolder.setCachedApps(null)
@@ -361,7 +361,7 @@ class AdFreeBottomSheet {
 
         val adCallback = OnUserEarnedRewardListener {
             activity.lifecycleScope.launch(Dispatchers.IO) {
-                FilterDuplicateNativeAdSingeleton.setMixedNativeFlow(null)
+                FilterDuplicateNativeAdSingeleton.setInstance(null)
                 AdLoadedDataHolder.setLoadedAd(null)
                 MyApplication.setUnifiedNativeAd(null)
                 AppDataHolder.setCachedApps(null)

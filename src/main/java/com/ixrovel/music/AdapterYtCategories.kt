@@ -29,6 +29,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.velvodor.fenster.nativead.NativeAdColor
 import com.velvodor.fenster.nativead.NativeAdUtils
+import com.velvodor.fenster.nativead.showNativeAdIfEnabled
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager
 import com.ixrovel.music.videoplayer.R
 import com.ixrovel.themelibrary.NativeAdType
@@ -283,7 +284,7 @@ class AdapterYtCategories(
                     holder.adView?.visibility = View.GONE
                     holder.containerLayout?.visibility = View.VISIBLE
 
-                    NativeAdUtils.showNativeAd(
+                    showNativeAdIfEnabled(
                         activity,
                         NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                         holder.containerLayout,

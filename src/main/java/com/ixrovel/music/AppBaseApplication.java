@@ -204,7 +204,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
      */
     private void registerSmartPlaylistHooks() {
         try {
-            SmartPlaylistBridge.setVideoPlaylistSource(new LegacyVideoPlaylistSourceImpl(this));
+            SmartPlaylistBridge.INSTANCE.setVideoPlaylistSource(new LegacyVideoPlaylistSourceImpl(this));
         } catch (Throwable ignored) { }
 
         try {
@@ -413,15 +413,15 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
         GameAdConfig.putAdId("INTERSTITIAL_AD_ID_RC_KEY", "game_player_interstitial_id");
 
         // Both unit ids below come from string resources of the core plugin module.
-        InterstitialAdAsBackFillContainerForGame.Companion.setAdUnitId(
+        InterstitialAdAsBackFillContainerForGame.INSTANCE.setAdUnitId(
                 getString(com.zenlalin.core_pulgin.R.string.interstitial_ad_unit_id_for_back_fill)
         );
 
-        FullScreenNativeAdUtilsForGame.Companion.setAdUnitId(
+        FullScreenNativeAdUtilsForGame.INSTANCE.setAdUnitId(
                 getString(com.zenlalin.core_pulgin.R.string.full_screen_native_ad_unit_id)
         );
 
-        GameRemoteConfig.backfillConfigKey = "fsn_backfill_config";
+        GameRemoteConfig.configKey = "fsn_backfill_config";
     }
 
     private void initWebViewDataDirectory() {
@@ -451,7 +451,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
         // Copied into the game library's preferences under "NIGHT_MODE" so game screens follow the
         // app's theme.
         boolean nightMode = ThemeUtils.isNightMode(this);
-        GameAppThemePrefrences.getInstance().put("NIGHT_MODE", nightMode);
+        GameAppThemePrefrences.getCache().put("NIGHT_MODE", nightMode);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
         );
 
         // Game context is set up before the ad ids and gateways that the game library reads.
-        GameContextImpl.INSTANCE.init(this);
+        GameContextImpl.Companion.applyContext(this);
 
         // Registered early so that the activity launched from a notification is already tracked.
         registerActivityLifecycleCallbacks(new NotificationClickTracker());

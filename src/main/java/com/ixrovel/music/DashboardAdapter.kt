@@ -313,8 +313,8 @@ open class DashboardAdapter(
         )
         // Options are set after construction but before attaching the adapter, so the first layout
         // pass already uses them.
-        adapter.cardScale = cardScale
-        adapter.showFavorite = showFavorite
+        adapter.scaleFactor = cardScale
+        adapter.showFavourite = showFavorite
         adapter.showLastPlayed = showLastPlayed
         adapter.showDuration = showDuration
         recyclerView.adapter = adapter
@@ -485,7 +485,7 @@ open class DashboardAdapter(
                     }
 
                     if (entryInterstitialAdListener != null) {
-                        entryInterstitialAdListener!!.showEntryInterstitial(object : com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback {
+                        entryInterstitialAdListener!!.onInterstitialEvent(object : com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback {
                             override fun onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent()
                                 GameThemeUtils.adShowing = false

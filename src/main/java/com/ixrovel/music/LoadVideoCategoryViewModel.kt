@@ -57,7 +57,7 @@ class LoadVideoCategoryViewModel : ViewModel() {
      * nothing is fetched.
      */
     fun fetchVideoCategory(
-        credential: GoogleAccountCredential,
+        credential: GoogleAccountCredential?,
         mContext: FragmentActivity,
         updateTime: Long
     ): Job {

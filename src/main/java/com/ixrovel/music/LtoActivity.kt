@@ -307,7 +307,7 @@ class LtoActivity : BaseActivityParent(), OnPurchasedNotifyListener,
                 if (shouldShowPack) {
                     withContext(Dispatchers.Main) {
                         if(pdc.isProBundle)
-                            showProBundle(pdc.bundlePackId)
+                            showProBundle(pdc.discount)
                         else
                             showLtoFab()
                     }

@@ -244,7 +244,7 @@ class LtoDialogScreen
                          showPrice.setTypeface(null, Typeface.BOLD)
                          btnGetPremium.setTypeface(null, Typeface.BOLD)
                          setPoppinsMediumFonts(offerName, oneTimePrice, showPrice, savePercent)
-                         setPoppinsMediumFont(btnGetPremium)
+                         btnGetPremium.setPoppinsMediumFont()
                          btnGetPremium.setOnClickListener { onGetPremiumClicked(activity, dialog, it) }
                      } catch (e: Throwable) {
                          Log.d("ltobug", "show:hj12 exp 12 ${e.message}")

@@ -986,6 +986,8 @@ public class MediaPlaybackService extends Service {
             ed.putString("queue", q.toString());
             ed.putString("songName", trackName);
             ed.putLong("albumId", albumId);
+            ed.putString("path", path);
+            ed.putLong("duration", trackDuration);
         }
         ed.putInt("curpos", playPos);
         ed.putLong("seekpos", mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0);

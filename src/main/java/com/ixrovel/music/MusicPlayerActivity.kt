@@ -25,7 +25,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.velvodor.fenster.model.VideoFileInfo
 import com.ixrovel.customthemelib.themepreferences.changetheme.PlayerThemeActivity
 import com.ixrovel.folder.FolderDetailsFragment
-import com.ixrovel.music.fragments.EqualizerFragment
+import com.ixrovel.music.fragment.AudioEqualizerFragment
 import com.ixrovel.music.fragments.PlayerFragment
 import com.ixrovel.music.selected.SelectedVideoActivity
 import com.ixrovel.music.videoplayer.R
@@ -262,7 +262,7 @@ class MusicPlayerActivity : BaseActivityParent(), PlayerFragment.PlayerCallbacks
     override fun openEqualizer() {
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.slide_player_container, EqualizerFragment.newInstance(), "eqalizer_fragment")
+            .replace(R.id.slide_player_container, AudioEqualizerFragment.newInstance(), "eqalizer_fragment")
             .addToBackStack("eqalizer_fragment")
             .commitAllowingStateLoss()
         supportActionBar!!.title = this.resources.getString(R.string.eqilizer)

@@ -356,6 +356,8 @@ class MusicUtils {
             model.shuffleMode = prefs.getInt("shufflemode", 0)
             model.songName = prefs.getString("songName", null)
             model.queueId = prefs.getLong("albumId", 0)
+            model.path = prefs.getString("path", null)
+            model.duration = prefs.getLong("duration", 0)
             return model
         }
 

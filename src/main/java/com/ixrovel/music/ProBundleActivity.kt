@@ -43,7 +43,6 @@ import com.ixrovel.themelibrary.RemotConfigUtils
 import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.databinding.ProBundleUiBinding
 import com.ixrovel.themelibrary.paidDataClass.PremiumDataClass
-import com.simplemobiletools.commons.extensions.ContextKt
 import es.dmoral.toasty.Toasty
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -449,14 +448,14 @@ class ProBundleActivity : BaseActivityParent(), SystemBarsCompat.SelfManaged, On
             val countDownTimerHelper = CountDownTimerHelper(this)
             countDownTimerHelper.setTimerFinishListener(this)
             val timeInMillisec = offerRemainingTime - Date().time
-            offerTimer = countDownTimerHelper.startCountDown(timeInMillisec, binding.tvTimeroffer, true)
+            offerTimer = countDownTimerHelper.setDoubleDigitTimerForTextView(timeInMillisec, binding.tvTimeroffer, true)
         } else {
             binding.tvTimeroffer.text = "00h : 00m : 00s"
             offerExpired = true
         }
     }
 
-    override fun onPurchaseStateChanged(notify: Boolean) {
+    override fun notifyPurchased(notify: Boolean) {
         if (notify) {
             showRestoreSuccessDialog(this)
         } else {
@@ -525,14 +524,14 @@ class ProBundleActivity : BaseActivityParent(), SystemBarsCompat.SelfManaged, On
 
     /**
      * Returns the price before discounts, not after: the selling price is divided by the product
-     * of (1 - d/100) over every discount part, each read through ContextKt.J, then floored. For
+     * of (1 - d/100) over every discount part, each read as a number (0 if it is none), then floored. For
      * 300 with parts "50" and "40": 300 / (0.5 × 0.6) = 1000. A null list gives "".
      */
     fun calculateDiscountedPrice(sellingPrice: Double, discounts: List<String>?): String {
         if(discounts == null) return ""
         var netPercentage = 1.0
         for (discountCode in discounts) {
-            val discPer = ContextKt.J(discountCode)
+            val discPer = discountCode.trim().toDoubleOrNull() ?: 0.0
             val effectivePercentage = 1 - discPer / 100.0
             netPercentage *= effectivePercentage
         }

@@ -1998,7 +1998,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 try {
                     // Items are built off the main thread and also stored in CastQueueHolder.
                     queueItems = buildQueueItems(photoList);
-                    CastQueueHolder.setQueueItems(queueItems);
+                    CastQueueHolder.setMediaQueueItems(queueItems);
                 } catch (Exception ignored) {
                 }
             }

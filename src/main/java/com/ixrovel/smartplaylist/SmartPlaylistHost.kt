@@ -16,4 +16,7 @@ interface SmartPlaylistHost {
      * Hands the fragment to the host, which shows it under the given tag.
      */
     fun showFragment(fragment: Fragment, tag: String)
+
+    /** Shows or hides the host's banner for the screen now on top; hosts without one ignore it. */
+    fun updateBanner() {}
 }

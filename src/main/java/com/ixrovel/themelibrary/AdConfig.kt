@@ -5,12 +5,27 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.example.game_lib.RemoteConfigUtilsGame.GameRemoteConfig
 import com.ixrovel.themelibrary.model.PremiumThresholdModal
+import java.util.UUID
+import userinfo.UserInfo
 
 /**
  * Ad and feature settings that screens read, from remote config (its in-code defaults without a
  * server) and the user's premium state.
  */
 object AdConfig {
+
+    /** The install's user, its id taken from the UUID stored at first use; null without a context. */
+    @JvmStatic
+    fun getUserInfo(context: Context?): UserInfo? {
+        val uuid = AppThemePrefrences.getUserUuid(context)
+        if (uuid.isNullOrEmpty()) return null
+        val id = try {
+            UUID.fromString(uuid).mostSignificantBits
+        } catch (e: IllegalArgumentException) {
+            uuid.toLongOrNull() ?: uuid.hashCode().toLong()
+        }
+        return UserInfo(id)
+    }
 
     @JvmStatic
     fun isAdsEnabled(context: Context?): Boolean = context != null && !ThemeUtils.isAdsDisabledForUser(context)

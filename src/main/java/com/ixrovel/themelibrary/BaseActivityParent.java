@@ -25,6 +25,7 @@ import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback;
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
@@ -292,6 +293,94 @@ public class BaseActivityParent extends BackCompatActivity implements BaseActivi
         return true;
     }
 
+    /** The Unity interstitial of this screen has loaded (mInterstitialAd then stays null). */
+    public boolean unityInterstitialLoaded;
+
+    /**
+     * Loads an interstitial for a free user into mInterstitialAd (or the Unity one, which sets
+     * unityInterstitialLoaded), for showInterstitialAdOnBackFromScreen. An empty unit means the
+     * app's interstitial unit; immediateAds skips the session cap, as in InterstitialAdUtils.loadAd.
+     */
+    public void loadInterstitialAd(String adUnitId, boolean immediateAds) {
+        if (ThemeUtils.isPremiumUser(this) || mInterstitialAd != null || !ThemeUtils.isActivityAlive(this)) {
+            return;
+        }
+        String unit = TextUtils.isEmpty(adUnitId) ? AdConfig.getInterstitialAdUnitId(this) : adUnitId;
+        InterstitialAdUtils.INSTANCE.loadAd(unit, this, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+            @Override
+            public void onUnityAdLoaded() {
+                unityInterstitialLoaded = true;
+            }
+
+            @Override
+            public void onUnityAdFailedToLoad() {
+                unityInterstitialLoaded = false;
+            }
+
+            @Override
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                mInterstitialAd = interstitialAd;
+            }
+        }, immediateAds, false);
+    }
+
+    public void showInterstitialAdOnBackFromScreen(InterstitialAdEventCallback callback) {
+        showInterstitialAdOnBackFromScreen(callback, mInterstitialAd);
+    }
+
+    /**
+     * On leaving a screen: shows ad (else the loaded Unity interstitial) to a free user while the
+     * screen is in front, and the callback hears its dismissal. With nothing to show, the callback's
+     * dismissal runs at once, so the screen goes on as after an ad.
+     */
+    public void showInterstitialAdOnBackFromScreen(InterstitialAdEventCallback callback, InterstitialAd ad) {
+        InterstitialAdEventCallback target = callback != null ? callback : new InterstitialAdEventCallback() {
+        };
+        if (!isActive || !ThemeUtils.isActivityAlive(this) || ThemeUtils.isPremiumUser(this)) {
+            target.onAdDismissedFullScreenContent();
+            return;
+        }
+        if (ad == null) {
+            if (unityInterstitialLoaded && UnityInterstitialAdsManager.isAdAvailable()) {
+                unityInterstitialLoaded = false;
+                UnityInterstitialAdsManager.getInstance(this).showAd(target);
+            } else {
+                target.onAdDismissedFullScreenContent();
+            }
+            return;
+        }
+        if (ad == mInterstitialAd) {
+            mInterstitialAd = null;
+        }
+        ad.setAdEventCallback(new InterstitialAdEventCallback() {
+            @Override
+            public void onAdShowedFullScreenContent() {
+                ThemeUtils.isInterstitialShowing = true;
+                target.onAdShowedFullScreenContent();
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                ThemeUtils.isInterstitialShowing = false;
+                target.onAdDismissedFullScreenContent();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError error) {
+                ThemeUtils.isInterstitialShowing = false;
+                target.onAdDismissedFullScreenContent();
+            }
+
+            @Override
+            public void onAdPaid(@NonNull AdValue value) {
+                ThemeUtils.logAdPaidEvent(getApplicationContext(), value, ad.getAdUnitId(), ad.getResponseInfo(),
+                        ThemeUtils.interstitialAdType, ad);
+                target.onAdPaid(value);
+            }
+        });
+        ad.show(this);
+    }
+
     public void openPremiumScreen() {
         ThemeUtils.openPremiumScreen(this);
     }
@@ -343,6 +432,19 @@ public class BaseActivityParent extends BackCompatActivity implements BaseActivi
         ThemeUtils.restartApp(this);
     }
 
+    /** Puts the app logo on this screen's toolbar, or takes it off where the screen colours the bar. */
+    public void setRocksIcon(boolean show) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar == null) {
+            return;
+        }
+        if (show) {
+            toolbar.setLogo(R.drawable.rocks_player_logo);
+        } else {
+            toolbar.setLogo(null);
+        }
+    }
+
     public void setToolbarFont() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         ExtensionKt.setToolbarTitleFont(toolbar);
@@ -377,6 +479,24 @@ public class BaseActivityParent extends BackCompatActivity implements BaseActivi
 
     @Override
     public void onCastSessionStarted(CastSession castSession) {
+    }
+
+    /**
+     * Called by screens when they start: while a cast session is connected the cast controls take
+     * the banner's place, so the banner is hidden.
+     */
+    protected void handleMusicCast() {
+        if (!CastContextLoader.isCastAvailable()) {
+            return;
+        }
+        try {
+            CastSession session = CastContext.getSharedInstance().getSessionManager().getCurrentCastSession();
+            ThemeUtils.isCastConnected = session != null && session.isConnected();
+            if (ThemeUtils.isCastConnected) {
+                hideAd();
+            }
+        } catch (Throwable ignored) {
+        }
     }
 
     private void attachCastSession() {

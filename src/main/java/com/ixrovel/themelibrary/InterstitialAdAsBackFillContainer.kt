@@ -39,6 +39,8 @@ object InterstitialAdAsBackFillContainer {
     private var watcherJob: Job? = null
     private var watcherInterval = 300_000L
     var adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+    /** Age in ms after which a held backfill ad is reloaded (-1 = not set: 30 minutes). */
+    var expiryTime = -1L
 
     /**
      * Screen-count cap shared with the preloaded interstitials and the full-screen native ad
@@ -164,10 +166,10 @@ object InterstitialAdAsBackFillContainer {
                 return
             }
             Log.d("preload_tag", (System.currentTimeMillis() - lastLoadTime > 30 * 60 * 1000L).toString()+" loadBackFillInterstitialAd: "+backFillAd)
-            // Skip while a load is in flight, or while a cached ad is younger than 30 minutes (30
-            // * 60 * 1000 = 1,800,000 ms). An older cached ad is reloaded and replaced. When this
-            // skips, the callback is not invoked.
-            if (adLoading || (backFillAd != null && System.currentTimeMillis() - lastLoadTime <= 30 * 60 * 1000L) ) return
+            // Skip while a load is in flight, or while a cached ad is younger than expiryTime (30
+            // minutes while unset). An older cached ad is reloaded and replaced. When this skips,
+            // the callback is not invoked.
+            if (adLoading || (backFillAd != null && System.currentTimeMillis() - lastLoadTime <= (if (expiryTime > 0) expiryTime else 30 * 60 * 1000L)) ) return
             Log.d("preload_tag", "loading BackFill inters: ")
             val adLoadCallback = BackFillAdLoadCallback(callback)
 

@@ -3352,6 +3352,11 @@ public class ThemeUtils {
         return isAndroid11OrAbove();
     }
 
+    /** The browser takes a tab's title from its page: View.isAttachedToWindow exists from KitKat. */
+    public static boolean usePageTitle() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
     public static boolean isAndroid11Plus() {
         return isAndroid11OrAbove();
     }

@@ -371,6 +371,8 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
 
     boolean backPressedFlag=false;
     public boolean interstitialShownOnBack=false;
+    /** Cleared by AppOpenManager when its ad opens over this screen. */
+    public boolean canShowAd = true;
 
 
     public void resetWindowFocus() {

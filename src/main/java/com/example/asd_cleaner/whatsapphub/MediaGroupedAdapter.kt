@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.example.asd_cleaner.cleaner.data.MediaItem
 import com.example.asd_cleaner.cleaner.formatSizeOneDecimal
-import com.example.asd_cleaner.cleaner.openVideo
-import com.example.asd_cleaner.cleaner.openWithChooser
-import com.example.asd_cleaner.cleaner.showImageItem
+import com.example.asd_cleaner.cleaner.openVideoPlayer
+import com.example.asd_cleaner.cleaner.openFileWithChooser
+import com.example.asd_cleaner.cleaner.openPhotoViewer
 import com.example.asd_cleaner.databinding.ItemMediaGridBinding
 import com.example.asd_cleaner.databinding.ItemMediaHeaderBinding
 import com.velvodor.fenster.model.BaseFile
@@ -487,7 +487,7 @@ class MediaGroupedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     openAudioPlayer(media)
 
                 is MediaItem.Document ->
-                    openWithChooser(context, media.uri)
+                    openFileWithChooser(context, media.uri)
             }
         }
 
@@ -517,7 +517,7 @@ class MediaGroupedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            activity.showImageItem(position, mediaStoreList)
+            openPhotoViewer(activity, position, mediaStoreList)
         }
 
         private fun playVideo(media: MediaItem.Video) {
@@ -549,10 +549,7 @@ class MediaGroupedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 .indexOf(media)
                 .takeIf { it >= 0 } ?: 0
 
-            ctx.openVideo(
-                index,
-                videoList
-            )
+            openVideoPlayer(ctx, index, videoList)
         }
 
         private fun openAudioPlayer(media: MediaItem.Audio) {

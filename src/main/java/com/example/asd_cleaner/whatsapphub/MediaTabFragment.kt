@@ -60,7 +60,7 @@ class MediaTabFragment : Fragment() {
      * Matches the section mapping in refreshList: 0 photo, 1 video, 2 audio, 3 document, 4 gif, 5
      * sticker. Any other value gives an empty list.
      */
-    private var mediaType = 0
+    internal var mediaType = 0
     private var showSentSection = false
     private val viewModel: WhatsAppMediaViewModel by activityViewModels()
     private enum class SortOption { NEWEST, OLDEST, LARGEST, SMALLEST }
@@ -126,11 +126,11 @@ class MediaTabFragment : Fragment() {
             override fun getSpanSize(position: Int): Int {
                 // Headers take all 3 columns and media items one cell each. The 3 here must match
                 // the span count above.
-                return if (adapter.isHeader(position)) 3 else 1
+                return if (adapter.isHeaderPosition(position)) 3 else 1
             }
         }
-        adapter.setAudioClickListener { tracks, index -> playTracks(tracks, index) }
-        adapter.setLongClickListener { item ->
+        adapter.audioClickListener = { tracks, index -> playTracks(tracks, index) }
+        adapter.longClickListener = { item ->
             viewModel.setSelectionEnabled(true)
             adapter.selectItem(item)
         }
@@ -138,7 +138,7 @@ class MediaTabFragment : Fragment() {
         binding!!.recyclerView.adapter = adapter
     }
 
-    private var pendingTracks: List<MediaItem> = emptyList()
+    private var pendingTracks: List<MediaItem.Audio> = emptyList()
     private var pendingIndex = 0
 
     /**
@@ -166,7 +166,7 @@ class MediaTabFragment : Fragment() {
         }
     }
 
-    private fun playTracks(tracks: List<MediaItem>, startIndex: Int) {
+    private fun playTracks(tracks: List<MediaItem.Audio>, startIndex: Int) {
         if (ThemeUtils.hasAudioPermission(requireContext())) {
             WhatsAppMusicPlayer.play(requireActivity(), tracks, startIndex)
         } else {
@@ -208,12 +208,12 @@ class MediaTabFragment : Fragment() {
     private fun observeViewModel() {
         // Loading changes also refresh the list, because the empty state picks between the loader
         // and the zero-results view based on loading.
-        viewModel.getSections().observe(viewLifecycleOwner) { _ -> refreshList() }
-        viewModel.getLoadingTabs().observe(viewLifecycleOwner) { _ -> refreshList() }
-        viewModel.getSelectionEnabled()
-            .observe(viewLifecycleOwner) { enabled -> adapter.setSelectionMode(enabled) }
-        selectAllRequestId = viewModel.getSelectAllRequests().value?.token ?: 0L
-        viewModel.getSelectAllRequests().observe(viewLifecycleOwner) { request ->
+        viewModel.sections.observe(viewLifecycleOwner) { _ -> refreshList() }
+        viewModel.loadingTabs.observe(viewLifecycleOwner) { _ -> refreshList() }
+        viewModel.selectionEnabled
+            .observe(viewLifecycleOwner) { enabled -> adapter.selectionMode = enabled }
+        selectAllRequestId = viewModel.selectAllRequests.value?.token ?: 0L
+        viewModel.selectAllRequests.observe(viewLifecycleOwner) { request ->
             if (request == null || request.tab != mediaType || request.token == selectAllRequestId) return@observe
             selectAllRequestId = request.token
             adapter.selectAll()
@@ -221,7 +221,7 @@ class MediaTabFragment : Fragment() {
     }
 
     private fun setupClickListeners() {
-        adapter.setSelectionListener {  count ->
+        adapter.selectionListener = {  count ->
             binding!!.bottomActionBar.visibility = if (count > 0) View.VISIBLE else View.GONE
             viewModel.setSelectedCount(mediaType, count)
         }
@@ -293,7 +293,7 @@ class MediaTabFragment : Fragment() {
     }
 
     private fun confirmHide() {
-        val selected = adapter.selectableItems
+        val selected = adapter.getSelectableItems()
         if (selected.isEmpty()) return
         if (!PrivateVaultLauncher.isValidMediaType(mediaType)) {
             Toast.makeText(
@@ -322,10 +322,10 @@ class MediaTabFragment : Fragment() {
     private fun startHideSelected(selected: List<MediaItem>) {
         if (selected.isEmpty()) return
         viewLifecycleOwner.lifecycleScope.launch {
-            // toHidables may drop items it cannot convert. For example, with 5 selected and 3
+            // buildVaultItems may drop items it cannot convert. For example, with 5 selected and 3
             // convertible, the toast reports 2 that can't be hidden.
             val files = withContext(Dispatchers.IO) {
-                selected.toHidables(requireContext())
+                buildVaultItems(selected, this@MediaTabFragment)
             }
             if (!isAdded) return@launch
             if (files.isEmpty()) {
@@ -373,7 +373,7 @@ class MediaTabFragment : Fragment() {
      * screen opens for setup with the whole batch pending, and privateVaultLauncher finishes the
      * hide on return. pendingPrivateVideo then opens the private videos screen afterwards.
      */
-    private fun startVaultHide(files: List<PrivateVaultLauncher.VaultItem>) {
+    internal fun startVaultHide(files: List<PrivateVaultLauncher.VaultItem>) {
         val context = requireContext()
         val vaultAvailable = PrivateVaultLauncher.isVaultSupported(context)
         val treeFilesNow = files.filterNot { MediaMover.isMediaStoreUri(it.uri) }
@@ -524,7 +524,7 @@ class MediaTabFragment : Fragment() {
             // Keep only the items at the returned positions.
             val mappedFiles: List<MediaItem>
             if (keptUris != null) {
-                mappedFiles = keptUris.mapNotNull { idx -> files.getOrNull(idx) }
+                mappedFiles = (keptUris as List<*>).mapNotNull { idx -> (idx as? Int)?.let { files.getOrNull(it) } }
             } else {
                 mappedFiles = files
             }
@@ -562,21 +562,21 @@ class MediaTabFragment : Fragment() {
 
     // ── Actions ────────────────────────────────────────────────────────────────
     private fun deleteSelected() {
-        val items = adapter.selectableItems
+        val items = adapter.getSelectableItems()
         if (items.isEmpty()) return
         // The in-app confirm is shown before Android 10 or when any item lies outside MediaStore.
         // Otherwise deleteMediaItems runs without it.
         val needsConfirm = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 || items.any { !isMediaUri(getUri(it)) }
         if (needsConfirm) {
-            requireActivity().showDeleteDialog { deleteItems(items) }
+            showDeleteDialog(requireActivity()) { deleteItems(items) }
         } else {
             deleteItems(items)
         }
     }
 
     private fun moveSelected() {
-        val items = adapter.selectableItems
+        val items = adapter.getSelectableItems()
         if (items.isEmpty()) return
         pendingMoveItems = items
         // Uris and names are parallel lists in the same order.
@@ -590,10 +590,10 @@ class MediaTabFragment : Fragment() {
     }
 
     private fun shareSelected() {
-        val items = adapter.selectableItems
+        val items = adapter.getSelectableItems()
         if (items.isEmpty()) return
         val uris = items.map { getUri(it) }
-        requireContext().shareUris(ArrayList(uris), getMimeTypeFilter())
+        shareUris(requireContext(), ArrayList(uris), getMimeTypeFilter())
     }
 
     // ── Helpers ────────────────────────────────────────────────────────────────
@@ -639,13 +639,13 @@ class MediaTabFragment : Fragment() {
     }
 
     /**
-     * hiddenUrisOf runs on IO and returns the uris it moved. Only matching items leave the list
+     * hiddenUrisFor runs on IO and returns the uris it moved. Only matching items leave the list
      * and pendingHiddenItems. For example, 4 files with 3 moved reports 1 failure.
      */
     private fun hideThroughTreeGrant(files: List<PrivateVaultLauncher.VaultItem>) {
         viewLifecycleOwner.lifecycleScope.launch {
             val movedUris = withContext(Dispatchers.IO) {
-                files.hiddenUrisOf(this@MediaTabFragment)
+                hiddenUrisFor(this@MediaTabFragment, files)
             }
             if (!isAdded) return@launch
             val movedItems = pendingHiddenItems.filter { item ->
@@ -686,7 +686,7 @@ class MediaTabFragment : Fragment() {
 
         if (treeGrantItems.isNotEmpty()) {
             val treeGrantUris = treeGrantItems.map { getUri(it) }
-            requireContext().deleteFiles(ArrayList(treeGrantUris)) { success ->
+            deleteFiles(requireContext(), ArrayList(treeGrantUris)) { success ->
                 if (!isAdded) return@deleteFiles
                 if (success) {
                     removeItemsFromAdapter(treeGrantItems)
@@ -795,7 +795,7 @@ class MediaTabFragment : Fragment() {
         else -> "*/*"
     }
 
-    private fun getUri(item: MediaItem): Uri = when (item) {
+    internal fun getUri(item: MediaItem): Uri = when (item) {
         is MediaItem.Image -> item.uri
         is MediaItem.Video -> item.uri
         is MediaItem.Audio -> item.uri
@@ -810,7 +810,7 @@ class MediaTabFragment : Fragment() {
         return uri.scheme == "content" && uri.authority == MediaStore.AUTHORITY
     }
 
-    private fun getFileName(item: MediaItem): String = when (item) {
+    internal fun getFileName(item: MediaItem): String = when (item) {
         is MediaItem.Image -> item.name
         is MediaItem.Video -> item.name
         is MediaItem.Audio -> item.name
@@ -837,7 +837,7 @@ class MediaTabFragment : Fragment() {
         is MediaItem.Sticker -> item.dateLong
     }
 
-    private fun getSize(item: MediaItem): Long = when (item) {
+    internal fun getSize(item: MediaItem): Long = when (item) {
         is MediaItem.Image -> item.sizeLong
         is MediaItem.Video -> item.sizeLong
         is MediaItem.Audio -> item.sizeLong
@@ -846,7 +846,7 @@ class MediaTabFragment : Fragment() {
         is MediaItem.Sticker -> item.sizeLong
     }
 
-    private fun getTitle(item: MediaItem): String = when (item) {
+    internal fun getTitle(item: MediaItem): String = when (item) {
         is MediaItem.Image -> item.name
         is MediaItem.Video -> item.name
         is MediaItem.Audio -> item.name
@@ -961,7 +961,7 @@ class MediaTabFragment : Fragment() {
 
     private fun refreshList() {
         // The section is chosen by mediaType, and an unmatched type gives an empty list.
-        val allSections = viewModel.getSections().value ?: emptyList()
+        val allSections = viewModel.sections.value ?: emptyList()
         val section = allSections.find { s ->
             when (mediaType) {
                 0 -> s is MediaSection.PhotoSection

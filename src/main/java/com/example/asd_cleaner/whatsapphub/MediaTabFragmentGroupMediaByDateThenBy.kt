@@ -15,10 +15,10 @@ class MediaTabFragmentGroupMediaByDateThenBy<T> constructor(
         val previousCompare = comparator.compare(a, b)
         // Elements must be MediaItem for the tie-break, or the cast throws.
         return if (previousCompare != 0) previousCompare else compareValues(
-            fragment.getItemTitle(
+            fragment.getTitle(
                 a as MediaItem).lowercase(
                 Locale.ROOT),
-            fragment.getItemTitle(b as MediaItem).lowercase(Locale.ROOT)
+            fragment.getTitle(b as MediaItem).lowercase(Locale.ROOT)
         )
     }
 }

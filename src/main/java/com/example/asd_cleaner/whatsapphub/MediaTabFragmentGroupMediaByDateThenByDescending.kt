@@ -13,10 +13,10 @@ class MediaTabFragmentGroupMediaByDateThenByDescending<T> constructor(
     override fun compare(a: T, b: T): Int {
         val previousCompare = comparator.compare(a, b)
         return if (previousCompare != 0) previousCompare else compareValues(
-            fragment.getItemTitle(
+            fragment.getTitle(
                 b as MediaItem).lowercase(
                 Locale.ROOT),
-            fragment.getItemTitle(a as MediaItem).lowercase(Locale.ROOT)
+            fragment.getTitle(a as MediaItem).lowercase(Locale.ROOT)
         )
     }
 }

@@ -75,7 +75,7 @@ class WhatsAppBrowseMediaActivity : BaseActivityParent() {
         binding.backIcon.setOnClickListener {
             // The first tap only leaves selection mode; the screen closes only when selection mode
             // is off.
-            if (viewModel.getSelectionEnabled().value == true) {
+            if (viewModel.selectionEnabled.value == true) {
                 viewModel.setSelectionEnabled(false)
             } else {
                 onBackPressed()
@@ -84,7 +84,7 @@ class WhatsAppBrowseMediaActivity : BaseActivityParent() {
 
         // Select / Select All
         binding.selectText.setOnClickListener {
-            if (viewModel.getSelectionEnabled().value == true) {
+            if (viewModel.selectionEnabled.value == true) {
                 // Already in selection mode → Select All for current tab
                 viewModel.requestSelectAll(binding.viewPager.currentItem)
             } else {
@@ -93,15 +93,15 @@ class WhatsAppBrowseMediaActivity : BaseActivityParent() {
         }
 
         // Observe selection enabled changes
-        viewModel.getSelectionEnabled().observe(this) {
+        viewModel.selectionEnabled.observe(this) {
             updateUi()
         }
 
-        viewModel.getSelectedCounts().observe(this) {
+        viewModel.selectedCounts.observe(this) {
             updateUi()
         }
 
-        viewModel.getOtherCounts().observe(this) {
+        viewModel.otherCounts.observe(this) {
             updateUi()
         }
 
@@ -110,7 +110,7 @@ class WhatsAppBrowseMediaActivity : BaseActivityParent() {
             override fun onPageSelected(position: Int) {
                 // Selection mode never carries across tabs, so it is reset before updateUi reads
                 // the new tab's counts.
-                if (viewModel.getSelectionEnabled().value == true) {
+                if (viewModel.selectionEnabled.value == true) {
                     viewModel.setSelectionEnabled(false)
                 }
                 updateUi()
@@ -123,7 +123,7 @@ class WhatsAppBrowseMediaActivity : BaseActivityParent() {
     }
 
     private fun updateUi() {
-        val isSelectionMode = viewModel.getSelectionEnabled().value == true
+        val isSelectionMode = viewModel.selectionEnabled.value == true
         val currentTab = binding.viewPager.currentItem
         val currentCount = viewModel.getSelectedCount(currentTab)
         val recommended = viewModel.getRecommendedCount(currentTab)
@@ -167,7 +167,7 @@ class WhatsAppBrowseMediaActivity : BaseActivityParent() {
 
     override fun onBackPressed() {
         // If in selection mode, exit selection mode first
-        if (::viewModel.isInitialized && viewModel.getSelectionEnabled().value == true) {
+        if (::viewModel.isInitialized && viewModel.selectionEnabled.value == true) {
             viewModel.setSelectionEnabled(false)
         } else {
             super.onBackPressed()
@@ -178,6 +178,6 @@ class WhatsAppBrowseMediaActivity : BaseActivityParent() {
         // Variant 2 is the business variant
         val isWhAdded = detectWhatsAppVariant(this) == 2
         // This passes true unless the detected variant is 2.
-        viewModel.loadMedia(isWAAdded = !isWhAdded)
+        viewModel.loadMedia(isAndroid11 = !isWhAdded)
     }
 }

@@ -84,10 +84,10 @@ class WhatsAppHubFragment : Fragment() {
         // is online; only an offline, non-ad-free session goes straight to the cross promo.
         if (act == null || ThemeUtils.isAdFree(act) || CrossPromoManager.isOnline(act)) {
             setUpNativeAd(
-                mActivity = act,
-                mAdContainer = binding?.nativeAdContainer,
-                fbNativeStyle = null,
-                nativeAdType = NativeAdType.DYNAMIC_MEDIUM_NATIVE_AD_FULL,
+                activity = act,
+                parentLayout = binding?.nativeAdContainer,
+                calledFromWhere = null,
+                adType = NativeAdType.DYNAMIC_MEDIUM_NATIVE_AD_FULL,
             ) {
                 onNativeAdFailed()
             }
@@ -96,12 +96,12 @@ class WhatsAppHubFragment : Fragment() {
             showCrossPromo("offline")
         }
         NativeIconAd.loadAndShow(
-            mActivity = activity,
+            activity = activity,
             lifecycleOwner = viewLifecycleOwner,
-            dock = binding?.nativeIconAdContainer,
+            container = binding?.nativeIconAdContainer,
             style = NativeIconAd.Style.TOOLBAR,
             placement = NativeIconAd.Placement.WA_HUB,
-            darkBg = 0xFF000000.toInt()
+            headlineColor = 0xFF000000.toInt()
         )
     }
 
@@ -140,8 +140,8 @@ class WhatsAppHubFragment : Fragment() {
                 // maps to "wa_hub_failed".
                 CrossPromoManager.showLargePromo(
                     container = container,
-                    screenName = if (reason == "offline") "wa_hub_offline" else "wa_hub_failed",
-                    placement = reason
+                    slotId = if (reason == "offline") "wa_hub_offline" else "wa_hub_failed",
+                    reason = reason
                 )
             } catch (e: Throwable) {
                 // Failures while showing the promo are ignored
@@ -198,7 +198,7 @@ class WhatsAppHubFragment : Fragment() {
             val fileCount = withContext(Dispatchers.Default) { sections.countSectionFiles() }
             val deviceTotal = withContext(Dispatchers.IO) { getTotalStorageBytes() }
             if (!isAdded) return@launch
-            requireBinding.totalStorage.text = "${formatSizeOneDecimal(occupied)}/${formatSizeInGb(deviceTotal)}"
+            requireBinding.totalStorage.text = "${occupied.formatSizeOneDecimal()}/${deviceTotal.formatSizeInGb()}"
             // "%,d" adds locale grouping, so 12345 shows as "12,345" in an English locale.
             requireBinding.totalFiles.text = getString(R.string.wp_files_count, String.format(Locale.getDefault(), "%,d", fileCount))
         }
@@ -225,7 +225,7 @@ private fun totalSizeOf(sections: List<MediaSection>): Long = sections.sumOf { s
 /**
  * A null map adds 0. Folders [100, 200] and [50] give 350.
  */
-private fun <T> Map<*, ArrayList<T>>?.sumSizes(size: (T) -> Long): Long =
+private fun <T> Map<*, List<T>>?.sumSizes(size: (T) -> Long): Long =
     this?.values?.sumOf { folder -> folder.sumOf(size) } ?: 0L
 
 /**
@@ -249,5 +249,5 @@ private fun countFiles(sections: List<MediaSection>): Int {
 /**
  * Each folder list adds its size, and a null map adds 0.
  */
-private fun Map<*, ArrayList<*>>?.countMapFiles(): Int =
+private fun Map<*, List<*>>?.countMapFiles(): Int =
     this?.values?.sumOf { it.size } ?: 0

@@ -10,14 +10,14 @@ internal fun buildVaultItems(
     // Items whose path cannot be resolved are dropped, so the result may be shorter than the input
     // and its positions may not match the input's.
     return items.mapNotNull { item ->
-        val uri = fragment.getUriOf(item)
+        val uri = fragment.getUri(item)
         val path = PrivateVaultLauncher.resolvePath(fragment.requireContext(), uri)
             ?: return@mapNotNull null
         PrivateVaultLauncher.VaultItem(
             uri,
-            fragment.getFileNameOf(item),
+            fragment.getFileName(item),
             path,
-            fragment.getItemSize(item),
+            fragment.getSize(item),
         )
     }
 }

@@ -16,6 +16,7 @@ val ACTION_PLAY = actionPlay
 val actionStart = actionPlay
 val actionStartPlayback = actionPlay
 val BACKGROUND_PLAY_ACTION = actionPlay
+val backgroundPlayAction = actionPlay
 
 val youtubeType = youtubeTypeKey
 val ITEM_TYPE = youtubeTypeKey

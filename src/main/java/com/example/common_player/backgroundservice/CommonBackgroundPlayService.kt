@@ -183,6 +183,16 @@ class CommonBackgroundPlayService : Service(),
             firstPlayPending = value
         }
 
+        /**
+         * Set by the in-app players outside this service (private folder, trash) when they start:
+         * the next permanent focus loss then pauses the background video.
+         */
+        var isExternalPlayerActive: Boolean
+            get() = firstPlayPending
+            set(value) {
+                firstPlayPending = value
+            }
+
         fun setLastSavedPosition(position: Long) {
             lastSavedPosition = position
         }

@@ -1,3 +1,5 @@
+@file:JvmName("PlayVideoUtilsKt")
+
 package com.example.common_player.playvideo
 
 import android.content.Intent

@@ -291,7 +291,7 @@ class NewSettingsActivity : BaseActivityParent(), SettingsNavigator {
              */
             private fun openPremium(activity: FragmentActivity, preference: Preference?): Boolean {
                 if (ThemeUtils.isNetworkAvailable(activity)) {
-                    PremiumPackScreenNot.launch(activity)
+                    PremiumPackScreenNot.start(activity)
                 } else {
                     ThemeUtils.showNoInternetMessage(activity)
                 }

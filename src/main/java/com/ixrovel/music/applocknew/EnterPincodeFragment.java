@@ -94,6 +94,8 @@ public class EnterPincodeFragment extends Fragment {
         return newPinMode;
     }
 
+    public boolean canGoBackToHider() { return isNewPinMode(); }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

@@ -113,7 +113,7 @@ public class FetchVideoFileAsyncTask extends CoroutineThread {
     void loadFavoritePaths() {
         try {
             List<PlaylistDbModel> favVideoDetails = VideoPlaylistDatabase
-                    .getDatabase(ThemeAppContextImpl.Companion.getAppContext())
+                    .getInstance(ThemeAppContextImpl.Companion.getAppContext())
                     .videoPlaylistDao().getFavVideoDetails();
             if (favVideoDetails == null || favVideoDetails.isEmpty()) return;
             favoritePaths = new ArrayList<>();
@@ -159,7 +159,7 @@ public class FetchVideoFileAsyncTask extends CoroutineThread {
             int idIndex = c.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
             // Keyed by the path's String.hashCode widened to long, so lookups below must build the
             // same key.
-            HashMap<Long, Boolean> watchedMap = WatchedVideoUtils.Companion.getWatchedVideos(context);
+            HashMap<Long, Boolean> watchedMap = WatchedVideoUtils.Companion.getWatchedVideosMap(context);
             while (c.moveToNext()) {
                 // A failing row is logged and skipped, and the rest of the cursor is still read.
                 try {
@@ -194,11 +194,10 @@ public class FetchVideoFileAsyncTask extends CoroutineThread {
                     fileInfo.setFindDuplicate(false);
                     // Uses createdTime as left by the block above, so its unit depends on whether
                     // a threshold was set.
-                    fileInfo.recentTag = Utils.getRecentTag(fileInfo.createdTime, todayLabel, yesterdayLabel, cal);
+                    fileInfo.recentTag = Utils.formatDateLabel(fileInfo.createdTime, todayLabel, yesterdayLabel, cal);
                     if (fileInfo.file_path != null && !fileInfo.file_path.equals("")) {
                         long duration = c.getLong(durationIndex);
-                        String info = FileSpecUtils.getInfo(fileSize, duration, 1);
-                        fileInfo.setFileInfo(info);
+                        fileInfo.setFileInfo(FileSpecUtils.getInfo(fileSize, duration, 1));
                     }
                     // The item is added before the bookmark is attached. The bookmark still shows
                     // because the list holds this same object.

@@ -50,7 +50,7 @@ class SettingScreenActivity : BaseActivityParent() {
     }
 
     private fun onRateUsClicked(view: View) {
-        RateUs(this, null, true).showRateUsDialog(this, false)
+        RateUs(this, null, true).showRatingDialog(this, false)
     }
 
     private fun onVpUtilsClicked(view: View) {
@@ -85,7 +85,7 @@ class SettingScreenActivity : BaseActivityParent() {
         binding = FragmentSettingScreenBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
-        binding?.backButton?.setOnClickListener(this::onBackButtonClicked)
+        binding?.backIcon?.setOnClickListener(this::onBackButtonClicked)
 
 
         // Premium users never get the banner. For everyone else, the ad unit id is assigned just
@@ -98,19 +98,19 @@ class SettingScreenActivity : BaseActivityParent() {
         }
 
 
-        binding?.castButton?.setOnClickListener(this::onOpenCastClicked)
+        binding?.castTutorial?.setOnClickListener(this::onOpenCastClicked)
 
-        binding?.mirrorButton?.setOnClickListener(this::onOpenMirrorClicked)
-
-
-        binding?.showDialogButton?.setOnClickListener(this::onShowDialogClicked)
+        binding?.screenMirrorTutorial?.setOnClickListener(this::onOpenMirrorClicked)
 
 
-        binding?.rateUsButton?.setOnClickListener(this::onRateUsClicked)
+        binding?.langClick?.setOnClickListener(this::onShowDialogClicked)
 
-        binding?.settingOptionButton?.setOnClickListener(this::onVpUtilsClicked)
 
-        binding?.privacyPolicyButton?.setOnClickListener(this::onPrivacyPolicyClicked)
+        binding?.ratingClick?.setOnClickListener(this::onRateUsClicked)
+
+        binding?.shareClick?.setOnClickListener(this::onVpUtilsClicked)
+
+        binding?.privacyClick?.setOnClickListener(this::onPrivacyPolicyClicked)
 
     }
 }

@@ -32,71 +32,71 @@ class GuideFlowFragment(private val submitDone:(String)->Unit,private val infoDa
     */
    private var secondStepShown:Boolean=false
     private fun loadDataAndAdapter(){
-        // The insertion order is the display order; name is localized for display, while
-        // firebaseName is a fixed English label that does not change with the locale.
+        // The insertion order is the display order; title is localized for display, while info
+        // is a fixed English label that does not change with the locale.
         val dataList= ArrayList<PagerItemData>()
         dataList.add(
             PagerItemData(
-                name = getString(R.string.hide_videos),
-                icon = com.ixrovel.music.videoplayer.R.drawable.fb_hide_vd,
-                firebaseName = "Hide videos",
+                title = getString(R.string.hide_videos),
+                img = com.ixrovel.music.videoplayer.R.drawable.fb_hide_vd,
+                info = "Hide videos",
                 false
             )
         )
         dataList.add(
             PagerItemData(
-                name = getString(R.string.file_cleaner),
-                icon = com.ixrovel.music.videoplayer.R.drawable.fb_cleaner,
-                firebaseName ="File cleaner",
+                title = getString(R.string.file_cleaner),
+                img = com.ixrovel.music.videoplayer.R.drawable.fb_cleaner,
+                info = "File cleaner",
                 false
             )
         )
 
         dataList.add(
             PagerItemData(
-                name = getString(R.string.video_downloader),
-                icon = com.ixrovel.music.videoplayer.R.drawable.fb_vd,
-                firebaseName = "Video downloader",
+                title = getString(R.string.video_downloader),
+                img = com.ixrovel.music.videoplayer.R.drawable.fb_vd,
+                info = "Video downloader",
                 false
             )
         )
         dataList.add(
             PagerItemData(
-                name = getString(R.string.chromecast),
-                icon = com.ixrovel.music.videoplayer.R.drawable.fb_chromecast,
-                firebaseName ="Chromecast",
+                title = getString(R.string.chromecast),
+                img = com.ixrovel.music.videoplayer.R.drawable.fb_chromecast,
+                info = "Chromecast",
                 false
             )
         )
         dataList.add(
             PagerItemData(
-                name = getString(R.string.playback_speed),
-                icon = com.ixrovel.music.videoplayer.R.drawable.playback_pg,
-                firebaseName ="Playback speed",
+                title = getString(R.string.playback_speed),
+                img = com.ixrovel.music.videoplayer.R.drawable.playback_pg,
+                info = "Playback speed",
                 false
             )
         )
         dataList.add(
             PagerItemData(
-                name = getString(R.string.pip_mode),
-                icon = com.ixrovel.music.videoplayer.R.drawable.fb_pip_mode,
-                firebaseName ="PIP mode",
+                title = getString(R.string.pip_mode),
+                img = com.ixrovel.music.videoplayer.R.drawable.fb_pip_mode,
+                info = "PIP mode",
                 false
             )
         )
         dataList.add(
             PagerItemData(
-                name = getString(R.string.subtitle),
-                icon = com.ixrovel.music.videoplayer.R.drawable.subtitle_pg,
-                firebaseName ="Subtitle",
+                title = getString(R.string.subtitle),
+                img = com.ixrovel.music.videoplayer.R.drawable.subtitle_pg,
+                info = "Subtitle",
                 false
             )
         )
         dataList.add(
             PagerItemData(
-                name = getString(R.string.dual_audio),
-                icon = com.ixrovel.music.videoplayer.R.drawable.fb_dual_audio,
-                firebaseName ="Dual audio",
+                title = getString(R.string.dual_audio),
+                img = com.ixrovel.music.videoplayer.R.drawable.fb_dual_audio,
+                info = "Dual audio",
                 false
             )
         )

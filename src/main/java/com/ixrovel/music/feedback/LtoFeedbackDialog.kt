@@ -90,11 +90,11 @@ class LtoFeedbackDialog(private val onBack:()->Unit) : DialogFragment() {
      * Each id must match a key in reasonTexts, or getSelectedReasons drops that choice.
      */
     private fun initReasonViews() = binding?.apply {
-        bindReasonOption(1, reason1, img1, txt1)
-        bindReasonOption(2, reason2, img2, txt2)
-        bindReasonOption(3, reason3, img3, txt3)
-        bindReasonOption(4, reason4, img4, txt4)
-        bindReasonOption(5, reason5, img5, txt5)
+        bindReasonOption(1, feedbackItem1, feedbackItemImage1, feedbackItemText1)
+        bindReasonOption(2, feedbackItem2, feedbackItemImage2, feedbackItemText2)
+        bindReasonOption(3, feedbackItem3, feedbackItemImage3, feedbackItemText3)
+        bindReasonOption(4, feedbackItem4, feedbackItemImage4, feedbackItemText4)
+        bindReasonOption(5, feedbackItem5, feedbackItemImage5, feedbackItemText5)
     }
 
     private fun bindReasonOption(
@@ -122,16 +122,16 @@ class LtoFeedbackDialog(private val onBack:()->Unit) : DialogFragment() {
     }
 
     private fun setClickListeners() {
-        binding?.btnBack?.setOnClickListener {
+        binding?.feedbackExitButton?.setOnClickListener {
             onBack()
             dismiss()
         }
-        binding?.btnClose?.setOnClickListener {
+        binding?.feedbackCloseIcon?.setOnClickListener {
             onBack()
             dismiss()
         }
 
-        binding?.btnSubmit?.setOnClickListener {
+        binding?.feedbackSubmitButton?.setOnClickListener {
             val reasons = getSelectedReasons()
 
             // With nothing selected, submit only shows a toast and leaves the dialog open.
@@ -146,7 +146,7 @@ class LtoFeedbackDialog(private val onBack:()->Unit) : DialogFragment() {
 
             // Trimming makes a whitespace-only comment count as empty, so buildMessage omits that
             // section.
-            val comment = binding?.etComment?.text.toString().trim()
+            val comment = binding?.feedbackEditText?.text.toString().trim()
             val message = buildMessage(reasons, comment)
 
             sendEmail(message)

@@ -464,8 +464,8 @@ class NewFeedbackActivity : BaseActivityParent() {
                 // to return to the form. Everywhere else, back asks for confirmation before
                 // leaving.
                 if (supportFragmentManager.backStackEntryCount > 0) {
-                    if (fragment.canGoBack()) {
-                        fragment.goBack()
+                    if (fragment.isSecondStepShown()) {
+                        fragment.showFirstStep()
                     } else {
                         supportFragmentManager.popBackStack()
                     }

@@ -1142,6 +1142,8 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
             .start()
     }
 
+    fun saveLyricsToDb() = updateCurrentPlayingSong()
+
     fun updateCastState(bol: Boolean) {
         Log.d("castdata", "updateItem:4566 $bol")
         trackAdapter!!.notifyDataSetChanged()

@@ -805,7 +805,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         return Unit.INSTANCE;
     }
 
-    private boolean welcomeFlowShowing = false;
+    public boolean welcomeFlowShowing = false;
     private boolean welcomeFlowDone = false;
 
     // Sum the folder video counts once and pass them to the welcome flow
@@ -856,6 +856,10 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
     public interface EntryInterstitialAdListener {
         boolean onInterstitialEvent(InterstitialAdEventCallback adEventCallback, boolean tab, String s);
+
+        default boolean showEntryInterstitial(InterstitialAdEventCallback adEventCallback) {
+            return onInterstitialEvent(adEventCallback, false, "");
+        }
     }
 
     // Reload the folder list once storage permission is available
@@ -2003,6 +2007,23 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
         default void openGallery(boolean fromHome) {
         }
+
+        default void onFolderClicked(VideoFolderinfo videoFolderinfo, int position) {
+            onFolderMoved(videoFolderinfo, position);
+        }
+
+        default void openFolders(List folders) {
+            onVideosSelected(folders);
+        }
+
+        default void openVideoDownloader() {
+        }
+
+        default void openOnlineVideos(boolean showAll) {
+        }
+
+        default void openLanguageScreen(String from) {
+        }
     }
 
     private int trashPosition = 0;
@@ -2029,6 +2050,16 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     public void setFirstLoad(boolean firstLoad) {
         this.firstLoad = firstLoad;
     }
+
+    public void setDashboardEnabled(boolean enabled) { setFirstLoad(enabled); }
+
+    public void refreshUnreadCount() { fetchNewVideoCount(); }
+
+    public void refreshOfCurrentFolder() { notifyAdapter(); }
+
+    public void refreshPremiumState() { markAdapterDirty(); }
+
+    public void updateNotificationIconState() { refreshAdapterBadges(); }
 
     public void fetchNewVideoCount() {
         new VideoNewCountFetchTask(getContext(), this, false).executeForActivityLifeCycle(getActivity());

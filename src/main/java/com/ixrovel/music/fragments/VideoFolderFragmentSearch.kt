@@ -34,13 +34,13 @@ import com.afollestad.materialdialogs.Theme
 import com.example.common_player.BackgroundPlayServiceListener
 import com.example.common_player.backgroundservice.CommonBackgroundPlayService
 import com.example.common_player.backgroundservice.CommonServiceUtils
-import com.example.common_player.backgroundservice.backgroundPlayAction
+import com.example.common_player.backgroundservice.BACKGROUND_PLAY_ACTION
 import com.example.common_player.backgroundservice.extraItemType
 import com.example.common_player.backgroundservice.extraPosition
 import com.example.common_player.backgroundservice.extraSeekPosition
 import com.example.common_player.playvideo.playVideo
 import com.example.game_lib.GameActivity
-import com.example.game_lib.getGamesDir
+import com.example.game_lib.CommonFileDownload
 import com.velvodor.fenster.ExoPlayerSingleton
 import com.velvodor.fenster.helper.ExoPlayerDataHolder
 import com.velvodor.fenster.model.VideoFileInfo
@@ -320,7 +320,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
     private fun fetchFolders() {
         // A non-empty cached value is shown directly, without the loading dialog, a reload, or
         // analytics.
-        val existingList = viewModel?.getLiveFolders()?.value
+        val existingList = viewModel?.getLiveFolders()?.value as List<VideoFolderinfo>?
         if (!existingList.isNullOrEmpty()) {
             updateFolderList(existingList)
             return
@@ -339,7 +339,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 // The callback opens TrashActivity for result.
                 com.ixrovel.utils.AppUtils.showSnackbar(
                     activity,
-                    view,
+                    view ?: return,
                     getString(com.ixrovel.themelibrary.R.string.videos_moved_into_trash),
                     true
                 ) {
@@ -413,7 +413,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 ExoPlayerSingleton.c()
                 ExoPlayerSingleton.e(null)
                 val intent = Intent(activity, CommonBackgroundPlayService::class.java)
-                intent.action = backgroundPlayAction
+                intent.action = BACKGROUND_PLAY_ACTION
                 intent.putExtra(extraItemType, ItemType.YOUTUBE_MEDIA_TYPE_PLAYLIST)
                 intent.putExtra(extraPosition, 0)
                 intent.putExtra(extraSeekPosition, 0L)
@@ -526,7 +526,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
      */
     val selectedFolders: ArrayList<VideoFolderinfo>?
         get() = if (viewModel?.getFolders() != null) {
-            ArrayList(viewModel?.getFolders()!!)
+            ArrayList(viewModel?.getFolders()!! as List<VideoFolderinfo>)
         } else {
             null
         }
@@ -884,7 +884,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                                 "${data?.getStringExtra("id")}_${data?.getStringExtra("version")}"
                             val encodedName = StorageUtils.encode(gameVersion, 17)
                             val isGameAvailable = File(
-                                getGamesDir(requireActivity()),
+                                with(CommonFileDownload) { requireActivity().getGamesDir() },
                                 encodedName
                             ).exists()
                             if (!isGameAvailable && !ThemeUtils.canPlayWithoutDownload()) {
@@ -1564,7 +1564,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                     } else {
                         if (adapter != null
                         ) {
-                            adapter?.folderList = viewModel?.getFolders()
+                            adapter?.folderList = viewModel?.getFolders() as List<VideoFolderinfo>?
                             recyclerView?.adapter = null
                             recyclerView?.adapter = adapter
                             adapter?.notifyDataSetChanged()
@@ -1573,7 +1573,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                     RateUs.videoListLoaded = true
 
                     if (adapter != null) {
-                        adapter?.folderList = viewModel?.getFolders()
+                        adapter?.folderList = viewModel?.getFolders() as List<VideoFolderinfo>?
                     }
                     recyclerView?.adapter = null
 

@@ -3686,9 +3686,9 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             cleanText = (TextView) view.findViewById(com.ixrovel.music.videoplayer.R.id.tv_clean);
             View trashClick = (LinearLayout) view.findViewById(com.ixrovel.music.videoplayer.R.id.trash_click);
             // Loads a native icon ad into the quick action slot each time a holder is created.
-            NativeIconAd.load(activity, activity,
+            NativeIconAd.loadAndShow(activity, activity,
                     (FrameLayout) view.findViewById(com.ixrovel.music.videoplayer.R.id.native_icon_ad_quick_action),
-                    NativeIconAd.Style.QUICK_ACTION, NativeIconAd.Placement.HOME_QUICK_ACTIONS);
+                    NativeIconAd.Style.QUICK_ACTION, NativeIconAd.Placement.HOME_QUICK_ACTIONS, null);
             if (gameShortcutEnabled) {
                 gameClick.setVisibility(View.VISIBLE);
             } else {

@@ -249,7 +249,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
     private boolean isLoading;
     private String folderPath;
     private View rootView;
-    private boolean isSearchActive;
+    public boolean fromSearch;
     public String screenName;
     SearchView searchView;
     public MenuItem sortMenuItem;
@@ -2641,7 +2641,9 @@ private void releaseViews()
         // Does nothing when there are no videos, so the check box state is not applied to an empty
         // list.
         if (viewModel.getBackupList() != null && viewModel.getBackupList().size() > 0) {
-            if (checkView.checked) {
+            // The box shows whether everything is selected; a tap flips it first.
+            checkView.toggle();
+            if (checkView.isChecked()) {
                 selectAllItems();
             } else {
                 clearSelection();
@@ -4530,13 +4532,13 @@ private void releaseViews()
             }
             // The host activity is flagged so it knows a file was moved.
             if (interactionListener != null && interactionListener instanceof VideoActivity) {
-                ((VideoActivity) interactionListener).isFileMoved = true;
+                ((VideoActivity) interactionListener).resultOk = true;
             }
             if (interactionListener != null && interactionListener instanceof RecentAddActivity) {
-                ((RecentAddActivity) interactionListener).isFileMoved = true;
+                ((RecentAddActivity) interactionListener).hasResult = true;
             }
             if (interactionListener != null && interactionListener instanceof PrivateVideoActivity) {
-                ((PrivateVideoActivity) interactionListener).isFileMoved = true;
+                ((PrivateVideoActivity) interactionListener).finishOnSetup = true;
             }
 
             if (interactionListener != null) {
@@ -5588,6 +5590,8 @@ private void releaseViews()
     @Override
     public void onSingleVideoMoved(boolean isSuccess) {
     }
+
+    public void onPlayerClosed() { updateNewTags(); }
 
     // Clears the "new" tag of videos that were already watched
     public void updateNewTags(){

@@ -34,6 +34,7 @@ import com.velvodor.fenster.helper.ExoPlayerDataHolder;
 import com.velvodor.fenster.model.VideoFileInfo;
 import com.velvodor.fenster.nativead.NativeAdColor;
 import com.velvodor.fenster.nativead.NativeAdUtils;
+import com.velvodor.fenster.nativead.NativeAdUtilsKt;
 import com.velvodor.fenster.videodata.VideoUtils;
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager;
 import com.zenlalin.adsengine.cp_ads.model.CpLayoutSize;
@@ -241,7 +242,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
         });
 
         String savedLink = ThemeUtils.getStringPref(getApplicationContext(), "url");
-        String recentLink=Utils.getRecentLink(getApplicationContext());
+        String recentLink=Utils.getClipboardText(getApplicationContext());
 
 
         // Turns the play button green as soon as either stored link is non-empty. If the text set
@@ -398,7 +399,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
                 // does the reverse, so only one of the two is ever visible.
                 if (useFullNativeAd) {
                     if (nativeAdView != null) nativeAdView.setVisibility(View.GONE);
-                    NativeAdUtils.b(
+                    NativeAdUtilsKt.showNativeAdIfEnabled(
                             this,
                             NativeAdType.DYNAMIC_MEDIUM_NATIVE_AD_FULL,
                             adContainer,
@@ -425,15 +426,15 @@ public class NetworkStreamActivity extends BaseActivityParent {
                             // The icon is shown only when the ad has an icon drawable and an icon
                             // view is registered. Otherwise the icon view is hidden, which stops a
                             // previous image from staying visible.
-                            if (admobAd.getIcon() != null && admobAd.getIcon().a() != null && null != (ImageView) nativeAdView.getIconView()) {
-                                ((ImageView) nativeAdView.getIconView()).setImageDrawable(admobAd.getIcon().a());
+                            if (admobAd.getIcon() != null && admobAd.getIcon().getDrawable() != null && null != (ImageView) nativeAdView.getIconView()) {
+                                ((ImageView) nativeAdView.getIconView()).setImageDrawable(admobAd.getIcon().getDrawable());
                                 nativeAdView.getIconView().setVisibility(View.VISIBLE);
                             } else if (nativeAdView.getIconView() != null) {
                                 nativeAdView.getIconView().setVisibility(View.GONE);
                             }
                         } catch (Exception e) { /* ignore icon errors */ }
 
-                        nativeAdView.d(admobAd, mediaView);
+                        nativeAdView.registerNativeAd(admobAd, mediaView);
                     }
                 }
             } else {
@@ -521,7 +522,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
         super.onDestroy();
 
         if (nativeAdView != null) {
-            nativeAdView.b();
+            nativeAdView.destroy();
         }
     }
 
@@ -536,7 +537,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
         if (hasFocus) {
             try {
                 String savedLink = ThemeUtils.getStringPref(getApplicationContext(), "url");
-                String recentLink=Utils.getRecentLink(getApplicationContext());
+                String recentLink=Utils.getClipboardText(getApplicationContext());
                 if (!TextUtils.isEmpty(recentLink) && ThemeUtils.isValidUrl(recentLink)) {
                     urlEditText.setText(recentLink);
                 } else if (savedLink != null && urlEditText != null) {

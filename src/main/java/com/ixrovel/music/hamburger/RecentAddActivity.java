@@ -43,17 +43,16 @@ import java.io.File;
 import java.util.List;
 
 import tracking.ScreenState;
-import tracking.ScreenTracker;
 
-import video.VideoPlayerFragment;
+import com.ixrovel.music.fragments.VideoListFragment;
 
-import player.PlayerLauncher;
+import com.example.common_player.playvideo.PlayVideoUtilsKt;
 
 /**
  * Shows the recent-videos list. How the screen was opened (notification, widget or in-app) decides
  * where back navigation goes.
  */
-public class RecentAddActivity extends BaseActivityParent implements VideoPlayerFragment.OnListFragmentInteractionListener,
+public class RecentAddActivity extends BaseActivityParent implements VideoListFragment.OnListFragmentInteractionListener,
         ThemeActivityListener, ReferralPageState {
 
     public boolean hasResult = false;
@@ -97,13 +96,13 @@ public class RecentAddActivity extends BaseActivityParent implements VideoPlayer
         File videoPath = Environment.getExternalStorageDirectory();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        VideoPlayerFragment videoPlayerFragment=VideoPlayerFragment.newInstance(1, videoPath.getPath(), null, true, false,
-                "COMING_FROM_RECENT","RecentAdded",false,false,null);
+        VideoListFragment videoPlayerFragment=VideoListFragment.newInstance(1, videoPath.getPath(), null, true, false,
+                "COMING_FROM_RECENT","RecentAdded",false,false,false);
         // commitAllowingStateLoss does not throw if the activity state was already saved. The
         // fragment replaces whatever was in the container.
         ft.replace(com.google.android.material.R.id.container,videoPlayerFragment, "video");
         ft.commitAllowingStateLoss();
-        ScreenTracker.track(this,"RECENT_VIDEO", "RECENT_VIDEO");
+        AnalyticsUtils.sendScreen(this,"RECENT_VIDEO", "RECENT_VIDEO");
     }
 
 
@@ -233,7 +232,7 @@ public class RecentAddActivity extends BaseActivityParent implements VideoPlayer
     // ==============================
 
     @Override
-    public void onListFragmentInteraction(List<VideoFileInfo> video, int poition) {
+    public void onListFragmentInteraction(List video, int poition) {
 
 
         // The list goes to the data holder even when the position is out of range. In that case
@@ -241,7 +240,7 @@ public class RecentAddActivity extends BaseActivityParent implements VideoPlayer
         if (video != null && !video.isEmpty()) {
             ExoPlayerDataHolder.setVideoList(video);
             if (poition < video.size()) {
-                PlayerLauncher.launch(this, video.get(poition).lastPlayedDuration, poition, 1234);
+                PlayVideoUtilsKt.playLocalForResult(this, ((VideoFileInfo) video.get(poition)).lastPlayedDuration, poition, 1234, false);
             }
 
         } else {
@@ -338,7 +337,7 @@ public class RecentAddActivity extends BaseActivityParent implements VideoPlayer
 
                 public void doInBackground() {
 
-                    rewardEarned = AppPreferencesUtils.Companion.getBoolean("reward_earned_screen", RecentAddActivity.this);
+                    rewardEarned = AppPreferencesUtils.INSTANCE.getBoolean("reward_earned_screen", RecentAddActivity.this);
 
                 }
 

@@ -959,7 +959,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                 adapter.shareVideo((AppCompatActivity) adapter.interactionListener,
                                         (VideoFileInfo) adapter.videoList.get(position));
                                 if ((AppCompatActivity) adapter.interactionListener instanceof PrivateVideoActivity) {
-                                    ((PrivateVideoActivity) adapter.interactionListener).isSharing = true;
+                                    ((PrivateVideoActivity) adapter.interactionListener).isLaunchingExternal = true;
                                 }
                             }
                         }

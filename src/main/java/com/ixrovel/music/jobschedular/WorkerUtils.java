@@ -95,7 +95,7 @@ public final class WorkerUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The argument is true for the video branch and false for type 1, so photo and video
         // clicks get different keys.
-        NotificationEvents.putClickExtras(intent, notifId, NotificationInbox.recentDedupeKey(!(recentNotificationData != null && recentNotificationData.getType() == 1)));
+        NotificationEvents.addTrackingExtras(intent, notifId, NotificationInbox.recentDedupeKey(!(recentNotificationData != null && recentNotificationData.getType() == 1)));
         // Android 12 requires every PendingIntent to declare mutability. Older versions keep plain
         // FLAG_UPDATE_CURRENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -267,7 +267,7 @@ public final class WorkerUtils {
             }
             intent.putExtra("COMING_FROM", "COMING_FROM_NOTIFICATION");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            NotificationEvents.putClickExtras(intent, notifId, NotificationInbox.recentDedupeKey(!(recentNotificationData != null && recentNotificationData.getType() == 1)));
+            NotificationEvents.addTrackingExtras(intent, notifId, NotificationInbox.recentDedupeKey(!(recentNotificationData != null && recentNotificationData.getType() == 1)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             } else {
@@ -364,7 +364,7 @@ public final class WorkerUtils {
         }
         intent.putExtra("COMING_FROM", "COMING_FROM_NOTIFICATION");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        NotificationEvents.putClickExtras(intent, notifId, NotificationInbox.recentDedupeKey(!(recentNotificationData != null && recentNotificationData.getType() == 1)));
+        NotificationEvents.addTrackingExtras(intent, notifId, NotificationInbox.recentDedupeKey(!(recentNotificationData != null && recentNotificationData.getType() == 1)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;

@@ -28,6 +28,24 @@ public class AvatarItem {
         return isCustom;
     }
 
+    public boolean isCustomImage() {
+        return isCustom;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    /** The bundled drawable's name, stored as the saved avatar. */
+    public String getAvatarImage() {
+        return resourceName;
+    }
+
+    /** The index among the bundled avatars, stored as the saved border position; -1 for the custom slot. */
+    public int getBorderPosition() {
+        return position;
+    }
+
     public String imagePath() {
         return imagePath;
     }

@@ -26,15 +26,15 @@ class FragmentAdLoaderCallback(
                 Log.d("CpAdsEngine", "onAdFailed: ")
                 // return@runOnUiThread exits only this lambda, leaving an already loading promo
                 // untouched.
-                if (CrossPromoManager.hasLoadingPromo(fragment.getNativeAdContainer)) {
+                if (CrossPromoManager.hasLoadingPromo(fragment.nativeAdContainer)) {
                     return@runOnUiThread
                 }
                 // With a cached ad, the existing binding is left as is, and the promo is still
                 // shown below.
                 if (MyApplication.unifiedNativeAd == null) {
-                    fragment.bindNativeAdTo(null)
+                    fragment.bindNativeAd(null)
                 }
-                fragment.getNativeAdContainer?.let {
+                fragment.nativeAdContainer?.let {
                     CrossPromoManager.showLargePromo(it, "tools_failed", "load_failed")
                 }
             }
@@ -45,9 +45,9 @@ class FragmentAdLoaderCallback(
         fragment.activity?.runOnUiThread {
             Log.d("CpAdsEngine", "onAdLoaded: ")
             if (fragment.isAdded && fragment.view != null && ThemeUtils.isActivityRunning(fragment.activity)) {
-                fragment.setNativeAdsEnabled(RemotConfigUtils.isLegacyAdDisabled(fragment.activity))
-                CrossPromoManager.clearLoadingPromo(fragment.getNativeAdContainer)
-                fragment.bindNativeAdTo(nativeAd)
+                fragment.nativeAdsEnabled = RemotConfigUtils.isLegacyAdDisabled(fragment.activity)
+                CrossPromoManager.clearLoadingPromo(fragment.nativeAdContainer)
+                fragment.bindNativeAd(nativeAd)
                 // Cached after binding, so a later onAdFailed finds it and skips the unbind.
                 MyApplication.unifiedNativeAd = nativeAd
             }

@@ -257,7 +257,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }
         downloadIcon?.setOnClickListener {
             try {
-                VideosTabActivity.launch(activity)
+                VideosTabActivity.start(activity)
             } catch (c: ActivityNotFoundException) {
                 logThrowable(Throwable("Issue in opening Video Activity", c))
             }
@@ -666,7 +666,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         // The premium pack screen opens only when the game theme is enabled. Otherwise the offline
         // status sheet is shown.
         if (ThemeUtils.isGameThemeEnabled()) {
-            run { PremiumPackScreenNot.launch(activity) }
+            run { PremiumPackScreenNot.start(activity) }
         } else {
             BottomSheetUtility.showOfflineStatusSheet(activity)
         }

@@ -164,7 +164,7 @@ public class MediaStoreDataLoaderForViewModel{
                 // when duplicates are requested.
                 photoItem.setFindDuplicate(findDuplicates);
                 if (findDuplicates) {
-                    photoItem.setDuplicateKey(PhotoFileUtils.getDuplicateKey(new File(data1),0));
+                    photoItem.setFileHash(PhotoFileUtils.computeFileHash(new File(data1),0));
                     photoItem.increment();
                 }
                 // Rows with an empty DATA path are dropped before any filtering.

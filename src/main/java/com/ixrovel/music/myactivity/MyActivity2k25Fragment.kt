@@ -129,8 +129,8 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
      * nativeAdContainer by NativeAdUtils; when false, the inline nativeAdView inside adsView is
      * filled instead.
      */
-    private var nativeAdsEnabled = false
-    private var nativeAdContainer: FrameLayout? = null
+    internal var nativeAdsEnabled = false
+    internal var nativeAdContainer: FrameLayout? = null
     private var profileCardView: View? = null
     private var profileIcon: ImageView? = null
     private var redeemCoinsView: View? = null
@@ -319,7 +319,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             // Request 10000 comes back from RewardActivity, where the coin total may have changed,
             // so it is re-read on IO whatever the result code.
             activity?.lifecycleScope?.launch(Dispatchers.IO) {
-                val coins = RewardPreferenceManager().getTotalCoins(context)
+                val coins = RewardPreferenceManager().getTotalEarnedCoins(context)
                 withContext(Dispatchers.Main) {
                     updateCoinCount(coins)
                 }
@@ -530,7 +530,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                 name = AppThemePrefrences.getStringOrDefault(
                     activity, "USER_NAME", getString(com.ixrovel.themelibrary.R.string.user)
                 )
-                count = RewardPreferenceManager().getTotalCoins(activity)
+                count = RewardPreferenceManager().getTotalEarnedCoins(activity)
             }
 
             withContext(Dispatchers.Main) {
@@ -588,7 +588,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             // The coin total is read only while the activity is alive; otherwise 0 is shown, which
             // RewardUtils.formatCoins formats.
             val coins = if (ThemeUtils.isActivityAlive(activity)) {
-                RewardPreferenceManager().getTotalCoins(context)
+                RewardPreferenceManager().getTotalEarnedCoins(context)
             } else 0L
             withContext(Dispatchers.Main) {
                 updateCoinCount(coins)
@@ -1301,6 +1301,12 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
 
 
 
+    fun onProfileImageSelected(imagePath: String?) = onImagePicked(imagePath)
+
+    fun updateProfileImage(file: File?) = onPhotoCaptured2(file)
+
+    fun onProfileImageCancelled() = reopenChangeImageSheet()
+
     fun reopenChangeImageSheet() {
         // Acts only within a carousel-started change and only while no change sheet is already
         // showing. It returns the user to the picker choices after a cancelled or failed pick.
@@ -1366,7 +1372,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         val refferalCardData=RemotConfigUtils.getReferralCardData(context)
         // Only an explicit false hides the card. Null data leaves it visible with its layout image
         // and a click handler that receives null.
-        if (refferalCardData?.isEnabled==false){
+        if (refferalCardData?.visibilityStatus==false){
             // hide referral card
             refferlCard?.visibility=View.GONE
             return
@@ -1374,12 +1380,12 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         refferlCard?.apply {
             // The layout image is replaced only when a card URL is set. Exceptions thrown while
             // starting the load are swallowed.
-            if (!refferalCardData?.cardImageUrl.isNullOrEmpty()){
+            if (!refferalCardData?.imageUrl.isNullOrEmpty()){
                 Log.d("refferal_card", "showIOSAppBottomSheet: qwkjfnjkger")
                 try {
                     Glide
                         .with(this)
-                        .load(refferalCardData?.cardImageUrl)
+                        .load(refferalCardData?.imageUrl)
                         .into(this)
                 }catch (_: Throwable){
 
@@ -1410,7 +1416,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             // fall back to a fixed link and to the share-message string resource.
             val referralCardData = cardData ?: RemotConfigUtils.getReferralCardData(context)
             val referralUrl = referralCardData?.shareUrl?.takeIf { it.isNotBlank() } ?: "https://apps.apple.com/app/sample-video-player/id0000000000"
-            val referralMessage = referralCardData?.shareMessage?.takeIf { it.isNotBlank() } ?: getString(com.ixrovel.themelibrary.R.string.hd_player_install_now_share_msg)
+            val referralMessage = referralCardData?.shareMsg?.takeIf { it.isNotBlank() } ?: getString(com.ixrovel.themelibrary.R.string.hd_player_install_now_share_msg)
             val sheetView = requireActivity().layoutInflater.inflate(R.layout.ios_referral_bottom_sheet, null)
             val sheet = BottomSheetUtility.createBottomSheetDialog(activity)
             sheet.setContentView(sheetView)
@@ -1430,24 +1436,24 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
 
                 }
             }
-            if (!referralCardData?.iosLogoUrl.isNullOrEmpty() && iosLogoView !=null){
+            if (!referralCardData?.appLogoUrl.isNullOrEmpty() && iosLogoView !=null){
                 try {
                     Glide
                         .with(iosLogoView)
-                        .load(referralCardData?.iosLogoUrl)
+                        .load(referralCardData?.appLogoUrl)
                         .into(iosLogoView)
                 }catch (_: Throwable){
 
                 }
             }
 
-            if (!referralCardData?.availableOnText.isNullOrEmpty() && availableOnView !=null){
+            if (!referralCardData?.appHeading.isNullOrEmpty() && availableOnView !=null){
                 try {
                     // Remote text may contain HTML. If parsing throws, the raw text is shown
                     // instead.
-                    availableOnView.text = Html.fromHtml(referralCardData?.availableOnText)
+                    availableOnView.text = Html.fromHtml(referralCardData?.appHeading)
                 }catch (_: Throwable){
-                    availableOnView.text = referralCardData?.availableOnText
+                    availableOnView.text = referralCardData?.appHeading
 
                 }
             }else {
@@ -1456,18 +1462,18 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             }
 
 
-            if (!referralCardData?.description.isNullOrEmpty() && descriptionView !=null){
-                descriptionView.text = referralCardData?.description
+            if (!referralCardData?.appSubheading.isNullOrEmpty() && descriptionView !=null){
+                descriptionView.text = referralCardData?.appSubheading
             }
 
 
 
-            if (!referralCardData?.shareButtonColor.isNullOrEmpty() && shareButton !=null){
+            if (!referralCardData?.appButtonColor.isNullOrEmpty() && shareButton !=null){
                 try {
                     // Color.parseColor throws IllegalArgumentException on an unknown format, and
                     // the catch keeps the layout's own tint.
                     shareButton.backgroundTintList = ColorStateList.valueOf(
-                        Color.parseColor(referralCardData?.shareButtonColor)
+                        Color.parseColor(referralCardData?.appButtonColor)
                     )
                 }catch (_: Throwable){
 
@@ -1548,7 +1554,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         } catch (_: Throwable) { }
     }
 
-    private fun bindNativeAd(unifiedNativeAd: NativeAd?) {
+    internal fun bindNativeAd(unifiedNativeAd: NativeAd?) {
         // Returns early when the fragment is detached or the activity is gone. A null ad or a
         // premium user falls to the else branch, which hides and empties every ad view.
         if (!isAdded || activity == null || !ThemeUtils.isActivityAlive(activity)) return
@@ -1653,7 +1659,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                         unitId = getString(com.ixrovel.themelibrary.R.string.me_native_ad_unit_id)
                     }
                     val nativeAdLoadUtils = NativeAdLoadUtils()
-                    nativeAdLoadUtils.loadNativeAd(unitId, LoadNativeAdsCallback(this))
+                    nativeAdLoadUtils.loadNativeAd(unitId, FragmentAdLoaderCallback(this))
                 } catch (_: Throwable) {
                 }
             }
@@ -1674,7 +1680,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }
     }
 
-    private fun updateTextLength(textL: Int) {
+    internal fun updateTextLength(textL: Int) {
         textLength = textL
     }
 
@@ -1710,7 +1716,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                     imagePath = savedImagePath ?: "",
                     premium = premium,
                     adTimeOut = adsTimeOut, isRedeem)
-                destination.startForResult(activity, 10000, params)
+                destination.startForResult(activity ?: return, 10000, params)
             }
         }.executeForActivityLifeCycle(activity)
     }

@@ -132,7 +132,7 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
     }
 
     private void openPremium() {
-        PremiumPackScreenNot.Companion.launch(getActivity());
+        PremiumPackScreenNot.Companion.start(getActivity());
     }
 
     private void pickImage() {
@@ -399,7 +399,7 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
             @Override
             public void doInBackground() {
                 userName = AppThemePrefrences.readString(getActivity(), "USER_NAME");
-                hasReferral = ReferralUtils.Companion.isReferralEnabled(getActivity());
+                hasReferral = ReferralUtils.INSTANCE.isReferralEnabled(getActivity());
             }
 
             @Override
@@ -474,7 +474,7 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
             public void onClick(View v) {
                 try {
                     if (ThemeUtils.isGameThemeEnabled()) {
-                        PremiumPackScreenNot.Companion.launch(getActivity());
+                        PremiumPackScreenNot.Companion.start(getActivity());
                     } else {
                         BottomSheetUtility.showOfflineStatusSheet(getActivity());
                     }
@@ -572,7 +572,7 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
             public void onClick(View view) {
 
                 try {
-                    VideosTabActivity.Companion.launch(getActivity());
+                    VideosTabActivity.Companion.start(getActivity());
 
                 } catch (ActivityNotFoundException ex) {
                     MyLogsKt.logThrowable(new Throwable("Issue in opening Video Activity", ex));
@@ -686,9 +686,9 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
         // keeps its layout value.
         photoListViewModel = new ViewModelProvider(getActivity()).get(PhotoListViewModel.class);
         showProgress();
-        photoListViewModel.fetchPhotoCount();
+        photoListViewModel.fetchAllImages();
         if (ThemeUtils.hasMediaAccess(getContext())) {
-            photoListViewModel.getPhotoCount().observe(getActivity(), this::onPhotoCountChanged);
+            photoListViewModel.getImageCount().observe(getActivity(), this::onPhotoCountChanged);
         } else {
             progressBar.setVisibility(View.GONE);
         }
@@ -735,7 +735,7 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
         progressBar.setVisibility(View.GONE);
         // The value is read back from the LiveData rather than from the parameter. A count of 0
         // leaves the text unchanged.
-        photoTotal = photoListViewModel.getPhotoCount().getValue();
+        photoTotal = photoListViewModel.getImageCount().getValue();
         if (photoTotal > 0) {
             photoCountText.setText("" + photoTotal);
         }

@@ -88,7 +88,7 @@ public class NewHomePageTuple {
             entryInterstitialAdListener.onInterstitialEvent(new InterstitialAdEventCallback() {
                 void openDownloads()
                 {
-                    VideosTabActivity.Companion.launch(activity);
+                    VideosTabActivity.Companion.start(activity);
                     FirebaseAnalyticsUtils.sendEventWithParams(activity, "HomeNewIconDownloads" , "HomeNewIconDownloads", "HomeNewIconDownloads");
 
                 }
@@ -221,7 +221,7 @@ public class NewHomePageTuple {
                     }
 
                 } else {
-                    Utils.showMessage(activity, com.ixrovel.themelibrary.R.string.permission_required);
+                    Utils.showToast(activity, com.ixrovel.themelibrary.R.string.permission_required);
                 }
             }
         });

@@ -26,7 +26,7 @@ class PhotoListViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch(Dispatchers.IO) {
             // Collect all images from Android's MediaStore
             val allImagesList = MediaStoreDataLoaderForViewModel(getApplication(), null, false)
-                .getDataMyOwn()
+                .getImages()
             
             // Switch to the main thread to update LiveData
             viewModelScope.launch(Dispatchers.Main) {

@@ -88,6 +88,16 @@ class ProfileAvatarAdapter(
         }
     }
 
+    fun setCustomImagePath(newPath: String?) = updateSelectedPath(newPath)
+
+    fun setSelectedImage(newPath: String?) = updateSelectedPath(newPath)
+
+    fun setSelectedAvatar(newPath: String?) = updateSelectedPath(newPath)
+
+    fun refreshSelection(recyclerView: RecyclerView?) = scrollToSelected(recyclerView)
+
+    fun clearSelection(keep: AvatarItem?) = items.forEach { it.setSelected(it === keep) }
+
     // The list is repeated so the carousel can scroll endlessly in both directions
     override fun getItemCount(): Int{
         // With 6 items this reports 6000 positions. An empty list reports 0, so binding never
@@ -104,6 +114,8 @@ class ProfileAvatarAdapter(
         // positions on each side to scroll through.
         return middleBlock * size + (targetIndex % size)
     }
+
+    fun getMappedPosition(targetIndex: Int): Int = toVirtualPosition(targetIndex)
 
     fun getSelectedItem(): AvatarItem? {
         if (items.isEmpty()) return null

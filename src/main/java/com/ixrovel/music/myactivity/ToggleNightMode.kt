@@ -14,6 +14,6 @@ internal fun toggleNightMode(fragment: MyActivity2k25Fragment) {
     val nightMode = ThemeUtils.isNightModeEnabled(context)
     AppPrefrences.putBoolean(context, "NIGHT_MODE", !nightMode)
     GameAppThemePrefrences.putBoolean(context, "NIGHT_MODE", !nightMode)
-    GameAppThemePrefrences.getMap()["NIGHT_MODE"] = !nightMode
+    GameAppThemePrefrences.getCache()["NIGHT_MODE"] = !nightMode
     AppThemePrefrences.getMap()["NIGHT_MODE"] = !nightMode
 }

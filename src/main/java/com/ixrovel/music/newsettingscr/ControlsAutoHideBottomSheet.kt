@@ -190,7 +190,7 @@ class ControlsAutoHideBottomSheet : BottomSheetDialogFragment() {
             AppThemePrefrences.saveBoolean(appContext, "KEEP_CONTROLS_VISIBLE_WHEN_PAUSED", keepControlsVisible)
             AppThemePrefrences.saveBoolean(appContext, "HIDE_SYSTEM_BARS_TOO", hideSystemBars)
             // Converts to milliseconds: 5 s becomes 5000.
-            ControllerViewModel.setControllerHideDelay(delaySeconds * 1000)
+            ControllerViewModel.controlsTimeoutMs = delaySeconds * 1000
 
             FirebaseAnalyticsUtils.logEvent(appContext, "SideMenu_Me_Settings", "Controls_Auto_Hide", "${delaySeconds} sec")
 

@@ -178,7 +178,7 @@ class NewSettingsActivity : BackCompatActivity(), SettingsListener {
     private fun setPlayerConfig() {
         CoroutineScope(Dispatchers.IO).launch {
             if (MyApplication.getInstance() != null)
-                CommonPlayerConfig.loadConfig(MyApplication.getInstance())
+                CommonPlayerConfig.getConfig(MyApplication.getInstance())
         }
     }
 

@@ -262,7 +262,7 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
         val activityLocal = activity ?: return
         if (ThemeUtils.isNetworkAvailable()) {
             // Offline, a message is shown instead; either way the click is logged.
-            PremiumPackScreenNot.launch(activityLocal)
+            PremiumPackScreenNot.start(activityLocal)
         } else {
             ThemeUtils.showNoNetworkMessage(activityLocal)
         }
@@ -380,7 +380,7 @@ class NewSettingsFragment : Fragment(), OnPurchasedNotifyListener, LazyInAppUpda
                     showRestoreDialog(
                         activity = it,
                         isSuccess = false,
-                        onExplorePremium = { PremiumPackScreenNot.launch(it) },
+                        onExplorePremium = { PremiumPackScreenNot.start(it) },
                     )
                 }
             }

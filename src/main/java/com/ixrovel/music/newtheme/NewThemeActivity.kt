@@ -5,7 +5,7 @@
  * notification, it also reads remote-config flags on a background coroutine, then loads an
  * interstitial on the main thread and, on failure, falls back to a back-fill interstitial or a
  * full-screen native ad. Resetting writes default values to the stored preferences and then
- * restartActivity relaunches BaseActivity in a cleared task so the theme is applied everywhere.
+ * onThemeReset relaunches BaseActivity in a cleared task so the theme is applied everywhere.
  * Every delayed ad display is guarded by isAlive and isActive.
  */
 package com.ixrovel.music.newtheme
@@ -38,7 +38,7 @@ import com.ixrovel.themelibrary.UnityInterstitialAdsManager
 import com.ixrovel.themelibrary.ui.AppProgressDialog
 
 /**
- * Implements RewardedThemeClickListener so the hosted fragment can call openPlayerTheme on this
+ * Implements RewardedThemeClickListener so the hosted fragment can call onPlayerThemeRequested on this
  * activity.
  */
 class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeClickListener {
@@ -81,7 +81,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
                     // The loader view is inflated only in the new flow; the callbacks later hide
                     // it through hideLoader.
                     if (isNewFlow) {
-                        binding.nativeLoader.inflate()
+                        binding.loaderStub.inflate()
                     }
                     val activity = this@NewThemeActivity
                     InterstitialAdUtils.loadInterstitialAd(
@@ -95,20 +95,20 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
                                 // here.
                                 if (ThemeUtils.isActivityAlive(activity) && isNewFlow && activity.isAlive && activity.isActive) {
                                     AppProgressDialog(activity, true)
-                                        .b {
+                                        .showAndRun {
                                             // The check is repeated inside the lambda so the ad is
                                             // shown only if the activity is still alive and active
                                             // when the lambda runs.
                                             if (ThemeUtils.isActivityAlive(activity) && activity.isActive) {
                                                 InterstitialAdDisplayUtils
-                                                    .showAd(activity, interstitialAd, null)
+                                                    .showInterstitial(activity, interstitialAd, null)
                                             }
 
                                         }
                                 }
                             }
 
-                            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                            override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
                                 if (isNewFlow) {
                                     activity.hideLoader()
                                 }
@@ -139,7 +139,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
 
                                 if (ThemeUtils.isActivityAlive(activity) && isNewFlow && activity.isAlive && activity.isActive) {
                                     AppProgressDialog(activity, true)
-                                        .b {
+                                        .showAndRun {
                                             if (ThemeUtils.isActivityAlive(activity) && activity.isActive) {
                                                 UnityInterstitialAdsManager.getInstance(activity).showInterstitialAd(object : InterstitialAdEventCallback {
                                                     override fun onAdDismissedFullScreenContent() {
@@ -175,7 +175,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
      * disabled.
      */
     private fun hideLoader() {
-        binding.nativeLoader.setVisibility(View.GONE)
+        binding.loaderStub.setVisibility(View.GONE)
     }
 
     /**
@@ -185,7 +185,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
     private fun showBackFillAd(enableNewFlow: Boolean) {
         if (ThemeUtils.isActivityAlive(this) && enableNewFlow && isAlive && isActive) {
             AppProgressDialog(this, true)
-                .b {
+                .showAndRun {
                     if (ThemeUtils.isActivityAlive(this) && isActive) {
                         InterstitialAdAsBackFillContainer
                             .showAd(this, object : InterstitialAdEventCallback {
@@ -205,7 +205,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
     private fun showFSNAd(enableNewFlow: Boolean) {
         if (ThemeUtils.isActivityAlive(this) && enableNewFlow && isAlive && isActive) {
             AppProgressDialog(this, true)
-                .b {
+                .showAndRun {
                     if (ThemeUtils.isActivityAlive(this) && isActive) {
                         FullScreenNativeAdUtils
                             .showAd(this, object : InterstitialAdEventCallback {
@@ -223,7 +223,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
      * Finishes this screen and starts BaseActivity with CLEAR_TOP and CLEAR_TASK, which empties
      * the back stack so every screen is created again under the current theme settings.
      */
-    override fun restartActivity() {
+    override fun onThemeReset() {
         finish()
         val intent = Intent(this, BaseActivity::class.java)
         intent.flags =
@@ -245,14 +245,14 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
         dialog.show()
 
 
-        binding.resetMusicTheme.isChecked = ThemeUtils.getMusicScreenTheme(this) != 0
+        binding.playerTheme.isChecked = ThemeUtils.getMusicScreenTheme(this) != 0
         val getGlobalTheme = ThemeUtils.getGlobalTheme(this)
         // Example: global theme 0 with dark mode on still checks the app reset box, because either
         // condition counts as non-default.
-        binding.resetAppTheme.isChecked = getGlobalTheme != 0 || ThemeUtils.isDarkTheme(this)
+        binding.appTheme.isChecked = getGlobalTheme != 0 || ThemeUtils.isDarkTheme(this)
 
         binding.reset.setOnClickListener {
-            if (binding.resetAppTheme!=null && binding.resetAppTheme.isChecked) {
+            if (binding.appTheme!=null && binding.appTheme.isChecked) {
                 // Each value is written to the stored preferences and then put into the preference
                 // cache, so the cache matches storage before the restart.
                 AppThemePrefrences.setBooleanPreference(this, "NIGHT_MODE", false)
@@ -267,14 +267,14 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
                 preferenceCache.put("IS_PREMIUM_THEME", false)
             }
 
-            if (binding.resetMusicTheme!=null && binding.resetMusicTheme.isChecked) {
+            if (binding.playerTheme!=null && binding.playerTheme.isChecked) {
                 // Only the stored music-screen value is reset; the preference cache is not updated
                 // for this key.
                 AppThemePrefrences.setIntPreference(this, "MUSIC_SCREEN_THEME", 0)
             }
 
             // The restart runs even when neither box is checked.
-            restartActivity()
+            onThemeReset()
         }
     }
 
@@ -282,7 +282,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
      * Called by the fragment through RewardedThemeClickListener; opens PlayerThemeActivity with
      * OPEN_PLAYER_SCREEN set to false.
      */
-    override fun openPlayerTheme() {
+    override fun onPlayerThemeRequested() {
         val intent = Intent(this, PlayerThemeActivity::class.java)
         intent.putExtra("OPEN_PLAYER_SCREEN", false)
         startActivity(intent)
@@ -295,7 +295,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
         // applied; any other result is ignored.
         if (requestCode == ThemeUtils.THEME_REQUEST_CODE || requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
-                restartActivity()
+                onThemeReset()
             }
         }
     }
@@ -324,11 +324,11 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
 
         loadAds()
 
-        applyThemeTint(binding.toolbarLayout.toolbarTitle)
-        applyThemeTint(binding.toolbarLayout.resetTheme)
+        applyThemeTint(binding.toolbarBinding.titleTextView)
+        applyThemeTint(binding.toolbarBinding.resetTheme)
 
 
-        binding.toolbarLayout.backButton.setOnClickListener {
+        binding.toolbarBinding.discardChangingTheme.setOnClickListener {
             onBackPressed()
         }
 
@@ -338,13 +338,13 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
 
         // The reset button is visible if dark mode is on, or if the global or music theme is
         // non-zero; with all three at their defaults it is GONE.
-        binding.toolbarLayout.resetTheme.visibility =
+        binding.toolbarBinding.resetTheme.visibility =
             if (ThemeUtils.isDarkTheme(this) || getGlobalTheme != 0 || musicTheme != 0)
                 View.VISIBLE
             else View.GONE
 
 
-        binding.toolbarLayout.resetTheme.setOnClickListener {
+        binding.toolbarBinding.resetTheme.setOnClickListener {
             showResetThemeSheet()
         }
 

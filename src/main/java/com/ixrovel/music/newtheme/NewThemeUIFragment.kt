@@ -22,7 +22,6 @@ import com.ixrovel.themelibrary.R
 import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.setPoppinsMediumFonts
 import com.ixrovel.themelibrary.ui.AppProgressDialog
-import kotlin.text.StringsKt
 
 /**
  * Theme picker. Player-theme and reset events go to a host that implements
@@ -139,7 +138,7 @@ class NewThemeUIFragment : Fragment() {
             context,
             "Sidemenu_Me_Theme",
             "Theme_Type",
-            StringsKt.C(type)
+            type.replaceFirstChar { it.uppercase() }
         )
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 import com.ixrovel.themelibrary.AdLoader2;
-import com.ixrovel.themelibrary.AppConfig;
+import com.ixrovel.themelibrary.EntryInterstitialSingletone;
 import com.ixrovel.themelibrary.ThemeUtils;
 
 class AdLoadCallback extends AdLoader2.Callback {
@@ -41,13 +41,13 @@ class AdLoadCallback extends AdLoader2.Callback {
 
     private void showInterstitial(InterstitialAd interstitialAd) {
         // Shows the ad only while the activity is valid and active; otherwise the ad goes to the
-        // shared cache. adShowing stays true until AdDismissCallback clears it.
+        // shared holder. adShowing stays true until AdDismissCallback clears it.
         if (ThemeUtils.isActivityValid(task.activity) && task.activity.isActive && interstitialAd != null) {
             interstitialAd.setAdEventCallback(new AdDismissCallback(this));
             ThemeUtils.adShowing = true;
             interstitialAd.show(task.activity);
         } else {
-            AppConfig.getInstance().cacheAd(interstitialAd);
+            EntryInterstitialSingletone.getInstance().setInterstitialAd(interstitialAd);
         }
     }
 }

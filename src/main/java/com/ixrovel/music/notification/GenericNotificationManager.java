@@ -670,10 +670,10 @@ public class GenericNotificationManager {
             @Override
             public void doInBackground() {
                 PremiumDataClass premiumDataClass = RemotConfigUtils.getLtoPremiumData(context);
-                if (ThemeUtils.isAdsDisabledForUser(context) || premiumDataClass == null || TextUtils.isEmpty(premiumDataClass.offerEndDate)) {
+                if (ThemeUtils.isAdsDisabledForUser(context) || premiumDataClass == null || TextUtils.isEmpty(premiumDataClass.getOfferEndDate())) {
                     return;
                 }
-                String endDateValue = premiumDataClass.offerEndDate;
+                String endDateValue = premiumDataClass.getOfferEndDate();
                 // The end date string must match the pattern "yyyy-MM-dd HH:mm:ss".
                 long endDate = LtoActivity.Companion.parseDateToMillis(endDateValue, "yyyy-MM-dd HH:mm:ss");
                 if (endDate > System.currentTimeMillis()) {

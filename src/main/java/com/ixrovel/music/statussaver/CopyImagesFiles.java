@@ -56,7 +56,7 @@ public class CopyImagesFiles extends CoroutineThread implements ProgressUpdateLi
         if (activity!=null&&showProgress) {
             progressDialog = new DeleteProgressDialog(activity);
             if (ThemeUtils.isScopedStorage()) {
-                progressDialog.setProgressMessage(activity.getString(com.ixrovel.themelibrary.R.string.moving));
+                progressDialog.showProgressDialog(activity.getString(com.ixrovel.themelibrary.R.string.moving));
             }
         }
     }
@@ -126,7 +126,7 @@ public class CopyImagesFiles extends CoroutineThread implements ProgressUpdateLi
 
                         // mediaList must hold MediaStoreData only, or this cast throws.
                         MediaStoreData mediaStoreData = (MediaStoreData)object;
-                        DocumentFile file = DocumentFile.fromSingleUri(activity, Uri.parse(mediaStoreData.contentUri));
+                        DocumentFile file = DocumentFile.fromSingleUri(activity, Uri.parse(mediaStoreData.path));
                         totalBytes += file.length();
                     }
                 }
@@ -134,16 +134,16 @@ public class CopyImagesFiles extends CoroutineThread implements ProgressUpdateLi
                 for (int i=0;i<mediaSize;i++) {
                     // Each item has its own catch, so one bad file does not stop the rest.
                     try {
-                        String filePath = ((MediaStoreData)mediaList.get(i)).filePath;
+                        String filePath = ((MediaStoreData)mediaList.get(i)).secondaryTag;
                         // The destination keeps the source file name. On the scoped path
                         // FileOutputStream replaces any existing file of that name.
                         String destination = destinationDir + "/" + filePath
                                 .substring(filePath.lastIndexOf("/") + 1);
                         if (ThemeUtils.isScopedStorage()){
-                            copyUriToFile(activity,Uri.parse(((MediaStoreData)mediaList.get(i)).contentUri),destination,this);
+                            copyUriToFile(activity,Uri.parse(((MediaStoreData)mediaList.get(i)).path),destination,this);
                         }
                         else {
-                            String sourceUri = ((MediaStoreData)mediaList.get(i)).filePath;
+                            String sourceUri = ((MediaStoreData)mediaList.get(i)).secondaryTag;
                             StorageUtils.copy(sourceUri, destination);
                         }
                     }catch (Exception e){

@@ -376,7 +376,7 @@ class ImageStatusAdapter(
                     Glide.with(context).load(url)
                         .thumbnail(0.05f)
                         .placeholder(com.ixrovel.music.R.drawable.transparent)
-                        .o(R.drawable.video_placeholder).into(this)
+                        .error(R.drawable.video_placeholder).into(this)
                 }
 
         }

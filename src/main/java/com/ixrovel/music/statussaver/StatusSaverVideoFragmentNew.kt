@@ -738,7 +738,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
             }
         }
         refreshCartCount()
-        (activity as? StatusSaverScreenNew)?.refreshSavedCount()
+        (activity as? StatusSaverScreenNew)?.refreshSavedStatuses()
         (parentFragment as? StatusImgVideoFragment)?.updateSaveAllButton()
         // Rebuilding the menu runs onCreateOptionsMenu again and rebinds the badge view.
         requireActivity().invalidateOptionsMenu()
@@ -848,7 +848,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         adapter?.getSavedPositions()?.clear()
         adapter?.notifyDataSetChanged()
         (parentFragment as? StatusImgVideoFragment)?.updateSaveAllButton()
-        (activity as? StatusSaverScreenNew)?.refreshSavedCount()
+        (activity as? StatusSaverScreenNew)?.refreshSavedStatuses()
         val savePath = StorageUtils.getStatusesStorageDir(activity)?.path ?: return
         CopyMultipleFiles(activity, savePath, unsaved, this, false, -1, true)
             .executeForActivityLifeCycle(activity)
@@ -897,7 +897,7 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         adapter?.getSavedPositions()?.clear()
         adapter?.notifyDataSetChanged()
         (parentFragment as? StatusImgVideoFragment)?.updateSaveAllButton()
-        (act as? StatusSaverScreenNew)?.refreshSavedCount()
+        (act as? StatusSaverScreenNew)?.refreshSavedStatuses()
         val savePath = StorageUtils.getStatusesStorageDir(act)?.path
         if (savePath != null) {
             CopyMultipleFiles(act, savePath, unsaved, this, false, -1, true)

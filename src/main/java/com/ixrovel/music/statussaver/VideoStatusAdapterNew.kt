@@ -192,7 +192,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
                 }
             }
         } catch (e: Exception) {
-            e.toString().logException()
+            e.logException()
         }
     }
 

@@ -190,7 +190,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
                     // Close any open selection mode when switching pages
                     pagerAdapter?.fragmentList?.forEach {
                         if (it is TrashFragment)
-                            (it).trashAdapter?.actionMode?.finish()
+                            (it).getAdapter()?.actionMode?.finish()
                     }
 
                 } catch (ignored: Exception) {
@@ -208,7 +208,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
             setDisplayShowHomeEnabled(true)
             setDisplayHomeAsUpEnabled(true)
         }
-        loadInterstitialAd()
+        loadInterstitialAd("", false)
 
 
         binding.thirdImageButton.setOnClickListener {
@@ -237,7 +237,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
             // Refresh
             pagerAdapter?.fragmentList?.forEach {
                 if (it is TrashFragment)
-                    (it).loadData((it).path2)
+                    (it).fetchTrashData((it).trashPath)
             }
             Toasty.success(
                 this@TrashActivity,

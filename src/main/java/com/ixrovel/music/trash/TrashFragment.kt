@@ -69,7 +69,7 @@ import kotlin.coroutines.CoroutineContext
 class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.MusicPlayerListener, CoroutineScope {
     private val scope = MainScope()
 
-    private var trashPath: String? = null
+    @JvmField var trashPath: String? = null
     private var recyclerView: RecyclerView? = null
     private var trashLayout: CustomRelativeLayout? = null
     private var emptyText: TextView? = null
@@ -177,7 +177,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
         // When there is no network, only a toast is shown and no ad is requested.
         view.findViewById<View>(com.ixrovel.customthemelib.R.id.watch_ad)?.setOnClickListener {
             if (ThemeUtils.isNetworkAvailable(activity)) {
-                loadRewardedAd(true, true, null)
+                showRewardedAd(true, true) {}
             } else {
                 ThemeUtils.showNoInternetToast(activity)
             }
@@ -594,7 +594,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
                     when (RemotConfigUtils.getEmptyTrashUnlockType(activity)) {
                         1L -> {
                             if (ThemeUtils.isNetworkAvailable(activity)) {
-                                loadRewardedAd(true, true, null)
+                                showRewardedAd(true, true) {}
                             } else {
                                 ThemeUtils.showNoInternetToast(activity)
                             }

@@ -32,8 +32,8 @@ import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.setPoppinsMediumFont
 import com.ixrovel.themelibrary.ui.CheckView
 import com.ixrovel.themelibrary.ui.RoundCornerImageView
-import com.simplemobiletools.filemanager.pro.extensions.openImageViewerPlayer
-import com.simplemobiletools.filemanager.pro.extensions.openVideoPlayer
+import com.simplemobiletools.filemanager.pro.extensions.openMediaFileInBackground
+import com.simplemobiletools.filemanager.pro.extensions.playVideoFile
 import ralsalix.loremar.lmvideodownloader.BottomSheetUtility
 import java.io.File
 
@@ -262,10 +262,10 @@ class TrashRecyclerAdapter(
                 0 -> {
                     // Video and image viewers get the file path, while music receives the whole
                     // list and the tapped position.
-                    openVideoPlayer(model.filePath, activity!!)
+                    playVideoFile(model.filePath, activity!!)
                 }
                 1 -> {
-                    activity?.openImageViewerPlayer(model.filePath, activity!!)
+                    activity?.openMediaFileInBackground(model.filePath, activity!!)
                 }
                 else -> {
                     musicPlayerListener?.onPlayMusic(items, position)

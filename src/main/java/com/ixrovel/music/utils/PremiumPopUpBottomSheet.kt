@@ -592,7 +592,7 @@ class PremiumPopUpBottomSheet {
                             btnContinueBtm.setTypeface(null, Typeface.BOLD)
 
                             setPoppinsMediumFonts(offerNameTvBtm, offerTvBtm, showPriceTvBtm, onetimePriceBtm, savePercentTvBtm)
-                            setPoppinsMediumFont(btnContinueBtm)
+                            setPoppinsMediumFonts(btnContinueBtm)
 
                             // The purchase is launched before the sheet is dismissed. The flag is
                             // cleared so later popups can show.

@@ -85,7 +85,7 @@ public class Utils {
                 for (Fragment fragment : fragments) {
                     if (fragment instanceof VideoFolderFragment) {
                         VideoFolderFragment videoFolderFragment = (VideoFolderFragment)fragment;
-                        videoFolderFragment.updateHomeConfig(config);
+                        videoFolderFragment.applyHomeConfig(config);
                     }
                     else if (fragment instanceof DashboardFragment) {
                         DashboardFragment dashboardFragment = (DashboardFragment) fragment;
@@ -233,7 +233,7 @@ public class Utils {
             // visible screen.
             Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.container);
             if (current instanceof VideoFolderFragment) {
-                ((VideoFolderFragment) current).openCustomizeHome();
+                ((VideoFolderFragment) current).openEditHome();
                 return;
             }
             if (current instanceof DashboardFragment) {
@@ -255,7 +255,7 @@ public class Utils {
                 }
             }
             if (target instanceof VideoFolderFragment) {
-                ((VideoFolderFragment) target).openCustomizeHome();
+                ((VideoFolderFragment) target).openEditHome();
             } else if (target instanceof DashboardFragment) {
                 ((DashboardFragment) target).openCustomizeHome();
             } else {

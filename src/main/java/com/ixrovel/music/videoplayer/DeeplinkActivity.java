@@ -79,7 +79,7 @@ public class DeeplinkActivity extends AppCompatActivity implements IDataLoaderLi
                 progressDialog = new AppProgressDialog(this);
                 this.progressDialog.show();
             }
-            VideoDeeplinkDataFetchService.Companion.loadFromIntent(this, getIntent());
+            VideoDeeplinkDataFetchService.Companion.startFetchService(this, getIntent());
         } else {
             Intent intent = new Intent(this, CommonPermissionScreen.class);
             intent.putExtra("arg_permission_message", getResources().getString(com.ixrovel.themelibrary.R.string.allow_text));
@@ -344,7 +344,7 @@ public class DeeplinkActivity extends AppCompatActivity implements IDataLoaderLi
                         progressDialog = new AppProgressDialog(this);
                         this.progressDialog.show();
                     }
-                    VideoDeeplinkDataFetchService.Companion.loadFromIntent(this, getIntent());
+                    VideoDeeplinkDataFetchService.Companion.startFetchService(this, getIntent());
                 }
                 else {
                     finish();
@@ -392,7 +392,7 @@ public class DeeplinkActivity extends AppCompatActivity implements IDataLoaderLi
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Unlike onAdsChecked, this path shows no progress dialog and makes no liveness check.
-        VideoDeeplinkDataFetchService.Companion.loadFromIntent(this, getIntent());
+        VideoDeeplinkDataFetchService.Companion.startFetchService(this, getIntent());
     }
 
     @Override

@@ -95,7 +95,7 @@ class InstaDeepLink: AppCompatActivity() {
                 try {
                     // Each pattern gets "(.*)" appended and must match the whole link, so any text
                     // after a pattern prefix still counts as a match.
-                    if (!(Utils.deepLinkPatternPrimary + "(.*)").toRegex().matches(link) && !(Utils.deepLinkPatternSecondary + "(.*)").toRegex()
+                    if (!(Utils.instagramReelUrl + "(.*)").toRegex().matches(link) && !(Utils.instagramTvUrl + "(.*)").toRegex()
                             .matches(link)
                     ) {
                         val downloaderIntent = Intent(this, RocksDownloaderMainScreen::class.java)

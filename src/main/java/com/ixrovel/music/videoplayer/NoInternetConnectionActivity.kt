@@ -46,7 +46,7 @@ class NoInternetConnectionActivity : BaseActivityParent(){
                 pageTitle = intent.getStringExtra("TITLE")
                 // This check is case-sensitive, while routeLanding compares the same constants
                 // ignoring case.
-                if(landingType == NotificationUtils.LANDING_TYPE_YOUTUBE || landingType == NotificationUtils.LANDING_TYPE_YOUTUBE_ALT){
+                if(landingType == NotificationUtils.trendingVideoKey || landingType == NotificationUtils.cTrendingVideoKey){
                     Log.w("#VIB","videoid   $landingValue")
                     NotificationDB.getInstance(this).notificationDao().updateOpened(true,landingValue)
                 }
@@ -79,7 +79,7 @@ class NoInternetConnectionActivity : BaseActivityParent(){
      * Types matching neither branch leave the activity open with nothing routed.
      */
     private fun routeLanding(){
-        if (NotificationUtils.LANDING_TYPE_YOUTUBE.equals(landingType, ignoreCase = true) || NotificationUtils.LANDING_TYPE_YOUTUBE_ALT.equals(
+        if (NotificationUtils.trendingVideoKey.equals(landingType, ignoreCase = true) || NotificationUtils.cTrendingVideoKey.equals(
                 landingType,
                 ignoreCase = true
             )
@@ -90,7 +90,7 @@ class NoInternetConnectionActivity : BaseActivityParent(){
             } else{
                 handleUnsupportedLink()
             }}
-            else if(NotificationUtils.LANDING_TYPE_LOCAL_VIDEO.equals(landingType,ignoreCase = true)){
+            else if(NotificationUtils.onlineVideoUrlKey.equals(landingType,ignoreCase = true)){
                 playLocalVideo()
             }
     }

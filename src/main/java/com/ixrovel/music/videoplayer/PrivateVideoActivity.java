@@ -759,7 +759,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
     public void onHiddenPhotosChanged(ArrayList photos, int position) {
         if(photos!=null&&photos.size()>0){
             isLaunchingExternal = true;
-            FullScreenPhotos.startFullScreen(this, FullScreenPhotos.class, photos, position, true, false);
+            FullScreenPhotos.launchFromPrivate(this, FullScreenPhotos.class, photos, position, true, false);
         }
     }
 
@@ -797,7 +797,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         if(audioManager!=null) {
             // The local-playback flag and the focus request are made only when the AudioManager
             // was obtained in onCreate.
-            CommonBackgroundPlayService.Companion.setLocalPlayback(true);
+            CommonBackgroundPlayService.Companion.setExternalPlayerActive(true);
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         mediaPlayer.setOnCompletionListener(this);
@@ -840,7 +840,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
     private void startPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            CommonBackgroundPlayService.Companion.setLocalPlayback(true);
+            CommonBackgroundPlayService.Companion.setExternalPlayerActive(true);
             if (audioManager != null) {
                 audioManager.requestAudioFocus(
                         audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -981,7 +981,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
                             List dataList = (List) getIntent().getSerializableExtra("DATA_LIST");
                             videoList = dataList;
                             if (dataList == null || dataList.size() == 0) {
-                                videoList = LockVideoDataHolder.getVideoList();
+                                videoList = LockVideoDataHolder.getVideos();
                             }
                             break;
                         default:
@@ -991,7 +991,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
                     List dataList = (List) getIntent().getSerializableExtra("DATA_LIST");
                     videoList = dataList;
                     if (dataList == null || dataList.size() == 0) {
-                        videoList = LockVideoDataHolder.getVideoList();
+                        videoList = LockVideoDataHolder.getVideos();
                     }
                 }
                 // Pairs each content URI with the video at the same index, up to the shorter list.
@@ -1024,7 +1024,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Loaded only when the caller did not pass "loadAD" as false.
         if (loadAds) {
-            loadInterstitialAd();
+            loadInterstitialAd("", false);
         }
         addMoreFab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1128,7 +1128,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
     public void onBackPressed() {
         if(getCurrentFragment() instanceof HiderAuthenticationFragment){
             HiderAuthenticationFragment hiderAuthenticationFragment =  ((HiderAuthenticationFragment)getCurrentFragment());
-            if(hiderAuthenticationFragment.canGoBackToHider()){
+            if(hiderAuthenticationFragment.isVerified()){
                 showHiderScreen();
                 return;
             }

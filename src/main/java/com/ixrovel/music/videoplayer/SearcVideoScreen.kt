@@ -70,7 +70,7 @@ class SearcVideoScreen : BaseActivityParent(),
 
     override fun onSelectionModeChanged(categoryViewAll: Boolean) {}
 
-    fun setFinishOnBack(value: Boolean) {
+    fun onFolderDataChanged(value: Boolean) {
         finishOnBack = value
     }
 
@@ -372,9 +372,6 @@ class SearcVideoScreen : BaseActivityParent(),
     override fun onCloseRequested() {}
 
     override fun onAddFolderRequested() {}
-
-    // The folder adapters report a folder tap under this name.
-    fun onFolderClicked(folderInfo: VideoFolderinfo?, position: Int) = onFolderMoved(folderInfo, position)
 
     override fun onFolderMoved(folderInfo: VideoFolderinfo?, position: Int) {
         try {

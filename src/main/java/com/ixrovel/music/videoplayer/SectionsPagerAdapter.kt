@@ -80,11 +80,11 @@ class SectionsPagerAdapter(
         if (currentItem == 0 || currentItem == 2) {
             val fragment = getFragmentAt(currentItem)
             if (fragment is VideoListFragment) {
-                fragment.refreshData()
+                fragment.refreshIfActive()
             } else if (currentItem == 0) {
-                downloadsVideoFragment?.refreshData()
+                downloadsVideoFragment?.refreshIfActive()
             } else if (currentItem == 2) {
-                savedStatusVideoFragment?.refreshData()
+                savedStatusVideoFragment?.refreshIfActive()
             }
         }
     }

@@ -46,20 +46,20 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 
-import videolist.VideoPlayerFragment;
-import videolist.VideoActionsFragment;
+import com.ixrovel.music.fragments.VideoListFragment;
+import com.ixrovel.music.fragments.VideoRecyclerViewAdapter;
 
 import ralsalix.loremar.lmvideodownloader.mediastorage.MediaStorage;
 
 import userinfo.UserInfo;
-import rewarddata.RewardDao;
-import videoplayback.VideoPlayerLauncher;
+import com.zenlalin.core_pulgin.plugins.reward.data.local.RewardDao;
+import com.example.common_player.playvideo.PlayVideoUtilsKt;
 
 /**
  * Hosts the video list fragment, launches the player, and reports back to the caller whether the
  * list changed and whether "watch one time" was ticked.
  */
-public class VideoActivity extends BaseActivityParent implements VideoPlayerFragment.VideoListInteractionListener, ThemeActivityListener, ReferralPageState, VideoActionsFragment.VideoActionsListener {
+public class VideoActivity extends BaseActivityParent implements VideoListFragment.OnListFragmentInteractionListener, ThemeActivityListener, ReferralPageState, VideoRecyclerViewAdapter.OnVideoItemClickListener {
 
 
     /**
@@ -76,7 +76,7 @@ public class VideoActivity extends BaseActivityParent implements VideoPlayerFrag
     private String comingFrom = "";
     private boolean watchOneTime = false;
 
-    VideoPlayerFragment playerFragment = null;
+    VideoListFragment playerFragment = null;
     private boolean fetchAllVideos = false;
 
     @Override
@@ -137,7 +137,7 @@ public class VideoActivity extends BaseActivityParent implements VideoPlayerFrag
 
                 @Override
                 public void doInBackground() {
-                    rewardEarned = AppPreferencesUtils.Companion.getBooleanValue("reward_earned_screen", VideoActivity.this);
+                    rewardEarned = AppPreferencesUtils.INSTANCE.getBoolean("reward_earned_screen", VideoActivity.this);
                 }
 
                 @Override
@@ -315,8 +315,16 @@ public class VideoActivity extends BaseActivityParent implements VideoPlayerFrag
         return super.onCreateOptionsMenu(menu);
     }
 
+    // The list's "watch one time" box reports its state through the item click listener.
     @Override
-    public void onListFragmentInteraction(List<VideoFileInfo> items, int position) {
+    public void onVideoItemClick(boolean b) {
+        onWatchOneTimeChanged(b);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onListFragmentInteraction(List list, int position) {
+        List<VideoFileInfo> items = (List<VideoFileInfo>) list;
         // Rejects a null list, an empty list, or a position past the end before anything is handed
         // to the player.
         if (items == null || items.isEmpty() || position >= items.size()) {
@@ -326,7 +334,7 @@ public class VideoActivity extends BaseActivityParent implements VideoPlayerFrag
         // The list is stored in the holder before launch, and the player is started with request
         // code 1293.
         ExoPlayerDataHolder.setVideoList(items);
-        VideoPlayerLauncher.startPlayer(this, items.get(position).lastPlayedDuration, position, 1293);
+        PlayVideoUtilsKt.playLocalForResult(this, items.get(position).lastPlayedDuration, position, 1293, false);
     }
 
     @Override
@@ -418,9 +426,9 @@ public class VideoActivity extends BaseActivityParent implements VideoPlayerFrag
     private void loadPlayerFragment() {
         // A non-empty comingFrom selects the source-aware factory and passes it as two arguments.
         if (!TextUtils.isEmpty(comingFrom)) {
-            playerFragment = VideoPlayerFragment.newInstanceWithSource(1, videoPath, bucketId, fetchAllVideos, false, comingFrom, comingFrom, false, false, this);
+            playerFragment = VideoListFragment.newInstanceWithStatus(1, videoPath, bucketId, fetchAllVideos, false, comingFrom, comingFrom, false, false, this, false);
         } else {
-            playerFragment = VideoPlayerFragment.newInstance(1, videoPath, "", bucketId, fetchAllVideos, "", this);
+            playerFragment = VideoListFragment.newInstance(1, videoPath, "", bucketId, fetchAllVideos, "", this);
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

@@ -120,6 +120,8 @@ public class RecentMediaAppWidgetProvider extends AppWidgetProvider implements F
         return false;
     }
 
+    public static boolean isWidgetAdded(Context c, Class<?> provider) { return hasWidgets(c, provider); }
+
 
     public static int[] getWidgetIds(Context context, Class<?> widgetProvider) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);

@@ -509,15 +509,15 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
                     // use the same mapping.
                     when (position) {
                         0 -> {
-                            setSelectedAndUnSelectedTabs(forYou!!, categories!!, genres!!)
+                            setSelectedAndUnSelectedTabs(forYou!!, this@YouTubeTabFragment.categories!!, genres!!)
                             changeLanguage?.visibility = GONE
                         }
                         1 -> {
-                            setSelectedAndUnSelectedTabs(genres!!, forYou!!, categories!!)
+                            setSelectedAndUnSelectedTabs(genres!!, forYou!!, this@YouTubeTabFragment.categories!!)
                             changeLanguage?.visibility = GONE
                         }
                         2 -> {
-                            setSelectedAndUnSelectedTabs(categories!!, genres!!, forYou!!)
+                            setSelectedAndUnSelectedTabs(this@YouTubeTabFragment.categories!!, genres!!, forYou!!)
                             changeLanguage?.visibility = View.VISIBLE
                         }
                     }
@@ -548,7 +548,7 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
         // openCategoryFirst forces the Categories page and its region selector every time tabs are
         // built.
         if(openCategoryFirst){
-            setSelectedAndUnSelectedTabs(categories!!, genres!!, forYou!!)
+            setSelectedAndUnSelectedTabs(this@YouTubeTabFragment.categories!!, genres!!, forYou!!)
             viewPager.currentItem=2
             changeLanguage?.visibility= View.VISIBLE
         }

@@ -214,7 +214,7 @@ public class YoutubeAPIMethods {
             }
 
             if (parameters.containsKey("type") && parameters.get("type") != "") {
-                searchListRequest.setType(parameters.get("type").toString());
+                searchListRequest.setType(Collections.singletonList(parameters.get("type").toString()));
             }
 
             SearchListResponse response = searchListRequest.execute();
@@ -253,7 +253,7 @@ public class YoutubeAPIMethods {
             }
 
             if (parameters.containsKey("type") && parameters.get("type") != "") {
-                searchListLiveVideosRequest.setType(parameters.get("type").toString());
+                searchListLiveVideosRequest.setType(Collections.singletonList(parameters.get("type").toString()));
             }
 
             SearchListResponse response = searchListLiveVideosRequest.execute();
@@ -341,7 +341,7 @@ public class YoutubeAPIMethods {
             }
 
             if (parameters.containsKey("type") && parameters.get("type") != "") {
-                searchListRelatedToVideoRequest.setType(parameters.get("type").toString());
+                searchListRelatedToVideoRequest.setType(Collections.singletonList(parameters.get("type").toString()));
             }
             SearchListResponse response = null;
             try {

@@ -122,7 +122,7 @@ public class YtubePlaylistItemScreen extends BaseActivityParent
 
             Video item = items.get(0);
             VideoSnippet videoSnippet = item.getSnippet();
-            String videoDuration = CommonUtils.formatDuration(getDuration(item.getContentDetails().getDuration()));
+            String videoDuration = CommonUtils.formatDuration((int) getDuration(item.getContentDetails().getDuration()));
             String videoViewCount = CommonUtils.formatCount(item.getStatistics().getViewCount()) + " views";
             DateTime date = videoSnippet.getPublishedAt();
             // The pattern matches only the leading date and time. parse() stops there, so trailing

@@ -205,7 +205,6 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
 
 
 
-    @Override
     protected void loadInterstitialAd() {}
 
 
@@ -687,7 +686,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
                     Video item = videoItems.get(0);
                     VideoSnippet snippet = item.getSnippet();
                     long totalDurationMillis = getDuration(item.getContentDetails().getDuration());
-                    String duration = CommonUtils.formatDuration(totalDurationMillis);
+                    String duration = CommonUtils.formatDuration((int) totalDurationMillis);
                     String viewCount = CommonUtils.formatCount(item.getStatistics().getViewCount()) + " views";
                     DateTime dateTime1 = snippet.getPublishedAt();
 

@@ -479,6 +479,10 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
         adapter = null;
     }
 
+    public void onPlayerOpened() { clearAdapter(); }
+
+    public void refreshAfterPermission() { onAllowPermissionGranted(); }
+
     /**
      * Runs on a background thread. Rows are grouped into one AlbumModel per BUCKET_ID: the first
      * row of a bucket creates the model, later rows add to its counts. The two helper albums go in

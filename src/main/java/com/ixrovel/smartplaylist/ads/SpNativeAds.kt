@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.velvodor.fenster.nativead.NativeAdUtils
 import com.velvodor.fenster.nativead.loadNativeAdForList
-import com.velvodor.fenster.nativead.resolveNativeAd
+import com.velvodor.fenster.nativead.resolveNativeAdForList
 import com.ixrovel.themelibrary.NativeAdType
 import com.ixrovel.themelibrary.ThemeUtils
 
@@ -27,7 +27,7 @@ class SpNativeAds(private val fragment: Fragment) {
     /** Slots with a load in flight, so concurrent callers for the same slot don't double-load. */
     private val loadingSlots = HashSet<Int>()
     /**
-     * Holds one ad per slot id. A preloaded ad from resolveNativeAd is never stored under two
+     * Holds one ad per slot id. A preloaded ad from resolveNativeAdForList is never stored under two
      * slots.
      */
     private val adCache = HashMap<Int, NativeAd>()
@@ -76,7 +76,7 @@ class SpNativeAds(private val fragment: Fragment) {
         // add returns false while this slot is already loading, so a second caller returns with no
         // callback.
         if (!loadingSlots.add(nativeAdSlotId)) return
-        val resolved = resolveNativeAd()
+        val resolved = resolveNativeAdForList()
         // A preloaded ad is reused only if no other slot already holds that same instance.
         if (resolved != null && adCache.values.none { it === resolved }) {
             adCache[nativeAdSlotId] = resolved

@@ -54,6 +54,22 @@ interface SmartPlaylistDao {
      */
     fun observeAll(): LiveData<List<PlaylistWithCounts>>
 
+    /** Blocking variant of observeAll, for the legacy-store syncs. */
+    @Query("""
+        SELECT p.*,
+               (SELECT COUNT(*) FROM smart_playlist_item i
+                 WHERE i.playlistId = p.id AND i.mediaType = 'VIDEO')        AS videoCount,
+               (SELECT COUNT(*) FROM smart_playlist_item i
+                 WHERE i.playlistId = p.id AND i.mediaType = 'AUDIO')        AS audioCount,
+               (SELECT COALESCE(SUM(i.durationMs), 0) FROM smart_playlist_item i
+                 WHERE i.playlistId = p.id)                                  AS totalDurationMs,
+               (SELECT i.filePath FROM smart_playlist_item i
+                 WHERE i.playlistId = p.id ORDER BY i.position ASC LIMIT 1)   AS firstItemPath
+        FROM smart_playlist p
+        ORDER BY p.updatedAt DESC
+        """)
+    fun getAllWithCounts(): List<PlaylistWithCounts>
+
     /**
      * Same projection as observeAll, for one id. The LiveData emits null when no playlist has that
      * id.

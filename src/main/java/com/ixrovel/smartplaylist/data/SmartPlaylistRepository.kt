@@ -14,7 +14,8 @@ import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import com.ixrovel.smartplaylist.legacy.LegacyAudioPlaylistReader
 import com.ixrovel.smartplaylist.legacy.SmartPlaylistBridge
-import com.ixrovel.smartplaylist.legacy.a as toSmartPlaylistItem
+import com.ixrovel.smartplaylist.legacy.toItemEntity as toSmartPlaylistItem
+import com.ixrovel.smartplaylist.legacy.toLegacyMediaItem
 import com.ixrovel.themelibrary.SmartPlaylistSheetHook
 import com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel
 import com.ixrovel.themelibrary.mediaplaylist.MediaStorePlaylistDatabase
@@ -51,14 +52,14 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
     fun isFavorite(item: SmartPlaylistItemEntity): Boolean = when (item.type) {
         // A null bridge makes the comparison with true fail, so videos read as not favorite
         // instead of throwing.
-        MediaType.VIDEO -> SmartPlaylistBridge.a()?.isFavorite(item.filePath) == true
+        MediaType.VIDEO -> SmartPlaylistBridge.getSource()?.isFavorite(item.filePath) == true
         MediaType.AUDIO -> favoriteAudio.isFavorite(item.filePath)
     }
 
     /** Number of favorite videos and favorite audio tracks. */
     fun favoriteCounts(): Pair<Int, Int> {
-        // A missing bridge or a null result from g() counts as zero videos.
-        val videoCount = SmartPlaylistBridge.a()?.g()?.size ?: 0
+        // A missing bridge or a null result from getFavorites() counts as zero videos.
+        val videoCount = SmartPlaylistBridge.getSource()?.getFavorites()?.size ?: 0
         val audioCount = favoriteAudio.count()
         return videoCount to audioCount
     }
@@ -85,7 +86,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         try {
             // Importing is best effort: any Throwable leaves the new playlist empty, but it is
             // still returned.
-            val songs = LegacyAudioPlaylistReader.a(appContext, normalized)
+            val songs = LegacyAudioPlaylistReader.getPlaylistItems(appContext, normalized)
             val items = songs.map { it.toSmartPlaylistItem(MediaType.AUDIO) }
             if (items.isNotEmpty()) {
                 addItems(id, items)
@@ -145,7 +146,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         val inserted = items.insert(toInsert)
         playlists.touch(playlistId, addedAt)
         mirrorAddItems(playlistId, toInsert)
-        SmartPlaylistSheetHook.Registry.c()
+        SmartPlaylistSheetHook.Registry.notifyListeners()
         // Counts only the ids that insert reported as positive, so the result can be lower than
         // toInsert.size.
         return inserted.count { it > 0 }
@@ -186,7 +187,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
     }
 
     /**
-     * For favorites each path is removed from favorite audio and also passed to bridge d(path,
+     * For favorites each path is removed from favorite audio and also passed to bridge setFavorite(path,
      * false), whatever the path's media type.
      */
     fun removeItems(playlistId: Long, filePaths: List<String>) {
@@ -194,7 +195,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         if (playlistId == -1L) {
             for (path in filePaths) {
                 favoriteAudio.remove(path)
-                SmartPlaylistBridge.a()?.d(path, false)
+                SmartPlaylistBridge.getSource()?.setFavorite(path, false)
             }
             return
         }
@@ -207,7 +208,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         if (playlist != null) {
             mirrorRemove(playlist, filePaths)
         }
-        SmartPlaylistSheetHook.Registry.c()
+        SmartPlaylistSheetHook.Registry.notifyListeners()
     }
 
     fun saveOrder(playlistId: Long, ordered: List<SmartPlaylistItemEntity>) {
@@ -233,7 +234,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
 
     fun setFavorite(item: SmartPlaylistItemEntity, favorite: Boolean) {
         when (item.type) {
-            MediaType.VIDEO -> SmartPlaylistBridge.a()?.d(item.filePath, favorite)
+            MediaType.VIDEO -> SmartPlaylistBridge.getSource()?.setFavorite(item.filePath, favorite)
             MediaType.AUDIO -> {
                 // The favorite row stores a copy of the item's metadata, and favoritedAt later
                 // becomes addedAt in getFavorites.
@@ -280,16 +281,16 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         }
         if (id > 0) {
             // VIDEO playlists get no audio-store entry. Every other type gets a header row with
-            // only cover and title, added when dao.m(title) returns 0.
+            // only cover and title, added when dao.getPlaylistSongCount(title) returns 0.
             if (fixedType != "VIDEO") {
                 try {
-                    val dao = MediaStorePlaylistDatabase.d(appContext).e()
-                    if (dao.m(title) == 0) {
-                        dao.k(MediaPlaylistDbModel(0L, 0L, "", "", "", coverPath ?: "", title))
+                    val dao = MediaStorePlaylistDatabase.getInstance(appContext).playlistDao()
+                    if (dao.getPlaylistSongCount(title) == 0) {
+                        dao.insert(MediaPlaylistDbModel(0L, 0L, "", "", "", coverPath ?: "", title))
                     }
                 } catch (t: Throwable) {}
             }
-            SmartPlaylistSheetHook.Registry.c()
+            SmartPlaylistSheetHook.Registry.notifyListeners()
         }
         return id
     }
@@ -322,7 +323,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
             // stores after the name change.
             syncToLegacyAudio()
             syncToLegacyVideo()
-            SmartPlaylistSheetHook.Registry.c()
+            SmartPlaylistSheetHook.Registry.notifyListeners()
             return true // Treat as successfully merged
         }
         
@@ -331,7 +332,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         mirrorRename(currentPlaylist, title)
         syncToLegacyAudio()
         syncToLegacyVideo()
-        SmartPlaylistSheetHook.Registry.c()
+        SmartPlaylistSheetHook.Registry.notifyListeners()
         return true
     }
 
@@ -382,9 +383,9 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
      * order [b, a] and items [a, c, b] the result is b, a, c at positions 0, 1, 2.
      */
     fun getFavorites(): List<SmartPlaylistItemEntity> {
-        val bridge = SmartPlaylistBridge.a()
-        val video = (bridge?.g() ?: emptyList()).map {
-            it.toItem(-1L, MediaType.VIDEO)
+        val bridge = SmartPlaylistBridge.getSource()
+        val video = (bridge?.getFavorites() ?: emptyList()).map {
+            it.toSmartPlaylistItem(MediaType.VIDEO).copy(playlistId = -1L)
         }
         val audio = favoriteAudio.getAll().map {
             SmartPlaylistItemEntity(
@@ -454,7 +455,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         playlists.delete(playlistId)
         
         mirrorDelete(playlist)
-        SmartPlaylistSheetHook.Registry.c()
+        SmartPlaylistSheetHook.Registry.notifyListeners()
     }
     fun markPlayed(playlistId: Long) {
         playlists.markPlayed(playlistId, System.currentTimeMillis())
@@ -511,20 +512,20 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
             val targets = all.filter { p ->
                 p.audioCount > 0 || (p.videoCount == 0 && p.audioCount == 0 && p.playlist.description != "VIDEO")
             }
-            val dao = MediaStorePlaylistDatabase.d(appContext).e()
+            val dao = MediaStorePlaylistDatabase.getInstance(appContext).playlistDao()
             for (p in targets) {
                     val name = p.playlist.name
                     // Art falls back from the cover to the first item's path, then to an empty
                     // string.
                     val art = p.playlist.coverPath ?: p.firstItemPath ?: ""
-                    if (dao.m(name) == 0) {
-                        dao.k(MediaPlaylistDbModel(0L, 0L, "", "", "", art, name))
+                    if (dao.getPlaylistSongCount(name) == 0) {
+                        dao.insert(MediaPlaylistDbModel(0L, 0L, "", "", "", art, name))
                     }
                     for (item in items.getItemsOfType(p.playlist.id, "AUDIO")) {
-                        // A row is added only when dao.c(name, mediaId) returns false, so repeated
+                        // A row is added only when dao.isSongInPlaylist(name, mediaId) returns false, so repeated
                         // syncs do not re-add the same track.
-                        if (!dao.c(name, item.mediaId)) {
-                            dao.k(MediaPlaylistDbModel(item.mediaId, item.albumId, item.subtitle ?: "", item.title ?: "", item.filePath, art, name))
+                        if (!dao.isSongInPlaylist(name, item.mediaId)) {
+                            dao.insert(MediaPlaylistDbModel(item.mediaId, item.albumId, item.subtitle ?: "", item.title ?: "", item.filePath, art, name))
                         }
                     }
             }
@@ -534,8 +535,8 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
     fun syncToLegacyVideo() {
         try {
             // Without a bridge nothing is synced. Only playlists containing videos are sent, each
-            // with its full video list in one bridge.f call.
-            val bridge = SmartPlaylistBridge.a() ?: return
+            // with its full video list in one bridge.savePlaylist call.
+            val bridge = SmartPlaylistBridge.getSource() ?: return
             val all = playlists.getAllWithCounts()
             val targets = all.filter { p -> p.videoCount > 0 }
             for (p in targets) {
@@ -543,7 +544,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
                     val art = p.playlist.coverPath ?: p.firstItemPath ?: ""
                     val videoItems = items.getItemsOfType(p.playlist.id, "VIDEO")
                     val legacyItems = videoItems.map { it.toLegacyMediaItem() }
-                    bridge.f(name, art, legacyItems)
+                    bridge.savePlaylist(name, art, legacyItems)
             }
         } catch (t: Throwable) {}
     }
@@ -557,17 +558,17 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         val audioItems = newItems.filter { it.type == MediaType.AUDIO }
         if (audioItems.isNotEmpty()) {
             try {
-                val mpDao = MediaStorePlaylistDatabase.d(appContext).e()
+                val mpDao = MediaStorePlaylistDatabase.getInstance(appContext).playlistDao()
                 // Art falls back to the first new audio item's path when the playlist has no
                 // cover.
                 val artPath = playlist.coverPath ?: audioItems.firstOrNull()?.filePath ?: ""
                 val pName = playlist.name
-                if (mpDao.m(pName) == 0) {
-                    mpDao.k(MediaPlaylistDbModel(0L, 0L, "", "", "", artPath, pName))
+                if (mpDao.getPlaylistSongCount(pName) == 0) {
+                    mpDao.insert(MediaPlaylistDbModel(0L, 0L, "", "", "", artPath, pName))
                 }
                 for (item in audioItems) {
-                    if (!mpDao.c(pName, item.mediaId)) {
-                        mpDao.k(MediaPlaylistDbModel(item.mediaId, item.albumId, item.subtitle ?: "", item.title ?: "", item.filePath, artPath, pName))
+                    if (!mpDao.isSongInPlaylist(pName, item.mediaId)) {
+                        mpDao.insert(MediaPlaylistDbModel(item.mediaId, item.albumId, item.subtitle ?: "", item.title ?: "", item.filePath, artPath, pName))
                     }
                 }
             } catch (t: Throwable) {}
@@ -576,9 +577,9 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         if (videoItems.isNotEmpty()) {
             try {
                 val artPath = playlist.coverPath ?: videoItems.firstOrNull()?.filePath ?: ""
-                val bridge = SmartPlaylistBridge.a()
+                val bridge = SmartPlaylistBridge.getSource()
                 if (bridge != null) {
-                    bridge.f(playlist.name, artPath, videoItems.map { it.toLegacyMediaItem() })
+                    bridge.savePlaylist(playlist.name, artPath, videoItems.map { it.toLegacyMediaItem() })
                 }
             } catch (t: Throwable) {}
         }
@@ -586,16 +587,16 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
 
     private fun mirrorRemove(playlist: SmartPlaylistEntity, filePaths: List<String>) {
         val pName = playlist.name
-        val bridge = SmartPlaylistBridge.a()
-        val mpDao = MediaStorePlaylistDatabase.d(appContext).e()
+        val bridge = SmartPlaylistBridge.getSource()
+        val mpDao = MediaStorePlaylistDatabase.getInstance(appContext).playlistDao()
         // Each path and each store is wrapped on its own, so one failing removal does not stop the
         // others.
         for (path in filePaths) {
             try {
-                if (bridge != null) bridge.e(pName, path)
+                if (bridge != null) bridge.addToPlaylist(pName, path)
             } catch (t: Throwable) {}
             try {
-                mpDao.j(pName, path)
+                mpDao.deleteSongByPath(pName, path)
             } catch (t: Throwable) {}
         }
     }
@@ -617,14 +618,14 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
     private fun mirrorRename(playlist: SmartPlaylistEntity, newName: String) {
         val oldName = playlist.name
         
-        try { SmartPlaylistBridge.a()?.c(oldName, newName) } catch (t: Throwable) {}
-        try { MediaStorePlaylistDatabase.d(appContext).e().a(oldName, newName) } catch (t: Throwable) {}
+        try { SmartPlaylistBridge.getSource()?.renamePlaylist(oldName, newName) } catch (t: Throwable) {}
+        try { MediaStorePlaylistDatabase.getInstance(appContext).playlistDao().renamePlaylist(oldName, newName) } catch (t: Throwable) {}
         
 
         val legacyName = playlist.legacyName
         if (legacyName != null && !legacyName.contains(oldName, ignoreCase = true)) {
-            try { SmartPlaylistBridge.a()?.c(legacyName, newName) } catch (t: Throwable) {}
-            try { MediaStorePlaylistDatabase.d(appContext).e().a(legacyName, newName) } catch (t: Throwable) {}
+            try { SmartPlaylistBridge.getSource()?.renamePlaylist(legacyName, newName) } catch (t: Throwable) {}
+            try { MediaStorePlaylistDatabase.getInstance(appContext).playlistDao().renamePlaylist(legacyName, newName) } catch (t: Throwable) {}
         }
 
         if (playlist.legacyName != null) {
@@ -639,7 +640,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
      */
     private fun mirrorDelete(playlist: SmartPlaylistEntity) {
         val oldName = playlist.name
-        try { SmartPlaylistBridge.a()?.a(oldName) } catch (t: Throwable) {}
-        try { MediaStorePlaylistDatabase.d(appContext).e().p(oldName) } catch (t: Throwable) {}
+        try { SmartPlaylistBridge.getSource()?.deletePlaylist(oldName) } catch (t: Throwable) {}
+        try { MediaStorePlaylistDatabase.getInstance(appContext).playlistDao().deletePlaylist(oldName) } catch (t: Throwable) {}
     }
 }

@@ -35,7 +35,7 @@ object LegacyAudioPlaylistReader {
         names.mapNotNull { model ->
             val name = model.playlistName ?: return@mapNotNull null
             // Only entries with a non-zero songId are counted; a null media list counts as 0.
-            val itemCount = (dao.getPlaylistMedia(name) ?: emptyList()).count { it.songId != 0L }
+            val itemCount = (dao.getPlaylistSongs(name) ?: emptyList()).count { it.songId != 0L }
             LegacyPlaylist(name = name, coverPath = model.playlistThumbnail, itemCount = itemCount)
         }
     }.getOrDefault(emptyList())

@@ -177,3 +177,18 @@ fun LegacyMediaItem.toItemEntity(type: MediaType): SmartPlaylistItemEntity =
         lastPlayedDuration = lastPlayedDuration,
         addedAt = addedAt
     )
+
+/** Converts an item back into a legacy entry, for the legacy video store. */
+fun SmartPlaylistItemEntity.toLegacyMediaItem(): LegacyMediaItem =
+    LegacyMediaItem(
+        filePath = filePath,
+        mediaId = mediaId,
+        title = title,
+        subtitle = subtitle,
+        durationMs = durationMs,
+        sizeBytes = sizeBytes,
+        albumId = albumId,
+        resolution = resolution,
+        lastPlayedDuration = lastPlayedDuration,
+        addedAt = addedAt
+    )

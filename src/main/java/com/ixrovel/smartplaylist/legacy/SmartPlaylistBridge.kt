@@ -10,7 +10,7 @@ object SmartPlaylistBridge {
      * Passing null removes the source, so later imports skip video.
      */
     @JvmStatic
-    fun setSource(implementation: LegacyVideoPlaylistSource?) {
+    fun setVideoPlaylistSource(implementation: LegacyVideoPlaylistSource?) {
         source = implementation
     }
 

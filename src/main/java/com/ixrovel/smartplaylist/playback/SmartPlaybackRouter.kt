@@ -101,7 +101,7 @@ object SmartPlaybackRouter {
         // valid position in videos.
         val videoFiles = videos.map { it.toVideoFileInfo() }
         // Hand the whole video list to the player before launching it.
-        ExoPlayerDataHolder.q(videoFiles)
+        ExoPlayerDataHolder.setVideoList(videoFiles)
         playLocalForResult(
             activity,
             videos[index].lastPlayedDuration,
@@ -124,7 +124,7 @@ internal fun VideoFileInfo.toPlaylistEntity(): SmartPlaylistItemEntity {
         title = file_name,
         durationMs = getFileInfo()?.duration ?: 0L,
         sizeBytes = getFileInfo()?.size ?: 0L,
-        formatExtension = MediaFormats.of(path),
+        format = MediaFormats.of(path),
         lastPlayedDuration = lastPlayedDuration ?: 0L,
         resolution = resolution,
         mediaId = row_ID,

@@ -142,7 +142,7 @@ internal object SmartPlaybackSession : SmartQueueController {
                         offset
                     }
                     val videos = runItems.map { it.toVideoFileInfo() }
-                    ExoPlayerDataHolder.q(videos)
+                    ExoPlayerDataHolder.setVideoList(videos)
                     playLocalForResult(
                         activity,
                         runItems[playOffset].lastPlayedDuration,

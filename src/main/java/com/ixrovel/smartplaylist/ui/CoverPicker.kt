@@ -8,6 +8,8 @@ import android.provider.MediaStore
 
 import androidx.fragment.app.Fragment
 
+import java.io.File
+
 /**
  * Cover-art picker using the legacy `ACTION_PICK` intent + `startActivityForResult`.
  */
@@ -34,5 +36,15 @@ object CoverPicker {
             val col = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
             if (cursor.getType(col) != Cursor.FIELD_TYPE_STRING) null else cursor.getString(col)
         }
+    }.getOrNull()
+
+    /** Copies the picked image into the app's files, so the cover outlives the picker's grant. */
+    fun copyToInternalStorage(context: Context, uri: Uri): String? = runCatching {
+        val dir = File(context.filesDir, "smart_playlist_covers").apply { mkdirs() }
+        val target = File(dir, "cover_${System.currentTimeMillis()}.jpg")
+        context.contentResolver.openInputStream(uri)?.use { input ->
+            target.outputStream().use { input.copyTo(it) }
+        } ?: return@runCatching null
+        target.absolutePath
     }.getOrNull()
 }

@@ -47,3 +47,10 @@ fun Context.isAppInDarkMode(): Boolean {
     // Light primary text (luminance above 0.5) implies a dark background.
     return ColorUtils.calculateLuminance(textColor) > 0.5
 }
+
+/** The theme's accent colour, or the Smart Playlist accent when the theme sets none. */
+fun themeAccentColor(context: Context): Int =
+    context.resolveThemeColor(
+        android.R.attr.colorAccent,
+        ContextCompat.getColor(context, com.ixrovel.smartplaylist.R.color.sp_accent)
+    )

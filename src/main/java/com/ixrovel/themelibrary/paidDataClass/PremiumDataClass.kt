@@ -159,6 +159,69 @@ class PremiumDataClass {
     @Expose
     @JvmField var subtitle: String? = null
 
+    @SerializedName("description")
+    @Expose
+    @JvmField var description: String? = null
+
+    @SerializedName("offer_end_month")
+    @Expose
+    @JvmField var offerEndMonth: String? = null
+
+    @SerializedName("offer_end_day")
+    @Expose
+    @JvmField var offerEndDay: String? = null
+
+    /**
+     * The names that the offer, bundle and pack screens read. Each stands for one field above:
+     * offerEndDate is offerStartTime, which RemotConfigUtils fills with the offer's end; the compare
+     * pack (bundlePackId, comparePackName, comparePackId, offerProductId) is productID; its price,
+     * struck through (originalPrice, discountPrice, offerPrice), is showPrice; the bought pack
+     * (productId) is packId.
+     */
+    var offerEndDate: String?
+        get() = offerStartTime
+        set(value) { offerStartTime = value }
+    val offerText: String? get() = offerName
+    val offerProductId: String? get() = productID
+    val bundlePackId: String? get() = productID
+    val comparePackName: String? get() = productID
+    val comparePackId: String? get() = productID
+    val productId: String? get() = packId
+    val subscriptionType: String? get() = subType
+    val subsType: String? get() = subType
+    val enabled: String? get() = active
+    val planType: String? get() = packName
+    val freeTrialDays: String? get() = trialText
+    val discount: String? get() = save
+    val discountText: String? get() = save
+    val saveText: String? get() = save
+    val savePercent: String? get() = save
+    val offerMessage: String? get() = offerEndsSoonText
+    val offerMessageColor: String? get() = offerEndsSoonColor
+    val offerBoxColor: String? get() = offerBoxBgColor
+    val continueBgColor: String? get() = btnBgColor
+    val continueTextColor: String? get() = btnTextColor
+    val closeBgColor: String? get() = closeBtnBgColor
+    val backgroundImageUrl: String? get() = bgImageUrl
+    val priceWithCurrency: String? get() = price
+    val subscriptionFlag: String? get() = subType
+    val primarySku: String? get() = packId
+    val secondarySku: String? get() = productID
+    var primarySkuDetails: com.ixrovel.music.paid.billingstorage.AugmentedSkuDetails? = null
+    var secondarySkuDetails: com.ixrovel.music.paid.billingstorage.AugmentedSkuDetails? = null
+    var oneTimePrice: String?
+        get() = price
+        set(value) { price = value }
+    var originalPrice: String?
+        get() = showPrice
+        set(value) { showPrice = value }
+    var offerPrice: String?
+        get() = showPrice
+        set(value) { showPrice = value }
+    var discountPrice: String?
+        get() = showPrice
+        set(value) { showPrice = value }
+
     /**
      * Gson invokes this no-arg constructor, so initialisers such as isProBundle = false run before
      * the fields are filled.
@@ -256,6 +319,9 @@ class PremiumDataClass {
         if (btnBgColor != that.btnBgColor) return false
         if (btnTextColor != that.btnTextColor) return false
         if (closeBtnBgColor != that.closeBtnBgColor) return false
+        if (description != that.description) return false
+        if (offerEndMonth != that.offerEndMonth) return false
+        if (offerEndDay != that.offerEndDay) return false
         return isProBundle == that.isProBundle
     }
 
@@ -298,13 +364,16 @@ class PremiumDataClass {
         result = 31 * result + (btnBgColor?.hashCode() ?: 0)
         result = 31 * result + (btnTextColor?.hashCode() ?: 0)
         result = 31 * result + (closeBtnBgColor?.hashCode() ?: 0)
+        result = 31 * result + (description?.hashCode() ?: 0)
+        result = 31 * result + (offerEndMonth?.hashCode() ?: 0)
+        result = 31 * result + (offerEndDay?.hashCode() ?: 0)
         result = 31 * result + isProBundle.hashCode()
         return result
     }
 
     override fun toString(): String {
         // Lists every field, so a new field needs adding here as well as in equals and hashCode.
-        return "PremiumDataClass(active=$active, packName=$packName, productID=$productID, packId=$packId, subType=$subType, save=$save, offerName=$offerName, uiFlag=$uiFlag, offerDays=$offerDays, offerStartTime=$offerStartTime, trialText=$trialText, price=$price, showPrice=$showPrice, msgData=$msgData, freeTrialPackId=$freeTrialPackId, topImageUrl=$topImageUrl, bgImageUrl=$bgImageUrl, head1Text=$head1Text, head1Color=$head1Color, head2Text=$head2Text, head2Color=$head2Color, head3Text=$head3Text, head3Color=$head3Color, offerEndsSoonText=$offerEndsSoonText, offerEndsSoonColor=$offerEndsSoonColor, timerColor=$timerColor, actualPriceColor=$actualPriceColor, showPriceColor=$showPriceColor, onceTextColor=$onceTextColor, offerBoxBgColor=$offerBoxBgColor, btnBgColor=$btnBgColor, btnTextColor=$btnTextColor, closeBtnBgColor=$closeBtnBgColor, isProBundle=$isProBundle)"
+        return "PremiumDataClass(active=$active, packName=$packName, productID=$productID, packId=$packId, subType=$subType, save=$save, offerName=$offerName, uiFlag=$uiFlag, offerDays=$offerDays, offerStartTime=$offerStartTime, trialText=$trialText, price=$price, showPrice=$showPrice, msgData=$msgData, freeTrialPackId=$freeTrialPackId, topImageUrl=$topImageUrl, bgImageUrl=$bgImageUrl, head1Text=$head1Text, head1Color=$head1Color, head2Text=$head2Text, head2Color=$head2Color, head3Text=$head3Text, head3Color=$head3Color, offerEndsSoonText=$offerEndsSoonText, offerEndsSoonColor=$offerEndsSoonColor, timerColor=$timerColor, actualPriceColor=$actualPriceColor, showPriceColor=$showPriceColor, onceTextColor=$onceTextColor, offerBoxBgColor=$offerBoxBgColor, btnBgColor=$btnBgColor, btnTextColor=$btnTextColor, closeBtnBgColor=$closeBtnBgColor, description=$description, offerEndMonth=$offerEndMonth, offerEndDay=$offerEndDay, isProBundle=$isProBundle)"
     }
 
     /**

@@ -80,13 +80,11 @@ abstract class MyRecyclerViewAdapter(
         for (position in 0 until itemCount) {
             getItemSelectionKey(position)?.let { selectedKeys.add(it) }
         }
-        notifyDataSetChanged()
         updateSelection()
     }
 
     protected fun clearSelection() {
         selectedKeys.clear()
-        notifyDataSetChanged()
         updateSelection()
     }
 
@@ -95,13 +93,13 @@ abstract class MyRecyclerViewAdapter(
         if (!selectedKeys.remove(key)) {
             selectedKeys.add(key)
         }
-        notifyDataSetChanged()
         updateSelection()
     }
 
     private fun updateSelection() {
         if (selectedKeys.isEmpty()) {
             finishActMode()
+            notifyDataSetChanged()
             return
         }
 
@@ -111,6 +109,7 @@ abstract class MyRecyclerViewAdapter(
         actMode?.title = "${selectedKeys.size} / ${getSelectableItemCount()}"
         onSelectionChanged()
         actMode?.invalidate()
+        notifyDataSetChanged()
     }
 
     protected fun bindViewHolder(holder: RecyclerView.ViewHolder) {

@@ -514,6 +514,20 @@ fun showNativeAd(
     }
 }
 
+/**
+ * The seven-argument form that list adapters call (GameAdapter by reflection): binds through
+ * showNativeAdIfEnabled, so only when legacyAdDisable is set.
+ */
+fun showNativeAd(
+    activity: FragmentActivity?,
+    adType: NativeAdType,
+    adContentContainer: FrameLayout?,
+    nativeAdNative: NativeAd?,
+    legacyAdDisable: Boolean,
+    nativeAdView: View?,
+    adColor: NativeAdColor
+): View? = showNativeAdIfEnabled(activity, adType, adContentContainer, nativeAdNative, legacyAdDisable, nativeAdView, adColor)
+
 fun showNativeAdIfEnabled(
     activity: FragmentActivity?,
     adType: NativeAdType,

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.example.asd_cleaner.cleaner.openAudio
-import com.example.asd_cleaner.cleaner.openVideo
-import com.example.asd_cleaner.cleaner.openWithChooser
-import com.example.asd_cleaner.cleaner.showImageItem
+import com.example.asd_cleaner.cleaner.openAudioWithChooser
+import com.example.asd_cleaner.cleaner.openVideoPlayer
+import com.example.asd_cleaner.cleaner.openFileWithChooser
+import com.example.asd_cleaner.cleaner.openPhotoViewer
 import com.example.asd_cleaner.databinding.ItemFolderContentBinding
 import com.velvodor.fenster.model.BaseFile
 import com.velvodor.fenster.model.VideoFileInfo
@@ -74,8 +74,8 @@ class FolderContentAdapter(
             when {
                 item.isImage -> openImageGallery(item)
                 item.isVideo -> playVideoList(item)
-                item.isAudio -> context.openAudio(item.uri)
-                else -> context.openWithChooser(item.uri)
+                item.isAudio -> openAudioWithChooser(context, item.uri)
+                else -> openFileWithChooser(context, item.uri)
             }
         }
 
@@ -88,7 +88,7 @@ class FolderContentAdapter(
             val imageItems = items.filter { it.isImage }
             val index = imageItems.indexOf(item).coerceAtLeast(0)
             val mediaList = imageItems.map { it.toMediaStoreData() }
-            activity.showImageItem(index, mediaList)
+            openPhotoViewer(activity, index, mediaList)
         }
 
         private fun playVideoList(item: FolderItem) {
@@ -121,7 +121,7 @@ class FolderContentAdapter(
                     )
                 }
             }
-            binding.root.context.openVideo(index, videoList)
+            openVideoPlayer(binding.root.context, index, videoList)
         }
     }
 }

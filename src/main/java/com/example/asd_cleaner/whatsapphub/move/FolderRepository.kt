@@ -277,16 +277,16 @@ object FolderRepository {
                     val dateSeconds = dateCol.takeIf { it >= 0 }?.let { cursor.getLong(it) } ?: 0L
                     val dateText = if (dateSeconds > 0) dateFormat.format(Date(dateSeconds * 1000)) else "Unknown"
                     items += FolderItem(
-                        contentUri = ContentUris.withAppendedId(uri, cursor.getLong(idCol)),
+                        uri = ContentUris.withAppendedId(uri, cursor.getLong(idCol)),
                         name = name,
-                        mime = mimeCol.takeIf { it >= 0 }?.let { cursor.getString(it) } ?: when (mediaType) {
+                        mimeType = mimeCol.takeIf { it >= 0 }?.let { cursor.getString(it) } ?: when (mediaType) {
                             0 -> "image/*"
                             1 -> "video/*"
                             else -> "*/*"
                         },
-                        size = sizeCol.takeIf { it >= 0 }?.let { cursor.getLong(it) } ?: 0L,
-                        dateModified = dateText,
-                        dateModifiedEpoch = dateSeconds,
+                        sizeLong = sizeCol.takeIf { it >= 0 }?.let { cursor.getLong(it) } ?: 0L,
+                        date = dateText,
+                        dateModifiedSeconds = dateSeconds,
                     )
                 }
             }
@@ -365,12 +365,12 @@ object FolderRepository {
                     }
                     val dateStr = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date(file.lastModified()))
                     fromMediaStore += FolderItem(
-                        contentUri = Uri.fromFile(file),
+                        uri = Uri.fromFile(file),
                         name = file.name,
-                        mime = mime,
-                        size = file.length(),
-                        dateModified = dateStr,
-                        dateModifiedEpoch = file.lastModified() / 1000,
+                        mimeType = mime,
+                        sizeLong = file.length(),
+                        date = dateStr,
+                        dateModifiedSeconds = file.lastModified() / 1000,
                     )
                 }
             }
@@ -379,7 +379,7 @@ object FolderRepository {
         }
 
         // Newest first across MediaStore and disk items together.
-        return fromMediaStore.sortedByDescending { it.dateModifiedEpoch }
+        return fromMediaStore.sortedByDescending { it.dateModifiedSeconds }
     }
 
     fun loadFolders(context: Context, mediaType: Int): List<MediaFolder> {

@@ -90,7 +90,7 @@ class MoveToFolderActivity : AppCompatActivity() {
 
     private fun setupRecyclerView() {
         adapter = FolderPickAdapter(
-            onCreateFolderClick = { showCreateFolderDialog() },
+            onCreateFolder = { showCreateFolderDialog() },
             onFolderClick = { folder -> selectFolder(folder) }
         )
         binding.folderRecyclerView.layoutManager = GridLayoutManager(this, COLUMN_COUNT)
@@ -288,6 +288,9 @@ class MoveToFolderActivity : AppCompatActivity() {
     companion object {
         private const val COLUMN_COUNT = 2
         private const val MAX_RETRIES = 64
+
+        /** Characters a folder name on shared storage cannot hold. */
+        private val invalidFolderNameChars = charArrayOf('/', '\\', ':', '*', '?', '"', '<', '>', '|')
 
         private const val EXTRA_MEDIA_TYPE = "media_type"
         private const val EXTRA_SOURCE_URIS = "source_uris"

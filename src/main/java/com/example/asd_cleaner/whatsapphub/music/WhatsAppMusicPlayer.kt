@@ -13,7 +13,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.util.Log
 import com.example.asd_cleaner.cleaner.data.MediaItem
-import com.example.asd_cleaner.cleaner.openAudio
+import com.example.asd_cleaner.cleaner.openAudioWithChooser
 import com.example.asd_cleaner.whatsapphub.move.MediaMover
 import com.example.asd_cleaner.whatsapphub.move.PrivateVaultLauncher
 import com.ixrovel.music.MediaPlaybackService
@@ -152,7 +152,7 @@ object WhatsAppMusicPlayer {
                 activity.startActivity(WhatsAppMusicPlayerActivity.createIntent(activity))
             } catch (e: Exception) {
                 Log.d(TAG, "startPlayback: exp ${e.message}")
-                tracks.getOrNull(startIndex)?.let { openAudio(activity, it.uri) }
+                tracks.getOrNull(startIndex)?.let { openAudioWithChooser(activity, it.uri) }
             }
         }
     }
@@ -168,7 +168,7 @@ object WhatsAppMusicPlayer {
                 activity.startActivity(WhatsAppMusicPlayerActivity.createIntent(activity))
             } catch (e: Exception) {
                 Log.d(TAG, "playUnindexed: exp ${e.message}")
-                openAudio(activity, track.uri)
+                openAudioWithChooser(activity, track.uri)
             }
         }
     }

@@ -108,11 +108,11 @@ class WhatsAppMusicPlayerActivity : BaseActivityParent(),
         super.onBackPressed()
     }
 
-    override fun onPlayerMinimized() {}
+    fun onPlayerMinimized() {}
 
     override fun onClose() {}
 
-    override fun onSlidePlayerFragmentInteraction() {}
+    fun onSlidePlayerFragmentInteraction() {}
 
     override fun showToolbar() {}
 

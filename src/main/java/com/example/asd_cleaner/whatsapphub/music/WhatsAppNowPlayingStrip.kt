@@ -337,12 +337,12 @@ class WhatsAppNowPlayingStrip private constructor(
     }
 
 
-    override fun onDragEnd(holder: RecyclerView.ViewHolder) {
+    fun onDragEnd(holder: RecyclerView.ViewHolder) {
         // Refreshes the whole list once a drag ends, after its moves were applied to the cursor.
         queueAdapter?.notifyDataSetChanged()
     }
 
-    override fun onItemSelected(pos: Int) {
+    override fun onItemLongClick(pos: Int) {
 
     }
 
@@ -361,6 +361,10 @@ class WhatsAppNowPlayingStrip private constructor(
         if (viewHolder != null) touchHelper?.startDrag(viewHolder)
     }
 
+    override fun onStartSwipe(viewHolder: RecyclerView.ViewHolder?) {
+        if (viewHolder != null) touchHelper?.startSwipe(viewHolder)
+    }
+
     /**
      * Reordering is applied only to a NowPlayingCursor; other cursors ignore moves.
      */
@@ -368,7 +372,7 @@ class WhatsAppNowPlayingStrip private constructor(
         (queueCursor as? NowPlayingCursor)?.moveItem(fromPosition, toPosition)
     }
 
-    override fun onItemDismiss(position: Int) {
+    override fun onItemRemove(position: Int) {
         val cursor = queueCursor as? NowPlayingCursor ?: return
         // The adapter gets the cursor again only when the removal actually succeeded.
         if (cursor.removeItem(position)) queueAdapter?.swapCursor(cursor)

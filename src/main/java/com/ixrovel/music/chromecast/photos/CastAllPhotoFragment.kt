@@ -27,6 +27,7 @@ import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
+import com.ixrovel.music.chromecast.CastFolderNameAdapter
 import com.ixrovel.music.videoplayer.databinding.FragmentCastAllPhotoBinding
 import com.ixrovel.photosgallery.model.AlbumModel
 import com.ixrovel.photosgallery.photo.PhotoHelper
@@ -55,7 +56,7 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
      * do nothing.
      */
     private var binding: FragmentCastAllPhotoBinding? = null
-    private var adapter: CastPhotoFolderAdapter? = null
+    private var adapter: CastFolderNameAdapter<AlbumModel>? = null
     /**
      * Last page reported by the pager callback, used to tell forward paging from backward paging.
      */
@@ -106,12 +107,12 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
         }
         // A click on a folder in the strip passes its position to folderClick, which moves the
         // pager.
-        this.adapter = CastPhotoFolderAdapter(activity) { folderClick(it) }
-        this.binding?.folderList?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        this.binding?.folderList?.adapter = adapter
+        this.adapter = CastFolderNameAdapter<AlbumModel>(activity) { folderClick(it) }
+        this.binding?.folderRv?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        this.binding?.folderRv?.adapter = adapter
         binding?.backBtn?.setOnClickListener { onBackClick(it) }
-        binding?.permissionButton?.setOnClickListener { onPermissionClick(it) }
-        binding?.folderButton?.setOnClickListener { onFolderSheetClick(it) }
+        binding?.allowPermission?.setOnClickListener { onPermissionClick(it) }
+        binding?.folderSheet?.setOnClickListener { onFolderSheetClick(it) }
         // Picks the first screen state; if permission is already granted, loading starts right
         // away.
         this.updatePermissionState()
@@ -119,14 +120,14 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
 
     private fun updatePermissionState() {
         if (ThemeUtils.isStoragePermissionGranted(activity)) {
-            this.binding?.permissionLayout?.visibility = View.GONE
-            this.binding?.contentGroup?.visibility = View.VISIBLE
+            this.binding?.zrpLayout?.visibility = View.GONE
+            this.binding?.photosData?.visibility = View.VISIBLE
             // initLoader with id 0 reuses a loader that is still alive, so repeated calls don't
             // start parallel queries.
             loaderManager.initLoader(0, null, this)
         } else {
-            this.binding?.permissionLayout?.visibility = View.VISIBLE
-            this.binding?.contentGroup?.visibility = View.GONE
+            this.binding?.zrpLayout?.visibility = View.VISIBLE
+            this.binding?.photosData?.visibility = View.GONE
         }
     }
 
@@ -155,8 +156,8 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
         Log.d("castdata", "onActivityResult: $requestCode $resultCode")
         // Any return from the settings screen switches to the content view and starts the loader.
         if (requestCode == 120) {
-            binding?.permissionLayout?.visibility = View.GONE
-            this.binding?.contentGroup?.visibility = View.VISIBLE
+            binding?.zrpLayout?.visibility = View.GONE
+            this.binding?.photosData?.visibility = View.VISIBLE
             loaderManager.initLoader(0, null, this)
         }
     }
@@ -167,8 +168,8 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
         // Only request code 120 is handled, and nothing happens once the fragment is detached.
         if (requestCode != 120 || activity == null) return
         if (ThemeUtils.isStoragePermissionGranted(activity)) {
-            this.binding?.permissionLayout?.visibility = View.GONE
-            this.binding?.contentGroup?.visibility = View.VISIBLE
+            this.binding?.zrpLayout?.visibility = View.GONE
+            this.binding?.photosData?.visibility = View.VISIBLE
             loaderManager.initLoader(0, null, this)
         } else {
             // A denial with no rationale to show is treated as final, so the permission button
@@ -180,8 +181,8 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
             ) {
                 this.permissionDenied = true
             }
-            this.binding?.permissionLayout?.visibility = View.VISIBLE
-            this.binding?.contentGroup?.visibility = View.GONE
+            this.binding?.zrpLayout?.visibility = View.VISIBLE
+            this.binding?.photosData?.visibility = View.GONE
         }
     }
 
@@ -235,7 +236,7 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
                                 Log.d("castdata", "onLoadFinished:1 $adapter $albums")
                                 albums?.let {
                                     if (adapter != null) {
-                                        adapter!!.setAlbums(it)
+                                        adapter!!.setFolderList(it)
                                         adapter!!.notifyDataSetChanged()
                                         setupPager(it)
                                     }
@@ -262,7 +263,7 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
      * the same list.
      */
     private fun folderClick(pos: Int) {
-        this.binding?.viewPager?.setCurrentItem(pos, true)
+        this.binding?.castPhotosPager?.setCurrentItem(pos, true)
     }
     /**
      * Groups cursor rows by BUCKET_ID into one AlbumModel per bucket, placed after any albums
@@ -285,12 +286,12 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
 
                 // These albums come first in the list, ahead of every bucket; a null result just
                 // leaves one out.
-                val sevenWonders = PhotoHelper.getSevenWondersAlbum(lastOpenTime)
+                val sevenWonders = PhotoHelper.getTelegramImagesAlbum(lastOpenTime)
                 if (sevenWonders != null) {
                     allAlbums.add(sevenWonders)
                 }
 
-                val wapsStatus = PhotoHelper.getWhatsAppAlbum(activity, lastOpenTime)
+                val wapsStatus = PhotoHelper.getWhatsAppSavedStatusesAlbum(activity, lastOpenTime)
                 if (wapsStatus != null) {
                     allAlbums.add(wapsStatus)
                 }
@@ -305,30 +306,30 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
                         if (album != null) {
 
                             val datetaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN))
-                            album.dateTaken = datetaken
+                            album.dateModified = datetaken
                             if(lastOpenTime > 0L)
                             {
                                 if (datetaken > lastOpenTime)
                                 {
-                                    album.newTag = getString(R.string.new_playlist)
+                                    album.coverUri = getString(R.string.new_playlist)
                                 }
                             }
-                            album.setCoverPath(path)
-                            album.setPath(path)
+                            album.setThumbnailPath(path)
+                            album.setAlbumKey(File(path).parent)
                             album.count++
                         } else {
                             album = AlbumModel()
-                            album.setBucketId(albumId.toString())
+                            album.setPath(albumId.toString())
                             album.setBucketName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)))
-                            album.setCoverPath(path)
-                            album.setPath(path)
+                            album.setThumbnailPath(path)
+                            album.setAlbumKey(File(path).parent)
                             val datetaken = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN))
-                            album.dateTaken = datetaken
+                            album.dateModified = datetaken
                             if(lastOpenTime > 0L)
                             {
                                 if (datetaken > lastOpenTime)
                                 {
-                                    album.newTag = getString(R.string.new_playlist)
+                                    album.coverUri = getString(R.string.new_playlist)
                                 }
                             }
                             cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE))
@@ -349,10 +350,10 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
                 allAlbums.forEach {
                     // Covers that ThemeUtils marks for a content URI are replaced by one built
                     // from the file; when no URI comes back, the file path stays.
-                    if (it.getCoverPath() != null && it.getCoverPath().isNotEmpty() && ThemeUtils.shouldUseContentUri(it.getCoverPath())) {
-                        val uri = Utils.getContentUri(activity, File(it.getCoverPath()))
+                    if (it.getThumbnailPath() != null && it.getThumbnailPath().isNotEmpty() && ThemeUtils.shouldUseContentUri(it.getThumbnailPath())) {
+                        val uri = ThemeUtils.getContentUri(activity, File(it.getThumbnailPath()))
                         if (uri != null) {
-                            it.setCoverPath(uri.toString())
+                            it.setThumbnailPath(uri.toString())
                         }
                     }
 
@@ -368,21 +369,21 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
         if (activity != null) {
             // A fresh pager adapter is built from the whole album list each time results arrive.
             val cse = CastPhotosPager(requireActivity(), data)
-            binding?.viewPager?.adapter = cse
+            binding?.castPhotosPager?.adapter = cse
         }
-        this.binding?.viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        this.binding?.castPhotosPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Scrolls the strip one item past the new page in the direction of travel, so a
                 // neighbour stays visible. Moving from page 2 to 3 scrolls to 4, and from 3 to 2
                 // scrolls to 1; moving back onto page 0 scrolls nowhere.
                 if (currentPage < position)
-                    binding?.folderList?.smoothScrollToPosition(position+1)
+                    binding?.folderRv?.smoothScrollToPosition(position+1)
                 else
                 {
                     if (position > 0)
                     {
-                        binding?.folderList?.smoothScrollToPosition(position-1)
+                        binding?.folderRv?.smoothScrollToPosition(position-1)
                     }
                 }
                 // Highlights the selected folder and stores the page for the next comparison.
@@ -401,7 +402,7 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
             try {
                 // Under scoped storage the activity-based lookup is used; otherwise the album is
                 // read from StorageUtils.STATUS_PATH.
-                val whatsapp = if(ThemeUtils.isScopedStorage()) PhotoHelper.getWhatsAppStatusAlbum(activity,lastOpenTime) else PhotoHelper.getWhatsAppStatusAlbumFromPath(lastOpenTime,StorageUtils.STATUS_PATH)
+                val whatsapp = if(ThemeUtils.isScopedStorage()) PhotoHelper.getWhatsAppStatusesAlbum(activity,lastOpenTime) else PhotoHelper.getStatusesAlbum(lastOpenTime,StorageUtils.STATUS_PATH)
                 if (whatsapp != null) {
                     // Inserted at index 0 of the list passed in, which is the same list albums
                     // holds, so it comes before every other album.
@@ -412,12 +413,12 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
                         // If no adapter exists yet, one is created and attached; otherwise the
                         // existing one is given albums again and refreshed.
                         if (adapter == null) {
-                            adapter = CastPhotoFolderAdapter(activity) { folderClick(it) }
-                            binding?.folderList?.layoutManager =
+                            adapter = CastFolderNameAdapter<AlbumModel>(activity) { folderClick(it) }
+                            binding?.folderRv?.layoutManager =
                                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                            binding?.folderList?.adapter = adapter
+                            binding?.folderRv?.adapter = adapter
                         } else {
-                            adapter!!.setAlbums(albums)
+                            adapter!!.setFolderList(albums)
                             adapter!!.notifyDataSetChanged()
                         }
                     }

@@ -41,10 +41,10 @@ class CastPhotoAdapter(private var activity: Activity, private val folderItem: (
             // empty-list case.
             if (items!![position]?.uri!=null) {
 
-                Glide.with(activity).k()
+                Glide.with(activity).asBitmap()
                     .load(items!![position]?.uri)
                     .placeholder(R.drawable.cast_photo_placeholder)
-                    .e()
+                    .centerCrop()
                     .thumbnail(0.05f)
                     .into(holder.thumbnail)
 

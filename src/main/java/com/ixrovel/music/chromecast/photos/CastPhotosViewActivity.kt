@@ -225,7 +225,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
         this.interstitialAd = ad
         if (ad != null) {
             showInterstitialThenFinish()
-        } else if (UnityInterstitialAdsManager.isAdLoaded()) {
+        } else if (UnityInterstitialAdsManager.isAdLoaded) {
             showUnityAdThenFinish()
         } else {
             super.onBackPressed()
@@ -247,23 +247,23 @@ class CastPhotosViewActivity : BackCompatActivity() {
         // When the extra "from_strip" is true, the position already stored in PhotoDataHolder wins
         // over "img_pos". The chosen value is then written back so both agree.
         currentPosition =
-            if ((intent?.getBooleanExtra("from_strip", false) == true)) PhotoDataHolder.getCurrentPosition() else currentPosition
-        PhotoDataHolder.setCurrentPosition(currentPosition)
+            if ((intent?.getBooleanExtra("from_strip", false) == true)) PhotoDataHolder.getPosition() else currentPosition
+        PhotoDataHolder.setPosition(currentPosition)
 
-        binding?.premiumIcon?.setOnClickListener { openPremiumScreen(it) }
+        binding?.crown?.setOnClickListener { openPremiumScreen(it) }
 
         // Hides the premium icon for premium users. onResume calls it again so the icon updates
         // after returning from the premium screen.
         updateSkipVisibility()
-        binding?.closeButton?.setOnClickListener { closeOnClick(it) }
+        binding?.stopScreen?.setOnClickListener { closeOnClick(it) }
 
-        binding?.backButton?.setOnClickListener { closeWithAd(it) }
+        binding?.backIcon?.setOnClickListener { closeWithAd(it) }
 
-        binding?.playPauseButton?.setOnClickListener { toggleSlideshow(it) }
+        binding?.autoPlayScreen?.setOnClickListener { toggleSlideshow(it) }
 
-        binding?.previousButton?.setOnClickListener { showPrevious(it) }
+        binding?.preScreen?.setOnClickListener { showPrevious(it) }
 
-        binding?.nextButton?.setOnClickListener { showNext(it) }
+        binding?.nextScreen?.setOnClickListener { showNext(it) }
         Log.d("castdata", "onCreate:pgots ")
         // setData must run before setupPager and setupCast, because both read photoList or
         // mediaList, which it fills.
@@ -279,7 +279,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
                 // The Boolean returned by showNativeAdAsBanner is passed on, so the banner failure
                 // path knows whether a native ad already went into adContainer.
                 showBannerAds(
-                    NativeAdAsBannerBackFillContainer.showNativeAdAsBanner(binding?.adContainer, this, false)
+                    NativeAdAsBannerBackFillContainer.showNativeAd(binding?.adView, this, false)
                 )
             }
         }
@@ -356,10 +356,10 @@ class CastPhotosViewActivity : BackCompatActivity() {
     private fun setData() {
         // photoList is taken from the holder only when it reports a list. Otherwise it keeps its
         // previous value, which is null on a fresh activity.
-        if (com.ixrovel.photosgallery.utils.PhotoDataHolder.hasPhotoList()) {
-            photoList = com.ixrovel.photosgallery.utils.PhotoDataHolder.getPhotoList()
+        if (com.ixrovel.photosgallery.utils.PhotoDataHolder.getPhotoList() != null) {
+            photoList = com.ixrovel.photosgallery.utils.PhotoDataHolder.getPhotoList() as List<MediaStoreData>
         }
-        Log.d("castdata", "setData:0 ${com.ixrovel.photosgallery.utils.PhotoDataHolder.hasPhotoList()}")
+        Log.d("castdata", "setData:0 ${com.ixrovel.photosgallery.utils.PhotoDataHolder.getPhotoList() != null}")
         Log.d("castdata", "setData:1 ${photoList}")
 
         if (!photoList.isNullOrEmpty()) {
@@ -373,19 +373,19 @@ class CastPhotosViewActivity : BackCompatActivity() {
 
     /**
      * Converts the screen width to dp for the adaptive banner size. For example, 1080 px at
-     * density 2.75 gives 392.7, truncated to 392. Any exception returns AdSize.h instead.
+     * density 2.75 gives 392.7, truncated to 392. Any exception returns AdSize.BANNER instead.
      */
     private fun buildAdSize(): AdSize {
         return try {
             val displayMetrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             val adWidth = (displayMetrics.widthPixels / displayMetrics.density).toInt()
-            AdSize.g.d(
+            AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this,
                 adWidth
             )
         } catch (e: Exception) {
-            AdSize.h
+            AdSize.BANNER
         }
     }
 
@@ -396,11 +396,11 @@ class CastPhotosViewActivity : BackCompatActivity() {
 
             // Posting defers the jump until after the adapter below is attached, so setCurrentItem
             // lands on a populated pager without animating.
-            binding?.viewPager?.post { binding?.viewPager?.setCurrentItem(currentPosition, false) }
+            binding?.photoRv?.post { binding?.photoRv?.setCurrentItem(currentPosition, false) }
 
-            binding?.viewPager?.adapter = pagerAdapter
+            binding?.photoRv?.adapter = pagerAdapter
 
-            binding?.viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            binding?.photoRv?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
                     Log.d("castdata", "onPageSelected: $position")
@@ -451,13 +451,13 @@ class CastPhotosViewActivity : BackCompatActivity() {
         )
         metadata.putString(
             ChromeCastUtils.getTitleKey(),
-            media.title
+            media.displayName
         )
         metadata.putString(
-            ChromeCastUtils.getDateKey(), Utils.formatDate(media.dateAdded)
+            ChromeCastUtils.getDateKey(), Utils.formatShortDate(media.dateTaken)
         )
         metadata.putString(ChromeCastUtils.getPathKey(), media.path)
-        metadata.putString(ChromeCastUtils.getSizeKey(), media.size)
+        metadata.putString(ChromeCastUtils.getSizeKey(), Utils.formatFileSize(media.size))
         // The same server URL is both the content id and the image, so the receiver can fetch the
         // photo either way.
         metadata.addImage(WebImage(Uri.parse(mediaUrl)))
@@ -465,7 +465,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
         val mediaJson = JSONObject()
 
         try {
-            mediaJson.put("description", media.description)
+            mediaJson.put("description", media.dateTakenText)
         } catch (e: JSONException) {
             AppLog.logError("TAG", "Failed to add description to the json object", e)
         }
@@ -480,12 +480,12 @@ class CastPhotosViewActivity : BackCompatActivity() {
     }
 
     private fun showPrevious(view: View) {
-        val player = binding?.viewPager
+        val player = binding?.photoRv
         // With no pager, currentItem falls back to 0, so prevIndex becomes -1 and the "already
         // first" toast shows.
         val prevIndex = (player?.currentItem ?: 0) - 1
         if (prevIndex >= 0) {
-            binding?.viewPager?.setCurrentItem(prevIndex, true)
+            binding?.photoRv?.setCurrentItem(prevIndex, true)
         } else {
             Toast.makeText(
                 this,
@@ -495,15 +495,15 @@ class CastPhotosViewActivity : BackCompatActivity() {
         }
         // Runs in both branches, so the value stored in PhotoDataHolder is the attempted index,
         // such as -1 on the first photo.
-        PhotoDataHolder.setCurrentPosition(prevIndex)
+        PhotoDataHolder.setPosition(prevIndex)
     }
 
     private fun showNext(view: View) {
-        val currentIndex = (binding?.viewPager?.currentItem ?: 0) + 1
+        val currentIndex = (binding?.photoRv?.currentItem ?: 0) + 1
         // With 5 photos on index 4, currentIndex is 5, which is not below 5, so the "already last"
         // toast shows instead of moving.
         if (currentIndex < (photoList?.size ?: 0)) {
-            binding?.viewPager?.setCurrentItem(currentIndex, true)
+            binding?.photoRv?.setCurrentItem(currentIndex, true)
         } else {
             Toast.makeText(
                 this,
@@ -512,7 +512,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
             ).show()
         }
         // Like showPrevious, this stores the attempted index even when the move was refused.
-        PhotoDataHolder.setCurrentPosition(currentIndex)
+        PhotoDataHolder.setPosition(currentIndex)
     }
 
 
@@ -575,7 +575,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
                     // queueItems stays null when mediaList is null or no photo could be turned
                     // into an item. In that case the main-thread step below loads nothing.
                     queueItems = buildQueueItems(mediaList!!)
-                    CastQueueHolder.setQueueItems(queueItems)
+                    CastQueueHolder.setMediaQueueItems(queueItems)
                 }
                 Log.d("castdata", "castPhoto:00 $queueItems")
             } catch (e: Exception) {
@@ -595,7 +595,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
     }
 
     private fun updateSkipVisibility() {
-        binding?.premiumIcon?.visibility =
+        binding?.crown?.visibility =
             if (ThemeUtils.isPremiumUser(this)) View.GONE else View.VISIBLE
     }
 
@@ -618,7 +618,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
     }
 
     /**
-     * Called from onBackPressed only after UnityInterstitialAdsManager.isAdLoaded() returned true.
+     * Called from onBackPressed only after UnityInterstitialAdsManager.isAdLoaded returned true.
      * The screen closes when that ad is dismissed.
      */
     private fun showUnityAdThenFinish() {
@@ -639,19 +639,19 @@ class CastPhotosViewActivity : BackCompatActivity() {
         // last branch finishes directly.
         if (InterstitialAdPreloadedSnippets.isAdLoaded()) {
             val rp: InterstitialAdPreloadedSnippets = InterstitialAdPreloadedSnippets
-            rp.showAd(this, createInterstitialCallback(), false)
+            rp.showInterstitialAd(this, createInterstitialCallback(), false)
         } else {
             val ad = EntryInterstitialSingletone.getInstance().getInterstitialAd()
             // The singleton's ad, possibly null, is copied into the field so the callbacks can
             // clear it.
             interstitialAd = ad
             if (ad != null) {
-                InterstitialAdDisplayUtils.showInterstitialAd(this, ad, createInterstitialCallback())
+                InterstitialAdDisplayUtils.showInterstitial(this, ad, createInterstitialCallback())
             } else if (InterstitialAdAsBackFillContainer.isAdLoaded(isFrom = true)) {
                 InterstitialAdAsBackFillContainer.showAd(this, createInterstitialCallback(), true)
             } else if (FullScreenNativeAdUtils.isAdLoaded()) {
                 FullScreenNativeAdUtils.showAd(this, createInterstitialCallback())
-            } else if (UnityInterstitialAdsManager.isAdLoaded()) {
+            } else if (UnityInterstitialAdsManager.isAdLoaded) {
                 UnityInterstitialAdsManager.getInstance(this).showAd(object : InterstitialAdEventCallback {
                     override fun onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent()
@@ -743,7 +743,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
             val adView = AdView(this)
             // The AdView is added to adContainer before loading, so it occupies the slot even
             // while the request is pending.
-            binding?.adContainer?.addView(adView)
+            binding?.adView?.addView(adView)
 
             adView.loadAd(
 
@@ -760,8 +760,8 @@ class CastPhotosViewActivity : BackCompatActivity() {
                         // Falls back to a native ad in the banner slot if none was placed there yet.
                         scope.launch(mainDispatcher) {
                             if (!useBackFillNativeAsBanner) {
-                                NativeAdAsBannerBackFillContainer.showNativeAdAsBanner(
-                                    binding?.adContainer,
+                                NativeAdAsBannerBackFillContainer.showNativeAd(
+                                    binding?.adView,
                                     this@CastPhotosViewActivity,
                                     false
                                 )
@@ -780,11 +780,11 @@ class CastPhotosViewActivity : BackCompatActivity() {
      */
     private fun toggleSlideshow(view: View) {
         if (autoSlideRunning) {
-            binding?.playPauseButton?.setImageResource(com.ixrovel.music.videoplayer.R.drawable.cast_play_ic)
+            binding?.autoPlayScreen?.setImageResource(com.ixrovel.music.videoplayer.R.drawable.cast_play_ic)
             autoSlideRunning = false
             autoSlideJob?.cancel()
         } else {
-            binding?.playPauseButton?.setImageResource(com.ixrovel.music.videoplayer.R.drawable.cast_stop_icon)
+            binding?.autoPlayScreen?.setImageResource(com.ixrovel.music.videoplayer.R.drawable.cast_stop_icon)
             startAutoSlide()
             autoSlideRunning = true
         }
@@ -799,13 +799,13 @@ class CastPhotosViewActivity : BackCompatActivity() {
                 delay(5000L)
                 try {
                     if (photoCount > 0) {
-                        val current = binding?.viewPager?.currentItem ?: 0
+                        val current = binding?.photoRv?.currentItem ?: 0
                         // Wraps to the first photo after the last. With 3 photos, index 2 moves to
                         // 0. The resulting page change also drives the receiver through
                         // onPageSelected.
                         val next = (current + 1) % photoCount
-                        binding?.viewPager?.setCurrentItem(next, true)
-                        PhotoDataHolder.setCurrentPosition(next)
+                        binding?.photoRv?.setCurrentItem(next, true)
+                        PhotoDataHolder.setPosition(next)
                     }
                 } catch (_: Throwable) {
                 }

@@ -45,7 +45,7 @@ class PhotoPagerFragment : Fragment() {
         // The image loads only while the fragment is attached to an activity.
         activity?.let {
             if (!imageUrl.isNullOrEmpty()) {
-                Glide.with(it).load(imageUrl).l0(R.drawable.cast_photo_placeholder)
+                Glide.with(it).load(imageUrl).placeholder(R.drawable.cast_photo_placeholder)
                     .into(imageView)
             }
         }

@@ -26,6 +26,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.velvodor.fenster.helper.Utils
+import com.ixrovel.music.chromecast.CastFolderNameAdapter
 import com.ixrovel.music.chromecast.songs.model.folder.SongFoldersViewModel
 import com.ixrovel.music.fragment.searchmusic.MusicSearchActivity
 import com.ixrovel.music.videoplayer.databinding.FragmentCastAllMusicBinding
@@ -39,7 +40,7 @@ class CastAllMusicFragment : Fragment() {
      * nothing.
      */
     private var binding: FragmentCastAllMusicBinding? = null
-    private var folderAdapter: CastMusicFolderAdapter? = null
+    private var folderAdapter: CastFolderNameAdapter<Any>? = null
     private val viewModelDelegate: SongFoldersViewModel by viewModels()
     /**
      * Last selected page, compared in onPageSelected to tell a forward swipe from a backward one.
@@ -63,14 +64,14 @@ class CastAllMusicFragment : Fragment() {
      * Latest list from the view model, kept for the folder-list button; null until the first
      * emission.
      */
-    private var folderSongs: ArrayList<Any>? = null
+    private var folderSongs: ArrayList<*>? = null
 
     private fun setupFolderList(songList: ArrayList<Any>) {
-        folderAdapter = CastMusicFolderAdapter(activity, folderClick).apply {
-            setItems(songList)
+        folderAdapter = CastFolderNameAdapter<Any>(activity, folderClick).apply {
+            setFolderList(songList)
         }
-        binding?.folderRecyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-        binding?.folderRecyclerView?.adapter = folderAdapter
+        binding?.folderRv?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        binding?.folderRv?.adapter = folderAdapter
         // The pager is built after the adapter because setupPager selects position 0 on
         // folderAdapter.
         setupPager(songList)
@@ -86,8 +87,8 @@ class CastAllMusicFragment : Fragment() {
             }
             // Highlights the first folder to match the pager's starting page.
             folderAdapter?.setSelectedPosition(0)
-            binding?.viewPager?.adapter = pagerAdapter
-            binding?.viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            binding?.castVideoPager?.adapter = pagerAdapter
+            binding?.castVideoPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
@@ -102,8 +103,8 @@ class CastAllMusicFragment : Fragment() {
                 // scrolls it to 0; going back to page 0 scrolls nothing.
                 override fun onPageSelected(position: Int) {
                     // Keep the neighbouring folder chip visible in the scroll direction
-                    if (currentPage < position) binding?.folderRecyclerView?.smoothScrollToPosition(position + 1)
-                    else if (position > 0) binding?.folderRecyclerView?.smoothScrollToPosition(position - 1)
+                    if (currentPage < position) binding?.folderRv?.smoothScrollToPosition(position + 1)
+                    else if (position > 0) binding?.folderRv?.smoothScrollToPosition(position - 1)
                     folderAdapter?.setSelectedPosition(position)
                     // Redraws every chip so the old highlight is cleared as well as the new one
                     // drawn.
@@ -119,19 +120,19 @@ class CastAllMusicFragment : Fragment() {
     }
     private fun scrollToPage(pos: Int) {
         // A smooth scroll that fires onPageSelected, which then syncs the folder strip.
-        binding?.viewPager?.setCurrentItem(pos, true)
+        binding?.castVideoPager?.setCurrentItem(pos, true)
     }
 
     private fun updatePermissionViews() {
         if (ThemeUtils.isPermissionGranted(activity)) {
-            binding?.permissionView?.visibility = View.GONE
-            binding?.contentGroup?.visibility = View.VISIBLE
+            binding?.zrpLayout?.visibility = View.GONE
+            binding?.showAllMusicData?.visibility = View.VISIBLE
             // Songs are only loaded when the permission is present; otherwise the permission panel
             // replaces the content.
             viewModelDelegate.loadSongs()
         } else {
-            binding?.permissionView?.visibility = View.VISIBLE
-            binding?.contentGroup?.visibility = View.GONE
+            binding?.zrpLayout?.visibility = View.VISIBLE
+            binding?.showAllMusicData?.visibility = View.GONE
         }
     }
 
@@ -149,28 +150,28 @@ class CastAllMusicFragment : Fragment() {
                 // Asks pagerAdapter for the item at the current page, falling back to 0, and only
                 // acts if that item is a CastMusicFragment.
                 val current =
-                    (binding?.viewPager?.let { pagerAdapter?.instantiateItem(it, binding?.viewPager?.currentItem ?: 0) })
-                if (current is CastMusicFragment) current.refreshSongs()
-                Utils.g(activity, R.string.song_delete_success)
+                    (binding?.castVideoPager?.let { pagerAdapter?.instantiateItem(it, binding?.castVideoPager?.currentItem ?: 0) })
+                if (current is CastMusicFragment) current.notifyRemovedItem()
+                Utils.showSuccessToast(activity, R.string.song_delete_success)
             } else {
-                Utils.i(activity, R.string.permission_required);
+                Utils.showErrorToast(activity, R.string.permission_required);
             }
         }
         // Returning from the app details settings screen
         if (requestCode == 120){
             // Runs whatever the result code is, once the user returns from the settings screen
             // opened by the allow button.
-            binding?.permissionView?.visibility = View.GONE
-            binding?.contentGroup?.visibility = View.VISIBLE
+            binding?.zrpLayout?.visibility = View.GONE
+            binding?.showAllMusicData?.visibility = View.VISIBLE
             viewModelDelegate.loadSongs()
         }
         if (requestCode == 20118) {
             val current =
-                (binding?.viewPager?.let { pagerAdapter?.instantiateItem(it, binding?.viewPager?.currentItem ?: 0) })
+                (binding?.castVideoPager?.let { pagerAdapter?.instantiateItem(it, binding?.castVideoPager?.currentItem ?: 0) })
             if (current is CastMusicFragment) {
                 // Code 20118 is passed on to the visible page, which is then refreshed.
                 current.onActivityResult(requestCode, resultCode, data)
-                current.refreshSongs()
+                current.notifyRemovedItem()
             }
         }
     }
@@ -188,8 +189,8 @@ class CastAllMusicFragment : Fragment() {
         // Only code 120 is handled here, the same code that is used for the settings screen.
         if (activity != null && (requestCode == 120)) {
             if (ThemeUtils.isPermissionGranted(requireActivity())) {
-                binding?.permissionView?.visibility = View.GONE
-                binding?.contentGroup?.visibility = View.VISIBLE
+                binding?.zrpLayout?.visibility = View.GONE
+                binding?.showAllMusicData?.visibility = View.VISIBLE
                 viewModelDelegate.loadSongs()
             } else {
                 // After a denial, a false rationale result means the system will not ask again.
@@ -200,8 +201,8 @@ class CastAllMusicFragment : Fragment() {
                 ) {
                     permanentlyDenied = true
                 }
-                binding?.permissionView?.visibility = View.VISIBLE
-                binding?.contentGroup?.visibility = View.GONE
+                binding?.zrpLayout?.visibility = View.VISIBLE
+                binding?.showAllMusicData?.visibility = View.GONE
             }
         }
     }
@@ -215,7 +216,7 @@ class CastAllMusicFragment : Fragment() {
         binding?.backBtn?.setOnClickListener {
             parentFragmentManager.popBackStack()
         }
-        binding?.searchButton?.setOnClickListener {
+        binding?.searchLayout?.setOnClickListener {
             startActivity(Intent(activity, MusicSearchActivity::class.java))
         }
 
@@ -228,14 +229,14 @@ class CastAllMusicFragment : Fragment() {
                 }
             }
         }
-        binding?.folderListButton?.setOnClickListener {
+        binding?.folderSheet?.setOnClickListener {
             // Does nothing until the first folder list has arrived.
             folderSongs?.let {
                 FolderSongSheet(it, folderClick).show(parentFragmentManager, "BottomSheetDialog")
             }
         }
 
-        binding?.allowButton?.setOnClickListener {
+        binding?.allowPermission?.setOnClickListener {
             if (activity != null) {
                 // Does nothing when the permission is already granted.
                 if (!ThemeUtils.isPermissionGranted(requireActivity())) {

@@ -189,10 +189,10 @@ class CastMusicAdapter(
             // MusicUtils.
             val sArtworkUri: Uri = ContentUris.withAppendedId(MusicUtils.getAlbumArtUri(), albumId)
             if (Glide.with(activity)
-                .k()
+                .asBitmap()
                 .load(sArtworkUri)
                 .placeholder(R.drawable.cast_musci_placeholder)
-                .z0(2000)
+                .timeout(2000)
                 .into(object : CustomTarget<Bitmap>() {
                     // The bitmap is set by hand because the load goes to a custom target rather
                     // than straight into the ImageView.

@@ -125,12 +125,12 @@ class CastMusicFragment : Fragment(), IMovedFilelistener {
             Log.d("castdata","onViewCreated:fragment ")
 
             // Both setters run before loadSongs, so the load is made for this folder.
-            viewModel.setFolderId(folderPosition)
-            viewModel.setFolderPath(folderPath ?: "")
+            viewModel.folderId = folderPosition
+            viewModel.folderPath = folderPath ?: ""
 
             // Observing with viewLifecycleOwner stops updates once the view is destroyed, so
             // swapCursor never runs against a dead view.
-            viewModel.songLiveData.observe(viewLifecycleOwner) { cursor ->
+            viewModel.getSongsLiveData().observe(viewLifecycleOwner) { cursor ->
                 onSongsLoaded(cursor)
             }
 
@@ -248,7 +248,7 @@ class CastMusicFragment : Fragment(), IMovedFilelistener {
                     val castContext: CastContext = CastContext.getSharedInstance(requireActivity())
                     val currentCastSession: CastSession? = castContext.sessionManager.currentCastSession
                     if (currentCastSession != null && currentCastSession.isConnected()) {
-                        CastQueueHolder.o(cursor)
+                        CastQueueHolder.setCursor(cursor)
                         ChromeCastUtils.f(position, requireActivity(), currentCastSession, cursor)
                         if (MusicUtils.musicService != null) {
                             MusicUtils.pauseMusic(activity)
@@ -346,7 +346,7 @@ class CastMusicFragment : Fragment(), IMovedFilelistener {
          * Runs after a move completes; the activity check avoids touching the UI of a closing
          * screen.
          */
-        override fun onFilesMoved(posList: ArrayList<*>, isForTrash: Boolean) {
+        override fun onFilesMoved(failedList: ArrayList<String>?, isForTrash: Boolean) {
             if (!ThemeUtils.isActivityRunning(activity)) return
             // If the view or parentView frame is gone, the snackbar is skipped and the method
             // returns.
@@ -367,8 +367,8 @@ class CastMusicFragment : Fragment(), IMovedFilelistener {
 
                 } ?: return
             } else {
-                // For a non-trash move, the private-folder message resource is passed to Utils.g.
-                Utils.g(activity, com.ixrovel.themelibrary.R.string.music_msg_private)
+                // For a non-trash move, the private-folder message resource is shown as a success toast.
+                Utils.showSuccessToast(activity, com.ixrovel.themelibrary.R.string.music_msg_private)
             }
         }
 
@@ -390,7 +390,7 @@ class CastMusicFragment : Fragment(), IMovedFilelistener {
                         override fun onPostExecute() {
                         }
                     }.execute()
-                } else Utils.i(activity, com.ixrovel.themelibrary.R.string.permission_required)
+                } else Utils.showErrorToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
             }
         }
 

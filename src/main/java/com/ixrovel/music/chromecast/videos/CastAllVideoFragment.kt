@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.velvodor.fenster.model.VideoFileInfo
 import com.velvodor.fenster.model.VideoFolderinfo
 import com.ixrovel.music.chromecast.FoldersBottomSheet
 import com.ixrovel.music.fragments.VideoFolderViewModel
@@ -232,7 +233,7 @@ class CastAllVideoFragment : Fragment()  {
     private fun onSearchClick(view: View?) {
         // The search screen receives the list through a static setter, so the setter must be
         // called before the activity starts.
-        SearcVideoScreen.setFolderList(viewModel?.folders)
+        SearcVideoScreen.videoList = viewModel?.folders as List<VideoFileInfo>?
         startActivity(Intent(activity, SearcVideoScreen::class.java))
     }
 

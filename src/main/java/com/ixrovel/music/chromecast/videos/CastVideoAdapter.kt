@@ -105,7 +105,7 @@ class CastVideoAdapter(
     private fun loadThumbnail(uri: Uri?, thumbnail: ImageView) {
         try {
             if (uri != null) {
-                if (Utils.useAlternateThumbnailLoading) {
+                if (Utils.enabled) {
                     Glide.with(activity).load(uri)
                         .thumbnail(0.05f).centerCrop()
                         .placeholder(R.drawable.cast_video_placeholder)

@@ -255,7 +255,7 @@ class CastVideoFragment : Fragment(), IMovedFilelistener {
         Log.d("castdata", "onCreate:ui ")
         // The casts expect the delivered list to be an ArrayList; the adapter and both view model
         // fields then share that one instance.
-        adapter?.videoFiles = list as ArrayList<VideoFileInfo>
+        adapter?.setVideoFiles(list as ArrayList<VideoFileInfo>)
         viewModel?.videoFolders = list as ArrayList<VideoFileInfo>
         viewModel?.cachedVideos = viewModel?.videoFolders
         adapter?.notifyDataSetChanged()
@@ -277,7 +277,7 @@ class CastVideoFragment : Fragment(), IMovedFilelistener {
                 selectedForAudios.add(videoFileInfo)
                 VideoHistoryDbUtility.deleteFromDB(videoFileInfo.file_path)
                 try {
-                    MoveVideoInTrash(requireActivity(), this, selectedForAudios).moveToTrash()
+                    MoveVideoInTrash(requireActivity(), this, selectedForAudios).moveFilesToTrash()
                 } catch (ignored: java.lang.Exception) {
 
                 }
@@ -347,7 +347,7 @@ class CastVideoFragment : Fragment(), IMovedFilelistener {
                 val isAndroidR: Boolean
                 if (contentId > 0) {
                     try {
-                        Utils.deleteFileById(activity, contentId)
+                        Utils.deleteVideo(activity, contentId)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -375,10 +375,10 @@ class CastVideoFragment : Fragment(), IMovedFilelistener {
     /**
      * Reacts only to trash moves, showing a message whose action opens the trash screen.
      */
-    override fun onFilesMoved(posList: ArrayList<*>, isForTrash: Boolean) {
+    override fun onFilesMoved(failedList: ArrayList<String>?, isForTrash: Boolean) {
         if (isForTrash) {
             val view = requireView().findViewById<View>(com.ixrovel.music.videoplayer.R.id.parentView)
-            com.isseiaoki.simplecropview.util.Utils.r(
+            com.isseiaoki.simplecropview.util.Utils.showTopSnackBar(
                 activity,
                 view,
                 getString(com.ixrovel.themelibrary.R.string.videos_moved_into_trash),
@@ -403,7 +403,7 @@ class CastVideoFragment : Fragment(), IMovedFilelistener {
                 val file = File(path)
                 val del = file.delete()
                 if (ThemeUtils.isAndroidROrAbove() && !del) {
-                    Utils.requestFileDeletion(activity, file)
+                    Utils.requestDeleteFile(activity, file)
                 }
                 return del
             } catch (e: java.lang.Exception) {
@@ -423,7 +423,7 @@ class CastVideoFragment : Fragment(), IMovedFilelistener {
             val selectedForAudios = ArrayList<VideoFileInfo>()
             pendingVideo?.let { selectedForAudios.add(it) }
             try {
-                MoveVideoInTrash(requireActivity(), this, selectedForAudios).moveToTrash()
+                MoveVideoInTrash(requireActivity(), this, selectedForAudios).moveFilesToTrash()
             } catch (ignored: java.lang.Exception) {
 
             }

@@ -243,7 +243,7 @@ object NotificationInbox {
     }
 
     @JvmStatic
-    fun registerBridgeListener() {
+    fun init() {
         NotificationInboxBridge.setSaver { context, type, title, body, value ->
             onBridgeEvent(context, type, title, body, value)
         }

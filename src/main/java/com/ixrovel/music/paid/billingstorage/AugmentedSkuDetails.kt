@@ -17,4 +17,8 @@ data class AugmentedSkuDetails(
     val description: String?,
     val originalJson: String?,
     val freeTrial: String?
-)
+) {
+    /** The names the offer dialog reads: the product id, and the product's details, which this row holds. */
+    val skuId: String get() = sku
+    val skuDetails: AugmentedSkuDetails get() = this
+}

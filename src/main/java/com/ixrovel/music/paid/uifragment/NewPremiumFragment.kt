@@ -20,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velvodor.fenster.activity.MyApplication
 import com.valvivia.premium.PremiumFragment
 import com.valvivia.premium.ProductAdapter
+import android.content.Context
 import com.valvivia.premium.ProductItems
 import com.valvivia.premium.ProjectType
 import com.ixrovel.music.GenericWebViewActivity
@@ -100,10 +101,10 @@ class NewPremiumFragment : PremiumFragment() {
 
     override fun getProjectType(): ProjectType = ProjectType.VIDEO_PLAYER
 
-    override fun initViews(view: View) {
+    override fun showMoreMenu(view: View) {
     }
 
-    override fun setupRecyclerview(recyclerView: RecyclerView, mPaidAdapter: ProductAdapter) {
+    override fun setupProductList(recyclerView: RecyclerView, mPaidAdapter: ProductAdapter) {
         setUserCountText("100M ")
 
         lifecycleScope.launch(Dispatchers.IO) {
@@ -372,20 +373,20 @@ class NewPremiumFragment : PremiumFragment() {
         }
     }
 
-    override fun onCloseClick(view: View) {
-        (activity as? PremiumPackScreenNot)?.closePremiumScreen()
+    override fun dismissCloseButton(view: View) {
+        (activity as? PremiumPackScreenNot)?.handleBackPress()
     }
 
     /**
      * A subType of "true" routes to the subscription details. Anything else routes to in-app
      * details.
      */
-    override fun onBuyClick(view: View) {
+    override fun performContinuePurchase(view: View) {
         (getSelectedProduct())?.let { purchaseSku(it.subType, it.productId) }
     }
 
 
-    override fun onPrivacyPolicyClick() {
+    override fun openSubscriptionFlow() {
         runCatching {
             if (ThemeUtils.isGameThemeEnabled()) {
                 val intent = Intent(activity, GenericWebViewActivity::class.java)
@@ -418,7 +419,7 @@ class NewPremiumFragment : PremiumFragment() {
         }
     }
 
-    override fun setUpLottie(lottie: LottieAnimationView) {
+    override fun playLtoAnimation(lottie: LottieAnimationView) {
         // When the remote flag is off, the badge is hidden before any coroutine starts.
         if (!RemotConfigUtils.isLtoBundleBadgeEnabled(context)) {
             lottie.visibility = View.GONE
@@ -437,10 +438,10 @@ class NewPremiumFragment : PremiumFragment() {
             // or ads disabled, the badge keeps its current visibility. The !! cannot throw because
             // emptiness is checked first.
             if (ThemeUtils.isAdsDisabledForUser(context) || ltoData == null || TextUtils.isEmpty(
-                    ltoData.ltoEndDate
+                    ltoData.offerEndDate
                 )
                 || LtoActivity.parseDateToMillis(
-                    ltoData.ltoEndDate!!
+                    ltoData.offerEndDate!!
                 ) <= System.currentTimeMillis()
             ) {
                 return@launch
@@ -469,7 +470,7 @@ class NewPremiumFragment : PremiumFragment() {
         }
     }
 
-    override fun onRestorePurchaseClick() {
+    override fun onPopupConfirmed() {
         try {
             if (ThemeUtils.isGameThemeEnabled()) {
                 FirebaseAnalyticsUtils.logEventWithParam(
@@ -498,7 +499,7 @@ class NewPremiumFragment : PremiumFragment() {
                 // This tests the first entry on every pass, case-sensitively. When the first
                 // entry's packEnabled is "false", every entry is removed and the screen gets an
                 // empty product list.
-                if (dataList[0].packEnabled.equals("false")) {
+                if (dataList[0].enabled.equals("false")) {
                     premiumDataClassItems.remove(dc)
                 }
             }
@@ -512,7 +513,7 @@ class NewPremiumFragment : PremiumFragment() {
             when {
                 // itsSubscription is matched case-insensitively. Entries with any other value are
                 // put in neither SKU list and can never be priced.
-                pdc.itsSubscription.equals("true", ignoreCase = true) -> {
+                pdc.subType.equals("true", ignoreCase = true) -> {
                     // A null productId is requested as an empty string.
                     subsSkus.add(pdc.productId ?: "")
                     if (!TextUtils.isEmpty(pdc.offerProductId)) {
@@ -520,21 +521,21 @@ class NewPremiumFragment : PremiumFragment() {
                         // even when duplicated.
                         if (!subsSkus.contains(pdc.offerProductId!!)) subsSkus.add(pdc.offerProductId!!)
                     }
-                    if (!TextUtils.isEmpty(pdc.freeTrialProductId)) {
-                        if (!subsFreeTrialdList.contains(pdc.freeTrialProductId!!)) {
-                            inAppFreeTrialList.add(pdc.freeTrialProductId!!)
+                    if (!TextUtils.isEmpty(pdc.freeTrialPackId)) {
+                        if (!subsFreeTrialdList.contains(pdc.freeTrialPackId!!)) {
+                            inAppFreeTrialList.add(pdc.freeTrialPackId!!)
                         }
                     }
                 }
-                pdc.itsSubscription.equals("false", ignoreCase = true) -> {
+                pdc.subType.equals("false", ignoreCase = true) -> {
                     inAppSkus.add(pdc.productId ?: "")
                     if (!TextUtils.isEmpty(pdc.offerProductId)) {
                         if (!inAppSkus.contains(pdc.offerProductId!!)) inAppSkus.add(pdc.offerProductId ?: "")
 
                     }
-                    if (!TextUtils.isEmpty(pdc.freeTrialProductId)) {
-                        if (!inAppFreeTrialList.contains(pdc.freeTrialProductId!!)) {
-                            subsFreeTrialdList.add(pdc.freeTrialProductId ?: "")
+                    if (!TextUtils.isEmpty(pdc.freeTrialPackId)) {
+                        if (!inAppFreeTrialList.contains(pdc.freeTrialPackId!!)) {
+                            subsFreeTrialdList.add(pdc.freeTrialPackId ?: "")
                         }
                     }
                 }
@@ -546,23 +547,23 @@ class NewPremiumFragment : PremiumFragment() {
     }
 
     private fun updateProductList(productAdapter: ProductAdapter) {
-        dataSetEntry()
+        updateAppName()
         val productList: MutableList<ProductItems> = ArrayList()
         for (pdc in premiumDataClassItems) {
             productList.add(pdc.toProductItem(requireContext())) }
         // Product selected by default
-        productList.firstOrNull()?.selected = true
+        productList.firstOrNull()?.select = true
         productAdapter.submitList(productList)
         if (productList.size > 0) {
             // The count is reported only when there is at least one product.
-            setProductCount(productList.size)
+            setLayoutMangerType(productList.size)
         }
-        productList.firstOrNull()?.let { setSelectedProduct(it) }
+        productList.firstOrNull()?.let { updateContinueButton(it) }
         if (productList.isNotEmpty())
-            showProducts()
+            enableContinueButton()
         else
-            hideProducts()
-        onProductListReady(productList)
+            disableContinueButton()
+        updateDescription(productList)
     }
 
     private fun updatePackDataHolders() {
@@ -623,4 +624,27 @@ class NewPremiumFragment : PremiumFragment() {
         if (pending_purchasedFlag != 2) scheduleRestart()
     }
 
+
+    /**
+     * End of the offer on the given month and day of the current year, in the
+     * "yyyy-MM-dd HH:mm:ss" form that LtoActivity.parseDateToMillis reads.
+     */
+    private fun formatOfferDate(month: String?, day: String?): String {
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
+        return String.format(java.util.Locale.US, "%04d-%02d-%02d 23:59:59", year, month!!.trim().toInt(), day!!.trim().toInt())
+    }
+
+    private fun PremiumDataClass.toProductItem(context: Context): ProductItems = ProductItems(
+        packName ?: "",
+        false,
+        offerName,
+        showPrice ?: price ?: "",
+        offerName ?: "",
+        subtitle ?: "",
+        trialText ?: "",
+        productId ?: "",
+        save ?: "",
+        subType ?: "",
+        offerDays ?: ""
+    )
 }

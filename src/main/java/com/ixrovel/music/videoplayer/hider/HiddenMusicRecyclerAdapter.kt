@@ -72,7 +72,7 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
      * Set only through setActionMode, which onPrepareActionMode calls. It stays null until the
      * first prepare after startSupportActionMode.
      */
-    var actionMode: ActionMode? = null
+    @JvmField var actionMode: ActionMode? = null
     /**
      * While true, each bound row shows its check view instead of the overflow menu button, and a
      * tap toggles selection instead of playing the track.
@@ -292,7 +292,7 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
         actionModeCallback = object : ActionMode.Callback {
             // Notifies the pager listener first, then inflates the shared multiselect menu.
             override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
-                pagerListener?.onActionModeStarted()
+                pagerListener?.onPagerHide()
                 mode.menuInflater.inflate(R.menu.video_history_multiselect, menu)
                 return true
             }
@@ -327,7 +327,7 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
             // normal backgrounds.
             override fun onDestroyActionMode(mode: ActionMode) {
                 findCleanBar()?.let { hideCleanBar(it) }
-                pagerListener?.onActionModeFinished()
+                pagerListener?.onPagerShow()
                 selectionMode = false
                 selectedItems.clear()
                 checkedItems?.clear()
@@ -347,7 +347,7 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
                 activity!!.getString(ThemeR.string.delete_trash_music),
                 activity!!.getString(ThemeR.string.delete_dialog_body_audio),
                 object : DeleteDialogListener {
-                    override fun onDeleteResult(isDelete: Boolean?) {
+                    override fun onResult(isDelete: Boolean?) {
                         deleteFiles()
                     }
                 }, true

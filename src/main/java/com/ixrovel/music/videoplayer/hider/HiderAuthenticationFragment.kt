@@ -79,7 +79,7 @@ class HiderAuthenticationFragment : Fragment() {
         return HiderPasswordAuthenticationSceenBinding.inflate(layoutInflater)
     }
 
-    private fun getBinding(): HiderPasswordAuthenticationSceenBinding {
+    @JvmName("bindingView") private fun getBinding(): HiderPasswordAuthenticationSceenBinding {
         return binding
     }
 

@@ -54,7 +54,7 @@ class HiderPrivacyScreenFragment : Fragment() {
         return HiderOptionScrNewBinding.inflate(layoutInflater)
     }
 
-    private fun getBinding(): HiderOptionScrNewBinding {
+    @JvmName("bindingView") private fun getBinding(): HiderOptionScrNewBinding {
         return binding
     }
 

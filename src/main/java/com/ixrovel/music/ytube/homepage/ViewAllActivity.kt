@@ -128,7 +128,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
         if (fromNotification) {
                 // A zero delay is set before waiting on the plugin's initialize callback, so
                 // screen setup runs only once ads can be loaded.
-                InterstitialAdDisplayUtils.setDelay(0L)
+                InterstitialAdDisplayUtils.setPendingAdTime(0L)
                 initialize { afterAdsInitialize(s_playlist) }
         } else afterAdsInitialize(s_playlist)
     }
@@ -300,7 +300,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
                                         // because the activity may finish or pause while the
                                         // dialog is up.
                                         if (ThemeUtils.isActivityAlive(this@ViewAllActivity) && this@ViewAllActivity.isActive) {
-                                            InterstitialAdDisplayUtils.showInterstitialAd(this@ViewAllActivity,
+                                            InterstitialAdDisplayUtils.showInterstitial(this@ViewAllActivity,
                                                 interstitialAd,null)
                                         }
                                     }

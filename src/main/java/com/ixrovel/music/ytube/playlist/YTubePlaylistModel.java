@@ -53,7 +53,7 @@ public class YTubePlaylistModel implements Serializable {
 
         @Override
         protected PlaylistListResponse doInBackground(Void... voids) {
-            PlaylistListResponse resultList = YoutubeAPIMethods.getPlaylistYtubeResponse(mYouTube);
+            PlaylistListResponse resultList = YoutubeAPIMethods.getPlaylistYtubeResponse(mYouTube, mContext);
             return resultList;
         }
 

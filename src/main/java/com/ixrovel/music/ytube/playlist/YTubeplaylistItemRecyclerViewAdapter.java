@@ -107,7 +107,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
             return;
         }
 
-        UtilsKt.setNativeAd(mActivity, new Function0<Unit>()
+        UtilsKt.runOnIoInLifecycle((FragmentActivity) mActivity, new Function0<Unit>()
         {
             @Override
             public Unit invoke()

@@ -210,7 +210,7 @@ internal class AddMediaAdapter(
             )
 
             val radius = context.resources.getDimensionPixelSize(R.dimen.sp_thumb_radius)
-            SmartPlaylistThumbnails.loadItem(thumbView, item, radius, circular = true)
+            SmartPlaylistThumbnails.loadItem(thumbView, item, radius, isIconGrey = true)
             playBadge.visibility = if (isVideo) View.VISIBLE else View.GONE
 
             // A recycled holder may still be animating for another row. Cancelling also drops the
@@ -218,7 +218,7 @@ internal class AddMediaAdapter(
             // cancelled background animator resets itself through onAnimationEnd.
             backgroundAnimator?.cancel()
             backgroundAnimator = null
-            itemView.setBackgroundColor(context.cardBackgroundColor())
+            itemView.setBackgroundColor(context.cardBackgroundColor)
             toggleContainer.animate().cancel()
             toggleIcon.animate().cancel()
             doneIcon.animate().cancel()
@@ -244,7 +244,7 @@ internal class AddMediaAdapter(
                 toggleIcon.scaleY = 1f
                 toggleIcon.rotation = 0f
                 toggleIcon.setImageResource(R.drawable.ic_playlist_add_media)
-                toggleIcon.setColorFilter(context.textSecondaryColor())
+                toggleIcon.setColorFilter(context.textSecondaryColor)
                 doneIcon.visibility = View.GONE
                 doneIcon.alpha = 0f
                 doneIcon.scaleX = 1f
@@ -309,7 +309,7 @@ internal class AddMediaAdapter(
             val context = itemView.context
             backgroundAnimator?.cancel()
             backgroundAnimator = null
-            itemView.setBackgroundColor(context.cardBackgroundColor())
+            itemView.setBackgroundColor(context.cardBackgroundColor)
             toggleContainer.animate().cancel()
             toggleIcon.animate().cancel()
             doneIcon.animate().cancel()
@@ -322,7 +322,7 @@ internal class AddMediaAdapter(
             doneIcon.scaleY = 1f
             toggleIcon.visibility = View.VISIBLE
             toggleIcon.setImageResource(R.drawable.ic_playlist_add_media)
-            toggleIcon.setColorFilter(context.textSecondaryColor())
+            toggleIcon.setColorFilter(context.textSecondaryColor)
             toggleIcon.alpha = 0f
             toggleIcon.rotation = 45f
             toggleIcon.scaleX = 1f
@@ -346,7 +346,7 @@ internal class AddMediaAdapter(
         // Fades the row from a highlight colour back to the card background.
         private fun animateBackground(context: Context) {
             val highlightColor = ContextCompat.getColor(context, R.color.sp_neutral_soft)
-            val endColor = context.cardBackgroundColor()
+            val endColor = context.cardBackgroundColor
             backgroundAnimator?.cancel()
             // The row shows the highlight at once, holds it 180 ms, then fades over 600 ms, 780 ms
             // in all.

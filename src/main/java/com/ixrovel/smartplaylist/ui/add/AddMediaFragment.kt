@@ -95,7 +95,7 @@ class AddMediaFragment : Fragment() {
         permissionGate = view.findViewById(R.id.spAddPermissionGate)
 
         view.findViewById<View>(R.id.spAddBack).setOnClickListener { navigateBack() }
-        nativeAds.loadNativeAd(0, view.findViewById<FrameLayout>(R.id.spAddNativeAd))
+        nativeAds.showAd(0, view.findViewById<FrameLayout>(R.id.spAddNativeAd))
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (currentFolder != null) {
@@ -439,9 +439,9 @@ class AddMediaFragment : Fragment() {
     }
 
     private fun buildChipStyle(active: Boolean): ChipStyle = ChipStyle(
-        fill = if (active) resolveColor(R.color.sp_accent) else cardBackgroundColor(requireContext()),
+        fill = if (active) resolveColor(R.color.sp_accent) else requireContext().cardBackgroundColor,
         stroke = if (active) resolveColor(R.color.sp_accent) else resolveColor(R.color.sp_chip_stroke),
-        content = if (active) Color.WHITE else textPrimaryColor(requireContext()),
+        content = if (active) Color.WHITE else requireContext().textPrimaryColor,
         radiusPx = dpToPx(20f)
     )
 
@@ -592,7 +592,7 @@ class AddMediaFragment : Fragment() {
         SmartPlaylistAds.incrementScreenCount()
         // Posting to the decor view runs the interstitial after the current back navigation has
         // been processed, not in the middle of it.
-        host.window?.decorView?.post { (host as? SpInterstitialHost)?.showInterstitial() }
+        host.window?.decorView?.post { (host as? SpInterstitialHost)?.showTransitionInterstitial() }
     }
 
     private fun hasMediaPermission(): Boolean {

@@ -141,7 +141,7 @@ class CreatePlaylistDialog : DialogFragment() {
     }
 
     private fun pickCover() {
-        CoverPicker.pick(this)
+        CoverPicker.pickImage(this)
     }
 
     private fun setupViews(v: View) {
@@ -183,7 +183,7 @@ class CreatePlaylistDialog : DialogFragment() {
                 v.findViewById<ImageView?>(R.id.spNameIcon)?.setImageResource(iconRes)
                 coverView?.let { view ->
                     val pad = ctx2.resources.getDimensionPixelSize(R.dimen.sp_space_12)
-                    SmartPlaylistThumbnails.load(view, playlist?.coverSource, pad)
+                    SmartPlaylistThumbnails.loadPath(view, playlist?.coverSource, pad)
                 }
             }
             // Returning here skips the first-time card logic, so a rename never marks the card as
@@ -215,7 +215,7 @@ class CreatePlaylistDialog : DialogFragment() {
         // Uses the fragment's scope, not the view's; if the view is gone by the time the path
         // resolves, coverView is null and only coverPath is updated.
         lifecycleScope.launch {
-            val path = withContext(Dispatchers.IO) { CoverPicker.resolvePath(ctx, uri) }
+            val path = withContext(Dispatchers.IO) { CoverPicker.queryImagePath(ctx, uri) }
             // A URI that cannot be resolved to a path is ignored, keeping any earlier cover.
             if (path.isNullOrEmpty()) return@launch
             val appCtx = context ?: return@launch
@@ -223,7 +223,7 @@ class CreatePlaylistDialog : DialogFragment() {
             coverView?.let { view ->
                 view.setPadding(0, 0, 0, 0)
                 val pad = appCtx.resources.getDimensionPixelSize(R.dimen.sp_space_12)
-                SmartPlaylistThumbnails.load(view, path, pad)
+                SmartPlaylistThumbnails.loadPath(view, path, pad)
             }
         }
     }
@@ -388,7 +388,7 @@ class CreatePlaylistDialog : DialogFragment() {
             completedWithIdCallback?.invoke(resultId, name, playlistType)
             // Other listeners are notified only after both callbacks have run and before the
             // dialog is dismissed.
-            SmartPlaylistSheetHook.Registry.notifyPlaylistsChanged()
+            SmartPlaylistSheetHook.Registry.notifyListeners()
             dismissAllowingStateLoss()
         }
     }

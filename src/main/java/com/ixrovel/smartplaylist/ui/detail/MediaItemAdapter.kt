@@ -138,24 +138,24 @@ internal class MediaItemAdapter(
             -1
         }
 
-    fun getSelectedCount(): Int = selectedPaths.size
-
-    val isSelectionMode: Boolean get() = selectionMode
+    val selectedCount: Int get() = selectedPaths.size
 
     fun getSelectedItems(): List<SmartPlaylistItemEntity> =
         items.filter { it.filePath in selectedPaths }
 
-    @SuppressLint("NotifyDataSetChanged")
-    fun setSelectionMode(enabled: Boolean) {
-        // Leaving selection mode drops all selections. The ad is removed while selecting and comes
-        // back afterwards, so the full rebind is needed.
-        if (selectionMode == enabled) return
-        selectionMode = enabled
-        if (!enabled) selectedPaths.clear()
-        adPosition = computeAdPosition()
-        notifyDataSetChanged()
-        onSelectionChanged()
-    }
+    var isSelectionMode: Boolean
+        get() = selectionMode
+        @SuppressLint("NotifyDataSetChanged")
+        set(enabled) {
+            // Leaving selection mode drops all selections. The ad is removed while selecting and
+            // comes back afterwards, so the full rebind is needed.
+            if (selectionMode == enabled) return
+            selectionMode = enabled
+            if (!enabled) selectedPaths.clear()
+            adPosition = computeAdPosition()
+            notifyDataSetChanged()
+            onSelectionChanged()
+        }
 
     fun moveItem(from: Int, to: Int) {
         if (from == to) return
@@ -319,7 +319,7 @@ internal class MediaItemAdapter(
                     // The long-pressed item is added before the mode switch, so the full rebind
                     // draws it checked and the listener sees a count of 1.
                     selectedPaths.add(item.filePath)
-                    setSelectionMode(true)
+                    isSelectionMode = true
                 }
                 true
             }

@@ -282,7 +282,7 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
             }
         }
         view.findViewById<View>(R.id.spDetailSearch).setOnClickListener {
-            (activity as? SmartPlaylistHost)?.showFragment(SmartPlaylistSearchFragment.newInstance(playlistId), "sp_search")
+            (activity as? SmartPlaylistHost)?.showFragment(SmartPlaylistSearchFragment.newMediaInstance(playlistId), "sp_search")
         }
         view.findViewById<View>(R.id.spActionPlay).setOnClickListener { playTracks(shuffle = false) }
         view.findViewById<View>(R.id.spActionShuffle).setOnClickListener { playTracks(shuffle = true) }
@@ -322,25 +322,24 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
     }
 
     private fun showRenameDialog() {
-        CreatePlaylistDialog.showRename(childFragmentManager, playlistId, titleText.ifEmpty { playlistName }) { _, newName ->
+        CreatePlaylistDialog.showRenameDialog(childFragmentManager, playlistId, titleText.ifEmpty { playlistName }) { _, newName ->
             setTitleText(newName)
         }
     }
 
     private fun setUpList() {
         adapter = MediaItemAdapter(
-            onItemClick = ::playFromPosition,
-            onMoreClick = ::showItemSheet,
+            onPlay = ::playFromPosition,
+            onOverflow = ::showItemSheet,
             onSelectionChanged = ::updateSelectionMode,
-            onDragStart = { holder -> dragHelper?.startDrag(holder) },
-            onOrderChanged = viewModel::persistOrder,
-            autoPlayNativeAds = true,
-            renderNativeAd = { container, ad -> activity?.let { nativeAds.renderAd(it, container, ad) } },
+            onStartDrag = { holder -> dragHelper?.startDrag(holder) },
+            onOrderChanged = viewModel::saveOrder,
+            bindAd = { container, ad -> activity?.let { nativeAds.renderAd(it, container, ad) } },
         )
         listView?.layoutManager = LinearLayoutManager(requireContext())
         listView?.adapter = adapter
 
-        // The adapter's onDragStart reads dragHelper only when a drag begins, because the helper
+        // The adapter's onStartDrag reads dragHelper only when a drag begins, because the helper
         // can only be created after the adapter exists.
         dragHelper = createDragHelper(adapter).also { it.attachToRecyclerView(listView) }
         swipeHelper.attachToRecyclerView(listView)
@@ -370,6 +369,30 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
             }
         })
     }
+
+    /** Reorders rows while a handle is dragged and saves the order when the drag ends. */
+    private fun createDragHelper(adapter: MediaItemAdapter): ItemTouchHelper =
+        ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
+            override fun isLongPressDragEnabled(): Boolean = false
+
+            override fun onMove(
+                recyclerView: RecyclerView,
+                viewHolder: RecyclerView.ViewHolder,
+                target: RecyclerView.ViewHolder,
+            ): Boolean {
+                adapter.moveItem(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
+                return true
+            }
+
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+
+            override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+                super.clearView(recyclerView, viewHolder)
+                adapter.notifyOrderChanged()
+            }
+        })
+
+    internal fun readPlaylistId(): Long = playlistId
 
     /** Collapses or expands the middle header with an animated transition. */
     private fun animateCollapse(collapse: Boolean) {
@@ -405,7 +428,7 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
     }
 
     private fun observeData() {
-        viewModel.items.observe(viewLifecycleOwner) { items ->
+        viewModel.getItems().observe(viewLifecycleOwner) { items ->
             adapter.setItems(items)
             val effectivelyEmpty = items.isEmpty()
             // Leaves selection mode when the list empties, because nothing is left to select.
@@ -423,7 +446,7 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
                 )
             }
         }
-        viewModel.playlist.observe(viewLifecycleOwner) { counts ->
+        viewModel.getPlaylist().observe(viewLifecycleOwner) { counts ->
             if (counts == null) return@observe
             setTitleText(counts.playlist.name)
             if (isFavoritesPlaylist()) {
@@ -621,7 +644,7 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
             bindBulkRow(it, com.ixrovel.themelibrary.R.drawable.ic_add_to_playlist_new, R.string.sp_playlist) {
 
                 if(adapter.getSelectedItems().isNotEmpty()){
-                    AddToPlaylistSheet.showSheet(childFragmentManager, adapter.getSelectedItems())
+                    AddToPlaylistSheet.show(childFragmentManager, adapter.getSelectedItems())
                     adapter.isSelectionMode = false
                 }else{
                     Toast.makeText(requireContext(), com.ixrovel.themelibrary.R.string.please_select_atleast_one_file, Toast.LENGTH_SHORT).show()
@@ -770,6 +793,18 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
          * onActivityResult accepts only results with this request code.
          */
         private const val REQUEST_PICK_COVER = 4712
+
+        internal fun showItemSheetOf(fragment: PlaylistDetailFragment, item: SmartPlaylistItemEntity) =
+            fragment.showItemSheet(item)
+
+        internal fun playFromPositionOf(fragment: PlaylistDetailFragment, position: Int) =
+            fragment.playFromPosition(position)
+
+        internal fun refreshSelectionMode(fragment: PlaylistDetailFragment) = fragment.updateSelectionMode()
+
+        internal fun getAdapter(fragment: PlaylistDetailFragment): MediaItemAdapter = fragment.adapter
+
+        internal fun getViewModelOf(fragment: PlaylistDetailFragment): PlaylistDetailViewModel = fragment.viewModel
 
         fun newInstance(playlistId: Long, name: String): PlaylistDetailFragment =
             PlaylistDetailFragment().apply {

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.ixrovel.smartplaylist.data.SmartPlaylistEntity
+import com.ixrovel.smartplaylist.data.PlaylistWithCounts
 import com.ixrovel.smartplaylist.data.SmartPlaylistItemEntity
 import com.ixrovel.smartplaylist.data.SmartPlaylistRepository
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ class PlaylistDetailViewModel(app: Application) : AndroidViewModel(app) {
     private var playlistId: Long = 0L
 
     private lateinit var items: LiveData<List<SmartPlaylistItemEntity>>
-    private lateinit var playlist: LiveData<SmartPlaylistEntity?>
+    private lateinit var playlist: LiveData<PlaylistWithCounts?>
 
     fun loadPlaylist(id: Long) {
         // The isInitialized check matters because playlistId starts at 0, so a first call with id
@@ -50,7 +50,7 @@ class PlaylistDetailViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun getItems(): LiveData<List<SmartPlaylistItemEntity>> = items
 
-    fun getPlaylist(): LiveData<SmartPlaylistEntity?> = playlist
+    fun getPlaylist(): LiveData<PlaylistWithCounts?> = playlist
 
     fun markPlayed() {
         // Favorites has no playlist row to mark.
@@ -58,6 +58,11 @@ class PlaylistDetailViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) { repository.markPlayed(playlistId) }
         }
+    }
+
+    /** Blocking; the caller runs it off the main thread. */
+    fun updateCover(playlistId: Long, coverPath: String?) {
+        repository.updateCover(playlistId, coverPath)
     }
 
     private val mutableItems = MutableLiveData<List<SmartPlaylistItemEntity>>(emptyList())

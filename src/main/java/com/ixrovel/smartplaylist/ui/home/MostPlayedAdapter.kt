@@ -169,14 +169,14 @@ class MostPlayedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A row is highlighted only when playback is active, the item is audio, the id is
             // above -1 and it equals item.mediaId. Video rows are never highlighted.
             if (!isPlaying || item.type != MediaType.AUDIO || playingMediaId <= -1 || playingMediaId != item.mediaId) {
-                this.titleView.setTextColor(context.textPrimaryColor())
-                this.subtitleView.setTextColor(context.textSecondaryColor())
+                this.titleView.setTextColor(context.textPrimaryColor)
+                this.subtitleView.setTextColor(context.textSecondaryColor)
                 val lottie: LottieAnimationView? = this.nowPlayingView
                 if (lottie != null) {
                     // Colours and animation visibility are reset on every non-current bind,
                     // because a recycled holder may still show the highlight from a previous row.
-                    if (lottie.p()) {
-                        lottie.q()
+                    if (lottie.isAnimating()) {
+                        lottie.pauseAnimation()
                     }
                     lottie.setVisibility(View.GONE)
                     return
@@ -189,7 +189,7 @@ class MostPlayedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val it: LottieAnimationView? = this.nowPlayingView
             if (it != null) {
                 it.setVisibility(View.VISIBLE)
-                it.r()
+                it.playAnimation()
             }
         }
 

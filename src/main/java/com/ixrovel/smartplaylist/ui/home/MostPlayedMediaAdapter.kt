@@ -103,7 +103,7 @@ class MostPlayedMediaAdapter(
             )
 
             val radius = itemView.resources.getDimensionPixelSize(R.dimen.sp_thumb_radius)
-            SmartPlaylistThumbnails.loadItem(thumbView, item, radius, showPlayBadge = true)
+            SmartPlaylistThumbnails.loadItem(thumbView, item, radius, isIconGrey = true)
 
             playBadgeView.isVisible = isVideo
             overflowView.isVisible = true
@@ -135,15 +135,15 @@ class MostPlayedMediaAdapter(
                 subtitleView.setTextColor(brandColor)
                 nowPlayingView?.apply {
                     isVisible = true
-                    r()
+                    playAnimation()
                 }
             } else {
-                titleView.setTextColor(context.textPrimaryColor())
-                subtitleView.setTextColor(context.textSecondaryColor())
+                titleView.setTextColor(context.textPrimaryColor)
+                subtitleView.setTextColor(context.textSecondaryColor)
                 // Resets the highlight on every non-current bind, because a recycled holder may
                 // still show it from another row.
                 nowPlayingView?.apply {
-                    if (p()) q()
+                    if (isAnimating) pauseAnimation()
                     isVisible = false
                 }
             }

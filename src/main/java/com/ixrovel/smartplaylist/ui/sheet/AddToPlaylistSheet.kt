@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -94,6 +95,39 @@ class AddToPlaylistSheet : BottomSheetDialogFragment() {
         }
     }
 
+    private suspend fun saveItemsToNewPlaylist(
+        repo: SmartPlaylistRepository,
+        playlistId: Long,
+        items: List<SmartPlaylistItemEntity>,
+        ctx: Context,
+    ) {
+        val added = repo.addItems(playlistId, items)
+        withContext(Dispatchers.Main) { showSavedToast(ctx, playlistId, added) }
+    }
+
+    private suspend fun saveItemsToPlaylist(
+        repo: SmartPlaylistRepository,
+        playlist: PlaylistWithCounts,
+        items: List<SmartPlaylistItemEntity>,
+        ctx: Context,
+        sheet: AddToPlaylistSheet,
+    ) {
+        val added = repo.addItems(playlist.playlist.id, items)
+        withContext(Dispatchers.Main) {
+            showSavedToast(ctx, playlist.playlist.id, added)
+            sheet.dismissAllowingStateLoss()
+        }
+    }
+
+    private fun showSavedToast(ctx: Context, playlistId: Long, added: Int) {
+        val text = when {
+            added > 0 -> ctx.getString(R.string.sp_added_count, added)
+            playlistId == -1L -> ctx.getString(R.string.sp_already_in_favorites)
+            else -> ctx.getString(R.string.sp_already_in_playlist)
+        }
+        Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()
+    }
+
     /**
      * onStart runs on every start, so this flag keeps the listener from being added more than
      * once.
@@ -140,7 +174,7 @@ class AddToPlaylistSheet : BottomSheetDialogFragment() {
                 // Skipping the collapsed state and forcing expanded makes the sheet open at full
                 // height. In landscape the width is capped at 560dp, e.g. 1120 px at density 2.
                 BottomSheetBehavior.from(sheet).apply {
-                    isSkipCollapsed = true
+                    skipCollapsed = true
                     state = BottomSheetBehavior.STATE_EXPANDED
                     if (isLandscape) {
                         maxWidth = (560 * resources.displayMetrics.density).toInt()
@@ -280,7 +314,7 @@ class AddToPlaylistSheet : BottomSheetDialogFragment() {
             holder.title.text = if (playlist.playlist.name.equals("My Favorites", ignoreCase = true))
                 holder.itemView.context.getString(R.string.sp_favorites_playlist)
             else playlist.playlist.name.take(35)
-            holder.subtitle.text = SmartPlaylistFormat.formatCounts(
+            holder.subtitle.text = SmartPlaylistFormat.formatMediaSummary(
                 holder.itemView.context,
                 playlist.videoCount,
                 playlist.audioCount
@@ -295,7 +329,7 @@ class AddToPlaylistSheet : BottomSheetDialogFragment() {
                 holder.thumb.setImageResource(R.drawable.sp_ic_favorites_thumb)
             } else {
                 holder.thumb.setBackgroundResource(R.drawable.playlist_bottom_sheet_bg_thumb_placeholder)
-                SmartPlaylistThumbnails.loadCover(holder.thumb, playlist.coverSource, thumbRadiusPx)
+                SmartPlaylistThumbnails.loadPath(holder.thumb, playlist.coverSource, thumbRadiusPx)
             }
             // A tap anywhere on the row selects it.
             holder.itemView.setOnClickListener { onSelect(playlist) }

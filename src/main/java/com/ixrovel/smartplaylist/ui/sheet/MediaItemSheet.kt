@@ -107,7 +107,7 @@ class MediaItemSheet : BottomSheetDialogFragment() {
         // loader.
         thumb.clipToOutline = true
         val radius = root.resources.getDimensionPixelSize(com.ixrovel.smartplaylist.R.dimen.sp_space_12)
-        SmartPlaylistThumbnails.loadItem(thumb, item, radius = radius, forSheetHeader = true)
+        SmartPlaylistThumbnails.loadItem(thumb, item, radius, isIconGrey = false)
     }
 
     /** Audio items get the music actions, everything else the video actions. */
@@ -136,14 +136,14 @@ class MediaItemSheet : BottomSheetDialogFragment() {
                     divider.resources.getDimensionPixelSize(com.ixrovel.smartplaylist.R.dimen.sp_space_4)
                 )
                 divider.layoutParams = params
-                divider.setBackgroundColor(dividerColor(requireContext()))
+                divider.setBackgroundColor(requireContext().dividerColor)
                 container.addView(divider)
             }
             val row = LayoutInflater.from(requireContext()).inflate(com.ixrovel.smartplaylist.R.layout.sp_view_sheet_row, container, false)
             row.bindRow(
                 action.iconRes,
                 action.labelRes,
-                isDestructive = action.isDestructive,
+                destructive = action.isDestructive,
                 showChevron = action.showChevron,
                 onClick = action.onClick
             )
@@ -186,7 +186,7 @@ class MediaItemSheet : BottomSheetDialogFragment() {
 
     private fun addVideoToPlaylist(item: SmartPlaylistItemEntity) {
         dismissAllowingStateLoss()
-        AddToPlaylistSheet.showSheet(parentFragmentManager, listOf(item))
+        AddToPlaylistSheet.show(parentFragmentManager, listOf(item))
     }
 
     private fun shareItem() {
@@ -267,7 +267,7 @@ class MediaItemSheet : BottomSheetDialogFragment() {
 
     private fun addAudioToPlaylist(item: SmartPlaylistItemEntity) {
         dismissAllowingStateLoss()
-        AddToPlaylistSheet.showSheet(parentFragmentManager, listOf(item))
+        AddToPlaylistSheet.show(parentFragmentManager, listOf(item))
     }
 
     private fun showAudioItemInfo(item: SmartPlaylistItemEntity) {

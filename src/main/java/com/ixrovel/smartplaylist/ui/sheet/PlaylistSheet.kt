@@ -104,8 +104,8 @@ class PlaylistSheet : BottomSheetDialogFragment() {
             subtitle.text = SmartPlaylistFormat.formatMediaSummary(requireContext(), videoCount, audioCount)
             thumb.clipToOutline = true
             // With no media at all, the queue and share rows are shown disabled.
-            applyEnabledState(root.findViewById(R.id.spRowAddToQueue), videoCount + audioCount > 0)
-            applyEnabledState(root.findViewById(R.id.spRowShare), videoCount + audioCount > 0)
+            root.findViewById<View>(R.id.spRowAddToQueue).applyEnabledState(videoCount + audioCount > 0)
+            root.findViewById<View>(R.id.spRowShare).applyEnabledState(videoCount + audioCount > 0)
             if (isFavorites()) {
                 thumb.background = null
                 thumb.setPadding(0, 0, 0, 0)
@@ -189,7 +189,7 @@ class PlaylistSheet : BottomSheetDialogFragment() {
                 // update.
                 if (!isFavorites()) repository.markPlayed(playlistId)
             }
-            SmartPlaybackSession.start(activity, items, 0, shuffle)
+            SmartPlaybackSession.startSession(activity, items, 0, shuffle)
             dismissAllowingStateLoss()
         }
     }
@@ -234,7 +234,7 @@ class PlaylistSheet : BottomSheetDialogFragment() {
         // sheet is no longer attached.
         val fm = parentFragmentManager
         dismissAllowingStateLoss()
-        CreatePlaylistDialog.showRename(fm, playlistId, name) { _, _ ->
+        CreatePlaylistDialog.showRenameDialog(fm, playlistId, name) { _, _ ->
             onChanged?.invoke()
         }
     }

@@ -19,7 +19,7 @@ import com.velvodor.fenster.ChromeCastUtils
 import com.velvodor.fenster.helper.ExoPlayerDataHolder
 import com.velvodor.fenster.model.FileSpecUtils
 import com.velvodor.fenster.model.VideoFileInfo
-import com.velvodor.fenster.play.showFBAFailedAppMessage
+import com.velvodor.fenster.play.showFloatingMessage
 import com.ixrovel.music.MusicUtils
 import com.ixrovel.photosgallery.FullScreenPhotos
 import com.ixrovel.photosgallery.mediadatastore.MediaStoreData
@@ -137,7 +137,7 @@ private fun openImage(activity: Activity, imagePath: String, mimeType: String, b
         // A missing or zero-length file is reported as corrupted before any background work
         // starts.
         if (!file.exists() || file.length() <= 0) {
-            activity.showFBAFailedAppMessage(activity.getString(R.string.file_is_corrupted))
+            showFloatingMessage(activity, activity.getString(R.string.file_is_corrupted))
             return
         }
         ensureBackgroundThread {
@@ -423,7 +423,7 @@ private fun openMediaInFolder(
     try {
         val file = File(imagePath)
         if (!file.exists() || file.length() <= 0) {
-            activity.showFBAFailedAppMessage(activity.getString(R.string.file_is_corrupted))
+            showFloatingMessage(activity, activity.getString(R.string.file_is_corrupted))
             return
         }
         val list = java.util.ArrayList<MediaStoreData>()

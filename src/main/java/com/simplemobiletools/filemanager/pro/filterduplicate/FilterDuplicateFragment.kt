@@ -1539,7 +1539,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
             // The dynamic path renders through NativeAdUtils' small template and returns, without
             // using nativeAdView.
             adContainer.visibility = View.VISIBLE
-            NativeAdUtils.showNativeAd(
+            com.velvodor.fenster.nativead.showNativeAd(
                 activity,
                 NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                 adContainer,
@@ -1727,7 +1727,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
 
         // The completion action is wrapped by InterstitialDismissCallback together with this
         // fragment.
-        InterstitialAdDisplayUtils.showInterstitialAd(
+        InterstitialAdDisplayUtils.showInterstitial(
             requireActivity(),
             interstitialAd,
             InterstitialDismissCallback(adClosed, this)

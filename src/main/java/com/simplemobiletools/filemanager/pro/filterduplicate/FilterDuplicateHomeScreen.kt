@@ -561,7 +561,7 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
         if (nativeAd != null && !ThemeUtils.isPremiumUser(this)) {
             if (isDynamicSmallAd) {
                 binding.adContainer.setVisibility(View.VISIBLE)
-                NativeAdUtils.bindNativeAd(
+                com.velvodor.fenster.nativead.showNativeAd(
                     this,
                     NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                     binding.adContainer,

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.base.utils.ResourceProvider
-import com.velvodor.fenster.play.showToast
+import com.velvodor.fenster.play.showFloatingMessage
 import com.ixrovel.photosgallery.FileDeleteListener
 import com.ixrovel.photosgallery.FullScreenPhotos
 import com.ixrovel.themelibrary.BannerAdListener
@@ -548,7 +548,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
 
     private fun showCorruptedFileMessage() {
         getActivity()?.let {
-            it.showToast(it.getString(ThemeR.string.file_is_corrupted))
+            showFloatingMessage(it, it.getString(ThemeR.string.file_is_corrupted))
         }
     }
 

@@ -20,6 +20,7 @@ import com.example.asd_cleaner.cleaner.hideView
 import com.example.asd_cleaner.cleaner.models.WhatsAppMediaViewModel
 import com.example.asd_cleaner.cleaner.recommend.RecKind
 import com.example.asd_cleaner.cleaner.recommend.RecSettings
+import com.example.asd_cleaner.cleaner.recommend.Recommendation
 import com.example.asd_cleaner.cleaner.recommend.SmartRecommendations
 import com.example.asd_cleaner.cleaner.repo.SectionStorage
 import com.example.asd_cleaner.cleaner.repo.WhatsAppMediaRepository
@@ -111,12 +112,12 @@ class CleanerHomeFragment : Fragment() {
     private fun setupRecyclerView() {
         adapter = HomePageAdapter(
             activity = activity,
-            onClickViewAll = { section -> onViewAllClicked(section) },
-            onSelectionChanged = { showDelete -> onSelectionChanged(showDelete) }
+            onShowAllClick = { section -> onViewAllClicked(section) },
+            voiceOrVideo = { showDelete -> onSelectionChanged(showDelete) }
         ).apply {
-            setRecommendationClick { kind -> onRecommendationClicked(kind) }
+            recommendationClick = { kind -> onRecommendationClicked(kind) }
         }
-        adapter?.setOnSeeAllClick {
+        adapter?.onSeeAllClick = {
             onHeaderClicked()
         }
         binding?.wpMainRv?.layoutManager = LinearLayoutManager(requireContext())
@@ -179,8 +180,8 @@ class CleanerHomeFragment : Fragment() {
             totalBytes = summary.total
             voiceNotes = summary.voiceNotes
             videoSection = summary.videoSection
-            adapter?.setStorageList(summary.storageList)
-            adapter?.setStorageByteList(summary.storageBytes)
+            adapter?.updateStorageList(summary.storageList)
+            adapter?.updateStorageByteList(summary.storageBytes)
             // Row 0 is rebound only after the diff for the new list has been committed.
             adapter?.submitList(summary.nonEmpty) { adapter?.notifyItemChanged(0) }
 
@@ -221,7 +222,7 @@ class CleanerHomeFragment : Fragment() {
         hideLoaderAfterDelay()
     }
 
-    private fun onItemsObserved(list: List<RecKind>?) {
+    private fun onItemsObserved(list: List<Recommendation>?) {
         adapter?.setRecommendations(list.orEmpty())
     }
 
@@ -233,13 +234,13 @@ class CleanerHomeFragment : Fragment() {
     private fun initViewModelMode() {
         // The minimum loader window starts here.
         loadStartTime = SystemClock.elapsedRealtime()
-        val variant = requireActivity().detectWhatsAppVariant()
+        val variant = detectWhatsAppVariant(requireActivity())
         // In variant mode, a variant other than 1 or 2 loads nothing.
         if (ThemeUtils.isVariantModeEnabled()) {
             if (variant == 1) {
-                viewModel.loadVariantMedia(true)
+                viewModel.loadMedia(true)
             } else if (variant == 2) {
-                viewModel.loadVariantMedia(false)
+                viewModel.loadMedia(false)
             }
         } else {
             viewModel.loadAllMedia(variant == 1)
@@ -254,7 +255,7 @@ class CleanerHomeFragment : Fragment() {
         // told the current back-stack state at once, because a child may already be open.
         pipAdLoaded = true
         val gate = PipAd.attachGate(activity, viewLifecycleOwner, list, PipAd.Placement.CLEANER)
-        adapter?.pipGate = gate
+        adapter?.setPipGate(gate)
         pipGate = gate
         gate.notifyCovered(parentFragmentManager.backStackEntryCount > 0)
     }
@@ -279,7 +280,7 @@ class CleanerHomeFragment : Fragment() {
             // least one item go into the displayed list.
             val name = section::class.simpleName ?: "Unknown"
             storageBytes.add(StorageByteDataClass(name, size))
-            storageList.add(SectionStorage(name, formatSizeAuto(size)))
+            storageList.add(SectionStorage(name, size.formatSizeAuto()))
             total += size
             if (count > 0) nonEmpty.add(section)
         }
@@ -346,18 +347,18 @@ class CleanerHomeFragment : Fragment() {
      */
     fun refreshViewModelMode() {
         if (!isAdded) return
-        val variant = requireActivity().detectWhatsAppVariant()
+        val variant = detectWhatsAppVariant(requireActivity())
         if (!ThemeUtils.isVariantModeEnabled()) {
             viewModel.loadAllMedia(variant == 1)
             return
         }
         if (variant == 1) {
-            viewModel.loadVariantMedia(true)
+            viewModel.loadMedia(true)
             return
         }
         // Any other variant in variant mode falls through without loading.
         if (variant == 2) {
-            viewModel.loadVariantMedia(false)
+            viewModel.loadMedia(false)
             return
         }
     }
@@ -417,14 +418,13 @@ class CleanerHomeFragment : Fragment() {
 
 
             setUpNativeAd(
-                activity = activity,
-                adContainer = binding?.nativeAdContainer,
-                adUnitId = RemotConfigUtils.getSmallNativeAdId(activity),
-                adType = NativeAdType.DYNAMIC_MEDIUM_NATIVE_AD_FULL,
-                adFailedToLoad = {
-                    onAdFailed()
-                }
-            )
+                activity,
+                binding?.nativeAdContainer,
+                RemotConfigUtils.getSmallNativeAdId(activity),
+                NativeAdType.DYNAMIC_MEDIUM_NATIVE_AD_FULL
+            ) {
+                onAdFailed()
+            }
         }
     }
 

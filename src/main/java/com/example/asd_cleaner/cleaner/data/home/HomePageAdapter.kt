@@ -24,8 +24,10 @@ import com.example.asd_cleaner.cleaner.formatSizeOneDecimal
 import com.example.asd_cleaner.cleaner.getTotalStorageBytes
 import com.example.asd_cleaner.cleaner.hideView
 import com.example.asd_cleaner.cleaner.showView
+import com.example.asd_cleaner.cleaner.data.MediaItem
 import com.example.asd_cleaner.cleaner.data.MediaSection
 import com.example.asd_cleaner.cleaner.recommend.RecKind
+import com.example.asd_cleaner.cleaner.recommend.Recommendation
 import com.example.asd_cleaner.cleaner.recommend.RecommendationCardAdapter
 import com.example.asd_cleaner.cleaner.repo.SectionStorage
 import com.example.asd_cleaner.cleaner.storage_pi_chart.DonutChartView
@@ -34,7 +36,7 @@ import com.example.asd_cleaner.cleaner.storage_pi_chart.StorageItemAdapter
 import com.example.asd_cleaner.cleaner.storage_pi_chart.Tile
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.velvodor.fenster.nativead.loadNativeAdForList
-import com.velvodor.fenster.nativead.resolveNativeAd
+import com.velvodor.fenster.nativead.resolveNativeAdForList
 import com.velvodor.fenster.nativead.showNativeAd
 import com.velvodor.fenster.pipad.PipAd
 import com.zenlalin.adsengine.cp_ads.CrossPromoManager
@@ -57,11 +59,11 @@ class HomePageAdapter(
     var storageByteList: List<StorageByteDataClass>? = null
         private set
     private var storageList: List<SectionStorage>? = null
-    var photoItems: ArrayList<MediaFile>? = null
+    var photoItems: ArrayList<MediaItem>? = null
         private set
-    var videoItems: ArrayList<MediaFile>? = null
+    var videoItems: ArrayList<MediaItem>? = null
         private set
-    private var recommendations: List<Any> = emptyList()
+    private var recommendations: List<Recommendation> = emptyList()
 
     /**
      * No notify is done here. The new data is shown the next time the header is bound.
@@ -77,7 +79,7 @@ class HomePageAdapter(
         this.storageList = storageList
     }
 
-    fun setRecommendations(list: List<Any>) {
+    fun setRecommendations(list: List<Recommendation>) {
         // An equal list is ignored. Otherwise only position 0 is rebound, because recommendations
         // are drawn inside the header row.
         if (recommendations == list) return
@@ -104,9 +106,9 @@ class HomePageAdapter(
         private const val VIEW_TYPE_STICKER = 6
     }
 
-    private var nativeAd: NativeAd? = null
-    private var crossPromo: CpPromo? = null
-    private var failReason = "load_failed"
+    internal var nativeAd: NativeAd? = null
+    internal var crossPromo: CpPromo? = null
+    internal var failReason = "load_failed"
     private var adLoading = false
     private var recyclerView: RecyclerView? = null
     private var pipGate: PipAd.Gate? = null
@@ -125,8 +127,8 @@ class HomePageAdapter(
     private fun shouldShowCrossPromo(): Boolean =
         crossPromoEnabled &&
             isPipGateOpen() &&
-            RemotConfigUtils.t3(activity) &&
-            !ThemeUtils.Q0(activity) &&
+            RemotConfigUtils.isNewAdsEnabledFromGson(activity) &&
+            !ThemeUtils.isAdsDisabledForUser(activity) &&
             currentList.isNotEmpty() &&
             (nativeAd != null || crossPromo != null)
 
@@ -134,8 +136,8 @@ class HomePageAdapter(
         if (
             adLoading ||
             !crossPromoEnabled ||
-            !RemotConfigUtils.t3(activity) ||
-            ThemeUtils.Q0(activity)
+            !RemotConfigUtils.isNewAdsEnabledFromGson(activity) ||
+            ThemeUtils.isAdsDisabledForUser(activity)
         ) {
             return
         }
@@ -152,19 +154,19 @@ class HomePageAdapter(
         // A native ad that is already available is shown at once. If there is none, a cross promo
         // is requested with reason "loading" to fill the slot while the network request is in
         // progress.
-        resolveNativeAd()?.let(::setNativeAd)
+        resolveNativeAdForList()?.let(::setNativeAd)
         if (nativeAd == null) {
             activateCrossPromo("loading")
         }
 
         activity.loadNativeAdForList(
-            adUnitId = RemotConfigUtils.u2(activity),
-            onFailed = {
+            requestedAdUnitId = RemotConfigUtils.getSmallNativeAdId(activity),
+            onAdFailed = {
                 adLoading = false
                 Log.d("CpAdsEngine", "onAdFailed: cleaner home list")
                 activateCrossPromo("load_failed")
             },
-            onLoaded = ::setNativeAd
+            onAdLoaded = ::setNativeAd
         )
     }
 
@@ -181,28 +183,14 @@ class HomePageAdapter(
         val fragmentActivity = activity
         // A promo is only fetched while neither a native ad nor a promo is held. Repeated failures
         // or gate callbacks therefore do not start parallel fetches.
-        if (fragmentActivity != null && nativeAd == null && crossPromo == null && !ThemeUtils.Q0(fragmentActivity)) {
+        if (fragmentActivity != null && nativeAd == null && crossPromo == null && !ThemeUtils.isAdsDisabledForUser(fragmentActivity)) {
             fragmentActivity.lifecycleScope.launch(Dispatchers.IO) {
-                val promo = fragmentActivity.activateCrossPromo(
-                    owner = this@HomePageAdapter,
-                    promoName = "cleaner_home_list",
-                    failReason = reason
-                )
-                // This check is repeated on the main thread because a native ad may have arrived
-                // while the promo was being fetched on IO. The native ad always takes precedence,
-                // and the first promo accepted is kept.
-                withContext(Dispatchers.Main) {
-                    if (promo != null && nativeAd == null && crossPromo == null) {
-                        crossPromo = promo
-                        failReason = reason
-                        notifyDataSetChangedSafely()
-                    }
-                }
+                activateCrossPromo(fragmentActivity, this@HomePageAdapter, reason)
             }
         }
     }
 
-    private fun notifyDataSetChangedSafely() {
+    internal fun notifyDataSetChangedSafely() {
         val list = recyclerView
         // RecyclerView throws if it is notified while it is computing layout. While it is
         // scrolling, the change is posted so it runs after the current pass. With no attached
@@ -376,7 +364,7 @@ class HomePageAdapter(
                 container.hideView()
                 return
             }
-            activity.showNativeAd(NativeAdType.DYNAMIC_SMALL_NATIVE_AD, container, ad, null)
+            showNativeAd(activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD, container, ad, null)
             // The container is shown only if showNativeAd actually added a child view.
             if (container.childCount > 0) {
                 container.showView()
@@ -393,11 +381,11 @@ class HomePageAdapter(
             if (container.childCount > 0 && boundPromoPackage == promo.packageName) return
             try {
                 val view = CrossPromoManager.createPromoView(
-                    activity = fragmentActivity,
+                    context = fragmentActivity,
                     promo = promo,
-                    impressionEvent = if (reason == "offline") "cleaner_home_list_offline" else "cleaner_home_list_failed",
+                    slotId = if (reason == "offline") "cleaner_home_list_offline" else "cleaner_home_list_failed",
                     reason = reason,
-                    size = CpLayoutSize.MEDIUM
+                    targetSize = CpLayoutSize.MEDIUM
                 )
                 container.removeAllViews()
                 container.addView(view, FrameLayout.LayoutParams(
@@ -432,7 +420,7 @@ class HomePageAdapter(
         private val imgEmpty = itemView.findViewById<ImageView>(R.id.emptyStorageImg)
         private val largeVideoLayout = itemView.findViewById<LinearLayout>(R.id.largeVideo)
         private val gridRecycler: RecyclerView = itemView.findViewById(R.id.rv_grid)
-        private val progressBar:ProgressBar=itemView.findViewById(R.id.progressBar)
+        val progressBar:ProgressBar=itemView.findViewById(R.id.progressBar)
         private val tiles =
             listOf(
                 Tile(
@@ -465,10 +453,10 @@ class HomePageAdapter(
         private val recSeeAllView: View = itemView.findViewById(R.id.recSeeAll)
         private val recommendationsRecycler: RecyclerView = itemView.findViewById(R.id.rvRecommendations)
         private val recommendationAdapter = RecommendationCardAdapter(
-            isGridMode = true
+            inRow = true
         ) { kind -> recommendationClick?.invoke(kind) }
         fun bind(voiceOrVideo: (Boolean) -> Unit) {
-            donutChart.strokeWidth = 20f
+            donutChart.setStrokeWidth(20f)
 
             // Filter Categories Size count
             bindFilterTitles()
@@ -523,7 +511,7 @@ class HomePageAdapter(
                 Color.parseColor("#F85FEB")
             )
 
-            val formattedSize = formatSizeOneDecimal(totalUsedSize)
+            val formattedSize = totalUsedSize.formatSizeOneDecimal()
             // The center title is left blank unless the total exceeds 1 byte.
             val centerTitle = if (totalUsedSize > 1L) formattedSize else ""
             donutChart?.setData(values, colors, centerTitle)
@@ -540,7 +528,7 @@ class HomePageAdapter(
                 val percentage = getUsagePercent(totalUsedSize.toDouble(), totalStorageGb.toDouble())
                 withContext(Dispatchers.Main){
                     // The text is shown as used / total, both formatted with one decimal place.
-                    sizeOccupiedView.text = "$formattedSize / ${formatSizeOneDecimal(totalStorageGb)}"
+                    sizeOccupiedView.text = "$formattedSize / ${totalStorageGb.formatSizeOneDecimal()}"
                     progressBar.progress = percentage
                 }
             }
@@ -647,7 +635,7 @@ class HomePageAdapter(
             // as thumbnails.
             val totalCount = if (folderCount > 4) "+${folderCount}" else folderCount.toString()
             countView.text = totalCount
-            thumbnailAdapter.submitList(itemsList?.take(4))
+            thumbnailAdapter.submitList(itemsList?.flatten()?.take(4))
             sizeView.text = totalStorage
             showAllButton.setOnClickListener { onShowAllClick(section) }
             countView.setOnClickListener { onShowAllClick(section) }
@@ -709,7 +697,7 @@ class HomePageAdapter(
                 folderCount.toString()
             }
             countView.text = totalCount
-            thumbnailAdapter.submitList(itemsList?.take(4))
+            thumbnailAdapter.submitList(itemsList?.flatten()?.take(4))
             sizeView.text = totalStorage
 
             showAllButton.setOnClickListener { onShowAllClick(section) }
@@ -769,7 +757,7 @@ class HomePageAdapter(
                 folderCount.toString()
             }
             countView.text = totalCount
-            thumbnailAdapter.submitList(itemsList?.take(4))
+            thumbnailAdapter.submitList(itemsList?.flatten()?.take(4))
             sizeView.text = totalStorage
 
             showAllButton.setOnClickListener { onShowAllClick(section) }
@@ -823,7 +811,7 @@ class HomePageAdapter(
                 folderCount.toString()
             }
             countView.text = totalCount
-            thumbnailAdapter.submitList(itemsList?.take(4))
+            thumbnailAdapter.submitList(itemsList?.flatten()?.take(4))
             sizeView.text = totalStorage
 
             showAllButton.setOnClickListener { onShowAllClick(section) }
@@ -884,7 +872,7 @@ class HomePageAdapter(
             val totalCounts = if (totalCount > 4) "+${totalCount}" else totalCount.toString()
             countView.text = totalCounts
             sizeView.text=totalStorage
-            thumbnailAdapter.submitList(videoList?.take(4))
+            thumbnailAdapter.submitList(videoList?.flatten()?.take(4))
 
             showAllButton.setOnClickListener { onShowAllClick(section) }
             countView.setOnClickListener { onShowAllClick(section) }
@@ -946,7 +934,7 @@ class HomePageAdapter(
             val totalCounts = if (totalCount > 4) "+${totalCount}" else totalCount.toString()
             countView.text = totalCounts
             sizeView.text=totalStorage
-            thumbnailAdapter.submitList(photoList?.take(4))
+            thumbnailAdapter.submitList(photoList?.flatten()?.take(4))
 
             showAllButton.setOnClickListener { onShowAllClick(section) }
             countView.setOnClickListener {

@@ -7,7 +7,7 @@ import com.ixrovel.themelibrary.ThemeUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun activateCrossPromo(
+internal suspend fun activateCrossPromo(
     activity: FragmentActivity,
     adapter: HomePageAdapter,
     reason: String,
@@ -25,7 +25,7 @@ private suspend fun activateCrossPromo(
         if (promos.isNotEmpty() && adapter.nativeAd == null && adapter.crossPromo == null && ThemeUtils.isActivityAlive(activity)) {
             adapter.crossPromo = CrossPromoManager.nextPromo(activity, promos)
             adapter.failReason = reason
-            adapter.refreshList()
+            adapter.notifyDataSetChangedSafely()
         } else {
             Log.d("CpAdsEngine", "Cleaner home list: no cross promo to show ($reason) promos=${promos.size}")
         }

@@ -1,7 +1,7 @@
 package com.example.asd_cleaner.cleaner.data.home
 
 /**
- * Bound reference: invoking it calls showAllData on this same holder.
+ * Bound reference: invoking it calls onCardClicked on this same holder.
  */
 @JvmName("thumbnailAdapter")
-internal fun HomePageAdapter.GifSectionViewHolder.thumbnailAdapter(): () -> Unit = ::showAllData
+internal fun HomePageAdapter.GifSectionViewHolder.thumbnailAdapter(): () -> Unit = ::onCardClicked

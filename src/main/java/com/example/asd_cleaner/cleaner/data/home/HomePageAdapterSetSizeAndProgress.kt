@@ -9,6 +9,6 @@ private fun setSizeAndProgress(
     progress: Int,
 ) {
     // The size arrives already formatted, and only the total is formatted here.
-    holder.sizeOccupiedView.text = "$size/${formatSizeInGb(totalSize)}"
+    holder.sizeOccupiedView.text = "$size/${totalSize.formatSizeInGb()}"
     holder.progressBar.progress = progress
 }

@@ -3,7 +3,7 @@ package com.example.asd_cleaner.cleaner.data.home
 import com.ixrovel.themelibrary.InterstitialAdUtils
 import kotlin.jvm.internal.Ref
 
-private fun loadAndShowAd(
+internal fun loadAndShowAd(
     path: Ref.ObjectRef<*>,
     activity: WhatsAppCleanerActivity
 ) {

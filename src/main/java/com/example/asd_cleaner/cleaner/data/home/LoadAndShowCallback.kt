@@ -22,7 +22,7 @@ class LoadAndShowCallback(
     /**
      * Called when the ad fails to load.
      */
-    override fun onAdFailedToLoad(error: LoadAdError) {
+    override fun onAdFailedToLoad(error: LoadAdError?) {
         super.onAdFailedToLoad(error)
     }
 

@@ -7,13 +7,13 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadLargeVideos(
+internal suspend fun loadLargeVideos(
     activity: WhatsAppCleanerActivity,
     videos: ArrayList<*>
 ) {
 
     // Falls back to 1 when no filter_video preference is saved.
-    val filterType = PreferencesManager.getInt(activity, "filter_video", 1)
+    val filterType = PreferencesManager.getInt2(activity, "filter_video", 1)
 
     // Fragment work runs on the main thread; only the preference read stays on the caller's
     // dispatcher.
@@ -25,7 +25,7 @@ private suspend fun loadLargeVideos(
 
 private fun showLargeVideos(activity: WhatsAppCleanerActivity,videos: ArrayList<*>, sorting: Int) {
     // The second argument keeps its default value
-    val fragment = SendReceiveFragment.create(1)
+    val fragment = SendReceiveFragment.newInstance(1)
     fragment.setItems(videos,sorting)
     fragment.setMode(1)
     activity.addFragment(R.id.fragment_content, fragment)

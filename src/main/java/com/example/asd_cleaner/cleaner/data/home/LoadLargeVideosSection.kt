@@ -8,7 +8,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadLargeVideosSection(vs: MediaSection.VideoSection?, activity: WhatsAppCleanerActivity) {
+internal suspend fun loadLargeVideosSection(vs: MediaSection.VideoSection?, activity: WhatsAppCleanerActivity) {
     // A null section or missing key gives a null list, passed on as is; a non-ArrayList value
     // throws.
     val mainList = vs?.folders?.get("Main") as ArrayList<*>?
@@ -27,7 +27,7 @@ private suspend fun loadLargeVideosSection(vs: MediaSection.VideoSection?, activ
 
 private fun applyLargeVideoSection(activity: WhatsAppCleanerActivity, mainList:  ArrayList<*>?, sentList: ArrayList<*>?) {
     // A new fragment replaces any earlier one before it is configured.
-    activity.viewPagerFragment = SendReceiverViewPagerFragment.Companion.create()
+    activity.viewPagerFragment = SendReceiverViewPagerFragment.newInstance()
     activity.viewPagerFragment?.setSecondLists(mainList, sentList)
     activity.viewPagerFragment?.setTabType(1)
     activity.viewPagerFragment?.setSelectAll(true)

@@ -4,13 +4,13 @@ import com.example.asd_cleaner.R
 import com.example.asd_cleaner.cleaner.data.send_receive.SendReceiveFragment
 import java.util.ArrayList
 
-private fun loadOldVoiceFragments(
+internal fun loadOldVoiceFragments(
     activity: WhatsAppCleanerActivity,
     voiceList: ArrayList<*>,
     filterType: Int
 ) {
     // Playback requests from this fragment go to this activity's initilizePlayer.
-    activity.sentFragment = SendReceiveFragment.create(
+    activity.sentFragment = SendReceiveFragment.newInstance(
         1, OldVoicePlayerRef(activity), true)
 
     activity.sentFragment?.setSentItems(voiceList, filterType)

@@ -1,7 +1,6 @@
 package com.example.asd_cleaner.cleaner.data.home
 
 import java.util.ArrayList
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -16,7 +15,7 @@ internal class OldVoicePlayerRef(
     WhatsAppCleanerActivity::class.java,
     "initilizePlayer",
     "initilizePlayer(Ljava/util/ArrayList;I)V",
-    0), Function2<ArrayList<*>, Int, Unit> {
+    0), Function2<ArrayList<*>, Int, Any?> {
     /**
      * Throws ClassCastException if the receiver is not a WhatsAppCleanerActivity.
      */

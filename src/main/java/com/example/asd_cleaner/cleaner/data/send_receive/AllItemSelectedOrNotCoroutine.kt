@@ -10,39 +10,39 @@ class AllItemSelectedOrNotCoroutine(private val fragment: SendReceiveFragment,pr
 
         // Types 0 to 4 each pick their own list. Any other value, including negatives, falls
         // through to the sticker list.
-        when(fragment.getMediaType()){
+        when(fragment.mediaType){
             0 -> {
-                fragment.getDataList()?.forEach { file ->
+                fragment.dataList?.forEach { file ->
                     file.isSelected = isAllSelectd
                 }
             }
 
             1 -> {
-                fragment.getVideoList()?.forEach { video ->
+                fragment.videoList?.forEach { video ->
                     video.isSelected = isAllSelectd
                 }
             }
 
             2 -> {
-                fragment.getAudioList()?.forEach { audio ->
+                fragment.audioList?.forEach { audio ->
                     audio.isSelected = isAllSelectd
                 }
             }
 
             3 -> {
-                fragment.getDocumentList()?.forEach { document ->
+                fragment.documentList?.forEach { document ->
                     document.isSelected = isAllSelectd
                 }
             }
 
             4 -> {
-                fragment.getGifList()?.forEach { gif ->
+                fragment.gifList?.forEach { gif ->
                     gif.isSelected = isAllSelectd
                 }
             }
 
             else -> {
-                fragment.getStickerList()?.forEach { sticker ->
+                fragment.stickerList?.forEach { sticker ->
                     sticker.isSelected = isAllSelectd
                 }
             }

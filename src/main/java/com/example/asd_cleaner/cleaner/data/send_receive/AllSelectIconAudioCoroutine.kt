@@ -8,15 +8,15 @@ class AllSelectIconAudioCoroutine(private var selected:Ref.ObjectRef<Int?>, priv
 
     suspend fun run() {
 
-        selected.element = fragment.getAudioList()?.count { it.isSelected }
+        selected.element = fragment.audioList?.count { it.isSelected }
         withContext(Dispatchers.Main) {
             // An empty list gives 0 equal to 0, so the box is checked. The checkbox and the flag
             // change only on the main thread.
-            if (selected.element == (fragment.getAudioList()?.size ?: 0)) {
-                fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+            if (selected.element == (fragment.audioList?.size ?: 0)) {
+                fragment.binding?.selectAllCheckBox?.isChecked = true
                 fragment.setAllSelected(true)
             } else {
-                fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+                fragment.binding?.selectAllCheckBox?.isChecked = false
                 fragment.setAllSelected(false)
             }
         }

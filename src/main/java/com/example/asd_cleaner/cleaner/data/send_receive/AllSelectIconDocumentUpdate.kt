@@ -9,11 +9,11 @@ class AllSelectIconDocumentUpdate(private var selected:Ref.ObjectRef<Int?>, priv
      * thread switch happens here.
      */
     fun run() {
-        if (selected.element == (fragment.getDocumentList()?.size ?: 0)) {
-            fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+        if (selected.element == (fragment.documentList?.size ?: 0)) {
+            fragment.binding?.selectAllCheckBox?.isChecked = true
             fragment.setAllSelected(true)
         } else {
-            fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+            fragment.binding?.selectAllCheckBox?.isChecked = false
             fragment.setAllSelected(false)
         }
     }

@@ -8,7 +8,7 @@ suspend fun allSelectIconDocuments(
     selectedCount: Ref.ObjectRef<Int?>,
     fragment: SendReceiveFragment
 ) {
-    selectedCount.element = fragment.getDocumentItems()?.count { it.isSelected }
+    selectedCount.element = fragment.documentList?.count { it.isSelected }
     // Switch to the main dispatcher because the check writes to the select-all checkbox view.
     withContext(Dispatchers.Main) {
         allSelectIconDocumentsCheck(selectedCount, fragment)

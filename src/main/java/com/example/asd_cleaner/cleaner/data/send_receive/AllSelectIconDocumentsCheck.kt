@@ -7,11 +7,11 @@ fun allSelectIconDocumentsCheck(
     fragment: SendReceiveFragment
 ): Unit {
     // An empty list counts as all selected; a null count never matches, leaving it unchecked.
-    if (selectedCount.element == (fragment.getDocumentItems()?.size ?: 0)) {
-        fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+    if (selectedCount.element == (fragment.documentList?.size ?: 0)) {
+        fragment.binding?.selectAllCheckBox?.isChecked = true
         fragment.setAllSelected(true)
     } else {
-        fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+        fragment.binding?.selectAllCheckBox?.isChecked = false
         fragment.setAllSelected(false)
     }
 }

@@ -8,7 +8,7 @@ suspend fun allSelectIconGifs(
     selectedCount: Ref.ObjectRef<Int?>,
     fragment: SendReceiveFragment
 ) {
-    selectedCount.element = fragment.getGifItems()?.count { it.isSelected }
+    selectedCount.element = fragment.gifList?.count { it.isSelected }
     // Checkbox and selection flag are updated on the main dispatcher, after counting.
     withContext(Dispatchers.Main) {
         allSelectIconGifsCheck(selectedCount, fragment)

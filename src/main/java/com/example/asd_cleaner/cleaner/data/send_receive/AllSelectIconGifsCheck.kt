@@ -7,11 +7,11 @@ fun allSelectIconGifsCheck(
     fragment: SendReceiveFragment
 ): Unit {
     // Zero items gives 0 == 0, so select-all is checked; a null count unchecks it.
-    if (selectedCount.element == (fragment.getGifItems()?.size ?: 0)) {
-        fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+    if (selectedCount.element == (fragment.gifList?.size ?: 0)) {
+        fragment.binding?.selectAllCheckBox?.isChecked = true
         fragment.setAllSelected(true)
     } else {
-        fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+        fragment.binding?.selectAllCheckBox?.isChecked = false
         fragment.setAllSelected(false)
     }
 }

@@ -11,16 +11,16 @@ class AllSelectIconImageCoroutine(private var selected:Ref.ObjectRef<Int?>, priv
 
         // A null list gives null here, which never equals 0, so the box ends unchecked. An empty
         // list counts 0, which equals size 0, so it ends checked.
-        selected.element = fragment.getDataList()?.count { it.isSelected }
+        selected.element = fragment.dataList?.count { it.isSelected }
 
         Log.d("wpdata", "allSelectIcon:1 ${selected.element}")
-        Log.d("wpdata", "allSelectIcon:2 ${fragment.getDataList()?.size}")
+        Log.d("wpdata", "allSelectIcon:2 ${fragment.dataList?.size}")
         withContext(Dispatchers.Main) {
-            if (selected.element == (fragment.getDataList()?.size ?: 0)) {
-                fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+            if (selected.element == (fragment.dataList?.size ?: 0)) {
+                fragment.binding?.selectAllCheckBox?.isChecked = true
                 fragment.setAllSelected(true)
             } else {
-                fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+                fragment.binding?.selectAllCheckBox?.isChecked = false
                 fragment.setAllSelected(false)
             }
         }

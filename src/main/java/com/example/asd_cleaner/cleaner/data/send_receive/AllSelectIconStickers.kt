@@ -8,7 +8,7 @@ suspend fun allSelectIconStickers(
     selectedCount: Ref.ObjectRef<Int?>,
     fragment: SendReceiveFragment
 ) {
-    selectedCount.element = fragment.getStickerItems()?.count { it.isSelected }
+    selectedCount.element = fragment.stickerList?.count { it.isSelected }
     // View updates must run on the main thread; the count above may run elsewhere.
     withContext(Dispatchers.Main) {
         allSelectIconStickersCheck(selectedCount, fragment)

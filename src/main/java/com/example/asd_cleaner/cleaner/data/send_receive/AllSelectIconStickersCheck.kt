@@ -7,11 +7,11 @@ fun allSelectIconStickersCheck(
     fragment: SendReceiveFragment
 ): Unit {
     // Checkbox and fragment flag get the same value in both branches, keeping them in step.
-    if (selectedCount.element == (fragment.getStickerItems()?.size ?: 0)) {
-        fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+    if (selectedCount.element == (fragment.stickerList?.size ?: 0)) {
+        fragment.binding?.selectAllCheckBox?.isChecked = true
         fragment.setAllSelected(true)
     } else {
-        fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+        fragment.binding?.selectAllCheckBox?.isChecked = false
         fragment.setAllSelected(false)
     }
 }

@@ -10,13 +10,13 @@ class AllSelectIconVideoCoroutine(private var selected:Ref.ObjectRef<Int?>, priv
 
         // The count stays in the shared ref for the caller. A null list stores null, so the
         // comparison below fails.
-        selected.element = fragment.getVideoList()?.count { it.isSelected }
+        selected.element = fragment.videoList?.count { it.isSelected }
         withContext(Dispatchers.Main) {
-            if (selected.element == (fragment.getVideoList()?.size ?: 0)) {
-                fragment.getBinding()?.selectAllCheckBox?.isChecked = true
+            if (selected.element == (fragment.videoList?.size ?: 0)) {
+                fragment.binding?.selectAllCheckBox?.isChecked = true
                 fragment.setAllSelected(true)
             } else {
-                fragment.getBinding()?.selectAllCheckBox?.isChecked = false
+                fragment.binding?.selectAllCheckBox?.isChecked = false
                 fragment.setAllSelected(false)
             }
         }

@@ -5,7 +5,7 @@ import com.example.asd_cleaner.R
 import com.example.asd_cleaner.cleaner.data.MediaItem
 import kotlin.jvm.internal.Ref
 
-fun SendReceiveFragment.applyFilter(newList: Ref.ObjectRef<*>, filteredList: List<MediaItem>?) {
+fun SendReceiveFragment.applyFilter(newList: Ref.ObjectRef<*>, filteredList: List<MediaItem.Audio>?) {
     // newList is only read for the logged size; filteredList drives the update.
     val tempList = newList.element as ArrayList<*>?
     Log.d("wpdata", "applyFilter: ${tempList?.size}")
@@ -15,7 +15,7 @@ fun SendReceiveFragment.applyFilter(newList: Ref.ObjectRef<*>, filteredList: Lis
         audioList?.clear()
         audioList?.addAll(filteredList)
         val count = audioList?.size ?: 0
-        binding?.countText?.text = count.toString() + " " + activity?.getString(R.string.audios)
-        adapter?.notifyDataSetChanged()
+        binding?.countTxt?.text = count.toString() + " " + activity?.getString(R.string.audios)
+        itemAdapter?.notifyDataSetChanged()
     }
 }

@@ -3,12 +3,12 @@ package com.example.asd_cleaner.cleaner.data.send_receive
 import com.example.asd_cleaner.cleaner.data.MediaItem
 
 fun applySortDocuments(
-    items: ArrayList<MediaItem>,
-    sorted: List<MediaItem>,
+    items: ArrayList<MediaItem.Document>,
+    sorted: List<MediaItem.Document>,
     fragment: SendReceiveFragment
 ) {
     // Refill in place rather than reassign, keeping the caller's reference current.
     items.clear()
     items.addAll(sorted)
-    fragment.getItemAdapter()?.setDocumentItems(items)
+    fragment.itemAdapter?.setDocumentItems(items)
 }

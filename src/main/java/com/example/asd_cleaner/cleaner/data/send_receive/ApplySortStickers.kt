@@ -9,7 +9,7 @@ suspend fun SendReceiveFragment.applySortStickers(sortedStickers: List<MediaItem
             // A null or empty result leaves the current list and display unchanged.
             stickerList?.clear()
             stickerList?.addAll(sorted)
-            adapter?.notifyDataSetChanged()
+            itemAdapter?.notifyDataSetChanged()
         }
     }
 }

@@ -13,8 +13,8 @@ internal fun applyVideoSizeResults(
     Log.d("wpdata", "applyVideoSizeFilter: $filter -> ${items.size}")
     // Stores the list itself, not a copy, so later changes to items show here.
     fragment.videoList = items
-    fragment.itemAdapter?.updateVideoList(fragment.videoList)
-    fragment.itemAdapter?.updateSelectedTab(fragment.selectedTab)
+    fragment.itemAdapter?.setVideoItems(fragment.videoList)
+    fragment.itemAdapter?.setContentType(fragment.mediaType)
     fragment.itemAdapter?.notifyDataSetChanged()
     fragment.binding?.countTxt?.text =
         "${fragment.videoList?.size ?: 0} ${fragment.activity?.getString(R.string.videoss)}"

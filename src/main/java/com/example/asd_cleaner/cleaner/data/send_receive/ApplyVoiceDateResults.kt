@@ -15,8 +15,8 @@ internal fun applyVoiceDateResults(items: List<MediaItem.Audio>, fragment: SendR
         fragment.audioList?.clear()
         fragment.audioList?.addAll(items)
     }
-    fragment.itemAdapter?.updateAudioList(fragment.audioList)
-    fragment.itemAdapter?.updateSelectedTab(fragment.selectedTab)
+    fragment.itemAdapter?.setAudioItems(fragment.audioList)
+    fragment.itemAdapter?.setContentType(fragment.mediaType)
     fragment.itemAdapter?.notifyDataSetChanged()
     fragment.binding?.countTxt?.text =
         "${fragment.audioList?.size ?: 0} ${fragment.activity?.getString(R.string.audios)}"

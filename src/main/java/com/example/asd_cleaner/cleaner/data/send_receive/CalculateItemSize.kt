@@ -30,23 +30,23 @@ internal suspend fun calculateItemSize(
     if (add) {
         fragment.setItemSelected(index, true)
         fragment.selectedSize = fragment.selectedSize + size
-        sizeText.element = formatSizeAuto(fragment.selectedSize).toString()
+        sizeText.element = fragment.selectedSize.formatSizeAuto()
     } else {
         fragment.setItemSelected(index, false)
         fragment.selectedSize = fragment.selectedSize - size
-        sizeText.element = formatSizeAuto(fragment.selectedSize).toString()
+        sizeText.element = fragment.selectedSize.formatSizeAuto()
     }
 
     // Count the selected items of the list shown in the current tab
-    if (fragment.selectedTab == 0) {
+    if (fragment.mediaType == 0) {
         itemCount.element = fragment.dataList?.count { it.isSelected }
-    } else if (fragment.selectedTab == 1) {
+    } else if (fragment.mediaType == 1) {
         itemCount.element = fragment.videoList?.count { it.isSelected }
-    } else if (fragment.selectedTab == 2) {
+    } else if (fragment.mediaType == 2) {
         itemCount.element = fragment.audioList?.count { it.isSelected }
-    } else if (fragment.selectedTab == 3) {
+    } else if (fragment.mediaType == 3) {
         itemCount.element = fragment.documentList?.count { it.isSelected }
-    } else if (fragment.selectedTab == 4) {
+    } else if (fragment.mediaType == 4) {
         itemCount.element = fragment.gifList?.count { it.isSelected }
     } else {
         itemCount.element = fragment.stickerList?.count { it.isSelected }

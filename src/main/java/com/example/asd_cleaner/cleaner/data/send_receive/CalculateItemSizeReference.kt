@@ -9,6 +9,6 @@ import android.net.Uri
 class CalculateItemSizeReference(private val receiver: SendReceiveFragment) : (Long, Boolean, Uri, Int) -> Unit {
 
     override fun invoke(p1: Long, p2: Boolean, p3: Uri, p4: Int) {
-        calculateItemSize(receiver,p1,p2,p3,p4)
+        receiver.calculateItemSize(p1, p2, p3, p4)
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 private class DeleteAfterYes7(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, SendReceiveFragment::class.java, "refreshItemList", "refreshItemList(Z)V", 0),
-    (Boolean) -> Unit {
+    (Boolean) -> Any? {
     override fun invoke(p1: Boolean) {
         (this.receiver as SendReceiveFragment).refreshItemList(p1)
     }

@@ -1,7 +1,7 @@
 package com.example.asd_cleaner.cleaner.data.send_receive
 
 import android.widget.Toast
-import com.example.asd_cleaner.cleaner.confirmDelete
+import com.example.asd_cleaner.cleaner.showDeleteDialog
 import kotlin.jvm.internal.Ref
 
 class DeleteSelectedAction(
@@ -26,6 +26,6 @@ class DeleteSelectedAction(
         if (list.isNullOrEmpty() || (count.element ?: 0) <= 0) {
             Toast.makeText(fragment.activity, "No item selected", Toast.LENGTH_SHORT).show(); return
         }
-        confirmDelete(fragment.requireActivity(), callback)
+        showDeleteDialog(fragment.requireActivity(), callback)
     }
 }

@@ -6,6 +6,6 @@ package com.example.asd_cleaner.cleaner.data.send_receive
 class FreezeClickReference(private val receiver: SendReceiveFragment) : (Boolean) -> Unit {
 
     override fun invoke(p1: Boolean) {
-        freezeClick(receiver,p1)
+        receiver.freezeClick(p1)
     }
 }

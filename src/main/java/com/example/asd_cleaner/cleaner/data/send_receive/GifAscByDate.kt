@@ -8,8 +8,8 @@ class GifAscByDate(private val format: SimpleDateFormat) : Comparator<MediaItem.
     override fun compare(o1: MediaItem.Gif, o2: MediaItem.Gif): Int {
         // A null parse counts as epoch zero and sorts first; unparseable text throws
         // ParseException.
-        val t1 = format.parse(o1.a())?.time ?: 0L
-        val t2 = format.parse(o2.a())?.time ?: 0L
+        val t1 = format.parse(o1.date)?.time ?: 0L
+        val t2 = format.parse(o2.date)?.time ?: 0L
         return compareValues(t1, t2)
     }
 }

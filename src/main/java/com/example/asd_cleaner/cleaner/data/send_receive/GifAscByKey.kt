@@ -6,6 +6,6 @@ import java.util.Comparator
 class GifAscByKey : Comparator<MediaItem.Gif> {
     override fun compare(o1: MediaItem.Gif, o2: MediaItem.Gif): Int {
         // Natural ascending order of c(); equal values compare as zero.
-        return compareValues(o1.c(), o2.c())
+        return compareValues(o1.sizeLong, o2.sizeLong)
     }
 }

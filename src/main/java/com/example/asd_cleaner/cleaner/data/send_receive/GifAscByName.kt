@@ -9,8 +9,8 @@ class GifAscByName : Comparator<MediaItem.Gif> {
         // Lowercasing in the root locale makes names that differ only by case tie, whatever the
         // device locale.
         return compareValues(
-            o1.b().lowercase(Locale.ROOT),
-            o2.b().lowercase(Locale.ROOT)
+            o1.name.lowercase(Locale.ROOT),
+            o2.name.lowercase(Locale.ROOT)
         )
     }
 }

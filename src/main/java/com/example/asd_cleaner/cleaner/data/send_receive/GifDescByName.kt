@@ -10,7 +10,7 @@ class GifDescByName : Comparator<MediaItem.Gif> {
      */
     override fun compare(o1: MediaItem.Gif, o2: MediaItem.Gif): Int =
         compareValues(
-            o2.b().lowercase(Locale.ROOT),
-            o1.b().lowercase(Locale.ROOT)
+            o2.name.lowercase(Locale.ROOT),
+            o1.name.lowercase(Locale.ROOT)
         )
 }

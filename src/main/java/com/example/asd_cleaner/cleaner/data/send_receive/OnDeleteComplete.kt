@@ -2,7 +2,7 @@ package com.example.asd_cleaner.cleaner.data.send_receive
 
 import android.widget.Toast
 import com.example.asd_cleaner.cleaner.hideView
-import com.example.asd_cleaner.cleaner.setCleanerMode
+import com.example.asd_cleaner.cleaner.setCleanerActive
 import com.example.asd_cleaner.cleaner.showView
 import com.ixrovel.themelibrary.R
 
@@ -11,9 +11,9 @@ import com.ixrovel.themelibrary.R
  * and list, then shows a success toast.
  */
 fun onDeleteComplete(fragment: SendReceiveFragment) {
-    setCleanerMode(true)
-    fragment.binding?.shareItem?.let { hideView(it) }
-    fragment.binding?.gridImg?.let { showView(it) }
+    setCleanerActive(true)
+    fragment.binding?.shareItem?.hideView()
+    fragment.binding?.gridImg?.showView()
     fragment.resetSelection()
     fragment.binding?.selectCount?.setText("0/")
     fragment.updateSelectionCount()

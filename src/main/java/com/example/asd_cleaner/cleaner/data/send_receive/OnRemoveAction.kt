@@ -7,11 +7,11 @@ import com.example.asd_cleaner.cleaner.hideView
  * row.
  */
 fun onRemoveAction(fragment: SendReceiveFragment) {
-    fragment.binding?.shareItem?.let { hideView(it) }
-    fragment.binding?.selectCount?.let { hideView(it) }
+    fragment.binding?.shareItem?.hideView()
+    fragment.binding?.selectCount?.hideView()
     fragment.binding?.selectAllCheckBox?.isChecked = false
-    fragment.setSelectionMode(false)
+    fragment.updateSelectionMode(false)
     updateHeader(fragment)
-    fragment.itemAdapter?.clearSelection(true)
+    fragment.itemAdapter?.clearSelection()
     fragment.itemAdapter?.notifyDataSetChanged()
 }

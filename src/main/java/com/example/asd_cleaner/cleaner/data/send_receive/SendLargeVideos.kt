@@ -8,9 +8,9 @@ suspend fun SendReceiveFragment.sendLargeVideos(
     list: ArrayList<MediaItem.Video>?
 ) {
 
-    // A null list logs as "null" and still reaches showVideos.
+    // A null list logs as "null" and still reaches sortedVideoUpdate.
     Log.d("wpdata", "getLargeVideo:gratervideo  "+ list?.size.toString())
-    showVideos(list)
+    sortedVideoUpdate(list)
     refreshList()
 
 }

@@ -12,7 +12,7 @@ import com.example.asd_cleaner.cleaner.utils.PreferencesManager
 /**
  * Only 1, 5 or 10 pre-checks a radio button. Any other value opens the popup with none checked.
  */
-private fun SendReceiveFragment.filterByData(selected: Int) {
+internal fun SendReceiveFragment.filterByData(selected: Int) {
 
     // Devices above Q (API 29) get the full layout. Q and below get the small one.
     val view: View =
@@ -58,12 +58,12 @@ private fun SendReceiveFragment.filterByData(selected: Int) {
     val popupWidth = view.measuredWidth
 
     val location = IntArray(2)
-    binding?.filterAnchor?.getLocationOnScreen(location)
+    binding?.filterBy?.getLocationOnScreen(location)
 
     // If binding or filterAnchor is null, location stays {0, 0} and the height is 0, so y ends up
     // as just the gap.
     val anchorY = location[1]
-    val anchorHeight = binding?.filterAnchor?.height ?: 0
+    val anchorHeight = binding?.filterBy?.height ?: 0
 
     // This right-aligns the popup with a 16dp margin. For example, with a 1080px screen, density 3
     // and a 600px popup, x = 1080 - 600 - 48 = 432 and y = anchor bottom + 24.
@@ -71,7 +71,7 @@ private fun SendReceiveFragment.filterByData(selected: Int) {
     val y = anchorY + anchorHeight + verticalGapPx
 
     popupWindow.showAtLocation(
-        binding?.filterAnchor,
+        binding?.filterBy,
         Gravity.TOP or Gravity.START,
         x,
         y
@@ -82,36 +82,36 @@ private fun SendReceiveFragment.filterByData(selected: Int) {
     // stored under "filter_video" must stay equal.
     oneMb.setOnClickListener {
         applyFilter(view,1,R.id.oneMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_video", 1)
+        PreferencesManager.putInt2(requireActivity(), "filter_video", 1)
         popupWindow.dismiss()
     }
 
     fiveMb.setOnClickListener {
         applyFilter(view,5,R.id.fiveMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_video", 5)
+        PreferencesManager.putInt2(requireActivity(), "filter_video", 5)
         popupWindow.dismiss()
     }
 
     tenMb.setOnClickListener {
         applyFilter(view,10,R.id.tenMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_video", 10)
+        PreferencesManager.putInt2(requireActivity(), "filter_video", 10)
         popupWindow.dismiss()
     }
     oneMbBtn.setOnClickListener {
         applyFilter(view,1,R.id.oneMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_video", 1)
+        PreferencesManager.putInt2(requireActivity(), "filter_video", 1)
         popupWindow.dismiss()
     }
 
     fiveMbBtn.setOnClickListener {
         applyFilter(view,5,R.id.fiveMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_video", 5)
+        PreferencesManager.putInt2(requireActivity(), "filter_video", 5)
         popupWindow.dismiss()
     }
 
     tenMbBtn.setOnClickListener {
         applyFilter(view,10,R.id.tenMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_video", 10)
+        PreferencesManager.putInt2(requireActivity(), "filter_video", 10)
         popupWindow.dismiss()
     }
 }

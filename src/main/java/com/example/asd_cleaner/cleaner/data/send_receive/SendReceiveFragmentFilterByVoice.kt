@@ -13,7 +13,7 @@ import com.example.asd_cleaner.cleaner.utils.PreferencesManager
  * Here the selected values are 1, 3, 6 and 0. Despite their names, fiveMb and tenMb map to 3 and
  * 6, and allFilte maps to 0.
  */
-private fun SendReceiveFragment.filterByVoice(selected: Int) {
+internal fun SendReceiveFragment.filterByVoice(selected: Int) {
 
     // Devices above Q (API 29) get the full layout. Q and below get the small one.
     val view: View =
@@ -64,12 +64,12 @@ private fun SendReceiveFragment.filterByVoice(selected: Int) {
     val popupWidth = view.measuredWidth
 
     val location = IntArray(2)
-    binding?.filterAnchor?.getLocationOnScreen(location)
+    binding?.filterBy?.getLocationOnScreen(location)
 
     // If binding or filterAnchor is null, location stays {0, 0} and the height is 0, so y ends up
     // as just the gap.
     val anchorY = location[1]
-    val anchorHeight = binding?.filterAnchor?.height ?: 0
+    val anchorHeight = binding?.filterBy?.height ?: 0
 
     // For example, with a 1080px screen, density 3 and a 600px popup, x = 1080 - 600 - 48 = 432
     // and y = anchor bottom + 24.
@@ -77,7 +77,7 @@ private fun SendReceiveFragment.filterByVoice(selected: Int) {
     val y = anchorY + anchorHeight + verticalGapPx
 
     popupWindow.showAtLocation(
-        binding?.filterAnchor,
+        binding?.filterBy,
         Gravity.TOP or Gravity.START,
         x,
         y
@@ -88,49 +88,49 @@ private fun SendReceiveFragment.filterByVoice(selected: Int) {
     // "filter_audio" must all agree. Rows and buttons repeat the same action.
     oneMb.setOnClickListener {
         applyVoiceFilter(view,1,R.id.oneMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_audio", 1)
+        PreferencesManager.putInt2(requireActivity(), "filter_audio", 1)
         popupWindow.dismiss()
     }
 
     fiveMb.setOnClickListener {
         applyVoiceFilter(view,3,R.id.fiveMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_audio", 3)
+        PreferencesManager.putInt2(requireActivity(), "filter_audio", 3)
         popupWindow.dismiss()
     }
 
     tenMb.setOnClickListener {
         applyVoiceFilter(view,6,R.id.tenMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_audio", 6)
+        PreferencesManager.putInt2(requireActivity(), "filter_audio", 6)
         popupWindow.dismiss()
     }
     allFile.setOnClickListener {
         applyVoiceFilter(view,0,R.id.allFilteBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_audio", 0)
+        PreferencesManager.putInt2(requireActivity(), "filter_audio", 0)
         popupWindow.dismiss()
     }
     oneMbBtn.setOnClickListener {
         applyVoiceFilter(view,1,R.id.oneMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_audio", 1)
+        PreferencesManager.putInt2(requireActivity(), "filter_audio", 1)
 
         popupWindow.dismiss()
     }
 
     fiveMbBtn.setOnClickListener {
         applyVoiceFilter(view,3,R.id.fiveMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_audio", 3)
+        PreferencesManager.putInt2(requireActivity(), "filter_audio", 3)
 
         popupWindow.dismiss()
     }
 
     tenMbBtn.setOnClickListener {
         applyVoiceFilter(view,6,R.id.tenMbBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_audio", 6)
+        PreferencesManager.putInt2(requireActivity(), "filter_audio", 6)
 
         popupWindow.dismiss()
     }
     allFilteBtn.setOnClickListener {
         applyVoiceFilter(view,0,R.id.allFilteBtn)
-        PreferencesManager.putInt(requireActivity(), "filter_audio", 0)
+        PreferencesManager.putInt2(requireActivity(), "filter_audio", 0)
 
         popupWindow.dismiss()
     }

@@ -15,11 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.example.asd_cleaner.R
 import com.example.asd_cleaner.cleaner.data.MediaItem
-import com.example.asd_cleaner.cleaner.openAudio
-import com.example.asd_cleaner.cleaner.openWithChooser
-import com.example.asd_cleaner.cleaner.playVideoPlayer
-import com.example.asd_cleaner.cleaner.showImageItem
-import com.example.asd_cleaner.cleaner.showVideoItem
+import com.example.asd_cleaner.cleaner.openAudioWithChooser
+import com.example.asd_cleaner.cleaner.openFileWithChooser
+import com.example.asd_cleaner.cleaner.openPhotoViewer
 import com.velvodor.fenster.nativead.NativeAdBaseAdapter
 import com.velvodor.fenster.nativead.NativeAdListConfig
 import com.ixrovel.themelibrary.NativeAdType
@@ -42,8 +40,8 @@ class SendReceiveItemAdapter(
     private val freezeClick: (ifClick: Boolean) -> Unit,
     private val musicCallBack: (ArrayList<MediaItem.Audio>, Int) -> Unit,
     adConfig: NativeAdListConfig = NativeAdListConfig(
-        nativeAdType = NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
-        publisherAdId = RemotConfigUtils.getSmallNativeAdId(activity)
+        adType = NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
+        adUnitId = RemotConfigUtils.getSmallNativeAdId(activity)
     )
 ) : NativeAdBaseAdapter(activity, adConfig) {
 
@@ -392,9 +390,9 @@ class SendReceiveItemAdapter(
                 clickBlocked = false
                 // The list is mapped when the coroutine runs, so the viewer sees the photo list as
                 // it stands at tap time. The scope is not tied to any lifecycle.
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
 
-                        showImageItem(activity, itemPosition, photoItems?.map { it.toMediaStoreData() })
+                        photoGridCollector(this@SendReceiveItemAdapter, itemPosition)
 
 
                 }
@@ -451,9 +449,9 @@ class SendReceiveItemAdapter(
                         sizeCallback(uriEndSize, false, nUri, itemPosition)
                     }
                 } else {
-                    CoroutineScope(Dispatchers.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
 
-                            showImageItem(activity, itemPosition, photoItems?.map { it.toMediaStoreData() })
+                            photoBrowseCollector(this@SendReceiveItemAdapter, itemPosition)
 
 
                     }
@@ -462,8 +460,8 @@ class SendReceiveItemAdapter(
 
             tvImg.setOnClickListener {
                 clickBlocked = false
-                CoroutineScope(Dispatchers.b()).launch {
-                    showImageItem(activity, itemPosition, photoItems?.map { it.toMediaStoreData() })
+                CoroutineScope(Dispatchers.IO).launch {
+                    photoBrowseCollector(this@SendReceiveItemAdapter, itemPosition)
 
 
                 }
@@ -542,9 +540,9 @@ class SendReceiveItemAdapter(
                     // freezeClick(true) is sent before the player opens, whether the tap came from
                     // the row or from the thumbnail.
                     freezeClick(true)
-                    CoroutineScope(Dispatchers.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
 
-                            showVideoItem(activity, itemPosition, videoItems)
+                            browseVideoItems(itemPosition)
 
 
                     }
@@ -554,9 +552,9 @@ class SendReceiveItemAdapter(
             tvImg.setOnClickListener {
                 clickBlocked = false
                 freezeClick(true)
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
 
-                        showVideoItem(activity, itemPosition, videoItems)
+                        browseVideoItems(itemPosition)
 
 
                 }
@@ -620,9 +618,9 @@ class SendReceiveItemAdapter(
 
             tvImg.setOnClickListener {
                 clickBlocked = false
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
 
-                        showVideoItem(activity, itemPosition, videoItems)
+                        videoGridCollector(this@SendReceiveItemAdapter, itemPosition)
 
 
                 }
@@ -758,7 +756,7 @@ class SendReceiveItemAdapter(
                 // The grid opens only this one uri, unlike the list, which hands the whole list to
                 // musicCallBack.
                 activity?.let {
-                    openAudio(it, nUri)
+                    openAudioWithChooser(it, nUri)
                 }
             }
 
@@ -831,7 +829,7 @@ class SendReceiveItemAdapter(
                     } else {
                         freezeClick(true)
                         activity?.let {
-                            openWithChooser(it, nUri)
+                            openFileWithChooser(it, nUri)
                         }
                     }
                 }
@@ -840,7 +838,7 @@ class SendReceiveItemAdapter(
                     clickBlocked = false
                     freezeClick(true)
                     activity?.let {
-                        openWithChooser(it, nUri)
+                        openFileWithChooser(it, nUri)
                     }
                 }
 
@@ -883,7 +881,7 @@ class SendReceiveItemAdapter(
             tvImg.setOnClickListener {
                 clickBlocked = false
                 activity?.let {
-                    openWithChooser(it, nUri)
+                    openFileWithChooser(it, nUri)
                 }
             }
 
@@ -1045,7 +1043,7 @@ class SendReceiveItemAdapter(
         // A non-video entry opens in the image viewer with the whole gif list, so itemPosition
         // still points at the tapped entry.
         if (isVideoFile(clickedGif.uri, clickedGif.name).not()) {
-            showImageItem(activity, itemPosition, allGifs.map { it.toMediaStoreData() })
+            openPhotoViewer(activity, itemPosition, allGifs.map { it.toMediaStoreData() })
             return
         }
 
@@ -1062,8 +1060,8 @@ class SendReceiveItemAdapter(
         // with d tapped at position 3 gives videoFlagList [b, d] and a start index of 1.
         val videoPositionInList = videoFlagList.indexOf(clickedGif).coerceAtLeast(0)
 
-        CoroutineScope(Dispatchers.b()).launch {
-            playVideoPlayer(activity, videoPositionInList, videoFlagList)
+        CoroutineScope(Dispatchers.IO).launch {
+            openGifCollector(videoFlagList, this@SendReceiveItemAdapter, videoPositionInList)
         }
     }
 
@@ -1118,7 +1116,7 @@ class SendReceiveItemAdapter(
             // freezeClick(true).
             fun openSticker(){
                 freezeClick(true)
-                showImageItem(activity, itemPosition, stickerItems?.map { it.toMediaStoreData() })
+                openPhotoViewer(activity, itemPosition, stickerItems?.map { it.toMediaStoreData() })
             }
 
             itemLayout.setOnClickListener {
@@ -1187,7 +1185,7 @@ class SendReceiveItemAdapter(
             tvImg.setOnClickListener {
                     clickBlocked = false
                 val stickerData = stickerItems?.map { it.toMediaStoreData() }
-                showImageItem(activity, itemPosition, stickerData)
+                openPhotoViewer(activity, itemPosition, stickerData)
             }
 
         } catch (ex: Exception) {
@@ -1204,9 +1202,9 @@ class SendReceiveItemAdapter(
                 activity?.let { activity ->
                     Glide.with(activity)
                         .load(imgUrl)
-                        .i0(placeHolder)
-                        .n(placeHolder)
-                        .p(placeHolder)
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
+                        .fallback(placeHolder)
                         .into(img)
                 }
         } catch (ex: Exception) {

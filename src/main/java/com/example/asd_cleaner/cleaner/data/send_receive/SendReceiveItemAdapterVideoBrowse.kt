@@ -14,7 +14,7 @@ internal suspend fun SendReceiveItemAdapter.browseVideoItems(
     clickedPos: Int
 ) {
     val infoList = ArrayList<VideoFileInfo>()
-    for (mediaItem in videoItems) {
+    for (mediaItem in getVideoItems().orEmpty()) {
         // Throws ClassCastException if videoItems holds anything other than MediaItem.Video.
         val video = mediaItem as MediaItem.Video
         infoList.add(
@@ -42,10 +42,10 @@ internal suspend fun SendReceiveItemAdapter.browseVideoItems(
 
     // The stage is built on the main thread; the list is built in the caller's context.
     withContext(Dispatchers.Main) {
-        VideoItemBrowseStage(
+        videoBrowseLauncher(
             adapter = this@browseVideoItems,
-            infoList = infoList,
-            clickedPos = clickedPos
+            quePlay = infoList,
+            positionInFiltered = clickedPos
         )
     }
 }

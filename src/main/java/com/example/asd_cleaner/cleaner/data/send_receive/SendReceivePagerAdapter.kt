@@ -3,7 +3,7 @@ package com.example.asd_cleaner.cleaner.data.send_receive
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class SendReceivePagerAdapter(fragment: Fragment, musicCallBack: (Any?, Any?) -> Unit) : FragmentStateAdapter(fragment) {
+class SendReceivePagerAdapter(fragment: Fragment, musicCallBack: (ArrayList<*>, Int) -> Unit) : FragmentStateAdapter(fragment) {
 
     /**
      * Both pages are created up front. Page 0 is type 1 and page 1 is type 2, and both share one

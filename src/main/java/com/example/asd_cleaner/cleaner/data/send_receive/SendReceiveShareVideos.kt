@@ -2,6 +2,7 @@ package com.example.asd_cleaner.cleaner.data.send_receive
 
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
+import com.example.asd_cleaner.cleaner.data.MediaItem
 import com.example.asd_cleaner.cleaner.shareVideos
 import com.ixrovel.themelibrary.R
 import kotlin.jvm.internal.Ref
@@ -15,7 +16,7 @@ class SendReceiveShareVideos(
 
     fun share() {
         if ((selectedCount.element ?: 0) > 0) {
-            (hostActivity).shareVideos(items, "video/*")
+            shareVideos(hostActivity, items.filterIsInstance<MediaItem.Video>(), "video/*")
         } else {
             Toast.makeText(
                 fragment.activity,

@@ -118,27 +118,27 @@ class SendReceiverViewPagerFragment : Fragment() {
      * These list setters, setTabType and setSelectAll only take effect if called before
      * onViewCreated. setupViewPager reads them once and never again.
      */
-    fun setThirdLists(mainList: ArrayList<*>, sentList: ArrayList<*>) {
+    fun setThirdLists(mainList: ArrayList<*>?, sentList: ArrayList<*>?) {
         this.thirdMainList = mainList
         this.thirdSentList = sentList
     }
-    fun setFourthLists(mainList: ArrayList<*>, sentList: ArrayList<*>) {
+    fun setFourthLists(mainList: ArrayList<*>?, sentList: ArrayList<*>?) {
         this.fourthMainList = mainList
         this.fourthSentList = sentList
     }
-    fun setFifthLists(mainList: ArrayList<*>, sentList: ArrayList<*>) {
+    fun setFifthLists(mainList: ArrayList<*>?, sentList: ArrayList<*>?) {
         this.fifthMainList = mainList
         this.fifthSentList = sentList
     }
-    fun setFirstLists(mainList: ArrayList<*>, sentList: ArrayList<*>) {
+    fun setFirstLists(mainList: ArrayList<*>?, sentList: ArrayList<*>?) {
         this.firstMainList = mainList
         this.firstSentList = sentList
     }
-    fun setSixthLists(mainList: ArrayList<*>, sentList: ArrayList<*>) {
+    fun setSixthLists(mainList: ArrayList<*>?, sentList: ArrayList<*>?) {
         this.sixthMainList = mainList
         this.sixthSentList = sentList
     }
-    fun setSecondLists(mainList: ArrayList<*>, sentList: ArrayList<*>) {
+    fun setSecondLists(mainList: ArrayList<*>?, sentList: ArrayList<*>?) {
         this.secondMainList = mainList
         this.secondSentList = sentList
     }

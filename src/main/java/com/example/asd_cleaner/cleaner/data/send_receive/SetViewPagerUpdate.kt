@@ -2,6 +2,7 @@ package com.example.asd_cleaner.cleaner.data.send_receive
 
 import android.util.Log
 import androidx.recyclerview.widget.GridLayoutManager
+import com.example.asd_cleaner.cleaner.data.MediaItem
 import com.velvodor.fenster.nativead.NativeAdColor
 import com.ixrovel.themelibrary.NativeAdType
 import com.ixrovel.themelibrary.R
@@ -27,15 +28,14 @@ class SetViewPagerUpdate(
         }
         fragment.layoutType = layoutType.element
         // A new adapter replaces the previous one on every call.
-        fragment.setItemAdapter(
+        fragment.itemAdapter =
             SendReceiveItemAdapter(
                 fragment.activity,
                 layoutType.element,
-                ViewPagerSizeCallback(fragment),
-                ViewPagerClickCallback(fragment),
+                CalculateItemSizeReference(fragment),
+                FreezeClickReference(fragment),
                 ViewPagerSelectedCallbackPhoto(fragment)
             )
-        )
         fragment.itemAdapter?.setAdDesign(
             NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
             NativeAdColor.DYNAMIC
@@ -50,7 +50,7 @@ class SetViewPagerUpdate(
             }
         }
 
-        val contentType = fragment.contentType
+        val contentType = fragment.mediaType
         if (contentType == 0) {
             // On a null or empty list this returns with the new adapter already attached but no
             // items set, and the count text unchanged.
@@ -156,16 +156,16 @@ class SetViewPagerUpdate(
     }
 
     /**
-     * Forwards each selection change to the fragment, then sets a top padding of 50 when anything
+     * Forwards each selection change to the fragment, then sets a bottom padding of 50 when anything
      * is selected. An empty selection leaves the padding unchanged.
      */
     private class ViewPagerSelectedCallbackPhoto(val fragment: SendReceiveFragment) :
-        (ArrayList<Any>?, Int) -> Unit {
-        override fun invoke(selectedList: ArrayList<Any>?, selectedCount: Int) {
+        (ArrayList<MediaItem.Audio>, Int) -> Unit {
+        override fun invoke(selectedList: ArrayList<MediaItem.Audio>, selectedCount: Int) {
             fragment.selectionCallback?.invoke(selectedList, selectedCount)
 
             if (!selectedList.isNullOrEmpty()) {
-                fragment.setTopPadding(50)
+                fragment.setBottomPadding(50)
             }
         }
 

@@ -16,7 +16,7 @@ internal fun ShareGifsAction(
     // A null count is treated as zero, so sharing starts only with at least one item selected;
     // otherwise the user sees a toast.
     if ((count.element ?: 0) > 0) {
-        shareGifs(act, dataList, "image/gif")
+        shareGifs(act, dataList.filterIsInstance<MediaItem.Gif>(), "image/gif")
 
     } else {
         Toast.makeText(

@@ -14,7 +14,7 @@ internal fun ShareImagesAction(
     sendReceiveFragment: SendReceiveFragment
 ) {
     if ((count.element ?: 0) > 0) {
-        shareStickers(act, dataList, "image/*")
+        shareStickers(act, dataList.filterIsInstance<MediaItem.Sticker>(), "image/*")
 
 
     } else {

@@ -6,5 +6,5 @@ class SortAudioByNameDescending : Comparator<MediaItem.Audio> {
     /**
      * The arguments are swapped for descending order, and case is ignored as in SortAudioByName.
      */
-    override fun compare(o1: MediaItem.Audio, o2: MediaItem.Audio): Int = compareValues(o2.name().lowercase(), o1.name().lowercase())
+    override fun compare(o1: MediaItem.Audio, o2: MediaItem.Audio): Int = compareValues(o2.name.lowercase(), o1.name.lowercase())
 }

@@ -6,5 +6,5 @@ class SortAudioBySize : Comparator<MediaItem.Audio> {
     /**
      * Ascending by size, so the smallest comes first and equal sizes compare as 0.
      */
-    override fun compare(o1: MediaItem.Audio, o2: MediaItem.Audio): Int = compareValues(o1.size(), o2.size())
+    override fun compare(o1: MediaItem.Audio, o2: MediaItem.Audio): Int = compareValues(o1.sizeLong, o2.sizeLong)
 }

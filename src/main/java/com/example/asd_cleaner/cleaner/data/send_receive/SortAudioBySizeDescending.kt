@@ -6,5 +6,5 @@ class SortAudioBySizeDescending : Comparator<MediaItem.Audio> {
     /**
      * The swapped arguments put the largest size first.
      */
-    override fun compare(o1: MediaItem.Audio, o2: MediaItem.Audio): Int = compareValues(o2.size(), o1.size())
+    override fun compare(o1: MediaItem.Audio, o2: MediaItem.Audio): Int = compareValues(o2.sizeLong, o1.sizeLong)
 }

@@ -74,31 +74,31 @@ class SortPopupController(private val fragment: SendReceiveFragment, private val
         val location = IntArray(2)
         // With no binding, location stays (0, 0) and the height counts as 0, so the popup sits
         // verticalOffset below the top of the screen.
-        fragment.binding?.sortBtn?.getLocationOnScreen(location)
+        fragment.binding?.sortByImg?.getLocationOnScreen(location)
         val sortBtnY = location[1]
 
         // Example: a screen of 1080, a popup of 500 and a margin of 32 give x = 548.
         val popupX = screenWidth - popupWidth - marginEnd
         // Example: a button top of 400, a height of 120 and an offset of 16 give y = 536.
-        val popupY = sortBtnY + (fragment.binding?.sortBtn?.height ?: 0) + verticalOffset
-        popupWindow.showAtLocation(fragment.binding?.sortBtn, Gravity.TOP or Gravity.START, popupX, popupY)
+        val popupY = sortBtnY + (fragment.binding?.sortByImg?.height ?: 0) + verticalOffset
+        popupWindow.showAtLocation(fragment.binding?.sortByImg, Gravity.TOP or Gravity.START, popupX, popupY)
 
         // set onclick listener for popup items
-        sortFirstDateRow.setOnClickListener { fragment.applySort(popupView, 0, R.id.sortFirstDateBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 0); popupWindow.dismiss() }
-        sortOldDateRow.setOnClickListener { fragment.applySort(popupView, 1, R.id.sortOldDateBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 1); popupWindow.dismiss() }
-        sortAzRow.setOnClickListener { fragment.applySort(popupView, 2, R.id.sortAzBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 2); popupWindow.dismiss() }
-        sortZaRow.setOnClickListener { fragment.applySort(popupView, 3, R.id.sortZaBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 3); popupWindow.dismiss() }
-        sortLargeRow.setOnClickListener { fragment.applySort(popupView, 4, R.id.sortLargeBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 4); popupWindow.dismiss() }
-        sortSmallRow.setOnClickListener { fragment.applySort(popupView, 5, R.id.sortSmallBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 5);popupWindow.dismiss() }
+        sortFirstDateRow.setOnClickListener { fragment.applySort(popupView, 0, R.id.sortFirstDateBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 0); popupWindow.dismiss() }
+        sortOldDateRow.setOnClickListener { fragment.applySort(popupView, 1, R.id.sortOldDateBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 1); popupWindow.dismiss() }
+        sortAzRow.setOnClickListener { fragment.applySort(popupView, 2, R.id.sortAzBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 2); popupWindow.dismiss() }
+        sortZaRow.setOnClickListener { fragment.applySort(popupView, 3, R.id.sortZaBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 3); popupWindow.dismiss() }
+        sortLargeRow.setOnClickListener { fragment.applySort(popupView, 4, R.id.sortLargeBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 4); popupWindow.dismiss() }
+        sortSmallRow.setOnClickListener { fragment.applySort(popupView, 5, R.id.sortSmallBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 5);popupWindow.dismiss() }
 
         // The radio buttons take their own clicks, so they repeat the row actions. Keep both lists
         // in step.
-        sortFirstDateBtn.setOnClickListener { fragment.applySort(popupView, 0, R.id.sortFirstDateBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 0);popupWindow.dismiss() }
-        sortOldDateBtn.setOnClickListener { fragment.applySort(popupView, 1, R.id.sortOldDateBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 1);popupWindow.dismiss() }
-        sortAzBtn.setOnClickListener { fragment.applySort(popupView, 2, R.id.sortAzBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 2);popupWindow.dismiss() }
-        sortZaBtn.setOnClickListener { fragment.applySort(popupView, 3, R.id.sortZaBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 3);popupWindow.dismiss() }
-        sortLargeBtn.setOnClickListener { fragment.applySort(popupView, 4, R.id.sortLargeBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 4);popupWindow.dismiss() }
-        sortSmallBtn.setOnClickListener { fragment.applySort(popupView, 5, R.id.sortSmallBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 5);popupWindow.dismiss() }
+        sortFirstDateBtn.setOnClickListener { fragment.applySort(popupView, 0, R.id.sortFirstDateBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 0);popupWindow.dismiss() }
+        sortOldDateBtn.setOnClickListener { fragment.applySort(popupView, 1, R.id.sortOldDateBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 1);popupWindow.dismiss() }
+        sortAzBtn.setOnClickListener { fragment.applySort(popupView, 2, R.id.sortAzBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 2);popupWindow.dismiss() }
+        sortZaBtn.setOnClickListener { fragment.applySort(popupView, 3, R.id.sortZaBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 3);popupWindow.dismiss() }
+        sortLargeBtn.setOnClickListener { fragment.applySort(popupView, 4, R.id.sortLargeBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 4);popupWindow.dismiss() }
+        sortSmallBtn.setOnClickListener { fragment.applySort(popupView, 5, R.id.sortSmallBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 5);popupWindow.dismiss() }
     }
 
 }

@@ -8,8 +8,8 @@ class StickerAscByDate(private val format: SimpleDateFormat) : Comparator<MediaI
     override fun compare(o1: MediaItem.Sticker, o2: MediaItem.Sticker): Int {
         // Unparseable text throws ParseException out of compare; a null parse sorts first as epoch
         // zero.
-        val t1 = format.parse(o1.a())?.time ?: 0L
-        val t2 = format.parse(o2.a())?.time ?: 0L
+        val t1 = format.parse(o1.date)?.time ?: 0L
+        val t2 = format.parse(o2.date)?.time ?: 0L
         return compareValues(t1, t2)
     }
 }

@@ -6,6 +6,6 @@ import java.util.Comparator
 class StickerAscByKey : Comparator<MediaItem.Sticker> {
     override fun compare(o1: MediaItem.Sticker, o2: MediaItem.Sticker): Int {
         // Ascending natural order of c(); equal values return zero.
-        return compareValues(o1.c(), o2.c())
+        return compareValues(o1.sizeLong, o2.sizeLong)
     }
 }

@@ -9,8 +9,8 @@ class StickerAscByName : Comparator<MediaItem.Sticker> {
         // Root-locale lowercasing means "Abc" and "abc" tie, and the order stays the same on any
         // device locale.
         return compareValues(
-            o1.b().lowercase(Locale.ROOT),
-            o2.b().lowercase(Locale.ROOT)
+            o1.name.lowercase(Locale.ROOT),
+            o2.name.lowercase(Locale.ROOT)
         )
     }
 }

@@ -8,8 +8,8 @@ class StickerDescByDate(private val format: SimpleDateFormat) : Comparator<Media
     override fun compare(o1: MediaItem.Sticker, o2: MediaItem.Sticker): Int {
         // Swapped order puts the newest first; a null parse sorts last as epoch zero, and bad text
         // throws ParseException.
-        val t2 = format.parse(o2.a())?.time ?: 0L
-        val t1 = format.parse(o1.a())?.time ?: 0L
+        val t2 = format.parse(o2.date)?.time ?: 0L
+        val t1 = format.parse(o1.date)?.time ?: 0L
         return compareValues(t2, t1)
     }
 }

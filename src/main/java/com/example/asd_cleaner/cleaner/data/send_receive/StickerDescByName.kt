@@ -10,7 +10,7 @@ class StickerDescByName : Comparator<MediaItem.Sticker> {
      */
     override fun compare(o1: MediaItem.Sticker, o2: MediaItem.Sticker): Int =
         compareValues(
-            o2.b().lowercase(Locale.ROOT),
-            o1.b().lowercase(Locale.ROOT)
+            o2.name.lowercase(Locale.ROOT),
+            o1.name.lowercase(Locale.ROOT)
         )
 }

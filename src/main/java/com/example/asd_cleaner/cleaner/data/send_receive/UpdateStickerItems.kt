@@ -11,5 +11,5 @@ internal fun updateStickerItems(
     stickers.clear()
     stickers.addAll(sortedStickers)
     val adapter = fragment.itemAdapter
-    adapter?.updateStickerList(stickers)
+    adapter?.setStickerItems(stickers)
 }

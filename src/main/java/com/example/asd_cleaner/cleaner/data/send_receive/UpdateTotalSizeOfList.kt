@@ -14,9 +14,9 @@ suspend fun SendReceiveFragment.updateTotalSizeOfList(
     withContext(Dispatchers.Main) {
         // The qualified receiver is needed because the parameter totalSize shadows the fragment's
         // own property.
-        this@updateTotalSizeOfList.totalSize = totalSize.element
+        this@updateTotalSizeOfList.selectedSize = totalSize.element
 
-        binding?.j?.text =
+        binding?.itemTotalSize?.text =
             "(${countText.element})"
     }
 }

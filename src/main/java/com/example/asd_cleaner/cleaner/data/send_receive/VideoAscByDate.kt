@@ -8,8 +8,8 @@ class VideoAscByDate(private val format: SimpleDateFormat) : Comparator<MediaIte
     override fun compare(o1: MediaItem.Video, o2: MediaItem.Video): Int {
         // A null parse is treated as epoch zero, sorting first; unparseable text throws
         // ParseException.
-        val t1 = format.parse(o1.a())?.time ?: 0L
-        val t2 = format.parse(o2.a())?.time ?: 0L
+        val t1 = format.parse(o1.date)?.time ?: 0L
+        val t2 = format.parse(o2.date)?.time ?: 0L
         return compareValues(t1, t2)
     }
 }

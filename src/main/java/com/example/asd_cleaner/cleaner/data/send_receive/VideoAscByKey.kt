@@ -6,6 +6,6 @@ import java.util.Comparator
 class VideoAscByKey : Comparator<MediaItem.Video> {
     override fun compare(o1: MediaItem.Video, o2: MediaItem.Video): Int {
         // Ascending natural order of c(); equal values compare as zero.
-        return compareValues(o1.c(), o2.c())
+        return compareValues(o1.sizeLong, o2.sizeLong)
     }
 }

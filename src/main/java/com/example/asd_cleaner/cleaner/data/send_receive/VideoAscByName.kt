@@ -9,5 +9,5 @@ class VideoAscByName : Comparator<MediaItem.Video> {
      * Root-locale lowercase, so case-only differences tie on any device locale.
      */
     override fun compare(o1: MediaItem.Video, o2: MediaItem.Video) =
-        compareValues(o1.b().lowercase(Locale.ROOT), o2.b().lowercase(Locale.ROOT))
+        compareValues(o1.name.lowercase(Locale.ROOT), o2.name.lowercase(Locale.ROOT))
 }

@@ -8,8 +8,8 @@ class VideoDescByDate(private val format: SimpleDateFormat) : Comparator<MediaIt
     override fun compare(o1: MediaItem.Video, o2: MediaItem.Video): Int {
         // Reversed operands list the newest first; null parses sort last and unparseable text
         // throws ParseException.
-        val t2 = format.parse(o2.a())?.time ?: 0L
-        val t1 = format.parse(o1.a())?.time ?: 0L
+        val t2 = format.parse(o2.date)?.time ?: 0L
+        val t1 = format.parse(o1.date)?.time ?: 0L
         return compareValues(t2, t1)
     }
 }

@@ -9,5 +9,5 @@ class VideoDescByName : Comparator<MediaItem.Video> {
      * Reversed and root-locale lowercased, so names differing only by case tie.
      */
     override fun compare(o1: MediaItem.Video, o2: MediaItem.Video) =
-        compareValues(o2.b().lowercase(Locale.ROOT), o1.b().lowercase(Locale.ROOT))
+        compareValues(o2.name.lowercase(Locale.ROOT), o1.name.lowercase(Locale.ROOT))
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun videoGridCollector(adapter: SendReceiveItemAdapter, positionInFiltered: Int) {
     // Queue order follows videoItems, so POS must index into that same list.
     val quePlay = ArrayList<VideoFileInfo>()
-    for (video in adapter.videoItems) {
+    for (video in adapter.getVideoItems().orEmpty()) {
         val vf = VideoFileInfo()
         vf.createdTime = 0L
         vf.file_name = video.name

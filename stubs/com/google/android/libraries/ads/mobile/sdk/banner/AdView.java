@@ -28,6 +28,12 @@ public class AdView extends FrameLayout {
                 new LoadAdError(LoadAdError.ErrorCode.NO_FILL, "No fill.", null)));
     }
 
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public void destroy() {
         removeAllViews();
     }

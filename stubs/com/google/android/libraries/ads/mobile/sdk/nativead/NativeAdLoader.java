@@ -14,4 +14,8 @@ public final class NativeAdLoader {
         new Handler(Looper.getMainLooper()).post(() -> adLoaderCallback.onAdFailedToLoad(
                 new LoadAdError(LoadAdError.ErrorCode.NO_FILL, "No fill.", null)));
     }
+
+    public static void load(NativeAdRequest adRequest, int numberOfAds, NativeAdLoaderCallback adLoaderCallback) {
+        load(adRequest, adLoaderCallback);
+    }
 }

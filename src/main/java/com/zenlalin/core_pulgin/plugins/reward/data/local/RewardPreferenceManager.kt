@@ -35,6 +35,15 @@ class RewardPreferenceManager {
         AppPreferencesUtils.putBoolean("is_new_session", false, context)
     }
 
+    /**
+     * Run once per process start: opens a new reward session and stores the opening balance, so
+     * the default coins of a first start are kept.
+     */
+    fun initialize(context: Context) {
+        AppPreferencesUtils.putBoolean("is_new_session", true, context)
+        saveTotalCoins(context, getTotalEarnedCoins(context))
+    }
+
     fun saveTotalCoins(context: Context,updatedTotalCoins: Long): Boolean {
         return AppPreferencesUtils.putLong("total_earned_coins_prefs_key", updatedTotalCoins, context)
     }
