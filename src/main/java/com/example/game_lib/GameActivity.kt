@@ -495,9 +495,9 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
                         "checkduplicate: isDuplicateData  $isDuplicateData $duplicateGameId"
                     )
 
-                    // The download service is started only when an older entry was removed; its id
-                    // goes in "game-folder-duplicate".
-                    if (isDuplicateData) {
+                    // The download service is started when the folder is missing or an older entry
+                    // was removed; that entry's id goes in "game-folder-duplicate".
+                    if (isDuplicateData || !File(getGamesPath(), newFilename).exists()) {
                         if (CommonUtils.isNetworkAvailable(this@GameActivity)) {
                             val downloadService =
                                 Intent(this@GameActivity, GameDownloadService::class.java)
@@ -827,6 +827,7 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        localServer?.stop()
         if (!gameCached) {
             if ((gameObjectData?.savedGames?.size ?: 0) > 0) {
                 gameObjectData?.save(this)

@@ -1,5 +1,5 @@
 /*
- * Pins a home-screen shortcut that opens GameActivity for one game. The steps run in order. Glide
+ * Pins a home-screen shortcut that opens GamePlayActivity for one game. The steps run in order. Glide
  * first fetches the icon as a 192×192 bitmap using the application context. The result is then
  * posted to the main thread, where the shortcut is built and pushed as a dynamic shortcut. If the
  * shortcut is already pinned it is refreshed; otherwise a new pin is requested. When the launcher
@@ -131,7 +131,7 @@ internal object Shortcuts {
                 return
             }
 
-            val intent = Intent(appContext, GameActivity::class.java)
+            val intent = Intent(appContext, GamePlayActivity::class.java)
             intent.putExtra("gameUrl", url)
             intent.putExtra("gameName", label)
             intent.putExtra("gameImage", img)
@@ -139,8 +139,8 @@ internal object Shortcuts {
             intent.putExtra("game-zipFile", zipFile)
             intent.putExtra("from_shortcut", true)
             intent.action = Intent.ACTION_VIEW
-            // CLEAR_TOP brings an existing GameActivity to the front instead of stacking a new one
-            // above it.
+            // CLEAR_TOP brings an existing GamePlayActivity to the front instead of stacking a new
+            // one above it.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
 
             val icon: IconCompat = if (bitmap != null) {

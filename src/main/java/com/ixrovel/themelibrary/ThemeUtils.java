@@ -359,13 +359,15 @@ public class ThemeUtils {
     }
 
     /**
-     * Checks the legacy storage pair on every API level, unlike hasMediaPermission, which switches
-     * to media permissions from 13.
+     * The legacy storage pair, or from 13 on (where that pair is never granted) the video media
+     * permission or, from 14, the partial media access.
      */
     public static boolean hasStoragePermission(Context context) {
         boolean writePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         boolean audioPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        return writePermission && audioPermission;
+        boolean mediaPermission = isAndroid13OrAbove() && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
+                || isAndroid14OrAbove() && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED);
+        return writePermission && audioPermission || mediaPermission;
     }
 
     /**

@@ -153,7 +153,7 @@ class AppUtils {
                 // Hand off to the smart playlist hook when it is enabled and handles the item.
                 if (RemotConfigUtils.isSmartPlaylistEnabled(mActivity)
                     && SmartPlaylistSheetHook.Registry.handleAddToPlaylist(
-                        mActivity, mAudioId, dataPath, title, getArtist, durationMs
+                        mActivity, mAudioId, title, dataPath, getArtist, durationMs
                     )
                 ) {
                     return

@@ -189,6 +189,7 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
 
     private Unit onLaunchComplete(Boolean isFirstLaunch) {
         setCurrentLink(null);
+        new DeepLinkInitTask(this).executeForActivityLifeCycle(this);
         // Once the ad SDKs are ready, the launch interstitial is requested for non-premium users
         // (never from the incognito screen); it is shown later on the way back from a screen.
         if (!isPremium && fullScreenAdEnabled && mInterstitialAd == null && !(this instanceof IncognitoActivity)) {
@@ -602,21 +603,12 @@ protected void attachBaseContext(Context base) {
         onUrlOpened(url);
     }
 
-    /** Opens the mobile home page of a social site named by its tile title (Instagram, Facebook, ...). */
+    /**
+     * Opens the paste-and-download screen of a social site named by its tile title (Instagram,
+     * Facebook, ...): the title is the fragment's tag, which picks the site.
+     */
     public void openSocialSite(String title) {
-        String url = socialSiteUrl(title);
-        if (url != null) openWebsite(url);
-    }
-
-    static String socialSiteUrl(String title) {
-        if (title == null) return null;
-        String t = title.toLowerCase(java.util.Locale.ROOT);
-        if (t.contains("instagram")) return "https://www.instagram.com/";
-        if (t.contains("facebook")) return "https://m.facebook.com/watch/";
-        if (t.contains("twitter")) return "https://x.com/";
-        if (t.contains("snapchat")) return "https://www.snapchat.com/spotlight";
-        if (t.contains("tiktok")) return "https://www.tiktok.com/";
-        return null;
+        if (title != null) showPasteAndDownload(title);
     }
 
     public void showPasteAndDownload(String url) {

@@ -664,9 +664,8 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
 
                 for (f in files) {
                     if (f != null) {
-                        // Only entries whose name contains no "." are listed, so any name with a
-                        // dot is skipped.
-                        if (!f.name.contains(".")) {
+                        // Hidden entries (names starting with ".") are skipped.
+                        if (!f.name.startsWith(".")) {
                             val addedDate = com.ixrovel.photosgallery.utils.Utils.formatShortDate(f.lastModified())
                             scannedList.add(
                                 TrashModel(

@@ -3994,7 +3994,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                     deletedCountTotal+=pendingDeletedCount;
                 }
                 if (ThemeUtils.isActivityValid(getActivity())) {
-                    Toasty.success(getContext(), getActivity().getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_LONG);
+                    Toasty.success(getContext(), getActivity().getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_LONG).show();
                     // Turned off so the selection resets inside exitSelectionMode and
                     // actionMode.finish() do not rebind the grid before the rows are removed. It
                     // is turned back on below.

@@ -3,10 +3,12 @@ package com.ixrovel.music.videoplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -35,11 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app the way a launcher does: the manifest's Application, then the MAIN/LAUNCHER activity and the
- * activities it starts; runs the main looper until idle and reports the foreground screen (its visible views and
+ * activities it starts; runs the main looper until idle, acts as a user where a screen waits (allows a
+ * permission request, taps the onboarding's skip or the permission screen's allow) and reports the foreground screen (its visible views and
  * a screenshot under target/start/). Where a class of the start path is not in the build yet, it reports how far
  * it got and why. Run: mvn -B -q test -Dtest=StartApp -Dmaven.test.redirectTestOutputToFile=false (not part of the normal test run).
  */
@@ -94,7 +101,13 @@ public class StartApp {
     }
 
     private void launch(String fallback) throws Exception {
+        // Frames come at their times, so an endless animation (the permission screen's pulse) doesn't stall idle().
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
+        // A phone's shared storage, without all-files access (Environment.isExternalStorageManager reads both).
+        ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         say("application: " + app.getClass().getName() + (fallback == null ? "" : " (stand-in: " + fallback + ")"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -111,6 +124,7 @@ public class StartApp {
                     say((hop == 0 ? "launcher: " : "started: ") + cls.getName());
                     current = Robolectric.buildActivity(cls, next).setup().get();
                     next = settle(app);
+                    for (int act = 0; next == null && act < 4 && actAsUser(app, current); act++) next = settle(app);
                 }
             } catch (Throwable e) {
                 say("stopped: " + e);
@@ -157,13 +171,50 @@ public class StartApp {
     private Intent settle(Application app) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = nextScreen(app);
             if (next != null) return next;
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        return shadowOf(app).getNextStartedActivity();
+        return nextScreen(app);
     }
+
+    /** The next started activity, leaving out the system's permission dialog (actAsUser answers it). */
+    private static Intent nextScreen(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) ? nextScreen(app) : next;
+    }
+
+    /**
+     * What a user does on a screen that waits for them: answers a pending permission request with "allow", else
+     * taps the first shown control of USER_TAPS. False when there is nothing to do.
+     */
+    private boolean actAsUser(Application app, Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && !answered.contains(request)) {
+            answered.add(request);
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            say("user: allows " + Arrays.toString(request.requestedPermissions));
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return true;
+        }
+        for (String name : USER_TAPS) {
+            View v = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            if (v != null && v.isShown() && v.hasOnClickListeners()) {
+                say("user: taps #" + name);
+                v.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The controls (id names) that a user taps to go on: the permission screen's allow, the onboarding's skip. */
+    private static final String[] USER_TAPS = {"allow", "btn_skip"};
+
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     private void dump(View v, int depth) {
         if (!v.isShown()) return;
