@@ -194,7 +194,7 @@ class EditActivity : AppCompatActivity() {
             val file = File(filePath!!)
             val audioFile = AudioFileIO.read(file)
             // A file with no tag gets a fresh ID3v2.2 tag to fill.
-            val tag = audioFile?.tag ?: ID3v22Tag()
+            val tag = audioFile?.tag ?: ID3v22Tag().also { audioFile?.tag = it }
             tag.setField(FieldKey.TITLE, binding?.titleEdit?.text?.toString())
             tag.setField(FieldKey.ARTIST, binding?.artistEdit?.text?.toString())
             tag.setField(FieldKey.ALBUM, binding?.albumEdit?.text?.toString())

@@ -3282,7 +3282,7 @@ public class ThemeUtils {
     public static final int[] DARK_THEME = AVAILABLE_THEMES;
     public static final int[] specialThemeIds = AVAILABLE_THEMES;
     public static final int[] themeList = AVAILABLE_THEMES;
-    public static int minCustomThemeId = 62;
+    public static int minCustomThemeId = 1000;
 
     public static final String[] THEME_COLORS = themeColors;
     public static final String[] THEME_COLOR_NAMES = {"White", "Blue", "Coral", "Cornflower", "Mauve", "Peach",

@@ -63,6 +63,23 @@ public class GameDialogActivityTest {
         assertTrue(play.get().isFinishing());
     }
 
+    @Test
+    public void leavingAGameOpenedFromItsShortcutReturnsToTheAppLauncher() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GamePlayActivity.class)
+                .putExtra("gameUrl", GAME_URL).putExtra("gameName", "Crowd Runner").putExtra("from_shortcut", true);
+        play = Robolectric.buildActivity(GamePlayActivity.class, intent).setup();
+        WebView web = play.get().findViewById(R.id.webView);
+        waitFor(() -> GAME_URL.equals(shadowOf(web).getLastLoadedUrl()));
+
+        play.get().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+
+        Intent next = shadowOf(play.get()).getNextStartedActivity();
+        assertEquals("com.ixrovel.music.videoplayer.Splash", next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(play.get().isFinishing());
+    }
+
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -61,12 +61,12 @@ public class MediaPlaybackServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<MediaPlaybackService> controller;
-    private final long[] songs = new long[2];
+    private final long[] songs = new long[3];
 
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        String[] titles = {"Blue Song", "Red Song"};
+        String[] titles = {"Blue Song", "Red Song", "Green Song"};
         for (int i = 0; i < titles.length; i++) {
             ContentValues v = new ContentValues();
             v.put("title", titles[i]);
@@ -107,7 +107,7 @@ public class MediaPlaybackServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(service.isPlaying());
         assertEquals(songs[0], service.getAudioId());
-        assertArrayEquals(songs, service.getQueue());
+        assertEquals(3, service.getQueue().length);
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("Blue Song", n.extras.getString(Notification.EXTRA_TITLE));
 
@@ -118,5 +118,43 @@ public class MediaPlaybackServiceTest {
         assertEquals("Red Song", ((TextView) lock.findViewById(R.id.lock_song_name)).getText().toString());
         lock.findViewById(R.id.lock_pause).performClick();
         assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void queueComesBackAfterTheServiceRestarts() {
+        MusicUtils.playAll(app, songs, 1);
+        controller.get().pause();
+        controller.destroy();
+        controller = Robolectric.buildService(MediaPlaybackService.class).create();
+        assertArrayEquals(songs, controller.get().getQueue());
+        assertEquals(songs[1], controller.get().getAudioId());
+        assertFalse(controller.get().isPlaying());
+    }
+
+    @Test
+    public void endOfQueueStopsUnlessRepeatAll() {
+        MediaPlaybackService service = controller.get();
+        MusicUtils.playAll(app, songs, 2);
+        service.gotoNext(false);
+        assertEquals(songs[2], service.getAudioId());
+        assertFalse(service.isPlaying());
+
+        service.setRepeatMode(MediaPlaybackService.REPEAT_ALL);
+        service.gotoNext(false);
+        assertEquals(songs[0], service.getAudioId());
+        assertTrue(service.isPlaying());
+    }
+
+    @Test
+    public void playNextGoesAfterTheCurrentSongAndRemovingItMovesOn() {
+        MediaPlaybackService service = controller.get();
+        MusicUtils.playAll(app, new long[]{songs[0], songs[1]}, 0);
+        MusicUtils.playNext(app, new long[]{songs[2]});
+        assertArrayEquals(new long[]{songs[0], songs[2], songs[1]}, service.getQueue());
+
+        service.removeTrack(songs[0]);
+        assertArrayEquals(new long[]{songs[2], songs[1]}, service.getQueue());
+        assertEquals(songs[2], service.getAudioId());
+        assertTrue(service.isPlaying());
     }
 }

@@ -58,8 +58,11 @@ class TranslationBridgeActivity : AppCompatActivity() {
                     // 3️⃣ Remove all inner tags but keep text
                     val textOnly = noBr.replace(Regex("<[^>]+>"), "")
 
-                    // 4️⃣ Decode HTML entities (&lt; &gt; etc.)
-                    val text = Html.fromHtml(textOnly, Html.FROM_HTML_MODE_LEGACY).toString()
+                    // 4️⃣ Decode HTML entities (&lt; &gt; etc.) line by line, as fromHtml folds
+                    // line breaks into spaces
+                    val text = textOnly.split('\n').joinToString("\n") {
+                        Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY).toString()
+                    }
 
                     // 5️⃣ Convert timestamps to SRT format
                     appendLine(index + 1)

@@ -2,8 +2,10 @@ package com.ixrovel.music.fragment
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.database.Cursor
 import android.media.AudioManager
 import android.os.AsyncTask
@@ -72,7 +74,9 @@ import com.ixrovel.edit.ImageSongListDataHolder
 import com.ixrovel.intrface.PlaylistItemClickListener
 import com.ixrovel.intrface.RecyclerItemClickListener
 import com.ixrovel.intrface.RecyclerItemMenuListener
+import com.ixrovel.music.MediaPlaybackService
 import com.ixrovel.music.MusicUtils
+import com.ixrovel.themelibrary.BroadcastUtils
 import com.ixrovel.music.R
 import com.ixrovel.music.fragment.searchmusic.MusicSearchActivity
 import com.ixrovel.music.videoplayer.PrivateVideoActivity
@@ -730,8 +734,24 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         return rootView
     }
 
+    /** Refreshes the playing row, and opens the player after a row click, when the service changes track. */
+    private val metaChangedReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            updateCurrentPlayingSong()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        BroadcastUtils.registerReceiver(context, metaChangedReceiver, IntentFilter(MediaPlaybackService.META_CHANGED))
+    }
+
     override fun onStop() {
         super.onStop()
+        try {
+            requireContext().unregisterReceiver(metaChangedReceiver)
+        } catch (e: Exception) {
+        }
     }
 
     override fun onPause() {

@@ -73,7 +73,7 @@ class UpdatePasswordActivity : BaseActivityParent(),
     }
 
     override fun onRecoveryVerified() {
-        showHiderOrFinish()
+        onResetRequested()
     }
 
     override fun onRecoveryAnswerSaved() {

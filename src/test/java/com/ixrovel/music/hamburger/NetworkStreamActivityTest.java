@@ -2,6 +2,7 @@ package com.ixrovel.music.hamburger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStreamActivityTest {
@@ -39,5 +41,17 @@ public class NetworkStreamActivityTest {
         assertEquals(CommonPlayerMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(url, ExoPlayerDataHolder.getVideoList().get(0).file_path);
         assertEquals(url, ThemeUtils.getStringPref(activity, "url"));
+    }
+
+    @Test
+    public void aMalformedLinkIsRefused() {
+        NetworkStreamActivity activity = Robolectric.buildActivity(NetworkStreamActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editUrl)).setText("not a link");
+
+        activity.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(com.ixrovel.themelibrary.R.string.link_invalid), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,18 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -31,21 +32,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TrashActivityTest {
 
+    private final File recycleFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Recycle Files");
+
     private static void waitFor(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
-    @Test
-    public void restoringATrashedVideoMovesItToTheRecycleFolder() throws IOException {
-        File trashed = new File(StorageUtils.getTrashVideoPath(RuntimeEnvironment.getApplication()), "clip.mp4");
+    private static File trashVideo(String name) throws IOException {
+        File trashed = new File(StorageUtils.getTrashVideoPath(RuntimeEnvironment.getApplication()), name);
         try (FileOutputStream out = new FileOutputStream(trashed)) {
             out.write(new byte[1024]);
         }
-        TrashActivity activity = Robolectric.buildActivity(TrashActivity.class).setup().get();
+        return trashed;
+    }
 
+    /** Opens the trash and restores its one video through the row's menu and the confirmation. */
+    private static void restoreFromTheVideoTab(File trashed) {
+        TrashActivity activity = Robolectric.buildActivity(TrashActivity.class).setup().get();
         TrashFragment videos = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof TrashFragment && trashed.getParent().equals(((TrashFragment) f).getTrashPath())) {
@@ -55,17 +61,48 @@ public class TrashActivityTest {
         assertNotNull(videos);
         RecyclerView list = videos.getRecyclerView();
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
-            return list.findViewById(com.ixrovel.music.videoplayer.R.id.menu) != null;
+            return list.findViewById(R.id.menu) != null;
         });
-        list.findViewById(com.ixrovel.music.videoplayer.R.id.menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.ixrovel.music.videoplayer.R.id.restore).performClick();
+        list.findViewById(R.id.menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.restore).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !trashed.exists());
+    }
 
-        File restored = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Recycle Files/clip.mp4");
-        waitFor(restored::exists);
-        assertTrue(restored.exists());
+    @Test
+    public void restoringATrashedVideoMovesItToTheRecycleFolder() throws IOException {
+        File trashed = trashVideo("clip.mp4");
+
+        restoreFromTheVideoTab(trashed);
+
+        assertFalse(trashed.exists());
+        assertTrue(new File(recycleFolder, "clip.mp4").exists());
+    }
+
+    @Test
+    public void restoringOverAnEarlierRestoreKeepsBothFiles() throws IOException {
+        recycleFolder.mkdirs();
+        new File(recycleFolder, "clip.mp4").createNewFile();
+        File trashed = trashVideo("clip.mp4");
+
+        restoreFromTheVideoTab(trashed);
+
+        assertTrue(new File(recycleFolder, "clip (1).mp4").exists());
+    }
+
+    @Test
+    public void emptyingTheTrashDeletesItsFilesAfterConfirmation() throws IOException {
+        File trashed = trashVideo("old.mp4");
+        TrashActivity activity = Robolectric.buildActivity(TrashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(activity).clickMenuItem(R.id.empty_trash);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !trashed.exists());
+
         assertFalse(trashed.exists());
     }
 }

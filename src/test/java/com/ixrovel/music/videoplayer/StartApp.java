@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import com.example.common_player.backgroundservice.CommonBackgroundPlayService;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
@@ -108,6 +109,10 @@ public class StartApp {
         ShadowEnvironment.addExternalDir("emulated/0");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        // The main screen binds the player service for its mini player: the service hands its binder over as on a phone.
+        Intent playService = new Intent(app, CommonBackgroundPlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(playService, playService.getComponent(),
+                Robolectric.buildService(CommonBackgroundPlayService.class, playService).create().get().onBind(playService));
         say("application: " + app.getClass().getName() + (fallback == null ? "" : " (stand-in: " + fallback + ")"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);

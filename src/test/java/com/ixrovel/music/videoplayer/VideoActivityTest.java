@@ -1,6 +1,7 @@
 package com.ixrovel.music.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,53 +10,105 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.common_player.activity.CommonPlayerMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 
-    @Test
-    public void tappingAVideoOfTheFolderStartsThePlayer() throws IOException {
+    private final File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
+    private final File clip = new File(folder, "clip.mp4");
+    private VideoActivity activity;
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the folder holding one real clip, as a tap on it in the folder list does, and returns the clip's row. */
+    private View openFolderRow() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
         folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "clip.mp4"))) {
+        try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[2048]);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("Path", folder.getPath()).putExtra("Title", "Movies");
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-
+        activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
-        long deadline = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0 || list.getChildCount() == 0) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
-        }
-        assertTrue("no video row", list.getChildCount() > 0);
-        list.getChildAt(list.getChildCount() - 1).performClick();
+            return list.findViewById(R.id.menu) != null;
+        });
+        View menu = list.findViewById(R.id.menu);
+        assertNotNull("no video row", menu);
+        return list.findContainingItemView(menu);
+    }
 
-        Intent next = null;
-        deadline = System.currentTimeMillis() + 10000;
-        while (next == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull("player not started", next);
-        assertEquals(CommonPlayerMainActivity.class.getName(), next.getComponent().getClassName());
+    @Test
+    public void tappingAVideoOfTheFolderStartsThePlayer() throws IOException {
+        openFolderRow().performClick();
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull("player not started", next[0]);
+        assertEquals(CommonPlayerMainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingAVideoFromItsMenuRemovesTheFile() throws IOException {
+        openFolderRow().findViewById(R.id.menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(clip.exists());
+        assertTrue(activity.resultOk);
+    }
+
+    private void renameTo(String name) throws IOException {
+        openFolderRow().findViewById(R.id.menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixrovel.themelibrary.R.id.action_rename).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(name);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void renamingKeepsTheVideosExtension() throws IOException {
+        renameTo("summer");
+
+        assertFalse(clip.exists());
+        assertTrue(new File(folder, "summer.mp4").exists());
+    }
+
+    @Test
+    public void aNameStartingWithADotIsRefused() throws IOException {
+        renameTo(".summer");
+
+        assertTrue(clip.exists());
+        assertFalse(new File(folder, ".summer.mp4").exists());
+        assertEquals(activity.getString(com.ixrovel.themelibrary.R.string.first_char_cannot_be_dot), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1065,7 +1065,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
     private fun setupThemeSlider(themesToDisplay: List<Int>) {
         val transformer = CompositePageTransformer().apply {
             addTransformer(MarginPageTransformer(40))
-            addTransformer { page, position -> transformPage(page, position) }
+            addTransformer { page, position -> this@ChangeAppTheme.transformPage(page, position) }
         }
         // This primes price, buttons and background for the first page before the adapter and page
         // callback are attached.

@@ -47,7 +47,7 @@ class CoinExchangeAdapter(
     private fun openThemeScreen(className: String) {
         val host = activity ?: return
         try {
-            host.startActivityForResult(Intent().setClassName(host.packageName, className), 10000)
+            host.startActivityForResult(Intent().setClassName(host.packageName, className).putExtra("THEME_TYPE", "PREMIUM"), 10000)
         } catch (e: Exception) {
             Toast.makeText(host, R.string.core_something_went_wrong_try_later, Toast.LENGTH_SHORT).show()
         }

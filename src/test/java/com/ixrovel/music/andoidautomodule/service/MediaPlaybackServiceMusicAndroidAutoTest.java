@@ -1,0 +1,119 @@
+package com.ixrovel.music.andoidautomodule.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.media.MediaBrowserCompat;
+import com.ixrovel.music.MediaPlaybackService;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlaybackServiceMusicAndroidAutoTest {
+
+    /** The device's media index: an audio table, with the album, artist and genre tables MediaStore derives from it. */
+    public static class MediaIndex extends ContentProvider {
+        SQLiteDatabase db;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, _data TEXT, album TEXT, album_id INTEGER, artist TEXT,"
+                    + " artist_id INTEGER, duration INTEGER, _size INTEGER, date_added INTEGER, track INTEGER, is_music INTEGER DEFAULT 1)");
+            db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, album AS album_key, artist, NULL AS album_art, count(*) AS numsongs FROM audio GROUP BY album_id");
+            db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist, artist AS artist_key, count(DISTINCT album_id) AS number_of_albums,"
+                    + " count(*) AS number_of_tracks FROM audio GROUP BY artist_id");
+            db.execSQL("CREATE TABLE genres (_id INTEGER PRIMARY KEY, name TEXT)");
+            return true;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String path = uri.getPath();
+            String table = path.contains("/albums") ? "albums" : path.contains("/artists") ? "artists" : path.contains("/genres") ? "genres" : "audio";
+            return db.query(table, projection, selection, args, null, null, order);
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(db.insert("audio", null, values)));
+        }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void carBrowsesTheSongsOfTheDevice() {
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        String[] titles = {"Blue Song", "Red Song"};
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            ContentValues v = new ContentValues();
+            v.put("title", titles[i]);
+            v.put("_data", "/sdcard/Music/" + titles[i] + ".mp3");
+            v.put("album", "Colours");
+            v.put("album_id", 7);
+            v.put("artist", "Painter");
+            v.put("artist_id", 3);
+            v.put("duration", 180000);
+            v.put("_size", 4000000);
+            ids[i] = Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+        }
+        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
+        ComponentName auto = new ComponentName(app, MediaPlaybackServiceMusicAndroidAuto.class);
+        ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(auto, browserService.get().onBind(new Intent("android.media.browse.MediaBrowserService")));
+
+        MediaBrowserCompat browser = new MediaBrowserCompat(app, auto, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        waitFor(browser::isConnected);
+        assertEquals("Croller", browser.getRoot());
+
+        List<MediaBrowserCompat.MediaItem> songs = new ArrayList<>();
+        waitFor(() -> {
+            browser.subscribe("all_songs", new MediaBrowserCompat.SubscriptionCallback() {
+                @Override
+                public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                    songs.clear();
+                    songs.addAll(children);
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            browser.unsubscribe("all_songs");
+            return songs.size() == 2;
+        });
+        assertEquals(2, songs.size());
+        MediaBrowserCompat.MediaItem red = songs.get(0).getDescription().getTitle().toString().equals("Red Song") ? songs.get(0) : songs.get(1);
+
+        assertTrue(red.isPlayable());
+        assertEquals("track_all_" + ids[1], red.getMediaId());
+        assertEquals("Painter", red.getDescription().getSubtitle().toString());
+        browser.disconnect();
+        browserService.destroy();
+        player.destroy();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+}

@@ -1,0 +1,93 @@
+package com.ixrovel.music.hamburger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import com.example.common_player.backgroundservice.CommonBackgroundPlayService;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.ixrovel.music.fragment.TabFragment;
+import com.ixrovel.music.fragments.VideoFolderFragment;
+import com.ixrovel.music.legalpolicy.LegalPolicyActivity;
+import com.ixrovel.music.videoplayer.R;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Job 4: the main screen's bottom bar, drawer and exit sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BaseActivity activity;
+
+    @Before
+    public void open() {
+        ShadowChoreographer.setPaused(true);
+        // A phone's shared storage, without all-files access.
+        ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        // The mini player's service hands its binder to the screen's bind, as on a phone.
+        Intent service = new Intent(app, CommonBackgroundPlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(CommonBackgroundPlayService.class, service).create().get().onBind(service));
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        settle();
+    }
+
+    private void settle() {
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void bottomBarSwitchesBetweenVideosAndMusic() {
+        assertTrue(shown() instanceof VideoFolderFragment);
+        BottomNavigationView bar = activity.findViewById(R.id.bottom_nav);
+        bar.setSelectedItemId(R.id.action_music);
+        settle();
+        assertTrue(String.valueOf(shown()), shown() instanceof TabFragment);
+        bar.setSelectedItemId(R.id.action_video_folders);
+        settle();
+        assertTrue(String.valueOf(shown()), shown() instanceof VideoFolderFragment);
+    }
+
+    @Test
+    public void drawerLegalPolicyOpensItsScreen() {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.vp_legal_policy));
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LegalPolicyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnHomeShowsExitSheet() {
+        activity.onBackPressed();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet != null && sheet.isShowing());
+        assertTrue(sheet.findViewById(R.id.tv_exit_app).isShown());
+    }
+}

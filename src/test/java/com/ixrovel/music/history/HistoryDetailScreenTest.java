@@ -1,0 +1,69 @@
+package com.ixrovel.music.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.common_player.activity.CommonPlayerMainActivity;
+import com.ixrovel.music.videoplayer.R;
+import com.velvodor.fenster.model.VideoFileInfo;
+import com.velvodor.fenster.model.VideoHistoryDbUtility;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryDetailScreenTest {
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aWatchedVideoIsListedAndPlaysAgain() throws IOException {
+        File clip = new File(Environment.getExternalStorageDirectory(), "Movies/watched.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        VideoFileInfo played = new VideoFileInfo();
+        played.file_name = clip.getName();
+        played.file_path = clip.getPath();
+        VideoHistoryDbUtility.savePlayedVideoInDB(played);
+        waitFor(() -> VideoHistoryDbUtility.getVideoHistoryFromDB() != null);
+
+        HistoryDetailScreen activity = Robolectric.buildActivity(HistoryDetailScreen.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.thumbnailimageView1) != null;
+        });
+        View thumbnail = list.findViewById(R.id.thumbnailimageView1);
+        assertNotNull("history row not shown", thumbnail);
+        list.findContainingItemView(thumbnail).performClick();
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertNotNull("player not started", next[0]);
+        assertEquals(CommonPlayerMainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(clip.getPath(), ((VideoFileInfo) com.velvodor.fenster.helper.ExoPlayerDataHolder.getVideoList().get(0)).file_path);
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixrovel.music.newsettingscr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import com.ixrovel.music.videoplayer.AppPrefrences;
+import com.ixrovel.music.videoplayer.R;
+import com.ixrovel.themelibrary.ThemeUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewSettingsActivityTest {
+
+    private NewSettingsActivity open() {
+        NewSettingsActivity activity = Robolectric.buildActivity(NewSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void generalSectionTrashRowTurnsTrashOff() {
+        NewSettingsActivity activity = open();
+        activity.findViewById(R.id.row_general).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPrefrences.getBooleanPrefOrDefault(activity, "IS_TRASH_ENABLE", true));
+        activity.findViewById(R.id.row_trash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPrefrences.getBooleanPrefOrDefault(activity, "IS_TRASH_ENABLE", true));
+    }
+
+    /** Restore purchase: the query reaches the store's billing service; with no purchase the user stays unpaid. */
+    @Test
+    public void restorePurchaseReachesBillingAndStaysUnpaid() {
+        ResolveInfo store = new ResolveInfo();
+        store.serviceInfo = new ServiceInfo();
+        store.serviceInfo.packageName = "com.android.vending";
+        store.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), store);
+        NewSettingsActivity activity = open();
+        activity.findViewById(R.id.row_restore_purchase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent bound = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals("com.android.vending.billing.InAppBillingService.BIND", bound.getAction());
+        assertFalse(ThemeUtils.isPremiumUser(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixrovel.music.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixrovel.music.applocknew.EnterPincodeFragment;
+import com.ixrovel.music.videoplayer.hider.HiderFragment;
+import com.ixrovel.themelibrary.AppThemePrefrences;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrivateVideoActivityTest {
+
+    private PrivateVideoActivity activity;
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private void enterPin(String pin) {
+        Fragment pinScreen = current();
+        int[] ids = {R.id.et1, R.id.et2, R.id.et3, R.id.et4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) pinScreen.requireView().findViewById(ids[i])).setText(pin.substring(i, i + 1));
+        }
+        pinScreen.requireView().findViewById(R.id.btn_continue).performClick();
+    }
+
+    @Before
+    public void openWithStoredPin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        AppThemePrefrences.setStringPreference(RuntimeEnvironment.getApplication(), "PIN_VALUE", "1234");
+        activity = Robolectric.buildActivity(PrivateVideoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theRightPinOpensThePrivateFolder() {
+        assertTrue(current() instanceof EnterPincodeFragment);
+        enterPin("1234");
+        waitFor(() -> current() instanceof HiderFragment);
+        assertTrue(current() instanceof HiderFragment);
+    }
+
+    @Test
+    public void aWrongPinKeepsTheFolderLocked() {
+        enterPin("9999");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.wrong_pin_please_try_again), ShadowToast.getTextOfLatestToast());
+        assertTrue(current() instanceof EnterPincodeFragment);
+    }
+
+    @Test
+    public void aForgottenPinIsReplacedAfterTheSecurityAnswer() {
+        AppThemePrefrences.setStringPreference(activity, "hider_recovery_q", "Favourite colour?");
+        AppThemePrefrences.setStringPreference(activity, "hider_recovery_ans", "blue");
+        current().requireView().findViewById(R.id.forgetpin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.resetBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        current().requireView().findViewById(R.id.securityQuestionRecovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) current().requireView().findViewById(R.id.answer_edit_text)).setText(" Blue ");
+        current().requireView().findViewById(R.id.continue_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(current() instanceof EnterPincodeFragment);
+        enterPin("5678");
+        waitFor(() -> current() instanceof HiderFragment);
+        assertTrue(current() instanceof HiderFragment);
+        assertEquals("5678", AppThemePrefrences.getStringPreference(activity, "PIN_VALUE"));
+    }
+}
