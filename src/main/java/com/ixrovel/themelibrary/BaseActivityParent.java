@@ -251,11 +251,13 @@ public class BaseActivityParent extends BackCompatActivity implements BaseActivi
 
     /**
      * Shows the interstitial that EntryInterstitialSingletone holds, for a free user on a screen in
-     * the foreground. Returns whether an ad was shown; the callback hears its dismissal. With force
-     * the preload queue may be polled even if no caller opened it.
+     * the foreground. Returns whether an ad was shown; the callback hears its dismissal, or hears
+     * it at once when no ad is shown, so the caller's next step always runs. With force the
+     * preload queue may be polled even if no caller opened it.
      */
     public boolean showLoadedEntryInterstitial(InterstitialAdEventCallback callback, boolean force, String logTag, boolean subscriptionAd) {
         if (!isActive || !ThemeUtils.isActivityAlive(this) || ThemeUtils.isPremiumUser(this)) {
+            if (callback != null) callback.onAdDismissedFullScreenContent();
             return false;
         }
         EntryInterstitialSingletone holder = EntryInterstitialSingletone.getInstance();
@@ -264,6 +266,7 @@ public class BaseActivityParent extends BackCompatActivity implements BaseActivi
         }
         InterstitialAd ad = holder.getInterstitialAd();
         if (ad == null) {
+            if (callback != null) callback.onAdDismissedFullScreenContent();
             return false;
         }
         holder.setInterstitialAd(null);

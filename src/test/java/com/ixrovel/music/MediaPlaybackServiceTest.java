@@ -157,4 +157,12 @@ public class MediaPlaybackServiceTest {
         assertEquals(songs[2], service.getAudioId());
         assertTrue(service.isPlaying());
     }
+
+    @Test
+    public void playingAnEmptyListOnlyTellsTheUser() {
+        MusicUtils.playAll(app, new long[0], 0);
+        assertFalse(controller.get().isPlaying());
+        assertEquals(-1, controller.get().getAudioId());
+        assertEquals(app.getString(R.string.something_went_wrong), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -19,6 +19,11 @@ import com.ixrovel.music.fragments.VideoFolderFragment;
 import com.ixrovel.music.legalpolicy.LegalPolicyActivity;
 import com.ixrovel.music.videoplayer.R;
 import java.time.Duration;
+import java.util.Map;
+import com.ixrovel.themelibrary.customization.CustomizationPrefs;
+import com.ixrovel.themelibrary.customization.HomeLayoutStyle;
+import com.ixrovel.themelibrary.remoteconfig.ConfigRepository;
+import com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +94,25 @@ public class BaseActivityTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet != null && sheet.isShowing());
         assertTrue(sheet.findViewById(R.id.tv_exit_app).isShown());
+    }
+
+    @Test
+    public void customizeHomeFromMenuSavesLayout() {
+        ConfigSnapshot before = ConfigRepository.getSnapshot();
+        ConfigRepository.setSnapshot(new ConfigSnapshot(Map.of("show_home_customization_new", "true"), 1L, "TEST"));
+        try {
+            shadowOf(activity).clickMenuItem(R.id.three_dot);
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.action_custom).performClick();
+            settle();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.ch_layout_grid3).performClick();
+            sheet.findViewById(R.id.ch_apply).performClick();
+            settle();
+            assertEquals(HomeLayoutStyle.GRID_3, CustomizationPrefs.getHomeConfig(app).getLayoutStyle());
+            assertTrue(!sheet.isShowing());
+        } finally {
+            ConfigRepository.setSnapshot(before);
+        }
     }
 }

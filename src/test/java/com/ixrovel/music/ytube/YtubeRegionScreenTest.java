@@ -1,0 +1,64 @@
+package com.ixrovel.music.ytube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonParser;
+import com.ixrovel.music.videoplayer.PreferenceHelper;
+import com.ixrovel.music.videoplayer.R;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import youtubeapi.YouTubeApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class YtubeRegionScreenTest {
+    private YouTubeApiServer server;
+
+    private static String region(String gl, String name) {
+        return "{\"kind\":\"youtube#i18nRegion\",\"id\":\"" + gl + "\",\"snippet\":{\"gl\":\"" + gl + "\",\"name\":\"" + name + "\"}}";
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new YouTubeApiServer(0, JsonParser.parseString("{\"i18nRegions\":[" + region("BR", "Brazil") + ","
+                + region("IN", "India") + "," + region("JP", "Japan") + "]}").getAsJsonObject());
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(YtubeUtils.API_ROOT_URL_KEY, server.getRootUrl()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Region: the API's regions are listed and the chosen one is kept for the online videos. */
+    @Test
+    public void chosenRegionIsSaved() throws Exception {
+        YtubeRegionScreen activity = Robolectric.buildActivity(YtubeRegionScreen.class).setup().get();
+        RecyclerView regions = activity.findViewById(R.id.list);
+        for (int i = 0; i < 250 && regions.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(3, regions.getAdapter().getItemCount());
+        regions.measure(0, 0);
+        regions.layout(0, 0, 1080, 1920);
+        regions.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("IN", PreferenceHelper.getString(activity, "REGION_CODE"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("India", shadowOf(activity).getResultIntent().getStringExtra("REGION"));
+        assertTrue(activity.isFinishing());
+    }
+}

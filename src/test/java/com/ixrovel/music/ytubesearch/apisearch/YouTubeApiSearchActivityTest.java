@@ -1,0 +1,64 @@
+package com.ixrovel.music.ytubesearch.apisearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.appcompat.widget.SearchView;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonParser;
+import com.ixrovel.music.videoplayer.R;
+import com.ixrovel.music.ytube.YtubeUtils;
+import com.ixrovel.themelibrary.remoteconfig.ConfigRepository;
+import com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot;
+import java.time.Duration;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import youtubeapi.YouTubeApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class YouTubeApiSearchActivityTest {
+    private YouTubeApiServer server;
+
+    private static String video(String id, String title) {
+        return "{\"kind\":\"youtube#video\",\"id\":\"" + id + "\",\"snippet\":{\"title\":\"" + title + "\",\"description\":\"\",\"categoryId\":\"10\","
+                + "\"thumbnails\":{\"high\":{\"url\":\"http://localhost/" + id + ".jpg\"}}},"
+                + "\"contentDetails\":{\"duration\":\"PT3M20S\"},\"statistics\":{\"viewCount\":\"1200\"}}";
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new YouTubeApiServer(0, JsonParser.parseString("{\"videos\":[" + video("v1", "Piano lesson one") + ","
+                + video("v2", "Guitar basics") + "," + video("v3", "Piano lesson two") + "]}").getAsJsonObject());
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(YtubeUtils.API_ROOT_URL_KEY, server.getRootUrl()).commit();
+        ConfigRepository.setSnapshot(new ConfigSnapshot(Collections.singletonMap("youtube_search_with_api", "true"), 0L, "test"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ConfigRepository.setSnapshot(new ConfigSnapshot(Collections.emptyMap(), 0L, "test"));
+    }
+
+    /** Search YouTube: the searched word lists the matching videos from the API. */
+    @Test
+    public void submittedQueryListsMatchingVideos() throws Exception {
+        YouTubeApiSearchActivity activity = Robolectric.buildActivity(YouTubeApiSearchActivity.class).setup().get();
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("piano", true);
+        RecyclerView results = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 250 && results.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(2, results.getAdapter().getItemCount());
+    }
+}
