@@ -135,7 +135,7 @@ public class MediaPlaybackService extends Service {
 
     /**
      * Receives the player's codes: 1 and 2 on the end of a track, 3 on an error and 8 when the
-     * track is ready.
+     * track is ready, which tells the screens its duration.
      */
     private final Handler playerHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -162,7 +162,7 @@ public class MediaPlaybackService extends Service {
                     if (d > 0) {
                         trackDuration = d;
                     }
-                    updateMediaSession();
+                    notifyChange(META_CHANGED);
                     break;
                 default:
                     break;

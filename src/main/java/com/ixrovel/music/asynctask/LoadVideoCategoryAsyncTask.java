@@ -10,6 +10,7 @@ import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.VideoCategory;
 import com.google.api.services.youtube.model.VideoCategoryListResponse;
 import com.ixrovel.music.ytube.YoutubeAPIMethods;
+import com.ixrovel.music.ytube.YtubeUtils;
 import com.ixrovel.music.ytube.homepage.categoryDB.CategoryDbModel;
 import com.ixrovel.music.ytube.homepage.categoryDB.YTCategoryDB;
 import com.ixrovel.themelibrary.CoroutineThread;
@@ -72,6 +73,7 @@ public class LoadVideoCategoryAsyncTask extends CoroutineThread {
             YouTube youtubeService = new YouTube
                     .Builder(transport, jsonFactory, credential)
                     .setApplicationName("example-app")
+                    .setRootUrl(YtubeUtils.apiRootUrl(context))
                     .build();
             List<CategoryDbModel> dataModels = db.yTCategoryDaoInterface().getCategoryList();
             if (dataModels == null || dataModels.isEmpty()) {

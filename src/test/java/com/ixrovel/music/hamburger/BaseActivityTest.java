@@ -31,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import com.ixrovel.themelibrary.AllowFolderFragment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 4: the main screen's bottom bar, drawer and exit sheet. */
@@ -88,12 +91,13 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void backOnHomeShowsExitSheet() {
+    public void backOnHomeOffersExitThatCloses() {
         activity.onBackPressed();
         settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet != null && sheet.isShowing());
-        assertTrue(sheet.findViewById(R.id.tv_exit_app).isShown());
+        sheet.findViewById(R.id.tv_exit_app).performClick();
+        assertTrue(!sheet.isShowing() && activity.isFinishing());
     }
 
     @Test
@@ -114,5 +118,20 @@ public class BaseActivityTest {
         } finally {
             ConfigRepository.setSnapshot(before);
         }
+    }
+
+    @Test
+    public void withoutMediaAccessAllowPromptLeadsToFolders() {
+        ShadowApplication shadowApp = shadowOf(app);
+        shadowApp.denyPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        settle();
+        assertTrue(String.valueOf(shown()), shown() instanceof AllowFolderFragment);
+        shown().getView().findViewById(R.id.allow).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowApp.grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        settle();
+        assertTrue(String.valueOf(shown()), shown() instanceof VideoFolderFragment);
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.common_player.activity.CommonPlayerMainActivity;
 import com.ixrovel.music.videoplayer.R;
+import com.ixrovel.themelibrary.dbstorage.VideoHistoryDb;
 import com.velvodor.fenster.model.VideoFileInfo;
 import com.velvodor.fenster.model.VideoHistoryDbUtility;
 
@@ -21,10 +22,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDetailScreenTest {
@@ -34,6 +37,12 @@ public class HistoryDetailScreenTest {
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** History is held by a process-wide database and cache, so the entry is not left for later tests. */
+    @After
+    public void clearHistory() {
+        VideoHistoryDbUtility.deleteAllHistoryFromDB();
     }
 
     @Test
@@ -47,7 +56,7 @@ public class HistoryDetailScreenTest {
         played.file_name = clip.getName();
         played.file_path = clip.getPath();
         VideoHistoryDbUtility.savePlayedVideoInDB(played);
-        waitFor(() -> VideoHistoryDbUtility.getVideoHistoryFromDB() != null);
+        waitFor(() -> !VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().isEmpty());
 
         HistoryDetailScreen activity = Robolectric.buildActivity(HistoryDetailScreen.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);

@@ -22,6 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NewSettingsActivityTest {
 
+    private static boolean storeBound() {
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null;
+                i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            if ("com.android.vending.billing.InAppBillingService.BIND".equals(i.getAction())) return true;
+        }
+        return false;
+    }
+
     private NewSettingsActivity open() {
         NewSettingsActivity activity = Robolectric.buildActivity(NewSettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,8 +59,7 @@ public class NewSettingsActivityTest {
         NewSettingsActivity activity = open();
         activity.findViewById(R.id.row_restore_purchase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent bound = shadowOf(activity.getApplication()).getNextStartedService();
-        assertEquals("com.android.vending.billing.InAppBillingService.BIND", bound.getAction());
+        assertTrue(storeBound());
         assertFalse(ThemeUtils.isPremiumUser(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -1,17 +1,24 @@
 package com.ixrovel.music.statussaver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 import com.ixrovel.themelibrary.statussaver.StatusSettingsStore;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusAutoCleanTest {
@@ -28,6 +35,27 @@ public class StatusAutoCleanTest {
         // the booked moment (one minute later) has come
         StatusSettingsStore.putLong(app, "status_auto_clean_run_at", System.currentTimeMillis() - 1);
         StatusAutoClean.runAutoCleanCheck(app);
+        assertFalse(saved.exists());
+    }
+
+    /** With the prompt on, a due run only asks; the notification's Clear action then deletes the batch. */
+    @Test
+    public void promptedRunWaitsForClearAction() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File saved = new File(StorageUtils.getStatusesStorageDir(app), "status2.mp4");
+        try (FileOutputStream out = new FileOutputStream(saved)) { out.write(new byte[64]); }
+        StatusAutoClean.configure(app, 60, 1, true);
+        StatusSettingsStore.putLong(app, "status_auto_clean_run_at", System.currentTimeMillis() - 1);
+        StatusAutoClean.runAutoCleanCheck(app);
+        assertTrue(saved.exists());
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.size());
+        Notification.Action clear = notifications.getAllNotifications().get(0).actions[1];
+        clear.actionIntent.send();
+        for (int i = 0; i < 250 && saved.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         assertFalse(saved.exists());
     }
 }

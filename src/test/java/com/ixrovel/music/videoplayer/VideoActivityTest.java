@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.common_player.activity.CommonPlayerMainActivity;
+import com.ixrovel.music.fragments.VideoRecyclerViewAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +85,40 @@ public class VideoActivityTest {
 
         assertFalse(clip.exists());
         assertTrue(activity.resultOk);
+    }
+
+    @Test
+    public void sharingAVideoOffersItsFileToOtherApps() throws IOException {
+        openFolderRow().findViewById(R.id.menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_share).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString().endsWith("clip.mp4"));
+    }
+
+    @Test
+    public void sortingByNameOrdersTheVideosAToZ() throws IOException {
+        File older = new File(folder, "beach.mp4");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(older)) {
+            out.write(new byte[1024]);
+        }
+        older.setLastModified(System.currentTimeMillis() - 86_400_000L);
+        RecyclerView list = (RecyclerView) openFolderRow().getParent();
+        VideoRecyclerViewAdapter adapter = (VideoRecyclerViewAdapter) list.getAdapter();
+        assertEquals("clip.mp4", adapter.videoList.get(0).file_name);
+
+        list.findViewById(R.id.img_sort_by).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.byname).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_Button).performClick();
+        waitFor(() -> "beach.mp4".equals(((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(0).file_name));
+
+        assertEquals("beach.mp4", ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(0).file_name);
+        assertEquals("clip.mp4", ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(1).file_name);
     }
 
     private void renameTo(String name) throws IOException {

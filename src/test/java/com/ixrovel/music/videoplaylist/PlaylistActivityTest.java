@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,12 @@ public class PlaylistActivityTest {
             }
         }
         return null;
+    }
+
+    /** The playlist database is a process-wide singleton, so the row is not left for later tests. */
+    @After
+    public void removePlaylist() {
+        VideoPlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).videoPlaylistDao().deletePlaylist("Road trip");
     }
 
     @Test

@@ -1,0 +1,52 @@
+package com.ixrovel.music.statussaver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ixrovel.themelibrary.dbstorage.StorageUtils;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedStatusTabActivityNewTest {
+
+    private static int rows(View v) {
+        int n = 0;
+        if (v instanceof RecyclerView && v.isShown() && ((RecyclerView) v).getAdapter() != null) n += ((RecyclerView) v).getAdapter().getItemCount();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += rows(((ViewGroup) v).getChildAt(i));
+        return n;
+    }
+
+    /** Saved statuses: a status photo saved in the app's statuses folder is listed on the saved screen. */
+    @Test
+    public void savedStatusPhotoIsListed() throws Exception {
+        File dir = StorageUtils.getStatusesStorageDir(RuntimeEnvironment.getApplication());
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "status1.jpg"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        SavedStatusTabActivityNew activity = Robolectric.buildActivity(SavedStatusTabActivityNew.class).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 100 && rows(root) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(rows(root) > 0);
+    }
+}
+
