@@ -466,6 +466,7 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
         {
             TagModel tagModel = new TagModel();
             tagModel.count = categories.get(i).catId;
+            tagModel.id = categories.get(i).catId;
             tagModel.name = categories.get(i).catName;
             tagModels.add(tagModel);
         }

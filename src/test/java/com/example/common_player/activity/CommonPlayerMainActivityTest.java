@@ -129,6 +129,28 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
+    public void subtitleStyleOptionSavesTheChosenTextSize() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        chooseOption(activity, com.example.common_player.R.string.player_option_subtitle_style);
+        Dialog sheet = null;
+        for (int i = 0; i < 200 && (sheet == null || sheet.findViewById(com.example.common_player.R.id.seekbar_text_size) == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            sheet = ShadowDialog.getLatestDialog();
+        }
+        android.widget.SeekBar size = sheet.findViewById(com.example.common_player.R.id.seekbar_text_size);
+        shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 20, true);
+        sheet.findViewById(com.example.common_player.R.id.btn_save).performClick();
+        float saved = 0;
+        for (int i = 0; i < 200 && saved != 28f; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            saved = com.example.common_player.subtitle.SubtitleStyle.Companion.load(activity).getFontSize();
+        }
+        assertEquals(28f, saved, 0f);
+    }
+
+    @Test
     public void filterOptionPutsAFreeFilterOnTheVideo() throws Exception {
         CommonPlayerMainActivity activity = open(0);
         chooseOption(activity, com.example.common_player.R.string.player_option_filters);
