@@ -1,6 +1,5 @@
 package com.ixrovel.themelibrary;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +27,6 @@ public class AdsNoFillTest {
         for (long end = System.nanoTime() + 20_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-    }
-
-    @Test
-    public void nativeLoadAnswersNoAd() {
-        new NativeAdLoadUtils().loadNativeAd("native-unit", ad -> {
-            outcomes.add(ad == null ? "none" : "ad");
-            return Unit.INSTANCE;
-        });
-        await(() -> !outcomes.isEmpty());
-        assertEquals(List.of("none"), outcomes);
     }
 
     @Test

@@ -1,0 +1,90 @@
+package com.ixrovel.music.ytube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.JsonParser;
+import com.ixrovel.music.YtCategoryDetailsActivity;
+import com.ixrovel.music.videoplayer.R;
+import com.ixrovel.music.ytube.homepage.categoryDB.YTCategoryDB;
+import com.ixrovel.themelibrary.UtilsKt;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import youtubeapi.YouTubeApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class YTubeDataActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private YouTubeApiServer server;
+
+    private static String cat(String id, String title) {
+        return "{\"kind\":\"youtube#videoCategory\",\"id\":\"" + id + "\",\"snippet\":{\"title\":\"" + title + "\",\"assignable\":true}}";
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new YouTubeApiServer(0, JsonParser.parseString("{\"videoCategories\":["
+                + cat("10", "Music") + "," + cat("17", "Sports") + "," + cat("20", "Gaming") + "]}").getAsJsonObject());
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(YtubeUtils.API_ROOT_URL_KEY, server.getRootUrl()).commit();
+        Thread clear = new Thread(() -> YTCategoryDB.getDatabase(app).clearAllTables());
+        clear.start();
+        clear.join();
+        UtilsKt.setCachedPlayServicesStatus(1);
+    }
+
+    @After
+    public void stop() {
+        UtilsKt.setCachedPlayServicesStatus(-1);
+        server.stop();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void categoriesTabListsTheServersCategoriesAndOpensOne() {
+        YTubeDataActivity activity = Robolectric.buildActivity(YTubeDataActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (activity.sectionPagerAdapter == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        activity.findViewById(R.id.tab_item_categories).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.sectionPagerAdapter.fragments[2].requireView().findViewById(R.id.rv_yt_categories);
+        while (find(list, "Gaming") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(find(list, "Sports") != null && find(list, "Gaming") != null);
+
+        ((View) find(list, "Music").getParent()).findViewById(R.id.rl_category_parent).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YtCategoryDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10", next.getStringExtra("cat_id"));
+    }
+}
