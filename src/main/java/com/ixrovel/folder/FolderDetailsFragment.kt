@@ -62,7 +62,7 @@ open class FolderDetailsFragment : Fragment() {
 
     fun refreshData() {
         val context = context?.applicationContext ?: return
-        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
+        lifecycleScope.launch {
             val list = withContext(Dispatchers.IO) { loadSongs(context) }
             songs.clear()
             songs.addAll(list)

@@ -480,13 +480,13 @@ class AudioExtractManager : CoroutineScope {
 
    private fun getDefaultOutputFile(name: String): File {
         val nameWithoutExtension = name.substringBeforeLast(".")
-        var outputFile = createFileInDir(outputFolder, nameWithoutExtension)
+        var outputFile = createFileInDir(outputFolder, "$nameWithoutExtension.mp3")
 
         var conflictFileCount = 1
         while (outputFile.exists()) {
             conflictFileCount++
             outputFile =
-                createFileInDir(outputFolder, nameWithoutExtension + "(" + conflictFileCount + ")")
+                createFileInDir(outputFolder, nameWithoutExtension + "(" + conflictFileCount + ").mp3")
         }
         return outputFile
     }
