@@ -234,9 +234,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
     // For Cursor fetching via id
     var songId: Long = 0
     /**
-     * Receives sheet actions as a song id plus an integer code. Codes 0, 1 and 3 come from the
-     * playlist, share and detail buttons, 2 comes from a ringtone request without write-settings
-     * permission, and 4 comes after a delete has read a valid id.
+     * Receives sheet actions as a song id plus an integer code: 2 comes from a ringtone request
+     * without write-settings permission.
      */
     private var itemMenuListener: RecyclerItemMenuListener
     private val hiderListener: HiderListener?
@@ -575,12 +574,10 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                 }
                 bottomSheetDialog!!.dismiss()
             }
-            // Sends code 0 with the row's _ID to itemMenuListener, then dismisses the sheet.
+            // Offers the playlists for this row's song, as the queue's row menu does.
             addtoplaylist_layout!!.setOnClickListener {
-                if (!cr.isClosed) {
-                    itemMenuListener.onMenuItemClickListener(
-                        cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID)), 0)
-                }
+                AppUtils.addCursorTrackToPlaylist(cr, audioIdColumn, artistColumn, activity3,
+                    playlistItemClickListener ?: itemMenuListener as? PlaylistItemClickListener, playlistDataListener)
                 dismissBottomSheet()
             }
             shareVideoIntent!!.setOnClickListener {
@@ -590,13 +587,10 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                 }
                 dismissBottomSheet()
             }
-            // Sends code 3 with the row's _ID. checkNotNull throws when the view is missing, and
-            // the outer catch stops the rest of the wiring.
+            // Shows the file details of this row's song. checkNotNull throws when the view is
+            // missing, and the outer catch stops the rest of the wiring.
             checkNotNull(action_detail).setOnClickListener {
-                if (!cr.isClosed) {
-                    itemMenuListener.onMenuItemClickListener(
-                        cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID)), 3)
-                }
+                if (!cr.isClosed) ThemeUtils.showFileInfoDialog(cr, activity3)
                 dismissBottomSheet()
             }
             shareVideoIntent.setOnClickListener {
@@ -631,8 +625,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             }
             deleteLayout!!.setOnClickListener {
                 try {
-                    // Reads the id in doInBackground and sends code 4 only when a real id was
-                    // read. With a closed cursor the id stays -1 and nothing is sent.
+                    // Reads the id in doInBackground and asks DeleteItems to delete it only when a
+                    // real id was read. With a closed cursor the id stays -1 and nothing happens.
                     val deleteTask = object : CoroutineThread() {
                         private var deleteId: Long = -1
                         override fun doInBackground() {
@@ -646,7 +640,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
                         override fun onPostExecute() {
                             if (deleteId != -1L) {
-                                itemMenuListener.onMenuItemClickListener(deleteId, 4)
+                                AppUtils.deleteSong(cr, position, deleteId, activity3!!)
                             }
                         }
                     }
@@ -1013,9 +1007,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     holder.getSongCountView()!!.text = "${headerData!!.album} ${activity3!!.getString(R.string.songs)}"
                 } else holder.getSongCountView()!!.text = ""
             } else if (holder is SortHolder) {
-                // Uses the base class count, not the header-adjusted count returned by this
-                // class's getItemCount.
-                val countString = super.getItemCount().toString() + " " + activity3!!.getString(R.string.songs)
+                // Counts the songs of the cursor, not the ad and promo rows of the base count.
+                val countString = cursor.count.toString() + " " + activity3!!.getString(R.string.songs)
                 holder.getAllSongText().text = countString
                 holder.getAllSongText().makeWhite()
             } else if (holder is ViewHolder) {

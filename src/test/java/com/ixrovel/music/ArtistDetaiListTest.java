@@ -1,5 +1,6 @@
 package com.ixrovel.music;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ixrovel.smartplaylist.ui.sheet.AddToPlaylistSheet;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ixrovel.themelibrary.ThemeUtils;
 import com.ixrovel.utils.ConstantStrings;
@@ -57,13 +59,14 @@ public class ArtistDetaiListTest {
         @Override public String getType(Uri uri) { return null; }
     }
 
-    @Test
-    public void albumScreenListsItsSongsAndSetsOneAsRingtone() {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private long redId;
+
+    /** Opens the album "Colours" (Blue Song, Red Song) of three songs on the device, as its list shows it. */
+    private RecyclerView openColours() {
         shadowOf(app).grantPermissions(ThemeUtils.getAudioPermissions());
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
         String[][] songs = {{"Blue Song", "7"}, {"Red Song", "7"}, {"Night Song", "8"}};
-        long redId = 0;
         for (String[] s : songs) {
             ContentValues v = new ContentValues();
             v.put("title", s[0]);
@@ -80,9 +83,26 @@ public class ArtistDetaiListTest {
 
         Intent open = new Intent(app, ArtistDetaiList.class).putExtra(ConstantStrings.albumIdColumn, "7")
                 .putExtra(ConstantStrings.artistNameColumn, "Painter").putExtra(ConstantStrings.artistNameColumnAlt, "Colours");
-        ArtistDetaiList activity = Robolectric.buildActivity(ArtistDetaiList.class, open).setup().get();
+        activity = Robolectric.buildActivity(ArtistDetaiList.class, open).setup().get();
         RecyclerView list = activity.findViewById(R.id.tracklistView2);
         waitFor(() -> text(list).contains("Red Song"));
+        return list;
+    }
+
+    private ArtistDetaiList activity;
+
+    /** Opens the row menu of Red Song and returns its sheet. */
+    private BottomSheetDialog redSongMenu(RecyclerView list) {
+        View red = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (collect(list.getChildAt(i)).contains("Red Song")) red = list.getChildAt(i);
+        red.findViewById(R.id.menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BottomSheetDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void albumScreenListsItsSongsAndSetsOneAsRingtone() {
+        RecyclerView list = openColours();
         String shown = text(list);
         assertTrue(shown, shown.contains("Blue Song") && shown.contains("Red Song"));
         assertFalse(shown.contains("Night Song"));
@@ -90,15 +110,26 @@ public class ArtistDetaiListTest {
         // The user allowed the app to change system settings, then sets Red Song as ringtone from its row menu.
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        View red = null;
-        for (int i = 0; i < list.getChildCount(); i++) if (collect(list.getChildAt(i)).contains("Red Song")) red = list.getChildAt(i);
-        red.findViewById(R.id.menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.action_ringtone).performClick();
+        redSongMenu(list).findViewById(R.id.action_ringtone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, redId).toString(),
                 Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
+    }
+
+    @Test
+    public void rowMenuDeleteAsksToDeleteThatSong() {
+        redSongMenu(openColours()).findViewById(R.id.action_delete).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent delete = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DeleteItems.class.getName(), delete.getComponent().getClassName());
+        assertArrayEquals(new long[]{redId}, delete.getLongArrayExtra("items"));
+    }
+
+    @Test
+    public void rowMenuOffersThePlaylistsForTheSong() {
+        redSongMenu(openColours()).findViewById(R.id.action_addtolist).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("sp_add_to_playlist_sheet") != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sp_add_to_playlist_sheet") instanceof AddToPlaylistSheet);
     }
 
     private static String text(View v) {

@@ -111,6 +111,7 @@ public class TabFragmentTest {
         });
         assertTrue(shown.contains("Blue Song"));
         assertTrue(shown.contains("Red Song"));
+        assertTrue(shown.toString(), shown.contains("2 Songs"));
     }
 
     /** Starts the service as the system would and answers bindService with its binder. */
