@@ -58,7 +58,7 @@ class CommonCreatePlaylistFragment : Fragment(), LoaderManager.LoaderCallbacks<C
             QueryType.COMMON_ARTISTS_DATA -> a.getString(ARG_ARTIST_ID)?.toLongOrNull() ?: 0L
             else -> a.getLong(ARG_GENRE_ID)
         }
-        return MediaDataLoader(requireContext(), null, null, queryType, null, dataId, MediaStore.Audio.Media.TITLE_KEY)
+        return MediaDataLoader(requireContext(), null, MediaStore.Audio.Media.TITLE + " != ''", queryType, null, dataId, MediaStore.Audio.Media.TITLE_KEY)
     }
 
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {

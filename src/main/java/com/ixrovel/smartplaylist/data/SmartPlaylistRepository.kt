@@ -349,11 +349,10 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         val playlist = playlists.findByNameOrLegacyName(trimmed)
             ?: playlists.findByName(trimmed)
         if (playlist == null) {
-            // An unresolved name is created first, importing legacy audio tracks, so a playlist
-            // known only to the legacy store gets a row that can be renamed. If creation is
-            // rejected the result is false.
-            val entity = findOrCreateEntityByName(trimmed) ?: return false
-            return rename(entity.id, newName)
+            // A playlist known only to the legacy store, which the caller has already renamed
+            // there, is created under its new name, importing its legacy audio tracks. If creation
+            // is rejected the result is false.
+            return findOrCreateEntityByName(newName) != null
         }
         return rename(playlist.id, newName)
     }

@@ -17,7 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import androidx.fragment.app.FragmentManager;
+import com.ixrovel.CommonCreatePlaylistFragment;
 import com.ixrovel.activity.RenamePlaylistAboveQ;
+import com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel;
+import com.ixrovel.themelibrary.mediaplaylist.MediaStorePlaylistDatabase;
 import com.ixrovel.music.R;
 import com.ixrovel.music.hamburger.BaseActivity;
 import org.robolectric.android.controller.ActivityController;
@@ -99,18 +102,8 @@ public class PlaylistBrowseFragmentTest {
 
     @Test
     public void newPlaylistShowsInThePlaylistTab() {
-        bindable(com.ixrovel.music.MediaPlaybackService.class);
-        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("FROM_MUSIC", true);
-        ActivityController<BaseActivity> home = Robolectric.buildActivity(BaseActivity.class, intent).setup();
-        FragmentManager fm = home.get().getSupportFragmentManager();
-        waitFor(() -> fm.findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
-        TabFragment tabs = (TabFragment) fm.findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
-        waitFor(() -> tabs.sectionsPagerAdapter != null);
-        for (int i = 0; i < tabs.sectionsPagerAdapter.getCount(); i++) {
-            if ("4".equals(tabs.sectionsPagerAdapter.getItems().get(i).key)) tabs.viewPager.setCurrentItem(i, false);
-        }
-        waitFor(() -> tabs.sectionsPagerAdapter.getPlaylistFragment() != null && rows(tabs).contains("Create Playlist"));
+        ActivityController<BaseActivity> home = openMusic();
+        TabFragment tabs = playlistTab(home);
         RecyclerView list = tabs.sectionsPagerAdapter.getPlaylistFragment().getView().findViewById(R.id.play_listView);
         list.getChildAt(0).performClick();
 
@@ -125,6 +118,76 @@ public class PlaylistBrowseFragmentTest {
         home.pause().resume();
         waitFor(() -> rows(tabs).contains("Road trip"));
         assertTrue(rows(tabs).contains("Road trip"));
+    }
+
+    @Test
+    public void addSongPickerListsTheSongs() {
+        MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().insert(new MediaPlaylistDbModel("Morning run", 0));
+        ActivityController<BaseActivity> home = openMusic();
+        menuOf(playlistTab(home), "Morning run").findViewById(com.ixrovel.themelibrary.R.id.action_add_song).performClick();
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            shown.clear();
+            if (home.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof CommonCreatePlaylistFragment) {
+                RecyclerView list = home.get().getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.recyclerView);
+                list.measure(1080, 1920);
+                list.layout(0, 0, 1080, 1920);
+                collect(list, shown);
+            }
+            return shown.contains("Red Song");
+        });
+        assertTrue(shown.toString(), shown.contains("Blue Song") && shown.contains("Red Song"));
+    }
+
+    @Test
+    public void renamedPlaylistIsListedOnceUnderItsNewName() {
+        MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().insert(new MediaPlaylistDbModel("Gym", 0));
+        ActivityController<BaseActivity> home = openMusic();
+        TabFragment tabs = playlistTab(home);
+        menuOf(tabs, "Gym").findViewById(com.ixrovel.themelibrary.R.id.action_rename).performClick();
+        Intent rename = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        RenamePlaylistAboveQ screen = Robolectric.buildActivity(RenamePlaylistAboveQ.class, rename).setup().get();
+        ((EditText) screen.findViewById(R.id.playlist)).setText("Evening walk");
+        screen.findViewById(R.id.create).performClick();
+        waitFor(screen::isFinishing);
+
+        home.pause().resume();
+        waitFor(() -> rows(tabs).contains("Evening walk"));
+        List<String> shown = rows(tabs);
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Evening walk"));
+        assertTrue(shown.toString(), !shown.contains("Gym"));
+    }
+
+    private ActivityController<BaseActivity> openMusic() {
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("FROM_MUSIC", true);
+        return Robolectric.buildActivity(BaseActivity.class, intent).setup();
+    }
+
+    private static TabFragment playlistTab(ActivityController<BaseActivity> home) {
+        FragmentManager fm = home.get().getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
+        TabFragment tabs = (TabFragment) fm.findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        waitFor(() -> tabs.sectionsPagerAdapter != null);
+        for (int i = 0; i < tabs.sectionsPagerAdapter.getCount(); i++) {
+            if ("4".equals(tabs.sectionsPagerAdapter.getItems().get(i).key)) tabs.viewPager.setCurrentItem(i, false);
+        }
+        waitFor(() -> tabs.sectionsPagerAdapter.getPlaylistFragment() != null && rows(tabs).contains("Create Playlist"));
+        return tabs;
+    }
+
+    /** Taps the menu of the playlist row named name and returns its sheet. */
+    private static android.app.Dialog menuOf(TabFragment tabs, String name) {
+        waitFor(() -> rows(tabs).contains(name));
+        RecyclerView list = tabs.sectionsPagerAdapter.getPlaylistFragment().getView().findViewById(R.id.play_listView);
+        for (int c = 0; c < list.getChildCount(); c++) {
+            List<String> t = new ArrayList<>();
+            collect(list.getChildAt(c), t);
+            if (t.contains(name)) list.getChildAt(c).findViewById(R.id.menu).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     private static List<String> rows(TabFragment tabs) {
