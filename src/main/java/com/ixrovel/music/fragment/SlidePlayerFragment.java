@@ -2660,7 +2660,7 @@ public class SlidePlayerFragment extends Fragment implements
                 setLyricsColor(getResources().getColor(R.color.white));
                 break;
         }
-        imageSongMap = ImageSongListDataHolder.Companion.getSongListMap();
+        imageSongMap = ImageSongListDataHolder.Companion.hasSongListMap() ? ImageSongListDataHolder.Companion.getSongListMap() : new HashMap();
         if (doneButton != null) {
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override

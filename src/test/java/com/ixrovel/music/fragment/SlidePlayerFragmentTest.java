@@ -129,6 +129,29 @@ public class SlidePlayerFragmentTest {
         assertTrue(texts.toString(), texts.contains("Red Song"));
     }
 
+    @Test
+    public void whatsAppAudioShowsInThePlayerBeforeTheTracksTabLoaded() {
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
+        com.ixrovel.edit.ImageSongListDataHolder.Companion.setSongListMap(null);
+        com.ixrovel.music.MediaPlaybackService service = (com.ixrovel.music.MediaPlaybackService) services.get(0).get();
+        Cursor red = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "title='Red Song'", null, null);
+        red.moveToFirst();
+        com.ixrovel.music.MusicUtils.attachService(service);
+        service.open(new long[]{red.getLong(0)}, 0);
+        service.play();
+
+        FragmentActivity player = Robolectric.buildActivity(com.example.asd_cleaner.whatsapphub.music.WhatsAppMusicPlayerActivity.class).setup().get();
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            texts.clear();
+            androidx.fragment.app.Fragment panel = player.getSupportFragmentManager().findFragmentByTag("player_fragment");
+            if (panel != null && panel.getView() != null) collect(panel.getView(), texts);
+            return texts.contains("Red Song");
+        });
+        assertTrue(texts.toString(), texts.contains("Red Song"));
+    }
+
     /** Starts the service as the system would and answers bindService with its binder. */
     private void bindable(Class<? extends android.app.Service> cls) {
         ServiceController<? extends android.app.Service> controller = Robolectric.buildService(cls).create();
