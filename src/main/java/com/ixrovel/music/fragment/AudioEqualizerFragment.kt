@@ -556,6 +556,12 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (equalizer != null){
             Log.e("From User ", "" + fromUser)
+            if (seekBar.id == R.id.equalizer50Hz) {
+                try {
+                    equalizer!!.setBandLevel(0.toShort(), (this.minBandLevel + progress).toShort())
+                } catch (ignored: Exception) {
+                }
+            }
             if (seekBar.id == R.id.equalizer130Hz) {
                 try {
                     // This reverses the shift used when filling the bars: level = minBandLevel +

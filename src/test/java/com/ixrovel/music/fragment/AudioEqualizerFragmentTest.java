@@ -46,7 +46,7 @@ public class AudioEqualizerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         AudioEqualizerFragment eq = (AudioEqualizerFragment) home.getSupportFragmentManager().findFragmentByTag("eqalizer_fragment");
         assertTrue(eq.getEqualizer() != null);
-        SeekBar band = eq.getView().findViewById(R.id.equalizer130Hz);
+        SeekBar band = eq.getView().findViewById(R.id.equalizer50Hz);
         int x = band.getWidth() / 2;
         long t = SystemClock.uptimeMillis();
         band.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, band.getHeight() - 2, 0));
@@ -55,7 +55,8 @@ public class AudioEqualizerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(band.getProgress() > 0);
-        assertEquals(band.getProgress(), MusicEqualizer.getEqualizerModel().getBand130Hz());
+        assertEquals(band.getProgress(), MusicEqualizer.getEqualizerModel().getBand50Hz());
+        assertEquals(eq.getEqualizer().getBandLevelRange()[0] + band.getProgress(), eq.getEqualizer().getBandLevel((short) 0));
         assertEquals(101, AppThemePrefrences.readIntOrDefault(home, "eqz_select_band", -1));
     }
 
