@@ -168,7 +168,7 @@ class CastAllVideoFragment : Fragment()  {
      */
     private fun observeFolders() {
         try {
-            viewModel?.liveFolders?.observe(viewLifecycleOwner, getObserver())
+            viewModel?.getLiveFolders()?.observe(viewLifecycleOwner, getObserver())
             viewModel?.reloadFolders(activity)
         } catch (th: Throwable) {
         }

@@ -7,10 +7,12 @@ import com.ixrovel.music.folder.FolderItem
 /**
  * Folders that hold audio files, as listed by the music part's AudioFolderLoader.
  */
-class SongFoldersRepository(private val context: Context) {
+class SongFoldersRepository(context: Context) {
+    // Built here on the main thread: the loader's content observer needs a Looper.
+    private val loader = AudioFolderLoader(context)
 
     fun getFolders(): ArrayList<FolderItem> = try {
-        AudioFolderLoader(context).loadInBackground()
+        loader.loadInBackground()
     } catch (e: Exception) {
         ArrayList()
     }
