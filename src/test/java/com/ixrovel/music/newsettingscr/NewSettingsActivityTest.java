@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import com.ixrovel.themelibrary.AppThemePrefrences;
 import com.ixrovel.music.videoplayer.AppPrefrences;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.themelibrary.ThemeUtils;
@@ -62,5 +66,48 @@ public class NewSettingsActivityTest {
         assertTrue(storeBound());
         assertFalse(ThemeUtils.isPremiumUser(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** About: it opens over the settings hub, from the hub's top. */
+    @Test
+    public void aboutOpensOverTheSettingsHub() {
+        NewSettingsActivity activity = open();
+        View hub = activity.findViewById(R.id.row_general);
+        activity.findViewById(R.id.row_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment about = activity.getSupportFragmentManager().findFragmentById(R.id.contentOne);
+        assertTrue(about.requireView().isShown());
+        assertTrue(top(about.requireView()) <= top(hub));
+    }
+
+    /** PIN: Settings -> Security is a row the user can tap, and its change-password entry opens the PIN change. */
+    @Test
+    public void securityRowLeadsToChangingThePin() {
+        AppThemePrefrences.setStringPreference(RuntimeEnvironment.getApplication(), "PIN_VALUE", "1234");
+        NewSettingsActivity activity = open();
+        View row = activity.findViewById(R.id.row_vault_security);
+        assertTrue(row.isShown() && row.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat security = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        security.getPreferenceScreen().findPreference(activity.getString(R.string.change_password_key)).performClick();
+        assertEquals(UpdatePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In-app update (branches only, no store here): the Update card stays hidden until an update is reported. */
+    @Test
+    public void updateCardShowsOnlyWhenAnUpdateIsAvailable() {
+        NewSettingsActivity activity = open();
+        View card = activity.findViewById(R.id.card_update);
+        assertFalse(card.isShown());
+        ((NewSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content)).onUpdateAvailable(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(card.isShown());
     }
 }
