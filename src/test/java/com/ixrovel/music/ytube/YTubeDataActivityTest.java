@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.common_player.backgroundservice.CommonBackgroundPlayService;
+import com.google.android.material.navigation.NavigationView;
+import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.themelibrary.remoteconfig.ConfigRepository;
+import com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot;
 import com.google.gson.JsonParser;
 import com.ixrovel.music.YtCategoryDetailsActivity;
 import com.ixrovel.music.videoplayer.R;
@@ -20,6 +27,7 @@ import com.ixrovel.themelibrary.UtilsKt;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import youtubeapi.YouTubeApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +95,39 @@ public class YTubeDataActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(YtCategoryDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10", next.getStringExtra("cat_id"));
+    }
+
+    /** Online home (the in-app section): the drawer's Online videos opens it, and its Genres tab lists the genres. */
+    @Test
+    public void onlineSectionOpensAndGenresTabListsGenres() {
+        ConfigSnapshot before = ConfigRepository.getSnapshot();
+        ConfigRepository.setSnapshot(new ConfigSnapshot(Map.of("online_scr_fragment_enable", "true"), 1L, "TEST"));
+        try {
+            ShadowEnvironment.addExternalDir("emulated/0");
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                    app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+            Intent service = new Intent(app, CommonBackgroundPlayService.class);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                    Robolectric.buildService(CommonBackgroundPlayService.class, service).create().get().onBind(service));
+            BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            NavigationView nav = activity.findViewById(R.id.nav_view);
+            activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.online_videos));
+            long end = System.currentTimeMillis() + 15000;
+            while (activity.findViewById(R.id.tab_item_Genres) == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            activity.findViewById(R.id.tab_item_Genres).performClick();
+            View rock = null;
+            while (rock == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                RecyclerView genres = activity.findViewById(R.id.rvGenres);
+                rock = genres == null ? null : find(genres, "Rock");
+            }
+            assertTrue(rock != null && rock.isShown());
+        } finally {
+            ConfigRepository.setSnapshot(before);
+        }
     }
 }
