@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +30,16 @@ public class YtubeRegionScreenTest {
         return "{\"kind\":\"youtube#i18nRegion\",\"id\":\"" + gl + "\",\"snippet\":{\"gl\":\"" + gl + "\",\"name\":\"" + name + "\"}}";
     }
 
+    private static String item(String id, String playlist) {
+        return "{\"kind\":\"youtube#playlistItem\",\"id\":\"" + id + "\",\"snippet\":{\"playlistId\":\"" + playlist
+                + "\",\"title\":\"Clip " + id + "\",\"resourceId\":{\"kind\":\"youtube#video\",\"videoId\":\"v" + id + "\"}}}";
+    }
+
     @Before
     public void startServer() throws Exception {
         server = new YouTubeApiServer(0, JsonParser.parseString("{\"i18nRegions\":[" + region("BR", "Brazil") + ","
-                + region("IN", "India") + "," + region("JP", "Japan") + "]}").getAsJsonObject());
+                + region("IN", "India") + "," + region("JP", "Japan") + "],\"playlistItems\":[" + item("1", "PLtrip") + ","
+                + item("2", "PLtrip") + "," + item("3", "PLother") + "]}").getAsJsonObject());
         server.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(YtubeUtils.API_ROOT_URL_KEY, server.getRootUrl()).commit();
@@ -60,5 +67,18 @@ public class YtubeRegionScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("India", shadowOf(activity).getResultIntent().getStringExtra("REGION"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Account playlist: the screen opened for a playlist lists that playlist's videos. */
+    @Test
+    public void playlistScreenListsItsItems() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YtubePlaylistItemScreen.class).putExtra("ID", "PLtrip").putExtra("NAME", "Trip");
+        YtubePlaylistItemScreen activity = Robolectric.buildActivity(YtubePlaylistItemScreen.class, open).setup().get();
+        RecyclerView items = activity.findViewById(R.id.list);
+        for (int i = 0; i < 250 && items.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(2, items.getAdapter().getItemCount());
     }
 }

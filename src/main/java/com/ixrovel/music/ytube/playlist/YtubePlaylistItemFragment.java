@@ -13,14 +13,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.PlaylistItem;
 import com.google.api.services.youtube.model.PlaylistItemListResponse;
 import com.ixrovel.music.videoplayer.R;
+import com.ixrovel.music.ytube.YtubeUtils;
 import com.ixrovel.themelibrary.BridgeBaseFragment;
 import com.ixrovel.themelibrary.ThemeUtils;
 import com.ixrovel.themelibrary.ui.AppProgressDialog;
@@ -95,7 +100,26 @@ public class YtubePlaylistItemFragment extends BridgeBaseFragment implements YTu
             // If arguments exist but lack the key, getInt returns 0, which the layout check in
             // onCreateView treats the same as 1.
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
+            playlist_id = getArguments().getString(ARG_COLUMN_PLAYLIST_ID);
         }
+    }
+
+    /**
+     * Shows the progress dialog and fetches the items of the playlist handed in the arguments;
+     * the result arrives through onDataFetched.
+     */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mProgressDialog = new AppProgressDialog(getActivity());
+        mProgressDialog.setCancelable(true);
+        mProgressDialog.setCanceledOnTouchOutside(true);
+        mProgressDialog.show();
+        YouTube mService = new YouTube.Builder(AndroidHttp.newCompatibleTransport(), JacksonFactory.getDefaultInstance(), mCredential)
+                .setApplicationName("rocks-videoplayer")
+                .setRootUrl(YtubeUtils.apiRootUrl(getActivity()))
+                .build();
+        new YTubePlaylistItemModel(getActivity().getApplicationContext(), mService, this, playlist_id).fetchYTubePlaylistData();
     }
 
     @Override
