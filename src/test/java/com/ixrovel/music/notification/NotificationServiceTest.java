@@ -53,5 +53,7 @@ public class NotificationServiceTest {
         RecyclerView list = inbox.findViewById(R.id.recycler_view);
         poll(() -> shows(list, "Weekend picks"));
         assertTrue(shows(list, "Weekend picks"));
+        poll(() -> list.getChildCount() > 0);
+        assertTrue("the inbox draws its rows", list.getChildCount() > 0);
     }
 }
