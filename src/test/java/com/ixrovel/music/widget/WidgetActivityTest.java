@@ -46,4 +46,14 @@ public class WidgetActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void shortcutWidgetMusicOpensMainScreenWithMusic() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(ShortcutAppWidgetProvider.class, R.layout.widget_shortcut_layout);
+        widgets.getViewFor(id).findViewById(R.id.open_music).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BaseActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        assertTrue(next.getBooleanExtra("FROM_MUSIC", false));
+    }
 }
