@@ -1208,20 +1208,9 @@ public class ExoPlayerImplement(
 
 
         val extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON
-        // Routes audio through the delay processor so audio sync offsets take effect
-        val renderersFactory = object : DefaultRenderersFactory(context) {
-            override fun buildAudioSink(
-                context: Context,
-                enableFloatOutput: Boolean,
-                enableAudioTrackPlaybackParams: Boolean
-            ): AudioSink? {
-                return DefaultAudioSink.Builder(context)
-                    .setEnableFloatOutput(enableFloatOutput)
-                    .setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
-                    .setAudioProcessors(arrayOf<AudioProcessor>(mAudioDelayProcessor))
-                    .build()
-            }
-        }
+        // Routes audio through the delay processor and delays text and video renderers, so sync
+        // offsets take effect
+        val renderersFactory = PlayerRenderersFactory(context, this)
 
         // Lets the player try another decoder when the first one fails to initialise.
         renderersFactory.setEnableDecoderFallback(true)
@@ -1250,6 +1239,7 @@ public class ExoPlayerImplement(
             .setRenderersFactory(renderersFactory)
             .setTrackSelector(trackSelector!!)
             .build()
+        mExoPlayer?.addListener(this)
         mExoPlayer?.addListener(object : Player.Listener {
             override fun onVideoSizeChanged(videoSize: VideoSize) {
                 UiUpdateListener?.onVideoSizeChanged(videoSize)
@@ -1333,6 +1323,10 @@ public class ExoPlayerImplement(
      * Swaps the filter of the playing video without reloading it (used when one filter replaces
      * another; turning filters on or off reloads the video).
      */
+    fun pausePlaybackForPip() {
+        mExoPlayer?.pause()
+    }
+
     fun applyFilterInPlace(filter: VideoFilter?) {
         val effect = buildFilterEffect(filter)
         mExoPlayer?.setVideoEffects(if (effect != null) listOf<Effect>(effect) else emptyList())
@@ -1439,6 +1433,7 @@ public class ExoPlayerImplement(
         if (player.currentMediaItem == null) {
             return
         }
+        externalSources = filePath
         // Display label for the subtitle. The query is dropped, then everything up to the last "/"
         // and the last encoded slash "%2F". For example "a%2Fb.srt?x=1" becomes "b.srt".
         val sub = filePath!!

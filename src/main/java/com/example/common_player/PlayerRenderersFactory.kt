@@ -44,8 +44,9 @@ internal class PlayerRenderersFactory(
         // Collects into a temporary list so only the wrapped renderers reach out.
         val tmp = ArrayList<Renderer>()
         super.buildTextRenderers(context, output, outputLooper, extensionRendererMode, tmp)
-        // Text renderers follow the audio delay, so subtitles stay aligned with the sound.
-        tmp.forEach { out.add(DelayedTextRenderer(it) { audioDelay }) }
+        // Text renderers follow the audio delay, so subtitles stay aligned with the sound, plus
+        // the subtitle's own delay.
+        tmp.forEach { out.add(DelayedTextRenderer(it) { audioDelay + owner.getSubtitleDelay() }) }
     }
 
     override fun buildVideoRenderers(

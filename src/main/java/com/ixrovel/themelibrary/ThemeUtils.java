@@ -2814,10 +2814,10 @@ public class ThemeUtils {
                 values.put("_data", filePath);
                 return context.getContentResolver().insert(contentUri, values);
             }
-            Toast.makeText(context, "File can't delete.", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "File can't delete.", Toast.LENGTH_SHORT).show());
             return null;
         } catch (Exception e) {
-            Toast.makeText(context, "File can't delete.", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "File can't delete.", Toast.LENGTH_SHORT).show());
             return null;
         }
     }

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LifecycleOwner
@@ -166,6 +167,14 @@ class CustomController @JvmOverloads constructor(
         try {
             mBinding.abActive.setImageResource(R.drawable.ic_done_white)
         } catch (ignored: Exception) {
+        }
+        // The A-B panel: tap A and B at the two points, then the done button starts the loop.
+        mBinding.abActive.setOnClickListener { mBinding.viewModel?.startAbRepeat() }
+        mBinding.root.findViewById<TextView>(R.id.ab_start).setOnClickListener { v ->
+            mBinding.viewModel?.let { it.setAbStart(); (v as TextView).text = "A " + it.abStartText.get() }
+        }
+        mBinding.root.findViewById<TextView>(R.id.ab_end).setOnClickListener { v ->
+            mBinding.viewModel?.let { it.setAbEnd(); (v as TextView).text = "B " + it.abEndText.get() }
         }
         val rootView = mBinding.root
         val vto = rootView.viewTreeObserver

@@ -8,11 +8,6 @@ import com.velvodor.fenster.nanohttpd.webserver.SimpleWebServer
 
 class WebService : IntentService("blank") {
 
-    override fun onDestroy() {
-        SimpleWebServer.L()
-        super.onDestroy()
-    }
-
     override fun onStart(intent: Intent?, startId: Int) {
         SimpleWebServer.L()
         super.onStart(intent, startId)
