@@ -178,6 +178,9 @@ fun setBooleanPref(context: Context?, key: String?, value: Boolean) {
     }
 }
 
+/** The same, through the app's context. */
+fun setBooleanPref(key: String?, value: Boolean) = setBooleanPrefFromGame(key, value)
+
 /**
  * Context.MODE_PRIVATE equals the 0 the other helpers pass, so this writes to the same file.
  */

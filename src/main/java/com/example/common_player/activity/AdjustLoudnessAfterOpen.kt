@@ -1,6 +1,6 @@
 package com.example.common_player.activity
 
-private fun CommonPlayerMainActivity.adjustLoudnessAfterOpen(){
+internal fun CommonPlayerMainActivity.adjustLoudnessAfterOpen(){
     // The gain is taken relative to 100, e.g. 150 gives 50.
     applyLoudnessGain(playbackSpeed - 100f)
 }

@@ -16,7 +16,7 @@ internal class CommonPlayerMainActivityBannerFailedToLoad(
 ) {
 
     private fun forwardBackFillBanner() {
-        NativeAdAsBannerBackFillContainerForGame.setBackFillNativeAd(NativeAdAsBannerBackFillContainer.nativeAd)
+        NativeAdAsBannerBackFillContainerForGame.backFillAd = NativeAdAsBannerBackFillContainer.nativeAd
     }
 
     operator fun invoke() {

@@ -28,7 +28,7 @@ internal fun CommonPlayerMainActivity.runStartup(savedInstanceState: Bundle?) {
     }
 
     if (!isInitialized()) {
-        CommonPlayerMainActivity.updateStateFlags(this, isHide = false, isControllerVisible = true)
+        CommonPlayerMainActivity.updateStateFlags(this, false, true)
     } else {
         // The promo branch needs all three: initialized, promo not yet shown and controls visible.
         if (isHdrPromoShown() || !CommonPlayerMainActivity.getControlsVisible(this)) {
@@ -49,7 +49,7 @@ internal fun CommonPlayerMainActivity.runStartup(savedInstanceState: Bundle?) {
             AppThemePrefrences.markHdrPromoShown(this)
             val promoDialog = HdrPromoDialog(
                 this,
-                onContinue = {
+                onExploreClicked = {
                     object : DelayUtils() {
                         override fun onDelayFinished() {
                             // Playing state is also set on onPromoShown. Continue adds a 700 ms
@@ -59,7 +59,7 @@ internal fun CommonPlayerMainActivity.runStartup(savedInstanceState: Bundle?) {
                         }
                     }.startDelay(this@runStartup, 700)
                 },
-                onPromoShown = {
+                onCloseClicked = {
                     CommonPlayerMainActivity.setPlayingState(this, true)
                 }
             )

@@ -2,7 +2,7 @@ package com.example.common_player.activity
 
 import com.ixrovel.themelibrary.CommonUtils
 
-private fun CommonPlayerMainActivity.dismissPropertiesDialogIfShowing() {
+internal fun CommonPlayerMainActivity.dismissPropertiesDialogIfShowing() {
     if (CommonUtils.isActivityAlive(this@dismissPropertiesDialogIfShowing) && propertiesDialog != null) {
         if (propertiesDialog!!.isShowing) {
             propertiesDialog?.dismiss()

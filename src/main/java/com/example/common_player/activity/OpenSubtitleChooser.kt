@@ -23,9 +23,9 @@ internal fun CommonPlayerMainActivity.openSubtitleChooser(
         // Dismisses any earlier chooser first, so only one sheet is ever held in fileChooser.
         fileChooser?.dismiss()
         fileChooser = FileChooser(
-            activity = this@openSubtitleChooser, folderToBrowse = path,
-            allowBrowsingAllFiles = allFiles, fileTypes = fileTypes,
-            bottomSheetListener = object : ShowSubtitlebottomsheetListener {
+            this@openSubtitleChooser, path,
+            allFiles, fileTypes,
+            object : ShowSubtitlebottomsheetListener {
                 override fun onShowSubtitleBottomSheet() {
                     showSubtitleSheet()
                 }

@@ -1,6 +1,6 @@
 package com.example.common_player.activity
 
-private fun CommonPlayerMainActivity.resumePlayerIfUnlocked() {
+internal fun CommonPlayerMainActivity.resumePlayerIfUnlocked() {
     // Does nothing while the player is locked.
     if (!isPlayerLocked) {
         controllerViewModel?.pauseOrResume()

@@ -61,6 +61,10 @@ object PlayerAdFrequency {
         Log.d(TAG, "config: $config")
     }
 
+    /** Whether the hybrid ad-break config is active (otherwise the legacy decision applies). */
+    @JvmStatic
+    fun isEnabled(): Boolean = config.active
+
     /** Accumulates playback time toward the player due threshold. */
     @JvmStatic
     @Synchronized

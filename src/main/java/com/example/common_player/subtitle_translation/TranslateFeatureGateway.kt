@@ -10,4 +10,8 @@ interface TranslateFeatureGateway {
      * Initializes the underlying translation engine.
      */
     fun initialize(context: Context, onReady: () -> Unit, onError: (String) -> Unit)
+
+    /** The translate module for the player screen: the same install as [initialize]. */
+    fun downloadModule(activity: Context, success: () -> Unit, error: (String) -> Unit) =
+        initialize(activity, success, error)
 }

@@ -875,6 +875,10 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
         playerView = view
     }
 
+    fun hideControls() = hidePlayerUi()
+
+    fun pauseOrResume() = doPauseResume()
+
     fun hidePlayerUi() {
         // Hiding is skipped while the seek bar is dragged or when the controls are already hidden.
         // isShowing is cleared even if one of the steps throws.

@@ -63,6 +63,9 @@ class PlayerVolumeController(
         applyVolume(value.coerceIn(0f, 200f), fromUser)
     }
 
+    /** A step of the options slider (0..50) is 4 %, so 50 gives 200 %. */
+    fun setLevel(level: Int) = setVolumePercent(level * 4f)
+
     fun decreaseVolume() {
         applyVolume((volumePercent - stepPercent).coerceAtLeast(0f), fromUser = true)
     }

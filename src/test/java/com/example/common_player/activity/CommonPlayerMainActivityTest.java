@@ -18,7 +18,10 @@ import android.widget.LinearLayout;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.example.common_player.playvideo.PlayVideoUtilsKt;
 
 import com.example.common_player.databinding.CustomMediaControllerBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -43,10 +46,15 @@ import java.util.List;
 public class CommonPlayerMainActivityTest {
     private final List<VideoFileInfo> list = new ArrayList<>();
 
+    /** A one-second silent WAV (8 kHz, mono, 16 bit): ExoPlayer reads it with no decoder. */
     private VideoFileInfo video(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(16000);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+            out.write(wav.array());
         }
         VideoFileInfo info = new VideoFileInfo();
         info.file_name = name;
@@ -56,14 +64,30 @@ public class CommonPlayerMainActivityTest {
         return info;
     }
 
-    /** Opens the player on first.mp4 and second.mp4 at the given index, once its media item is set. */
+    /**
+     * Opens the player on first.mp4 and second.mp4 at the given index as a folder's video list
+     * does (PlayVideoUtilsKt), once its media item is set.
+     */
     private CommonPlayerMainActivity open(int position) throws Exception {
         video("first.mp4");
         video("second.mp4");
+        return withMediaItem(openList(position));
+    }
+
+    private CommonPlayerMainActivity openList(int position) throws Exception {
         ExoPlayerDataHolder.setVideoList(list);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CommonPlayerMainActivity.class)
-                .putExtra(CommonPlayerMainActivity.EXTRA_POSITION, position);
-        CommonPlayerMainActivity activity = Robolectric.buildActivity(CommonPlayerMainActivity.class, intent).setup().get();
+        FragmentActivity folder = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlayVideoUtilsKt.playLocalForResult(folder, 0L, position, 1293, false);
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(folder).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(CommonPlayerMainActivity.class, intent).setup().get();
+    }
+
+    private static CommonPlayerMainActivity withMediaItem(CommonPlayerMainActivity activity) throws Exception {
         ExoPlayer player = activity.getPlayerListener().getExoPlayer();
         for (int i = 0; i < 200 && player.getCurrentMediaItem() == null; i++) {
             Thread.sleep(10);
@@ -210,8 +234,10 @@ public class CommonPlayerMainActivityTest {
         assertTrue(activity.getControllerViewModel().getSleepTimerVisible().get());
         assertTrue(player.getPlayWhenReady());
 
+        // The sound-only test file renders no frame, so the screen moves it to the Ijk engine
+        // after 2 s; the timer pauses whichever engine plays when it runs out.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15));
-        assertFalse(player.getPlayWhenReady());
+        assertFalse(activity.getPlayerListener().isPlaying());
     }
 
     @Test
@@ -226,6 +252,21 @@ public class CommonPlayerMainActivityTest {
         }
         com.example.base.utils.SharedPreferenceKt.setStringPref(
                 "" + new File(Environment.getExternalStorageDirectory(), "first.mp4").getAbsolutePath().hashCode(), srt.getAbsolutePath());
+        // Play's module installer isn't here: the translate module counts as installed.
+        com.example.common_player.subtitle_translation.TranslateFeatureProvider.gateway =
+                new com.example.common_player.subtitle_translation.TranslateFeatureGateway() {
+                    @Override
+                    public void initialize(android.content.Context c, kotlin.jvm.functions.Function0<kotlin.Unit> onReady,
+                                           kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onError) {
+                        onReady.invoke();
+                    }
+
+                    @Override
+                    public void downloadModule(android.content.Context c, kotlin.jvm.functions.Function0<kotlin.Unit> success,
+                                               kotlin.jvm.functions.Function1<? super String, kotlin.Unit> error) {
+                        initialize(c, success, error);
+                    }
+                };
         CommonPlayerMainActivity activity = open(0);
 
         chooseOption(activity, com.example.common_player.R.string.player_option_translate_subtitles);
@@ -257,5 +298,113 @@ public class CommonPlayerMainActivityTest {
         CommonPlayerMainActivity activity = open(0);
         chooseOption(activity, com.example.common_player.R.string.player_option_cast);
         assertEquals(activity.getString(com.velvodor.fenster.R.string.cast_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFileTheEngineCannotReadGoesToTheIjkEngine() throws Exception {
+        // ExoPlayer can't read a file with a cut-off header; the screen hands it to the Ijk engine.
+        java.nio.file.Files.write(new File(video("first.mp4").file_path).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        video("second.mp4");
+        CommonPlayerMainActivity activity = openList(0);
+        for (int i = 0; i < 1000 && !(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl);
+    }
+
+    @Test
+    public void aVideoWithNoMediaStoreRowStillGetsAMediaItem() throws Exception {
+        video("first.mp4").uri = null;
+        video("second.mp4");
+        CommonPlayerMainActivity activity = withMediaItem(openList(0));
+        assertNotNull(activity.getPlayerListener().getExoPlayer().getCurrentMediaItem());
+    }
+
+    @Test
+    public void abPanelLoopsBetweenTheTwoPointsChosen() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        CustomMediaControllerBinding controls = activity.mBinding.playVideoController.getMBinding();
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        controls.playPauseHolder.performLongClick();
+        player.seekTo(200);
+        controls.getRoot().findViewById(com.example.common_player.R.id.ab_start).performClick();
+        player.seekTo(800);
+        controls.getRoot().findViewById(com.example.common_player.R.id.ab_end).performClick();
+        controls.abActive.performClick();
+        assertTrue(activity.getPlayerListener().isAbRepeatActive());
+        assertFalse(activity.getControllerViewModel().getAbRepeatVisible().get());
+    }
+
+    @Test
+    public void levelSlidersBoostTheVolumeAbove100Percent() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        chooseOption(activity, com.example.common_player.R.string.player_option_levels);
+        shadowOf(activity.seekBar).getOnSeekBarChangeListener().onProgressChanged(activity.seekBar, 50, true);
+        assertEquals(activity.getString(com.example.common_player.R.string.volume_label, 200),
+                activity.mBinding.aspectRatioIndicator.getText().toString());
+    }
+
+    @Test
+    public void pipOptionShrinksThePlayerIntoAWindow() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        chooseOption(activity, com.example.common_player.R.string.player_option_pip);
+        assertTrue(activity.isInPictureInPictureMode());
+        assertEquals(activity, CommonPlayerMainActivity.activityRef.get());
+    }
+
+    @Test
+    public void backLeavesThePlayerAfterAShortWait() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBannerFrameHidesWhenNoBannerFills() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.bannerFailed);
+        assertEquals(android.view.View.GONE, activity.mBinding.adViewContainer.getVisibility());
+    }
+
+    @Test
+    public void aSubtitleFileImportedFromTheDeviceIsShownAndRemembered() throws Exception {
+        File srt = new File(Environment.getExternalStorageDirectory(), "movie.srt");
+        try (FileOutputStream out = new FileOutputStream(srt)) {
+            out.write("1\n00:00:01,000 --> 00:00:02,000\nHello\n".getBytes("UTF-8"));
+        }
+        CommonPlayerMainActivity activity = open(0);
+        chooseOption(activity, com.example.common_player.R.string.player_option_subtitles);
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sheet).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(srt)));
+        String attached = activity.getPlayerListener().getSubtitlePath();
+        assertEquals("movie.srt", new File(attached).getName());
+        assertEquals(attached, com.example.base.utils.SharedPreferenceKt.getStringPref("" + list.get(0).file_path.hashCode()));
+    }
+
+    @Test
+    public void audioTrackSheetListsTheTrackChoices() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        chooseOption(activity, com.example.common_player.R.string.player_option_audio_track);
+        RecyclerView tracks = ShadowDialog.getLatestDialog().findViewById(com.example.common_player.R.id.rv_audio_tracks);
+        assertTrue(tracks.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void popupOptionOpensTheFloatingWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        CommonPlayerMainActivity activity = open(1);
+        chooseOption(activity, com.example.common_player.R.string.player_option_popup);
+        Intent service = shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(com.example.common_player.floating.IjkPlayerService.class, service).create().startCommand(0, 1);
+        android.view.WindowManager wm = (android.view.WindowManager) activity.getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE);
+        assertFalse(((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews().isEmpty());
     }
 }
