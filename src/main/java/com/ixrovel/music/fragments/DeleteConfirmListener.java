@@ -16,6 +16,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixrovel.themelibrary.R;
 import com.ixrovel.themelibrary.deleteutil.DeleteDialogListener;
+import com.velvodor.fenster.model.VideoFolderinfo;
 
 class DeleteConfirmListener implements DeleteDialogListener {
 
@@ -26,17 +27,16 @@ class DeleteConfirmListener implements DeleteDialogListener {
     }
 
     @Override
-    public void onDialogResult(Boolean dialog) {
+    public void onResult(Boolean dialog) {
         if (dialog) {
             VideoFolderRecyclerViewAdapter.startDeleteFolderOf(task.clickListener.adapter,
                     task.clickListener.position);
         } else {
+            VideoFolderinfo folder = (VideoFolderinfo) task.clickListener.adapter.folders.get(task.clickListener.position);
             // An empty count goes to the snackbar branch. Example: a count of "50" reaches
             // unlockFolder, while "51" or "" shows the snackbar.
-            if (!TextUtils.isEmpty(task.clickListener.adapter.folders.get(task.clickListener.position).fileCount)
-                    && Integer.parseInt(task.clickListener.adapter.folders.get(task.clickListener.position).fileCount) <= 50) {
-                VideoFolderRecyclerViewAdapter.getLockListener(task.clickListener.adapter).unlockFolder(task.clickListener.adapter.folders.get(task.clickListener.position),
-                        task.clickListener.position);
+            if (!TextUtils.isEmpty(folder.fileCount) && Integer.parseInt(folder.fileCount) <= 50) {
+                VideoFolderRecyclerViewAdapter.getLockListener(task.clickListener.adapter).unlockFolder(folder, task.clickListener.position);
             } else {
                 // Any Throwable while building or showing the snackbar is swallowed, so a failed
                 // message never escapes the dialog callback. Examples are a missing lock view or a

@@ -811,7 +811,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     // Sum the folder video counts once and pass them to the welcome flow
     private void updateWelcomeCount(List<VideoFolderinfo> list) {
         if (welcomeFlow == null || !welcomeFlowShowing || welcomeFlowDone) return;
-        if (list == null || list.isEmpty()) return;
+        if (list == null) return;
         int total = 0;
         for (VideoFolderinfo f : list) {
             if (f == null) continue;

@@ -81,6 +81,7 @@ import com.ixrovel.themelibrary.runWithActivity
 import com.ixrovel.themelibrary.ui.AppProgressDialog
 import com.ixrovel.utils.MusicModuleUtills
 import com.simplemobiletools.filemanager.pro.activities.FileManagerMainActivity
+import com.simplemobiletools.filemanager.pro.filterduplicate.FilterDuplicateDetailActivity
 import es.dmoral.toasty.Toasty
 import java.io.File
 import java.io.Serializable
@@ -458,6 +459,14 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                         }
                     }
                 }
+            }
+        } else if (videoAction.name.equals("FILTER_DUPLICATE", ignoreCase = true)) {
+            // As the folder sheet's Duplicate: the duplicate filter for the (first) chosen folder.
+            if (ThemeUtils.isActivityAlive(activity)) {
+                val intent = Intent(activity, FilterDuplicateDetailActivity::class.java)
+                intent.putExtra("filterItem", 199)
+                intent.putExtra("FOLDER_PATH_EXTRA", filterSelectedFolders(selectedFolders)?.firstOrNull()?.folderPath)
+                requireActivity().startActivityForResult(intent, 199)
             }
         } else if (videoAction.name.equals("SHARE", ignoreCase = true)) {
         }

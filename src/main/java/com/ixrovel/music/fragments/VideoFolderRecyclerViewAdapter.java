@@ -1179,15 +1179,9 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
                 View deleteAction = (LinearLayout) folderBottomSheet.findViewById(com.ixrovel.music.videoplayer.R.id.action_delete);
                 if (deleteAction != null) {
-                    deleteAction.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            // Only opens the confirmation; deletion starts from the dialog
-                            // callback.
-                            showDeleteFolderDialog(activity, position);
-                            dismissFolderSheet();
-                        }
-                    });
+                    // Only opens the confirmation (trash-aware); deletion starts from the dialog
+                    // callback.
+                    deleteAction.setOnClickListener(new FolderDeleteClickListener(VideoFolderRecyclerViewAdapter.this, position));
                 }
             }
         } catch (Throwable e) {}
@@ -1369,6 +1363,13 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Dismisses only while the activity is alive and the sheet is showing.
      */
+    static VideoFolderFragment.OnListFragmentInteractionListener getFolderListener(VideoFolderRecyclerViewAdapter a) { return a.folderListener; }
+    static LockVideoListener getLockListener(VideoFolderRecyclerViewAdapter a) { return a.lockListener; }
+    static FragmentActivity getActivity(VideoFolderRecyclerViewAdapter a) { return a.activity; }
+    static void startDeleteFolderOf(VideoFolderRecyclerViewAdapter a, int position) { a.startDeleteFolder(position); }
+    static void showDeleteFolderDialogOf(VideoFolderRecyclerViewAdapter a, Activity dialogActivity, int position) { a.showDeleteFolderDialog(dialogActivity, position); }
+    static void dismissFolderSheetOf(VideoFolderRecyclerViewAdapter a) { a.dismissFolderSheet(); }
+
     private void dismissFolderSheet() {
         if (ThemeUtils.isActivityAlive(activity)) {
             Dialog dialog = folderBottomSheet;

@@ -690,7 +690,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
 
         // Sorting needs TrashModel to be comparable. Lists of size 0 or 1 are returned as they
         // are.
-        return if (scannedList.size > 1) scannedList.sorted() else scannedList
+        return if (scannedList.size > 1) ArrayList(scannedList.sorted()) else scannedList
     }
 
     companion object {

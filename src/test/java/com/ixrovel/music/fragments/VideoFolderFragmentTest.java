@@ -1,10 +1,13 @@
 package com.ixrovel.music.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,7 +21,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.common_player.backgroundservice.CommonBackgroundPlayService;
+import com.ixrovel.music.VideoFolderSelectActivity;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.themelibrary.dbstorage.StorageUtils;
+import com.simplemobiletools.filemanager.pro.filterduplicate.FilterDuplicateDetailActivity;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.music.videoplayer.VideoActivity;
 
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +91,80 @@ public class VideoFolderFragmentTest {
             }
         }
         return null;
+    }
+
+    private final File holidays = new File(Environment.getExternalStorageDirectory(), "Holidays");
+    private final File beach = new File(holidays, "beach.mp4");
+
+    /** The main screen past the welcome overlay, listing the folder Holidays with one video. */
+    private FragmentActivity homeWithHolidays() throws IOException {
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        holidays.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(beach)) {
+            out.write(new byte[2048]);
+        }
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        bindable(CommonBackgroundPlayService.class);
+        FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.welcome_flow_action) != null);
+        View welcomeAction = activity.findViewById(R.id.welcome_flow_action);
+        welcomeAction.performClick();
+        waitFor(() -> welcomeAction.getVisibility() == View.VISIBLE);
+        welcomeAction.performClick();
+        waitFor(() -> rowShowing(activity.getWindow().getDecorView(), "Holidays") != null);
+        return activity;
+    }
+
+    @Test
+    public void deletingAFolderFromItsSheetMovesItsVideosToTheTrash() throws Exception {
+        FragmentActivity activity = homeWithHolidays();
+        rowShowing(activity.getWindow().getDecorView(), "Holidays").findViewById(R.id.menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_delete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positive_click) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_click).performClick();
+        // The folder's files are listed off the main thread; then the user grants the system's write request.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(activity).callOnActivityResult(20118, Activity.RESULT_OK, null);
+        waitFor(() -> !beach.exists());
+
+        assertFalse(beach.exists());
+        assertTrue(new File(StorageUtils.getTrashVideoPath(activity), "beach.mp4").exists());
+    }
+
+    @Test
+    public void duplicateOfAFolderChosenByLongPressOpensTheDuplicateFinder() throws IOException {
+        FragmentActivity home = homeWithHolidays();
+        rowShowing(home.getWindow().getDecorView(), "Holidays").performLongClick();
+        Intent select = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoFolderSelectActivity.class.getName(), select.getComponent().getClassName());
+
+        FragmentActivity activity = Robolectric.buildActivity(VideoFolderSelectActivity.class, select).setup().get();
+        waitFor(() -> activity.findViewById(R.id.bottom_action_folders).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.ll_duplicate).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(FilterDuplicateDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(holidays.getPath(), next[0].getStringExtra("FOLDER_PATH_EXTRA"));
+    }
+
+    @Test
+    public void withNoVideosTheWelcomeOverlayReportsAndCloses() {
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        bindable(CommonBackgroundPlayService.class);
+        FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.welcome_flow_action) != null);
+        View welcomeAction = activity.findViewById(R.id.welcome_flow_action);
+        welcomeAction.performClick();
+        waitFor(() -> welcomeAction.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.welcome_flow_result, 0, 0), ((TextView) activity.findViewById(R.id.welcome_flow_message)).getText().toString());
+        welcomeAction.performClick();
+        assertEquals(null, activity.findViewById(R.id.welcome_flow_action));
     }
 
     @Test

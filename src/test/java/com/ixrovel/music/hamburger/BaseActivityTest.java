@@ -17,6 +17,10 @@ import com.google.android.material.navigation.NavigationView;
 import com.ixrovel.music.fragment.TabFragment;
 import com.ixrovel.music.fragments.VideoFolderFragment;
 import com.ixrovel.music.legalpolicy.LegalPolicyActivity;
+import com.ixrovel.music.myactivity.MyActivity2k25Fragment;
+import com.ixrovel.music.newsettingscr.NewSettingsActivity;
+import com.ixrovel.music.notification.NotificationActivity;
+import com.ixrovel.photosgallery.PhotoAlbumActivity;
 import com.ixrovel.music.videoplayer.R;
 import java.time.Duration;
 import java.util.Map;
@@ -88,6 +92,30 @@ public class BaseActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LegalPolicyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void meTabOpensSettingsFromItsRow() {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_photos);
+        settle();
+        assertTrue(String.valueOf(shown()), shown() instanceof MyActivity2k25Fragment);
+        shown().getView().findViewById(R.id.setting_view).performClick();
+        assertEquals(NewSettingsActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void drawerHeaderRowsOpenAlbumsAndNotifications() {
+        android.view.View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+        header.findViewById(R.id.photo_albums).performClick();
+        assertEquals(PhotoAlbumActivity.class.getName(), nextStarted());
+        header.findViewById(R.id.nav_notification).performClick();
+        assertEquals(NotificationActivity.class.getName(), nextStarted());
     }
 
     @Test

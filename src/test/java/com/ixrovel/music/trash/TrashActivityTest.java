@@ -1,5 +1,6 @@
 package com.ixrovel.music.trash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,22 @@ public class TrashActivityTest {
         restoreFromTheVideoTab(trashed);
 
         assertTrue(new File(recycleFolder, "clip (1).mp4").exists());
+    }
+
+    @Test
+    public void twoTrashedVideosBothShow() throws IOException {
+        File first = trashVideo("a.mp4");
+        trashVideo("b.mp4");
+        TrashActivity activity = Robolectric.buildActivity(TrashActivity.class).setup().get();
+        RecyclerView list = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrashFragment && first.getParent().equals(((TrashFragment) f).getTrashPath())) {
+                list = ((TrashFragment) f).getRecyclerView();
+            }
+        }
+        RecyclerView videos = list;
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() >= 2);
+        assertEquals(2, videos.getAdapter().getItemCount());
     }
 
     @Test
