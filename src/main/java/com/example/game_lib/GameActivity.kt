@@ -304,7 +304,7 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
                     urlConnection.connect()
                     //  input file and output file
                     val inputStream = urlConnection.inputStream
-                    val outputFile = File(getCommonPath(), "script.js")
+                    val outputFile = File(getGamesPath(), "script.zip")
                     val outputStream = FileOutputStream(outputFile)
                     val buffer = ByteArray(1024)
                     var bytesRead: Int
@@ -317,9 +317,10 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
                     outputStream.close()
                     inputStream.close()
                     urlConnection.disconnect()
+                    CommonFileDownload.unzipToFolder(outputFile.path, getGamesPath(), "common") { }
                     // The version is stored only once the file exists, so a partial run is not
                     // recorded as current.
-                    if (outputFile.exists()) {
+                    if (gameFile.exists()) {
                         PrefsHelper.putString(
                             applicationContext,
                             "VERSION_KEY",

@@ -1,5 +1,6 @@
 package com.example.game_lib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import gameserver.GameServer;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,20 @@ public class GameActivityTest {
         list.layout(0, 0, 1080, 3000);
         assertNotNull("Crowd Runner tile", findText(list, "Crowd Runner"));
         assertNotNull("Hexa Puzzle tile", findText(list, "Hexa Puzzle"));
+    }
+
+    @Test
+    public void theDownloadedSharedScriptIsUnpackedIntoCommon() throws Exception {
+        File served = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gamehost/common/script.js");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), "var shared = 1;".getBytes());
+        hub = Robolectric.buildActivity(GameActivity.class).setup();
+        File script = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Games/common/script.js");
+        for (int i = 0; i < 300 && !(script.exists() && script.length() == served.length()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("var shared = 1;", new String(Files.readAllBytes(script.toPath())));
     }
 
     private static View findText(View v, String text) {
