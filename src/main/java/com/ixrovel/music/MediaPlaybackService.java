@@ -31,6 +31,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.ixrovel.music.playlist.playlisttrackloader.TopTracksLoader;
 import com.ixrovel.themelibrary.dataclass.MusicSongsList;
+import com.ixrovel.themelibrary.smartqueue.SmartQueue;
 import com.ixrovel.widgets.providers.BaseMediaWidgetProvider;
 
 import java.lang.ref.WeakReference;
@@ -711,8 +712,8 @@ public class MediaPlaybackService extends Service {
     }
 
     /**
-     * Moves to the next track. Without force, the end of the queue stops playback unless repeat
-     * all is on.
+     * Moves to the next track. Without force, the end of the queue hands over to the smart queue's
+     * next run when it has one, or else stops playback unless repeat all is on.
      */
     public void gotoNext(boolean force) {
         synchronized (this) {
@@ -728,6 +729,7 @@ public class MediaPlaybackService extends Service {
                 } while (next == playPos);
                 playPos = next;
             } else if (playPos >= playListLen - 1) {
+                if (!force && SmartQueue.hasQueuedWork()) return;
                 if (repeatMode == REPEAT_NONE && !force) {
                     seek(0);
                     pause();

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,15 +37,44 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDetailFragmentTest {
 
+    private MediaPlaybackService music;
+
+    @After
+    public void endTheSession() {
+        SmartQueue.flushQueue();
+    }
+
     @Test
     public void playAllPlaysTheVideoRunThenHandsTheSongRunToTheMusicPlayer() throws Exception {
+        SmartPlaylistActivity activity = playAll(item("VIDEO", "Movies/clip.mp4", 11L), item("AUDIO", "Music/song.mp3", 5L));
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonPlayerMainActivity.class.getName(), player.getComponent().getClassName());
+
+        assertTrue("the video player's end moves on to the songs", SmartQueue.hasQueuedWork());
+        waitFor(() -> music.getAudioId() == 5L);
+        assertEquals(5L, music.getAudioId());
+    }
+
+    @Test
+    public void whenTheLastSongEndsTheVideoRunStarts() throws Exception {
+        SmartPlaylistActivity activity = playAll(item("AUDIO", "Music/song.mp3", 5L), item("VIDEO", "Movies/clip.mp4", 11L));
+        waitFor(() -> music.getAudioId() == 5L);
+
+        music.gotoNext(false);
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertEquals(CommonPlayerMainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    private SmartPlaylistActivity playAll(SmartPlaylistItemEntity... items) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SmartPlaylistRepository repository = SmartPlaylistRepository.getInstance(app);
         long playlistId = onIo(() -> repository.create("Mixed", null, "MIXED"));
-        SmartPlaylistItemEntity video = item("VIDEO", "Movies/clip.mp4", 11L);
-        SmartPlaylistItemEntity song = item("AUDIO", "Music/song.mp3", 5L);
-        onIo(() -> repository.addItems(playlistId, Arrays.asList(video, song)));
-        MediaPlaybackService music = Robolectric.buildService(MediaPlaybackService.class).create().get();
+        onIo(() -> repository.addItems(playlistId, Arrays.asList(items)));
+        music = Robolectric.buildService(MediaPlaybackService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), music.onBind(new Intent()));
 
         SmartPlaylistActivity activity = Robolectric.buildActivity(SmartPlaylistActivity.class).setup().get();
@@ -59,14 +89,7 @@ public class PlaylistDetailFragmentTest {
         Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("sp_playlist_detail");
         idle();
         detail.requireView().findViewById(R.id.spActionPlay).performClick();
-
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent player = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonPlayerMainActivity.class.getName(), player.getComponent().getClassName());
-
-        assertTrue("the video player's end moves on to the songs", SmartQueue.hasQueuedWork());
-        waitFor(() -> music.getAudioId() == 5L);
-        assertEquals(5L, music.getAudioId());
+        return activity;
     }
 
     private static SmartPlaylistItemEntity item(String type, String path, long mediaId) throws Exception {
