@@ -140,9 +140,9 @@ public class ThemeFragment extends Fragment implements ItemClickListener {
             @Override
             public void onPostExecute() {
 
-                // The stored value indexes the color arrays directly, so it must stay within
-                // THEME_COLORS.
-                selectedIndex = savedTheme;
+                // A gradient or premium theme's index (e.g. 45) lies past THEME_COLORS; the picker
+                // then starts at the first color.
+                selectedIndex = savedTheme < ThemeUtils.THEME_COLORS.length ? savedTheme : 0;
                 RecyclerView recyclerView = rootView.findViewById(R.id.themecolor);
 
                 colorAdapter = new ColorGridAdapter(getActivity(), ThemeFragment.this, ThemeUtils.THEME_COLORS);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import com.ixrovel.themelibrary.AppThemePrefrences;
 import com.zenlalin.core_pulgin.plugins.reward.data.local.RewardPreferenceManager;
 import java.util.Set;
@@ -50,6 +51,17 @@ public class ChangeAppThemeTest {
         assertTrue("exchange-fail dialog", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(10L, coins.getCoins(app));
         assertFalse(AppThemePrefrences.readIntOrDefault(app, "THEME", 0) == 1000);
+    }
+
+    @Test
+    public void flatThemeScreenShowsAfterAGradientTheme() {
+        AppThemePrefrences.saveBoolean(app, "GRADIANT_THEME", true);
+        AppThemePrefrences.saveInt(app, "THEME", 45);
+        FlatThemeActivity screen = Robolectric.buildActivity(FlatThemeActivity.class).setup().get();
+        TextView selected = screen.findViewById(com.ixrovel.themelibrary.R.id.selected_color_name);
+        waitFor(() -> selected.getText().length() > 0);
+
+        assertTrue(selected.getText().toString().contains("White"));
     }
 
     private ChangeAppTheme openPremiumThemes() {
