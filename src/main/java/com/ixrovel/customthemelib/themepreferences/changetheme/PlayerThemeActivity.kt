@@ -378,6 +378,7 @@ class PlayerThemeActivity : Hilt_PlayerThemeActivity(), GradientThemeListener {
         })
 
         refreshCoins()
+        getThemeData()
         FirebaseAnalyticsUtils.sendEvent(applicationContext,"PLAYER_THEME","PLAYER_THEME_SECTION")
     }
 

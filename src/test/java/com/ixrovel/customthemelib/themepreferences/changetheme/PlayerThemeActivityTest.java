@@ -8,11 +8,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixrovel.themelibrary.AppThemePrefrences;
 import com.zenlalin.core_pulgin.R;
 import com.zenlalin.core_pulgin.plugins.reward.data.local.RewardPreferenceManager;
+import com.zenlalin.core_pulgin.plugins.reward.presentation.RewardViewModel;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +50,36 @@ public class PlayerThemeActivityTest {
         assertEquals(1, AppThemePrefrences.readIntOrDefault(app, "MUSIC_SCREEN_THEME", 0));
         assertTrue(coins.getCoins(app) < 5000L);
         assertTrue(AppThemePrefrences.getStringSet(app, "UNLOCK_MUSIC_SCREEN_THEME", null).contains("1"));
+    }
+
+    @Test
+    public void playerThemePricesComeFromRemoteConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        RewardPreferenceManager coins = new RewardPreferenceManager();
+        coins.saveCoins(app, 150L);
+        await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("reward_theme_data", "[{\"tag\":1,\"rewardCoins\":100}]")));
+        PlayerThemeActivity screen = Robolectric.buildActivity(PlayerThemeActivity.class).setup().get();
+        RewardViewModel prices = new ViewModelProvider(screen).get(RewardViewModel.class);
+        waitFor(() -> !prices.getThemeDataFlow().getValue().getThemeDataMap().isEmpty());
+        idle();
+
+        ((ViewPager2) screen.findViewById(com.ixrovel.customthemelib.R.id.viewpagerPremiumTheme)).setCurrentItem(1, false);
+        View unlock = screen.findViewById(com.ixrovel.customthemelib.R.id.tvRedeemCoinNow);
+        waitFor(() -> unlock.getVisibility() == View.VISIBLE);
+        unlock.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvApplyExchangeReward).performClick();
+        waitFor(screen::isFinishing);
+
+        assertEquals(50L, coins.getCoins(app));
+    }
+
+    @After
+    public void resetRemoteConfig() {
+        await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap()));
+    }
+
+    private static void await(Task<?> task) {
+        waitFor(task::isComplete);
     }
 
     private static void idle() {
