@@ -291,6 +291,7 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
                 loadMainFragment(false);
             }
         }
+        else openReloadLinkOrBrowser();
     }
 
     private final BroadcastReceiver finishedReceiver = new BroadcastReceiver() {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenlalin.core_pulgin.plugins.referral.presentation.PluginDeepLinkReceiveActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,5 +128,38 @@ public class RocksDownloaderMainScreenTest {
         }
         assertNotNull(service);
         assertEquals(base + "/video/clip.mp4", service.getStringExtra("link").split("\\?")[0]);
+    }
+
+    @Test
+    public void aFriendsInviteLinkReachesTheReferralRouter() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixrovel.music.videoplayer&navigationSource=referral&invitedBy=friend1"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo router = context.getPackageManager().resolveActivity(link, 0);
+        assertEquals(RocksDownloaderMainScreen.class.getName(), router.activityInfo.name);
+
+        RocksDownloaderMainScreen screen = Robolectric.buildActivity(RocksDownloaderMainScreen.class, link.setClassName(context, router.activityInfo.name)).setup().get();
+        Intent[] next = new Intent[1];
+        for (int i = 0; i < 300 && (next[0] = shadowOf(screen).getNextStartedActivity()) == null; i++) idle();
+        assertEquals(PluginDeepLinkReceiveActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theIncognitoScreenOpensTheHandedLink() throws Exception {
+        site.start();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("downloader_allowed_domains", "127.0.0.1"));
+        for (int i = 0; i < 200 && FirebaseRemoteConfig.getInstance().getString("downloader_allowed_domains").isEmpty(); i++) idle();
+        String page = "http://127.0.0.1:" + site.getListeningPort() + "/page.html";
+        RocksDownloaderMainScreen home = Robolectric.buildActivity(RocksDownloaderMainScreen.class).setup().get();
+        home.openIncognito(page);
+
+        IncognitoActivity incognito = Robolectric.buildActivity(IncognitoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView webView = null;
+        for (int i = 0; i < 300 && (webView == null || shadowOf(webView).getLastLoadedUrl() == null); i++) {
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (incognito.getBrowserWindow() != null && incognito.getBrowserWindow().getView() != null) webView = webViewIn(incognito.getBrowserWindow().getView());
+        }
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     }
 }
