@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.FinalDataSavingActivity;
 import com.isseiaoki.simplecropview.crop.CropImageViewActivity;
+import com.ixrovel.music.history.HistoryDetailScreen;
 import com.ixrovel.photosgallery.slideshdow.SlideShowActivity;
 import java.time.Duration;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import ralsalix.loremar.lmvideodownloader.mediastorage.MediaStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryTest {
@@ -208,6 +210,35 @@ public class PhotoGalleryTest {
         assertEquals(FinalDataSavingActivity.class.getName(), saved.getComponent().getClassName());
         File out = new File(saved.getStringExtra("path"));
         assertTrue(out.getPath().contains("RocksPhotoEditor") && out.length() > 0);
+    }
+
+    @Test
+    public void largePhotosAreListedInTheCleanMasterAndDeleted() throws Exception {
+        File big = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_big.png");
+        new FileOutputStream(big).close();
+        ContentValues v = new ContentValues();
+        v.put("_data", big.getPath());
+        v.put("_size", 60L * 1024 * 1024);
+        v.put("mime_type", "image/png");
+        v.put("orientation", 0);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+        MediaStorage storage = Robolectric.buildActivity(MediaStorage.class).setup().get();
+        storage.findViewById(R.id.rl_photos).performClick();
+
+        HistoryDetailScreen clean = Robolectric.buildActivity(HistoryDetailScreen.class, shadowOf(storage).getNextStartedActivity()).setup().get();
+        RecyclerView grid = waitFor(() -> {
+            RecyclerView rv = clean.findViewById(R.id.list);
+            return rv != null && rv.findViewById(R.id.imageViewPhoto) != null ? rv : null;
+        });
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findContainingItemView(grid.findViewById(R.id.imageViewPhoto)).performClick();
+        clean.findViewById(com.ixrovel.themelibrary.R.id.btn_clean_now).performClick();
+        waitFor(() -> shadowOf(clean).getLastIntentSenderRequest());
+        assertEquals(1, Media.requested.getItemCount());
+
+        shadowOf(clean).callOnActivityResult(20108, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getAdapter().getItemCount());
     }
 
     private Intent cameraAlbum() {

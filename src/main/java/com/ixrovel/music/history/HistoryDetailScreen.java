@@ -27,6 +27,7 @@ import com.velvodor.fenster.helper.ExoPlayerDataHolder;
 import com.velvodor.fenster.model.VideoFileInfo;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.photosgallery.fragments.AdBlockEntry;
+import com.ixrovel.photosgallery.photo.PhotoListFragment;
 import com.ixrovel.themelibrary.AdLoader2;
 import com.ixrovel.themelibrary.BaseActivityParent;
 import com.ixrovel.themelibrary.CleanMasterFragment;
@@ -43,9 +44,10 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.example.common_player.playvideo.PlayVideoUtilsKt;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class HistoryDetailScreen extends BaseActivityParent implements VideoHistoryFragment.OnListFragmentInteractionListener, ThemeActivityListener, ThemeCallbacks {
+public class HistoryDetailScreen extends BaseActivityParent implements VideoHistoryFragment.OnListFragmentInteractionListener, ThemeActivityListener, ThemeCallbacks, PhotoListFragment.OnHiddenFragmentInteractionListener {
 
     VideoHistoryFragment history;
     private Toolbar mToolbar;
@@ -338,6 +340,11 @@ public class HistoryDetailScreen extends BaseActivityParent implements VideoHist
     @Override
     public void onBrowseVideos() {
         finish();
+    }
+
+    /** The clean master's photo list always selects on a tap, so it hands no photo on to open. */
+    @Override
+    public void onHiddenPhotosChanged(ArrayList selectedItems, int position) {
     }
 
     private void loadInterstitialAd() {

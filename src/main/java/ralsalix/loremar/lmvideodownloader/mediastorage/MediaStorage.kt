@@ -73,7 +73,7 @@ class MediaStorage : BaseActivityParent(), MediaStorageFragment.MediaStorageFrag
         startActivity(
             Intent(this, HistoryDetailScreen::class.java)
                 .putExtra("CLEAN_MASTER", true)
-                .putExtra(AdBlockEntry.EXTRA_SIZE, RemotConfigUtils.cacheLimitBytes)
+                .putExtra(AdBlockEntry.EXTRA_SIZE, RemotConfigUtils.cacheTrimBytes)
                 .putExtra(AdBlockEntry.EXTRA_POSITION, position)
         )
     }
