@@ -407,4 +407,15 @@ public class CommonPlayerMainActivityTest {
         android.view.WindowManager wm = (android.view.WindowManager) activity.getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE);
         assertFalse(((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews().isEmpty());
     }
+
+    @Test
+    public void theBrightnessAndSpeedChosenLastComeBack() throws Exception {
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        com.example.base.utils.SharedPreferenceKt.setFloatPref("SCREEN_BRIGHTNESS", 0.3f);
+        com.example.base.utils.SharedPreferenceKt.setBooleanPref(context, "SPEED_REMEMBER", true);
+        com.example.base.utils.SharedPreferenceKt.setIntPref(context, "SPEED_REMEMBERED_VALUE", 150);
+        CommonPlayerMainActivity activity = open(0);
+        assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(1.5f, activity.getPlayerListener().getExoPlayer().getPlaybackParameters().speed, 0.001f);
+    }
 }
