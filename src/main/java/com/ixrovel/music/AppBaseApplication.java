@@ -177,6 +177,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
                 // follows.
                 try {
                     if (this.appOpenEnabled) {
+                        this.appOpenManager.registerLifecycleCallbacks();
                         this.appOpenManager.fetchAd();
                     }
                 }  catch (Throwable ignored) {  }

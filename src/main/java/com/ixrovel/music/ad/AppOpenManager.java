@@ -364,7 +364,7 @@ public class AppOpenManager implements
       AppOpenAdSingleton adSingleton = AppOpenAdSingleton.INSTANCE;
       // With no held ad, requireNonNull throws and the catch turns the call into a no-op.
       Objects.requireNonNull(adSingleton.getAppOpenAd()).setAdEventCallback(adEventCallback);
-      adSingleton.getAppOpenAd();
+      adSingleton.getAppOpenAd().show(currentActivity);
       // Clearing the singleton makes isAdAvailable report false until the next load.
       adSingleton.setAppOpenAd(null);
     }catch (Throwable e){

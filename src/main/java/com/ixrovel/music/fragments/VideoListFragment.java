@@ -1303,7 +1303,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                                             // A false isDelete means the user chose to move the
                                             // files to the trash. True means a permanent delete.
                                             if (!isDelete) {
-                                                VideoListFragment.this.actionType = "TRASH_MULTIPLE";
+                                                VideoListFragment.this.pendingAction = "TRASH_MULTIPLE";
                                                 Log.d("VideoList", "User selected Move to Trash");
                                                 ArrayList pathList = new ArrayList<>();
                                                 for (VideoFileInfo info : (List<VideoFileInfo>) selectedItems) {
@@ -4495,7 +4495,7 @@ private void releaseViews()
             // removals don't move later targets, such as descending.
             if (selectedVideos != null && !selectedVideos.isEmpty()) {
                 for (int i = 0; i < selectedVideos.size(); i++)
-                    viewModel.getVideoList().remove(((Integer) selectedVideos.get(i)).intValue());
+                    viewModel.getBackupList().remove(((Integer) selectedVideos.get(i)).intValue());
 
                 // The same two-character search rule as onSearchQueryChanged is reapplied, so the
                 // visible list keeps the current filter after the removal.

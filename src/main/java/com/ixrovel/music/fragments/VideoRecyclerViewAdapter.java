@@ -2520,6 +2520,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         alreadyExists = true;
                         return;
                     }
+                    // A new playlist also gets its empty row, which the playlist counts leave out.
+                    if (!videoPlayllistDaoInterface.isFavoritePlaylist(playlistName)) {
+                        videoPlayllistDaoInterface.insert(new PlaylistDbModel(new VideoFileInfo(), false, System.currentTimeMillis(), System.currentTimeMillis(), playlistName, filePath));
+                    }
                     videoPlayllistDaoInterface.insert(new PlaylistDbModel(
                             videoList.get(itemPostion),
                             false,
@@ -3261,8 +3265,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
          * Dispatches by the clicked view's id. The menu opens the compact sheet for status items
          * stored as document uris on scoped storage, and the full sheet otherwise. Row and
          * thumbnail taps toggle selection when a longPressListener exists and the header is
-         * disabled; otherwise they open the video through the host, and the thumbnail also logs
-         * VIDEO_PLAY. The favourite icon toggles the favourite.
+         * disabled or selection mode is on; otherwise they open the video through the host, and
+         * the thumbnail also logs VIDEO_PLAY. The favourite icon toggles the favourite.
          */
         @Override
         public void onClick(View v) {
@@ -3280,7 +3284,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
 
             } else if (v.getId() == itemRoot.getId()) {
-                if (longPressListener != null && headerDisabled) {
+                if (longPressListener != null && (headerDisabled || selectionMode)) {
                     toggleSelection();
                 } else if (listener != null) {
                     if (itemClickListener != null) {
@@ -3294,7 +3298,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (videoList == null || position >= videoList.size()) {
                         return;
                     }
-                    if (longPressListener != null && headerDisabled) {
+                    if (longPressListener != null && (headerDisabled || selectionMode)) {
                         toggleSelection();
                     } else {
                         lastChangedPosition = position;

@@ -1,15 +1,24 @@
 package com.ixrovel.music.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import com.ixrovel.music.ad.AppOpenManager;
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAd;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.music.legalpolicy.LegalPolicyActivity;
+import com.ixrovel.themelibrary.ad.AppOpenAdSingleton;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import com.ixrovel.music.onboarding.OnboardingNewOneActivity;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +49,32 @@ public class SplashTest {
         app.getSharedPreferences("com.music.rockes", 0).edit().putBoolean("APP_DETAIL_SHOWN", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         assertEquals(BaseActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoadedAppOpenAdShowsWhenTheAppComesToTheForeground() throws Exception {
+        // The application's delayed start (3 s) registers its app-open manager.
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        AppOpenManager[] manager = new AppOpenManager[1];
+        for (long end = System.nanoTime() + 30_000_000_000L; manager[0] == null && System.nanoTime() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            for (Object c : ((List<?>) callbacks.get(app)).toArray()) {
+                if (c instanceof AppOpenManager) manager[0] = (AppOpenManager) c;
+            }
+        }
+        Activity screen = Robolectric.buildActivity(LegalPolicyActivity.class).setup().get();
+        Activity[] shownOver = new Activity[1];
+        AppOpenAdSingleton.INSTANCE.setAppOpenAd((AppOpenAd) Proxy.newProxyInstance(AppOpenAd.class.getClassLoader(), new Class<?>[]{AppOpenAd.class},
+                (ad, method, args) -> method.getName().equals("show") ? shownOver[0] = (Activity) args[0] : null));
+        try {
+            // The process comes to the foreground: ProcessLifecycleOwner's ON_START.
+            manager[0].onStart();
+            assertSame(screen, shownOver[0]);
+        } finally {
+            AppOpenAdSingleton.INSTANCE.setAppOpenAd(null);
+        }
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.ixrovel.music.videoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,10 +20,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.common_player.activity.CommonPlayerMainActivity;
 import com.ixrovel.music.fragments.VideoRecyclerViewAdapter;
+import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -119,6 +124,45 @@ public class VideoActivityTest {
 
         assertEquals("beach.mp4", ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(0).file_name);
         assertEquals("clip.mp4", ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(1).file_name);
+    }
+
+    /** The video rows of the list, after laying it out as a frame does. */
+    private static List<View> videoRows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.menu) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    @Test
+    public void selectedVideosMoveToTheTrashAndLeaveTheList() throws IOException {
+        File beach = new File(folder, "beach.mp4");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(beach)) {
+            out.write(new byte[1024]);
+        }
+        RecyclerView list = (RecyclerView) openFolderRow().getParent();
+        waitFor(() -> videoRows(list).size() == 2);
+        File first = new File(((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(0).file_path);
+        videoRows(list).get(0).performLongClick();
+        // A frame passes between the two taps.
+        videoRows(list).get(1).performClick();
+        assertNull("the second tap played instead of selecting", shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.ll_delete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positive_click) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_click).performClick();
+        // The user grants the system's write request for the files.
+        activity.onActivityResult(20118, Activity.RESULT_OK, null);
+        waitFor(() -> !first.exists() && ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.size() < 2);
+
+        assertTrue(new File(StorageUtils.getTrashVideoPath(activity), first.getName()).exists());
+        List<String> listed = new ArrayList<>();
+        for (com.velvodor.fenster.model.VideoFileInfo v : ((VideoRecyclerViewAdapter) list.getAdapter()).videoList) listed.add(v.file_name);
+        for (File f : new File[]{clip, beach}) assertEquals(f.getName(), f.exists(), listed.contains(f.getName()));
     }
 
     private void renameTo(String name) throws IOException {

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.common_player.activity.CommonPlayerMainActivity;
+import com.ixrovel.music.fragments.VideoRecyclerViewAdapter;
+import com.ixrovel.music.videoplayer.R;
+import com.ixrovel.music.videoplayer.VideoActivity;
 import com.velvodor.fenster.helper.ExoPlayerDataHolder;
 import com.velvodor.fenster.model.VideoFileInfo;
 
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
@@ -65,6 +72,40 @@ public class PlaylistActivityTest {
     @After
     public void removePlaylist() {
         VideoPlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).videoPlaylistDao().deletePlaylist("Road trip");
+    }
+
+    @Test
+    public void aPlaylistMadeFromTheVideoMenuCountsItsTwoVideos() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Trip");
+        folder.mkdirs();
+        for (String name : new String[]{"city.mp4", "beach.mp4"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(new byte[2048]);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("Path", folder.getPath()).putExtra("Title", "Trip")).setup().get();
+        RecyclerView list = videos.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() instanceof VideoRecyclerViewAdapter && ((VideoRecyclerViewAdapter) list.getAdapter()).videoList != null
+                && ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.size() == 2);
+        VideoRecyclerViewAdapter adapter = (VideoRecyclerViewAdapter) list.getAdapter();
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).videoPlaylistDao();
+        for (int i = 0; i < 2; i++) {
+            String path = adapter.videoList.get(i).file_path;
+            // The playlist chooser's first row: create a playlist with this video.
+            adapter.onPlaylistClick(0, i);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.play_name_edt)).setText("Road trip");
+            sheet.findViewById(R.id.create).performClick();
+            waitFor(() -> dao.playlistContainsVideo(path, "Road trip"));
+        }
+
+        PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        String twoVideos = "2 " + activity.getString(com.ixrovel.themelibrary.R.string.video);
+        waitFor(() -> rowShowing(root, twoVideos) != null);
+        assertNotNull("the playlist does not count its two videos", rowShowing(root, twoVideos));
     }
 
     @Test
