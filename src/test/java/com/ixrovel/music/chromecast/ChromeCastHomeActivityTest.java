@@ -82,9 +82,8 @@ public class ChromeCastHomeActivityTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             RecyclerView strip = activity.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.folderRv);
-            if (strip.getAdapter() != null && !((CastFolderNameAdapter<?>) strip.getAdapter()).getFolderList().isEmpty()) {
-                return ((CastFolderNameAdapter<?>) strip.getAdapter()).getFolderList();
-            }
+            List<?> shown = strip.getAdapter() == null ? null : ((CastFolderNameAdapter<?>) strip.getAdapter()).getFolderList();
+            if (shown != null && !shown.isEmpty()) return shown;
         }
         return null;
     }

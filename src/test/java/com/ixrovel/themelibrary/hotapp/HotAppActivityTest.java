@@ -43,8 +43,6 @@ public class HotAppActivityTest {
         HotAppActivity activity = Robolectric.buildActivity(HotAppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView apps = firstList(activity.findViewById(android.R.id.content));
-        apps.measure(0, 0);
-        apps.layout(0, 0, 1080, 1920);
         apps.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
