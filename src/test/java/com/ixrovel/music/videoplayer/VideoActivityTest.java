@@ -148,7 +148,8 @@ public class VideoActivityTest {
         waitFor(() -> videoRows(list).size() == 2);
         File first = new File(((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(0).file_path);
         videoRows(list).get(0).performLongClick();
-        // A frame passes between the two taps.
+        // The rows are bound again, as the next frame does on a device.
+        list.setAdapter(list.getAdapter());
         videoRows(list).get(1).performClick();
         assertNull("the second tap played instead of selecting", shadowOf(activity).getNextStartedActivity());
 
