@@ -306,9 +306,10 @@ public class CommonPlayerMainActivityTest {
         java.nio.file.Files.write(new File(video("first.mp4").file_path).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         video("second.mp4");
         CommonPlayerMainActivity activity = openList(0);
-        for (int i = 0; i < 1000 && !(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl); i++) {
+        // 1 ms of player time a step lets the engine's timed work run while staying below the 2 s no-frame check.
+        for (int i = 0; i < 1500 && !(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
         }
         assertTrue(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl);
     }
