@@ -81,6 +81,7 @@ fun CommonPlayerMainActivity.applyVideoFilter(filter: VideoFilter, paid: Boolean
     val previous = videoFilter
     videoFilter = filter
     if (paid && filter != VideoFilter.NONE) paidFilterSince = SystemClock.elapsedRealtime()
+    onPaidFilterChanged(paid && filter != VideoFilter.NONE)
     HDRSchedulerPref.setLastUsedFilter(this, filter)
     if (playerConfig?.applyFilterToAll == true) {
         AppThemePrefrences.saveString(this, "selected_filter", filter.name)

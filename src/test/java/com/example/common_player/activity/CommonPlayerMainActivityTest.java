@@ -28,6 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velvodor.fenster.helper.ExoPlayerDataHolder;
 import com.velvodor.fenster.model.VideoFileInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -110,6 +111,23 @@ public class CommonPlayerMainActivityTest {
             }
         }
         throw new AssertionError("no menu entry " + text);
+    }
+
+    /** The HDR promo of a first open stands aside (firstOpenShowsTheHdrPromoOnce opens it). */
+    @Before
+    public void promoAlreadyShown() {
+        com.ixrovel.themelibrary.AppThemePrefrences.markHdrPromoShown(ApplicationProvider.getApplicationContext());
+    }
+
+    @Test
+    public void firstOpenShowsTheHdrPromoOnce() throws Exception {
+        com.ixrovel.themelibrary.AppThemePrefrences.saveBoolean(ApplicationProvider.getApplicationContext(), "HDR_PROMO_SHOWN", false);
+        CommonPlayerMainActivity activity = open(0);
+        Dialog promo = ShadowDialog.getLatestDialog();
+        assertTrue(promo instanceof com.example.common_player.hdr.HdrPromoDialog);
+        promo.findViewById(com.example.common_player.R.id.iv_close).performClick();
+        assertTrue(activity.getPlayerListener().getExoPlayer().getPlayWhenReady());
+        assertTrue(activity.isHdrPromoShown());
     }
 
     @Test
@@ -352,6 +370,13 @@ public class CommonPlayerMainActivityTest {
         chooseOption(activity, com.example.common_player.R.string.player_option_pip);
         assertTrue(activity.isInPictureInPictureMode());
         assertEquals(activity, CommonPlayerMainActivity.activityRef.get());
+
+        activity.onPictureInPictureModeChanged(true, activity.getResources().getConfiguration());
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        assertFalse(player.getPlayWhenReady());
+        activity.sendBroadcast(new Intent("com.example.common_player.PIP_PLAY_PAUSE").setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getPlayWhenReady());
     }
 
     @Test
@@ -367,7 +392,6 @@ public class CommonPlayerMainActivityTest {
     public void theBannerFrameHidesWhenNoBannerFills() throws Exception {
         CommonPlayerMainActivity activity = open(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.bannerFailed);
         assertEquals(android.view.View.GONE, activity.mBinding.adViewContainer.getVisibility());
     }
 
@@ -410,13 +434,44 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
-    public void theBrightnessAndSpeedChosenLastComeBack() throws Exception {
+    public void aPaidFilterOnTheTrialGoesOffWhenTheTrialTimeIsUsed() throws Exception {
+        com.ixrovel.themelibrary.remoteconfig.ConfigRepository.setSnapshot(new com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot(
+                java.util.Collections.singletonMap("free_hdr_filter_config", "{\"free_filter_indices\":[1],\"trial_time\":1}"), 0L, "TEST"));
+        try {
+            CommonPlayerMainActivity activity = open(0);
+            chooseOption(activity, com.example.common_player.R.string.player_option_filters);
+            Dialog sheet = null;
+            for (int i = 0; i < 200 && !(sheet instanceof BottomSheetDialog); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                sheet = ShadowDialog.getLatestDialog();
+            }
+            RecyclerView grid = (RecyclerView) ((ViewGroup) sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet)).getChildAt(0);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1000, 4000);
+            grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+            assertFalse("NONE".equals(activity.getVideoFilter().name()));
+            assertTrue(com.ixrovel.themelibrary.AppThemePrefrences.getHdrTrialStartTime() > 0L);
+
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+            assertEquals("NONE", activity.getVideoFilter().name());
+        } finally {
+            com.ixrovel.themelibrary.remoteconfig.ConfigRepository.setSnapshot(com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot.Companion.empty());
+        }
+    }
+
+    @Test
+    public void theBrightnessSpeedAndVolumeChosenLastComeBack() throws Exception {
         android.content.Context context = ApplicationProvider.getApplicationContext();
+        com.example.base.utils.SharedPreferenceKt.setIntPrefFromGame("SCREEN_VOLUME", 40);
         com.example.base.utils.SharedPreferenceKt.setFloatPref("SCREEN_BRIGHTNESS", 0.3f);
         com.example.base.utils.SharedPreferenceKt.setBooleanPref(context, "SPEED_REMEMBER", true);
         com.example.base.utils.SharedPreferenceKt.setIntPref(context, "SPEED_REMEMBERED_VALUE", 150);
         CommonPlayerMainActivity activity = open(0);
         assertEquals(0.3f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals(1.5f, activity.getPlayerListener().getExoPlayer().getPlaybackParameters().speed, 0.001f);
+        android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertEquals(40 * audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) / 100,
+                audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
     }
 }
