@@ -415,6 +415,22 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
+    public void subtitleSheetsAiRowWaitsForASubtitleWithItsFreeTrialBadge() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        chooseOption(activity, com.example.common_player.R.string.player_option_subtitles);
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        android.view.View aiRow = ((android.view.View) sheet.findViewById(com.example.common_player.R.id.pro_text).getParent());
+        assertEquals(android.view.View.VISIBLE, aiRow.getVisibility());
+        assertEquals(0.3f, aiRow.getAlpha(), 0.001f);
+        assertEquals(activity.getString(com.velvodor.fenster.R.string.free_trial_sub),
+                ((android.widget.TextView) sheet.findViewById(com.example.common_player.R.id.pro_text)).getText().toString());
+
+        aiRow.performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals(activity.getString(com.example.common_player.R.string.player_translate_needs_subtitle), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void audioTrackSheetListsTheTrackChoices() throws Exception {
         CommonPlayerMainActivity activity = open(0);
         chooseOption(activity, com.example.common_player.R.string.player_option_audio_track);
