@@ -9,6 +9,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.example.common_player.adfrequency.PlayerAdFrequency
 import com.ixrovel.themelibrary.PlayerInterstitialSingeletone
+import com.ixrovel.themelibrary.ThemeUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -78,3 +79,10 @@ internal fun CommonPlayerMainActivity.runAdBreak(point: String, proceed: () -> U
 internal fun CommonPlayerMainActivity.closeScreen() {
     lifecycleScope.launch { CommonPlayerMainActivityCloseScreenDelay(this@closeScreen, adShowing)() }
 }
+
+/** Where the playing video is now (ms), 0 before the controller has a position. */
+internal val CommonPlayerMainActivity.currentPositionMs: Long
+    get() = getControllerViewModel()?.currentPositionMs ?: 0L
+
+/** A native ad may show on the screen: not for a user whose ads are off. */
+internal fun CommonPlayerMainActivity.isNativeAdAllowed() = !ThemeUtils.isAdsDisabledForUser(this)

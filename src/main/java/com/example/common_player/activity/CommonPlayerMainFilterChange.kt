@@ -25,47 +25,40 @@ internal suspend fun CommonPlayerMainActivity.onFilterChangedDelayed(value: Vide
             Log.d("FILTER_TRACE", "[onFilterChanged:CANCELLED] job for value=$value was cancelled before running")
             return@withContext
         }
-        CommonPlayerMainActivity.applySelectedFilter(this@onFilterChangedDelayed, value)
-        HDRSchedulerPref.g(this@onFilterChangedDelayed, value)
-
-        // videoFilter is read after applySelectedFilter has run.
-        if (videoFilter != VideoFilter.NONE) {
-            CommonPlayerMainActivity.getPlayerListener(this@onFilterChangedDelayed)?.v0(false)
-        }
+        applySelectedFilter(value)
+        HDRSchedulerPref.setLastUsedFilter(this@onFilterChangedDelayed, value)
 
         // For example, NONE to a filter, or a filter to NONE, takes the reload branch. Only filter
         // to filter is applied in place.
         if (prevFilter != VideoFilter.NONE && videoFilter != VideoFilter.NONE) {
-            CommonPlayerMainActivity.applyFilterInPlace(this@onFilterChangedDelayed)
-        } else if (CommonPlayerMainActivity.getPlaylist(this@onFilterChangedDelayed).isNotEmpty() &&
-            CommonPlayerMainActivity.getPlaylistIndex(this@onFilterChangedDelayed) < CommonPlayerMainActivity.getPlaylist(this@onFilterChangedDelayed).size
-        ) {
-            // The position is stored before a() and onPlaylistIndexChanged, so the reload can
-            // resume there. It is null without a view model.
-            CommonPlayerMainActivity.getPlaylist(this@onFilterChangedDelayed)[CommonPlayerMainActivity.getPlaylistIndex(this@onFilterChangedDelayed)].lastPlayedDuration =
-                CommonPlayerMainActivity.getControllerViewModel(this@onFilterChangedDelayed)?.getCurrentPosition()
+            applyAdjustment()
+        } else if (playlist.isNotEmpty() && currentIndex < playlist.size) {
+            // The position is stored before the player is built again with the filter and
+            // onPlaylistIndexChanged, so the reload can resume there. It is null without a view
+            // model.
+            playlist[currentIndex].lastPlayedDuration = getControllerViewModel()?.currentPositionMs
 
-            CommonPlayerMainActivity.getPlayerListener(this@onFilterChangedDelayed)?.a()
-            onPlaylistIndexChanged(CommonPlayerMainActivity.getPlaylistIndex(this@onFilterChangedDelayed), true)
+            playerListener?.initializePlayer(true, true)
+            onPlaylistIndexChanged(currentIndex, true)
         }
 
         updateFilterIcon()
 
         // When the controller is visible, in secondary mode or in landscape, the secondary filter
         // is matched instead of the active one.
-        val filterToMatch = if (isControllerVisible() || CommonPlayerMainActivity.isSecondaryFilterMode(this@onFilterChangedDelayed) || CommonPlayerMainActivity.isLandscape(this@onFilterChangedDelayed)) {
-            CommonPlayerMainActivity.getSecondaryFilter(this@onFilterChangedDelayed)
+        val filterToMatch = if (CommonPlayerMainActivity.getControlsVisible(this@onFilterChangedDelayed) || useSecondaryFilter || isLandscape) {
+            secondaryFilter
         } else {
             videoFilter
         }
 
         // A null bookmark list or no match both give -1, and the selection is left unchanged.
-        val idx = CommonPlayerMainActivity.getBookmarkList(this@onFilterChangedDelayed)
+        val idx = bookmarkList
             ?.indexOfFirst { it.filter == filterToMatch }
             ?.takeIf { it != -1 } ?: -1
 
         if (idx != -1) {
-            CommonPlayerMainActivity.getFilterAdapter(this@onFilterChangedDelayed)?.setSelectedFilter(filterToMatch, idx)
+            filterAdapter?.setSelectedFilter(filterToMatch, idx)
         }
     }
 }

@@ -24,7 +24,7 @@ internal fun CommonPlayerMainActivity.runStartup(savedInstanceState: Bundle?) {
     }
 
     if (CommonPlayerMainActivity.getActive(this)) {
-        CommonPlayerMainActivity.getBottomSheetBinding(this).activeSwitch.isChecked = true
+        CommonPlayerMainActivity.getBottomSheetBinding(this).switchApplyToAll.isChecked = true
     }
 
     if (!isInitialized()) {

@@ -1,33 +1,36 @@
 /*
- * The filter sheet of the player screen: the filter cards of GetHDRFilterDataUseCase in a grid.
- * Free cards apply at once; the others need a premium user or HDR trial time left. The choice is
- * remembered (selected_filter) when "apply to all videos" is on in the player settings.
+ * The filters of the player screen: the Filters option loads the cards of GetHDRFilterDataUseCase
+ * and opens the screen's filter sheet (updateFilterBottomSheet). Free cards apply at once; the
+ * others need a premium user or HDR trial time left. The choice is remembered (selected_filter)
+ * when "apply to all videos" is on in the player settings.
  */
 package com.example.common_player.activity
 
 import android.os.SystemClock
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.example.common_player.ExoPlayerImplement
-import com.example.common_player.FilterAdapter
 import com.example.common_player.FilterDataClass
 import com.example.common_player.GetHDRFilterDataUseCase
 import com.example.common_player.HdrTrialTimeStore
 import com.example.common_player.R
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixrovel.customthemelib.themepreferences.utils.openPremiumScreen
 import com.ixrovel.themelibrary.AppThemePrefrences
+import com.ixrovel.themelibrary.RemotConfigUtils
 import com.ixrovel.themelibrary.ThemeUtils
 import com.velvodor.fenster.VideoFilter
 import com.velvodor.fenster.hdr.HDRSchedulerPref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /** When the paid filter now on screen was switched on (elapsed time), 0 when none is on. */
 private var paidFilterSince = 0L
+
+/** The card choice waiting to be applied (onFilterChangedDelayed); a newer tap cancels it. */
+private var filterJob: Job? = null
 
 /** Counts the time a paid filter was on against the HDR trial. */
 fun settlePaidFilterTime() {
@@ -38,54 +41,53 @@ fun settlePaidFilterTime() {
     }
 }
 
-fun CommonPlayerMainActivity.showFilterSheet() {
+/** The Filters option: the cards are loaded off the main thread, then the sheet opens with its ad. */
+fun CommonPlayerMainActivity.openFilterSheet() {
     lifecycleScope.launch {
-        val data = withContext(Dispatchers.Default) {
+        bookmarkList = withContext(Dispatchers.Default) {
             runCatching { GetHDRFilterDataUseCase().createFilterData() }.getOrNull()
-        } ?: return@launch
-        if (isFinishing || isDestroyed) return@launch
-        val cards = data.first
-        val trialLeftMs = data.second ?: 0L
-        val premium = ThemeUtils.isPremiumUser(this@showFilterSheet)
-        val dialog = BottomSheetDialog(this@showFilterSheet)
-        val grid = RecyclerView(this@showFilterSheet).apply {
-            layoutManager = GridLayoutManager(context, 3)
-            val pad = (12 * resources.displayMetrics.density).toInt()
-            setPadding(pad, pad, pad, pad)
-            clipToPadding = false
-        }
-        lateinit var adapter: FilterAdapter
-        adapter = FilterAdapter(cards, videoFilter, trialLeftMs > 0L, false) { card: FilterDataClass, position: Int ->
-            if (!card.isFree && !premium && trialLeftMs <= 0L) {
-                Toast.makeText(this@showFilterSheet, R.string.player_filter_premium, Toast.LENGTH_SHORT).show()
-                openPremiumScreen()
-                return@FilterAdapter
-            }
-            adapter.setSelectedFilter(card.filter, position)
-            applyVideoFilter(card.filter, paid = !card.isFree && !premium)
-            dialog.dismiss()
-        }
-        grid.adapter = adapter
-        dialog.setContentView(grid)
-        dialog.show()
+        }?.first ?: return@launch
+        updateFilterBottomSheet(0L, Ref.BooleanRef().apply { element = true })
+    }
+}
+
+/** A card tap: a paid card needs a premium user or HDR trial time left, else the premium screen opens. */
+@Suppress("UNUSED_PARAMETER")
+fun CommonPlayerMainActivity.applyFilterData(card: FilterDataClass, position: Int, fromTap: Boolean = true) {
+    if (!card.isFree && !ThemeUtils.isPremiumUser(this) &&
+        HdrTrialTimeStore.getRemainingMs(RemotConfigUtils.getHdrFilterConfig()) <= 0L
+    ) {
+        Toast.makeText(this, R.string.player_filter_premium, Toast.LENGTH_SHORT).show()
+        openPremiumScreen()
+        return
+    }
+    filterJob?.cancel()
+    val previous = videoFilter
+    filterJob = lifecycleScope.launch { onFilterChangedDelayed(card.filter, previous) }
+}
+
+/** Makes [filter] the screen's filter: a paid card for a free user runs on the HDR trial. */
+fun CommonPlayerMainActivity.applySelectedFilter(filter: VideoFilter) {
+    settlePaidFilterTime()
+    videoFilter = filter
+    val paid = filter != VideoFilter.NONE && !ThemeUtils.isPremiumUser(this) &&
+        bookmarkList?.firstOrNull { it.filter == filter }?.isFree == false
+    if (paid) paidFilterSince = SystemClock.elapsedRealtime()
+    onPaidFilterChanged(paid)
+    if (playerConfig?.applyFilterToAll == true) {
+        AppThemePrefrences.saveString(this, "selected_filter", filter.name)
     }
 }
 
 /**
- * Shows [filter] on the playing video: a filter replacing another is swapped in place, turning
- * filters on or off reloads the video at the current position (ExoPlayer engine only; the Ijk
- * engine draws no filters).
+ * Shows [filter] on the playing video at once: a filter replacing another is swapped in place,
+ * turning filters on or off reloads the video at the current position (ExoPlayer engine only; the
+ * Ijk engine draws no filters).
  */
-fun CommonPlayerMainActivity.applyVideoFilter(filter: VideoFilter, paid: Boolean) {
-    settlePaidFilterTime()
+fun CommonPlayerMainActivity.applyVideoFilter(filter: VideoFilter) {
     val previous = videoFilter
-    videoFilter = filter
-    if (paid && filter != VideoFilter.NONE) paidFilterSince = SystemClock.elapsedRealtime()
-    onPaidFilterChanged(paid && filter != VideoFilter.NONE)
+    applySelectedFilter(filter)
     HDRSchedulerPref.setLastUsedFilter(this, filter)
-    if (playerConfig?.applyFilterToAll == true) {
-        AppThemePrefrences.saveString(this, "selected_filter", filter.name)
-    }
     val engine = playerListener as? ExoPlayerImplement ?: return
     if (previous != VideoFilter.NONE && filter != VideoFilter.NONE) {
         engine.applyFilterInPlace(filter)

@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.example.common_player.FilterAdapter
-import com.example.common_player.attachFilterDots
-import com.velvodor.fenster.loadAndShowNativeAd
-import com.velvodor.fenster.loadNativeAd
+import com.example.common_player.setupDotIndicator
+import com.velvodor.fenster.loadSingleNativeAd
+import com.velvodor.fenster.setUpNativeAd
 import com.velvodor.fenster.nativead.NativeAdColor
-import com.velvodor.fenster.nativead.bindNativeAd
+import com.velvodor.fenster.nativead.showNativeAd
 import com.ixrovel.customthemelib.themepreferences.utils.openPremiumScreen
 import com.ixrovel.themelibrary.NativeAdType
 import com.ixrovel.themelibrary.R
@@ -118,7 +118,7 @@ internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
                     // Two horizontal rows scroll sideways, with the dots row tied to that
                     // scrolling; the grid hint is hidden.
                     bottomSheetBinding.cardRv.layoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
-                    bottomSheetBinding.cardRv.attachFilterDots(bottomSheetBinding.llFilterDots)
+                    bottomSheetBinding.cardRv.setupDotIndicator(bottomSheetBinding.llFilterDots)
                     bottomSheetBinding.filterDotsContainer.visibility = View.VISIBLE
                     bottomSheetBinding.gridHint.visibility = View.GONE
                 } else {
@@ -140,7 +140,7 @@ internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
                 // useSecondaryFilter is set or the screen is landscape; otherwise videoFilter is
                 // used.
                 val activeFilter =
-                    if (isControllerVisible || useSecondaryFilter || isLandscape) secondaryFilter 
+                    if (CommonPlayerMainActivity.getControlsVisible(this) || useSecondaryFilter || isLandscape) secondaryFilter 
                     else videoFilter
 
                 // Find which card index contains the active filter to highlight it
@@ -149,8 +149,8 @@ internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
                 // Setup or Update Adapter
                 if (currentActiveIndex != -1) {
                     // The index is -1 when no bookmark's filter equals the active one, and
-                    // selectFilter is then skipped.
-                    filterAdapter?.selectFilter(activeFilter, currentActiveIndex)
+                    // setSelectedFilter is then skipped.
+                    filterAdapter?.setSelectedFilter(activeFilter, currentActiveIndex)
                 }
                 // Cards are flagged as instant premium when custom mode is on or playback has a
                 // position, and the user is not premium. Example: isCustomEnabled false,
@@ -175,7 +175,7 @@ internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
                         // the user isn't premium, the premium screen opens. Returning true
                         // consumes the event so the switch stays off; all other events fall
                         // through as false.
-                        openPremiumScreen(this)
+                        openPremiumScreen()
                         return@setOnTouchListener true
                     }
                     false
@@ -185,7 +185,7 @@ internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
                 bottomSheetBinding.applyToAllRow.setOnClickListener {
                     val isSwitchChecked = bottomSheetBinding.switchApplyToAll.isChecked
                     if (!isSwitchChecked && !isCustomEnabled && !ThemeUtils.isPremiumUser(this)) {
-                        openPremiumScreen(this)
+                        openPremiumScreen()
                     } else {
                         bottomSheetBinding.switchApplyToAll.toggle()
                     }
@@ -222,11 +222,11 @@ internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
             if (ref.element) {
                 val adUnitId = getString(R.string.native_ad_unit_id)
                 // If allowed, the ad is loaded and then bound in the callback as a small dynamic
-                // ad using the color palette. Otherwise loadAndShowNativeAd loads and shows it in
+                // ad using the color palette. Otherwise setUpNativeAd loads and shows it in
                 // one call.
                 if (this.isNativeAdAllowed()) {
-                    loadNativeAd(adUnitId, this) { nativeAd ->
-                        bindNativeAd(
+                    loadSingleNativeAd(adUnitId, this) { nativeAd ->
+                        showNativeAd(
                             this,
                             NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                             bottomSheetBinding.nativeAdContainer,
@@ -237,7 +237,7 @@ internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
                         )
                     }
                 } else {
-                    loadAndShowNativeAd(
+                    setUpNativeAd(
                         this,
                         bottomSheetBinding.nativeAdContainer,
                         adUnitId,

@@ -67,7 +67,7 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
     val toolbarValue = ObservableInt(View.VISIBLE)
     val visibilityFlag = ObservableBoolean(true)
     val adVisibility = ObservableInt(View.VISIBLE)
-    val bottomSheetVisibility = ObservableInt(View.GONE)
+    val bottomSheetVisibility: ObservableInt get() = visibilityObservable
 
     init {
 

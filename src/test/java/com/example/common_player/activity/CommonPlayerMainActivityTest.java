@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -24,7 +23,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.example.common_player.playvideo.PlayVideoUtilsKt;
 
 import com.example.common_player.databinding.CustomMediaControllerBinding;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velvodor.fenster.helper.ExoPlayerDataHolder;
 import com.velvodor.fenster.model.VideoFileInfo;
 
@@ -192,40 +190,36 @@ public class CommonPlayerMainActivityTest {
         assertEquals(28f, saved, 0f);
     }
 
+    /** Picks Filters from the "more" menu and taps the card at position once the sheet shows it over the video. */
+    private static void tapFilterCard(CommonPlayerMainActivity activity, int position) throws Exception {
+        chooseOption(activity, com.example.common_player.R.string.player_option_filters);
+        RecyclerView cards = CommonPlayerMainActivity.getBottomSheetBinding(activity).cardRv;
+        for (int i = 0; i < 200 && cards.findViewHolderForAdapterPosition(position) == null; i++) {
+            Thread.sleep(10);
+            cards.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertEquals(activity.mBinding.overlayFrame, CommonPlayerMainActivity.getBottomSheetBinding(activity).root.getParent());
+        assertEquals(android.view.View.VISIBLE, activity.mBinding.overlayFrame.getVisibility());
+        cards.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
     @Test
     public void filterOptionPutsAFreeFilterOnTheVideo() throws Exception {
         CommonPlayerMainActivity activity = open(0);
-        chooseOption(activity, com.example.common_player.R.string.player_option_filters);
-        Dialog sheet = null;
-        for (int i = 0; i < 200 && !(sheet instanceof BottomSheetDialog); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            sheet = ShadowDialog.getLatestDialog();
-        }
-        RecyclerView grid = (RecyclerView) ((ViewGroup) sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet)).getChildAt(0);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 4000);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ExoPlayer before = activity.getPlayerListener().getExoPlayer();
+        tapFilterCard(activity, 1);
 
         assertEquals("AI_ENHANCER", activity.getVideoFilter().name());
-        assertFalse(sheet.isShowing());
+        // The engine's player was built again with the filter's effect.
+        assertTrue(before != activity.getPlayerListener().getExoPlayer());
     }
 
     @Test
     public void aPaidFilterWithNoTrialLeftSendsAnUnpaidUserToPremium() throws Exception {
         CommonPlayerMainActivity activity = open(0);
-        chooseOption(activity, com.example.common_player.R.string.player_option_filters);
-        Dialog sheet = null;
-        for (int i = 0; i < 200 && !(sheet instanceof BottomSheetDialog); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            sheet = ShadowDialog.getLatestDialog();
-        }
-        RecyclerView grid = (RecyclerView) ((ViewGroup) sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet)).getChildAt(0);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 4000);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tapFilterCard(activity, 2);
 
         assertEquals("NONE", activity.getVideoFilter().name());
         assertEquals(activity.getString(com.example.common_player.R.string.player_filter_premium), ShadowToast.getTextOfLatestToast());
@@ -439,17 +433,7 @@ public class CommonPlayerMainActivityTest {
                 java.util.Collections.singletonMap("free_hdr_filter_config", "{\"free_filter_indices\":[1],\"trial_time\":1}"), 0L, "TEST"));
         try {
             CommonPlayerMainActivity activity = open(0);
-            chooseOption(activity, com.example.common_player.R.string.player_option_filters);
-            Dialog sheet = null;
-            for (int i = 0; i < 200 && !(sheet instanceof BottomSheetDialog); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-                sheet = ShadowDialog.getLatestDialog();
-            }
-            RecyclerView grid = (RecyclerView) ((ViewGroup) sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet)).getChildAt(0);
-            grid.measure(0, 0);
-            grid.layout(0, 0, 1000, 4000);
-            grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+            tapFilterCard(activity, 2);
             assertFalse("NONE".equals(activity.getVideoFilter().name()));
             assertTrue(com.ixrovel.themelibrary.AppThemePrefrences.getHdrTrialStartTime() > 0L);
 
