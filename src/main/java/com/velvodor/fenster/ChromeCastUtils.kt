@@ -187,10 +187,14 @@ class ChromeCastUtils {
          * Casts the list held by ExoPlayerDataHolder, starting at position.
          */
         fun castVideoWhenChromeCastConnected(position: Int, activity: Activity, session: CastSession?) {
-            val videos = ExoPlayerDataHolder.getVideoList() ?: return
-            if (videos.isEmpty() || !startServer(activity)) return
-            val items = videos.mapNotNull { it?.let { video -> videoItem(video) } }.toTypedArray()
+            val items = videoQueue(activity, ExoPlayerDataHolder.getVideoList() ?: return) ?: return
             loadQueue(activity, session, items, position)
+        }
+
+        /** The cast queue of videos, served by the local web server; null when it can't start. */
+        fun videoQueue(activity: Activity, videos: List<VideoFileInfo?>): Array<MediaQueueItem>? {
+            if (videos.isEmpty() || !startServer(activity)) return null
+            return videos.mapNotNull { it?.let { video -> videoItem(video) } }.toTypedArray()
         }
 
         /**
