@@ -213,7 +213,12 @@ public class HistoryDetailScreen extends BaseActivityParent implements VideoHist
             // A missing size or position defaults to 0.
             long bytes = getIntent().getLongExtra(AdBlockEntry.EXTRA_SIZE, 0);
             int position = getIntent().getIntExtra(AdBlockEntry.EXTRA_POSITION, 0);
-            showCleanMasterFragment(bytes, position);
+            // Position 0 is the videos tile: the large videos list; the other tiles get the clean master list.
+            if (position == 0) {
+                showHistoryFragment();
+            } else {
+                showCleanMasterFragment(bytes, position);
+            }
             mToolbar.setTitle(R.string.large_files);
         } else {
             if (fromMediaStorage) {
@@ -376,7 +381,11 @@ public class HistoryDetailScreen extends BaseActivityParent implements VideoHist
         if (cleanMasterMode) {
             // Clean master and media storage modes pass true; plain history passes false.
             history = VideoHistoryFragment.newInstance(1, true);
-            ft.replace(R.id.container, history, "history").addToBackStack("history");
+            ft.replace(R.id.container, history, "history");
+            // Over the clean master list, back returns to it.
+            if (cleanMasterFragment != null) {
+                ft.addToBackStack("history");
+            }
         } else {
             if (fromMediaStorage) {
                 history = VideoHistoryFragment.newInstance(1, true);

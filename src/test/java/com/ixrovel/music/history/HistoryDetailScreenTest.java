@@ -2,6 +2,7 @@ package com.ixrovel.music.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,6 +44,18 @@ public class HistoryDetailScreenTest {
     @After
     public void clearHistory() {
         VideoHistoryDbUtility.deleteAllHistoryFromDB();
+    }
+
+    @Test
+    public void mediaStoragesVideosTileOpensTheLargeVideosList() {
+        ralsalix.loremar.lmvideodownloader.mediastorage.MediaStorage storage =
+                Robolectric.buildActivity(ralsalix.loremar.lmvideodownloader.mediastorage.MediaStorage.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        storage.findViewById(R.id.rl_clean_video).performClick();
+
+        HistoryDetailScreen screen = Robolectric.buildActivity(HistoryDetailScreen.class, shadowOf(storage).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VideoHistoryFragment);
     }
 
     @Test
