@@ -73,7 +73,8 @@ class ReferralInviteAdapter(
                 val endTime = ReferralUtils.getRemainingTime(activity)
                 val left = endTime - System.currentTimeMillis()
                 view.findViewById<TextView>(R.id.tvExpiresIn)?.text = if (left > 0) {
-                    val days = TimeUnit.MILLISECONDS.toDays(left).toInt()
+                    // Whole days begun, as the timer bar counts them: just after a 3-day claim, 3.
+                    val days = TimeUnit.MILLISECONDS.toDays(left + TimeUnit.DAYS.toMillis(1) - 1).toInt()
                     activity.resources.getQuantityString(R.plurals.core_days_count, days, days)
                 } else {
                     activity.getString(R.string.expired)
