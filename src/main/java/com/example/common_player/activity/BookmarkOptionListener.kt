@@ -81,7 +81,7 @@ fun CommonPlayerMainActivity.showBookmarksPanel() {
         binding.bookmarkList.adapter = adapter
         val duration = getDuration() ?: 0L
         fun refreshDots() {
-            if (duration > 0) binding.progressSeekBar.setDots(ArrayList(items.map { it.pointOfTime }), duration)
+            if (duration > 0) binding.progressSeekBar.setDots(items, duration)
         }
         refreshDots()
         vm.bindBookmarkPanel(getString(com.example.common_player.R.string.player_bookmarks), path, items) {

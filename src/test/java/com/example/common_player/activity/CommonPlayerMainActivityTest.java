@@ -474,4 +474,42 @@ public class CommonPlayerMainActivityTest {
         assertEquals(40 * audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) / 100,
                 audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
     }
+
+    /** Picks Bookmarks from the "more" menu and waits for the panel (the bookmarks load off the main thread). */
+    private static Dialog openBookmarks(CommonPlayerMainActivity activity) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        chooseOption(activity, com.example.common_player.R.string.player_option_bookmarks);
+        Dialog panel = before;
+        for (int i = 0; i < 200 && (panel == before || panel.findViewById(com.example.common_player.R.id.rv_bookmarks) == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            panel = ShadowDialog.getLatestDialog();
+        }
+        return panel;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aBookmarkAddedShowsItsDotAndIsListedWhenThePanelOpensAgain() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        player.pause();
+        player.seekTo(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog panel = openBookmarks(activity);
+        ((android.view.ViewGroup) panel.findViewById(com.example.common_player.R.id.ll_add_bookmark)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The dot is drawn over the bar at its share of the video: 500 of 1000 ms on a 564 px bar is x = 32 + 250.
+        android.view.View bar = ((android.view.ViewGroup) panel.findViewById(com.example.common_player.R.id.media_controller_bottom_seekbar_area)).getChildAt(0);
+        bar.measure(android.view.View.MeasureSpec.makeMeasureSpec(564, android.view.View.MeasureSpec.EXACTLY), 0);
+        bar.layout(0, 0, 564, bar.getMeasuredHeight());
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(564, bar.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(drawn));
+        assertEquals(0xFFFFC107, drawn.getPixel(282 + 4, 4));
+
+        panel.dismiss();
+        RecyclerView rows = openBookmarks(activity).findViewById(com.example.common_player.R.id.rv_bookmarks);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
 }
