@@ -512,4 +512,19 @@ public class CommonPlayerMainActivityTest {
         RecyclerView rows = openBookmarks(activity).findViewById(com.example.common_player.R.id.rv_bookmarks);
         assertEquals(1, rows.getAdapter().getItemCount());
     }
+
+    @Test
+    public void sleepAtTheEndOfTheVideoStopsThereInsteadOfPlayingTheNext() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        chooseOption(activity, com.example.common_player.R.string.player_option_sleep_timer);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        // The one-second video ends, goes back to its start and pauses there (before the 2 s no-frame check).
+        for (int i = 0; i < 190 && player.getPlayWhenReady(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+        assertFalse(player.getPlayWhenReady());
+        assertEquals("first.mp4", activity.getCurrentVideo().file_name);
+    }
 }
