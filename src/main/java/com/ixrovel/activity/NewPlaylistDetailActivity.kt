@@ -2,10 +2,17 @@ package com.ixrovel.activity
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
+import android.widget.PopupMenu
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.ixrovel.folder.FolderDetailsFragment
+import com.ixrovel.music.R
 import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.mediaplaylist.MediaStorePlaylistDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 /**
@@ -42,6 +49,24 @@ class NewPlaylistDetailActivity : AppCompatActivity() {
             // Song id 0 is the playlist's own header row; songs whose file is gone are skipped.
             return rows.filter { it.songId != 0L && (it.path == null || File(it.path).exists()) }
                 .map { Song(it.songId, it.trackName, it.artistName, it.albumId) }
+        }
+
+        /** The row menu removes the song from this playlist, then the list is read again. */
+        override fun onSongMenu(anchor: View, song: Song) {
+            val name = arguments?.getString(ARG_NAME) ?: return
+            val popup = PopupMenu(anchor.context, anchor)
+            popup.menu.add(R.string.remove_from_playlist)
+            popup.setOnMenuItemClickListener {
+                val context = anchor.context.applicationContext
+                lifecycleScope.launch {
+                    withContext(Dispatchers.IO) {
+                        MediaStorePlaylistDatabase.getInstance(context).playlistDao().deleteSongFromPlaylist(name, song.id)
+                    }
+                    refreshData()
+                }
+                true
+            }
+            popup.show()
         }
 
         companion object {

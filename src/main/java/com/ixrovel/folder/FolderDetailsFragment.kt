@@ -96,6 +96,9 @@ open class FolderDetailsFragment : Fragment() {
         return found
     }
 
+    /** The row menu of a song; here it offers nothing. */
+    protected open fun onSongMenu(anchor: View, song: Song) {}
+
     private inner class SongAdapter : RecyclerView.Adapter<SongAdapter.Holder>() {
         inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
             val title: TextView? = view.findViewById(R.id.song_name)
@@ -120,6 +123,7 @@ open class FolderDetailsFragment : Fragment() {
                 val pos = holder.bindingAdapterPosition
                 if (pos != RecyclerView.NO_POSITION) MusicUtils.playAll(activity, songIds(), pos)
             }
+            holder.itemView.findViewById<View>(R.id.menu)?.setOnClickListener { onSongMenu(it, song) }
         }
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.AdapterView
 import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -280,6 +281,8 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
             val builder = LayoutInflater.from(activity).inflate(com.ixrovel.music.R.layout.confirm_delete, null)
             val dialog = AlertDialog.Builder(activity).create()
             dialog.setView(builder)
+            builder.findViewById<TextView>(com.ixrovel.music.R.id.prompt).text =
+                getString(com.ixrovel.music.R.string.sp_delete_playlist_message, playlists!![position].name)
             builder.findViewById<View>(com.ixrovel.music.R.id.delete).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The database row is removed only while attached, but the list entry is

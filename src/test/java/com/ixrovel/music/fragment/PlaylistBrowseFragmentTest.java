@@ -1,6 +1,7 @@
 package com.ixrovel.music.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import androidx.fragment.app.FragmentManager;
 import com.ixrovel.CommonCreatePlaylistFragment;
+import com.ixrovel.activity.NewPlaylistDetailActivity;
 import com.ixrovel.activity.RenamePlaylistAboveQ;
+import com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDao;
 import com.ixrovel.themelibrary.mediaplaylist.MediaPlaylistDbModel;
 import com.ixrovel.themelibrary.mediaplaylist.MediaStorePlaylistDatabase;
 import com.ixrovel.music.R;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistBrowseFragmentTest {
@@ -68,6 +73,7 @@ public class PlaylistBrowseFragmentTest {
     }
 
     private final List<ServiceController<?>> services = new ArrayList<>();
+    private final long[] songIds = new long[2];
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +97,7 @@ public class PlaylistBrowseFragmentTest {
             v.put("duration", 180000);
             v.put("_size", f.length());
             v.put("title_key", titles[i].toLowerCase());
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+            songIds[i] = Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
         }
     }
 
@@ -156,6 +162,39 @@ public class PlaylistBrowseFragmentTest {
         List<String> shown = rows(tabs);
         assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "Evening walk"));
         assertTrue(shown.toString(), !shown.contains("Gym"));
+    }
+
+    @Test
+    public void rowMenuRemovesTheSongFromThePlaylist() {
+        MediaPlaylistDao dao = MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao();
+        dao.insert(new MediaPlaylistDbModel("Morning run", 0));
+        dao.insert(new MediaPlaylistDbModel(songIds[0], 7, "Painter", "Blue Song", "Morning run"));
+        dao.insert(new MediaPlaylistDbModel(songIds[1], 7, "Painter", "Red Song", "Morning run"));
+        ActivityController<BaseActivity> home = openMusic();
+        TabFragment tabs = playlistTab(home);
+        RecyclerView playlists = tabs.sectionsPagerAdapter.getPlaylistFragment().getView().findViewById(R.id.play_listView);
+        for (int c = 0; c < playlists.getChildCount(); c++) {
+            List<String> t = new ArrayList<>();
+            collect(playlists.getChildAt(c), t);
+            if (t.contains("Morning run")) playlists.getChildAt(c).performClick();
+        }
+        Intent open = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        NewPlaylistDetailActivity screen = Robolectric.buildActivity(NewPlaylistDetailActivity.class, open).setup().get();
+        RecyclerView songs = screen.findViewById(R.id.songList);
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> { shown.clear(); songs.measure(1080, 1920); songs.layout(0, 0, 1080, 1920); collect(songs, shown); return shown.contains("Red Song"); });
+        for (int c = 0; c < songs.getChildCount(); c++) {
+            List<String> t = new ArrayList<>();
+            collect(songs.getChildAt(c), t);
+            if (t.contains("Red Song")) songs.getChildAt(c).findViewById(R.id.menu).performClick();
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Remove from playlist", menu.getMenu().getItem(0).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+
+        waitFor(() -> { shown.clear(); songs.measure(1080, 1920); songs.layout(0, 0, 1080, 1920); collect(songs, shown); return !shown.contains("Red Song"); });
+        assertTrue(shown.toString(), shown.contains("Blue Song") && !shown.contains("Red Song"));
+        assertFalse(dao.isSongInPlaylist("Morning run", songIds[1]));
     }
 
     private ActivityController<BaseActivity> openMusic() {
