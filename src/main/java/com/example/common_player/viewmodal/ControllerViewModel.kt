@@ -807,7 +807,12 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
         return true
     }
 
-    private fun onGestureAdjust() {}
+    /** A seek swipe seeks to the previewed point when the finger lifts. */
+    private fun onGestureAdjust() {
+        if (seekGestureActive) {
+            videoPlayer?.seekToPoint(seekTargetMs.coerceAtLeast(0L))
+        }
+    }
 
     private fun updateCastIcon() {
         try {

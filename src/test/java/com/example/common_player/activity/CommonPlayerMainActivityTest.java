@@ -44,14 +44,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommonPlayerMainActivityTest {
     private final List<VideoFileInfo> list = new ArrayList<>();
+    /** The length of the files video() writes. */
+    private int seconds = 1;
 
-    /** A one-second silent WAV (8 kHz, mono, 16 bit): ExoPlayer reads it with no decoder. */
+    /** A silent WAV of the given seconds (8 kHz, mono, 16 bit): ExoPlayer reads it with no decoder. */
     private VideoFileInfo video(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 16000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+        int size = 16000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(16000);
+                .put("data".getBytes()).putInt(size);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(wav.array());
         }
@@ -473,5 +476,54 @@ public class CommonPlayerMainActivityTest {
         android.media.AudioManager audio = (android.media.AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
         assertEquals(40 * audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) / 100,
                 audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+    }
+
+    /** Swipes the player's gesture area from (x, y) by (dx, dy) pixels in three moves, then lifts. */
+    private static void swipe(CommonPlayerMainActivity activity, float x, float y, float dx, float dy) {
+        android.view.View area = activity.mBinding.playVideoController.getMBinding().gestureController;
+        long t = android.os.SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            area.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 3, y + dy * i / 3, 0));
+        }
+        area.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSeekSwipeSeeksWhenTheFingerLifts() throws Exception {
+        seconds = 120;
+        CommonPlayerMainActivity activity = open(0);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        // A full screen width is two minutes: half of it seeks 60 s on.
+        swipe(activity, width / 4f, 200, width / 2f, 0);
+        assertEquals(60000, activity.getPlayerListener().getExoPlayer().getCurrentPosition(), 1000);
+    }
+
+    @Test
+    public void aBrightnessSwipeChangesBrightnessByItsShare() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        android.view.WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = 0.8f;
+        activity.getWindow().setAttributes(params);
+        int height = activity.mBinding.getRoot().getHeight();
+        // Down the left side by 30 % of the screen: 0.8 becomes 0.5.
+        swipe(activity, 20, height * 0.1f, 0, height * 0.3f);
+        assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
+    }
+
+    @Test
+    public void aVolumeSwipeStartsFromTheDeviceVolumeAndBoostsAbove100Percent() throws Exception {
+        android.media.AudioManager audio = (android.media.AudioManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(android.content.Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, max * 3 / 5, 0);
+        CommonPlayerMainActivity activity = open(0);
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        // Up the right side by half the screen: 60 % + 50.
+        swipe(activity, screen.widthPixels - 20, screen.heightPixels * 0.8f, 0, -screen.heightPixels * 0.5f);
+        assertEquals(activity.getString(com.example.common_player.R.string.volume_label, 110),
+                activity.mBinding.aspectRatioIndicator.getText().toString());
+        assertEquals(max, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
     }
 }
