@@ -8,9 +8,11 @@ package com.example.common_player.activity
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.ui.CaptionStyleCompat
 import com.example.common_player.databinding.LayoutSubtitleCustomizePanelBinding
 import com.example.common_player.subtitle.SubtitleCustomizePanel
 import com.example.common_player.subtitle.SubtitleStyle
@@ -56,6 +58,20 @@ class CustomizeSubtitlePanelListener(
 /** Applies [style] to the player's subtitle views (the saved style is what later videos use). */
 fun CommonPlayerMainActivity.setSubtitleStyle(style: SubtitleStyle) {
     style.applyToViews(listOf(activityBinding.subtitleView, activityBinding.subsBox))
+    // ExoPlayer draws the cues in the player view's own SubtitleView.
+    activityBinding.playerView.subtitleView?.run {
+        setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize)
+        setStyle(CaptionStyleCompat(style.textColor, if (style.backgroundRes != 0) Color.BLACK else Color.TRANSPARENT,
+            Color.TRANSPARENT, if (style.hasShadow()) CaptionStyleCompat.EDGE_TYPE_DROP_SHADOW else CaptionStyleCompat.EDGE_TYPE_NONE,
+            Color.BLACK, null))
+    }
+}
+
+/** The player opens with the saved subtitle style (size, colour, placement). */
+fun CommonPlayerMainActivity.applySavedSubtitleStyle() {
+    lifecycleScope.launch {
+        setSubtitleStyle(withContext(Dispatchers.IO) { CommonPlayerMainActivityApplySavedSubtitlePlacementStyle(applicationContext)() })
+    }
 }
 
 /**
@@ -63,8 +79,9 @@ fun CommonPlayerMainActivity.setSubtitleStyle(style: SubtitleStyle) {
  * player; leaving without saving restores the saved style.
  */
 fun CommonPlayerMainActivity.showSubtitleStyleSheet() {
+    lifecycleScope.launch { ShowResizeTextDialog(this@showSubtitleStyleSheet).run() }
     lifecycleScope.launch {
-        val initial = withContext(Dispatchers.IO) { SubtitleStyle.load(applicationContext) }
+        val initial = withContext(Dispatchers.IO) { CommonPlayerMainActivityCustomizeSubtitleDialogStyle(applicationContext)() }
         if (isFinishing || isDestroyed) return@launch
         val binding = LayoutSubtitleCustomizePanelBinding.inflate(LayoutInflater.from(this@showSubtitleStyleSheet))
         val dialog = BottomSheetDialog(this@showSubtitleStyleSheet)
@@ -79,10 +96,7 @@ fun CommonPlayerMainActivity.showSubtitleStyleSheet() {
         )
         dialog.setOnDismissListener {
             panel.dismissColorPicker()
-            lifecycleScope.launch {
-                val saved = withContext(Dispatchers.IO) { SubtitleStyle.load(applicationContext) }
-                saved.applyToViews(views)
-            }
+            applySavedSubtitleStyle()
         }
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.show()

@@ -526,4 +526,21 @@ public class CommonPlayerMainActivityTest {
                 activity.mBinding.aspectRatioIndicator.getText().toString());
         assertEquals(max, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
     }
+
+    @Test
+    public void theSavedSubtitleStyleReachesThePlayersSubtitleView() throws Exception {
+        new com.example.common_player.subtitle.SubtitleStyle(30f, android.graphics.Color.YELLOW, 1, 1, 30)
+                .save(ApplicationProvider.getApplicationContext());
+        CommonPlayerMainActivity activity = open(0);
+        androidx.media3.ui.SubtitleView cues = activity.mBinding.playerView.getSubtitleView();
+        androidx.media3.ui.CaptionStyleCompat style = null;
+        for (int i = 0; i < 200 && (style == null || style.foregroundColor != android.graphics.Color.YELLOW); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            style = org.robolectric.util.ReflectionHelpers.getField(cues, "style");
+        }
+        assertEquals(android.graphics.Color.YELLOW, style.foregroundColor);
+        assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 30f, activity.getResources().getDisplayMetrics()),
+                (float) org.robolectric.util.ReflectionHelpers.getField(cues, "defaultTextSize"), 0.01f);
+    }
 }
