@@ -494,10 +494,13 @@ public class CommonPlayerMainActivityTest {
     public void aSeekSwipeSeeksWhenTheFingerLifts() throws Exception {
         seconds = 120;
         CommonPlayerMainActivity activity = open(0);
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        player.pause();
+        player.seekTo(0);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         // A full screen width is two minutes: half of it seeks 60 s on.
         swipe(activity, width / 4f, 200, width / 2f, 0);
-        assertEquals(60000, activity.getPlayerListener().getExoPlayer().getCurrentPosition(), 1000);
+        assertEquals(60000, player.getCurrentPosition(), 1000);
     }
 
     @Test
