@@ -2153,6 +2153,8 @@ public class CustomMediaControllerBindingImpl extends CustomMediaControllerBindi
         }
         if ((dirtyFlags & 0x3000000000000020L) != 0) {
             BindingAdapterKt.setVisibleOrInvisible(this.optionsPanel, viewModelOptionsPanelVisibleGet);
+            // The side buttons go with the controls, so a double tap there seeks once they hide.
+            BindingAdapterKt.setVisibleOrInvisible(this.rightItemsHolder, viewModelOptionsPanelVisibleGet);
         }
         if ((dirtyFlags & 0x3000000000000004L) != 0) {
             BindingAdapterKt.setSelectedState(this.playPauseHolder, viewModelPlayPauseSelectedGet);

@@ -17,6 +17,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.TextureView
 import android.view.View
+import android.view.WindowManager
 import android.view.ViewParent
 import android.widget.SeekBar
 import androidx.databinding.ObservableBoolean
@@ -157,7 +158,8 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
     private val minScale = 0.5f
     private val maxScale = 5.0f
     private var currentScale = 1.0f
-    private val playbackState = -1
+    /** The engine's playback state (3 = ready); -1 without an ExoPlayer. */
+    private val playbackState: Int get() = exoPlayer?.playbackState ?: -1
     private val gestureMode = 2
     private var screenWidth = 0
     private var screenHeight = 0
@@ -340,7 +342,8 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                 return
             }
 
-            val position = seekBar?.progress!! * getDuration() / 100
+            // The bar runs 0..1000 (max in custom_media_controller.xml), as updateProgress sets it.
+            val position = seekBar?.progress!! * getDuration() / 1000
             if (isExoPlayer.get()) {
                 exoPlayer?.seekTo(position)
             } else {
@@ -970,13 +973,12 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
             withContext(Dispatchers.Main) {
                 // Touch handling reads these, so initializeUi must run before gestures arrive.
                 m = FloatArray(9)
-                scaleDetector = ScaleGestureDetector(MyApplication.getInstance(), ScaleListener())
-                audioManager = MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE) as AudioManager?
                 screenWidth = toaster.displayWidth
                 screenHeight = toaster.displayHeight
-                updateRepeatIcon(repeatMode)
-                setSkipTime(skipTime)
-                updateCastIcon()
+                this@ControllerViewModel.repeatMode = repeatMode
+                // The tap and scale detectors, the audio manager, the repeat icon, the skip step
+                // and the cast icon.
+                initializeUiState(this@ControllerViewModel, skipTime)
             }
         }
     }
@@ -1690,12 +1692,62 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
         }
     }
 
-    inner class LongPressListener : GestureDetector.SimpleOnGestureListener() {
+    open inner class LongPressListener : GestureDetector.SimpleOnGestureListener() {
         override fun onLongPress(e: MotionEvent) {
             super.onLongPress(e)
             playerListener?.onLongPress(e)
         }
     }
+
+    /** A single tap (not a swipe or a double tap) shows or hides the controls. */
+    inner class GestureListener : LongPressListener() {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            toggleControls()
+            return true
+        }
+    }
+
+    // What initializeUiState (ControllerViewModelInitializeUi.kt) reads and sets.
+    var repeatMode = 0
+    var comingFromPrivate = false
+    private var gestureThreshold = 0f
+    private var orientationMode = 1
+    private var selectedOrientationIndex = 1
+    private val remoteVisible = ObservableBoolean(true)
+    private val gestureIconRes = ObservableInt()
+    private val ratioIconRes = ObservableInt()
+    private val rotateLockIconRes = ObservableInt()
+    private val lockIconRes = ObservableInt()
+    private val screenshotIconRes = ObservableInt()
+    fun setGestureThreshold(threshold: Float) { gestureThreshold = threshold }
+    fun getResourceProvider(): ResourceProvider = toaster
+    fun setAudioManager(manager: AudioManager?) { audioManager = manager }
+    fun applyRepeatMode(mode: Int) = updateRepeatIcon(mode)
+    fun isRemainTimeEnabledOf() = remainingTimeEnabled
+    fun startRemainingTimerOf() = updateRemainingTime()
+    fun getLockOverlayVisible() = remainingTimeVisible
+    fun batteryTimeText() = batteryTimeEnabled
+    fun applySkipIndex(index: Int) = setSkipTime(index)
+    fun setScaleDetector(detector: ScaleGestureDetector?) { scaleDetector = detector }
+    fun getUiListener() = playerListener
+    fun getGestureIconRes() = gestureIconRes
+    fun setPipMode(mode: Int) { orientationMode = mode }
+    fun getPipMode() = orientationMode
+    fun setSelectedIndex(index: Int) { selectedOrientationIndex = index }
+    fun getRatioIconRes() = ratioIconRes
+    fun getRotateLockIconRes() = rotateLockIconRes
+    fun getLockIconRes() = lockIconRes
+    fun setRemoteVisibilityOf(visible: Boolean) = remoteVisible.set(visible)
+    fun isComingFromPrivate() = comingFromPrivate
+    fun updateCastIconOf() = updateCastIcon()
+    fun isKeepScreenOn() = ((mActivity?.window?.attributes?.flags ?: 0) and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0
+    fun getScreenshotIconRes() = screenshotIconRes
+    // The controller has no shortcut row: the shortcuts chosen in the settings have no place here.
+    fun applyShortcuts(context: Context) {}
+    fun setFormatBuilder(builder: StringBuilder?) { formatBuilder = builder }
+    fun getFormatBuilder() = formatBuilder
+    fun updateBatteryOf() = updateClock()
+    fun setFormatter(value: Formatter?) { formatter = value }
 
     private var backgroundPlayEnabled = false
 

@@ -27,14 +27,14 @@ fun initializeUiState(model: ControllerViewModel, defaultSkipIndex: Int) {
     // gives 48.
     val density = GameContextImpl.appContext?.resources?.displayMetrics?.density ?: 3f
     model.setGestureThreshold(8f * 3f * density)
-    val audioService = model.getResourceProvider().getAudioService()
+    val audioService = model.getResourceProvider().audioManager
     model.setAudioManager(audioService)
     model.applyRepeatMode(model.repeatMode)
     // With remaining time enabled, the flag is set before the timer starts so a later call won't
     // start a second one.
     if (model.isRemainTimeEnabledOf()) {
-        if (!model.isRemainingTimerRunning()) {
-            model.setRemainingTimerRunning(true)
+        if (!model.isRemainingTimerRunning) {
+            model.isRemainingTimerRunning = true
             model.startRemainingTimerOf()
         }
         model.getLockOverlayVisible().set(model.batteryTimeText())
@@ -53,16 +53,16 @@ fun initializeUiState(model: ControllerViewModel, defaultSkipIndex: Int) {
     }
     // A player config, when present, overrides the stored preference, both for whether to remember
     // orientation and for the saved mode.
-    val rememberOrientation = if (model.getPlayerConfig() != null) {
-        model.getPlayerConfig()?.getRememberOrientation() ?: false
+    val rememberOrientation = if (model.playerConfig != null) {
+        model.playerConfig?.orientationRemember ?: false
     } else {
         val appCtx = GameContextImpl.appContext ?: MyApplication.getAppContext()
-        appCtx.getBooleanPref("ORIENTATION_REMEMBER", false)
+        getBooleanPref(appCtx, "ORIENTATION_REMEMBER", false)
     }
     // Mode 1 is the default. For example, remember on, no config and a stored "rotate" of 3 gives
     // 3, which shows landscape_lock and the green ratio background.
     val orientationMode = if (rememberOrientation)
-        if (model.getPlayerConfig() == null) getPackageIntPref("rotate") else model.getPlayerConfig()?.getOrientationMode() ?: 1
+        if (model.playerConfig == null) getPackageIntPref("rotate") else model.playerConfig?.orientation ?: 1
     else 1
     // The orientation mode is stored through setPipMode and then read back as the selected index.
     model.setPipMode(orientationMode)
@@ -81,7 +81,7 @@ fun initializeUiState(model: ControllerViewModel, defaultSkipIndex: Int) {
         model.getRotateLockIconRes().set(rotateIcon)
     }
     // The non-null assertion throws if neither context is available.
-    if (VideoEqualizerStore.isEqualizerEnabled((GameContextImpl.appContext ?: MyApplication.getAppContext())!!)) {
+    if (VideoEqualizerStore.isEnabled((GameContextImpl.appContext ?: MyApplication.getAppContext())!!)) {
         model.getLockIconRes().set(com.ixrovel.themelibrary.R.drawable.circle_bg_green)
     } else {
         model.getLockIconRes().set(R.drawable.icons_bg)

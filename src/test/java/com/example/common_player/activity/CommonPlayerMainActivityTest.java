@@ -144,6 +144,47 @@ public class CommonPlayerMainActivityTest {
         assertTrue(activity.getControllerViewModel().getAbRepeatVisible().get());
     }
 
+    /** Waits until the controller has set up its UI (off the main thread) and the engine is ready. */
+    private static com.example.common_player.viewmodal.ControllerViewModel controllerReady(CommonPlayerMainActivity activity) throws Exception {
+        com.example.common_player.viewmodal.ControllerViewModel model = activity.getControllerViewModel();
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        for (int i = 0; i < 200 && (model.getFormatBuilder() == null || player.getPlaybackState() != androidx.media3.common.Player.STATE_READY); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return model;
+    }
+
+    @Test
+    public void aTapOnTheVideoAfterTheControlsFadeShowsThemAgain() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        CustomMediaControllerBinding controls = activity.mBinding.playVideoController.getMBinding();
+        controllerReady(activity).hideControls();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.INVISIBLE, controls.rightItemsHolder.getVisibility());
+
+        long now = android.os.SystemClock.uptimeMillis();
+        controls.gestureController.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        controls.gestureController.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(android.view.View.VISIBLE, controls.playPauseButton.getVisibility());
+        assertEquals(android.view.View.VISIBLE, controls.menuImage.getVisibility());
+    }
+
+    @Test
+    public void droppingTheSeekBarThumbSeeksToThatPoint() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        controllerReady(activity);
+        com.example.common_player.DottedSeekBar bar = activity.mBinding.playVideoController.getMBinding().seekBar;
+        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() * 3 / 4);
+        listener.onStopTrackingTouch(bar);
+        // Three quarters of the one-second file.
+        assertEquals(750, player.getCurrentPosition(), 20);
+    }
+
     @Test
     public void popupOptionHandsTheListToTheFloatingPlayer() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
