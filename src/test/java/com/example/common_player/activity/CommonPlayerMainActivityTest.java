@@ -155,6 +155,11 @@ public class CommonPlayerMainActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // The player's ready callback (which shows the controls) reaches the main thread after the state.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return model;
     }
 
@@ -176,16 +181,19 @@ public class CommonPlayerMainActivityTest {
 
     @Test
     public void droppingTheSeekBarThumbSeeksToThatPoint() throws Exception {
+        seconds = 120;
         CommonPlayerMainActivity activity = open(0);
         ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        controllerReady(activity);
+        player.pause();
         controllerReady(activity);
         com.example.common_player.DottedSeekBar bar = activity.mBinding.playVideoController.getMBinding().seekBar;
         android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
         bar.setProgress(bar.getMax() * 3 / 4);
         listener.onStopTrackingTouch(bar);
-        // Three quarters of the one-second file.
-        assertEquals(750, player.getCurrentPosition(), 20);
+        // Three quarters of the two-minute file.
+        assertEquals(90000, player.getCurrentPosition(), 1000);
     }
 
     @Test
