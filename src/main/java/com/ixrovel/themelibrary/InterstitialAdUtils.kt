@@ -224,7 +224,7 @@ object InterstitialAdUtils {
         }
     }
 
-        private fun mobileAdInitialize(
+        fun mobileAdInitialize(
 
         listener: OnAdapterInitializationCompleteListener
     ) {
