@@ -264,7 +264,8 @@ class IjkPlayerImpl(
     }
 
     /**
-     * Returns false only when order mode is at the end of the list. Every other path returns true,
+     * At the end of the list an active smart queue's next run takes over. Returns false only when
+     * order mode is at the end of the list and no smart queue took over. Every other path returns true,
      * including one that threw an exception. Outside order mode, stepping past the end wraps to
      * index 0.
      */
@@ -278,6 +279,10 @@ class IjkPlayerImpl(
 
             val nextIndexToSave: Int
             if (next == playlist.size || next > playlist.size) {
+                if (SmartQueue.isQueueReady()) {
+                    uiListener?.onPlaylistEnded()
+                    return true
+                }
                 if (repeatMode == RepeatConstants.modeOrder) {
                     if (!ThemeUtils.isPremiumUser(activity))
                         resourceProvider.showToast(activity.getString(

@@ -712,8 +712,9 @@ public class MediaPlaybackService extends Service {
     }
 
     /**
-     * Moves to the next track. Without force, the end of the queue hands over to the smart queue's
-     * next run when it has one, or else stops playback unless repeat all is on.
+     * Moves to the next track. At the end of the queue the smart queue's next run takes over when
+     * it has one (with force, the user's Next, it wraps to its first run); otherwise, without
+     * force, playback stops unless repeat all is on.
      */
     public void gotoNext(boolean force) {
         synchronized (this) {
@@ -729,7 +730,7 @@ public class MediaPlaybackService extends Service {
                 } while (next == playPos);
                 playPos = next;
             } else if (playPos >= playListLen - 1) {
-                if (!force && SmartQueue.hasQueuedWork()) return;
+                if (force ? SmartQueue.isQueueReady() : SmartQueue.hasQueuedWork()) return;
                 if (repeatMode == REPEAT_NONE && !force) {
                     seek(0);
                     pause();

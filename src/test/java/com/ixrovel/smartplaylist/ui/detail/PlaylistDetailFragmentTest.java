@@ -69,10 +69,31 @@ public class PlaylistDetailFragmentTest {
         assertEquals(CommonPlayerMainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
+    @Test
+    public void nextOnTheLastSongStartsTheVideoRun() throws Exception {
+        SmartPlaylistActivity activity = playAll("Two songs", item("AUDIO", "Music/one.mp3", 5L), item("AUDIO", "Music/two.mp3", 6L),
+                item("VIDEO", "Movies/clip.mp4", 11L));
+        waitFor(() -> music.getAudioId() == 5L);
+
+        // The music screen's Next button.
+        music.next(true);
+        assertEquals(6L, music.getAudioId());
+        music.next(true);
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertEquals(CommonPlayerMainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(6L, music.getAudioId());
+    }
+
     private SmartPlaylistActivity playAll(SmartPlaylistItemEntity... items) throws Exception {
+        return playAll("Mixed", items);
+    }
+
+    private SmartPlaylistActivity playAll(String name, SmartPlaylistItemEntity... items) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SmartPlaylistRepository repository = SmartPlaylistRepository.getInstance(app);
-        long playlistId = onIo(() -> repository.create("Mixed", null, "MIXED"));
+        long playlistId = onIo(() -> repository.create(name, null, "MIXED"));
         onIo(() -> repository.addItems(playlistId, Arrays.asList(items)));
         music = Robolectric.buildService(MediaPlaybackService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), music.onBind(new Intent()));
@@ -82,9 +103,9 @@ public class PlaylistDetailFragmentTest {
         waitFor(() -> {
             cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             cards.layout(0, 0, 1080, 1920);
-            return findText(cards, "Mixed") != null;
+            return findText(cards, name) != null;
         });
-        cards.findContainingItemView(findText(cards, "Mixed")).performClick();
+        cards.findContainingItemView(findText(cards, name)).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("sp_playlist_detail") != null);
         Fragment detail = activity.getSupportFragmentManager().findFragmentByTag("sp_playlist_detail");
         idle();
