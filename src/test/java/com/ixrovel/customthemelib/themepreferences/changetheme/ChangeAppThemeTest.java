@@ -2,15 +2,22 @@ package com.ixrovel.customthemelib.themepreferences.changetheme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.ixrovel.themelibrary.AppThemePrefrences;
+import com.ixrovel.themelibrary.ThemeUtils;
 import com.zenlalin.core_pulgin.plugins.reward.data.local.RewardPreferenceManager;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -62,6 +69,40 @@ public class ChangeAppThemeTest {
         waitFor(() -> selected.getText().length() > 0);
 
         assertTrue(selected.getText().toString().contains("White"));
+    }
+
+    @Test
+    public void theFlatColourPickedIsTheColourApplied() {
+        try {
+            for (int swatch : new int[] {4, 1}) {
+                FlatThemeActivity flat = Robolectric.buildActivity(FlatThemeActivity.class).setup().get();
+                RecyclerView swatches = flat.findViewById(com.ixrovel.themelibrary.R.id.themecolor);
+                waitFor(() -> swatches.getAdapter() != null);
+                swatches.scrollToPosition(swatch);
+                waitFor(() -> swatches.findViewHolderForAdapterPosition(swatch) != null);
+                View cell = swatches.findViewHolderForAdapterPosition(swatch).itemView;
+                int colour = Color.parseColor(ThemeUtils.THEME_COLORS[swatch]);
+                ImageView swatchView = cell.findViewById(com.ixrovel.themelibrary.R.id.image);
+                assertEquals(colour, ((GradientDrawable) swatchView.getBackground()).getColor().getDefaultColor());
+                assertNull("nothing covers the painted colour", swatchView.getDrawable());
+
+                cell.performClick();
+                waitFor(() -> swatches.findViewHolderForAdapterPosition(swatch).itemView
+                        .findViewById(com.ixrovel.themelibrary.R.id.selected_check).getVisibility() == View.VISIBLE);
+                assertEquals(View.VISIBLE, swatches.findViewHolderForAdapterPosition(swatch).itemView
+                        .findViewById(com.ixrovel.themelibrary.R.id.selected_check).getVisibility());
+                flat.findViewById(com.ixrovel.themelibrary.R.id.done).performClick();
+                assertTrue(flat.isFinishing());
+
+                PlayerThemeActivity themed = Robolectric.buildActivity(PlayerThemeActivity.class).setup().get();
+                TypedValue primary = new TypedValue();
+                themed.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
+                assertEquals(Integer.toHexString(colour), Integer.toHexString(primary.data));
+            }
+        } finally {
+            AppThemePrefrences.saveInt(app, "THEME", 0);
+            AppThemePrefrences.getCache().put("THEME", 0);
+        }
     }
 
     private ChangeAppTheme openPremiumThemes() {
