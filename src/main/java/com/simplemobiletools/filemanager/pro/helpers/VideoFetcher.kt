@@ -175,9 +175,9 @@ class VideoFetcher(
                         val name = verifiedVideoFile.absolutePath
 
                         val title = verifiedVideoFile.name
-                        val fileSize = inputDirectory.length()
-                        val timestamp = inputDirectory.lastModified()
-                        val sizeInTotal = inputDirectory.length()
+                        val fileSize = verifiedVideoFile.length()
+                        val timestamp = verifiedVideoFile.lastModified()
+                        val sizeInTotal = verifiedVideoFile.length()
                         val duration = if(foundDuration!=null)
                         {
                             // A non-numeric value throws here. The outer catch then stops the

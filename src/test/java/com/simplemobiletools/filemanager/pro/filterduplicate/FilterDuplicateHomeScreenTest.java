@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.simplemobiletools.filemanager.pro.R;
 import java.io.File;
@@ -128,6 +129,24 @@ public class FilterDuplicateHomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.ixrovel.music.PremiumPackScreenNot", shadowOf(detail).getNextStartedActivity().getAction());
         assertEquals(4, pictures.list().length);
+    }
+
+    /** A folder's duplicate finder (as the video folder's long-press opens it) groups only the videos of one size. */
+    @Test
+    public void aFoldersDuplicateVideosAreTheCopiesOfOneSize() throws Exception {
+        File holidays = new File(Environment.getExternalStorageDirectory(), "Holidays");
+        holidays.mkdirs();
+        for (String name : new String[]{"beach.mp4", "beach_copy.mp4", "city.mp4"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(holidays, name))) {
+                out.write(new byte[name.startsWith("beach") ? 2048 : 4096]);
+            }
+        }
+        Intent open = new Intent(app, FilterDuplicateDetailActivity.class).putExtra("filterItem", 199).putExtra("FOLDER_PATH_EXTRA", holidays.getPath());
+        FilterDuplicateDetailActivity detail = Robolectric.buildActivity(FilterDuplicateDetailActivity.class, open).setup().get();
+        RecyclerView groups = detail.findViewById(R.id.duplicate_items_list);
+        waitFor(() -> groups.getChildCount() > 0 ? true : null);
+        assertEquals(1, groups.getAdapter().getItemCount());
+        assertEquals("2", ((TextView) groups.getChildAt(0).findViewById(R.id.duplicate_item_count)).getText().toString());
     }
 
     private FilterDuplicateDetailActivity openPhotoDuplicates() {
