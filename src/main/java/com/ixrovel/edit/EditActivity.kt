@@ -309,7 +309,8 @@ class EditActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Cancelled or failed results are ignored for every request code.
+        // Cancelled or failed results are ignored, except a refused write request (44), which
+        // tells the user the tags cannot change without permission.
         if (resultCode == RESULT_OK) {
             if (requestCode == pickImageRequestCode) {
                 try {
@@ -341,13 +342,13 @@ class EditActivity : AppCompatActivity() {
                     }
                     writeTagsToFile()
                 }
-            } else {
-                        Toast.makeText(
-                            this,
-                            com.ixrovel.themelibrary.R.string.cannot_modify_without_permission,
-                            Toast.LENGTH_LONG
-                        )
             }
+        } else if (requestCode == 44) {
+            Toast.makeText(
+                this,
+                com.ixrovel.themelibrary.R.string.cannot_modify_without_permission,
+                Toast.LENGTH_LONG
+            ).show()
         }
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -59,23 +60,8 @@ public class EditActivityTest {
 
     @Test
     public void savedTagsAreWrittenIntoTheSongFile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
         File song = new File(Environment.getExternalStorageDirectory(), "Music/old.mp3");
-        song.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(song)) {
-            byte[] frame = new byte[417];
-            frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90; frame[3] = (byte) 0x64;
-            for (int i = 0; i < 40; i++) out.write(frame);
-        }
-        ContentValues v = new ContentValues();
-        v.put("title", "old");
-        v.put("_data", song.getPath());
-        long id = Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
-
-        Intent open = new Intent(app, EditActivity.class).putExtra("AUDIOID", id).putExtra("ALBUMID", 7L)
-                .putExtra("FILEPATH", song.getPath()).putExtra("EDITTITLE", "old").putExtra("EDITALBUM", "").putExtra("EDITARTIST", "");
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, open).setup().get();
+        EditActivity activity = openEditorOn(song);
         activity.getBinding().titleEdit.setText("Morning Walk");
         activity.getBinding().artistEdit.setText("Painter");
         activity.getBinding().albumEdit.setText("Colours");
@@ -89,6 +75,38 @@ public class EditActivityTest {
         assertEquals("Morning Walk", tag.getFirst(FieldKey.TITLE));
         assertEquals("Painter", tag.getFirst(FieldKey.ARTIST));
         assertEquals("Colours", tag.getFirst(FieldKey.ALBUM));
+    }
+
+    @Test
+    public void refusedWriteAccessSaysTheTagsCannotChange() throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/old.mp3");
+        EditActivity activity = openEditorOn(song);
+        activity.getBinding().titleEdit.setText("Morning Walk");
+        activity.getBinding().saveButton.performClick();
+        // The user refuses the write access the screen asked for.
+        activity.onActivityResult(44, Activity.RESULT_CANCELED, null);
+
+        assertEquals(activity.getString(com.ixrovel.themelibrary.R.string.cannot_modify_without_permission), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A song made on the device, listed in the media store, opened in the tag editor as the song menu opens it. */
+    private static EditActivity openEditorOn(File song) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        song.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xFF; frame[1] = (byte) 0xFB; frame[2] = (byte) 0x90; frame[3] = (byte) 0x64;
+            for (int i = 0; i < 40; i++) out.write(frame);
+        }
+        ContentValues v = new ContentValues();
+        v.put("title", "old");
+        v.put("_data", song.getPath());
+        long id = Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+
+        Intent open = new Intent(app, EditActivity.class).putExtra("AUDIOID", id).putExtra("ALBUMID", 7L)
+                .putExtra("FILEPATH", song.getPath()).putExtra("EDITTITLE", "old").putExtra("EDITALBUM", "").putExtra("EDITARTIST", "");
+        return Robolectric.buildActivity(EditActivity.class, open).setup().get();
     }
 
     private static void waitFor(BooleanSupplier done) {
