@@ -197,7 +197,11 @@ public class CommonPlayerMainActivityTest {
         ExoPlayer player = activity.getPlayerListener().getExoPlayer();
         controllerReady(activity);
         player.pause();
-        controllerReady(activity);
+        // The drop seeks only in the ready state; the state changes only while the main looper runs.
+        for (int i = 0; i < 200 && player.getPlaybackState() != androidx.media3.common.Player.STATE_READY; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         com.example.common_player.DottedSeekBar bar = activity.mBinding.playVideoController.getMBinding().seekBar;
         android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
