@@ -197,11 +197,7 @@ public class CommonPlayerMainActivityTest {
         ExoPlayer player = activity.getPlayerListener().getExoPlayer();
         controllerReady(activity);
         player.pause();
-        // The drop seeks only in the ready state; the state changes only while the main looper runs.
-        for (int i = 0; i < 200 && player.getPlaybackState() != androidx.media3.common.Player.STATE_READY; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        controllerReady(activity);
         com.example.common_player.DottedSeekBar bar = activity.mBinding.playVideoController.getMBinding().seekBar;
         android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
