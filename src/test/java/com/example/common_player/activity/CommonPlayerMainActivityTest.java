@@ -95,6 +95,9 @@ public class CommonPlayerMainActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // A WAV has no picture. A video would have drawn its first frame by now, which keeps the
+        // engine's 2 s no-frame check from handing the file to the Ijk engine on a slow run.
+        ((com.example.common_player.ExoPlayerImplement) activity.getPlayerListener()).onRenderedFirstFrame();
         return activity;
     }
 
