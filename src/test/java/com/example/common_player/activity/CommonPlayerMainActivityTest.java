@@ -117,6 +117,17 @@ public class CommonPlayerMainActivityTest {
         throw new AssertionError("no menu entry " + text);
     }
 
+    /** Waits for a dialog newer than before that holds the view viewId (sheets are filled off the main thread). */
+    private static Dialog dialogWith(Dialog before, int viewId) throws Exception {
+        Dialog dialog = before;
+        for (int i = 0; i < 200 && (dialog == before || dialog.findViewById(viewId) == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        return dialog;
+    }
+
     /** The HDR promo of a first open stands aside (firstOpenShowsTheHdrPromoOnce opens it). */
     @Before
     public void promoAlreadyShown() {
@@ -227,12 +238,7 @@ public class CommonPlayerMainActivityTest {
     public void subtitleStyleOptionSavesTheChosenTextSize() throws Exception {
         CommonPlayerMainActivity activity = open(0);
         chooseOption(activity, com.example.common_player.R.string.player_option_subtitle_style);
-        Dialog sheet = null;
-        for (int i = 0; i < 200 && (sheet == null || sheet.findViewById(com.example.common_player.R.id.seekbar_text_size) == null); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            sheet = ShadowDialog.getLatestDialog();
-        }
+        Dialog sheet = dialogWith(null, com.example.common_player.R.id.seekbar_text_size);
         android.widget.SeekBar size = sheet.findViewById(com.example.common_player.R.id.seekbar_text_size);
         shadowOf(size).getOnSeekBarChangeListener().onProgressChanged(size, 20, true);
         sheet.findViewById(com.example.common_player.R.id.btn_save).performClick();
@@ -337,12 +343,7 @@ public class CommonPlayerMainActivityTest {
         CommonPlayerMainActivity activity = open(0);
 
         chooseOption(activity, com.example.common_player.R.string.player_option_translate_subtitles);
-        Dialog dialog = null;
-        for (int i = 0; i < 200 && (dialog == null || dialog.findViewById(com.example.common_player.R.id.btnTranslate) == null); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Dialog dialog = dialogWith(null, com.example.common_player.R.id.btnTranslate);
         dialog.findViewById(com.example.common_player.R.id.btnTranslate).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -534,13 +535,7 @@ public class CommonPlayerMainActivityTest {
     private static Dialog openBookmarks(CommonPlayerMainActivity activity) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         chooseOption(activity, com.example.common_player.R.string.player_option_bookmarks);
-        Dialog panel = before;
-        for (int i = 0; i < 200 && (panel == before || panel.findViewById(com.example.common_player.R.id.rv_bookmarks) == null); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            panel = ShadowDialog.getLatestDialog();
-        }
-        return panel;
+        return dialogWith(before, com.example.common_player.R.id.rv_bookmarks);
     }
 
     @Test
