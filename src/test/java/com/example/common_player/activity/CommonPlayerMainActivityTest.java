@@ -200,7 +200,12 @@ public class CommonPlayerMainActivityTest {
         ExoPlayer player = activity.getPlayerListener().getExoPlayer();
         controllerReady(activity);
         player.pause();
-        controllerReady(activity);
+        // The drop counts only once the player is ready. Paused, it may still be buffering, and
+        // 10 ms steps of its clock let it finish.
+        for (int i = 0; i < 500 && player.getPlaybackState() != androidx.media3.common.Player.STATE_READY; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
         com.example.common_player.DottedSeekBar bar = activity.mBinding.playVideoController.getMBinding().seekBar;
         android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         listener.onStartTrackingTouch(bar);
