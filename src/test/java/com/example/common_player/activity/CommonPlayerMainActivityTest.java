@@ -312,8 +312,7 @@ public class CommonPlayerMainActivityTest {
         assertTrue(activity.getControllerViewModel().getSleepTimerVisible().get());
         assertTrue(player.getPlayWhenReady());
 
-        // The sound-only test file renders no frame, so the screen moves it to the Ijk engine
-        // after 2 s; the timer pauses whichever engine plays when it runs out.
+        // The timer pauses the engine that plays when it runs out.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(15));
         assertFalse(activity.getPlayerListener().isPlaying());
     }
@@ -574,7 +573,7 @@ public class CommonPlayerMainActivityTest {
         ExoPlayer player = activity.getPlayerListener().getExoPlayer();
         chooseOption(activity, com.example.common_player.R.string.player_option_sleep_timer);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
-        // The one-second video ends, goes back to its start and pauses there (before the 2 s no-frame check).
+        // The one-second video ends, goes back to its start and pauses there.
         for (int i = 0; i < 190 && player.getPlayWhenReady(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
