@@ -557,11 +557,11 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                                 }
                                 onGestureAdjust()
                                 dy = -dy
-                                // The base level is captured on the first move of a gesture. It is
-                                // held until ACTION_UP resets it to -1, so every move is measured
-                                // against the same start.
+                                // The base level is captured on the first move of a gesture, from
+                                // the device's volume at that moment. It is held until ACTION_UP
+                                // resets it to -1, so every move is measured against the same start.
                                 if (volumeStart < 0) {
-                                    volumeStart = volumeLevel.toInt()
+                                    volumeStart = (playerListener?.volumeAtSwipeStart() ?: volumeLevel).toInt()
                                 }
                                 val start = volumeStart
                                 // dy was negated so an upward swipe raises the level, and one

@@ -113,6 +113,9 @@ interface IUiUpdateListener {
 
     fun onVolumeGesture(level: Float, startLevel: Int)
 
+    /** The volume (0..200 %) a volume swipe starts from: the device's volume when it begins. */
+    fun volumeAtSwipeStart(): Float
+
     fun onBrightnessGesture(distance: Float)
 
     fun onBrightnessGestureEnd()

@@ -128,7 +128,7 @@ public class SubtitleListFragment extends BottomSheetDialogFragment implements S
         // Disabled until onItemSelected enables it, and disabled again while a download is being
         // handed off.
         btnDownload.setEnabled(false);
-        ImageView ivBack = view.findViewById(com.velvodor.fenster.R.id.back_arrow);
+        View ivBack = view.findViewById(com.velvodor.fenster.R.id.back_arrow);
 
         ivBack.setOnClickListener(this::onBackClicked);
         btnDownload.setOnClickListener(this::onDownloadClicked);

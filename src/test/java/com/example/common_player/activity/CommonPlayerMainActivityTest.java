@@ -484,6 +484,42 @@ public class CommonPlayerMainActivityTest {
         assertEquals(activity.getString(com.example.common_player.R.string.player_translate_needs_subtitle), ShadowToast.getTextOfLatestToast());
     }
 
+    /** "Search subtitles online" from the subtitle sheet, then Search on its panel: the search the panel starts. */
+    private static Intent searchOnline(CommonPlayerMainActivity activity) throws Exception {
+        chooseOption(activity, com.example.common_player.R.string.player_option_subtitles);
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(sheet).clickOnItem(3);
+        dialogWith(sheet, com.velvodor.fenster.R.id.btn_search).findViewById(com.velvodor.fenster.R.id.btn_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent search = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedService()) != null; ) {
+            search = started;
+        }
+        return search;
+    }
+
+    @Test
+    public void anOnlineSubtitleSearchAsksWithTheServicesThreeLetterLanguageId() throws Exception {
+        Intent search = searchOnline(open(0));
+        assertEquals("https://rest.opensubtitles.org/search/query-first/sublanguageid-eng", search.getStringExtra("SEARCH_SUBTTITLE_URL"));
+    }
+
+    @Test
+    public void theOnlineSearchResultsShowOneRowEach() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        Intent search = searchOnline(activity);
+        // The search answers here with two results, as the service would.
+        android.os.Bundle found = new android.os.Bundle();
+        found.putParcelableArrayList("SUBTITLE_LIST", new ArrayList<>(java.util.Arrays.asList(
+                new com.quararia.opensubtitlesandroid.models.OpenSubtitleItem("first.en.srt", "https://example.org/1.gz"),
+                new com.quararia.opensubtitlesandroid.models.OpenSubtitleItem("first.en.hi.srt", "https://example.org/2.gz"))));
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((android.os.ResultReceiver) search.getParcelableExtra("CALLBACK")).send(2, found);
+        RecyclerView rows = dialogWith(before, com.velvodor.fenster.R.id.list).findViewById(com.velvodor.fenster.R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getChildCount());
+    }
+
     @Test
     public void audioTrackSheetListsTheTrackChoices() throws Exception {
         CommonPlayerMainActivity activity = open(0);
@@ -632,6 +668,21 @@ public class CommonPlayerMainActivityTest {
         assertEquals(activity.getString(com.example.common_player.R.string.volume_label, 110),
                 activity.mBinding.aspectRatioIndicator.getText().toString());
         assertEquals(max, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void aVolumeSwipeStartsFromTheVolumeSetWhileThePlayerIsOpen() throws Exception {
+        android.media.AudioManager audio = (android.media.AudioManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(android.content.Context.AUDIO_SERVICE);
+        int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, max, 0);
+        CommonPlayerMainActivity activity = open(0);
+        // The keys set 3/15 after the player opened at 15/15.
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, max / 5, 0);
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        // Up the right side by a fifth of the screen: 20 % + 20.
+        swipe(activity, screen.widthPixels - 20, screen.heightPixels * 0.8f, 0, -screen.heightPixels * 0.2f);
+        assertEquals(max * 2 / 5, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
     }
 
     @Test
