@@ -701,4 +701,25 @@ public class CommonPlayerMainActivityTest {
         assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 30f, activity.getResources().getDisplayMetrics()),
                 (float) org.robolectric.util.ReflectionHelpers.getField(cues, "defaultTextSize"), 0.01f);
     }
+
+    @Test
+    public void droppingTheBookmarkPanelsSeekBarSeeksToThatPoint() throws Exception {
+        seconds = 120;
+        CommonPlayerMainActivity activity = open(0);
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        controllerReady(activity);
+        player.pause();
+        Dialog panel = openBookmarks(activity);
+        for (int i = 0; i < 500 && player.getPlaybackState() != androidx.media3.common.Player.STATE_READY; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+        android.widget.SeekBar bar = (android.widget.SeekBar) ((android.view.ViewGroup) panel.findViewById(com.example.common_player.R.id.media_controller_bottom_seekbar_area)).getChildAt(0);
+        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() * 3 / 4);
+        listener.onStopTrackingTouch(bar);
+        // Three quarters of the two-minute file, on the panel's bar too.
+        assertEquals(90000, player.getCurrentPosition(), 1000);
+    }
 }
