@@ -722,4 +722,22 @@ public class CommonPlayerMainActivityTest {
         // Three quarters of the two-minute file, on the panel's bar too.
         assertEquals(90000, player.getCurrentPosition(), 1000);
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aBookmarkRowShowsLightTextAndNoGreySquare() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        activity.getPlayerListener().getExoPlayer().pause();
+        Dialog panel = openBookmarks(activity);
+        ((android.view.ViewGroup) panel.findViewById(com.example.common_player.R.id.ll_add_bookmark)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = ((RecyclerView) panel.findViewById(com.example.common_player.R.id.rv_bookmarks)).getChildAt(0);
+        assertEquals(android.graphics.Color.WHITE, ((android.widget.TextView) row.findViewById(com.example.common_player.R.id.tv_bookmark_name)).getCurrentTextColor());
+        // The options button's corner shows the panel behind it.
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(row.getWidth(), row.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(0xFF121212);
+        row.draw(new android.graphics.Canvas(drawn));
+        android.view.View options = row.findViewById(com.example.common_player.R.id.img_options);
+        assertEquals(0xFF121212, drawn.getPixel(options.getLeft() + 4, options.getTop() + 4));
+    }
 }
