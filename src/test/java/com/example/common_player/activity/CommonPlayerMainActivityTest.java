@@ -740,4 +740,20 @@ public class CommonPlayerMainActivityTest {
         android.view.View options = row.findViewById(com.example.common_player.R.id.img_options);
         assertEquals(0xFF121212, drawn.getPixel(options.getLeft() + 4, options.getTop() + 4));
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void withTheControlsHiddenTheControllerLeavesTheSubtitlesClear() throws Exception {
+        seconds = 120;
+        CommonPlayerMainActivity activity = open(0);
+        controllerReady(activity).hideControls();
+        // The next frame applies the bound visibilities.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // The controller drawn over a yellow picture: where the subtitles sit, beside the buttons.
+        android.view.View controller = activity.mBinding.playVideoController;
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(controller.getWidth(), controller.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(android.graphics.Color.YELLOW);
+        controller.draw(new android.graphics.Canvas(drawn));
+        assertEquals(android.graphics.Color.YELLOW, drawn.getPixel(4, controller.getHeight() * 9 / 10));
+    }
 }
