@@ -9,7 +9,10 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import com.example.common_player.backgroundservice.CommonBackgroundPlayService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -82,6 +85,14 @@ public class BaseActivityTest {
         bar.setSelectedItemId(R.id.action_video_folders);
         settle();
         assertTrue(String.valueOf(shown()), shown() instanceof VideoFolderFragment);
+    }
+
+    /** With no theme picked, the picked tab's label (tinted with the theme's primary colour) reads on the pale bar. */
+    @Test
+    public void defaultThemeShowsThePickedTabLabel() {
+        BottomNavigationView bar = activity.findViewById(R.id.bottom_nav);
+        TextView label = bar.findViewById(R.id.action_video_folders).findViewById(com.google.android.material.R.id.navigation_bar_item_large_label_view);
+        assertTrue(Integer.toHexString(label.getCurrentTextColor()), ColorUtils.calculateContrast(label.getCurrentTextColor(), Color.WHITE) >= 4.5);
     }
 
     @Test
