@@ -25,12 +25,14 @@ class NewPlaylistDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.applyTheme(this)
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_new_playlist_detail)
+        setSupportActionBar(findViewById(R.id.toolbar))
         val name = intent.getStringExtra("playListName")
         title = name
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(android.R.id.content, PlaylistSongsFragment.newInstance(name), "Playlist_fragment")
+                .replace(R.id.container, PlaylistSongsFragment.newInstance(name), "Playlist_fragment")
                 .commit()
         }
     }

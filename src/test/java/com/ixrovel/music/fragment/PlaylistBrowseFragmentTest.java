@@ -14,8 +14,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageButton;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import androidx.fragment.app.FragmentManager;
@@ -170,16 +172,7 @@ public class PlaylistBrowseFragmentTest {
         dao.insert(new MediaPlaylistDbModel("Morning run", 0));
         dao.insert(new MediaPlaylistDbModel(songIds[0], 7, "Painter", "Blue Song", "Morning run"));
         dao.insert(new MediaPlaylistDbModel(songIds[1], 7, "Painter", "Red Song", "Morning run"));
-        ActivityController<BaseActivity> home = openMusic();
-        TabFragment tabs = playlistTab(home);
-        RecyclerView playlists = tabs.sectionsPagerAdapter.getPlaylistFragment().getView().findViewById(R.id.play_listView);
-        for (int c = 0; c < playlists.getChildCount(); c++) {
-            List<String> t = new ArrayList<>();
-            collect(playlists.getChildAt(c), t);
-            if (t.contains("Morning run")) playlists.getChildAt(c).performClick();
-        }
-        Intent open = shadowOf(home.get()).getNextStartedActivityForResult().intent;
-        NewPlaylistDetailActivity screen = Robolectric.buildActivity(NewPlaylistDetailActivity.class, open).setup().get();
+        NewPlaylistDetailActivity screen = openPlaylist("Morning run");
         RecyclerView songs = screen.findViewById(R.id.songList);
         List<String> shown = new ArrayList<>();
         waitFor(() -> { shown.clear(); songs.measure(1080, 1920); songs.layout(0, 0, 1080, 1920); collect(songs, shown); return shown.contains("Red Song"); });
@@ -195,6 +188,31 @@ public class PlaylistBrowseFragmentTest {
         waitFor(() -> { shown.clear(); songs.measure(1080, 1920); songs.layout(0, 0, 1080, 1920); collect(songs, shown); return !shown.contains("Red Song"); });
         assertTrue(shown.toString(), shown.contains("Blue Song") && !shown.contains("Red Song"));
         assertFalse(dao.isSongInPlaylist("Morning run", songIds[1]));
+    }
+
+    @Test
+    public void playlistDetailShowsItsNameAndABackArrow() {
+        MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().insert(new MediaPlaylistDbModel("Morning run", 0));
+        NewPlaylistDetailActivity screen = openPlaylist("Morning run");
+        Toolbar bar = screen.findViewById(R.id.toolbar);
+        assertTrue(bar.isShown());
+        assertEquals("Morning run", String.valueOf(bar.getTitle()));
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Taps the playlist row named name in the music section and opens the detail screen it starts. */
+    private NewPlaylistDetailActivity openPlaylist(String name) {
+        ActivityController<BaseActivity> home = openMusic();
+        TabFragment tabs = playlistTab(home);
+        RecyclerView playlists = tabs.sectionsPagerAdapter.getPlaylistFragment().getView().findViewById(R.id.play_listView);
+        for (int c = 0; c < playlists.getChildCount(); c++) {
+            List<String> t = new ArrayList<>();
+            collect(playlists.getChildAt(c), t);
+            if (t.contains(name)) playlists.getChildAt(c).performClick();
+        }
+        Intent open = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(NewPlaylistDetailActivity.class, open).setup().get();
     }
 
     private ActivityController<BaseActivity> openMusic() {
