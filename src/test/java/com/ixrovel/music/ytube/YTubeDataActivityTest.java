@@ -1,6 +1,7 @@
 package com.ixrovel.music.ytube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.common_player.backgroundservice.CommonBackgroundPlayService;
@@ -44,6 +47,7 @@ import youtubeapi.YouTubeApiServer;
 public class YTubeDataActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private YouTubeApiServer server;
+    private final ConfigSnapshot configBefore = ConfigRepository.getSnapshot();
 
     private static String cat(String id, String title) {
         return "{\"kind\":\"youtube#videoCategory\",\"id\":\"" + id + "\",\"snippet\":{\"title\":\"" + title + "\",\"assignable\":true}}";
@@ -63,6 +67,7 @@ public class YTubeDataActivityTest {
 
     @After
     public void stop() {
+        ConfigRepository.setSnapshot(configBefore);
         UtilsKt.setCachedPlayServicesStatus(-1);
         server.stop();
     }
@@ -97,37 +102,48 @@ public class YTubeDataActivityTest {
         assertEquals("10", next.getStringExtra("cat_id"));
     }
 
+    /** Opens the online section (the in-app one, as remote config sets it) from the drawer's Online videos. */
+    private BaseActivity openOnlineSection() {
+        ConfigRepository.setSnapshot(new ConfigSnapshot(Map.of("online_scr_fragment_enable", "true"), 1L, "TEST"));
+        ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        Intent service = new Intent(app, CommonBackgroundPlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(CommonBackgroundPlayService.class, service).create().get().onBind(service));
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.online_videos));
+        long end = System.currentTimeMillis() + 15000;
+        while (activity.findViewById(R.id.tab_item_Genres) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return activity;
+    }
+
     /** Online home (the in-app section): the drawer's Online videos opens it, and its Genres tab lists the genres. */
     @Test
     public void onlineSectionOpensAndGenresTabListsGenres() {
-        ConfigSnapshot before = ConfigRepository.getSnapshot();
-        ConfigRepository.setSnapshot(new ConfigSnapshot(Map.of("online_scr_fragment_enable", "true"), 1L, "TEST"));
-        try {
-            ShadowEnvironment.addExternalDir("emulated/0");
-            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                    app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
-            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
-            Intent service = new Intent(app, CommonBackgroundPlayService.class);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
-                    Robolectric.buildService(CommonBackgroundPlayService.class, service).create().get().onBind(service));
-            BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            NavigationView nav = activity.findViewById(R.id.nav_view);
-            activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.online_videos));
-            long end = System.currentTimeMillis() + 15000;
-            while (activity.findViewById(R.id.tab_item_Genres) == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            }
-            activity.findViewById(R.id.tab_item_Genres).performClick();
-            View rock = null;
-            while (rock == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                RecyclerView genres = activity.findViewById(R.id.rvGenres);
-                rock = genres == null ? null : find(genres, "Rock");
-            }
-            assertTrue(rock != null && rock.isShown());
-        } finally {
-            ConfigRepository.setSnapshot(before);
+        BaseActivity activity = openOnlineSection();
+        activity.findViewById(R.id.tab_item_Genres).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        View rock = null;
+        while (rock == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            RecyclerView genres = activity.findViewById(R.id.rvGenres);
+            rock = genres == null ? null : find(genres, "Rock");
         }
+        assertTrue(rock != null && rock.isShown());
+    }
+
+    /** The online section's toolbar shows its search as the search icon, titled Search. */
+    @Test
+    public void onlineToolbarShowsSearchAsAnIcon() {
+        BaseActivity activity = openOnlineSection();
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionsearch);
+        assertEquals("Search", String.valueOf(search.getTitle()));
+        assertNotNull(search.getIcon());
     }
 }
