@@ -46,6 +46,12 @@ class ChromeCastHomeActivity : BaseActivityParent() {
         connectedDeviceName()?.let { binding.deviceName.text = it }
     }
 
+    // The lists ask for media access through this activity, so their own handlers get the answer from here.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        supportFragmentManager.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
+    }
+
     private fun openList(fragment: Fragment, tag: String) {
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, fragment, tag)

@@ -1,11 +1,14 @@
 package com.ixrovel.music.chromecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +47,7 @@ public class ChromeCastHomeActivityTest {
             db = SQLiteDatabase.create(null);
             db.execSQL("create table f(_id integer primary key, _data text, bucket_id integer, bucket_display_name text, parent integer,"
                     + " media_type integer, _size integer, date_modified integer, _display_name text, resolution text, width integer,"
-                    + " height integer, duration integer)");
+                    + " height integer, duration integer, datetaken integer, mime_type text, orientation integer)");
             return true;
         }
         @Override public Cursor query(Uri uri, String[] p, String sel, String[] args, String sort) {
@@ -123,5 +127,29 @@ public class ChromeCastHomeActivityTest {
         activity.findViewById(R.id.audioClick).performClick();
         List<?> songs = folders(activity, "CastAllMusicFragment");
         assertEquals(1, songs.size());
+    }
+
+    /** Cast home: started without media access, Allow on the photo list's prompt fills the list, with no reopening. */
+    @Test
+    public void castListFillsOnceAllowedOnItsPrompt() throws Exception {
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        addMedia("Pictures", "cat.png", 1, 11);
+        ChromeCastHomeActivity activity = Robolectric.buildActivity(ChromeCastHomeActivity.class).setup().get();
+        activity.findViewById(R.id.imageClick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("CastAllPhotoFragment").requireView();
+        assertTrue(page.findViewById(R.id.zrpLayout).isShown());
+
+        // the system's prompt: Allow grants what was asked
+        page.findViewById(R.id.allowPermission).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).grantPermissions(ask.requestedPermissions);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        assertNotNull(folders(activity, "CastAllPhotoFragment"));
+        assertFalse(page.findViewById(R.id.zrpLayout).isShown());
     }
 }

@@ -146,7 +146,7 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
                 intent.data = uri
                 startActivityForResult(intent, 120)
             } else {
-                ThemeUtils.requestStoragePermission(activity)
+                ThemeUtils.requestPermission(activity)
             }
         }
     }
