@@ -2134,7 +2134,9 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onPostExecute() {
                     if (ThemeUtils.isActivityAlive(VideoFolderRecyclerViewAdapter.this.activity)) {
-                        VideoFolderRecyclerViewAdapter.this.recyclerView.setVisibility(View.VISIBLE);
+                        // While the first-run welcome overlay is up the list stays hidden; closing it shows the list.
+                        if (!(lockListener instanceof VideoFolderFragment && ((VideoFolderFragment) lockListener).welcomeFlowShowing))
+                            VideoFolderRecyclerViewAdapter.this.recyclerView.setVisibility(View.VISIBLE);
                         // The lock tutorial is tried once, only when folders exists and has fewer
                         // than 50 entries.
                         if (lockListener != null && lockTutorialPending) {

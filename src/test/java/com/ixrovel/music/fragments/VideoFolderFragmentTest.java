@@ -96,8 +96,8 @@ public class VideoFolderFragmentTest {
     private final File holidays = new File(Environment.getExternalStorageDirectory(), "Holidays");
     private final File beach = new File(holidays, "beach.mp4");
 
-    /** The main screen past the welcome overlay, listing the folder Holidays with one video. */
-    private FragmentActivity homeWithHolidays() throws IOException {
+    /** The main screen under its welcome overlay, with the folder Holidays holding one video. */
+    private FragmentActivity welcomeWithHolidays() throws IOException {
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         holidays.mkdirs();
@@ -108,12 +108,35 @@ public class VideoFolderFragmentTest {
         bindable(CommonBackgroundPlayService.class);
         FragmentActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.welcome_flow_action) != null);
+        return activity;
+    }
+
+    /** The main screen past the welcome overlay, listing the folder Holidays with one video. */
+    private FragmentActivity homeWithHolidays() throws IOException {
+        FragmentActivity activity = welcomeWithHolidays();
         View welcomeAction = activity.findViewById(R.id.welcome_flow_action);
         welcomeAction.performClick();
         waitFor(() -> welcomeAction.getVisibility() == View.VISIBLE);
         welcomeAction.performClick();
         waitFor(() -> rowShowing(activity.getWindow().getDecorView(), "Holidays") != null);
         return activity;
+    }
+
+    @Test
+    public void theWelcomeOverlayShowsAloneOverTheLoadedFoldersUntilTheUserGoesOn() throws Exception {
+        FragmentActivity activity = welcomeWithHolidays();
+        View list = activity.findViewById(R.id.list);
+        View welcomeAction = activity.findViewById(R.id.welcome_flow_action);
+        welcomeAction.performClick();
+        waitFor(() -> welcomeAction.getVisibility() == View.VISIBLE);
+        // The folders have loaded; their history row is read off the main thread, then the list is painted.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertFalse(list.isShown());
+        welcomeAction.performClick();
+        assertTrue(list.isShown());
     }
 
     @Test
