@@ -1,6 +1,7 @@
 package com.ixrovel.customthemelib.themepreferences.changetheme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.gms.tasks.Task;
@@ -71,6 +73,24 @@ public class PlayerThemeActivityTest {
         waitFor(screen::isFinishing);
 
         assertEquals(50L, coins.getCoins(app));
+    }
+
+    @Test
+    public void tooFewCoinsSayNotEnoughAndOfferTheThemeForAnAd() {
+        Application app = RuntimeEnvironment.getApplication();
+        new RewardPreferenceManager().saveCoins(app, 100L);
+        PlayerThemeActivity screen = Robolectric.buildActivity(PlayerThemeActivity.class).setup().get();
+        idle();
+        ((ViewPager2) screen.findViewById(com.ixrovel.customthemelib.R.id.viewpagerPremiumTheme)).setCurrentItem(1, false);
+        View unlock = screen.findViewById(com.ixrovel.customthemelib.R.id.tvRedeemCoinNow);
+        waitFor(() -> unlock.getVisibility() == View.VISIBLE);
+        unlock.performClick();
+
+        Dialog fail = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.reward_not_enough_coins), ((TextView) fail.findViewById(R.id.tvDescription)).getText().toString());
+        assertEquals(app.getString(R.string.reward_unlock_by_ad), ((TextView) fail.findViewById(R.id.tvCancel)).getText().toString());
+        fail.findViewById(R.id.img_cancel).performClick();
+        assertFalse(fail.isShowing());
     }
 
     @After
