@@ -59,6 +59,9 @@ public class PlayerThemeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RewardPreferenceManager coins = new RewardPreferenceManager();
         coins.saveCoins(app, 150L);
+        // The app's start writes Remote Config's (empty) XML defaults in the background; a write that lands after
+        // the test's would drop its prices, so the test's go in once that file is there.
+        waitFor(() -> { String[] f = app.getFilesDir().list((d, n) -> n.endsWith("_defaults.json")); return f != null && f.length > 0; });
         await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("reward_theme_data", "[{\"tag\":1,\"rewardCoins\":100}]")));
         PlayerThemeActivity screen = Robolectric.buildActivity(PlayerThemeActivity.class).setup().get();
         RewardViewModel prices = new ViewModelProvider(screen).get(RewardViewModel.class);
