@@ -117,6 +117,19 @@ public class CommonPlayerMainActivityTest {
         throw new AssertionError("no menu entry " + text);
     }
 
+    /** Drags bar's thumb to three quarters and drops it. The drop counts only once the player is ready;
+     *  paused, it may still be buffering, and 10 ms steps of its clock let it finish. */
+    private static void dropAtThreeQuarters(ExoPlayer player, android.widget.SeekBar bar) throws InterruptedException {
+        for (int i = 0; i < 500 && player.getPlaybackState() != androidx.media3.common.Player.STATE_READY; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() * 3 / 4);
+        listener.onStopTrackingTouch(bar);
+    }
+
     /** Waits for a dialog newer than before that holds the view viewId (sheets are filled off the main thread). */
     private static Dialog dialogWith(Dialog before, int viewId) throws Exception {
         Dialog dialog = before;
@@ -200,17 +213,8 @@ public class CommonPlayerMainActivityTest {
         ExoPlayer player = activity.getPlayerListener().getExoPlayer();
         controllerReady(activity);
         player.pause();
-        // The drop counts only once the player is ready. Paused, it may still be buffering, and
-        // 10 ms steps of its clock let it finish.
-        for (int i = 0; i < 500 && player.getPlaybackState() != androidx.media3.common.Player.STATE_READY; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        }
         com.example.common_player.DottedSeekBar bar = activity.mBinding.playVideoController.getMBinding().seekBar;
-        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(bar.getMax() * 3 / 4);
-        listener.onStopTrackingTouch(bar);
+        dropAtThreeQuarters(player, bar);
         // Three quarters of the two-minute file.
         assertEquals(90000, player.getCurrentPosition(), 1000);
     }
@@ -710,15 +714,8 @@ public class CommonPlayerMainActivityTest {
         controllerReady(activity);
         player.pause();
         Dialog panel = openBookmarks(activity);
-        for (int i = 0; i < 500 && player.getPlaybackState() != androidx.media3.common.Player.STATE_READY; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        }
         android.widget.SeekBar bar = (android.widget.SeekBar) ((android.view.ViewGroup) panel.findViewById(com.example.common_player.R.id.media_controller_bottom_seekbar_area)).getChildAt(0);
-        android.widget.SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(bar);
-        bar.setProgress(bar.getMax() * 3 / 4);
-        listener.onStopTrackingTouch(bar);
+        dropAtThreeQuarters(player, bar);
         // Three quarters of the two-minute file, on the panel's bar too.
         assertEquals(90000, player.getCurrentPosition(), 1000);
     }
