@@ -178,24 +178,31 @@ public class CommonPlayerMainActivityTest {
     private static com.example.common_player.viewmodal.ControllerViewModel controllerReady(CommonPlayerMainActivity activity) throws Exception {
         com.example.common_player.viewmodal.ControllerViewModel model = activity.getControllerViewModel();
         ExoPlayer player = activity.getPlayerListener().getExoPlayer();
-        for (int i = 0; i < 200 && (model.getFormatBuilder() == null || player.getPlaybackState() != androidx.media3.common.Player.STATE_READY); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The player's ready callback (which shows the controls) reaches the main thread after the state.
-        for (int i = 0; i < 20; i++) {
+        // The player's ready callback, which shows the controls, reaches the main thread after the state.
+        for (int i = 0; i < 200 && (model.getFormatBuilder() == null || player.getPlaybackState() != androidx.media3.common.Player.STATE_READY
+                || !model.getControlsVisible().get()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return model;
     }
 
+    /** Hides the controls until they stay hidden through a frame: each later ready callback (a rebuffer under load) shows them again. */
+    private static void hideControls(CommonPlayerMainActivity activity) throws Exception {
+        com.example.common_player.viewmodal.ControllerViewModel model = controllerReady(activity);
+        for (int i = 0; i < 200 && (i == 0 || model.getControlsVisible().get()); i++) {
+            model.hideControls();
+            Thread.sleep(10);
+            // The next frame applies the bound visibilities.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
     @Test
     public void aTapOnTheVideoAfterTheControlsFadeShowsThemAgain() throws Exception {
         CommonPlayerMainActivity activity = open(0);
         CustomMediaControllerBinding controls = activity.mBinding.playVideoController.getMBinding();
-        controllerReady(activity).hideControls();
-        shadowOf(Looper.getMainLooper()).idle();
+        hideControls(activity);
         assertEquals(android.view.View.INVISIBLE, controls.rightItemsHolder.getVisibility());
 
         long now = android.os.SystemClock.uptimeMillis();
@@ -743,9 +750,7 @@ public class CommonPlayerMainActivityTest {
     public void withTheControlsHiddenTheControllerLeavesTheSubtitlesClear() throws Exception {
         seconds = 120;
         CommonPlayerMainActivity activity = open(0);
-        controllerReady(activity).hideControls();
-        // The next frame applies the bound visibilities.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        hideControls(activity);
         // The controller drawn over a yellow picture: where the subtitles sit, beside the buttons.
         android.view.View controller = activity.mBinding.playVideoController;
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(controller.getWidth(), controller.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
