@@ -167,6 +167,8 @@ public class CommonPlayerMainActivityTest {
         assertEquals(list.get(1).file_path, player.getCurrentMediaItem().localConfiguration.uri.getPath());
 
         CustomMediaControllerBinding controls = activity.mBinding.playVideoController.getMBinding();
+        // Under load, the open returns before the controller has taken its model and player.
+        controllerReady(activity);
         assertTrue(player.getPlayWhenReady());
         controls.playPauseHolder.performClick();
         assertFalse(player.getPlayWhenReady());
