@@ -54,6 +54,12 @@ public class BaseActivityTest {
     @Before
     public void open() {
         ShadowChoreographer.setPaused(true);
+        activity = startOnAPhone(app);
+        settle();
+    }
+
+    /** Starts the home screen as on a phone; other screens' tests open their sections from it too. */
+    public static BaseActivity startOnAPhone(Application app) {
         // A phone's shared storage, without all-files access.
         ShadowEnvironment.addExternalDir("emulated/0");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
@@ -63,8 +69,7 @@ public class BaseActivityTest {
         Intent service = new Intent(app, CommonBackgroundPlayService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
                 Robolectric.buildService(CommonBackgroundPlayService.class, service).create().get().onBind(service));
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        settle();
+        return Robolectric.buildActivity(BaseActivity.class).setup().get();
     }
 
     private void settle() {

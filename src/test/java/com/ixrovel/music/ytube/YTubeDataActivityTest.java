@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,9 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.example.common_player.backgroundservice.CommonBackgroundPlayService;
 import com.google.android.material.navigation.NavigationView;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.music.hamburger.BaseActivityTest;
 import com.ixrovel.themelibrary.remoteconfig.ConfigRepository;
 import com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot;
 import com.google.gson.JsonParser;
@@ -39,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import youtubeapi.YouTubeApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,14 +102,7 @@ public class YTubeDataActivityTest {
     /** Opens the online section (the in-app one, as remote config sets it) from the drawer's Online videos. */
     private BaseActivity openOnlineSection() {
         ConfigRepository.setSnapshot(new ConfigSnapshot(Map.of("online_scr_fragment_enable", "true"), 1L, "TEST"));
-        ShadowEnvironment.addExternalDir("emulated/0");
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
-        Intent service = new Intent(app, CommonBackgroundPlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
-                Robolectric.buildService(CommonBackgroundPlayService.class, service).create().get().onBind(service));
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        BaseActivity activity = BaseActivityTest.startOnAPhone(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.online_videos));
