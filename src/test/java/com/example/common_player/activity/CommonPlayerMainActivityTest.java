@@ -192,7 +192,7 @@ public class CommonPlayerMainActivityTest {
     /** Hides the controls until they stay hidden through a frame: each later ready callback (a rebuffer under load) shows them again. */
     private static void hideControls(CommonPlayerMainActivity activity) throws Exception {
         com.example.common_player.viewmodal.ControllerViewModel model = controllerReady(activity);
-        for (int i = 0; i < 200 && (i == 0 || model.getControlsVisible().get()); i++) {
+        for (int i = 0; i < 200 && model.getControlsVisible().get(); i++) {
             model.hideControls();
             Thread.sleep(10);
             // The next frame applies the bound visibilities.
