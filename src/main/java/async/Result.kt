@@ -5,8 +5,8 @@ open class Result : Iterable<Action<*>> {
     private var actions: HashMap<Any?, Action<*>>? = null
 
     override fun iterator(): Iterator<Action<*>> {
-        // Requires actions to be set first; order follows HashMap, not insertion.
-        return actions!!.values.iterator()
+        // Yields nothing when actions is unset; order follows HashMap, not insertion.
+        return actions?.values?.iterator() ?: emptyList<Action<*>>().iterator()
     }
 
 
