@@ -35,6 +35,7 @@ public class RoundCornerImageView extends ImageView {
         TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.RoundCornerImageView);
         // Without corner_radius the radius stays 0, which gives square corners.
         cornerRadius = arr.getDimension(R.styleable.RoundCornerImageView_corner_radius, 0.0f);
+        arr.recycle();
     }
 
     @Override
