@@ -190,8 +190,8 @@ class CleanerHomeFragment : Fragment() {
     }
 
     /**
-     * Once loaderHidden is set it is never cleared, so the loader reveal runs at most once per
-     * fragment instance. Each loadingTabs emission re-enters here, and the cancel below lets the
+     * Once loaderHidden is set it is cleared only in onDestroyView, so the loader reveal runs at
+     * most once per view. Each loadingTabs emission re-enters here, and the cancel below lets the
      * latest call recompute the window: while tabs load the target is 15000 ms, and once they
      * finish it drops to 4000 ms.
      */
@@ -380,6 +380,11 @@ class CleanerHomeFragment : Fragment() {
     override fun onDestroyView() {
         // Removed with the view so a destroyed view no longer receives back-stack callbacks.
         parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        loaderHidden = false
+        pipAdLoaded = false
+        pipGate = null
+        adapter = null
+        binding = null
         super.onDestroyView()
     }
 
