@@ -89,6 +89,16 @@ class HomePageAdapter(
         }
     }
 
+    override fun onCurrentListChanged(
+        previousList: List<MediaSection>,
+        currentList: List<MediaSection>
+    ) {
+        super.onCurrentListChanged(previousList, currentList)
+        // The base class notifies with list indices, which do not count the header and ad rows,
+        // so every row is rebound with the adapter positions.
+        notifyDataSetChanged()
+    }
+
     var recommendationClick: ((RecKind) -> Unit)? = null
     var onSeeAllClick: (() -> Unit)? = null
 
