@@ -1101,12 +1101,14 @@ class SendReceiveItemAdapter(
                 stickerItems!![itemPosition].isSelected = selected
                 if (selected) {
                     selectedCount++
+                    itemLayout.setBackgroundColor(selectedColor)
                     sizeCallback(uriEndSize, true, nUri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
+                    itemLayout.setBackgroundResource(0)
                     sizeCallback(uriEndSize, false, nUri, itemPosition)
                 }
 
@@ -1127,12 +1129,14 @@ class SendReceiveItemAdapter(
                     stickerItems!![itemPosition].isSelected = selected
                     if (selected) {
                         selectedCount++
+                        itemLayout.setBackgroundColor(selectedColor)
                         sizeCallback(uriEndSize, true, nUri, itemPosition)
                     } else {
                         if(selectedCount == 1){
                             freezeClick(true)
                         }
                         selectedCount--
+                        itemLayout.setBackgroundResource(0)
                         sizeCallback(uriEndSize, false, nUri, itemPosition)
                     }
                 } else {
