@@ -148,7 +148,7 @@ class SendReceiverViewPagerFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("wpdata", "onActivityResult:sendviewpagrfr $requestCode $resultCode")
         // Only request code 103 is passed on, and only to the page that is showing. Any exception
-        // from the child is swallowed.
+        // from the child is logged and not rethrown.
         if (requestCode == 103) {
           try {
               val currentPosition = binding?.viewPager?.currentItem ?: 0
@@ -163,7 +163,9 @@ class SendReceiverViewPagerFragment : Fragment() {
                       currentFragment?.onActivityResult(requestCode, resultCode, data)
                   }
               }
-          }catch (_: Exception){}
+          }catch (e: Exception){
+              Log.e("wpdata", "onActivityResult: forwarding to page failed", e)
+          }
         }
     }
 
@@ -277,6 +279,11 @@ class SendReceiverViewPagerFragment : Fragment() {
     ): View? {
         _binding = FragmentCleanNowBinding.inflate(inflater)
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
