@@ -70,9 +70,14 @@ class SetViewPagerUpdate(
                 "${fragment.dataList?.size ?: 0} ${fragment.activity?.getString(R.string.photos)}"
 
         } else if (contentType == 1) {
-            // Once videos are loaded, the list goes to the adapter unsorted, even when it is
+            // Once videos are loaded, the list is sorted and goes to the adapter, even when it is
             // empty.
             if (fragment.isVideoLoaded()) {
+                fragment.videoList?.let { list ->
+                    val sortedVideos = fragment.sortVideos(list, sortMode)
+                    list.clear()
+                    list.addAll(sortedVideos)
+                }
                 fragment.itemAdapter?.setVideoItems(fragment.videoList)
                 fragment.itemAdapter?.setContentType(contentType)
                 fragment.binding?.countTxt?.text =
