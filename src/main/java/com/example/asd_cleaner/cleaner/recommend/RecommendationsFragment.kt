@@ -73,6 +73,14 @@ class RecommendationsFragment : Fragment() {
         outState.putString(STATE_CHIP, selectedChip.name)
     }
 
+    override fun onDestroyView() {
+        recyclerView?.adapter = null
+        recyclerView = null
+        emptyView = null
+        chipViews.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
