@@ -147,24 +147,21 @@ class WhatsAppMediaRepository(private val context: Context) {
         val mainImages = folder.listFiles().toMutableList()
         Log.d("wpdata", "getMediaByFolders:afeter main fetch $mainImages")
 
-        // The leading entries of each listing are skipped
+        // The .nomedia marker and the Sent and Private subfolders are skipped by name
         try {
             if (!mainImages.isNullOrEmpty()) {
                 if (mainImages.size>1) {
-                    // Index 1 is removed before index 0 so that both indexes refer to the original
-                    // positions; removing 0 first would shift the list and drop the original third
-                    // entry instead. With three entries, only the third is kept.
-                    mainImages.removeAt(1)
-                    mainImages.removeAt(0)
+                    // Entries are matched by name, so the listing order does not matter.
+                    mainImages.removeAll { isSkippedEntry(it) }
                     result["Main"] = mainImages
 
 
                 }
                 else{
 
-                    // A one-entry listing still produces a "Main" key, mapped to an empty list.
+                    // A one-entry listing still produces a "Main" key, empty if that entry is skipped.
                     if (mainImages.size>0) {
-                        mainImages.removeAt(0)
+                        mainImages.removeAll { isSkippedEntry(it) }
                         result["Main"] = mainImages
 
 
@@ -188,9 +185,9 @@ class WhatsAppMediaRepository(private val context: Context) {
         try {
             if (!sentImages.isNullOrEmpty()) {
 
-                // Only the first Sent entry is skipped. A Sent folder holding one entry yields an
-                // empty "Sent" list.
-                sentImages.removeAt(0)
+                // The .nomedia marker is skipped by name. A Sent folder holding only that marker
+                // yields an empty "Sent" list.
+                sentImages.removeAll { isSkippedEntry(it) }
                 result["Sent"] = sentImages
 
 
@@ -201,6 +198,10 @@ class WhatsAppMediaRepository(private val context: Context) {
 
         return result
     }
+
+    private fun isSkippedEntry(f: DocumentFile): Boolean =
+        f.name.equals(".nomedia", true) ||
+            (f.isDirectory && (f.name.equals("Sent", true) || f.name.equals("Private", true)))
 
     /** One file of a WhatsApp media folder read through the granted document tree. */
     data class SafEntry(val uri: Uri, val name2: String, val size: Long, val lastModified: Long)
@@ -311,8 +312,9 @@ class WhatsAppMediaRepository(private val context: Context) {
                     MediaStore.Video.Media.DATE_ADDED,
                     MediaStore.Video.Media.SIZE,
                     MediaStore.Video.Media.WIDTH,
-                    MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.RELATIVE_PATH,
-                )
+                    MediaStore.Video.Media.HEIGHT,
+                ) + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                    arrayOf(MediaStore.Video.Media.RELATIVE_PATH) else emptyArray<String>()
 
                 val selection: String
                 val selectionArgs: Array<String>
@@ -456,8 +458,9 @@ class WhatsAppMediaRepository(private val context: Context) {
                     MediaStore.Images.Media.DATE_ADDED,
                     MediaStore.Images.Media.SIZE,
                     MediaStore.Images.Media.WIDTH,
-                    MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.RELATIVE_PATH,
-                )
+                    MediaStore.Images.Media.HEIGHT,
+                ) + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                    arrayOf(MediaStore.Images.Media.RELATIVE_PATH) else emptyArray<String>()
 
 
                 val selection: String
@@ -561,9 +564,9 @@ class WhatsAppMediaRepository(private val context: Context) {
             val sentFiles = sentFolder.listFiles().toMutableList()
 
             if (sentFiles.isNotEmpty()) {
-                // The first entry is always dropped, so a Sent folder with one entry maps to an
-                // empty list.
-                sentFiles.removeAt(0)
+                // The .nomedia marker is skipped by name, so a Sent folder holding only that
+                // marker maps to an empty list.
+                sentFiles.removeAll { isSkippedEntry(it) }
                 result["Sent"] = sentFiles
             }
 
