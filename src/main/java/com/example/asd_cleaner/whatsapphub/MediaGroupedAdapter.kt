@@ -572,6 +572,7 @@ class MediaGroupedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                into gallery thumbnails due to viewholder reuse */
 
             binding.itemImg.scaleType = ImageView.ScaleType.CENTER_CROP
+            binding.itemImg.tag = null
 
             Glide.with(binding.itemImg.context)
                 .load(uri)
