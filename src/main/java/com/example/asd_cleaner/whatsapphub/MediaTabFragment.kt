@@ -422,8 +422,15 @@ class MediaTabFragment : Fragment() {
             return
         }
         // With the vault available, a mixed batch runs both paths.
-        if (treeFilesNow.isNotEmpty()) hideThroughTreeGrant(treeFilesNow)
-        if (mediaStoreFiles.isNotEmpty()) startVaultFlow(mediaStoreFiles)
+        val allHidden = pendingHiddenItems
+        if (treeFilesNow.isNotEmpty()) {
+            pendingHiddenItems = allHidden.filter { item -> treeFilesNow.any { it.uri == getUri(item) } }
+            hideThroughTreeGrant(treeFilesNow)
+        }
+        if (mediaStoreFiles.isNotEmpty()) {
+            pendingHiddenItems = allHidden.filter { item -> mediaStoreFiles.any { it.uri == getUri(item) } }
+            startVaultFlow(mediaStoreFiles)
+        }
     }
 
 
@@ -643,12 +650,13 @@ class MediaTabFragment : Fragment() {
      * and pendingHiddenItems. For example, 4 files with 3 moved reports 1 failure.
      */
     private fun hideThroughTreeGrant(files: List<PrivateVaultLauncher.VaultItem>) {
+        val candidates = pendingHiddenItems
         viewLifecycleOwner.lifecycleScope.launch {
             val movedUris = withContext(Dispatchers.IO) {
                 hiddenUrisFor(this@MediaTabFragment, files)
             }
             if (!isAdded) return@launch
-            val movedItems = pendingHiddenItems.filter { item ->
+            val movedItems = candidates.filter { item ->
                 movedUris.contains(getUri(item))
             }
             pendingHiddenItems = pendingHiddenItems.filterNot { movedItems.contains(it) }
