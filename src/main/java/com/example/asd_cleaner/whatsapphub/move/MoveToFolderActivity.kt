@@ -54,8 +54,14 @@ class MoveToFolderActivity : AppCompatActivity() {
             } else {
                 dismissProgress()
                 Toast.makeText(this, R.string.wp_permission_denied, Toast.LENGTH_SHORT).show()
-                // Denial drops the retry state, so startMoving returns early until a folder is
-                // chosen again.
+                if (movedUris.isNotEmpty()) {
+                    // Items moved in earlier rounds are still reported; the rest count as skipped.
+                    skippedCount += pendingSources.size
+                    finishMove()
+                    return@registerForActivityResult
+                }
+                // With nothing moved, denial drops the retry state, so startMoving returns early
+                // until a folder is chosen again.
                 selectedFolder = null
                 pendingSources = emptyList()
             }
