@@ -49,6 +49,7 @@ class WhatsAppMusicPlayerActivity : BaseActivityParent(),
                     val binder = service as? MediaPlaybackService.MyBinder ?: return
                     MusicUtils.service = binder.getService()
                     showPlayerFragment()
+                    if (isPlayerShown) announceWhenPrepared()
                 }
 
                 override fun onServiceDisconnected(name: ComponentName?) {}
