@@ -332,6 +332,7 @@ class WhatsAppNowPlayingStrip private constructor(
     private fun resetQueueState() {
         queueDialog = null
         queueAdapter = null
+        runCatching { queueCursor?.close() }
         queueCursor = null
         touchHelper = null
     }
