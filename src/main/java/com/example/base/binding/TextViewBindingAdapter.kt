@@ -4,6 +4,7 @@
  */
 package com.example.base.binding
 
+import android.view.View
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
 
@@ -18,6 +19,11 @@ fun setText(textView: TextView, text: CharSequence?) {
 /**
  * app:setGone="@{isLoading}"
  */
+@BindingAdapter("setGone")
+fun setGone(textView: TextView, gone: Boolean) {
+    textView.visibility = if (gone) View.GONE else View.VISIBLE
+}
+
 @BindingAdapter("setGone")
 fun setTextValue(textView: TextView, text: String?) {
     textView.text = text
