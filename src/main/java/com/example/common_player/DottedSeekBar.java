@@ -74,6 +74,7 @@ public class DottedSeekBar extends AppCompatSeekBar {
         } catch (Exception e) {
 
         }
+        attrArray.recycle();
     }
 
     public void addDot(long timePosition, long videoLength) {
