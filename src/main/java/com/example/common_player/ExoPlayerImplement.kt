@@ -30,6 +30,7 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.effect.GlEffect
 import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.audio.DefaultAudioSink
@@ -215,8 +216,8 @@ public class ExoPlayerImplement(
     private val firstFrameCheckRunnable = Runnable {
         UiUpdateListener?.hideProgress()
         if (!isFirstFrameRendered && mExoplayerImplListener?.shouldSwitchPlayer() == true) {
-            releasePlayer()
             val currentPosition = mExoPlayer?.currentPosition ?: 0L
+            releasePlayer()
             if (currentPosition > 0L) {
                 mPlayerChangeListener?.switchPlayer(currentPosition)
                 return@Runnable
@@ -479,10 +480,11 @@ public class ExoPlayerImplement(
             }
             val scaledWidth = videoWidth * pixelRatio
             val videoAspect = scaledWidth / videoHeight
-            // Scale is the video's pixel width divided by the width it gets when fitted. A
-            // 1920×1080 video in a 1080×2340 view fits 1080 wide, giving 1920/1080 ≈ 1.78. In a
-            // 2340×1080 view it fits 1920 wide, giving 1.0.
-            val scale = scaledWidth / (if (videoAspect > viewWidth / viewHeight) viewWidth else viewHeight * videoAspect)
+            // Scale is the larger of the video and view aspect ratios divided by the smaller, so
+            // the fitted video grows until it covers the view. A 16:9 video in a 2340×1080 view
+            // gives 2.17/1.78 ≈ 1.22.
+            val viewAspect = viewWidth / viewHeight
+            val scale = if (videoAspect > viewAspect) videoAspect / viewAspect else viewAspect / videoAspect
             playerView.scaleX = scale
             playerView.scaleY = scale
             return
@@ -560,6 +562,7 @@ public class ExoPlayerImplement(
             loopCurrent = true
         }
         if (mPlayMode == RepeatConstants.modeOrder) {
+            val endedIndex = currentVideoIndex
             if (mCommonPlayerConfig?.isAutoPlayNext() == true) {
                 autoPlayNext()
             } else {
@@ -568,10 +571,10 @@ public class ExoPlayerImplement(
                 }
                 UiUpdateListener?.onPlaylistEnded()
             }
-            // Runs after the step above, so it clears the saved position of whichever entry
-            // currentVideoIndex points at by then.
-            if (currentVideoIndex < list.size && list[currentVideoIndex] != null) {
-                list[currentVideoIndex]!!.lastPlayedDuration = 0L
+            // Runs after the step above and clears the saved position of the entry that just
+            // ended.
+            if (endedIndex < list.size && list[endedIndex] != null) {
+                list[endedIndex]!!.lastPlayedDuration = 0L
             }
         } else if (loopCurrent) {
             repeatCurrentVideo()
@@ -1660,9 +1663,9 @@ public class ExoPlayerImplement(
             return
         }
         FirebaseAnalyticsUtils.sendErrorEvent(context, "EXO_PLAYER", "PLAYING_VIDEO", "ERROR_IN_PLAYING")
-        // Error codes 0 and 2 skip any retry: streams show the feedback dialog, and local files go
-        // straight to the other player.
-        if (e.errorCode == 0) {
+        // Source and unexpected errors skip any retry: streams show the feedback dialog, and local
+        // files go straight to the other player.
+        if ((e as? ExoPlaybackException)?.type == ExoPlaybackException.TYPE_SOURCE) {
             try {
                 if (isStream) {
                     RateUs.canShow = false
@@ -1676,7 +1679,7 @@ public class ExoPlayerImplement(
                 Log.e("Exception", e1.toString())
             }
         }
-        if (e.errorCode == 2) {
+        if ((e as? ExoPlaybackException)?.type == ExoPlaybackException.TYPE_UNEXPECTED) {
             try {
                 if (isStream) {
                     mExoplayerImplListener?.hideStreamLoader()
@@ -1689,9 +1692,9 @@ public class ExoPlayerImplement(
                 Log.e("Exception", e1.toString())
             }
         }
-        // Error code 1 builds a message. Either way, streams show feedback, a local file's first
+        // Renderer errors build a message. Either way, streams show feedback, a local file's first
         // error retries once, and a later error switches players.
-        val errorMessage: String? = if (e.errorCode == 1) {
+        val errorMessage: String? = if ((e as? ExoPlaybackException)?.type == ExoPlaybackException.TYPE_RENDERER) {
             try {
                 val cause = e.cause
                 if (cause is MediaCodecRenderer.DecoderInitializationException) {
