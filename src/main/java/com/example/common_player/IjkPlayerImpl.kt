@@ -457,7 +457,7 @@ class IjkPlayerImpl(
 
     private fun retryPlayback() {
         // The retry uses the other player type (1 becomes 0, anything else becomes 1). It always
-        // starts from position 0 with a file Uri.
+        // starts from position 0, with the parsed path for a network source or a file Uri otherwise.
         val playerType0 = if (playerType == 1) 0 else 1
         createVideoView()
         // An index one past the end is wrapped to 0 before the retry.
@@ -466,7 +466,8 @@ class IjkPlayerImpl(
             uiListener?.onVideoIndexChanged(0)
         }
         if (currentIndex > -1 && currentIndex < playlist.size) {
-            val tempUri = Uri.fromFile(File(playlist[currentIndex]!!.file_path!!))
+            val tempUri = if (isNetworkSource) Uri.parse(playlist[currentIndex]!!.file_path)
+            else Uri.fromFile(File(playlist[currentIndex]!!.file_path!!))
             uiListener?.setVideoTitle(playlist[currentIndex]!!.file_name)
             titleView?.text = playlist[currentIndex]!!.file_name
             videoView?.setVideoUri(tempUri, 0, playerType0)
@@ -542,8 +543,8 @@ class IjkPlayerImpl(
     }
 
     /**
-     * Order matters here. Unsupported formats return before any state changes. The resume position
-     * is loaded before isNetworkSource is updated, so loadResumePosition sees the previous entry's
+     * Order matters here. Unsupported formats return before any state changes. isNetworkSource is
+     * updated before the resume position is loaded, so loadResumePosition sees the current entry's
      * source type.
      */
     private fun playCurrentVideo(play: Boolean, applyFromEffects: Boolean) {
@@ -574,14 +575,14 @@ class IjkPlayerImpl(
         uiListener?.setVideoTitle(playlist[currentIndex]!!.file_name)
         titleView?.text = playlist[currentIndex]!!.file_name
 
+        isNetworkSource = ThemeUtils.isHttpUrl(playlist[currentIndex]!!.file_path)
+
         loadResumePosition()
 
 
         uiListener?.onResumePositionChanged(resumePosition)
 
         var uri: Uri? = playlist[currentIndex]!!.uri
-
-        isNetworkSource = ThemeUtils.isHttpUrl(playlist[currentIndex]!!.file_path)
 
         uiListener?.onStreamModeChanged(isNetworkSource)
 
