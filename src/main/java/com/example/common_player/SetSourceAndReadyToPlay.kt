@@ -38,7 +38,7 @@ internal fun setSourceAndReadyToPlay(
                 getSeekWindowIndex(owner),
                 getResumePosition(owner)
             )
-            owner.player?.removeListener(owner)
+            owner.player?.addListener(owner)
             owner.recyclerListener?.g3()
         } catch (e: Exception) {
         }
