@@ -32,6 +32,7 @@ class VideoShareFragment : Fragment() {
     private var binding: FragmentVideoShareBinding? = null
     private var player: ExoPlayer? = null
     private var savedUri: Uri? = null
+    private var saving = false
 
     private val contentUri: Uri? get() = arguments?.getString(ARG_CONTENT_URI)?.let { Uri.parse(it) }
     private val filePath: String? get() = arguments?.getString(ARG_FILE_PATH)
@@ -95,6 +96,8 @@ class VideoShareFragment : Fragment() {
             Toast.makeText(context, binding?.tvSavedPath?.text, Toast.LENGTH_SHORT).show()
             return
         }
+        if (saving) return
+        saving = true
         viewLifecycleOwner.lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) {
                 runCatching {
@@ -127,7 +130,7 @@ class VideoShareFragment : Fragment() {
             }.onFailure {
                 Toast.makeText(context, com.ixrovel.themelibrary.R.string.export_failed, Toast.LENGTH_SHORT).show()
             }
-        }
+        }.invokeOnCompletion { saving = false }
     }
 
     override fun onPause() {
