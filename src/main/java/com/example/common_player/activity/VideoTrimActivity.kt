@@ -258,6 +258,7 @@ class VideoTrimActivity : BackCompatActivity() {
                 onAdFinished()
             }
         }
+        interstitialAd?.show(this)
     }
 
     private val playbackRunnable = object : Runnable {
@@ -857,8 +858,8 @@ class VideoTrimActivity : BackCompatActivity() {
         val scrollX = binding.frameRecycler.computeHorizontalScrollOffset().toFloat()
 
         // startMs/endMs are read before updateTrimLayout below recomputes them from these offsets.
-        leftOffset = (startMs.toFloat() / durationMs) * fullWidth + pad - scrollX
-        rightOffset = (endMs.toFloat() / durationMs) * fullWidth + pad - scrollX
+        leftOffset = (startMs.toFloat() / durationMs) * fullWidth - scrollX
+        rightOffset = (endMs.toFloat() / durationMs) * fullWidth + 2 * pad - scrollX
 
         updateTrimLayout()
     }

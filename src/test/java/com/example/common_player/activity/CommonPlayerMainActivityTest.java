@@ -379,6 +379,23 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
+    public void theTrimmersRangeStaysPutWhenTheScreenChanges() throws Exception {
+        seconds = 120;
+        CommonPlayerMainActivity activity = open(0);
+        controllerReady(activity);
+        chooseOption(activity, com.example.common_player.R.string.player_option_trim);
+        VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView start = trim.findViewById(com.example.common_player.R.id.tvStartTime);
+        assertEquals("00:00", start.getText().toString());
+
+        trim.onConfigurationChanged(trim.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The range still starts at the start of the video.
+        assertEquals("00:00", start.getText().toString());
+    }
+
+    @Test
     public void castOptionSaysCastIsNotAvailableWithoutCastServices() throws Exception {
         CommonPlayerMainActivity activity = open(0);
         chooseOption(activity, com.example.common_player.R.string.player_option_cast);
