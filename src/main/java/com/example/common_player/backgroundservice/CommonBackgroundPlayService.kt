@@ -314,6 +314,7 @@ class CommonBackgroundPlayService : Service(),
                 // IjkMediaPlayer and reloads the current index.
                 override fun onPlayerErrorChanged(param: PlaybackException?) {
                     super.onPlayerErrorChanged(param)
+                    if (param == null) return
                     if (isPrivate) {
                         playerController?.playNext(false)
                     } else {
@@ -410,6 +411,7 @@ class CommonBackgroundPlayService : Service(),
             ijkPlayer = null
             releaseEqualizer()
             abandonAudioFocus()
+            mediaSession?.release()
         } catch (ignored: Exception) {
         }
         super.onDestroy()
@@ -424,11 +426,12 @@ class CommonBackgroundPlayService : Service(),
     private var isPreparing  = false
 
     /**
-     * An Ijk error skips to the next entry; false is returned to the player.
+     * An Ijk error skips to the next entry; true is returned so completion does not also fire.
      */
     override fun onError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
+        isPreparing = false
         skipToNext()
-        return false
+        return true
     }
 
     /**
@@ -599,7 +602,7 @@ class CommonBackgroundPlayService : Service(),
             if (playlistIndex - 1 >= 0) {
                 playlistIndex = playlistIndex - 1;
             } else {
-                playlistIndex = playlist!!.size - 1;
+                playlist?.let { playlistIndex = it.size - 1 }
             }
 
             var shouldNotify  = playerController?.playPrevious()
@@ -652,13 +655,14 @@ class CommonBackgroundPlayService : Service(),
             playerController?.play()
 
         } else {
-            if (ijkPlayer != null && ijkPlayer!!.isPlaying) {
+            if (ijkPlayer != null && !ijkPlayer!!.isPlaying) {
                 ijkPlayer!!.start()
             }
         }
         serviceListener?.onNextVideo()
 
         handler.removeCallbacks(progressRunnable)
+        handler.postDelayed(progressRunnable, 500)
     }
 
     /**
@@ -1040,11 +1044,11 @@ class CommonBackgroundPlayService : Service(),
         if (action!!.equals("action_play", ignoreCase = true)) {
 
             // Extras are applied first and may start playback. The session is then told to play or
-            // pause depending on whether the engine actually plays, which selects the matching
-            // button.
+            // pause depending on whether the engine plays or is still preparing, which selects the
+            // matching button.
             handleIntentExtras(intent)
 
-            if (isPlaying() == true) {
+            if (isPlaying() == true || isPreparing) {
                 mediaController?.transportControls?.play()
             } else {
                 mediaController?.transportControls?.pause()
@@ -1189,6 +1193,7 @@ class CommonBackgroundPlayService : Service(),
                 // prepareAsync returns at once. onPrepared later applies seekPosition and the
                 // equalizer.
                 ijkPlayer!!.prepareAsync()
+                isPreparing = true
                 ijkPlayer!!.start()
                 serviceListener?.onVideoSelected(currentVideo)
                 updateEqualizer()
@@ -1250,6 +1255,7 @@ class CommonBackgroundPlayService : Service(),
 
     private fun releaseEqualizer() {
         equalizer?.release()
+        equalizer = null
     }
 
     private fun restartIjkPlayer() {
@@ -1422,7 +1428,7 @@ class CommonBackgroundPlayService : Service(),
             mediaSession!!.setCallback(object : MediaSessionCompat.Callback() {
                 override fun onPlay() {
                     super.onPlay()
-                    if (isPlaying() == true) {
+                    if (isPlaying() == true || isPreparing) {
                         serviceListener?.onNextVideo()
                         showNotificationWithActions(
                             createAction(
