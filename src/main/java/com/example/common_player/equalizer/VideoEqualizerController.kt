@@ -350,7 +350,7 @@ class VideoEqualizerController(context: Context) {
             // effect may be enabled.
             val strengthValue = strength.coerceIn(0, 1000)
             boost.setStrength(strengthValue.toShort())
-            boost.setEnabled(enabled && strength > 0 && !isBassBoostUsable())
+            boost.setEnabled(enabled && strength > 0 && isBassBoostUsable())
         }
     }
 
@@ -373,7 +373,7 @@ class VideoEqualizerController(context: Context) {
             // Same 0..1000 range and enable rule as bass boost.
             val strengthValue = strength.coerceIn(0, 1000)
             effect.setStrength(strengthValue.toShort())
-            effect.setEnabled(enabled && strength > 0 && !isVirtualizerUsable())
+            effect.setEnabled(enabled && strength > 0 && isVirtualizerUsable())
         }
     }
 }
