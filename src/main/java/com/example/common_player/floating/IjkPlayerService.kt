@@ -1059,6 +1059,7 @@ class IjkPlayerService : Service(), View.OnClickListener,
             R.id.ijk_next -> {
                 if (videoList != null) {
                     if (usingExoPlayer) {
+                        playerController?.playNext(false)
                         skipToNext()
                         updatePlayButton()
                     } else {
@@ -1338,6 +1339,8 @@ class IjkPlayerService : Service(), View.OnClickListener,
         savePosition()
 
         abRepeatController.clearRange()
+        mainHandler?.removeCallbacksAndMessages(null)
+        ijkVideoView?.ijkMediaPlayer?.release()
 
         if (settingsObserver != null) {
             applicationContext.contentResolver.unregisterContentObserver(settingsObserver!!)
@@ -1591,11 +1594,11 @@ class IjkPlayerService : Service(), View.OnClickListener,
         private var lastIndex = 0
         /**
          * Picks a random index in [0, interval) that differs from the previous pick whenever
-         * interval is above 1. With one item it always returns 0. A zero interval makes
-         * Random.nextInt throw IllegalArgumentException.
+         * interval is above 1. With one item it always returns 0. A zero or negative interval
+         * returns 0.
          */
         fun nextIndex(interval: Int): Int {
-            if (interval < 0) {
+            if (interval <= 0) {
                 return 0
             }
             var next: Int

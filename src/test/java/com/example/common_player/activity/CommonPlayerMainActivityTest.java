@@ -570,6 +570,28 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
+    public void nextInTheFloatingWindowPlaysTheFollowingVideo() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        video("first.mp4");
+        video("second.mp4");
+        video("third.mp4");
+        CommonPlayerMainActivity activity = withMediaItem(openList(0));
+        chooseOption(activity, com.example.common_player.R.string.player_option_popup);
+        Intent service = shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(com.example.common_player.floating.IjkPlayerService.class, service).create().startCommand(0, 1);
+        android.view.WindowManager wm = (android.view.WindowManager) activity.getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (android.view.View window : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (window.findViewById(com.example.common_player.R.id.ijk_next) != null) {
+                window.findViewById(com.example.common_player.R.id.ijk_next).performClick();
+            }
+        }
+        // The engine the window shows moves on by one, to the second video.
+        shadowOf(Looper.getMainLooper()).idle();
+        ExoPlayer player = com.velvodor.fenster.ExoPlayerSingleton.Companion.getCurrentListener().getExoPlayer();
+        assertEquals(list.get(1).file_path, player.getCurrentMediaItem().localConfiguration.uri.getPath());
+    }
+
+    @Test
     public void aPaidFilterOnTheTrialGoesOffWhenTheTrialTimeIsUsed() throws Exception {
         com.ixrovel.themelibrary.remoteconfig.ConfigRepository.setSnapshot(new com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot(
                 java.util.Collections.singletonMap("free_hdr_filter_config", "{\"free_filter_indices\":[1],\"trial_time\":1}"), 0L, "TEST"));
