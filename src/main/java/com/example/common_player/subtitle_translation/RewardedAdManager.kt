@@ -90,6 +90,7 @@ object RewardedAdManager {
         } else {
             // A cached ad is reused at once, without showing the dialog.
             onAdLoaded()
+            runCatching { progressDialog?.dismiss(); progressDialog = null }
         }
     }
 
