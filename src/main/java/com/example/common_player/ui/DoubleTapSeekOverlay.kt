@@ -204,6 +204,10 @@ class DoubleTapSeekOverlay @JvmOverloads constructor(
         pulseAnimator.cancel()
         fadeAnimator?.cancel()
         rippleAnimator?.cancel()
+        // With the hide timer and pulse stopped, the overlay is hidden so the next tap starts afresh.
+        visibility = GONE
+        pendingHide = false
+        overlayAlpha = 0f
     }
 
     override fun onDraw(canvas: Canvas) {
