@@ -73,6 +73,7 @@ class AiEnhancerShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) 
     }
 """
 
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(vertexShader, fragmentShader)
             glProgram.setBufferAttribute("aFramePosition", GlUtil.getNormalizedCoordinateBounds(), 4)
             glProgram.setBufferAttribute("aTexSamplingCoord", GlUtil.getTextureCoordinateBounds(), 4)
@@ -110,7 +111,7 @@ class AiEnhancerShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) 
         // that release always completes.
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) { /* ignore */ }
     }
 
