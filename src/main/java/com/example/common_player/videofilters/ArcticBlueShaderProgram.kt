@@ -66,6 +66,7 @@ class ArcticBlueShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) 
 
             // The shadow lift maps black to 0.08 and white to 0.98. The final clamp is needed
             // because the edge blue tint can push blue above 1.0.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(vertexShader, fragmentShader)
             glProgram.setBufferAttribute("aFramePosition", GlUtil.getNormalizedCoordinateBounds(), 4)
             glProgram.setBufferAttribute("aTexSamplingCoord", GlUtil.getTextureCoordinateBounds(), 4)
@@ -97,7 +98,7 @@ class ArcticBlueShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) 
         // that release always completes.
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) { /* ignore */ }
     }
 
