@@ -111,6 +111,15 @@ class CustomAdjustmentShaderProgram(context: Context,useHdr: Boolean) :
 
     }
 
+    override fun release() {
+        super.release()
+        try {
+            glProgram.delete()
+        } catch (e: GlUtil.GlException) {
+            throw VideoFrameProcessingException(e)
+        }
+    }
+
     companion object
 
 }
