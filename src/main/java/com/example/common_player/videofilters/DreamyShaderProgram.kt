@@ -33,7 +33,7 @@ class DreamyShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
             // Taps sit 2 texels out, so the 3x3 grid spans 5x5 texels with equal weights. The
             // result is 55% sharp and 45% blur. Blur above 0.7 adds half its excess, so a blur of
             // 0.9 adds 0.1. Without bloom, contrast 0.9 plus 0.02 maps 0 to 0.07 and 1 to 0.97.
-            glProgram = GlProgram(
+            if (!::glProgram.isInitialized) glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
             attribute vec4 aTexSamplingCoord;
