@@ -25,6 +25,7 @@ internal class DuotoneShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHd
             // Luminance is stretched around 0.5 by 1.15 and clamped, so 0.8 becomes 0.845.
             // Mid-grey 0.5 maps to the gradient midpoint (0.45, 0.475, 0.425). The output keeps
             // 15% of the original color.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 // Vertex shader.
                 """
