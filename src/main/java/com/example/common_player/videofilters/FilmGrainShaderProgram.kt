@@ -26,6 +26,7 @@ internal class FilmGrainShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(use
             // white at 0.97. It then applies 1.06 contrast around 0.5 and 8% desaturation. Grain
             // adds up to ±0.05 per pixel. The vignette uses squared distance from the centre, so a
             // corner (0.5) gets smoothstep(0.25, 0.85, 0.5) ≈ 0.38 and is dimmed to about 0.93.
+            if (this::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 // Vertex shader.
                 """
