@@ -26,6 +26,7 @@ internal class GoldenHourShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(us
             // to 1.0. The shadow tint is strongest at luminance 0, at half of (0.05, 0, 0.03).
             // Channels may leave [0, 1] until the final clamp. At a corner the squared distance is
             // 0.5, which gives a vignette of 0.5 and a 0.925 multiplier.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 // Vertex shader.
                 """
@@ -117,7 +118,7 @@ internal class GoldenHourShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(us
         // A GlException from delete is ignored here.
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) {
             // Ignore
         }
