@@ -33,6 +33,7 @@ internal class HdrShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1
             // In the Reinhard step, a 1.0 channel becomes 1.15, then 1.15 / 2.15 ≈ 0.535, then
             // re-expands to ≈ 0.714. Highlight recovery blends up to 70% toward 1 - (1 - c)^2 as
             // luma rises from 0.6 to 1.0.
+            if (this::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 // Vertex shader.
                 """
@@ -167,7 +168,7 @@ internal class HdrShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1
         // Delete failures are ignored, so they do not propagate from release.
         super.release()
         try {
-            glProgram.delete()
+            if (this::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) {
             // Ignore
         }
