@@ -22,6 +22,7 @@ class InfraredShaderProgram(
 
     override fun configure(inputWidth: Int, inputHeight: Int): Size {
         try {
+            if (::glProgram.isInitialized) glProgram.delete()
             // Fragment stage: Rec. 601 luma, stretched 1.2x about 0.5, feeds four ramp bands 0.25
             // wide each. Luma 0.2 becomes 0.14 and 0.9 becomes 0.98. Anything below about 0.083 or
             // above about 0.917 clips. t = 0.6 falls in the red-to-orange band at 0.4, giving
@@ -97,7 +98,7 @@ class InfraredShaderProgram(
     override fun release() {
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) { /* ignore */ }
     }
 
