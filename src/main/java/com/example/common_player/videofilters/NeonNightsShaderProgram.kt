@@ -22,6 +22,9 @@ class NeonNightsShaderProgram(
     private lateinit var glProgram: GlProgram
 
     override fun configure(inputWidth: Int, inputHeight: Int): Size {
+        if (::glProgram.isInitialized) {
+            return Size(inputWidth, inputHeight)
+        }
         try {
             // Order matters here. Tints and channel gains run before contrast. The saturation mix
             // uses factor 1.35, which extrapolates away from gray, so values leave 0..1 until the
@@ -102,7 +105,9 @@ class NeonNightsShaderProgram(
     override fun release() {
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) {
+                glProgram.delete()
+            }
         } catch (e: GlUtil.GlException) { /* ignore */ }
     }
 
