@@ -22,6 +22,7 @@ class SkinGlowShaderProgram(
 
     override fun configure(inputWidth: Int, inputHeight: Int): Size {
         try {
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
@@ -39,7 +40,7 @@ class SkinGlowShaderProgram(
             varying vec2 vTexSamplingCoord;
 
             void main() {
-                vec2 texel = vec2(1.0 / 1280.0, 1.0 / 720.0);
+                vec2 texel = vec2(1.0 / ${inputWidth}.0, 1.0 / ${inputHeight}.0);
                 vec4 color = texture2D(uTexSampler, vTexSamplingCoord);
                 vec3 blur = (texture2D(uTexSampler, vTexSamplingCoord + texel).rgb
                     + texture2D(uTexSampler, vTexSamplingCoord - texel).rgb
