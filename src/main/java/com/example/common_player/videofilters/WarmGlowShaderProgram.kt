@@ -22,6 +22,7 @@ class WarmGlowShaderProgram(
 
     override fun configure(inputWidth: Int, inputHeight: Int): Size {
         try {
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
