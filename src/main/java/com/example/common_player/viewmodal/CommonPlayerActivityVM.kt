@@ -51,7 +51,8 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
     val thumbnailObservable = ObservableField<Bitmap>()
     val touchHelperObservable = ObservableField<ItemTouchHelper>()
 
-    // The same state under the names the play-queue sheet (playlist_sheet) binds.
+    // The state the play-queue sheet (playlist_sheet) binds. Its layout manager is a separate
+    // instance, because a layout manager can be attached to only one list.
     val adapterField: ObservableField<ExoPlayerListAdapter> get() = adapterObservable
     val touchHelperField: ObservableField<ItemTouchHelper> get() = touchHelperObservable
     val layoutManagerField = ObservableField<androidx.recyclerview.widget.RecyclerView.LayoutManager>()
@@ -111,6 +112,7 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
 
     fun scrollToPosition(mCurrentVideoPosition: Int) {
         layoutManager?.scrollToPositionWithOffset(mCurrentVideoPosition, 0)
+        (layoutManagerField.get() as? LinearLayoutManager)?.scrollToPositionWithOffset(mCurrentVideoPosition, 0)
     }
 
     fun setPlayingPosition(currentPosition: Int) {
