@@ -338,7 +338,7 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                 parent = parent.parent
             }
 
-            if (playbackState != 3) {
+            if (isExoPlayer.get() && playbackState != 3) {
                 return
             }
 
@@ -659,7 +659,7 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                 if (rotationMode == 1 || orientation == 2) {
                     maxTranslateY = currentScale * height - height
                 }
-                if (width < 0 && height < 0) {
+                if (width > 0 && height > 0) {
                     matrix.postScale(scaleFactor, scaleFactor, detector.focusX, detector.focusY)
                     matrix.getValues(m)
                     val tx = m[2]
@@ -768,10 +768,11 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
         if (batteryTimeEnabled) {
             statusBarVisible.set(true)
             if (clockEnabled) {
+                val alreadyRunning = isBatteryClockTimerRunning
                 isBatteryClockTimerRunning = true
                 clockVisible.set(true)
                 updateClock()
-                viewModelScope.launch(Dispatchers.IO) {
+                if (!alreadyRunning) viewModelScope.launch(Dispatchers.IO) {
                     while (isBatteryClockTimerRunning) {
                         // The clock refreshes every 10 s until isBatteryClockTimerRunning is
                         // cleared.
@@ -1372,12 +1373,10 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
         }
         if (playing) {
             videoPlayer?.pause()
-            playPauseIcon.set(R.drawable.ic_new_player_ipause)
-            playPauseLabel.set("PAUSE")
+            playPauseIcon.set(R.drawable.ic_new_player_play)
+            playPauseLabel.set("PLAY")
             playerListener?.setPausedViewVisibility(View.GONE)
-            if (playerListener?.isInPictureInPicture() == true) {
-                bookMarkHandler.sendEmptyMessage(SHOW_PROGRESS)
-            }
+            bookMarkHandler.removeMessages(SHOW_PROGRESS)
         }
     }
 
@@ -1683,9 +1682,7 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
     inner class ScaleListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             if (zoomEnabled == null) {
-                viewModelScope.launch(Dispatchers.IO) {
-                    zoomEnabled = true
-                }
+                zoomEnabled = true
             }
             onScaleChanged(detector)
             return true
@@ -1865,6 +1862,10 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
     fun onCastClick() = playerListener?.onCastClicked()
     fun onTimerClick() {
         remainingTimeEnabled = !remainingTimeEnabled
+        if (!remainingTimeEnabled) {
+            isRemainingTimerRunning = false
+            remainingTimeVisible.set(false)
+        }
         setInfoBarVisibility(true)
     }
     fun onBackClick() = playerListener?.onBackClicked()
