@@ -10,7 +10,7 @@ import com.velvodor.fenster.controller.JCUtils
 fun updateRemainingTimeText(model: ControllerViewModel) {
     Log.d("common_tag", "updateRemainingTime: ")
     val player = model.getVideoListener()?.getExoPlayer()
-    val shouldUpdate = player != null || model.getVideoView() != null
+    val shouldUpdate = (player != null && model.getUsePlayer().get()) || model.getVideoView() != null
     if (!shouldUpdate) return
     // ExoPlayer supplies the values only when getUsePlayer is true; otherwise the video view does.
     // Duration 90000 ms at position 30000 gives "-" plus 60000 formatted.
