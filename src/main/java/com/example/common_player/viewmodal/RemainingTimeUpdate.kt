@@ -14,7 +14,7 @@ internal fun ControllerViewModel.updateRemainingTime() {
         current = exo.getCurrentPosition()
         total = exo.getDuration()
     } else {
-        val ijk = ijkVideoViewOf!!
+        val ijk = ijkVideoViewOf ?: return
         current = ijk.getCurrentPosition().toLong()
         total = ijk.getDuration().toLong()
     }
