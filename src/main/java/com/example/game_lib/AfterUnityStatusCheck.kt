@@ -51,7 +51,7 @@ internal fun afterUnityStatusCheck(activity: GameActivity) {
     if (activity.gameFromHomeFlag == true || activity.fromShortcut || (activity.fromNotification && activity.forGamePlay)) {
 
         // Falls back to false on a missing key, a non-Boolean value or an exception. The intent
-        // extra read below then overrides this value.
+        // extra read below overrides this value only when the extra is present.
         try {
             activity.isNightMode =
                 GameAppThemePrefrences.getPreferenceMap().get("NIGHT_MODE") as? Boolean ?: false
@@ -66,7 +66,7 @@ internal fun afterUnityStatusCheck(activity: GameActivity) {
         activity.fallbackVersion = activity.intent.getStringExtra("game-folderName") ?: ""
         activity.gameTitleHint = activity.intent.getStringExtra("game-zipFile") ?: ""
         activity.gameUrlHint = activity.intent.getStringExtra("gameVersion") ?: ""
-        activity.isNightMode = activity.intent.getBooleanExtra("game_night_mode", false)
+        activity.isNightMode = activity.intent.getBooleanExtra("game_night_mode", activity.isNightMode)
         Log.d(
             "gameoffline",
             "onCreate: 1 ${activity.featuredAdId} 2 ${activity.lastTag} 3 ${activity.mainAdId}"
