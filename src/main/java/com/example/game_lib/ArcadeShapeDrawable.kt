@@ -2,6 +2,7 @@ package com.example.game_lib
 
 import android.content.res.Resources
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.CornerPathEffect
 import android.graphics.LinearGradient
@@ -54,14 +55,18 @@ class ArcadeShapeDrawable(
     private val fillPath = Path()
     private val shadowPath = Path()
 
+    private var drawAlpha = 255
+
     override fun draw(canvas: Canvas) {
         shadowColor?.let {
             shadowPaint.color = it
+            shadowPaint.alpha = Color.alpha(it) * drawAlpha / 255
             canvas.drawPath(shadowPath, shadowPaint)
         }
         canvas.drawPath(fillPath, fillPaint)
         strokeColor?.let {
             strokePaint.color = it
+            strokePaint.alpha = Color.alpha(it) * drawAlpha / 255
             canvas.drawPath(fillPath, strokePaint)
         }
     }
@@ -96,6 +101,7 @@ class ArcadeShapeDrawable(
     }
 
     override fun setAlpha(alpha: Int) {
+        drawAlpha = alpha
         fillPaint.alpha = alpha
         strokePaint.alpha = alpha
         shadowPaint.alpha = alpha
