@@ -28,20 +28,24 @@ object CommonFileDownload {
                 val connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 connection.connect()
-                val inputStream = connection.inputStream
                 val zipFile = File(mContext.getGamesDir(), "script.zip")
-                val fileOutputStream = FileOutputStream(zipFile)
-                val buffer = ByteArray(1024)
-                var bytesRead: Int
-                while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                    fileOutputStream.write(buffer, 0, bytesRead)
+                try {
+                    connection.inputStream.use { inputStream ->
+                        FileOutputStream(zipFile).use { fileOutputStream ->
+                            val buffer = ByteArray(1024)
+                            var bytesRead: Int
+                            while (inputStream.read(buffer).also { bytesRead = it } > 0) {
+                                fileOutputStream.write(buffer, 0, bytesRead)
+                            }
+                        }
+                    }
+                } finally {
+                    connection.disconnect()
                 }
-                fileOutputStream.close()
-                inputStream.close()
-                connection.disconnect()
                 if (zipFile.exists()) {
-                    unzipToFolder(zipFile.toString(), mContext.getGamesDir(), "common") { }
-                    GameAppThemePrefrences.putString(mContext, "VERSION_KEY", commonVersion)
+                    unzipToFolder(zipFile.toString(), mContext.getGamesDir(), "common") {
+                        GameAppThemePrefrences.putString(mContext, "VERSION_KEY", commonVersion)
+                    }
                 }
 
             }
@@ -124,7 +128,7 @@ object CommonFileDownload {
             Log.d("gameoffline", "doInBackground:20  $activity $commonVersion $gameZip")
             var versionData = GameAppThemePrefrences.getString(activity, "VERSION_KEY", "0.0")!!
             if (gameZip.isNotEmpty()) {
-                if (versionData.contains(commonVersion)) {
+                if (versionData == commonVersion) {
                     if (!File(
                             activity.getCommonDir()
                         ).exists()
