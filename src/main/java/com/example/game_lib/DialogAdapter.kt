@@ -97,6 +97,7 @@ class DialogAdapter(
             // The position is read when the click happens, not at bind time, so the click still
             // finds the right item after an ad row is added or removed.
             holder.icon.setOnClickListener {
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val item =
                     listItem.getOrNull(toDataPosition(holder.adapterPosition))
                 // getOrNull gives a null gameName instead of throwing when the mapped index is out
