@@ -7,23 +7,21 @@ import java.net.HttpURLConnection
 import java.net.SocketException
 import java.net.URL
 
-// Re-downloads script.js when the stored version doesn't contain the current common version.
+// Re-downloads script.js when the stored version differs from the current common version.
 private  fun downloadCommonDirData(activity: GamePlayActivity){
     val oldversion = GameAppThemePrefrences.getString(activity.applicationContext, "VERSION_KEY", "0.0")
-    if (activity.getCommonVersion() != null && oldversion.contains(activity.getCommonVersion()!!).not()) {
+    if (activity.getCommonVersion() != null && oldversion != activity.getCommonVersion()) {
         val commonStorageDir = File(getCommonPath(activity), "script.js")
-        if (commonStorageDir.exists()) {
-            commonStorageDir.delete()
-        }
         try {
             val url = URL(activity.getCommonZipFile())
             val urlConnection = url.openConnection() as HttpURLConnection
+            val outputFile = File(getCommonPath(activity), "script.js.tmp")
+            try {
             urlConnection.requestMethod = "GET"
             urlConnection.connect()
 
-            val input = urlConnection.inputStream
-            val outputFile = File(getCommonPath(activity), "script.js")
-            val fileOutputStream = FileOutputStream(outputFile)
+            urlConnection.inputStream.use { input ->
+            FileOutputStream(outputFile).use { fileOutputStream ->
 
 
 
@@ -35,10 +33,15 @@ private  fun downloadCommonDirData(activity: GamePlayActivity){
             }
 
 
-            fileOutputStream.close()
-            input.close()
-            urlConnection.disconnect()
-            if (outputFile.exists()) {
+            }
+            }
+            } finally {
+                urlConnection.disconnect()
+            }
+            if (commonStorageDir.exists()) {
+                commonStorageDir.delete()
+            }
+            if (outputFile.renameTo(commonStorageDir)) {
                 GameAppThemePrefrences.putString(activity.applicationContext, "VERSION_KEY", activity.getCommonVersion()!!)
             } else {
                 activity.onError(Exception("File not found after download."))
