@@ -160,7 +160,6 @@ class FullscreenNativeAdActivityForGame : BackCompatActivity(), SystemBarsCompat
                 )
             }
         })
-        nativeAd?.setAdEventCallback(object : NativeAdEventCallback {})
         // Stays true while this activity exists and is set back to false in onDestroy.
         LoadedInterstitialAdOnlyForFullScreenNativeAd = true
         // The ad layout is inflated apart from the content layout and later placed into
