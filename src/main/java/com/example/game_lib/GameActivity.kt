@@ -306,17 +306,19 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
                     val inputStream = urlConnection.inputStream
                     val outputFile = File(getGamesPath(), "script.zip")
                     val outputStream = FileOutputStream(outputFile)
-                    val buffer = ByteArray(1024)
-                    var bytesRead: Int
-                    // read returns -1 at end of stream, which ends the loop.
-                    while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                        outputStream.write(buffer, 0, bytesRead)
+                    try {
+                        val buffer = ByteArray(1024)
+                        var bytesRead: Int
+                        // read returns -1 at end of stream, which ends the loop.
+                        while (inputStream.read(buffer).also { bytesRead = it } > 0) {
+                            outputStream.write(buffer, 0, bytesRead)
+                        }
+                    } finally {
+                        // close the streams
+                        outputStream.close()
+                        inputStream.close()
+                        urlConnection.disconnect()
                     }
-
-                    // close the streams
-                    outputStream.close()
-                    inputStream.close()
-                    urlConnection.disconnect()
                     CommonFileDownload.unzipToFolder(outputFile.path, getGamesPath(), "common") { }
                     // The version is stored only once the file exists, so a partial run is not
                     // recorded as current.
@@ -475,38 +477,43 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
                     val newFilename = StorageUtils.encode("${folderName}_$version", 17)
                     val newFolderId = StorageUtils.encode(folderName, 17)
 
-                    if (gameObjectData?.savedGames == null) {
-                        gameObjectData?.savedGames = HashSet()
-                    }
-                    if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(folderName)) {
-                        // The new entry is added before the duplicate scan, so it is part of the
-                        // set removeDuplicate walks.
-                        gameObjectData?.addGame(GameSaveDataClass(title!!, newFilename, folderName!!))
-                    }
-                    val duplicateList: HashSet<GameSaveDataClass>? =
-                        gameObjectData?.savedGames
-                    val isDuplicateData =
-                        removeDuplicate(
-                            duplicateList!!,
-                            newFolderId,
-                            version
+                    synchronized(this@GameActivity) {
+                        if (gameObjectData == null) {
+                            gameObjectData = GameObjectDataClass().load(this@GameActivity)
+                        }
+                        if (gameObjectData?.savedGames == null) {
+                            gameObjectData?.savedGames = HashSet()
+                        }
+                        if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(folderName)) {
+                            // The new entry is added before the duplicate scan, so it is part of the
+                            // set removeDuplicate walks.
+                            gameObjectData?.addGame(GameSaveDataClass(title!!, newFilename, folderName!!))
+                        }
+                        val duplicateList: HashSet<GameSaveDataClass>? =
+                            gameObjectData?.savedGames
+                        val isDuplicateData =
+                            removeDuplicate(
+                                duplicateList!!,
+                                newFolderId,
+                                version
+                            )
+                        Log.d(
+                            "gamedata",
+                            "checkduplicate: isDuplicateData  $isDuplicateData $duplicateGameId"
                         )
-                    Log.d(
-                        "gamedata",
-                        "checkduplicate: isDuplicateData  $isDuplicateData $duplicateGameId"
-                    )
 
-                    // The download service is started when the folder is missing or an older entry
-                    // was removed; that entry's id goes in "game-folder-duplicate".
-                    if (isDuplicateData || !File(getGamesPath(), newFilename).exists()) {
-                        if (CommonUtils.isNetworkAvailable(this@GameActivity)) {
-                            val downloadService =
-                                Intent(this@GameActivity, GameDownloadService::class.java)
-                            downloadService.putExtra("folder-zipFile", zipFile)
-                            downloadService.putExtra("game-folder", newFilename)
-                            downloadService.putExtra("bool-folder-duplicate", isDuplicateData)
-                            downloadService.putExtra("game-folder-duplicate", duplicateGameId)
-                            startService(downloadService)
+                        // The download service is started when the folder is missing or an older entry
+                        // was removed; that entry's id goes in "game-folder-duplicate".
+                        if (isDuplicateData || !File(getGamesPath(), newFilename).exists()) {
+                            if (CommonUtils.isNetworkAvailable(this@GameActivity)) {
+                                val downloadService =
+                                    Intent(this@GameActivity, GameDownloadService::class.java)
+                                downloadService.putExtra("folder-zipFile", zipFile)
+                                downloadService.putExtra("game-folder", newFilename)
+                                downloadService.putExtra("bool-folder-duplicate", isDuplicateData)
+                                downloadService.putExtra("game-folder-duplicate", duplicateGameId)
+                                startService(downloadService)
+                            }
                         }
                     }
                     val unZipPath = this@GameActivity.getGamesPath()
@@ -631,6 +638,7 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
         AdLoader2.load("YOUR_INTERSTITIAL_AD_UNIT_ID", this, object :
            AdLoader2.Callback() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                mInterstitialAd = interstitialAd
             }
 
             override fun onAdFailedToLoad(loadAdError: com.google.android.libraries.ads.mobile.sdk.common.LoadAdError) {
