@@ -11,6 +11,8 @@ package com.example.game_lib
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import java.lang.ref.WeakReference
 import com.example.game_lib.database.GameDatabase
 import com.example.game_lib.database.GameRecentDatabase
 import kotlinx.coroutines.Dispatchers
@@ -76,6 +78,8 @@ private fun showGameFromGameZop(
     }
 }
 
+private var lastGameZopScrollListener: WeakReference<RecyclerView.OnScrollListener>? = null
+
 private fun setupGameList(
     activity: GameActivity,
     useOnlineMode: Boolean,
@@ -112,12 +116,13 @@ private fun setupGameList(
             adapter?.showStatus("load_failed")
         }
 
-        binding?.recyclerView?.addOnScrollListener(
-            GameActivityFetchGameFromGameZopScrollListener(
-                useOnlineMode,
-                activity
-            )
+        lastGameZopScrollListener?.get()?.let { binding?.recyclerView?.removeOnScrollListener(it) }
+        val scrollListener = GameActivityFetchGameFromGameZopScrollListener(
+            useOnlineMode,
+            activity
         )
+        binding?.recyclerView?.addOnScrollListener(scrollListener)
+        lastGameZopScrollListener = WeakReference(scrollListener)
 
         showRandomGameDialog()
     }
