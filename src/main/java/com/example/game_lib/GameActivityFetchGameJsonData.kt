@@ -10,6 +10,9 @@ package com.example.game_lib
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.game_lib.database.GameDatabase
+import java.lang.ref.WeakReference
+
+private var lastScrollListener: WeakReference<GameActivityFetchGameJsonDataScrollListener>? = null
 
 fun GameActivity.fetchGameJsonData(
     gameDatabase: GameDatabase?,
@@ -75,12 +78,13 @@ private fun setupGameList(
             adapter?.showStatus("load_failed")
         }
 
-        binding?.recyclerView?.addOnScrollListener(
-            GameActivityFetchGameJsonDataScrollListener(
-                useOnlineMode,
-                activity
-            )
+        lastScrollListener?.get()?.let { binding?.recyclerView?.removeOnScrollListener(it) }
+        val scrollListener = GameActivityFetchGameJsonDataScrollListener(
+            useOnlineMode,
+            activity
         )
+        binding?.recyclerView?.addOnScrollListener(scrollListener)
+        lastScrollListener = WeakReference(scrollListener)
 
     }
 }
