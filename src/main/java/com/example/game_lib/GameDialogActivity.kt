@@ -127,7 +127,7 @@ class GameDialogActivity(
                         bannerContainer?.post {
                             if(bannerContainer != null){
                             bannerContainer?.removeAllViews()
-                            bannerContainer?.addView(bannerAdView)
+                            bannerAdView?.let { bannerContainer?.addView(it) }
                             if(isDarkMode)
                                 bannerContainer?.setBackground(hostActivity.resources?.getDrawable(R.drawable.gnt_outline_shape_white))
                             else
@@ -283,6 +283,8 @@ class GameDialogActivity(
     private fun releaseAds() {
         nativeAd?.destroy()
         nativeAd = null
+        bannerAdView?.destroy()
+        bannerAdView = null
         GameExitIconAd.resetAndRefresh(hostActivity)
     }
 
