@@ -167,7 +167,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                 }
                 "DOWNLOAD_COMPLETE" -> {
                     progressBar?.setIndeterminate(true)
-                    val gameFile = File(this@GamePlayActivity.getGamesPath(), folderName)
+                    val gameFile = File(this@GamePlayActivity.getGamesPath(), folderName ?: return)
                     Log.d(
                         "gameoffline",
                         "onReceive:compete " + folderName + " ${gameFile.exists()}"
@@ -811,9 +811,11 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         }
         val adUnitId = rewardedAdId
         if (adUnitId.isNullOrEmpty()) {
+            setLoadingVisibility(View.GONE)
             return
         }
         if (!GameThemeUtils.nightModeEnabled) {
+            setLoadingVisibility(View.GONE)
             return
         }
         val adRequest = AdRequest.Builder(adUnitId).build()
@@ -833,7 +835,9 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                         GameThemeUtils.sessionFlagA = true
                         val listener = OnUserEarnedRewardListener {
                             Log.d("gameoffline", "User earned reward: ")
+                            onRewardGranted()
                         }
+                        ad.show(activity, listener)
                     }
                 }
 
@@ -859,6 +863,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
                         if (rewardedAd != null) {
                             GameThemeUtils.sessionFlagA = true
                             val listener = OnUserEarnedRewardListener { }
+                            rewardedAd?.show(this@GamePlayActivity, listener)
                         } else {
                             showLoadedUnityRewardedAd()
                         }
@@ -890,9 +895,11 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         }
         val adUnitId = rewardedAdId
         if (adUnitId.isNullOrEmpty()) {
+            callback(false)
             return
         }
         if (!GameThemeUtils.nightModeEnabled) {
+            callback(false)
             return
         }
         RewardedAd.load(AdRequest.Builder(adUnitId).build(), object : AdLoadCallback<RewardedAd> {
@@ -923,7 +930,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
     }
 
     private fun showLoadedUnityRewardedAd() {
-        UnityRewardedVideoAdManager.get(this).showAd({ }, { })
+        UnityRewardedVideoAdManager.get(this).showAd({ onRewardGranted() }, { })
     }
 
     private fun showSlowInternet() {
@@ -1506,7 +1513,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
 
     private fun showMoreGames() {
         // Does nothing until setGamesList has stored a non-empty list.
-        val data = games?.get(0) ?: return
+        val data = games?.firstOrNull() ?: return
         val items = data.item ?: return
         // showMoreGames shows a shuffled copy of the first group, so the stored list keeps its
         // order.
