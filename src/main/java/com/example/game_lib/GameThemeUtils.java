@@ -294,6 +294,8 @@ public class GameThemeUtils {
 
 
             } catch (Throwable e) {
+                Log.e("GameThemeUtils", "paid_ad_impression event failed", e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
