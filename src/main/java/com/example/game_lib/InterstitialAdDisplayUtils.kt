@@ -109,11 +109,11 @@ object InterstitialAdDisplayUtils {
     ) {
 
 
-        // The limit check runs on IO, while the counters and callbacks are updated on Main.
+        // The session load runs on IO, while the limit check, counters and callbacks are handled on Main.
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
             ensureSessionTime()
-            val canShow = canShowInterstitial()
             withContext(Dispatchers.Main) {
+                val canShow = canShowInterstitial() && interstitialAd != null
                 if (canShow) {
 
                     GameThemeUtils.isInterstitialShowing = true
