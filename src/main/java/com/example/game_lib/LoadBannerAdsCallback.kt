@@ -57,8 +57,8 @@ class LoadBannerAdsCallback(): AdLoadCallback<BannerAd> {
         // Copied so the coroutine uses the flag as it was when the load failed.
         val fallback = fallbackEnabled
         activity.lifecycleScope.launch(Dispatchers.Main){
-            // The backfill is attached only when that copied flag is false.
-            if (!fallback) {
+            // The backfill is attached only when that copied flag is true.
+            if (fallback) {
                 NativeAdAsBannerBackFillContainerForGame.attach(
                     GamePlayActivity.getBannerAdsContainer(activity),
                     activity
