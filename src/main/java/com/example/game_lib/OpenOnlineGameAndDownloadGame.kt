@@ -110,7 +110,7 @@ suspend fun openOnlineGameAndDownloadGame(activity:GameActivity,
 
     Log.d(
         "gameoffline",
-        "checkduplicate: isDuplicateData 2 ${duplicate} ${activity.getMatchedGameName}"
+        "checkduplicate: isDuplicateData 2 ${duplicate} ${activity.getMatchedGameName()}"
     )
 
     // A download starts only with a network connection, and only when a matching save was found or
@@ -121,7 +121,7 @@ suspend fun openOnlineGameAndDownloadGame(activity:GameActivity,
         intent.putExtra("folder-zipFile", zipFileName)
         intent.putExtra("game-folder", hashFolder)
         intent.putExtra("bool-folder-duplicate", duplicate)
-        intent.putExtra("game-folder-duplicate", activity.getMatchedGameName)
+        intent.putExtra("game-folder-duplicate", activity.getMatchedGameName())
 
         activity.startService(intent)
     }
@@ -270,7 +270,7 @@ private fun openOnlineGameAndDownloadGame(
                         GAME_NAME,
                         GAME_URL,
                         zipUrl,
-                        activity.getFromNotification(),
+                        GameThemeUtils.isFullScreen,
                         false,
                         activity.getNightMode(),
                         activity.getGameFromHomeFlag()!!,
