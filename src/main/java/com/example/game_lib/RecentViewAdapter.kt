@@ -37,6 +37,7 @@ class RecentViewAdapter(
         // The position is read when the click happens, not captured at bind time, so moves made
         // since binding are respected.
         holder.itemView.setOnClickListener { view ->
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             FirebaseAnalyticsUtils.sendGameEvent(
                 activity,
                 "game_card_click",
@@ -44,7 +45,7 @@ class RecentViewAdapter(
                 "section_type" to "recent_played"
             )
             gameClickListener?.onGameClick(
-                activity!!,
+                activity ?: return@setOnClickListener,
                 recentGames[holder.adapterPosition].url,
                 recentGames[holder.adapterPosition].title,
                 recentGames[holder.adapterPosition].icon,
