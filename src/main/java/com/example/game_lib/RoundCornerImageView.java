@@ -29,6 +29,7 @@ public class RoundCornerImageView extends ImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
         // A missing corner_radius gives 0, which draws square corners.
         cornerRadius = typedArray.getDimension(R.styleable.RoundCornerImageView_corner_radius, 0);
+        typedArray.recycle();
     }
 
     @Override
