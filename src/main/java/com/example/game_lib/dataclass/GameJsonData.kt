@@ -232,7 +232,7 @@ class GameJsonData {
           },
           {
             "id": "amezjumper",
-            "zipFile": "https://asset.arcade.example/gamezip/amezjumper.zip",
+            "zipFile": "https://asset.arcade.example/gameszip/amezjumper.zip",
             "version": "1.0",
             "title": "Sky Jumper",
             "url": "https://play.arcade.example/amezjumper/index.html",
@@ -485,7 +485,7 @@ class GameJsonData {
             "version": "1.0",
             "title": "Hexa Puzzle",
             "url": "https://play.arcade.example/hexapuzzleparadise/index.html",
-            "imgIcon": "https://firebasestorage.googleapis.com/v0/b/sample-icons.appspot.com/o/game_icons%2Fhexapuzzle.jpg?alt=media&token=DOWNLOAD_TOKENhttps://firebasestorage.googleapis.com/v0/b/sample-icons.appspot.com/o/game_icons%2Fhexapuzzle.jpg?alt=media&token=DOWNLOAD_TOKENhttps://firebasestorage.googleapis.com/v0/b/sample-icons.appspot.com/o/game_icons%2Fhexapuzzle.jpg?alt=media&token=DOWNLOAD_TOKEN",
+            "imgIcon": "https://firebasestorage.googleapis.com/v0/b/sample-icons.appspot.com/o/game_icons%2Fhexapuzzle.jpg?alt=media&token=DOWNLOAD_TOKEN",
             "playIcon": ""
           },
           {
