@@ -37,6 +37,7 @@ public class a_2 implements IInterface {
             reply.recycle();
             throw e;
         } catch (RemoteException e) {
+            reply.recycle();
             // Passed on unchecked, as the method declares no checked exceptions.
             throw sneakyThrow(e);
         } finally {
