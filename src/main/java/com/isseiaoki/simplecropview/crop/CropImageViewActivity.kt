@@ -117,7 +117,9 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
         }
 
         override fun onError(e: Throwable) {
-
+            if (startupDialog?.isShowing == true) {
+                startupDialog?.dismiss()
+            }
         }
     }
 
@@ -168,7 +170,11 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
         }
 
         override fun onError(e: Throwable) {
-
+            runOnMain {
+                if (CommonUtils.isActivityAlive(this@CropImageViewActivity)) {
+                    dismissLoadingDialog()
+                }
+            }
         }
 
     }
@@ -218,6 +224,8 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
                     sourceBitmap = bitmap
                     if (sourceBitmap != null) {
                         binding.cropImageView.load(sourceBitmap).execute(loadingCallback)
+                    } else {
+                        startupDialog?.dismiss()
                     }
                 }.load()
             } else {
@@ -238,9 +246,11 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
                             }
                             override fun onLoadCleared(placeholder: Drawable?) {}
                         })
+                    } else {
+                        startupDialog?.dismiss()
                     }
                 } catch (_: Throwable) {
-
+                    startupDialog?.dismiss()
                 }
             }
         }
@@ -310,9 +320,9 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
             adapter?.showTransformItems()
         } else if (cropMode == CropImageView.CropMode.TRANSFORMS_X) {
             binding.transformationLayout.transformContainer.visibility = View.VISIBLE
-            // The width and height used for the corner points come from sourceBitmap, read before
-            // syncPreviewToWorking may swap in previewBitmap.
-            workingBitmap = sourceBitmap
+            // The width and height used for the corner points come from the bitmap the skew starts
+            // from, which is previewBitmap when one exists.
+            workingBitmap = previewBitmap ?: sourceBitmap
             if (workingBitmap != null) {
                 imageWidth = workingBitmap!!.width
                 imageHeight = workingBitmap!!.height
@@ -328,7 +338,7 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
             binding.transformationLayout.xWheel.selectIndex(xWheelValue)
         } else if (cropMode == CropImageView.CropMode.TRANSFORMS_Y) {
             binding.transformationLayout.transformContainer.visibility = View.VISIBLE
-            workingBitmap = sourceBitmap
+            workingBitmap = previewBitmap ?: sourceBitmap
             if (workingBitmap != null) {
                 imageWidth = workingBitmap!!.width
                 imageHeight = workingBitmap!!.height
@@ -392,8 +402,8 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
                     wheelSuppressed = false
                     return
                 }
-                // Index 99 is the "0" label, so no bitmap is built for it. The position is still
-                // stored so reopening the axis restores it.
+                // Index 99 is the "0" label, so it shows the bitmap the axis started from. The
+                // position is still stored so reopening the axis restores it.
                 if (pos != 99) {
                     // While the progress overlay is up, selections are dropped rather than queued.
                     // During a fast scroll only some positions are rendered, but the stored value
@@ -402,6 +412,10 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
                         binding.mProgressBar.visibility = View.VISIBLE
                         loadTransformation(pos)
                     }
+                } else if (workingBitmap != null && binding.mProgressBar.visibility == View.GONE) {
+                    previewBitmap = workingBitmap
+                    sourceBitmap = workingBitmap
+                    binding.cropImageView.load(workingBitmap).execute(loadingCallback)
                 }
                 yWheelValue = pos
             }
@@ -417,6 +431,10 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
                         binding.mProgressBar.visibility = View.VISIBLE
                         loadTransformation(pos)
                     }
+                } else if (workingBitmap != null && binding.mProgressBar.visibility == View.GONE) {
+                    previewBitmap = workingBitmap
+                    sourceBitmap = workingBitmap
+                    binding.cropImageView.load(workingBitmap).execute(loadingCallback)
                 }
                 xWheelValue = pos
             }
@@ -1031,6 +1049,7 @@ class CropImageViewActivity : AppCompatActivity(), CropModeAdapter.Listener,
     ) {
         if (CommonUtils.isActivityAlive(activity) && checkAdTime.element) {
             isLunch.element = false
+            activity.dismissLoadingDialog()
             activity.saveCroppedImage()
         }
     }
