@@ -20,25 +20,30 @@ class CreateFileBitmapToString(val bitmap: Bitmap?, private val onUiThread: OnCr
     fun load(){
         CoroutineScope(Dispatchers.IO).launch{
             var outStream: ByteArrayOutputStream? = ByteArrayOutputStream()
-            // A null bitmap skips compression, so an empty file is still written and reported.
+            // A null bitmap writes no file and reports nothing.
+            if (bitmap == null) return@launch
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
             val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/RocksPhotoEditor")
             if (!dir.exists()) {
                 // mkdir creates only the last folder and its result is ignored.
                 dir.mkdir()
             }
-            val fileName = System.currentTimeMillis().toString() + ".png"
+            val fileName = System.currentTimeMillis().toString() + ".jpg"
             val outFile = File(dir.absolutePath + File.separator + fileName)
             try {
                 outFile.createNewFile()
                 val fos = FileOutputStream(outFile)
-                fos.write(outStream!!.toByteArray())
-                fos.flush()
-                fos.close()
+                try {
+                    fos.write(outStream!!.toByteArray())
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
+                return@launch
             }
-            // The path is set and reported even when the write above threw.
+            // The path is set and reported only when the write above succeeded.
             savedPath = outFile.absolutePath
             CoroutineScope(Dispatchers.Main).launch{
                 savedPath?.let {
