@@ -106,7 +106,9 @@ public class MusicDeeplinkingActivity extends BaseActivityParent implements Perm
           result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
         }
       } finally {
-        cursor.close();
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     }
 
@@ -214,7 +216,9 @@ public class MusicDeeplinkingActivity extends BaseActivityParent implements Perm
       public void onPostExecute() {
         if (CommonUtils.isActivityAlive(MusicDeeplinkingActivity.this)) {
           hideLoadingDialog();
-          MusicUtils.playFromCursor(MusicDeeplinkingActivity.this, cursor, index[0]);
+          if (cursor != null) {
+            MusicUtils.playFromCursor(MusicDeeplinkingActivity.this, cursor, index[0]);
+          }
           Intent mainActivity = new Intent("com.ixrovel.music.BaseActivity");
           mainActivity.putExtra("FROM_MUSIC", true);
           mainActivity.putExtra("IS_SLIDING_OPEN", true);
@@ -229,6 +233,7 @@ public class MusicDeeplinkingActivity extends BaseActivityParent implements Perm
 
       @Override
       public void doInBackground() {
+        cursor = null;
         try {
           // Matches any track whose _data contains the file name, not only an exact path.
           cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "_data like ? ",
@@ -269,11 +274,18 @@ public class MusicDeeplinkingActivity extends BaseActivityParent implements Perm
               // All tracks from the same folder as the opened file
               Cursor mCursorList = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Audio.Media.BUCKET_ID + "=?", new String[]{"" + bucketId}, null);
               mAudiolist = MusicUtils.getSongListForCursor(mCursorList);
+              if (mCursorList != null) {
+                mCursorList.close();
+              }
               // Position of the opened track within its folder list, used as the playAll start
               // index.
               index[0] = indexOfId(mAudiolist, itemId);
             }
           } catch (Exception e) {
+          } finally {
+            if (cursor != null) {
+              cursor.close();
+            }
           }
           return mAudiolist;
         }
