@@ -89,7 +89,7 @@ class MusicDeeplinkingActivity : BaseActivityParent(),
             } catch (e: Exception) {
             }
         }
-        processUri(contentURI!!)
+        if (contentURI != null) processUri(contentURI) else finish()
     }
 
     /**
@@ -128,7 +128,7 @@ class MusicDeeplinkingActivity : BaseActivityParent(),
                     result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                 }
             } finally {
-                cursor!!.close()
+                cursor?.close()
             }
         }
         if (result == null) {
@@ -170,13 +170,15 @@ class MusicDeeplinkingActivity : BaseActivityParent(),
         object : CoroutineThread() {
             override fun doInBackground() {
                 try {
-                    // The LIKE pattern wraps the file name in %, so every file whose path contains
-                    // that name matches; the cursor is left on the first match.
+                    cursor?.close()
+                    cursor = null
+                    // The LIKE pattern matches paths that end in "/" plus the file name; the
+                    // cursor is left on the first match.
                     cursor = contentResolver.query(
                         Media.EXTERNAL_CONTENT_URI,
                         getProjection(),
                         "_data like ? ",
-                        arrayOf("%" + getFileName(contentUri) + "%"),
+                        arrayOf("%" + getFileName(contentUri)?.let { if (it.startsWith("/")) it else "/$it" }),
                         null
                     )
                     if (cursor != null) {
@@ -196,7 +198,7 @@ class MusicDeeplinkingActivity : BaseActivityParent(),
                     dismissProgressDialog()
                     // Hands the whole matched cursor plus the _ID column index to MusicUtils, then
                     // opens the main screen by its action string.
-                    MusicUtils.playFromCursor(this@MusicDeeplinkingActivity, cursor, songList[0])
+                    if (cursor != null) MusicUtils.playFromCursor(this@MusicDeeplinkingActivity, cursor, songList[0])
                     val intent = Intent("com.ixrovel.music.BaseActivity")
                     intent.putExtra("FROM_MUSIC", true)
                     intent.putExtra("IS_SLIDING_OPEN", true)
@@ -212,6 +214,8 @@ class MusicDeeplinkingActivity : BaseActivityParent(),
                         finish()
                     }
                 }
+                cursor?.close()
+                cursor = null
             }
 
         }.executeForActivityLifeCycle(this@MusicDeeplinkingActivity)
@@ -235,7 +239,7 @@ class MusicDeeplinkingActivity : BaseActivityParent(),
                             Media.EXTERNAL_CONTENT_URI,
                             getProjection(),
                             "_data like ? ",
-                            arrayOf("%" + getFileName(contentUri) + "%"),
+                            arrayOf("%" + getFileName(contentUri)?.let { if (it.startsWith("/")) it else "/$it" }),
                             null
                         )
                         if (cursor != null) {
@@ -265,6 +269,8 @@ class MusicDeeplinkingActivity : BaseActivityParent(),
                         }
                     } catch (ie: Exception) {
                     }
+                    cursor?.close()
+                    cursor = null
                     return mSongsList
                 }
 
