@@ -45,13 +45,16 @@ class SavePlaylistFragment : Fragment() {
                 if (exists || queue.isEmpty()) return
                 val columns = arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST,
                     MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA)
-                val where = MediaStore.Audio.Media._ID + " IN (" + queue.joinToString(",") { "?" } + ")"
                 val rows = HashMap<Long, MediaPlaylistDbModel>()
-                MusicUtils.query(activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, where,
-                    queue.map { it.toString() }.toTypedArray(), null)?.use {
-                    while (it.moveToNext()) {
-                        rows[it.getLong(0)] = MediaPlaylistDbModel(it.getLong(0), it.getLong(1), it.getString(2) ?: "unknown",
-                            it.getString(3), it.getString(4), name)
+                // At most 500 bound ids a query, under the database's variable limit.
+                queue.toList().chunked(500).forEach { ids ->
+                    val where = MediaStore.Audio.Media._ID + " IN (" + ids.joinToString(",") { "?" } + ")"
+                    MusicUtils.query(activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, where,
+                        ids.map { it.toString() }.toTypedArray(), null)?.use {
+                        while (it.moveToNext()) {
+                            rows[it.getLong(0)] = MediaPlaylistDbModel(it.getLong(0), it.getLong(1), it.getString(2) ?: "unknown",
+                                it.getString(3), it.getString(4), name)
+                        }
                     }
                 }
                 queue.forEach { id -> rows[id]?.let { models.add(it) } }
