@@ -68,9 +68,9 @@ class RenamePlaylistAboveQ : AppCompatActivity(),RenamePlaylistListener {
     private val saveClickListener = View.OnClickListener { v -> handleSave(v) }
 
     private fun handleSave(v: View) {
-        val name = binding.editText.text.toString()
-        // The duplicate check uses the untrimmed text while renamePlaylist trims it. " Rock"
-        // therefore passes the check even if "Rock" exists, and is then merged into "Rock".
+        val name = binding.editText.text.toString().trim()
+        // The name is trimmed before the empty and duplicate checks, matching what
+        // renamePlaylist stores, so " Rock" is treated the same as "Rock".
         if (name.isNotEmpty()) {
             if (existingNames != null && existingNames!!.contains(name)) {
                 binding.textView.visibility = View.VISIBLE
