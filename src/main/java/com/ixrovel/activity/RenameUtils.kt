@@ -61,10 +61,11 @@ fun renamePlaylist(playlistName: String, newplaylistName: String, mContext: Cont
             // The name is trimmed, so "Rock " and "Rock" both target the same playlist.
             val name = newplaylistName.trim()
             val db=MediaStorePlaylistDatabase.getInstance(mContext).playlistDao()
-            // If the target name already exists, the songs are merged. For example, renaming "A"
+            // If the target name already exists and differs from the current name, the songs are
+            // merged. For example, renaming "A"
             // to "B" when "B" exists copies A's songs that are not yet in B under "B", then
             // deletes "A". Otherwise the rows are simply renamed.
-            if(db.countPlaylist(name) >0){
+            if(name != playlistName && db.countPlaylist(name) >0){
                 // Target name already exists: merge the songs into it, then drop the old playlist
                 val oldName=db.getPlaylistSongs(playlistName)
                 if(!oldName.isNullOrEmpty()) {
