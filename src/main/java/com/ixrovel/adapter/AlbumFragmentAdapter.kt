@@ -417,19 +417,20 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
     // Adds all songs of the album to the play queue.
     private fun deleteAlbumSongs(cursor: Cursor, position: Int)
     {
-        // The id comes from the cursor's current row, not the position argument, so this relies on
-        // the cursor still sitting where showItemOptions moved it.
+        // The cursor is moved to the position argument first, so the id is read from that row.
+        cursor.moveToPosition(position)
         val list = MusicUtils.getSongListForAlbum(fragment!!.activity, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)).toLong())
         fragment!!.activity?.let { MusicUtils.addToQueue(it,list) }
         dismissBottomSheet()
     }
 
     /**
-     * Reads the id and name from the cursor's current row, like deleteAlbumSongs; the wording
+     * Reads the id and name from the row at position, like deleteAlbumSongs; the wording
      * depends on whether primary external storage is removable.
      */
     private fun showDeleteDialog(cursor: Cursor, position: Int)
     {
+        cursor.moveToPosition(position)
         val list = MusicUtils.getSongListForAlbum(fragment!!.activity, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)).toLong())
         val description = if (Environment.isExternalStorageRemovable()) {
             fragment!!.requireActivity().getString(R.string.delete_album_desc)
