@@ -232,7 +232,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             } else {
                 idColumn = -1;
                 dataValid = false;
-                notifyItemRangeRemoved(0, getItemCount());
+                notifyDataSetChanged();
             }
             return old;
         }
@@ -575,14 +575,17 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                     }else {
 
                         if ((nativeAdHolder.bodyView != null)) {
-                            // An empty body leaves the view's previous text in place.
+                            // An empty body clears the view's previous text.
                             if (!TextUtils.isEmpty(nativeAd.getBody()))
                                 nativeAdHolder.bodyView.setText(nativeAd.getBody());
+                            else
+                                nativeAdHolder.bodyView.setText("");
                         }
 
-                        if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null)
+                        if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
                             ((ImageView) nativeAdHolder.nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-                        else {
+                            nativeAdHolder.nativeAdView.getIconView().setVisibility(View.VISIBLE);
+                        } else {
                             nativeAdHolder.appIconView.setVisibility(View.GONE);
                         }
 
@@ -881,7 +884,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         @Override
         public void onInvalidated() {
             dataValid = false;
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyDataSetChanged();
         }
     }
 }
