@@ -119,8 +119,8 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
      */
     private  var nativeAds: ArrayList<NativeAd>? = ArrayList()
     /**
-     * Set once a native ad arrives while the cursor has rows, and cleared again on a load failure;
-     * while true, ad slots count even without sharedAds.
+     * Set once a native ad arrives while the cursor has rows, and cleared again on a load failure
+     * when no ad is stored; while true, ad slots count even without sharedAds.
      */
     @JvmField
     protected var adLoaded = false
@@ -971,10 +971,11 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
         val adLoaderCallback = object : NativeAdLoaderCallback {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 super.onAdFailedToLoad(adError)
-                // After a failure adLoaded is cleared, so ad rows drop out unless sharedAds still
-                // holds ads; promos take over only when hasRows reports no native rows.
+                // After a failure adLoaded stays set only while this adapter holds ads, so ad rows
+                // drop out unless stored or shared ads remain; promos take over only when hasRows
+                // reports no native rows.
                 CoroutineScope(Dispatchers.Main).launch {
-                    adLoaded = false
+                    adLoaded = getNativeAds()?.isNotEmpty() == true
 
                     notifyDataSetChanged()
 
@@ -1008,20 +1009,20 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
 
                 // Ads that arrive while the cursor is null, closed or empty are dropped and are
                 // never stored or shared.
-                if (getCurrentCursor() != null && !getCurrentCursor()!!.isClosed && getCurrentCursor()!!.count > 0) {
+                CoroutineScope(Dispatchers.Main).launch {
+                    if (getCurrentCursor() != null && !getCurrentCursor()!!.isClosed && getCurrentCursor()!!.count > 0) {
 
-                    if (getNativeAds() == null) {
-                        setNativeAds(ArrayList<NativeAd>())
-                    }
+                        if (getNativeAds() == null) {
+                            setNativeAds(ArrayList<NativeAd>())
+                        }
 
-                    // Appends rather than replaces, so repeated loads grow the rotation used by
-                    // nextNativeAd. The same list is published to AdLoadedDataHolder, the holder
-                    // from which adapters built later read their sharedAds.
-                    getNativeAds()!!.add(nativeAd)
-                    AdLoadedDataHolder.setNativeAdList(getNativeAds())
+                        // Appends rather than replaces, so repeated loads grow the rotation used by
+                        // nextNativeAd. The same list is published to AdLoadedDataHolder, the holder
+                        // from which adapters built later read their sharedAds.
+                        getNativeAds()!!.add(nativeAd)
+                        AdLoadedDataHolder.setNativeAdList(getNativeAds())
 
-                    adLoaded = true
-                    CoroutineScope(Dispatchers.Main).launch {
+                        adLoaded = true
                         Log.d("dads", "onNativeAdLoaded: ")
                         notifyDataSetChanged()
                     }
@@ -1090,7 +1091,7 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
                 idColumnIndex = -1
                 cursorValid = false
                 // notify the observers about the lack of a data set
-                notifyItemRangeRemoved(0, itemCount)
+                notifyDataSetChanged()
             }
 
             return oldCursor
@@ -1151,7 +1152,7 @@ public abstract class CursorRecyclerAdapter<VH : RecyclerView.ViewHolder> constr
 
         override fun onInvalidated() {
             cursorValid = false
-            notifyItemRangeRemoved(0, itemCount)
+            notifyDataSetChanged()
         }
     }
 
