@@ -201,13 +201,15 @@ public class ImagePagerAdapter(mContext: Activity?, nowPlayingCursor: Cursor?, i
         val playButton = view.findViewById<View>(R.id.play) as ImageView?
 
         // A custom image stored for the current song takes precedence over the album art
-        if (imageHash != null && MusicUtils.service != null && imageHash!!.containsKey(MusicUtils.service!!.getAudioId())) {
-            // The custom image is looked up by the current audio id, not by songIds[position], so
-            // every page built while that song has a custom image loads the same image.
-            if (songIds != null && songIds!!.size > 0 && position < songIds!!.size && imageHash!![MusicUtils.service!!.getAudioId()] != null) {
+        if (imageHash != null && MusicUtils.service != null && songIds != null && position < songIds!!.size && imageHash!!.containsKey(songIds!![position])) {
+            // The custom image is looked up by songIds[position], so each page loads the image
+            // stored for its own song.
+            if (songIds != null && songIds!!.size > 0 && position < songIds!!.size && imageHash!![songIds!![position]] != null) {
                 if (activity != null && !activity.isFinishing) {
-                    if (imageHash!![MusicUtils.service!!.getAudioId()]!!.image != null) {
-                        loadImage(MusicUtils.service!!.getAudioId(), imageHash!![MusicUtils.service!!.getAudioId()]!!.image, imageView, position)
+                    if (imageHash!![songIds!![position]]!!.image != null) {
+                        loadImage(songIds!![position], imageHash!![songIds!![position]]!!.image, imageView, position)
+                    } else {
+                        loadImage(songIds!![position], null, imageView, position)
                     }
                 }
             } else {
