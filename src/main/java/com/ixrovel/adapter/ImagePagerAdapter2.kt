@@ -63,7 +63,7 @@ class ImagePagerAdapter2(private val activity: Activity?, private val colorExtra
         }
         holder.imageView.setOnClickListener {
             val service = MusicUtils.service ?: return@setOnClickListener
-            if (holder.adapterPosition != service.getQueuePosition()) {
+            if (holder.adapterPosition != RecyclerView.NO_POSITION && holder.adapterPosition != service.getQueuePosition()) {
                 service.setQueuePosition(holder.adapterPosition)
             }
         }
