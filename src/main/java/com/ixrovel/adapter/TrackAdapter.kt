@@ -421,9 +421,9 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             thumbImage?.let { imgView ->
                 if (!cr.isClosed) {
                     try {
-                        // A local variable, so the shared songId field used by other actions is
-                        // not changed here.
-                        var songId: Long = -1
+                        // Stores this row's id in the shared songId field, which the play next and
+                        // queue actions read.
+                        songId = -1
                         songId = cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID))
                         var albumId: Long = -1
                         albumId = try {
