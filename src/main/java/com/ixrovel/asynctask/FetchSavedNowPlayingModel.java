@@ -19,5 +19,6 @@ public interface FetchSavedNowPlayingModel {
     }
 
     default void onNowPlayingQueue(NowPlayingQueueModel nowPlayingQueueModel) {
+        onNowPlayingModelLoaded(nowPlayingQueueModel);
     }
 }
