@@ -42,11 +42,11 @@ class CustomThemeModel: Serializable {
     fun save(context: Context?) {
         try {
             val file = File(context?.filesDir, "themeData.dat")
-            val fos = FileOutputStream(file)
-            val oos = ObjectOutputStream(fos)
-            oos.writeObject(this)
-            oos.close()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                ObjectOutputStream(fos).use { oos ->
+                    oos.writeObject(this)
+                }
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -62,11 +62,11 @@ class CustomThemeModel: Serializable {
             val file = File(context?.filesDir, "themeData.dat")
             if (file.exists()) {
                 try {
-                    val fis = FileInputStream(file)
-                    val ois = ObjectInputStream(fis)
-                    themeData = ois.readObject() as CustomThemeModel
-                    ois.close()
-                    fis.close()
+                    FileInputStream(file).use { fis ->
+                        ObjectInputStream(fis).use { ois ->
+                            themeData = ois.readObject() as CustomThemeModel
+                        }
+                    }
                 } catch (e: ClassNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
