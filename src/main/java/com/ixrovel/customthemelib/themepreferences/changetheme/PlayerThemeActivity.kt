@@ -204,9 +204,8 @@ class PlayerThemeActivity : Hilt_PlayerThemeActivity(), GradientThemeListener {
         redeemSuccessCallback: () -> Unit,
         redeemFailureCallback: () -> Unit,
     ) {
-        // Built on first use and kept; later calls show that same instance, so its cost and
-        // callbacks come from the first call.
-        val dialog = rewardExchangeDialog ?: RewardExchangeDialog(
+        // Built on each call with the current cost and callbacks; the latest instance is kept.
+        val dialog = RewardExchangeDialog(
             currentThemeCoinCount,
             this,
             redeemSuccessCallback,
@@ -332,6 +331,7 @@ class PlayerThemeActivity : Hilt_PlayerThemeActivity(), GradientThemeListener {
         binding.pagerView.adapter = sliderAdapter
 
         // Sets the state for the first page before any page callback fires.
+        loadUnlockedThemes()
         updateThemeCost(0)
         updateButtonVisibility(0)
 
