@@ -100,7 +100,7 @@ class EditActivity : AppCompatActivity() {
             // A random name keeps repeated picks from colliding in the image store.
             val path = "${UUID.randomUUID()}.jpeg"
             val uri = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, path, null)
-            Uri.parse(uri.toString())
+            uri?.let { Uri.parse(it) }
         } else {
             null
         }
@@ -167,12 +167,14 @@ class EditActivity : AppCompatActivity() {
         }
 
         // Fall back to MediaMetadataRetriever
+        val retriever = MediaMetadataRetriever()
         return try {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(path)
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)
         } catch (e: Exception) {
             null
+        } finally {
+            runCatching { retriever.release() }
         }
     }
 
@@ -255,16 +257,9 @@ class EditActivity : AppCompatActivity() {
                 if (coverUri != null) {
                     saveToDataBase()
                 }
+                // writeTagsToFile closes the activity once the media scan reports back, or when
+                // the write fails.
                 writeTagsToFile()
-
-                // The scan callback may already have finished the activity, so this checks before
-                // finishing again.
-                withContext(Dispatchers.Main) {
-                    if (!isFinishing && !isDestroyed) {
-                        setResult(RESULT_OK)
-                        finish()
-                    }
-                }
             }
             return
         }
