@@ -1,6 +1,6 @@
 /*
  * Keeps the last result a background load delivered, so starting the loader again hands that
- * result back at once rather than reloading; resetting clears it and stopping cancels any running
+ * result back at once and reloads only if the content changed; resetting clears it and stopping cancels any running
  * load.
  */
 package com.ixrovel.loader
@@ -34,7 +34,8 @@ abstract class WrappedAsyncTaskLoader<D : Any?>(context: Context):
         super.onStartLoading()
         if (lastResult != null) {
             deliverResult(lastResult)
-        } else if (takeContentChanged() || lastResult == null) {
+        }
+        if (takeContentChanged() || lastResult == null) {
             forceLoad()
         }
     }
