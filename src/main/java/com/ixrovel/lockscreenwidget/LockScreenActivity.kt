@@ -593,8 +593,9 @@ class LockScreenActivity : BaseActivityParent() {
     override fun onStart() {
         super.onStart()
         // Cleared before the receivers are registered so that a metadata broadcast can restart the
-        // progress loop; that broadcast and the handler are the only places a tick is scheduled.
+        // progress loop; the loop is also started here so the bar moves without waiting for one.
         stopped = false
+        scheduleProgressUpdate(1)
         val filter = IntentFilter()
         filter.addAction("com.android.music.playstatechanged")
         filter.addAction("com.android.music.metachanged")
