@@ -29,6 +29,7 @@ class RoundRectCornerImageView : ImageView {
         // set before super.onDraw, so the image pixels are clipped too. The radius is in canvas
         // pixels, not dp.
         rect = RectF(0.0f, 0.0f, width.toFloat(), height.toFloat())
+        path!!.reset()
         path!!.addRoundRect(rect!!, cornerRadius, cornerRadius, Path.Direction.CW)
         canvas.clipPath(path!!)
         super.onDraw(canvas)
