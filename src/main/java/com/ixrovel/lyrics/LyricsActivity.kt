@@ -35,6 +35,8 @@ class LyricsActivity : BackCompatActivity() {
     private var pasteClipboard:ClipboardManager? = null
     private var webView:WebView? = null
     private var clipboardManager: ClipboardManager? = null
+    private var clipListener: ClipboardManager.OnPrimaryClipChangedListener? = null
+    private var pasteListener: ClipboardManager.OnPrimaryClipChangedListener? = null
     /**
      * Goes back through the WebView's page history first. Back closes the activity only when there
      * is no earlier page.
@@ -60,7 +62,7 @@ class LyricsActivity : BackCompatActivity() {
         var  lyrics:String = ""
         var waiting = true
         clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-        clipboardManager?.addPrimaryClipChangedListener {
+        clipListener = ClipboardManager.OnPrimaryClipChangedListener addPrimaryClipChangedListener@{
             if(!waiting)
                 return@addPrimaryClipChangedListener
             // Only the text of the first item is read. A clip without text leaves waiting true, so
@@ -73,6 +75,7 @@ class LyricsActivity : BackCompatActivity() {
                 binding.copydialog.root.visibility = View.VISIBLE
             }
         }
+        clipListener?.let { clipboardManager?.addPrimaryClipChangedListener(it) }
 
 
         binding.copydialog.copyYes.setOnClickListener {
@@ -89,7 +92,8 @@ class LyricsActivity : BackCompatActivity() {
             // Arms capture again, so the next clipboard change refills lyrics and shows the panel
             // once more.
             waiting = true
-            pasteClipboard?.addPrimaryClipChangedListener {
+            pasteListener?.let { pasteClipboard?.removePrimaryClipChangedListener(it) }
+            pasteListener = ClipboardManager.OnPrimaryClipChangedListener addPrimaryClipChangedListener@{
                 if(!waiting)
                     return@addPrimaryClipChangedListener
                 val item: ClipData.Item? = pasteClipboard?.primaryClip?.getItemAt(0)
@@ -100,6 +104,7 @@ class LyricsActivity : BackCompatActivity() {
                     binding.copydialog.root.visibility = View.VISIBLE
                 }
             }
+            pasteListener?.let { pasteClipboard?.addPrimaryClipChangedListener(it) }
         }
 
         val toolbar: Toolbar = binding.toolbar
@@ -129,6 +134,12 @@ class LyricsActivity : BackCompatActivity() {
         FirebaseAnalyticsUtils.logSelectItemEvent(applicationContext, "Lyrics", "Lyrics")
     }
 
+
+    override fun onDestroy() {
+        clipListener?.let { clipboardManager?.removePrimaryClipChangedListener(it) }
+        pasteListener?.let { pasteClipboard?.removePrimaryClipChangedListener(it) }
+        super.onDestroy()
+    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
