@@ -10,7 +10,10 @@ import java.io.Serializable
 
 class MediaHeaderData : Serializable {
     var title: String? = null
-    var artUri: Uri? = null
+    private var artUriString: String? = null
+    var artUri: Uri?
+        get() = artUriString?.let { Uri.parse(it) }
+        set(value) { artUriString = value?.toString() }
     var artist: String? = null
     var album: String? = null
     var detail: String? = null
