@@ -178,10 +178,10 @@ class AdFreeBottomSheet {
         UnityRewardedVideoAdManager.getInstance(activity).loadAd { isSuccess ->
 
             if (isSuccess) {
-                // The ad is shown only if the activity is alive, isActive() is true and showAd was
-                // true at click time; otherwise the loaded ad is left unused and the sheet stays
-                // open.
-                if (ThemeUtils.isActivityAlive(activity) && isActive() && showAd) {
+                // The ad is shown only if the activity is alive, isActive() is true, showAd was
+                // true at click time and the sheet is still showing; otherwise the loaded ad is
+                // left unused.
+                if (ThemeUtils.isActivityAlive(activity) && isActive() && showAd && bottomSheetDialog.isShowing) {
                     bottomSheetDialog.dismiss()
                     // loadAd is !fromExtend, so an AdMob preload is requested only outside extend
                     // mode.
@@ -281,9 +281,9 @@ class AdFreeBottomSheet {
 
             override fun onAdLoaded(rewardedAd: RewardedAd) {
                 super.onAdLoaded(rewardedAd)
-                // Same three checks as the Unity path. The event callback is set before show so it
+                // Same checks as the Unity path. The event callback is set before show so it
                 // is in place when the ad opens.
-                if (ThemeUtils.isActivityAlive(activity) && isActive() && showAd) {
+                if (ThemeUtils.isActivityAlive(activity) && isActive() && showAd && bottomSheetDialog.isShowing) {
                     bottomSheetDialog.dismiss()
                     setUpAdFreeCallback(rewardedAd, activity, isActive, fromExtend, rewardAdId)
                     // Grants 15 minutes per reward and requests an AdMob preload only when not in
