@@ -78,7 +78,7 @@ class AdapterNetworkStreamVideoHistory(
             if (pos >= 0 && history.listEntries.size > pos) {
                 val tvUrl = itemView.findViewById<TextView>(R.id.tv_url)
                 tvUrl.text = history.listEntries.get(pos)?.url
-                val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm")
+                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
                 val time = sdf.format(history.listEntries.get(pos)?.time)
                 val tvTime = itemView.findViewById<TextView>(R.id.tv_time)
                 tvTime.text = time
