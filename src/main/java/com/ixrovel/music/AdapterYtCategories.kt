@@ -131,6 +131,7 @@ class AdapterYtCategories(
         val container = holder.containerLayout ?: return
 
         holder.adView?.visibility = View.GONE
+        container.visibility = View.VISIBLE
 
         // Rebinding the same slot into a container that already holds content returns early, so
         // scrolling does not reload the promo. The tag records which slot filled the container.
