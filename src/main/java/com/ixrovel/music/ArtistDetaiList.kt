@@ -703,11 +703,14 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
     }
 
     /**
-     * A null or false flag means the ad was not loaded, so nothing is shown.
+     * A null or false flag means the ad was not loaded, so no ad is shown and the lyrics are saved.
      */
     private fun onUnityRewardResult(audioId: Long,lyricSongTitle: String?,args: Boolean?) {
         if (args == true && ThemeUtils.isActivityAlive(this@ArtistDetaiList)) {
             showRewardedLyricsAd(audioId,lyricSongTitle)
+        } else if (args != true) {
+            dismissProgressDialog()
+            saveLyricsLocally(audioId, lyricSongTitle)
         }
     }
 
@@ -729,7 +732,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
     private fun showUnityRewardedCallback(model: RewardedAd?, pairPath: Long, lyricSongTitle: String?) {
         dismissProgressDialog()
         if (model != null) {
-            // Reward listener is built but never handed to the ad
+            // Reward listener is handed to the ad when it is shown
             val rewardedAdCallback = OnUserEarnedRewardListener { rewardItem ->
                 saveLyricsLocally(pairPath, lyricSongTitle)
                 FirebaseAnalyticsUtils.logEventWithParams(this, arrayOf("lyrics"))
@@ -751,6 +754,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
                     // dialog.
                     if (ThemeUtils.isActivityAlive(this@ArtistDetaiList) && this@ArtistDetaiList.isActive && model != null) {
                         GameThemeUtils.sessionFlagA = true
+                        model.show(this@ArtistDetaiList, rewardedAdCallback)
                     }
                 }
             }
@@ -767,7 +771,10 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
             interstitialAd.setAdEventCallback(createAdEventCallback(audioId, lyrics))
             if (ThemeUtils.isActivityAlive(this@ArtistDetaiList) && this@ArtistDetaiList.isActive) {
                 AppProgressDialog(this, true).invokeOnComplete {
-                    if (ThemeUtils.isActivityAlive(this@ArtistDetaiList) && this@ArtistDetaiList.isActive) GameThemeUtils.sessionFlagA = true
+                    if (ThemeUtils.isActivityAlive(this@ArtistDetaiList) && this@ArtistDetaiList.isActive) {
+                        GameThemeUtils.sessionFlagA = true
+                        interstitialAd.show(this@ArtistDetaiList)
+                    }
                 }
             }
         }
