@@ -144,7 +144,7 @@ class CustomInAppMessagingDisplay(val activity: Activity) : FirebaseInAppMessagi
                             ThemeUtils.isCustomDialogShowing = false
                             dialog.dismiss()
                         }
-                        dialog.setOnDismissListener { }
+                        dialog.setOnDismissListener { ThemeUtils.isCustomDialogShowing = false }
                         // set layout
                         dialog.window?.setLayout(
                             ViewGroup.LayoutParams.MATCH_PARENT,
