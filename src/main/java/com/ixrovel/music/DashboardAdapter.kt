@@ -230,15 +230,16 @@ open class DashboardAdapter(
     }
 
     override fun getItemCount(): Int {
-        // showPermissionStrip is recomputed on every count, but only ever set to true here.
-        // Nothing in this adapter sets it back to false, so once shown the strip row persists for
-        // the adapter's lifetime. The order matters: buildSectionList reads the flag, and
+        // showPermissionStrip is recomputed on every count, so the strip row goes away once access
+        // is full and folders exist. The order matters: buildSectionList reads the flag, and
         // getItemViewType reads the list it builds, so RecyclerView's count call must precede type
         // lookups.
         if (ThemeUtils.supportsSelectedMediaAccess() && videoPermissionGranted && !allVideoPermissionGranted) {
             showPermissionStrip = true
         } else if ((folderList?.size ?: 0) <= 0) {
             showPermissionStrip = true
+        } else {
+            showPermissionStrip = false
         }
         viewTypes = buildSectionList()
         // Caching the index here keeps it in step with whichever section list was last built.
@@ -452,13 +453,13 @@ open class DashboardAdapter(
             }
 
             itemView.findViewById<View>(R.id.tool_downloads)?.setOnClickListener {
-                    // openDownloads runs only from the ad callback, either on dismissal or when
-                    // the ad fails to show. When entryInterstitialAdListener is null, nothing is
-                    // invoked.
+                    // openDownloads runs from the ad callback, either on dismissal or when the ad
+                    // fails to show. When entryInterstitialAdListener is null, it runs at once.
                     val openDownloads = {
                         VideosTabActivity.start(activity)
                         FirebaseAnalyticsUtils.sendEvent(activity, "HomeNewIconDownloads", "HomeNewIconDownloads", "HomeNewIconDownloads")
                     }
+                    if (entryInterstitialAdListener == null) openDownloads()
                     entryInterstitialAdListener?.onInterstitialEvent(
                         object : com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback {
                             override fun onAdDismissedFullScreenContent() {
@@ -476,9 +477,9 @@ open class DashboardAdapter(
             itemView.findViewById<View>(R.id.tool_privacy)?.setOnClickListener {
                 if (ThemeUtils.isActivityAlive(activity)) {
                     // Storage permission is checked before any ad is shown, so a user without
-                    // permission gets the toast and no interstitial. openHiderFlow and its
-                    // analytics event run from the dismissal callback only, and only when an ad
-                    // listener is present.
+                    // permission gets the toast and no interstitial. With an ad listener,
+                    // openHiderFlow and its analytics event run from the dismissal callback;
+                    // without one, they run at once.
                     if (!ThemeUtils.hasStoragePermission(activity)) {
                         Utils.showToast(activity, com.ixrovel.themelibrary.R.string.permission_required)
                         return@setOnClickListener
@@ -499,6 +500,13 @@ open class DashboardAdapter(
 
 
                         },true,"tools_privacy")
+                    } else {
+                        openHiderFlow()
+                        FirebaseAnalyticsUtils.sendEvent(activity,
+                            "HomeNewIconHider",
+                            "HomeNewIconHider",
+                            "HomeNewIconHider"
+                        )
                     }
                 }
 
@@ -639,23 +647,20 @@ open class DashboardAdapter(
                 }
             }
             // This second assignment replaces the listener set just above, so a tap follows
-            // isOpenSettings. In settings mode the app details screen opens only on Android 11 (R)
-            // and later, and a tap does nothing on older versions; otherwise storage permission is
-            // requested.
+            // isOpenSettings. In settings mode the app details screen opens; otherwise storage
+            // permission is requested.
             allowButton?.setOnClickListener {
                 try {
                     if (isOpenSettings()) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            val intent =
-                                Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                            val uri =
-                                Uri.fromParts("package", activity?.packageName, null)
-                            intent.data = uri
-                            activity?.startActivityForResult(
-                                intent,
-                                16061
-                            )
-                        }
+                        val intent =
+                            Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                        val uri =
+                            Uri.fromParts("package", activity?.packageName, null)
+                        intent.data = uri
+                        activity?.startActivityForResult(
+                            intent,
+                            16061
+                        )
                     } else ThemeUtils.requestStoragePermission(activity)
                 } catch (_: Exception) {
                 }
