@@ -47,6 +47,7 @@ import kotlinx.coroutines.withContext
 class FragmentYoutubeCategories : Fragment() {
     private var modelList: List<TagModel>? = null
     private var adapter: AdapterYtCategories? = null
+    private var nativeAd: NativeAd? = null
     private fun  openRegionActivity(fragment: String) {
         val intent = Intent(activity, YtubeRegionScreen::class.java)
         intent.putExtra(YtubeRegionScreen.FRAGMENT, fragment)
@@ -97,6 +98,7 @@ class FragmentYoutubeCategories : Fragment() {
             // thread's looper, while 50 binds it at once.
             val size = AdConfig.getNativeAdDelayMillis(categories.activity)
             if (size < 100) {
+                categories.nativeAd = unifiedNativeAd
                 categories.adapter?.setNativeAd(unifiedNativeAd)
                 categories.adapter?.notifyDataSetChanged()
             } else {
@@ -124,6 +126,7 @@ class FragmentYoutubeCategories : Fragment() {
 
             unifiedNativeAd: NativeAd
         ) {
+            categories.nativeAd = unifiedNativeAd
             categories.adapter?.setNativeAd(unifiedNativeAd)
             categories.adapter?.notifyDataSetChanged()
         }
@@ -226,6 +229,7 @@ class FragmentYoutubeCategories : Fragment() {
                     if (context != null) {
                         modelList?.let {
                             adapter = AdapterYtCategories(activity, it, null, response, false)
+                            nativeAd?.let { ad -> adapter?.setNativeAd(ad) }
                             val view = this@FragmentYoutubeCategories.view?.findViewById<RecyclerView>(R.id.rv_yt_categories)
                             view?.adapter = adapter
                             Log.d("ytube_data", "onViewCreated: " + modelList)
