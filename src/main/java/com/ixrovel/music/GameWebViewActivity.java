@@ -196,7 +196,7 @@ public class GameWebViewActivity extends BaseActivityParent
             webView.setWebChromeClient(new WebChromeClient() {
                 public void onProgressChanged(WebView view, int progress) {
                     // Forwards the page-load progress to the window progress bar requested above.
-                    activity.setProgress(progress * 1000);
+                    activity.setProgress(progress * 100);
                 }
             });
 
