@@ -180,13 +180,14 @@ class  HomeGameBannerPagerAdapter(
                         GameBannerDisableTimeData.getInstance(activity).disableTimes[urlHash] = System.currentTimeMillis()
 
                         withContext(Dispatchers.Main) {
-                            // p was captured before the background hop, so it is checked again
-                            // against the current size.
-                            if (p < displayList.size) {
-                                displayList.removeAt(p)
+                            // The banner is looked up again because others may have been removed
+                            // during the background hop.
+                            val idx = displayList.indexOfFirst { it === list }
+                            if (idx >= 0) {
+                                displayList.removeAt(idx)
                                 // Keeps the input list empty as well once the last banner is gone.
                                 if (displayList.isEmpty()) inputList.clear()
-                                notifyItemRemoved(p)
+                                notifyItemRemoved(idx)
                                 // With one banner or none left there is nothing to rotate.
                                 if (displayList.size <= 1) stopScrolling()
                                 if (displayList.isEmpty()) onRemoveAll()
@@ -238,8 +239,9 @@ class  HomeGameBannerPagerAdapter(
                 // The disable-time writes run off the main thread, and the lists are cleared on
                 // the main thread, where the adapter is notified.
                 val instance = GameBannerDisableTimeData.getInstance(activity)
-                for (position in 0 until pos) {
-                    val urlHash = this@HomeGameBannerPagerAdapter.inputList[position].url?.hashCode()?:0
+                val source: List<Any> = if ((this@HomeGameBannerPagerAdapter.displayList.firstOrNull() as? GameHomeBannerDataForList)?.viewType == 1) this@HomeGameBannerPagerAdapter.displayList.toList() else this@HomeGameBannerPagerAdapter.inputList.toList()
+                for (position in 0 until minOf(pos, source.size)) {
+                    val urlHash = (source[position] as GameHomeBannerDataForList).url?.hashCode()?:0
                     instance.disableTimes[urlHash] = System.currentTimeMillis()
                 }
                 withContext(Dispatchers.Main) {
