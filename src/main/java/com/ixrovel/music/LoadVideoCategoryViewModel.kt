@@ -33,7 +33,7 @@ class LoadVideoCategoryViewModel : ViewModel() {
     val categories: StateFlow<List<Pair<CategoryDbModel, MutableList<Video>>>> = categoriesState.asStateFlow()
 
     /**
-     * Mutated in place by every fetch callback and then republished as the state value.
+     * Mutated in place by every fetch callback; a copy is then republished as the state value.
      */
     private var categoryList: MutableList<Pair<CategoryDbModel, MutableList<Video>>> = ArrayList()
     // Creates model from videoCategory list
@@ -127,7 +127,7 @@ class LoadVideoCategoryViewModel : ViewModel() {
                                                 } else {
                                                     categoryList.add(Pair(model, videos))
                                                 }
-                                                categoriesState.value = categoryList
+                                                categoriesState.value = ArrayList(categoryList)
                                             }
                                         }
                                         // A failed fetch simply leaves that category out.
@@ -151,7 +151,7 @@ class LoadVideoCategoryViewModel : ViewModel() {
                                         } else {
                                             categoryList.add(Pair(model, videos))
                                         }
-                                        categoriesState.value = categoryList
+                                        categoriesState.value = ArrayList(categoryList)
                                     }
                                 }
                                 override fun errorOnDataFetched() {}
