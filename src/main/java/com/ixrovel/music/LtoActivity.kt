@@ -79,6 +79,7 @@ class LtoActivity : BaseActivityParent(), OnPurchasedNotifyListener,
     private var offerExpired: Boolean = false
     private var feedbackCount = 0
     private var offerTimer: CountDownTimer? = null
+    private var pulseAnimator: ObjectAnimator? = null
     private var showDialogAgain : Boolean = false
     private var premiumIds : Array<Int>? = null
     private val mLastToOpenObservable = MutableLiveData<Boolean>()
@@ -681,6 +682,7 @@ class LtoActivity : BaseActivityParent(), OnPurchasedNotifyListener,
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
         }
+        pulseAnimator = anim
         anim.start()
     }
 
@@ -986,6 +988,12 @@ class LtoActivity : BaseActivityParent(), OnPurchasedNotifyListener,
             offerExpired = true
         }
 
+    }
+
+    override fun onDestroy() {
+        pulseAnimator?.cancel()
+        pulseAnimator = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
