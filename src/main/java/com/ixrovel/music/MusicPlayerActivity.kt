@@ -95,6 +95,7 @@ class MusicPlayerActivity : BaseActivityParent(), PlayerFragment.PlayerCallbacks
             // Theme mode builds no cursor, so the connection callback only refreshes the player.
             bindPending = true
             MusicUtils.bindToService(this, this)
+            loadPlayerFragment()
         } else if(openFolderScreen){
             if (ThemeUtils.isNightModeEnabled(this) || ThemeUtils.isDarkTheme(ThemeUtils.getThemeIndex(this)) || ThemeUtils.isBlackTheme(this)) {
                 findViewById<Toolbar?>(ViewIds.toolbar)?.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
@@ -176,6 +177,7 @@ class MusicPlayerActivity : BaseActivityParent(), PlayerFragment.PlayerCallbacks
 
     override fun onDestroy() {
         super.onDestroy()
+        cursor?.close()
 
         // The service is stopped only when this screen was opened from the video screen.
         if (fromVideoScreen) {
