@@ -787,6 +787,7 @@ class MusicUtils {
                 for (id in list) sService?.removeTrack(id)
                 resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, args)
             } catch (e: Exception) {
+                Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
                 return
             }
             resolver.notifyChange(Uri.parse("content://media"), null)
