@@ -69,12 +69,12 @@ class NetworkStreamVideoHistory : Serializable {
         try {
             // load reads the same file name, so both must change together.
             val file = File(context.filesDir, "network_stream_video_history.dat")
-            val fileOutputStream = FileOutputStream(file)
-            val objectOutputStream = ObjectOutputStream(fileOutputStream)
-            // On IOException the error is only printed and the in-memory list keeps its changes.
-            objectOutputStream.writeObject(this)
-            objectOutputStream.close()
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                ObjectOutputStream(fileOutputStream).use { objectOutputStream ->
+                    // On IOException the error is only printed and the in-memory list keeps its changes.
+                    objectOutputStream.writeObject(this)
+                }
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -90,11 +90,11 @@ class NetworkStreamVideoHistory : Serializable {
                 val file = File(context.filesDir, "network_stream_video_history.dat")
                 if (file.exists()) {
                     try {
-                        val fileInputStream = FileInputStream(file)
-                        val objectInputStream = ObjectInputStream(fileInputStream)
-                        history = objectInputStream.readObject() as NetworkStreamVideoHistory
-                        objectInputStream.close()
-                        fileInputStream.close()
+                        FileInputStream(file).use { fileInputStream ->
+                            ObjectInputStream(fileInputStream).use { objectInputStream ->
+                                history = objectInputStream.readObject() as NetworkStreamVideoHistory
+                            }
+                        }
                     } catch (e: ClassNotFoundException) {
                         e.printStackTrace()
                     } catch (e: IOException) {
