@@ -151,14 +151,14 @@ public class RocksExoMediaPlayer  implements Player.Listener {
     public void setVolume(final float volume) {
         try {
 
-            new Thread(new Runnable() {
+            new Handler(player.getApplicationLooper()).post(new Runnable() {
 
                 @Override
                 public void run() {
 
 
-                    // Anything thrown, on this thread or while starting it, is swallowed, so a
-                    // failed volume change is silent.
+                    // Anything thrown, on the player's thread or while posting to it, is
+                    // swallowed, so a failed volume change is silent.
                     try {
                         if (player != null) {
 
@@ -170,7 +170,7 @@ public class RocksExoMediaPlayer  implements Player.Listener {
                     }
                 }
 
-            }).start();
+            });
 
 
         }catch (Exception | Error e)
@@ -352,6 +352,11 @@ if(messageHandler!=null) {
     public void release() {
 
         if(player!=null){
+
+            Intent intent = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
+            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
+            intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, context.getPackageName());
+            context.sendBroadcast(intent);
 
             // Nulling the field after release makes the null-checked methods no-ops. A second
             // release() call then does nothing.
