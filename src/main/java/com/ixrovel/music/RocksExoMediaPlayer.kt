@@ -135,17 +135,18 @@ class RocksExoMediaPlayer(private val mContext: Context) :
     }
 
     /**
-     * The volume is applied on a new background thread, and any Throwable from creating the thread
-     * or setting the volume is ignored.
+     * The volume is applied on the player's application thread, and any Throwable from posting the
+     * change or setting the volume is ignored.
      */
     fun setVolume(volume: Float) {
         try {
-            Thread(Runnable {
+            val looper = player?.applicationLooper ?: return
+            Handler(looper).post {
                 try {
                     player?.volume = volume
                 } catch (e: Throwable) {
                 }
-            }).start()
+            }
         } catch (e: Throwable) {
         }
     }
@@ -216,6 +217,10 @@ class RocksExoMediaPlayer(private val mContext: Context) :
      */
     fun release() {
         if (player != null) {
+            val closeIntent = Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION)
+            closeIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player!!.audioSessionId)
+            closeIntent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, mContext.packageName)
+            mContext.sendBroadcast(closeIntent)
             player!!.release()
             player = null
         }
