@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -101,24 +102,37 @@ class NewSettingsActivity : BaseActivityParent(), SettingsNavigator {
         setContentView(R.layout.setting_activity)
 
         val fragment = SettingsFragment()
-        // The listener is only set here. A SettingsFragment created any other way gets no
-        // navigation callbacks.
+        // A SettingsFragment restored after recreation gets its listener in onAttachFragment.
         fragment.setListener(this)
 
         // The root is not put on the back stack, so back from the root list finishes the activity.
-        supportFragmentManager.beginTransaction().replace(R.id.content, fragment)
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.content, fragment)
+                .commitAllowingStateLoss()
+        }
 
         // Until this call supportActionBar is null, and the title and up-arrow calls would
         // silently do nothing.
         setSupportActionBar(findViewById(R.id.toolbar))
         loadAds()
-        supportActionBar?.setTitle(R.string.title_settings)
+        supportActionBar?.title = savedInstanceState?.getCharSequence(KEY_TITLE) ?: getString(R.string.title_settings)
         this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setToolbarFont()
         AnalyticsUtils.sendScreen(CommonUtils.getAppContext(this), "Setting_Screen", "Setting_Screen")
     }
 
+
+    override fun onAttachFragment(fragment: Fragment) {
+        super.onAttachFragment(fragment)
+        if (fragment is SettingsFragment) {
+            fragment.setListener(this)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putCharSequence(KEY_TITLE, supportActionBar?.title)
+    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
@@ -148,6 +162,8 @@ class NewSettingsActivity : BaseActivityParent(), SettingsNavigator {
     }
 
     companion object {
+
+        private const val KEY_TITLE = "settings_title"
 
         /**
          * Root settings list. Each click is forwarded to the navigator and logged as an analytics
