@@ -95,9 +95,9 @@ public class TabOrderAdapter extends RecyclerView.Adapter<TabOrderAdapter.ItemVi
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Swaps the two entries. For example, dragging A from 0 to 1 in [A, B, C] gives [B, A, C].
-        // The moved-item notice keeps the animation in step with the list.
-        Collections.swap(tabList,fromPosition,toPosition);
+        // Moves the entry, shifting the ones between. For example, dragging A from 0 to 1 in
+        // [A, B, C] gives [B, A, C]. The moved-item notice keeps the animation in step with the list.
+        tabList.add(toPosition, tabList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
