@@ -67,6 +67,13 @@ object SubtitleTranslateDownloader {
                         Log.e("translate_tag", "install failed: ${state.errorCode()}")
                         onError("Download failed: ${state.errorCode()}")
                     }
+
+                    SplitInstallSessionStatus.CANCELED,
+                    SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> {
+                        manager.unregisterListener(this)
+                        Log.e("translate_tag", "install not completed: ${state.status()}")
+                        onError("Download not completed: ${state.status()}")
+                    }
                 }
             }
         }
