@@ -97,6 +97,7 @@ fun getHiderDbEntities(context: Context): List<HiderDbEntity> {
             }
         }
     }
+    database?.close()
     return hiderList
 }
 
@@ -119,19 +120,20 @@ fun getVideoHistoryEntities(context: Context): List<VideoHistoryDatabaseEntity> 
                     val folderName = cursor.getString(cursor.getColumnIndex("FOLDER_NAME"))
                     val filePath = cursor.getString(cursor.getColumnIndex("FILE_PATH"))
                     val fileName = cursor.getString(cursor.getColumnIndex("FILE_NAME"))
-                    val createdTime = cursor.getInt(cursor.getColumnIndex("CREATED_TIME"))
-                    val playingTime = cursor.getInt(cursor.getColumnIndex("PLAYING_TIME"))
+                    val createdTime = cursor.getLong(cursor.getColumnIndex("CREATED_TIME"))
+                    val playingTime = cursor.getLong(cursor.getColumnIndex("PLAYING_TIME"))
                     val isDirectory = cursor.getInt(cursor.getColumnIndex("IS_DIRECTORY"))
                     val isYoutubeVideo = cursor.getInt(cursor.getColumnIndex("IS_YOUTUBE_VIDEO"))
                     val isNonYoutubeOnlineVideo = cursor.getInt(cursor.getColumnIndex("IS_NON_YOUTUBE_ONLINE"))
                     val lastPlayedDuration = cursor.getInt(cursor.getColumnIndex("LAST_PLAYED_DURATION"))
                     val newTag = cursor.getString(cursor.getColumnIndex("NEW_TAG"))
                     val resolution = cursor.getString(cursor.getColumnIndex("RESOLUTION"))
-                    val videoSize = cursor.getInt(cursor.getColumnIndex("VIDEO_SIZE"))
+                    val videoSize = cursor.getLong(cursor.getColumnIndex("VIDEO_SIZE"))
                     val videoDuration = cursor.getInt(cursor.getColumnIndex("VIDEO_DURATION"))
                     val recentTag = cursor.getString(cursor.getColumnIndex("RECENT_TAG"))
 
-                    // Numeric columns are read as Int and widened to Long. Flag columns become
+                    // Numeric columns are read as Int and widened to Long, except CREATED_TIME,
+                    // PLAYING_TIME and VIDEO_SIZE, which are read as Long. Flag columns become
                     // booleans as non-zero = true, so 0 is false and 1 or any other value is true.
                     historyList.add(
                         VideoHistoryDatabaseEntity(
@@ -157,6 +159,7 @@ fun getVideoHistoryEntities(context: Context): List<VideoHistoryDatabaseEntity> 
             }
         }
     }
+    database?.close()
     return historyList
 }
 
