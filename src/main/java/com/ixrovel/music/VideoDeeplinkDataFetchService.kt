@@ -4,8 +4,8 @@
  * startFetchService runs on the caller's side: it registers the activity as listener and starts
  * the service, copying the intent data and a string form of EXTRA_STREAM. onHandleIntent then runs
  * on the IntentService worker thread and passes control through handleIntentData, which picks
- * loadFromContentUri or loadFolderVideos. Almost every failure is swallowed; only
- * loadFromContentUri reports onDataLoadFailed, and only handleIntentData shows a toast.
+ * loadFromContentUri or loadFolderVideos. A failed lookup reports onLoadFinished, which plays the
+ * URI alone, and only handleIntentData shows a toast.
  */
 package com.ixrovel.music
 
@@ -95,13 +95,14 @@ class VideoDeeplinkDataFetchService : IntentService("VideoFetchService") {
             }
 
         } catch (ignored: Throwable) {
+            dataListener?.onLoadFinished()
         }
     }
 
     /**
      * Tries Utils.getFilePathFromUri first and turns any exception into null, which falls through
      * to loadFolderVideos. A resolved path whose file is missing or has no usable parent ends in
-     * onDataLoadFailed.
+     * onLoadFinished.
      */
     private fun loadFromContentUri(contentURI: Uri) {
         val todayTitle = ThemeAppContextImpl.getContext()?.getString(R.string.label_Today)
