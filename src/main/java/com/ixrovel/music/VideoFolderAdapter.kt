@@ -180,7 +180,11 @@ class VideoFolderAdapter(
                     binding.chExpDuration1.visibility = android.view.View.VISIBLE
                 } catch (_: Exception) {
                 }
-            } else binding.chExpDuration1.visibility = android.view.View.GONE
+            } else {
+                if (ThemeUtils.isActivityAlive(getActivity())) Glide.with(getActivity()!!).clear(binding.chExpThumb1)
+                binding.chExpThumb1.setImageResource(R.drawable.video_placeholder)
+                binding.chExpDuration1.visibility = android.view.View.GONE
+            }
 
             // PREVIEW
             if (ThemeUtils.isActivityAlive(getActivity())) {
