@@ -30,13 +30,13 @@ class VideoFolderCache : Serializable {
     fun save(context: Context?) {
         try {
             val file = File(context?.filesDir, "video_folders_cache.dat")
-            val fileOut = FileOutputStream(file)
-            val out = ObjectOutputStream(fileOut)
-            // Writes this whole object, including the current folders list, over any earlier
-            // contents of the file.
-            out.writeObject(this)
-            out.close()
-            fileOut.close()
+            FileOutputStream(file).use { fileOut ->
+                ObjectOutputStream(fileOut).use { out ->
+                    // Writes this whole object, including the current folders list, over any earlier
+                    // contents of the file.
+                    out.writeObject(this)
+                }
+            }
         } catch (i: IOException) {
             // A failed write is only printed, so the caller never learns that the cache was not
             // saved.
@@ -66,11 +66,11 @@ class VideoFolderCache : Serializable {
             var cache: VideoFolderCache? = null
             if (file.exists()) {
                 try {
-                    val fileIn = FileInputStream(file)
-                    val `in` = ObjectInputStream(fileIn)
-                    cache = `in`.readObject() as VideoFolderCache
-                    `in`.close()
-                    fileIn.close()
+                    FileInputStream(file).use { fileIn ->
+                        ObjectInputStream(fileIn).use { `in` ->
+                            cache = `in`.readObject() as VideoFolderCache
+                        }
+                    }
                 } catch (i: ClassNotFoundException) {
                     i.printStackTrace()
                 } catch (i: IOException) {
