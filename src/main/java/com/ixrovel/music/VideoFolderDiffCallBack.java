@@ -14,6 +14,11 @@ public class VideoFolderDiffCallBack extends DiffUtil.Callback {
     private List oldList;
     private List newList;
 
+    public VideoFolderDiffCallBack(List oldList, List newList) {
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
     @Override
     public int getOldListSize() {
         return oldList.size();
