@@ -148,10 +148,10 @@ class VideoFolderSelectActivity : BaseActivityParent(), SelectionStatusListener 
                     // text is not empty, so taps do nothing special on an empty box.
                     if (binding.searchBar.searchEditText.compoundDrawables[2] != null
                         && binding.searchBar.searchEditText.compoundDrawables[2].bounds != null) {
-                        // A touch counts as hitting the icon when rawX is within the icon's width
-                        // of the view's right edge. For example, with right 1000 and an icon 48
-                        // wide, a rawX of 952 or more clears the text.
-                        if (event.rawX >= binding.searchBar.searchEditText.right - binding.searchBar.searchEditText.compoundDrawables[2].bounds.width()) {
+                        // A touch counts as hitting the icon when x is within the icon's width
+                        // of the view's right edge. For example, with width 1000 and an icon 48
+                        // wide, an x of 952 or more clears the text.
+                        if (event.x >= binding.searchBar.searchEditText.width - binding.searchBar.searchEditText.compoundDrawables[2].bounds.width()) {
                             binding.searchBar.searchEditText.cancelLongPress()
                             // Clearing the text triggers the TextWatcher, which resets the filter
                             // to an empty string and removes the cross icon.
