@@ -43,8 +43,12 @@ class YtCategoryDetailsActivity : BaseActivityParent() {
         val name = extras?.getString("cat_name")
         supportActionBar?.title = name
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        fragment = YTubeDataFragment.newInstance(extras?.getString("cat_id"), name)
-        supportFragmentManager.beginTransaction().add(R.id.category_detail_fragment_container, fragment!!).commit()
+        if (savedInstanceState == null) {
+            fragment = YTubeDataFragment.newInstance(extras?.getString("cat_id"), name)
+            supportFragmentManager.beginTransaction().add(R.id.category_detail_fragment_container, fragment!!).commit()
+        } else {
+            fragment = supportFragmentManager.findFragmentById(R.id.category_detail_fragment_container) as? YTubeDataFragment
+        }
         findViewById<ImageView>(R.id.img_search).setOnClickListener(View.OnClickListener { v: View ->
             onSearchClicked(this, v)
         })
