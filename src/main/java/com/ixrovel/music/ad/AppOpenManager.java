@@ -346,8 +346,10 @@ public class AppOpenManager implements
         return;
       }
 
-      // else show open ad
-      showAppOpenAd();
+      // else show open ad, only if it is still within the cache window
+      if (isAdAvailable()) {
+        showAppOpenAd();
+      }
 
     } else {
       showAppOpenAd();
@@ -363,7 +365,28 @@ public class AppOpenManager implements
     try {
       AppOpenAdSingleton adSingleton = AppOpenAdSingleton.INSTANCE;
       // With no held ad, requireNonNull throws and the catch turns the call into a no-op.
-      Objects.requireNonNull(adSingleton.getAppOpenAd()).setAdEventCallback(adEventCallback);
+      final AppOpenAd heldAd = Objects.requireNonNull(adSingleton.getAppOpenAd());
+      heldAd.setAdEventCallback(new AppOpenAdEventCallback() {
+        @Override
+        public void onAdDismissedFullScreenContent() {
+          adEventCallback.onAdDismissedFullScreenContent();
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenContentError) {
+          adEventCallback.onAdFailedToShowFullScreenContent(fullScreenContentError);
+        }
+
+        @Override
+        public void onAdShowedFullScreenContent() {
+          adEventCallback.onAdShowedFullScreenContent();
+        }
+
+        @Override
+        public void onAdPaid(AdValue adValue) {
+          ThemeUtils.trackPaidAdImpression(application.getApplicationContext(), adValue, heldAd.getAdUnitId(), heldAd.getResponseInfo(), ThemeUtils.appOpenAdType, heldAd);
+        }
+      });
       adSingleton.getAppOpenAd().show(currentActivity);
       // Clearing the singleton makes isAdAvailable report false until the next load.
       adSingleton.setAppOpenAd(null);
@@ -410,7 +433,9 @@ public class AppOpenManager implements
 
   @Override
   public void onActivityDestroyed(Activity activity) {
-
+    if (currentActivity == activity) {
+      currentActivity = null;
+    }
   }
 
   private void loadConfigs() {
