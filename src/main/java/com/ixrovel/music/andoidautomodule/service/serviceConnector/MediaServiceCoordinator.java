@@ -25,7 +25,7 @@ public class MediaServiceCoordinator {
     private final Object lock = new Object();
 
     private class ServiceCoordinatorReceiver extends BroadcastReceiver {
-        MediaServiceCoordinator coordinator;
+        MediaServiceCoordinator coordinator = MediaServiceCoordinator.this;
         
         @Override
         public void onReceive(Context context, Intent intent) {
