@@ -114,5 +114,7 @@ fun fetchInsideData(
         }
         callback(list)
     } catch (ignored: Exception) {
+    } finally {
+        cursor?.close()
     }
 }
