@@ -85,22 +85,25 @@ class MusicViewModel : ViewModel() {
 
                     // An empty or missing cursor still posts an empty list, which replaces any
                     // songs shown before.
+                    cursor?.use {
                     if (cursor != null && cursor.moveToFirst() && cursor.count > 0) {
                         do {
                             val id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID))
                             var artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.ArtistColumns.ARTIST))
                             var albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ALBUM))
                             var name: String? = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE))
-                            val fileData = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA))
+                            val fileData = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)) ?: continue
                             val albumID = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID))
                             val artistID = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID))
                             val duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION))
 
                             if (artist == null) {
                                 artist = "unknown"
-                            } else if (albumName == null) {
+                            }
+                            if (albumName == null) {
                                 albumName = "unknown"
-                            } else if (name == null) {
+                            }
+                            if (name == null) {
                                 name = "unknown"
                             }
 
@@ -123,12 +126,13 @@ class MusicViewModel : ViewModel() {
                             }
                         } while (cursor.moveToNext())
                     }
+                    }
 
                     // Post the result to the LiveData
                     songs.postValue(ArrayList<Any>(tempList))
                 }
             } catch (e: Exception) {
-
+                e.printStackTrace()
             }
         }
     }
@@ -177,6 +181,7 @@ class MusicViewModel : ViewModel() {
                 val tempList = ArrayList<AlbumModel>()
 
                 // Collect album data
+                cur?.use {
                 if (cur != null && cur.moveToFirst() && cur.count > 0) {
                     do {
                         val albumID = cur.getLong(cur.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID))
@@ -191,6 +196,7 @@ class MusicViewModel : ViewModel() {
                         tempList.add(AlbumModel(albumID, albumName, artist, noOfSongs))
                     } while (cur.moveToNext())
                     cur.close()
+                }
                 }
 
                 // Modes 0 and 1 sort by album, ascending and descending; modes 2 and 3 do the same
