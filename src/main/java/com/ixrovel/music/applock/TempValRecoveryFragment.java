@@ -135,6 +135,7 @@ public class TempValRecoveryFragment extends Fragment {
                             Toast.makeText(activity, R.string.pin_created_successfully, Toast.LENGTH_SHORT).show();
                         }
                 }).onNegative((dialog, which) -> {
+                AppThemePrefrences.putStringValue(activity, "PIN_RECOVERY_EMAILID", "");
                 dialog.dismiss();
                 })
                 .show();
@@ -234,7 +235,7 @@ public class TempValRecoveryFragment extends Fragment {
                 @Override
                 public void onComplete(Task<Void> task) {
                     dismissProgressDialog();
-                    if (ThemeUtils.isActivityAlive(getActivity())) {
+                    if (task.isSuccessful() && ThemeUtils.isActivityAlive(getActivity())) {
                         Toasty.success(getActivity().getApplicationContext(), getActivity().getString(R.string.thanks_will_connect_shortly), Toast.LENGTH_LONG).show();
 
                         if (null != mListener) {
@@ -246,16 +247,19 @@ public class TempValRecoveryFragment extends Fragment {
                 @Override
                 public void onFailure(Exception e) {
                     dismissProgressDialog();
-                    Toast toast = Toasty.success(getActivity().getApplicationContext(), getActivity().getString(R.string.failed_sending_recovery_pin_request), Toast.LENGTH_LONG);
-                    toast.setGravity(Gravity.TOP, 150, 0);
-                    toast.show();
-                    sendRecoveryEmail();
+                    Activity activity = getActivity();
+                    if (ThemeUtils.isActivityAlive(activity)) {
+                        Toast toast = Toasty.error(activity.getApplicationContext(), activity.getString(R.string.failed_sending_recovery_pin_request), Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.TOP, 150, 0);
+                        toast.show();
+                        sendRecoveryEmail();
+                    }
                 }
             });
         } catch (Exception e) {
             MyLogsKt.logException(new Throwable("Exception " + e));
             dismissProgressDialog();
-            Toast toast = Toasty.success(getActivity().getApplicationContext(), getActivity().getString(R.string.failed_sending_recovery_pin_request), Toast.LENGTH_LONG);
+            Toast toast = Toasty.error(getActivity().getApplicationContext(), getActivity().getString(R.string.failed_sending_recovery_pin_request), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP, 150, 0);
             toast.show();
             sendRecoveryEmail();
