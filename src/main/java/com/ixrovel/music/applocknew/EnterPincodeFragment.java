@@ -72,6 +72,8 @@ public class EnterPincodeFragment extends Fragment {
 
     private boolean resumed = false;
 
+    private boolean resetPending = false;
+
     public interface OnTempValFragmentInteractionListener {
         void onPinCompleted(String pin);
         void onPinVerified(String pin, Boolean isverified);
@@ -240,6 +242,18 @@ public class EnterPincodeFragment extends Fragment {
         resumed = true;
         hideFab();
         mainHandler.postDelayed(this::enableDigitsIfResumed, 200);
+        if (resetPending) {
+            mainHandler.postDelayed(this::resetAfterWrongPin, 2000);
+        }
+    }
+
+    private void resetAfterWrongPin() {
+        if (isAdded()) {
+            resetPending = false;
+            clearDigits();
+            focusFirstDigitDelayed(300);
+            verifying = false; // Reset verifying flag after delay
+        }
     }
 
     @Override
@@ -524,13 +538,8 @@ public class EnterPincodeFragment extends Fragment {
                             // Wrong PIN: show an error, then clear the fields
                             showToast(getActivity().getString(R.string.wrong_pin_please_try_again), true);
                             // Delay before resetting
-                            mainHandler.postDelayed(() -> {
-                                if (isAdded()) {
-                                    clearDigits();
-                                    focusFirstDigitDelayed(300);
-                                    verifying = false; // Reset verifying flag after delay
-                                }
-                            }, 2000);
+                            resetPending = true;
+                            mainHandler.postDelayed(EnterPincodeFragment.this::resetAfterWrongPin, 2000);
                         }
                         failedAttempts++;
                         if (failedAttempts > 2) {

@@ -14,6 +14,7 @@ import com.ixrovel.music.applocknew.EnterPincodeFragment;
 import com.ixrovel.music.videoplayer.hider.HiderFragment;
 import com.ixrovel.themelibrary.AppThemePrefrences;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateVideoActivityTest {
 
+    private ActivityController<PrivateVideoActivity> controller;
     private PrivateVideoActivity activity;
 
     private static void waitFor(BooleanSupplier done) {
@@ -54,7 +57,8 @@ public class PrivateVideoActivityTest {
     public void openWithStoredPin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         AppThemePrefrences.setStringPreference(RuntimeEnvironment.getApplication(), "PIN_VALUE", "1234");
-        activity = Robolectric.buildActivity(PrivateVideoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PrivateVideoActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,6 +76,18 @@ public class PrivateVideoActivityTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.wrong_pin_please_try_again), ShadowToast.getTextOfLatestToast());
         assertTrue(current() instanceof EnterPincodeFragment);
+    }
+
+    @Test
+    public void theRightPinStillOpensTheFolderAfterAWrongPinAndABriefLeave() {
+        enterPin("9999");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        enterPin("1234");
+        waitFor(() -> current() instanceof HiderFragment);
+        assertTrue(current() instanceof HiderFragment);
     }
 
     @Test
