@@ -369,7 +369,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                         String message = getString(R.string.no_recovery_email_saved_msg);
                         showRecoveryDialog(getActivity(), title, message);
                         return;
-                    } else if (!(mailId != null && mailId.equalsIgnoreCase(emailInput.getText().toString()))) {
+                    } else if (!(mailId != null && mailId.trim().equalsIgnoreCase(emailInput.getText().toString().trim()))) {
 
                         String title = getResources().getString(R.string.Forget_recovery_email);
                         String message = getResources().getString(R.string.forget_recovery_email_msg);
@@ -714,7 +714,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                             @Override
                             public void onComplete(Task<Void> task) {
                                 dismissProgress();
-                                if (ThemeUtils.isActivityRunning(getActivity())) {
+                                if (task.isSuccessful() && ThemeUtils.isActivityRunning(getActivity())) {
                                     Toasty.success(getActivity().getApplicationContext(), getActivity().getString(R.string.thanks_will_connect_shortly), Toast.LENGTH_LONG).show();
                                     if (listener != null) {
                                         listener.onRecoverySent();
@@ -726,7 +726,8 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                     public void onFailure(@NonNull Exception e) {
 
                         dismissProgress();
-                        Toast toast = Toasty.success(getActivity().getApplicationContext(), getActivity().getString(R.string.failed_sending_recovery_pin_request), Toast.LENGTH_LONG);
+                        if (getActivity() == null) return;
+                        Toast toast = Toasty.error(getActivity().getApplicationContext(), getActivity().getString(R.string.failed_sending_recovery_pin_request), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.TOP, 150, 0);
                         toast.show();
                         sendEmail();

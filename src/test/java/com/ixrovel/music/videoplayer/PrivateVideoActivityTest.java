@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.ixrovel.music.applocknew.EnterPincodeFragment;
 import com.ixrovel.music.videoplayer.hider.HiderFragment;
 import com.ixrovel.themelibrary.AppThemePrefrences;
+import com.ixrovel.themelibrary.ui.AppProgressDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -88,6 +89,21 @@ public class PrivateVideoActivityTest {
         enterPin("1234");
         waitFor(() -> current() instanceof HiderFragment);
         assertTrue(current() instanceof HiderFragment);
+    }
+
+    @Test
+    public void theSavedRecoveryEmailTypedWithATrailingSpaceSendsTheRequest() {
+        AppThemePrefrences.setStringPreference(activity, "PIN_RECOVERY_EMAILID_NEW", "me@example.com");
+        current().requireView().findViewById(R.id.forgetpin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.resetBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        current().requireView().findViewById(R.id.securityMailRecovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) current().requireView().findViewById(R.id.et_emailId)).setText("me@example.com ");
+        current().requireView().findViewById(R.id.nextbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppProgressDialog);
     }
 
     @Test
