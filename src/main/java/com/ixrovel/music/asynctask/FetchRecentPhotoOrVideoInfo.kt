@@ -133,8 +133,11 @@ class FetchRecentPhotoOrVideoInfo constructor(private var context: Context?, pri
                 if (!cursor.isClosed) {
                     cursor.close()
                 }
+            } else {
+                cursor?.close()
             }
         } catch (e: Exception) {
+            logThrowable(e)
         }
 
         val statusPath = File(StorageUtils.STATUS_PATH)
@@ -243,6 +246,8 @@ class FetchRecentPhotoOrVideoInfo constructor(private var context: Context?, pri
                 if (!cursor.isClosed) {
                     cursor.close()
                 }
+            } else {
+                cursor?.close()
             }
         } catch (e: Throwable) {
 
