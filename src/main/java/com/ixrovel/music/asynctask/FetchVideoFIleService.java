@@ -46,7 +46,7 @@ public class FetchVideoFIleService extends JobIntentService {
                 videoFiles = RootHelper.getVideoFilesListFromFolder(path, R.array.video, true, false, FILTER_DUPLICATE);
 
             long endTime = Calendar.getInstance().getTimeInMillis();
-            Log.d("@@#time " + videoFiles.size(), "" + (startime - endTime));
+            Log.d("@@#time " + videoFiles.size(), "" + (endTime - startime));
 
             Bundle bundle = new Bundle();
             // The fragment casts this back to LinkedList, so the list put here must be one.
