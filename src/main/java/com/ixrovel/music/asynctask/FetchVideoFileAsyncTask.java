@@ -174,13 +174,10 @@ public class FetchVideoFileAsyncTask extends CoroutineThread {
                     fileInfo.file_name = c.getString(displayNameIndex);
                     fileInfo.file_path = c.getString(dataIndex);
                     fileInfo.fileLocation = fileInfo.file_path;
-                    fileInfo.createdTime = cr;
-                    // The seconds-to-milliseconds conversion happens only when a first-open time
-                    // is set. When newVideoThreshold is 0, createdTime stays in seconds.
+                    // date_modified is in seconds, so createdTime is always stored in milliseconds.
+                    fileInfo.createdTime = cr * 1000;
                     if (newVideoThreshold > 0) {
                         Boolean wasWatched = watchedMap.get((long) fileInfo.file_path.hashCode());
-                        // date_modified is in seconds
-                        fileInfo.createdTime = fileInfo.createdTime * 1000;
                         // For example, date_modified 1,000 s becomes 1,000,000 ms. The new tag is
                         // set only if that is later than the first-open time and the video is not
                         // marked watched. A missing map entry counts as unwatched.
@@ -192,8 +189,7 @@ public class FetchVideoFileAsyncTask extends CoroutineThread {
                     }
                     fileInfo.isDirectory = false;
                     fileInfo.setFindDuplicate(false);
-                    // Uses createdTime as left by the block above, so its unit depends on whether
-                    // a threshold was set.
+                    // Uses createdTime in milliseconds, as set above.
                     fileInfo.recentTag = Utils.formatDateLabel(fileInfo.createdTime, todayLabel, yesterdayLabel, cal);
                     if (fileInfo.file_path != null && !fileInfo.file_path.equals("")) {
                         long duration = c.getLong(durationIndex);
