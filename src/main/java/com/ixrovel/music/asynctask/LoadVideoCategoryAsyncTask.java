@@ -114,7 +114,7 @@ public class LoadVideoCategoryAsyncTask extends CoroutineThread {
                     VideoCategoryListResponse response = YoutubeAPIMethods.getVideoCategoryByRegion(context, youtubeService, null);
 
                     ArrayList<CategoryDbModel> categoryModels = new ArrayList<>();
-                    if (response != null && response.getItems() != null) {
+                    if (response != null && response.getItems() != null && !response.getItems().isEmpty()) {
                         List<TagModel> tagModels = buildTagList(response.getItems());
                         try {
                             db.beginTransaction();
@@ -134,9 +134,8 @@ public class LoadVideoCategoryAsyncTask extends CoroutineThread {
                             db.endTransaction();
                         }
                     }
-                    // A refresh that gets no items yields an empty list here, even though cached
-                    // rows exist.
-                    categories = categoryModels;
+                    // A refresh that gets no items falls back to the cached rows.
+                    categories = categoryModels.isEmpty() ? dataModels : categoryModels;
                 }else {
                     categories = dataModels;
                 }
