@@ -23,12 +23,14 @@ import com.ixrovel.themelibrary.ThemeUtils
 class ChromeCastHomeActivity : BaseActivityParent() {
 
     private lateinit var binding: ActivityChromeCastHomeBinding
+    private var defaultDeviceLabel: CharSequence? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.applyTheme(this)
         super.onCreate(savedInstanceState)
         binding = ActivityChromeCastHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        defaultDeviceLabel = binding.deviceName.text
         CastContextLoader.requestCastContext(this)
 
         binding.backBtn.setOnClickListener { onBackPressed() }
@@ -43,7 +45,7 @@ class ChromeCastHomeActivity : BaseActivityParent() {
 
     override fun onResume() {
         super.onResume()
-        connectedDeviceName()?.let { binding.deviceName.text = it }
+        binding.deviceName.text = connectedDeviceName() ?: defaultDeviceLabel
     }
 
     // The lists ask for media access through this activity, so their own handlers get the answer from here.
