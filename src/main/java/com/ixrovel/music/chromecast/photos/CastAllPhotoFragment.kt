@@ -97,6 +97,11 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The cast requires the host to be an AppCompatActivity, since the toolbar becomes its
@@ -154,8 +159,9 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("castdata", "onActivityResult: $requestCode $resultCode")
-        // Any return from the settings screen switches to the content view and starts the loader.
-        if (requestCode == 120) {
+        // A return from the settings screen with permission granted switches to the content view
+        // and starts the loader.
+        if (requestCode == 120 && ThemeUtils.isStoragePermissionGranted(activity)) {
             binding?.zrpLayout?.visibility = View.GONE
             this.binding?.photosData?.visibility = View.VISIBLE
             loaderManager.initLoader(0, null, this)
@@ -395,20 +401,20 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
     }
 
     private fun fetchWhatsAppStatus(v: ArrayList<AlbumModel>) {
-        // Runs in a new CoroutineScope that is not tied to the fragment's lifecycle; the
+        // Runs in the fragment's lifecycleScope, so it ends with the fragment; the
         // main-thread step checks that the activity is still running before touching views.
-        CoroutineScope(Dispatchers.Default).launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             val lastOpenTime = AppThemePrefrences.getLongSharedPreference(activity, "LASTOPENTIME")
             try {
                 // Under scoped storage the activity-based lookup is used; otherwise the album is
                 // read from StorageUtils.STATUS_PATH.
                 val whatsapp = if(ThemeUtils.isScopedStorage()) PhotoHelper.getWhatsAppStatusesAlbum(activity,lastOpenTime) else PhotoHelper.getStatusesAlbum(lastOpenTime,StorageUtils.STATUS_PATH)
-                if (whatsapp != null) {
-                    // Inserted at index 0 of the list passed in, which is the same list albums
-                    // holds, so it comes before every other album.
-                    v.add(0, whatsapp)
-                }
                 withContext(Dispatchers.Main) {
+                    if (whatsapp != null) {
+                        // Inserted at index 0 of the list passed in, which is the same list albums
+                        // holds, so it comes before every other album.
+                        v.add(0, whatsapp)
+                    }
                     if (v.isNotEmpty() && ThemeUtils.isActivityRunning(activity)) {
                         // If no adapter exists yet, one is created and attached; otherwise the
                         // existing one is given albums again and refreshed.
@@ -420,6 +426,11 @@ class CastAllPhotoFragment: Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
                         } else {
                             adapter!!.setFolderList(albums)
                             adapter!!.notifyDataSetChanged()
+                            if (whatsapp != null) {
+                                binding?.castPhotosPager?.adapter = CastPhotosPager(requireActivity(), v)
+                                // The new adapter starts on page 0; the strip's page is kept.
+                                binding?.castPhotosPager?.setCurrentItem(currentPage, false)
+                            }
                         }
                     }
                 }
