@@ -144,7 +144,8 @@ class CastPhotosFragment : androidx.fragment.app.Fragment(), androidx.loader.app
             if (photoList == null) {
                 photoList = ArrayList()
             }
-            // Kotlin != compares the elements, so a result equal to the held copy changes nothing.
+            // Kotlin != compares the elements, so a result equal to the held copy only dismisses
+            // the dialog.
             // A null result keeps the earlier photos but still rebuilds the grid and dismisses the
             // dialog.
             if (photoList != data) {
@@ -164,6 +165,7 @@ class CastPhotosFragment : androidx.fragment.app.Fragment(), androidx.loader.app
                 }
 
             }
+            dismissDialog()
         }
     }
 
