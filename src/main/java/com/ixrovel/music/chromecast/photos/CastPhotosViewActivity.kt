@@ -119,6 +119,8 @@ class CastPhotosViewActivity : BackCompatActivity() {
 
     private var mediaRouter: MediaRouter? = null
 
+    private var routeCallback: MediaRouter.Callback? = null
+
     companion object {
 
         const val DEFAULT_POSITION = 0
@@ -299,6 +301,8 @@ class CastPhotosViewActivity : BackCompatActivity() {
         // Stops the slideshow loop before the activity goes away. The job runs in lifecycleScope,
         // which is cancelled on destroy too.
         autoSlideJob?.cancel()
+        routeCallback?.let { mediaRouter?.removeCallback(it) }
+        routeCallback = null
         super.onDestroy()
     }
 
@@ -493,9 +497,8 @@ class CastPhotosViewActivity : BackCompatActivity() {
                 Toast.LENGTH_SHORT
             ).show()
         }
-        // Runs in both branches, so the value stored in PhotoDataHolder is the attempted index,
-        // such as -1 on the first photo.
-        PhotoDataHolder.setPosition(prevIndex)
+        // Stored only when the move happened, so PhotoDataHolder always keeps a valid index.
+        if (prevIndex >= 0) PhotoDataHolder.setPosition(prevIndex)
     }
 
     private fun showNext(view: View) {
@@ -511,8 +514,8 @@ class CastPhotosViewActivity : BackCompatActivity() {
                 Toast.LENGTH_SHORT
             ).show()
         }
-        // Like showPrevious, this stores the attempted index even when the move was refused.
-        PhotoDataHolder.setPosition(currentIndex)
+        // Like showPrevious, this stores the index only when the move happened.
+        if (currentIndex < (photoList?.size ?: 0)) PhotoDataHolder.setPosition(currentIndex)
     }
 
 
@@ -717,7 +720,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
 
     /**
      * Each call builds a fresh callback. Dismissal clears both ad references and closes the
-     * screen, while a failure to show clears them but leaves the screen open.
+     * screen, and a failure to show clears them and closes the screen as well.
      */
     private fun createInterstitialCallback() = object : InterstitialAdEventCallback {
         override fun onAdDismissedFullScreenContent() {
@@ -729,6 +732,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
         override fun onAdFailedToShowFullScreenContent(adError: FullScreenContentError) {
             interstitialAd = null
             EntryInterstitialSingletone.getInstance().setInterstitialAd(null)
+            finish()
         }
     }
 
@@ -925,6 +929,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
 
         // CALLBACK_FLAG_REQUEST_DISCOVERY makes the router actively discover matching routes while
         // the callback is registered.
+        routeCallback = callback
         mediaRouter!!.addCallback(
             mediaRouteSelector, callback,
             MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY
