@@ -4,9 +4,9 @@
  * permission check either shows the permission panel or asks the view model to load songs. Its
  * live data then drives setupFolderList, which builds the folder adapter and the pager from the
  * same list so that folder i matches page i. Folder taps in the strip or the bottom sheet move the
- * pager through folderClick, and page changes move the strip selection back. Permission results,
- * the return from settings and activity results all lead back to showing content and reloading
- * songs or refreshing the visible page.
+ * pager through folderClick, and page changes move the strip selection back. A granted
+ * permission, also on the return from settings, leads back to showing content and reloading songs;
+ * activity results refresh the visible page.
  */
 package com.ixrovel.music.chromecast.songs
 
@@ -88,6 +88,7 @@ class CastAllMusicFragment : Fragment() {
             // Highlights the first folder to match the pager's starting page.
             folderAdapter?.setSelectedPosition(0)
             binding?.castVideoPager?.adapter = pagerAdapter
+            binding?.castVideoPager?.clearOnPageChangeListeners()
             binding?.castVideoPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
                 override fun onPageScrollStateChanged(state: Int) {
                 }
@@ -161,9 +162,7 @@ class CastAllMusicFragment : Fragment() {
         if (requestCode == 120){
             // Runs whatever the result code is, once the user returns from the settings screen
             // opened by the allow button.
-            binding?.zrpLayout?.visibility = View.GONE
-            binding?.showAllMusicData?.visibility = View.VISIBLE
-            viewModelDelegate.loadSongs()
+            updatePermissionViews()
         }
         if (requestCode == 20118) {
             val current =
@@ -179,6 +178,11 @@ class CastAllMusicFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentCastAllMusicBinding.inflate(inflater)
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
