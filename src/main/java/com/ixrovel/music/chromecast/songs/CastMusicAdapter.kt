@@ -63,6 +63,7 @@ class CastMusicAdapter(
         val durationView: TextView = view.findViewById(R.id.songDurationTitle)
         val titleView: TextView = view.findViewById(R.id.songTitle)
         val musicIcon: ImageView = view.findViewById(R.id.musicIcon)
+        var artTarget: CustomTarget<Bitmap>? = null
 
         init {
             itemView.setOnClickListener {
@@ -175,6 +176,7 @@ class CastMusicAdapter(
             currentAudioId = cursor?.getLong(audioIdColumn) ?: 0L
             showPopupMenu(it,position, cursor!!)
         } catch (e: Exception) {
+            logException(e)
         }
     }
 
@@ -183,6 +185,8 @@ class CastMusicAdapter(
         try {
             // The placeholder goes in first so a recycled row doesn't keep the previous song's art
             // while the load runs or if it fails.
+            holder.artTarget?.let { Glide.with(activity).clear(it) }
+            holder.artTarget = null
             holder.musicIcon.setImageResource(R.drawable.cast_musci_placeholder)
 
             // The album id is appended as the last path segment of the base album art URI from
@@ -203,7 +207,7 @@ class CastMusicAdapter(
                     override fun onLoadCleared(placeholder: Drawable?) {
                         // nothing to release
                     }
-                }) == null
+                }).also { holder.artTarget = it } == null
             ) holder.musicIcon.setImageResource(R.drawable.cast_musci_placeholder)
 
         } catch (ex: Throwable) {
