@@ -4,9 +4,9 @@
  * onViewCreated sets up the view model, the strip adapter and the buttons, then
  * updatePermissionState either shows the prompt or starts observing the view model's live folder
  * list. Each emitted list passes through onFoldersChanged to updateFolders: the first load
- * rebuilds the strip and the pager, and later loads diff the strip in place. Page changes and
- * folder taps keep the strip highlight and the pager in step through currentPosition and the
- * adapter's selected position.
+ * rebuilds the strip and the pager, and later loads diff the strip in place and give the pager the
+ * new list. Page changes and folder taps keep the strip highlight and the pager in step through
+ * currentPosition and the adapter's selected position.
  */
 package com.ixrovel.music.chromecast.videos
 
@@ -58,8 +58,7 @@ class CastAllVideoFragment : Fragment()  {
     private var permissionDenied = false
 
     /**
-     * Folder list for the category sheet; it is set only on the full-rebuild path, not on the diff
-     * path.
+     * Folder list for the category sheet; it is set on both the full-rebuild and the diff path.
      */
     private var folders: List<VideoFolderinfo>? = null
 
@@ -75,8 +74,8 @@ class CastAllVideoFragment : Fragment()  {
     /**
      * Ignores the call if the activity is gone or the list is null or empty, so an empty emission
      * keeps the old contents. It copies the list into viewModel.folders. With cacheRefresh it
-     * diffs the strip and returns without rebuilding the pager; otherwise it resets the strip and
-     * builds a new pager.
+     * diffs the strip and gives the pager a new adapter without registering another callback;
+     * otherwise it resets the strip and builds a new pager.
      */
     private fun updateFolders(dataRepos: List<VideoFolderinfo>?, cacheRefresh: Boolean) {
         if (!ThemeUtils.isActivityAlive(activity)) {
@@ -122,6 +121,10 @@ class CastAllVideoFragment : Fragment()  {
             // adapter's old list; the updates are then dispatched against the new contents.
             adapter?.setFolderList(viewModel?.folders as List<VideoFolderinfo>?)
             adapter?.let { changes.dispatchUpdatesTo(it) }
+            folders = viewModel?.folders as List<VideoFolderinfo>?
+            binding?.castVideoPager?.adapter = CastVideoPager(requireActivity(), folders)
+            // A new adapter puts the pager back on page 0, so the page the strip shows is restored.
+            binding?.castVideoPager?.setCurrentItem(currentPosition, false)
             return
         }
         adapter?.setFolderList(viewModel?.folders as List<VideoFolderinfo>?)
@@ -268,12 +271,10 @@ class CastAllVideoFragment : Fragment()  {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("castdata", "onActivityResult:vd $requestCode $resultCode")
-        // After returning from the settings page opened with code 120, the content is shown and
-        // folders are observed.
+        // After returning from the settings page opened with code 120, the permission state is
+        // checked again and the content is shown only if the permission is held.
         if (requestCode == 120) {
-            binding?.zrpLayout?.visibility = View.GONE
-            binding?.showAllData?.visibility = View.VISIBLE
-            observeFolders()
+            updatePermissionState()
         }
         // Only the page fragment currently showing is told an item was removed, and only on
         // RESULT_OK.
