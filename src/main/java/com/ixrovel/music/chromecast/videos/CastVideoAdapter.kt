@@ -55,9 +55,9 @@ class CastVideoAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val fileData = videoFiles
         if (!fileData.isNullOrEmpty()) {
-            // Rows with a null file_path get no thumbnail request and keep whatever image the
-            // recycled holder last showed.
-            if (fileData[position].file_path!=null) {
+            // Rows with a null file_path and no document URI get no thumbnail request; the
+            // recycled holder is reset to the placeholder instead.
+            if (fileData[position].file_path!=null || fileData[position].uri?.let { DocumentsContract.isDocumentUri(activity, it) } == true) {
                 val uri: Uri? = fileData[position].uri ?: null
 
                 if (uri != null && DocumentsContract.isDocumentUri(activity, fileData[position].uri)) {
@@ -79,6 +79,9 @@ class CastVideoAdapter(
                         Log.d("castdata", "onBindViewHolder:exc ")
                     }
                 }
+            } else {
+                Glide.with(activity).clear(holder.thumbnail)
+                holder.thumbnail.setImageResource(R.drawable.cast_video_placeholder)
             }
 
         }
