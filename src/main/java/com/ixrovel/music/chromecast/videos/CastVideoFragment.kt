@@ -234,6 +234,7 @@ class CastVideoFragment : Fragment(), IMovedFilelistener {
                 Log.d("castdata", "onCreate:exc " + ex.message)
             }
         } else {
+            dismissDialog()
             progressDialog = null
             showDialog()
         }
