@@ -26,9 +26,9 @@ class CastVideoPager(fragmentActivity: FragmentActivity, data: List<VideoFolderi
         Log.d("castdata", "createFragment15: ")
         if (position == 0) {
             return CastVideoFragment.newInstance(
-                folders?.get(position)?.folderPath,
-                folders?.get(position)?.bucket_id,
-                folders?.get(position)?.folderName, true
+                folders?.getOrNull(position)?.folderPath,
+                folders?.getOrNull(position)?.bucket_id,
+                folders?.getOrNull(position)?.folderName, true
             )
         } else {
             return CastVideoFragment.newInstance(
