@@ -57,6 +57,7 @@ public class DirectoryActivity extends BaseActivityParent {
     private TextView titleView;
     private TextView subtitleView;
     private File currentDir;
+    private int loadGeneration;
 
     private ListView listView;
 
@@ -294,6 +295,7 @@ public class DirectoryActivity extends BaseActivityParent {
 
         setUpListeners();
         // The first screen is the storage roots list with no scroll position to restore.
+        currentPath = "";
         loadRootsAsync(null);
     }
 
@@ -424,8 +426,6 @@ public class DirectoryActivity extends BaseActivityParent {
      */
     private boolean loadDirectory(File dir) {
 
-        showProgressDialog();
-
         if (!dir.canRead()) {
             // An unreadable directory on unmounted or shared external storage is not an error. The
             // list is emptied and the empty view explains the storage state.
@@ -435,6 +435,7 @@ public class DirectoryActivity extends BaseActivityParent {
                 showErrorDialog(getString(R.string.access_error));
                 return false;
             }
+            loadGeneration++;
             currentDir = dir;
             items.clear();
             if ("shared".equals(Environment.getExternalStorageState())) {
@@ -448,6 +449,8 @@ public class DirectoryActivity extends BaseActivityParent {
         }
         // Set before loading so an empty result shows this text instead of a storage message.
         emptyView.setText(R.string.no_video_files_found);
+        showProgressDialog();
+        final int generation = ++loadGeneration;
 
         new AsyncTask<Void, Void, ArrayList<ListItem>>() {
             @Override
@@ -533,6 +536,9 @@ public class DirectoryActivity extends BaseActivityParent {
             protected void onPostExecute(final ArrayList<ListItem> itemsList) {
                 super.onPostExecute(itemsList);
                 hideProgressIfShowing();
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (itemsList == null) {
                     callSuperBackPressed();
                 } else {
@@ -552,6 +558,7 @@ public class DirectoryActivity extends BaseActivityParent {
      * history. loadRootsAsync builds the same list off the main thread.
      */
     private void loadStorageRoots() {
+        loadGeneration++;
         currentDir = null;
         items.clear();
         int icon = R.drawable.folder_home_img;
@@ -641,6 +648,7 @@ public class DirectoryActivity extends BaseActivityParent {
      * the activity is alive, so a finished activity's views are never touched.
      */
     private void loadRootsAsync(final HistoryEntry restoreEntry) {
+        loadGeneration++;
         currentDir = null;
         final int icon = R.drawable.folder_home_img;
         final int storageIcon = com.ixrovel.music.videoplayer.R.drawable.ic_external_storage;
