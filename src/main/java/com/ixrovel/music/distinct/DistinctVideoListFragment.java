@@ -52,6 +52,7 @@ public class DistinctVideoListFragment extends Fragment implements SwipeRefreshL
     private boolean allVideosFlag;
     private LoadingDialog loadingDialog;
     private View emptyView;
+    private boolean deleteFailed;
 
 
     /**
@@ -278,6 +279,7 @@ public class DistinctVideoListFragment extends Fragment implements SwipeRefreshL
                                                               public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                                                   boolean isChecked = dialog.f();
+                                                                  deleteFailed = false;
 
                                                                   // Go backwards so removing an entry does not shift the ones still to visit
                                                                   for (int i = filteredVideos.size() - 1; i >= 0; i--) {
@@ -289,7 +291,10 @@ public class DistinctVideoListFragment extends Fragment implements SwipeRefreshL
 
                                                                   adapter.updateList(filteredVideos);
 
-                                                                  Toast.makeText(getActivity(), "Duplicate video(s) have been deleted successfully.", Toast.LENGTH_LONG).show();
+                                                                  if (deleteFailed)
+                                                                      Toast.makeText(getActivity(), "Some duplicate video(s) could not be deleted.", Toast.LENGTH_LONG).show();
+                                                                  else
+                                                                      Toast.makeText(getActivity(), "Duplicate video(s) have been deleted successfully.", Toast.LENGTH_LONG).show();
                                                                   // The activity closes after deletion whatever the
                                                                   // per-file outcome.
                                                                   getActivity().finish();
@@ -323,12 +328,16 @@ public class DistinctVideoListFragment extends Fragment implements SwipeRefreshL
             }
 
             if (keepSingle) {
+                int remaining = 1;
                 for (int i = 0; i < dVideos.size(); i++) {
                     if (i != 0) {
-                        new File(dVideos.get(i).file_path).delete();
+                        if (!new File(dVideos.get(i).file_path).delete()) {
+                            remaining++;
+                            deleteFailed = true;
+                        }
                     }
                 }
-                filteredVideos.get(position).setCount(1);
+                filteredVideos.get(position).setCount(remaining);
                 adapter.notifyDataSetChanged();
             } else {
                 for (int i = 0; i < dVideos.size(); i++) {
