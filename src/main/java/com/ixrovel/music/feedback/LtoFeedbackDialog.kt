@@ -23,7 +23,7 @@ import com.ixrovel.music.videoplayer.databinding.DialogLtoFeedbackBinding
 import com.ixrovel.themelibrary.AppThemePrefrences
 import com.ixrovel.themelibrary.R
 
-class LtoFeedbackDialog(private val onBack:()->Unit) : DialogFragment() {
+class LtoFeedbackDialog(private val onBack:()->Unit = {}) : DialogFragment() {
 
     /**
      * Set only between onCreateView and onDestroyView, so every view access goes through it
