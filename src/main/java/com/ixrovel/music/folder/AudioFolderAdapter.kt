@@ -260,9 +260,9 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
     private fun getItemPosition(pos: Int):Int {
         var position = pos
         if (hasAdItem()) {
-            // With an ad item, this subtracts one for the ad plus one more per full 500 positions.
-            // Position 3 maps to folder 2, position 0 clamps to 0, and position 500 maps to 498.
-            position -= (position / 500) + 1
+            // With an ad item, positions after the single ad row are shifted down by one, matching
+            // the one row that getItemCount adds.
+            if (position > ThemeUtils.nativeAdPosition) position -= 1
             if (position < 0) position = 0
         }
         return position
@@ -475,8 +475,7 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
                             // binding. NO_POSITION, for example during removal, falls back to the
                             // index fixed at bind time.
                             val bindingPos = hol.bindingAdapterPosition
-                            val currentPos = if (bindingPos != RecyclerView.NO_POSITION) bindingPos else posval
-                            val idx = getItemPosition(currentPos)
+                            val idx = if (bindingPos != RecyclerView.NO_POSITION) getItemPosition(bindingPos) else posval
                             val f = item.getOrNull(idx)
                             if (f != null && item.isNotEmpty() && idx in item.indices) {
                                 showFolderOptions(f.path, f.fileName)
@@ -668,15 +667,15 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
      */
     fun deleteFolderContents(folder: File, contentResolver: ContentResolver) {
         val contentUri: Uri = MediaStore.Files.getContentUri("external")
-        val selection: String = MediaStore.Files.FileColumns.DATA + " LIKE ?"
+        val selection: String = MediaStore.Files.FileColumns.DATA + " LIKE ? ESCAPE '\\'"
         // Match only entries inside the folder, not sibling folders sharing its name as a prefix
-        val selectionArgs = arrayOf("%" + folder.absolutePath + "/%")
+        val selectionArgs = arrayOf("%" + escapeLike(folder.absolutePath) + "/%")
         val projection = arrayOf(MediaStore.Files.FileColumns._ID)
 
         // A null cursor goes straight to deleting the files.
         val cursor: Cursor? = contentResolver.query(contentUri, projection, selection, selectionArgs, null)
 
-        cursor?.let {
+        cursor?.use {
             while (it.moveToNext()) {
                 val columnIndex = it.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID)
                 val fileId = it.getLong(columnIndex)
@@ -685,7 +684,6 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
                 // Each row is deleted through its own content URI, built from its _ID.
                 contentResolver.delete(deleteUri, null, null)
             }
-            it.close()
         }
 
         // Delete the directory itself
@@ -694,6 +692,9 @@ class AudioFolderAdapter(private val activity: FragmentActivity?, internal val f
         }
     }
 
+
+    private fun escapeLike(s: String): String =
+        s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")
 
     /**
      * Deletes depth-first. A file that cannot be deleted stops the walk with false. A failed
