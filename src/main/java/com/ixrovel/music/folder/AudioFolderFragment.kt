@@ -145,23 +145,23 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
                     // Each run starts from a fresh list, so models from an earlier folder are not
                     // carried into this one.
                     setSelectedItems(ArrayList())
-                    // Audio extensions; only the first five are matched case-insensitively
+                    // Audio extensions, all matched case-insensitively
                     files = folder.listFiles { _, name ->
                         name!!.lowercase(Locale.getDefault()).endsWith(".mp3") ||
                             name.lowercase(Locale.getDefault()).endsWith(".m4a") ||
                             name.lowercase(Locale.getDefault()).endsWith(".wma") ||
                             name.lowercase(Locale.getDefault()).endsWith(".wav") ||
                             name.lowercase(Locale.getDefault()).endsWith(".flac") ||
-                            name.endsWith(".aac") ||
-                            name.endsWith(".ogg") ||
-                            name.endsWith(".opus") ||
-                            name.endsWith(".amr") ||
-                            name.endsWith(".3gp") ||
-                            name.endsWith(".aiff") ||
-                            name.endsWith(".aif") ||
-                            name.endsWith(".ape") ||
-                            name.endsWith(".alac") ||
-                            name.endsWith(".mka")
+                            name.lowercase(Locale.getDefault()).endsWith(".aac") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".ogg") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".opus") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".amr") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".3gp") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".aiff") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".aif") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".ape") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".alac") ||
+                            name.lowercase(Locale.getDefault()).endsWith(".mka")
                     }
                     // With no attached activity, no models are built. The list stays empty, and
                     // onPostExecute then stops at the empty check.
