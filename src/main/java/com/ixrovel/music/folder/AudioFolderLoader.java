@@ -184,7 +184,7 @@ public class AudioFolderLoader extends AsyncTaskLoader<ArrayList<FolderItem>> {
         if (!observerRegistered) {
             getContext()
              .getContentResolver()
-            .registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, contentObserver);
+            .registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, false, contentObserver);
             observerRegistered = true;
         }
     }
