@@ -158,7 +158,7 @@ class AudioFolderLoader(context: Context) :
         // The flag keeps repeated starts from registering the same observer twice.
         if (!observerRegistered) {
             context.contentResolver
-                    .registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, contentObserver)
+                    .registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, contentObserver)
             observerRegistered = true
         }
     }
