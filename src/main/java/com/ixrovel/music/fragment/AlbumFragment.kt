@@ -334,6 +334,7 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                     playlistModel = MediaPlaylistDbModel(trackId, albumId, trackArtist!!, trackTitle, albumArt, "")
                     MusicUtils.showPlaylistChooser(activity, this@AlbumFragment, 1)
                 }
+                mCursor.close()
             }
 
         }
@@ -627,16 +628,19 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             // trackList and pendingAction are set before the background query starts.
             // onActivityResult relies on both when request code 20118 comes back with RESULT_OK.
             pendingAction = "TRASH_MULTIPLE"
+            // The adapter cursor is shared with binding, so the album id is read here on the
+            // calling thread rather than in the background.
+            val cur = adapter!!.cursor
+            val rowId = if (cur != null && cur.moveToPosition(p)) cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)) else null
             object : CoroutineThread() {
                 override fun doInBackground() {
-                    val cur = adapter!!.cursor
-                    // The adapter cursor is shared with binding, so the row is read right after
-                    // moveToPosition. A false return, or a null cursor, leaves trackList empty.
-                    if (cur != null && cur.moveToPosition(p)) {
-                        currentAlbumId = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))
+                    // A false moveToPosition, or a null cursor, leaves trackList empty.
+                    if (rowId != null) {
+                        currentAlbumId = rowId
                         if (currentAlbumId != null) {
                             val cursor = getAlbumSongs(requireActivity(), currentAlbumId!!.toLong())
                             if (cursor != null) {
+                                try {
                                 if (cursor.moveToFirst()) {
                                     val AUDIO_ID = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)
                                     val AUDIO_TITLE: Int = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
@@ -652,6 +656,8 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                                             trackList.add(obj)
                                         } catch (ignored: Exception) { }
                                     } while (cursor.moveToNext())
+                                }
+                                } finally {
                                     cursor.close()
                                 }
                             }
