@@ -165,6 +165,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                 // Type 1 is passed so onPlaylistItemClick adds playlistModel.
                 MusicUtils.showPlaylistPicker(activity, this, 1)
             }
+            c?.close()
         }
     }
 
@@ -531,9 +532,9 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                                             }
 
                                         } while (cursorNew.moveToNext())
-                                        // The cursor is closed only when moveToFirst succeeded.
-                                        cursorNew.close()
                                     }
+                                    // The cursor is closed whether or not it had rows.
+                                    cursorNew.close()
                                 }
                             }
                         }
