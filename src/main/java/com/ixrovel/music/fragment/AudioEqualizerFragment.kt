@@ -249,6 +249,7 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
                                 savedValue = 30
 
                             }
+                            seekBar.setOnSeekBarChangeListener(null)
                             seekBar.progress = (savedValue)
                             seekBar.setOnSeekBarChangeListener(this)
 
@@ -289,10 +290,6 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
 
             (rootView!!.findViewById<View>(R.id.vertualize) as Croller).setOnCrollerChangeListener(object : OnCrollerChangeListener {
                 override fun onStartTrackingTouch(croller: Croller) {
-                    // The value is saved in strength units (progress × 20), matching what
-                    // initVirtualizer reads back.
-                    virtualizerValue = croller.progress * 20
-                    AppThemePrefrences.saveInt(context, "music_vr_last_value", virtualizerValue)
                     // Croller progress 0 clears virt_enabled here, and the other callback sets it
                     // again at 0.
                     if (croller.progress == 0) {
@@ -301,6 +298,10 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
                 }
 
                 override fun onStopTrackingTouch(croller: Croller) {
+                    // The value is saved in strength units (progress × 20), matching what
+                    // initVirtualizer reads back.
+                    virtualizerValue = croller.progress * 20
+                    AppThemePrefrences.saveInt(context, "music_vr_last_value", virtualizerValue)
                     if (croller.progress == 0) {
                         ControlPanelEffect.setParameterBoolean(activity!!, packageName, getAudioSessionId(), ControlPanelEffect.Key.virt_enabled, true)
                     }
@@ -346,13 +347,13 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
                     if (croller.progress == 0) {
                         ControlPanelEffect.setParameterBoolean(activity!!, packageName, getAudioSessionId(), ControlPanelEffect.Key.bb_enabled, false)
                     }
+                }
+
+                override fun onStopTrackingTouch(croller: Croller) {
                     // The value is stored in strength units; initBassBoost and the restore code
                     // below read it back.
                     bassBoostProgressValue = croller.progress * 20
                     AppThemePrefrences.saveInt(activity, "music_bb_value", bassBoostProgressValue)
-                }
-
-                override fun onStopTrackingTouch(croller: Croller) {
                     if (croller.progress == 0) {
                         ControlPanelEffect.setParameterBoolean(activity!!, packageName, getAudioSessionId(), ControlPanelEffect.Key.bb_enabled, true)
                     }
@@ -678,6 +679,7 @@ class AudioEqualizerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagC
                                 savedValue = 30
 
                             }
+                            seekBar.setOnSeekBarChangeListener(null)
                             seekBar.progress = savedValue
 
                             seekBar.setOnSeekBarChangeListener(this)
