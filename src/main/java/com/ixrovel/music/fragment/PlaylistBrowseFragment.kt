@@ -147,6 +147,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
             } catch (ignored: Throwable) {
 
             }
+            cursor?.close()
             return
         }
         try {
@@ -268,6 +269,7 @@ class PlaylistBrowseFragment : BridgeBaseFragment(), IPlaylistFtechListener, Rec
     fun pickTracksForPlaylist(playlistId: Long, mPos: Int, playlistName: String?) {
         // The named playlist's tracks are gathered first, so the picker's choice (code 20) can
         // copy them in onPlaylistItemClick.
+        selectedTracks.clear()
         selectedTracks.addAll(
             MediaStorePlaylistDatabase.getDatabase(context).playlistDao().getPlaylistFromDatabase(playlistName)
         )
