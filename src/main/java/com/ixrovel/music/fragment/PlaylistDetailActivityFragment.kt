@@ -664,6 +664,7 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
             val song_name = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
             val songId = cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))
 
+            lastAction = ""
             musicModelsToMove = ArrayList()
             musicModelsToMove.add( MusicModel(songId,song_name,original_!!,null,null,0))
 
