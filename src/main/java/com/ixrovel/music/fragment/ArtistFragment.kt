@@ -477,6 +477,10 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
      */
     fun deleteData(c: Int) {
         try {
+            // The adapter cursor is shared with binding, so the artist id is read here on the
+            // calling thread rather than in the background.
+            val cursor = adapter!!.cursor
+            val rowId = if (cursor != null && cursor.moveToPosition(c)) cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID)) else null
             object : CoroutineThread() {
                 var trashEnabled = false
 
@@ -492,10 +496,8 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                         // This marks the request so the 20118 result in onActivityResult knows to
                         // run MoveMusicInTrash once permission is granted.
                         pendingAction = "TRASH_MULTIPLE"
-                        val cursor = adapter!!.cursor
-                        if (cursor != null && cursor.moveToPosition(c)) {
-                            selectedId =
-                                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID))
+                        if (rowId != null) {
+                            selectedId = rowId
                             // The artist row's _id is the artist id, so it is used as ARTIST_ID
                             // when querying that artist's songs.
                             selectedId?.let { id ->
