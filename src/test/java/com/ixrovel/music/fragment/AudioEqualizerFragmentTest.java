@@ -17,6 +17,7 @@ import com.ixrovel.music.MusicEqualizer;
 import com.ixrovel.music.R;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.themelibrary.AppThemePrefrences;
+import com.sdsmdg.harjot.crollerTest.Croller;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -58,6 +59,26 @@ public class AudioEqualizerFragmentTest {
         assertEquals(band.getProgress(), MusicEqualizer.getEqualizerModel().getBand50Hz());
         assertEquals(eq.getEqualizer().getBandLevelRange()[0] + band.getProgress(), eq.getEqualizer().getBandLevel((short) 0));
         assertEquals(101, AppThemePrefrences.readIntOrDefault(home, "eqz_select_band", -1));
+    }
+
+    @Test
+    public void bassStrengthSetByDragIsSaved() {
+        bindable(MediaPlaybackService.class);
+        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class, new Intent(app, BaseActivity.class).putExtra("FROM_MUSIC", true)).setup().get();
+        home.openEqualizer();
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioEqualizerFragment eq = (AudioEqualizerFragment) home.getSupportFragmentManager().findFragmentByTag("eqalizer_fragment");
+        Croller bass = eq.getView().findViewById(R.id.bassboost);
+        // a tap at the top of the knob turns it half way
+        int x = bass.getWidth() / 2;
+        long t = SystemClock.uptimeMillis();
+        bass.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
+        bass.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(bass.getProgress() > 0);
+        assertEquals(bass.getProgress() * 20, AppThemePrefrences.readIntOrDefault(home, "music_bb_value", -1));
     }
 
     /** Starts the service as the system would and answers bindService with its binder. */
