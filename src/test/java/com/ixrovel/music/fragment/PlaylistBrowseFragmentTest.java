@@ -191,6 +191,34 @@ public class PlaylistBrowseFragmentTest {
     }
 
     @Test
+    public void addToPlaylistCopiesOnlyThatPlaylistsSongs() {
+        MediaPlaylistDao dao = MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao();
+        for (String name : new String[] {"Morning run", "Evening", "Copy A", "Copy B"}) dao.insert(new MediaPlaylistDbModel(name, 0));
+        dao.insert(new MediaPlaylistDbModel(songIds[0], 7, "Painter", "Blue Song", "Morning run"));
+        dao.insert(new MediaPlaylistDbModel(songIds[1], 7, "Painter", "Red Song", "Evening"));
+        TabFragment tabs = playlistTab(openMusic());
+        copyInto(tabs, "Morning run", "Copy A");
+        waitFor(() -> dao.isSongInPlaylist("Copy A", songIds[0]));
+        copyInto(tabs, "Evening", "Copy B");
+        waitFor(() -> dao.isSongInPlaylist("Copy B", songIds[1]));
+
+        assertTrue(dao.isSongInPlaylist("Copy B", songIds[1]));
+        assertFalse(dao.isSongInPlaylist("Copy B", songIds[0]));
+    }
+
+    /** Chooses "add to playlist" in the menu of the playlist row named from and picks target in the list of playlists. */
+    private static void copyInto(TabFragment tabs, String from, String target) {
+        android.app.Dialog sheet = menuOf(tabs, from);
+        sheet.findViewById(com.ixrovel.themelibrary.R.id.action_add_to_playlist).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] names = shadowOf(picker).getItems();
+        for (int i = 0; i < names.length; i++) if (target.contentEquals(names[i])) shadowOf(picker).clickOnItem(i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void playlistDetailShowsItsNameAndABackArrow() {
         MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().insert(new MediaPlaylistDbModel("Morning run", 0));
         NewPlaylistDetailActivity screen = openPlaylist("Morning run");
