@@ -91,6 +91,36 @@ public class MusicDeeplinkingActivityTest {
         player.destroy();
     }
 
+    @Test
+    public void sharedFilePlaysItselfNotASongWhoseNameEndsTheSame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        shadowOf(app).grantPermissions(ThemeUtils.getAudioPermissions());
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        long red = 0;
+        File redFile = null;
+        for (String title : new String[] {"Dark Red Song", "Red Song"}) {
+            redFile = new File(music, title + ".mp3");
+            Files.write(redFile.toPath(), new byte[2048]);
+            ContentValues v = new ContentValues();
+            v.put("title", title);
+            v.put("_data", redFile.getPath());
+            v.put("duration", 180000);
+            v.put("bucket_id", music.getPath().hashCode());
+            red = Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+        }
+        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
+
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(redFile), "audio/mpeg");
+        MusicDeeplinkingActivity activity = Robolectric.buildActivity(MusicDeeplinkingActivity.class, view).setup().get();
+        waitFor(activity::isFinishing);
+
+        assertEquals(red, player.get().getAudioId());
+        player.destroy();
+    }
+
     private static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         do {
