@@ -167,6 +167,22 @@ public class PlaylistBrowseFragmentTest {
     }
 
     @Test
+    public void renamingToItsOwnNameWithASpaceKeepsTheSongs() {
+        MediaPlaylistDao dao = MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao();
+        dao.insert(new MediaPlaylistDbModel("Gym", 0));
+        dao.insert(new MediaPlaylistDbModel(songIds[0], 7, "Painter", "Blue Song", "Gym"));
+        ActivityController<BaseActivity> home = openMusic();
+        menuOf(playlistTab(home), "Gym").findViewById(com.ixrovel.themelibrary.R.id.action_rename).performClick();
+        Intent rename = shadowOf(home.get()).getNextStartedActivityForResult().intent;
+        RenamePlaylistAboveQ screen = Robolectric.buildActivity(RenamePlaylistAboveQ.class, rename).setup().get();
+        ((EditText) screen.findViewById(R.id.playlist)).setText("Gym ");
+        screen.findViewById(R.id.create).performClick();
+        waitFor(() -> screen.isFinishing() || screen.findViewById(R.id.warning).getVisibility() == android.view.View.VISIBLE);
+
+        assertTrue(dao.isSongInPlaylist("Gym", songIds[0]));
+    }
+
+    @Test
     public void rowMenuRemovesTheSongFromThePlaylist() {
         MediaPlaylistDao dao = MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao();
         dao.insert(new MediaPlaylistDbModel("Morning run", 0));
