@@ -1,5 +1,6 @@
 package com.ixrovel.music.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,40 @@ public class TabFragmentTest {
         assertTrue(shown.contains("Blue Song"));
         assertTrue(shown.contains("Red Song"));
         assertTrue(shown.toString(), shown.contains("2 Songs"));
+    }
+
+    @Test
+    public void playNextFromARowMenuQueuesThatRowsSong() {
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
+        FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
+        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        waitFor(() -> tabs.sectionsPagerAdapter != null && tabs.sectionsPagerAdapter.trackFragment != null && tabs.sectionsPagerAdapter.trackFragment.getView() != null);
+        RecyclerView list = tabs.sectionsPagerAdapter.trackFragment.getView().findViewById(com.ixrovel.music.R.id.songList);
+        List<String> shown = new ArrayList<>();
+        waitFor(() -> {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < list.getChildCount(); c++) collect(list.getChildAt(c), shown);
+            return shown.contains("Red Song");
+        });
+        for (int c = 0; c < list.getChildCount(); c++) {
+            List<String> t = new ArrayList<>();
+            collect(list.getChildAt(c), t);
+            if (t.contains("Red Song")) list.getChildAt(c).findViewById(com.ixrovel.music.R.id.menu).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixrovel.music.R.id.action_play_next).performClick();
+
+        com.ixrovel.music.MediaPlaybackService player = (com.ixrovel.music.MediaPlaybackService) services.get(0).get();
+        waitFor(() -> player.getQueue().length > 0);
+        Cursor red = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] {"_id"}, "title=?", new String[] {"Red Song"}, null);
+        red.moveToFirst();
+        assertEquals(red.getLong(0), player.getQueue()[0]);
+        red.close();
     }
 
     /** Starts the service as the system would and answers bindService with its binder. */
