@@ -83,7 +83,7 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
     private fun startVoiceRecognition() {
         val voiceIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-        voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         voiceIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.ask_your_question_prompt))
         try {
             speechLauncher.launch(voiceIntent)
