@@ -607,14 +607,17 @@ class MusicUtils {
             object : CoroutineThread() {
                 val models = ArrayList<MediaPlaylistDbModel>()
                 override fun doInBackground() {
-                    val where = MediaStore.Audio.Media._ID + " IN (" + songIds.joinToString(",") { "?" } + ")"
-                    query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                        arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST,
-                            MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA),
-                        where, songIds.map { it.toString() }.toTypedArray(), null)?.use {
-                        while (it.moveToNext()) {
-                            models.add(MediaPlaylistDbModel(it.getLong(0), it.getLong(1), it.getString(2) ?: "unknown",
-                                it.getString(3), it.getString(4), playlistName))
+                    // At most 500 bound ids a query, under the database's variable limit.
+                    songIds.chunked(500).forEach { ids ->
+                        val where = MediaStore.Audio.Media._ID + " IN (" + ids.joinToString(",") { "?" } + ")"
+                        query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                            arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST,
+                                MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA),
+                            where, ids.map { it.toString() }.toTypedArray(), null)?.use {
+                            while (it.moveToNext()) {
+                                models.add(MediaPlaylistDbModel(it.getLong(0), it.getLong(1), it.getString(2) ?: "unknown",
+                                    it.getString(3), it.getString(4), playlistName))
+                            }
                         }
                     }
                 }
@@ -746,9 +749,12 @@ class MusicUtils {
         fun removeSongsFromPlaylist(context: Context?, playlistId: Long, songIds: LongArray?): Int {
             if (context == null || songIds == null || songIds.isEmpty()) return 0
             val uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId)
-            val where = MediaStore.Audio.Playlists.Members.AUDIO_ID + " IN (" + songIds.joinToString(",") { "?" } + ")"
             return try {
-                context.contentResolver.delete(uri, where, songIds.map { it.toString() }.toTypedArray())
+                // At most 500 bound ids a delete, under the database's variable limit.
+                songIds.toList().chunked(500).sumOf { ids ->
+                    val where = MediaStore.Audio.Playlists.Members.AUDIO_ID + " IN (" + ids.joinToString(",") { "?" } + ")"
+                    context.contentResolver.delete(uri, where, ids.map { it.toString() }.toTypedArray())
+                }
             } catch (e: Exception) {
                 0
             }
@@ -775,17 +781,20 @@ class MusicUtils {
                 requestDeleteTracks(context, list)
                 return
             }
-            val where = MediaStore.Audio.Media._ID + " IN (" + list.joinToString(",") { "?" } + ")"
-            val args = list.map { it.toString() }.toTypedArray()
             val resolver = context.contentResolver
             try {
-                resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media.DATA), where, args, null)?.use {
-                    while (it.moveToNext()) {
-                        it.getString(0)?.let { path -> File(path).delete() }
+                // At most 500 bound ids a query, under the database's variable limit.
+                for (ids in list.toList().chunked(500)) {
+                    val where = MediaStore.Audio.Media._ID + " IN (" + ids.joinToString(",") { "?" } + ")"
+                    val args = ids.map { it.toString() }.toTypedArray()
+                    resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media.DATA), where, args, null)?.use {
+                        while (it.moveToNext()) {
+                            it.getString(0)?.let { path -> File(path).delete() }
+                        }
                     }
+                    resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, args)
                 }
                 for (id in list) sService?.removeTrack(id)
-                resolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, args)
             } catch (e: Exception) {
                 Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
                 return
