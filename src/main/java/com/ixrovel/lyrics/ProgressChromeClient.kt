@@ -6,7 +6,7 @@ import android.webkit.WebView
 
 class ProgressChromeClient internal constructor(private val activity: Activity) : WebChromeClient() {
     /**
-     * Scales WebView progress by 1000. For example, 45 is passed on as 45000.
+     * Scales WebView progress by 100. For example, 45 is passed on as 4500.
      */
-    override fun onProgressChanged(view: WebView, newProgress: Int) { activity.setProgress(newProgress * 1000) }
+    override fun onProgressChanged(view: WebView, newProgress: Int) { activity.setProgress(newProgress * 100) }
 }
