@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.game_lib.dataclass.GameJsonData;
 import com.google.android.gms.tasks.Task;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayActivityTest {
@@ -91,6 +94,39 @@ public class GamePlayActivityTest {
         waitFor(() -> local.equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals(local, shadowOf(web).getLastLoadedUrl());
         assertEquals(PAGE, fetch(local));
+    }
+
+    @Test
+    public void anotherGamesDownloadFinishingLeavesTheOnlineGamePlaying() {
+        String url = server.getBaseUrl() + "/crowdrunner/index.html";
+        WebView web = startPlay(new Intent(RuntimeEnvironment.getApplication(), GamePlayActivity.class)
+                .putExtra("gameUrl", url).putExtra("gameName", "Crowd Runner"));
+        waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
+
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("DOWNLOAD_COMPLETE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backStillOpensTheExitDialogAfterARewardRequestWithNoAdToShow() throws Exception {
+        boolean adsReady = GameThemeUtils.nightModeEnabled;
+        GameThemeUtils.nightModeEnabled = false;
+        try {
+            String url = server.getBaseUrl() + "/crowdrunner/index.html";
+            WebView web = startPlay(new Intent(RuntimeEnvironment.getApplication(), GamePlayActivity.class)
+                    .putExtra("gameUrl", url).putExtra("gameName", "Crowd Runner"));
+            waitFor(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
+
+            Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+            bridge.getClass().getMethod("showRewardedAd").invoke(bridge);
+            shadowOf(Looper.getMainLooper()).idle();
+            play.get().onBackPressed();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("exit dialog shown", dialog instanceof GameDialogActivity && dialog.isShowing());
+        } finally {
+            GameThemeUtils.nightModeEnabled = adsReady;
+        }
     }
 
     private Intent clickTile(String title) throws Exception {
