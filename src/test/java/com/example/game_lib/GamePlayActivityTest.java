@@ -97,6 +97,15 @@ public class GamePlayActivityTest {
     }
 
     @Test
+    public void aTapAfterTheConfigSwitchesToOfflinePlayOpensTheGameForDownload() throws Exception {
+        ConfigRepository.setSnapshot(new ConfigSnapshot(Collections.singletonMap("open_game_always_online", "true"), 0L, "test"));
+        hub = Robolectric.buildActivity(GameActivity.class).setup();
+        ConfigRepository.setSnapshot(savedConfig);
+        Intent next = clickTile("Crowd Runner");
+        assertNotNull("played from its download folder", next.getStringExtra("game-folderName"));
+    }
+
+    @Test
     public void anotherGamesDownloadFinishingLeavesTheOnlineGamePlaying() {
         String url = server.getBaseUrl() + "/crowdrunner/index.html";
         WebView web = startPlay(new Intent(RuntimeEnvironment.getApplication(), GamePlayActivity.class)
@@ -130,7 +139,7 @@ public class GamePlayActivityTest {
     }
 
     private Intent clickTile(String title) throws Exception {
-        hub = Robolectric.buildActivity(GameActivity.class).setup();
+        if (hub == null) hub = Robolectric.buildActivity(GameActivity.class).setup();
         RecyclerView list = hub.get().findViewById(R.id.gameRv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
