@@ -281,13 +281,12 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
         // The shared script's version and URL come from the first game entry of the first group.
         val fileGameCommonVersion = gameDataList?.get(0)?.data?.get(0)?.commonVersion
         val fileGameCommonURL = gameDataList?.get(0)?.data?.get(0)?.commonGameFile
-        // The stored version defaults to "0.0". A download happens when it does not start with the
-        // current version. For example, stored "0.0" and current "1.3" downloads; stored "1.3.1"
-        // and current "1.3" does not.
+        // The stored version defaults to "0.0". A download happens when it differs from the current
+        // version. For example, stored "0.0" or "1.3.1" and current "1.3" downloads.
         val isVersionChange =
             PrefsHelper.getString(applicationContext, "VERSION_KEY", "0.0")
         if (fileGameCommonVersion != null) {
-            if (!isVersionChange.startsWith(fileGameCommonVersion)) {
+            if (isVersionChange != fileGameCommonVersion) {
                 val gameFile = File(getCommonPath(), "script.js")
                 // The old script is removed before fetching. A failed download therefore leaves no
                 // script.js and no new stored version, so the next launch tries again.
