@@ -18,7 +18,7 @@ class BatterySaverShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1
 
 
     /**
-     * configure sets this. Calling drawFrame or release before configure throws
+     * configure sets this. Calling drawFrame before configure throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var glProgram: GlProgram
@@ -26,6 +26,7 @@ class BatterySaverShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1
         try {
             // After the 0.85 trim, the net channel factors are 0.918 red, 0.884 green and 0.6375
             // blue. White becomes (0.918, 0.884, 0.6375), so the clamp only acts on input above 1.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
@@ -98,7 +99,7 @@ class BatterySaverShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1
         try {
             // Errors here are ignored, so release does not throw after the base class has
             // released.
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (_: GlUtil.GlException) {
         }
     }
