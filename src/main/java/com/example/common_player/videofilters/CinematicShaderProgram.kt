@@ -17,7 +17,7 @@ import androidx.media3.effect.BaseGlShaderProgram
 class CinematicShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
 
     /**
-     * configure sets this. Calling drawFrame or release before configure throws
+     * configure sets this. Calling drawFrame before configure throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var glProgram:GlProgram
@@ -29,6 +29,7 @@ class CinematicShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
             // squared distance from the centre, which reaches 0.5 at the corners for a factor of
             // about 0.56, so the 0.4 floor is never reached. Inside a squared distance of 0.1 the
             // frame is untouched.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
@@ -110,7 +111,7 @@ class CinematicShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
         try {
             // Errors here are ignored, so release does not throw after the base class has
             // released.
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (_: GlUtil.GlException) {
         }
     }
