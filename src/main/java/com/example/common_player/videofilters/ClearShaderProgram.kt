@@ -17,7 +17,7 @@ class ClearShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
 
 
     /**
-     * configure sets this. Calling drawFrame or release before configure throws
+     * configure sets this. Calling drawFrame before configure throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var glProgram: GlProgram
@@ -26,6 +26,7 @@ class ClearShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
             // Nothing is clamped until the end, so values above 1 from the 1.08 lift carry
             // through. The 1.1 mix pushes channels away from luma and can take them below 0. The
             // last step maps 0 to 0.05 and keeps 1 at 1.0.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
@@ -90,7 +91,7 @@ class ClearShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
         try {
             // Errors here are ignored, so release does not throw after the base class has
             // released.
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) {
         }
     }
