@@ -26,6 +26,7 @@ class NightModeShaderProgram(
             // within 0.02..0.836. The clamp therefore only acts on input outside that range. White
             // becomes (0.836, 0.756, 0.46) and black becomes 0.02 gray. Scaling precedes the lift
             // so the lift stays a full 0.02. Alpha passes through.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
@@ -92,7 +93,7 @@ class NightModeShaderProgram(
         // throws a GlException.
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) { /* ignore */ }
     }
 
