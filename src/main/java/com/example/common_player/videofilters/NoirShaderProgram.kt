@@ -27,6 +27,7 @@ class NoirShaderProgram(
             // squared distance peaks at 0.5 in a corner, short of the 0.65 edge, so corners keep
             // about 0.46 of their brightness. Below dist 0.08 nothing dims. Output is gray with
             // the source alpha.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
@@ -93,7 +94,7 @@ class NoirShaderProgram(
     override fun release() {
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) { /* ignore */ }
     }
 
