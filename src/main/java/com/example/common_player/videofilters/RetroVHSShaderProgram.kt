@@ -29,6 +29,7 @@ class RetroVHSShaderProgram(
             // span the frame whatever its height. The ±0.04 offset both darkens and brightens.
             // Before that, fading maps 0..1 to 0.04..0.96. Corners reach vignette 0.5, a 0.875
             // multiplier. Output alpha is always 1, and the source alpha is dropped.
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
@@ -109,7 +110,7 @@ class RetroVHSShaderProgram(
     override fun release() {
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) { /* ignore */ }
     }
 
