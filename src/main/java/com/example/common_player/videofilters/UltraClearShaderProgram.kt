@@ -22,6 +22,7 @@ class UltraClearShaderProgram(
 
     override fun configure(inputWidth: Int, inputHeight: Int): Size {
         try {
+            if (::glProgram.isInitialized) glProgram.delete()
             glProgram = GlProgram(
                 """
             attribute vec4 aFramePosition;
@@ -84,7 +85,7 @@ class UltraClearShaderProgram(
     override fun release() {
         super.release()
         try {
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (e: GlUtil.GlException) { /* ignore */ }
     }
 
