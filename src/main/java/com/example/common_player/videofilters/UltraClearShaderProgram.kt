@@ -40,7 +40,7 @@ class UltraClearShaderProgram(
             varying vec2 vTexSamplingCoord;
 
             void main() {
-                vec2 texel = vec2(1.0 / 1280.0, 1.0 / 720.0);
+                vec2 texel = vec2(1.0 / ${inputWidth}.0, 1.0 / ${inputHeight}.0);
                 vec4 color = texture2D(uTexSampler, vTexSamplingCoord);
                 vec3 blur = (texture2D(uTexSampler, vTexSamplingCoord + vec2(texel.x, 0.0)).rgb
                     + texture2D(uTexSampler, vTexSamplingCoord - vec2(texel.x, 0.0)).rgb
