@@ -18,7 +18,9 @@ import com.ixrovel.themelibrary.AppThemePrefrences;
 import com.zenlalin.core_pulgin.R;
 import com.zenlalin.core_pulgin.plugins.reward.data.local.RewardPreferenceManager;
 import com.zenlalin.core_pulgin.plugins.reward.presentation.RewardViewModel;
+import com.zenlalin.core_pulgin.plugins.reward.utils.RewardUtils;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +78,46 @@ public class PlayerThemeActivityTest {
         waitFor(screen::isFinishing);
 
         assertEquals(50L, coins.getCoins(app));
+    }
+
+    @Test
+    public void aThemeBoughtEarlierOpensWithTheApplyButtonNotTheRedeemOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppThemePrefrences.putStringSet(app, "UNLOCK_MUSIC_SCREEN_THEME", new HashSet<>(Collections.singleton("1")));
+        PlayerThemeActivity screen = Robolectric.buildActivity(PlayerThemeActivity.class).setup().get();
+        idle();
+        ((ViewPager2) screen.findViewById(com.ixrovel.customthemelib.R.id.viewpagerPremiumTheme)).setCurrentItem(1, false);
+        View apply = screen.findViewById(com.ixrovel.customthemelib.R.id.tvApplyTheme);
+        waitFor(() -> apply.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(com.ixrovel.customthemelib.R.id.tvRedeemCoinNow).getVisibility());
+    }
+
+    @Test
+    public void theExchangeDialogAsksForThePriceOfTheThemeNowShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        new RewardPreferenceManager().saveCoins(app, 1000L);
+        waitFor(() -> { String[] f = app.getFilesDir().list((d, n) -> n.endsWith("_defaults.json")); return f != null && f.length > 0; });
+        await(FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("reward_theme_data",
+                "[{\"tag\":1,\"rewardCoins\":100},{\"tag\":2,\"rewardCoins\":300}]")));
+        PlayerThemeActivity screen = Robolectric.buildActivity(PlayerThemeActivity.class).setup().get();
+        RewardViewModel prices = new ViewModelProvider(screen).get(RewardViewModel.class);
+        waitFor(() -> !prices.getThemeDataFlow().getValue().getThemeDataMap().isEmpty());
+        idle();
+        ViewPager2 pager = screen.findViewById(com.ixrovel.customthemelib.R.id.viewpagerPremiumTheme);
+        View unlock = screen.findViewById(com.ixrovel.customthemelib.R.id.tvRedeemCoinNow);
+        pager.setCurrentItem(1, false);
+        waitFor(() -> unlock.getVisibility() == View.VISIBLE);
+        unlock.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+
+        pager.setCurrentItem(2, false);
+        idle();
+        unlock.performClick();
+        Dialog exchange = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.core_unlock_theme_confirmation_consume, RewardUtils.INSTANCE.formatCoins(300L)),
+                ((TextView) exchange.findViewById(R.id.tvDescription)).getText().toString());
     }
 
     @Test
