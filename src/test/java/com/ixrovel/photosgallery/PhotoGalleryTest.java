@@ -213,6 +213,20 @@ public class PhotoGalleryTest {
     }
 
     @Test
+    public void aPickedPhotoRemovedBeforeTheCropScreenOpensLeavesNoSpinnerOverIt() {
+        Intent pick = new Intent(app, PhotoAlbumDetailActivity.class).putExtra("SELECTABLE", true);
+        PhotoAlbumDetailActivity detail = Robolectric.buildActivity(PhotoAlbumDetailActivity.class, pick).setup().get();
+        photoCells(detail).get(0).performClick();
+        Intent crop = shadowOf(detail).getNextStartedActivity();
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.png").delete();
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_2.png").delete();
+
+        Robolectric.buildActivity(CropImageViewActivity.class, crop).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void largePhotosAreListedInTheCleanMasterAndDeleted() throws Exception {
         File big = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_big.png");
         new FileOutputStream(big).close();
