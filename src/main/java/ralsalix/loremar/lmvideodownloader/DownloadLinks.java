@@ -35,12 +35,8 @@ public class DownloadLinks implements Serializable {
         if (instance == null && context != null) {
             File f = new File(context.getFilesDir(), "downloadlinks.dat");
             if (f.exists()) {
-                try {
-                    FileInputStream fis = new FileInputStream(f);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(fis)) {
                     instance = (DownloadLinks) ois.readObject();
-                    ois.close();
-                    fis.close();
                 } catch (ClassNotFoundException | IOException e) {
                     e.printStackTrace();
                 }
@@ -73,11 +69,9 @@ public class DownloadLinks implements Serializable {
     public void save(Context context) {
         try {
             File f = new File(context.getFilesDir(), "downloadlinks.dat");
-            FileOutputStream fos = new FileOutputStream(f);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(this);
-            oos.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f); ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(this);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
