@@ -33,15 +33,8 @@ public class CompletedVideos implements Serializable {
         if (context != null) {
             File f = new File(context.getFilesDir(), "completed.dat");
             if (f.exists()) {
-                try {
-                    FileInputStream fis = new FileInputStream(f);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
+                try (FileInputStream fis = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(fis)) {
                     completedVideos = (CompletedVideos) ois.readObject();
-                    try {
-                        ois.close();
-                        fis.close();
-                    } catch (Exception e) {
-                    }
                 } catch (Exception e) {
 
                 }
@@ -80,11 +73,9 @@ public class CompletedVideos implements Serializable {
     public void save(Context context) {
         try {
             File file = new File(context.getFilesDir(), "completed.dat");
-            FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(this);
-            oos.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file); ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(this);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
