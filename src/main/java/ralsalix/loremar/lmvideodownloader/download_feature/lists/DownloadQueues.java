@@ -29,12 +29,8 @@ public class DownloadQueues implements Serializable {
         File f = new File(context.getFilesDir(), "downloads.dat");
         DownloadQueues downloadQueues = new DownloadQueues();
         if (f.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(f);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(fis)) {
                 downloadQueues = (DownloadQueues) ois.readObject();
-                ois.close();
-                fis.close();
             } catch (ClassNotFoundException | IOException e) {
                 e.printStackTrace();
             }
