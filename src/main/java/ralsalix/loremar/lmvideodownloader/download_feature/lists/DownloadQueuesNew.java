@@ -100,12 +100,8 @@ public class DownloadQueuesNew implements Serializable {
         File f = new File(context.getFilesDir(), "downloads.dat");
         DownloadQueuesNew downloadQueues = new DownloadQueuesNew();
         if (f.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(f);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(fis)) {
                 downloadQueues = (DownloadQueuesNew) ois.readObject();
-                ois.close();
-                fis.close();
             } catch (ClassNotFoundException | IOException e) {
                 // Fall back to the old queue format
                 try {
@@ -282,11 +278,9 @@ public class DownloadQueuesNew implements Serializable {
     public void save(Context context) {
         try {
             File file = new File(context.getFilesDir(), "downloads.dat");
-            FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(this);
-            oos.close();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file); ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(this);
+            }
         } catch (IOException e) {
         }
     }
