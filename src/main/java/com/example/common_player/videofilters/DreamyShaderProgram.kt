@@ -17,8 +17,8 @@ import androidx.media3.effect.BaseGlShaderProgram
 class DreamyShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
 
     /**
-     * configure sets this. Calling drawFrame or release before configure throws
-     * UninitializedPropertyAccessException.
+     * configure sets this. Calling drawFrame before configure throws
+     * UninitializedPropertyAccessException; release then has nothing to delete.
      */
     private lateinit var glProgram: GlProgram
     /**
@@ -123,7 +123,7 @@ class DreamyShaderProgram(useHdr: Boolean) : BaseGlShaderProgram(useHdr, 1) {
         try {
             // Errors here are ignored, so release does not throw after the base class has
             // released.
-            glProgram.delete()
+            if (::glProgram.isInitialized) glProgram.delete()
         } catch (_: GlUtil.GlException) {
         }
     }
