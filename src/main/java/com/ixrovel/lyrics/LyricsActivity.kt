@@ -117,7 +117,7 @@ class LyricsActivity : BackCompatActivity() {
             // Passes the page-load progress on to the window progress feature requested in
             // onCreate.
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                setProgress(newProgress * 1000)
+                setProgress(newProgress * 100)
             }
         })
         webView?.setWebViewClient(object : WebViewClient() {
