@@ -1570,19 +1570,16 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * With usesAppSettings on API 30 and above, opens this app's details settings with request
-     * code 16061. With usesAppSettings below API 30 it does nothing. Without usesAppSettings it
-     * asks for storage permission. Failures are swallowed.
+     * With usesAppSettings, opens this app's details settings with request code 16061. Without
+     * usesAppSettings it asks for storage permission. Failures are swallowed.
      */
     private void openStoragePermissionSettings() {
         try {
             if (usesAppSettings) {
-                if (Build.VERSION.SDK_INT >= 30) {
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                    activity.startActivityForResult(intent, 16061);
-                    return;
-                }
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivityForResult(intent, 16061);
+                return;
             } else {
                 ThemeUtils.requestStoragePermission(activity);
             }
