@@ -162,9 +162,8 @@ class FetchVideoFileAsyncTaskForFolderList(
                     video.file_path = it.getString(columnPath)
                     video.fileLocation = it.getString(columnPath)
 
-                    // Date(x).time returns x unchanged, so createdTime holds the DATE_MODIFIED
-                    // column value as read.
-                    video.createdTime = Date(lastModifiedDate).time
+                    // DATE_MODIFIED is in seconds, so createdTime is stored in milliseconds.
+                    video.createdTime = lastModifiedDate * 1000
 
                     video.isDirectory = false
                     video.setFindDuplicate(filterDuplicate)
