@@ -212,7 +212,7 @@ class MusicSearchFragment : Fragment(), SearchView.OnQueryTextListener,SearchAda
                     // within that drawable's width of the field's right edge counts as a tap on
                     // the clear icon. Returning true consumes the event, so the field does not
                     // also handle it as a normal tap.
-                    if (event.rawX >= binding?.topBar?.searchEditText!!.right - (binding?.topBar?.searchEditText?.getCompoundDrawables()?.get(drawableRight)!!.bounds.width()))
+                    if (event.x >= binding?.topBar?.searchEditText!!.width - (binding?.topBar?.searchEditText?.getCompoundDrawables()?.get(drawableRight)!!.bounds.width()))
                     {
                         v.cancelLongPress()
                         binding?.topBar?.searchEditText?.setText("") // Clear text when cancel icon is clicked
