@@ -462,7 +462,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
                 if (editText != null && event.action == MotionEvent.ACTION_UP
                     && editText.compoundDrawables[DRAWABLE_RIGHT] != null
                     && editText.compoundDrawables[DRAWABLE_RIGHT].bounds != null
-                    && event.rawX >= editText.right - editText.compoundDrawables[DRAWABLE_RIGHT].bounds.width()) {
+                    && event.x >= editText.width - editText.compoundDrawables[DRAWABLE_RIGHT].bounds.width()) {
                     editText.cancelLongPress()
                     //clear text
                     editText.setText("")
