@@ -231,7 +231,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
                     // the field's right edge. Returning true consumes the ACTION_UP, so the
                     // EditText does not also handle that tap.
                     if (urlEditText.getCompoundDrawables()[2] != null && urlEditText.getCompoundDrawables()[2].getBounds() != null) {
-                        if (event.getRawX() >= (urlEditText.getRight() - urlEditText.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (urlEditText.getWidth() - urlEditText.getCompoundDrawables()[2].getBounds().width())) {
                             urlEditText.setText("");
                             return true;
                         }
