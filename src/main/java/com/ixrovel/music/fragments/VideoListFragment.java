@@ -444,9 +444,9 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                 return false;
             }
             // A touch counts as a tap on the icon when its X lies within the icon's width of the
-            // field's right edge. For example, with a right edge at 1000 and a 48 px icon, X
+            // field's right edge. For example, with a width of 1000 and a 48 px icon, X
             // values of 952 or more clear the text.
-            if (motionevent.getRawX() >= (float) (searchEditText.getRight() - searchEditText.getCompoundDrawables()[2].getBounds().width())) {
+            if (motionevent.getX() >= (float) (searchEditText.getWidth() - searchEditText.getCompoundDrawables()[2].getBounds().width())) {
                 searchEditText.cancelLongPress();
                 searchEditText.setText("");
                 return true;
