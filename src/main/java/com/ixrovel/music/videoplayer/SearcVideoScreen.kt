@@ -170,11 +170,11 @@ class SearcVideoScreen : BaseActivityParent(),
         binding?.llSearchTopBar?.searchEditText?.setOnTouchListener { view, event ->
             if (binding?.llSearchTopBar?.searchEditText != null && event.action == MotionEvent.ACTION_UP) {
                 // Compound drawable index 2 is the end icon. A release counts as a tap on it when
-                // rawX is within the icon's width of the field's right edge. For example, right
-                // 1000 and an icon 48 wide means rawX >= 952.
+                // x is within the icon's width of the field's right edge. For example, width
+                // 1000 and an icon 48 wide means x >= 952.
                 if ((binding?.llSearchTopBar?.searchEditText?.compoundDrawables
                         ?.get(2) != null) && (binding?.llSearchTopBar?.searchEditText?.compoundDrawables
-                        ?.get(2)?.bounds != null) && event.rawX >= binding?.llSearchTopBar?.searchEditText?.right!! - binding?.llSearchTopBar?.searchEditText?.compoundDrawables
+                        ?.get(2)?.bounds != null) && event.x >= binding?.llSearchTopBar?.searchEditText?.width!! - binding?.llSearchTopBar?.searchEditText?.compoundDrawables
                         ?.get(2)?.bounds?.width()!!
                 ) {
                     view.cancelLongPress()
