@@ -100,7 +100,7 @@ class CompressAsDialog(private val activity: BaseSimpleActivity, private val pat
                 val DRAWABLE_RIGHT = 2;
                 // Index 2 of compoundDrawables is the right drawable, and a release whose x lies
                 // within its width of the field's right edge counts as a tap on it.
-                if (binding.fileName.compoundDrawables[DRAWABLE_RIGHT]?.bounds != null && motionEvent.rawX >= binding.fileName.right - binding.fileName.compoundDrawables[DRAWABLE_RIGHT].bounds.width()) {
+                if (binding.fileName.compoundDrawables[DRAWABLE_RIGHT]?.bounds != null && motionEvent.x >= binding.fileName.width - binding.fileName.compoundDrawables[DRAWABLE_RIGHT].bounds.width()) {
                     binding.fileName.text?.clear()
                     return true
                 }
