@@ -89,7 +89,7 @@ class CreateNewItemDialog(private val activity: BaseSimpleActivity, private val 
     private fun handleItemName(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             val DRAWABLE_RIGHT = 2;
-            if (binding.itemName.compoundDrawables[DRAWABLE_RIGHT]?.bounds != null && event.rawX >= binding.itemName.right - binding.itemName.compoundDrawables[DRAWABLE_RIGHT].bounds.width()) {
+            if (binding.itemName.compoundDrawables[DRAWABLE_RIGHT]?.bounds != null && event.x >= binding.itemName.width - binding.itemName.compoundDrawables[DRAWABLE_RIGHT].bounds.width()) {
                 binding.itemName.text.clear()
                 return true
             }
