@@ -8,12 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import com.ixrovel.music.ad.AppOpenManager;
 import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAd;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.legalpolicy.LegalPolicyActivity;
 import com.ixrovel.themelibrary.ad.AppOpenAdSingleton;
+import com.ixrovel.themelibrary.dbstorage.VideoHistoryDao;
+import com.ixrovel.themelibrary.dbstorage.VideoHistoryDatabaseEntity;
+import com.ixrovel.themelibrary.dbstorage.VideoHistoryDb;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import com.ixrovel.music.onboarding.OnboardingNewOneActivity;
@@ -49,6 +53,31 @@ public class SplashTest {
         app.getSharedPreferences("com.music.rockes", 0).edit().putBoolean("APP_DETAIL_SHOWN", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         assertEquals(BaseActivity.class.getName(), startSplash().getComponent().getClassName());
+    }
+
+    /** The watch history of the app's older version moves over at start with its times and sizes whole. */
+    @Test
+    public void olderVersionsHistoryKeepsItsTimeAndSizeAfterTheUpdate() throws Exception {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("HISTORYDB"), null);
+        old.execSQL("CREATE TABLE VIDEO_HISTORY_DATABASE (ROW__ID INTEGER, FOLDER_PATH TEXT, FOLDER_NAME TEXT, FILE_PATH TEXT,"
+                + " FILE_NAME TEXT, CREATED_TIME INTEGER, PLAYING_TIME INTEGER, IS_DIRECTORY INTEGER, IS_YOUTUBE_VIDEO INTEGER,"
+                + " IS_NON_YOUTUBE_ONLINE INTEGER, LAST_PLAYED_DURATION INTEGER, NEW_TAG TEXT, RESOLUTION TEXT, VIDEO_SIZE INTEGER,"
+                + " VIDEO_DURATION INTEGER, RECENT_TAG TEXT)");
+        old.execSQL("INSERT INTO VIDEO_HISTORY_DATABASE VALUES (1, '/sdcard/Movies', 'Movies', '/sdcard/Movies/film.mp4', 'film.mp4',"
+                + " 1700000000000, 1700000500000, 0, 0, 0, 60000, '', '1080p', 3000000000, 7200000, '')");
+        old.close();
+        startSplash();
+        VideoHistoryDao history = VideoHistoryDb.getDatabase(app).getDaoInterface();
+        VideoHistoryDatabaseEntity film = null;
+        for (long end = System.nanoTime() + 10_000_000_000L; film == null && System.nanoTime() < end; Thread.sleep(50)) {
+            for (VideoHistoryDatabaseEntity e : history.getAllHistory()) {
+                if (e.getFilePath().equals("/sdcard/Movies/film.mp4")) film = e;
+            }
+        }
+        history.deletePath("/sdcard/Movies/film.mp4");
+        assertEquals(1700000000000L, film.getCreatedTime());
+        assertEquals(1700000500000L, film.getPlayingTime());
+        assertEquals(Long.valueOf(3000000000L), film.getVideoSize());
     }
 
     @Test
