@@ -1,6 +1,7 @@
 package com.ixrovel.music.ytube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot;
 import com.google.gson.JsonParser;
 import com.ixrovel.music.YtCategoryDetailsActivity;
 import com.ixrovel.music.videoplayer.R;
+import com.ixrovel.music.ytube.homepage.categoryDB.CategoryDbModel;
 import com.ixrovel.music.ytube.homepage.categoryDB.YTCategoryDB;
 import com.ixrovel.themelibrary.UtilsKt;
 import java.time.Duration;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import youtubeapi.YouTubeApiServer;
 
@@ -97,6 +100,47 @@ public class YTubeDataActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(YtCategoryDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10", next.getStringExtra("cat_id"));
+    }
+
+    /** Categories saved on an earlier visit stay listed when they are due for a refresh and the network is down. */
+    @Test
+    public void savedCategoriesStayListedWhenTheirRefreshFails() throws Exception {
+        Thread seed = new Thread(() -> {
+            String[][] saved = {{"", "All Videos"}, {"10", "Music"}, {"17", "Sports"}, {"20", "Gaming"}};
+            for (String[] c : saved) {
+                CategoryDbModel model = new CategoryDbModel();
+                model.catId = c[0];
+                model.catName = c[1];
+                model.timeStamp = 1L;
+                YTCategoryDB.getDatabase(app).yTCategoryDaoInterface().insert(model);
+            }
+        });
+        seed.start();
+        seed.join();
+        server.stop();
+        YTubeDataActivity activity = Robolectric.buildActivity(YTubeDataActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (activity.sectionPagerAdapter == null && !activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.tab_item_categories).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.sectionPagerAdapter.fragments[2].requireView().findViewById(R.id.rv_yt_categories);
+        while (find(list, "Gaming") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNotNull(find(list, "Gaming"));
+    }
+
+    /** A category's page keeps one video list when the screen is recreated, as on rotation. */
+    @Test
+    public void categoryPageKeepsOneListWhenRecreated() {
+        Intent open = new Intent(app, YtCategoryDetailsActivity.class).putExtra("cat_id", "10").putExtra("cat_name", "Music");
+        ActivityController<YtCategoryDetailsActivity> page = Robolectric.buildActivity(YtCategoryDetailsActivity.class, open).setup();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YTubeDataFragment).count());
     }
 
     /** Opens the online section (the in-app one, as remote config sets it) from the drawer's Online videos. */
