@@ -41,12 +41,12 @@ class GameBannerDisableTimeData : Serializable {
                 if (context != null) {
 
                     val filePath= File(context.filesDir, "game_banner_data.dat")
-                    val fileOut = FileOutputStream(filePath)
-                    filePath.hashCode()
-                    val out = ObjectOutputStream(fileOut)
-                    out.writeObject(this@GameBannerDisableTimeData)
-                    out.close()
-                    fileOut.close()
+                    FileOutputStream(filePath).use { fileOut ->
+                        filePath.hashCode()
+                        ObjectOutputStream(fileOut).use { out ->
+                            out.writeObject(this@GameBannerDisableTimeData)
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -78,11 +78,11 @@ class GameBannerDisableTimeData : Serializable {
                     val filePath= File(context.filesDir, "game_banner_data.dat")
                     if (filePath.exists()) {
                         try {
-                            val fileIn = FileInputStream(filePath)
-                            val inObj = ObjectInputStream(fileIn)
-                            setInstance(inObj.readObject() as GameBannerDisableTimeData)
-                            inObj.close()
-                            fileIn.close()
+                            FileInputStream(filePath).use { fileIn ->
+                                ObjectInputStream(fileIn).use { inObj ->
+                                    setInstance(inObj.readObject() as GameBannerDisableTimeData)
+                                }
+                            }
                         } catch (e: ClassNotFoundException) {
                             e.printStackTrace()
                         } catch (e: IOException) {
