@@ -26,13 +26,13 @@ object WatchedVideoUtils {
 
         try {
             // Save to a file using object serialization
-            val fileOutputStream = context.let { File(it.filesDir, "watched_videos.dat").outputStream() }
-            val objectOutputStream = ObjectOutputStream(fileOutputStream)
-            // Writes null if the map was never loaded, and the next load then ends up as an empty
-            // map.
-            objectOutputStream.writeObject(watchedVideos)
-            objectOutputStream.close()
-            fileOutputStream.close()
+            context.let { File(it.filesDir, "watched_videos.dat").outputStream() }.use { fileOutputStream ->
+                ObjectOutputStream(fileOutputStream).use { objectOutputStream ->
+                    // Writes null if the map was never loaded, and the next load then ends up as an
+                    // empty map.
+                    objectOutputStream.writeObject(watchedVideos)
+                }
+            }
         } catch (_ : Throwable) {
 
         }
@@ -47,17 +47,15 @@ object WatchedVideoUtils {
             // Load from the file using object deserialization
             val file = File(context.filesDir, "watched_videos.dat")
             if (file.exists()) {
-                val fileInputStream = FileInputStream(file)
-                val objectInputStream = ObjectInputStream(fileInputStream)
-                val loadedWatchedVideos = objectInputStream.readObject()
+                val loadedWatchedVideos = FileInputStream(file).use { fileInputStream ->
+                    ObjectInputStream(fileInputStream).use { it.readObject() }
+                }
                 // Anything other than a HashMap, including null, leaves the result null; the types
                 // of keys and values are not checked.
                 if (loadedWatchedVideos is HashMap<*, *>) {
                     @Suppress("UNCHECKED_CAST")
                     watchedVideos = loadedWatchedVideos as HashMap<Any, Any>
                 }
-                objectInputStream.close()
-                fileInputStream.close()
             }
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
