@@ -98,9 +98,8 @@ public class MyApplication extends Application {
      * throwing on any failure, such as a missing file or an incompatible class.
      */
     public static EqualizerModel loadEqualizerModel(Context context) {
-        try {
-            FileInputStream fis = context.openFileInput("rocks_eqz.ser");
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput("rocks_eqz.ser");
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             EqualizerModel tempEqualizerModel = (EqualizerModel) ois.readObject();
             return tempEqualizerModel;
         } catch (Exception ignored) {
