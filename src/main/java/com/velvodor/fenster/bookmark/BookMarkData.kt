@@ -50,11 +50,11 @@ class BookMarkData : Serializable {
             try {
                 context?.let {
                     val file = File(context.filesDir, "bookmark_data.dat")
-                    val fileOutputStream = FileOutputStream(file)
-                    val objectOutputStream = ObjectOutputStream(fileOutputStream)
-                    objectOutputStream.writeObject(this@BookMarkData)
-                    objectOutputStream.close()
-                    fileOutputStream.close()
+                    FileOutputStream(file).use { fileOutputStream ->
+                        ObjectOutputStream(fileOutputStream).use { objectOutputStream ->
+                            objectOutputStream.writeObject(this@BookMarkData)
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -73,11 +73,11 @@ class BookMarkData : Serializable {
                 val file = File(context.filesDir, "bookmark_data.dat")
                 if (file.exists()) {
                     try {
-                        val fileOutputStream = FileInputStream(file)
-                        val objectOutputStream = ObjectInputStream(fileOutputStream)
-                        loadedData = objectOutputStream.readObject() as BookMarkData
-                        objectOutputStream.close()
-                        fileOutputStream.close()
+                        FileInputStream(file).use { fileOutputStream ->
+                            ObjectInputStream(fileOutputStream).use { objectOutputStream ->
+                                loadedData = objectOutputStream.readObject() as BookMarkData
+                            }
+                        }
                     } catch (e: ClassNotFoundException) {
                         e.printStackTrace()
                     } catch (e: IOException) {
