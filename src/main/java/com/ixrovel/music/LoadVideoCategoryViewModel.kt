@@ -80,9 +80,10 @@ class LoadVideoCategoryViewModel : ViewModel() {
                     // 9_000_000 gives 1_000_000 ms.
                     val lastUpdateTime = (System.currentTimeMillis() - categories[0].timeStamp)
 
-                    if (lastUpdateTime > updateTime) {
-                        val videoCategoryByRegion =
-                            YoutubeAPIMethods.getVideoCategoryByRegion(mContext, youtubeAPIs, null)
+                    // A stale cache is refreshed; a refresh that gets no items keeps the cached rows.
+                    val videoCategoryByRegion = if (lastUpdateTime > updateTime)
+                        YoutubeAPIMethods.getVideoCategoryByRegion(mContext, youtubeAPIs, null) else null
+                    if (!videoCategoryByRegion?.items.isNullOrEmpty()) {
                         val list = ArrayList<CategoryDbModel>()
 
                         videoCategoryByRegion?.let{video->
@@ -138,8 +139,8 @@ class LoadVideoCategoryViewModel : ViewModel() {
                         }
                     }
                     else {
-                        // Cache is still fresh: videos are fetched for the cached categories
-                        // without calling the category API.
+                        // Cache is still fresh, or its refresh got no items: videos are fetched
+                        // for the cached categories.
                         for(model in categories){
                             MakeRequestTask((mContext as (AppCompatActivity)), object :
                                 FetchDataListener {
