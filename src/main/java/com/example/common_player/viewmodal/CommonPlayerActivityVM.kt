@@ -24,7 +24,6 @@ import com.velvodor.fenster.helper.ExoPlayerDataHolder
 import com.velvodor.fenster.model.VideoFileInfo
 import com.ixrovel.themelibrary.R
 import java.io.File
-import java.util.Collections
 
 /**
  * Holds the play queue and the list state bound to the playlist view, and turns swipe, drag and
@@ -190,8 +189,11 @@ class CommonPlayerActivityVM(private val context: Context) : ViewModel(),
                 viewHolder: RecyclerView.ViewHolder,
                 target: RecyclerView.ViewHolder
             ): Boolean {
-                adapter?.notifyItemMoved(viewHolder.adapterPosition, target.adapterPosition)
-                Collections.swap(queue, viewHolder.adapterPosition, target.adapterPosition)
+                // Moves the entry, shifting the ones between, as the moved-item notice shows it.
+                val from = viewHolder.adapterPosition
+                val to = target.adapterPosition
+                queue.add(to, queue.removeAt(from))
+                adapter?.notifyItemMoved(from, to)
                 return true
             }
 
