@@ -1,13 +1,14 @@
 package com.example.asd_cleaner.cleaner.data.send_receive
 
 import com.example.asd_cleaner.cleaner.data.MediaItem
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 
 class SortAudioByDate(private val format: SimpleDateFormat) : Comparator<MediaItem.Audio> {
     override fun compare(o1: MediaItem.Audio, o2: MediaItem.Audio): Int {
-        // A null parse result counts as 0L and sorts first. Unparseable text throws instead.
-        val date1 = format.parse(o1.date)?.time ?: 0L
-        val date2 = format.parse(o2.date)?.time ?: 0L
+        // A null parse result, which includes unparseable text, counts as 0L and sorts first.
+        val date1 = format.parse(o1.date, ParsePosition(0))?.time ?: 0L
+        val date2 = format.parse(o2.date, ParsePosition(0))?.time ?: 0L
         return compareValues(date1, date2)
     }
 }
