@@ -1,15 +1,15 @@
 package com.example.asd_cleaner.cleaner.data.send_receive
 
 import com.example.asd_cleaner.cleaner.data.MediaItem
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Comparator
 
 class VideoAscByDate(private val format: SimpleDateFormat) : Comparator<MediaItem.Video> {
     override fun compare(o1: MediaItem.Video, o2: MediaItem.Video): Int {
-        // A null parse is treated as epoch zero, sorting first; unparseable text throws
-        // ParseException.
-        val t1 = format.parse(o1.date)?.time ?: 0L
-        val t2 = format.parse(o2.date)?.time ?: 0L
+        // A null parse, which includes unparseable text, is treated as epoch zero, sorting first.
+        val t1 = format.parse(o1.date, ParsePosition(0))?.time ?: 0L
+        val t2 = format.parse(o2.date, ParsePosition(0))?.time ?: 0L
         return compareValues(t1, t2)
     }
 }
