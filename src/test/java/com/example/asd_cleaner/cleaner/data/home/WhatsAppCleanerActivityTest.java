@@ -95,6 +95,19 @@ public class WhatsAppCleanerActivityTest {
         assertNotNull(waitFor(() -> cleaner.findViewById(R.id.selectAllCheckBox)));
     }
 
+    @Test
+    public void receivedPhotosOpenWhenOneHasNoDate() {
+        assertTrue(new File(media, "WhatsApp Images/IMG-20240101-WA0001.jpg").setLastModified(0));
+        WhatsAppCleanerActivity cleaner = Robolectric.buildActivity(WhatsAppCleanerActivity.class).setup().get();
+        View showAll = waitFor(() -> cleaner.findViewById(R.id.ShowAllButton));
+        showAll.performClick();
+        String expected = "2 " + app.getString(com.ixrovel.themelibrary.R.string.photos);
+        assertNotNull(waitFor(() -> {
+            TextView count = cleaner.findViewById(R.id.countTxt);
+            return count != null && expected.contentEquals(count.getText()) ? count : null;
+        }));
+    }
+
     private static <T> T waitFor(Supplier<T> what) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
