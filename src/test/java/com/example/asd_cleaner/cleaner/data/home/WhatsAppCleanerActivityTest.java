@@ -108,6 +108,27 @@ public class WhatsAppCleanerActivityTest {
         }));
     }
 
+    @Test
+    public void homePhotoSizeFollowsDeletedReceivedPhotos() {
+        WhatsAppCleanerActivity cleaner = Robolectric.buildActivity(WhatsAppCleanerActivity.class).setup().get();
+        TextView size = waitFor(() -> cleaner.findViewById(R.id.tvCategorySize));
+        String before = size.getText().toString();
+        cleaner.findViewById(R.id.ShowAllButton).performClick();
+        View received = waitFor(() -> cleaner.findViewById(R.id.selectAllCheckBox));
+        received.performClick();
+        cleaner.findViewById(R.id.deleteImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        waitFor(() -> new File(media, "WhatsApp Images/IMG-20240102-WA0002.jpg").exists() ? null : true);
+        waitFor(() -> {
+            if (cleaner.getSupportFragmentManager().getBackStackEntryCount() > 0) cleaner.onBackPressed();
+            return cleaner.getSupportFragmentManager().getBackStackEntryCount() == 0 ? true : null;
+        });
+        assertNotNull(waitFor(() -> {
+            TextView now = cleaner.findViewById(R.id.tvCategorySize);
+            return now != null && !before.equals(now.getText().toString()) ? now : null;
+        }));
+    }
+
     private static <T> T waitFor(Supplier<T> what) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
