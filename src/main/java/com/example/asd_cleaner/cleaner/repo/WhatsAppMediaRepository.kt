@@ -150,24 +150,10 @@ class WhatsAppMediaRepository(private val context: Context) {
         // The .nomedia marker and the Sent and Private subfolders are skipped by name
         try {
             if (!mainImages.isNullOrEmpty()) {
-                if (mainImages.size>1) {
-                    // Entries are matched by name, so the listing order does not matter.
-                    mainImages.removeAll { isSkippedEntry(it) }
-                    result["Main"] = mainImages
-
-
-                }
-                else{
-
-                    // A one-entry listing still produces a "Main" key, empty if that entry is skipped.
-                    if (mainImages.size>0) {
-                        mainImages.removeAll { isSkippedEntry(it) }
-                        result["Main"] = mainImages
-
-
-                    }
-                }
-
+                // Entries are matched by name, so the listing order does not matter. A listing
+                // of skipped entries alone still produces a "Main" key, mapped to an empty list.
+                mainImages.removeAll { isSkippedEntry(it) }
+                result["Main"] = mainImages
             }
 
         }catch (e: Exception) {
