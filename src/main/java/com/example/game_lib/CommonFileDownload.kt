@@ -31,13 +31,7 @@ object CommonFileDownload {
                 val zipFile = File(mContext.getGamesDir(), "script.zip")
                 try {
                     connection.inputStream.use { inputStream ->
-                        FileOutputStream(zipFile).use { fileOutputStream ->
-                            val buffer = ByteArray(1024)
-                            var bytesRead: Int
-                            while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                                fileOutputStream.write(buffer, 0, bytesRead)
-                            }
-                        }
+                        FileOutputStream(zipFile).use { inputStream.copyTo(it) }
                     }
                 } finally {
                     connection.disconnect()

@@ -21,19 +21,7 @@ private  fun downloadCommonDirData(activity: GamePlayActivity){
             urlConnection.connect()
 
             urlConnection.inputStream.use { input ->
-            FileOutputStream(outputFile).use { fileOutputStream ->
-
-
-
-            val data = ByteArray(1024)
-            var count: Int
-            while (input.read(data).also { count = it } > 0) {
-
-                fileOutputStream.write(data, 0, count)
-            }
-
-
-            }
+                FileOutputStream(outputFile).use { input.copyTo(it) }
             }
             } finally {
                 urlConnection.disconnect()

@@ -302,20 +302,12 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
                     urlConnection.requestMethod = "GET"
                     urlConnection.connect()
                     //  input file and output file
-                    val inputStream = urlConnection.inputStream
                     val outputFile = File(getGamesPath(), "script.zip")
-                    val outputStream = FileOutputStream(outputFile)
                     try {
-                        val buffer = ByteArray(1024)
-                        var bytesRead: Int
-                        // read returns -1 at end of stream, which ends the loop.
-                        while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                            outputStream.write(buffer, 0, bytesRead)
+                        urlConnection.inputStream.use { inputStream ->
+                            FileOutputStream(outputFile).use { inputStream.copyTo(it) }
                         }
                     } finally {
-                        // close the streams
-                        outputStream.close()
-                        inputStream.close()
                         urlConnection.disconnect()
                     }
                     CommonFileDownload.unzipToFolder(outputFile.path, getGamesPath(), "common") { }
