@@ -147,21 +147,9 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
                     setSelectedItems(ArrayList())
                     // Audio extensions, all matched case-insensitively
                     files = folder.listFiles { _, name ->
-                        name!!.lowercase(Locale.getDefault()).endsWith(".mp3") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".m4a") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".wma") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".wav") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".flac") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".aac") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".ogg") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".opus") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".amr") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".3gp") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".aiff") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".aif") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".ape") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".alac") ||
-                            name.lowercase(Locale.getDefault()).endsWith(".mka")
+                        val lowerName = name!!.lowercase(Locale.getDefault())
+                        listOf(".mp3", ".m4a", ".wma", ".wav", ".flac", ".aac", ".ogg", ".opus", ".amr",
+                            ".3gp", ".aiff", ".aif", ".ape", ".alac", ".mka").any { lowerName.endsWith(it) }
                     }
                     // With no attached activity, no models are built. The list stays empty, and
                     // onPostExecute then stops at the empty check.
