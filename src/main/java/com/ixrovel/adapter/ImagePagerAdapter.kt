@@ -206,11 +206,8 @@ public class ImagePagerAdapter(mContext: Activity?, nowPlayingCursor: Cursor?, i
             // stored for its own song.
             if (songIds != null && songIds!!.size > 0 && position < songIds!!.size && imageHash!![songIds!![position]] != null) {
                 if (activity != null && !activity.isFinishing) {
-                    if (imageHash!![songIds!![position]]!!.image != null) {
-                        loadImage(songIds!![position], imageHash!![songIds!![position]]!!.image, imageView, position)
-                    } else {
-                        loadImage(songIds!![position], null, imageView, position)
-                    }
+                    // An entry without an image falls back to the album art in loadImage.
+                    loadImage(songIds!![position], imageHash!![songIds!![position]]!!.image, imageView, position)
                 }
             } else {
                 imageView.setImageResource(R.drawable.ic_placeholder_big)
