@@ -485,28 +485,26 @@ open class DashboardAdapter(
                         return@setOnClickListener
                     }
 
-                    if (entryInterstitialAdListener != null) {
-                        entryInterstitialAdListener!!.onInterstitialEvent(object : com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback {
-                            override fun onAdDismissedFullScreenContent() {
-                                super.onAdDismissedFullScreenContent()
-                                GameThemeUtils.adShowing = false
-                                openHiderFlow()
-                                FirebaseAnalyticsUtils.sendEvent(activity,
-                                    "HomeNewIconHider",
-                                    "HomeNewIconHider",
-                                    "HomeNewIconHider"
-                                )
-                            }
-
-
-                        },true,"tools_privacy")
-                    } else {
+                    val openHiderAndLog = {
                         openHiderFlow()
                         FirebaseAnalyticsUtils.sendEvent(activity,
                             "HomeNewIconHider",
                             "HomeNewIconHider",
                             "HomeNewIconHider"
                         )
+                    }
+                    if (entryInterstitialAdListener != null) {
+                        entryInterstitialAdListener!!.onInterstitialEvent(object : com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback {
+                            override fun onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent()
+                                GameThemeUtils.adShowing = false
+                                openHiderAndLog()
+                            }
+
+
+                        },true,"tools_privacy")
+                    } else {
+                        openHiderAndLog()
                     }
                 }
 
