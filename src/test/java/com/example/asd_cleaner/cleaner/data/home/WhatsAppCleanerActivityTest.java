@@ -60,13 +60,7 @@ public class WhatsAppCleanerActivityTest {
         String photos = app.getString(com.ixrovel.themelibrary.R.string.photos);
         TextView title = waitFor(() -> cleaner.findViewById(R.id.tvCategoryTitle));
         assertEquals(photos, title.getText().toString());
-        cleaner.findViewById(R.id.ShowAllButton).performClick();
-
-        View received = waitFor(() -> cleaner.findViewById(R.id.selectAllCheckBox));
-        received.performClick();
-        cleaner.findViewById(R.id.deleteImg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        waitFor(() -> new File(media, "WhatsApp Images/IMG-20240101-WA0001.jpg").exists() ? null : true);
+        deleteReceivedPhotos(cleaner);
         assertFalse(new File(media, "WhatsApp Images/IMG-20240102-WA0002.jpg").exists());
         assertTrue(new File(media, "WhatsApp Images/Sent/IMG-20240103-WA0003.jpg").exists());
     }
@@ -113,12 +107,7 @@ public class WhatsAppCleanerActivityTest {
         WhatsAppCleanerActivity cleaner = Robolectric.buildActivity(WhatsAppCleanerActivity.class).setup().get();
         TextView size = waitFor(() -> cleaner.findViewById(R.id.tvCategorySize));
         String before = size.getText().toString();
-        cleaner.findViewById(R.id.ShowAllButton).performClick();
-        View received = waitFor(() -> cleaner.findViewById(R.id.selectAllCheckBox));
-        received.performClick();
-        cleaner.findViewById(R.id.deleteImg).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        waitFor(() -> new File(media, "WhatsApp Images/IMG-20240102-WA0002.jpg").exists() ? null : true);
+        deleteReceivedPhotos(cleaner);
         waitFor(() -> {
             if (cleaner.getSupportFragmentManager().getBackStackEntryCount() > 0) cleaner.onBackPressed();
             return cleaner.getSupportFragmentManager().getBackStackEntryCount() == 0 ? true : null;
@@ -127,6 +116,16 @@ public class WhatsAppCleanerActivityTest {
             TextView now = cleaner.findViewById(R.id.tvCategorySize);
             return now != null && !before.equals(now.getText().toString()) ? now : null;
         }));
+    }
+
+    /** Opens the received photos, selects them all and confirms the delete, then waits until the first photo is gone. */
+    private void deleteReceivedPhotos(WhatsAppCleanerActivity cleaner) {
+        cleaner.findViewById(R.id.ShowAllButton).performClick();
+        View received = waitFor(() -> cleaner.findViewById(R.id.selectAllCheckBox));
+        received.performClick();
+        cleaner.findViewById(R.id.deleteImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        waitFor(() -> new File(media, "WhatsApp Images/IMG-20240101-WA0001.jpg").exists() ? null : true);
     }
 
     private static <T> T waitFor(Supplier<T> what) {
