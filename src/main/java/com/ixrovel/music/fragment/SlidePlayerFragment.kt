@@ -898,6 +898,7 @@ class SlidePlayerFragment : Fragment(), MusicUtils.Defs, View.OnLongClickListene
         override fun onStopTrackingTouch(bar: SeekBar?) {
             cachedPosition = -1
             isSeeking = false
+            scheduleProgressUpdate(1)
         }
     }
 
@@ -1333,7 +1334,7 @@ class SlidePlayerFragment : Fragment(), MusicUtils.Defs, View.OnLongClickListene
             override fun onAdLoaded(rewardedAd: RewardedAd) {
                 super.onAdLoaded(rewardedAd)
                 rewardedAd.adEventCallback = RewardedAdEventListener(this@SlidePlayerFragment, rewardedAd)
-                showRewardedAd(rewardedAd, b)
+                b?.let { showRewardedAd(rewardedAd, it) }
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -2729,7 +2730,7 @@ class SlidePlayerFragment : Fragment(), MusicUtils.Defs, View.OnLongClickListene
         ffwd.setOnClickListener(localPlayClickListener)
         ffwd.setRepeatListener(nextRepeatListener, 260)
         rew.setOnClickListener(nowPlayingClickListener)
-        rew.setRepeatListener(fastForwardListener, 260)
+        rew.setRepeatListener(rewindListener, 260)
         playButton?.setOnClickListener(previousClickListener)
         nextButton?.setOnClickListener(shuffleClickListener)
         pauseButton?.setOnClickListener(playClickListener)
