@@ -629,8 +629,8 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.songsfragment, container, false)
-        // On first creation everything comes from the arguments. After recreation only argId is
-        // read from the saved state, and it is 0 if the key is absent.
+        // Everything comes from the arguments, on first creation and after recreation. argId is
+        // 0 if the key is absent.
         if (savedInstanceState == null) {
             if (requireArguments() != null) {
                 argId = requireArguments().getLong("ARG_ID", 0)
@@ -642,7 +642,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                 comingFrom = requireArguments().getString("ARG_COMING_FROM", "")
             }
         } else {
-            argId = savedInstanceState.getLong("ARG_ID")
+            argId = requireArguments().getLong("ARG_ID", 0)
             headerType = requireArguments().getSerializable("ARG_HEADER_TYPE") as HeaderType?
             queryType = requireArguments().getSerializable("ARG_QUERY_TYPE") as QueryType?
             isSongsTab = requireArguments().getBoolean("ARG_IS_SONGS_TAB")
@@ -2468,6 +2468,7 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                 }
 
                 override fun onUnityAdFailedToLoad() {
+                    dismissProgressDialog()
                     saveLyrics(songId, lyricStr)
                 }
 
