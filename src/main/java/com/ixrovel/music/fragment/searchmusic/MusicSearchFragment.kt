@@ -366,6 +366,9 @@ class MusicSearchFragment : Fragment(), SearchView.OnQueryTextListener,SearchAda
 
     override fun onDestroy() {
         super.onDestroy()
+        if (lastViewModel === viewModel) {
+            lastViewModel = null
+        }
 
         // Only set when playSongAt had to bind the playback service itself. Unbinding here
         // releases that connection.
@@ -428,6 +431,7 @@ class MusicSearchFragment : Fragment(), SearchView.OnQueryTextListener,SearchAda
                     // Without a bound service, playback is started in onServiceConnected. It
                     // begins only after binding completes, using songIds as they are at that
                     // moment.
+                    serviceToken?.let { MusicUtils.unbindFromService(it) }
                     serviceToken = MusicUtils.bindToService(context as Activity, object : ServiceConnection {
                         override fun onServiceConnected(name: ComponentName, service: IBinder) {
                             MusicUtils.playbackService = (service as MediaPlaybackService.MyBinder).getService()
