@@ -61,7 +61,7 @@ class SearchCursorAdapter(context: Context?, private var adapterType : String, m
             cursor?.moveToPosition(position)
 
             // Only the title read is guarded: a missing TITLE column falls back to the generic
-            // song string, while a missing ARTIST or _ID column still throws from
+            // song string, while a missing ARTIST or ALBUM_ID column still throws from
             // getColumnIndexOrThrow.
             try {
                  title = cursor?.getString(cursor?.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)!!)
@@ -70,8 +70,8 @@ class SearchCursorAdapter(context: Context?, private var adapterType : String, m
                  title = holder.itemView.context.getString(R.string.song)
             }
             artistName = cursor?.getString(cursor?.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST)!!)
-            // For songs, the _ID is what loadArtwork appends to the album art URI.
-            cursorPosition = cursor?.getLong(cursor?.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)!!)
+            // For songs, the ALBUM_ID is what loadArtwork appends to the album art URI.
+            cursorPosition = cursor?.getLong(cursor?.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID)!!)
             artistName =
                 if (artistName == null || artistName == MediaStore.UNKNOWN_STRING) holder.itemView.context.getString(
                     R.string.wp_unknown
