@@ -40,9 +40,11 @@ class SearchListAdapter(private val context: Context?, private val dataList:Arra
             holder.secondLine.text = dataList[position]?.subtitle
             holder.itemView.setOnClickListener {
                 // The listener receives position minus one, so a songs row at adapter position 3
-                // is reported as 2. Unlike album and artist rows, this click fires for the header
-                // too.
-                itemListener?.onSongClick(position-1,dataList[position]?.cursor)
+                // is reported as 2. Like album and artist rows, this click is ignored for the
+                // header.
+                if(!dataList[position]?.isHeader!!){
+                    itemListener?.onSongClick(position-1,dataList[position]?.cursor)
+                }
             }
             // isHeader must be non-null for every row, or the !! throws during binding.
             if(!dataList[position]?.isHeader!!){
