@@ -34,13 +34,13 @@ class CreatePlaylistClickListener implements View.OnClickListener {
             if(name.equals(""))
             {
                 Toasty.error(fragment.getActivity(),fragment.getActivity().getString(R.string.please_eneter_playlist_name),Toast.LENGTH_SHORT).show();
+                return;
             }
             else
             {
                 new CreatePlaylistTask(this, name).execute();
             }
-            // The action mode is finished and the event is logged even when the name was empty and
-            // no playlist was created.
+            // The action mode is finished and the event is logged once a playlist creation has started.
             if (fragment.actionMode != null) {
                 fragment.actionMode.finish();
             }
