@@ -12,8 +12,8 @@ fun moveFolderVideosToTrash(
     fragment: VideoFolderFragmentSearch
 ) {
     val folder = File(selectedFolderToTrash.folderPath)
-    // listFiles returns null when the path is not a readable directory, and the !! then throws.
-    val files = folder.listFiles(VideoFileFilter())!!
+    // listFiles returns null when the path is not a readable directory; nothing is moved then.
+    val files = folder.listFiles(VideoFileFilter()) ?: return
     for (file in files) {
         // Paths are appended, so entries already in the shared list stay.
         fragment.getTrashedVideoPathsStatic.add(file.absolutePath)
