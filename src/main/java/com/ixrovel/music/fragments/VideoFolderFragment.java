@@ -589,12 +589,12 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             applyFolderList(null, false);
         }
 
-        // One-shot: reset and show the progress dialog again
+        // One-shot: reset the flags and drop the progress dialog
         if (!firstLoad && !adsPending) {
             firstLoad = true;
             adsPending = true;
+            dismissDialog();
             progressDialog = null;
-            showDialog();
         }
     }
 
@@ -941,6 +941,9 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             // Unlike showWelcomeFlow, this ignores WELCOME_FLOW_SHOWN, so any refresh can show the
             // flow unless one is already up. The flow stops the spinner itself.
             showWelcomeFlowOnRefresh();
+            if (fromViewAll && viewModel != null && adapter != null) {
+                viewModel.getLiveFolders().observe(getViewLifecycleOwner(), getFolderObserver());
+            }
             refreshViewModel();
         } else {
             if (swipeRefresh != null) {
@@ -1518,16 +1521,18 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             byDate.setOnClickListener(v -> {
                 if (viewModel != null && viewModel.getFolders() != null) {
                     new CoroutineThread() {
+                        final ArrayList<VideoFolderinfo> sorted = new ArrayList<>(viewModel.getFolders());
+
                         @Override
                         public void doInBackground() {
                             if (getContext() != null) {
                                 AppThemePrefrences.putInt(getContext(), "VIDEO_FOLDER_SORT_BY", 0);
                                 // Each option stores its number (0 newest, 1 oldest, 2 A to Z, 3 Z
-                                // to A) in both preference stores and sorts the view-model list in
-                                // place before the adapter refreshes.
-                                PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolders(), 0);
+                                // to A) in both preference stores and sorts a copy of the view-model
+                                // list, which replaces it before the adapter refreshes.
+                                PinnedFolderUtils.sortFolders(getContext(), sorted, 0);
                                 CustomizationPrefs.migrateLegacyFolderSort(getContext(), 0);
-                                viewModel.setFolders(viewModel.getFolders());
+                                viewModel.setFolders(sorted);
                             }
                         }
 
@@ -1549,13 +1554,15 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             byDateOldest.setOnClickListener(v -> {
                 if (viewModel != null && viewModel.getFolders() != null) {
                     new CoroutineThread() {
+                        final ArrayList<VideoFolderinfo> sorted = new ArrayList<>(viewModel.getFolders());
+
                         @Override
                         public void doInBackground() {
                             try {
                                 if (getContext() != null) {
                                     AppThemePrefrences.putInt(getContext(), "VIDEO_FOLDER_SORT_BY", 1);
-                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolders(), 1);
-                                    viewModel.setFolders(viewModel.getFolders());
+                                    PinnedFolderUtils.sortFolders(getContext(), sorted, 1);
+                                    viewModel.setFolders(sorted);
                                 }
                                 CustomizationPrefs.migrateLegacyFolderSort(getContext(), 1);
                             } catch (Exception ignored) {
@@ -1578,14 +1585,16 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             byaTOZ.setOnClickListener(v -> {
                 if (viewModel != null && viewModel.getFolders() != null) {
                     new CoroutineThread() {
+                        final ArrayList<VideoFolderinfo> sorted = new ArrayList<>(viewModel.getFolders());
+
                         @Override
                         public void doInBackground() {
                             try {
                                 if (getContext() != null) {
                                     AppThemePrefrences.putInt(getContext(), "VIDEO_FOLDER_SORT_BY", 2);
-                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolders(), 2);
+                                    PinnedFolderUtils.sortFolders(getContext(), sorted, 2);
                                     CustomizationPrefs.migrateLegacyFolderSort(getContext(), 2);
-                                    viewModel.setFolders(viewModel.getFolders());
+                                    viewModel.setFolders(sorted);
                                 }
                             } catch (Exception ignored) {
                             }
@@ -1612,14 +1621,16 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
                 if (viewModel != null && viewModel.getFolders() != null) {
 
                     new CoroutineThread() {
+                        final ArrayList<VideoFolderinfo> sorted = new ArrayList<>(viewModel.getFolders());
+
                         @Override
                         public void doInBackground() {
                             try {
                                 if (getContext() != null) {
                                     AppThemePrefrences.putInt(getContext(), "VIDEO_FOLDER_SORT_BY", 3);
-                                    PinnedFolderUtils.sortFolders(getContext(), viewModel.getFolders(), 3);
+                                    PinnedFolderUtils.sortFolders(getContext(), sorted, 3);
                                     CustomizationPrefs.migrateLegacyFolderSort(getContext(), 3);
-                                    viewModel.setFolders(viewModel.getFolders());
+                                    viewModel.setFolders(sorted);
                                 }
                             } catch (Exception ignored) {
                             }
@@ -1829,6 +1840,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         // The same folder goes into both fields: pendingFolder is used once access is confirmed,
         // lockFolder after a tree URI is granted.
         this.selectedPosition = position;
+        this.action = "";
         this.lockFolder = videoLockFolderinfo;
         this.pendingFolder = videoLockFolderinfo;
         checkPrivateAccessAndLock();
