@@ -394,6 +394,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 // result comes back with any pendingAction other than the two trash values,
                 // lockVideos is run on this same list.
                 if (ThemeUtils.isAndroidR()) {
+                    pendingAction = ""
                     lockedVideoList.clear()
                     lockedVideoList = v
                     val filePaths = ArrayList<String>()
@@ -477,6 +478,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
         // can use them after the access sheet or dialog returns.
         folderListToHide = filterSelectedFolders(selectedFolders)
         selectedPositions = getSelectedFolderIndices(selectedFolders)
+        selectedFolder = null
 
         Log.d(
             "lock_tag",
