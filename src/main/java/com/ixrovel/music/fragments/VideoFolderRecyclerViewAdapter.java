@@ -163,8 +163,9 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static String[] folderKeywords = {"Whatsapp", "Download", "Movies", "Camera", "Bluetooth", "Rocks", "Telegram",
             "Saved Status", "Slack", "Facebook", "Instagram", "Music", "Twitter", "Videos", "Video"};
     /**
-     * Videos shown in the continue-watching row. loadHistory replaces the list on a background
-     * thread, and it becomes null when history on home is switched off.
+     * Videos shown in the continue-watching row. loadHistory reads the list on a background
+     * thread and replaces it on the UI thread, and it becomes null when history on home is
+     * switched off.
      */
     private List historyVideos;
     private OnSortListener sortListener;
@@ -1032,7 +1033,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Saves the flipped pin state and re-sorts folders by preference at once, then
                     // refreshes. 220 ms later setFolderPinnedDelayed applies the same new state
                     // again through setFolderPinned, which updates the cached set, the pinned
-                    // strip and the row move.
+                    // strip and the row move, and shows the toast.
                     pinAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1043,16 +1044,6 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         VideoFolderRecyclerViewAdapter.this.folders);
                             }
                             notifyDataSetChanged();
-                            Context context;
-                            int messageRes;
-                            if (!wasPinned) {
-                                context = activity;
-                                messageRes = com.ixrovel.themelibrary.R.string.folder_pinned_success;
-                            } else {
-                                context = activity;
-                                messageRes = com.ixrovel.themelibrary.R.string.folder_unpinned_success;
-                            }
-                            Utils.showSuccessToast(activity, context.getString(messageRes));
                             dismissFolderSheet();
                             setFolderPinnedDelayed(folderinfo, !pinned);
                         }
@@ -2049,16 +2040,17 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             new CoroutineThread() {
                 private ArrayList favouritePaths;
                 private boolean countChanged;
+                private List loadedHistory = historyVideos;
 
                 // Sets isFav on history items whose path appears among favourite playlist entries;
                 // the HashSet keeps each lookup constant time.
                 private void markFavourites() {
-                    if (historyVideos != null && !historyVideos.isEmpty()) {
+                    if (loadedHistory != null && !loadedHistory.isEmpty()) {
                         loadFavouritePaths();
                         ArrayList paths = this.favouritePaths;
                         if (paths != null && !paths.isEmpty()) {
                             Set set = new HashSet<>(this.favouritePaths);
-                            for (VideoFileInfo info : (List<VideoFileInfo>) historyVideos) {
+                            for (VideoFileInfo info : (List<VideoFileInfo>) loadedHistory) {
                                 if (set.contains(info.file_path)) {
                                     info.isFav = true;
                                 }
@@ -2088,11 +2080,11 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void doInBackground() {
                     try {
-                        List list = historyVideos;
+                        List list = loadedHistory;
                         int newSize = 0;
                         int oldSize;
                         if (list != null) {
-                            oldSize = historyVideos.size();
+                            oldSize = loadedHistory.size();
                         } else {
                             oldSize = 0;
                         }
@@ -2104,17 +2096,17 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             if (AppThemePrefrences.getBoolean("HISTORY_ON_HOME", true)
                                     && !hideHomeSections
                                     && historyOnHome) {
-                                historyVideos = VideoHistoryDbUtility.getVideoHistoryFromDB();
+                                loadedHistory = VideoHistoryDbUtility.getVideoHistoryFromDB();
                             } else {
-                                historyVideos = null;
+                                loadedHistory = null;
                             }
-                            if (historyVideos != null && !historyVideos.isEmpty()) {
+                            if (loadedHistory != null && !loadedHistory.isEmpty()) {
                                 resumeStatus = AppThemePrefrences.getBoolean("RESUME_STATUS", true);
                                 markFavourites();
                             }
                         }
-                        if (historyVideos != null) {
-                            newSize = historyVideos.size();
+                        if (loadedHistory != null) {
+                            newSize = loadedHistory.size();
                         }
                         // An old size of 0 and a new size of 5, or 5 and 0, set countChanged; 5 to
                         // 7 does not.
@@ -2131,6 +2123,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onPostExecute() {
                     if (ThemeUtils.isActivityAlive(VideoFolderRecyclerViewAdapter.this.activity)) {
+                        historyVideos = loadedHistory;
                         // While the first-run welcome overlay is up the list stays hidden; closing it shows the list.
                         if (!(lockListener instanceof VideoFolderFragment && ((VideoFolderFragment) lockListener).welcomeFlowShowing))
                             VideoFolderRecyclerViewAdapter.this.recyclerView.setVisibility(View.VISIBLE);
@@ -2484,8 +2477,9 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         try {
             List folders = this.folders;
             if (folders != null && i >= 0 && i < folders.size()) {
+                int adapterPosition = adapterPositionOf(getFoldersStartRow() + i);
                 allFolders.remove(this.folders.remove(i));
-                notifyItemRemoved(i);
+                notifyItemRemoved(adapterPosition);
             }
         } catch (Exception e) {}
     }
