@@ -380,10 +380,12 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                             listener.onFolderMoved(holder.folderInfo,holder.getAdapterPosition());
                         }
                     } else if (isSelectionMode) {
-                        ((VideoFolderinfo) folderList.get(position)).isSelected = !((VideoFolderinfo) folderList.get(position)).isSelected;
+                        int pos = holder.getAdapterPosition();
+                        if (pos < 0 || pos >= folderList.size()) return;
+                        ((VideoFolderinfo) folderList.get(pos)).isSelected = !((VideoFolderinfo) folderList.get(pos)).isSelected;
                         // Rebinding only this row refreshes its checkbox, and selectionListener is
                         // then notified of the change.
-                        notifyItemChanged(position);
+                        notifyItemChanged(pos);
                         if (selectionListener != null) {
                             selectionListener.onSelectionChanged();
                         }
@@ -1015,6 +1017,9 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                 // the host activity.
                                 DialogUtils.showFolderDetails((AppCompatActivity) listener, (VideoFolderinfo) folderList.get(position));
                             }
+                        }
+                    });
+                }
 
                             View aiOrganizeAction = optionsSheet.findViewById(R.id.action_ai_organize);
                             if (aiOrganizeAction != null) {
@@ -1097,9 +1102,6 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                     }
                                 });
                             }
-                        }
-                    });
-                }
             }
         } catch (Throwable ignored) {}
     }
