@@ -202,14 +202,13 @@ public class VideoFolderRepo {
                                             if (columnDuration >= 0) videoFolderinfo.duration2 = cursor.getLong(columnDuration);
                                         }
 
-                                        // Checked only while the folder's tag is still empty. When
-                                        // a later row sets it, newFileCount is parsed and
-                                        // incremented.
-                                        if (TextUtils.isEmpty(videoFolderinfo.newTag) && newTagTime > 0) {
+                                        // Checked for every later row. Each row that qualifies sets
+                                        // the tag and adds one to newFileCount (empty counts as 0).
+                                        if (newTagTime > 0) {
                                             Boolean isWatchedLocal = watchedVideosMap.get((long) videoFolderinfo.thumbnailPath.hashCode());
                                             if ((modified * 1000L > newTagTime) && (isWatchedLocal == null || !isWatchedLocal)) {
                                                 videoFolderinfo.newTag = newTagName;
-                                                videoFolderinfo.newFileCount = (Integer.parseInt(videoFolderinfo.newFileCount) + 1) + "";
+                                                videoFolderinfo.newFileCount = (TextUtils.isEmpty(videoFolderinfo.newFileCount) ? 1 : Integer.parseInt(videoFolderinfo.newFileCount) + 1) + "";
                                                 watchedVideosMap.put((long) videoFolderinfo.folderPath.hashCode(), false);
                                             }
                                         }
