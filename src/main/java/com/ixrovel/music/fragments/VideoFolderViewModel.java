@@ -30,6 +30,7 @@ public class VideoFolderViewModel extends AndroidViewModel implements VideoFolde
      * Kept apart from liveFolders; set only through setFolders and read through getFolders.
      */
     private List folders;
+    private boolean scanPublished;
 
     public VideoFolderViewModel(@NonNull Application application) {
         super(application);
@@ -71,7 +72,7 @@ public class VideoFolderViewModel extends AndroidViewModel implements VideoFolde
 
             @Override
             public void onPostExecute() {
-                if (folders != null && !folders.isEmpty()) {
+                if (folders != null && !folders.isEmpty() && !scanPublished) {
                     liveFolders.setValue(folders);
                 }
             }
@@ -102,6 +103,7 @@ public class VideoFolderViewModel extends AndroidViewModel implements VideoFolde
 
     public void reloadFolders(FragmentActivity activity) {
         getLiveFolders();
+        scanPublished = false;
         loadCachedFolders(activity);
         repo.fetchVideoFolders();
     }
@@ -127,12 +129,13 @@ public class VideoFolderViewModel extends AndroidViewModel implements VideoFolde
             currentList.addAll(folderList);
             liveFolders.setValue(currentList);
         }
-        cacheFolders(currentList);
+        cacheFolders(new ArrayList<>(currentList));
     }
 
     @Override
     public void publishFolders(List folders2, Context context) {
         // Replaces the whole value, unlike addFolders, and leaves the cache unchanged.
+        scanPublished = true;
         liveFolders.setValue(folders2);
     }
 }
