@@ -88,6 +88,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.animation.DecelerateInterpolator;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.LiveData;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.ixrovel.music.privatefiles.MoveFileAsyncTaskForR;
@@ -380,6 +381,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                 // crashes the screen. The list may then be left only partly updated.
                 try {
                     searchQuery2 = s.toString();
+                    sourceTag = searchQuery2;
                     // Filtering is applied only when getSourceTag returns more than one character.
                     // An empty or one-character value restores the full list.
                     if (getSourceTag(VideoListFragment.this).length() > 1) {
@@ -554,8 +556,6 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
         new CoroutineThread() {
             @Override
             public void doInBackground() {
-
-                AppThemePrefrences.saveInt(getContext(), "VIDEO_SORT_BY", 0);
 
                 // The column count is resolved in steps: the argument first, then the saved
                 // preference unless it is 0, then the folder's own view config when canLoadVideos
@@ -989,6 +989,8 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
      */
     private void deleteSelectedDocumentFiles() {
         new CoroutineThread() {
+            int deletedCount;
+
             @Override
             public void doInBackground() {
                 // Selection is read from the backup list, but removals are made from the visible
@@ -1008,6 +1010,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                                         VideoListFragment.this.getActivity(), videoFileInfo.uri).delete()) {
                                     VideoListFragment.getViewModel(VideoListFragment.this).getVideoList()
                                             .remove(videoFileInfo);
+                                    deletedCount++;
                                     if (!TextUtils.isEmpty(videoFileInfo.file_path)) {
                                         mediaScanner.scan(videoFileInfo.file_path);
                                     }
@@ -1042,9 +1045,9 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                     if (VideoListFragment.getInteractionListener(VideoListFragment.this) != null) {
                         VideoListFragment.getInteractionListener(VideoListFragment.this).onRemoveItemFromVideoList();
                     }
-                    // The count comes from deleteCount, not from how many deletes succeeded here.
+                    // The count is the number of deletes that succeeded here.
                     Toasty.success(VideoListFragment.this.getContext(),
-                            VideoListFragment.this.deleteCount + " " + VideoListFragment.this.getContext()
+                            deletedCount + " " + VideoListFragment.this.getContext()
                                     .getResources().getString(com.ixrovel.themelibrary.R.string.video_delete_success),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -1070,9 +1073,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                         positions.add(Integer.valueOf(index));
                     }
                 }
-                // Records how many rows are going to the trash before the list changes. The
-                // delete-success toast later reads this value. It stays -1 until a trash
-                // collection has run once.
+                // Records how many rows are going to the trash before the list changes.
                 deleteCount = positions.size();
                 try {
                     // Highest positions first, so removing items does not shift the remaining ones
@@ -1946,16 +1947,17 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
         try {
             String[] projection = { "_data" };
             if (uri != null && getContext() != null) {
-                Cursor cursor = getContext().getContentResolver().query(uri, projection, null, null, null);
-                if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        // getColumnIndexOrThrow throws IllegalArgumentException when "_data" is
-                        // not in the result. The catch below then returns the still-empty path.
-                        path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                try (Cursor cursor = getContext().getContentResolver().query(uri, projection, null, null, null)) {
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            // getColumnIndexOrThrow throws IllegalArgumentException when "_data" is
+                            // not in the result. The catch below then returns the still-empty path.
+                            path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                            cursor.close();
+                            return path;
+                        }
                         cursor.close();
-                        return path;
                     }
-                    cursor.close();
                 }
             }
             return "";
@@ -2015,7 +2017,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
             }
             if (videoList == null || videoList.isEmpty()) {
                 if (viewModel != null) {
-                    videoList = viewModel.getVideoList();
+                    videoList = viewModel.getBackupList();
                 }
             }
             if (videoList == null) {
@@ -2080,7 +2082,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                                                         // displayed one. A selected item that is not found
                                                         // there is still trashed but contributes no
                                                         // position.
-                                                        int index = viewModel.getVideoList().indexOf(videoFileInfo);
+                                                        int index = viewModel.getBackupList().indexOf(videoFileInfo);
                                                         if (index >= 0) {
                                                             positions.add(Integer.valueOf(index));
                                                         }
@@ -2400,6 +2402,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
  */
 private void releaseViews()
 {
+    removePlaylistObservers();
     recyclerView=null;
     videoRecyclerViewAdapter = null;
     rootView=null;
@@ -2469,7 +2472,7 @@ private void releaseViews()
     private void lockSelectedVideos() {
         if (viewModel.getVideoList() != null) {
             List<VideoFileInfo> selectedFiles = UtilsKt.filterSelectedFiles(viewModel.getVideoList());
-            if (selectedFiles == null || selectedFiles.isEmpty()) {
+            if (selectedFiles == null || selectedFiles.isEmpty() || selectedFiles.size() >= 60) {
                 if (selectedFiles != null && selectedFiles.size() >= 60) {
                     Toast.makeText(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.please_select_max_sixty), Toast.LENGTH_SHORT).show();
                 } else {
@@ -3012,9 +3015,10 @@ private void releaseViews()
         playlistItems.add(favItem);
         PlaylistBottomSheetAdapter adapter = new PlaylistBottomSheetAdapter(getActivity(), playlistItems, this, 0);
         VideoPlaylistViewModal modal = new ViewModelProvider(getActivity()).get(VideoPlaylistViewModal.class);
-        modal.getPlaylists().observe(getActivity(), playlists -> updatePlaylistSheet(createItem, favItem, adapter, playlists));
+        removePlaylistObservers();
+        observePlaylistData(modal.getPlaylists(), playlists -> updatePlaylistSheet(createItem, favItem, adapter, playlists));
         final PlaylistBottomSheetAdapter finalAdapter = adapter;
-        modal.getVideoCounts().observe(getActivity(), songs -> {
+        observePlaylistData(modal.getVideoCounts(), songs -> {
             // Empty or null updates are ignored, so the adapter keeps its last non-empty video
             // list.
             if (songs != null && songs.size() > 0) {
@@ -3040,6 +3044,20 @@ private void releaseViews()
                 bottomSheetDialog.dismiss();
             }
         }
+    }
+
+    private final List<Runnable> playlistObserverRemovers = new ArrayList<>();
+
+    private <T> void observePlaylistData(LiveData<T> data, Observer<T> observer) {
+        data.observe(getActivity(), observer);
+        playlistObserverRemovers.add(() -> data.removeObserver(observer));
+    }
+
+    private void removePlaylistObservers() {
+        for (Runnable remover : playlistObserverRemovers) {
+            remover.run();
+        }
+        playlistObserverRemovers.clear();
     }
 
     static void refreshPlaylistSheet(VideoListFragment fragment) {
@@ -3924,6 +3942,7 @@ private void releaseViews()
         }
 
         adCard = bottomSheetDialog2.findViewById(com.ixrovel.music.videoplayer.R.id.playlistDrawableCard);
+        thumbnailCard = adCard;
         ExtensionKt.setPoppinsMediumFont(editText);
         // Hide chooser card
         adCard.setVisibility(View.GONE);
@@ -4439,7 +4458,7 @@ private void releaseViews()
                         interactionListener.refreshBAckActivity();
                     } catch (Throwable ignore) {
                     }
-                    com.ixrovel.themelibrary.FirebaseAnalyticsUtils.logEvent(ThemeAppContextImpl.companion.getAppContext(), "favourite_added");
+                    com.ixrovel.themelibrary.FirebaseAnalyticsUtils.logEvent(ThemeAppContextImpl.Companion.getAppContext(), "favourite_added");
                 }
             }.executeForActivityLifeCycle(getActivity());
 
@@ -4592,7 +4611,6 @@ private void releaseViews()
             // returns ".mp4", then "clip.mp4" becomes "clip".
             String newName = newFile.getName().replace(StorageUtils.getFileExtension(newFile.getAbsolutePath()), "");
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
-            values.put(MediaStore.MediaColumns.VOLUME_NAME, newName);
             values.put(MediaStore.MediaColumns.IS_PENDING, 0);
             resolver.update(mediaUri, values, null, null);
             // Returns true once both updates return without throwing. Any exception returns false,
@@ -4776,16 +4794,16 @@ private void releaseViews()
                 } else if (pendingAction.equals("TRASH")) {
 
                     ArrayList<VideoFileInfo> trashVideoList = new ArrayList<>();
-                    trashVideoList.add(lockVideoInfo);
+                    trashVideoList.add(pendingVideo);
                     new MoveVideoInTrash(getActivity(), this, trashVideoList).moveFilesToTrash();
 
-                    // In this branch gridColumns is used as the adapter index of the item being
-                    // removed. The size check keeps remove() within range.
+                    // In this branch pendingTrashPosition is used as the adapter index of the item
+                    // being removed. The size check keeps remove() within range.
                     if (adapter != null && adapter.videoList != null && adapter.videoList.size() > 0) {
-                        if (gridColumns < adapter.videoList.size()) {
-                            adapter.videoList.remove(gridColumns);
-                            adapter.notifyItemRemoved(gridColumns);
-                            adapter.notifyItemRangeChanged(gridColumns, adapter.videoList.size());
+                        if (pendingTrashPosition < adapter.videoList.size()) {
+                            adapter.videoList.remove(pendingTrashPosition);
+                            adapter.notifyItemRemoved(pendingTrashPosition);
+                            adapter.notifyItemRangeChanged(pendingTrashPosition, adapter.videoList.size());
 
                         }
                     }
@@ -5630,7 +5648,7 @@ private void releaseViews()
                     // The current folder is marked watched only when no refresh is pending. This
                     // entry goes into the map read above.
                     if (!VideoListFragment.isRefreshPending(VideoListFragment.this)){
-                        if (pair!=null){
+                        if (pair!=null && VideoListFragment.getCurrentFolderPath(VideoListFragment.this) != null){
                             pair.put((long) VideoListFragment.getCurrentFolderPath(VideoListFragment.this).hashCode(), Boolean.TRUE);
                         }
                         VideoListFragment.setSearching(VideoListFragment.this, true);
