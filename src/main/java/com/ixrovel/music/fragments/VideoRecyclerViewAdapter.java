@@ -847,7 +847,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * Opens the add-to-playlist chooser for data index clickedPosition. It fills the two synthetic
      * rows first so the sheet shows them immediately, then observes the playlists and per-playlist
      * video counts from the view model. Each emission refreshes the same sheet adapter. Both
-     * observers are bound to the activity's lifecycle, not to the sheet.
+     * observers are bound to the activity's lifecycle and removed when the sheet is dismissed.
      */
     private void showPlaylistChooser(int clickedPosition) {
         // When enabled, the smart playlist sheet handles Add to Playlist; on any
@@ -875,24 +875,33 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         VideoPlaylistViewModal modal = ViewModelProviders.of(activity).get(VideoPlaylistViewModal.class);
         LiveData playlists = modal.getPlaylists();
 
+        Observer<List> playlistObserver = it -> updatePlaylistChoices(createPlaylistModel, favModel, playlistBottomSheetAdapter, it);
         if (playlists != null) {
-            playlists.observe(activity, (Observer<List>) it -> updatePlaylistChoices(createPlaylistModel, favModel, playlistBottomSheetAdapter, it));
+            playlists.observe(activity, playlistObserver);
         }
 
         // Counts are applied only when the list is non-empty, so an empty emission keeps the
         // counts already shown.
-        modal.getVideoCounts().observe(activity, (Observer<List>) it -> {
+        LiveData videoCounts = modal.getVideoCounts();
+        Observer<List> countsObserver = it -> {
             if(it != null){
                 if (it.size() > 0) {
                     playlistBottomSheetAdapter.setCounts(it);
                 }
             }
-        });
+        };
+        videoCounts.observe(activity, countsObserver);
 
         View bottomSheetView = activity.getLayoutInflater().inflate(com.ixrovel.themelibrary.R.layout.add_playlist_bootom_sheet, null);
 
         playlistSheet = BottomSheetUtility.createBottomSheet(activity);
         playlistSheet.setContentView(bottomSheetView);
+        playlistSheet.setOnDismissListener(dialogInterface -> {
+            if (playlists != null) {
+                playlists.removeObserver(playlistObserver);
+            }
+            videoCounts.removeObserver(countsObserver);
+        });
         playlistSheet.show();
         playlistSheet.setCanceledOnTouchOutside(true);
         TextView songName = playlistSheet.findViewById(com.ixrovel.music.videoplayer.R.id.song_name);
@@ -1698,9 +1707,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     /**
-     * Confirmation dialog for one video. Confirm deletes it through deleteVideo, writes the same
-     * negated dialog state to both showDeleteConfirm and the DELETE_DIALOG_NOT_SHOW preference,
-     * notifies the host and logs the event. Cancel stores that state without deleting.
+     * Confirmation dialog for one video. Confirm deletes it through deleteVideo, which notifies
+     * the host, writes the same negated dialog state to both showDeleteConfirm and the
+     * DELETE_DIALOG_NOT_SHOW preference, and logs the event. Cancel stores that state without
+     * deleting.
      */
     private void showDeleteConfirmation(final Activity activity1, final VideoFileInfo info, final int position) {
         new MaterialDialog.Builder(activity1)
@@ -1714,7 +1724,6 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     deleteVideo(info, position);
                     showDeleteConfirm = !dialogMat.isPromptCheckBoxChecked();
                     AppPrefrences.putBoolean(activity1, "DELETE_DIALOG_NOT_SHOW", !dialogMat.isPromptCheckBoxChecked());
-                    listener.onRemoveItemFromVideoList();
                     FirebaseAnalyticsUtils.sendEvent(activity, analyticsPrefix + "_ThreeDots", "Delete", "Delete");
                 })
                 .onNegative((dialogMat, dialogAction) -> {
@@ -1896,7 +1905,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
 
-                    if (fileName != null && renameText != null && fileName.equals(renameText)) {
+                    if (fileName != null && renameText != null && (fileName.equals(renameText) || renameText.equals(StorageUtils.stripExtension(fileName)))) {
                         Toasty.success(activity, activity.getString(com.ixrovel.themelibrary.R.string.file_name_is_same)).show();
                         if (dialog.isShowing()) {
                             dialog.dismiss();
@@ -3367,10 +3376,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 return;
             }
             videoList.remove(fromPosition);
-            notifyItemRemoved(fromPosition);
-            // Rebinds the rows from the removal point on, so their positions stay in step with the
-            // shortened list.
-            notifyItemRangeChanged(fromPosition, videoList.size());
+            // fromPosition is a data index, not an adapter position, and header and ad rows shift
+            // with the shortened list, so the whole list is redrawn.
+            notifyDataSetChanged();
             if (listener != null) {
                 listener.onRemoveItemFromVideoList();
             }
