@@ -185,7 +185,7 @@ class GenereFragment : BridgeBaseFragment(),
      * column of the row at mi.position in the held cursor.
      */
     override fun onCreateContextMenu(menu: ContextMenu, view: View, menuInfoIn: ContextMenu.ContextMenuInfo?) {
-        val mi = menuInfoIn as AdapterView.AdapterContextMenuInfo
+        val mi = menuInfoIn as? AdapterView.AdapterContextMenuInfo ?: return
         menu.add(0, 5, 0, R.string.play_selection)
         if (mi.id >= 0) {
             menu.add(0, deletePlaylistMenuId, 0, ThemeR.string.delete_playlist_menu)
@@ -439,7 +439,7 @@ class GenereFragment : BridgeBaseFragment(),
         bundle.putLongArray("items", songList)
         val intent = Intent(activity, DeleteItems::class.java)
         intent.putExtras(bundle)
-        requireActivity().startActivityForResult(intent, 7894)
+        startActivityForResult(intent, 7894)
     }
 
     /**
@@ -500,8 +500,8 @@ class GenereFragment : BridgeBaseFragment(),
 
     /**
      * The background step reads preference "IS_TRASH_ENABLE" (default true). When it is on, it
-     * sets pendingAction and fills trashMusicList with the members of the genre whose id is read
-     * from the adapter cursor's current row. The post step shows a DeleteDialog bound to
+     * sets pendingAction and fills trashMusicList with the members of the genre
+     * selectedGenreId. The post step shows a DeleteDialog bound to
      * selectedGenreId when trash is on, and otherwise deletes that genre's songs directly.
      */
     fun trashOrDeleteGenre(selectedGenreId: Long){
@@ -518,11 +518,11 @@ class GenereFragment : BridgeBaseFragment(),
                         val cursor = adapter!!.cursor
 
                         cursor?.let {
-                            val genreId = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Genres._ID))
+                            val genreId = selectedGenreId.toString()
                             Log.d("GenereDelete", "Genre ID = $genreId")
                             genreId?.let {
                                 val genreCursor = queryGenreMembers(requireActivity(), genreId.toLong())
-                                genreCursor?.let {
+                                genreCursor?.use {
                                     if (genreCursor.moveToFirst()) {
                                         val idIndex = genreCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)
                                         val titleIndex = genreCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
