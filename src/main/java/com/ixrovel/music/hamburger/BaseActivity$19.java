@@ -203,6 +203,7 @@ class BaseActivity$19 extends CoroutineThread {
                 if (!AppPrefrences.getBoolean(this.baseActivity.getApplicationContext(), "SET_LOCK_FLAG", false)) {
                     boolean remoteConfigLockValue = RemotConfigUtils.getMusicLockWidgetDefault(this.baseActivity.getApplicationContext());
                     AppPrefrences.putBoolean(this.baseActivity.getApplicationContext(), "MUSIC_LOCK_WIDGET", remoteConfigLockValue);
+                    BaseActivity.setMusicLockWidgetEnabled(this.baseActivity, remoteConfigLockValue);
                     AppPrefrences.putBoolean(this.baseActivity.getApplicationContext(), "SET_LOCK_FLAG", true);
                 }
             } catch (Throwable unused2) {
@@ -408,7 +409,8 @@ class BaseActivity$19 extends CoroutineThread {
             // up.
             disableNavScrollBar(baseActivity.navigationView);
         }
-        // Runs outside the alive check, using badge views assigned inside it.
+        // Runs outside the alive check; it does nothing while the badge views that the check
+        // assigns are missing.
         updateCounters();
         BaseActivity.onDrawerReady(this.baseActivity);
         // In the purchase branch, back presses are blocked before QueryPurchaseAsyTask is created
@@ -453,6 +455,9 @@ class BaseActivity$19 extends CoroutineThread {
      */
     private void updateCounters() {
         baseActivity.notificationCount = this.notificationCount;
+        if (baseActivity.notificationBadge == null || baseActivity.appCounterBadge == null) {
+            return;
+        }
         if (baseActivity.notificationCount > 0) {
             baseActivity.notificationBadge.setVisibility(View.VISIBLE);
             baseActivity.notificationBadge.setText(""+this.notificationCount);
