@@ -243,12 +243,14 @@ class ExitBottomSheetNew {
 
                     override fun onAdLoaded(nativeAd: NativeAd) {
                         // The ad can arrive after the sheet is gone. It is rendered only if the
-                        // dialog exists and is still showing; otherwise it is dropped, not cached.
+                        // dialog exists and is still showing; otherwise it is destroyed, not cached.
                         CoroutineScope(Dispatchers.Main).launch {
                             if (ThemeUtils.isActivityAlive(activity)
                                 && this@ExitBottomSheetNew::bottomSheetDialog.isInitialized
                                 && bottomSheetDialog.isShowing) {
                                 populateNativeAd(adContainer, nativeAd, activity)
+                            } else {
+                                nativeAd.destroy()
                             }
                         }
                     }
@@ -279,12 +281,13 @@ class ExitBottomSheetNew {
                 "showRewardedAd:23 ${ThemeUtils.isActivityAlive(activity)} ${bottomSheetDialog.isShowing} ${isActive()}"
             )
             // Only when the activity is alive and the caller's isActive() holds: the flag is
-            // raised, the sheet closed and the permission flag cleared. setUpAdFreeCallback lowers
-            // isRewardedAdShowing on dismiss or show failure.
+            // raised, the sheet closed, the permission flag cleared and the ad shown.
+            // setUpAdFreeCallback lowers isRewardedAdShowing on dismiss or show failure.
             if(ThemeUtils.isActivityAlive(activity) && isActive()) {
                 GameThemeUtils.isRewardedAdShowing = true
                 bottomSheetDialog.dismiss()
                 ThemeUtils.isNotificationPermissionShown = false
+                show(activity, rewardListener)
                 Log.d("sheetbug", "loadRewardedAd:7 ")
             }
         }
@@ -571,8 +574,10 @@ class ExitBottomSheetNew {
                 GameThemeUtils.isRewardedAdShowing = false
                 if(ThemeUtils.isActivityAlive(activity)) {
                     // 500 matches the coins added in onRewardEarned.
-                    val params = RewardGainedActivity.Params(500)
-                    RewardGainedActivity.start(activity, params, false, 0L)
+                    if (rewardGained) {
+                        val params = RewardGainedActivity.Params(500)
+                        RewardGainedActivity.start(activity, params, false, 0L)
+                    }
                     RewardedAdSingletone.getInstance().rewardedAd = null
                 }
             }
