@@ -205,8 +205,8 @@ public class NetworkStreamActivity extends BaseActivityParent {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (ThemeUtils.isActivityAlive(NetworkStreamActivity.this)) {
-                        // The keyboard search action is gated by isStreamAllowed, but the OK
-                        // button calls handleUrlInput without this check.
+                        // The keyboard search action is gated by isStreamAllowed, as is the OK
+                        // button.
                         if (ThemeUtils.isStreamAllowed()) {
                             handleUrlInput();
                         } else {
@@ -271,7 +271,11 @@ public class NetworkStreamActivity extends BaseActivityParent {
         okLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handleUrlInput();
+                if (ThemeUtils.isStreamAllowed()) {
+                    handleUrlInput();
+                } else {
+                    ThemeUtils.showStreamNotAllowed(NetworkStreamActivity.this);
+                }
             }
         });
 
