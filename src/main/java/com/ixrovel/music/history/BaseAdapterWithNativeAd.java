@@ -89,9 +89,9 @@ public abstract class BaseAdapterWithNativeAd<VH extends RecyclerView.ViewHolder
         // activity's lifecycle.
         UtilsKt.runOnIoDispatcherWithLifecycle(this.activity, () -> loadAdsForConfig(useAlternateConfig));
 
-        // adEnabled is written by loadAdsForConfig on the IO dispatcher. This check reads whatever
-        // value it holds when the constructor reaches it.
-        if (this.activity!= null && adEnabled && !ThemeUtils.isAdsDisabledForUser(this.activity)&& RemotConfigUtils.isCpNativeAdEnabled()) {
+        // adEnabled is written by loadAdsForConfig on the IO dispatcher. This check reads the same
+        // config flags directly.
+        if (this.activity!= null && (useAlternateConfig ? RemotConfigUtils.isAppThemeFlagSet() : RemotConfigUtils.isNativeAdsConfigEnabled()) && !ThemeUtils.isAdsDisabledForUser(this.activity)&& RemotConfigUtils.isCpNativeAdEnabled()) {
             crossPromoInfo = RetrofitUtils.Companion.getAppInfoData();
         }
     }
@@ -352,8 +352,11 @@ public abstract class BaseAdapterWithNativeAd<VH extends RecyclerView.ViewHolder
                     : MyApplication.getNativeAd();
 
             if (preloadedAd != null) {
-                nativeAds.add(preloadedAd);
-                adLoaded = true;
+                activity.runOnUiThread(() -> {
+                    nativeAds.add(preloadedAd);
+                    adLoaded = true;
+                    notifyDataSetChanged();
+                });
             } else {
                 onAdStatus("loading");
             }
