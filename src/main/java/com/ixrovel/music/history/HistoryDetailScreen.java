@@ -82,7 +82,11 @@ public class HistoryDetailScreen extends BaseActivityParent implements VideoHist
     @Override
     public void onDeleteResult(boolean success) {
         String msg = getResources().getString(R.string.video_delete_success);
-        Toasty.success(this, success ? "video have been removed successfully." : msg, Toast.LENGTH_SHORT).show();
+        if (success) {
+            Toasty.success(this, msg, Toast.LENGTH_SHORT).show();
+        } else {
+            Toasty.error(this, "video could not be removed.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -146,9 +150,11 @@ public class HistoryDetailScreen extends BaseActivityParent implements VideoHist
         String filePath = "";
         if (uri != null) {
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filePath = cursor.getString(column);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    filePath = cursor.getString(column);
+                }
                 cursor.close();
             }
         }
