@@ -857,10 +857,10 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         private Unit saveFavouriteToDb(VideoFileInfo info) {
             VideoPlayllistDaoInterface vpdi = VideoPlaylistDatabase.getInstance(activity).videoPlaylistDao();
-            if (vpdi.existsPlaylist(videoInfo.file_path))
-                vpdi.updateIsFav(videoInfo.file_path, info.isFav, System.currentTimeMillis());
+            if (vpdi.existsPlaylist(info.file_path))
+                vpdi.updateIsFav(info.file_path, info.isFav, System.currentTimeMillis());
             else {
-                vpdi.insert(new PlaylistDbModel(videoInfo, info.isFav, System.currentTimeMillis(), System.currentTimeMillis(), "", videoInfo.file_path));
+                vpdi.insert(new PlaylistDbModel(info, info.isFav, System.currentTimeMillis(), System.currentTimeMillis(), "", info.file_path));
             }
             return null;
         }
@@ -870,7 +870,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * database write follows in the background with the same info object.
          */
         private void toggleFavourite(int position, int absoluteAdapterPosition) {
-            if (items != null && position < items.size()) {
+            if (items != null && absoluteAdapterPosition != RecyclerView.NO_POSITION && position < items.size()) {
                 VideoFileInfo info = (VideoFileInfo) items.get(position);
                 // Toggle favorite status
                 info.isFav = !info.isFav;
