@@ -139,9 +139,9 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
     int totalDeletedCount, renamePosition, renameAdapterPosition;
     File renameSourceFile, renameTargetFile;
     /**
-     * cleanerMode is written straight onto the field by newInstance and not into the arguments
-     * bundle, so only the instance built there carries it. historyChanged is set after successful
-     * deletions.
+     * cleanerMode is written onto the field by newInstance and also into the arguments bundle,
+     * which onCreate reads back, so a recreated instance keeps it. historyChanged is set after
+     * successful deletions.
      */
     boolean cleanerMode, historyChanged;
 
@@ -354,13 +354,14 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
     }
 
     /**
-     * The column count travels in the arguments bundle; cleanerMode is set on the new instance
-     * only.
+     * The column count and cleanerMode travel in the arguments bundle; cleanerMode is also set on
+     * the new instance at once.
      */
     public static VideoHistoryFragment newInstance(int columnCount, boolean cleanerMode) {
         VideoHistoryFragment fragment = new VideoHistoryFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
+        args.putBoolean("cleaner-mode", cleanerMode);
         fragment.cleanerMode = cleanerMode;
         fragment.setArguments(args);
         return fragment;
@@ -657,10 +658,11 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
     }
 
     /**
-     * Reloads history mode from the database. doInBackground replaces historyList, marks
+     * Reloads history mode from the database. doInBackground loads the entries, marks
      * favourites and reads the preferences and bookmark map off the UI thread. onPostExecute then
-     * switches between list and empty page, turns the options menu on or off, and builds a new
-     * adapter. executeForActivityLifeCycle ties the task to the host activity.
+     * replaces historyList, switches between list and empty page, turns the options menu on or
+     * off, and builds a new adapter. executeForActivityLifeCycle ties the task to the host
+     * activity.
      */
     void loadHistory() {
             new CoroutineThread() {
@@ -668,6 +670,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 boolean p,r,b;
                 private HashMap m;
                 private ArrayList favoritePaths;
+                private List loadedHistory;
 
                 // Only sets isFav to true and never back to false, using a HashSet of favourite
                 // paths for lookups. Null entries are skipped, and every other entry is cast to
@@ -704,10 +707,10 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
 
                 @Override
                 public void doInBackground() {
-                    // The shared field is replaced from the background thread before marking, so
-                    // markFavorites works on the new list.
-                    historyList = VideoHistoryDbUtility.getVideoHistoryFromDB();
-                    markFavorites(historyList);
+                    // The entries are kept in a local field here; the shared field is replaced on
+                    // the UI thread in onPostExecute.
+                    loadedHistory = VideoHistoryDbUtility.getVideoHistoryFromDB();
+                    markFavorites(loadedHistory);
 
                  p = AppPrefrences.getBoolean(getActivity(), "DELETE_DIALOG_NOT_SHOW");
                    r = AppPrefrences.getBoolean(getActivity(), "REMOVE_HS_DIALOG_NOT_SHOW");
@@ -721,7 +724,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                 @Override
                 public void onPostExecute() {
 
-
+                    historyList = loadedHistory;
                     try {
                         if (historyList == null || historyList.isEmpty()) {
                             recyclerView.setVisibility(View.GONE);
@@ -944,7 +947,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
             String name = renamedFile.getName().replace(StorageUtils.getFileExtension(renamedFile.getAbsolutePath()),"");
             // now put the new name
             contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, name);
-            contentValues.put(MediaStore.Video.Media.VOLUME_NAME, name);
+
             // once this done, make is_pending 0, so that any other app with READ permission can read it
             contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
             contentResolver.update(fileUri, contentValues, null, null);
@@ -1333,12 +1336,11 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                             Uri fileUri = Utils.getVideoUriForFile(getActivity(), renameSourceFile, true);
                             renamed = renameMediaFile(getActivity(), fileUri, renameTargetFile);
 
-                            // Runs after renameMediaFile but before onPostExecute changes the
-                            // entry, so the database lookup still uses the old path from the
-                            // adapter list.
-                            VideoHistoryDbUtility.renameFileInDb(((VideoFileInfo) adapter.videoList.get(renamePosition)).file_path,renameTargetFile.getPath(),renameTargetFile.getName());
-
                             if (renamed) {
+                                // Runs after renameMediaFile but before onPostExecute changes the
+                                // entry, so the database lookup still uses the old path from the
+                                // adapter list.
+                                VideoHistoryDbUtility.renameFileInDb(((VideoFileInfo) adapter.videoList.get(renamePosition)).file_path,renameTargetFile.getPath(),renameTargetFile.getName());
                                 if (getActivity() != null && renameTargetFile != null) {
                                     StorageUtils.scanMediaFile(getActivity().getApplicationContext(), renameTargetFile.getPath());
                                 }
@@ -1414,6 +1416,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             columnCount = getArguments().getInt("column-count");
+            cleanerMode = getArguments().getBoolean("cleaner-mode", cleanerMode);
         }
 
         stopObserver = new LifecycleEventObserver() {
