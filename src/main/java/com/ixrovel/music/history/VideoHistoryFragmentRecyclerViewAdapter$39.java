@@ -74,7 +74,6 @@ class VideoHistoryFragmentRecyclerViewAdapter$39 implements MaterialDialog.Singl
             // callback leaves the list and the adapter untouched.
             if (!ThemeUtils.isAndroid11OrHigher()) {
                 Toast.makeText(activity, activity.getString(com.ixrovel.themelibrary.R.string.video_delete_success), Toast.LENGTH_SHORT).show();
-                VideoHistoryFragmentRecyclerViewAdapter.getInteractionListenerOf(adapter).onVideoRemoved(false);
                 adapter.videoList.remove(position);
                 if (adapter.fragmentListener != null) {
                     adapter.fragmentListener.onListEmptyChanged(adapter.videoList.size() == 0);
