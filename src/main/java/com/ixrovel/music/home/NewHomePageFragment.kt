@@ -63,6 +63,7 @@ class NewHomePageFragment : Fragment() {
     private var viewModel: VideoListViewModel? = null
     private var progressDialog: AppProgressDialog? = null
     private var bottomSheetDialog: BottomSheetDialog? = null
+    private var streamDialog: AlertDialog? = null
     private var editUrl: EditText? = null
     private var errorMessage: TextView? = null
     private var downloadVideoList: List<VideoFileInfo> = ArrayList()
@@ -192,6 +193,7 @@ class NewHomePageFragment : Fragment() {
 
         viewModel = ViewModelProviders.of(this).get(VideoListViewModel::class.java)
 
+        viewModel?.getDownloadVideoData()?.removeObservers(viewLifecycleOwner)
         viewModel?.getDownloadVideoData()?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Null or empty emissions are ignored, so the adapter keeps showing its previous
@@ -204,6 +206,7 @@ class NewHomePageFragment : Fragment() {
             }
         })
 
+        viewModel?.getVideoFileInfoDBData()?.removeObservers(viewLifecycleOwner)
         viewModel?.getVideoFileInfoDBData()?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (it.isNotEmpty()) {
@@ -214,6 +217,7 @@ class NewHomePageFragment : Fragment() {
             }
         })
 
+        viewModel?.getVideoFolderData()?.removeObservers(viewLifecycleOwner)
         viewModel?.getVideoFolderData()?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // The progress dialog is dismissed only when a non-empty folder list arrives.
@@ -235,6 +239,7 @@ class NewHomePageFragment : Fragment() {
 
         })
 
+        viewModel?.getRecentAddedVideoData()?.removeObservers(viewLifecycleOwner)
         viewModel?.getRecentAddedVideoData()?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (it.isNotEmpty()) {
@@ -282,7 +287,7 @@ class NewHomePageFragment : Fragment() {
         handler.postDelayed({
             if (ActivityUtils.isActivityAlive(activity)) {
                 val intent = Intent(activity, BaseActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
 
                 startActivity(intent)
                 activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
@@ -326,6 +331,7 @@ class NewHomePageFragment : Fragment() {
         // create a layout Params
         val layoutParams = WindowManager.LayoutParams()
         dialog = builder.create()
+        streamDialog = dialog
 
         dialog?.show()
         val cachedUrl = ActivityUtils.getStringPref(this.context, "url")
@@ -432,6 +438,7 @@ class NewHomePageFragment : Fragment() {
         if (!TextUtils.isEmpty(inputUrl) && ActivityUtils.isValidUrl(inputUrl)) {
             errorMessage?.visibility = View.GONE
             bottomSheetDialog?.dismiss()
+            streamDialog?.dismiss()
 
             // Wraps the URL as a one-item playlist. It serves as both name and path, and
             // createdTime is 0.
