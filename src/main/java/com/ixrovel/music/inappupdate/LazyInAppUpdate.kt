@@ -11,6 +11,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -50,6 +52,8 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
 
     private var appUpdateManager: AppUpdateManager? = null
     private var installStateListener: InstallStateUpdatedListener? = null
+    private var registeredManager: AppUpdateManager? = null
+    private var registeredListener: InstallStateUpdatedListener? = null
     /**
      * true means an immediate update followed by an automatic restart. false means a flexible
      * update with prompts delivered through preferenceListener.
@@ -100,8 +104,8 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
             remoteEnabled = RemotConfigUtils.isForceUpdateEnabled(activity)
             Log.d("update_tag", "checkForAppUpdate:000 $remoteEnabled")
 
-            // Each check replaces the manager. unregisterInstallStateListener later acts on
-            // whichever manager and listener are current at that time.
+            // Each check replaces the manager. unregisterInstallStateListener acts on the
+            // manager and listener that runWorkingUpdate registered.
             appUpdateManager = AppUpdateManagerFactory.create(activity)
             Log.d("update_tag", "checkForAppUpdate:001 $appUpdateManager")
             val info:Task<AppUpdateInfo>? = appUpdateManager?.appUpdateInfo
@@ -121,6 +125,7 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
                         InstallStatus.DOWNLOADED -> {
                             Log.d("update_tag", "$preferenceListener checkForAppUpdate:00  $remoteEnabled")
                             runOnMainCoroutine {
+                                unregisterInstallStateListener()
                                 if (remoteEnabled){
                                     restartAppWithDelay()
                                 }else{
@@ -195,6 +200,7 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
                 if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     Log.d("update_tag", "checkForAppUpdate:00  $remoteEnabled")
                     runOnMainCoroutine {
+                        unregisterInstallStateListener()
                         if (!remoteEnabled) preferenceListener?.onUpdatePrompt()
                     }
                 } else if (state.installStatus() == InstallStatus.PENDING && !remoteEnabled) {
@@ -245,6 +251,7 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
                         // The dialog is shown only for flexible updates. Immediate updates are
                         // finished by Play itself.
                         runOnMainCoroutine {
+                            unregisterInstallStateListener()
                             if (!remoteEnabled)showCustomDialog()
                         }
                     }
@@ -281,7 +288,7 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
                 Log.d("update_tag", "restartAppWithDelay: $activity ${activity?.isDestroyed} ${activity?.isFinishing} ")
 
                 val i = Intent("com.ixrovel.music.BaseActivity").apply {
-                    flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
 
                 activity?.startActivity(i)
@@ -409,7 +416,10 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
             // Registered before the flow starts so that PENDING and DOWNLOADED events are not
             // missed. This relies on the calling method having assigned installStateListener
             // first.
+            unregisterInstallStateListener()
             appUpdateManager?.registerListener(installStateListener!!)
+            registeredManager = appUpdateManager
+            registeredListener = installStateListener
             // remoteEnabled chooses the flow. When true, the immediate update uses request code
             // 828. When false, the flexible update uses 827. remoteEnabled is only read from
             // remote config in checkForAppUpdate, so the other entry points reuse whatever value
@@ -428,9 +438,11 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
     fun unregisterInstallStateListener()
     {
             Log.d("update_tag", "unregisterInstallStateUpdListener:0 ")
-            installStateListener?.let {
-                appUpdateManager?.unregisterListener(it)
+            registeredListener?.let {
+                registeredManager?.unregisterListener(it)
             }
+            registeredListener = null
+            registeredManager = null
 
     }
 
@@ -469,6 +481,12 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
                 getInstance()?.activity = activity
                 getInstance()?.preferenceListener = listener
             }
+            activity?.lifecycle?.addObserver(LifecycleEventObserver { source, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && getInstance()?.activity === source) {
+                    getInstance()?.activity = null
+                    getInstance()?.preferenceListener = null
+                }
+            })
             return getInstance()!!
         }
     }
