@@ -123,7 +123,7 @@ public final class WorkerUtils {
         nBuilder.setCustomBigContentView(remoteViewBig);
         // At most three paths get an image. A fourth or later path only reveals the plus-count
         // badge and the translucent layer, e.g. 5 paths show 3 images plus the overlay.
-        final ArrayList photoPaths = recentNotificationData.getPathList();
+        final ArrayList photoPaths = recentNotificationData != null ? recentNotificationData.getPathList() : null;
         if (photoPaths != null) {
             // These URIs are resolved when the views are inflated for display, so nothing is
             // decoded in this process.
@@ -283,7 +283,7 @@ public final class WorkerUtils {
                     .setContentIntent(pendingIntent)
                     .setDeleteIntent(NotificationEvents.getDeleteIntent(context, notifId))
                     .setSound(null);
-            final ArrayList photoPaths = recentNotificationData.getPathList();
+            final ArrayList photoPaths = recentNotificationData != null ? recentNotificationData.getPathList() : null;
             if (photoPaths != null) {
                 try {
                     // Catching Throwable also swallows errors such as OutOfMemoryError from
@@ -402,7 +402,7 @@ public final class WorkerUtils {
         // object.
         final Notification notification = builderCompat.build();
 
-        final ArrayList photoPaths = recentNotificationData.getPathList();
+        final ArrayList photoPaths = recentNotificationData != null ? recentNotificationData.getPathList() : null;
         if (photoPaths != null) {
             // Type 1 uses path URIs directly. Any other type decodes frames in the background, as
             // in showRecentNotification.
