@@ -240,10 +240,10 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         helpLayout?.setOnClickListener { openHelpDialog() }
         settingsLayout?.setOnClickListener { openSettings() }
         photoLayout?.setOnClickListener { onProfileBannerClicked() }
-        // The activity is the lifecycle owner, so callbacks can arrive while the fragment is
-        // detached. isAdded guards getString, which throws when detached. A count of 0 keeps the
+        // The view lifecycle owner scopes the observer to this view. isAdded guards getString,
+        // which throws when detached. A count of 0 keeps the
         // spinner visible instead of showing "0 items".
-        viewModel.imageCount.observe(requireActivity()) {
+        viewModel.imageCount.observe(viewLifecycleOwner) {
             photoCount = viewModel.imageCount.value!!
             if (photoCount > 0) {
                 if (photoCountView != null) {
@@ -370,6 +370,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                 FirebaseAnalyticsUtils.logEventWithParam(activity, "Click_Profile", "TakePhoto", "TakePhoto")
                 // Without EXTRA_OUTPUT, the camera returns only a thumbnail bitmap in the "data"
                 // extra. The 5736 branch of onActivityResult reads it from there.
+                isUserImagePicker = false
                 startActivityForResult(intentCamera, 5736)
             } catch (c: ActivityNotFoundException) {
                 Toasty.error(requireContext(), getString(R.string.not_support))
@@ -379,6 +380,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }
         gallery.setOnClickListener {
             FirebaseAnalyticsUtils.logEventWithParam(activity, "Click_Profile", "Gallery", "Gallery")
+            isUserImagePicker = false
             pickImageFromGallery()
             changeImageSheet?.cancel()
         }
@@ -489,6 +491,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             val intentCamera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             try {
                 FirebaseAnalyticsUtils.logEventWithParam(activity, "Click_Profile", "TakePhoto", "TakePhoto")
+                isUserImagePicker = true
                 startActivityForResult(intentCamera, 5736)
             } catch (c: ActivityNotFoundException) {
                 Toasty.error(requireContext(), getString(R.string.not_support))
@@ -498,6 +501,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }
         editFromGallery.setOnClickListener {
             FirebaseAnalyticsUtils.logEventWithParam(activity, "Click_Profile", "Gallery", "Gallery")
+            isUserImagePicker = true
             pickImageFromGallery()
             editProfileSheet?.cancel()
         }
@@ -515,7 +519,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
 
     /**
      * Resolves a content Uri to a file path through the DATA column. It returns "" for a null Uri,
-     * an empty cursor, or any exception, and callers then store and load "".
+     * an empty cursor, or any exception.
      */
     private fun getPathFromUri(contentUri: Uri?): String {
         var path = ""
@@ -531,10 +535,11 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                     null,
                     null
                 ) else null
-                if (cursor != null && cursor.moveToFirst()) {
-                    val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    path = cursor.getString(columnIndex)
-                    cursor.close()
+                cursor?.use {
+                    if (it.moveToFirst()) {
+                        val columnIndex = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                        path = it.getString(columnIndex)
+                    }
                 }
             }
         } catch (e: Exception) {
@@ -724,7 +729,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             val intent = Intent(activity, BaseActivity::class.java)
             // Relaunches the home activity with the back stack cleared so the new theme applies
             // everywhere. The current activity is then finished with a fade.
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             startActivity(intent)
             requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             requireActivity().finish()
@@ -838,7 +843,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                 if (data != null) {
                     AppThemePrefrences.saveInt(activity, "SAVE_PROFILE_TYPE", 0)
                     val image_path = getPathFromUri(data.data)
-                    if (!isUserImagePicker) {
+                    if (!isUserImagePicker && image_path.isNotEmpty()) {
                         AppThemePrefrences.saveString(activity, "IMAGE_PATH", image_path)
                         Glide.with(requireActivity()).load(image_path).into(profileImage!!)
                     }
