@@ -101,14 +101,14 @@ public class MediaStoreDataLoaderForViewModel{
         List data = new ArrayList<>();
         Cursor cursor=null;
         try {
-            // Bucket ids are bound as selection arguments to a single BUCKET_ID placeholder.
+            // Bucket ids are bound as selection arguments, one BUCKET_ID placeholder each.
             // Without ids, the whole collection is returned. Either way, rows come newest first by
             // the orderBy column.
             if (bucketIds != null && bucketIds.length > 0) {
                 cursor = context.getContentResolver().query(
                         contentUri,
                         projection,
-                        MediaStore.Images.Media.BUCKET_ID + "=?",
+                        MediaStore.Images.Media.BUCKET_ID + " IN (" + TextUtils.join(",", Collections.nCopies(bucketIds.length, "?")) + ")",
                         bucketIds,
                         orderBy + " DESC");
             } else {
@@ -163,7 +163,7 @@ public class MediaStoreDataLoaderForViewModel{
                 // The duplicate flag is set on every item. The key and counter are filled only
                 // when duplicates are requested.
                 photoItem.setFindDuplicate(findDuplicates);
-                if (findDuplicates) {
+                if (findDuplicates && !TextUtils.isEmpty(data1)) {
                     photoItem.setFileHash(PhotoFileUtils.computeFileHash(new File(data1),0));
                     photoItem.increment();
                 }
