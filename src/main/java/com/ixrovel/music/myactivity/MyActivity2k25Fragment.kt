@@ -914,7 +914,7 @@ class MyActivity2k25Fragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             if (initialDefaultItem != null) {
                 val rest = defaultItems.filter { it.resourceName != initialDefaultItem.resourceName }
                 val leftHalf = rest.take(5)
-                val rightHalf = rest.takeLast(5)
+                val rightHalf = rest.drop(5)
                 listWithCustom.addAll(leftHalf)
                 listWithCustom.add(initialDefaultItem)
                 listWithCustom.add(customItem)
