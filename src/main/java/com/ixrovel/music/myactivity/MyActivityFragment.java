@@ -158,7 +158,7 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
             public void run() {
                 if (ThemeUtils.isActivityAlive(getActivity())) {
                     Intent intent = new Intent(getActivity(), BaseActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     getActivity().overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out);
                     getActivity().finish();
@@ -688,7 +688,7 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
         showProgress();
         photoListViewModel.fetchAllImages();
         if (ThemeUtils.hasMediaAccess(getContext())) {
-            photoListViewModel.getImageCount().observe(getActivity(), this::onPhotoCountChanged);
+            photoListViewModel.getImageCount().observe(getViewLifecycleOwner(), this::onPhotoCountChanged);
         } else {
             progressBar.setVisibility(View.GONE);
         }
@@ -703,7 +703,7 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
         try {
 
             String adId = RemotConfigUtils.getMeNativeAdUnitId(getContext());
-            if (!TextUtils.isEmpty(adId)) {
+            if (TextUtils.isEmpty(adId)) {
                 adId = getString(com.ixrovel.themelibrary.R.string.me_native_ad_unit_id);
             }
             NativeAdLoadUtils adAdLoader = new NativeAdLoadUtils();
@@ -874,10 +874,15 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
             String[] filePathColumn = {MediaStore.MediaColumns.DATA};
             if (contentUri != null) {
                 Cursor cursor = requireContext().getContentResolver().query(contentUri, filePathColumn, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
-                    cursor.close();
-                    return path;
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            path = cursor.getString(cursor.getColumnIndexOrThrow(filePathColumn[0]));
+                            return path;
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         } catch (IllegalArgumentException e) {
