@@ -208,6 +208,14 @@ public class NewHomePageTuple {
                                                     openPrivateSpace(false, activity);
                                                     FirebaseAnalyticsUtils.sendEvent(activity, "lock");
                                                 }
+
+                                                @Override
+                                                public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError adError) {
+                                                    InterstitialAdEventCallback.super.onAdFailedToShowFullScreenContent(adError);
+                                                    // No ad was shown, so the private screen may load its own.
+                                                    openPrivateSpace(true, activity);
+                                                    FirebaseAnalyticsUtils.sendEvent(activity, "lock");
+                                                }
                                             }
                                     );
 
