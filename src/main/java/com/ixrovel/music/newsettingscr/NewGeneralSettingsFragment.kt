@@ -213,7 +213,7 @@ class NewGeneralSettingsFragment : Fragment() {
 			// CLEAR_TASK makes BaseActivity the root of a fresh task, so every screen is recreated
 			// with the new theme.
 			val intent = Intent(current, BaseActivity::class.java).apply {
-				flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+				flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
 			}
 			startActivity(intent)
 			current.overridePendingTransition(com.ixrovel.themelibrary.R.anim.scale_to_center, com.ixrovel.themelibrary.R.anim.scaleup)
