@@ -524,6 +524,11 @@ class NewSettingsActivity : BackCompatActivity(), SettingsListener {
                 setHasOptionsMenu(true)
             }
 
+            override fun onAttach(context: Context) {
+                super.onAttach(context)
+                listener = context as? SettingsListener
+            }
+
             override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
                 setPreferencesFromResource(
                     com.ixrovel.music.videoplayer.R.xml.setting_preference2,
