@@ -251,7 +251,7 @@ object SettingFragments {
                 activity?.finish()
                 val intent = Intent(activity, BaseActivity::class.java)
                 intent.flags =
-                    Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
                 activity?.overridePendingTransition(R.anim.scale_to_center, R.anim.scaleup)
             }
@@ -1390,14 +1390,14 @@ object SettingFragments {
         }
 
         /**
-         * Writes !checked to FINGER_PRINT_MODE through AppThemePrefrences. The event carries the
+         * Writes !checked to FINGER_PRINT_MODE through AppPrefrences. The event carries the
          * same fixed string in all three of its slots.
          */
         private fun onFingerprintToggled(p: Preference): Boolean {
             val pref = p as CheckBoxPreference
             val checked = pref.isChecked
 
-            AppThemePrefrences.setBoolean(pref.context, "FINGER_PRINT_MODE", !checked)
+            AppPrefrences.setBoolean(pref.context, "FINGER_PRINT_MODE", !checked)
 
             FirebaseAnalyticsUtils.logEventWithParam(
                 pref.context,
@@ -1972,7 +1972,7 @@ object SettingFragments {
     class DownloaderSettingsFragment : PreferenceFragmentCompat(),
         SearchEngineDialog.OnSearchEngineSelected {
         /**
-         * Written by the IO job started in onCreate and read in onCreatePreferences. It stays
+         * Written by the job started in onCreate and read in onCreatePreferences. It stays
          * false until that job stores the remote flag.
          */
         var defaultBrowserEnabled = false
@@ -1980,10 +1980,14 @@ object SettingFragments {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setHasOptionsMenu(true)
-            // The remote default-browser flag is fetched off the main thread and stored in the
-            // field.
-            CoroutineScope(Dispatchers.IO).launch {
-                defaultBrowserEnabled = RemotConfigUtils.isDefaultBrowserEnabled(activity)
+            // The remote default-browser flag is fetched off the main thread, then stored in the
+            // field and applied to the entry on the main thread.
+            lifecycleScope.launch {
+                val enabled = withContext(Dispatchers.IO) {
+                    RemotConfigUtils.isDefaultBrowserEnabled(activity)
+                }
+                defaultBrowserEnabled = enabled
+                findPreference<Preference>(getString(R.string.default_browser_key))?.isVisible = enabled
             }
         }
 
@@ -2143,6 +2147,7 @@ object SettingFragments {
                 tempWebview.clearCache(true)
                 tempWebview.clearHistory()
                 tempWebview.clearFormData()
+                tempWebview.destroy()
                 val snackbar = Snackbar.make(
                     activity.findViewById(R.id.parent_layout), getString(R.string.cache_cleared),
                     Snackbar.LENGTH_LONG
