@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * A single shared reference: each show() call replaces it, and dismiss buttons act on whichever
- * dialog was created last.
+ * A single shared reference: each show() call replaces it, and each dialog's buttons dismiss that
+ * same dialog.
  */
 object TimeClockRemainTimeDialog {
     private var dialog: AlertDialog? = null
@@ -39,7 +39,8 @@ object TimeClockRemainTimeDialog {
                 builder.setView(view.root)
                 builder.setCancelable(true)
 
-                dialog = builder.create()
+                val created = builder.create()
+                dialog = created
                 dialog?.show()
                 dialog?.setCanceledOnTouchOutside(true)
 
@@ -79,12 +80,12 @@ object TimeClockRemainTimeDialog {
                     // In this dialog the flag is always true, unlike the bottom sheet, which
                     // derives it from clock or battery.
                     AppThemePrefrences.saveBoolean(context, "BATTERY_TIME", true)
-                    dialog?.dismiss()
+                    created.dismiss()
                 }
 
                 // Cancel, back, or an outside touch closes the dialog without saving.
                 view.cancelButton.setOnClickListener {
-                    dialog?.dismiss()
+                    created.dismiss()
                 }
             }
         }
