@@ -252,6 +252,7 @@ public class UpdatePincodeFragment extends Fragment {
                 titleView.setText(R.string.enter_new_pin_title);
                 newPinEntered = pin;
                 clearPinDigits();
+                pinBox1.requestFocus();
             } else {
                 showErrorAndReset(getString(R.string.wrong_pin_try_again_short));
             }
