@@ -227,7 +227,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
         finish()
         val intent = Intent(this, BaseActivity::class.java)
         intent.flags =
-            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out)
 
@@ -274,6 +274,7 @@ class NewThemeActivity : BaseActivityParent(), NewThemeUIFragment.RewardedThemeC
             }
 
             // The restart runs even when neither box is checked.
+            dialog.dismiss()
             onThemeReset()
         }
     }
