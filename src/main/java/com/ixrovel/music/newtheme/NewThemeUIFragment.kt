@@ -58,6 +58,11 @@ class NewThemeUIFragment : Fragment() {
         binding = null
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
