@@ -64,12 +64,20 @@ public class GenericNotificationManager {
     public static NotificationManager notificationManager;
 
 
+    private static volatile NotificationCompat.Builder latestBuilder;
+
     /**
      * Every notification in this class is posted through here with the same value 9. The image
-     * callbacks below rely on this path to re-post the builder they have just updated.
+     * callbacks below re-post the builder they have just updated only while no newer one has been
+     * posted.
      */
-    private static void postNotification(Context context, NotificationCompat.Builder builder) {
+    private static synchronized void postNotification(Context context, NotificationCompat.Builder builder) {
+        latestBuilder = builder;
         AppNotificationChannels.pushChannel.postNotification(context, 9, builder);
+    }
+
+    private static synchronized void repostIfLatest(Context context, NotificationCompat.Builder builder) {
+        if (builder == latestBuilder) postNotification(context, builder);
     }
 
     /**
@@ -119,10 +127,10 @@ public class GenericNotificationManager {
             ensureChannel(context);
 
             // isTrendingType runs before the remote-config check and switches on landing_type, so
-            // a null landing_type throws here. The catch at the end of this method then drops the
-            // notification silently. Trending types match by exact case, unlike the
+            // it is skipped for a null landing_type, which then falls back to splash below.
+            // Trending types match by exact case, unlike the
             // equalsIgnoreCase checks below.
-            if (notificationData == null || (isTrendingType(notificationData.landing_type) && RemotConfigUtils.isYtNotificationDisabled(context))) {
+            if (notificationData == null || (notificationData.landing_type != null && isTrendingType(notificationData.landing_type) && RemotConfigUtils.isYtNotificationDisabled(context))) {
                 return;
             }
 
@@ -225,7 +233,8 @@ public class GenericNotificationManager {
                     String notificationColor = notificationData.getGradientColors();
                     String[] array = null;
                     try {
-                        if (!TextUtils.isEmpty(notificationColor)) {
+                        // Game pushes carry the zip file in this field, so they get no gradient.
+                        if (!TextUtils.isEmpty(notificationColor) && !NotificationUtils.gameKey.equalsIgnoreCase(notificationData.landing_type)) {
                             // Gradient colours arrive as one "/"-separated string.
                             // "#112233/#445566" gives two stops, drawn left to right in
                             // showCustomNotification.
@@ -368,7 +377,7 @@ public class GenericNotificationManager {
                                 // skips this update, and whatever was posted last stays shown.
                                 Bitmap bitmapImg = ((BitmapDrawable) drawable).getBitmap();
                                 bigNotification.setImageViewBitmap(R.id.image_view, bitmapImg);
-                                postBuilder(context, builder);
+                                repostIfLatest(context, builder);
                             } catch (Exception ignore) {
                             }
                             return false;
@@ -393,7 +402,7 @@ public class GenericNotificationManager {
                                 // until the big image loads, the expanded state too. It then
                                 // re-posts.
                                 contentView.setImageViewBitmap(R.id.large_icon, bitmapImg);
-                                postBuilder(context, builder);
+                                repostIfLatest(context, builder);
                             } catch (Exception ignore) {
                             }
                             return false;
@@ -423,7 +432,7 @@ public class GenericNotificationManager {
 
         try {
             // The first post shows the text and gradient straight away. The image callbacks above
-            // post the same builder again as each image arrives.
+            // post the same builder again as each image arrives, unless a newer push was posted.
             postNotification(context, builder);
         } catch (Exception ignore) {
         }
@@ -526,7 +535,7 @@ public class GenericNotificationManager {
                                     Bitmap bitmapImg = ((BitmapDrawable) drawable).getBitmap();
                                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmapImg);
                                     builder.setStyle(bigPictureStyle);
-                                    postBuilder(context, builder);
+                                    repostIfLatest(context, builder);
                                 } catch (Exception ignore) {
                                 }
                                 return false;
@@ -542,7 +551,7 @@ public class GenericNotificationManager {
                                     // the large icon.
                                     Bitmap bitmapImg = BitmapFactory.decodeResource(context.getResources(), com.ixrovel.themelibrary.R.drawable.app_icon_with_hd);
                                     builder.setLargeIcon(bitmapImg);
-                                    postBuilder(context, builder);
+                                    repostIfLatest(context, builder);
                                 } catch (Exception ignore) {
                                 }
                                 return false;
@@ -553,7 +562,7 @@ public class GenericNotificationManager {
                                 try {
                                     Bitmap bitmapImg = ((BitmapDrawable) drawable).getBitmap();
                                     builder.setLargeIcon(bitmapImg);
-                                    postBuilder(context, builder);
+                                    repostIfLatest(context, builder);
                                 } catch (Exception ignore) {
                                 }
                                 return false;
@@ -609,7 +618,7 @@ public class GenericNotificationManager {
                             Bitmap bitmapImg = ((BitmapDrawable) drawable).getBitmap();
                             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmapImg);
                             builder.setStyle(bigPictureStyle);
-                            postBuilder(context, builder);
+                            repostIfLatest(context, builder);
                         } catch (Exception ignore) {
                         }
                         return false;
@@ -626,7 +635,7 @@ public class GenericNotificationManager {
                         try {
                             Bitmap bitmapImg = BitmapFactory.decodeResource(context.getResources(), com.ixrovel.themelibrary.R.drawable.app_icon_with_hd);
                             builder.setLargeIcon(bitmapImg);
-                            postBuilder(context, builder);
+                            repostIfLatest(context, builder);
                         } catch (Exception e1) {
                         }
                         return false;
@@ -637,7 +646,7 @@ public class GenericNotificationManager {
                         try {
                             Bitmap bitmapImg = ((BitmapDrawable) drawable).getBitmap();
                             builder.setLargeIcon(bitmapImg);
-                            postBuilder(context, builder);
+                            repostIfLatest(context, builder);
                         } catch (Exception ignore) {
                         }
                         return false;
