@@ -605,7 +605,9 @@ class NotificationActivity : BaseActivityParent(), InboxAdapter.Listener {
                 if (!ThemeUtils.isActivityAlive(this@NotificationActivity) || !isActive || interstitialAd == null) {
                     callback.onAdDismissedFullScreenContent()
                 } else {
-                    InterstitialAdDisplayUtils.showInterstitial(this@NotificationActivity, interstitialAd!!, callback)
+                    val ad = interstitialAd!!
+                    interstitialAd = null
+                    InterstitialAdDisplayUtils.showInterstitial(this@NotificationActivity, ad, callback)
                 }
             }
         } else if (InterstitialAdAsBackFillContainer.hasBackFillAd(true)) {
