@@ -50,6 +50,9 @@ public class NotificationService extends FirebaseMessagingService {
                 // still count as received.
                 NotificationEvents.notifyReceived(getApplicationContext(),
                         notificationModel != null ? notificationModel.landing_type : null);
+                if (notificationModel == null) {
+                    return null;
+                }
                 // Both flags are read here so the display lambda only captures final values.
                 boolean isBigImageNotification = RemotConfigUtils.isBigImageNotificationEnabled(getApplicationContext());
                 boolean isNotificationEnabled = isNotificationEnabled(notificationModel, getApplicationContext());
