@@ -44,6 +44,7 @@ open class OnBoardingActivity : AppCompatActivity(), View.OnClickListener {
         pageIndicator?.setViewPager(viewPager)
         nextButton = findViewById(R.id.btn_next)
         nextText = findViewById(R.id.btnNextTxt)
+        val nextLabel = nextText?.text
         nextButton?.setOnClickListener(this)
         skipButton = findViewById(R.id.btn_skip)
         skipButton?.setOnClickListener(this)
@@ -57,11 +58,13 @@ open class OnBoardingActivity : AppCompatActivity(), View.OnClickListener {
 
             }
 
-            // The label turns to go_it from index 2 on; pages 0 and 1 leave it unchanged.
+            // The label turns to go_it from index 2 on; pages 0 and 1 show the original label.
             override fun onPageSelected(position: Int) {
                 getPageIndicator(this@OnBoardingActivity)?.onPageSelected(position)
                 if(position!=0&&position!=1){
                     getNextText(this@OnBoardingActivity)?.text = resources.getString(R.string.go_it)
+                } else {
+                    getNextText(this@OnBoardingActivity)?.text = nextLabel
                 }
             }
 
