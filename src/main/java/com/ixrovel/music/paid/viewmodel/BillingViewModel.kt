@@ -99,8 +99,14 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
                 val match =
                     Regex("""^[^0-9]+([\d.,]+)""").find(price) ?: return null
                 val numberPart = match.groupValues[1]
-
-                numberPart.replace(",", "").toBigDecimal()
+                // A comma after the last dot is the decimal mark, as in "1.299,00" or "12,99".
+                val lastComma = numberPart.lastIndexOf(',')
+                val lastDot = numberPart.lastIndexOf('.')
+                if (lastComma > lastDot && (lastDot >= 0 || numberPart.length - lastComma - 1 != 3)) {
+                    numberPart.replace(".", "").replace(',', '.').toBigDecimal()
+                } else {
+                    numberPart.replace(",", "").toBigDecimal()
+                }
             }
         } catch (e: Exception) {
             null
