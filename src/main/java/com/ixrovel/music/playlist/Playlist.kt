@@ -60,6 +60,7 @@ class Playlist(val id: Long, val name: String?, var songCount: Int, var data: St
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<Playlist> = object : Parcelable.Creator<Playlist> {
             // Rebuilds the playlist through the Parcel constructor, which mirrors writeToParcel.
             override fun createFromParcel(source: Parcel): Playlist = Playlist(source)
