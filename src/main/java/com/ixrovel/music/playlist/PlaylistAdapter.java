@@ -130,7 +130,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
             // The placeholder is set before the Glide load starts, so a recycled row does not keep
             // the previous image while loading.
             viewHolder.thumbnail.setImageResource(R.drawable.playlist_place_holder);
-            loadThumbnail(((Playlist) playlists.get(position)).thumbnailPath, viewHolder);
+            loadThumbnail(((Playlist) playlists.get(position)).firstThumbnailPath, viewHolder);
             viewHolder.subtitle.setText(
                     ((Playlist) playlists.get(position)).songCount + " " + fragment.getString(com.ixrovel.themelibrary.R.string.songs));
         }
