@@ -202,9 +202,11 @@ class PlaylistAdapter(fragment: PlaylistBrowseFragment?, data: ArrayList<Playlis
             run {
                 var value = name
                 if(name!=null){
-                    // Matches by substring, so a name such as "My Top Tracks 2" also becomes the
-                    // localized top-tracks title.
-                    value = if (name.contains("Create playlist")) {
+                    // Only rows with negative ids are built-in, so a user playlist keeps its own
+                    // name.
+                    value = if (playlist.id >= 0) {
+                        value
+                    } else if (name.contains("Create playlist")) {
                         fragment!!.getString(R.string.create_Playlist)
                     } else if (name.contains("Recently added")) {
                         fragment!!.getString(com.ixrovel.themelibrary.R.string.recentlyadded)
@@ -221,6 +223,8 @@ class PlaylistAdapter(fragment: PlaylistBrowseFragment?, data: ArrayList<Playlis
             }
             // Ids -2, -1 and -3 each get a fixed icon on a colored background and a count line;
             // with songCount 5 it reads "5 " followed by the localized songs word.
+            Glide.with(fragment!!).clear(holder.playIndicator)
+            holder.menu.visibility = View.VISIBLE
             if (playlist.id == -2L) {
                 holder.playIndicator.scaleType = ImageView.ScaleType.CENTER_INSIDE
 
