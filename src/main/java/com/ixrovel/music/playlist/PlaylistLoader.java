@@ -90,9 +90,10 @@ public class PlaylistLoader {
      */
     public static boolean savePlaylists(Context context) {
 
+        Cursor cursor = null;
         try {
 
-            Cursor cursor = queryPlaylists(context);
+            cursor = queryPlaylists(context);
             // Columns 0 and 1 are _ID and NAME, in the order of the queryPlaylists projection.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 ArrayList playlistDetails = new ArrayList<>();
@@ -141,6 +142,9 @@ public class PlaylistLoader {
                         String path = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Audio.Playlists.Members.DATA));
                         list.add(new MediaPlaylistDbModel(id, albumID, artist, title, path, name));
                     }
+                    if (cursor1 != null) {
+                        cursor1.close();
+                    }
                 }
 
                 if (!list.isEmpty()) {
@@ -150,6 +154,10 @@ public class PlaylistLoader {
             return true;
 
         } catch (Throwable e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
