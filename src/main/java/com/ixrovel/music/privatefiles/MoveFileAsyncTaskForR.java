@@ -90,8 +90,8 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
                         documentFile.delete();
                     }
                     StorageUtils.scanMediaFile(activityRef.get(), newFile.getAbsolutePath());
+                    anyFileMoved = true;
                 }
-                anyFileMoved = true;
             }catch (Exception s)
             {
                 s.printStackTrace();
@@ -147,9 +147,10 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
 
         FileOutputStream outputStream = null;
         FileInputStream inputStream = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
 
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(sourceUri, "r");
             if (parcelFileDescriptor == null) return null;
 
@@ -182,6 +183,7 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
         } finally {
             CommonUtils.closeQuietly(inputStream);
             CommonUtils.closeQuietly(outputStream);
+            CommonUtils.closeQuietly(parcelFileDescriptor);
         }
     }
 
@@ -203,9 +205,10 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
 
         // Calculate total file size before starting copy
         if (totalVideoCount > 0) {
-            // Sizes are summed over every listed video, whatever the mode; a null DocumentFile
-            // adds nothing.
+            // Sizes are summed over the videos that will be moved, whatever the mode; a null
+            // DocumentFile adds nothing.
             for (int i = 0; i < videoFiles.size(); i++) {
+                if (!iterateAll && !selectedIndices.contains(i)) continue;
 
                 if(useDocumentFile)
                 {
