@@ -136,8 +136,10 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
                         String newStr = StorageUtils.decode(fStr, 17);
                         String oldPathNew = oldPath.getPath() + "/" + newStr;
                         boolean isMoved = StorageUtils.move(videoPath, oldPathNew);
-                        if (isMoved) mediaScanner.scan(oldPathNew);
-                        anyFileMoved = true;
+                        if (isMoved) {
+                            mediaScanner.scan(oldPathNew);
+                            anyFileMoved = true;
+                        }
                     } catch (Exception unused) {
                         unused.printStackTrace();
                     }
