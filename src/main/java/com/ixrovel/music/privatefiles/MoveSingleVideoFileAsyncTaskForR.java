@@ -59,9 +59,10 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
 
         FileOutputStream outputStream = null;
         FileInputStream inputStream = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
 
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(sourceUri, "r");
             if (parcelFileDescriptor == null) return null;
 
@@ -83,7 +84,7 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
                 outputStream.write(buffer, 0, len);
                 copiedBytes += len;
 
-                if (progressListener != null) {
+                if (progressListener != null && totalBytes > 0) {
                     int progress = (int) ((copiedBytes * 100) / totalBytes);
                     progressListener.onProgressUpdate(progress, 100);
                 }
@@ -97,6 +98,7 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
         } finally {
             CommonUtils.closeQuietly(inputStream);
             CommonUtils.closeQuietly(outputStream);
+            CommonUtils.closeQuietly(parcelFileDescriptor);
         }
     }
 
@@ -130,6 +132,7 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
                     {
                         // The source is deleted only after the copy produced a file.
                         DocumentFile.fromSingleUri(activity, videoFile.uri).delete();
+                        anyFileMoved = true;
                         if(mediaScanner!=null) mediaScanner.scan(newFile.getAbsolutePath());
                     }
                 }
@@ -156,15 +159,6 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
                                 Uri deleteUri = Utils.getVideoUriForFile(activity, oldFile, false);
                                 activity.getContentResolver().delete(deleteUri,null,null);
                                 if(mediaScanner!=null) mediaScanner.scan(deleteUri.getPath());
-                            }
-                            else
-                            {
-                                if (oldFile.exists()) {
-                                    boolean oldFileDeleted = oldFile.delete();
-                                    if (oldFileDeleted) {
-                                        if (mediaScanner != null) mediaScanner.scan(oldFile.getPath());
-                                    }
-                                }
                             }
                         }
                         if(isMoved)
