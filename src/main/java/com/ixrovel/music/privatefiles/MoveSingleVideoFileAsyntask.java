@@ -111,7 +111,8 @@ public class MoveSingleVideoFileAsyntask extends AsyncTask< Void, Integer , Void
                         VideoPrivateDbUtility.insert(cacheFiles);
                     }
 
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return null;
             }
