@@ -65,9 +65,10 @@ public class CopyMultipleFiles extends CoroutineThread implements ProgressUpdate
 
         FileInputStream fis = null;
         FileOutputStream fos = null;
+        ParcelFileDescriptor pfd = null;
 
         try {
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(sourceUri, "r");
+            pfd = context.getContentResolver().openFileDescriptor(sourceUri, "r");
             if (pfd == null) return;
 
             FileDescriptor fd = pfd.getFileDescriptor();
@@ -79,7 +80,7 @@ public class CopyMultipleFiles extends CoroutineThread implements ProgressUpdate
             while ((length = fis.read(buffer)) != -1) {
                 fos.write(buffer, 0, length);
                 bytesCopied += length;
-                if (listener != null) {
+                if (listener != null && totalBytes > 0) {
                     // Batch percentage, for example 2 MB of 8 MB gives 25. Multiplying before
                     // dividing keeps integer precision, and long holds large byte counts.
                     int progress = (int) ((bytesCopied * 100) / totalBytes);
@@ -93,6 +94,7 @@ public class CopyMultipleFiles extends CoroutineThread implements ProgressUpdate
         } finally {
             CommonUtils.closeQuietly(fis);
             CommonUtils.closeQuietly(fos);
+            CommonUtils.closeQuietly(pfd);
         }
     }
 
