@@ -57,9 +57,10 @@ public class HideStatusAsync extends AsyncTask<Void, Void, Void> implements Prog
 
         FileInputStream fis = null;
         FileOutputStream fos = null;
+        ParcelFileDescriptor pfd = null;
 
         try {
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(sourceUri, "r");
+            pfd = context.getContentResolver().openFileDescriptor(sourceUri, "r");
             if (pfd == null) return null;
 
             FileDescriptor fd = pfd.getFileDescriptor();
@@ -71,7 +72,7 @@ public class HideStatusAsync extends AsyncTask<Void, Void, Void> implements Prog
             while ((length = fis.read(buffer)) != -1) {
                 fos.write(buffer, 0, length);
                 bytesCopied += length;
-                if (listener != null) {
+                if (listener != null && totalBytes > 0) {
                     // The percentage covers the whole selection, for example 3 MB copied of 12 MB
                     // gives 25.
                     int progress = (int) ((bytesCopied * 100) / totalBytes);
@@ -82,9 +83,16 @@ public class HideStatusAsync extends AsyncTask<Void, Void, Void> implements Prog
 
             return new File(destinationPath);
         } catch (Exception e) {
+            Log.d("@HideStatusAsync", e.toString());
+            if (fos != null) {
+                CommonUtils.closeQuietly(fos);
+                fos = null;
+                new File(destinationPath).delete();
+            }
         } finally {
             CommonUtils.closeQuietly(fis);
             CommonUtils.closeQuietly(fos);
+            CommonUtils.closeQuietly(pfd);
         }
         return null;
     }
