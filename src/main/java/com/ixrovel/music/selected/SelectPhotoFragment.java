@@ -243,12 +243,12 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
             @Override
             public void onClick(View view) {
                 // Checking selects every loaded position. Unchecking clears the selection and
-                // writes "0" directly rather than going through updateSelectionCount.
+                // recounts through updateSelectionCount.
                 if (selectAll.isChecked()) {
                     selectAll();
                 } else {
                     clearSelection();
-                    selectCount.setText("0");
+                    updateSelectionCount();
                 }
             }
         });
@@ -309,8 +309,9 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Only the progress dialog is shown here.
+        // Shows the progress dialog and starts the image loader.
         showDialog();
+        getLoaderManager().initLoader(loaderId, null, this);
     }
 
     @Override
@@ -591,13 +592,13 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
                 selectAll.setChecked(false);
                 selectCount.setText("0");
                 clearSelectionAndPool();
-                Toast successToast = Toasty.success(getContext(), selectedFiles.size() + " " + (getContext().getResources().getString(R.string.photo_msg_private)), Toast.LENGTH_SHORT, true);
+                String msgText = getContext().getResources().getString(R.string.move_video).replace("video", "photo");
+                Toast successToast = Toasty.success(getContext(), selectedFiles.size() + " " + msgText, Toast.LENGTH_SHORT, true);
                 successToast.setGravity(Gravity.CENTER_VERTICAL, 0, 150);
                 successToast.show();
                 Intent intent = new Intent();
                 intent.putExtra("isShowRewardDialog", true);
                 getActivity().setResult(Activity.RESULT_OK, intent);
-                String msgText = getContext().getResources().getString(R.string.move_video).replace("video", "photo");
                 getActivity().finish();
             }
         } catch (Exception e) {
@@ -736,13 +737,16 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
     }
 
     /**
-     * Returns early when already visible, so the slide-in never restarts. It is posted so the
+     * When already visible it slides back to rest, replacing any running hide. It is posted so the
      * height is known, starts one bar-height below (200 px if not yet laid out) and slides up over
      * 250 ms.
      */
     private void showView(View v) {
         if (v == null) return;
-        if (v.getVisibility() == View.VISIBLE) return;
+        if (v.getVisibility() == View.VISIBLE) {
+            v.animate().translationY(0).setDuration(250).setInterpolator(new DecelerateInterpolator()).start();
+            return;
+        }
         v.post(() -> {
             v.setTranslationY(v.getHeight() > 0 ? v.getHeight() : 200);
             v.setVisibility(View.VISIBLE);
