@@ -208,7 +208,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     SelectVideoAdapter outerAdapter = getOuterAdapter();
                     LongPressListener listener = outerAdapter.longPressListener;
                     if (listener != null) {
-                        listener.onLongPressSelectionChanged(checkBox.isSelected(), outerAdapter.toDataPosition(getAdapterPosition()), getAdapterPosition());
+                        listener.onLongPressSelectionChanged(checkBox.isChecked(), outerAdapter.toDataPosition(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });
@@ -324,6 +324,8 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!TextUtils.isEmpty(holderParent.videoInfo.getFile_duration_inDetail())) {
                 holderParent.durationText.setText(holderParent.videoInfo.getFile_duration_inDetail());
                 holderParent.durationText.setVisibility(View.VISIBLE);
+            } else {
+                holderParent.durationText.setVisibility(View.GONE);
             }
             try {
 
@@ -428,7 +430,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The layout is chosen from folderMode at creation time. Both modes share view type 1.
+        // The layout is chosen from folderMode at creation time. Each mode has its own view type.
         if (viewType == VIEW_TYPE_FILTERS) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recycler_view_only, parent, false);
@@ -456,6 +458,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public static final int VIEW_TYPE_FILTERS = 0;
     public static final int VIEW_TYPE_CARD = 1;
+    private static final int VIEW_TYPE_FOLDER = 2;
 
     @Override
     public int getItemViewType(int position) {
@@ -463,7 +466,7 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (position == 0) {
             return VIEW_TYPE_FILTERS;
         } else {
-            return VIEW_TYPE_CARD;
+            return folderMode ? VIEW_TYPE_FOLDER : VIEW_TYPE_CARD;
         }
     }
 
