@@ -477,13 +477,22 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
     }
 
     /**
-     * Does not check currentFilter, so any emission replaces what the adapter shows. An empty
+     * While another filter is active, a non-empty emission only refreshes the lists and the
+     * adapter is left untouched. An empty
      * result shows the empty view and hides the selection controls. A non-empty result becomes
-     * both the display list and the cache that search and moveSelectedVideos read.
+     * both the display list and the cache that search reads.
      */
     private void onAllVideosLoaded(List<VideoFileInfo> videos) {
         Log.d("filter_tag", "fetchVideoList: ");
         dismissDialog();
+
+        if (currentFilter != SelectVideoFilters.All_Videos) {
+            if (videos != null && !videos.isEmpty()) {
+                videoListViewModel.setVideoFolders((ArrayList<VideoFileInfo>) videos);
+                videoListViewModel.setCachedVideos(videoListViewModel.getVideoFolders());
+            }
+            return;
+        }
 
         if (videos == null || videos.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -871,8 +880,8 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
     }
 
     /**
-     * Positions come from the on-screen list, but they are resolved here against the view model's
-     * cached full list, not against getCurrentVideos. When files can be moved directly, a move
+     * Positions come from the on-screen list and are resolved here against getCurrentVideos.
+     * When files can be moved directly, a move
      * task runs on the thread pool with this fragment as the IMovedFilelistener. Otherwise
      * PrivateVideoActivity is started with the positions, the videos, the type, the private target
      * directory and a title.
@@ -893,7 +902,7 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
         Collections.sort(positions);
         Collections.reverse(positions);
 
-        List videosToMove = VideoUtils.getSelectedVideos(positions, videoListViewModel.getCachedVideos());
+        List videosToMove = VideoUtils.getSelectedVideos(positions, getCurrentVideos());
 
         // Both branches return before the activity launch, so the intent is built only when direct
         // moving is not allowed.
@@ -1441,10 +1450,10 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Starts loading with the same arguments as loadAllVideos, after the permission is
+        // Starts loading through loadAllVideos, after the permission is
         // granted.
         showDialog();
-        videoListViewModel.loadVideos("", path, allVideos,"", false,false,0L, getActivity(), false, false);
+        loadAllVideos();
     }
 
     @Override
