@@ -96,10 +96,13 @@ public class CopyImagesFiles extends CoroutineThread implements ProgressUpdateLi
                 new File(destinationFilePath);
             }
         } catch (Exception e) {
-            // a failed copy is skipped silently
+            // a failed copy is skipped and its partial output removed
+            CommonUtils.closeQuietly(outputStream);
+            if (outputStream != null) new File(destinationFilePath).delete();
         } finally {
             CommonUtils.closeQuietly(inputStream);
             CommonUtils.closeQuietly(outputStream);
+            CommonUtils.closeQuietly(parcelFileDescriptor);
         }
     }
 
@@ -119,15 +122,17 @@ public class CopyImagesFiles extends CoroutineThread implements ProgressUpdateLi
         try {
             int mediaSize;
             if (mediaList!=null){
-                // The size pre-pass runs only on scoped storage. Any failure here reaches the
-                // outer catch and stops the whole copy.
+                // The size pre-pass runs only on scoped storage. A failure for one item leaves
+                // its size out and the copy goes on.
                 if (ThemeUtils.isScopedStorage()) {
                     for (Object object : mediaList) {
-
+                        try {
                         // mediaList must hold MediaStoreData only, or this cast throws.
                         MediaStoreData mediaStoreData = (MediaStoreData)object;
                         DocumentFile file = DocumentFile.fromSingleUri(activity, Uri.parse(mediaStoreData.path));
                         totalBytes += file.length();
+                        } catch (Exception ignore) {
+                        }
                     }
                 }
                 mediaSize = this.mediaList.size();
