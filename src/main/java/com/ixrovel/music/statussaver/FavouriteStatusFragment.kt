@@ -866,6 +866,8 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
             holder.bodyView.text = ad.body
             holder.callToActionView.text = ad.callToAction
             try {
+                holder.adView.setHeadlineView(holder.titleView)
+                holder.adView.setCallToActionView(holder.callToActionView)
                 holder.adView.setIconView(holder.iconView)
                 val icon = ad.icon
                 if (icon?.drawable != null) {
