@@ -139,13 +139,13 @@ class ImageStatusAdapter(
 
 
     /**
-     * Worked example with ads: 10 items and a frequency of 5 give 10 + (11 / 5 + 1) = 13 cells,
+     * Worked example with ads: 10 items and a frequency of 5 give 10 + (9 / 4 + 1) = 13 cells,
      * and getItemViewType makes positions 0, 5 and 10 the ads. A null list yields 0 only when an
      * ad source is present.
      */
     override fun getItemCount(): Int {
-        // With ads enabled, one ad slot is added for every adDisplayFrequency items
-        return if (nativeAd == null && appInfoData == null) dataList!!.size else if (dataList != null) dataList!!.size + ((dataList!!.size + 1) / adDisplayFrequency + 1) else 0
+        // With ads enabled, one ad slot is added for every adDisplayFrequency - 1 items
+        return if (nativeAd == null && appInfoData == null) dataList!!.size else if (dataList != null) dataList!!.size + ((dataList!!.size - 1) / (adDisplayFrequency - 1).coerceAtLeast(1) + 1) else 0
     }
 
     /**
@@ -521,8 +521,8 @@ class ImageStatusAdapter(
         updateSelectionTitle()
     }
     /**
-     * Collects each selected item's uri string. Under scoped storage these are parsed to Uri
-     * values; otherwise the same strings are passed as paths. The action mode is finished even
+     * Collects each selected item's path, and under scoped storage its uri string parsed to a Uri
+     * value; the uris are passed there, the paths otherwise. The action mode is finished even
      * when nothing was selected.
      */
     private fun shareSelected() {
@@ -530,8 +530,8 @@ class ImageStatusAdapter(
         val uriPaths: ArrayList<Uri> = ArrayList<Uri>()
         if (selectedList.size > 0) {
             for (map in selectedList) {
-                sharePaths.add(map.uri)
-                uriPaths.add(Uri.parse(map.uri))
+                sharePaths.add(map.path)
+                if (ThemeUtils.isScopedStorage()) uriPaths.add(Uri.parse(map.uri))
             }
             if (ThemeUtils.isScopedStorage()) {
                 Utils.shareUris(activity, uriPaths, "image/*")
@@ -585,12 +585,17 @@ class ImageStatusAdapter(
 
     /**
      * When isCheckboxChecked is true, the same-named copy in the statuses storage directory is
-     * removed too. The indices are collected and the files deleted on a worker thread. The indices
+     * removed too. The indices and items are captured first, then the files are deleted on a
+     * worker thread. The indices
      * are then reported on the main thread after the progress dialog is dismissed.
      */
     private fun deleteSelectedFiles(isCheckboxChecked: Boolean) {
         if(activity!=null) {
             val positions = ArrayList<Int>()
+            for (i in 0 until selectedPositions!!.size()) {
+                positions.add(selectedPositions!!.keyAt(i))
+            }
+            val itemsToDelete = ArrayList(selectedList)
             val scanner = MediaScanner(activity)
             val saveDir = StorageUtils.getStatusesStorageDir(activity).path
 
@@ -606,16 +611,13 @@ class ImageStatusAdapter(
 
                 override fun doInBackground(vararg params: Void?): ArrayList<Int> {
 
-                    for (i in 0 until selectedPositions!!.size()) {
-                        positions.add(selectedPositions!!.keyAt(i))
-                    }
                     // Highest positions first
                     positions.sort()
                     // In descending order, removing entries one by one at these indices never
                     // shifts an index still waiting to be removed. For example, keys 2, 7, 4
                     // become 7, 4, 2.
                     positions.reverse()
-                    for (map in selectedList) {
+                    for (map in itemsToDelete) {
                         try {
                             val path = map.path
                             // Under scoped storage the item is deleted through its content URI
