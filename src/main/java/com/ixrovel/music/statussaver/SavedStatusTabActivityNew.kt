@@ -151,7 +151,7 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         binding.statusBottomActions.statusActionDelete.setOnClickListener { onDeleteClicked() }
         binding.statusBottomActions.statusActionShare.setOnClickListener { shareSelection() }
         binding.statusBottomActions.statusActionPrivate.setOnClickListener { hideSelection() }
-        binding.statusBottomActions.statusActionMove.setOnClickListener { refreshCurrentTab() }
+        binding.statusBottomActions.statusActionMove.setOnClickListener { moveSelection() }
         binding.menu.setOnClickListener { showOptionsMenu(it) }
         updateActionButtonVisibility()
 
@@ -234,12 +234,12 @@ class SavedStatusTabActivityNew : BaseActivityParent(), VideoListFragment.OnList
         }
     }
 
-    private fun refreshCurrentTab() {
+    private fun moveSelection() {
         val fragment = currentTabFragment()
         when (fragment) {
-            is PhotoListFragment -> fragment.triggerDeleteAction()
-            is VideoListFragment -> fragment.deleteSelected()
-            is FavouriteStatusFragment -> fragment.deleteSelected()
+            is PhotoListFragment -> fragment.moveSelectedStatuses()
+            is VideoListFragment -> fragment.moveSelectedVideos()
+            is FavouriteStatusFragment -> fragment.exportSelected()
         }
     }
 
