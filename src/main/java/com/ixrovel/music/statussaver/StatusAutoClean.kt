@@ -185,6 +185,11 @@ object StatusAutoClean {
             enqueueRun(app, runAt)
             return
         }
+        // Notify mode freezes the range now, so the later Keep / Clear acts on the offered set.
+        if (isNotifyEnabled(app) && StatusSettingsStore.getLong(app, KEY_BATCH_TO, 0L) <= 0L) {
+            StatusSettingsStore.putLong(app, KEY_BATCH_FROM, now - TimeUnit.MINUTES.toMillis(window))
+            StatusSettingsStore.putLong(app, KEY_BATCH_TO, now)
+        }
         val pending = buildPending(app)
         if (pending == null || pending.files.isEmpty()) {
             scheduleNextRun(app) // quiet night — hand the job to the next run
