@@ -120,6 +120,7 @@ class StatusSaverImageFragement : Fragment(), OnSaveImageClickListener, ICopyFil
                 if (!isAdded || !ThemeUtils.isActivityAlive(activity)) return@withContext
                 binding?.lotteAnimation?.visibility = View.GONE
                 photoFiles = files
+                updateBadge()
                 showPhotos(frequency, appInfo)
             }
         }
