@@ -423,6 +423,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 				CoroutineScope(Dispatchers.IO).launch {
 					// Newest first: a descending sort on dateModified.
 					items?.sortWith { prev, next -> next.dateModified.compareTo(prev.dateModified) }
+					items?.let { baseItems = ArrayList(it) }
 					// markSavedItems runs after the sort and before the UI update, so saved flags
 					// are set before the adapter binds.
 					markSavedItems()
