@@ -158,10 +158,16 @@ class StatusSaverScreenNew : BaseActivityParent(),
             val trashEnabled = withContext(Dispatchers.IO) { ThemeUtils.isTrashEnabled(this@StatusSaverScreenNew) }
             if (!ThemeUtils.isActivityAlive(this@StatusSaverScreenNew)) return@launch
 
-            // With trash off, the file is deleted at once without a dialog. With trash on,
+            // With trash off, confirming the dialog deletes the file at once. With trash on,
             // confirming the dialog moves it to trash instead.
             if (!trashEnabled) {
-                deleteSavedItem(item, position)
+                DeleteDialog(
+                    this@StatusSaverScreenNew,
+                    title,
+                    message,
+                    { deleteSavedItem(item, position) },
+                    true
+                )
                 return@launch
             }
 
@@ -895,6 +901,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
             videoAdapter?.notifyDataSetChanged()
         }
         invalidateOptionsMenu()
+        reloadSavedStatuses()
     }
 
     private fun shareItem(item: StatusMediaType) {
