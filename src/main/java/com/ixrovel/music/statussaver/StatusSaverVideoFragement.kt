@@ -580,7 +580,7 @@ class StatusSaverVideoFragement : Fragment(), OnSaveClickListener, ICopyFilesLis
                     if (pendingAction == "LOCK_SCREEN") {
                         pendingAction = ""
                         val privateDirPath: String
-                        privateDirPath = if (ThemeUtils.isAdsDisabledForUser(activity)) {
+                        privateDirPath = if (ThemeUtils.isNewUserOnAndroid11(activity)) {
                             StorageUtils.getPrivateVideoStorageDirR().path
                         } else {
                             StorageUtils.getPrivateVideoStorageDir(activity).path
