@@ -750,8 +750,8 @@ class StatusSaverVideoFragmentNew : androidx.fragment.app.Fragment(), OnSaveClic
         if (adapter?.getActionMode() != null) adapter?.getActionMode()?.finish()
         try {
             if (posList != null && posList.size > 0) {
-                for (i in 0 until posList.size) {
-                    viewModel?.getVideoList()?.removeAt(posList[i])
+                for (i in posList.sortedDescending()) {
+                    viewModel?.getVideoList()?.removeAt(i)
                 }
                 adapter?.updateFiles(viewModel?.getVideoList())
                 if (context != null) {
