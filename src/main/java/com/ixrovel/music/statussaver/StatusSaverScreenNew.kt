@@ -757,13 +757,15 @@ class StatusSaverScreenNew : BaseActivityParent(),
     internal fun reloadSavedStatuses() = refreshSavedStatuses()
 
     /**
-     * Flags the item at once, clears its selection and redraws that row, then rescans so other
-     * lists match the folder.
+     * Flags the item at once, clears its selection and redraws its row, then rescans so other
+     * lists match the folder. The row is looked up now, as a refresh during the copy may have
+     * moved the item.
      */
-    private fun markItemSaved(item: StatusMediaType, position: Int) {
+    private fun markItemSaved(item: StatusMediaType) {
         if (item is VideoFileInfo) item.isSavedInStatus = true else if (item is MediaStoreData) item.selected = true
+        val position = recentItems.indexOf(item)
         recentAdapter?.getSelectedPositions()?.remove(position)
-        recentAdapter?.notifyItemChanged(position)
+        if (position >= 0) recentAdapter?.notifyItemChanged(position)
         reloadSavedStatuses()
     }
 
@@ -864,9 +866,8 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
     override fun onSave(item: StatusMediaType, position: Int) {
         val s = StorageUtils.getStatusesStorageDir(this)?.path ?: return
-        // Uses the position reported by the copy task rather than the captured one.
-        val listener = ICopyFilesListener { _, copiedPosition, _, _ ->
-            markItemSaved(item, copiedPosition)
+        val listener = ICopyFilesListener { _, _, _, _ ->
+            markItemSaved(item)
         }
 
         if (item is VideoFileInfo) {

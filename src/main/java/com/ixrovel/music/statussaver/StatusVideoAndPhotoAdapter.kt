@@ -88,10 +88,19 @@ class StatusVideoAndPhotoAdapter(
     }
 
     /**
-     * notifyDataSetChanged rebinds every row. selectedPositions is left as it is, so its indices
-     * now apply to the new list.
+     * notifyDataSetChanged rebinds every row. selectedPositions is moved to the new indices of the
+     * items being saved, and entries whose item is gone from the new list are dropped.
      */
     fun updateList(updatedDataList: List<StatusMediaType>?) {
+        val oldItems = items
+        if (oldItems != null) {
+            val savingItems = selectedPositions.mapNotNull { oldItems.getOrNull(it) }
+            selectedPositions.clear()
+            savingItems.forEach { saving ->
+                val newPos = updatedDataList?.indexOf(saving) ?: -1
+                if (newPos >= 0 && !selectedPositions.contains(newPos)) selectedPositions.add(newPos)
+            }
+        }
         items = updatedDataList
         notifyDataSetChanged()
     }
