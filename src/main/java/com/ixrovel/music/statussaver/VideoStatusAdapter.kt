@@ -207,20 +207,22 @@ class VideoStatusAdapter constructor(
 
     private fun deleteSelectedFiles(isKeepSaveStatus: Boolean) {
         val deletedPositions = ArrayList<Int>()
+        val positionsToDelete = selectedPositions?.clone()
+        val filesToDelete = ArrayList(selectedList)
         val mediaScanner = MediaScanner(context)
         val statusesPath = StorageUtils.getStatusesStorageDir(context).path
         object : AsyncTask<Void?, Void?, ArrayList<Int>?>() {
             override fun doInBackground(vararg p0: Void?): ArrayList<Int> {
-                for (i in 0 until selectedPositions!!.size()) {
-                    if (selectedPositions != null && selectedPositions!!.keyAt(i) != null) {
-                        deletedPositions.add(selectedPositions!!.keyAt(i))
+                for (i in 0 until (positionsToDelete?.size() ?: 0)) {
+                    if (positionsToDelete != null) {
+                        deletedPositions.add(positionsToDelete.keyAt(i))
                     }
                 }
                 // Positions are sorted and reversed so they run highest first. A listener removing
                 // rows one by one by index then never shifts an index it has yet to remove.
                 deletedPositions.sort()
                 deletedPositions.reverse()
-                for (fileInfo in selectedList) {
+                for (fileInfo in filesToDelete) {
                     try {
                         var filePath = fileInfo.file_path
                         // On Android 11 and above, deletion goes through the item's content URI.
