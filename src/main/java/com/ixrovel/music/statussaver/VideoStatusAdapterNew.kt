@@ -315,7 +315,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
      * ad slots it places.
      */
     override fun getItemCount(): Int {
-        return if (isInflatedLayoutForHomeScreen) (files?.let { it.size + extraItems!!.size } ?: 0)
+        return if (isInflatedLayoutForHomeScreen) (files?.let { it.size + (extraItems?.size ?: 0) } ?: 0)
         else adPositions.getItemCount()
     }
 
@@ -511,7 +511,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
                             holder.getUnifiedNativeAdView()?.iconView?.visibility = View.VISIBLE
                         } else { holder.getUnifiedNativeAdView()?.iconView?.visibility = View.GONE } }
                     catch (ex: Exception) { Log.d("status_exception", "inner  $ex") }
-                    holder.getUnifiedNativeAdView()?.registerNativeAd(it, null)
+                    holder.getUnifiedNativeAdView()?.registerNativeAd(it, holder.itemView.findViewById<MediaView>(R.id.native_ad_media))
                 }
 
             } catch (e: Exception) {
