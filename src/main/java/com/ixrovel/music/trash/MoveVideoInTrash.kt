@@ -82,6 +82,7 @@ class MoveVideoInTrash(
         } finally {
             CommonUtils.closeQuietly(fis)
             CommonUtils.closeQuietly(fos)
+            CommonUtils.closeQuietly(pfd)
         }
     }
     private fun updateProgress(current: Int, total: Int) {
@@ -94,6 +95,7 @@ class MoveVideoInTrash(
         // the activity is destroyed.
         mContext.lifecycleScope.launch(Dispatchers.IO) {
             val trashPath = StorageUtils.getTrashVideoPath(mContext)
+            var failedCount = 0
             if (itemList != null) {
                 for (item in itemList) {
                     // Sizes are summed before anything moves, because a source file that has been
@@ -133,7 +135,7 @@ class MoveVideoInTrash(
                             // through the content resolver and the file system only when the copy
                             // returned a file.
                             if (!isRenamed) {
-                                val fromFile = Uri.fromFile(File(srcPath))
+                                val fromFile = if (uriMode) itemInfo.uri else Uri.fromFile(File(srcPath))
                                 val destinationFileUri = copyUriToFile(mContext, fromFile, destPath2)
 
                                 if (destinationFileUri != null) {
@@ -161,7 +163,8 @@ class MoveVideoInTrash(
 
 
                         } catch (e: Exception) {
-
+                            Log.d("#MOVER    ", e.toString())
+                            failedCount++
                         }
                     }
 
@@ -190,12 +193,14 @@ class MoveVideoInTrash(
                             updateProgress(percent.toInt(),100)
 
                         } catch (e: Exception) {
+                            Log.d("#MOVER    ", e.toString())
+                            failedCount++
                         }
                     }
                 }
-                // The stored count grows by the number of items in the list, added once after the
-                // loop.
-                setIntValue("trash_count", getIntValue("trash_count", 0) + itemList.size)
+                // The stored count grows by the number of items that did not fail, added once after
+                // the loop.
+                setIntValue("trash_count", getIntValue("trash_count", 0) + itemList.size - failedCount)
             }
 
             // The listener and the dialog are UI, so they are called on the main thread.
