@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.util.Log
 import com.google.firebase.crashlytics.internal.common.CommonUtils
 import com.ixrovel.themelibrary.DeleteProgressDialog
@@ -54,10 +55,11 @@ abstract class RestoreTrashFile(
         if (sourceUri == null) return null
         var inputStream: FileInputStream? = null
         var outputStream: FileOutputStream? = null
+        var parcelFileDescriptor: ParcelFileDescriptor? = null
 
         try {
             val contentResolver: ContentResolver = context.contentResolver
-            val parcelFileDescriptor = contentResolver.openFileDescriptor(sourceUri, "r")
+            parcelFileDescriptor = contentResolver.openFileDescriptor(sourceUri, "r")
             // Without a descriptor nothing can be read, and null is returned as a failed copy.
             val fileDescriptor: FileDescriptor = parcelFileDescriptor?.fileDescriptor ?: return null
             inputStream = FileInputStream(fileDescriptor)
@@ -70,7 +72,7 @@ abstract class RestoreTrashFile(
                 // Counts across all items rather than per file, so progress covers the batch.
                 bytesCopied += bytesRead
                 // Percent of the whole batch, e.g. 1000 of 4000 total bytes copied gives 25.
-                updateProgress((bytesCopied * 100 / totalBytes).toInt(), 100)
+                if (totalBytes > 0) updateProgress((bytesCopied * 100 / totalBytes).toInt(), 100)
             }
 
             return File(destinationPath)
@@ -78,9 +80,10 @@ abstract class RestoreTrashFile(
             Log.d("#TRASH    ", e.toString())
             return null
         } finally {
-            // Both streams are closed whether the copy finishes or throws.
+            // Both streams and the descriptor are closed whether the copy finishes or throws.
             CommonUtils.closeQuietly(inputStream)
             CommonUtils.closeQuietly(outputStream)
+            CommonUtils.closeQuietly(parcelFileDescriptor)
         }
     }
 
