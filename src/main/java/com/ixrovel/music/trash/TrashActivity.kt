@@ -411,6 +411,7 @@ class TrashActivity : BaseActivityParent(), TrashFragment.PlayerListener, MediaP
                 updatePlayerUi()
             } catch (e: Exception) {
                 e.printStackTrace()
+                onDeleteFinished()
             }
         }
     }
