@@ -249,7 +249,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
     ) {
         // `loaded` and `handled` are shared by the timeout and the load callback so that normally
         // only one of them moves the flow forward. A load only starts when no ad is held; with an
-        // ad already held, this call does nothing.
+        // ad already held, that ad is shown when shouldShow is set.
         var loaded = false
         var handled = false
 
@@ -258,7 +258,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
 
             // Fall back if the ad has not loaded within 7 seconds
             Handler(Looper.getMainLooper()).postDelayed({
-                if (!loaded) {
+                if (!loaded && !handled) {
                     dismissProgressDialog()
                     handled = true
                     if (forEmptyTrash) {
@@ -294,6 +294,7 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
                             dismissProgressDialog()
 
                             if (!handled) {
+                                handled = true
                                 if (forEmptyTrash) {
                                     showEmptyTrashConfirm()
                                 } else {
@@ -304,6 +305,8 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
                     }
                 )
             }
+        } else if (shouldShow) {
+            showRewardedAd(forEmptyTrash, callback)
         }
     }
 
