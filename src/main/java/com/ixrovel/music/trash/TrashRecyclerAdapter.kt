@@ -238,9 +238,9 @@ class TrashRecyclerAdapter(
     }
 
     private fun onItemLongClick(holder: RecyclerView.ViewHolder, model: TrashModel, position: Int, view: View): Boolean {
-        // Any earlier action mode is finished before a new selection starts.
-        actionMode?.finish()
         if (selectionMode.not()) {
+            // Any earlier action mode is finished before a new selection starts.
+            actionMode?.finish()
             selectionMode = true
             (activity as? TrashActivity)?.startSupportActionMode(actionModeCallback)
             (holder as ViewHolder).toggleSelection(model, position)
