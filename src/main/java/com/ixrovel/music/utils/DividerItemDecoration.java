@@ -1,5 +1,6 @@
 package com.ixrovel.music.utils;
 
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -19,10 +20,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * No offsets are reserved, so the divider is drawn just below the child's bottom margin.
-     * divider must be set before the first draw.
+     * divider is read from the theme's listDivider on the first draw.
      */
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (divider == null) {
+            TypedArray a = parent.getContext().obtainStyledAttributes(ATTRS);
+            divider = a.getDrawable(0);
+            a.recycle();
+        }
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
