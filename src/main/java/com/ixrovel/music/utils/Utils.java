@@ -141,11 +141,13 @@ public class Utils {
             }
 
             // Yesterday
-            if ((cal.get(Calendar.DAY_OF_MONTH) - now.get(Calendar.DAY_OF_MONTH)) == 1 &&
-                    cal.get(Calendar.MONTH) == now.get(Calendar.MONTH) &&
-                    cal.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
-                // Reached when cal's day of month is exactly one more than createdOn's day in the
-                // same month and year, e.g. cal day 10 and createdOn day 9 gives 10 - 9 = 1.
+            Calendar prev = (Calendar) cal.clone();
+            prev.add(Calendar.DAY_OF_MONTH, -1);
+            if (prev.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH) &&
+                    prev.get(Calendar.MONTH) == now.get(Calendar.MONTH) &&
+                    prev.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
+                // Reached when createdOn falls on the calendar day just before cal, including
+                // across month and year boundaries.
                 return yesterday;
             }
 
@@ -207,13 +209,14 @@ public class Utils {
         // A null cursor, e.g. when the URI cannot be resolved, gives an empty string instead of
         // null.
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String result = cursor.getString(column_index);
-
-            // The cursor is closed before returning so the query does not leak.
-            cursor.close();
-            return result;
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                return cursor.getString(column_index);
+            } finally {
+                // The cursor is closed before returning so the query does not leak.
+                cursor.close();
+            }
         }
         return "";
     }
