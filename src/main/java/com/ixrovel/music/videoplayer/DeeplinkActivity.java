@@ -123,12 +123,12 @@ public class DeeplinkActivity extends AppCompatActivity implements IDataLoaderLi
                     // a null cursor fails too. Both land in the catch below and leave the list
                     // empty.
                     final String[] proj = {"_id", "_data", "bookmark"};
-                    final Cursor cursor = getApplicationContext().getContentResolver()
+                    try (Cursor cursor = getApplicationContext().getContentResolver()
                             .query(
                             data, proj,
                             null,
                             null,
-                            null);
+                            null)) {
                     final int columnDataIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                     final int bookmarkIndex = cursor.getColumnIndexOrThrow("bookmark");
                     final int columnIDIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
@@ -171,6 +171,7 @@ public class DeeplinkActivity extends AppCompatActivity implements IDataLoaderLi
                             rFile.setFileInfo(FileSpecUtils.getInfo(mediaFile.length(), 0, 0));
                             videos.add(rFile);
                         }
+                    }
                     }
 
                 }catch (Exception e){
