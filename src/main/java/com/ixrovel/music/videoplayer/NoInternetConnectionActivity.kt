@@ -102,7 +102,7 @@ class NoInternetConnectionActivity : BaseActivityParent(){
     private fun playLocalVideo() {
         val videoFileInfo = VideoFileInfo()
         videoFileInfo.file_name = ""
-        videoFileInfo.uri = Uri.parse(landingType)
+        videoFileInfo.uri = Uri.parse(landingValue)
         videoFileInfo.file_path = landingValue
         videoFileInfo.createdTime = 0
         videoFileInfo.isDirectory = false
