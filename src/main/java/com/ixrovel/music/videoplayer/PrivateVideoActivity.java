@@ -101,6 +101,8 @@ import es.dmoral.toasty.Toasty;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import kotlin.Unit;
 
 import ralsalix.loremar.lmvideodownloader.BottomSheetUtility;
@@ -900,6 +902,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         }
     };
 
+    @Inject
     RewardRepository rewardRepository;
 
     @Override
@@ -1329,7 +1332,7 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
     @Override
     public void onActionModeFinished(ActionMode mode) {
         super.onActionModeFinished(mode);
-        isLaunchingExternal = true;
+        isLaunchingExternal = false;
         if(addMoreFab != null && !isOverlayShown){
             addMoreFab.setVisibility(View.VISIBLE);
         }
