@@ -75,11 +75,11 @@ class SectionsPagerAdapter(
 
     @Suppress("unused")
     fun refreshFragmentAt(currentItem: Int) {
-        // Only video pages 0 and 2 refresh. Any VideoListFragment from getFragmentAt is refreshed;
-        // otherwise the stored field for that page is used.
+        // Only video pages 0 and 2 refresh. A VideoListFragment from getFragmentAt is refreshed when
+        // it is the one registered for that page; otherwise the stored field for that page is used.
         if (currentItem == 0 || currentItem == 2) {
             val fragment = getFragmentAt(currentItem)
-            if (fragment is VideoListFragment) {
+            if (fragment is VideoListFragment && fragment === registeredFragments.get(currentItem)) {
                 fragment.refreshIfActive()
             } else if (currentItem == 0) {
                 downloadsVideoFragment?.refreshIfActive()
