@@ -292,6 +292,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
             }
 
             if (isActive) {
+                adRequestStarted = true;
                 UnityInterstitialAdsManager.Companion.getInstance(this)
                         .showAd(new InterstitialAdEventCallback() {
                             @Override
@@ -1151,7 +1152,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
             });
             displayInterstitial(ad, "pre_load");
         } else {
-            if(!adRequestStarted&&!navigationDone){
+            if(!navigationDone){
                 adRequestStarted = true;
                 navigationDone = true;
                 launchNextScreen();
@@ -1213,6 +1214,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
             }
             return;
         }
+        adRequestStarted = true;
         try {
             if (ThemeUtils.isActivityAlive(this) && isActive) {
                 FullScreenNativeAdUtils.INSTANCE.showAd(this, new InterstitialAdEventCallback() {
