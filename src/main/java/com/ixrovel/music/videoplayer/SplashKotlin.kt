@@ -177,6 +177,10 @@ class SplashKotlin : BaseActivityParent(), SystemBarsCompat.SelfManaged, Interst
                     UserMessagingPlatform.b(this) { _: FormError? ->
                         if (consentInformation!!.canRequestAds()) {
                             initAdsOnce()
+                        } else if (!adsInitStarted.get()) {
+                            setupContentView()
+                            navigationDelay = 0L
+                            proceedToApp()
                         }
                     }
                 },
@@ -302,6 +306,9 @@ class SplashKotlin : BaseActivityParent(), SystemBarsCompat.SelfManaged, Interst
             override fun onAdFailedToShowFullScreenContent(adError: FullScreenContentError) {
                 super.onAdFailedToShowFullScreenContent(adError)
                 Log.d("SPLASH_FLOW", "AD_FAILED_TO_SHOW error=${adError.c()}")
+                GameThemeUtils.isFullScreenAdShowing = false
+                navigationDelay = 0L
+                proceedToApp()
             }
         }
     }
@@ -368,6 +375,9 @@ class SplashKotlin : BaseActivityParent(), SystemBarsCompat.SelfManaged, Interst
                     override fun onAdFailedToShowFullScreenContent(adError: FullScreenContentError) {
                         super.onAdFailedToShowFullScreenContent(adError)
                         Log.d("SPLASH_FLOW", "BACKFILL_AD_FAILED_TO_SHOW error=${adError.c()}")
+                        GameThemeUtils.isFullScreenAdShowing = false
+                        navigationDelay = 0L
+                        proceedToApp()
                     }
                 }
                 ,true
@@ -466,10 +476,10 @@ class SplashKotlin : BaseActivityParent(), SystemBarsCompat.SelfManaged, Interst
         AppOpenEvent.setBackPressed(true)
         // Example: opened at 1_000 ms and back pressed at 4_500 ms gives 3_500, which is over 3000
         // and marks a long wait.
-        startTime = System.currentTimeMillis() - startTime
-        if(startTime > 3000)
+        val elapsed = System.currentTimeMillis() - startTime
+        if(elapsed > 3000)
             AppOpenEvent.setLongWait(true)
-        AppOpenEvent.setElapsedTime(startTime)
+        AppOpenEvent.setElapsedTime(elapsed)
         if (!appStarted && !adShown) {
             appStarted = true
             adShown = true
@@ -580,7 +590,7 @@ class SplashKotlin : BaseActivityParent(), SystemBarsCompat.SelfManaged, Interst
         entryAdFailed = true
         if (interstitialAsBackFillEnabled) {
             Log.d("SPLASH_FLOW", "ENTRY_FAILED_LOADING_BACKFILL_NOW")
-            val id = RemotConfigUtils.getBackFillInterstitialId(applicationContext) + "ewegeg"
+            val id = RemotConfigUtils.getBackFillInterstitialId(applicationContext)
 
             if (!TextUtils.isEmpty(id)) {
                 InterstitialAdAsBackFillContainer.setAdUnitId(id)
@@ -632,7 +642,6 @@ class SplashKotlin : BaseActivityParent(), SystemBarsCompat.SelfManaged, Interst
                 Log.d("SPLASH_FLOW", "doInBackground: $entryAdEnabled")
                 if (!entryAdEnabled) {
                     AppOpenEvent.setEntryAdDisabled(true)
-                    entryAdEnabled = true
                 }
                 Log.d("interstitial_flow", "interstitialAsBackFillEnabled: ${isBackFillEnabled()}")
                 appOpenEnabled =
@@ -859,6 +868,8 @@ class SplashKotlin : BaseActivityParent(), SystemBarsCompat.SelfManaged, Interst
                 Log.d("SPLASH_FLOW", "SHOW_INTERSTITIAL_CALLING_SHOW")
                 InterstitialAdDisplayUtils.lastAdTime = System.currentTimeMillis()
                 ThemeUtils.isInterstitialLoaded = true
+                GameThemeUtils.isFullScreenAdShowing = true
+                mInterstitialAd.show(this)
                 Log.d("SPLASH_FLOW", "SHOW_INTERSTITIAL_SHOW_CALLED")
 
             } catch (e: Exception) {
