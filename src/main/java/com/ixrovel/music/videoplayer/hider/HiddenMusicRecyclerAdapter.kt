@@ -443,11 +443,21 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
     }
 
     /**
-     * Returns early when the bar is already visible, so repeated count updates do not restart the
-     * slide-in.
+     * When the bar is already visible it only pulls back a bar that is sliding out, so repeated
+     * count updates do not restart the slide-in.
      */
     private fun showCleanBar(bar: View) {
-        if (bar.visibility == View.VISIBLE) return
+        if (bar.visibility == View.VISIBLE) {
+            if (bar.translationY != 0f) {
+                bar.animate().cancel()
+                bar.animate()
+                    .translationY(0f)
+                    .setDuration(250L)
+                    .setInterpolator(DecelerateInterpolator())
+                    .start()
+            }
+            return
+        }
 
         // Wait for the layout pass so bar.height is known
         bar.post {
@@ -734,28 +744,29 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
     }
     /**
      * The selection is copied first because actionMode.finish runs onDestroyActionMode, which
-     * clears selectedItems. The copy is what removeAll uses.
+     * clears selectedItems. Only the copied items that were deleted are passed to removeAll.
      */
     private fun deleteFiles() {
         if (selectedItems.isNotEmpty()) {
             val listMusic = ArrayList<MusicModel>()
             listMusic.addAll(selectedItems)
+            val deleted = ArrayList<MusicModel>()
             listMusic.forEach { selectedImages ->
                 try {
                     if(ThemeUtils.hasScopedStorage()){
                         if(selectedImages.uri!=null && selectedImages.uri.toString().startsWith("content://")){
                             val documentFile = DocumentFile.fromSingleUri(activity!!, selectedImages.uri!!)
-                            documentFile?.delete()
+                            if (documentFile?.delete() == true) deleted.add(selectedImages)
                         }else{
                             val fileToDelete = File(selectedImages.filePath)
-                            if (fileToDelete.exists()) {
-                                fileToDelete.delete()
+                            if (!fileToDelete.exists() || fileToDelete.delete()) {
+                                deleted.add(selectedImages)
                             }
                         }
                     }else{
                         val fileToDelete = File(selectedImages.filePath)
-                        if (fileToDelete.exists()) {
-                            fileToDelete.delete()
+                        if (!fileToDelete.exists() || fileToDelete.delete()) {
+                            deleted.add(selectedImages)
                         }
                     }
 
@@ -765,9 +776,11 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
             }
             // Rows are removed from items and rebound before the action mode is finished, so the
             // clearing in onDestroyActionMode cannot affect which rows are removed.
-            Toast.makeText(activity, activity?.getString(ThemeR.string.file_delete_success), Toast.LENGTH_SHORT).show()
+            if (deleted.size == listMusic.size) {
+                Toast.makeText(activity, activity?.getString(ThemeR.string.file_delete_success), Toast.LENGTH_SHORT).show()
+            }
             // Remove deleted items
-            items?.removeAll(listMusic)
+            items?.removeAll(deleted)
 
             // Notify the adapter that the data has changed
             notifyDataSetChanged()
