@@ -187,12 +187,12 @@ class HiderAuthenticationFragment : Fragment() {
 
 
     /**
-     * The float is truncated with toInt and assigned directly to topMargin, so 40f gives 40.
+     * The dp value is scaled by the screen density, truncated with toInt and assigned to topMargin.
      * Throws ClassCastException if the view's layout params are not MarginLayoutParams.
      */
     fun setTopMargin(v: View, topMarginInDp: Float) {
         val param = v.layoutParams as ViewGroup.MarginLayoutParams
-        param.topMargin = topMarginInDp.toInt()
+        param.topMargin = (topMarginInDp * v.resources.displayMetrics.density).toInt()
         v.layoutParams = param
     }
 
