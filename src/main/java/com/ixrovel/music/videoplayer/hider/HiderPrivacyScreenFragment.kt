@@ -62,6 +62,16 @@ class HiderPrivacyScreenFragment : Fragment() {
         this.pin = pin
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pin = savedInstanceState?.getString("pin") ?: pin
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pin", pin)
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is OnHiderHomeFragmentInteractionListener) {
@@ -132,7 +142,7 @@ class HiderPrivacyScreenFragment : Fragment() {
 
     private fun setTopMargin(v: View, topMarginInDp: Float) {
         val param = v.layoutParams as ViewGroup.MarginLayoutParams
-        param.topMargin = topMarginInDp.toInt()
+        param.topMargin = (topMarginInDp * v.resources.displayMetrics.density).toInt()
         v.layoutParams = param
     }
 
