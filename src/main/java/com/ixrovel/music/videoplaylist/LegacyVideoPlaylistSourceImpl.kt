@@ -104,7 +104,7 @@ class LegacyVideoPlaylistSourceImpl(context: Context) : LegacyVideoPlaylistSourc
             val now = System.currentTimeMillis()
             // The cover falls back from coverPath to the first item's path, and to an empty string
             // when the item list is empty.
-            val folderIcon = coverPath ?: items.firstOrNull()?.filePath ?: ""
+            val folderIcon = coverPath.ifEmpty { items.firstOrNull()?.filePath ?: "" }
 
             // Save the playlist header row if not present
             if (!getDao().isFavoritePlaylist(playlistName)) {
