@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -303,17 +305,16 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
                                         // A copy from the favourites row reads favourite videos
                                         // rather than a playlist by that name.
                                         if (parentPlaylistName.equals("My favourite")) {
-                                            playlistViewModel.getFavouriteVideos().observe(activity, videos -> {
+                                            observeOnce(playlistViewModel.getFavouriteVideos(), videos -> {
                                                 insertPlaylistInBackground((List<VideoFileInfo>) videos, name, dao, imagePath);
-                                                // This sits inside the observer, so the event is
-                                                // sent on every emission, not once per creation.
+                                                // This sits inside an observer that runs for the
+                                                // first emission only, so it is sent once per creation.
                                                 FirebaseAnalyticsUtils.sendEvent(ThemeAppContextImpl.Companion.getAppContext(),"favourite_added");
 
                                             });
                                         } else {
-                                            playlistViewModel
-                                                    .getPlaylistVideos(parentPlaylistName)
-                                                    .observe(activity, videos -> {
+                                            observeOnce(playlistViewModel
+                                                    .getPlaylistVideos(parentPlaylistName), videos -> {
                                                         insertPlaylistInBackground((List<VideoFileInfo>) videos, name, dao, imagePath);
                                                     });
                                         }
@@ -369,14 +370,28 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
     private void insertVideosIntoPlaylist(String name, VideoPlayllistDaoInterface dao, String imagePath, List<VideoFileInfo> videos) {
         if (videos != null) {
             for (int i = 0; i < videos.size(); i++) {
-                // Videos the playlist already holds are skipped. The observers feeding this method
-                // fire again on every database change, and without the check each emission would
-                // insert them again.
+                // Videos the playlist already holds are skipped, so none is inserted a second
+                // time.
                 if (!dao.playlistContainsVideo(videos.get(i).file_path, name)) {
                     dao.insert(new PlaylistDbModel(videos.get(i), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), name, imagePath));
                 }
             }
         }
+    }
+
+    private <T> void observeOnce(LiveData<T> source, Observer<T> observer) {
+        source.observe(activity, new Observer<T>() {
+            @Override
+            public void onChanged(T value) {
+                source.removeObserver(this);
+                observer.onChanged(value);
+            }
+        });
+    }
+
+    private <T> Runnable observeUntilRemoved(LiveData<T> source, Observer<T> observer) {
+        source.observe(activity, observer);
+        return () -> source.removeObserver(observer);
     }
 
 
@@ -400,12 +415,12 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
         sheetPlaylists.add(favourites);
 
         PlaylistBottomSheetAdapter adapter = new PlaylistBottomSheetAdapter(activity, sheetPlaylists, this, videoPosition);
-        playlistViewModel.getPlaylists().observe(activity,list -> {
+        Runnable stopPlaylists = observeUntilRemoved(playlistViewModel.getPlaylists(), list -> {
             updateSheetPlaylists(createPlaylist, favourites, adapter, (List<PlaylistDbModel>) list);
         });
 
 
-        playlistViewModel.getVideoCounts().observe(activity,list -> {
+        Runnable stopCounts = observeUntilRemoved(playlistViewModel.getVideoCounts(), list -> {
             // An empty or null count list is ignored, and the sheet adapter keeps its previous
             // counts.
             if(list!=null && list.size()>0)
@@ -420,6 +435,10 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
         addToPlaylistSheet.setContentView(sheetView);
         addToPlaylistSheet.show();
         addToPlaylistSheet.setCanceledOnTouchOutside(true);
+        addToPlaylistSheet.setOnDismissListener(d -> {
+            stopPlaylists.run();
+            stopCounts.run();
+        });
 
         TextView songName = addToPlaylistSheet.findViewById(com.ixrovel.music.videoplayer.R.id.song_name);
         RecyclerView playlistRecycler = addToPlaylistSheet.findViewById(com.ixrovel.music.videoplayer.R.id.playlist_recyclerview);
@@ -533,25 +552,25 @@ public class PlaylistActivityAdapter extends NativeAdBaseAdapter implements Play
 
         }
         else {
-            playlistViewModel
-                    .getPlaylistVideos(playlist)
-                    .observe(activity, videos -> addVideosToPlaylist(dao, which, (List<VideoFileInfo>) videos));
+            observeOnce(playlistViewModel
+                    .getPlaylistVideos(playlist), videos -> addVideosToPlaylist(dao, which, (List<VideoFileInfo>) videos));
         }
     }
     private void addVideosToPlaylist(VideoPlayllistDaoInterface dao, int which, List<VideoFileInfo> videos) {
         if (videos != null) {
+            String targetName = sheetPlaylists.get(which).playlistName;
             new CoroutineThread() {
                 @Override
                 public void doInBackground() {
                     Log.d("create_tag", "onClickPlaylist: 3");
                     for (int i = 0; i < videos.size(); i++) {
-                        // The target name is read from sheetPlaylists when the background work
-                        // runs. That list is rebuilt whenever all playlists change, but indexes 0
-                        // and 1 stay fixed.
-                        if (!dao.playlistContainsVideo(videos.get(i).file_path, sheetPlaylists.get(which).playlistName)) {
+                        // The target name is read from sheetPlaylists on the main thread before
+                        // the background work starts. That list is rebuilt whenever all playlists
+                        // change, but indexes 0 and 1 stay fixed.
+                        if (!dao.playlistContainsVideo(videos.get(i).file_path, targetName)) {
                             // Each copied row uses the video's own file path as its image path,
                             // not the target playlist's cover.
-                            dao.insert(new PlaylistDbModel(videos.get(i), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), sheetPlaylists.get(which).playlistName, videos.get(i).file_path));
+                            dao.insert(new PlaylistDbModel(videos.get(i), Boolean.FALSE, System.currentTimeMillis(), System.currentTimeMillis(), targetName, videos.get(i).file_path));
                         }
                     }
                 }
