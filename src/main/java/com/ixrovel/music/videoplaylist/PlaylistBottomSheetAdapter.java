@@ -54,11 +54,13 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter<PlaylistBot
         TextView name;
         TextView count;
         ImageView threeDot;
+        int[] imagePadding;
 
 
         ViewHolder(View view) {
             super(view);
             this.image = view.findViewById(com.ixrovel.music.videoplayer.R.id.playlist_image);
+            this.imagePadding = new int[]{image.getPaddingLeft(), image.getPaddingTop(), image.getPaddingRight(), image.getPaddingBottom()};
             this.name = view.findViewById(com.ixrovel.music.videoplayer.R.id.playlist_name);
             this.count = view.findViewById(com.ixrovel.music.videoplayer.R.id.playlist_count);
             this.threeDot = view.findViewById(com.ixrovel.music.videoplayer.R.id.three_dot);
@@ -91,6 +93,7 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter<PlaylistBot
             viewHolder.image.setPadding(10, 12, 10, 12);
             viewHolder.image.setImageResource(com.ixrovel.music.videoplayer.R.drawable.fav_icon_red_all);
         } else {
+            viewHolder.image.setPadding(viewHolder.imagePadding[0], viewHolder.imagePadding[1], viewHolder.imagePadding[2], viewHolder.imagePadding[3]);
             Glide.with(context).load(((PlaylistDbModel) playlists.get(i)).playlistImage)
                     .transform(new RoundedCorners(16)).apply(requestOptions)
                     .into(viewHolder.image);
