@@ -70,7 +70,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
                 allPlaylists.playlistName.lowercase().contains(query!!.lowercase())
             ) {
                 playlist.add(allPlaylists)
-                status.add(statusList[index])
+                status.add(statusList.getOrElse(index) { 0 })
             }
         }
         // The filtered counts go to the adapter before the caller passes it the filtered
@@ -90,8 +90,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
     private var pendingPlaylistName: String? = ""
 
     /**
-     * Exact, case-sensitive name match. Returns -1 when nothing matches or the loop throws, which
-     * can happen because this runs off the main thread while the list may change.
+     * Exact, case-sensitive name match. Returns -1 when nothing matches or the loop throws.
      */
     private fun findPlaylistIndex(openPlaylistOnFetch: String): Int {
         return try {
@@ -108,10 +107,10 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
 
 
     private fun openLastPlaylist(v: String) {
-        // The search runs on a background thread and the click on the main thread. The index comes
+        // The search and the click both run on the main thread. The index comes
         // from playlistDbModels but the item from the adapter, so both lists must hold the same
         // entries in the same order.
-        lifecycleScope.launch(Dispatchers.Default) {
+        lifecycleScope.launch(Dispatchers.Main) {
             val playlistIndex = findPlaylistIndex(v)
             withContext(Dispatchers.Main) {
                 if (playlistIndex >= 0) {
@@ -166,9 +165,13 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
             val defPlaylistModule =
                 PlaylistDbModel()
             defPlaylistModule.setPlaylistName("My favourite")
-            // Observers use the activity as lifecycle owner, not the fragment's view.
-            viewModel?.getPlaylists()
-                ?.observe(requireActivity()) { list: List<*>? ->
+            // Observers use the fragment as lifecycle owner and are replaced on each call.
+            // getPlaylists starts a fetch, so it is called once.
+            val playlistsData = viewModel?.getPlaylists()
+            playlistsData?.removeObservers(this)
+            viewModel?.getVideoCounts()?.removeObservers(this)
+            playlistsData
+                ?.observe(this) { list: List<*>? ->
                     val playlistDbModelList = list?.filterIsInstance<PlaylistDbModel>()
                     dismissDialog()
                     var shouldAddPlaylist = false
@@ -199,7 +202,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
                     }
                 }
             viewModel?.getVideoCounts()
-                ?.observe(requireActivity()) { playlistDbModelList: List<*>? ->
+                ?.observe(this) { playlistDbModelList: List<*>? ->
                     dismissDialog()
                     // A null or empty result keeps the previous counts.
                     if ((playlistDbModelList != null) && playlistDbModelList.isNotEmpty()) {
