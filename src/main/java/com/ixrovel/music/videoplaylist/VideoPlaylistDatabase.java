@@ -16,7 +16,7 @@ public abstract class VideoPlaylistDatabase extends RoomDatabase {
 
     public abstract VideoPlayllistDaoInterface videoPlaylistDao();
 
-    private static VideoPlaylistDatabase instance;
+    private static volatile VideoPlaylistDatabase instance;
 
     public static VideoPlaylistDatabase getInstance(Context context) {
         if (instance == null) {
