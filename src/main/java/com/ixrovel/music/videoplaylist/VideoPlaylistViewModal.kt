@@ -39,7 +39,7 @@ class VideoPlaylistViewModal(aplication: Application) : AndroidViewModel(aplicat
     }
 
     override fun onPlaylistVideosLoaded(playlistDbModels: List<*>?) {
-        videosLiveData?.value = playlistDbModels
+        playlistVideosLiveData?.value = playlistDbModels
     }
 
     override fun onVideosLoaded(videoList: List<*>?) {
