@@ -162,8 +162,8 @@ public class BigRecentMediaAppWidgetProvider extends AppWidgetProvider implement
                 try
                 {
                     // Glide's blocking get() must not run on the main thread, so the loads happen
-                    // here. Any failure ends the whole loop, so the list holds only the bitmaps
-                    // loaded before it, still in slot order.
+                    // here. An image that fails to load leaves a null in its slot, so the list
+                    // stays in slot order.
                     for (int i = 0; i < finalSize; i++)
                     {
                         File imgFile = new File(widgetInfo.get(i).getPath());
@@ -186,7 +186,14 @@ public class BigRecentMediaAppWidgetProvider extends AppWidgetProvider implement
                         {
                             // Each image is cropped to fill 400x400 and then given 50-pixel
                             // rounded corners.
-                            bitmapArrayList.add(Glide.with(context).asBitmap().load(path).transform(new CenterCrop(), new RoundedCorners(50)).submit(400, 400).get());
+                            try
+                            {
+                                bitmapArrayList.add(Glide.with(context).asBitmap().load(path).transform(new CenterCrop(), new RoundedCorners(50)).submit(400, 400).get());
+                            }
+                            catch (Exception e)
+                            {
+                                bitmapArrayList.add(null);
+                            }
 
                         }
 
