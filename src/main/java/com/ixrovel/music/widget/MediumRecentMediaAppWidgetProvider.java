@@ -189,10 +189,12 @@ public class MediumRecentMediaAppWidgetProvider extends AppWidgetProvider implem
 
                 try
                 {
-                    // Any failure ends the loop, so the list holds only the bitmaps loaded before
-                    // it, in slot order.
+                    // A failure in one slot stores null there, so the other slots still load and
+                    // the list stays in slot order.
                     for (int i = 0; i < finalSize; i++)
                     {
+                        try
+                        {
                         File imgFile = new File(widgetInfo.get(i).getPath());
 
                         String path;
@@ -216,6 +218,11 @@ public class MediumRecentMediaAppWidgetProvider extends AppWidgetProvider implem
 
                             bitmapArrayList.add(bitmap);
 
+                        }
+                        }
+                        catch (Exception e)
+                        {
+                            bitmapArrayList.add(null);
                         }
 
                     }
