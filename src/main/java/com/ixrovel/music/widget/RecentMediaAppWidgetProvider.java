@@ -337,7 +337,7 @@ public class RecentMediaAppWidgetProvider extends AppWidgetProvider implements F
 
                 try
                 {
-                    // Any failure ends the loop, leaving only the bitmaps loaded before it, in
+                    // A failed load puts the placeholder in its slot, so later items still load in
                     // slot order.
                     for (int i = 0; i < finalSize; i++)
                     {
@@ -358,7 +358,14 @@ public class RecentMediaAppWidgetProvider extends AppWidgetProvider implements F
                         {
                             // Loaded at 400x400 with no transform. roundBitmap later scales each
                             // one down into the 200x200 circle.
-                            bitmapArrayList.add(Glide.with(context).asBitmap().load(path).submit(400, 400).get());
+                            try
+                            {
+                                bitmapArrayList.add(Glide.with(context).asBitmap().load(path).submit(400, 400).get());
+                            }
+                            catch (Exception e)
+                            {
+                                bitmapArrayList.add(toBitmap(context.getDrawable(R.drawable.image_placeholder_d)));
+                            }
 
 
 
