@@ -260,6 +260,9 @@ class WidgetActivity : BaseActivityParent() {
         override fun onDestroyView() {
             // Ad views are removed before the binding is dropped.
             adContainer?.removeAllViews()
+            // A freshly loaded ad belongs to this view; the app-wide cached ad is left alone.
+            if (nativeAd !== MyApplication.getNativeAd()) nativeAd?.destroy()
+            nativeAd = null
             binding = null
             super.onDestroyView()
         }
