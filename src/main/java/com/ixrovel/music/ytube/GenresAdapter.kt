@@ -170,7 +170,7 @@ class GenresAdapter(
         val genreCount = kotlin.math.ceil(mList.size / 6.0).toInt()
         var total = mList.size + genreCount
         if (hasFirstAdSlot()) total++
-        if (mAd2 != null) total++
+        if (mAd2 != null && total >= 10) total++
         Log.d("position_tag", "${mList.size} getItemCount: $genreCount")
         return total
     }
