@@ -10,6 +10,7 @@ package com.ixrovel.music.ytube
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.Menu
@@ -34,6 +35,7 @@ import com.ixrovel.themelibrary.RemotConfigUtils
 import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.WrappableGridLayoutManager
 import es.dmoral.toasty.Toasty
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,7 +52,7 @@ class GenresFragment : Fragment() {
 
     /**
      * Only the first element of the response is used. An empty response makes get(0) throw, which
-     * the catch below swallows, leaving the grid without an adapter. A null response gives an
+     * the catch below logs, leaving the grid without an adapter. A null response gives an
      * empty adapter.
      */
     private fun getGenresData() {
@@ -104,6 +106,8 @@ class GenresFragment : Fragment() {
                     }
 
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
+                Log.e("GenresFragment", "Failed to load genres", e)
             }
         }
     }
