@@ -91,9 +91,7 @@ public class MakeRequestTask extends CoroutineThread {
                         1001);
 
                 FirebaseAnalyticsUtils.logClickEvent(mContext,"UserRecoverableAuthIOException","TRENDING_AUTH");
-            }
-        } else {
-            if (mContext != null) {
+            } else {
                 Toast.makeText(mContext, com.ixrovel.themelibrary.R.string.error_request_cancelled, Toast.LENGTH_LONG).show();
                 MyLogsKt.logThrowable(new Throwable(" Trending Error Cancelled Request",mLastError));
             }
