@@ -45,8 +45,9 @@ public class RoundCornerImageView extends ImageView {
 
     private void setRadius(Context context,AttributeSet attrs) {
         // getDimension returns pixels, so a 8dp radius becomes 24 on a 3.0-density screen.
-        radius = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView)
-                .getDimension(R.styleable.RoundCornerImageView_corner_radius, 0);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
+        radius = a.getDimension(R.styleable.RoundCornerImageView_corner_radius, 0);
+        a.recycle();
     }
 
 
