@@ -132,6 +132,8 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
     private String countryName;
     private TextView countryTxt;
     private YoutubeHomeViewModal mViewModel;
+    private LiveData<List<YTVideoDbModel>> mFavouriteVideosLiveData;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     /**
      * Distinct from isAdShown: this tracks ads shown through showTrendingInterstitialAd, while
      * isAdShown tracks the entry ad.
@@ -595,7 +597,10 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
                                     }
                                 }
                             };
+                            if (mFavouriteVideosLiveData != null)
+                                mFavouriteVideosLiveData.removeObservers(this);
                             LiveData<List<YTVideoDbModel>> allFavouriteVideos = mViewModel.getFavoriteVideos(this);
+                            mFavouriteVideosLiveData = allFavouriteVideos;
                             if (allFavouriteVideos != null)
                                 allFavouriteVideos.observe(this,
                                         favouriteDataObserver);
@@ -814,7 +819,10 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
         // one first so no stale fragments are forwarded results.
         sectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager(), finalList.size(), finalList, this,isLocalVideosShow);
         viewPager.setAdapter(sectionPagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -854,7 +862,8 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
             public void onPageScrollStateChanged(int state) {
             }
 
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
 
         if (openCategoryFirst) {
             setSelectedAndUnSelectedTabs(categories, forYou, genres, llCategories
@@ -1064,6 +1073,8 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
                     if (ThemeUtils.isActivityAlive(YTubeDataActivity.this) & isActive &&
                             UnityInterstitialAdsManager.Companion.isAdLoaded()) {
                         UnityInterstitialAdsManager.Companion.getOrCreate(YTubeDataActivity.this).showAd(interstitialAdEventCallback);
+                    } else if (interstitialAdEventCallback != null) {
+                        interstitialAdEventCallback.onAdDismissedFullScreenContent();
                     }
                 });
     }
