@@ -100,7 +100,11 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
                     // Ads-disabled is checked again inside the background block, together with the
                     // remote promo flag. Either one blocks the fetch.
                     if (!ThemeUtils.isAdsDisabledForUser(activity) && RemotConfigUtils.isCpNativeAdEnabled()) {
-                        appInfoData = RetrofitUtils.Companion.getAppInfoData();
+                        AppDataResponse.AppInfoData data = RetrofitUtils.Companion.getAppInfoData();
+                        activity.runOnUiThread(() -> {
+                            appInfoData = data;
+                            notifyDataSetChanged();
+                        });
                     }
                     return null;
                 });
@@ -148,7 +152,7 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
                 // give 25 + 2 + 1 = 28 rows, with promos at 0, 10 and 20. An empty list still
                 // yields one promo row. This count and getItemPosition must use the same rule, or
                 // binding reads the wrong index.
-                return yVideoArrayList.size() + ((yVideoArrayList.size() / AD_DISPLAY_FREQUENCY) + 1);
+                return yVideoArrayList.size() + ((yVideoArrayList.size() / (AD_DISPLAY_FREQUENCY - 1)) + 1);
             } else {
                 return yVideoArrayList.size();
             }
@@ -402,8 +406,8 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
                     // Builds the favourite entry in the background and hands it to the listener
                     UtilsKt.runOnIoDispatcherWithLifecycle(mActivity, () -> {
                         VideoSnippet snippet = video.getSnippet();
-                        String viewCount = mActivity.getString(R.string.count_views, ThemeUtils.formatBigCount(video.getStatistics().getViewCount()));
-                        long time = getDuration(video.getContentDetails().getDuration());
+                        String viewCount = (video.getStatistics() != null && video.getStatistics().getViewCount() != null) ? mActivity.getString(R.string.count_views, ThemeUtils.formatBigCount(video.getStatistics().getViewCount())) : "";
+                        long time = video.getContentDetails() != null ? getDuration(video.getContentDetails().getDuration()) : 0;
                         String duration = ThemeUtils.formatDuration(time);
 
                         //Get time stamp
@@ -420,7 +424,7 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
                             e.printStackTrace();
                         }
 
-                        String channelTitle = snippet.getTitle();
+                        String channelTitle = snippet.getChannelTitle();
 
                         String videoTitle = snippet.getTitle();
 
@@ -462,8 +466,8 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
             if (yVideoArrayList != null && position < yVideoArrayList.size() && position > -1) {
                 Video video = yVideoArrayList.get(position);
                 VideoSnippet snippet = video.getSnippet();
-                String viewCount = v.getContext().getString(R.string.count_views, ThemeUtils.formatBigCount(video.getStatistics().getViewCount()));
-                long time = getDuration(video.getContentDetails().getDuration());
+                String viewCount = (video.getStatistics() != null && video.getStatistics().getViewCount() != null) ? v.getContext().getString(R.string.count_views, ThemeUtils.formatBigCount(video.getStatistics().getViewCount())) : "";
+                long time = video.getContentDetails() != null ? getDuration(video.getContentDetails().getDuration()) : 0;
                 String duration = ThemeUtils.formatDuration(time);
 
                 //Get time stamp
@@ -480,7 +484,7 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
                 YTVideoDbModel recentYVideo = new YTVideoDbModel();
                 recentYVideo.videoId = video.getId();
                 recentYVideo.videoTitle = snippet.getTitle();
-                recentYVideo.videoChannelTitle = snippet.getChannelId();
+                recentYVideo.videoChannelTitle = snippet.getChannelTitle();
                 recentYVideo.videoDuration = duration;
                 recentYVideo.high_res_thumnail = snippet.getThumbnails().getHigh().getUrl();
                 recentYVideo.videoViewCount = viewCount;
