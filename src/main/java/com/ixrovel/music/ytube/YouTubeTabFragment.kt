@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
@@ -88,6 +89,9 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
     private  var llMain: CoordinatorLayout? = null
     private var mProgressDialog: AppProgressDialog? = null
     private var mViewModel: YoutubeHomeViewModal? = null
+    private var mFavLiveData: LiveData<List<YTVideoDbModel>?>? = null
+    private var mFavObserver: Observer<List<YTVideoDbModel>?>? = null
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
     private var forYou:TextView?=null
     private var categories:TextView?=null
     private var genres:TextView?=null
@@ -240,6 +244,7 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
             }
         } else if (requestCode == REQUEST_GOOGLE_PLAY_SERVICES) {
             if (resultCode == Activity.RESULT_OK) {
+                setCachedPlayServicesStatus(-1)
                 getResultsFromApi()
             } else {
                 FirebaseAnalyticsUtils.logClickEvent(activity,"YTUBE_SHOW_GOOGLE_PLAY_SERVICE","YTUBE_SHOW_GOOGLE_PLAY_SERVICE")
@@ -311,7 +316,8 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
 
                 val observer: Observer<List<YTVideoDbModel>?> =
                     Observer { list: List<YTVideoDbModel>? ->
-                        if (list != null && list.isNotEmpty()) {
+                        if (list != null) {
+                            favMap.clear()
                             for (i in list.indices) {
                                 favMap[list[i].videoId] = true
 
@@ -323,7 +329,11 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
 
                 // The observer is bound to this fragment's lifecycle, so it stops receiving
                 // updates once the fragment is destroyed.
-                mViewModel?.getFavoriteVideos(activity)?.observe(this, observer)
+                val favLiveData = mViewModel?.getFavoriteVideos(activity)
+                mFavObserver?.let { mFavLiveData?.removeObserver(it) }
+                mFavLiveData = favLiveData
+                mFavObserver = observer
+                favLiveData?.observe(this, observer)
 
                 if(sectionPagerAdapter != null){
                     sectionPagerAdapter!!.notifyDataSetChanged()
@@ -491,7 +501,8 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
         val viewPager = viewPager
         viewPager!!.adapter = this.sectionPagerAdapter
 
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mPageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -522,17 +533,15 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
                         }
                     }
 
-                    // Indexes this.modelList, the list returned by getTabList, not the adapter
-                    // list built above. Any exception here, including an out-of-range position, is
-                    // swallowed.
+                    // Indexes the adapter list built above. Any exception here is swallowed.
                     FirebaseAnalyticsUtils.setUserProperty(
                         activity,
                         "FAV_ONLINE_CAT",
-                        this@YouTubeTabFragment.modelList!![position]!!.count
+                        modelList[position]!!.count
                     )
                     FirebaseAnalyticsUtils.logClickEvent(
                         activity,
-                        this@YouTubeTabFragment.modelList!![position]!!.count,
+                        modelList[position]!!.count,
                         "FAV_ONLINE_CAT"
                     )
                 } catch (e: Exception) {
@@ -542,7 +551,9 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
             override fun onPageScrollStateChanged(state: Int) {
 
             }
-        })
+        }
+        mPageChangeListener = pageChangeListener
+        viewPager.addOnPageChangeListener(pageChangeListener)
 
 
         // openCategoryFirst forces the Categories page and its region selector every time tabs are
@@ -601,12 +612,9 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // This coroutine is not awaited. The flags read later in this method (searchIconShow,
-        // countryName, forYouInertialEnable) hold whatever has been assigned by the time they are
-        // read.
-        CoroutineScope(Dispatchers.Default).launch {
-            initializeConfig()
-        }
+        // The flags read later in this method (searchIconShow, countryName, forYouInertialEnable)
+        // are assigned here before they are read.
+        initializeConfig()
 
         toolbar = view.findViewById<View>(R.id.toolbar) as Toolbar
         mZRP = view.findViewById<View>(R.id.zrp) as LinearLayout
@@ -814,12 +822,14 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
 
     private fun showProgressWheel() {
         try {
-            // Creates and shows a dialog only when none exists yet. Exceptions while showing are
-            // ignored.
+            // Creates the dialog once and shows it whenever it is not already showing. Exceptions
+            // while showing are ignored.
             if (this.mProgressDialog == null) {
                 this.mProgressDialog = AppProgressDialog(activity)
                 this.mProgressDialog!!.setCancelable(true)
                 this.mProgressDialog!!.setCanceledOnTouchOutside(true)
+            }
+            if (!this.mProgressDialog!!.isShowing) {
                 this.mProgressDialog!!.show()
             }
         } catch (e: Exception) {
