@@ -162,8 +162,8 @@ public class YoutubeAPIMethods {
     }
 
     /**
-     * Region fallback: the argument, then getCountryCodeFromDevice, then "US". Unlike the other
-     * calls, exceptions here are swallowed without logging, and the method returns null.
+     * Region fallback: the argument, then getCountryCodeFromDevice, then "US". Like the other
+     * calls, exceptions here are logged, and the method returns null.
      */
     public static VideoCategoryListResponse getVideoCategoryByRegion(Context context, YouTube youtube, String regionCode) {
         try {
@@ -187,6 +187,7 @@ public class YoutubeAPIMethods {
             VideoCategoryListResponse response = videoCategoriesListRequest.execute();
             return response;
         } catch (Exception e) {
+            com.ixrovel.themelibrary.ExtensionKt.logError(new Throwable("Fialde API", e));
         }
         return null;
     }
