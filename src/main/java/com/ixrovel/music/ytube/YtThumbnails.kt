@@ -57,7 +57,7 @@ object YtThumbnails {
     fun forWidth(url: String?, widthPx: Int): String? {
         if (url == null || widthPx <= 0) return url
         if (YT_NAME.containsMatchIn(url)) {
-            val name = YT_SIZES.firstOrNull { it.first >= widthPx }?.second ?: "maxresdefault"
+            val name = YT_SIZES.firstOrNull { it.first >= widthPx }?.second ?: YT_SIZES.last().second
             return YT_NAME.replace(url, "/$name.jpg")
         }
         if (url.contains("googleusercontent.com") || url.contains("ggpht.com")) {
