@@ -62,7 +62,7 @@ object YtubeUtils {
 
     /**
      * Takes the first space-separated token and treats its last character as an M, K or B
-     * multiplier. It then drops the token's last two characters and parses the rest as a Long. Any
+     * multiplier. It then drops the token's last character and parses the rest as a Long. Any
      * other suffix leaves the number unscaled, and any parsing or indexing failure returns zero.
      */
     fun getDeFormattedViewsCount(value: String): BigInteger? {
@@ -71,7 +71,7 @@ object YtubeUtils {
 
             var amount = Regex(" ").split(value)[0]
             val charNotTrimmed = amount[amount.length - 1]
-            amount = amount.substring(0, amount.length - 2)
+            amount = amount.substring(0, amount.length - 1)
             var deFormatedViewCount = amount.toLong()
 
             when (charNotTrimmed) {
