@@ -142,14 +142,15 @@ class CountinueWatchingAdapter(
          * the play.
          */
         private fun getDataFromList(position: Int) {
+            val snapshot = items
             CoroutineScope(Dispatchers.Default).launch {
-                val list = YtubeUtils.getVideoDataFromList(items)
+                val list = YtubeUtils.getVideoDataFromList(snapshot)
                 VideoDataHolder.setData(list)
-                HistoryDataHolder.setData(items)
+                HistoryDataHolder.setData(snapshot)
                 withContext(Dispatchers.Main){
                     ThemeUtils.openYouTubeVideo(activity,
-                        items?.get(position)?.videoId)
-                    updateDatabaseWhenPlayed(activity,items?.get(position))
+                        snapshot?.getOrNull(position)?.videoId)
+                    updateDatabaseWhenPlayed(activity,snapshot?.getOrNull(position))
                 }
             }
 
