@@ -38,6 +38,7 @@ class VideoHistoryFragment : Fragment(), FavoriteVideoClickListener {
     private val binding get() = _binding
 
     private var _binding: VideoHistoryFragmentBinding? = null
+    private var mObserversAdded = false
 
     var hashmapFavVideo:HashMap<String,Boolean> = HashMap<String, Boolean>()
 
@@ -147,10 +148,17 @@ class VideoHistoryFragment : Fragment(), FavoriteVideoClickListener {
         super.onDestroyView()
         // Drops the view binding so the destroyed view hierarchy is not kept by this fragment.
         _binding = null
+        mObserversAdded = false
     }
 
     override fun onResume() {
         super.onResume()
+        // Observers are added once per view; later resumes only fetch the list again.
+        if (mObserversAdded) {
+            if (type.equals("History")) mViewModel?.getRecentPlayedVideos(activity) else mViewModel?.getFavoriteVideos(activity)
+            return
+        }
+        mObserversAdded = true
 
         // Matching is exact and case-sensitive. Any type other than "FAVOURITE" or "History" falls
         // through to the last branch.
