@@ -175,7 +175,7 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
                     )
                 } else binding.retry.root.visibility = View.VISIBLE
             }
-            if (Connectivity.isConnectedFast(this)) {
+            if (Connectivity.isConnectedFast(this) && !RemotConfigUtils.isFeatureHardOff()) {
                 loadInterstitialAdForTrending()
             }
 
@@ -347,6 +347,8 @@ class ViewAllActivity : BaseActivityParent(), YTubePlayListFragment.OnListFragme
                                                 })
                                         }
                                     }
+                                    hideLoader()
+                                } else {
                                     hideLoader()
                                 }
                             }
