@@ -55,8 +55,12 @@ class YouTubeDataRepo(private val context: Context) {
                     activity, YoutubePlaylistDatabase::class.java, "youtubeplaylistid"
                 ).allowMainThreadQueries().build()
 
-                adapter =
-                    db.youtubePlaylistDaoInterface().getYoutubePlaylistIds()
+                try {
+                    adapter =
+                        db.youtubePlaylistDaoInterface().getYoutubePlaylistIds()
+                } finally {
+                    db.close()
+                }
             } catch (e: Exception) {
 
             }
@@ -67,9 +71,9 @@ class YouTubeDataRepo(private val context: Context) {
     }
 
     private fun getYoutubeHistory(activity: FragmentActivity?, callBack: RecentPlayedListener) {
-        // No dispatcher is given, so the query runs on the lifecycle scope's own dispatcher. If
-        // the query throws, the listener is never called.
-        activity?.lifecycleScope?.launch {
+        // The query runs on the IO dispatcher. If the query throws, the listener is called with
+        // null.
+        activity?.lifecycleScope?.launch(Dispatchers.IO) {
             try {
                 val listYTVideoDbModel = YouTubeDatabase.getDatabase(context).ytVideoDaoInterface()
                     .getRecentVideoDetails()
@@ -80,7 +84,9 @@ class YouTubeDataRepo(private val context: Context) {
                     }
                 }
             } catch (e: Throwable) {
-
+                withContext(Dispatchers.Main) {
+                    callBack.onHistoryFetched(null)
+                }
             }
         }
     }
