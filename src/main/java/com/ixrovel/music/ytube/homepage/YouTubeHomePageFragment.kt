@@ -95,6 +95,9 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
     // Hard ceiling on the loader so the screen can never spin indefinitely.
     private var loadTimeoutJob: Job? = null
 
+    // The single active category collector.
+    private var categoryJob: Job? = null
+
     // True once the content adapter has been set for the current load.
     internal var homeDataReady = false
 
@@ -627,11 +630,12 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
             // This uses the activity's lifecycleScope, so the query can finish after this
             // fragment's view is gone. The adapter reference is read when the query completes.
             cntxt.lifecycleScope.launch( Dispatchers.IO) {
-                mYouTubeHomePageRecyclerViewAdapter?.notificationList =
+                val updatedNotifications =
                     NotificationDB.getInstance(activity).notificationDao().getNotifications(
                         NotificationUtils.trendingPlaylistKey, NotificationUtils.trendingVideoKey,
                         NotificationUtils.cTrendingPlaylistKey, NotificationUtils.cTrendingVideoKey)
                 withContext(Dispatchers.Main){
+                    mYouTubeHomePageRecyclerViewAdapter?.notificationList = updatedNotifications
                     mYouTubeHomePageRecyclerViewAdapter?.notifyItemChanged(0)
                 }
             }
@@ -710,7 +714,8 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
 
         // Collection runs on the fragment's lifecycleScope, not the view's, so it lasts until the
         // fragment is destroyed. It writes to whichever adapter is current at each emission.
-        lifecycleScope.launch {
+        categoryJob?.cancel()
+        categoryJob = lifecycleScope.launch {
             viewModel.categories.collect{
                 mYouTubeHomePageRecyclerViewAdapter?.fetchYoutubeVideoCategory(it)
             }
