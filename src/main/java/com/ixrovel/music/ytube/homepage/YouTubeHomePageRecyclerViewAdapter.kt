@@ -713,6 +713,9 @@ class YouTubeHomePageRecyclerViewAdapter(
          */
         fun notificationViewHolder(callback: (ForYouNotificationAdapter?) -> Unit) {
             if (notificationList != null && notificationList!!.isNotEmpty()) {
+                val params = binding.root.layoutParams
+                params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                binding.root.layoutParams = params
                 binding.headerText.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.recyclerView.layoutManager = LinearLayoutManager(activity,
@@ -1093,13 +1096,20 @@ class YouTubeHomePageRecyclerViewAdapter(
     fun updateFavouriteVideos(mCategoryList: List<YTVideoDbModel>) {
         // The argument must really be an ArrayList, or this cast throws ClassCastException.
         favouriteVideos = mCategoryList as ArrayList<YTVideoDbModel>
-        notifyItemChanged(FAVOURITE_VIDEOS)
+        notifyItemChanged(adapterPositionOf(FAVOURITE_VIDEOS))
+    }
+
+    private fun adapterPositionOf(section: Int): Int {
+        var pos = section
+        if (isExploreSlotVisible() && section >= 2) pos += 1
+        if (addoaded || appInfoData != null) pos += 1
+        return pos
     }
 
 
     fun updatePlaylists(mPlayLists: ArrayList<PlaylistModel>) {
         mPlaylistListResponse = mPlayLists
-        notifyItemChanged(TOP_PLAYLIST)
+        notifyItemChanged(adapterPositionOf(TOP_PLAYLIST))
     }
 
     fun updateRecentPlayed(mCategoryList: List<YTVideoDbModel>) {
@@ -1113,10 +1123,11 @@ class YouTubeHomePageRecyclerViewAdapter(
         var binding: OnlineHomeTupleNewBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun onlineVideoCategoryViewHolder(pos: Int) {
-            // Category rows are indexed from itemCount. getOrNull turns an index outside the list
-            // into null, and then nothing is bound.
-            val data = listOfVideoCategory.getOrNull(pos - itemCount)?.first
-            val videos = listOfVideoCategory.getOrNull(pos - itemCount)?.second
+            // Category rows are indexed from the first row after the fixed sections and any ad
+            // rows. getOrNull turns an index outside the list into null, and then nothing is bound.
+            val index = pos - adapterPositionOf(itemCount)
+            val data = listOfVideoCategory.getOrNull(index)?.first
+            val videos = listOfVideoCategory.getOrNull(index)?.second
             if (data!=null){
                 binding.name.text = data.catName
                 binding.name.setPoppinsMediumFont()
