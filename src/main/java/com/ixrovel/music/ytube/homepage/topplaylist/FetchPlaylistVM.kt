@@ -45,14 +45,18 @@ class FetchPlaylistVM : ViewModel(), CoroutineScope by MainScope() {
                 mContext,
                 YoutubePlaylistDatabase::class.java, "youtubeplaylistid"
             ).build()
-            // Clearing first means the table never mixes rows from an earlier fetch with this one.
-            youtubePlaylistDatabase.youtubePlaylistDaoInterface()?.delete()
-            for (p in playlistList.indices) {
-                try {
-                    youtubePlaylistDatabase.youtubePlaylistDaoInterface()
-                        ?.addYoutubePlaylist(playlistList[p])
-                } catch (ignored: Exception) {
+            try {
+                // Clearing first means the table never mixes rows from an earlier fetch with this one.
+                youtubePlaylistDatabase.youtubePlaylistDaoInterface()?.delete()
+                for (p in playlistList.indices) {
+                    try {
+                        youtubePlaylistDatabase.youtubePlaylistDaoInterface()
+                            ?.addYoutubePlaylist(playlistList[p])
+                    } catch (ignored: Exception) {
+                    }
                 }
+            } finally {
+                youtubePlaylistDatabase.close()
             }
         } catch (ignored: Exception) {
         }
