@@ -17,7 +17,7 @@ internal fun saveVideoToDatabase(
         val formateData = YTVideoDbModel()
         formateData.videoId = videoId
         formateData.videoTitle = holder.videoSnippet?.title
-        formateData.videoChannelTitle = holder.videoSnippet?.channelId
+        formateData.videoChannelTitle = holder.videoSnippet?.channelTitle
         formateData.videoDuration = holder.dura
         formateData.high_res_thumnail = holder.videoSnippet?.thumbnails?.high?.url
         formateData.videoViewCount = holder.views
