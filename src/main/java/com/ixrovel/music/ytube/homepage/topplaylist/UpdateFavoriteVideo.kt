@@ -18,7 +18,7 @@ internal fun updateFavoriteVideo(
 ) {
     // With no connection no record is built and only the offline sheet appears.
     if (Connectivity.isConnected(adapter.activity)) {
-        val videoChannelTitle = holder.videoSnippet?.title
+        val videoChannelTitle = holder.videoSnippet?.channelTitle
         val videoTitle = holder.videoSnippet?.title
         val thumbnailUrl = holder.videoSnippet?.thumbnails?.high?.url
         val timestamp = System.currentTimeMillis()
