@@ -100,12 +100,13 @@ public class YouTubePlaylistDetailsFragment extends Fragment implements Favorite
 
     /**
      * Marks each favorite video id as true in myHashmap and pushes the map to whichever adapters
-     * exist. Entries are only ever added here, and a null or empty list changes nothing.
+     * exist. The map is rebuilt from each non-null list, and a null list changes nothing.
      */
     final Observer<List<YTVideoDbModel>> folderObserver = new Observer<List<YTVideoDbModel>>() {
         @Override
         public void onChanged(@Nullable final List<YTVideoDbModel> list) {
-            if (list != null && list.size() > 0) {
+            if (list != null) {
+                myHashmap.clear();
                 for (int i = 0; i < list.size(); i++) {
                     myHashmap.put(list.get(i).videoId, true);
                 }
