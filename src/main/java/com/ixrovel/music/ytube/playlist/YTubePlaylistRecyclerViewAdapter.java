@@ -77,11 +77,13 @@ public class YTubePlaylistRecyclerViewAdapter extends RecyclerView.Adapter<YTube
             if (!(mValues.get(position) == null || mValues.get(position).getContentDetails() == null)) {
                 holder.textView2.setText(holder.textView2.getContext().getString(R.string.count_videos_plural_s, mValues.get(position).getContentDetails().getItemCount()));
 
+            } else {
+                holder.textView2.setText("");
             }
         }
-        // A null snippet, thumbnails, medium size or url throws here and is swallowed, leaving the
-        // image view as it was. Glide is bound to the listener cast to Activity, so the listener
-        // must be an Activity.
+        // A null snippet, thumbnails, medium size or url throws here and is swallowed, and the
+        // image view is reset to the placeholder. Glide is bound to the listener cast to Activity,
+        // so the listener must be an Activity.
         try {
             String url = pss.getThumbnails().getMedium().getUrl();
             Glide
@@ -91,7 +93,8 @@ public class YTubePlaylistRecyclerViewAdapter extends RecyclerView.Adapter<YTube
                     .apply(requestOptions)
                     .into(holder.imageView);
         } catch (Exception e) {
-
+            Glide.with(holder.imageView.getContext().getApplicationContext()).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.video_placeholder);
         }
 
         // The thumbnail and the whole row report the same selection.
