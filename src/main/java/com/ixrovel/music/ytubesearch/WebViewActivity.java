@@ -326,6 +326,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
      */
     private void scheduleVideoDetailsFetch()
     {
+        final String fetchVideoId = videoId;
         new DelayUtils()
         {
             @Override
@@ -345,9 +346,9 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
                             // Set before opening so later watch requests do not open the same
                             // video again until an activity result clears the flag.
                             isRedirecting = true;
-                            CommonUtils.openVideo(WebViewActivity.this, videoId);
+                            CommonUtils.openVideo(WebViewActivity.this, fetchVideoId);
                         }
-                        new GetVideoDetailsFromVideoIdAsyncTask(videoId, WebViewActivity.this, WebViewActivity.this).execute();
+                        new GetVideoDetailsFromVideoIdAsyncTask(fetchVideoId, WebViewActivity.this, WebViewActivity.this).execute();
                     }
                     catch (Exception ignored) {}
                 }
@@ -574,7 +575,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
                 return true;
             } else {
                 Log.d("Network Test", " internet connection");
-                return true;
+                return false;
             }
         }
     }
