@@ -366,7 +366,7 @@ class SearchApiHistoryAdapter(
             // Rebinds with the limit set to the whole list, so every recent search is shown.
             binding.viewall.setOnClickListener {
                 chipGroup?.removeAllViews()
-                maxRecentItems = recentSearches.size
+                maxRecentItems = maxOf(maxRecentItems, recentSearches.size)
                 bindRecentSearches()
             }
         }
