@@ -140,7 +140,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                 keywordFile = File(RECENT_SEARCH_DIR, "recentKeyword.txt")
             }
             try {
-                recentKeyword = FileReader(keywordFile).readText()
+                recentKeyword = FileReader(keywordFile).use { it.readText() }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -314,7 +314,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                     if (recentSearch != true) {
                         appendToRecentText(currentQuery)
                     } else {
-                        recordSearch(currentQuery)
+                        withContext(Dispatchers.Main) { recordSearch(currentQuery) }
                     }
                 }
             }
@@ -400,7 +400,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
             val db = YTVideoDbModel()
             db.videoId = video?.id!!
             db.videoTitle = video.snippet?.title
-            db.videoChannelTitle = video.snippet?.channelId
+            db.videoChannelTitle = video.snippet?.channelTitle
             db.videoDuration = time
             db.high_res_thumnail = video.snippet?.thumbnails?.high?.url
             db.videoViewCount = videoCount
@@ -764,7 +764,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                 if (recentSearch != true) {
                     appendToRecentText(currentQuery)
                 } else {
-                    recordSearch(currentQuery)
+                    withContext(Dispatchers.Main) { recordSearch(currentQuery) }
                 }
             }
         }
@@ -837,9 +837,9 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                     // An empty stored string is added as an entry here, unlike in
                     // onActivityResult, which skips "".
                     if (keyword != null) {
-                        if (!(keyword!!.contains("||")))
-                            searchHistory?.add(keyword!!)
-                        else
+                        if (!(keyword!!.contains("||"))) {
+                            if (searchHistory?.contains(keyword!!) != true) searchHistory?.add(keyword!!)
+                        } else
                             searchHistory = ArrayList(keyword!!.split("||"))
                     }
                     searchHistory?.reverse()
