@@ -4745,8 +4745,9 @@ private void releaseViews()
                 // on remove().
                 if (adapter != null && adapter.videoList != null && adapter.pendingRemovePosition >= 0 && adapter.pendingRemovePosition < adapter.videoList.size()) {
                     VideoFileInfo removedVideo = adapter.videoList.remove(adapter.pendingRemovePosition);
-                    adapter.notifyItemRemoved(adapter.pendingRemovePosition);
-                    adapter.notifyItemRangeChanged(adapter.pendingRemovePosition, adapter.videoList.size());
+                    // pendingRemovePosition is a data index, not an adapter position, so the whole
+                    // list is redrawn.
+                    adapter.notifyDataSetChanged();
                     interactionListener.onRemoveItemFromVideoList();
                     // When a search is showing, the adapter holds a filtered copy, so the item is
                     // also removed from the full view-model list. Otherwise the item would come
