@@ -1134,7 +1134,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     Toasty.error(context, context.getString(com.ixrovel.themelibrary.R.string.enter_file_name)).show();
                     return;
                 }
-                if (originalName != null && adapter.newFileName != null && originalName.equals(adapter.newFileName)) {
+                if (originalName != null && adapter.newFileName != null && (originalName.equals(adapter.newFileName) || adapter.newFileName.equals(StorageUtils.stripExtension(originalName)))) {
                     Toasty.success(context, context.getString(com.ixrovel.themelibrary.R.string.file_name_is_same)).show();
                     if (dialog.isShowing()) {
                         dialog.dismiss();
