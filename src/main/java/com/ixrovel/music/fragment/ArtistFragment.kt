@@ -207,9 +207,8 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             b.putLongArray("items", list)
             val intent = Intent(activity, DeleteItems::class.java)
             intent.putExtras(b)
-            // This starts from the host activity, so the result reaches the host's
-            // onActivityResult first.
-            requireActivity().startActivityForResult(intent, 7894)
+            // Started from this fragment, so the result reaches its onActivityResult.
+            startActivityForResult(intent, 7894)
         }
     }
 
