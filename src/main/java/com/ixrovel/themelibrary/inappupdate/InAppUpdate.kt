@@ -273,15 +273,15 @@ class InAppUpdate(val activity: AppCompatActivity?) {
     }
 
     /**
-     * Starts the activity for this action string with the CLEAR_TOP and CLEAR_TASK flags, used in
-     * force mode once an update is downloaded or in progress.
+     * Starts the activity for this action string with the NEW_TASK, CLEAR_TOP and CLEAR_TASK
+     * flags, used in force mode once an update is downloaded or in progress.
      */
     private fun restartApp() {
 
         if (activity != null) {
 
             val mStartActivity = Intent("com.ixrovel.music.BaseActivity")
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
             activity.startActivity(mStartActivity)
         }
