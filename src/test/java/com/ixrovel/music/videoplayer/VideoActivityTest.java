@@ -184,6 +184,14 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void keepingThePrefilledNameSaysTheNameIsTheSame() throws IOException {
+        renameTo("clip");
+
+        assertTrue(clip.exists());
+        assertEquals(activity.getString(com.ixrovel.themelibrary.R.string.file_name_is_same), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aNameStartingWithADotIsRefused() throws IOException {
         renameTo(".summer");
 
