@@ -539,6 +539,7 @@ public class DownloaderSettingsActivity extends BaseActivityParent implements Se
                             webView.clearCache(true);
                             webView.clearHistory();
                             webView.clearFormData();
+                            webView.destroy();
                             View snackbarContainer = activity.findViewById(R.id.parent_layout);
                             if (snackbarContainer == null) {
                                 snackbarContainer = activity.findViewById(android.R.id.content);
