@@ -79,11 +79,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
 
-        // Built-in titles are found by English substring and replaced with the localized string.
-        // Other names are shown as stored. A null name leaves the title view unchanged.
+        // Built-in titles (negative ids) are found by English substring and replaced with the
+        // localized string. Other names are shown as stored. A null name leaves the title view
+        // unchanged.
         String title = ((Playlist) playlists.get(position)).name;
         if (title != null) {
-            if (title.contains("Create playlist")) {
+            if (((Playlist) playlists.get(position)).id >= 0) {
+                // A user playlist keeps its own name.
+            } else if (title.contains("Create playlist")) {
                 title = fragment.getString(R.string.create_Playlist);
             } else if (title.contains("Recently added")) {
                 title = fragment.getString(com.ixrovel.themelibrary.R.string.recentlyadded);
@@ -96,6 +99,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
         }
         ExtensionKt.applyTextStyle((viewHolder.title));
         viewHolder.menu.setVisibility(View.VISIBLE);
+        Glide.with(fragment).clear(viewHolder.thumbnail);
         // Each built-in id gets its own icon, background and centred scale type, with the subtitle
         // hidden. Only the create entry (-4) also hides the menu. Everything else is a stored
         // playlist with a song-count subtitle.
