@@ -56,4 +56,16 @@ public class NotificationServiceTest {
         poll(() -> list.getChildCount() > 0);
         assertTrue("the inbox draws its rows", list.getChildCount() > 0);
     }
+
+    /** A push whose landing type is null is still shown. */
+    @Test
+    public void pushWithNullLandingTypeIsShown() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("data",
+                "{\"title\":\"Weekend picks\",\"body\":\"New videos for you\",\"landing_type\":null,\"landing_value\":\"home2\"}").build());
+        poll(() -> notifications.size() > 0);
+        assertEquals(1, notifications.size());
+    }
 }
