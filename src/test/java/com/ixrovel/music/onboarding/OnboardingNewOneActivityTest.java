@@ -35,4 +35,18 @@ public class OnboardingNewOneActivityTest {
         assertEquals(AllowedPermissionScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void swipingBackFromTheLastPageRestoresTheNextLabel() {
+        OnboardingNewOneActivity activity = Robolectric.buildActivity(OnboardingNewOneActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        TextView next = activity.findViewById(R.id.btnNextTxt);
+        String label = next.getText().toString();
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.go_it), next.getText().toString());
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(label, next.getText().toString());
+    }
 }
