@@ -129,6 +129,14 @@ public class PlaylistBrowseFragmentTest {
     }
 
     @Test
+    public void userPlaylistNamedLikeABuiltInOneKeepsItsName() {
+        MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().insert(new MediaPlaylistDbModel("My Top Tracks 2", 0));
+        TabFragment tabs = playlistTab(openMusic());
+        waitFor(() -> rows(tabs).contains("My Top Tracks 2"));
+        assertTrue(rows(tabs).toString(), rows(tabs).contains("My Top Tracks 2"));
+    }
+
+    @Test
     public void addSongPickerListsTheSongs() {
         MediaStorePlaylistDatabase.getInstance(RuntimeEnvironment.getApplication()).playlistDao().insert(new MediaPlaylistDbModel("Morning run", 0));
         ActivityController<BaseActivity> home = openMusic();
