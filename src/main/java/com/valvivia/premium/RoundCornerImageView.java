@@ -30,6 +30,7 @@ public class RoundCornerImageView extends ImageView {
         // getDimension returns pixels; without corner_radius the radius stays 0, giving square
         // corners.
         cornerRadius = ta.getDimension(R.styleable.RoundCornerImageView_corner_radius, 0.0f);
+        ta.recycle();
     }
 
     @Override
