@@ -575,8 +575,7 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
                         break;
 
                     // Favourites are rebuilt as a videoId-to-true map and pushed to the shared
-                    // holder and the current page's adapter. A null or empty list leaves both
-                    // unchanged.
+                    // holder and the current page's adapter. A null list leaves both unchanged.
                     case FAVOURITE_REQUEST_CODE:
                         Fragment fragment = null;
                         if (sectionPagerAdapter != null && sectionPagerAdapter.fragments != null) {
@@ -587,7 +586,8 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
                             YTubeDataFragment ytubeFragment = (YTubeDataFragment) fragment;
                             HashMap<String, Boolean> mFavourites = new HashMap<>();
                             Observer<List<YTVideoDbModel>> favouriteDataObserver = favouriteVideosList -> {
-                                if (favouriteVideosList != null && favouriteVideosList.size() > 0) {
+                                if (favouriteVideosList != null) {
+                                    mFavourites.clear();
                                     for (int i = 0; i < favouriteVideosList.size(); i++) {
                                         mFavourites.put(favouriteVideosList.get(i).videoId, true);
                                     }
