@@ -850,10 +850,10 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
                                 , llForYou, llGenres);
                         selectTab(3);
                     }
-                    // Any exception here, including an index out of range in modelList, is
-                    // swallowed so a page change never crashes.
-                    FirebaseAnalyticsUtils.setUserProperty(getApplicationContext(), "FAV_ONLINE_CAT", modelList.get(position).count);
-                    FirebaseAnalyticsUtils.logClickEvent(getApplicationContext(), modelList.get(position).count, "FAV_ONLINE_CAT");
+                    // Indexes finalList, the adapter's list. Any exception here is swallowed so a
+                    // page change never crashes.
+                    FirebaseAnalyticsUtils.setUserProperty(getApplicationContext(), "FAV_ONLINE_CAT", finalList.get(position).count);
+                    FirebaseAnalyticsUtils.logClickEvent(getApplicationContext(), finalList.get(position).count, "FAV_ONLINE_CAT");
                 } catch (Exception ignored) {
                 }
             }
