@@ -519,6 +519,7 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
                             FirebaseAnalyticsUtils.logClickEvent(getApplicationContext(), "YTUBE_SHOW_GOOGLE_PLAY_SERVICE", "YTUBE_SHOW_GOOGLE_PLAY_SERVICE");
                             showGooglePlayServiceDialog(this);
                         } else {
+                            UtilsKt.setCachedPlayServicesStatus(-1);
                             getResultsFromApi();
                         }
                         break;
