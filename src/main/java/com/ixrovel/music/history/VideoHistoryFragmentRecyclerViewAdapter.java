@@ -39,6 +39,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -2026,18 +2028,26 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         PlaylistBottomSheetAdapter adapter = new PlaylistBottomSheetAdapter(this.activity2, this.playlistItems, this,
                 position);
         VideoPlaylistViewModal modal = ViewModelProviders.of(this.activity2).get(VideoPlaylistViewModal.class);
-        modal.getPlaylists().observe(this.activity2, list -> onPlaylistsLoaded(createModel, favModel, adapter, list));
-        modal.getVideoCounts().observe(this.activity2, list -> {
+        LiveData playlists = modal.getPlaylists();
+        Observer<List> playlistsObserver = list -> onPlaylistsLoaded(createModel, favModel, adapter, list);
+        playlists.observe(this.activity2, playlistsObserver);
+        LiveData counts = modal.getVideoCounts();
+        Observer<List> countsObserver = list -> {
             if (list != null && list.size() > 0) {
                 adapter.setCounts(list);
             }
-        });
+        };
+        counts.observe(this.activity2, countsObserver);
         View view = this.activity2.getLayoutInflater()
                 .inflate(com.ixrovel.themelibrary.R.layout.add_playlist_bootom_sheet, null);
         this.addPlaylistSheet = BottomSheetUtility.createBottomSheetDialog(this.activity2);
         this.addPlaylistSheet.setContentView(view);
         this.addPlaylistSheet.show();
         this.addPlaylistSheet.setCanceledOnTouchOutside(true);
+        this.addPlaylistSheet.setOnDismissListener(dialog -> {
+            playlists.removeObserver(playlistsObserver);
+            counts.removeObserver(countsObserver);
+        });
         TextView songName = (TextView) this.addPlaylistSheet.findViewById(com.ixrovel.music.videoplayer.R.id.song_name);
         RecyclerView playlistRecyclerView = (RecyclerView) this.addPlaylistSheet
                 .findViewById(com.ixrovel.music.videoplayer.R.id.playlist_recyclerview);
