@@ -26,6 +26,8 @@ import com.ixrovel.music.YtCategoryDetailsActivity;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.music.ytube.homepage.categoryDB.CategoryDbModel;
 import com.ixrovel.music.ytube.homepage.categoryDB.YTCategoryDB;
+import com.ixrovel.music.ytube.homepage.database.YTVideoDbModel;
+import com.ixrovel.music.ytube.homepage.database.YouTubeDatabase;
 import com.ixrovel.themelibrary.UtilsKt;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -141,6 +143,30 @@ public class YTubeDataActivityTest {
         page.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YTubeDataFragment).count());
+    }
+
+    /** A video listed without statistics or duration opens from its category page and is kept in history under its channel. */
+    @Test
+    public void aVideoWithoutStatisticsOpensAndIsKeptUnderItsChannel() throws Exception {
+        server.stop();
+        server = new YouTubeApiServer(0, JsonParser.parseString("{\"videos\":[{\"kind\":\"youtube#video\",\"id\":\"beachDay1\",\"snippet\":{"
+                + "\"title\":\"Beach day\",\"channelId\":\"UCsea\",\"channelTitle\":\"Sea Channel\",\"categoryId\":\"10\","
+                + "\"publishedAt\":\"2024-05-01T10:00:00Z\",\"thumbnails\":{\"high\":{\"url\":\"http://localhost/beach.jpg\"}}}}]}").getAsJsonObject());
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(YtubeUtils.API_ROOT_URL_KEY, server.getRootUrl()).commit();
+        Intent open = new Intent(app, YtCategoryDetailsActivity.class).putExtra("cat_id", "10").putExtra("cat_name", "Music");
+        View root = Robolectric.buildActivity(YtCategoryDetailsActivity.class, open).setup().get().getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 15000;
+        while (find(root, "Beach day") == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        View row = find(root, "Beach day");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        YTVideoDbModel played = YouTubeDatabase.getDatabase(app).ytVideoDaoInterface().getRecentVideoDetails().stream()
+                .filter(v -> "beachDay1".equals(v.videoId)).findFirst().orElse(null);
+        assertNotNull("video not kept in history", played);
+        assertEquals("Sea Channel", played.videoChannelTitle);
     }
 
     /** Opens the online section (the in-app one, as remote config sets it) from the drawer's Online videos. */
