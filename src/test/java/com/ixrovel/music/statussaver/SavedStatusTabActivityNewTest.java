@@ -1,14 +1,18 @@
 package com.ixrovel.music.statussaver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import com.example.asd_cleaner.whatsapphub.move.MoveToFolderActivity;
+import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,5 +52,33 @@ public class SavedStatusTabActivityNewTest {
         }
         assertTrue(rows(root) > 0);
     }
-}
 
+    /** Saved statuses: Move on a selected photo opens the move-to-folder screen and leaves the photo in place. */
+    @Test
+    public void moveActionOpensMoveScreen() throws Exception {
+        File photo = new File(StorageUtils.getStatusesStorageDir(RuntimeEnvironment.getApplication()), "status2.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
+        SavedStatusTabActivityNew activity = Robolectric.buildActivity(SavedStatusTabActivityNew.class).setup().get();
+        View root = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 100 && rows(root) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        activity.findViewById(R.id.statusSaverSelect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.statusSaverSelect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.statusActionMove).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoveToFolderActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+        assertTrue(photo.exists());
+    }
+}
