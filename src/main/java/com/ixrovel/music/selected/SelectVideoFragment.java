@@ -284,12 +284,16 @@ public class SelectVideoFragment extends  Hilt_SelectVideoFragment implements IM
         }
     }
     /**
-     * Returns early when the view is already visible so the bar does not animate again on each
-     * selection. The work is posted so the height is measured after layout: the bar starts one
+     * When the view is already visible it slides back to rest, replacing any running hide. The
+     * work is posted so the height is measured after layout: the bar starts one
      * full height below (200 px if not yet measured) and slides to 0 over 250 ms.
      */
     private void showView(View target) {
-        if (target == null || target.getVisibility() == View.VISIBLE) {
+        if (target == null) {
+            return;
+        }
+        if (target.getVisibility() == View.VISIBLE) {
+            target.animate().translationY(0f).setDuration(250).setInterpolator(new DecelerateInterpolator()).start();
             return;
         }
         target.post(() -> {
