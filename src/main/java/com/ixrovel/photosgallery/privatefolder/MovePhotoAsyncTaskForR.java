@@ -181,13 +181,14 @@ public class MovePhotoAsyncTaskForR extends AsyncTask<Void, Integer, Void> imple
 
     /**
      * Returns destFile when the whole stream was written. Returns null for a null URI, a null
-     * descriptor or any exception. Both streams are closed in finally on every path.
+     * descriptor or any exception. Both streams and the descriptor are closed in finally on every
+     * path.
      */
     private File copyUriToFile(Context context, Uri sourceUri, String destPath, ProgressUpdateListener progressUpdateListener) {
         if (sourceUri == null) {
             return null;
         }
-        ParcelFileDescriptor inputPFD;
+        ParcelFileDescriptor inputPFD = null;
         FileInputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -226,6 +227,7 @@ public class MovePhotoAsyncTaskForR extends AsyncTask<Void, Integer, Void> imple
         } finally {
             CommonUtils.closeQuietly(inputStream);
             CommonUtils.closeQuietly(fileOutputStream);
+            CommonUtils.closeQuietly(inputPFD);
         }
     }
 
