@@ -79,10 +79,11 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
 
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
+        ParcelFileDescriptor pfd = null;
 
         try {
             // Get a readable FileDescriptor from the content URI
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(sourceUri, "r");
+            pfd = context.getContentResolver().openFileDescriptor(sourceUri, "r");
             if (pfd == null) return null;
 
             FileDescriptor fd = pfd.getFileDescriptor();
@@ -112,6 +113,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
             // Ensure streams are closed to prevent resource leaks
             CommonUtils.closeQuietly(inputStream);
             CommonUtils.closeQuietly(outputStream);
+            CommonUtils.closeQuietly(pfd);
         }
     }
 
