@@ -90,7 +90,9 @@ public class CopyMultipleFiles extends CoroutineThread implements ProgressUpdate
 
             File file = new File(destinationPath);
         } catch (Exception e) {
-            //Nothing
+            // a failed copy is skipped and its partial output removed
+            CommonUtils.closeQuietly(fos);
+            if (fos != null) new File(destinationPath).delete();
         } finally {
             CommonUtils.closeQuietly(fis);
             CommonUtils.closeQuietly(fos);
