@@ -158,8 +158,10 @@ class MoveVideoInTrash(
                             }
 
                             // Update Progress
-                            val percent = (cumulativeSizeMoved * 100) / totalSize
-                            updateProgress(percent.toInt(),100)
+                            if (totalSize > 0) {
+                                val percent = (cumulativeSizeMoved * 100) / totalSize
+                                updateProgress(percent.toInt(),100)
+                            }
 
 
                         } catch (e: Exception) {
@@ -189,8 +191,10 @@ class MoveVideoInTrash(
                             }
 
 
-                            val percent = (cumulativeSizeMoved * 100) / totalSize
-                            updateProgress(percent.toInt(),100)
+                            if (totalSize > 0) {
+                                val percent = (cumulativeSizeMoved * 100) / totalSize
+                                updateProgress(percent.toInt(),100)
+                            }
 
                         } catch (e: Exception) {
                             Log.d("#MOVER    ", e.toString())
