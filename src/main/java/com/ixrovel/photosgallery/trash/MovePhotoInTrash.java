@@ -110,7 +110,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
         } catch (Exception e) {
             return null;
         } finally {
-            // Ensure streams are closed to prevent resource leaks
+            // Ensure streams and the descriptor are closed to prevent resource leaks
             CommonUtils.closeQuietly(inputStream);
             CommonUtils.closeQuietly(outputStream);
             CommonUtils.closeQuietly(pfd);
