@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesView
+import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 import com.velvodor.fenster.nativead.NativeAdColor
@@ -364,7 +365,7 @@ class ImageStatusAdapterNew(
             }
 
             // Registered after all asset views are filled and attached.
-            holder.unifiedNativeAdView.registerNativeAd(nativeAd, null)
+            holder.unifiedNativeAdView.registerNativeAd(nativeAd, holder.itemView.findViewById<MediaView>(com.ixrovel.music.videoplayer.R.id.native_ad_media))
         } else if (holder is HomeAdHolder) {
             bindHomeAd(activity, appInfo, holder, false)
         }
