@@ -58,4 +58,25 @@ public class StatusAutoCleanTest {
         }
         assertFalse(saved.exists());
     }
+
+    /** Clear deletes what the prompt offered, not a status saved after the prompt. */
+    @Test
+    public void clearLeavesAStatusSavedAfterThePrompt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File dir = StorageUtils.getStatusesStorageDir(app);
+        StatusAutoClean.configure(app, 60, 1, true);
+        // the first due run finds nothing and books the next run
+        StatusSettingsStore.putLong(app, "status_auto_clean_run_at", System.currentTimeMillis() - 1);
+        StatusAutoClean.runAutoCleanCheck(app);
+        File offered = new File(dir, "offered.jpg");
+        try (FileOutputStream out = new FileOutputStream(offered)) { out.write(new byte[64]); }
+        StatusSettingsStore.putLong(app, "status_auto_clean_run_at", System.currentTimeMillis() - 1);
+        StatusAutoClean.runAutoCleanCheck(app);
+        Thread.sleep(20);
+        File later = new File(dir, "later.jpg");
+        try (FileOutputStream out = new FileOutputStream(later)) { out.write(new byte[64]); }
+        StatusAutoClean.clearPendingFiles(app);
+        assertFalse(offered.exists());
+        assertTrue(later.exists());
+    }
 }
