@@ -122,4 +122,18 @@ public class TrashActivityTest {
 
         assertFalse(trashed.exists());
     }
+
+    @Test
+    public void unfilledAdAsksToEmptyTheTrashOnlyOnce() throws IOException {
+        trashVideo("old.mp4");
+        TrashActivity activity = Robolectric.buildActivity(TrashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(activity).clickMenuItem(R.id.empty_trash);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        // past the seven-second wait for the ad
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog).count());
+    }
 }
