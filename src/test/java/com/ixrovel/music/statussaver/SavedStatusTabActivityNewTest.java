@@ -1,6 +1,7 @@
 package com.ixrovel.music.statussaver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.asd_cleaner.whatsapphub.move.MoveToFolderActivity;
 import com.ixrovel.music.videoplayer.R;
+import com.ixrovel.photosgallery.mediadatastore.MediaStoreData;
+import com.ixrovel.themelibrary.AppThemePrefrences;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,22 @@ public class SavedStatusTabActivityNewTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoveToFolderActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
         assertTrue(photo.exists());
+    }
+
+    /** With the trash off, deleting a saved status from its menu asks first instead of deleting at once. */
+    @Test
+    public void deletingASavedStatusWithTrashOffAsksFirst() throws Exception {
+        File saved = new File(StorageUtils.getStatusesStorageDir(RuntimeEnvironment.getApplication()), "status2.jpg");
+        try (FileOutputStream out = new FileOutputStream(saved)) { out.write(new byte[64]); }
+        AppThemePrefrences.setBoolean(RuntimeEnvironment.getApplication(), "IS_TRASH_ENABLE", false);
+
+        StatusSaverScreenNew activity = Robolectric.buildActivity(StatusSaverScreenNew.class).setup().get();
+        activity.onMenuAction(3, new MediaStoreData(1, saved.getPath(), 64, "image/jpeg", 0, saved.lastModified(), 0, "", "", saved.getName(), ""), 0);
+        for (int i = 0; i < 50 && saved.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(saved.exists());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.ixrovel.themelibrary.R.id.positive_click));
     }
 }
