@@ -36,12 +36,13 @@ class VideoListFragment$31 implements View.OnClickListener
             final String string = "" + this.val$textInputEditText.getText();
             if (string.equals("")) {
                 Toasty.error(this.this$0.getActivity(), this.this$0.getActivity().getString(R.string.please_eneter_playlist_name), 0).show();
+                return;
             }
             else {
                 new VideoListFragment$31$1(this, string).executeForActivityLifeCycle(this.this$0.getActivity());
             }
-            // The action mode is finished and the analytics event is logged even when the name was
-            // empty and nothing was created.
+            // The action mode is finished and the analytics event is logged once a playlist
+            // creation has started.
             if (VideoListFragment.getActionMode(this.this$0) != null) {
                 VideoListFragment.getActionMode(this.this$0).finish();
             }
