@@ -33,11 +33,12 @@ class VideoRecyclerViewAdapter$6 implements View.OnClickListener
         {
             Context context = this$0.activity;
             Toasty.error(context, context.getString(R.string.please_eneter_playlist_name), 0).show();
+            return;
         } else
         {
             (new VideoRecyclerViewAdapter$6$1(this, playlistName)).executeForActivityLifeCycle(this$0.activity);
         }
-        // Runs on both branches, so the event is logged even when the name was rejected.
+        // Logged only once a playlist creation has started.
         FirebaseAnalyticsUtils.logEventWithParam(this$0.activity,"Playlist_CreateNew","Create","Create");
     }
 
