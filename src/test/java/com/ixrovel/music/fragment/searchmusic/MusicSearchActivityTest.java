@@ -1,6 +1,7 @@
 package com.ixrovel.music.fragment.searchmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,38 @@ public class MusicSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ids[1], service.get().getAudioId());
         assertTrue(service.get().isPlaying());
+        service.destroy();
+    }
+
+    @Test
+    public void tappingTheSongsHeaderPlaysNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        ContentValues v = new ContentValues();
+        v.put("title", "Red Song");
+        v.put("_data", "/sdcard/Music/Red Song.mp3");
+        v.put("album", "Colours");
+        v.put("album_id", 7);
+        v.put("artist", "Painter");
+        v.put("artist_id", 3);
+        v.put("duration", 180000);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        ServiceController<MediaPlaybackService> service = Robolectric.buildService(MediaPlaybackService.class).create();
+
+        MusicSearchActivity activity = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("Red");
+        RecyclerView list = activity.findViewById(R.id.all_song_recyclerview);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Songs", ((TextView) header.findViewById(R.id.title_text)).getText().toString());
+
+        header.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.get().isPlaying());
         service.destroy();
     }
 
