@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,6 +125,21 @@ public class VideoActivityTest {
 
         assertEquals("beach.mp4", ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(0).file_name);
         assertEquals("clip.mp4", ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(1).file_name);
+    }
+
+    @Test
+    public void theChosenSortStaysSelectedWhenTheFolderIsOpenedAgain() throws IOException {
+        RecyclerView list = (RecyclerView) openFolderRow().getParent();
+        list.findViewById(R.id.img_sort_by).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.byname).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_Button).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.finish();
+
+        RecyclerView reopened = (RecyclerView) openFolderRow().getParent();
+        reopened.findViewById(R.id.img_sort_by).performClick();
+        TextView byName = ShadowDialog.getLatestDialog().findViewById(R.id.atoz);
+        assertEquals(activity.getColor(R.color.selected_red_new), byName.getCurrentTextColor());
     }
 
     /** The video rows of the list, after laying it out as a frame does. */
