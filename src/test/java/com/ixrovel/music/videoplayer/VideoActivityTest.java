@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,6 +126,23 @@ public class VideoActivityTest {
 
         assertEquals("beach.mp4", ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(0).file_name);
         assertEquals("clip.mp4", ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.get(1).file_name);
+    }
+
+    @Test
+    public void typingInTheSearchFieldKeepsOnlyTheMatchingVideos() throws IOException {
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "beach.mp4"))) {
+            out.write(new byte[1024]);
+        }
+        RecyclerView list = (RecyclerView) openFolderRow().getParent();
+        waitFor(() -> ((VideoRecyclerViewAdapter) list.getAdapter()).videoList.size() == 2);
+
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("beach");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VideoRecyclerViewAdapter adapter = (VideoRecyclerViewAdapter) list.getAdapter();
+        assertEquals(1, adapter.videoList.size());
+        assertEquals("beach.mp4", adapter.videoList.get(0).file_name);
     }
 
     @Test
