@@ -24,7 +24,6 @@ suspend fun toggleFavoriteVideo(
     if (Connectivity.isConnected(adapter.activity)){
         val videoId = videoInfo.videoId
         val videoTitle = videoInfo.videoTitle
-        val videoUserName = videoInfo.videoTitle
         val duration = dura
         val thumbnailUrl = videoInfo.thumbnail
         val viewCounts = views
@@ -33,7 +32,6 @@ suspend fun toggleFavoriteVideo(
         val vDataModel = YTVideoDbModel()
         vDataModel.videoId = videoId
         vDataModel.videoTitle = videoTitle
-        vDataModel.videoChannelTitle = videoUserName
         vDataModel.videoDuration = duration
         vDataModel.high_res_thumnail = thumbnailUrl
         vDataModel.videoViewCount = viewCounts
