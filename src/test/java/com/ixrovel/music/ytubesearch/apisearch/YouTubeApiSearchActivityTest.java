@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.ixrovel.themelibrary.remoteconfig.ConfigRepository;
 import com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +62,28 @@ public class YouTubeApiSearchActivityTest {
             Thread.sleep(20);
         }
         assertEquals(2, results.getAdapter().getItemCount());
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Recent searches: a word searched twice, going back to the history each time, is listed once. */
+    @Test
+    public void repeatedSearchIsListedOnce() throws Exception {
+        YouTubeApiSearchActivity activity = Robolectric.buildActivity(YouTubeApiSearchActivity.class).setup().get();
+        RecyclerView history = activity.findViewById(R.id.rv_history);
+        RecyclerView results = activity.findViewById(R.id.recycler_view);
+        idleUntil(() -> history.getAdapter() != null);
+        for (int round = 0; round < 2; round++) {
+            ((SearchView) activity.findViewById(R.id.search_view)).setQuery("piano", true);
+            idleUntil(() -> results.getAdapter() != null && results.getVisibility() == View.VISIBLE);
+            activity.onBackPressed();
+            idleUntil(() -> results.getVisibility() == View.GONE);
+        }
+        assertEquals(Collections.singletonList("piano"), ((SearchApiHistoryAdapter) history.getAdapter()).getRecentSearches());
     }
 }
