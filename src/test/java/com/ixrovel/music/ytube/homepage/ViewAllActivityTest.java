@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.music.ytube.YtubeUtils;
+import com.ixrovel.music.ytube.homepage.database.YTVideoDaoInterface;
+import com.ixrovel.music.ytube.homepage.database.YTVideoDbModel;
+import com.ixrovel.music.ytube.homepage.database.YouTubeDatabase;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import youtubeapi.YouTubeApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,37 @@ public class ViewAllActivityTest {
         // the header row, then the two videos of pl1
         assertEquals(3, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static YTVideoDbModel played(String id, String title) {
+        YTVideoDbModel video = new YTVideoDbModel();
+        video.videoId = id;
+        video.videoTitle = title;
+        video.recentPlayed = System.currentTimeMillis();
+        return video;
+    }
+
+    /** History page: a video played while the page is in the background is listed when it comes back. */
+    @Test
+    public void historyPageListsVideoPlayedWhileAway() throws Exception {
+        YTVideoDaoInterface dao = YouTubeDatabase.getDatabase(RuntimeEnvironment.getApplication()).ytVideoDaoInterface();
+        dao.insert(played("h1", "Morning run"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewAllActivity.class)
+                .putExtra("FRAGMENT", "HISTORY").putExtra("TYPE", "History").putExtra("TITLE", "History");
+        ActivityController<ViewAllActivity> controller = Robolectric.buildActivity(ViewAllActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = controller.get().findViewById(R.id.list);
+        for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        controller.pause();
+        dao.insert(played("h2", "Evening jazz"));
+        controller.resume();
+        for (int i = 0; i < 250 && ((VideoHistoryRecylerViewAdapter) list.getAdapter()).getItems().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(2, ((VideoHistoryRecylerViewAdapter) list.getAdapter()).getItems().size());
     }
 }
