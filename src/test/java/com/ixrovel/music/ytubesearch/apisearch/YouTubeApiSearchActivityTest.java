@@ -1,8 +1,13 @@
 package com.ixrovel.music.ytubesearch.apisearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.widget.SearchView;
@@ -11,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.music.ytube.YtubeUtils;
+import com.ixrovel.music.ytubesearch.WebViewActivity;
 import com.ixrovel.themelibrary.remoteconfig.ConfigRepository;
 import com.ixrovel.themelibrary.remoteconfig.ConfigSnapshot;
 import java.time.Duration;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import youtubeapi.YouTubeApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +92,16 @@ public class YouTubeApiSearchActivityTest {
             idleUntil(() -> results.getVisibility() == View.GONE);
         }
         assertEquals(Collections.singletonList("piano"), ((SearchApiHistoryAdapter) history.getAdapter()).getRecentSearches());
+    }
+
+    /** Web search: while the network is still connecting, the no-internet screen with its retry button is shown. */
+    @Test
+    public void webSearchWhileConnectingShowsNoInternetScreen() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("QUERY", "piano");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertNotNull(activity.findViewById(R.id.retry_internet));
     }
 }
