@@ -2,6 +2,7 @@ package com.example.asd_cleaner.cleaner.utils
 
 import android.graphics.Rect
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -18,6 +19,12 @@ class GridSpacingItemDecoration : RecyclerView.ItemDecoration() {
         state: RecyclerView.State
     ) {
         val position = parent.getChildAdapterPosition(view) // item position
+        val layoutManager = parent.layoutManager
+        if (layoutManager is GridLayoutManager) {
+            spanCount = layoutManager.spanCount
+        } else if (spanCount <= 0) {
+            spanCount = 1
+        }
         val column = position % spanCount // item column
 
         if (includeEdge) {
