@@ -388,8 +388,8 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
 
     /**
      * Shows the back-fill interstitial once, guarded like the other show methods. It records the
-     * ad type, unit id and elapsed load time on AppOpenEvent before showing. Dismissing the ad
-     * navigates.
+     * ad type, unit id and elapsed load time on AppOpenEvent before showing. Dismissing the ad,
+     * or failing to show it, navigates.
      */
     private void showBackFillAd() {
         Log.d("app_open_tag", isActive+" showBackFillAd: "+navigationDone +" "+ adRequestStarted);
@@ -427,6 +427,9 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
             @Override
             public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenContentError) {
                 InterstitialAdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
+                GameThemeUtils.isAdShowing = false;
+                splashDelayMillis = 0;
+                proceedIfReady();
             }
 
             @Override
@@ -692,8 +695,8 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
     }
 
     /**
-     * Used by displayInterstitial. Dismissing the ad clears the shared ad-showing flag and
-     * navigates; the other overrides only call their defaults.
+     * Used by displayInterstitial. Dismissing the ad, or failing to show it, clears the shared
+     * ad-showing flag and navigates; the other overrides only call their defaults.
      */
     private InterstitialAdEventCallback createFullScreenCallback() {
         return new InterstitialAdEventCallback() {
@@ -709,6 +712,9 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
             @Override
             public void onAdFailedToShowFullScreenContent(FullScreenContentError fullScreenContentError) {
                 InterstitialAdEventCallback.super.onAdFailedToShowFullScreenContent(fullScreenContentError);
+                GameThemeUtils.isAdShowing = false;
+                splashDelayMillis = 0;
+                proceedIfReady();
             }
 
             @Override
@@ -1371,11 +1377,11 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
         AppOpenEvent.INSTANCE.setBackPressed(true);
         // Measured from onCreate while startTime still holds that time. For example, a press 3500
         // ms after onCreate exceeds 3000 and is flagged as late.
-        startTime = System.currentTimeMillis() - startTime;
-        if(startTime>3000){
+        long elapsed = System.currentTimeMillis() - startTime;
+        if(elapsed>3000){
             AppOpenEvent.INSTANCE.setBackPressedLate(true);
         }
-        AppOpenEvent.INSTANCE.setLoadTime(startTime);
+        AppOpenEvent.INSTANCE.setLoadTime(elapsed);
         // If nothing has started yet, the press claims both gates and opens the next screen at
         // once.
         if (!navigationDone && !adRequestStarted) {
