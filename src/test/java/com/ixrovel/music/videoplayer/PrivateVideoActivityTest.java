@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrovel.music.applocknew.EnterPincodeFragment;
 import com.ixrovel.music.videoplayer.hider.HiderFragment;
+import com.ixrovel.music.videoplayer.hider.HiderPrivacyScreenFragment;
 import com.ixrovel.themelibrary.AppThemePrefrences;
 import com.ixrovel.themelibrary.ui.AppProgressDialog;
 
@@ -123,6 +124,20 @@ public class PrivateVideoActivityTest {
         enterPin("5678");
         waitFor(() -> current() instanceof HiderFragment);
         assertTrue(current() instanceof HiderFragment);
+        assertEquals("5678", AppThemePrefrences.getStringPreference(activity, "PIN_VALUE"));
+    }
+
+    @Test
+    public void aNewPinIsStillSavedWhenItsConfirmScreenIsRecreated() {
+        AppThemePrefrences.setStringPreference(activity, "PIN_VALUE", "");
+        enterPin("5678");
+        waitFor(() -> current() instanceof HiderPrivacyScreenFragment);
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        current().requireView().findViewById(R.id.save_pin_button).performClick();
+        waitFor(() -> "5678".equals(AppThemePrefrences.getStringPreference(activity, "PIN_VALUE")));
         assertEquals("5678", AppThemePrefrences.getStringPreference(activity, "PIN_VALUE"));
     }
 }
