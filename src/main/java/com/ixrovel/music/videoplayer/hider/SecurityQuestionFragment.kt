@@ -66,6 +66,22 @@ class SecurityQuestionFragment : Fragment() {
     private var listener: OnSecurityQuestionListener? = null
     var savePin = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            pin = savedInstanceState.getString("pin")
+            retrieveMode = savedInstanceState.getBoolean("retrieveMode")
+            savePin = savedInstanceState.getBoolean("savePin")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pin", pin)
+        outState.putBoolean("retrieveMode", retrieveMode)
+        outState.putBoolean("savePin", savePin)
+    }
+
     /**
      * Hides the fab and toolbar again on every resume as well as in onViewCreated.
      */
