@@ -31,6 +31,16 @@ class FingerprintRecoveryFragment : Fragment() {
     
     var pin: String? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pin = savedInstanceState?.getString("pin") ?: pin
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pin", pin)
+    }
+
     init {
         // The callback is fixed at construction and runs only after a successful biometric check.
         // It reads context and activity at that moment, so when the fragment is detached the toast
