@@ -104,11 +104,17 @@ class HiderAuthenticationFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pin = savedInstanceState?.getString("pin") ?: pin
         if (activity is PrivateVideoActivity) {
             val privateActivity = activity as PrivateVideoActivity
             // The safe call skips the hide when the activity has no fab.
             privateActivity.addMoreFab?.hide()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pin", pin)
     }
 
     override fun onCreateView(
