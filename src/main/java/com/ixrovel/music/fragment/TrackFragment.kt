@@ -1132,9 +1132,19 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
     private fun onLockCancel() {}
 
     private fun animateViewIn(view: View) {
-        // Does nothing when the bar is already visible, so repeated selections do not restart the
-        // slide.
-        if (view.visibility == View.VISIBLE) return
+        // When the bar is already visible it only pulls back a bar that is sliding out, so
+        // repeated selections do not restart the slide.
+        if (view.visibility == View.VISIBLE) {
+            if (view.translationY != 0f) {
+                view.animate().cancel()
+                view.animate()
+                    .translationY(0f)
+                    .setDuration(250)
+                    .setInterpolator(DecelerateInterpolator())
+                    .start()
+            }
+            return
+        }
         // Posted so the height is measured. If it is still 0, the slide starts 200 px below.
         view.post {
             view.translationY = if (view.height > 0) view.height.toFloat() else 200f
