@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixrovel.music.videoplayer.NoInternetConnectionActivity;
+import com.velvodor.fenster.helper.ExoPlayerDataHolder;
 import com.ixrovel.music.notification.inbox.InboxAdapter;
 import com.ixrovel.music.videoplayer.R;
 import java.time.Duration;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +74,21 @@ public class NotificationServiceTest {
                 "{\"title\":\"Weekend picks\",\"body\":\"New videos for you\",\"landing_type\":null,\"landing_value\":\"home2\"}").build());
         poll(() -> notifications.size() > 0);
         assertEquals(1, notifications.size());
+    }
+
+    /** A pushed video on the device opens in the player when its notification is tapped online. */
+    @Test
+    public void aPushedLocalVideoPlaysWhenItsNotificationIsTapped() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm").addData("data",
+                "{\"title\":\"Clip\",\"body\":\"Watch it\",\"landing_type\":\"ONLINE_VIDEO_URL\",\"landing_value\":\"/sdcard/Movies/clip.mp4\"}").build());
+        poll(() -> notifications.size() > 0);
+        Intent tap = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(NoInternetConnectionActivity.class, tap).setup();
+        assertEquals(Uri.parse("/sdcard/Movies/clip.mp4"), ExoPlayerDataHolder.getVideoList().get(0).uri);
     }
 }
