@@ -38,29 +38,8 @@ public class SavedStatusTabActivityNewTest {
         return n;
     }
 
-    /** Saved statuses: a status photo saved in the app's statuses folder is listed on the saved screen. */
-    @Test
-    public void savedStatusPhotoIsListed() throws Exception {
-        File dir = StorageUtils.getStatusesStorageDir(RuntimeEnvironment.getApplication());
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "status1.jpg"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-
-        ShadowEnvironment.addExternalDir("emulated/0");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
-        SavedStatusTabActivityNew activity = Robolectric.buildActivity(SavedStatusTabActivityNew.class).setup().get();
-        View root = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < 100 && rows(root) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(rows(root) > 0);
-    }
-
-    /** Saved statuses: Move on a selected photo opens the move-to-folder screen and leaves the photo in place. */
-    @Test
-    public void moveActionOpensMoveScreen() throws Exception {
-        File photo = new File(StorageUtils.getStatusesStorageDir(RuntimeEnvironment.getApplication()), "status2.jpg");
+    /** Saves a status photo to this file, opens the saved screen and waits for its rows. */
+    private static SavedStatusTabActivityNew openWithSavedPhoto(File photo) throws Exception {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -73,6 +52,22 @@ public class SavedStatusTabActivityNewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        return activity;
+    }
+
+    /** Saved statuses: a status photo saved in the app's statuses folder is listed on the saved screen. */
+    @Test
+    public void savedStatusPhotoIsListed() throws Exception {
+        File dir = StorageUtils.getStatusesStorageDir(RuntimeEnvironment.getApplication());
+        View root = openWithSavedPhoto(new File(dir, "status1.jpg")).findViewById(android.R.id.content);
+        assertTrue(rows(root) > 0);
+    }
+
+    /** Saved statuses: Move on a selected photo opens the move-to-folder screen and leaves the photo in place. */
+    @Test
+    public void moveActionOpensMoveScreen() throws Exception {
+        File photo = new File(StorageUtils.getStatusesStorageDir(RuntimeEnvironment.getApplication()), "status2.jpg");
+        SavedStatusTabActivityNew activity = openWithSavedPhoto(photo);
         while (shadowOf(activity).getNextStartedActivity() != null) { }
         activity.findViewById(R.id.statusSaverSelect).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -63,26 +63,11 @@ public class MusicSearchActivityTest {
         String[] titles = {"Blue Song", "Red Song"};
         long[] ids = new long[2];
         for (int i = 0; i < 2; i++) {
-            ContentValues v = new ContentValues();
-            v.put("title", titles[i]);
-            v.put("_data", "/sdcard/Music/" + titles[i] + ".mp3");
-            v.put("album", "Colours");
-            v.put("album_id", 7);
-            v.put("artist", "Painter");
-            v.put("artist_id", 3);
-            v.put("duration", 180000);
-            ids[i] = Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+            ids[i] = addSong(app, titles[i]);
         }
         ServiceController<MediaPlaybackService> service = Robolectric.buildService(MediaPlaybackService.class).create();
 
-        MusicSearchActivity activity = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("Red");
-        RecyclerView list = activity.findViewById(R.id.all_song_recyclerview);
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
+        RecyclerView list = searchSongs("Red");
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i)).contains("Red Song")) row = list.getChildAt(i);
         assertTrue(text(list).contains("Red Song"));
@@ -99,25 +84,10 @@ public class MusicSearchActivityTest {
     public void tappingTheSongsHeaderPlaysNothing() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        ContentValues v = new ContentValues();
-        v.put("title", "Red Song");
-        v.put("_data", "/sdcard/Music/Red Song.mp3");
-        v.put("album", "Colours");
-        v.put("album_id", 7);
-        v.put("artist", "Painter");
-        v.put("artist_id", 3);
-        v.put("duration", 180000);
-        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        addSong(app, "Red Song");
         ServiceController<MediaPlaybackService> service = Robolectric.buildService(MediaPlaybackService.class).create();
 
-        MusicSearchActivity activity = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.search_edit_text)).setText("Red");
-        RecyclerView list = activity.findViewById(R.id.all_song_recyclerview);
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        });
+        RecyclerView list = searchSongs("Red");
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Songs", ((TextView) header.findViewById(R.id.title_text)).getText().toString());
 
@@ -125,6 +95,32 @@ public class MusicSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.get().isPlaying());
         service.destroy();
+    }
+
+    /** Adds a song of the album Colours by Painter to the media index and returns its id. */
+    private static long addSong(Application app, String title) {
+        ContentValues v = new ContentValues();
+        v.put("title", title);
+        v.put("_data", "/sdcard/Music/" + title + ".mp3");
+        v.put("album", "Colours");
+        v.put("album_id", 7);
+        v.put("artist", "Painter");
+        v.put("artist_id", 3);
+        v.put("duration", 180000);
+        return Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+    }
+
+    /** Opens the search screen, types the word and returns the songs list once it has rows, laid out as a frame does. */
+    private static RecyclerView searchSongs(String word) {
+        MusicSearchActivity activity = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.search_edit_text)).setText(word);
+        RecyclerView list = activity.findViewById(R.id.all_song_recyclerview);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        return list;
     }
 
     private static String text(View v) {
