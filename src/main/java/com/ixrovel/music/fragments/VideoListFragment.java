@@ -810,10 +810,6 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
     private CheckView checkView;
     private String lockTitle = "Lock ";
     public String actionType = "";
-    /**
-     * Stays -1 until a trash collection records a count.
-     */
-    int deleteCount = -1;
     private boolean crossPromoShown;
 
     private void showZRPAd(Activity activity, String from) {
@@ -1073,8 +1069,6 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                         positions.add(Integer.valueOf(index));
                     }
                 }
-                // Records how many rows are going to the trash before the list changes.
-                deleteCount = positions.size();
                 try {
                     // Highest positions first, so removing items does not shift the remaining ones
                     Collections.sort(positions);
@@ -1953,10 +1947,8 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                             // getColumnIndexOrThrow throws IllegalArgumentException when "_data" is
                             // not in the result. The catch below then returns the still-empty path.
                             path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                            cursor.close();
                             return path;
                         }
-                        cursor.close();
                     }
                 }
             }
