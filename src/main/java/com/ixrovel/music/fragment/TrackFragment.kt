@@ -631,23 +631,13 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         rootView = inflater.inflate(R.layout.songsfragment, container, false)
         // Everything comes from the arguments, on first creation and after recreation. argId is
         // 0 if the key is absent.
-        if (savedInstanceState == null) {
-            if (requireArguments() != null) {
-                argId = requireArguments().getLong("ARG_ID", 0)
-                queryType = requireArguments().getSerializable("ARG_QUERY_TYPE") as QueryType?
-                headerType = requireArguments().getSerializable("ARG_HEADER_TYPE") as HeaderType?
-                isSongsTab = requireArguments().getBoolean("ARG_IS_SONGS_TAB")
-                // Defaults to "", which makes onTrackClick fall back to the Songs-tab event or to
-                // no event.
-                comingFrom = requireArguments().getString("ARG_COMING_FROM", "")
-            }
-        } else {
-            argId = requireArguments().getLong("ARG_ID", 0)
-            headerType = requireArguments().getSerializable("ARG_HEADER_TYPE") as HeaderType?
-            queryType = requireArguments().getSerializable("ARG_QUERY_TYPE") as QueryType?
-            isSongsTab = requireArguments().getBoolean("ARG_IS_SONGS_TAB")
-            comingFrom = requireArguments().getString("ARG_COMING_FROM", "")
-        }
+        argId = requireArguments().getLong("ARG_ID", 0)
+        queryType = requireArguments().getSerializable("ARG_QUERY_TYPE") as QueryType?
+        headerType = requireArguments().getSerializable("ARG_HEADER_TYPE") as HeaderType?
+        isSongsTab = requireArguments().getBoolean("ARG_IS_SONGS_TAB")
+        // Defaults to "", which makes onTrackClick fall back to the Songs-tab event or to
+        // no event.
+        comingFrom = requireArguments().getString("ARG_COMING_FROM", "")
 
         recyclerView = rootView!!.findViewById(R.id.songList)
         emptyImage = rootView!!.findViewById(R.id.zrp_image)
