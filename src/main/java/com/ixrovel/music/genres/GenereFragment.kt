@@ -518,10 +518,10 @@ class GenereFragment : BridgeBaseFragment(),
                         val cursor = adapter!!.cursor
 
                         cursor?.let {
-                            val genreId = selectedGenreId.toString()
+                            val genreId = selectedGenreId
                             Log.d("GenereDelete", "Genre ID = $genreId")
                             genreId?.let {
-                                val genreCursor = queryGenreMembers(requireActivity(), genreId.toLong())
+                                val genreCursor = queryGenreMembers(requireActivity(), genreId)
                                 genreCursor?.use {
                                     if (genreCursor.moveToFirst()) {
                                         val idIndex = genreCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)
@@ -541,7 +541,6 @@ class GenereFragment : BridgeBaseFragment(),
                                             } catch (ignored: Exception) {
                                             }
                                         } while (genreCursor.moveToNext())
-                                        genreCursor.close()
                                     }
                                 }
                             }
