@@ -132,7 +132,6 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
     private String countryName;
     private TextView countryTxt;
     private YoutubeHomeViewModal mViewModel;
-    private LiveData<List<YTVideoDbModel>> mFavouriteVideosLiveData;
     private ViewPager.OnPageChangeListener mPageChangeListener;
     /**
      * Distinct from isAdShown: this tracks ads shown through showTrendingInterstitialAd, while
@@ -598,13 +597,12 @@ public class YTubeDataActivity extends BaseActivityParent implements EasyPermiss
                                     }
                                 }
                             };
-                            if (mFavouriteVideosLiveData != null)
-                                mFavouriteVideosLiveData.removeObservers(this);
                             LiveData<List<YTVideoDbModel>> allFavouriteVideos = mViewModel.getFavoriteVideos(this);
-                            mFavouriteVideosLiveData = allFavouriteVideos;
-                            if (allFavouriteVideos != null)
+                            if (allFavouriteVideos != null) {
+                                allFavouriteVideos.removeObservers(this);
                                 allFavouriteVideos.observe(this,
                                         favouriteDataObserver);
+                            }
 
                             if (sectionPagerAdapter != null) {
                                 sectionPagerAdapter.notifyDataSetChanged();

@@ -22,7 +22,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
@@ -89,8 +88,6 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
     private  var llMain: CoordinatorLayout? = null
     private var mProgressDialog: AppProgressDialog? = null
     private var mViewModel: YoutubeHomeViewModal? = null
-    private var mFavLiveData: LiveData<List<YTVideoDbModel>?>? = null
-    private var mFavObserver: Observer<List<YTVideoDbModel>?>? = null
     private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
     private var forYou:TextView?=null
     private var categories:TextView?=null
@@ -330,9 +327,7 @@ class YouTubeTabFragment : Fragment(), EasyPermissions.PermissionCallbacks,
                 // The observer is bound to this fragment's lifecycle, so it stops receiving
                 // updates once the fragment is destroyed.
                 val favLiveData = mViewModel?.getFavoriteVideos(activity)
-                mFavObserver?.let { mFavLiveData?.removeObserver(it) }
-                mFavLiveData = favLiveData
-                mFavObserver = observer
+                favLiveData?.removeObservers(this)
                 favLiveData?.observe(this, observer)
 
                 if(sectionPagerAdapter != null){
