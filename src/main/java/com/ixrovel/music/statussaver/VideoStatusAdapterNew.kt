@@ -373,6 +373,10 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
             return adView
         }
 
+        fun getMediaView(): MediaView? {
+            return mediaView
+        }
+
         init {
             try {
                 adView = view.findViewById(com.ixrovel.music.videoplayer.R.id.ad_view)
@@ -511,7 +515,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
                             holder.getUnifiedNativeAdView()?.iconView?.visibility = View.VISIBLE
                         } else { holder.getUnifiedNativeAdView()?.iconView?.visibility = View.GONE } }
                     catch (ex: Exception) { Log.d("status_exception", "inner  $ex") }
-                    holder.getUnifiedNativeAdView()?.registerNativeAd(it, holder.itemView.findViewById<MediaView>(R.id.native_ad_media))
+                    holder.getUnifiedNativeAdView()?.registerNativeAd(it, holder.getMediaView())
                 }
 
             } catch (e: Exception) {
