@@ -160,23 +160,12 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
             // With trash off, confirming the dialog deletes the file at once. With trash on,
             // confirming the dialog moves it to trash instead.
-            if (!trashEnabled) {
-                DeleteDialog(
-                    this@StatusSaverScreenNew,
-                    title,
-                    message,
-                    { deleteSavedItem(item, position) },
-                    true
-                )
-                return@launch
-            }
-
             DeleteDialog(
                 this@StatusSaverScreenNew,
                 title,
                 message,
-                { trashItem(item) },
-                false
+                { if (trashEnabled) trashItem(item) else deleteSavedItem(item, position) },
+                !trashEnabled
             )
         }
     }
