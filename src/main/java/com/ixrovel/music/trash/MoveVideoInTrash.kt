@@ -68,10 +68,7 @@ class MoveVideoInTrash(
                 bytesCopied += len
 
                 // Calculate update progress
-                if (totalSize > 0) {
-                    val _progress: Int = ((bytesCopied * 100) / totalSize).toInt()
-                    updateProgress(_progress, 100)
-                }
+                updateProgress(bytesCopied)
             }
 
             return File(targetPath)
@@ -85,8 +82,11 @@ class MoveVideoInTrash(
             CommonUtils.closeQuietly(pfd)
         }
     }
-    private fun updateProgress(current: Int, total: Int) {
-        progressDialog?.updateProgress(current,total)
+    // Shows done as a percentage of totalSize, and nothing while there is no size to measure by.
+    private fun updateProgress(done: Long) {
+        if (totalSize > 0) {
+            progressDialog?.updateProgress(((done * 100) / totalSize).toInt(), 100)
+        }
     }
 
 
@@ -158,10 +158,7 @@ class MoveVideoInTrash(
                             }
 
                             // Update Progress
-                            if (totalSize > 0) {
-                                val percent = (cumulativeSizeMoved * 100) / totalSize
-                                updateProgress(percent.toInt(),100)
-                            }
+                            updateProgress(cumulativeSizeMoved)
 
 
                         } catch (e: Exception) {
@@ -191,10 +188,7 @@ class MoveVideoInTrash(
                             }
 
 
-                            if (totalSize > 0) {
-                                val percent = (cumulativeSizeMoved * 100) / totalSize
-                                updateProgress(percent.toInt(),100)
-                            }
+                            updateProgress(cumulativeSizeMoved)
 
                         } catch (e: Exception) {
                             Log.d("#MOVER    ", e.toString())
