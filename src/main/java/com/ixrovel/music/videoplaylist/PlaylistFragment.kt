@@ -30,7 +30,6 @@ import com.ixrovel.utils.MusicModuleUtills
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Shows the user's playlists with a built-in entry first, filters them from the search box and can
@@ -112,16 +111,14 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener {
         // entries in the same order.
         lifecycleScope.launch(Dispatchers.Main) {
             val playlistIndex = findPlaylistIndex(v)
-            withContext(Dispatchers.Main) {
-                if (playlistIndex >= 0) {
-                    val playlist = getPlaylistAtPosition(playlistIndex)
-                    if (playlist != null) {
-                        clickListener?.onPlaylistItemClick(
-                            playlist.playlistName,
-                            playlistIndex,
-                            playlist.playlistImage
-                        )
-                    }
+            if (playlistIndex >= 0) {
+                val playlist = getPlaylistAtPosition(playlistIndex)
+                if (playlist != null) {
+                    clickListener?.onPlaylistItemClick(
+                        playlist.playlistName,
+                        playlistIndex,
+                        playlist.playlistImage
+                    )
                 }
             }
         }
