@@ -1971,22 +1971,15 @@ object SettingFragments {
      */
     class DownloaderSettingsFragment : PreferenceFragmentCompat(),
         SearchEngineDialog.OnSearchEngineSelected {
-        /**
-         * Written by the job started in onCreate and read in onCreatePreferences. It stays
-         * false until that job stores the remote flag.
-         */
-        var defaultBrowserEnabled = false
-
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             setHasOptionsMenu(true)
-            // The remote default-browser flag is fetched off the main thread, then stored in the
-            // field and applied to the entry on the main thread.
+            // The remote default-browser flag is fetched off the main thread, then applied to the
+            // entry on the main thread.
             lifecycleScope.launch {
                 val enabled = withContext(Dispatchers.IO) {
                     RemotConfigUtils.isDefaultBrowserEnabled(activity)
                 }
-                defaultBrowserEnabled = enabled
                 findPreference<Preference>(getString(R.string.default_browser_key))?.isVisible = enabled
             }
         }
@@ -2042,12 +2035,10 @@ object SettingFragments {
                 )
 
 
-            // Hides the default-browser entry unless the flag is true at the moment the
-            // preferences are built.
-            if (!defaultBrowserEnabled) {
-                val defaultBrowser: Preference? = findPreference(getString(R.string.default_browser_key))
-                defaultBrowser!!.isVisible = false
-            }
+            // The default-browser entry is hidden until the job started in onCreate applies the
+            // remote flag; these preferences are built inside super.onCreate, before that job.
+            val defaultBrowser: Preference? = findPreference(getString(R.string.default_browser_key))
+            defaultBrowser!!.isVisible = false
         }
 
         override fun setDivider(divider: Drawable?) {
