@@ -333,10 +333,6 @@ public class GenericNotificationManager {
         return createLtoIntent(context);
     }
 
-    static void postBuilder(Context context, NotificationCompat.Builder notification) {
-        postNotification(context, notification);
-    }
-
     protected static void showCustomNotification(final Context context, NotificationModel notificationModel, PendingIntent pushIntent, String[] finalArr) {
 
         String title = "" + notificationModel.getTitle();
