@@ -14,11 +14,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * A single shared reference: each show() call replaces it, and each dialog's buttons dismiss that
- * same dialog.
+ * Each show() call builds its own dialog, and that dialog's buttons dismiss it.
  */
 object TimeClockRemainTimeDialog {
-    private var dialog: AlertDialog? = null
 
     fun show(context: Context) {
 
@@ -39,18 +37,17 @@ object TimeClockRemainTimeDialog {
                 builder.setView(view.root)
                 builder.setCancelable(true)
 
-                val created = builder.create()
-                dialog = created
-                dialog?.show()
-                dialog?.setCanceledOnTouchOutside(true)
+                val dialog = builder.create()
+                dialog.show()
+                dialog.setCanceledOnTouchOutside(true)
 
                 val lp = WindowManager.LayoutParams().apply {
                     // Copy the current window attributes so that only the width changes: 350dp
                     // converted to pixels for this context.
-                    copyFrom(dialog?.window?.attributes)
+                    copyFrom(dialog.window?.attributes)
                     width = ThemeUtils.dpToPixel(350f, context).toInt()
                 }
-                dialog?.window?.attributes = lp
+                dialog.window?.attributes = lp
 
                 view.clockCheck.isChecked = isClockEnable
                 view.batteryCheck.isChecked = isBatteryEnable
@@ -80,12 +77,12 @@ object TimeClockRemainTimeDialog {
                     // In this dialog the flag is always true, unlike the bottom sheet, which
                     // derives it from clock or battery.
                     AppThemePrefrences.saveBoolean(context, "BATTERY_TIME", true)
-                    created.dismiss()
+                    dialog.dismiss()
                 }
 
                 // Cancel, back, or an outside touch closes the dialog without saving.
                 view.cancelButton.setOnClickListener {
-                    created.dismiss()
+                    dialog.dismiss()
                 }
             }
         }
