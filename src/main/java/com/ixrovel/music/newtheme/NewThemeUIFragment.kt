@@ -54,12 +54,11 @@ class NewThemeUIFragment : Fragment() {
     override fun onDetach() {
         super.onDetach()
         clickListener = null
-        // The binding is released here, so every later access goes through a safe call.
-        binding = null
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The binding is released here, so every later access goes through a safe call.
         binding = null
     }
 
