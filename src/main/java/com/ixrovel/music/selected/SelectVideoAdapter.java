@@ -430,13 +430,13 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The layout is chosen from folderMode at creation time. Each mode has its own view type.
+        // The layout follows the view type, which getItemViewType derives from folderMode.
         if (viewType == VIEW_TYPE_FILTERS) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recycler_view_only, parent, false);
             return new FilterViewHolder(view);
         }
-        if (folderMode) {
+        if (viewType == VIEW_TYPE_FOLDER) {
             View view =  LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_videofolder_search, parent, false);
 
