@@ -243,12 +243,11 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
             @Override
             public void onClick(View view) {
                 // Checking selects every loaded position. Unchecking clears the selection and
-                // recounts through updateSelectionCount.
+                // recounts, as the deselect control does.
                 if (selectAll.isChecked()) {
                     selectAll();
                 } else {
-                    clearSelection();
-                    updateSelectionCount();
+                    onDeselectClick(view);
                 }
             }
         });
