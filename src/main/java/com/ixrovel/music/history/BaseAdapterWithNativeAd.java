@@ -91,7 +91,7 @@ public abstract class BaseAdapterWithNativeAd<VH extends RecyclerView.ViewHolder
 
         // adEnabled is written by loadAdsForConfig on the IO dispatcher. This check reads the same
         // config flags directly.
-        if (this.activity!= null && (useAlternateConfig ? RemotConfigUtils.isAppThemeFlagSet() : RemotConfigUtils.isNativeAdsConfigEnabled()) && !ThemeUtils.isAdsDisabledForUser(this.activity)&& RemotConfigUtils.isCpNativeAdEnabled()) {
+        if (this.activity!= null && isAdConfigEnabled(useAlternateConfig) && !ThemeUtils.isAdsDisabledForUser(this.activity)&& RemotConfigUtils.isCpNativeAdEnabled()) {
             crossPromoInfo = RetrofitUtils.Companion.getAppInfoData();
         }
     }
@@ -329,15 +329,18 @@ public abstract class BaseAdapterWithNativeAd<VH extends RecyclerView.ViewHolder
     }
 
     /**
-     * Returns null as Unit for the Kotlin lambda. With useAlternateConfig, isAppThemeFlagSet
-     * replaces the native-ads flag rather than being combined with it.
+     * With useAlternateConfig, isAppThemeFlagSet replaces the native-ads flag rather than being
+     * combined with it.
+     */
+    private static boolean isAdConfigEnabled(boolean useAlternateConfig) {
+        return useAlternateConfig ? RemotConfigUtils.isAppThemeFlagSet() : RemotConfigUtils.isNativeAdsConfigEnabled();
+    }
+
+    /**
+     * Returns null as Unit for the Kotlin lambda.
      */
     private Unit loadAdsForConfig(boolean  useAlternateConfig) {
-        adEnabled = RemotConfigUtils.isNativeAdsConfigEnabled();
-
-        if (useAlternateConfig) {
-            adEnabled = RemotConfigUtils.isAppThemeFlagSet();
-        }
+        adEnabled = isAdConfigEnabled(useAlternateConfig);
 
         if (adEnabled) {
             if (requiresOnlineCheck() && activity != null && !CrossPromoManager.isOnline(activity)) {
