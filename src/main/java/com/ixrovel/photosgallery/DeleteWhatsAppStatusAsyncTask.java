@@ -2,8 +2,8 @@
  * Deletes entries given as URI strings through DocumentFile, then rescans each one so the media
  * store drops it, all behind a progress dialog. onPreExecute shows the dialog, doInBackground
  * walks the list, and onPostExecute dismisses the dialog and passes extraPaths, not the deleted
- * URIs, to StatusDeleteListener.onItemsDeleted. An exception on any entry ends the loop, so later
- * entries are left untouched.
+ * URIs, to StatusDeleteListener.onItemsDeleted. An exception while deleting or scanning one entry
+ * skips only that entry, and the loop goes on with the rest.
  */
 package com.ixrovel.photosgallery;
 
@@ -51,9 +51,12 @@ public class DeleteWhatsAppStatusAsyncTask extends AsyncTask {
                     if (!TextUtils.isEmpty(s)) {
                         // The boolean result of delete is ignored, so scan runs whether or not the
                         // delete succeeded.
-                        DocumentFile file = DocumentFile.fromSingleUri(context, Uri.parse(s));
-                        file.delete();
-                        mediaScanner.scan(s);
+                        try {
+                            DocumentFile file = DocumentFile.fromSingleUri(context, Uri.parse(s));
+                            file.delete();
+                            mediaScanner.scan(s);
+                        } catch (Exception e) {
+                        }
                     }
                 }
 
