@@ -2,7 +2,7 @@
  * Saves a bitmap as a JPEG in the public Pictures directory on a CoroutineThread and reports the
  * new file. doInBackground compresses into memory, writes the bytes to a timestamped file and asks
  * MediaScanner to index it; onPostExecute then hands the File to PhotoCaptureListener. imageFile
- * is assigned before the write, so it is still reported when writing throws an IOException.
+ * is assigned before the write and cleared when writing throws an IOException, so nothing is reported.
  */
 package com.ixrovel.photosgallery;
 
@@ -48,9 +48,12 @@ public class FileFromBitmap extends CoroutineThread {
 
         try {
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            outputStream.write(byteStream.toByteArray());
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(byteStream.toByteArray());
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             // The scan runs only after close, so the indexed file is complete.
             MediaScanner scanner = new MediaScanner(context);
 
@@ -58,6 +61,7 @@ public class FileFromBitmap extends CoroutineThread {
 
         } catch (IOException e) {
             e.printStackTrace();
+            imageFile = null;
         }
 
     }
