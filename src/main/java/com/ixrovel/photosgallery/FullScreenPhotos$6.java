@@ -79,10 +79,12 @@ class FullScreenPhotos$6 extends CoroutineThread {
                 });
 
                 if (ThemeUtils.isActivityAlive(FullScreenPhotos$6.this.photos) && FullScreenPhotos$6.this.interstitialEnabled && FullScreenPhotos.canShowAd(FullScreenPhotos$6.this.photos)) {
-                    // When shouldShowAdLoader is false, the ad is neither shown nor stored; only
-                    // the loader is hidden.
+                    // When shouldShowAdLoader is false, the ad is stored instead of shown; the
+                    // loader is hidden either way.
                     if (FullScreenPhotos.shouldShowAdLoader(FullScreenPhotos$6.this.photos)) {
                         new AppProgressDialog(FullScreenPhotos$6.this.photos, true).showAndRun(() -> showInterstitialAd(interstitialAd));
+                    } else {
+                        EntryInterstitialSingletone.getInstance().setInterstitialAd(interstitialAd);
                     }
                     // Runs right after the dialog is started, whether or not it was shown.
                     FullScreenPhotos.hideAdLoader(FullScreenPhotos$6.this.photos);
