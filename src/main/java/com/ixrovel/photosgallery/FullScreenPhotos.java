@@ -42,6 +42,7 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
@@ -247,7 +248,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
 
             } catch (Throwable e) {
                 // Any throwable thrown out of initialize, including this one, is caught and
-                // dropped by the catch around initialize in onCreate.
+                // logged by the catch around initialize in onCreate.
                 throw new RuntimeException(e);
             }
         }else if (fromCleaner){
@@ -476,6 +477,13 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 } catch (Exception ignored) {
                 }
                 activityRouter = MediaRouter.getInstance(this);
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED) && routerCallback == null) {
+                    addRouterCallback();
+                }
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    startCastServer();
+                }
+                invalidateOptionsMenu();
             } else {
                 ChromeCastUtils.INSTANCE.checkGooglePlayServices(this);
             }
@@ -599,7 +607,8 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             public void onPostExecute() {
                 try {
                     initialize();
-                } catch (Throwable ignored) {
+                } catch (Throwable e) {
+                    MyLogsKt.logThrowable(new Throwable("Error in FullScreen Photo initialize", e));
                 }
             }
         }.executeForActivityLifeCycle(this);
@@ -927,9 +936,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         public void onSessionResuming(CastSession session, String sessionId) {
             castSession = session;
             invalidateOptionsMenu();
-            // castContext becomes null here, so the removal calls in onPause, onStop and onDestroy
-            // skip until startCastServer runs again.
-            castContext = null;
+            // castContext is kept, so the removal calls in onPause, onStop and onDestroy still run.
         }
 
         @Override
@@ -1043,6 +1050,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 if(ThemeUtils.isActivityAlive(FullScreenPhotos.this)) {
                     // A MediaStore row is deleted by id, and the list is not changed in this
                     // branch. Items with row id 0 are deleted by path.
+                    boolean deleted = true;
                     if (media.rowId != 0) {
                         com.ixrovel.photosgallery.utils.Utils.deleteImage(FullScreenPhotos.this, media.rowId);
                     } else {
@@ -1053,7 +1061,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                         // folder.
                         if (!(ThemeUtils.isAndroid11OrHigher() && DocumentsContract.isDocumentUri(FullScreenPhotos.this, Uri.parse(media.path)))) {
                             boolean isStatusSaverFile = !TextUtils.isEmpty(media.secondaryTag) && media.secondaryTag.contains(statusesPath);
-                            dataChanged = com.ixrovel.photosgallery.utils.Utils.deleteFile(FullScreenPhotos.this, path, isStatusSaverFile);
+                            dataChanged = deleted = com.ixrovel.photosgallery.utils.Utils.deleteFile(FullScreenPhotos.this, path, isStatusSaverFile);
 
                         }
                         else {
@@ -1068,8 +1076,8 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                     }
 
                     // Below Android 11, or for a file from the Statuses directory, drop it from the list here.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
-                            || (!TextUtils.isEmpty(media.secondaryTag) && media.secondaryTag.contains(statusesPath))) {
+                    if (deleted && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
+                            || (!TextUtils.isEmpty(media.secondaryTag) && media.secondaryTag.contains(statusesPath)))) {
                         photoList.remove(media);
                         pagerAdapter.setPhotos(photoList);
                         Toasty.success(getApplicationContext(), getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_SHORT, true).show();
@@ -1408,6 +1416,10 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             }
             // With the listener null, the add call in startCastServer is skipped.
             sessionListener = null;
+            if (remoteClient != null && remoteCallback != null) {
+                remoteClient.unregisterCallback(remoteCallback);
+            }
+            remoteCallback = null;
         } catch (Throwable ignored) {
         }
         super.onDestroy();
@@ -2053,7 +2065,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         final String path = m.path;
         String name = new File(m.path).getName();
 
-        final String serverImagePath = "http://" + ChromeCastUtils.INSTANCE.getServerIp() + ":8080/" + path.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "");
+        final String serverImagePath = "http://" + ChromeCastUtils.INSTANCE.getServerIp() + ":8080/" + Uri.encode(path.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), ""), "/");
 
         MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_PHOTO);
         metadata.putString(MediaMetadata.KEY_TITLE, "Casting ASD player");
@@ -2081,6 +2093,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
     }
 
     private RemoteMediaClient remoteClient = null;
+    private RemoteMediaClient.Callback remoteCallback = null;
 
     /**
      * Requires a non-empty list, a position that is a valid photo index, and a local IP address
@@ -2095,13 +2108,17 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 a.startService(webServiceIntent);
 
                 if (session != null && session.getRemoteMediaClient() != null) {
+                    if (remoteClient != null && remoteCallback != null) {
+                        remoteClient.unregisterCallback(remoteCallback);
+                    }
                     remoteClient = session.getRemoteMediaClient();
-                    remoteClient.registerCallback(new RemoteMediaClient.Callback() {
+                    remoteCallback = new RemoteMediaClient.Callback() {
                         @Override
                         public void onStatusUpdated() {
                             super.onStatusUpdated();
                         }
-                    });
+                    };
+                    remoteClient.registerCallback(remoteCallback);
 
                     loadCastQueue(position);
                 }
