@@ -235,6 +235,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The size is taken before any removal; because removal runs in descending
                     // order, every index still to be processed stays below the current size.
                     int uriListSize = newScreenAdapter.mediaList.size();
+                    int deletedCount = 0;
                     for (int i = 0; i < listSize; i++) {
                         try {
                             int pos = ((Integer) positionList.get(i)).intValue();
@@ -257,6 +258,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
                                     if (isFileDeleted) {
                                         newScreenAdapter.mediaList.remove(((Integer) positionList.get(i)).intValue());
+                                        deletedCount++;
                                     }
                                 }
                             }
@@ -282,9 +284,8 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         new com.ixrovel.photosgallery.DeleteAsyncTask(activity, fileDeleteListener, uriList)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        // listSize counts every selected position, including any whose delete
-                        // failed or whose index was out of range.
-                        Toast toast = Toasty.success(activity, listSize + " " + activity.getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_LONG);
+                        // deletedCount counts only the path-based deletes that succeeded.
+                        Toast toast = Toasty.success(activity, deletedCount + " " + activity.getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                     }
@@ -424,8 +425,8 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Deletes without a confirmation dialog. Items with a row id go to DeleteAsyncTask, the others
-     * go to Utils.deleteImageFilesAsync. When both kinds are selected, only the row-id group is
-     * handled in this call. mediaList is not changed here.
+     * go to Utils.deleteImageFilesAsync. When both kinds are selected, both groups are handled in
+     * this call. mediaList is not changed here.
      */
     private void deleteSelectedFiles() {
         if (selectedItems != null && selectedItems.size() > 0) {
@@ -458,7 +459,8 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (!uriList.isEmpty() && ThemeUtils.isActivityAlive(activity)) {
                 new com.ixrovel.photosgallery.DeleteAsyncTask(activity, fileDeleteListener, uriList)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            } else if (!pathList.isEmpty() && ThemeUtils.isActivityAlive(activity)) {
+            }
+            if (!pathList.isEmpty() && ThemeUtils.isActivityAlive(activity)) {
 
                 Utils.deleteImageFilesAsync(activity, pathList);
             }
@@ -625,9 +627,10 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        // With ad rows, the count is items + items/adInterval + 1. For example, 250 items with
-        // adInterval 100 gives 253 rows.
-        return mediaList != null ? (hasAd ? mediaList.size() + (mediaList.size() / adInterval) + 1 : (homeAdData != null ? mediaList.size() + (mediaList.size() / adInterval) + 1 : mediaList.size())) : 0;
+        // With ad rows, each block of adInterval rows holds one ad and adInterval - 1 items, so the
+        // count is items plus one ad per started block. For example, 250 items with adInterval 100
+        // gives 253 rows. A remote interval of 1 is allowed, so the divisor is kept at 1 or more.
+        return mediaList != null ? (hasAd ? mediaList.size() + (mediaList.size() + adInterval - 2) / Math.max(1, adInterval - 1) : (homeAdData != null ? mediaList.size() + (mediaList.size() + adInterval - 2) / Math.max(1, adInterval - 1) : mediaList.size())) : 0;
     }
 
     @Override
