@@ -112,11 +112,13 @@ public class PhotoDeeplinkActivity extends AppCompatActivity implements pub.devr
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
-            cursor.close();
-            return path;
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -170,9 +172,15 @@ public class PhotoDeeplinkActivity extends AppCompatActivity implements pub.devr
 
                     @Override
                     public void onPostExecute() {
-                        if (ThemeUtils.isActivityRunning(PhotoDeeplinkActivity.this)) {
-                            // The list holds one entry, or none if the path lookup threw. It opens
-                            // at index 0 with the same options as the normal path.
+                        dismissProgress();
+                        if (listToPassOfOneFile.isEmpty()) {
+                            Toasty.error(getApplicationContext(), getApplicationContext().getString(com.ixrovel.themelibrary.R.string.error_sorry_for_inconvenience), Toast.LENGTH_LONG, true).show();
+                            if (ThemeUtils.isActivityRunning(PhotoDeeplinkActivity.this)) {
+                                finish();
+                            }
+                        } else if (ThemeUtils.isActivityRunning(PhotoDeeplinkActivity.this)) {
+                            // The list holds one entry. It opens at index 0 with the same options
+                            // as the normal path.
                             FullScreenPhotos.launchFromPrivate(PhotoDeeplinkActivity.this, FullScreenPhotos.class, listToPassOfOneFile, 0, false, true);
                             finish();
                         }
@@ -257,9 +265,11 @@ public class PhotoDeeplinkActivity extends AppCompatActivity implements pub.devr
                     loadMediaStoreData();
                 } else {
                     // permission still not granted
+                    dismissProgress();
                     finish();
                 }
             } else {
+                dismissProgress();
                 finish();
             }
         }
