@@ -129,9 +129,9 @@ public class ZrpAdapter2 extends RecyclerView.Adapter<ZrpAdapter2.ViewHolder> {
                 Log.d("CpAdsEngine", "onAdFailed: photo ZRP");
                 if (activity != null) {
                     // The state change and notify run on the UI thread. They only run if no ad has
-                    // arrived and no promo state was set earlier.
+                    // arrived and no promo state other than "loading" was set earlier.
                     activity.runOnUiThread(() -> {
-                        if (nativeAd == null && promoState == null) {
+                        if (nativeAd == null && (promoState == null || "loading".equals(promoState))) {
                             promoState = "load_failed";
                             notifyDataSetChanged();
                         }
