@@ -39,15 +39,16 @@ import java.util.ArrayList;
 public class AlbumDetailFragment extends BridgeBaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
     /**
-     * Columns the loader asks for; readMediaStoreData looks up _ID, DATA, DATE_TAKEN and SIZE by
-     * name, so removing any of them makes getColumnIndexOrThrow throw.
+     * Columns the loader asks for; readMediaStoreData looks up _ID, DATA, DATE_TAKEN, SIZE and
+     * ORIENTATION by name, so removing any of them makes getColumnIndexOrThrow throw.
      */
     final String[] projection = new String[]{
             MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.DATE_TAKEN,
             MediaStore.Images.Media._ID,
             MediaStore.Images.Media.BUCKET_ID,
-            MediaStore.Images.Media.SIZE
+            MediaStore.Images.Media.SIZE,
+            MediaStore.Images.Media.ORIENTATION
     };
     /**
      * onCreateLoader appends " DESC" to this, so the newest photos by date taken come first.
@@ -82,7 +83,7 @@ public class AlbumDetailFragment extends BridgeBaseFragment implements LoaderMan
     }
 
     /**
-     * Resolves the four column indexes once, then walks the cursor from its first row and builds
+     * Resolves the five column indexes once, then walks the cursor from its first row and builds
      * one MediaStoreData per row. An empty cursor gives an empty list because moveToFirst returns
      * false. The cursor is not closed here; the CursorLoader manages it.
      */
@@ -93,6 +94,7 @@ public class AlbumDetailFragment extends BridgeBaseFragment implements LoaderMan
             int colPath = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             int colDateTaken = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_TAKEN);
             int colSize = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
+            int colOrientation = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION);
 
             do {
                 MediaStoreData mediaStoreData = null;
@@ -101,7 +103,7 @@ public class AlbumDetailFragment extends BridgeBaseFragment implements LoaderMan
                 final String path = cursor.getString(colPath);
                 final long dateTaken = cursor.getLong(colDateTaken);
                 final long size = cursor.getLong(colSize);
-                mediaStoreData = new MediaStoreData(id, path, size, "", dateTaken, 0, android.R.attr.orientation, Utils.formatDateHeader(dateTaken), "");
+                mediaStoreData = new MediaStoreData(id, path, size, "", dateTaken, 0, cursor.getInt(colOrientation), Utils.formatDateHeader(dateTaken), "");
                 mediaStoreDataArrayList.add(mediaStoreData);
 
             } while (cursor.moveToNext());
