@@ -136,6 +136,32 @@ public class PhotoGalleryTest {
     }
 
     @Test
+    public void refreshingTheAlbumGridShowsAFolderAddedSinceItOpened() throws Exception {
+        PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
+        waitFor(() -> albums.findViewById(R.id.albumName));
+        File shots = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots");
+        shots.mkdirs();
+        File shot = new File(shots, "SHOT_1.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues v = new ContentValues();
+        v.put("_data", shot.getPath());
+        v.put("bucket_id", 43);
+        v.put("bucket_display_name", "Screenshots");
+        v.put("datetaken", 1_700_000_000_100L);
+        v.put("date_modified", 1_700_000_100L);
+        v.put("_size", shot.length());
+        v.put("mime_type", "image/png");
+        v.put("_display_name", shot.getName());
+        v.put("orientation", 0);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+
+        shadowOf(albums).clickMenuItem(R.id.action_refresh);
+        waitFor(() -> albumNames(albums.getWindow().getDecorView(), new ArrayList<>()).contains("Screenshots") ? albums : null);
+    }
+
+    @Test
     public void photoSharedFromAnotherAppOpensInTheViewerAndPlaysAsSlideshow() {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), "image/png");
         PhotoDeeplinkActivity link = Robolectric.buildActivity(PhotoDeeplinkActivity.class, view).setup().get();
@@ -269,6 +295,14 @@ public class PhotoGalleryTest {
             if (grid.getChildAt(i).findViewById(R.id.imageViewPhoto) != null) photos.add(grid.getChildAt(i));
         }
         return photos;
+    }
+
+    private static List<String> albumNames(View view, List<String> names) {
+        if (view.getId() == R.id.albumName && view.isShown()) names.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) albumNames(((android.view.ViewGroup) view).getChildAt(i), names);
+        }
+        return names;
     }
 
     private static <T> T waitFor(Supplier<T> what) {

@@ -227,8 +227,8 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
 
     /**
      * Adds the statuses album at index 0 of the given list on a background thread. Android 11 and
-     * higher use a separate helper from older versions. Any exception returns null, which shows
-     * the empty page.
+     * higher use a separate helper from older versions. Any exception returns the list as it was,
+     * without the statuses album.
      */
     private void loadLastOpenedAlbum(ArrayList originalList) {
         new AsyncTask<Void, Void, ArrayList<AlbumModel>>() {
@@ -250,7 +250,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                         }
                     }
                 } catch (Exception e) {
-                    return null;
+                    return originalList;
                 }
                 return originalList;
             }
@@ -272,7 +272,8 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                     }
 
                     if (adapter == null) return;
-                    adapter.updateAlbums(albumList);
+                    if (!TextUtils.isEmpty(queryText)) onQueryTextChange(queryText);
+                    else adapter.updateAlbums(albumList);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -431,7 +432,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                         // A search typed before the load finished is applied again to the new
                         // list.
                         if (!TextUtils.isEmpty(queryText)) onQueryTextChange(queryText);
-                    } else if (adapter != null && needsRefresh) {
+                    } else if (adapter != null) {
                         new CoroutineThread() {
                             @Override
                             public void doInBackground() {
@@ -1355,7 +1356,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
     @Override
     public void onAllowPermissionGranted() {
         Log.d("iamdata", "album: ");
-        getChildFragmentManager().beginTransaction().remove(allowFolderFragment);
+        if (allowFolderFragment != null) getChildFragmentManager().beginTransaction().remove(allowFolderFragment).commitAllowingStateLoss();
         permissionStub.setVisibility(View.GONE);
 
         if (!ThemeUtils.isActivityAlive(getActivity()) || !isAdded()) return;
