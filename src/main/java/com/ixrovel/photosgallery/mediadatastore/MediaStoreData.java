@@ -120,7 +120,11 @@ public class MediaStoreData extends PhotoBaseFile implements Serializable {
         if (findDuplicate) {
             return getFileHash().hashCode();
         } else {
-            return this.path.hashCode();
+            int h = 0;
+            for (int i = 0; i < this.path.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.path.charAt(i)));
+            }
+            return h;
         }
     }
 }
