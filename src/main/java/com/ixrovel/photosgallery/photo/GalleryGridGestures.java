@@ -150,6 +150,10 @@ public class GalleryGridGestures implements RecyclerView.OnItemTouchListener {
         if (scaling || e.getPointerCount() > 1) {
             return true;
         }
+        if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            endSelection();
+            return false;
+        }
         return anchorIndex != RecyclerView.NO_POSITION && e.getActionMasked() == MotionEvent.ACTION_MOVE;
     }
 
