@@ -162,6 +162,18 @@ public class PhotoGalleryTest {
     }
 
     @Test
+    public void savedPhotoWithAnUpperCaseExtensionIsListedInItsFolder() throws Exception {
+        File saved = StorageUtils.getStatusesStorageDir(app);
+        saved.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(saved, "STATUS_1.JPG"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Intent open = new Intent(app, PhotoAlbumDetailActivity.class).putExtra("path", saved.getAbsolutePath()).putExtra("BUCKET_NAME", "Saved");
+        PhotoAlbumDetailActivity detail = Robolectric.buildActivity(PhotoAlbumDetailActivity.class, open).setup().get();
+        assertEquals(1, photoCells(detail).size());
+    }
+
+    @Test
     public void photoSharedFromAnotherAppOpensInTheViewerAndPlaysAsSlideshow() {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), "image/png");
         PhotoDeeplinkActivity link = Robolectric.buildActivity(PhotoDeeplinkActivity.class, view).setup().get();

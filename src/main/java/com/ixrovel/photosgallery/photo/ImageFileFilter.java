@@ -10,9 +10,9 @@ public class ImageFileFilter implements FilenameFilter {
     //Accept only permitted types
     @Override
     public boolean accept(File dir, String name) {
-        // Case-sensitive suffix test: "a.jpg" passes, "a.JPG" does not; dir is ignored.
+        // Case-insensitive suffix test: "a.jpg" and "a.JPG" both pass; dir is ignored.
         for (final String ext : extensions) {
-            if (name.endsWith("." + ext)) {
+            if (name.regionMatches(true, name.length() - ext.length() - 1, "." + ext, 0, ext.length() + 1)) {
                 return true;
             }
         }
