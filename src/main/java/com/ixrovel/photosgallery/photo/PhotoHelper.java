@@ -103,6 +103,7 @@ public class PhotoHelper {
                 selectionArgs,
                 null);
         if (nomediaCursor != null) {
+            try {
             while (nomediaCursor.moveToNext()) {
 
                 String val = nomediaCursor.getString(nomediaCursor.getColumnIndex(MediaStore.MediaColumns.DATA));
@@ -139,6 +140,9 @@ public class PhotoHelper {
                         }
                     }
                 }
+            }
+            } finally {
+                nomediaCursor.close();
             }
         }
         return arrayList;
@@ -461,7 +465,7 @@ public class PhotoHelper {
                     {
                         for (DocumentFile doc: folderFiles) {
                             String type = doc.getType();
-                            if (type.contains("image")){
+                            if (type != null && type.contains("image")){
                                 statuses.add(doc);
                             }
                         }
@@ -515,7 +519,7 @@ public class PhotoHelper {
                     DocumentFile[] oldFolderFiles = directory.listFiles();
                     if (oldFolderFiles != null) {
                         for (DocumentFile doc : oldFolderFiles) {
-                            if (doc != null && doc.getType().contains("image")) {
+                            if (doc != null && doc.getType() != null && doc.getType().contains("image")) {
                                 MediaStoreData mediaStoreData = null;
 
                                 mediaStoreData = new MediaStoreData(0L, doc.getUri().toString(),
