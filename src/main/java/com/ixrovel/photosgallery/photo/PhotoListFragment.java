@@ -751,6 +751,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
      */
     public void setSizeAndDateFilters(long minSizeBytes, long minDateMillis)
     {
+        pruneAllItems();
         minSizeFilter = minSizeBytes;
         minDateFilter = minDateMillis;
         if (allMediaItems == null && mediaItems != null)
@@ -1715,6 +1716,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 default:
                     return;
             }
+            clearSelection();
             photoAdapter.notifyDataSetChanged();
         }catch (Exception ignored){}
 
@@ -1920,6 +1922,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             }
 
             if (getArguments().getBoolean(RECENT_NOTIFICATION_KEY, false)) {
+                fromNotification = true;
                 preloadedMedia = PhotoDataHolder.getPhotoList();
                 if (preloadedMedia==null || preloadedMedia.isEmpty())
                 {
@@ -2974,12 +2977,14 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 try
                 {
 
+                    String shareType = mediaMimeType == FILE_MIME_TYPE.VIDEO ? "video/*"
+                            : mediaMimeType == FILE_MIME_TYPE.AUDIO ? "audio/*" : "image/*";
                     if (ThemeUtils.isAtLeastR() && DocumentsContract.isDocumentUri(getActivity(), uriList.get(0)))
                     {
-                        Utils.shareUris(getActivity(), uriList, "image/*");
+                        Utils.shareUris(getActivity(), uriList, shareType);
                     } else
                     {
-                        Utils.shareFiles(getActivity(), strArr, "image/*");
+                        Utils.shareFiles(getActivity(), strArr, shareType);
                     }
 
                 } catch (Exception ex)
@@ -3155,6 +3160,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                         showToast(toast);
                     }
                     finishSelection();
+                    deleting = false;
                     if(photoAdapter!=null) {
                         photoAdapter.updateAndNoitfy(mediaItems);
                     }
@@ -3179,13 +3185,14 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                deleting = false;
                 if (mediaType == 0) {
                     FirebaseAnalyticsUtils.logFileManagerEvent(activity, "FileManager_Hidden_Images", "Delete", "Cancel");
                 } else {
                     FirebaseAnalyticsUtils.logFileManagerEvent(activity, "FileManager_Hidden_Videos", "Delete", "Cancel");
                 }
             }
-        }).show();
+        }).cancelListener(dialog -> deleting = false).show();
     }
 
     /**
@@ -3409,6 +3416,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            refreshing = false;
             return;
         }
 

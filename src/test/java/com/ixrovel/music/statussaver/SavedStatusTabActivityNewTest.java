@@ -2,16 +2,20 @@ package com.ixrovel.music.statussaver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.asd_cleaner.whatsapphub.move.MoveToFolderActivity;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.photosgallery.mediadatastore.MediaStoreData;
@@ -79,6 +83,32 @@ public class SavedStatusTabActivityNewTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoveToFolderActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
         assertTrue(photo.exists());
+    }
+
+    /** Saved statuses: after Cancel in the delete confirmation, Delete on the selection asks again. */
+    @Test
+    public void deleteAsksAgainAfterTheConfirmationWasCancelled() throws Exception {
+        SavedStatusTabActivityNew activity = openWithSavedPhoto(new File(StorageUtils.getStatusesStorageDir(RuntimeEnvironment.getApplication()), "status3.jpg"));
+        activity.findViewById(R.id.statusSaverSelect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.statusSaverSelect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.statusActionDelete).performClick();
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        Dialog first = ShadowDialog.getLatestDialog();
+        ((MaterialDialog) first).getActionButton(DialogAction.NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.statusActionDelete).performClick();
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == first; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** With the trash off, deleting a saved status from its menu asks first instead of deleting at once. */
