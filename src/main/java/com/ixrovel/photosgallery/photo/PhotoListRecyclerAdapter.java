@@ -500,7 +500,16 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         // pending-only state as content.
                         loadedAdPositions.remove(myIndex);
                         try {
+                            boolean wasFailed = adFailed;
                             adFailed = true;
+                            // A first failure can change the slot count, so the list is refreshed.
+                            if (!wasFailed && recyclerView != null) {
+                                if (recyclerView.isComputingLayout()) {
+                                    recyclerView.post(PhotoListRecyclerAdapter.this::notifyDataSetChanged);
+                                } else {
+                                    notifyDataSetChanged();
+                                }
+                            }
                             // Collapses the container only if it still shows this index, so a
                             // recycled holder bound elsewhere is not hidden.
                             if (holder.container != null && Integer.valueOf(myIndex).equals(holder.container.getTag())) {
@@ -926,6 +935,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     Glide.with(activity)
                             .asBitmap()
                             .load(((MediaStoreData) mediaItems.get(index)).path)
+                            .apply(requestOptions)
                             .override(480)
                             .centerCrop()
                             .dontAnimate()
@@ -934,6 +944,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     Glide.with(activity)
                             .asBitmap()
                             .load(((MediaStoreData) mediaItems.get(index)).path)
+                            .apply(requestOptions)
                             .thumbnail(0.05f)
                             .transition(GenericTransitionOptions.with(ThemeUtils.fadeInAnimation))
                             .into(((ItemViewHolder) holder).getPhotoView());
@@ -950,7 +961,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
             if (mimeType == FILE_MIME_TYPE.IMAGE) {
-                if ("New".equals(((MediaStoreData) mediaItems.get(index)).newTag)) {
+                if (mediaItems.get(index) != null && "New".equals(((MediaStoreData) mediaItems.get(index)).newTag)) {
                     ((ItemViewHolder) holder).getNewTagView().setVisibility(View.VISIBLE);
                 } else {
                     ((ItemViewHolder) holder).getNewTagView().setVisibility(View.GONE);
@@ -1011,6 +1022,7 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         Glide.with(activity)
                 .asBitmap()
                 .load(((MediaStoreData) mediaItems.get(index)).path)
+                .apply(requestOptions)
                 .thumbnail(0.05f)
                 .transition(GenericTransitionOptions.with(ThemeUtils.fadeInAnimation))
                 .into(imageView);
