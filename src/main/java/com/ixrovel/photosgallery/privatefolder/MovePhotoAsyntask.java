@@ -79,17 +79,27 @@ public class MovePhotoAsyntask extends AsyncTask<Void, Integer, Void> {
                         // calls must keep the same value.
                         fileName = StorageUtils.encode(fileName, 17);
                         String destination = privatePath.getPath() + "/" + fileName;
+                        boolean fileMoved = false;
+                        boolean recorded = false;
                         try {
-                            boolean fileMoved = StorageUtils.move(source, destination);
+                            fileMoved = StorageUtils.move(source, destination);
                             // The database entry is written only after a successful move, so a
                             // record never points at a file that was not hidden.
                             if (fileMoved) {
-                                mediaScanner.scan(destination);
                                 insertHiderEntry(id,source, destination);
+                                recorded = true;
+                                mediaScanner.scan(destination);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.d("@DEVLOG", e.toString());
+                            if (fileMoved && !recorded) {
+                                try {
+                                    StorageUtils.move(destination, source);
+                                } catch (Exception moveBack) {
+                                    Log.d("@DEVLOG", moveBack.toString());
+                                }
+                            }
                         }
                     }
 
