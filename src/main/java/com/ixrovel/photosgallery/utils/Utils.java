@@ -165,7 +165,8 @@ public class Utils {
             return "Yesterday";
         } else if (today.get(Calendar.DAY_OF_MONTH) - cal.get(Calendar.DAY_OF_MONTH) > 1
                 && today.get(Calendar.DAY_OF_MONTH) - cal.get(Calendar.DAY_OF_MONTH) < 5
-                && today.get(Calendar.MONTH) == cal.get(Calendar.MONTH)) {
+                && today.get(Calendar.MONTH) == cal.get(Calendar.MONTH)
+                && today.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
             return DateFormat.format("EEEE", cal).toString(); // Example: Wednesday
         } else if (today.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
             return DateFormat.format("EEEE, dd MMM", cal).toString(); // Example: Wednesday, 18 Apr
@@ -200,9 +201,9 @@ public class Utils {
         today.set(Calendar.MILLISECOND, 0);
 
         long diff = today.getTimeInMillis() - inputCal.getTimeInMillis();
-        // 1000*60*60*24 = 86,400,000 fits in an int, so the product does not overflow before the
-        // long division.
-        long diffDays = diff / (1000 * 60 * 60 * 24);
+        // 1000*60*60*24 = 86,400,000 fits in an int, so the product does not overflow. Rounding
+        // keeps 23- and 25-hour days across daylight-saving changes at one day.
+        long diffDays = Math.round((double) diff / (1000 * 60 * 60 * 24));
 
         if (diffDays == 0) {
             return "Today";
@@ -232,9 +233,12 @@ public class Utils {
             byte[] bitmapData = bos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
         }
@@ -277,7 +281,7 @@ public class Utils {
                 try {
                     for (String file : files) {
                         Uri deleteUri = getAudioUriForFile(context, new File(file));
-                        deleteUris.add(deleteUri);
+                        if (deleteUri != null) deleteUris.add(deleteUri);
                     }
                     PendingIntent deleteIntent = MediaStore.createDeleteRequest(context.getContentResolver(), deleteUris);
                     ((Activity) context).startIntentSenderForResult(deleteIntent.getIntentSender(), 20108, null, 0, 0, 0, null);
@@ -297,7 +301,7 @@ public class Utils {
                 try {
                     for (String file : files) {
                         Uri deleteUri = getImageUriForFile(context, new File(file));
-                        deleteUris.add(deleteUri);
+                        if (deleteUri != null) deleteUris.add(deleteUri);
                     }
                     PendingIntent deleteIntent = MediaStore.createDeleteRequest(context.getContentResolver(), deleteUris);
                     ((Activity) context).startIntentSenderForResult(deleteIntent.getIntentSender(), 20108, null, 0, 0, 0, null);
@@ -355,7 +359,7 @@ public class Utils {
                 try {
                     for (String file : files) {
                         Uri deleteUri = getVideoUriForFile(activity, new File(file), false);
-                        deleteUris.add(deleteUri);
+                        if (deleteUri != null) deleteUris.add(deleteUri);
                     }
                     PendingIntent deleteIntent = MediaStore.createDeleteRequest(activity.getContentResolver(), deleteUris);
                     activity.startIntentSenderForResult(deleteIntent.getIntentSender(), 20108, null, 0, 0, 0, null);
@@ -449,9 +453,10 @@ public class Utils {
         if (uri == null) return null;
         int budget = 4096;
         FileInputStream stream = null;
+        ParcelFileDescriptor parcel = null;
         try {
             ContentResolver resolver = context.getContentResolver();
-            ParcelFileDescriptor parcel = resolver.openFileDescriptor(uri, "w");
+            parcel = resolver.openFileDescriptor(uri, "r");
             if (parcel == null) return null;
 
             FileDescriptor fd = parcel.getFileDescriptor();
@@ -467,6 +472,7 @@ public class Utils {
             return null;
         } finally {
             CommonUtils.closeQuietly(stream);
+            CommonUtils.closeQuietly(parcel);
         }
     }
 
@@ -492,6 +498,7 @@ public class Utils {
                 cursor.close();
                 return Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ""+id);
             }
+            if (cursor != null) cursor.close();
 
             if (file.exists()) {
                 ContentValues values = new ContentValues();
@@ -603,6 +610,7 @@ public class Utils {
             } else {
                 Toast.makeText(mContext, R.string.file_cant_delete, Toast.LENGTH_SHORT).show();
             }
+            if (cursor != null) cursor.close();
             return photoUri;
         } catch (Exception ignored) {
             try {
@@ -664,6 +672,7 @@ public class Utils {
                     }
                 });
             }
+            if (cursor != null) cursor.close();
             return photoUri;
         } catch (Exception ignored) {
             mContext.runOnUiThread(() -> {
@@ -690,7 +699,7 @@ public class Utils {
                 try {
                     for (String file : files) {
                         Uri deleteUri =  getImageUriForFile(mContext, new File(file));
-                        deleteUris.add(deleteUri);
+                        if (deleteUri != null) deleteUris.add(deleteUri);
                     }
                     PendingIntent deleteIntent = MediaStore.createWriteRequest(mContext.getContentResolver(), deleteUris);
                     ((Activity) mContext).startIntentSenderForResult(deleteIntent.getIntentSender(), 20118, null, 0, 0, 0);
