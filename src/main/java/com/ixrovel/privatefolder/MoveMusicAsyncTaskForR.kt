@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Handler
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.util.Log
 import androidx.documentfile.provider.DocumentFile
@@ -51,8 +52,9 @@ class MoveMusicAsyncTaskForR(private val activity: Activity?, private var listen
         uri ?: return null
         var input: FileInputStream? = null
         var output: FileOutputStream? = null
+        var pfd: ParcelFileDescriptor? = null
         try {
-            val pfd = context.contentResolver.openFileDescriptor(uri, "r") ?: return null
+            pfd = context.contentResolver.openFileDescriptor(uri, "r") ?: return null
             input = FileInputStream(pfd.fileDescriptor)
             output = FileOutputStream(targetPath)
             val buf = ByteArray(4096)
@@ -73,6 +75,7 @@ class MoveMusicAsyncTaskForR(private val activity: Activity?, private var listen
         } finally {
             CommonUtils.closeQuietly(input)
             CommonUtils.closeQuietly(output)
+            CommonUtils.closeQuietly(pfd)
         }
     }
 
@@ -130,7 +133,7 @@ class MoveMusicAsyncTaskForR(private val activity: Activity?, private var listen
                             // a failed copy leaves the original entry in place.
                             mFile?.let {
                                 activity.contentResolver.delete(uri, null, null)
-                                StorageUtils.scanMediaFile(activity, uri.path)
+                                StorageUtils.scanMediaFile(activity, it.absolutePath)
                             }
                         }
                         if (isMoved) {
@@ -141,7 +144,7 @@ class MoveMusicAsyncTaskForR(private val activity: Activity?, private var listen
                     }
 
                 } catch (e: java.lang.Exception) {
-
+                    e.printStackTrace()
                 }
 
             } else {
