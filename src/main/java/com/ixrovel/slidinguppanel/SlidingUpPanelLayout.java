@@ -81,7 +81,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         if (panelState == PanelState.DRAGGING || panelState == PanelState.ANCHORED) {
             panelState = PanelState.COLLAPSED;
         }
-        slideOffset = panelState == PanelState.EXPANDED ? 1f : 0f;
+        slideOffset = panelState == PanelState.EXPANDED ? 1f : panelState == PanelState.HIDDEN ? -1f : 0f;
         setWillNotDraw(false);
         dragHelper = ViewDragHelper.create(this, 0.5f, new DragCallback());
     }
@@ -104,7 +104,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         if (firstLayout || slideableView == null) {
             setPanelStateInternal(state);
-            slideOffset = state == PanelState.EXPANDED ? 1f : 0f;
+            slideOffset = state == PanelState.EXPANDED ? 1f : state == PanelState.HIDDEN ? -1f : 0f;
             requestLayout();
             return;
         }
@@ -130,12 +130,13 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     private int topForOffset(float offset) {
         int collapsedTop = getMeasuredHeight() - getPaddingBottom() - panelHeight;
-        return (int) (collapsedTop - offset * slideRange);
+        return (int) (collapsedTop - offset * (offset < 0f ? panelHeight : slideRange));
     }
 
     private float offsetForTop(int top) {
         int collapsedTop = getMeasuredHeight() - getPaddingBottom() - panelHeight;
-        return slideRange == 0 ? 0f : (float) (collapsedTop - top) / slideRange;
+        int range = top > collapsedTop ? panelHeight : slideRange;
+        return range == 0 ? 0f : (float) (collapsedTop - top) / range;
     }
 
     @Override
@@ -259,7 +260,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && slideOffset > 0f && slideableView != null
-                && ev.getY() < slideableView.getTop() && fadeOnClickListener != null) {
+                && ev.getY() < slideableView.getTop() && fadeOnClickListener != null
+                && dragHelper.getViewDragState() != ViewDragHelper.STATE_DRAGGING) {
             playSoundEffect(android.view.SoundEffectConstants.CLICK);
             fadeOnClickListener.onClick(this);
             return true;
