@@ -30,7 +30,7 @@ object MediaFormats {
         val dot = filePath.lastIndexOf('.')
         // No dot, or a trailing dot as in "song.", gives null. Null is not in the audio set, so
         // such paths count as VIDEO.
-        if (dot < 0 || dot == filePath.lastIndex) return null
+        if (dot < 0 || dot == filePath.lastIndex || dot < filePath.lastIndexOf('/')) return null
         return filePath.substring(dot + 1).uppercase(Locale.ROOT)
     }
 }
