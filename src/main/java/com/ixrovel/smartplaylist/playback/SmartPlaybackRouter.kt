@@ -42,6 +42,7 @@ object SmartPlaybackRouter {
         try {
             if (playNext) MusicUtils.playNext(context, audioIds) else MusicUtils.addToQueue(context, audioIds)
         } catch (_: Throwable) {
+            Toast.makeText(context, R.string.sp_queue_needs_player, Toast.LENGTH_SHORT).show()
         }
     }
 
