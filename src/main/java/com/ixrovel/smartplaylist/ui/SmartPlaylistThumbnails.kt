@@ -81,8 +81,12 @@ object SmartPlaylistThumbnails {
                 ): Boolean {
                     // This is posted because Glide does not allow clearing a request from inside
                     // its own callback, and the placeholder step calls clear.
+                    val failedRequest = targetView.request
                     target.post {
-                        applyPlaylistPlaceholder(target, isIconGrey)
+                        // Skipped if the view has since been given a different request.
+                        if (targetView.request === failedRequest) {
+                            applyPlaylistPlaceholder(target, isIconGrey)
+                        }
                     }
                     // true tells Glide the failure is handled, so it sets no error drawable of its
                     // own.
