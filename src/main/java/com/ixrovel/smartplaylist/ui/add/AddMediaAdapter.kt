@@ -128,14 +128,16 @@ internal class AddMediaAdapter(
         // A repeated add does nothing and replays no animation. A path missing from the list is
         // still recorded, with no row to animate.
         if (!addedPaths.add(filePath)) return
-        val index = mediaItems.indexOfFirst { item -> item.filePath == filePath }
-        if (index >= 0) notifyItemChanged(index, PAYLOAD_ADDED)
+        mediaItems.forEachIndexed { index, item ->
+            if (item.filePath == filePath) notifyItemChanged(index, PAYLOAD_ADDED)
+        }
     }
 
     fun markRemoved(filePath: String) {
         if (!addedPaths.remove(filePath)) return
-        val index = mediaItems.indexOfFirst { item -> item.filePath == filePath }
-        if (index >= 0) notifyItemChanged(index, PAYLOAD_REMOVED)
+        mediaItems.forEachIndexed { index, item ->
+            if (item.filePath == filePath) notifyItemChanged(index, PAYLOAD_REMOVED)
+        }
     }
 
     /**
