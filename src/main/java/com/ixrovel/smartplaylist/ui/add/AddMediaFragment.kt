@@ -143,10 +143,14 @@ class AddMediaFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val context = requireContext().applicationContext
             if (filter == AddFilter.FOLDERS && currentFolder == null) {
-                val folders = withContext(Dispatchers.IO) { MediaLibrary.folders(context, mediaType) }
-                adapter.showFolders(folders)
+                val folderType = mediaType
+                val folders = withContext(Dispatchers.IO) { MediaLibrary.folders(context, folderType) }
+                // Skip stale results when the filter, folder or media type changed while loading.
+                if (filter == AddFilter.FOLDERS && currentFolder == null && mediaType == folderType) {
+                    adapter.showFolders(folders)
+                    updateEmptyState(folders.isEmpty())
+                }
                 loadingView?.visibility = View.GONE
-                updateEmptyState(folders.isEmpty())
                 return@launch
             }
             val filterNow = filter
