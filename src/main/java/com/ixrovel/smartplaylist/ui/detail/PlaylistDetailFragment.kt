@@ -597,7 +597,7 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
             selectionBar?.isVisible = selectionMode
             selectionActions?.isVisible = selectionMode
             updateListPadding()
-            actionsView?.isVisible = !selectionMode && !isMostPlayedPlaylist()
+            actionsView?.isVisible = !selectionMode
             view?.findViewById<View>(R.id.spDetailSearch)?.isVisible = !selectionMode
             view?.findViewById<View>(R.id.spDetailOverflow)?.isVisible =
                 !selectionMode && !isFavoritesPlaylist() && !isMostPlayedPlaylist()
