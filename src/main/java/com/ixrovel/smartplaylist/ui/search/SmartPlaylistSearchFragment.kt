@@ -206,7 +206,7 @@ class SmartPlaylistSearchFragment : Fragment() {
             }
             // filter() reads allItems; until this load finishes, typing filters an empty list.
             allItems = loaded
-            adapter.setItems(allItems)
+            filter(searchInput?.text?.toString().orEmpty())
         }
     }
 
@@ -241,6 +241,8 @@ class SmartPlaylistSearchFragment : Fragment() {
         // Removal only applies to real playlists: the favorites id (-1) and 0, the value used when
         // no id was passed, are both skipped.
         if (playlistId == -1L || playlistId <= 0) return
+        allItems = allItems.filter { it.filePath != item.filePath }
+        filter(searchInput?.text?.toString().orEmpty())
         lifecycleScope.launch(Dispatchers.IO) {
             repository.removeItem(playlistId, item.filePath)
         }
