@@ -2,6 +2,7 @@ package com.ixrovel.smartplaylist.ui.sheet
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -223,7 +224,11 @@ class PlaylistSheet : BottomSheetDialogFragment() {
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
                 startActivity(Intent.createChooser(intent, getString(R.string.sp_share_playlist)))
-            } catch (_: Throwable) { }
+            } catch (e: Throwable) {
+                // The sheet stays open so the user can see that nothing was shared.
+                Log.w(TAG, "Sharing playlist items failed", e)
+                return@launch
+            }
             dismissAllowingStateLoss()
         }
     }
