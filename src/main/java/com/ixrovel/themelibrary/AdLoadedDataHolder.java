@@ -82,6 +82,9 @@ public class AdLoadedDataHolder {
      * Null clears the held ads; a native ad becomes the only one held.
      */
     private static synchronized void replaceWith(Object ad) {
+        if (ad != null && !(ad instanceof NativeAd)) {
+            return;
+        }
         nativeAds = new ArrayList<>();
         if (ad instanceof NativeAd) {
             nativeAds.add((NativeAd) ad);
