@@ -355,8 +355,8 @@ public class AllowFolderFragment extends Fragment {
         }
 
         else {
-            // Outside the video path only the first result is checked, matching permissions[0].
-            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Outside the video path every requested permission must be held, as in storagePermission.
+            if (grantResults != null && grantResults.length > 0 && ThemeUtils.hasPermissions(getActivity(), this.permissions)) {
                 if ( listener != null) {
                     listener.onAllowPermissionGranted();
                     FirebaseAnalyticsUtils.sendEvent(getContext(),"PERMISSION_onPermissionsGranted","PERMISSION_onPermissionsGranted");
