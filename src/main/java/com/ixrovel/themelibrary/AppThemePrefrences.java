@@ -281,7 +281,7 @@ public class AppThemePrefrences {
             }
             return defValue;
         }
-        return false;
+        return defValue;
     }
 
     public static float readFloatOrDefault(Context context, String key, float defValue) {
@@ -351,7 +351,7 @@ public class AppThemePrefrences {
             }
             return defValue;
         }
-        return 0;
+        return defValue;
     }
 
     public static long getLtoLastShown(Context context) {
@@ -501,14 +501,14 @@ public class AppThemePrefrences {
     }
 
     /**
-     * Returns before the cache and file are updated, so an isPermissionDeniedOnce call right after
-     * may still see false. Any error thrown inside is swallowed.
+     * The cache is set on the calling thread; the function returns before the file is updated.
+     * Any error thrown by the write is swallowed.
      */
     public static void setPermissionDeniedOnce(Context context) {
+        if (context != null) getCache().put("permission_denied_once", true);
         UtilsKt.runOnIoDispatcher(() -> {
             if (context != null) {
                 try {
-                    getCache().put("permission_denied_once", true);
                     saveBoolean(context, "permission_denied_once", true);
                 } catch (Throwable e) {
                     // ignored
