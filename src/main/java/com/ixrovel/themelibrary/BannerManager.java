@@ -88,7 +88,8 @@ public class BannerManager {
         adLoaded=false;
         // Built on the application context so the held banner does not keep the passed activity
         // alive.
-        adView = new AdView(context.getApplicationContext());
+        final AdView view = new AdView(context.getApplicationContext());
+        adView = view;
         adView.loadAd(adRequest, new AdLoadCallback<BannerAd>() {
             @Override
             public void onAdLoaded(@NonNull BannerAd ad) {
@@ -106,13 +107,13 @@ public class BannerManager {
                     }
                 });
 
-                adLoaded=true;
+                if (adView == view) adLoaded=true;
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 AdLoadCallback.super.onAdFailedToLoad(loadAdError);
-                adLoaded=false;
+                if (adView == view) adLoaded=false;
             }
         });
     }
