@@ -286,6 +286,13 @@ public class BaseActivityParent extends BackCompatActivity implements BaseActivi
             }
 
             @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError error) {
+                ThemeUtils.isInterstitialShowing = false;
+                mInterstitialAd = null;
+                if (callback != null) callback.onAdDismissedFullScreenContent();
+            }
+
+            @Override
             public void onAdPaid(@NonNull AdValue value) {
                 ThemeUtils.logAdPaidEvent(getApplicationContext(), value, ad.getAdUnitId(), ad.getResponseInfo(),
                         ThemeUtils.interstitialAdType, ad);
