@@ -43,7 +43,5 @@ public class BridgeBaseFragment extends Fragment {
         else {
             super.onSaveInstanceState(outState);
         }
-
-        super.onSaveInstanceState(outState);
     }
 }
