@@ -14,6 +14,7 @@ class DeleteProgressDialog(private val context: Context) {
      * If dismiss throws, the reference is dropped so later calls do nothing.
      */
     fun dismissDialog() {
+        progressThread?.interrupt()
         try {
             if (progressDialog != null && progressDialog!!.isShowing) {
                 progressDialog!!.dismiss()
@@ -29,10 +30,13 @@ class DeleteProgressDialog(private val context: Context) {
         mHandler.postDelayed({ dismissDialog() }, 100)
     }
 
+    @Volatile
     var progress = 1
         private set
+    @Volatile
     var max = 100
         private set
+    @Volatile
     var total = 100
         private set
 
@@ -58,14 +62,14 @@ class DeleteProgressDialog(private val context: Context) {
         // Polls the current progress into the dialog until it reaches the total
         progressThread = object : Thread() {
             override fun run() {
-                // The loop ends only when progress reaches total, e.g. updateProgress(100, 100).
+                // The loop ends when progress reaches total, e.g. updateProgress(100, 100), or when the dialog is dismissed.
                 while (progress < total) {
                     try {
                         sleep(100)
                         progressDialog?.max = max
                         progressDialog?.progress = progress
                     } catch (ex: InterruptedException) {
-                        ex.printStackTrace()
+                        return
                     }
                 }
             }
