@@ -4,9 +4,11 @@
  */
 package com.ixrovel.themelibrary;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
@@ -53,6 +55,14 @@ public class DottedSeekBar extends AppCompatSeekBar {
 
     protected DottedSeekBar() {
         super(null);
+    }
+
+    public DottedSeekBar(Context context) {
+        super(context);
+    }
+
+    public DottedSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
