@@ -141,9 +141,9 @@ fun setToolbarTitleFont(toolbar: Toolbar?) {
 
 fun Context?.isPackageInstalled(packages: String): Boolean {
     return try {
-        // A null receiver also yields true, because the safe call skips the lookup without
-        // throwing. Only NameNotFoundException gives false.
-        this?.packageManager?.getApplicationInfo(packages, 0)
+        // A null receiver or package manager gives false without a lookup. Otherwise only
+        // NameNotFoundException gives false.
+        this?.packageManager?.getApplicationInfo(packages, 0) ?: return false
         return true
     } catch (e: PackageManager.NameNotFoundException) {
         false
