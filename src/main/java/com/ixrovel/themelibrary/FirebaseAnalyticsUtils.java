@@ -286,8 +286,12 @@ public class FirebaseAnalyticsUtils {
 
             // The first call that reaches this point also sends first_download_completed with the
             // same bundle, whatever eventName was; later calls skip it.
-            if (!firstDownloadTracked) {
+            boolean firstDownload;
+            synchronized (FirebaseAnalyticsUtils.class) {
+                firstDownload = !firstDownloadTracked;
                 firstDownloadTracked = true;
+            }
+            if (firstDownload) {
                 FBTrackerKt.trackEvent(companion.getAppContext(), "first_download_completed", bundle);
             }
 
