@@ -29,6 +29,7 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
     private var nativeAd: NativeAd? = null
     private var binding: LayoutNativeFullScreenAdBinding? = null
     private var backDisabled = false
+    private var countDownTimer: CountDownTimer? = null
     private var fullScreenBinding: LayoutFullScreenNativeAdBinding? = null
 
     /**
@@ -124,7 +125,7 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
         // The max equals the timer length in milliseconds, so remaining time maps straight to
         // progress.
         progressBar?.max = 5000
-        countDownTimer.start()
+        this.countDownTimer = countDownTimer.start()
         // Closing reports dismissal before finishing, matching the back-press path.
         closeButtonAfter?.setOnClickListener {
             FullScreenNativeAdUtils.pendingCallback?.onAdDismissedFullScreenContent()
@@ -176,6 +177,7 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
 
 
             finish()
+            return
         }
 
         nativeAd = FullScreenNativeAdUtils.nativeAd
@@ -222,6 +224,7 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
 
     override fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
         GameThemeUtils.isThemeChanged = false
     }
 }
