@@ -472,7 +472,7 @@ class GameJsonData {
             "version": "1.0",
             "title": "Hexa Puzzle",
             "url": "https://play.arcadehub.example/hexapuzzleparadise/index.html",
-            "imgIcon": "https://firebasestorage.googleapis.com/v0/b/game-icons.example/o/game_icons%2Fhexapuzzle.jpg?alt=media&token=DOWNLOAD_TOKENhttps://firebasestorage.googleapis.com/v0/b/game-icons.example/o/game_icons%2Fhexapuzzle.jpg?alt=media&token=DOWNLOAD_TOKENhttps://firebasestorage.googleapis.com/v0/b/game-icons.example/o/game_icons%2Fhexapuzzle.jpg?alt=media&token=DOWNLOAD_TOKEN",
+            "imgIcon": "https://firebasestorage.googleapis.com/v0/b/game-icons.example/o/game_icons%2Fhexapuzzle.jpg?alt=media&token=DOWNLOAD_TOKEN",
             "playIcon": ""
           },
           {
