@@ -91,8 +91,8 @@ class GamePullNotificationData {
     "gradient_colors": "https://asset.games.example/gameszip/crowdrunner.zip,https://asset.games.example/gameszip/common.zip"
   },
   {
-    "title": "Tank Battles Are On! 🚀💥",
-    "body": "Play & conquer the battlefield! 🛡️⚔️",
+    "title": "Word Puzzle Time! 🌿🔤",
+    "body": "Play & find the hidden words now! 🧠✨",
     "large_icon": "https://firebasestorage.googleapis.com/v0/b/games-bucket.appspot.com/o/game_icons%2Fwordjungle.jpg?alt=media&token=TOKEN_PLACEHOLDER",
     "big_image": "https://firebasestorage.googleapis.com/v0/b/games-bucket.appspot.com/o/game_icons%2Fwordjungle.jpg?alt=media&token=TOKEN_PLACEHOLDER",
     "landing_value": "https://play.games.example/wordjungle/index.html",
