@@ -93,7 +93,7 @@ class GenresJsonString {
           "PL6Go6XFhidEDNBSOtdPmYLkGApPFuSRtC",
           "PLLdPJGHquctEhsMJXZkaw21VPDp8Atfn6",
           "PL3oW2tjiIxvQukWhWFz_-pc7G79Ue1XTZ",
-          "p6PLluKPLoLqFlh3cujb7-9tGiyTqMsrb4LN",
+          "PLluKPLoLqFlh3cujb7-9tGiyTqMsrb4LN",
           "PL1gfuz7ZYcaM2Z7sCGOWORCF0CGmonzOv",
           "PL26nfZtvZQQUMbtFCD20Ndyfkli9aqStY"
         ]
@@ -286,7 +286,7 @@ class GenresJsonString {
           "PLEOX-VnEHlPTfOW9fh102xrk4CDoPULsg",
           "PLPYzP6gDPPRjsnSLwIUcz_SICBbgH7D_V",
           "PLDyMXoYglQpKEfpV74zw8nTT1wdImFT4Y",
-          "PLjiB1Gm1BUm_hM4HArla8kE7C-PLxmUkkKRRjxHlgciCwiHl8ud9oZuiGPJi",
+          "PLxmUkkKRRjxHlgciCwiHl8ud9oZuiGPJi",
           "PLMjGbHbK25CJjBVDipxiPMAYoVAdsRHh0"
         ]
       },
