@@ -185,7 +185,10 @@ object InterstitialAdAsBackFillContainer {
                     if (canShowAd) InterstitialAd.load(
                         AdRequest.Builder(adUnitId).build(),
                         adLoadCallback,
-                    )
+                    ) else {
+                        adLoading = false
+                        callback?.get()?.onFailed()
+                    }
                 }
             }
 
