@@ -166,7 +166,9 @@ object InterstitialAdUtils {
             }
 
             GameThemeUtils.nightModeEnabled = true
-        }catch (_: Throwable){}
+        }catch (_: Throwable){
+            isInitRequested = false
+        }
     }
         /**
          * Returns without initializing when there is no app context. Only the given listener hears
@@ -238,8 +240,8 @@ object InterstitialAdUtils {
 
 
         /**
-         * Set by mobileAdInitialize() even when no app context exists, in which case no
-         * initialization starts.
+         * Set by mobileAdInitialize() only when an app context exists and initialization starts;
+         * cleared again if starting it throws.
          */
         var isInitRequested = false
     private var initDeferred: CompletableDeferred<Unit>? = null
@@ -800,9 +802,8 @@ object InterstitialAdUtils {
 
             if (!ThemeUtils.isLoaded) {
 
-                isInitRequested = true
-
                 if (ThemeAppContextImpl.getAppContext() != null) {
+                    isInitRequested = true
                     initStartTime = System.currentTimeMillis()
 
                     runOnIoDispatcher {
