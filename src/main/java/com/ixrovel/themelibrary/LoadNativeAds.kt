@@ -178,6 +178,10 @@ open class LoadNativeAds : BackCompatActivity() {
                     }
                 )
             } catch (throwable: Exception) {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    populateAdViews(false)
+                    onAdLoadFailed()
+                }
 
             }
         }
