@@ -255,7 +255,7 @@ class NewFeedbackActivity : BaseActivityParent() {
         try {
             if(uri != null) {
                 val cursor: Cursor? = contentResolver?.query(uri, projection, null, null, null)
-                cursor?.let {
+                cursor?.use {
                     if (it.moveToFirst()) {
                         val columnIndex: Int = it.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
                         if (it.getType(columnIndex) == Cursor.FIELD_TYPE_STRING) {
