@@ -45,10 +45,14 @@ class NotificationSettingActivity : AppCompatActivity() {
 
     // Asks for the runtime permission when possible, otherwise sends the user to the app's system settings.
     private fun requestNotificationPermission() {
-        // The system dialog is requested only on Android 13+ with notifications still allowed and
-        // openSetting unset. Otherwise, including after a permanent denial, the system settings
-        // page is the only way to change the permission.
-        if (NotificationManagerCompat.from(this).areNotificationsEnabled() &&
+        // The system dialog is requested only on Android 13+ with notifications still allowed or
+        // the runtime permission not yet granted, and openSetting unset. Otherwise, including after
+        // a permanent denial, the system settings page is the only way to change the permission.
+        if ((NotificationManagerCompat.from(this).areNotificationsEnabled() ||
+                    ContextCompat.checkSelfPermission(
+                        this,
+                        Manifest.permission.POST_NOTIFICATIONS
+                    ) != PackageManager.PERMISSION_GRANTED) &&
             !viewModel.openSetting &&
             ThemeUtils.isAndroid13OrHigher()
         ) {

@@ -2,18 +2,24 @@ package com.ixrovel.music.newsettingscr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import com.ixrovel.themelibrary.AppThemePrefrences;
+import com.ixrovel.themelibrary.NotificationSettingActivity;
 import com.ixrovel.music.videoplayer.AppPrefrences;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.themelibrary.ThemeUtils;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewSettingsActivityTest {
@@ -109,5 +116,22 @@ public class NewSettingsActivityTest {
         ((NewSettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content)).onUpdateAvailable(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(card.isShown());
+    }
+
+    /** Notifications (Android 13+, permission not yet granted, so the system reports them off): Turn on asks for the permission. */
+    @Test
+    public void turnOnAsksForTheNotificationPermission() {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+        NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.btn_turn_on).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        for (Intent i = shadowOf(screen).getNextStartedActivity(); i != null; i = shadowOf(screen).getNextStartedActivity()) {
+            assertFalse(Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
+        }
     }
 }
