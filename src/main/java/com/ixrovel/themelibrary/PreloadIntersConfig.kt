@@ -29,7 +29,9 @@ data class PreloadIntersConfig(
             if (raw.isNullOrBlank()) return null
             // The same raw string returns the previous result, including a null from a failed
             // parse, without parsing again.
-            if (raw == cachedRaw) return cachedConfig
+            synchronized(this) {
+                if (raw == cachedRaw) return cachedConfig
+            }
 
             val result: PreloadIntersConfig? = try {
                 val obj = JSONObject(raw)
@@ -49,8 +51,10 @@ data class PreloadIntersConfig(
             } catch (_: Throwable) {
                 null
             }
-            cachedRaw = raw
-            cachedConfig = result
+            synchronized(this) {
+                cachedRaw = raw
+                cachedConfig = result
+            }
             return result
         }
     }
