@@ -84,7 +84,7 @@ class PremiumAdManager {
         val isValidActivity = if (activity is BaseActivityParent) activity.isActive else true
         if (isValidActivity) {
             // Shows a short AppProgressDialog before the Unity interstitial. If the activity is
-            // inactive, nothing is shown and the callback is not called.
+            // inactive, nothing is shown and the caller continues through onAdSuccess.
             AppProgressDialog(activity, true).showThenRun {
                 if (isValidActivity) {
                     UnityInterstitialAdsManager.getInstance(activity)
@@ -97,6 +97,8 @@ class PremiumAdManager {
                     callback.onAdSuccess(activity)
                 }
             }
+        } else {
+            callback.onAdSuccess(activity)
         }
     }
 
@@ -109,10 +111,12 @@ class PremiumAdManager {
         val isValidActivity = if (activity is BaseActivityParent) activity.isActive else true
         if (ThemeUtils.isActivityValid(activity) && isValidActivity) {
             UnityRewardedVideoAdManager.getInstance(activity).show({ showAd ->
-                if (isRewarded) callback.onAdSuccess(activity)
+                if (isRewarded) {
+                    callback.onAdSuccess(activity)
+                    // Logged only on a close that follows an earned reward.
+                    FirebaseAnalyticsUtils.logRewardEarned(activity, arrayOf("filter_duplicate"))
+                }
                 isRewarded = false
-                // Logged on every close, whether or not a reward was earned.
-                FirebaseAnalyticsUtils.logRewardEarned(activity, arrayOf("filter_duplicate"))
             }, {
                 isRewarded = true
             })
@@ -217,11 +221,13 @@ class PremiumAdManager {
                         AdLoadCallback<RewardedAd> {
                         override fun onAdLoaded(rewardedAd: RewardedAd) {
                             super.onAdLoaded(rewardedAd)
-                            isLoaded = true
-                            // A loaded ad is dropped without showing if the timeout has fired or
-                            // the activity is gone.
-                            if (!isTimeOut && ThemeUtils.isActivityValid(activity)) {
-                                showRewardedAd(rewardedAd, activity, callback)
+                            CoroutineScope(Dispatchers.Main).launch {
+                                isLoaded = true
+                                // A loaded ad is dropped without showing if the timeout has fired or
+                                // the activity is gone.
+                                if (!isTimeOut && ThemeUtils.isActivityValid(activity)) {
+                                    showRewardedAd(rewardedAd, activity, callback)
+                                }
                             }
                         }
 
@@ -267,6 +273,7 @@ class PremiumAdManager {
 
                 override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
                     super.onAdFailedToShowFullScreenContent(fullScreenContentError)
+                    GameThemeUtils.isAdShowing = false
                     callback.onAdFailed(activity)
                 }
 
@@ -291,6 +298,8 @@ class PremiumAdManager {
                         callback.onAdSuccess(activity)
                     }
                 }
+            } else {
+                callback.onAdSuccess(activity)
             }
 
         }
@@ -320,9 +329,11 @@ class PremiumAdManager {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
                     GameThemeUtils.isAdShowing = false
-                    if (isRewarded) callback.onAdSuccess(activity)
+                    if (isRewarded) {
+                        callback.onAdSuccess(activity)
+                        FirebaseAnalyticsUtils.logRewardEarned(activity, arrayOf("filter_duplicate"))
+                    }
                     isRewarded = false
-                    FirebaseAnalyticsUtils.logRewardEarned(activity, arrayOf("filter_duplicate"))
                 }
 
                 override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
