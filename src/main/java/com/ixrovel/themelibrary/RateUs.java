@@ -331,6 +331,7 @@ public class RateUs {
             @Override
             public void run() {
                 if (!ThemeUtils.isActivityAlive(host)) {
+                    timer.cancel();
                     return;
                 }
                 host.runOnUiThread(new Runnable() {
@@ -361,6 +362,12 @@ public class RateUs {
             }
         };
         timer.schedule(timertask, new Date(), 300);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                timer.cancel();
+            }
+        });
         // At 1800 ms the Lottie animation replaces the star 5 row. About 1000 ms after that, the
         // row fades back in from 0.5 alpha.
         new DelayUtils() {
