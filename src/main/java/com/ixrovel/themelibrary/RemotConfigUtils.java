@@ -625,8 +625,10 @@ public class RemotConfigUtils
             // valueCache is a static final map, so it is never null here. The unboxing cast
             // matches the Integer stored by the put below. Once cached, the result (including 0)
             // is returned for the rest of the process.
-            if (valueCache != null && valueCache.get("folder_list_ad_interval") != null) {
-                return (int) valueCache.get("folder_list_ad_interval");
+            synchronized (valueCache) {
+                if (valueCache != null && valueCache.get("folder_list_ad_interval") != null) {
+                    return (int) valueCache.get("folder_list_ad_interval");
+                }
             }
             // Uses FirebaseRemoteConfig instead of ConfigRepository so the value's source can be
             // inspected.
@@ -644,7 +646,9 @@ public class RemotConfigUtils
                 // to at least 2.
                 result = (value <= 0) ? 0 : (int) Math.max(2L, value);
             }
-            valueCache.put("folder_list_ad_interval", result);
+            synchronized (valueCache) {
+                valueCache.put("folder_list_ad_interval", result);
+            }
             return result;
         } catch (Exception e) {
             // Failures return 8 without caching, so the next call reads the config again.
@@ -4135,15 +4139,19 @@ public class RemotConfigUtils
      */
     public static boolean isNativeCpHomeFolderEnabled(Context context) {
         try {
-            if (valueCache != null && valueCache.get("native_cp_home_folder_enable") != null) {
-                return (boolean) valueCache.get("native_cp_home_folder_enable");
+            synchronized (valueCache) {
+                if (valueCache != null && valueCache.get("native_cp_home_folder_enable") != null) {
+                    return (boolean) valueCache.get("native_cp_home_folder_enable");
+                }
             }
             FirebaseRemoteConfig rc = remoteConfigInstance != null ? remoteConfigInstance : FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigValue val = rc.getValue("native_cp_home_folder_enable");
             boolean result = false;
                 result = val.getSource() == FirebaseRemoteConfig.VALUE_SOURCE_STATIC
                         || val.asBoolean();
-            valueCache.put("native_cp_home_folder_enable",result);
+            synchronized (valueCache) {
+                valueCache.put("native_cp_home_folder_enable",result);
+            }
             return result;
         } catch (Exception e) {
             return false;
