@@ -139,8 +139,9 @@ object StickerDecoder {
                             }
                         } catch (e: Exception) { /* not Lottie */ }
 
-                        // Then a PNG / JPEG / GIF payload
-                        val webpStart = findImageHeaderOffset(decompressed)
+                        // Then a WebP / PNG / JPEG / GIF payload
+                        val webpStart = findWebpOffset(decompressed).takeIf { it >= 0 }
+                            ?: findImageHeaderOffset(decompressed)
                         if (webpStart >= 0) {
                             // Bytes before the signature are dropped. For example, a header at
                             // offset 16 of 100 bytes keeps bytes 16 to 99.
