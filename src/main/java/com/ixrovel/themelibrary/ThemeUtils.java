@@ -1894,7 +1894,8 @@ public class ThemeUtils {
             return "Yesterday";
         }
         if (now.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH) > 1 && now.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH) < 5
-                && now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)) {
+                && now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
+                && now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
             return DateFormat.format("EEEE", calendar).toString();
         }
         if (now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
@@ -2798,12 +2799,13 @@ public class ThemeUtils {
      * Otherwise, or on any exception, a toast is shown and null returned.
      */
     public static Uri getVideoContentUri(Context context, File file) {
+        Cursor cursor = null;
         try {
             String filePath = file.getAbsolutePath();
             String[] selectionArgs = new String[]{filePath};
             ContentResolver contentResolver = context.getContentResolver();
             Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Cursor cursor = contentResolver.query(contentUri, new String[]{"_id"}, "_data=? ", selectionArgs, null);
+            cursor = contentResolver.query(contentUri, new String[]{"_id"}, "_data=? ", selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 cursor.close();
@@ -2819,6 +2821,10 @@ public class ThemeUtils {
         } catch (Exception e) {
             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "File can't delete.", Toast.LENGTH_SHORT).show());
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
