@@ -6,8 +6,8 @@ import com.example.game_lib.GameThemeUtils
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
 
 /**
- * One instance is shared through getOrCreate, so the activity passed first is the one every later
- * caller uses.
+ * One instance is shared through getOrCreate; it is replaced whenever a different activity is
+ * passed.
  */
 class UnityInterstitialAdsManager(activityContext: FragmentActivity) {
 
@@ -18,6 +18,7 @@ class UnityInterstitialAdsManager(activityContext: FragmentActivity) {
     fun loadAds(onAdLoadedCallback: ((Boolean) -> Unit)?) {
 
         if (ThemeUtils.isAdsDisabledForUser(activity)) {
+            onAdLoadedCallback?.invoke(false)
             return
         }
 
@@ -120,11 +121,11 @@ class UnityInterstitialAdsManager(activityContext: FragmentActivity) {
         fun isAdAvailable(): Boolean = loadState == LOADED
 
         /**
-         * Later calls ignore their argument and return the first instance created.
+         * Returns the shared instance, creating a new one when the activity passed differs.
          */
         @JvmStatic
         fun getOrCreate(activityContext: FragmentActivity): UnityInterstitialAdsManager {
-            if (sharedInstance == null) {
+            if (sharedInstance?.activity !== activityContext) {
                 sharedInstance = UnityInterstitialAdsManager(activityContext)
             }
             return sharedInstance!!
