@@ -205,10 +205,11 @@ fun getFilePathFromUri(contentUri: Uri?, activity: FragmentActivity?): String {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         if (contentUri != null) {
             val cursor = activity?.contentResolver?.query(contentUri, proj, null, null, null)
-            if (cursor != null && cursor.moveToFirst()) {
-                val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                result = cursor.getString(column_index)
-                cursor.close()
+            cursor?.use {
+                if (cursor.moveToFirst()) {
+                    val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    result = cursor.getString(column_index)
+                }
             }
         }
 
@@ -269,21 +270,24 @@ fun installReferer(existingReferrer: String?, onRefererFound: (String) -> Unit) 
                                                 // screen instead of either purchase screen.
                                                 if ((extractedString == "com.ixrovel.music.PremiumPackScreenNot" || extractedString == "com.ixrovel.music.LtoActivity")
                                                     && ThemeUtils.isAdsDisabledForUser(ThemeAppContextImpl.getAppContext())) {
-                                                    onRefererFound("com.ixrovel.music.videoplayer.SSSplash")
+                                                    withContext(Dispatchers.Main) { onRefererFound("com.ixrovel.music.videoplayer.SSSplash") }
                                                 }
                                                 else{
-                                                    onRefererFound(extractedString)
+                                                    withContext(Dispatchers.Main) { onRefererFound(extractedString) }
                                                 }
 
                                             }
                                         }
 
                                     } catch (e: Throwable) {
+                                    } finally {
+                                        referrerClient.endConnection()
                                     }
                                 }
                             } catch (e: Throwable) {
                             }
                         }
+                        else -> referrerClient.endConnection()
                     }
                 }
 
