@@ -94,6 +94,10 @@ public class VideoNewCountFetchTask extends CoroutineThread {
                 }
             }
         }catch (Exception e){
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         /*Status counts*/
