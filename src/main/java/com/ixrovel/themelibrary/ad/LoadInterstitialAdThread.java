@@ -2,6 +2,8 @@ package com.ixrovel.themelibrary.ad;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -56,7 +58,12 @@ public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
 
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
-                interstitialAd = interstitialAd2;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (listener != null) {
+                        cacheAd(interstitialAd2);
+                        listener.onAdReady(interstitialAd2);
+                    }
+                });
             }
         });
 
