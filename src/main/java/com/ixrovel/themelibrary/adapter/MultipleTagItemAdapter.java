@@ -140,9 +140,11 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter<MultipleTagItem
         String name = tagModel instanceof TagItem && !TextUtils.isEmpty(((TagItem) tagModel).title)
                 ? ((TagItem) tagModel).title : tagModel.name;
 
-        // A null or empty name leaves the title text as it already was.
+        // A null or empty name shows as blank text.
         if (!TextUtils.isEmpty(name)) {
             holder.title.setText(name);
+        } else {
+            holder.title.setText("");
         }
 
         ExtensionKt.applyTextStyle(holder.title);
