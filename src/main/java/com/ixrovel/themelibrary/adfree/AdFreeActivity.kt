@@ -52,13 +52,13 @@ class AdFreeActivity : BaseActivityParent() {
 
     private lateinit var binding: AdfreeActivityBinding
     /**
-     * Set only by the RewardedAd load callback; the click listener shows it while rewardedAdLoaded
-     * is also true.
+     * Set only by the RewardedAd load callback and cleared when it is shown; the click listener
+     * shows it while rewardedAdLoaded is also true.
      */
     private var rewardedAd: RewardedAd? = null
 
     /**
-     * Set true by either loader on success and false on failure. On the
+     * Set true by either loader on success and false on failure or when the ad is shown. On the
      * UnityRewardedVideoAdManager path it becomes true without rewardedAd being set, which is why
      * the click listener also checks rewardedAd for null.
      */
@@ -76,8 +76,8 @@ class AdFreeActivity : BaseActivityParent() {
     private var rewardTarget : Long = 3
     private var progressDialog: AppProgressDialog? = null
     /**
-     * Set once UnityRewardedVideoAdManager reports a successful load; lets the click listener show
-     * that ad when no RewardedAd is held.
+     * Set once UnityRewardedVideoAdManager reports a successful load and cleared when that ad is
+     * shown; lets the click listener show that ad when no RewardedAd is held.
      */
     private var unityAdReady = false
 
@@ -272,7 +272,7 @@ class AdFreeActivity : BaseActivityParent() {
         // One-element arrays let the timer and callbacks change flags captured from this call.
         // Each call gets its own pair, so an earlier load's timer does not affect a later load.
         val showAdCalled = booleanArrayOf(false)   // set once a load callback has fired
-        val adShown = booleanArrayOf(false)        // set once the timeout has closed the dialog
+        val adShown = booleanArrayOf(false)        // set once the timeout has closed the dialog or the loaded ad was shown
         try {
 
             if (showad){
@@ -313,6 +313,7 @@ class AdFreeActivity : BaseActivityParent() {
                                 // Shows only while isActive is true as well as the activity being
                                 // valid.
                                 if (isActive) {
+                                    adShown[0] = true
                                     showUnityRewardedAd()
                                 }
                             }
@@ -356,6 +357,7 @@ class AdFreeActivity : BaseActivityParent() {
                         if (!adShown[0] && showad) {
                             if (ThemeUtils.isValidActivity(this@AdFreeActivity)) {
                                 if(isActive){
+                                    adShown[0] = true
                                     showRewardedAd(this@AdFreeActivity,rewardedAdLocal)
                                 }
                             }
@@ -383,7 +385,7 @@ class AdFreeActivity : BaseActivityParent() {
 
 
     /**
-     * Waits 200 ms, finishes this activity and starts Splash with CLEAR_TOP and CLEAR_TASK.
+     * Waits 200 ms, finishes this activity and starts Splash with NEW_TASK, CLEAR_TOP and CLEAR_TASK.
      */
     override fun restartApp() {
         val activity = this
@@ -391,7 +393,7 @@ class AdFreeActivity : BaseActivityParent() {
             activity.finish()
             try {
                 val intent = Intent(activity, Splash::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 activity.startActivity(intent)
             } catch (e: ClassNotFoundException) {
                 throw RuntimeException(e)
@@ -453,6 +455,8 @@ class AdFreeActivity : BaseActivityParent() {
                 })
 
                 if (isActive){
+                    this.rewardedAd = null
+                    rewardedAdLoaded = false
                     rewardedAd.show(activity,listener)
                 }
 
@@ -483,6 +487,8 @@ class AdFreeActivity : BaseActivityParent() {
 
         if(isActive){
             val activity = this
+            unityAdReady = false
+            rewardedAdLoaded = false
 
             UnityRewardedVideoAdManager.shared(this).showRewardedAd(
                 {
