@@ -179,11 +179,15 @@ internal class BannerAdView(
 
                         ad.setBannerAdRefreshCallback(object : BannerAdRefreshCallback {
                             override fun onAdRefreshed() {
-                                onDone()
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    onDone()
+                                }
                             }
 
                             override fun onAdFailedToRefresh(adError: LoadAdError) {
-                                onDone()
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    onDone()
+                                }
                             }
                         })
                     }
