@@ -91,7 +91,7 @@ public class StorageUtils {
                 return false;
             }
         } catch (Exception e) {
-            return true;
+            return false;
         }
 
         return true;
@@ -458,7 +458,15 @@ public class StorageUtils {
 
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            long size = inChannel.size();
+            long position = 0;
+            while (position < size) {
+                long count = inChannel.transferTo(position, size - position, outChannel);
+                if (count <= 0) {
+                    return false;
+                }
+                position += count;
+            }
         } catch (Exception e) {
             Log.e("Copy file", "Failed copy", e);
             return false;
