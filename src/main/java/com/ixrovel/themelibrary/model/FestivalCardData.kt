@@ -32,5 +32,5 @@ data class FestivalCardData(
         @Expose
         @SerializedName("itemImage3") var itemImage3: String?
 
-    )
+    ) : Serializable
 }
