@@ -123,8 +123,8 @@ class ManagedNotificationChannel(
             1
         }
     } else {
-        // On an updated install, carry over the settings from before.
-        if (isUpdatedApp(app)) {
+        // On a fresh install, start from defaults; an updated install keeps the settings from before.
+        if (!isUpdatedApp(app)) {
             NotificationSoundSettings.resetToDefaults(app)
         }
 
