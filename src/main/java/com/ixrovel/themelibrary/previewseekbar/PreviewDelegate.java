@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  */
 public class PreviewDelegate {
     private boolean attached;
-    private boolean enabled;
+    private boolean enabled = true;
     private FrameLayout previewView;
     private PreviewBar seekBar;
     private boolean pendingShow;
@@ -60,6 +60,7 @@ public class PreviewDelegate {
         this.previewView = previewView2;
         // Starts hidden; show() fades it in.
         previewView2.setVisibility(View.INVISIBLE);
+        previewView2.setAlpha(0.0f);
         this.attached = true;
     }
 
