@@ -125,7 +125,7 @@ object RemoteConfigManager {
                 // Cleared before draining, so a later call can start a fresh retry.
                 retryInFlight.set(false)
                 val callbacks = pendingCallbacks.toList()
-                pendingCallbacks.clear()
+                callbacks.forEach { pendingCallbacks.remove(it) }
 
                 callbacks.forEach { callback ->
                     mainHandler.post { callback.invoke(success) }
