@@ -6,12 +6,14 @@ import com.ixrovel.themelibrary.logThrowable
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * Central favourites store for statuses.
@@ -29,6 +31,9 @@ object StatusFavouritesStore {
     private var loadedPaths: MutableSet<String>? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mutex = Mutex()
+
+    /** Serialises queued cache changes and DB writes in call order. */
+    private val writeMutex = Mutex()
 
     @JvmStatic
     fun getFavouritePaths(context: Context?): Set<String> {
@@ -97,15 +102,19 @@ object StatusFavouritesStore {
         val appContext = context.applicationContext
         // If already loaded, apply now so an immediate [isFavourite] sees the change; otherwise it
         // is applied once the load finishes.
-        loadedPaths?.let(applyToCache)
-        scope.launch {
+        val appliedNow = loadedPaths?.let(applyToCache) != null
+        // Undispatched so the write queue is joined in call order on the calling thread.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             try {
-                val cache = loadCache(appContext)
-                // Applied again after the load; add and remove are idempotent, so repeating a
-                // change already made above has no further effect.
-                cache.apply(applyToCache)
-                val dao = StatusFavouritesDatabase.getDatabase(appContext).favouritesDao()
-                write(dao)
+                writeMutex.withLock {
+                    withContext(Dispatchers.IO) {
+                        val cache = loadCache(appContext)
+                        // Applied here only when the cache was not ready above.
+                        if (!appliedNow) cache.apply(applyToCache)
+                        val dao = StatusFavouritesDatabase.getDatabase(appContext).favouritesDao()
+                        write(dao)
+                    }
+                }
             } catch (e: Exception) {
                 logThrowable(Throwable("StatusFavouritesStore write failed", e))
             }
