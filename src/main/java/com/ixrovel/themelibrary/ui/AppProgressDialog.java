@@ -102,6 +102,8 @@ public class AppProgressDialog extends Dialog {
                         }
                     }
                 }.startDelay(activity, timeoutMillis);
+            } else if (callback != null) {
+                callback.onComplete();
             }
 
         } catch (Throwable ignored) {
