@@ -15,6 +15,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 {
     // The minimum amount of items to have below your current scroll position before loading more.
     public static int visibleThreshold = 5;
+    // The threshold this listener was created with.
+    private final int mVisibleThreshold;
     // The current offset index of data you have loaded
     private int currentPage = 0;
     // The total number of items in the dataset after the last load
@@ -33,7 +35,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     public EndlessRecyclerViewScrollListener(LinearLayoutManager layoutManager, int visibleThreshold)
     {
         this.mLayoutManager = layoutManager;
-        // The threshold is static, so every new listener overwrites it for all existing listeners.
+        this.mVisibleThreshold = visibleThreshold;
+        // The static field only mirrors the latest listener's threshold; paging uses the instance value.
         EndlessRecyclerViewScrollListener.visibleThreshold = visibleThreshold;
     }
 
@@ -93,7 +96,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
                     + lastVisibleItemPosition + visibleThreshold + " totalItemCount" + totalItemCount);
             // Example: last visible 16, threshold 5, total 20 gives 21 > 20, so page 1 is
             // requested. No page is requested while loading is true.
-            if (!loading && (lastVisibleItemPosition + visibleThreshold) > totalItemCount) {
+            if (!loading && (lastVisibleItemPosition + mVisibleThreshold) > totalItemCount) {
                 currentPage++;
                 onLoadMore(currentPage, totalItemCount, view);
                 Log.d("@ROBIN aftr", "@ROBIN PAGE - LOAD MORE " + currentPage);
