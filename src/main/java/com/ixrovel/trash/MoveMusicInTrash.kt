@@ -41,7 +41,9 @@ open class MoveMusicInTrash(
         val dao = TrashDatabase.getInstance(activity).trashDao()
         for ((index, item) in items.withIndex()) {
             val source = File(item.filePath)
-            val target = "$trashPath/${source.name}"
+            var target = "$trashPath/${source.name}"
+            var copy = 1
+            while (File(target).exists()) target = "$trashPath/${copy++}_${source.name}"
             if (StorageUtils.move(item.filePath, target)) {
                 dao.insert(TrashDbModel(target, item.filePath, System.currentTimeMillis(), source.name, "audio/*", ""))
                 MusicUtils.sService?.removeTrack(item.id)

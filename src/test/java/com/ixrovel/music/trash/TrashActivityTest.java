@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixrovel.music.MusicUtils;
+import com.ixrovel.privatefolder.MusicModel;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -135,5 +138,25 @@ public class TrashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog).count());
+    }
+
+    @Test
+    public void trashingTwoSongsWithTheSameNameKeepsBoth() throws IOException {
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        ArrayList<MusicModel> songs = new ArrayList<>();
+        for (String folder : new String[] {"a", "b"}) {
+            File song = new File(music, folder + "/song.mp3");
+            song.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(song)) {
+                out.write(folder.getBytes());
+            }
+            songs.add(new MusicModel(songs.size() + 1, "song.mp3", song.getPath(), null, null, 0L));
+        }
+        TrashActivity activity = Robolectric.buildActivity(TrashActivity.class).setup().get();
+
+        MusicUtils.moveSongsToTrash(activity, songs, null);
+        waitFor(() -> !new File(songs.get(0).getFilePath()).exists() && !new File(songs.get(1).getFilePath()).exists());
+
+        assertEquals(2, new File(StorageUtils.getTrashMusicPath(activity)).list().length);
     }
 }
