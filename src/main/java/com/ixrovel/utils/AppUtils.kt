@@ -180,12 +180,13 @@ class AppUtils {
 
             if (cursor == null || cursor.isClosed) {
                 Throwable("Cursor has closes").logThrowable()
+                return
             }
 
             try {
 
                 val title = checkNotNull(cursor).getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
-                val list = longArrayOf(selectedId.toInt().toLong())
+                val list = longArrayOf(selectedId)
                 val b = Bundle()
                 // Picks the description wording by whether primary external storage is removable.
                 val deleteFormatStr: String = if (Environment.isExternalStorageRemovable()) {
