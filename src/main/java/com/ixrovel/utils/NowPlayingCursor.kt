@@ -19,6 +19,7 @@ class NowPlayingCursor(private val context: Context?, private val service: Media
     private var itemCount = 0
     private var position = 0
     private fun initCursor() {
+        cursor?.close()
         cursor = null
         // If reading the queue fails, the queue is treated as empty.
         playlistIds = try {
@@ -214,6 +215,12 @@ class NowPlayingCursor(private val context: Context?, private val service: Media
         cursor!!.moveToPosition(cursorpos)
         position = newPosition
         return true
+    }
+
+    @Override
+    override fun close() {
+        super.close()
+        cursor?.close()
     }
 
     @Override
