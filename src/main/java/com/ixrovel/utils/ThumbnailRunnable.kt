@@ -29,6 +29,7 @@ class ThumbnailRunnable : Runnable {
                 Glide.with(activity).load(uri).apply(options).into(imageView)
                 uris.close()
             }
+            uris?.close()
         } else {
             Glide.with(activity)
                     .load(folderItem.dataPath).apply(options).into(imageView)
