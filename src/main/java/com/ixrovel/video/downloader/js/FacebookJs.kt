@@ -80,17 +80,18 @@ window.addEventListener("scroll", checkForNewPostsOnScroll);
 addDownloadButtonToPost(); """
 
     /**
-     * Marks only images with a naturalHeight above 500 whose parent has no next element sibling
-     * and no "data-video-id", which leaves video containers to the video script. The image URL is
+     * Marks only images with a naturalHeight above 500 whose parent has no next element sibling,
+     * no "alt" and no "data-video-id", which leaves video containers to the video script and
+     * already-marked images alone. The image URL is
      * copied into the "alt" of both the parent and the grandparent. The grandparent's click
-     * handler passes the clicked element's "alt" to FBDownloader.processFacebookImage.
+     * handler passes its own "alt" to FBDownloader.processFacebookImage.
      */
     private var imageScript: String =
         """ var el =  document.getElementsByTagName('img');
               
                     for(var i=0;i<el.length; i++)
                     {
-if(el[i].naturalHeight>500 && el[i].parentNode.nextElementSibling==null && !el[i].parentNode.hasAttribute("data-video-id"))
+if(el[i].naturalHeight>500 && el[i].parentNode.nextElementSibling==null && !el[i].parentNode.hasAttribute("data-video-id") && !el[i].parentNode.hasAttribute('alt'))
 {      
 
             var node = document.createElement("H1");
@@ -110,7 +111,7 @@ if(el[i].naturalHeight>500 && el[i].parentNode.nextElementSibling==null && !el[i
    el[i].parentNode.parentNode.setAttribute('alt',el[i].src);
  node.parentNode.parentNode.onclick = function(event) { 
  
-    FBDownloader.processFacebookImage(event.srcElement.getAttribute('alt'));
+    FBDownloader.processFacebookImage(event.currentTarget.getAttribute('alt'));
 
  };
  
@@ -157,12 +158,12 @@ if(el[i].naturalHeight>500 && el[i].parentNode.nextElementSibling==null && !el[i
         webView?.let {
             if (it.isAttachedToWindow) {
                 it.evaluateJavascript(
-                    "javascript:\n                \n                (function prepareFacebookImage() {  $imageScript  })()",
+                    "javascript:\n                \n                (window.prepareFacebookImage = function prepareFacebookImage() {  $imageScript  })()",
                     null
                 )
 
                 it.evaluateJavascript(
-                    "javascript:( window.onload=prepareFacebookImage;)()",
+                    "javascript:window.onload=window.prepareFacebookImage;",
                     null
                 )
             }
@@ -178,11 +179,11 @@ if(el[i].naturalHeight>500 && el[i].parentNode.nextElementSibling==null && !el[i
         webView?.let {
             if (it.isAttachedToWindow) {
                 it.evaluateJavascript(
-                    "javascript:(function prepareFBVideo() {    $videoScript     })()",
+                    "javascript:(window.prepareFBVideo = function prepareFBVideo() {    $videoScript     })()",
                     null
                 )
                 it.evaluateJavascript(
-                    "javascript:( window.onload=prepareFBVideo;)()",
+                    "javascript:window.onload=window.prepareFBVideo;",
                     null
                 )
             }
