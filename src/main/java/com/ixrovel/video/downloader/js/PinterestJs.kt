@@ -191,7 +191,7 @@ object PinterestJs {
             "\n" +
             "    if (mediaType === \"gif\" && gifMatch) {\n" +
             "      try {\n" +
-            "        const [fullMatch, url, width, height] = gifMatch;\n" +
+            "        const [fullMatch, url, height, width] = gifMatch;\n" +
             "\n" +
             "        if (fullMatch && url) {\n" +
             "          return [\n" +
@@ -292,6 +292,7 @@ object PinterestJs {
             "    const response = await fetch(url);\n" +
             "    if (!response.ok) {\n" +
             "          PinDownloader.instagramPostJson(\"\",\"Pinterest\");\n" +
+            "          return;\n" +
             "    }\n" +
             "    const html = await response.text();\n" +
             "    const postDetails = getFormattedJson(html);\n" +
@@ -300,6 +301,7 @@ object PinterestJs {
             "\n" +
             "  } catch (error) {\n" +
             "    console.error(\"There was a problem with the fetch operation:\", error);\n" +
+            "    PinDownloader.instagramPostJson(\"\",\"Pinterest\");\n" +
             "    return null;\n" +
             "  }\n" +
             "}\n" +
@@ -385,6 +387,14 @@ object PinterestJs {
             "window.addEventListener(\"scroll\", checkForNewPostsOnScroll);\n" +
             "window.addEventListener(\"popstate\", checkUrlAndAddButton);\n" +
             "window.addEventListener(\"hashchange\", checkUrlAndAddButton);\n" +
+            "[\"pushState\", \"replaceState\"].forEach((name) => {\n" +
+            "  const original = history[name];\n" +
+            "  history[name] = function () {\n" +
+            "    const result = original.apply(this, arguments);\n" +
+            "    window.dispatchEvent(new Event(name));\n" +
+            "    return result;\n" +
+            "  };\n" +
+            "});\n" +
             "window.addEventListener(\"pushState\", checkUrlAndAddButton);\n" +
             "window.addEventListener(\"replaceState\", checkUrlAndAddButton);\n" +
             "\n" +
@@ -424,9 +434,9 @@ object PinterestJs {
         // after that only takes effect in a new process, because this object lives for the whole
         // process.
         if(TextUtils.isEmpty(remoteScript)){
-            // The current script is passed as the fallback, so if the default comes back, the
-            // script is simply reassigned to itself.
-            val config =  RemotConfigUtils.getConfigOrDefault("pinterest_download_script",downloadScript)
+            // An empty fallback is passed, so until the config is available the gate stays open
+            // and the current script is kept.
+            val config =  RemotConfigUtils.getConfigOrDefault("pinterest_download_script","")
             // The raw result is stored even when empty, so an empty result leaves the gate at the
             // top open and the next call asks again.
             remoteScript = config
