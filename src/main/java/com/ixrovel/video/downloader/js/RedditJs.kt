@@ -195,6 +195,7 @@ function getLinkFromDOM() {
           ],
         };
       });
+      mediaDetails = mediaDetails.filter(Boolean);
       return mediaDetails;
     }
   }
@@ -249,12 +250,12 @@ addDownloadButtonToPage();
         webView?.apply {
             if (isAttachedToWindow) {
                 evaluateJavascript(
-                    "javascript:  (function prepareRedditVideo() { " +
+                    "javascript:  (window.prepareRedditVideo = function prepareRedditVideo() { " +
                             "  $script" +
                             "     })()", null
                 )
 
-                evaluateJavascript("javascript:( window.onload=prepareRedditVideo;)()", null)
+                evaluateJavascript("javascript:(function() { window.onload = window.prepareRedditVideo; })()", null)
             }
         }
     }
