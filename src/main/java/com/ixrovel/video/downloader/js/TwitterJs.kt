@@ -151,6 +151,7 @@ object TwitterJs {
             "    const match = currentUrl.match(regexPattern);\n" +
             "    if (match && match[1]) {\n" +
             "        const main = document.querySelector('main');\n" +
+            "        if (!main || main.querySelector(':scope > div > .download-btn')) return;\n" +
             "        const btnClone = downloadBtn.cloneNode(true);\n" +
             "        btnClone.addEventListener('click', handleDownloadClick2);\n" +
             "        main.appendChild(btnClone);\n" +
