@@ -174,6 +174,16 @@ object PremiumRewardAdUtils {
                 hasUserEarnedReward.element = true
             }
             rewardedAd.adEventCallback = object : RewardedAdEventCallback {
+                override fun onAdPaid(value: AdValue) {
+                    super.onAdPaid(value)
+                    try {
+                        RewardUtils.logAdPaidEvent(activity, value, rewardedAd.adUnitId,
+                            rewardedAd.responseInfo, "rewarded", rewardedAd
+                        )
+                    } catch (e: Throwable) {
+                    }
+                }
+
                 override fun onAdClicked() {
                     super.onAdClicked()
                 }
