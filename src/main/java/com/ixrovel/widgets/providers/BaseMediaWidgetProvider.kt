@@ -36,7 +36,7 @@ abstract class BaseMediaWidgetProvider : AppWidgetProvider() {
             views.setTextViewText(R.id.artist, "")
         } else {
             views.setTextViewText(R.id.title, title)
-            views.setTextViewText(R.id.artist, service.getArtistName() ?: "")
+            views.setTextViewText(R.id.artist, service?.getArtistName() ?: "")
         }
         val playing = service?.isPlaying() == true
         views.setImageViewResource(R.id.control_play, if (playing) R.drawable.ic_icon_pause else R.drawable.ic_icon_play)
