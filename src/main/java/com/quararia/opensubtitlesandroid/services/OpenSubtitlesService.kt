@@ -16,18 +16,25 @@ class OpenSubtitlesService : com.quararia.opensubtitlesandroid.services.contract
         context: Context, subtitleItem: OpenSubtitleItem, destinationUri: Uri
     ) {
         val downloadConnection = URL(subtitleItem.subDownloadLink).openConnection() as HttpURLConnection
-        // The download body must be gzip data; the GZIPInputStream constructor reads the header at
-        // once and throws a ZipException if it is not gzip.
-        val gzipStream = GZIPInputStream(downloadConnection.inputStream)
-        // A null stream is reported as a RuntimeException, not the declared IOException.
-        val outputStream = context.contentResolver.openOutputStream(destinationUri)
-            ?: throw RuntimeException("Failed to open output stream for Uri: $destinationUri")
-
-        gzipStream.copyTo(outputStream)
-
-        gzipStream.close()
-        outputStream.close()
-        downloadConnection.disconnect()
+        try {
+            // The download body must be gzip data; the GZIPInputStream constructor reads the header at
+            // once and throws a ZipException if it is not gzip.
+            val gzipStream = GZIPInputStream(downloadConnection.inputStream)
+            try {
+                // A null stream is reported as a RuntimeException, not the declared IOException.
+                val outputStream = context.contentResolver.openOutputStream(destinationUri)
+                    ?: throw RuntimeException("Failed to open output stream for Uri: $destinationUri")
+                try {
+                    gzipStream.copyTo(outputStream)
+                } finally {
+                    outputStream.close()
+                }
+            } finally {
+                gzipStream.close()
+            }
+        } finally {
+            downloadConnection.disconnect()
+        }
     }
 
     fun searchSubtitles(userAgent: String, url: String): Array<OpenSubtitleItem> {
