@@ -77,7 +77,7 @@ class AdapterForPath(
             val arrow = binding.arrow
 
             // Adjust the arrow of the first item
-            if (adapterPosition == 0) arrow.beGone()
+            if (adapterPosition == 0) arrow.beGone() else arrow.visibility = View.VISIBLE
 
             // Style the last item differently from the others
             if (adapterPosition == pathList.size - 1) {
