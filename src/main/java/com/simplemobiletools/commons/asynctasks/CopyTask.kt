@@ -55,7 +55,7 @@ class CopyTask constructor(
     private var totalCount = 0
     private var copiedCount = 0
     /**
-     * Holds both completed files and finished folders. For example, one folder holding three files
+     * Holds completed files and folders whose tried children all copied. For example, one folder holding three files
      * adds four entries against a totalCount of 1.
      */
     private var copiedItems = ArrayList<FileDirItem>()
@@ -98,29 +98,34 @@ class CopyTask constructor(
         // overwritten.
         if (activity.isPathOnOTG(source.path)) {
             val children = activity.getDocumentFile(source.path)?.listFiles() ?: return
+            var allCopied = true
             children.forEach {
                 val newPath = "$destinationPath/${it.name}"
                 if (!File(newPath).exists()) {
                     val oldPath = "${source.path}/${it.name}"
-                    copyItem(FileDirItem(oldPath, it.name!!, it.isDirectory, 0, it.length()), FileDirItem(newPath, it.name!!, it.isDirectory))
+                    val childItem = FileDirItem(oldPath, it.name!!, it.isDirectory, 0, it.length())
+                    copyItem(childItem, FileDirItem(newPath, it.name!!, it.isDirectory))
+                    if (copiedItems.lastOrNull() !== childItem) allCopied = false
                 }
             }
 
-            // A folder is added and counted only after its children have been tried, whether or
-            // not each child copied.
-            copiedItems.add(source)
+            // A folder is counted after its children have been tried, and added only when each
+            // tried child copied.
+            if (allCopied) copiedItems.add(source)
             updateProgress()
         } else {
+            var allCopied = true
             File(source.path).list().forEach { fileName ->
                 val newPath = "$destinationPath/$fileName"
                 if (!activity.getDoesFilePathExist(newPath)) {
                     val sourceFile = File(source.path, fileName)
                     val oldFileDirItem = sourceFile.toFileDirItem(activity)
                     copyItem(oldFileDirItem, FileDirItem(newPath, newPath.getFilenameFromPath(), sourceFile.isDirectory))
+                    if (copiedItems.lastOrNull() !== oldFileDirItem) allCopied = false
                 }
             }
 
-            copiedItems.add(source)
+            if (allCopied) copiedItems.add(source)
             updateProgress()
         }
     }
@@ -305,10 +310,9 @@ class CopyTask constructor(
     private fun notifyResult(success: Boolean) {
         progressDialog?.dismissDelayed()
         if (success) {
-            // The first argument is true when copiedItems has at least totalCount entries. Because
-            // folders and their contents each add entries, it can be true even when some files
-            // inside a folder failed.
-            listener?.copySucceeded(copiedItems.size >= totalCount, destinationFolder)
+            // The first argument is true when copiedItems holds at least totalCount of the
+            // top-level items.
+            listener?.copySucceeded(copiedItems.count { item -> itemsToCopy.any { it === item } } >= totalCount, destinationFolder)
         } else {
             listener?.copyFailed()
         }
