@@ -1,7 +1,7 @@
 /*
  * Shows a horizontal copy or move progress dialog and keeps its bar in step with counts set from
  * outside. show builds the dialog and starts a thread that polls the shared fields every 100 ms
- * until progress reaches size. Callers call show, then report positions through updateProgress.
+ * until progress reaches size or the dialog closes. Callers call show, then report positions through updateProgress.
  */
 package com.simplemobiletools.commons.dialogs
 
@@ -18,9 +18,13 @@ class MoveOrCopyProgressDialog(private val context: Context?,private val isCopyO
           * Starts at 1 while size starts at 100, so the polling loop keeps running until
           * updateProgress reports a position at or above the size.
           */
+         @Volatile
          private var progress:Int = 1
+         @Volatile
          private var progressDialog: ProgressDialog? = null
+         @Volatile
          private var max:Int=100
+         @Volatile
          private var size:Int=100
 
        //Dismiss it after delay
@@ -86,7 +90,7 @@ class MoveOrCopyProgressDialog(private val context: Context?,private val isCopyO
             override fun run() {
                 // Each pass sleeps 100 ms and then copies the current max and progress into the
                 // dialog.
-                while (getProgress() < getSize()) {
+                while (getProgress() < getSize() && progressDialog?.isShowing == true) {
                     try {
                         sleep(100)
                         progressDialog?.max = getMax()
