@@ -10,6 +10,11 @@ public class ListItemDiffCallback extends DiffUtil.Callback {
     private List<ListItem> oldList;
     private List<ListItem> newList;
 
+    public ListItemDiffCallback(List<ListItem> oldList, List<ListItem> newList) {
+        this.oldList = oldList;
+        this.newList = newList;
+    }
+
     @Override
     public boolean areContentsTheSame(int i, int i2) {
         // Contents match when the content keys are equal. The old item's key must not be null.
