@@ -13,6 +13,7 @@ import com.ixrovel.themelibrary.DeleteProgressDialog
 import com.ixrovel.themelibrary.R
 import com.simplemobiletools.commons.activities.BaseSimpleActivity
 import com.simplemobiletools.commons.extensions.*
+import com.simplemobiletools.commons.helpers.ensureBackgroundThread
 import com.simplemobiletools.commons.models.FileDirItem
 import com.simplemobiletools.filemanager.pro.OnDeleteUpdateListener
 import java.io.File
@@ -48,8 +49,9 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
     private fun extractFiles(targetPaths: List<String>, conflictResolutions: LinkedHashMap<String, Int>, callback: (success: Boolean) -> Unit) {
         targetPaths.forEach { path ->
             try {
-                val zipFile = ZipFile(path)
+                ZipFile(path).use { zipFile ->
                 val entries = zipFile.entries()
+                var success = true
                 // Drops the last four characters of the file name, so /sdcard/Download/photos.zip
                 // yields zipName "photos" and destination /sdcard/Download/photos.
                 val zipName = path.getFilenameFromPath().substring(0, path.getFilenameFromPath().length - 4)
@@ -72,12 +74,12 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
                     // untouched.
                     if (doesPathExist && conflictResolution == 2) {
                         val fileDirItem = FileDirItem(newPath, newPath.getFilenameFromPath(), currEntry.isDirectory)
-                        if (activity.getIsPathDirectory(path)) {
+                        if (activity.getIsPathDirectory(newPath)) {
                             activity.deleteFolderBg(fileDirItem, false) {
                                 if (it) {
                                     extractEntry(newPath, currEntry, zipFile)
                                 } else {
-                                    callback(false)
+                                    success = false
                                 }
                             }
                         } else {
@@ -85,7 +87,7 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
                                 if (it) {
                                     extractEntry(newPath, currEntry, zipFile)
                                 } else {
-                                    callback(false)
+                                    success = false
                                 }
                             }
                         }
@@ -93,9 +95,10 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
                         extractEntry(newPath, currEntry, zipFile)
                     }
                 }
-                // Sent once per archive after all its entries, even if a failure callback was sent
+                // Sent once per archive after all its entries, false if any deletion failed
                 // earlier in the loop.
-                callback(true)
+                callback(success)
+                }
             } catch (e: Exception) {
                 activity.showErrorToast(e)
                 callback(false)
@@ -151,26 +154,31 @@ class DeCompressFilesAsyncTask(private val activity: BaseSimpleActivity, private
         var count = 0
         sourcePaths.forEach { path ->
             try {
-                val zipEntries = ZipFile(path).entries()
+                val zipName = path.getFilenameFromPath().substring(0, path.getFilenameFromPath().length - 4)
+                val destinationFolder = "${path.getParentPath()}/$zipName"
                 val paths = ArrayList<FileDirItem>()
+                ZipFile(path).use { zipFile ->
+                val zipEntries = zipFile.entries()
                 while (zipEntries.hasMoreElements()) {
                     val entry = zipEntries.nextElement()
-                    // Directory entries carry the archive path itself, while file entries map to
-                    // the archive's parent folder plus the entry name.
-                    val currPath = if (entry.isDirectory) {
-                        path
-                    } else {
-                        "${path.getParentPath().trimEnd('/')}/${entry.name}"
-                    }
-                    paths.add(FileDirItem(currPath, entry.name, entry.isDirectory, 0, entry.size))
+                    // Entries map to the same paths extractFiles writes: the folder named after
+                    // the archive plus the entry name without trailing slashes.
+                    val currPath = "$destinationFolder/${entry.name.trimEnd('/')}"
+                    paths.add(FileDirItem(currPath, entry.name.trimEnd('/'), entry.isDirectory, 0, entry.size))
+                }
                 }
 
                 // first() throws on an archive with no entries; the catch below turns that into an
                 // error toast.
-                val firstPath = paths.first().path.trimEnd('/')
-                activity.checkConflicts(paths, firstPath, 0, LinkedHashMap()) {
-                    extractFiles(sourcePaths, it) {
-                        callback(it)
+                paths.first()
+                // checkConflicts checks destinationFolder plus each name, the paths extractFiles
+                // writes. After a conflict dialog its callback runs on the main thread, so the
+                // extraction goes back to a background thread, where the deletes run in line.
+                activity.checkConflicts(paths, destinationFolder, 0, LinkedHashMap()) {
+                    ensureBackgroundThread {
+                        extractFiles(listOf(path), it) {
+                            callback(it)
+                        }
                     }
                 }
                 count += 1
