@@ -63,10 +63,8 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), CoroutineScope b
         // The checkbox shows checked when all but one item is selected, matching select-all, which
         // keeps the first item. With 5 items, 4 selected ticks it.
         binding?.selectAllCheckbox?.isChecked=selectedItems.size==((items?.size ?: 0) - 1)
-        // This is stricter than the checkbox test: it needs every item selected. After select-all,
-        // any manual toggle clears it, so the next checkbox click selects again instead of
-        // clearing.
-        allSelected = selectedItems.size == items?.size
+        // Uses the same test as the checkbox, so the next checkbox click matches what it shows.
+        allSelected = selectedItems.size == ((items?.size ?: 0) - 1)
 
         rootView?.findViewById<TextView>(R.id.tv_files_count)?.let { counter->
             counter.text = counter.context.getString(com.ixrovel.themelibrary.R.string.selected_count_label, selectedItems.size.toString())
