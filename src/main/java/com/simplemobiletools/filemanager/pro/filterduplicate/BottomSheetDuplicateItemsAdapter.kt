@@ -57,6 +57,8 @@ class BottomSheetDuplicateItemsAdapter(
                 val shouldDeselectFirst = selectedCount + 1 >= itemList.size
                 if (shouldDeselectFirst) {
                     val indexToDeselect = itemList.indexOfFirst { it.isSelected }
+                    // Nothing to release (e.g. a single-item list): leave the item unchecked.
+                    if (indexToDeselect == -1) return
                     if (indexToDeselect != -1) {
                         itemList[indexToDeselect].isSelected = false
                         listener?.onItemSelected(indexToDeselect, false)
@@ -130,7 +132,7 @@ class BottomSheetDuplicateItemsAdapter(
         // photo.JPG looks up jpg. A name without a dot is used whole and lowercased as the key,
         // and any miss falls back to fileDrawable.
         val drawable = iconsByExtension[items?.get(position)?.name.orEmpty()
-            .substringAfterLast(".").lowercase()] ?: fileDrawable
+            .substringAfterLast(".").lowercase()] ?: if (::fileDrawable.isInitialized) fileDrawable else null
 
         val roundCornersRadius = dpToPx(12)
         // Rounded corners are applied only for a positive radius, which is never the case without
@@ -147,7 +149,7 @@ class BottomSheetDuplicateItemsAdapter(
                 .transform(CenterCrop())
         }
 
-        val model: Any? = items?.get(0)?.audioImageUri ?: items?.get(0)?.path
+        val model: Any? = items?.get(position)?.audioImageUri ?: items?.get(position)?.path
         // Glide is not started for a destroyed or missing activity.
         activity?.takeIf { !it.isDestroyed }?.let {
             Glide.with(it)
