@@ -306,7 +306,7 @@ class FilterDuplicateAdapter(
             if (adapter.getSubItems().isNullOrEmpty()) return
             // A click can arrive after the list has shrunk. The stale position is dropped instead
             // of indexing past the end.
-            if (holder.adapterPosition >= adapter.getSubItems()!!.size) return
+            if (holder.adapterPosition < 0 || holder.adapterPosition >= adapter.getSubItems()!!.size) return
 
             val subItem = adapter.getSubItems()!![holder.adapterPosition]
             // groupNoInDuplicate ties a flat sub item back to its entry in groups. selectedItemsCount must
@@ -370,7 +370,7 @@ class FilterDuplicateAdapter(
 
         private fun handleItemClick(adapter: FilterDuplicateAdapter, holder: TopItemViewHolder, it: View) {
             if (adapter.getSubItems().isNullOrEmpty()) return
-            if (holder.adapterPosition >= adapter.getSubItems()!!.size) return
+            if (holder.adapterPosition < 0 || holder.adapterPosition >= adapter.getSubItems()!!.size) return
 
             val subItem = adapter.getSubItems()!![holder.adapterPosition]
             val group = adapter.getGroups()[subItem.groupNoInDuplicate]
@@ -427,7 +427,7 @@ class FilterDuplicateAdapter(
 
         private fun handleItemClick(adapter: FilterDuplicateAdapter, holder: BottomItemViewHolder, it: View) {
             if (adapter.getSubItems().isNullOrEmpty()) return
-            if (holder.adapterPosition >= adapter.getSubItems()!!.size) return
+            if (holder.adapterPosition < 0 || holder.adapterPosition >= adapter.getSubItems()!!.size) return
 
             val subItem = adapter.getSubItems()!![holder.adapterPosition]
             val group = adapter.getGroups()[subItem.groupNoInDuplicate]
