@@ -729,6 +729,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         getBinding()?.duplicateBottom?.cleanBarLayout?.beGone()
         adapter?.setSelectable(false)
         getSelectedGroups().clear()
+        allSelected = false
         selectedGroupCount = 0
         selectedSize = 0L
         selectedCount = 0
@@ -1048,10 +1049,11 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
       */
      private fun onItemsDeleted(sizeToDelete: String) {
 
+        val wasAllSelected = allSelected
         CoroutineScope(Dispatchers.IO).launch {
             // Runs on a background coroutine. Each select-all delete adds 1 to
             // DUPLICATE_CLICK_COUNT, the value requestDelete reads back.
-            if(allSelected) {
+            if(wasAllSelected) {
                 val duplicateCount = AppThemePrefrences.getLong(activity, "DUPLICATE_CLICK_COUNT",0L)
                 AppThemePrefrences.putLong(activity, "DUPLICATE_CLICK_COUNT",duplicateCount + 1L)
             }
@@ -1398,19 +1400,19 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
     }
 
     /**
-     * Groups files by the hashCode of fileInfo, or of duplicateKey when fileInfo is null, and
+     * Groups files by fileInfo, or by duplicateKey when fileInfo is null, and
      * keeps only groups with two or more files. For example, A and B sharing fileInfo form one
      * group, while a lone C is dropped.
      */
     fun createGroups(files: ArrayList<ListItem>): ArrayList<FilterDuplicateGroupDataClass> {
-        val duplicateGroups = mutableMapOf<Int, ArrayList<ListItem>>()
+        val duplicateGroups = mutableMapOf<Any?, ArrayList<ListItem>>()
 
-        // Group files by the hash of their file info, or of the fallback key when it is missing.
+        // Group files by their file info, or by the fallback key when it is missing.
         files.forEach { file ->
             if (!file.name.contains("fileManagerInvite")) {
                 // Files whose name contains "fileManagerInvite" never enter any group.
                 val hashKey =
-                    file.fileInfo?.hashCode() ?: file.duplicateKey.hashCode()
+                    file.fileInfo ?: file.duplicateKey
                 if (duplicateGroups.containsKey(hashKey)) {
                     duplicateGroups[hashKey]?.add(file)
                 } else {
@@ -1524,7 +1526,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
     private fun showNativeAd(nativeAd: NativeAd?, adContainer: FrameLayout?) {
         if (!ThemeUtils.isActivityRunning(activity) || adContainer == null) return
 
-        // The fallback ad is used for display only and is not stored in nativeAd.
+        // The fallback ad is stored in nativeAd only when the inflated layout attaches it.
         val adToShow = nativeAd ?: MyApplication.getPreloadedNativeAd()
 
         // An empty, hidden container is left for premium users and for the no-ad case.
@@ -1562,6 +1564,7 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
         // Prepares the shared ad view before the ad is bound into it.
         nativeAdView?.beVisible()
         nativeAdView?.let { populateNativeAdView(adToShow, it) }
+        if (this.nativeAd == null) this.nativeAd = adToShow
         placeNativeAd(adContainer)
     }
 
@@ -1680,6 +1683,8 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                     }
 
                     override fun onAdFailed() {
+                        // The load has ended, so the loading flag is cleared before the check.
+                        isAdLoading = false
                         // The failure promo is shown only when no ad exists and the loading flag
                         // is false.
                         if (nativeAd == null && !isAdLoading) {
