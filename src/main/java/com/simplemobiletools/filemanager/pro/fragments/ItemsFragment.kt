@@ -120,6 +120,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
             duplicateFileCount = getLong("Filter Duplicate", duplicateFileCount)
         }
 
+        folderItems.clear()
         folderItems.add(
             FolderItem(0, "Photos", R.drawable.ic_icon_photos,
                 resourceProvider.getDrawableById(CommonsR.drawable.rectangle_semitranparent_photo),
@@ -200,7 +201,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
     private var isItemsLoading = false
 
     private fun fetchItems(path: String, callback: (String, ArrayList<ListItem>) -> Unit) {
-        isItemsLoading = false
+        isItemsLoading = true
         ensureBackgroundThread {
             fetchItemsForPath(path, callback)
         }
@@ -413,24 +414,24 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
         prefs = getActivity()?.getSharedPrefs()
         activity = getActivity() as BaseSimpleActivity
         storagePath = context?.config?.internalStoragePath
-        // The ViewModel is scoped to the activity, and the observers below use the activity as
-        // their lifecycle owner.
+        // The ViewModel is scoped to the activity, and the observers below use the fragment's view
+        // as their lifecycle owner.
         dataViewModel = ViewModelProvider(activity!!).get(DataViewModel::class.java)
 
         // Observe LiveData for size calculations
-        dataViewModel?.photosSize?.observe(activity!!) { size ->
+        dataViewModel?.photosSize?.observe(viewLifecycleOwner) { size ->
             updatePhotosFolderSize(size)
         }
-        dataViewModel?.videosSize?.observe(activity!!) { size ->
+        dataViewModel?.videosSize?.observe(viewLifecycleOwner) { size ->
             updateVideosFolderSize(size)
             adapter?.updateFolderItems(folderItems)
         }
-        dataViewModel?.audiosSize?.observe(activity!!) { size ->
+        dataViewModel?.audiosSize?.observe(viewLifecycleOwner) { size ->
             updateAudioFolderSize(size)
             adapter?.updateFolderItems(folderItems)
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
             loadFolderShortcuts()
         }
 
@@ -537,6 +538,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
             })
         } else {
             getActivity()?.runOnUiThread(Runnable {
+                dismissDialog()
                 showCorruptedFileMessage()
             })
         }
@@ -569,15 +571,15 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
     }
 
     private fun observeViewModels() {
-        dataViewModel?.audiosList?.observe(activity!!) { list ->
+        dataViewModel?.audiosList?.observe(viewLifecycleOwner) { list ->
             applyLoadedItems(list)
         }
 
-        dataViewModel?.photosList?.observe(activity!!) { list ->
+        dataViewModel?.photosList?.observe(viewLifecycleOwner) { list ->
             applyRecentItems(list)
         }
 
-        dataViewModel?.videosList?.observe(activity!!) { list ->
+        dataViewModel?.videosList?.observe(viewLifecycleOwner) { list ->
             applySearchItems(list)
         }
     }
