@@ -133,9 +133,9 @@ class AudioFetcher(
 
 
         } catch (e: Exception) {
-
+            Log.e("AudioFetcher", "Failed to load audios", e)
         }
-        // Any exception during the query ends the scan silently, and the rows collected so far are
+        // Any exception during the query ends the scan and is logged, and the rows collected so far are
         // returned as a normal result.
         return audios
     }
