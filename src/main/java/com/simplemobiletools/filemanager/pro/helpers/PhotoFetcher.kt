@@ -45,12 +45,12 @@ class PhotoFetcher(
             }
         }
         try {
-            // With a filter, MediaStore is asked for rows whose DATA matches "<filter>/%". Without
+            // With a filter, MediaStore is asked for rows whose DATA matches "/<filter>/%". Without
             // one, every image is returned.
             val cursor = context.contentResolver?.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionPhotos,
                 if (!pathFilter.isNullOrEmpty()) "${MediaStore.Images.Media.DATA} LIKE ?" else null,
-                if (!pathFilter.isNullOrEmpty()) arrayOf("$pathFilter/%") else null, sortOrderTime
+                if (!pathFilter.isNullOrEmpty()) arrayOf("/$pathFilter/%") else null, sortOrderTime
             )
 
             cursor?.let { cur ->

@@ -149,6 +149,16 @@ public class FilterDuplicateHomeScreenTest {
         assertEquals("2", ((TextView) groups.getChildAt(0).findViewById(R.id.duplicate_item_count)).getText().toString());
     }
 
+    /** An album's duplicate finder (as the album's long-press opens it) finds the photo copies in that folder. */
+    @Test
+    public void anAlbumsDuplicatePhotosAreFound() {
+        Intent open = new Intent(app, FilterDuplicateDetailActivity.class).putExtra("filterItem", 198).putExtra("FOLDER_PATH_EXTRA", pictures.getPath());
+        FilterDuplicateDetailActivity detail = Robolectric.buildActivity(FilterDuplicateDetailActivity.class, open).setup().get();
+        RecyclerView groups = detail.findViewById(R.id.duplicate_items_list);
+        waitFor(() -> groups.getChildCount() > 0 ? true : null);
+        assertEquals(2, groups.getAdapter().getItemCount());
+    }
+
     private FilterDuplicateDetailActivity openPhotoDuplicates() {
         FilterDuplicateHomeScreen home = Robolectric.buildActivity(FilterDuplicateHomeScreen.class).setup().get();
         home.findViewById(R.id.ll_photos).performClick();
