@@ -98,7 +98,7 @@ class VideoFetcher(
                     val name = cursor.getString(nameColumn)
                     val fileSize = cursor.getLong(titleColumn)
                     val data = cursor.getString(pathColumn)
-                    val timestamp = cursor.getLong(modifiedColumn)
+                    val timestamp = cursor.getLong(modifiedColumn) * 1000L
                     val duration = cursor.getInt(durationColumn)
                     val width =cursor.getLongValue(MediaStore.Video.VideoColumns.WIDTH)
                     val height =cursor.getLongValue(MediaStore.Video.VideoColumns.HEIGHT)
@@ -165,11 +165,16 @@ class VideoFetcher(
                         // This starts as "0", so a retriever failure gives a zero duration. A null
                         // from extractMetadata also maps to 0.
                         var foundDuration: String? = "0"
+                        val retriever = MediaMetadataRetriever()
                         try {
-                            val retriever = MediaMetadataRetriever()
                             retriever.setDataSource(foundFile.path)
                             foundDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                         } catch (e: Exception) {
+                        } finally {
+                            try {
+                                retriever.release()
+                            } catch (e: Exception) {
+                            }
                         }
 
                         val name = verifiedVideoFile.absolutePath
