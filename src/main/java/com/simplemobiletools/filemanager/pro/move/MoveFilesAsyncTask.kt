@@ -63,21 +63,24 @@ class MoveFilesAsyncTask(private val activity: Activity, private val listener:Fi
     }
 
     /**
-     * Children are handled first, each renamed straight into destinationPath under its own name,
-     * and then the directory itself is renamed there.
+     * Children are handled first, each moved into a directory of the same name under destinationPath,
+     * and then the emptied source directory is deleted. Files and empty directories are renamed there.
      */
     private fun moveRecursively(fileOrDirectory: File,destinationPath: String){
         if(fileOrDirectory.isDirectory){
             val list : Array<File>? = fileOrDirectory.listFiles()
-            // Must be empty. Delete it then.
             if(list.isNullOrEmpty()){
-
+                // Empty: the rename below moves it as a whole.
+            }else{
+                val dstDir = File(destinationPath,fileOrDirectory.name)
+                dstDir.mkdirs()
+                for(item in list){
+                    moveRecursively(item,dstDir.path)
+                }
+                // Must be empty now. Delete it then.
                 fileOrDirectory.delete()
                 scanMediaFile(fileOrDirectory.path)
-            }else{
-                for(item in list){
-                    moveRecursively(item,destinationPath)
-                }
+                return
             }
         }
         val dst = File(destinationPath,fileOrDirectory.name)

@@ -1,6 +1,7 @@
 package com.simplemobiletools.filemanager.pro.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,11 +11,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import com.simplemobiletools.commons.models.FileDirItem;
 import com.simplemobiletools.filemanager.pro.R;
+import com.simplemobiletools.filemanager.pro.move.MoveFilesAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Supplier;
 import java.util.zip.ZipFile;
 import org.junit.Before;
@@ -63,6 +67,24 @@ public class FileManagerMainActivityTest {
                 return null;
             }
         });
+    }
+
+    /** A moved folder keeps its files and subfolders inside a folder of its name at the destination. */
+    @Test
+    public void movedFolderKeepsItsSubfolders() throws Exception {
+        File trips = new File(docs, "Trips");
+        trips.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(trips, "plan.txt"))) {
+            out.write("day one".getBytes());
+        }
+        File archive = new File(docs.getParentFile(), "Archive");
+        archive.mkdirs();
+        ArrayList<FileDirItem> items = new ArrayList<>();
+        items.add(new FileDirItem(docs.getPath(), docs.getName(), true, 2, 0L, 0L));
+        new MoveFilesAsyncTask(files, null, items, false, archive.getPath()).execute();
+        waitFor(() -> docs.exists() ? null : true);
+        assertTrue(new File(archive, "Docs/Trips/plan.txt").isFile());
+        assertTrue(new File(archive, "Docs/notes.txt").isFile());
     }
 
     private static <T> T waitFor(Supplier<T> what) {
