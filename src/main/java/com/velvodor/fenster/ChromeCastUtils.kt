@@ -187,8 +187,10 @@ class ChromeCastUtils {
          * Casts the list held by ExoPlayerDataHolder, starting at position.
          */
         fun castVideoWhenChromeCastConnected(position: Int, activity: Activity, session: CastSession?) {
-            val items = videoQueue(activity, ExoPlayerDataHolder.getVideoList() ?: return) ?: return
-            loadQueue(activity, session, items, position)
+            val videos = ExoPlayerDataHolder.getVideoList() ?: return
+            val items = videoQueue(activity, videos) ?: return
+            val start = position - videos.take(position.coerceAtLeast(0)).count { it?.file_path == null }
+            loadQueue(activity, session, items, start)
         }
 
         /** The cast queue of videos, served by the local web server; null when it can't start. */
