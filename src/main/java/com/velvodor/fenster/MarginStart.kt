@@ -88,7 +88,7 @@ fun View.setupDraggable(
 
                         // A release at or past the centre snaps to the far edge; otherwise the
                         // view returns to the start margin.
-                        if (event.rawX >= centerX) {
+                        if (v.x + event.x >= centerX) {
                             if (animate) {
                                 v.animate()
                                     .x(maxX)
@@ -122,7 +122,7 @@ fun View.setupDraggable(
 
                     DraggableView.Mode.STICKY_Y -> {
 
-                        if (event.rawY >= centerY) {
+                        if (v.y + event.y >= centerY) {
                             if (animate) {
                                 v.animate()
                                     .y(maxY)
@@ -150,7 +150,7 @@ fun View.setupDraggable(
 
                     DraggableView.Mode.STICKY_XY -> {
 
-                        if (event.rawX >= centerX) {
+                        if (v.x + event.x >= centerX) {
                             if (animate) {
                                 v.animate()
                                     .x(maxX)
@@ -174,7 +174,7 @@ fun View.setupDraggable(
                             }
                         }
 
-                        if (event.rawY >= centerY) {
+                        if (v.y + event.y >= centerY) {
                             if (animate) {
                                 v.animate()
                                     .y(maxY)
