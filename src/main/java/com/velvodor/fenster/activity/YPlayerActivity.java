@@ -36,6 +36,8 @@ protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_yplayer);
 
         videoCode = this.getIntent().getStringExtra("VIDEO_CODE");
+        // Fallback code used when no VIDEO_CODE extra was passed.
+        if(videoCode==null) videoCode="NbCFG7ywnHg";
         playerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
 
 
@@ -87,7 +89,7 @@ public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlay
 private String extractVideoId(String ytUrl) {
        String vId = "error";
 
-        Pattern pattern = Pattern.compile("(?<=youtu.be/|watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*");
+        Pattern pattern = Pattern.compile("(?<=youtu.be/|[?&]v=|/videos/|embed\\/)[^#\\&\\?]*");
         Matcher matcher = pattern.matcher(ytUrl);
         if (matcher.find()){
                 vId = matcher.group();
@@ -101,8 +103,10 @@ public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInit
     try
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // This fallback always uses videoCode, even when playback was requested through yURL.
-        intent.setData(Uri.parse("http://m.youtube.com/watch?v=" + this.videoCode));
+        // This fallback uses the yURL video when one was requested, otherwise videoCode.
+        String yURL = getIntent().getStringExtra("yURL");
+        String fallbackId = !TextUtils.isEmpty(yURL) ? extractVideoId(yURL) : this.videoCode;
+        intent.setData(Uri.parse("http://m.youtube.com/watch?v=" + fallbackId));
         this.startActivityForResult(intent, 1234);
         this.finish();
     }

@@ -30,4 +30,16 @@ public class YPlayerActivityTest {
         assertEquals("http://m.youtube.com/watch?v=dQw4w9WgXcQ", started.getDataString());
         assertTrue(activity.isFinishing());
     }
+
+    /** A shared link whose video parameter is not first still opens that video on the YouTube site. */
+    @Test
+    public void aSharedLinkWithTheVideoParameterLaterOpensThatVideo() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), YPlayerActivity.class)
+                .putExtra("yURL", "https://www.youtube.com/watch?feature=share&v=dQw4w9WgXcQ");
+        YPlayerActivity activity = Robolectric.buildActivity(YPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://m.youtube.com/watch?v=dQw4w9WgXcQ", started.getDataString());
+    }
 }
