@@ -68,6 +68,8 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
 
     private lateinit var binding: ExpendedActivityBinding
     private var interstitialAd: InterstitialAd? = null
+    private var statusCallback: RemoteMediaClient.Callback? = null
+    private var statusClient: RemoteMediaClient? = null
     /**
      * Nullable so onDestroy can drop it after removal from the session manager.
      */
@@ -186,7 +188,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
             uiMediaController.bindTextViewToMetadataOfCurrentItem(tvName, getKeyTitle())
         if (muteButton != null)
             uiMediaController.bindImageViewToMuteToggle(muteButton)
-        val seekbar1 = seekBar
+        val seekbar1 = seekbar
         if (seekbar1 != null)
             uiMediaController.bindSeekBar(seekbar1)
     }
@@ -358,7 +360,7 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
                         binding.toolbar.title = metadata?.getString(MediaMetadata.KEY_TITLE)
                         binding.toolbar.subtitle = metadata?.getString(MediaMetadata.KEY_SUBTITLE)
                     }
-                })
+                }.also { statusCallback = it; statusClient = remoteMediaClient })
         }
         Log.d("castdata", "onCreate: 4")
 
@@ -382,6 +384,9 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
     override fun onDestroy() {
         super.onDestroy()
         try {
+            statusCallback?.let { callback -> statusClient?.unregisterCallback(callback) }
+            statusCallback = null
+            statusClient = null
             // Remove session manager listener
             castContext?.let { context ->
                 sessionManagerListener?.let { listener ->
