@@ -30,7 +30,7 @@ class MyCustomUIController extends UIController {
     }
 
     /**
-     * Skips null URIs. The bound view must be an ImageView, because it is cast for Glide's target.
+     * Shows the placeholder for null URIs. The bound view must be an ImageView, because it is cast for Glide's target.
      */
     private void loadSongArt(Uri uri) {
         if (uri != null) {
@@ -40,6 +40,8 @@ class MyCustomUIController extends UIController {
                     .error(R.drawable.song_place_holder)
                     .thumbnail(0.1F)
                     .into((ImageView) view);
+        } else {
+            ((ImageView) view).setImageResource(R.drawable.song_place_holder);
         }
     }
 
@@ -69,7 +71,8 @@ class MyCustomUIController extends UIController {
                     if (mediaMetadata.getMediaType() == MediaMetadata.MEDIA_TYPE_MOVIE || mediaMetadata.getMediaType() == MediaMetadata.MEDIA_TYPE_PHOTO) {
                         loadVideoArt(mediaMetadata.getString(ChromeCastUtils.INSTANCE.getThumbnailKey()));
                     } else if (mediaMetadata.getMediaType() == MediaMetadata.MEDIA_TYPE_MUSIC_TRACK) {
-                        Uri uri = Uri.parse(mediaMetadata.getString(ChromeCastUtils.INSTANCE.getAlbumArtKey()));
+                        String albumArt = mediaMetadata.getString(ChromeCastUtils.INSTANCE.getAlbumArtKey());
+                        Uri uri = albumArt != null ? Uri.parse(albumArt) : null;
                         loadSongArt(uri);
                     }
 
