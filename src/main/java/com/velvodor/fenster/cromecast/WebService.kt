@@ -3,6 +3,7 @@ package com.velvodor.fenster.cromecast
 import android.app.IntentService
 import android.content.Intent
 import android.os.Environment
+import android.util.Log
 import com.velvodor.fenster.ChromeCastUtils
 import com.velvodor.fenster.nanohttpd.webserver.SimpleWebServer
 
@@ -25,7 +26,8 @@ class WebService : IntentService("blank") {
                 )
             )
         } catch (ie: Exception) {
-            // failures while starting the server are ignored
+            // failures while starting the server are logged
+            Log.e("WebService", "Failed to start web server", ie)
         }
 
     }
