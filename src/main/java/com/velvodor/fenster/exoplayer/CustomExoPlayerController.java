@@ -380,6 +380,8 @@ public final class CustomExoPlayerController extends FrameLayout implements Spee
      * seeks back to start. resetABRepeat ends the loop by clearing repeatHandler.
      */
     private void startRepeatLoop(long start, long end) {
+        if (repeatHandler != null)
+            repeatHandler.removeCallbacksAndMessages(null);
         repeatHandler = new Handler();
 
         Runnable repeatRunnable = new Runnable() {
@@ -388,7 +390,7 @@ public final class CustomExoPlayerController extends FrameLayout implements Spee
                 n2 player = ExoVideoPlayerActivity.player;
                 // The static player field on ExoVideoPlayerActivity is read on each tick, so the
                 // loop follows whichever player is current at that moment.
-                if (player != null && player.getCurrentPosition() >= end) {
+                if (player != null && end > 0 && player.getCurrentPosition() >= end) {
                     ExoVideoPlayerActivity.player.seekTo(start);
                 }
                 if (repeatHandler != null)
@@ -406,6 +408,9 @@ public final class CustomExoPlayerController extends FrameLayout implements Spee
         try {
             if (batteryHandler != null)
                 batteryHandler.removeCallbacksAndMessages(null);
+            controlsHandler.removeCallbacksAndMessages(null);
+            if (repeatHandler != null)
+                repeatHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
         }
     }
@@ -1372,6 +1377,8 @@ public final class CustomExoPlayerController extends FrameLayout implements Spee
         abStartPosition = 0;
         abEndPosition = 0;
         // The repeat runnable stops rescheduling itself once the handler is gone
+        if (repeatHandler != null)
+            repeatHandler.removeCallbacksAndMessages(null);
         repeatHandler = null;
         abRepeatActive = false;
 
@@ -1548,6 +1555,7 @@ public final class CustomExoPlayerController extends FrameLayout implements Spee
             Log.w("MediaController", "already removed");
         } catch (Exception e) {
         }
+        controlsVisible = false;
         ControllerListener callback = controlListener;
         if (callback != null) {
             controlListener.setControlsShown(false);
@@ -1924,7 +1932,7 @@ public final class CustomExoPlayerController extends FrameLayout implements Spee
                         verticalOverflow = getHeight() * currentScale - getHeight();
                     }
 
-                    if (getWidth() < 0 && getHeight() < 0) {
+                    if (getWidth() > 0 && getHeight() > 0) {
                         transformMatrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
                         transformMatrix.getValues(matrixValues);
                         float x = matrixValues[2];
