@@ -365,7 +365,17 @@ public class PlayerService extends Service implements View.OnClickListener, Play
             controller.release();
         }
         releaseAudioFocus();
+        releaseAudioEffects();
 
+    }
+
+    private void releaseAudioEffects() {
+        if (equalizer != null) equalizer.release();
+        if (bassBoost != null) bassBoost.release();
+        if (virtualizer != null) virtualizer.release();
+        equalizer = null;
+        bassBoost = null;
+        virtualizer = null;
     }
 
     private void releaseAudioFocus() {
@@ -413,6 +423,10 @@ public class PlayerService extends Service implements View.OnClickListener, Play
 
         initLayoutParams();
 
+        if (floatingView != null) {
+            windowManager.removeView(floatingView);
+            controller.release();
+        }
         floatingView = (LinearLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.floating_player_webview, null, false);
         viewToHide = floatingView.findViewById(R.id.view_to_hide);
         controlsContainer = floatingView.findViewById(R.id.ll_top_btn_container);
@@ -747,6 +761,7 @@ public class PlayerService extends Service implements View.OnClickListener, Play
 
     private void createAudioEffects(int audioSessionId) {
         try {
+            releaseAudioEffects();
             // The first argument is the effect's priority for the session.
             equalizer = new Equalizer(1000, audioSessionId);
             bassBoost = new BassBoost(10000, audioSessionId);
