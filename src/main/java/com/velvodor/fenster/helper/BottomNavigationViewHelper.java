@@ -33,12 +33,16 @@ public class BottomNavigationViewHelper {
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         // 14dp in pixels: at density 2.0 this is 28, truncated to an int below.
         float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, displaymetrics);
+        final int fontSize1 = (int)fontSize;
         try {
-            final int fontSize1 = (int)fontSize;
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
             shiftingMode.setAccessible(true);
             shiftingMode.setBoolean(menuView, false);
             shiftingMode.setAccessible(false);
+        } catch (NoSuchFieldException e) {
+        } catch (IllegalAccessException e) {
+        }
+        try {
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
                 Field defaultMargin = itemView.getClass().getDeclaredField("mDefaultMargin");
