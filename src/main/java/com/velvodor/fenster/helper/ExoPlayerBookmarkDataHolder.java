@@ -37,6 +37,8 @@ public enum ExoPlayerBookmarkDataHolder {
             }.getType();
 
             HashMap<String, Long> resumeHashMap = gson.fromJson(json, type);
+            if (resumeHashMap == null)
+                return new HashMap();
             return resumeHashMap;
         }
         catch (Exception e)
