@@ -14,8 +14,8 @@ public class FileSpecUtils {
      * real file length.
      */
     public static BaseFile.FileInfo getInfo(File file, int typeVideo) {
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(String.valueOf(Uri.parse(file.getPath())));
 
             String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -29,6 +29,7 @@ public class FileSpecUtils {
             return fileInfo;
 
         } catch (Exception ex) { 
+            try { metaRetriever.release(); } catch (Exception ignored) { }
             return new BaseFile.FileInfo(0, 0, file.length(), 0, 0,typeVideo);
         }
     }
