@@ -118,7 +118,7 @@ public class VideoFolderinfo implements Serializable {
     public List<File> getFiles() {
         try {
             if (folderName != null && folderName.trim().length() > 0 && folderPath != null) {
-                File f = new File(folderName);
+                File f = new File(folderPath);
                 if (f.isDirectory() && f.exists() && f.canRead()) {
                     return Arrays.asList(f.listFiles());
                 }
