@@ -18,16 +18,21 @@ public class SecureServerSocketFactory implements IFactoryThrowing<ServerSocket,
 
     private String[] sslProtocols;
 
+    public SecureServerSocketFactory(SSLServerSocketFactory sslServerSocketFactory, String[] sslProtocols) {
+        this.sslServerSocketFactory = sslServerSocketFactory;
+        this.sslProtocols = sslProtocols;
+    }
+
     @Override
     public ServerSocket create() throws IOException {
         SSLServerSocket ss = null;
         ss = (SSLServerSocket) this.sslServerSocketFactory.createServerSocket();
-        // Without an explicit list, every protocol the factory supports is enabled, not only its
-        // default set.
+        // Without an explicit list, only the factory's default protocol set stays enabled, not
+        // every protocol it supports.
         if (this.sslProtocols != null) {
             ss.setEnabledProtocols(this.sslProtocols);
         } else {
-            ss.setEnabledProtocols(ss.getSupportedProtocols());
+            ss.setEnabledProtocols(ss.getEnabledProtocols());
         }
         // Server side of the handshake; no client certificate is requested or required.
         ss.setUseClientMode(false);
