@@ -202,6 +202,7 @@ fun isOnlineAdEnabled(context: Context?): Boolean {
         if (json.isNullOrBlank()) return true
         if (json != cachedOnlineAdConfigJson) {
             cachedOnlineAdConfigJson = json
+            onlineAdEnabled = true
             // All three readers share the same remote JSON but keep separate caches.
             onlineAdEnabled = JSONObject(json).optBoolean("online_ad_enable", true)
         }
@@ -219,6 +220,7 @@ fun getNativeAdId(context: Context?): String? {
         if (json.isNullOrBlank()) return null
         if (json != cachedAdIdConfigJson) {
             cachedAdIdConfigJson = json
+            cachedNativeAdId = null
             // optString yields "" for a missing key, which becomes null here.
             cachedNativeAdId = JSONObject(json).optString("native_ad_id").trim().takeIf { it.isNotEmpty() }
         }
