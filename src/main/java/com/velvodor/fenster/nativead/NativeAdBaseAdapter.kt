@@ -87,7 +87,11 @@ abstract class NativeAdBaseAdapter @JvmOverloads constructor(
             // Every ad row shares AD_VIEW_TYPE, so pooled holders inflated from the old layout
             // would be reused unless the pool is cleared.
             if (previousConfig.adRowLayout != value.adRowLayout) {
-                recyclerView?.recycledViewPool?.clear()
+                recyclerView?.let { rv ->
+                    // Moves the on-screen holders into the pool first, so the clear drops them too.
+                    rv.swapAdapter(this, true)
+                    rv.recycledViewPool.clear()
+                }
             }
 
             if (previousConfig.adUnitId != value.adUnitId) {
@@ -415,10 +419,16 @@ abstract class NativeAdBaseAdapter @JvmOverloads constructor(
      * Notify an insert at the adapter position of [contentPosition].
      */
     fun notifyContentItemInserted(contentPosition: Int) =
-        notifyItemInserted(adapterPositionOf(contentPosition))
+        if (getAdCount() != adCountFor(getContentItemCount() - 1)) notifyDataSetChanged()
+        else notifyItemInserted(adapterPositionOf(contentPosition))
 
     fun notifyContentItemRemoved(contentPosition: Int) =
-        notifyItemRemoved(adapterPositionOf(contentPosition))
+        if (getAdCount() != adCountFor(getContentItemCount() + 1)) notifyDataSetChanged()
+        else notifyItemRemoved(adapterPositionOf(contentPosition))
+
+    private fun adCountFor(contentCount: Int): Int =
+        if (!adsVisible || contentCount <= 0 || contentCount < firstAdOffset) 0
+        else (contentCount - firstAdOffset) / adFrequency + 1
 
     fun notifyContentItemChanged(contentPosition: Int) =
         notifyItemChanged(adapterPositionOf(contentPosition))
