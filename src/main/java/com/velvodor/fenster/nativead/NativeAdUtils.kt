@@ -157,8 +157,12 @@ fun hasMediaContent(ad: NativeAd): Boolean {
 
 fun bindPriceOrStoreInfo(adView: View, ad: NativeAd) {
     val priceTv = adView.findViewById<TextView?>(R.id.native_ad_price)
+    priceTv?.visibility = View.GONE
+    adView.findViewById<TextView?>(R.id.native_ad_advertiser)?.visibility = View.GONE
+    adView.findViewById<TextView?>(R.id.native_ad_store)?.visibility = View.GONE
+    adView.findViewById<RatingBar?>(R.id.native_ad_stars)?.visibility = View.GONE
     // Advertiser, then store, is shown only when there is neither a price nor a rating. A rating
-    // without a price changes nothing here.
+    // without a price leaves all four hidden.
     val noPriceOrRating = TextUtils.isEmpty(ad.price) && ad.starRating == null
 
     if (noPriceOrRating) {
@@ -452,6 +456,7 @@ fun showNativeAd(
             findViewById<TextView?>(R.id.native_ad_call_to_action)?.let { callToActionTv ->
                 if (!TextUtils.isEmpty(nativeAdNative.callToAction)) {
                     callToActionTv.text = nativeAdNative.callToAction
+                    callToActionTv.visibility = View.VISIBLE
                 } else {
                     callToActionTv.visibility = View.GONE
                 }
