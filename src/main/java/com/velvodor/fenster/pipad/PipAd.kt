@@ -82,6 +82,7 @@ object PipAd {
             this.covered = covered
             card?.visibility = if (covered) View.GONE else View.VISIBLE
             modeListeners.forEach { it.run() }
+            sharedBannerListeners.forEach { it.run() }
         }
 
         internal fun show() {
