@@ -543,7 +543,7 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
      * dark.
      */
     private void restoreBrightness() {
-        float savedBrightness = PreferenceUtils.getFloat(getContext(), "SCREEN_BRIGHTNESS", -1);
+        savedBrightness = PreferenceUtils.getFloat(getContext(), "SCREEN_BRIGHTNESS", -1);
         if (savedBrightness == 0) {
             savedBrightness = 0.05f;
         }
@@ -605,6 +605,7 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
                             // mB range would pin every bar at 100.
                             seekBar.setMax(maxEqualizer - minEqualizer);
                             seekBar.setProgress(equalizerLevels[i]);
+                            equalizer.setBandLevel((short) i, (short) (equalizerLevels[i] + minBandLevel));
                             // The listener is attached after the progress is set, so filling the
                             // bars does not call onProgressChanged.
                             seekBar.setOnSeekBarChangeListener(this);
@@ -714,6 +715,9 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
         short bStrength = 10;
         try {
             if (audioSessionId != 0) {
+                if (bassBoost != null) {
+                    bassBoost.release();
+                }
                 bassBoost = new BassBoost(10000, audioSessionId);
             }
             if (bassBoost.getStrengthSupported()) {
@@ -784,6 +788,9 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
             if (virtualizerSupported) {
                 short vStrength = 10;
                 if (audioSessionId != 0) {
+                    if (virtualizer != null) {
+                        virtualizer.release();
+                    }
                     virtualizer = new Virtualizer(10000, audioSessionId);
                 }
                 int savedStrength = PreferenceUtils.getInt(Objects.requireNonNull(getContext()), PreferenceUtils.VIRTUALIZER_STRENGTH);
@@ -800,8 +807,7 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
     /**
      * The Equalizer is created on the player's audio session before anything else, and the dialog
      * is built only if that produced an instance. equalizerView is assigned before
-     * applyEqualizerSettings runs, so that method fills the bars instead of writing levels
-     * directly.
+     * applyEqualizerSettings runs, so that method fills the bars as well as setting the levels.
      */
     @SuppressLint("ClickableViewAccessibility")
     private void showEqualizerDialog(Context context, AppCompatImageButton equalizerButton) {
@@ -1131,6 +1137,9 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
     private List<TagItem> getTrackInfosForPresets() {
         int audioSessionId = videoView.getIjkMediaPlayer().getAudioSessionId();
         if (audioSessionId != 0) {
+            if (equalizer != null) {
+                equalizer.release();
+            }
             equalizer = new Equalizer(0, videoView.getIjkMediaPlayer().getAudioSessionId());
         }
         presetNames.clear();
@@ -1189,6 +1198,7 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
             return;
         }
         softwareDecoder = !softwareDecoder;
+        this.decodeType = decodeType;
         videoView.setDecodeMode(decodeType);
         PreferenceUtils.putBoolean(getContext(), "SOFTWARE_DECODER", softwareDecoder);
         if (softwareDecoder) {
@@ -1863,6 +1873,13 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
+        if (getActivity() != null) {
+            try {
+                getActivity().getMenuInflater().inflate(R.menu.menu_video_view, menu);
+            } catch (Exception e) {
+                CrashReporter.logException(new Throwable("IJK Player BIG Issue ", e));
+            }
+        }
         subtitleMenuItem = menu.findItem(R.id.action_disable_subtitle_ijk);
 
         if (subtitleMenuItem != null) {
@@ -1871,13 +1888,6 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
         MenuItem gestureMenuItem = menu.findItem(R.id.action_disable_gesture);
         if (gestureMenuItem != null) {
             gestureMenuItem.setVisible(false);
-        }
-        if (getActivity() != null) {
-            try {
-                getActivity().getMenuInflater().inflate(R.menu.menu_video_view, menu);
-            } catch (Exception e) {
-                CrashReporter.logException(new Throwable("IJK Player BIG Issue ", e));
-            }
         }
 
         super.onCreateOptionsMenu(menu, inflater);
@@ -1964,7 +1974,8 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
     }
 
     /**
-     * The player is released and the battery receiver registered in onCreate is removed.
+     * The player and the audio effects are released and the battery receiver registered in
+     * onCreate is removed.
      */
     @Override
     public void onDestroy() {
@@ -1974,6 +1985,15 @@ public class IjkVideoPlayerScreenFragment extends Fragment implements PlayerActi
         }
         if (videoView != null) {
             videoView.release();
+        }
+        if (equalizer != null) {
+            equalizer.release();
+        }
+        if (bassBoost != null) {
+            bassBoost.release();
+        }
+        if (virtualizer != null) {
+            virtualizer.release();
         }
         if(batteryReceiver!=null) {
             getContext().unregisterReceiver(batteryReceiver);
