@@ -15,6 +15,7 @@ import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.logThrowable
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +33,7 @@ class ScreenShotsAsyncTask(
 ) {
 
     /**
-     * Set only by writeScreenshot. It stays null if that throws before the file is named.
+     * Set only by writeScreenshot. It is null if saving the file failed.
      */
     private var savedFile: File? = null
 
@@ -54,11 +55,15 @@ class ScreenShotsAsyncTask(
             val fileName = String.format("%d.jpg", System.currentTimeMillis())
             savedFile = File(dir, fileName)
             FileOutputStream(savedFile).use { out ->
-                saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+                if (!saveBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw IOException("JPEG compression failed")
+                }
                 out.flush()
             }
         } catch (e: Exception) {
             logThrowable(Throwable("Error in saving screenshots", e))
+            savedFile?.delete()
+            savedFile = null
         }
     }
 
@@ -100,6 +105,7 @@ class ScreenShotsAsyncTask(
                                 CoroutineScope(Dispatchers.IO).launch {
                                     try {
                                         writeScreenshot(resource)
+                                        if (savedFile == null) return@launch
                                         withContext(Dispatchers.Main) {
                                             mScreenshotsListener?.onScreenshotSaved(savedFile?.path, resource)
                                         }
