@@ -93,6 +93,8 @@ public class ScreenShotsAsynstask extends AsyncTask<Void, Void, Bitmap> {
                 fileOutputStream = new FileOutputStream(savedFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                savedFile = null;
+                return;
             }
             if (finalBitmap == null) {
                 MyLogsKt.logException(new Throwable("Screenshot bitmap is null"));
