@@ -356,6 +356,9 @@ private void createChannel()
                         // file and its notification is removed.
                         stopForeground(true);
                     }
+                } else if (repeatMode == RepeatMode.REPEAT_ONE) {
+                    continuePlayback();
+                    showNotification(createAction(AppResources.Drawable2.ic_pause_white_36dp, "Pause","action_pause"));
                 } else {
                     playNext();
                     showNotification(createAction(AppResources.Drawable2.ic_pause_white_36dp, "Pause","action_pause"));
@@ -391,6 +394,10 @@ private void createChannel()
         }
         AudioEffectsHelper.releaseEffects();
         abandonAudioFocus();
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
+        }
         super.onDestroy();
     }
 
@@ -1076,7 +1083,7 @@ private void createChannel()
         bigNotificationView.setImageViewResource(AppResources.Id.icon,
                 AppResources.Drawable2.app_icon_noti);
 
-        if (currentFile.file_name != null) {
+        if (currentFile != null && currentFile.file_name != null) {
             notificationView.setTextViewText(AppResources.Id.trackname,
                     currentFile.file_name);
 
