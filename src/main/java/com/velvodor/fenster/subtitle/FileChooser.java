@@ -1,11 +1,12 @@
 /*
  * Shows a dialog for browsing folders and picking a subtitle file, laid out as a bottom sheet in
- * portrait and as a right-side panel in landscape. The constructor builds the dialog, registers a
- * configuration listener on the application context that is removed on dismissal, and starts
- * loading the starting path. loadDirectory lists a folder off the main thread and fills one shared
- * ArrayAdapter when it finishes. Tapping a folder reloads the list, and tapping a file reports it
- * to the FileSelectedListener and dismisses the dialog. Going up from a storage root switches the
- * list to the storageRoots entries; a tap there loads that root and restores the folder listener.
+ * portrait and as a right-side panel in landscape. The constructor builds the dialog, keeps a
+ * configuration listener registered on the application context while the dialog is attached to a
+ * window, and starts loading the starting path. loadDirectory lists a folder off the main thread
+ * and fills one shared ArrayAdapter when it finishes. Tapping a folder reloads the list, and
+ * tapping a file reports it to the FileSelectedListener and dismisses the dialog. Going up from a
+ * storage root switches the list to the storageRoots entries; a tap there loads that root, and
+ * the folder listener is restored once it has loaded.
  */
 package com.velvodor.fenster.subtitle;
 
@@ -156,9 +157,19 @@ public class FileChooser {
             public void onLowMemory() {
             }
         };
-        // Registered on the application context, which outlives the dialog, so the dismiss
-        // listener below has to unregister it.
-        context.getApplicationContext().registerComponentCallbacks(configListener);
+        // Registered on the application context while the sheet is attached to a window, and
+        // unregistered when it detaches or when the dismiss listener below runs.
+        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                context.getApplicationContext().registerComponentCallbacks(configListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                context.getApplicationContext().unregisterComponentCallbacks(configListener);
+            }
+        });
         dialog.setOnDismissListener(dialogInterface -> {
             onDialogDismissed(context, dialogInterface);
         });
@@ -317,6 +328,9 @@ public class FileChooser {
                 // by the empty result below.
                 if (loadedDirectory != null) {
                     currentDirectory = loadedDirectory;
+                    // Restored once a folder is loaded, so the next tap is treated as a folder
+                    // entry.
+                    listView.setOnItemClickListener(onItemClickListener);
                 }
 
 
@@ -487,12 +501,10 @@ public class FileChooser {
 
     private void onStorageItemClicked(AdapterView av, View v, int i, long id) {
         folderUpContainer.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         // Relies on the roots being displayed in storageRoots order, with one row per root.
         File selectedRoot = (File) storageRoots.get(i);
         loadDirectory(selectedRoot, allowUnreadable);
-        // Restored at once, before the load finishes, so the next tap is treated as a folder
-        // entry.
-        listView.setOnItemClickListener(onItemClickListener);
     }
 
     private void onDialogDismissed(Context context, DialogInterface dialogInterface) {
