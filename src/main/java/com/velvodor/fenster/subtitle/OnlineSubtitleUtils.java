@@ -57,6 +57,9 @@ public class OnlineSubtitleUtils {
             }
             list=moreList;
         }
+        if (list == null) {
+            return new ArrayList();
+        }
         return new ArrayList(Arrays.asList(list));
 
     }
