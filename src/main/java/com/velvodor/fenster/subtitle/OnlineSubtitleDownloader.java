@@ -96,6 +96,18 @@ public class OnlineSubtitleDownloader implements SubtitleCallback,SubtitleQueryC
       SubtitleIntentService.startSearch(this.activity, queryUrl, new SubtitleResultReceiver(this, new Handler()));
     } else {
       Utils.showToast(this.activity, R.string.subtitle_query_error);
+      dismissHiddenSearchPanel();
+    }
+  }
+
+  /**
+   * Search hides the search panel rather than dismissing it, so that an empty result can show it
+   * again. Where no result list follows, it is dismissed here instead.
+   */
+  private void dismissHiddenSearchPanel() {
+    Dialog searchDialog = SubtitleDialogUtils.currentDialog;
+    if (searchDialog != null && !searchDialog.isShowing()) {
+      searchDialog.dismiss();
     }
   }
 
@@ -118,6 +130,7 @@ public class OnlineSubtitleDownloader implements SubtitleCallback,SubtitleQueryC
       if (progressDialog != null && progressDialog.isShowing()) {
         progressDialog.dismiss();
       }
+      dismissHiddenSearchPanel();
      // A failed search is reported to the listener as the list being dismissed.
      downloadListener.onSubtitleListDismissed();
     }

@@ -53,12 +53,16 @@ public class SubtitleDialogUtils {
     public static Dialog currentDialog;
 
     /**
-     * A non-empty list opens the result sheet. An empty or null list shows an error message
+     * A non-empty list closes any search dialog still recorded and opens the result sheet. An
+     * empty or null list shows an error message
      * instead and, if the search dialog still exists but is hidden, shows it again so the user can
      * change the query.
      */
     public static  void showSubtitleList(FragmentManager fragmentManager, List listItems, Activity activity, SubtitleListFragment.OnSubtitleSelectCallback selectCallback, showDownloadSheetListner viewState) {
         if (listItems != null && listItems.size() > 0) {
+            if (SubtitleDialogUtils.currentDialog != null) {
+                SubtitleDialogUtils.currentDialog.dismiss();
+            }
             SubtitleListFragment dialogFragment = new SubtitleListFragment();
             dialogFragment.showSubtitles(fragmentManager,listItems,selectCallback,viewState);
         } else {
@@ -331,7 +335,7 @@ public class SubtitleDialogUtils {
     /**
      * Builds the search panel: a query field, optionally prefilled from a file name, and a
      * language row that opens showLanguagePicker. Search passes the query and resolved language
-     * code to callback.onSearch and closes the panel.
+     * code to callback.onSearch and hides the panel.
      */
     public static void showSubtitleSearch(
             Context context,
@@ -460,8 +464,8 @@ public class SubtitleDialogUtils {
 
         // Resolves the code by matching the shown name against languageNames and falls back to the
         // first code if nothing matches; e.g. if the text equals languageNames[3],
-        // languageCodes[3] is used. dismiss runs after onSearch, so the static fields are still
-        // set during the callback.
+        // languageCodes[3] is used. The panel is hidden before onSearch rather than dismissed, so
+        // the static fields stay set and an empty result can show it again.
         btnSearch.setOnClickListener(v -> {
             String query = etSearchSubtitles.getText().toString();
             String languageCode = languageCodes[0];
@@ -473,8 +477,8 @@ public class SubtitleDialogUtils {
                 }
             }
             selectedLanguageCode = languageCode;
+            dialog.hide();
             callback.onSearch(query, languageCode);
-            dialog.dismiss();
         });
 
         btnCancel.setOnClickListener(v -> dialog.dismiss());

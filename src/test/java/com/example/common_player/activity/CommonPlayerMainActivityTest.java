@@ -551,6 +551,21 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
+    public void anOnlineSearchWithNoResultsShowsItsPanelAgain() throws Exception {
+        CommonPlayerMainActivity activity = open(0);
+        Intent search = searchOnline(activity);
+        Dialog panel = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(com.velvodor.fenster.R.id.btn_search) != null) panel = shown;
+        }
+        android.os.Bundle found = new android.os.Bundle();
+        found.putParcelableArrayList("SUBTITLE_LIST", new ArrayList<>());
+        ((android.os.ResultReceiver) search.getParcelableExtra("CALLBACK")).send(2, found);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel.isShowing());
+    }
+
+    @Test
     public void audioTrackSheetListsTheTrackChoices() throws Exception {
         CommonPlayerMainActivity activity = open(0);
         chooseOption(activity, com.example.common_player.R.string.player_option_audio_track);
