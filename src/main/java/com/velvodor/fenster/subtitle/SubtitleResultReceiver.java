@@ -28,21 +28,22 @@ public class SubtitleResultReceiver extends ResultReceiver {
 
         // The error code comes with a null bundle, so only the other two branches read data.
         // Unknown codes are ignored.
-        if(callbackRef.get()!=null)
+        SubtitleCallback callback = (SubtitleCallback) callbackRef.get();
+        if(callback!=null)
         {
             if(resultCode==SubtitleIntentService.CODE_DOWNLOAD_COMPLETE)
             {
-                ((SubtitleCallback)callbackRef.get())
+                callback
                         .onSubtitleDownloaded((Uri)data.getParcelable(SubtitleIntentService.SUBTITLE_URI));
             }
             else if(resultCode==SubtitleIntentService.CODE_ALL_SUBTITLE_COMPLETE)
             {
-                ((SubtitleCallback)callbackRef.get())
+                callback
                         .onSearchResults(data.getParcelableArrayList(SubtitleIntentService.SUBTITLE_LIST));
             }
             else if(resultCode==SubtitleIntentService.CODE_ERROR_EVENT)
             {
-                ((SubtitleCallback)callbackRef.get())
+                callback
                         .onSubtitleError();
             }
         }
