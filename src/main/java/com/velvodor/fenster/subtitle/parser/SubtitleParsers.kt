@@ -33,7 +33,7 @@ object SubtitleParsers {
         return try {
             val source = File(path)
             val srt = parseToSrt(source.readBytes(), source.name, videoFps) ?: return null
-            val target = File.createTempFile(source.nameWithoutExtension, ".srt")
+            val target = File.createTempFile(source.nameWithoutExtension.padEnd(3, '_'), ".srt")
             target.writeText(srt)
             target
         } catch (_: Throwable) {
