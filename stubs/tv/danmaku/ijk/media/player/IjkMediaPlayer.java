@@ -2,6 +2,8 @@
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
@@ -22,6 +24,22 @@ public final class IjkMediaPlayer implements IMediaPlayer {
 
     public interface OnMediaCodecSelectListener {
         String onMediaCodecSelect(IMediaPlayer mp, String mimeType, int profile, int level);
+    }
+
+    /** Picks the first decoder on the device that takes the mime type. */
+    public static class DefaultMediaCodecSelector implements OnMediaCodecSelectListener {
+        public static final DefaultMediaCodecSelector sInstance = new DefaultMediaCodecSelector();
+
+        @Override
+        public String onMediaCodecSelect(IMediaPlayer mp, String mimeType, int profile, int level) {
+            for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
+                if (info.isEncoder()) continue;
+                for (String type : info.getSupportedTypes()) {
+                    if (type.equalsIgnoreCase(mimeType)) return info.getName();
+                }
+            }
+            return null;
+        }
     }
 
     private final MediaPlayer player = new MediaPlayer();

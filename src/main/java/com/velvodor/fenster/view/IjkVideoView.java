@@ -43,6 +43,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 @OptIn(markerClass = {UnstableApi.class})
 public class IjkVideoView extends ZoomableTextureView implements IjkPlayerEventListener, IjkPlayerEventListener.CustomAudioComponent {
     public SurfaceTexture surfaceTexture;
+    private Surface videoSurface;
 
     private Handler handler;
     private int currentState;
@@ -223,6 +224,8 @@ public class IjkVideoView extends ZoomableTextureView implements IjkPlayerEventL
                     Log.e("MEDIA PLAYER ERROR", "STATE_ERROR");
 
                 } else {
+                    currentState = -1;
+                    targetState = -1;
                     showErrorDialog(framework_err);
                 }
 
@@ -245,6 +248,10 @@ public class IjkVideoView extends ZoomableTextureView implements IjkPlayerEventL
                 // Passing true also resets targetState to 0, so a player reopened on a later
                 // surface is prepared but not started.
                 IjkVideoView.this.release(true);
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
                 return false;
             }
 
@@ -339,10 +346,16 @@ public class IjkVideoView extends ZoomableTextureView implements IjkPlayerEventL
 
             } catch (Throwable ex) {
                 MyLogsKt.logThrowable(new Throwable("Lib IJK player issue ", ex));
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
+                mediaPlayer = null;
             }
             if (mediaPlayer != null) {
                 mediaPlayer.setScreenOnWhilePlaying(true);
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                if (videoSurface != null)
+                    videoSurface.release();
+                videoSurface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(videoSurface);
                 handler.post(new Runnable() {
                     public void run() {
                         requestLayout();
@@ -361,10 +374,6 @@ public class IjkVideoView extends ZoomableTextureView implements IjkPlayerEventL
                     sizeCalculator.videoWidth = 0;
                 }
                 mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
-                try {
-                    mediaPlayer.prepareAsync();
-                } catch (IllegalStateException ex) {
-                }
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 0);
@@ -377,6 +386,10 @@ public class IjkVideoView extends ZoomableTextureView implements IjkPlayerEventL
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0);
                 mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48);
+                try {
+                    mediaPlayer.prepareAsync();
+                } catch (IllegalStateException ex) {
+                }
                 currentState = 1;
             } else {
                 try {
@@ -673,8 +686,8 @@ public class IjkVideoView extends ZoomableTextureView implements IjkPlayerEventL
             mediaPlayer.setOnMediaCodecSelectListener(new IjkMediaPlayer.OnMediaCodecSelectListener() {
                 @Override
                 public String onMediaCodecSelect(IMediaPlayer mp, String mimeType, int profile, int level) {
-                    Toasty.error(getContext(), "Codec " + mimeType + " - " + level + "- " + profile);
-                    return null;
+                    handler.post(() -> Toasty.error(getContext(), "Codec " + mimeType + " - " + level + "- " + profile).show());
+                    return IjkMediaPlayer.DefaultMediaCodecSelector.sInstance.onMediaCodecSelect(mp, mimeType, profile, level);
                 }
             });
         }
