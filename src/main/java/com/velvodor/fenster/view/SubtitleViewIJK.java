@@ -343,6 +343,7 @@ public class SubtitleViewIJK extends AppCompatTextView implements Runnable {
 
     public void resetTextSize() {
         setTextSize(15f);
+        textSize = 15f;
     }
 
     public void setSubtitleTextColor(int c) {
@@ -381,7 +382,10 @@ public class SubtitleViewIJK extends AppCompatTextView implements Runnable {
             checkFrameRateChange();
             
             TreeMap m = cues;
-            if (m == null || m.isEmpty()) return;
+            if (m == null || m.isEmpty()) {
+                if (getVisibility() != GONE) setVisibility(GONE);
+                return;
+            }
 
             long rawTime;
             if (positionProvider != null) {
