@@ -77,7 +77,8 @@ public class ZoomableTextureView extends TextureView {
             default:
                 break;
         }
-        return scale > 1f || super.onTouchEvent(event);
+        return scale > 1f || super.onTouchEvent(event)
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     /**
