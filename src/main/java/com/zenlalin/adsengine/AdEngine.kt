@@ -55,7 +55,8 @@ object AdEngine {
      * Initialize the SDK.
      *
      * Does nothing for a finishing or destroyed activity. Otherwise reads the cross-promo flag
-     * from Remote Config and preloads cross-promo ads when it is enabled.
+     * from Remote Config and preloads cross-promo ads when it is enabled, then starts the native,
+     * banner and interstitial pools that their configs enable.
      */
     @JvmStatic
     @JvmOverloads
@@ -75,6 +76,9 @@ object AdEngine {
         if (isCrossPromoEnabled) {
             CrossPromoManager.preload()
         }
+
+        initializeNativeAndBanner(context, nativeAdPoolUnitId, bannerAdPoolUnitId)
+        initializeInterstitial(context, interstitialConfigJson)
     }
 
     @JvmStatic
@@ -103,8 +107,8 @@ object AdEngine {
         interstitialConfigJson: String?
     ) = initialize(
         context = activity as Context,
-        nativeAdPoolUnitId = "",
-        bannerAdPoolUnitId = "",
+        nativeAdPoolUnitId = nativeAdPoolUnitId,
+        bannerAdPoolUnitId = bannerAdPoolUnitId,
         interstitialConfigJson = interstitialConfigJson
     )
 

@@ -48,7 +48,7 @@ public class ListAdManagerTest {
 
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
