@@ -22,8 +22,8 @@ enum class AdTargetPosition {
             CENTER -> (firstVisiblePos + lastVisiblePos) / 2
             FIRST_VISIBLE -> firstVisiblePos
             // Returns the slot before the last visible one: last 9 gives 8, and first 0 with last
-            // 0 gives -1.
-            LAST_VISIBLE -> lastVisiblePos - 1
+            // 0 gives 0.
+            LAST_VISIBLE -> (lastVisiblePos - 1).coerceAtLeast(0)
         }
     }
 }
