@@ -78,6 +78,8 @@ class ListAdDemoActivity : AppCompatActivity() {
     // Concurrency state
     private var isRequestInProgress = false
     private var hasInsertedInitialAd = false
+    // Bumped on every ad type switch so callbacks from earlier requests can be recognised
+    private var adTypeGeneration = 0
 
     // ────────────────────────────────────────────────────────────────────────────
 
@@ -233,6 +235,8 @@ class ListAdDemoActivity : AppCompatActivity() {
         // Wipe existing dynamic ads to demonstrate clean slate starting again
         adapter.clearAds()
         hasInsertedInitialAd = false
+        isRequestInProgress = false
+        adTypeGeneration++
         // Both gates are reset, not only the active one, so switching back later starts that
         // gate's first-ad rules from scratch.
         nativeGate.reset()
@@ -272,6 +276,7 @@ class ListAdDemoActivity : AppCompatActivity() {
         isRequestInProgress = true
         
         Log.i(TAG, "Fetching initial ad (${currentConfig.adType}) for Position #$targetPos...")
+        val requestGeneration = adTypeGeneration
         
         ListAdManager.fetchAd(
             this,
@@ -279,6 +284,12 @@ class ListAdDemoActivity : AppCompatActivity() {
             PLACEMENT_ID,
             8000L
         ) { nativeAd: NativeAd?, bannerView: AdView? ->
+            // The ad type was switched while this request was loading: drop the result
+            if (requestGeneration != adTypeGeneration) {
+                if (nativeAd != null) NativeAdManager.release(nativeAd)
+                if (bannerView != null) RectangleBannerManager.release(bannerView)
+                return@fetchAd
+            }
             isRequestInProgress = false
 
             // Activity is going away: release whatever arrived instead of inserting it
@@ -369,6 +380,7 @@ class ListAdDemoActivity : AppCompatActivity() {
         isRequestInProgress = true
         
         Log.i(TAG, "Gate approved! Fetching ${currentConfig.adType} ad for position #$targetPosition...")
+        val requestGeneration = adTypeGeneration
 
         ListAdManager.fetchAd(
             this,
@@ -376,6 +388,12 @@ class ListAdDemoActivity : AppCompatActivity() {
             PLACEMENT_ID,
             8000L
         ) { nativeAd: NativeAd?, bannerView: AdView? ->
+            // The ad type was switched while this request was loading: drop the result
+            if (requestGeneration != adTypeGeneration) {
+                if (nativeAd != null) NativeAdManager.release(nativeAd)
+                if (bannerView != null) RectangleBannerManager.release(bannerView)
+                return@fetchAd
+            }
             isRequestInProgress = false
 
             // Activity is going away: release whatever arrived instead of inserting it
@@ -686,7 +704,8 @@ class ListAdDemoActivity : AppCompatActivity() {
                         // Called after the text is set so the registered ad matches what the
                         // holder shows; missing headline or call-to-action fall back to fixed
                         // labels and a missing body to empty text.
-                        holder.nativeAdView.registerNativeAd(natAd, null)
+                        val mediaView = (holder.nativeAdView.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? MediaView
+                        holder.nativeAdView.registerNativeAd(natAd, mediaView)
                     }
                 }
                 is AdPayload.Banner -> {
