@@ -112,9 +112,9 @@ class CreateNewItemDialog(private val activity: BaseSimpleActivity, private val 
                         return@handleSAFDialog
                     }
 
-                    documentFile.createDirectory(path.getFilenameFromPath())
+                    val created = documentFile.createDirectory(path.getFilenameFromPath()) != null
                     alertDialog.dismiss()
-                    callback(true)
+                    callback(created)
                 }
             }
         } else if (path.startsWith(activity.internalStoragePath, true)) {
@@ -122,6 +122,8 @@ class CreateNewItemDialog(private val activity: BaseSimpleActivity, private val 
             if (file.mkdirs()) {
                 alertDialog.dismiss()
                 callback(true)
+            } else {
+                callback(false)
             }
         } else {
             // Paths outside internal storage that need no special permission go through
