@@ -90,7 +90,7 @@ class AudioFetcher(
                     val size = c.getLong(sizeColumn)
                     val path: String? = c.getString(pathColumn)
                     val duration = c.getInt(durationColumn)
-                    val date = c.getLong(timeColumn)
+                    val date = c.getLong(timeColumn) * 1000L
 
                     val albumId = c.getLong(albumIdColumn)
                     val albumArtUri = ContentUris.withAppendedId(albumArtUri, albumId)
