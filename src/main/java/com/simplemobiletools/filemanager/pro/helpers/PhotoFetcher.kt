@@ -3,6 +3,7 @@ package com.simplemobiletools.filemanager.pro.helpers
 import android.content.Context
 import android.os.AsyncTask
 import android.provider.MediaStore
+import android.util.Log
 import com.velvodor.fenster.model.BaseFile
 import com.simplemobiletools.commons.extensions.getIntValue
 import com.simplemobiletools.filemanager.pro.models.ListItem
@@ -100,7 +101,7 @@ class PhotoFetcher(
                 cur.close()
             }
         } catch (e: Exception) {
-
+            Log.e("PhotoFetcher", "Failed to load photos", e)
         }
         return photos
     }
