@@ -68,6 +68,7 @@ class VideoFetcher(
             )
         }
         catch (e : Exception){
+            Log.e("VideoFetcher", "Failed to load videos", e)
             return arr
         }
 
@@ -145,6 +146,7 @@ class VideoFetcher(
             }
         } catch (e: Exception) {
             // keep the videos collected before the failure
+            Log.e("VideoFetcher", "Failed to load videos", e)
         }
         return arr
     }
