@@ -301,15 +301,15 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
         }
     }
 
-    // Groups items by their file info hash; every item beyond the first in a group counts as a duplicate
+    // Groups items by their file info; every item beyond the first in a group counts as a duplicate
     private fun countDuplicates(files: List<ListItem>?): Pair<Int, Long> {
         // A null list counts as no duplicates, giving (0, 0).
         if (files == null) return Pair(0, 0L)
-        val fileMap = mutableMapOf<Int, MutableList<ListItem>>()
+        val fileMap = mutableMapOf<Any?, MutableList<ListItem>>()
         for (file in files) {
-            // All items with a null fileInfo share key 0 and form one group, and items whose
-            // fileInfo hashes are equal also fall into one group.
-            val key = file.fileInfo?.hashCode() ?: 0
+            // All items with a null fileInfo share the null key and form one group, and items
+            // whose fileInfo is equal also fall into one group.
+            val key = file.fileInfo
             if (fileMap.containsKey(key)) {
                 fileMap[key]?.add(file)
             } else {
