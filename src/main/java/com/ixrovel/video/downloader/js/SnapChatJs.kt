@@ -43,8 +43,8 @@ addDownloadButtonToPage();
 
     fun injectIntoWebView(webView: WebView?) {
         if (webView != null && webView.isAttachedToWindow) {
-            webView.evaluateJavascript("javascript:  (function prepareSnapchatVideo() {   $script     })()", null)
-            webView.evaluateJavascript("javascript:( window.onload=prepareSnapchatVideo;)()", null)
+            webView.evaluateJavascript("javascript:  (window.prepareSnapchatVideo = function prepareSnapchatVideo() {   $script     })()", null)
+            webView.evaluateJavascript("javascript:window.onload=window.prepareSnapchatVideo;", null)
         }
     }
 
