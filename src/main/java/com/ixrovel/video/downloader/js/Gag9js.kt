@@ -58,8 +58,8 @@ addDownloadButtonToPosts();
 
     fun injectIntoWebView(webView: WebView?) {
         if (webView != null && webView.isAttachedToWindow) {
-            webView.evaluateJavascript("javascript:  (function prepare9GagImage() {   $script     })()", null)
-            webView.evaluateJavascript("javascript:( window.onload=prepare9GagImage;)()", null)
+            webView.evaluateJavascript("javascript:  (window.prepare9GagImage = function prepare9GagImage() {   $script     })()", null)
+            webView.evaluateJavascript("javascript:window.onload=window.prepare9GagImage;", null)
         }
     }
 
