@@ -68,8 +68,8 @@ addDownloadButtonToPosts();
 
     fun injectDownloadScript(webView: WebView?) {
         if (webView != null && webView.isAttachedToWindow) {
-            webView.evaluateJavascript("javascript:  (function prepareInstaPost() {   $downloadScript     })()", null)
-            webView.evaluateJavascript("javascript:( window.onload=prepareInstaPost;)()", null)
+            webView.evaluateJavascript("javascript:  (window.prepareInstaPost = function prepareInstaPost() {   $downloadScript     })()", null)
+            webView.evaluateJavascript("javascript:window.onload=window.prepareInstaPost;", null)
         }
     }
 
