@@ -43,8 +43,8 @@ addDownloadButtonToPage();
 
     fun injectIntoWebView(webView: WebView?) {
         if (webView != null && webView.isAttachedToWindow) {
-            webView.evaluateJavascript("javascript:  (function prepareTiktokVideo() {   $script     })()", null)
-            webView.evaluateJavascript("javascript:( window.onload=prepareTiktokVideo;)()", null)
+            webView.evaluateJavascript("javascript:  (window.prepareTiktokVideo = function prepareTiktokVideo() {   $script     })()", null)
+            webView.evaluateJavascript("javascript:window.onload=window.prepareTiktokVideo;", null)
         }
     }
 
