@@ -18,10 +18,10 @@ object TwitterJs {
             // defaultScript at this moment, so a remote script fetched later only takes effect on
             // the next injection.
             webView?.loadUrl(
-                "javascript:  (function prepareTwitterVideo() {   "+ defaultScript +
+                "javascript:  (window.prepareTwitterVideo = function prepareTwitterVideo() {   "+ defaultScript +
                         "     })()"
             )
-            webView?.loadUrl("javascript:( window.onload=prepareTwitterVideo;)()")
+            webView?.loadUrl("javascript:(function() { window.onload = window.prepareTwitterVideo; })()")
         }
     }
     /**
