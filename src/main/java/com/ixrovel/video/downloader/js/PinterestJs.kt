@@ -419,8 +419,8 @@ object PinterestJs {
             // statement label, so the string still runs as ordinary script. Any script placed
             // here, bundled or remote, must be valid inside a function body: no import, export or
             // top-level await.
-            webView.evaluateJavascript("javascript:  (function preparePinVideo() {   ${downloadScript}     })()", null)
-            webView.evaluateJavascript("javascript:( window.onload=preparePinVideo;)()", null)
+            webView.evaluateJavascript("javascript:  (window.preparePinVideo = function preparePinVideo() {   ${downloadScript}     })()", null)
+            webView.evaluateJavascript("javascript:window.onload=window.preparePinVideo;", null)
         }
     }
     /**
