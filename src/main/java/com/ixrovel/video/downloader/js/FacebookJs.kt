@@ -132,7 +132,7 @@ if(el[i].naturalHeight>500 && el[i].parentNode.nextElementSibling==null && !el[i
      */
     fun fetchRemoteScripts() {
         if (TextUtils.isEmpty(imageScriptCache)) {
-            imageScriptCache = RemotConfigUtils.getConfigOrDefault("image_facebook_download_script", imageScript)
+            imageScriptCache = RemotConfigUtils.getConfigOrDefault("image_facebook_download_script", "")
             // TextUtils.isEmpty is true for null, so the !! below cannot fail. It is still needed
             // because a mutable property is not smart-cast. An empty result leaves the cache
             // empty, so the next call fetches again.
@@ -143,7 +143,7 @@ if(el[i].naturalHeight>500 && el[i].parentNode.nextElementSibling==null && !el[i
         // Same rule as the image script, kept separate so that an empty value for one key does not
         // block the other.
         if (TextUtils.isEmpty(videoScriptCache)) {
-            videoScriptCache = RemotConfigUtils.getConfigOrDefault("video_facebook_download_script", videoScript)
+            videoScriptCache = RemotConfigUtils.getConfigOrDefault("video_facebook_download_script", "")
             if (!TextUtils.isEmpty(videoScriptCache)) {
                 videoScript = videoScriptCache!!
             }
