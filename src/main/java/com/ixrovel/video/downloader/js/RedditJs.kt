@@ -263,7 +263,7 @@ addDownloadButtonToPage();
     // Takes the script from remote config once; the bundled script stays if none is set.
     fun fetchRemoteScript() {
         if (cachedScript.isNullOrEmpty()) {
-            cachedScript = RemotConfigUtils.getConfigOrDefault("reddit_download_script", script)
+            cachedScript = RemotConfigUtils.getConfigOrDefault("reddit_download_script", "")
             if (!TextUtils.isEmpty(cachedScript)) {
                 script = cachedScript!!
             }
