@@ -66,7 +66,7 @@ addDownloadButtonToPosts();
     // Takes the script from remote config once; the bundled script stays if none is set.
     fun fetchRemoteScript() {
         if (TextUtils.isEmpty(remoteScript)) {
-            remoteScript = RemotConfigUtils.getConfigOrDefault("9gag_download_script", script)
+            remoteScript = RemotConfigUtils.getConfigOrDefault("9gag_download_script", "")
             if (!TextUtils.isEmpty(remoteScript)) {
                 script = remoteScript!!
             }
