@@ -76,7 +76,7 @@ addDownloadButtonToPosts();
     // Takes the script from remote config once; the bundled script stays if none is set.
     fun fetchDownloadScript() {
         if (TextUtils.isEmpty(remoteScript)) {
-            remoteScript = RemotConfigUtils.getConfigOrDefault("instagram_download_script", downloadScript)
+            remoteScript = RemotConfigUtils.getConfigOrDefault("instagram_download_script", "")
             if (!TextUtils.isEmpty(remoteScript)) {
                 downloadScript = remoteScript!!
             }
