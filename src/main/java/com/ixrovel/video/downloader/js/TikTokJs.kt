@@ -51,7 +51,7 @@ addDownloadButtonToPage();
     // Takes the script from remote config once; the bundled script stays if none is set.
     fun fetchRemoteScript() {
         if (TextUtils.isEmpty(remoteScript)) {
-            remoteScript = RemotConfigUtils.getConfigOrDefault("tiktok_download_script", script)
+            remoteScript = RemotConfigUtils.getConfigOrDefault("tiktok_download_script", "")
             if (!TextUtils.isEmpty(remoteScript)) {
                 script = remoteScript!!
             }
