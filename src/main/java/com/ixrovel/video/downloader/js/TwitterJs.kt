@@ -36,11 +36,11 @@ object TwitterJs {
         // calls return without reading config. An empty result leaves the value empty, so the next
         // call tries again.
         if(TextUtils.isEmpty(remoteScript)){
-        // The current defaultScript is given as the default, so that value is what comes back when
-        // the key supplies none.
+        // An empty default is given, so until the key supplies a script the value stays empty and
+        // the current defaultScript is kept.
         remoteScript = RemotConfigUtils.getConfigOrDefault(
             "x_download_script",
-            defaultScript
+            ""
         )
             // Guards against an empty config value. Without it, an empty string would replace the
             // built-in script and injection would add no buttons.
