@@ -155,7 +155,8 @@ public class MovePhotoAsyncTaskForR extends AsyncTask<Void, Integer, Void> imple
                                 if (copiedFile != null) {
                                     Uri uri = Utils.getImageUriForFile(activity, sourceFile);
                                     activity.getContentResolver().delete(uri, null, null);
-                                    StorageUtils.scanMediaFile(activity,uri.getPath());
+                                    StorageUtils.scanMediaFile(activity,source);
+                                    StorageUtils.scanMediaFile(activity,destPath);
                                 }
                             }
                             // Both paths are scanned so the media store drops the old entry and
