@@ -40,6 +40,8 @@ import java.util.List;
 
 public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
     ArrayList movedPaths = null;
+    /** Source paths of the files that did not reach the trash folder. */
+    private final ArrayList<String> failedPaths = new ArrayList<>();
     Activity activity;
     IMovedFilelistener listener;
     List files;
@@ -155,7 +157,10 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
                 for (MediaStoreData filedata : (List<MediaStoreData>) files)
                 {
                     // Each file has its own try, so a failure skips just that file and the loop
-                    // goes on.
+                    // goes on; a file that did not reach the trash folder is reported as failed
+                    // and its trash record is removed again.
+                    TrashDbModel dbModel = null;
+                    boolean inTrash = false;
                     try {
                         String sourcePath = filedata.path;
                         String destinationPath = f.toString() + "/" + new File(sourcePath).getName();
@@ -167,9 +172,9 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
                             destinationPath = f.toString() + "/" + StorageUtils.getFileNameFromPath(filedata.path);
                         }
 
-                        // The record is inserted before the move is tried, so it exists whether or
-                        // not the file reaches the trash folder.
-                        TrashDbModel dbModel = new TrashDbModel(destinationPath, sourcePath, System.currentTimeMillis(), "", "", "");
+                        // The record is inserted before the move is tried; it is removed again
+                        // below when the file does not reach the trash folder.
+                        dbModel = new TrashDbModel(destinationPath, sourcePath, System.currentTimeMillis(), "", "", "");
 
                         // Insert into database first
                         TrashDatabase.getInstance(activity).trashDao().insert(dbModel);
@@ -186,6 +191,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
 
                             if (copiedFile != null)
                             {
+                                inTrash = true;
                                 // The source is removed only once the copy exists. With
                                 // deleteOriginal it is first deleted through DocumentFile; then
                                 // its MediaStore row and the plain file are removed, and the copy
@@ -208,6 +214,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
                         // Applies only to a successful move; the copy fallback did its own
                         // MediaStore cleanup above.
                         if(isMoved) {
+                            inTrash = true;
                             // Clean up MediaStore
                             deleteFromMediaStore(sourcePath);
                             // Scan the new destination path
@@ -215,6 +222,10 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
                         }
 
                     } catch (Exception e) {
+                    }
+                    if (!inTrash) {
+                        failedPaths.add(filedata.path);
+                        removeTrashRecord(dbModel);
                     }
                 }
             }
@@ -224,21 +235,28 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
                 // file where it was.
                 for (MediaStoreData filedata : (List<MediaStoreData>) files)
                 {
+                    TrashDbModel dbModel = null;
+                    boolean inTrash = false;
                     try {
                         String sourcePath = filedata.path;
                         String destinationPath = f.toString() + "/" + new File(sourcePath).getName();
 
-                        TrashDbModel dbModel = new TrashDbModel(destinationPath, filedata.path, System.currentTimeMillis(), "", "", "");
+                        dbModel = new TrashDbModel(destinationPath, filedata.path, System.currentTimeMillis(), "", "", "");
                         TrashDatabase.getInstance(activity).trashDao().insert(dbModel);
 
                         boolean isMoved = StorageUtils.move(filedata.path, destinationPath);
 
                         if (isMoved) {
+                            inTrash = true;
                             deleteFromMediaStore(sourcePath);
                             // Scan the new destination path
                             StorageUtils.scanMediaFile(activity, destinationPath);
                         }
                     } catch (Exception e) {
+                    }
+                    if (!inTrash) {
+                        failedPaths.add(filedata.path);
+                        removeTrashRecord(dbModel);
                     }
                 }
             }
@@ -250,15 +268,26 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
         return null;
     }
 
+    /** Removes the record inserted for a file that did not reach the trash folder. */
+    private void removeTrashRecord(TrashDbModel dbModel) {
+        if (dbModel == null) {
+            return;
+        }
+        try {
+            TrashDatabase.getInstance(activity).trashDao().delete(dbModel);
+        } catch (Exception ignored) {
+        }
+    }
+
     /**
-     * Runs on the main thread after all files are handled; the listener receives movedPaths and
-     * true.
+     * Runs on the main thread after all files are handled; the listener receives the source paths
+     * that failed to move and true (a move to trash).
      */
     @Override
     protected void onPostExecute(Void unused) {
         super.onPostExecute(unused);
         if (listener != null) {
-            listener.onFilesMoved(movedPaths, true);
+            listener.onFilesMoved(failedPaths, true);
         }
         if (progressDialog != null) {
             progressDialog.dismissDialog();
