@@ -441,7 +441,7 @@ class CastPhotosViewActivity : BackCompatActivity() {
 
         val destinationPath = Environment.getExternalStorageDirectory().absolutePath
         // The local web server serves files relative to the external storage root.
-        val mediaUrl = "http://$host:8080/" + url!!.replace(destinationPath, "")
+        val mediaUrl = "http://$host:8080/" + Uri.encode(url!!.replace(destinationPath, ""), "/")
 
         val metadata =
             MediaMetadata(MediaMetadata.MEDIA_TYPE_PHOTO)
