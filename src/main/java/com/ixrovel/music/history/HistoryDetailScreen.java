@@ -151,11 +151,14 @@ public class HistoryDetailScreen extends BaseActivityParent implements VideoHist
         if (uri != null) {
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    filePath = cursor.getString(column);
+                try {
+                    if (cursor.moveToFirst()) {
+                        int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                        filePath = cursor.getString(column);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         }
         return filePath;
