@@ -44,7 +44,7 @@ public class PhotoHelper {
     //Video Extension
     public static final String[] VIDEO_EXTENSIONS = new String[]{
             "mp4", "mp4v", "avi", "asf", "avchd", "dav", "arf", "ts", "mov", "qt", "trc", "dv4", "dv4", "mpg", "mpeg", "mpeg4", "webm", "ogv",
-            "vp9", "vob", "3gp", "riff", "m2ts", "m3u", "avc", "mkv", "wav", "flv", "wmv", "divx", "swf"
+            "vp9", "vob", "3gp", "riff", "m2ts", "m3u", "avc", "mkv", "flv", "wmv", "divx", "swf"
     };
 
     /**
