@@ -717,7 +717,7 @@ class FinalDataSavingActivity : LoadNativeAds(), ShareButtonAdapter.OnClickShare
                         LodNativeAdCallback(this@FinalDataSavingActivity, callback)
                     )
                 } catch (_: Exception) {
-
+                    LodNativeAdCallback(this@FinalDataSavingActivity, callback).onAdFailed()
                 }
             }
         } else {
