@@ -546,13 +546,14 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
         try {
             val cursor =
                 contentUri?.let { contentResolver?.query(it, proj, null, null, null) } ?: return ""
-            if (cursor.moveToFirst()) {
-                val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                if (cursor.getType(column_index) == Cursor.FIELD_TYPE_STRING) {
-                    result = cursor.getString(column_index)
+            cursor.use {
+                if (cursor.moveToFirst()) {
+                    val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    if (cursor.getType(column_index) == Cursor.FIELD_TYPE_STRING) {
+                        result = cursor.getString(column_index)
+                    }
                 }
             }
-            cursor.close()
         } catch (_: Exception) {
         }
         return result
