@@ -134,6 +134,8 @@ class InAppUpdate(val activity: AppCompatActivity?) {
         if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             Log.d(UPDATE_TAG, "checkForAppUpdate:00  " + forceUpdate)
 
+            unregisterInstallStateListener()
+
             runOnMainCoroutine {
 
                 onDownloadedUpdate()
@@ -273,8 +275,9 @@ class InAppUpdate(val activity: AppCompatActivity?) {
     }
 
     /**
-     * Starts the activity for this action string with the NEW_TASK, CLEAR_TOP and CLEAR_TASK
-     * flags, used in force mode once an update is downloaded or in progress.
+     * Completes the pending update and starts the activity for this action string with the
+     * NEW_TASK, CLEAR_TOP and CLEAR_TASK flags, used in force mode once an update is downloaded or
+     * in progress.
      */
     private fun restartApp() {
 
@@ -282,6 +285,8 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
             val mStartActivity = Intent("com.ixrovel.music.BaseActivity")
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+            appUpdateManager?.completeUpdate()
 
             activity.startActivity(mStartActivity)
         }
@@ -539,6 +544,8 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
                 if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     Log.d(UPDATE_TAG, "checkForAppUpdate:00 " + forceUpdate)
+
+                    unregisterInstallStateListener()
 
                     runOnMainCoroutine {
 
