@@ -291,6 +291,8 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
 
+                appUpdateManager?.completeUpdate()
+
                 activity?.startActivity(i)
             }
         }
