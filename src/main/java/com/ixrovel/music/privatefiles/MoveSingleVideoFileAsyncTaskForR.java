@@ -158,7 +158,7 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
                                 // store uri rather than File.delete.
                                 Uri deleteUri = Utils.getVideoUriForFile(activity, oldFile, false);
                                 activity.getContentResolver().delete(deleteUri,null,null);
-                                if(mediaScanner!=null) mediaScanner.scan(deleteUri.getPath());
+                                if(mediaScanner!=null) mediaScanner.scan(newFile.getAbsolutePath());
                             }
                         }
                         if(isMoved)
