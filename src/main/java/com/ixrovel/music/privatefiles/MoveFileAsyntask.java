@@ -151,20 +151,30 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
 
                 String newStr = StorageUtils.encode(StorageUtils.getFileNameFromPath(videoPath), 17);
                 String newPathNew = privatePath.getPath() + "/" + newStr;
+                boolean isMoved = false;
+                boolean recorded = false;
                 try {
-                    boolean isMoved = StorageUtils.move(videoPath, newPathNew);
+                    isMoved = StorageUtils.move(videoPath, newPathNew);
                     Log.d("private_tag", "moved "+ isMoved + " " +  videoPath + " doInBackground: "+newPathNew );
                     // The entry is written only after a successful move. It holds the row id, the
                     // original path and the private path, which the hider-mode branch reads to put
                     // the file back.
                     if (isMoved) {
-                        mediaScanner.scan(newPathNew);
                         /*storing path for private folder */
                         insertHiderEntry(rowID, videoPath, newPathNew);
+                        recorded = true;
+                        mediaScanner.scan(newPathNew);
                     }
                 } catch (Exception unused) {
                     unused.printStackTrace();
                     Log.d("@ASHISH",unused.toString());
+                    if (isMoved && !recorded) {
+                        try {
+                            StorageUtils.move(newPathNew, videoPath);
+                        } catch (Exception moveBack) {
+                            Log.d("@ASHISH", moveBack.toString());
+                        }
+                    }
                 }
             }
         }
