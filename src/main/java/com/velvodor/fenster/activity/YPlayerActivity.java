@@ -63,8 +63,6 @@ protected void onPostCreate(Bundle savedInstanceState) {
 
 @Override
 public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
-        // Fallback code used when no VIDEO_CODE extra was passed.
-        if(videoCode==null) videoCode="NbCFG7ywnHg";
         // A restored player keeps its own state, so loading and listener setup happen only on a
         // fresh init.
         if (!wasRestored) {

@@ -379,14 +379,7 @@ abstract class NativeAdBaseAdapter @JvmOverloads constructor(
      *   adCount = (7 − 1) / 3 + 1 = 3
      *   total   = 7 + 3 = 10
      */
-    fun getAdCount(): Int {
-        if (!adsVisible) return 0
-        val contentCount = getContentItemCount()
-        // With contentCount equal to firstAdOffset, this still gives one ad, placed after all
-        // content. Offset 1 with 1 item gives (1 − 1) / 3 + 1 = 1.
-        return if (contentCount == 0 || contentCount < firstAdOffset) 0
-        else (contentCount - firstAdOffset) / adFrequency + 1
-    }
+    fun getAdCount(): Int = adCountFor(getContentItemCount())
 
     final override fun getItemCount(): Int = getContentItemCount() + getAdCount()
 
@@ -426,6 +419,8 @@ abstract class NativeAdBaseAdapter @JvmOverloads constructor(
         if (getAdCount() != adCountFor(getContentItemCount() + 1)) notifyDataSetChanged()
         else notifyItemRemoved(adapterPositionOf(contentPosition))
 
+    // With contentCount equal to firstAdOffset, this still gives one ad, placed after all
+    // content. Offset 1 with 1 item gives (1 − 1) / 3 + 1 = 1.
     private fun adCountFor(contentCount: Int): Int =
         if (!adsVisible || contentCount <= 0 || contentCount < firstAdOffset) 0
         else (contentCount - firstAdOffset) / adFrequency + 1

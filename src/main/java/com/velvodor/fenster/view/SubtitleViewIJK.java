@@ -342,8 +342,7 @@ public class SubtitleViewIJK extends AppCompatTextView implements Runnable {
     }
 
     public void resetTextSize() {
-        setTextSize(15f);
-        textSize = 15f;
+        setSubtitleTextSize(15f);
     }
 
     public void setSubtitleTextColor(int c) {

@@ -624,7 +624,7 @@ class ListAdDemoActivity : AppCompatActivity() {
 
                     cardView.addView(nativeAdView)
 
-                    NativeAdViewHolder(cardView, nativeAdView, headlineTv, bodyTv, ctaBtn)
+                    NativeAdViewHolder(cardView, nativeAdView, headlineTv, bodyTv, ctaBtn, mediaView)
                 }
                 TYPE_BANNER_AD -> {
                     val cardView = androidx.cardview.widget.CardView(parent.context).apply {
@@ -704,8 +704,7 @@ class ListAdDemoActivity : AppCompatActivity() {
                         // Called after the text is set so the registered ad matches what the
                         // holder shows; missing headline or call-to-action fall back to fixed
                         // labels and a missing body to empty text.
-                        val mediaView = (holder.nativeAdView.getChildAt(0) as? ViewGroup)?.getChildAt(0) as? MediaView
-                        holder.nativeAdView.registerNativeAd(natAd, mediaView)
+                        holder.nativeAdView.registerNativeAd(natAd, holder.mediaView)
                     }
                 }
                 is AdPayload.Banner -> {
@@ -797,7 +796,8 @@ class ListAdDemoActivity : AppCompatActivity() {
             val nativeAdView: NativeAdView,
             val titleTv: TextView,
             val bodyTv: TextView,
-            val ctaBtn: Button
+            val ctaBtn: Button,
+            val mediaView: MediaView
         ) : RecyclerView.ViewHolder(view)
 
         private class BannerAdViewHolder(view: View, val adContainer: android.widget.FrameLayout) : RecyclerView.ViewHolder(view)
