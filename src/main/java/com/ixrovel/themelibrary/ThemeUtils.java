@@ -2808,7 +2808,6 @@ public class ThemeUtils {
             cursor = contentResolver.query(contentUri, new String[]{"_id"}, "_data=? ", selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                cursor.close();
                 return Uri.withAppendedPath(contentUri, "" + id);
             }
             if (file.exists()) {

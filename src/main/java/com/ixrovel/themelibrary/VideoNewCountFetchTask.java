@@ -88,9 +88,6 @@ public class VideoNewCountFetchTask extends CoroutineThread {
 
                         } while (cursor.moveToNext());
                     }
-                    if (!cursor.isClosed()) {
-                        cursor.close();
-                    }
                 }
             }
         }catch (Exception e){

@@ -21,15 +21,14 @@ class ThumbnailRunnable : Runnable {
         if (folderItem.dataPath == null) {
 
             val uris = activity.contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media._ID), MediaStore.Audio.Media.DATA + "=?", arrayOf(folderItem.files[0].absolutePath), null)
-            if (uris != null && uris.moveToFirst()) {
-                val index = uris.getColumnIndex(MediaStore.Audio.Media._ID)
-                val mediaId = uris.getInt(index)
-                uris.close()
-                val uri = Uri.parse("content://media/external/audio/media/" + mediaId + "/albumart")
-                Glide.with(activity).load(uri).apply(options).into(imageView)
-                uris.close()
+            uris?.use {
+                if (it.moveToFirst()) {
+                    val index = it.getColumnIndex(MediaStore.Audio.Media._ID)
+                    val mediaId = it.getInt(index)
+                    val uri = Uri.parse("content://media/external/audio/media/" + mediaId + "/albumart")
+                    Glide.with(activity).load(uri).apply(options).into(imageView)
+                }
             }
-            uris?.close()
         } else {
             Glide.with(activity)
                     .load(folderItem.dataPath).apply(options).into(imageView)

@@ -16,7 +16,6 @@ import com.ixrovel.themelibrary.RemotConfigUtils;
  * Loads one interstitial ad, caches it and hands it to the listener.
  */
 public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
-    private InterstitialAd interstitialAd;
     private String adUnitId;
     private Context context;
     private LoadInterstitialListener listener;
@@ -38,12 +37,12 @@ public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
-        // Loads only when remote config enables interstitials. Otherwise interstitialAd stays null
-        // and nothing is cached or delivered.
+        // Loads only when remote config enables interstitials. Otherwise nothing is cached or
+        // delivered.
         if(RemotConfigUtils.isInterstitialAdEnabled(context)) InterstitialAdUtils.INSTANCE.loadInterstitialAd(adUnitId, context, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                // On failure interstitialAd stays null, so the listener is not called.
+                // On failure the listener is not called.
                 super.onAdFailedToLoad(loadAdError);
             }
 
@@ -68,17 +67,5 @@ public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
         });
 
         return null;
-    }
-
-    @Override
-    protected void onPostExecute(Void unused) {
-        super.onPostExecute(unused);
-
-        // Cache the ad if available and notify the listener
-        if (listener != null && interstitialAd != null) {
-            cacheAd(interstitialAd);
-            listener.onAdReady(interstitialAd);
-        }
-
     }
 }

@@ -141,11 +141,7 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter<MultipleTagItem
                 ? ((TagItem) tagModel).title : tagModel.name;
 
         // A null or empty name shows as blank text.
-        if (!TextUtils.isEmpty(name)) {
-            holder.title.setText(name);
-        } else {
-            holder.title.setText("");
-        }
+        holder.title.setText(name);
 
         ExtensionKt.applyTextStyle(holder.title);
 

@@ -540,19 +540,7 @@ class InAppUpdate(val activity: AppCompatActivity?) {
 
             // Create a listener to track request state updates.
             installStateListener = InstallStateUpdatedListener { state ->
-
-
-                if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                    Log.d(UPDATE_TAG, "checkForAppUpdate:00 " + forceUpdate)
-
-                    unregisterInstallStateListener()
-
-                    runOnMainCoroutine {
-
-                        onDownloadedUpdate()
-                    }
-                }
-
+                onInstallStateChanged(state)
             }
 
             appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->

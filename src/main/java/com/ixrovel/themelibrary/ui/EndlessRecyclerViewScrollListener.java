@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener
 {
     // The minimum amount of items to have below your current scroll position before loading more.
-    public static int visibleThreshold = 5;
-    // The threshold this listener was created with.
-    private final int mVisibleThreshold;
+    private final int visibleThreshold;
     // The current offset index of data you have loaded
     private int currentPage = 0;
     // The total number of items in the dataset after the last load
@@ -35,9 +33,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     public EndlessRecyclerViewScrollListener(LinearLayoutManager layoutManager, int visibleThreshold)
     {
         this.mLayoutManager = layoutManager;
-        this.mVisibleThreshold = visibleThreshold;
-        // The static field only mirrors the latest listener's threshold; paging uses the instance value.
-        EndlessRecyclerViewScrollListener.visibleThreshold = visibleThreshold;
+        this.visibleThreshold = visibleThreshold;
     }
 
 
@@ -96,7 +92,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
                     + lastVisibleItemPosition + visibleThreshold + " totalItemCount" + totalItemCount);
             // Example: last visible 16, threshold 5, total 20 gives 21 > 20, so page 1 is
             // requested. No page is requested while loading is true.
-            if (!loading && (lastVisibleItemPosition + mVisibleThreshold) > totalItemCount) {
+            if (!loading && (lastVisibleItemPosition + visibleThreshold) > totalItemCount) {
                 currentPage++;
                 onLoadMore(currentPage, totalItemCount, view);
                 Log.d("@ROBIN aftr", "@ROBIN PAGE - LOAD MORE " + currentPage);
