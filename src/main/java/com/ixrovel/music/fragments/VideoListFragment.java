@@ -3934,7 +3934,6 @@ private void releaseViews()
         }
 
         adCard = bottomSheetDialog2.findViewById(com.ixrovel.music.videoplayer.R.id.playlistDrawableCard);
-        thumbnailCard = adCard;
         ExtensionKt.setPoppinsMediumFont(editText);
         // Hide chooser card
         adCard.setVisibility(View.GONE);
@@ -4089,7 +4088,6 @@ private void releaseViews()
 
     private VideoFileInfo pendingVideo;
     private int pendingTrashPosition;
-    private CardView thumbnailCard;
     String thumbnailPath;
     private ViewStub viewStub;
     private ViewStub secondViewStub;
@@ -4380,7 +4378,7 @@ private void releaseViews()
         if (headerImage != null) {
             this.thumbnailPath = thumbnailPath;
             bottomInfoLayout.setVisibility(View.VISIBLE);
-            thumbnailCard.setVisibility(View.VISIBLE);
+            adCard.setVisibility(View.VISIBLE);
             if (ThemeUtils.isScopedStorage()) {
                 headerImage.setImageURI(Uri.parse(thumbnailPath));
             } else if (ThemeUtils.isActivityRunning(getActivity())) {

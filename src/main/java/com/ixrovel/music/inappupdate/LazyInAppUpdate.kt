@@ -476,6 +476,8 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
         // go to the most recent caller. The result is never null.
         fun getOrCreate(activity: FragmentActivity?,listener: UpdatePreferenceListener?): LazyInAppUpdate
         {
+            // The activity that already has the destroy observer below.
+            val previous = getInstance()?.activity
             if (getInstance() == null) {
                 setInstance(LazyInAppUpdate(activity))
                 getInstance()?.preferenceListener = listener
@@ -483,7 +485,7 @@ class LazyInAppUpdate private constructor(var activity: FragmentActivity?)
                 getInstance()?.activity = activity
                 getInstance()?.preferenceListener = listener
             }
-            activity?.lifecycle?.addObserver(LifecycleEventObserver { source, event ->
+            if (activity !== previous) activity?.lifecycle?.addObserver(LifecycleEventObserver { source, event ->
                 if (event == Lifecycle.Event.ON_DESTROY && getInstance()?.activity === source) {
                     getInstance()?.activity = null
                     getInstance()?.preferenceListener = null

@@ -365,7 +365,7 @@ class ImageStatusAdapterNew(
             }
 
             // Registered after all asset views are filled and attached.
-            holder.unifiedNativeAdView.registerNativeAd(nativeAd, holder.itemView.findViewById<MediaView>(com.ixrovel.music.videoplayer.R.id.native_ad_media))
+            holder.unifiedNativeAdView.registerNativeAd(nativeAd, holder.mediaView)
         } else if (holder is HomeAdHolder) {
             bindHomeAd(activity, appInfo, holder, false)
         }
@@ -503,6 +503,7 @@ class ImageStatusAdapterNew(
         val iconImageView: ImageView? = unifiedNativeAdView.findViewById(com.ixrovel.music.videoplayer.R.id.ad_app_icon)
         val bodyView: TextView = unifiedNativeAdView.findViewById(com.ixrovel.music.videoplayer.R.id.native_ad_body)
         val adChoicesView: AdChoicesView? = unifiedNativeAdView.findViewById(com.ixrovel.music.videoplayer.R.id.native_ad_choices)
+        val mediaView: MediaView? = view.findViewById(com.ixrovel.music.videoplayer.R.id.native_ad_media)
 
         init {
             unifiedNativeAdView.setHeadlineView(tvAdTitle)

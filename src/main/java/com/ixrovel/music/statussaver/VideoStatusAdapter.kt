@@ -207,17 +207,12 @@ class VideoStatusAdapter constructor(
 
     private fun deleteSelectedFiles(isKeepSaveStatus: Boolean) {
         val deletedPositions = ArrayList<Int>()
-        val positionsToDelete = selectedPositions?.clone()
+        selectedPositions?.let { s -> for (i in 0 until s.size()) deletedPositions.add(s.keyAt(i)) }
         val filesToDelete = ArrayList(selectedList)
         val mediaScanner = MediaScanner(context)
         val statusesPath = StorageUtils.getStatusesStorageDir(context).path
         object : AsyncTask<Void?, Void?, ArrayList<Int>?>() {
             override fun doInBackground(vararg p0: Void?): ArrayList<Int> {
-                for (i in 0 until (positionsToDelete?.size() ?: 0)) {
-                    if (positionsToDelete != null) {
-                        deletedPositions.add(positionsToDelete.keyAt(i))
-                    }
-                }
                 // Positions are sorted and reversed so they run highest first. A listener removing
                 // rows one by one by index then never shifts an index it has yet to remove.
                 deletedPositions.sort()

@@ -22,6 +22,7 @@ import com.ixrovel.music.videoplayer.PrivateVideoActivity
 import com.ixrovel.music.videoplayer.R
 import com.ixrovel.music.videoplayer.databinding.HiderPasswordAuthenticationSceenBinding
 import com.ixrovel.themelibrary.AppThemePrefrences
+import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.biomatric.BioMetric
 import com.ixrovel.themelibrary.isFingerprintSupported
 import com.ixrovel.themelibrary.runTask
@@ -198,7 +199,7 @@ class HiderAuthenticationFragment : Fragment() {
      */
     fun setTopMargin(v: View, topMarginInDp: Float) {
         val param = v.layoutParams as ViewGroup.MarginLayoutParams
-        param.topMargin = (topMarginInDp * v.resources.displayMetrics.density).toInt()
+        param.topMargin = ThemeUtils.dpToPixel(topMarginInDp, v.context).toInt()
         v.layoutParams = param
     }
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import com.ixrovel.music.videoplayer.R
 import com.ixrovel.music.videoplayer.databinding.HiderOptionScrNewBinding
 import com.ixrovel.themelibrary.AppThemePrefrences
+import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.biomatric.BioMetric
 import com.ixrovel.themelibrary.isFingerprintAvailable
 import com.ixrovel.themelibrary.runTask
@@ -142,7 +143,7 @@ class HiderPrivacyScreenFragment : Fragment() {
 
     private fun setTopMargin(v: View, topMarginInDp: Float) {
         val param = v.layoutParams as ViewGroup.MarginLayoutParams
-        param.topMargin = (topMarginInDp * v.resources.displayMetrics.density).toInt()
+        param.topMargin = ThemeUtils.dpToPixel(topMarginInDp, v.context).toInt()
         v.layoutParams = param
     }
 
