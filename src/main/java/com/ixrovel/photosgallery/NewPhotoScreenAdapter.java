@@ -630,7 +630,7 @@ public class NewPhotoScreenAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // With ad rows, each block of adInterval rows holds one ad and adInterval - 1 items, so the
         // count is items plus one ad per started block. For example, 250 items with adInterval 100
         // gives 253 rows. A remote interval of 1 is allowed, so the divisor is kept at 1 or more.
-        return mediaList != null ? (hasAd ? mediaList.size() + (mediaList.size() + adInterval - 2) / Math.max(1, adInterval - 1) : (homeAdData != null ? mediaList.size() + (mediaList.size() + adInterval - 2) / Math.max(1, adInterval - 1) : mediaList.size())) : 0;
+        return mediaList != null ? (hasAd || homeAdData != null ? mediaList.size() + (mediaList.size() + adInterval - 2) / Math.max(1, adInterval - 1) : mediaList.size()) : 0;
     }
 
     @Override

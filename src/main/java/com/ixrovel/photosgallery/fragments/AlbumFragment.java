@@ -112,7 +112,6 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
     private ArrayList albumList;
     private BottomSheetDialog sortDialog;
     private boolean isProcessing;
-    private boolean needsRefresh = false;
     private boolean refreshPending = false;
     private boolean searchActive = false;
     private boolean memoryAvailable = false;
@@ -318,7 +317,6 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
         // Ignores a null file or a file that does not exist. refreshPending makes the next reload
         // move the camera folder to the top.
         if (ThemeUtils.isActivityAlive(getActivity()) && file != null && file.exists()) {
-            needsRefresh = true;
             refreshPending = true;
             if (!isLoading) {
                 isLoading = true;
@@ -432,7 +430,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                         // A search typed before the load finished is applied again to the new
                         // list.
                         if (!TextUtils.isEmpty(queryText)) onQueryTextChange(queryText);
-                    } else if (adapter != null) {
+                    } else {
                         new CoroutineThread() {
                             @Override
                             public void doInBackground() {
@@ -459,7 +457,6 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                                 showAlbumsOrEmpty(albumList != null &&
                                         albumList.size() > 0);
 
-                                needsRefresh = false;
                                 isLoading = false;
                                 isProcessing = false;
                                 if (!TextUtils.isEmpty(queryText)) onQueryTextChange(queryText);
@@ -972,7 +969,6 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
         if (requestCode == 3769) {
             if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("DELETE", false)
                     && ThemeUtils.isActivityAlive(getActivity())) {
-                needsRefresh = true;
                 if (!isLoading) {
                     isLoading = true;
                     dismissProgressDialog();
@@ -989,7 +985,6 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                 if (Build.VERSION.SDK_INT > 27) {
                     if (ThemeUtils.isActivityAlive(getActivity())) {
                         refreshPending = true;
-                        needsRefresh = true;
                         if (!isLoading) {
                             isLoading = true;
                             showProgressDialog();
@@ -1017,7 +1012,6 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
             }
         } else if (requestCode == 7973) {
             if (ThemeUtils.isActivityAlive(getActivity())) {
-                needsRefresh = true;
                 if (!isLoading) {
                     isLoading = true;
                     showProgressDialog();
@@ -1029,7 +1023,6 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                 // When the result is OK, the selected album is removed from the adapter before the
                 // reload. Otherwise the pending removal is cancelled.
                 if (adapter != null) adapter.removeSelectedAlbum();
-                needsRefresh = true;
                 if (!isLoading) {
                     isLoading = true;
                     showProgressDialog();
@@ -1049,7 +1042,6 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
             }
         } else if (requestCode == 2001) {
             if (ThemeUtils.isActivityAlive(getActivity())) {
-                needsRefresh = true;
                 if (!isLoading) {
                     isLoading = true;
                     showProgressDialog();

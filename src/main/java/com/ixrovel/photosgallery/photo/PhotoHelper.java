@@ -519,7 +519,8 @@ public class PhotoHelper {
                     DocumentFile[] oldFolderFiles = directory.listFiles();
                     if (oldFolderFiles != null) {
                         for (DocumentFile doc : oldFolderFiles) {
-                            if (doc != null && doc.getType() != null && doc.getType().contains("image")) {
+                            String type = doc != null ? doc.getType() : null;
+                            if (type != null && type.contains("image")) {
                                 MediaStoreData mediaStoreData = null;
 
                                 mediaStoreData = new MediaStoreData(0L, doc.getUri().toString(),

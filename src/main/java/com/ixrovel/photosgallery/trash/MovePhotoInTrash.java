@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
-    ArrayList movedPaths = null;
     /** Source paths of the files that did not reach the trash folder. */
     private final ArrayList<String> failedPaths = new ArrayList<>();
     Activity activity;

@@ -601,7 +601,6 @@ public class Utils {
             if (cursor != null && cursor.moveToFirst()) {
                 int idx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                 int id = cursor.getInt(idx);
-                cursor.close();
                 photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ""+id);
             } else if (tempFile.exists()) {
                 ContentValues values = new ContentValues();
@@ -657,7 +656,6 @@ public class Utils {
             if (cursor != null && cursor.moveToFirst()) {
                 int idx = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                 int id = cursor.getInt(idx);
-                cursor.close();
                 photoUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ""+id);
             } else if (tempFile.exists()) {
                 ContentValues values = new ContentValues();

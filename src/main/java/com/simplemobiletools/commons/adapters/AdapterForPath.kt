@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixrovel.themelibrary.styleAsCurrentPath
 import com.ixrovel.themelibrary.styleAsParentPath
 import com.simplemobiletools.commons.databinding.ItemPathBinding
-import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisibleIf
 import com.simplemobiletools.commons.extensions.getBasePath
 import com.simplemobiletools.commons.extensions.humanizePath
 import com.simplemobiletools.commons.models.FileDirItem
@@ -77,7 +77,7 @@ class AdapterForPath(
             val arrow = binding.arrow
 
             // Adjust the arrow of the first item
-            if (adapterPosition == 0) arrow.beGone() else arrow.visibility = View.VISIBLE
+            arrow.beVisibleIf(adapterPosition != 0)
 
             // Style the last item differently from the others
             if (adapterPosition == pathList.size - 1) {

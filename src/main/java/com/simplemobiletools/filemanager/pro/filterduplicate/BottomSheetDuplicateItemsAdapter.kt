@@ -59,12 +59,10 @@ class BottomSheetDuplicateItemsAdapter(
                     val indexToDeselect = itemList.indexOfFirst { it.isSelected }
                     // Nothing to release (e.g. a single-item list): leave the item unchecked.
                     if (indexToDeselect == -1) return
-                    if (indexToDeselect != -1) {
-                        itemList[indexToDeselect].isSelected = false
-                        listener?.onItemSelected(indexToDeselect, false)
-                        // Rebinds the released row so its check box shows the cleared flag.
-                        notifyItemChanged(indexToDeselect)
-                    }
+                    itemList[indexToDeselect].isSelected = false
+                    listener?.onItemSelected(indexToDeselect, false)
+                    // Rebinds the released row so its check box shows the cleared flag.
+                    notifyItemChanged(indexToDeselect)
                 } else {
                     selectedCount += 1
                 }

@@ -137,11 +137,6 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
     private var baseActivity: BaseSimpleActivity? = null
     private var folderPath: String? = null
     private var interstitialAd: InterstitialAd? = null
-    /**
-     * Set in loadNativeAd just before the loading cross-promo is shown. onAdFailed shows the
-     * failure promo only while this is false.
-     */
-    private var isAdLoading = false
     private var nativeAd: NativeAd? = null
     private var isDynamicAdEnabled: Boolean = false
     /**
@@ -1655,8 +1650,6 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
     private fun loadNativeAd() {
         // Show the loading cross-promo while no native ad is available
         if (nativeAd == null) {
-            // Marks a load as running and shows the loading cross-promo while no ad is available.
-            isAdLoading = true
             showCrossPromo("loading")
         }
         try {
@@ -1683,11 +1676,8 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                     }
 
                     override fun onAdFailed() {
-                        // The load has ended, so the loading flag is cleared before the check.
-                        isAdLoading = false
-                        // The failure promo is shown only when no ad exists and the loading flag
-                        // is false.
-                        if (nativeAd == null && !isAdLoading) {
+                        // The failure promo is shown only when no ad exists.
+                        if (nativeAd == null) {
                             Log.d("CpAdsEngine", "onAdFailed: filter duplicate")
                             showCrossPromo("load_failed")
                         }

@@ -431,9 +431,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
             adapter?.updateFolderItems(folderItems)
         }
 
-        CoroutineScope(Dispatchers.Main.immediate).launch {
-            loadFolderShortcuts()
-        }
+        loadFolderShortcuts()
 
         observeViewModels()
         return binding.root
