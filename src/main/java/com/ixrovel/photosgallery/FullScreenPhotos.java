@@ -1416,10 +1416,6 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             }
             // With the listener null, the add call in startCastServer is skipped.
             sessionListener = null;
-            if (remoteClient != null && remoteCallback != null) {
-                remoteClient.unregisterCallback(remoteCallback);
-            }
-            remoteCallback = null;
         } catch (Throwable ignored) {
         }
         super.onDestroy();
@@ -2093,7 +2089,6 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
     }
 
     private RemoteMediaClient remoteClient = null;
-    private RemoteMediaClient.Callback remoteCallback = null;
 
     /**
      * Requires a non-empty list, a position that is a valid photo index, and a local IP address
@@ -2108,17 +2103,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 a.startService(webServiceIntent);
 
                 if (session != null && session.getRemoteMediaClient() != null) {
-                    if (remoteClient != null && remoteCallback != null) {
-                        remoteClient.unregisterCallback(remoteCallback);
-                    }
                     remoteClient = session.getRemoteMediaClient();
-                    remoteCallback = new RemoteMediaClient.Callback() {
-                        @Override
-                        public void onStatusUpdated() {
-                            super.onStatusUpdated();
-                        }
-                    };
-                    remoteClient.registerCallback(remoteCallback);
 
                     loadCastQueue(position);
                 }
