@@ -81,7 +81,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         if (panelState == PanelState.DRAGGING || panelState == PanelState.ANCHORED) {
             panelState = PanelState.COLLAPSED;
         }
-        slideOffset = panelState == PanelState.EXPANDED ? 1f : panelState == PanelState.HIDDEN ? -1f : 0f;
+        slideOffset = offsetFor(panelState);
         setWillNotDraw(false);
         dragHelper = ViewDragHelper.create(this, 0.5f, new DragCallback());
     }
@@ -104,11 +104,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         if (firstLayout || slideableView == null) {
             setPanelStateInternal(state);
-            slideOffset = state == PanelState.EXPANDED ? 1f : state == PanelState.HIDDEN ? -1f : 0f;
+            slideOffset = offsetFor(state);
             requestLayout();
             return;
         }
-        float target = state == PanelState.EXPANDED ? 1f : state == PanelState.HIDDEN ? -1f : 0f;
+        float target = offsetFor(state);
         if (dragHelper.smoothSlideViewTo(slideableView, slideableView.getLeft(), topForOffset(target))) {
             setPanelStateInternal(PanelState.DRAGGING);
             postInvalidateOnAnimation();
@@ -126,6 +126,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
         for (PanelSlideListener listener : new ArrayList<>(listeners)) {
             listener.onPanelStateChanged(slideableView, previous, state);
         }
+    }
+
+    private static float offsetFor(PanelState state) {
+        return state == PanelState.EXPANDED ? 1f : state == PanelState.HIDDEN ? -1f : 0f;
     }
 
     private int topForOffset(float offset) {
