@@ -24,6 +24,7 @@ import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,14 @@ public class SavedStatusTabActivityNewTest {
         return n;
     }
 
+    /** Runs the main looper in 50 ms steps while the condition holds, at most the given number of times. */
+    private static void waitWhile(BooleanSupplier pending, int tries) throws InterruptedException {
+        for (int i = 0; i < tries && pending.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
     /** Saves a status photo to this file, opens the saved screen and waits for its rows. */
     private static SavedStatusTabActivityNew openWithSavedPhoto(File photo) throws Exception {
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -52,10 +61,7 @@ public class SavedStatusTabActivityNewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
         SavedStatusTabActivityNew activity = Robolectric.buildActivity(SavedStatusTabActivityNew.class).setup().get();
         View root = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < 100 && rows(root) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitWhile(() -> rows(root) == 0, 100);
         return activity;
     }
 
@@ -94,19 +100,13 @@ public class SavedStatusTabActivityNewTest {
         activity.findViewById(R.id.statusSaverSelect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.statusActionDelete).performClick();
-        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitWhile(() -> !(ShadowDialog.getLatestDialog() instanceof MaterialDialog), 50);
         Dialog first = ShadowDialog.getLatestDialog();
         ((MaterialDialog) first).getActionButton(DialogAction.NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.statusActionDelete).performClick();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == first; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitWhile(() -> ShadowDialog.getLatestDialog() == first, 50);
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -120,10 +120,7 @@ public class SavedStatusTabActivityNewTest {
 
         StatusSaverScreenNew activity = Robolectric.buildActivity(StatusSaverScreenNew.class).setup().get();
         activity.onMenuAction(3, new MediaStoreData(1, saved.getPath(), 64, "image/jpeg", 0, saved.lastModified(), 0, "", "", saved.getName(), ""), 0);
-        for (int i = 0; i < 50 && saved.exists(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        waitWhile(() -> saved.exists(), 50);
         assertTrue(saved.exists());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.ixrovel.themelibrary.R.id.positive_click));
     }
