@@ -59,7 +59,8 @@ public class DownloadManagerTest {
 
         Robolectric.buildService(DownloadManager.class, intent).create().get().onHandleIntent(intent);
         CompletedVideos completed = CompletedVideos.load(context);
-        for (int i = 0; i < 200 && completed.getDownloads().isEmpty(); i++) {
+        // The service saves the finished list before it removes the queue entry, so both are awaited.
+        for (int i = 0; i < 200 && (completed.getDownloads().isEmpty() || !DownloadQueuesNew.load(context).getList().isEmpty()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             completed = CompletedVideos.load(context);
