@@ -139,8 +139,9 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
             cancelRetry()
             maintenanceRunnable?.let { main.removeCallbacks(it) }
             maintenanceRunnable = null
-            waiting.values.forEach { it.timeoutRunnable?.let { r -> main.removeCallbacks(r) }; it.callback(null) }
+            val pending = waiting.values.toList()
             waiting.clear()
+            pending.forEach { it.timeoutRunnable?.let { r -> main.removeCallbacks(r) }; it.callback(null) }
             while (readyAds.isNotEmpty()) readyAds.removeFirst().ad.destroy()
             if (destroyActiveAds) { activeAds.keys.toList().forEach { it.destroy() }; activeAds.clear() }
             loadingCount = 0
@@ -164,8 +165,9 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
             cancelRetry()
             maintenanceRunnable?.let { main.removeCallbacks(it) }
             maintenanceRunnable = null
-            waiting.values.forEach { it.timeoutRunnable?.let { r -> main.removeCallbacks(r) }; it.callback(null) }
+            val pending = waiting.values.toList()
             waiting.clear()
+            pending.forEach { it.timeoutRunnable?.let { r -> main.removeCallbacks(r) }; it.callback(null) }
             while (readyAds.isNotEmpty()) {
                 try {
                     // Destroy failures are swallowed so the queue still drains completely.
