@@ -28,7 +28,7 @@ abstract class ReferralDatabase : RoomDatabase() {
             // application context keeps the cached database from holding the caller's activity or
             // service.
             return INSTANCE ?: synchronized(this)  {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     ReferralDatabase::class.java,
                     "referral_db"
