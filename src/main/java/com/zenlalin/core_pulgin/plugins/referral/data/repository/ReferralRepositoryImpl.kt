@@ -57,10 +57,10 @@ class ReferralRepositoryImpl : ReferralRepository {
             context?.let {
                 ReferralDatabase.getDatabase(it).referralDao().let {dao->
                     dao.insert(referralMetaData.toReferralMetaDataEntity())
-                    // With five rows from getAll and friendDisplayCount 2, the last two in
-                    // getAll's order are deleted; a count above the row count deletes all, and a
-                    // negative count makes takeLast throw.
-                    val itemsToDelete = dao.getAll().takeLast(referralMetaData.friendDisplayCount)
+                    // With five rows from getAll and friendDisplayCount 2, all but the last two in
+                    // getAll's order are deleted; a count above the row count deletes none, and a
+                    // negative count makes dropLast throw.
+                    val itemsToDelete = dao.getAll().dropLast(referralMetaData.friendDisplayCount)
                     itemsToDelete.forEach { item ->
                         dao.delete(item)
                     }
