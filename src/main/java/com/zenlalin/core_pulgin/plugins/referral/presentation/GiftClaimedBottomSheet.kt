@@ -28,13 +28,13 @@ object GiftClaimedBottomSheet {
     }
 
     /**
-     * Does nothing for a null activity. Otherwise it starts the action with CLEAR_TASK and
-     * CLEAR_TOP, then finishes this activity.
+     * Does nothing for a null or finishing activity. Otherwise it starts the action with NEW_TASK,
+     * CLEAR_TASK and CLEAR_TOP, then finishes this activity.
      */
     private fun restartApp(activity: Activity?) {
-        if (activity!=null) {
+        if (activity!=null && !activity.isFinishing) {
             val i = Intent("com.ixrovel.music.BaseActivity")
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivity(i)
             activity.finish()
         }
@@ -82,7 +82,7 @@ object GiftClaimedBottomSheet {
                 tillDate = System.currentTimeMillis()
             }
             // For example, 7 days adds 7 * 86,400,000 = 604,800,000 ms.
-            tillDate += daysValidity * 24 * 60 * 60 * 1000
+            tillDate += daysValidity * 24L * 60 * 60 * 1000
         } else {
             // Without positive validity days, the returned tillDate is 0.
             tillDate = 0

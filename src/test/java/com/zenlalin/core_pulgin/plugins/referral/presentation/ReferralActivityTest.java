@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralActivityTest {
@@ -45,6 +46,32 @@ public class ReferralActivityTest {
         long end = AppPreferencesUtils.INSTANCE.getLong("RemainingTime", -1L, app);
         assertTrue("premium days granted", end > System.currentTimeMillis() + threeDays - 60_000L);
         assertEquals(1, (int) onIo(() -> ReferralDatabase.Companion.getInstance(app).referralDao().getReferrals(me).size()));
+    }
+
+    @Test
+    public void closingTheGiftSheetRestartsTheAppOnce() {
+        ReferralActivity screen = claimWithOneFriend();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int restarts = 0;
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if ("com.ixrovel.music.BaseActivity".equals(started.getAction())) restarts++;
+        }
+        assertEquals(1, restarts);
+    }
+
+    private static ReferralActivity claimWithOneFriend() {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = RewardUtils.INSTANCE.getUid(app);
+        FirebaseDatabase.getInstance().getReference("Referral").child("refferal").child(me + "->friend42")
+                .setValue(Collections.singletonMap("UserName", "Asha"));
+        Intent intent = new Intent(app, ReferralActivity.class)
+                .putExtra("params", new ReferralActivity.Params("Me", "", false));
+        ReferralActivity screen = Robolectric.buildActivity(ReferralActivity.class, intent).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.getAdapter() != null && visibleClaim(layout(rows)) != null);
+        visibleClaim(rows).performClick();
+        return screen;
     }
 
     private static View visibleClaim(View v) {
