@@ -42,6 +42,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.android.parcel.Parcelize
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -116,6 +117,8 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
      * setAdapter or the empty-list branch in getReferralItems.
      */
     private var syncPending = false
+    private var stateJob: Job? = null
+    private var eventsJob: Job? = null
 
     /* This method is used to persist the current profile to our
     shared preferences.*/
@@ -244,6 +247,7 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
         val timerHelper = CountDownTimerHelper(this)
         timerHelper.setTimerFinishListener(this)
         val initialTime = startTimeInMilli - Date().time
+        countDownTimer?.cancel()
         countDownTimer = timerHelper.startTimer(initialTime, timerHours, timerMinutes)
         show(timerLayout)
     }
@@ -254,11 +258,12 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
 
     /**
      * e comes from checkAndClaimUserReward and serves as the maximum days validity. Each call
-     * starts new state and event collectors in lifecycleScope.
+     * replaces the state and event collectors in lifecycleScope.
      */
     private fun getReferralItems(e:Int) {
         // Collect flow within the lifecycle of the activity
-        lifecycleScope.launch {
+        stateJob?.cancel()
+        stateJob = lifecycleScope.launch {
             viewModel.loadReferralData(this@ReferralActivity)
             // Loading states are ignored, and a non-empty list hides the loader and rebuilds the
             // rows.
@@ -315,7 +320,8 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
      * Mirrors the view model's loader events onto the progress bar.
      */
     private fun handleUiEvents() {
-        lifecycleScope.launch {
+        eventsJob?.cancel()
+        eventsJob = lifecycleScope.launch {
             viewModel.events.collectLatest { events ->
                 when (events) {
                     is ReferralViewModel.UIEvent.ShowLoader -> show(progressBar)
@@ -439,6 +445,12 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
         persistProfileDataInPrefs()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     private fun updateTimerDisplay(millis: Long) {
         // Time left until millis, which is negative once that time has passed; hour below is total
         // hours left, not an hour of the day.
@@ -452,9 +464,10 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
             timeInMillis = millis // End time in milliseconds
         }
 
-        // Compares only the day-of-month fields, while days, hour, min and sec are totals of
+        // Compares local calendar dates, while days, hour, min and sec are totals of
         // countTime; most of these values feed only the log line.
-        val day = endCalendar.get(Calendar.DAY_OF_MONTH) - startCalendar.get(Calendar.DAY_OF_MONTH)
+        val day = (TimeUnit.MILLISECONDS.toDays(endCalendar.timeInMillis + endCalendar.get(Calendar.ZONE_OFFSET) + endCalendar.get(Calendar.DST_OFFSET)) -
+            TimeUnit.MILLISECONDS.toDays(startCalendar.timeInMillis + startCalendar.get(Calendar.ZONE_OFFSET) + startCalendar.get(Calendar.DST_OFFSET))).toInt()
         val days = TimeUnit.MILLISECONDS.toDays(countTime)
         val hour = TimeUnit.MILLISECONDS.toHours(countTime)
         val totalHoursInDayFormat = TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(countTime)) // 4 days to 96 hours
@@ -475,6 +488,7 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
             if(hour in 1..24){
                 startCountDown(millis)
             }  else if(day > 1) {
+                countDownTimer?.cancel()
                 show(timerLayout)
                 hide(timerMinutes)
                 timerHours.apply {

@@ -1,6 +1,7 @@
 package com.zenlalin.core_pulgin.plugins.referral.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zenlalin.core_pulgin.core.utils.AppPreferencesUtils;
 import com.zenlalin.core_pulgin.R;
 import com.zenlalin.core_pulgin.plugins.referral.data.local.ReferralDatabase;
 import com.zenlalin.core_pulgin.plugins.reward.utils.RewardUtils;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -58,6 +61,15 @@ public class ReferralActivityTest {
             if ("com.ixrovel.music.BaseActivity".equals(started.getAction())) restarts++;
         }
         assertEquals(1, restarts);
+    }
+
+    @Test
+    public void aGiftClaimedWhileACountdownRunsDoesNotShowExpired() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferencesUtils.INSTANCE.putLong("RemainingTime", System.currentTimeMillis() + 10 * 3_600_000L, app);
+        ReferralActivity screen = claimWithOneFriend();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(11));
+        assertNotEquals(screen.getString(R.string.expired), ((TextView) screen.findViewById(R.id.tvTimerTitle)).getText().toString());
     }
 
     private static ReferralActivity claimWithOneFriend() {
