@@ -20,7 +20,7 @@ import com.zenlalin.core_pulgin.R
 
 /**
  * Paints a background colour, then a rounded rect filled by a horizontal gradient band that sweeps
- * across on a loop.
+ * across on a loop, then the white mask with the placeholder shapes cut out.
  */
 internal class CustomShimmerView @JvmOverloads constructor(
     context: Context,
@@ -181,6 +181,8 @@ internal class CustomShimmerView @JvmOverloads constructor(
             16.0F,
             shimmerPaint
         )
+        // The mask covers everything except the placeholder shapes, so the band shows only inside them.
+        maskBitmap?.takeIf { !it.isRecycled }?.let { canvas.drawBitmap(it, 0f, 0f, maskPaint) }
     }
 
     override fun onSizeChanged(w: Int, h: Int, ow: Int, oh: Int) {
