@@ -25,13 +25,13 @@ interface RewardDao {
     @Query("SELECT * FROM reward_table WHERE job_not_completed = 1 ORDER BY reward_click_sequence")
     fun getPendingRewards(): List<RewardEntity>
 
-    @Query("SELECT * FROM reward_table WHERE reward_claimed = 1")
+    @Query("SELECT * FROM reward_table WHERE reward_claimed = :isRewardClaimed")
     fun getClaimedTask(isRewardClaimed:Boolean =true): List<RewardEntity>
 
     /**
      * Completed means job_not_completed is 0, the inverse of the pending query.
      */
-    @Query("SELECT * FROM reward_table WHERE job_not_completed = 0")
+    @Query("SELECT * FROM reward_table WHERE job_not_completed != :taskCompletionStatus")
     fun getCompletedRewardTask(taskCompletionStatus:Boolean =true): List<RewardEntity>
 
     /**
