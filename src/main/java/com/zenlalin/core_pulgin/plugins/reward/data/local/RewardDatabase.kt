@@ -24,6 +24,7 @@ abstract class RewardDatabase : RoomDatabase() {
             // A cached instance is returned without taking the lock; building happens under the
             // companion's monitor.
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // The application context keeps the database from holding on to an Activity.
                 val db = Room.databaseBuilder(
                     context.applicationContext,
