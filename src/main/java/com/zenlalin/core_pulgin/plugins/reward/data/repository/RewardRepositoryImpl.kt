@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -43,7 +45,7 @@ class RewardRepositoryImpl(
         rewardAdCount: Long,
         autoClaim: Boolean
     ) {
-        activity.lifecycleScope.launch(Dispatchers.IO) {
+        activity.lifecycleScope.launch(Dispatchers.IO) { rewardMutex.withLock {
             syncTasks(activity)
             val entity = rewardDao.getRewardByType(taskType) ?: return@launch
             if (!entity.jobNotCompleted) return@launch
@@ -71,7 +73,7 @@ class RewardRepositoryImpl(
                     }
                 }
             }
-        }
+        } }
     }
 
     override fun updateReward(
@@ -212,6 +214,9 @@ class RewardRepositoryImpl(
     }
 
     companion object {
+        /** Serialises task progress updates so each read-modify-write of a row completes in turn. */
+        private val rewardMutex = Mutex()
+
         /** Task type, coins, and the count (minutes for WATCH_VIDEO) that completes it. */
         private val DEFAULT_TASKS = listOf(
             Triple("WELCOME_BONUS", 50L, 1L),
