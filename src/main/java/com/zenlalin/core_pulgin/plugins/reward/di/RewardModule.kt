@@ -15,6 +15,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -30,6 +31,7 @@ object RewardModule {
      * stored rewards.
      */
     @Provides
+    @Singleton
     fun provideRewardDatabase(app: Application): RewardDatabase =
         Room.databaseBuilder(app, RewardDatabase::class.java, "reward_db")
             .build()
