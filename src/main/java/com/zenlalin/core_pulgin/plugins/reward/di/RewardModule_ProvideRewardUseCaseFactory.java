@@ -16,6 +16,15 @@ import dagger.internal.ScopeMetadata;
 public final class RewardModule_ProvideRewardUseCaseFactory implements Factory<RewardUseCase> {
   private Provider<RewardRepository> repositoryProvider;
 
+  public RewardModule_ProvideRewardUseCaseFactory(Provider<RewardRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static RewardModule_ProvideRewardUseCaseFactory create(
+      Provider<RewardRepository> repositoryProvider) {
+    return new RewardModule_ProvideRewardUseCaseFactory(repositoryProvider);
+  }
+
   /**
    * Pulls a repository from its provider on every call, so each use case is built from what that
    * provider yields then.
