@@ -20,6 +20,18 @@ public final class RewardViewModel_Factory implements Factory<RewardViewModel> {
 
   private Provider<RewardDatabase> databaseProvider;
 
+  public RewardViewModel_Factory(Provider<RewardUseCase> rucProvider,
+      Provider<ThemeUseCase> tucProvider, Provider<RewardDatabase> databaseProvider) {
+    this.rucProvider = rucProvider;
+    this.tucProvider = tucProvider;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static RewardViewModel_Factory create(Provider<RewardUseCase> rucProvider,
+      Provider<ThemeUseCase> tucProvider, Provider<RewardDatabase> databaseProvider) {
+    return new RewardViewModel_Factory(rucProvider, tucProvider, databaseProvider);
+  }
+
   /**
    * Each call asks all three providers afresh. The argument order must match the RewardViewModel
    * constructor: reward use case, theme use case, database.
