@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -96,15 +97,20 @@ class RewardActivity : Hilt_RewardActivity() {
         binding.profileSection.btnLayout.setOnClickListener { binding.viewPager.currentItem = 0 }
         showCoinCount(binding.profileSection.tvCoinCount)
 
-        val earnCoinFragment = EarnCoinFragment.newInstance(intent.extras)
-        earnCoinFragment.currentItem = { binding.viewPager.currentItem }
-        earnCoinFragment.setActiveCheckListener { pageActive && binding.viewPager.currentItem == 0 }
-        earnCoinFragment.setActivityCallbackListener { _, view -> collectCoin(view) }
+        var earnCoinFragment = EarnCoinFragment.newInstance(intent.extras)
+        setUpEarnFragment(earnCoinFragment)
         val pages = listOf<Fragment>(earnCoinFragment, CoinExchangeFragment.newInstance(intent.extras))
 
         binding.viewPager.adapter = object : FragmentStatePagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount(): Int = pages.size
             override fun getItem(position: Int): Fragment = pages[position]
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                super.instantiateItem(container, position).also {
+                    if (it is EarnCoinFragment) {
+                        setUpEarnFragment(it)
+                        earnCoinFragment = it
+                    }
+                }
         }
         binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -117,6 +123,12 @@ class RewardActivity : Hilt_RewardActivity() {
         val startPage = if (params.isRedeem) 1 else 0
         binding.viewPager.currentItem = startPage
         selectTab(startPage)
+    }
+
+    private fun setUpEarnFragment(fragment: EarnCoinFragment) {
+        fragment.currentItem = { binding.viewPager.currentItem }
+        fragment.setActiveCheckListener { pageActive && binding.viewPager.currentItem == 0 }
+        fragment.setActivityCallbackListener { _, view -> collectCoin(view) }
     }
 
     private fun selectTab(position: Int) {

@@ -38,6 +38,16 @@ public class RewardActivityTest {
     }
 
     @Test
+    public void theWelcomeBonusIsClaimedAfterTheScreenIsRecreated() {
+        RewardPreferenceManager coins = new RewardPreferenceManager();
+        coins.saveCoins(app, 0L);
+        Intent intent = new Intent(app, RewardActivity.class).putExtra("params", new RewardActivity.Params());
+        Robolectric.buildActivity(RewardActivity.class, intent).setup().recreate();
+        waitFor(() -> coins.getCoins(app) > 0L);
+        assertEquals(50L, coins.getCoins(app));
+    }
+
+    @Test
     public void exchangePageOpensThePremiumThemesForCoins() {
         RewardActivity screen = open(new RewardActivity.Params("", "", false, 0L, true, 0L));
         RecyclerView cards = screen.findViewById(R.id.rcvCoinExchange);
