@@ -13,7 +13,7 @@ import com.zenlalin.core_pulgin.R
 
 class EarnCoinInfoDialog protected constructor() : Dialog(null) {
 
-    private var activity: Activity? = null
+    private val activity: Activity? get() = ownerActivity
     private var confirmCallback: (() -> Unit)? = null
 
     private fun initViews() {
