@@ -148,7 +148,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
 
     /** Observe view model flows and apply the reward data when it arrives. */
     private fun observeRewardItems() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // init runs before rewardFlow is collected, in the same coroutine.
             viewModel.init(context)
             viewModel.rewardFlow.collect { rewardData ->
@@ -160,7 +160,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
 
     /** Listen for UI events from the view model and reset any pending ad flow. */
     private fun handleUiEvents() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Any UI event from the view model cancels a pending ad load. collectLatest drops the
             // handling of an earlier event when a newer one arrives.
             viewModel.uiEventFlow.collectLatest {
@@ -232,17 +232,19 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
                     appData.data = rewardName
                     // dataList is rebuilt from scratch with the header at index 0, the position
                     // claimPendingRewardOfType relies on.
-                    if (dataList.isNotEmpty()) {
-                        dataList.clear()
-                    }
-                    dataList.add(appData)
+                    val newList = arrayListOf<Any>()
+                    newList.add(appData)
                     for (i in taskList.indices) {
                         // Task rows get viewType 1, and the header AppData is built with 0.
                         taskList[i].viewType = 1
                     }
-                    dataList.addAll(taskList)
+                    newList.addAll(taskList)
 
                     withContext(Dispatchers.Main) {
+                        if (dataList.isNotEmpty()) {
+                            dataList.clear()
+                        }
+                        dataList.addAll(newList)
                         submitItems(dataList)
                     }
                 }
@@ -284,7 +286,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
                         CoroutineScope(Dispatchers.Main).launch {
                             earnCoinAdapter?.setLoading(false)
                             earnCoinAdapter?.notifyDataSetChanged()
-                            Toast.makeText(context, R.string.core_loading_failed_try_again, Toast.LENGTH_LONG).show()
+                            context?.let { Toast.makeText(it, R.string.core_loading_failed_try_again, Toast.LENGTH_LONG).show() }
                         }
                     }
                 })
@@ -314,7 +316,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
             } else {
                 earnCoinAdapter?.setLoading(false)
                 earnCoinAdapter?.notifyDataSetChanged()
-                Toast.makeText(context, R.string.core_loading_failed_try_again, Toast.LENGTH_LONG).show()
+                context?.let { Toast.makeText(it, R.string.core_loading_failed_try_again, Toast.LENGTH_LONG).show() }
             }
         }
     }
@@ -390,6 +392,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
         appData.data = rewardDataItem.rewardName
 
         // Header item followed by the arranged reward items
+        dataList.clear()
         dataList.add(appData)
         rewardName = rewardDataItem.rewardName
         val arrangedTaskList: ArrayList<RewardItem> = getArrangedTaskList(rewardDataItem.rewardItems)
@@ -419,15 +422,18 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
     private fun showRewardedAd(rewardedAd: RewardedAd) {
         val activity = getActivity()
         activity?.let { hostActivity ->
+            var rewardEarned = false
             rewardedAd.adEventCallback = object : RewardedAdEventCallback {
                 override fun onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent()
                     // The full-screen flag is cleared on both dismissal and show failure, so it
                     // cannot stay true after the ad ends.
                     GameThemeUtils.isFullScreenAdShowing = false
-                    // The reward is granted on dismissal. onRewardEarned is empty, so this is the
-                    // only place the reward is processed for a Google ad.
-                    viewModel.processReward(hostActivity, "WATCH_AD", 1L, true, true, 0L)
+                    // The reward is granted on dismissal, only if it was earned. onRewardEarned is
+                    // empty, so this is the only place the reward is processed for a Google ad.
+                    if (rewardEarned) {
+                        viewModel.processReward(hostActivity, "WATCH_AD", 1L, true, true, 0L)
+                    }
                 }
 
                 override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
@@ -442,6 +448,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
                 rewardedAd.show(
                     requireActivity(),
                     OnUserEarnedRewardListener { rewardItem ->
+                        rewardEarned = true
                         onRewardEarned(rewardItem)
                     })
             }
@@ -456,7 +463,7 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
         UnityRewardedVideoAdManagerCore.getOrCreateInstance(activity).showAd(
             adShown = {},
             onUserRewarded = {
-                viewModel.processReward(requireActivity(), "WATCH_AD", 1L, true, true, 0L)
+                viewModel.processReward(activity, "WATCH_AD", 1L, true, true, 0L)
             })
     }
 
