@@ -62,6 +62,7 @@ object RewardNativeAdLoader {
                     override fun onNativeAdLoaded(ad: NativeAd) {
                         Log.d("nativebug", "onNativeAdLoaded: $resolvedAdUnitId")
                         loading = false
+                        if (nativeAd !== ad) nativeAd?.destroy()
                         nativeAd = ad
                         // Revenue events are reported with the resolved unit id and this ad's
                         // response info.
