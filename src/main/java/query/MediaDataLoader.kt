@@ -113,7 +113,7 @@ class MediaDataLoader : AsyncTaskLoader<Cursor>
         {
             e.printStackTrace()
             cursor.close()
-            return cursor
+            return out
         }
         finally
         {
@@ -376,11 +376,26 @@ class MediaDataLoader : AsyncTaskLoader<Cursor>
         {
             context.contentResolver.apply {
 
-                // Changes under the image and video URIs, not audio, mark this loader's content as
+                // Changes under the image, video and audio URIs mark this loader's content as
                 // changed and trigger a reload.
                 registerContentObserver(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     false , contentObserver
+                )
+
+                registerContentObserver(
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    true , contentObserver
+                )
+
+                registerContentObserver(
+                    MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI,
+                    true , contentObserver
+                )
+
+                registerContentObserver(
+                    MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
+                    true , contentObserver
                 )
 
                 registerContentObserver(
@@ -397,7 +412,7 @@ class MediaDataLoader : AsyncTaskLoader<Cursor>
     {
         if (observerRegistered) {
             observerRegistered = false
-            // One call removes the observer from both URIs.
+            // One call removes the observer from all URIs.
             context.contentResolver.unregisterContentObserver(contentObserver)
         }
     }
@@ -411,6 +426,7 @@ class MediaDataLoader : AsyncTaskLoader<Cursor>
         super.onReset()
         // Cancels any running load before the cached cursor is dropped.
         onStopLoading()
+        cursor?.close()
         cursor = null
         unregisterObservers()
     }
@@ -441,9 +457,20 @@ class MediaDataLoader : AsyncTaskLoader<Cursor>
         // Results that arrive after reset or while stopped are neither cached nor delivered.
         if (!isReset && isStarted)
         {
+            val old = cursor
             cursor = data
             super.deliverResult(data)
+            if (old != null && old !== data) old.close()
         }
+        else if (data !== cursor)
+        {
+            data?.close()
+        }
+    }
+
+    override fun onCanceled(data: Cursor?) {
+        // A cancelled load's result is never delivered, so it is closed here.
+        data?.close()
     }
 
     override fun loadInBackground(): Cursor?

@@ -116,6 +116,38 @@ public class TabFragmentTest {
     }
 
     @Test
+    public void aSongAddedToTheDeviceShowsInTheOpenSongList() {
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
+        FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
+        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        waitFor(() -> tabs.sectionsPagerAdapter != null && tabs.sectionsPagerAdapter.trackFragment != null && tabs.sectionsPagerAdapter.trackFragment.getView() != null);
+        RecyclerView list = tabs.sectionsPagerAdapter.trackFragment.getView().findViewById(com.ixrovel.music.R.id.songList);
+        waitFor(() -> shownIn(list).contains("Red Song"));
+
+        ContentValues v = new ContentValues();
+        v.put("title", "Green Song");
+        v.put("_data", new File(Environment.getExternalStorageDirectory(), "Music/Green Song.mp3").getPath());
+        v.put("duration", 180000);
+        v.put("title_key", "green song");
+        Uri added = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+        // The media store announces each new row under its own uri.
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(added, null);
+        waitFor(() -> shownIn(list).contains("Green Song"));
+        assertTrue(shownIn(list).toString(), shownIn(list).contains("Green Song"));
+    }
+
+    private static List<String> shownIn(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int c = 0; c < list.getChildCount(); c++) collect(list.getChildAt(c), shown);
+        return shown;
+    }
+
+    @Test
     public void playNextFromARowMenuQueuesThatRowsSong() {
         bindable(com.ixrovel.music.MediaPlaybackService.class);
         bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
