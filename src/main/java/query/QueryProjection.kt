@@ -65,7 +65,7 @@ class QueryProjection
         @JvmField
         var playlistMemberProjection = arrayOf(
                 MediaStore.Audio.Playlists.Members._ID,
-                MediaStore.Audio.Playlists.Members._ID,
+                MediaStore.Audio.Playlists.Members.AUDIO_ID,
                 MediaStore.Audio.Playlists.Members.TITLE,
                 MediaStore.Audio.Playlists.Members.DATA,
                 MediaStore.Audio.Playlists.Members.ALBUM,
