@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import kotlinx.coroutines.Dispatchers
@@ -34,29 +35,38 @@ class AdapterScript(
     class ViewHolder(val binding: ScriptTypeHelperBinding) : RecyclerView.ViewHolder(binding.root)
 
     private fun loadFileSize(model: ScriptModel, file_size: TextView?) {
+        file_size?.tag = model.label
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
             try {
                 var contentLength = 0
                 val url = model.label
                 // Content lengths are cached per url to avoid reconnecting on every bind
-                if (!contentSizes.containsKey(url)) {
+                if (synchronized(contentSizes) { !contentSizes.containsKey(url) }) {
                     val urlObject =
                         FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as URLConnection
-                    urlObject.connect()
-                    // URLConnection reports -1 when the length is unknown, and that value is
-                    // cached as is.
-                    contentLength = urlObject.contentLength
+                    try {
+                        urlObject.connect()
+                        // URLConnection reports -1 when the length is unknown, and that value is
+                        // cached as is.
+                        contentLength = urlObject.contentLength
+                    } finally {
+                        (urlObject as? HttpURLConnection)?.disconnect()
+                    }
 
-                    contentSizes[url] = contentLength
+                    synchronized(contentSizes) { contentSizes[url] = contentLength }
                 } else
-                    contentLength = contentSizes[url] ?: 0
+                    contentLength = synchronized(contentSizes) { contentSizes[url] } ?: 0
 
                 withContext(Dispatchers.Main) {
-                    file_size?.text =
-                        Formatter.formatFileSize(file_size?.context, contentLength.toLong())
+                    if (file_size?.tag == url)
+                        file_size?.text =
+                            Formatter.formatFileSize(file_size?.context, contentLength.toLong())
                 }
 
             } catch (e: Throwable) {
+                withContext(Dispatchers.Main) {
+                    if (file_size?.tag == model.label) file_size?.text = ""
+                }
             }
         }
     }
@@ -67,25 +77,24 @@ class AdapterScript(
         }
 
         activity?.lifecycleScope?.launch(Dispatchers.IO) {
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(path)
                 val haveAudio: String? = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
                 withContext(Dispatchers.Main){
                     // Invoked on the main thread because the callback updates views.
                     callback(haveAudio == "yes")
                 }
-
-                try {
-                    // Errors from release are swallowed here so they do not reach the outer catch
-                    // and invoke the callback a second time.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) retriever.release()
-                } catch (e: Throwable) {
-                }
             } catch (e: Throwable) {
                 // Any failure to read metadata is reported as no audio, so the mute icon is shown.
                 withContext(Dispatchers.Main){
                     callback(false)
+                }
+            } finally {
+                try {
+                    // Errors from release are swallowed here so they do not escape the coroutine.
+                    retriever.release()
+                } catch (e: Throwable) {
                 }
             }
         }
@@ -106,7 +115,10 @@ class AdapterScript(
 
 
         try {
-            isVideoHaveAudioTrack(scripts[position].label) { hasAudio ->
+            val label = scripts[position].label
+            binding.secondaryIcon.tag = label
+            isVideoHaveAudioTrack(label) { hasAudio ->
+                if (binding.secondaryIcon.tag != label) return@isVideoHaveAudioTrack
                 if (!hasAudio) {
                     binding.secondaryIcon.setImageDrawable(
                         activity?.let {
@@ -131,7 +143,7 @@ class AdapterScript(
                 val model = scripts[holder.adapterPosition]
                 val url = model.label
                 // Falls back to 0 when the size lookup has not finished or failed for this url.
-                val size: Long = (contentSizes[url] ?: 0).toLong()
+                val size: Long = (synchronized(contentSizes) { contentSizes[url] } ?: 0).toLong()
                 val size_text = Formatter.formatFileSize(v.context, size)
                 val type = if (model.isAudio) "mp3" else "mp4"
                 itemCallback(url, type, size_text, size)
