@@ -185,12 +185,13 @@ class BottomSheetUtility$1$4$1 implements VideoDetailsFetcherService.FetchDetail
                         intent.putExtra("page", downloadProgressVideo.page);
                         intent.putExtra("chunked", downloadProgressVideo.chunked);
                         intent.putExtra("website", downloadProgressVideo.website);
-                        // On this path a failed service start is caught, and the snackbar is still
+                        // On this path a failed service start is caught, and the snackbar is not
                         // shown.
                         try {
                             LMvdApp.getInstance().startService(intent);
                         } catch (Throwable throwable) {
-                            // a failed service start is ignored
+                            // a failed service start shows no snackbar
+                            return null;
                         }
                         ExtensionKt.runOnMain(() -> {
                             BottomSheetUtility.showDownloadSnackbar(onClickListener, view, (AppCompatActivity) activity);
