@@ -197,14 +197,15 @@ class BottomSheetUtility$1 implements VideoDetailsFetcherService.FetchDetailsLis
         if (!ThemeUtils.isActivityAlive(fragmentActivity)) {
             return null;
         }
-        // Any failure while building, such as a null model or a failed cast, is swallowed, and
-        // execution continues to the toast below.
+        // Any failure while building, such as a null model or a failed cast, is swallowed, the
+        // partly built sheet is closed, and execution continues to the toast below.
+        BottomSheetDialog bs_dialog = null;
         try {
             if (bottomSheetDialog != null) {
                 bottomSheetDialog.dismiss();
             }
             final View video_details_bottomsheet = fragmentActivity.getLayoutInflater().inflate(R.layout.bs_parser, null);
-            BottomSheetDialog bs_dialog = BottomSheetUtility.createBottomSheetDialog(fragmentActivity);
+            bs_dialog = BottomSheetUtility.createBottomSheetDialog(fragmentActivity);
             bs_dialog.setContentView(video_details_bottomsheet);
             bs_dialog.show();
             ExtensionKt.runTask(new Function0() {
@@ -250,6 +251,9 @@ class BottomSheetUtility$1 implements VideoDetailsFetcherService.FetchDetailsLis
             bs_dialog.findViewById(R.id.bs_cancel).setOnClickListener(new BottomSheetUtility$1$2(this, bs_dialog));
             bs_dialog.findViewById(R.id.watchNow).setOnClickListener(new BottomSheetUtility$1$3(this, str3, fragmentActivity));
         } catch (Throwable th) {
+            if (bs_dialog != null) {
+                bs_dialog.dismiss();
+            }
         }
         Toasty.error(fragmentActivity, fragmentActivity.getString(com.ixrovel.themelibrary.R.string.unable_to_fetch_more_video_details), Toast.LENGTH_SHORT).show();
         return null;
