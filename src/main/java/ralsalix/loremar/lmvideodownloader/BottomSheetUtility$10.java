@@ -14,6 +14,7 @@ import com.ixrovel.themelibrary.ThemeUtils;
 import com.ixrovel.themelibrary.coroutines.Presenter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -51,7 +52,9 @@ class BottomSheetUtility$10 implements Presenter.OnCoroutineScope {
             openConnection.connect();
             // A second connection supplies the image stream, and the first is kept only for its
             // headers. decodeStream returns null for data it cannot decode.
-            this.thumbnail = BitmapFactory.decodeStream(new URL(this.url).openConnection().getInputStream());
+            try (InputStream in = new URL(this.url).openConnection().getInputStream()) {
+                this.thumbnail = BitmapFactory.decodeStream(in);
+            }
             // Null when the server sends no content-length header.
             this.contentLength = this.connection.getHeaderField("content-length");
         } catch (IOException e) {
