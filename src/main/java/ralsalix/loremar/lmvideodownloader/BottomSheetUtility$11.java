@@ -10,6 +10,7 @@ import com.ixrovel.themelibrary.ThemeUtils;
 import com.ixrovel.themelibrary.coroutines.Presenter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -47,7 +48,9 @@ class BottomSheetUtility$11 implements Presenter.OnCoroutineScope {
         try {
             this.connection = new URL(url).openConnection();
             this.connection.connect();
-            this.bitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+            try (InputStream in = this.connection.getInputStream()) {
+                this.bitmap = BitmapFactory.decodeStream(in);
+            }
             this.contentLength = this.connection.getHeaderField("content-length");
         } catch (IOException ignored) {
         }
