@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -69,7 +70,7 @@ class BottomSheetUtility$15 implements View.OnClickListener {
                         DownloadProgressVideo downloadVideo = downloadQueues.getTopVideo();
                         Intent intent = LMvdApp.getInstance().getDownloadIntent();
                         // Any current download is stopped before the service starts on the queue's
-                        // top entry. Failures in this block are dropped silently.
+                        // top entry. Failures in this block are logged and shown to the user.
                         DownloadManager.stopDownload();
                         intent.putExtra("link", downloadVideo.link);
                         intent.putExtra("name", downloadVideo.name);
@@ -80,6 +81,8 @@ class BottomSheetUtility$15 implements View.OnClickListener {
                         intent.putExtra("website", downloadVideo.website);
                         LMvdApp.getInstance().startService(intent);
                     } catch (Throwable th) {
+                        th.printStackTrace();
+                        activity1.runOnUiThread(() -> Toast.makeText(activity1, "Download could not be started", Toast.LENGTH_SHORT).show());
                     }
             }
             return null;
