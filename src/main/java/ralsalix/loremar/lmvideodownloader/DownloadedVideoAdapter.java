@@ -458,11 +458,11 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 ExtensionKt.applyTextStyle(videoItem.nameView);
 
-                // The play icon is hidden for "image" and shown for "Video", both matched
-                // case-insensitively.
+                // The play icon is hidden for "image", matched case-insensitively, and shown for
+                // every other type.
                 if ((((DownloadVideo) items.get(videoPosition)).type).equalsIgnoreCase("image")) {
                     videoItem.videoIconView.setVisibility(View.GONE);
-                } else if ((((DownloadVideo) items.get(videoPosition)).type).equalsIgnoreCase("Video")) {
+                } else {
                     videoItem.videoIconView.setVisibility(View.VISIBLE);
                 }
             }
