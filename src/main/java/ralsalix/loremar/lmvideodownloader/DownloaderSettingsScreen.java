@@ -25,11 +25,13 @@ public class DownloaderSettingsScreen extends AppCompatActivity {
         e2.q0(this);
         super.onCreate(savedInstanceState);
         setContentView(x.activity_downloader_settings_screen);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        a fragment = new a();
-        transaction.add(w.container, fragment, "Settings");
-        // Unlike commit(), this does not throw if state was already saved; the added fragment may
-        // then be lost on restore.
-        transaction.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("Settings") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            a fragment = new a();
+            transaction.add(w.container, fragment, "Settings");
+            // Unlike commit(), this does not throw if state was already saved; the added fragment may
+            // then be lost on restore.
+            transaction.commitAllowingStateLoss();
+        }
     }
 }
