@@ -104,7 +104,7 @@ class ParsedVideoSheetTask extends CoroutineThread {
             if (model != null && model.url != null) {
                 downLoadedFileSize.setText(activity.getString(com.ixrovel.themelibrary.R.string.duration_with_value, model.url));
             }
-            if (model != null && model.views != null) {
+            if (model != null && model.description != null) {
                 downLoadedFileFormat.setText(" |  " + activity.getString(com.ixrovel.themelibrary.R.string.video_size_and_format, model.description, "mp4"));
             }
 
