@@ -136,7 +136,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
         // A Progress Start result opens the prefetch dialog. Other Progress results are ignored. A
         // Success result either shows the format sheet or falls back to the browser. Any other
         // result always falls back to loading the typed URL in the browser.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect { result ->
                 if (result is Result.Progress && result.progressState is ProgressState.Start) {
                     if (ThemeUtils.isActivityAlive(activity)) {
@@ -325,7 +325,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
                 } else {
                     // Empty input makes no request and only shows the message.
                     context?.let {
-                        Toasty.success(it, it.getString(ThemeR.string.please_enter_the_valid_url)).show()
+                        Toasty.error(it, it.getString(ThemeR.string.please_enter_the_valid_url)).show()
                     }
                 }
             } catch (th: Throwable) {
@@ -395,7 +395,7 @@ class PasteAndDownloadFragment : LMvdFragment(), OnBackPressedListener {
         val fragmentActivity = activity ?: return
         // Posting to the UI thread lets this be called from the ad-failure callback whatever
         // thread that runs on.
-        fragmentActivity.runOnUiThread {
+        binding.root.post {
             showCrossPromoOnUi(fragmentActivity, reason)
         }
     }
