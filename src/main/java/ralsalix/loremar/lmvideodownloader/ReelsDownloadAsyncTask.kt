@@ -14,6 +14,7 @@ import com.ixrovel.themelibrary.CommonUtils
 import cz.msebera.android.httpclient.Header
 import com.ixrovel.themelibrary.extension.toThumbnail
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import kotlin.coroutines.CoroutineContext
@@ -134,7 +135,7 @@ class ReelsDownloadAsyncTask(
 
                         // Only the first URL is reported. Any further carousel items are not
                         // passed on.
-                        val mediaUri: String? = mediaUris[0]
+                        val mediaUri: String? = mediaUris.getOrNull(0)
                         if (mediaUri != null) {
                             // Metadata retrieval and the size lookup do network I/O, so they run
                             // on IO. The result is delivered on Main, and only while the activity
@@ -257,10 +258,11 @@ class ReelsDownloadAsyncTask(
             if (bitrate != null) {
                 videoInfo?.bitrate = bitrate
             }
+            var urlConnection: URLConnection? = null
             try {
                 // A separate connection is opened just to read the response headers for the file
                 // size.
-                var urlConnection = URL(url).openConnection() as URLConnection
+                urlConnection = URL(url).openConnection() as URLConnection
                 urlConnection =
                     FirebasePerfUrlConnection.instrument(urlConnection) as URLConnection
                 urlConnection.connect()
@@ -278,10 +280,13 @@ class ReelsDownloadAsyncTask(
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: NullPointerException) {
+            } finally {
+                (urlConnection as? HttpURLConnection)?.disconnect()
             }
         } catch (e: IllegalArgumentException) {
-            // Fallback details are built locally; videoInfo is left as it is
+            // Fallback details are built and stored in videoInfo
             val info = ReferralPageState()
+            videoInfo = info
             info.duration = ""
             info.title = "Fb_" + System.currentTimeMillis()
             try {
@@ -304,6 +309,7 @@ class ReelsDownloadAsyncTask(
             }
         } catch (e: Exception) {
             val info = ReferralPageState()
+            videoInfo = info
             info.title = "Fb_" + System.currentTimeMillis()
             try {
                 var urlConnection = URL(url).openConnection() as URLConnection
