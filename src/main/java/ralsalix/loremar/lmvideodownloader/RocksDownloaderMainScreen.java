@@ -1727,7 +1727,6 @@ boolean appOpenAdEnabled=false;
         DownloadManager.setFinishedListener(null);
         try {
             mInterstitialAd = null;
-            mDeepInterstitialAd = null;
             if (finishedReceiver != null) {
                 unregisterReceiver(finishedReceiver);
             }
@@ -2013,6 +2012,7 @@ boolean appOpenAdEnabled=false;
                     Log.e("BACK_TRACE", "Download fragment + fromBrowser → browserClicked()");
                     fromBrowser = false;
                     showBrowserTab();
+                    return;
                 }
             }
 
@@ -2046,9 +2046,10 @@ boolean appOpenAdEnabled=false;
 
                         AppOpenEvent.INSTANCE.setBackPressed(true);
                         AppOpenEvent.INSTANCE.setBackPressSource("deep_link");
-                        if((launchTime=(System.currentTimeMillis()-launchTime))>3000)
+                        long elapsedTime = System.currentTimeMillis() - launchTime;
+                        if(elapsedTime>3000)
                             AppOpenEvent.INSTANCE.setTimeout(true);
-                        AppOpenEvent.INSTANCE.setElapsedTime(launchTime);
+                        AppOpenEvent.INSTANCE.setElapsedTime(elapsedTime);
 
                         hideAdIfDisabled();
                         hideLoadingContainer();
@@ -2424,7 +2425,7 @@ boolean appOpenAdEnabled=false;
             AppOpenEvent appOpenEvent = AppOpenEvent.INSTANCE;
             appOpenEvent.setAdShown(true);
             appOpenEvent.setAdUnitId(mDeepInterstitialAd.getAdUnitId());
-            appOpenEvent.setElapsedTime(launchTime = System.currentTimeMillis() - launchTime);
+            appOpenEvent.setElapsedTime(System.currentTimeMillis() - launchTime);
             InterstitialAdDisplayUtils.INSTANCE.showInterstitial(this, mDeepInterstitialAd, new DeepAdEventCallback(this));
         }
     }
@@ -2441,7 +2442,7 @@ boolean appOpenAdEnabled=false;
             appOpenEvent.setAdType("back_fill");
             appOpenEvent.setAdShown(true);
             appOpenEvent.setAdUnitId(backFillContainer.getAdUnitId());
-            appOpenEvent.setElapsedTime(launchTime = System.currentTimeMillis() - launchTime);
+            appOpenEvent.setElapsedTime(System.currentTimeMillis() - launchTime);
             backFillContainer.showAd(this, new InterstitialAdEventCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -2473,7 +2474,7 @@ boolean appOpenAdEnabled=false;
             appOpenEvent.setAdType("fsn");
             appOpenEvent.setAdShown(true);
             appOpenEvent.setAdUnitId(nativeAdUtils.getAdUnitId());
-            appOpenEvent.setElapsedTime(launchTime = System.currentTimeMillis() - launchTime);
+            appOpenEvent.setElapsedTime(System.currentTimeMillis() - launchTime);
             nativeAdUtils.showAd(this, new InterstitialAdEventCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
