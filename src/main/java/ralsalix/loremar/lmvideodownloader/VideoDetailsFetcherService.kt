@@ -137,6 +137,7 @@ class VideoDetailsFetcherService : IntentService("VideoDetailsFetcherService") {
                 conn.connect()
 
                 val l = conn.getHeaderField("content-length")
+                (conn as? HttpURLConnection)?.disconnect()
 
                 // A missing header becomes "", whose parse throws NumberFormatException. The outer
                 // catch swallows it, so the model is left unchanged.
@@ -200,6 +201,7 @@ class VideoDetailsFetcherService : IntentService("VideoDetailsFetcherService") {
                 conn.connect()
 
                 val l = conn.getHeaderField("content-length")
+                (conn as? HttpURLConnection)?.disconnect()
 
                 val size: String? = Formatter.formatShortFileSize(applicationContext, l!!.toLong())
 
