@@ -6,6 +6,7 @@ import android.util.Patterns;
 import com.ixrovel.themelibrary.engine.Engine;
 import com.ixrovel.themelibrary.engine.SearchEngine;
 
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 
 import ralsalix.loremar.lmvideodownloader.safety.DownloaderPolicy;
@@ -24,7 +25,7 @@ public class WebConnect {
     }
 
     /**
-     * The path goes between the engine host and the raw query text. Engines not listed use
+     * The path goes between the engine host and the encoded query text. Engines not listed use
      * "/search?q=".
      */
     public static String getSearchPath(SearchEngine engine) {
@@ -57,7 +58,7 @@ public class WebConnect {
                     url = SafeSearch.buildSearchUrl(url);
                 } else {
                     SearchEngine engine = WebConnect.getSearchEngine(activity);
-                    url = "https://" + engine.getHost() + WebConnect.getSearchPath(engine) + url;
+                    url = "https://" + engine.getHost() + WebConnect.getSearchPath(engine) + URLEncoder.encode(url, "UTF-8");
                 }
             }
 
