@@ -48,7 +48,12 @@ public class AddBookmarkDialog extends Dialog {
         new CoroutineThread() {
             @Override
             public void doInBackground() {
-                new BookmarksSQLite(activity).insertBookmark(null, title, url);
+                BookmarksSQLite bookmarksSQLite = new BookmarksSQLite(activity);
+                try {
+                    bookmarksSQLite.insertBookmark(null, title, url);
+                } finally {
+                    bookmarksSQLite.close();
+                }
             }
 
             @Override
