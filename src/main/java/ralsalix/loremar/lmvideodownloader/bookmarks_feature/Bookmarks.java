@@ -49,7 +49,8 @@ public class Bookmarks extends LMvdFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                try (Cursor cursor = new BookmarksSQLite(getActivity()).getAllBookmarks()) {
+                try (BookmarksSQLite db = new BookmarksSQLite(getActivity());
+                     Cursor cursor = db.getAllBookmarks()) {
                     while (cursor.moveToNext()) {
                         if (!"folder".equals(cursor.getString(0))) {
                             Bookmark bookmark = new Bookmark();
@@ -79,7 +80,9 @@ public class Bookmarks extends LMvdFragment {
             @Override
             public void doInBackground() {
                 if (getActivity() != null) {
-                    new BookmarksSQLite(getActivity()).deleteBookmark(bookmark.url);
+                    try (BookmarksSQLite db = new BookmarksSQLite(getActivity())) {
+                        db.deleteBookmark(bookmark.url);
+                    }
                 }
             }
 
