@@ -47,6 +47,8 @@ class HomeBookmarkAdapter(
                     this.icon.setImageResource(R.drawable.baseline_public_gray)
                 if (!TextUtils.isEmpty(bookmark?.title))
                     this.title.setText(bookmark?.title)
+                else
+                    this.title.setText("")
             }
         }
 
