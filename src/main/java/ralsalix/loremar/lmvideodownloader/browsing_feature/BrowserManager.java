@@ -208,13 +208,14 @@ public class BrowserManager extends LMvdFragment {
     }
 
     /**
-     * Inserts the tab row, adds it to browserTabs, then in onPostExecute opens a BrowserWindow
+     * Inserts the tab row, then in onPostExecute adds it to browserTabs and opens a BrowserWindow
      * whose tabId is taken from the last list element, which this code treats as the new tab.
      */
     private void addNewTab(final String url) {
         new CoroutineThread() {
 
             boolean isYoutubeLink = false;
+            BrowserTabEntity addedTab;
 
             @Override
             public void doInBackground() {
@@ -249,7 +250,7 @@ public class BrowserManager extends LMvdFragment {
                                 browserTabs = (ArrayList) tabs;
                             }
                         } else {
-                            browserTabs.add(browserTabEntity);
+                            addedTab = browserTabEntity;
                         }
 
                         if (browserTabs == null) {
@@ -267,6 +268,9 @@ public class BrowserManager extends LMvdFragment {
             public void onPostExecute() {
 
                 if (ThemeUtils.isActivityAlive(getActivity())) {
+                    if (addedTab != null && browserTabs != null) {
+                        browserTabs.add(addedTab);
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
                     BrowserWindow browserWindow = new BrowserWindow();
@@ -318,7 +322,7 @@ public class BrowserManager extends LMvdFragment {
                     if (getRecyclerView() != null && getRecyclerView().getAdapter() != null) {
 
                         getRecyclerView().getAdapter().notifyItemInserted(currentIndex);
-                        if (prevIndex >= 0) getRecyclerView().getAdapter().notifyItemInserted(prevIndex);
+                        if (prevIndex >= 0) getRecyclerView().getAdapter().notifyItemChanged(prevIndex);
                     }
 
                 }
@@ -386,10 +390,10 @@ public class BrowserManager extends LMvdFragment {
             if (!bitMapFile_.exists()) {
                 bitMapFile_.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(bitMapFile_);
-            thumbnailBitMap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(bitMapFile_)) {
+                thumbnailBitMap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
 
             String thumbnailPath = bitMapFile_.getPath();
 
@@ -401,10 +405,10 @@ public class BrowserManager extends LMvdFragment {
                 if (!bitMapFile.exists()) {
                     bitMapFile.createNewFile();
                 }
-                FileOutputStream fileOutputStream_ = new FileOutputStream(bitMapFile);
-                iconBitMap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream_);
-                fileOutputStream_.flush();
-                fileOutputStream_.close();
+                try (FileOutputStream fileOutputStream_ = new FileOutputStream(bitMapFile)) {
+                    iconBitMap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream_);
+                    fileOutputStream_.flush();
+                }
 
                 favIconPath = bitMapFile.getPath();
             } else {
