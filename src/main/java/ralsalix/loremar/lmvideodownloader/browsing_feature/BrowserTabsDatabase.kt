@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 
 /**
- * Room needs a migration when this version is raised, and the builder registers none.
+ * Room needs a migration when this version is raised; the builder registers none and recreates the store instead.
  */
 @Database(entities = [BrowserTabEntity::class], version = 4, exportSchema = false)
 abstract class BrowserTabsDatabase : RoomDatabase() {
@@ -26,7 +26,7 @@ abstract class BrowserTabsDatabase : RoomDatabase() {
                     context.applicationContext,
                     BrowserTabsDatabase::class.java,
                     "browser_tabs_database"
-                ).build().also { instance = it }
+                ).fallbackToDestructiveMigration().build().also { instance = it }
             }
         }
     }
