@@ -2,6 +2,7 @@ package ralsalix.loremar.lmvideodownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -128,6 +129,36 @@ public class RocksDownloaderMainScreenTest {
         }
         assertNotNull(service);
         assertEquals(base + "/video/clip.mp4", service.getStringExtra("link").split("\\?")[0]);
+    }
+
+    @Test
+    public void aVideoIsFoundOnAPageOpenedAfterAnEmbeddedPlayer() throws Exception {
+        site.start();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("downloader_allowed_domains", "127.0.0.1"));
+        for (int i = 0; i < 200 && FirebaseRemoteConfig.getInstance().getString("downloader_allowed_domains").isEmpty(); i++) idle();
+        String base = "http://127.0.0.1:" + site.getListeningPort();
+        RocksDownloaderMainScreen activity = Robolectric.buildActivity(RocksDownloaderMainScreen.class).setup().get();
+        activity.openWebsite(base + "/player.html");
+        BrowserWindow window = null;
+        for (int i = 0; i < 200 && (window == null || window.getView() == null); i++) {
+            idle();
+            window = activity.getBrowserWindow();
+        }
+        WebView webView = null;
+        for (int i = 0; i < 200 && webView == null; i++) {
+            idle();
+            webView = webViewIn(window.getView());
+        }
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onLoadResource(webView, "https://www.youtube.com/embed/clip");
+        client.onPageStarted(webView, base + "/clips.html", null);
+        client.onLoadResource(webView, base + "/video/clip.mp4?efg=" + efg("{\"vencode_tag\":\"video_h264\",\"bitrate\":900}"));
+        for (int i = 0; i < 20; i++) idle();
+        client.onLoadResource(webView, base + "/audio/clip.mp4?efg=" + efg("{\"vencode_tag\":\"audio_heaac\"}"));
+
+        android.widget.TextView count = window.getView().findViewById(R.id.videosFoundHUD).findViewById(R.id.videosFoundText);
+        for (int i = 0; i < 300 && !count.getText().toString().endsWith("1"); i++) idle();
+        assertTrue(count.getText().toString().endsWith("1"));
     }
 
     @Test

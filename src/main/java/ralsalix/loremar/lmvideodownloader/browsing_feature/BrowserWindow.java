@@ -1165,6 +1165,7 @@ BrowserWindow extends LMvdFragment
         String emptyTitle = "";
         thumbUrl = "";
         isPageLoaded = false;
+        isYoutubePage = false;
 
         if (url != null && urlView != null) {
             setUrlText(url);
@@ -1281,7 +1282,7 @@ BrowserWindow extends LMvdFragment
             isReddit = false;
             PinterestJs.INSTANCE.loadRemoteScript();
 
-            isPinterest = true;
+            isPinterest = false;
 
             SnapChatJs.INSTANCE.fetchRemoteScript();
             isSnapchat = true;
@@ -1289,7 +1290,7 @@ BrowserWindow extends LMvdFragment
 
             TikTokJs.INSTANCE.fetchRemoteScript();
 
-            isTiktok = true;
+            isTiktok = false;
             isVimeo = false;
         } else if (!TextUtils.isEmpty(newUrl) && newUrl.contains("tiktok.com")) {
             isFacebook = false;
@@ -1299,7 +1300,7 @@ BrowserWindow extends LMvdFragment
             isReddit = false;
             PinterestJs.INSTANCE.loadRemoteScript();
 
-            isPinterest = true;
+            isPinterest = false;
             isSnapchat = false;
 
             TikTokJs.INSTANCE.fetchRemoteScript();
@@ -1388,17 +1389,19 @@ BrowserWindow extends LMvdFragment
 
             if (!seenUrls.contains(cleanUrl)) {
                 seenUrls.add(cleanUrl);
-                getCandidateUrls().add(cleanUrl);
+                synchronized (this) {
+                    getCandidateUrls().add(cleanUrl);
 
-                if (seenUrls.size() > 100) {
-                    seenUrls.clear();
-                    getCandidateUrls().clear();
+                    if (seenUrls.size() > 100) {
+                        seenUrls.clear();
+                        getCandidateUrls().clear();
+                    }
+
+                    Log.d("start_tag", "check : " + isSearchingVideos);
+                    if (getCandidateUrls().isEmpty() || isSearchingVideos) return;
+
+                    isSearchingVideos = true;
                 }
-
-                Log.d("start_tag", "check : " + isSearchingVideos);
-                if (getCandidateUrls().isEmpty() || isSearchingVideos) return;
-
-                isSearchingVideos = true;
                 extractVideosFromPage(webView);
             }
         } catch (Throwable ignored) {
@@ -1954,7 +1957,7 @@ BrowserWindow extends LMvdFragment
                     }
                     return null;
                 }
-                progressiveFound = true;
+                progressiveFound = !resultList.isEmpty();
             }
 
             if (!progressiveFound) {
@@ -2426,9 +2429,16 @@ BrowserWindow extends LMvdFragment
     private Unit processUrlForVideo(String userAgentString, String pageUrl, String pageTitle) {
         try {
            Log.d("start_tag", "processUrlForVideo: ");
-            while (!getCandidateUrls().isEmpty()) {
+            while (true) {
 
-                String url = (String) getCandidateUrls().remove(0);
+                String url;
+                synchronized (this) {
+                    if (getCandidateUrls().isEmpty()) {
+                        isSearchingVideos = false;
+                        break;
+                    }
+                    url = (String) getCandidateUrls().remove(0);
+                }
 
                 /* ================= AUDIO ================= */
                 if (isAudioUrl(url)) {
@@ -2517,6 +2527,8 @@ BrowserWindow extends LMvdFragment
                         r.setVideoUrl(videoUrl);
                         r.setAudioUrl(audioUrl);
 
+                        r.setUserAgent(userAgentString);
+                        r.setReferer(pageUrl);
                         r.setTitle(pageTitle);
                         r.setPageUrl(pageUrl);
 
@@ -2539,9 +2551,11 @@ BrowserWindow extends LMvdFragment
                 }
 
             }
-            isSearchingVideos = false;
             Log.d("start_tag", "completed : ");
         } catch (Throwable ignored) {
+            synchronized (this) {
+                isSearchingVideos = false;
+            }
         }
 
 
@@ -2868,7 +2882,6 @@ BrowserWindow extends LMvdFragment
         urlView = null;
         interstitialAd = null;
         rewardedAd = null;
-        nativeAd = null;
         incognitoIcon = null;
         webViewContainer = null;
         currentUrl = null;
@@ -2898,6 +2911,7 @@ BrowserWindow extends LMvdFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isConfigLoaded = false;
         // Release WebView resources
         try {
             if (webView != null) {
@@ -2907,6 +2921,7 @@ BrowserWindow extends LMvdFragment
                 webView.clearHistory();
                 webView.clearCache(true);
                 webView.removeAllViews();
+                if (webViewContainer != null) webViewContainer.removeView(webView);
                 webView.destroy();
                 webView = null;
 
