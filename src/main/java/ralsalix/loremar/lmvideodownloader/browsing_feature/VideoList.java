@@ -180,7 +180,7 @@ public abstract class VideoList {
                     @Override
                     public void doInBackground() {
                         try {
-                            for (Video video : videos) {
+                            for (Video video : new ArrayList<>(videos)) {
                                 if (video.selected) {
                                     Log.d("DM_AUDIO_TRACE", "Queuing video, audioUrl=" + video.audioUrl + " link=" + video.url);
                                     // The entry just added is taken to be the last element of
@@ -333,6 +333,7 @@ public abstract class VideoList {
                         // never shown for this ad.
                         if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
                             ((ImageView) adHolder.nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+                            adHolder.iconView.setVisibility(View.VISIBLE);
                         } else {
                             adHolder.iconView.setVisibility(View.GONE);
                         }
@@ -593,7 +594,7 @@ public abstract class VideoList {
                             detailsLoaded = false;
                             if (getItemPosition(getAdapterPosition()) != -1) {
                                 videos.get(getItemPosition(getAdapterPosition())).title = rn;
-                                notifyItemChanged(getItemPosition(getAdapterPosition()));
+                                notifyItemChanged(getAdapterPosition());
                             }
                         }
                     };
