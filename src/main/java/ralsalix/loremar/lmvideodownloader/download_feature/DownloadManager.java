@@ -142,7 +142,7 @@ public class DownloadManager extends IntentService {
     private static DownloadNotifier notifier;
     private static String downloadFolder;
     public static String clipboardText;
-    private static boolean stopRequested = false;
+    private static volatile boolean stopRequested = false;
     private static Thread downloadThread;
 
 
@@ -277,8 +277,8 @@ public class DownloadManager extends IntentService {
 
     /**
      * Clearing paused wakes a worker waiting in shouldContinue within 300 ms. The download intent
-     * is also sent again with FROM_NOTIFICATION and a fresh action string. IntentService queues it
-     * behind the current intent.
+     * is sent again with FROM_NOTIFICATION and a fresh action string only when no worker thread is
+     * alive to pick the download up again.
      */
     public static void resume2(Context context) {
         paused = false;
@@ -287,7 +287,7 @@ public class DownloadManager extends IntentService {
         Log.d("DM_DEBUG", "isPaused after resume = " + paused);
 
         Intent i = LMvdApp.getInstance().getDownloadIntent();
-        if (i != null) {
+        if (i != null && (downloadThread == null || !downloadThread.isAlive())) {
             i.putExtra("FROM_NOTIFICATION", true);
             i.setAction(String.valueOf(System.currentTimeMillis()));
             context.startService(i);
@@ -418,7 +418,11 @@ public class DownloadManager extends IntentService {
 
                 // Checked on every playlist line, so a stop ends parsing and a pause holds it
                 // here.
-                if (!shouldContinue()) return false;
+                if (!shouldContinue()) {
+                    reader.close();
+                    plConn.disconnect();
+                    return false;
+                }
 
                 line = line.trim();
 
@@ -1291,16 +1295,20 @@ public class DownloadManager extends IntentService {
 
             if (progress.exists()) {
 
-                FileInputStream fis =
-                        new FileInputStream(progress);
+                // A progress file shorter than one long holds no saved chunk, so it starts at 0.
+                if (progress.length() >= 8) {
 
-                DataInputStream dis =
-                        new DataInputStream(fis);
+                    FileInputStream fis =
+                            new FileInputStream(progress);
 
-                chunk = dis.readLong();
+                    DataInputStream dis =
+                            new DataInputStream(fis);
 
-                dis.close();
-                fis.close();
+                    chunk = dis.readLong();
+
+                    dis.close();
+                    fis.close();
+                }
 
                 if (!file.exists())
                     if (!file.createNewFile())
@@ -1462,8 +1470,18 @@ public class DownloadManager extends IntentService {
                             return;
                         }
 
-                        // retry same chunk
-                        continue;
+                        // close the connection and give up unless stopped. A 404 ends the
+                        // chunk list, as the FileNotFoundException handled below does.
+                        conn.disconnect();
+
+                        if (!shouldContinue())
+                            return;
+
+                        if (code == 404)
+                            throw new FileNotFoundException(url);
+
+                        throw new IOException(
+                                "Chunk HTTP error: " + code);
                     }
 
                     InputStream is =
@@ -1890,7 +1908,8 @@ public class DownloadManager extends IntentService {
             if (!audioOk) {
 
                 // wipe progress so a restart doesn't reuse stale positions
-                if (!stopRequested && !userCancelled && !Thread.currentThread().isInterrupted()) {
+                if (!stopRequested && !userCancelled && !Thread.currentThread().isInterrupted()
+                        && !intent.getBooleanExtra("audio_restarted", false)) {
 
                     Log.w("DM_DEBUG",
                             "Audio track failed — wiping progress, restarting");
@@ -1901,15 +1920,17 @@ public class DownloadManager extends IntentService {
                     audioProgFile.delete();
 
                     // Restarts the whole two-track download by calling itself after wiping the
-                    // temp files. Each retry nests one level deeper, and no count limits how often
-                    // this repeats. The condition leaves out stops, user cancels and interrupts,
+                    // temp files. An extra on the intent marks the restart, so it happens at most
+                    // once. The condition leaves out stops, user cancels and interrupts,
                     // so those never trigger a restart.
+                    intent.putExtra("audio_restarted", true);
                     handleVimeoHlsDownload(
                             intent,
                             name,
                             type,
                             outputFile,
                             progFile);
+                    intent.removeExtra("audio_restarted");
 
                 } else {
 
@@ -2214,10 +2235,6 @@ public class DownloadManager extends IntentService {
                         Log.d("DM_DEBUG", "URL: " + url);
                         Log.d("DM_DEBUG", "UA: " + intent.getStringExtra("user_agent"));
                         Log.d("DM_DEBUG", "Referer: " + intent.getStringExtra("referer"));
-                        if (totalSize <= 0) {
-                            totalSize = c.getContentLength();
-                            intent.putExtra("size", String.valueOf(totalSize));
-                        }
                         if (!TextUtils.isEmpty(ua)) {
                             c.setRequestProperty("User-Agent", ua);
                         }
@@ -2260,15 +2277,18 @@ public class DownloadManager extends IntentService {
                             int responseCode = ((HttpURLConnection) c).getResponseCode();
                             Log.d("DM_DEBUG", "Resume response code: " + responseCode);
                             // 206 means the server honoured the Range request, so the new bytes
-                            // are appended. Any other code means the body starts at byte 0, so the
-                            // file is overwritten and lastBytes goes back to 0.
+                            // are appended. 200 means the body starts at byte 0, so the file is
+                            // overwritten and lastBytes goes back to 0. Any other code fails and
+                            // leaves the file as it is.
                             if (responseCode == 206) {
                                 // server supports resume
                                 fos = new FileOutputStream(currentFile.getAbsolutePath(), true);
-                            } else {
-                                // server ignored Range header (403 or 200)
+                            } else if (responseCode == 200) {
+                                // server ignored Range header
                                 lastBytes = 0;
                                 fos = new FileOutputStream(currentFile.getAbsolutePath(), false);
+                            } else {
+                                throw new IOException("HTTP " + responseCode);
                             }
 
                         } else {
@@ -2281,6 +2301,13 @@ public class DownloadManager extends IntentService {
                                 fos = new FileOutputStream(currentFile.getAbsolutePath(), false);
                             }
                         }
+                    }
+
+                    if (totalSize <= 0 && c != null) {
+                        totalSize = c.getContentLength();
+                        if (totalSize > 0) totalSize += lastBytes;
+                        intent.putExtra("size", String.valueOf(totalSize));
+                        if (notifier != null) notifier.totalSize = totalSize;
                     }
 
                     if (fos != null) {
@@ -2451,7 +2478,22 @@ public class DownloadManager extends IntentService {
                         }
                         logDownloadEvent("failed");
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    if (!userCancelled) {
+                        if (failListenerRef != null && failListenerRef.get() != null) {
+                            failListenerRef.get().onDownloadFailed(e.toString());
+                        }
+                        logDownloadEvent("failed");
+                    }
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException ignored) {
+                    }
+                    try {
+                        if (is != null) is.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }
@@ -2608,11 +2650,11 @@ public class DownloadManager extends IntentService {
                             intent.putExtra("user_agent", next.userAgent);
                             intent.putExtra("referer", next.referer);
                             shouldLogStart = false;
-                            // Same direct chaining as in finalizeVimeoDownload. The next item runs
-                            // nested inside this callback instead of being queued through
-                            // startService. shouldLogStart is cleared first so the nested call
-                            // does not send a second start event.
-                            onHandleIntent(intent);
+                            // Unlike finalizeVimeoDownload, the next item is queued through
+                            // startService so it runs on the service's worker thread.
+                            // shouldLogStart is cleared first so the chained item does not send a
+                            // second start event.
+                            DownloadManager.this.startService(intent);
                         }
                     }
                 }

@@ -33,6 +33,7 @@ public class DownloadManagerTest {
     private final NanoHTTPD site = new NanoHTTPD("127.0.0.1", 0) {
         @Override
         public Response serve(IHTTPSession session) {
+            if (session.getUri().endsWith("frag(2)")) return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "");
             return newFixedLengthResponse(Response.Status.OK, "video/mp4", new ByteArrayInputStream(clip), clip.length);
         }
     };
@@ -70,6 +71,28 @@ public class DownloadManagerTest {
         assertEquals(DownloadManager.prepareTargetDirectory2(), file.getParentFile());
         assertArrayEquals(clip, Files.readAllBytes(file.toPath()));
         assertTrue(DownloadQueuesNew.load(context).getList().isEmpty());
+    }
+
+    @Test
+    public void aChunkedDownloadStoppedInItsFirstChunkIsFinishedOnRetry() throws Exception {
+        for (int i = 0; i < clip.length; i++) clip[i] = (byte) i;
+        site.start();
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = queued(context, "http://127.0.0.1:" + site.getListeningPort() + "/FRAGMENT")
+                .putExtra("chunked", true).putExtra("website", "dailymotion.com");
+        DownloadManager service = Robolectric.buildService(DownloadManager.class, intent).create().get();
+        // A stop during the first chunk leaves the progress file empty.
+        assertTrue(new File(service.getCacheDir(), "clip.dat").createNewFile());
+
+        service.onHandleIntent(intent);
+        CompletedVideos completed = CompletedVideos.load(context);
+        for (int i = 0; i < 200 && completed.getDownloads().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            completed = CompletedVideos.load(context);
+        }
+
+        assertArrayEquals(clip, Files.readAllBytes(new File(completed.getDownloads().get(0).filePath).toPath()));
     }
 
     @Test
