@@ -173,7 +173,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
                 // view model and only shows a toast.
                 viewModel.fetchVideo(s, this::startUrlDownload);
             } else if (getActivity() != null) {
-                Toasty.success(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.please_enter_the_valid_url)).show();
+                Toasty.error(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.please_enter_the_valid_url)).show();
             }
 
             }catch (Exception e){
@@ -238,7 +238,10 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
         try {
             if (getActivity() != null && !com.zenlalin.adsengine.cp_ads.CrossPromoManager.isOnline(getActivity())) {
                 android.util.Log.d("CpAdsEngine", "Device is offline. Showing Large Cross Promo directly.");
-                showLargePromo("downloads_completed_offline", "offline");
+                com.ixrovel.themelibrary.UtilsKt.runOnUiDispatcherWithLifecycle(getActivity(), () -> {
+                    showLargePromo("downloads_completed_offline", "offline");
+                    return null;
+                });
             } else {
                 com.ixrovel.themelibrary.UtilsKt.runOnUiDispatcherWithLifecycle(getActivity(), () -> showLoadingPromo());
             }
@@ -587,7 +590,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        videoList = new ArrayList();
+        if (videoList == null) videoList = new ArrayList();
         // Everything inside this block runs only when rootView is first inflated. A recreated view
         // reuses the same views, adapter and listeners.
         if (rootView == null) {
@@ -715,6 +718,13 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
                                         if (adapter != null) {
                                             adapter.setItems(videoList);
                                         }
+                                        if (recyclerView != null && emptyView != null) {
+                                            recyclerView.setVisibility(View.GONE);
+                                            emptyView.setVisibility(View.VISIBLE);
+                                        }
+                                        if (bannerAdListener != null) {
+                                            bannerAdListener.onAdVisibilityChanged(true);
+                                        }
                                     }
                                 }
                             }).setNegativeButton(com.ixrovel.themelibrary.R.string.no1, new DialogInterface.OnClickListener() {
@@ -750,6 +760,8 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
                 }
             });
         }
+        nativeAdFrame = rootView.findViewById(R.id.native_ad_zrp);
+        pendingRunnable = () -> showCachedNativeAd();
         // Runs on every onCreateView, including a reused rootView, so the shine animation and
         // click listeners are set up again. Failures are swallowed, so rootView is still returned.
         try {
@@ -817,7 +829,7 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
 
         if (pendingRunnable != null) {
             // Cleared before handing it to the gate, so the deferred ad work is queued at most
-            // once. Later view creations find it null.
+            // once per view creation.
             Runnable r = pendingRunnable;
             pendingRunnable = null;
             gate.whenNativeAllowed(r);
