@@ -317,7 +317,10 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
     private Unit loadAdsAndPromo() {
         if (getActivity() != null && !CrossPromoManager.isOnline(getActivity())) {
             Log.d("CpAdsEngine", "Device is offline. Showing Large Cross Promo directly.");
-            showLargePromo("downloads_in_progress_offline", "offline");
+            UtilsKt.runOnUiDispatcherWithLifecycle(getActivity(), () -> {
+                showLargePromo("downloads_in_progress_offline", "offline");
+                return Unit.INSTANCE;
+            });
         } else {
             UtilsKt.runOnUiDispatcherWithLifecycle(getActivity(), this::showLoadingPromoCallback);
         }
@@ -491,11 +494,14 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
         currentPosition = adapterPosition;
 
         try {
-            if (getAppInstance() == null || getAppInstance().getDownloadIntent() == null) return;
-            // A missing list or an out-of-range index returns with downloadStarting still true.
-            // Only startServiceSafely or pauseDownload clears it.
+            if (getAppInstance() == null || getAppInstance().getDownloadIntent() == null) {
+                downloadStarting = false;
+                return;
+            }
+            // A missing list or an out-of-range index clears downloadStarting and returns.
             if (downloads == null || adapterPosition < 0 || adapterPosition >= downloads.size()) {
                 Log.e("DM_DEBUG", "SKIPPED — invalid position");
+                downloadStarting = false;
                 return;
             }
 
@@ -729,8 +735,8 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is inflated once and reused. Views, the adapter and the DownloadManager
-        // listeners are set up only on the first call, while click handlers below are rebound on
-        // every call.
+        // listeners are set up only on the first call, while the ad container and click handlers
+        // below are rebound on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.downloads_in_progress, container, false);
             downloadSpeedText = rootView.findViewById(R.id.downloadSpeed);
@@ -784,6 +790,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
             DownloadManager.setStopListener(this);
         }
 
+        nativeAdContainer = rootView.findViewById(R.id.native_ad_zrp);
         ImageView menuButton = rootView.findViewById(R.id.menuButton);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -994,7 +1001,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                                             downloads.remove(0);
                                         }
 
-                                        getDownloadsAdapter().notifyItemRemoved(0);
+                                        getDownloadsAdapter().notifyItemRemoved(hasInlineAd ? 1 : 0);
                                         refreshDownloadCount(()->{
                                             resumeDownload();
                                             if (downloads.size()<=0)
@@ -1035,14 +1042,14 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
 
                                 if (newFile.exists()) {
                                     if (newFile.renameTo(oldFile)) {
-                                        getDownloadsAdapter().notifyItemChanged(position);
+                                        getDownloadsAdapter().notifyItemChanged(hasInlineAd ? position + 1 : position);
                                         refreshDownloadCount(null);
                                     } else {
                                         ((DownloadProgressVideo) downloads.get(position)).name = videoNameText.getText().toString();
                                         Toast.makeText(getActivity(), com.ixrovel.themelibrary.R.string.failed_cannot_rename_file, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    getDownloadsAdapter().notifyItemChanged(position);
+                                    getDownloadsAdapter().notifyItemChanged(hasInlineAd ? position + 1 : position);
                                     refreshDownloadCount(null);
                                 }
                                 renameDialog = null;
