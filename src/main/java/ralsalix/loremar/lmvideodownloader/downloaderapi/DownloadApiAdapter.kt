@@ -21,6 +21,7 @@ import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.extension.loadVideoThumbnail
 import com.ixrovel.themelibrary.hide
 import com.ixrovel.themelibrary.show
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -145,7 +146,7 @@ class DownloadApiAdapter(
             binding.qualityView.setOnClickListener {
                 onItemClick(position, holder, it)
             }
-            if (!item.thumb.isNullOrEmpty()) {
+            if (item.thumb.isNullOrEmpty()) {
                 binding.imageThumbnail.loadVideoThumbnail(item.variants?.lastOrNull()?.url)
             } else {
                 binding.imageThumbnail.loadVideoThumbnail(item.thumb)
@@ -230,13 +231,18 @@ class DownloadApiAdapter(
         url: String?,
         textView: TextView
     ) {
+        textView.tag = url
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val checkUrl = url ?: return@launch
                 val isExist = !downloads[checkUrl]?.size.isNullOrEmpty()
                 val size = if (isExist) downloads[checkUrl]?.size?.toInt() else {
                     val level = URL(checkUrl).openConnection().apply { connect() }
-                    val es = level.contentLength
+                    val es = try {
+                        level.contentLength
+                    } finally {
+                        (level as? HttpURLConnection)?.disconnect()
+                    }
                     downloads[checkUrl] = downloads[checkUrl]?.copy()?.also {
                         it.size = es.toString()
                     }
@@ -247,7 +253,9 @@ class DownloadApiAdapter(
                 // Dispatchers.IO.
                 withContext(Dispatchers.Main) {
                     try {
-                        textView.text = Formatter.formatFileSize(textView.context, size.toLong())
+                        if (textView.tag == url) {
+                            textView.text = Formatter.formatFileSize(textView.context, size.toLong())
+                        }
                     } catch (ignore: Throwable) {
                     }
                 }
@@ -262,7 +270,7 @@ class DownloadApiAdapter(
      */
     private fun onCheckChanged(url: String?, holder: BaseHolder) {
         try {
-            downloads[url ?: ""] = downloads[url ?: ""]?.copy()?.apply {
+            downloads[url] = downloads[url]?.copy()?.apply {
                 isSelected = ((holder as DownloadApiHolder).binding.checkBox.isChecked)
             }
         } catch (ignore: Throwable) {
@@ -298,11 +306,12 @@ class DownloadApiAdapter(
      * "Video_1_<millis>". callback runs on the IO thread.
      */
     fun downloadItems(context: Context?, callback: (Boolean) -> Unit) {
+        val records = downloads.values.toList()
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val dqn = DownloadQueuesNew.load(context)
                 var count = 0
-                downloads.values.forEach {
+                records.forEach {
                     if (it?.isSelected == true) {
                         if (it.name.isNullOrEmpty()) {
                             it.name = it.fileType + "_" + (++count) + "_" + System.currentTimeMillis()
