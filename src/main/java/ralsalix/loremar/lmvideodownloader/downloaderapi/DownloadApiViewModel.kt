@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.ixrovel.video.downloader.extractKit.dataholders.VideoResource
 import com.ixrovel.video.downloader.extractKit.extractor.Extractor
 import com.ixrovel.video.downloader.extractKit.extractor.Instagram
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -84,6 +85,7 @@ class DownloadApiViewModel : ViewModel() {
                     emit(videoData)
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // On failure, still try the Instagram extractor (not for Twitter) and emit what was gathered
                 try {
                     // Repeats the success-path fallback, so a network error for a non-Twitter tag
@@ -92,10 +94,12 @@ class DownloadApiViewModel : ViewModel() {
                         val instagramData = fetchInstagramCookies(urlBody)
                         videoData.addAll(instagramData)
                     }
-                    // If the fallback or this emit throws, the error is dropped and the flow
-                    // completes without emitting.
+                    // If the fallback or this emit throws anything but a cancellation, the error
+                    // is dropped and the flow completes without emitting.
                     emit(videoData)
-                } catch (_: Throwable) { /* ignore */ }
+                } catch (inner: Throwable) {
+                    if (inner is CancellationException) throw inner
+                }
             }
         }.flowOn(Dispatchers.IO)
     }
