@@ -12,6 +12,7 @@ import com.zenlalin.core_pulgin.core.base.extention.gone
 import com.ixrovel.themelibrary.hide
 import com.ixrovel.themelibrary.show
 import es.dmoral.toasty.Toasty
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -58,8 +59,8 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
 
         BottomSheetUtility.showCrossPromotionAd(binding.root, activity)
 
-        // Any exception from the fetch or from collecting is swallowed here. The sheet then keeps
-        // showing whatever it showed before.
+        // An exception from the fetch or from collecting shows the error sheet and closes this
+        // sheet.
         runCatching {
             viewModel.getVideoData(urlBody = UrlBody(url, fromJson), tag = tag).collect(object :
                 FlowCollector<List<ApiVideoModelItem>> {
@@ -235,6 +236,16 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
 
             })
 
+        }.onFailure { error ->
+            if (error is CancellationException) throw error
+            runCatching {
+                BottomSheetUtility.showErrorSheet(
+                    activity,
+                    getString(ThemeR.string.error),
+                    getString(ThemeR.string.failed_to_fetch_data_please_try_again_later),
+                )
+            }
+            dismissSafely()
         }
 
     }
