@@ -14,8 +14,8 @@ data class Variant(
     val type: String
         get() = try {
             // With no "/", indexOf gives -1 and subSequence throws; a null content_type yields
-            // "null".
-            content_type?.subSequence(0, content_type.indexOf("/")).toString()
+            // "N/A".
+            content_type?.subSequence(0, content_type.indexOf("/"))?.toString() ?: "N/A"
         } catch (e: Throwable) {
             "N/A"
         }
