@@ -60,13 +60,15 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
 
         if (isAdded()) {
             // The adapter is created only once, from the first list observed while the fragment is
-            // added. Later lists go only to this field and updateEmptyState.
+            // added. Later lists are passed to the existing adapter.
             if (adapter == null) {
                 adapter = new VisitedPagesAdapter((ArrayList<VisitedPage>) this.visitedPages,
                         getMainScreen(), viewModel.getHistorySQLite(), false, null, clearHistoryText, -1L);
                 visitedList.setAdapter(adapter);
                 visitedList.setLayoutManager(new WrapLinearLayoutManager(getActivity()));
                 adapter.setDeleteListener(this::refreshList);
+            } else {
+                adapter.updateVisitedPages((ArrayList<VisitedPage>) this.visitedPages);
             }
             updateEmptyState();
         }
@@ -122,9 +124,6 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
             viewModel = new ViewModelProvider(this).get(HistoryViewModel.class);
 
             clearButton = clearHistoryText;
-            viewModel.getVisitedPages().observe(getViewLifecycleOwner(), visitedPages -> {
-                showVisitedPages(clearHistoryText, visitedPages);
-            });
 
             clearHistoryText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -169,6 +168,10 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
                 }
             });
         }
+
+        viewModel.getVisitedPages().observe(getViewLifecycleOwner(), visitedPages -> {
+            showVisitedPages(clearButton, visitedPages);
+        });
 
         // Registered on every call, outside the first-time setup above. Each keystroke starts a
         // new search whose results replace the adapter's list, even when empty.
