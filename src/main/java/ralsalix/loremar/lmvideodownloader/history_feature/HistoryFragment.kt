@@ -50,6 +50,7 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
 
     private var adapter: VisitedPagesAdapter? = null
     private var searching = false
+    private var searchTextWatcher: TextWatcher? = null
     var suggestionViewModel: SuggestionViewModel? = null
 
     var isIncognito = false
@@ -135,9 +136,9 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                         // for ["ab",["abc","abd"]], the pieces ["ab",["abc and abd"]]; the next
                         // two lines trim them to abc and abd.
                         val list = string.split("\",\"").toTypedArray()
-                        // A reply holding zero or one suggestion never splits, so it is dropped
-                        // and the previous suggestion list stays on screen.
-                        if (list.isEmpty() || list.size == 1) {
+                        // A reply that yields no pieces is dropped and the previous suggestion
+                        // list stays on screen.
+                        if (list.isEmpty()) {
                             return@observe
                         }
                         // The text before ,[" is the echoed query. Taking index 1 keeps only the
@@ -283,10 +284,6 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
     }
 
     fun setupListeners() {
-        // This runs from onViewCreated, so a recreated view resets the mode to the argument value
-        // and drops any earlier toggle.
-        isIncognito = arguments?.getBoolean("INCOGNITO", false) ?: false
-
         updatePrivateBrowsingUi()
 
         observeHistory()
@@ -297,7 +294,8 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
 
         binding.privateBrowsingToggle.setOnClickListener(togglePrivateBrowsing())
 
-        binding.edSearchEngine.addTextChangedListener(object : TextWatcher {
+        searchTextWatcher?.let { binding.edSearchEngine.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
 
             override fun onTextChanged(newText: CharSequence?, i: Int, i1: Int, i2: Int) {
@@ -310,9 +308,8 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                     binding.llControlParent.visibility = View.VISIBLE
                     binding.searchCancel.visibility = View.GONE
                 }
-                // Suggestions are fetched only for non-empty text and only when no earlier request
-                // is still waiting for a reply.
-                if (isAdded && newText != null && newText.isNotEmpty() && !searching) {
+                // Suggestions are fetched for every non-empty text.
+                if (isAdded && newText != null && newText.isNotEmpty()) {
                     // The view model is created and observed once, on the first non-empty input.
                     // Later inputs only call fetchSuggestions.
                     if (suggestionViewModel == null) {
@@ -329,7 +326,9 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
             }
 
             override fun afterTextChanged(editable: Editable?) {}
-        })
+        }
+        searchTextWatcher = watcher
+        binding.edSearchEngine.addTextChangedListener(watcher)
 
 
         binding.searchText.setOnClickListener(openSearchTextAsLink())
@@ -379,6 +378,12 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
         pageTitle = arguments?.getString("l_title") ?: ""
         url = arguments?.getString("url") ?: ""
         title = arguments?.getString("title") ?: ""
+        isIncognito = (savedInstanceState ?: arguments)?.getBoolean("INCOGNITO", false) ?: false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("INCOGNITO", isIncognito)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
