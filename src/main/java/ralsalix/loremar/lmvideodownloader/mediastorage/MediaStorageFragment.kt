@@ -77,9 +77,9 @@ class MediaStorageFragment : Fragment() {
             binding?.imgVideos?.makeVisible()
         }
 
-        // The observer is bound to the activity's lifecycle, not the view's, so binding may be
-        // null here and every ?. call then does nothing.
-        cleanMasterViewModel.photos.observe(requireActivity()) {
+        // The observer is bound to the view's lifecycle, so it is removed when the view is
+        // destroyed.
+        cleanMasterViewModel.photos.observe(viewLifecycleOwner) {
             try {
                 if (ThemeUtils.isActivityAlive(activity)) {
                     binding?.progressPhotos?.visibility = View.GONE
@@ -177,6 +177,7 @@ class MediaStorageFragment : Fragment() {
 
     fun updateLargeFiles(largeFileSize: Long, largeFilesCount: Int) {
         binding?.imgVideos?.makeVisible()
+        binding?.progressVideos?.hide()
         largeVideosSize = largeFileSize
         largeVideosCount = largeFilesCount
         // The spinner stays only while loading with no size yet; any positive size or
