@@ -371,7 +371,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                 recentVideoViewModel?.getRecentVideoFile(downloadPath)?.observe(viewLifecycleOwner) { files ->
                     try {
                         recentDownloadedAdapter = RecentDownloadedVideoAdapter(isAbLayout) { binding?.recentViewAll?.performClick() }
-                        if (!files.isNullOrEmpty()) {
+                        if (!files.isNullOrEmpty() && !AppThemePrefrences.readBoolean(activity, "REMOVE_RECENT_DOWNLOAD_TAB")) {
                             binding?.rvRecent?.let {
                                 it.visibility = View.VISIBLE
                                 it.layoutManager = WrapLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
@@ -1316,6 +1316,8 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         if (getFolderNames().isNotEmpty()) {
             bookmarksDb?.deleteFolder(folderNames!![0])
             folderNames!!.remove(folderNames!![0])
+            getBookmarkItems()?.clear()
+            getFolderNames().clear()
             loadBookmarks()
         }
     }
@@ -1494,7 +1496,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                 context.callbackListener?.clearCurrentLink()
                 return
             }
-            if (listAsString.contains(textToPaste!!)) return
+            if (",$listAsString".contains(",${textToPaste!!},")) return
 
             // Only the bottom-sheet branch records the link in save_dialog_data. On the dialog
             // path the same link can be offered again on a later check.

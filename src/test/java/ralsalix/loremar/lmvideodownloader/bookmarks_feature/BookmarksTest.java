@@ -3,10 +3,13 @@ package ralsalix.loremar.lmvideodownloader.bookmarks_feature;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ralsalix.loremar.lmvideodownloader.R;
 import ralsalix.loremar.lmvideodownloader.RocksDownloaderMainScreen;
@@ -59,5 +63,29 @@ public class BookmarksTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main2).getVisibility());
         assertEquals("https://www.pexels.com/videos/", page.getUrl());
+    }
+
+    @Test
+    public void aBookmarkBesideAnOldFolderIsShownOnceOnTheHomePage() throws Exception {
+        BookmarksSQLite db = new BookmarksSQLite(RuntimeEnvironment.getApplication());
+        ContentValues folder = new ContentValues();
+        folder.put("type", "folder");
+        folder.put("title", "Old folder");
+        db.getWritableDatabase().insert("bookmarks", null, folder);
+        db.insertBookmark(null, "Free clips", "https://www.pexels.com/videos/");
+        RocksDownloaderMainScreen activity = Robolectric.buildActivity(RocksDownloaderMainScreen.class).setup().get();
+        RecyclerView list = null;
+        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null); i++) {
+            idle();
+            list = activity.findViewById(R.id.rvBookMark);
+        }
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int shown = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if ("Free clips".equals(((TextView) row.itemView.findViewById(R.id.title)).getText().toString())) shown++;
+        }
+        assertEquals(1, shown);
     }
 }
