@@ -224,9 +224,14 @@ class VisitedPagesAdapter(
                         // The cached ad is shown right away, but loadAds still runs. A freshly
                         // loaded ad then replaces the cached one.
                         val cachedNativeAd = MyApplication.getCachedNativeAd()
-                        nativeAd = cachedNativeAd
-                        if (cachedNativeAd != null) {
-                            nativeLoaded = true
+                        withContext(Dispatchers.Main) {
+                            nativeAd = cachedNativeAd
+                            if (cachedNativeAd != null) {
+                                nativeLoaded = true
+                                runCatching {
+                                    notifyDataSetChanged()
+                                }
+                            }
                         }
                         loadAds()
                     } else {
