@@ -87,6 +87,7 @@ object DownloaderPolicy {
 
         // A blank value returns the defaults without touching the cache. A value that parses to
         // nothing also falls back to the defaults, so Remote Config can never empty a list.
+        @Synchronized
         fun resolve(rcValue: String): Set<String> {
             if (rcValue.isBlank()) return defaults
             // The string is parsed only when it differs from the last one seen, which keeps
