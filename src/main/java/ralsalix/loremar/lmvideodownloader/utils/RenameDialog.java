@@ -36,6 +36,7 @@ public abstract class RenameDialog implements DialogInterface.OnClickListener, D
         inputAlert.setPositiveButton(context.getString(R.string.ok), this);
         inputAlert.setNegativeButton(context.getString(R.string.cancel), this);
         dialog = inputAlert.create();
+        dialog.setOnDismissListener(this);
         dialog.show();
     }
 
