@@ -1,9 +1,11 @@
 package ralsalix.loremar.lmvideodownloader.utils;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -11,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class RoundRectCornerImageView extends AppCompatImageView {
 
     private float cornerRadius = 0f;
-    private Path clipPath;
+    private Path clipPath = new Path();
     private RectF rect;
 
     /**
@@ -24,6 +26,7 @@ public class RoundRectCornerImageView extends AppCompatImageView {
         // The rectangle is rebuilt on every draw so it follows size changes.
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
 
+        clipPath.reset();
         clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
 
         canvas.clipPath(clipPath);
@@ -33,6 +36,14 @@ public class RoundRectCornerImageView extends AppCompatImageView {
 
     protected RoundRectCornerImageView() {
         super(null);
+    }
+
+    public RoundRectCornerImageView(Context context) {
+        super(context);
+    }
+
+    public RoundRectCornerImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
