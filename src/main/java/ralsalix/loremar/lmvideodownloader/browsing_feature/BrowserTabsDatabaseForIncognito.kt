@@ -24,7 +24,7 @@ abstract class BrowserTabsDatabaseForIncognito : RoomDatabase() {
                     context.applicationContext,
                     BrowserTabsDatabaseForIncognito::class.java,
                     "browser_tabs_database_for_incognito"
-                ).build().also { instance = it }
+                ).fallbackToDestructiveMigration().build().also { instance = it }
             }
         }
     }
