@@ -50,9 +50,9 @@ class BottomSheetUtility$10 implements Presenter.OnCoroutineScope {
             URLConnection openConnection = url.openConnection();
             this.connection = openConnection;
             openConnection.connect();
-            // A second connection supplies the image stream, and the first is kept only for its
-            // headers. decodeStream returns null for data it cannot decode.
-            try (InputStream in = new URL(this.url).openConnection().getInputStream()) {
+            // The same connection supplies the image stream and the headers. decodeStream returns
+            // null for data it cannot decode.
+            try (InputStream in = this.connection.getInputStream()) {
                 this.thumbnail = BitmapFactory.decodeStream(in);
             }
             // Null when the server sends no content-length header.
