@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixrovel.themelibrary.CoroutineThread;
 
@@ -68,7 +69,11 @@ public class DownloadQueue {
                     intent.putExtra("chunked", video.chunked);
                     intent.putExtra("website", video.website);
                     intent.putExtra("position", 0);
-                    LMvdApp.getInstance().startService(intent);
+                    try {
+                        LMvdApp.getInstance().startService(intent);
+                    } catch (Throwable th) {
+                        Toast.makeText(LMvdApp.getInstance(), com.ixrovel.themelibrary.R.string.downloading_failed, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }.execute();
