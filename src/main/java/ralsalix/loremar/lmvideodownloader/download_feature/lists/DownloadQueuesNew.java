@@ -77,7 +77,8 @@ public class DownloadQueuesNew implements Serializable {
             f = new File(DownloadManager.getDownloadFolder(), filename2 + "." + extension);
         }
         // also rename the name if its already added in list
-        while (containsName(filename2.toString())) {
+        while (containsName(filename2.toString())
+                || new File(DownloadManager.getDownloadFolder(), filename2 + "." + extension).exists()) {
             n++;
             filename2 = new StringBuilder(filename1);
             filename2.append(" ").append(n);
@@ -102,10 +103,10 @@ public class DownloadQueuesNew implements Serializable {
         if (f.exists()) {
             try (FileInputStream fis = new FileInputStream(f); ObjectInputStream ois = new ObjectInputStream(fis)) {
                 downloadQueues = (DownloadQueuesNew) ois.readObject();
-            } catch (ClassNotFoundException | IOException e) {
+            } catch (ClassNotFoundException | IOException | ClassCastException e) {
                 // Fall back to the old queue format
                 try {
-                    // On an I/O or class-lookup failure, the same file is re-read through
+                    // On an I/O, class-lookup or cast failure, the same file is re-read through
                     // DownloadQueues.load and its entries converted. An empty or failing result
                     // leaves the empty queue.
                     DownloadQueues downloadQueuesOld = DownloadQueues.load(context);
