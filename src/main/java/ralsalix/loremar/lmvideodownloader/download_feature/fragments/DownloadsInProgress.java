@@ -1371,7 +1371,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
                     Log.d("downloadBtnClick", "downloadBtnClick:1 ");
                     pasteViewModel.fetchVideo(url, this::startDownloadForUrl);
                 } else if (getActivity() != null) {
-                    Toasty.success(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.please_enter_the_valid_url)).show();
+                    Toasty.error(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.please_enter_the_valid_url)).show();
                 }
             } catch (Exception e) {
                 Log.d("downloadBtnClick", "downloadBtnClick: " + e);
