@@ -372,9 +372,9 @@ public class DownloaderSettingsActivity extends BaseActivityParent implements Se
 
     private void updateHomePageSummary() {
         if (homePageSummary != null) {
-            // Uses the built-in fallback URL as the default, so an unset preference shows the same
-            // label as that URL.
-            String homePage = AppThemePrefrences.getStringSharedPreference(this, "home_page_url", "https://m.facebook.com/watch/");
+            // Uses the remote default tab URL as the default, matching loadHomePageConfig; an
+            // empty value shows the built-in fallback's label.
+            String homePage = AppThemePrefrences.getStringSharedPreference(this, "home_page_url", RemotConfigUtils.getDefaultTabUrl(getApplicationContext()));
             homePageSummary.setText(getHomePageDisplayName(this, homePage));
         }
     }
@@ -627,7 +627,7 @@ public class DownloaderSettingsActivity extends BaseActivityParent implements Se
             // The cache may be empty if loadHomePageConfig has not run in this process, so the
             // stored preference is read here as a fallback.
             if (TextUtils.isEmpty(homePage)) {
-                homePage = AppThemePrefrences.getStringSharedPreference(activity, "home_page_url", "https://m.facebook.com/watch/");
+                homePage = AppThemePrefrences.getStringSharedPreference(activity, "home_page_url", RemotConfigUtils.getDefaultTabUrl(activity));
             }
 
             String googleUrl = activity.getString(com.ixrovel.themelibrary.R.string.google_url);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +36,18 @@ public class DownloaderSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, history.getAllVisitedPages().size());
+    }
+
+    @Test
+    public void homePageRowNamesThePageTheBrowserOpensWhenNoneIsChosen() throws InterruptedException {
+        DownloaderSettingsActivity activity = Robolectric.buildActivity(DownloaderSettingsActivity.class).setup().get();
+        TextView summary = activity.findViewById(R.id.tv_homepage_summary);
+        String google = activity.getString(com.ixrovel.themelibrary.R.string.google);
+        for (int i = 0; i < 200 && !google.contentEquals(summary.getText()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(google, summary.getText().toString());
     }
 }
