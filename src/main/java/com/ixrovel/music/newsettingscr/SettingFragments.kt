@@ -2022,15 +2022,15 @@ object SettingFragments {
             findPreference<Preference>(getString(R.string.download_location_key))!!.summary =
                 getString(R.string.download_location)
 
-            // The summary is the display name of the stored home_page_url. The fb_watch string is
-            // used when nothing is stored.
+            // The summary is the display name of the stored home_page_url. The remote default tab
+            // URL is used when nothing is stored.
             findPreference<Preference>(getString(R.string.home_page_key))!!.summary =
                 DownloaderSettingsActivity.getHomePageDisplayName(
                     requireContext(),
                     AppThemePrefrences.getStringWithDefault(
                         activity,
                         "home_page_url",
-                        getString(R.string.fb_watch)
+                        RemotConfigUtils.getDefaultTabUrl(requireContext())
                     )
                 )
 
