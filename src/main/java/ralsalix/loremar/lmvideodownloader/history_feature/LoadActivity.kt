@@ -56,8 +56,8 @@ class LoadActivity : BaseActivityParent() {
         val isIncognitoMode = intent.getBooleanExtra("INCOGNITO", false)
 
         // With no "lUrl" extra, no fragment is loaded, so the container stays empty and back falls
-        // through to the default behaviour.
-        lUrl?.let {
+        // through to the default behaviour. A recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) lUrl?.let {
             HistoryFragment.newInstance(it, lTitle, url, title, isIncognitoMode).loadFragment(
                 this,
                 R.id.container
