@@ -482,8 +482,8 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
     /**
      * Takes the raw suggestion text and splits it on "," between entries. Example: ["q",["a","b"]]
      * splits into ["q",["a and b"]]. The first part keeps only the text after ,[" (giving a), and
-     * the last part is cut at its first quote (giving b). Fewer than two parts leave the current
-     * adapter unchanged. Any parse error is swallowed.
+     * the last part is cut at its first quote (giving b). A reply with no suggestion has no ,[" to
+     * cut at, so the current adapter stays unchanged. Any parse error is swallowed.
      */
     private void showSuggestions(String results)
     {
@@ -494,8 +494,6 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
                 String[] temp = results.split("\",\"");
                 if (temp.length > 0)
                 {
-                    if (temp.length == 1)
-                        return;
                     String[] columnNames = {"_id", "suggestion"};
                     int counter = 0;
 
