@@ -65,7 +65,6 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
     private var currentQuery: String? = ""
     private var submittedQuery: String? = ""
 
-    private var suggestion = false
     private var keywordFile: File? = null
     private var recentKeyword: String? = null
     private var RECENT_SEARCH_DIR: File? = null
@@ -253,17 +252,13 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
      * quote, which leaves a, b, c.
      */
     private fun showSuggestions(activity: YouTubeApiSearchActivity, value: String?) {
-       // Clearing the flag on every result lets onQueryTextChange send the next fetch. So only one
-       // suggestion request is outstanding at a time, and keystrokes typed meanwhile are not
-       // fetched separately.
-       suggestion = false
         try {
             if (value != null) {
                 val arrSplit =
                     value.split("\",\"").toTypedArray() // Split the result on '","' to eliminate "fluff" at the front
-                // A response with one suggestion or none yields a single piece, so no adapter is
-                // set and the previous suggestions stay.
-                if (arrSplit.isEmpty() || arrSplit.size == 1)    // if we couldn't find a match, bail
+                // A response with no suggestion has no ,[" to cut at, so no adapter is set and the
+                // previous suggestions stay.
+                if (arrSplit.isEmpty())    // if we couldn't find a match, bail
                     return
                 arrSplit[0] = arrSplit[0].split(",[\"").toTypedArray()[1]
                 arrSplit[arrSplit.size - 1] =
@@ -725,25 +720,20 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
             ).toString()
         }
         if(!currentQuery.isNullOrEmpty()) {
-            if (!suggestion) {
-                // The observer is registered only once, when the view model is first obtained.
-                // Later fetches reuse it.
-                if (suggestionViewModel == null) {
-                    suggestionViewModel =
-                        ViewModelProviders.of(this).get(SuggestionViewModel::class.java)
-                        try {
-                            observeSuggestions(suggestionViewModel)
-                        } catch (e: Exception){
-                            "Issue in query Web view Search".doNothing()
-                        }
+            // The observer is registered only once, when the view model is first obtained.
+            // Later fetches reuse it.
+            if (suggestionViewModel == null) {
+                suggestionViewModel =
+                    ViewModelProviders.of(this).get(SuggestionViewModel::class.java)
+                    try {
+                        observeSuggestions(suggestionViewModel)
+                    } catch (e: Exception){
+                        "Issue in query Web view Search".doNothing()
+                    }
 
-                }
-
-                // Set before the fetch, and cleared again in showSuggestions when a result
-                // arrives.
-                suggestion = true
-                suggestionViewModel?.fetchSuggestions(currentQuery!!)
             }
+
+            suggestionViewModel?.fetchSuggestions(currentQuery!!)
         }
 
        return true
