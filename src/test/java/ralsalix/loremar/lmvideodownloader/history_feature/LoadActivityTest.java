@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -62,5 +63,20 @@ public class LoadActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_FIRST_USER, shadow.getResultCode());
         assertEquals(page.url, shadow.getResultIntent().getStringExtra("reloadLink"));
+    }
+
+    @Test
+    public void privateBrowsingStaysOnWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), LoadActivity.class)
+                .putExtra("lUrl", "https://www.pexels.com/").putExtra("l_title", "Pexels");
+        ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.private_browsing_toggle).performClick();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().onBackPressed();
+
+        assertTrue(shadowOf(controller.get()).getResultIntent().getBooleanExtra("INCOGNITO", false));
     }
 }
