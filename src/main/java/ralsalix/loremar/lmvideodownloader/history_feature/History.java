@@ -40,6 +40,7 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
     private EditText searchText;
     private View rootView;
     private TextView clearButton;
+    private TextWatcher searchWatcher;
     private BannerAdListener adListener;
     private HistoryViewModel viewModel;
 
@@ -173,9 +174,10 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
             showVisitedPages(clearButton, visitedPages);
         });
 
-        // Registered on every call, outside the first-time setup above. Each keystroke starts a
+        // Registered on every call, replacing an earlier call's watcher. Each keystroke starts a
         // new search whose results replace the adapter's list, even when empty.
-        searchText.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) searchText.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -196,7 +198,8 @@ public class History extends LMvdFragment implements BottomSheetUtility.HistoryE
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        searchText.addTextChangedListener(searchWatcher);
 
         return rootView;
     }
