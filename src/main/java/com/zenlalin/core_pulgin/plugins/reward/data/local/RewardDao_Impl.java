@@ -171,8 +171,9 @@ public final class RewardDao_Impl implements RewardDao {
   @Override
   public List<RewardEntity> getClaimedTask(final boolean isRewardClaimed) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM reward_table WHERE reward_claimed = 1");
+      final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM reward_table WHERE reward_claimed = ?");
       try {
+        _stmt.bindLong(1, isRewardClaimed ? 1 : 0);
         final int _c_reward_type = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reward_type");
         final int _c_reward_title = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reward_title");
         final int _c_reward_coins = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reward_coins");
@@ -205,8 +206,9 @@ public final class RewardDao_Impl implements RewardDao {
   @Override
   public List<RewardEntity> getCompletedRewardTask(final boolean taskCompletionStatus) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM reward_table WHERE job_not_completed = 0");
+      final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM reward_table WHERE job_not_completed != ?");
       try {
+        _stmt.bindLong(1, taskCompletionStatus ? 1 : 0);
         final int _c_reward_type = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reward_type");
         final int _c_reward_title = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reward_title");
         final int _c_reward_coins = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reward_coins");
