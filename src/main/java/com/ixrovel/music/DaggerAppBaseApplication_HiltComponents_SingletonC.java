@@ -626,13 +626,15 @@ public final class DaggerAppBaseApplication_HiltComponents_SingletonC {
 
     private final SingletonCImpl singletonCImpl = this;
 
+    private Provider<RewardDatabase> provideRewardDatabaseProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
-
+      this.provideRewardDatabaseProvider = DoubleCheck.provider((Provider<RewardDatabase>) () -> Preconditions.checkNotNullFromProvides(RewardModule.INSTANCE.provideRewardDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule))));
     }
 
     private RewardDatabase rewardDatabase() {
-      return Preconditions.checkNotNullFromProvides(RewardModule.INSTANCE.provideRewardDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule)));
+      return provideRewardDatabaseProvider.get();
     }
 
     private RewardRepository rewardRepository() {
