@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,12 +78,10 @@ public class BookmarksTest {
             idle();
             list = activity.findViewById(R.id.rvBookMark);
         }
-        RecyclerView.Adapter adapter = list.getAdapter();
+        idle();
         int shown = 0;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            if ("Free clips".equals(((TextView) row.itemView.findViewById(R.id.title)).getText().toString())) shown++;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Free clips".equals(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString())) shown++;
         }
         assertEquals(1, shown);
     }
