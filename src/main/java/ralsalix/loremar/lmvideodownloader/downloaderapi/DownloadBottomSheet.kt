@@ -59,8 +59,8 @@ class DownloadBottomSheet : BottomSheetDialogFragment() {
 
         BottomSheetUtility.showCrossPromotionAd(binding.root, activity)
 
-        // An exception from the fetch or from collecting shows the error sheet and closes this
-        // sheet.
+        // The view model turns fetch errors into an emitted list; what still escapes shows the
+        // error sheet and closes this sheet.
         runCatching {
             viewModel.getVideoData(urlBody = UrlBody(url, fromJson), tag = tag).collect(object :
                 FlowCollector<List<ApiVideoModelItem>> {

@@ -256,8 +256,8 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
             if (value != null) {
                 val arrSplit =
                     value.split("\",\"").toTypedArray() // Split the result on '","' to eliminate "fluff" at the front
-                // A response with no suggestion has no ,[" to cut at, so no adapter is set and the
-                // previous suggestions stay.
+                // A response with no suggestion has no ,[" to cut at, so [1] below throws, no
+                // adapter is set and the previous suggestions stay.
                 if (arrSplit.isEmpty())    // if we couldn't find a match, bail
                     return
                 arrSplit[0] = arrSplit[0].split(",[\"").toTypedArray()[1]

@@ -487,8 +487,8 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
             pendingStart = null;
         }
 
-        // downloadStarting stays true until startServiceSafely runs. Until then, stop and failure
-        // callbacks are ignored.
+        // downloadStarting stays true until startServiceSafely runs or a check below fails. Until
+        // then, stop and failure callbacks are ignored.
         downloadStarting = true;   // ✅ TURN ON LOCK
         paused = false;
         currentPosition = adapterPosition;

@@ -484,7 +484,7 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
             // With 1 to 24 hours left, the live countdown starts. Otherwise, a day difference
             // above 1 shows a plural day count in the hours view with minutes hidden, and anything
             // else also starts the countdown. For example, 10 hours left gives hour 10 and a
-            // countdown, while 3 days 5 hours left within one month gives hour 77 and a day text.
+            // countdown, while 3 days 5 hours left gives hour 77 and a day text.
             if(hour in 1..24){
                 startCountDown(millis)
             }  else if(day > 1) {
