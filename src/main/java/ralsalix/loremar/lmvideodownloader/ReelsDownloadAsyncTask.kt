@@ -216,8 +216,8 @@ class ReelsDownloadAsyncTask(
         var retriever: MediaMetadataRetriever? = null
         try {
             retriever = MediaMetadataRetriever()
-            // This is set before setDataSource, so any later failure leaves a fresh, empty state
-            // rather than the previous one.
+            // This is set before setDataSource, so a later failure leaves a fresh state or the
+            // fallback details below, never the previous one.
             videoInfo = ReferralPageState()
             val headers = HashMap<String, String>()
             retriever.setDataSource(url, headers)
@@ -295,7 +295,7 @@ class ReelsDownloadAsyncTask(
                     FirebasePerfUrlConnection.instrument(urlConnection) as URLConnection
                 urlConnection.connect()
                 val contentLengthStr: String =
-                    urlConnection.getHeaderField("content-length")
+                    urlConnection.getHeaderField("content-length").also { (urlConnection as? HttpURLConnection)?.disconnect() }
                 val contentLengthVal: Long = contentLengthStr.toLong()
                 val formattedFileSize =
                     Formatter.formatShortFileSize(activity, contentLengthVal)
@@ -317,7 +317,7 @@ class ReelsDownloadAsyncTask(
                     FirebasePerfUrlConnection.instrument(urlConnection) as URLConnection
                 urlConnection.connect()
                 val contentLengthStr: String =
-                    urlConnection.getHeaderField("content-length")
+                    urlConnection.getHeaderField("content-length").also { (urlConnection as? HttpURLConnection)?.disconnect() }
                 val contentLengthVal: Long = contentLengthStr.toLong()
                 val formattedFileSize =
                     Formatter.formatShortFileSize(activity, contentLengthVal)
