@@ -1280,15 +1280,12 @@ BrowserWindow extends LMvdFragment
             isTwitter = false;
             isGag9 = false;
             isReddit = false;
-            PinterestJs.INSTANCE.loadRemoteScript();
 
             isPinterest = false;
 
             SnapChatJs.INSTANCE.fetchRemoteScript();
             isSnapchat = true;
 
-
-            TikTokJs.INSTANCE.fetchRemoteScript();
 
             isTiktok = false;
             isVimeo = false;
@@ -1298,7 +1295,6 @@ BrowserWindow extends LMvdFragment
             isTwitter = false;
             isGag9 = false;
             isReddit = false;
-            PinterestJs.INSTANCE.loadRemoteScript();
 
             isPinterest = false;
             isSnapchat = false;
