@@ -1936,6 +1936,7 @@ public class DownloadManager extends IntentService {
 
                     Log.d("DM_DEBUG",
                             "Audio track stopped by user — NOT restarting");
+                    if (!stopRequested && !userCancelled) logDownloadEvent("failed");
 
                     videoTmp.delete();
                     audioTmp.delete();
