@@ -387,8 +387,8 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                         }
                     } catch (_: Exception) { }
                 }
-                // This runs after the observer is registered. A stored removal therefore hides the
-                // section even if an immediate emission has already shown it.
+                // Sets the section from the stored removal flag before any list arrives; the
+                // observer checks the same flag.
                 if (AppThemePrefrences.readBoolean(activity, "REMOVE_RECENT_DOWNLOAD_TAB")) {
                     binding?.recentHeader?.visibility = View.GONE
                     binding?.rvRecent?.visibility = View.GONE
@@ -1496,7 +1496,7 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                 context.callbackListener?.clearCurrentLink()
                 return
             }
-            if (",$listAsString".contains(",${textToPaste!!},")) return
+            if (",$listAsString,".contains(",${textToPaste!!},")) return
 
             // Only the bottom-sheet branch records the link in save_dialog_data. On the dialog
             // path the same link can be offered again on a later check.
