@@ -1,7 +1,6 @@
 package ralsalix.loremar.lmvideodownloader
 
 import android.media.MediaMetadataRetriever
-import android.os.Build
 import android.text.format.Formatter
 import android.view.LayoutInflater
 import android.view.View

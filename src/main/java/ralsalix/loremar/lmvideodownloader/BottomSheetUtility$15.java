@@ -82,7 +82,7 @@ class BottomSheetUtility$15 implements View.OnClickListener {
                         LMvdApp.getInstance().startService(intent);
                     } catch (Throwable th) {
                         th.printStackTrace();
-                        activity1.runOnUiThread(() -> Toast.makeText(activity1, "Download could not be started", Toast.LENGTH_SHORT).show());
+                        activity1.runOnUiThread(() -> Toast.makeText(activity1, com.ixrovel.themelibrary.R.string.downloading_failed, Toast.LENGTH_SHORT).show());
                     }
             }
             return null;
