@@ -2320,11 +2320,6 @@ public class DownloadManager extends IntentService {
 
                                 Log.e("DM_DEBUG", "Download redirect blocked: " + c.getURL());
 
-                                try {
-                                    fos.close();
-                                } catch (Throwable ignored) {
-                                }
-
                                 reportUnsupported();
                                 return;
                             }
@@ -2465,13 +2460,6 @@ public class DownloadManager extends IntentService {
                         failListenerRef.get().onDownloadFailed(e.toString());
                     }
                     logDownloadEvent("failed");
-                } catch (final IOException e) {
-                    if (!userCancelled) {
-                        if (failListenerRef != null && failListenerRef.get() != null) {
-                            failListenerRef.get().onDownloadFailed(e.toString());
-                        }
-                        logDownloadEvent("failed");
-                    }
                 } catch (DownloadFailException e) {
                     if (!userCancelled) {
                         if (failListenerRef != null && failListenerRef.get() != null) {
