@@ -683,10 +683,6 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
             // Read before any ad is bound, since bindNativeAd branches on it.
             fullScreenAdEnabled = RemotConfigUtils.isLegacyAdDisabled(getActivity());
 
-            // Deferred so that ad work starts only when the PiP gate allows native ads, in
-            // onViewCreated.
-            pendingRunnable = () -> showCachedNativeAd();
-
             rootView.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
@@ -761,6 +757,8 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
             });
         }
         nativeAdFrame = rootView.findViewById(R.id.native_ad_zrp);
+        // Deferred so that ad work starts only when the PiP gate allows native ads, in
+        // onViewCreated.
         pendingRunnable = () -> showCachedNativeAd();
         // Runs on every onCreateView, including a reused rootView, so the shine animation and
         // click listeners are set up again. Failures are swallowed, so rootView is still returned.
