@@ -66,17 +66,10 @@ public class DownloadQueuesNew implements Serializable {
         }
 
         // Validate filename to not overwrite either downloads in file path or download list in application
-        File f = new File(DownloadManager.getDownloadFolder(), filename1 + "." + extension);
         StringBuilder filename2 = new StringBuilder(filename1);
         int n = 0;
-        // Each try rebuilds from the base name, so suffixes never stack ("a 2", not "a 1 2").
-        while (f.exists()) {
-            n++;
-            filename2 = new StringBuilder(filename1);
-            filename2.append(" ").append(n);
-            f = new File(DownloadManager.getDownloadFolder(), filename2 + "." + extension);
-        }
-        // also rename the name if its already added in list
+        // also rename the name if its already added in list. Each try rebuilds from the base name,
+        // so suffixes never stack ("a 2", not "a 1 2").
         while (containsName(filename2.toString())
                 || new File(DownloadManager.getDownloadFolder(), filename2 + "." + extension).exists()) {
             n++;
