@@ -49,7 +49,6 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
     private var title = ""
 
     private var adapter: VisitedPagesAdapter? = null
-    private var searching = false
     private var searchTextWatcher: TextWatcher? = null
     var suggestionViewModel: SuggestionViewModel? = null
 
@@ -129,7 +128,6 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
     private fun observeSuggestions(suggestionViewModel: SuggestionViewModel?) {
         try {
             suggestionViewModel?.getSuggestions()?.observe(this) { string ->
-                searching = false
                 if (string != null) {
                     try {
                         // Suggestions arrive as a JSON-like array string. Splitting on "," gives,
@@ -320,7 +318,6 @@ class HistoryFragment : LMvdFragment(), SearchEngineDialog.OnSearchEngineSelecte
                             "Issue in query Web view Search".doNothing()
                         }
                     }
-                    searching = true
                     suggestionViewModel?.fetchSuggestions("$newText")
                 }
             }
