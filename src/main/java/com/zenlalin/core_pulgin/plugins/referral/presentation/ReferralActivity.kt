@@ -247,7 +247,6 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
         val timerHelper = CountDownTimerHelper(this)
         timerHelper.setTimerFinishListener(this)
         val initialTime = startTimeInMilli - Date().time
-        countDownTimer?.cancel()
         countDownTimer = timerHelper.startTimer(initialTime, timerHours, timerMinutes)
         show(timerLayout)
     }
@@ -481,6 +480,7 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
         // Nothing is shown unless the RemainingTime preference holds a positive value.
         val startTimeInMilli = AppPreferencesUtils.getLong("RemainingTime", -1L, this)
         if(startTimeInMilli > 0) {
+            countDownTimer?.cancel()
             // With 1 to 24 hours left, the live countdown starts. Otherwise, a day difference
             // above 1 shows a plural day count in the hours view with minutes hidden, and anything
             // else also starts the countdown. For example, 10 hours left gives hour 10 and a
@@ -488,7 +488,6 @@ class ReferralActivity : Hilt_ReferralActivity(), CountDownTimerHelper.TimerFini
             if(hour in 1..24){
                 startCountDown(millis)
             }  else if(day > 1) {
-                countDownTimer?.cancel()
                 show(timerLayout)
                 hide(timerMinutes)
                 timerHours.apply {
