@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 88: with no ad to fill, each load reaches its caller's no-fill branch. */
+/** With no ad to fill, each load reaches its caller's no-fill branch. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsNoFillTest {
 

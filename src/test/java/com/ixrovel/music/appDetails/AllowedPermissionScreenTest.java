@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 3: the permission screen asks for media access; a grant goes on to the main screen. */
+/** The permission screen asks for media access; a grant goes on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AllowedPermissionScreenTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.ixrovel.themelibrary.AllowFolderFragment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 4: the main screen's bottom bar, drawer and exit sheet. */
+/** The main screen's bottom bar, drawer and exit sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

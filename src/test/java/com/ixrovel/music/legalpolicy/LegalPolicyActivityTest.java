@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: the legal screen opens the privacy policy page in the app's web screen. */
+/** The legal screen opens the privacy policy page in the app's web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalPolicyActivityTest {
 

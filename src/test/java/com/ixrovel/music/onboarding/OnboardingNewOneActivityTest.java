@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: Next pages through the onboarding; on the last page it goes on to the permission screen. */
+/** Next pages through the onboarding; on the last page it goes on to the permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingNewOneActivityTest {
 

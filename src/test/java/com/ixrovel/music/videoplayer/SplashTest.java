@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 1: the launcher runs consent (UMP stand-in) and the entry ad (no fill), then picks the next screen. */
+/** The launcher runs consent (UMP stand-in) and the entry ad (no fill), then picks the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 36: the widget gallery pins a widget; a placed widget opens its screen. */
+/** The widget gallery pins a widget; a placed widget opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetActivityTest {
 

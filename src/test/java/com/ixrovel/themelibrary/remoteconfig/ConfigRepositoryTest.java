@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 87: the last good config is kept across starts and read through RemotConfigUtils; the read rules. */
+/** The last good config is kept across starts and read through RemotConfigUtils; the read rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigRepositoryTest {
 
