@@ -1,10 +1,10 @@
 #!/usr/bin/env python3
-"""Write src/main/res/values/public.xml: every resource that src/main/res defines and that the first commit's R
-classes number keeps that number. usage: pin_ids.py [basedir]
+"""Write src/main/res/values/public.xml: every resource that src/main/res defines and that the R classes
+under src/main/java number keeps that number. usage: pin_ids.py [basedir]
 The numbers come from the 22 R files under src/main/java that agree one-to-one (R.java and the R.N.java pieces);
 the four alternative R.java files of common_player, photosgallery, smartplaylist and systemcompat number the same
-names differently and are left out. aapt v1 requires attr to be type 0x01 ("First type is not attr!"), while the
-first commit has anim=0x01 and attr=0x04: the two type bytes are swapped, so pinned attr ids are 0x7f01xxxx and
+names differently and are left out. aapt v1 requires attr to be type 0x01 ("First type is not attr!"), while those
+R classes have anim=0x01 and attr=0x04: the two type bytes are swapped, so pinned attr ids are 0x7f01xxxx and
 anim ids 0x7f04xxxx; every other number is kept exactly. Styleables are not pinned (their attrs are)."""
 import os, re, sys
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
@@ -55,7 +55,7 @@ for typ, name in sorted(defined_names(res)):
 pins.sort(key=lambda p: (p[2] >> 16 & 0xff, p[2]))
 out = os.path.join(res, 'values', 'public.xml')
 body = ''.join(f'    <public type="{t}" name="{n}" id="0x{v:08x}"/>\n' for t, n, v in pins)
-text = ('<?xml version="1.0" encoding="utf-8"?>\n<!-- Written by tools/pin_ids.py: the first commit\'s R numbers for the names '
+text = ('<?xml version="1.0" encoding="utf-8"?>\n<!-- Written by tools/pin_ids.py: the numbers of the R classes under src/main/java for the names '
         'defined here (attr and anim type bytes swapped for aapt v1). -->\n<resources>\n' + body + '</resources>\n')
 if not os.path.exists(out) or open(out, encoding='utf-8').read() != text:
     open(out, 'w', encoding='utf-8').write(text)

@@ -29,7 +29,7 @@ public class RenameBookmarkBindingTest {
         assertSame(binding.negativeButton, binding.getRoot().findViewById(R.id.negative_rename_bookmark));
         assertSame(binding.positiveButton, binding.getRoot().findViewById(R.id.positive_rename_bookmark));
         assertEquals("rename_bookmark", context.getResources().getResourceEntryName(R.layout.rename_bookmark));
-        // values/public.xml keeps the first commit's number
+        // values/public.xml keeps the number that the R classes under src/main/java give it
         assertEquals(2131363356, R.id.edit_text_rename_bookmark);
     }
 }
