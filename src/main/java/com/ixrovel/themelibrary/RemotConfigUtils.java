@@ -186,11 +186,11 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("online_data_mix", "");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("online_data_mix", "");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                Log.d("@Alex",str);
-                JSONObject jsonObject = new JSONObject(str);
+                Log.d("@Alex",json);
+                JSONObject jsonObject = new JSONObject(json);
                 // JSONObject.get throws JSONException when "data" is absent, which lands in the
                 // catch and yields null. toString re-serializes just that member so Gson can parse
                 // it on its own.
@@ -212,10 +212,10 @@ public class RemotConfigUtils
     public static String getTopic(Context context)
     {
         try {
-            String str =  ConfigRepository.getString("topic", "");
-            if(TextUtils.isEmpty(str))
+            String topic =  ConfigRepository.getString("topic", "");
+            if(TextUtils.isEmpty(topic))
                 return "";
-            return str;
+            return topic;
         } catch (Exception ignored) {
 
         }
@@ -277,11 +277,11 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("online_data_movie", "");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("online_data_movie", "");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                Log.d("@Alex",str);
-                JSONObject jsonObject = new JSONObject(str);
+                Log.d("@Alex",json);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -360,10 +360,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str =  ConfigRepository.getString("online_data_new_cards", "");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json =  ConfigRepository.getString("online_data_new_cards", "");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -454,11 +454,11 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("online_data_workout", "");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("online_data_workout", "");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                Log.d("@Alex",str);
-                JSONObject jsonObject = new JSONObject(str);
+                Log.d("@Alex",json);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -549,9 +549,9 @@ public class RemotConfigUtils
      */
     public static TopCountryResponse getOnlineMoodData(Context context) {
         try {
-            String str = ConfigRepository.getString("online_mood_data_new_24july2026", "");
-            if (str != null && !TextUtils.isEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
+            String json = ConfigRepository.getString("online_mood_data_new_24july2026", "");
+            if (json != null && !TextUtils.isEmpty(json)) {
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>() {
@@ -600,10 +600,10 @@ public class RemotConfigUtils
             return null;
         }
         try {
-            String str = ConfigRepository.getString("festival_dialog_data", "");
+            String json = ConfigRepository.getString("festival_dialog_data", "");
 
-            if(str != null && !TextUtils.isEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
+            if(json != null && !TextUtils.isEmpty(json)) {
+                JSONObject jsonObject = new JSONObject(json);
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<FestivalDialogData>() {
                 }.getType();
@@ -706,11 +706,11 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("how_to_use_data", "");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("how_to_use_data", "");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                Log.d("@Alex",str);
-                JSONObject jsonObject = new JSONObject(str);
+                Log.d("@Alex",json);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -853,10 +853,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString(bannerCommonUnitKey, "");
-            if(TextUtils.isEmpty(str))
+            String adUnitId = ConfigRepository.getString(bannerCommonUnitKey, "");
+            if(TextUtils.isEmpty(adUnitId))
                 return "YOUR_BANNER_AD_UNIT_ID";
-            return str;
+            return adUnitId;
         }
         catch (Exception ignored) { }
         return  "YOUR_BANNER_AD_UNIT_ID";
@@ -869,9 +869,9 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("installs_count", "");
-            if(!TextUtils.isEmpty(str))
-                return str;
+            String installsCount = ConfigRepository.getString("installs_count", "");
+            if(!TextUtils.isEmpty(installsCount))
+                return installsCount;
 
         } catch (Exception ignored)
         {
@@ -932,11 +932,11 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("cp_data", "");
+            String json = ConfigRepository.getString("cp_data", "");
 
-            if(!TextUtils.isEmpty(str))
+            if(!TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<AppDataResponse>(){}.getType();
                 return gson.fromJson(jsonObject.toString(),typeToken);
@@ -970,9 +970,9 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("inst_photos_full_screen","");
-            if (!TextUtils.isEmpty(str))
-                return str;
+            String adUnitId = ConfigRepository.getString("inst_photos_full_screen","");
+            if (!TextUtils.isEmpty(adUnitId))
+                return adUnitId;
             return context.getString(R.string.interstitial_ad_unit_id_photo);
 
         } catch (Exception ignored) {}
@@ -1439,13 +1439,13 @@ public class RemotConfigUtils
             if(!TextUtils.isEmpty(defaultTabUrlCache)) {
                 return defaultTabUrlCache;
             }
-            String str = ConfigRepository.getString("default_tab_url", "");
-            if(TextUtils.isEmpty(str))
-                str = context.getString(R.string.google_url);
+            String url = ConfigRepository.getString("default_tab_url", "");
+            if(TextUtils.isEmpty(url))
+                url = context.getString(R.string.google_url);
 
-            defaultTabUrlCache = str;
+            defaultTabUrlCache = url;
 
-            return str;
+            return url;
         } catch (Exception ignored) { }
         return context.getString(R.string.google_url);
 
@@ -1762,8 +1762,8 @@ public class RemotConfigUtils
     public static boolean isYoutubeSearchWithApi(Context context)
     {
         try {
-            String str = ConfigRepository.getString("youtube_search_with_api", "false");
-            if(!TextUtils.isEmpty(str) && str.equalsIgnoreCase("true"))
+            String value = ConfigRepository.getString("youtube_search_with_api", "false");
+            if(!TextUtils.isEmpty(value) && value.equalsIgnoreCase("true"))
             {
                 return true;
             }
@@ -1823,10 +1823,10 @@ public class RemotConfigUtils
      */
     public static AppDataResponse  getDownloaderHomeAdData(Context context){
         try {
-            String str = ConfigRepository.getString("downloader_home_ad_data", "");
-            if(str != null && !TextUtils.isEmpty(str)) {
-                Log.d("@Alex",str);
-                JSONObject res = new JSONObject(str);
+            String json = ConfigRepository.getString("downloader_home_ad_data", "");
+            if(json != null && !TextUtils.isEmpty(json)) {
+                Log.d("@Alex",json);
+                JSONObject res = new JSONObject(json);
                 Gson gson = new Gson();
                 Type listType = new TypeToken<AppDataResponse>() {
                 }.getType();
@@ -1918,10 +1918,10 @@ public class RemotConfigUtils
      */
     public static LanguageResponse  getLanguageData(Context context){
         try {
-            String str = ConfigRepository.getString("language_data", "");
-            if(str != null && !TextUtils.isEmpty(str)) {
-                Log.d("@Alex",str);
-                JSONObject res = new JSONObject(str);
+            String json = ConfigRepository.getString("language_data", "");
+            if(json != null && !TextUtils.isEmpty(json)) {
+                Log.d("@Alex",json);
+                JSONObject res = new JSONObject(json);
                 Gson gson = new Gson();
                 Type listType = new TypeToken<LanguageResponse>() {
                 }.getType();
@@ -2045,9 +2045,9 @@ public class RemotConfigUtils
      */
     public static YtVideoResponse getYtubeHelpVideos(Context context) {
         try {
-            String str = ConfigRepository.getStringValue("ytube_help_videos");
-            if (str != null && !TextUtils.isEmpty(str)) {
-                JSONObject res = new JSONObject(str);
+            String json = ConfigRepository.getStringValue("ytube_help_videos");
+            if (json != null && !TextUtils.isEmpty(json)) {
+                JSONObject res = new JSONObject(json);
                 Gson gson = new Gson();
                 Type listType = new TypeToken<YtVideoResponse>() {
                 }.getType();
@@ -2225,10 +2225,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("playlist_ids", "");
-            if(TextUtils.isEmpty(str))
+            String playlistIds = ConfigRepository.getString("playlist_ids", "");
+            if(TextUtils.isEmpty(playlistIds))
                 return  null;
-            String[] array = str.split(",");
+            String[] array = playlistIds.split(",");
             ArrayList<String> list = new ArrayList<>(Arrays.asList(array));
             return list;
 
@@ -2380,12 +2380,12 @@ public class RemotConfigUtils
     public static List getHomeGameBanners(Context context)
     {
         try {
-            String str = ConfigRepository.getString("home_game_banners_data_31_oct_2025", "");
-            if (str != null && !TextUtils.isEmpty(str)) {
+            String json = ConfigRepository.getString("home_game_banners_data_31_oct_2025", "");
+            if (json != null && !TextUtils.isEmpty(json)) {
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<List<GameHomeBannerDataForList>>() {
                 }.getType();
-                List<GameHomeBannerDataForList> list = gson.fromJson(str, typeToken);
+                List<GameHomeBannerDataForList> list = gson.fromJson(json, typeToken);
                 if (list != null && list.size() > 0) {
                     // Walks backwards so that removing an element does not shift the ones still to
                     // be visited.
@@ -2550,8 +2550,8 @@ public class RemotConfigUtils
     public static boolean isEditPicEnabled(Context context)
     {
         try{
-            String str= ConfigRepository.getString("edit_pic_enabled","");
-            return str != null && str.equalsIgnoreCase("true");
+            String value= ConfigRepository.getString("edit_pic_enabled","");
+            return value != null && value.equalsIgnoreCase("true");
         }catch (Exception ignored) { }
         return false;
     }
@@ -3346,9 +3346,9 @@ public class RemotConfigUtils
         }
         try
         {
-            String str = ConfigRepository.getString("festival_card_data","");
-            if(str != null && !TextUtils.isEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
+            String json = ConfigRepository.getString("festival_card_data","");
+            if(json != null && !TextUtils.isEmpty(json)) {
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<FestivalCardData>() {
@@ -3557,9 +3557,9 @@ public class RemotConfigUtils
 
         try
         {
-            String str = ConfigRepository.getString("recent_notification_enabled_job_service_new", "false");
+            String value = ConfigRepository.getString("recent_notification_enabled_job_service_new", "false");
 
-            if(str != null && str.equalsIgnoreCase("true"))
+            if(value != null && value.equalsIgnoreCase("true"))
             {
                 return true;
             }
@@ -3640,10 +3640,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str =  ConfigRepository.getStringValue("new_online_data_1");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json =  ConfigRepository.getStringValue("new_online_data_1");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -3662,9 +3662,9 @@ public class RemotConfigUtils
      */
     public static int getRecentPhotosThreshold(Context context) {
         try {
-            String str = ConfigRepository.getString("recent_photos_threshold","4");
-            if (str != null)
-                return Integer.parseInt(str.trim());
+            String threshold = ConfigRepository.getString("recent_photos_threshold","4");
+            if (threshold != null)
+                return Integer.parseInt(threshold.trim());
         } catch (Exception ignored) { }
         return 4;
     }
@@ -3734,10 +3734,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str =  ConfigRepository.getStringValue("new_online_data_2");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json =  ConfigRepository.getStringValue("new_online_data_2");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -3759,10 +3759,10 @@ public class RemotConfigUtils
         ArrayList<String> list = new ArrayList<>();
         try
         {
-            String str =  ConfigRepository.getString("reels_help_images","");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json =  ConfigRepository.getString("reels_help_images","");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
                 JSONObject jsonObject1 = (JSONObject) myCustomArray;
                 String img1 = jsonObject1.getString("step_1");
@@ -3853,10 +3853,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str =  ConfigRepository.getStringValue("new_online_data_3");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json =  ConfigRepository.getStringValue("new_online_data_3");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -3877,11 +3877,11 @@ public class RemotConfigUtils
     {
         try
         {
-            String str =  ConfigRepository.getString("referral_card_data","");
-            if(!TextUtils.isEmpty(str))
+            String json =  ConfigRepository.getString("referral_card_data","");
+            if(!TextUtils.isEmpty(json))
             {
                 Gson gson = new Gson();
-                ReferralCardData referralCardData = gson.fromJson(str,ReferralCardData.class);
+                ReferralCardData referralCardData = gson.fromJson(json,ReferralCardData.class);
                 return referralCardData;
             }
 
@@ -3936,13 +3936,13 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("game_pull_notification_data_07_07_25","");
-            if(!TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("game_pull_notification_data_07_07_25","");
+            if(!TextUtils.isEmpty(json))
             {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<GamePullNotificationModel>>() {
                 }.getType();
-                return gson.fromJson(str, listType);
+                return gson.fromJson(json, listType);
             }
 
         }catch (Exception exception)
@@ -3978,10 +3978,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str =  ConfigRepository.getStringValue("new_online_data_4");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json =  ConfigRepository.getStringValue("new_online_data_4");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -4004,10 +4004,10 @@ public class RemotConfigUtils
             if (rewardedAdCache != null) {
                 return rewardedAdCache;
             }
-            String str = ConfigRepository.getString("reward_ad_data_new", "");
-           if(!TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("reward_ad_data_new", "");
+           if(!TextUtils.isEmpty(json))
            {
-               JSONObject res = new JSONObject(str);
+               JSONObject res = new JSONObject(json);
                Gson gson = new Gson();
                 Type listType = new TypeToken<RewardedAdData>() {
                 }.getType();
@@ -4094,10 +4094,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str =  ConfigRepository.getStringValue("new_online_data_5");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json =  ConfigRepository.getStringValue("new_online_data_5");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
@@ -4210,10 +4210,10 @@ public class RemotConfigUtils
      */
     public static Integer[] getRatingIndexes() {
         try {
-            String str =  ConfigRepository.getString("rating_index_07_2022","");
-            if(!TextUtils.isEmpty(str)){
+            String indexes =  ConfigRepository.getString("rating_index_07_2022","");
+            if(!TextUtils.isEmpty(indexes)){
 
-                List<String> items = Arrays.asList(str.split(","));
+                List<String> items = Arrays.asList(indexes.split(","));
                 if(items != null) {
                     Integer[] resultArr = new Integer[items.size()];
                     for (int i = 0; i < items.size(); i++) {
@@ -4273,10 +4273,10 @@ public class RemotConfigUtils
     public static HotAppDataResponse getHotAppData(Context context)
     {
         try {
-            String str = ConfigRepository.getString("cp_data","");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("cp_data","");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<HotAppDataResponse>(){}.getType();
                 return gson.fromJson(jsonObject.toString(),typeToken);
@@ -4397,10 +4397,10 @@ public class RemotConfigUtils
     public static HotAppDataResponse getCpGameData(Context context)
     {
         try {
-            String str = ConfigRepository.getString("cp_game_data","");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("cp_game_data","");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<HotAppDataResponse>(){}.getType();
                 return gson.fromJson(jsonObject.toString(),typeToken);
@@ -4580,11 +4580,11 @@ public class RemotConfigUtils
      */
     public static String getGameTopic(Context context) {
         try {
-            String str = ConfigRepository.getString("game_topic", "");
-            if (TextUtils.isEmpty(str)) {
+            String topic = ConfigRepository.getString("game_topic", "");
+            if (TextUtils.isEmpty(topic)) {
                 return "";
             }
-            return str;
+            return topic;
         } catch (Exception ignored) {
             return "";
         }
@@ -4596,9 +4596,9 @@ public class RemotConfigUtils
      */
     public static TopCountryResponse getOnlineArtistData(Context context) {
         try {
-            String str = ConfigRepository.getString("online_artist_data", "");
-            if (str != null && !TextUtils.isEmpty(str)) {
-                JSONObject jsonObject = new JSONObject(str);
+            String json = ConfigRepository.getString("online_artist_data", "");
+            if (json != null && !TextUtils.isEmpty(json)) {
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>() {
@@ -4702,15 +4702,15 @@ public class RemotConfigUtils
      */
     public static List getGenresPlaylistData(Context context,Activity activity) {
         try {
-            String str = ConfigRepository.getString("genres_playlist_json_data","");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("genres_playlist_json_data","");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                if(!TextUtils.isEmpty(str))
+                if(!TextUtils.isEmpty(json))
                 {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<GenresDataClass>>() {
                     }.getType();
-                    return gson.fromJson(str, listType);
+                    return gson.fromJson(json, listType);
                 }
             }
             else
@@ -4739,11 +4739,11 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("online_data_recomanded_test","");
-            Log.d("#DS",str);
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("online_data_recomanded_test","");
+            Log.d("#DS",json);
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
@@ -4760,9 +4760,9 @@ public class RemotConfigUtils
      */
     public static String getSubtitleRewardAdId(Context context) {
         try {
-            String str = ConfigRepository.getString("subtitle_reward_ad_id_key", "");
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String adUnitId = ConfigRepository.getString("subtitle_reward_ad_id_key", "");
+            if (!TextUtils.isEmpty(adUnitId)) {
+                return adUnitId;
             }
         } catch (Exception ignored) {
         }
@@ -4781,11 +4781,11 @@ public class RemotConfigUtils
      */
     public static AppUpdateData getUpdateSheetData(Activity activity) {
         try {
-            String str = ConfigRepository.getString("update_sheet_json", "");
-            if(!TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("update_sheet_json", "");
+            if(!TextUtils.isEmpty(json))
             {
                 Gson gson = new Gson();
-                return gson.fromJson(str, AppUpdateData.class);
+                return gson.fromJson(json, AppUpdateData.class);
             }
         } catch (Exception jsonException) {
             Log.d("sam","updateSheetJson:1 "+jsonException.getMessage());
@@ -4838,12 +4838,12 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("online_data_most_played_test","");
-            Log.d("#DS",str);
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("online_data_most_played_test","");
+            Log.d("#DS",json);
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                Log.d("#DS",str);
-                JSONObject jsonObject = new JSONObject(str);
+                Log.d("#DS",json);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
@@ -4905,10 +4905,10 @@ public class RemotConfigUtils
     public static String getBackFillInterstitialId(Context context)
     {
         try {
-            String str = ConfigRepository.getString("back_fill_inters_id","");
-            if(!TextUtils.isEmpty(str))
+            String adUnitId = ConfigRepository.getString("back_fill_inters_id","");
+            if(!TextUtils.isEmpty(adUnitId))
             {
-                return  str;
+                return  adUnitId;
             }
         } catch (Exception ignored) { }
         return "YOUR_BACK_FILL_INTERSTITIAL_AD_UNIT_ID";
@@ -4927,10 +4927,10 @@ public class RemotConfigUtils
      */
     public static TopCountryResponse getOnlineGenreData(Context context) {
         try {
-            String str = ConfigRepository.getString("online_data_genre", "");
-            if (str != null && !TextUtils.isEmpty(str)) {
-                Log.d("@Alex", str);
-                JSONObject jsonObject = new JSONObject(str);
+            String json = ConfigRepository.getString("online_data_genre", "");
+            if (json != null && !TextUtils.isEmpty(json)) {
+                Log.d("@Alex", json);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>() {
@@ -4951,10 +4951,10 @@ public class RemotConfigUtils
     {
         try
         {
-            String str = ConfigRepository.getString("top_country_data","");
-            if(str != null && !TextUtils.isEmpty(str))
+            String json = ConfigRepository.getString("top_country_data","");
+            if(json != null && !TextUtils.isEmpty(json))
             {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 Object myCustomArray = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
