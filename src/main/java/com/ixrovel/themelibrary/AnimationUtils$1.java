@@ -21,10 +21,10 @@ class AnimationUtils$1 extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         int i;
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
-        // On the last frame the height becomes -2 (WRAP_CONTENT), so afterwards the view sizes to
+        // On the last frame the height becomes WRAP_CONTENT, so afterwards the view sizes to
         // its content rather than staying fixed.
         if (interpolatedTime == 1.0f) {
-            i = -2;
+            i = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             i = (int) (this.targetHeight * interpolatedTime);
         }

@@ -19,10 +19,10 @@ class AnimationUtils$2 extends Animation {
 
     @Override // android.view.animation.Animation
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        // The last frame hides the view with visibility 8 (GONE) instead of setting height 0.
+        // The last frame hides the view with visibility GONE instead of setting height 0.
         // Example: initialHeight 200 at time 0.25 gives height 150.
         if (interpolatedTime == 1.0f) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
             return;
         }
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
