@@ -19,16 +19,10 @@ class AnimationUtils$1 extends Animation {
 
     @Override // android.view.animation.Animation
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        int i;
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
         // On the last frame the height becomes WRAP_CONTENT, so afterwards the view sizes to
         // its content rather than staying fixed.
-        if (interpolatedTime == 1.0f) {
-            i = ViewGroup.LayoutParams.WRAP_CONTENT;
-        } else {
-            i = (int) (this.targetHeight * interpolatedTime);
-        }
-        layoutParams.height = i;
+        layoutParams.height = interpolatedTime == 1.0f ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (this.targetHeight * interpolatedTime);
         this.view.requestLayout();
     }
 }
