@@ -133,7 +133,7 @@ public class AppThemePrefrences {
      */
     public static Set getStringSet(Context context, String key, Set defValue) {
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
             if (prefs.contains(key)) {
                 return prefs.getStringSet(key, defValue);
             }
@@ -242,7 +242,7 @@ public class AppThemePrefrences {
 
     public static void putStringSet(Context context, String key, Set value) {
         if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE).edit();
             edit.putStringSet(key, value);
             edit.apply();
         }
@@ -263,7 +263,7 @@ public class AppThemePrefrences {
      */
     public static boolean readBoolean(Context context, String key) {
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
             if (prefs.contains(key)) {
                 return prefs.getBoolean(key, false);
             }
@@ -275,7 +275,7 @@ public class AppThemePrefrences {
     public static boolean readBooleanOrDefault(Context context, String key, boolean defValue) {
         Log.d("permission_tag","GetBooleanSharedPreference: "+context);
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
             if (prefs.contains(key)) {
                 return prefs.getBoolean(key, defValue);
             }
@@ -285,7 +285,7 @@ public class AppThemePrefrences {
     }
 
     public static float readFloatOrDefault(Context context, String key, float defValue) {
-        SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
             return prefs.getFloat(key, defValue);
         }
@@ -311,7 +311,7 @@ public class AppThemePrefrences {
         if (context == null || key == null) {
             return "EQ_ENABLED".equals(key) ? 1 : 0;
         }
-        SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
             return prefs.getInt(key, 0);
         }
@@ -322,7 +322,7 @@ public class AppThemePrefrences {
         if (context == null || key == null) {
             return defValue;
         }
-        SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
         if (prefs.contains(key)) {
             return prefs.getInt(key, defValue);
         }
@@ -334,7 +334,7 @@ public class AppThemePrefrences {
      */
     public static long readLong(Context context, String key) {
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
             if (prefs.contains(key)) {
                 return prefs.getLong(key, 0);
             }
@@ -345,7 +345,7 @@ public class AppThemePrefrences {
 
     public static long readLongOrDefault(Context context, String key, long defValue) {
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
             if (prefs.contains(key)) {
                 return prefs.getLong(key, defValue);
             }
@@ -419,7 +419,7 @@ public class AppThemePrefrences {
      */
     public static String readString(Context context, String key) {
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
             if (prefs.contains(key)) {
                 return prefs.getString(key, "");
             }
@@ -430,7 +430,7 @@ public class AppThemePrefrences {
 
     public static String readStringOrDefault(Context context, String key, String defValue) {
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", 0);
+            SharedPreferences prefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
             if (prefs.contains(key)) {
                 return prefs.getString(key, defValue);
             }
@@ -467,7 +467,7 @@ public class AppThemePrefrences {
      */
     public static void saveBoolean(Context context, String key, boolean value) {
         if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE).edit();
             edit.putBoolean(key, value);
             edit.apply();
         }
@@ -475,7 +475,7 @@ public class AppThemePrefrences {
 
     public static void saveFloat(Context context, String key, float value) {
         if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE).edit();
             edit.putFloat(key, value);
             edit.apply();
         }
@@ -483,7 +483,7 @@ public class AppThemePrefrences {
 
     public static void saveInt(Context context, String key, int value) {
         if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE).edit();
             edit.putInt(key, value);
             edit.apply();
         }
@@ -494,7 +494,7 @@ public class AppThemePrefrences {
      */
     public static void saveLong(Context context, String key, Long value) {
         if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE).edit();
             edit.putLong(key, value);
             edit.apply();
         }
@@ -528,7 +528,7 @@ public class AppThemePrefrences {
 
     public static void saveString(Context context, String key, String value) {
         if (context != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE).edit();
             edit.putString(key, value);
             edit.apply();
         }
