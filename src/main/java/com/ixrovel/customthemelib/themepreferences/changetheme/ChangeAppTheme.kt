@@ -509,7 +509,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
             } else if (resultCode == Activity.RESULT_OK) {
                 handleCropResult(data)
                 return
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 adjustBlurOrOpacityLayout.visibility = View.VISIBLE
                 themeBinding.bottomLayout.visibility = View.GONE
                 applyCurrentTheme(false)
@@ -969,7 +969,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
             d.setBounds(0, 0, size, size)
             val coinSpan = ImageSpan(
                 d,
-                if (Build.VERSION.SDK_INT >= 29) ImageSpan.ALIGN_CENTER else ImageSpan.ALIGN_BASELINE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ImageSpan.ALIGN_CENTER else ImageSpan.ALIGN_BASELINE
             )
             // The span replaces the last appended space with the icon.
             spannable.setSpan(coinSpan, spannable.length - 1, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -1411,7 +1411,7 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
 
         try {
             // Navigation bars are hidden only on API 30 and above. Failures are ignored.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 window.setDecorFitsSystemWindows(false)
                 window.insetsController?.hide(WindowInsets.Type.navigationBars())
                 window.insetsController?.systemBarsBehavior =
