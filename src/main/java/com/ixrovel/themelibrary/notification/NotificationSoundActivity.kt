@@ -248,7 +248,7 @@ class NotificationSoundActivity : AppCompatActivity() {
                 val intents = ArrayList<Intent>()
                 // The channel and app notification screens need API 26 and up; the app details
                 // screen is the fallback on every version.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intents.add(
                         Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS")
                             .putExtra("android.provider.extra.APP_PACKAGE", packageName)
