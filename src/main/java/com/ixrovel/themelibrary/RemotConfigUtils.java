@@ -194,10 +194,10 @@ public class RemotConfigUtils
                 // JSONObject.get throws JSONException when "data" is absent, which lands in the
                 // catch and yields null. toString re-serializes just that member so Gson can parse
                 // it on its own.
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -282,11 +282,11 @@ public class RemotConfigUtils
             {
                 Log.d("@Alex",json);
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -364,11 +364,11 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -459,11 +459,11 @@ public class RemotConfigUtils
             {
                 Log.d("@Alex",json);
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -552,11 +552,11 @@ public class RemotConfigUtils
             String json = ConfigRepository.getString("online_mood_data_new_24july2026", "");
             if (json != null && !TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>() {
                 }.getType();
-                return gson.fromJson(myCustomArray.toString(), typeToken);
+                return gson.fromJson(data.toString(), typeToken);
             }
             // Empty remote value: the bundled mood list is used instead.
             return parseTopCountryResponse("{\n  \"data\": {\n    \"header_title\": \"Mood\",\n    \"list\": [\n      {\n        \"itemTitle\": \"Happy\",\n        \"itemImage\": \"https://i.ibb.co/jrFGGVd/mood-happy.png\",\n        \"itemPlaylistId\": \"PLO7-VO1D0_6N2ePPlPE9NKCgUBA15aOk2\"\n      },\n      {\n        \"itemTitle\": \"Sad\",\n        \"itemImage\": \"https://i.ibb.co/PFYqsxN/mood-sad.png\",\n        \"itemPlaylistId\": \"PLRcF2CLnwYSn_Tp78ky2V2f1X9U13Dxkl\"\n      },\n      {\n        \"itemTitle\": \"Romantic\",\n        \"itemImage\": \"https://i.ibb.co/rwQ5PxD/mood-constrate.png\",\n        \"itemPlaylistId\": \"PL_bKAgO9uCN02OR1Tr59xH0SsxTCbF5i_\"\n      },\n      {\n        \"itemTitle\": \"Concentration \",\n        \"itemImage\": \"https://i.ibb.co/F40tdPV/mood-party.png\",\n        \"itemPlaylistId\": \"PL87bJRUrj2UVDvzxTc3mNVaqANNVW2v7-\"\n      },\n      {\n        \"itemTitle\": \"In Love\",\n        \"itemImage\": \"https://i.ibb.co/cvYBPTr/mood-love.png\",\n        \"itemPlaylistId\": \"PLgIerhn1S8dM62vnOJJcAeGB-kMeRdwuv\"\n      }\n    ]\n  }\n}");
@@ -711,11 +711,11 @@ public class RemotConfigUtils
             {
                 Log.d("@Alex",json);
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<HowToUseResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -3349,11 +3349,11 @@ public class RemotConfigUtils
             String json = ConfigRepository.getString("festival_card_data","");
             if(json != null && !TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<FestivalCardData>() {
                 }.getType();
-                return gson.fromJson(myCustomArray.toString(), typeToken);
+                return gson.fromJson(data.toString(), typeToken);
             }
         } catch (Exception ignored) { }
         return  null;
@@ -3644,11 +3644,11 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
+                JSONObject data = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -3738,11 +3738,11 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
+                JSONObject data = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -3763,8 +3763,8 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
-                JSONObject jsonObject1 = (JSONObject) myCustomArray;
+                Object data = jsonObject.get("data");
+                JSONObject jsonObject1 = (JSONObject) data;
                 String img1 = jsonObject1.getString("step_1");
                 String img2 = jsonObject1.getString("step_2");
                 String img3 = jsonObject1.getString("step_3");
@@ -3857,11 +3857,11 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
+                JSONObject data = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -3982,11 +3982,11 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
+                JSONObject data = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -4098,11 +4098,11 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONObject myCustomArray = (JSONObject) jsonObject.get("data");
+                JSONObject data = (JSONObject) jsonObject.get("data");
 
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -4599,11 +4599,11 @@ public class RemotConfigUtils
             String json = ConfigRepository.getString("online_artist_data", "");
             if (json != null && !TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>() {
                 }.getType();
-                return gson.fromJson(myCustomArray.toString(), typeToken);
+                return gson.fromJson(data.toString(), typeToken);
             }
             return parseTopCountryResponse("{\n  \"data\": {\n    \"header_title\": \"Trending Listened\",\n    \"header_img\": \"https://img.media.example/img/default/Notification/2eb8bede-f30b-4c5e-bd4d-4bcd8cd9a276.png\",\n    \"header_img_color\": \"#FFF4EE\",\n    \"list\": [\n      {\n        \"itemTitle\": \"US Trending\",\n        \"itemImage\": \"https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/onlinedata%2Ftrending_country_flag%2Fcountry%20flags_300_us.jpg?alt=media&token=YOUR_STORAGE_TOKEN\",\n        \"itemPlaylistId\": \"PLO7-VO1D0_6N2ePPlPE9NKCgUBA15aOk2\"\n      },\n      {\n        \"itemTitle\": \"India Tranding\",\n        \"itemImage\": \"https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/onlinedata%2Ftrending_country_flag%2Fcountry%20flags_300_india.jpg?alt=media&token=YOUR_STORAGE_TOKEN\",\n        \"itemPlaylistId\": \"PLO7-VO1D0_6M1xUjj8HxTxskouWx48SNw\"\n      },\n      {\n        \"itemTitle\": \"Brazil Tranding\",\n        \"itemImage\": \"https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/onlinedata%2Ftrending_country_flag%2Fcountry%20flags_beazil.jpg?alt=media&token=YOUR_STORAGE_TOKEN\",\n        \"itemPlaylistId\": \"PL_bKAgO9uCN02OR1Tr59xH0SsxTCbF5i_\"\n      },\n      {\n        \"itemTitle\": \"Japan Tranding\",\n        \"itemImage\": \"https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/onlinedata%2Ftrending_country_flag%2Fcountry%20flags_japan.jpg?alt=media&token=YOUR_STORAGE_TOKEN\",\n        \"itemPlaylistId\": \"PL87bJRUrj2UVDvzxTc3mNVaqANNVW2v7-\"\n      },\n      {\n        \"itemTitle\": \"South Korea Tranding\",\n        \"itemImage\": \"https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/onlinedata%2Ftrending_country_flag%2Fcountry%20flags_south%20korea.jpg?alt=media&token=YOUR_STORAGE_TOKEN\",\n        \"itemPlaylistId\": \"PL4QNnZJr8sRNKjKzArmzTBAlNYBDN2h-J\"\n      },\n      {\n        \"itemTitle\": \"Germany Tranding\",\n        \"itemImage\": \"https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/onlinedata%2Ftrending_country_flag%2Fcountry%20flags_300_germany.jpg?alt=media&token=YOUR_STORAGE_TOKEN\",\n        \"itemPlaylistId\": \"PL_bKAgO9uCN02OR1Tr59xH0SsxTCbF5i_\"\n      }\n    ]\n  }\n}");
         } catch (Exception ignored) {
@@ -4744,10 +4744,10 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -4844,10 +4844,10 @@ public class RemotConfigUtils
             {
                 Log.d("#DS",json);
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
 
         }
@@ -4931,11 +4931,11 @@ public class RemotConfigUtils
             if (json != null && !TextUtils.isEmpty(json)) {
                 Log.d("@Alex", json);
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>() {
                 }.getType();
-                return gson.fromJson(myCustomArray.toString(), typeToken);
+                return gson.fromJson(data.toString(), typeToken);
             }
 
         } catch (Exception ignored) {
@@ -4955,10 +4955,10 @@ public class RemotConfigUtils
             if(json != null && !TextUtils.isEmpty(json))
             {
                 JSONObject jsonObject = new JSONObject(json);
-                Object myCustomArray = jsonObject.get("data");
+                Object data = jsonObject.get("data");
                 Gson gson = new Gson();
                 Type typeToken = new TypeToken<TopCountryResponse>(){}.getType();
-                return gson.fromJson(myCustomArray.toString(),typeToken);
+                return gson.fromJson(data.toString(),typeToken);
             }
             return parseTopCountryResponse("{\n  \"data\": {\n    \"header_title\": \"Trending Artist\",\n    \"show_item_title\": \"false\",\n    \"list\": [\n      {\n        \"itemTitle\": \"Dua Lipa\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/dua_lipa.jpg\",\n        \"itemPlaylistId\": \"PLNrotoZZ8BaoXT_LJuwEyESQlctWNDCwD\"\n      },\n      {\n        \"itemTitle\": \"Lady Gaga\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/lady_gaga.jpg\",\n        \"itemPlaylistId\": \"PLq3UZa7STrbqmpCnG9_9q-3A3OQozKjfl\"\n      },\n      {\n        \"itemTitle\": \"Taylor Swift\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/taylor_swift.jpg\",\n        \"itemPlaylistId\": \"PLMEZyDHJojxNYSVgRCPt589DI5H7WT1ZK\"\n      },\n      {\n        \"itemTitle\": \"Shawn Mendes\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/shawn_mendes.jpg\",\n        \"itemPlaylistId\": \"PLCNNHFKf2brOy3PkZKz1Eb9U-oAIfYIbt\"\n      },\n      {\n        \"itemTitle\": \"Selena Gomez\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/selena_gomez.jpg\",\n        \"itemPlaylistId\": \"PLEH_MKt4utKlfwjCOZZIepRzsYvOtDt2P\"\n      },\n      {\n        \"itemTitle\": \"Beyonce Knowles\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/beyonce_knowles.jpg\",\n        \"itemPlaylistId\": \"PLAFF2E7B9296E89A0\"\n      },\n      {\n        \"itemTitle\": \"The Weeknd\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/the_weeknd.jpg\",\n        \"itemPlaylistId\": \"PLogBXxHVJONBiVt5ZZ231QaoN4XSimF6P\"\n      },\n      {\n        \"itemTitle\": \"Halsey\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/Halsey.jpg\",\n        \"itemPlaylistId\": \"PLoZDU1CpacjyNn6t4x0NZjb8diRkITDk0\"\n      },\n      {\n        \"itemTitle\": \"Billie Eilish\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/billie_eilish.jpg\",\n        \"itemPlaylistId\": \"PLq3UZa7STrbo1Yt9rLk3OIejJVa82NBoI\"\n      },\n      {\n        \"itemTitle\": \"Demi Lovato\",\n        \"itemImage\": \"https://cdn.media.example/img/default/top_artist_sill/demi_lovato.jpg\",\n        \"itemPlaylistId\": \"PLrskEf4Z2Yg7_OeUzjIeMHO3aDh_5j8fn\"\n      }\n    ]\n  }\n}");
         } catch (Exception e) {
