@@ -1800,10 +1800,10 @@ public class ThemeUtils {
         if (pos < 1) {
             return "";
         }
-        float pos2 = pos / 1000.0F;
-        long secondCount = (long) pos2 % 60;
-        long minuteCount = (((long) pos2) % 3600) / 60;
-        long hourCount = (((long) pos2) % 86400) / 3600;
+        float seconds = pos / 1000.0F;
+        long secondCount = (long) seconds % 60;
+        long minuteCount = (((long) seconds) % 3600) / 60;
+        long hourCount = (((long) seconds) % 86400) / 3600;
         StringBuffer videoTime = new StringBuffer();
 
         if (hourCount > 0) {
@@ -3121,10 +3121,10 @@ public class ThemeUtils {
     public static void showSuccessBottomSheet(Activity mActivity, String successText) {
         BottomSheetDialog bottomSheet = new BottomSheetDialog(mActivity, R.style.BootomSheetDialogTheme);
         bottomSheet.setCanceledOnTouchOutside(false);
-        View view1 = mActivity.getLayoutInflater().inflate(R.layout.success_bottom_sheet, null);
-        bottomSheet.setContentView(view1);
-        TextView tv_success = view1.findViewById(R.id.tv_success);
-        View img_close = view1.findViewById(R.id.img_close);
+        View sheetView = mActivity.getLayoutInflater().inflate(R.layout.success_bottom_sheet, null);
+        bottomSheet.setContentView(sheetView);
+        TextView tv_success = sheetView.findViewById(R.id.tv_success);
+        View img_close = sheetView.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3202,15 +3202,15 @@ public class ThemeUtils {
      * appends an encoded colon followed by the path with its slashes encoded: "a/b" adds
      * "%3Aa%2Fb". It throws when the initial URI extra is absent, so callers wrap it in try.
      */
-    public static Uri getTreeUri(Context context, String str) {
-        str = str.replace("/", "%2F");
+    public static Uri getTreeUri(Context context, String path) {
+        path = path.replace("/", "%2F");
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         StorageVolume volume = sm.getPrimaryStorageVolume();
         Intent intent = volume.createOpenDocumentTreeIntent();
         Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
         String scheme = uri.toString();
         scheme = scheme.replace("/root/", "/tree/");
-        scheme += "%3A" + str;
+        scheme += "%3A" + path;
         uri = Uri.parse(scheme);
         return uri;
     }
@@ -3219,15 +3219,15 @@ public class ThemeUtils {
      * Same construction as getTreeUri but with /document/, the form passed here as the picker's
      * EXTRA_INITIAL_URI.
      */
-    public static Uri getDocumentUri(Context context, String str) {
+    public static Uri getDocumentUri(Context context, String path) {
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         StorageVolume volume = sm.getPrimaryStorageVolume();
         Intent intent = volume.createOpenDocumentTreeIntent();
         Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
         String scheme = uri.toString();
         scheme = scheme.replace("/root/", "/document/");
-        str = str.replace("/", "%2F");
-        scheme += "%3A" + str;
+        path = path.replace("/", "%2F");
+        scheme += "%3A" + path;
         uri = Uri.parse(scheme);
         return uri;
     }
