@@ -23,16 +23,16 @@ class AlbumModel {
     /**
      * Equal only when all four fields match, where two nulls count as equal.
      */
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
 
-        if (obj !is AlbumModel) {
+        if (other !is AlbumModel) {
             return false
         }
 
-        val otherObj = obj as AlbumModel?
+        val otherObj = other as AlbumModel?
 
         if (albumid != otherObj!!.albumid) {
             return false

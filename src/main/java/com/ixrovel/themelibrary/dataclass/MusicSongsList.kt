@@ -17,16 +17,16 @@ class MusicSongsList(
      * Equal only when all nine fields match, where null equals null. Duration is compared too, so
      * the same file with a different duration is a different song.
      */
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
 
-        if (obj !is MusicSongsList) {
+        if (other !is MusicSongsList) {
             return false
         }
 
-        val otherObj = obj as MusicSongsList?
+        val otherObj = other as MusicSongsList?
 
         if (id != otherObj!!.id) {
             return false
