@@ -313,18 +313,18 @@ public class StorageUtils {
     /**
      * Only the last dot counts, so "archive.tar.gz" becomes "archive.tar".
      */
-    public static String stripExtension(final String str) {
+    public static String stripExtension(final String fileName) {
         // Handle null case specially.
-        if (str == null) return null;
+        if (fileName == null) return null;
 
         // Get position of last '.'.
-        int pos = str.lastIndexOf(".");
+        int pos = fileName.lastIndexOf(".");
 
         // If there wasn't any '.' just return the string as is.
-        if (pos == -1) return str;
+        if (pos == -1) return fileName;
 
         // Otherwise return the string, up to the dot.
-        return str.substring(0, pos);
+        return fileName.substring(0, pos);
     }
 
     /**
