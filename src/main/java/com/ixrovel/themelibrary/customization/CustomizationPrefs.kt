@@ -40,8 +40,8 @@ object CustomizationPrefs {
             // instead of failing.
             val prefs = runCatching {
                 val raw = AppThemePrefrences.getStringSharedPreference(context, bucketPrefKey(it))
-                val obj = if (raw.isNullOrEmpty()) null else runCatching { gson.fromJson(raw, FolderViewConfig::class.java) }.getOrNull()
-                if (obj != null && obj.version == 1) obj.sanitized() else null
+                val loaded = if (raw.isNullOrEmpty()) null else runCatching { gson.fromJson(raw, FolderViewConfig::class.java) }.getOrNull()
+                if (loaded != null && loaded.version == 1) loaded.sanitized() else null
             }.getOrNull()
             if (prefs != null) return prefs
         }
