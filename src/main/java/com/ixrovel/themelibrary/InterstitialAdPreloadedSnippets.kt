@@ -301,11 +301,11 @@ object InterstitialAdPreloadedSnippets {
         }
         Log.d("preload_tag","inside if loadBackfillIfEnabled: " )
         CoroutineScope(Dispatchers.IO).launch {
-            val l=RemotConfigUtils.getFsnBackfillConfig()
-            Log.d("preload_tag","loadBackfillIfEnabled rc value: " + l)
+            val config=RemotConfigUtils.getFsnBackfillConfig()
+            Log.d("preload_tag","loadBackfillIfEnabled rc value: " + config)
             // Any other config value leaves the flag as it was, so once set to true it stays true
             // for the life of the process.
-            if (l == 2L || l == 3L) {
+            if (config == 2L || config == 3L) {
                 interstitialAsBackFillEnabled = true
             }
             withContext(Dispatchers.Main) {
