@@ -34,9 +34,9 @@ data class PreloadIntersConfig(
             }
 
             val result: PreloadIntersConfig? = try {
-                val obj = JSONObject(raw)
-                val enabled = obj.optBoolean("enabled", false)
-                val highObj = obj.optJSONObject("high")
+                val root = JSONObject(raw)
+                val enabled = root.optBoolean("enabled", false)
+                val highObj = root.optJSONObject("high")
                 val high =
                     if (highObj != null) {
                         val id = highObj.optString("id", "").trim()
