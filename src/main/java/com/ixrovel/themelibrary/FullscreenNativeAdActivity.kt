@@ -167,8 +167,7 @@ class FullscreenNativeAdActivity : BackCompatActivity(), SystemBarsCompat.SelfMa
         // The outer layout becomes the content first, because native_ad_frame is looked up inside
         // it later.
         fullScreenBinding = LayoutFullScreenNativeAdBinding.inflate(layoutInflater)
-        val view1 = fullScreenBinding?.root
-        setContentView(view1)
+        setContentView(fullScreenBinding?.root)
         // The flag stays true while this activity exists and is reset in onDestroy.
         GameThemeUtils.isThemeChanged = true
 
