@@ -47,7 +47,7 @@ object RemoteConfigManager {
      * Holds ConfigStorage.isFirstSession at initialize. When true, initialize takes the
      * first-session path and isFirstSessionPending can later become true.
      */
-    private var persistedConfigFound = false
+    private var firstSession = false
 
     @Volatile
     private var firstSessionDone = false
@@ -73,7 +73,7 @@ object RemoteConfigManager {
     }
 
     @JvmStatic
-    fun hasPersistedConfig(): Boolean = persistedConfigFound
+    fun isFirstSession(): Boolean = firstSession
 
     @JvmStatic
     fun isFirstSessionDone(): Boolean = firstSessionDone
@@ -83,7 +83,7 @@ object RemoteConfigManager {
         // True only after initialize, in a first session whose first attempt has completed and
         // failed. A successful retry clears it by setting firstSessionSucceeded.
         return initialized.get() &&
-                persistedConfigFound &&
+                firstSession &&
                 firstSessionDone &&
                 !firstSessionSucceeded
     }
@@ -154,7 +154,7 @@ object RemoteConfigManager {
         firebase = FirebaseRemoteConfig.getInstance()
 
         // 1) Repository-style persistence flag
-        persistedConfigFound = ConfigStorage.isFirstSession(appContext)
+        firstSession = ConfigStorage.isFirstSession(appContext)
 
         // 2) Load the stored snapshot, else the XML defaults
         val local = ConfigStorage.load(appContext)
@@ -193,7 +193,7 @@ object RemoteConfigManager {
         // 4) Core strategy:
         // First session: fetchAndActivate immediately
         // Later sessions: activate previous fetched/default
-        if (persistedConfigFound) {
+        if (firstSession) {
             fetchAndActivateFirstSession()
         } else {
             activatePreviousFetch()

@@ -275,7 +275,7 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
         when {
             // No callback is registered in this branch. Completion arrives through rcListener,
             // which acts only while rcRefreshPending is true.
-            RemoteConfigManager.hasPersistedConfig() && !RemoteConfigManager.isFirstSessionDone() -> {
+            RemoteConfigManager.isFirstSession() && !RemoteConfigManager.isFirstSessionDone() -> {
                 rcRefreshPending = true
                 // Restarting the timeout caps the spinner shown for the refresh at
                 // LOAD_TIMEOUT_MS, even if the refresh never completes.
