@@ -42,7 +42,7 @@ class ThemeRecyclerViewAdapter(
     class ItemHolder(val binding: CardSingleLayoutBinding) :
         RecyclerView.ViewHolder(binding.root)
     interface ThemeAdapterItemClickListener{
-        fun onItemSelected(position: Int, drawable: Int?)
+        fun onItemSelected(position: Int, imageId: Int?)
         fun onGoldenChanged(isGolden:Boolean)
     }
 
