@@ -1320,8 +1320,7 @@ public class RemotConfigUtils
      */
     public static String getVideoDownloaderInterstitialAdId(Context context){
         try {
-            String str = ConfigRepository.getString("videodownloader_interstitial_ad_unit_id_new","YOUR_VIDEO_DOWNLOADER_INTERSTITIAL_AD_UNIT_ID");
-            return str;
+            return ConfigRepository.getString("videodownloader_interstitial_ad_unit_id_new","YOUR_VIDEO_DOWNLOADER_INTERSTITIAL_AD_UNIT_ID");
 
         }
         catch (Exception e)
@@ -4515,8 +4514,7 @@ public class RemotConfigUtils
     public static boolean isNotificationFlagEnabled(Context context)
     {
         try {
-            boolean mData = ConfigRepository.getBoolean("isNotificationEnabled", false);
-            return  mData;
+            return ConfigRepository.getBoolean("isNotificationEnabled", false);
 
         }catch (Exception ignored) { }
         return false;
