@@ -483,16 +483,14 @@ public class StorageUtils {
      */
     public static String newEncode(String stringToBeEncoded) {
 
-        String s = stringToBeEncoded + ".rocks";
-        return s;
+        return stringToBeEncoded + ".rocks";
     }
 
     /**
      * This removes every ".rocks", not only a trailing one. "clip.mp4.rocks" becomes "clip.mp4".
      */
     public static String newDecode(String stringToBeDecoded) {
-        String replace = stringToBeDecoded.replace(".rocks", "");
-        return replace;
+        return stringToBeDecoded.replace(".rocks", "");
     }
 
     /**
