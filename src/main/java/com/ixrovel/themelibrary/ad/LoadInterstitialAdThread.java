@@ -56,11 +56,11 @@ public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
             }
 
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAd2) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (listener != null) {
-                        cacheAd(interstitialAd2);
-                        listener.onAdReady(interstitialAd2);
+                        cacheAd(interstitialAd);
+                        listener.onAdReady(interstitialAd);
                     }
                 });
             }
