@@ -56,11 +56,11 @@ public class PreviewDelegate {
         return maxX - this.previewView.getWidth();
     }
 
-    public void attach(FrameLayout previewView2) {
-        this.previewView = previewView2;
+    public void attach(FrameLayout previewView) {
+        this.previewView = previewView;
         // Starts hidden; show() fades it in.
-        previewView2.setVisibility(View.INVISIBLE);
-        previewView2.setAlpha(0.0f);
+        previewView.setVisibility(View.INVISIBLE);
+        previewView.setAlpha(0.0f);
         this.attached = true;
     }
 
