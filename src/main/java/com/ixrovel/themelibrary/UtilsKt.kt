@@ -420,8 +420,8 @@ fun populateNativeAdView(view: View?, mUnifiedNativeAd: NativeAd?) {
     val callToActionView = view?.findViewById<View>(R.id.cta) as Button
 
     val mediaView = view?.findViewById<View>(R.id.native_ad_media) as? MediaView
-    val stringOpt: String? = mUnifiedNativeAd?.store
-    val stringOpt2: String? = mUnifiedNativeAd?.advertiser
+    val store: String? = mUnifiedNativeAd?.store
+    val advertiser: String? = mUnifiedNativeAd?.advertiser
     val headline: String? = mUnifiedNativeAd?.headline
     val cta: String? = mUnifiedNativeAd?.callToAction
     val starRating: Double? = mUnifiedNativeAd?.starRating
@@ -455,10 +455,10 @@ fun populateNativeAdView(view: View?, mUnifiedNativeAd: NativeAd?) {
     // present, else the line is blank.
     if (mUnifiedNativeAd.isStoreAdWithoutAdvertiser()) {
         nativeAdView?.storeView = secondaryView
-        secondaryText = stringOpt
-    } else if (!TextUtils.isEmpty(stringOpt2)) {
+        secondaryText = store
+    } else if (!TextUtils.isEmpty(advertiser)) {
         nativeAdView?.advertiserView = secondaryView
-        secondaryText = stringOpt2
+        secondaryText = advertiser
     }
 
     primaryView?.text = headline
