@@ -421,7 +421,7 @@ class AudioExtractManager : CoroutineScope {
         try {
            genVideoUsingMuxer(
                 activity, path, outputPath, true, false
-            ) { converted: Boolean, path1: String? ->
+            ) { converted: Boolean, inputPath: String? ->
                 setCancelRequested(true)
                 activity.runOnUiThread {
                     //set can cancel to true
@@ -429,7 +429,7 @@ class AudioExtractManager : CoroutineScope {
                     if (converted) {
                         showConversionDone(outputPath)
                     } else {
-                        showConversionFailed(this,activity,path1)
+                        showConversionFailed(this,activity,inputPath)
                     }
                 }
             }
