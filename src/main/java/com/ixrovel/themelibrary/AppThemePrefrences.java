@@ -91,12 +91,12 @@ public class AppThemePrefrences {
      * The first call reads the file and caches the result. Later calls return the cached value
      * even if the stored preference changes.
      */
-    public static boolean getCachedBoolean(String f, boolean defaultValue) {
-        Object v = getCache().get(f);
+    public static boolean getCachedBoolean(String key, boolean defaultValue) {
+        Object v = getCache().get(key);
         if (v != null) return (boolean) v;
         else {
-            boolean pref = readBooleanOrDefault(ThemeAppContextImpl.Companion.getAppContext(), f, defaultValue);
-            getCache().put(f, pref);
+            boolean pref = readBooleanOrDefault(ThemeAppContextImpl.Companion.getAppContext(), key, defaultValue);
+            getCache().put(key, pref);
             return pref;
         }
     }
