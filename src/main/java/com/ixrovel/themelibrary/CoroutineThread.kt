@@ -39,16 +39,16 @@ abstract class CoroutineThread {
 
     // Runs the task in the activity's lifecycle scope; the result is delivered only while the activity is alive
     @SuppressLint("SuspiciousIndentation")
-    fun executeForActivityLifeCycle(v: FragmentActivity?) {
+    fun executeForActivityLifeCycle(activity: FragmentActivity?) {
         try {
-            if (ThemeUtils.isActivityAlive(v)) {
-                v?.lifecycleScope?.let {
+            if (ThemeUtils.isActivityAlive(activity)) {
+                activity?.lifecycleScope?.let {
                     it.launch(Dispatchers.IO) {
                         doInBackground()
                         withContext(Dispatchers.Main) {
                             // Checked again because the activity may have finished during the
                             // background work.
-                            if (ThemeUtils.isActivityAlive(v)) {
+                            if (ThemeUtils.isActivityAlive(activity)) {
                                 onPostExecute()
                             }
                         }
