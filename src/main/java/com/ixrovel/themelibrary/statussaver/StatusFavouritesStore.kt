@@ -130,23 +130,23 @@ object StatusFavouritesStore {
     }
 
     @JvmStatic
-    fun removeFavourite(context: Context?, v: String?) {
-        if (context == null || v.isNullOrEmpty()) return
-        mutate(context, { it.remove(v) }) { dao -> dao.deleteByPath(v) }
+    fun removeFavourite(context: Context?, path: String?) {
+        if (context == null || path.isNullOrEmpty()) return
+        mutate(context, { it.remove(path) }) { dao -> dao.deleteByPath(path) }
     }
 
     @JvmStatic
-    fun toggleFavourite(context: Context?, v: String?): Boolean {
-        if (context == null || v.isNullOrEmpty()) return false
-        // If the main thread calls before the first load finishes, the set is empty and [v] counts
+    fun toggleFavourite(context: Context?, path: String?): Boolean {
+        if (context == null || path.isNullOrEmpty()) return false
+        // If the main thread calls before the first load finishes, the set is empty and [path] counts
         // as not favourite.
-        val nowFavourite = !getLoadedPaths(context).contains(v)
+        val nowFavourite = !getLoadedPaths(context).contains(path)
         if (nowFavourite) {
-            mutate(context, { it.add(v) }) { dao ->
-                dao.insert(StatusFavouriteEntity(v, System.currentTimeMillis()))
+            mutate(context, { it.add(path) }) { dao ->
+                dao.insert(StatusFavouriteEntity(path, System.currentTimeMillis()))
             }
         } else {
-            mutate(context, { it.remove(v) }) { dao -> dao.deleteByPath(v) }
+            mutate(context, { it.remove(path) }) { dao -> dao.deleteByPath(path) }
         }
         return nowFavourite
     }
@@ -155,5 +155,5 @@ object StatusFavouritesStore {
     fun getFavourites(context: Context?): Set<String> = getFavouritePaths(context)
 
     @JvmStatic
-    fun toggle(context: Context?, v: String?): Boolean = toggleFavourite(context, v)
+    fun toggle(context: Context?, path: String?): Boolean = toggleFavourite(context, path)
 }
