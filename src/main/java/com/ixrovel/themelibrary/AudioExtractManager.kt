@@ -235,8 +235,8 @@ class AudioExtractManager : CoroutineScope {
         }
         .positiveText(R.string.rename_playlist_menu)
         .negativeText(R.string.cancel)
-        .onPositive { f: MaterialDialog, action: DialogAction ->
-            onRenameConfirmed(this, newFileName, activity, oldFileName, f, action)
+        .onPositive { dialog: MaterialDialog, action: DialogAction ->
+            onRenameConfirmed(this, newFileName, activity, oldFileName, dialog, action)
         }
         .onNegative { dialog: MaterialDialog, action: DialogAction ->
             dismissRenameDialog(dialog, action)
@@ -350,44 +350,44 @@ class AudioExtractManager : CoroutineScope {
     }
 
     private fun onRenameConfirmed(
-        c: AudioExtractManager, newFileName: Array<String>, e: Activity,
-        oldFilename: String, f: MaterialDialog, action: DialogAction
+        audioManager: AudioExtractManager, newFileName: Array<String>, activity: Activity,
+        oldFilename: String, dialog: MaterialDialog, action: DialogAction
     ) {
-        c.showDialogOnDismiss = false
-        val editText: EditText = f.getInputEditText()!!
+        audioManager.showDialogOnDismiss = false
+        val editText: EditText = dialog.getInputEditText()!!
         newFileName[0] = editText.text.toString()
         if (TextUtils.isEmpty(newFileName[0])) {
-            Toasty.normal(e, "Enter file name.").show()
+            Toasty.normal(activity, "Enter file name.").show()
             return
         }
         if (oldFilename == newFileName[0]) {
-            Toasty.warning(e, "File name is same.").show()
-            if (f.isShowing) f.dismiss()
+            Toasty.warning(activity, "File name is same.").show()
+            if (dialog.isShowing) dialog.dismiss()
             return
         }
-        val orifile = File(c.outputPath)
+        val orifile = File(audioManager.outputPath)
         val parent = orifile.parentFile
         if (parent == null || !parent.exists()) return
         val destFile = File(parent, newFileName[0] + StorageUtils.getFileExtension(orifile.path))
         if (destFile.exists()) {
-            Toasty.error(e, "File name is already exist").show()
+            Toasty.error(activity, "File name is already exist").show()
             return
         }
         val status = booleanArrayOf(false)
-        c.launch {
+        audioManager.launch {
             withContext(Dispatchers.IO) {
-                status[0] = StorageUtils.rename(File(c.outputPath).path, destFile.path)
+                status[0] = StorageUtils.rename(File(audioManager.outputPath).path, destFile.path)
                 if (!status[0]) return@withContext
                 if (ThemeUtils.isScopedStorage()) {
-                    c.publishToMediaStore(e, destFile)
+                    audioManager.publishToMediaStore(activity, destFile)
                 }
                 // Updating media store
-                MediaScannerConnection.scanFile(e, arrayOf(destFile.path), arrayOf("audio/mp3")) { _, _ ->
+                MediaScannerConnection.scanFile(activity, arrayOf(destFile.path), arrayOf("audio/mp3")) { _, _ ->
                     if (!ThemeUtils.isScopedStorage()) {
-                        File(c.outputPath).delete()
-                        c.deleteFromMediaStore(e, File(c.outputPath))
+                        File(audioManager.outputPath).delete()
+                        audioManager.deleteFromMediaStore(activity, File(audioManager.outputPath))
                     }
-                    c.renameFileFromDialog(destFile, f, e)
+                    audioManager.renameFileFromDialog(destFile, dialog, activity)
                 }
             }
         }
@@ -398,17 +398,17 @@ class AudioExtractManager : CoroutineScope {
     }
 
     private fun onMp3AppClicked(
-        c: AudioExtractManager, e: Activity, s: String?, v: View,
+        audioManager: AudioExtractManager, activity: Activity, path: String?, v: View,
     ) {
-        c.bottomSheetDialogValue?.dismiss()
-        c.trackConvertEvent(e, s)
+        audioManager.bottomSheetDialogValue?.dismiss()
+        audioManager.trackConvertEvent(activity, path)
     }
 
-    private fun onPendingDialogDismiss(c: AudioExtractManager, di: DialogInterface) {
-        if (c.showDialogOnDismiss) {
-            c.bottomSheetDialogValue?.show()
+    private fun onPendingDialogDismiss(audioManager: AudioExtractManager, di: DialogInterface) {
+        if (audioManager.showDialogOnDismiss) {
+            audioManager.bottomSheetDialogValue?.show()
         }
-        c.showDialogOnDismiss = true
+        audioManager.showDialogOnDismiss = true
     }
 
 
