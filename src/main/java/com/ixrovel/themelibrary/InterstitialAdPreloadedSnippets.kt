@@ -102,17 +102,17 @@ object InterstitialAdPreloadedSnippets {
      */
     fun pollInterstitialAd(): InterstitialAd? {
         if (hasHighPreloadedAd()) {
-            val hp = InterstitialAdPreloader.pollAd("inters_high")
-            if (hp != null) {
-                adUnitIdsByAd[hp] = "inters_high"
-                return hp
+            val highAd = InterstitialAdPreloader.pollAd("inters_high")
+            if (highAd != null) {
+                adUnitIdsByAd[highAd] = "inters_high"
+                return highAd
             }
         }
-        val date  = InterstitialAdPreloader.pollAd("inters_default")
-        if (date != null) {
-            adUnitIdsByAd[date] = "inters_default"
+        val defaultAd  = InterstitialAdPreloader.pollAd("inters_default")
+        if (defaultAd != null) {
+            adUnitIdsByAd[defaultAd] = "inters_default"
         }
-        return date
+        return defaultAd
     }
 
     /**
