@@ -342,20 +342,19 @@ public class ThemeUtils {
 
     /**
      * Both permissions of a pair must be granted. On Android 13 and later the pair is the video
-     * and images media permissions, and the variable named audioPermission holds the images
-     * result. Below 13 the pair is legacy write and read external storage.
+     * and images media permissions. Below 13 the pair is legacy write and read external storage.
      */
     public static boolean hasMediaPermission(Context context) {
-        boolean audioPermission = false;
-        boolean writePermission = false;
+        boolean imagesOrReadGranted = false;
+        boolean videoOrWriteGranted = false;
         if (isAndroid13OrAbove()) {
-            writePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
-            audioPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+            videoOrWriteGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
+            imagesOrReadGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else {
-            writePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            audioPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            videoOrWriteGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            imagesOrReadGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
-        return writePermission && audioPermission;
+        return videoOrWriteGranted && imagesOrReadGranted;
     }
 
     /**
@@ -364,10 +363,10 @@ public class ThemeUtils {
      */
     public static boolean hasStoragePermission(Context context) {
         boolean writePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean audioPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean readPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         boolean mediaPermission = isAndroid13OrAbove() && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
                 || isAndroid14OrAbove() && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED);
-        return writePermission && audioPermission || mediaPermission;
+        return writePermission && readPermission || mediaPermission;
     }
 
     /**
