@@ -282,8 +282,7 @@ class AudioExtractManager : CoroutineScope {
     private fun showStatusSheet(activity: Activity, path: String) {
         bottomSheetDialog = CustomBottomSheetDialog(activity, R.style.BootomSheetDialogTheme)
         bottomSheetDialogValue?.setCanceledOnTouchOutside(false)
-        val rootView = activity.layoutInflater.inflate(R.layout.mp3converter_status_bottom_sheet, null)
-        val bottomSheetView = rootView
+        val bottomSheetView = activity.layoutInflater.inflate(R.layout.mp3converter_status_bottom_sheet, null)
         setRootView(bottomSheetView)
         bottomSheetDialogValue?.setContentView(bottomSheetView!!)
         bottomSheetDialogValue?.setOnKeyListener { _: DialogInterface?, keyCode: Int, event: KeyEvent ->
