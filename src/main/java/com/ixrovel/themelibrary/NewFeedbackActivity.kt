@@ -78,8 +78,7 @@ class NewFeedbackActivity : BaseActivityParent() {
         }
         binding?.txtGreetingsMessage?.text = statusMessage
 
-        val bundle = intent
-        if (bundle?.getBooleanExtra("FROM_DOWNLOADER", false) == true)
+        if (intent?.getBooleanExtra("FROM_DOWNLOADER", false) == true)
         {
             isFromDownloader = true
         }
