@@ -238,8 +238,8 @@ public class RemotConfigUtils
     {
         try
         {
-            String sValue =  ConfigRepository.getString("enable_banner_on_exo_pause", "false");
-            if(sValue != null && sValue.equalsIgnoreCase("true"))
+            String value =  ConfigRepository.getString("enable_banner_on_exo_pause", "false");
+            if(value != null && value.equalsIgnoreCase("true"))
                 return  true;
         } catch (Exception ignored) {
         }
@@ -338,9 +338,9 @@ public class RemotConfigUtils
       */
      public static HamCpDataResponse getHamCpAd(Context context){
          try {
-             String mData =  ConfigRepository.getString("ham_cp_ad", "");
-             if(mData != null && !TextUtils.isEmpty(mData)) {
-                 JSONObject res = new JSONObject(mData);
+             String json =  ConfigRepository.getString("ham_cp_ad", "");
+             if(json != null && !TextUtils.isEmpty(json)) {
+                 JSONObject res = new JSONObject(json);
                  Gson gson = new Gson();
                  Type listType = new TypeToken<HamCpDataResponse>() {
                  }.getType();
@@ -395,9 +395,9 @@ public class RemotConfigUtils
     public static boolean isPermissionNewUi()
     {
         try {
-            boolean v= ConfigRepository.getBoolean("permission_new_ui", false);
-            Log.d("remote_config","permission_new_ui "+v);
-            return  v;
+            boolean value= ConfigRepository.getBoolean("permission_new_ui", false);
+            Log.d("remote_config","permission_new_ui "+value);
+            return  value;
         }catch (Throwable exception)
         {
             return true;
@@ -731,8 +731,8 @@ public class RemotConfigUtils
             // remote value is bypassed
             if (1 != 0)
                 return false;
-            String mData = ConfigRepository.getString("enable_native_ads_on_foru_screen", "");
-            return mData != null && mData.equalsIgnoreCase("true");
+            String value = ConfigRepository.getString("enable_native_ads_on_foru_screen", "");
+            return value != null && value.equalsIgnoreCase("true");
         } catch (Exception ignored)
         {
             return false;
@@ -768,9 +768,9 @@ public class RemotConfigUtils
     public static String getClipInterstitialAdId(Context context)
     {
         try {
-            String mData = ConfigRepository.getString("clip_inter_ad_id", "YOUR_PLAYER_INTERSTITIAL_AD_UNIT_ID");
-            if (!TextUtils.isEmpty(mData)) {
-                return mData;
+            String adUnitId = ConfigRepository.getString("clip_inter_ad_id", "YOUR_PLAYER_INTERSTITIAL_AD_UNIT_ID");
+            if (!TextUtils.isEmpty(adUnitId)) {
+                return adUnitId;
             }
         }catch (Exception ignored){}
         return "YOUR_PLAYER_INTERSTITIAL_AD_UNIT_ID";
@@ -1017,8 +1017,8 @@ public class RemotConfigUtils
 
         try
         {
-            String mData = ConfigRepository.getString("enable_cursor_mode_new", "true");
-            if(mData != null && mData.equalsIgnoreCase("false"))
+            String value = ConfigRepository.getString("enable_cursor_mode_new", "true");
+            if(value != null && value.equalsIgnoreCase("false"))
             {
                 return false;
             }
@@ -1044,8 +1044,8 @@ public class RemotConfigUtils
             if (1 != 0)
                 return false;
 
-            String mData = ConfigRepository.getString("interstitial_ads", "false");
-            if (mData != null && mData.equalsIgnoreCase("true")) {
+            String value = ConfigRepository.getString("interstitial_ads", "false");
+            if (value != null && value.equalsIgnoreCase("true")) {
                 return true;
             }
         } catch (Exception ignored) { }
@@ -1131,9 +1131,9 @@ public class RemotConfigUtils
             if (1 != 0)
                 return false;
 
-            String mData = ConfigRepository.getString("interstitial_ads_notification", "false");
+            String value = ConfigRepository.getString("interstitial_ads_notification", "false");
 
-            if (mData != null && mData.equalsIgnoreCase("true")) {
+            if (value != null && value.equalsIgnoreCase("true")) {
                 return true;
             }
         } catch (Exception ignored) { }
@@ -1149,8 +1149,8 @@ public class RemotConfigUtils
     {
         try
         {
-            String mData = ConfigRepository.getString("disable_pin_api", "false");
-            return mData != null && mData.equalsIgnoreCase("true");
+            String value = ConfigRepository.getString("disable_pin_api", "false");
+            return value != null && value.equalsIgnoreCase("true");
 
         }
         catch (Exception ignored)
@@ -1210,8 +1210,8 @@ public class RemotConfigUtils
             if (1 != 0)
                 return false;
 
-            String mData = ConfigRepository.getString("interstitial_ads_web", "false");
-            if (mData != null && mData.equalsIgnoreCase("true")) {
+            String value = ConfigRepository.getString("interstitial_ads_web", "false");
+            if (value != null && value.equalsIgnoreCase("true")) {
                 return true;
             }
         } catch (Exception ignored) { }
@@ -1255,8 +1255,8 @@ public class RemotConfigUtils
     public static boolean isWebViewEnabledForOnlineVideo(Context context)
     {
         try {
-            String mData = ConfigRepository.getString("is_wv_enabled_for_online_video", "");
-            return  mData != null && mData.equalsIgnoreCase("true");
+            String value = ConfigRepository.getString("is_wv_enabled_for_online_video", "");
+            return  value != null && value.equalsIgnoreCase("true");
 
         }
         catch (Exception e)
@@ -1374,8 +1374,8 @@ public class RemotConfigUtils
             if (1 != 0) {
                 return false;
             }
-            String mData = ConfigRepository.getString("interstitial_entry_ads_new", "false");
-            if (mData != null && mData.equalsIgnoreCase("true")) {
+            String value = ConfigRepository.getString("interstitial_entry_ads_new", "false");
+            if (value != null && value.equalsIgnoreCase("true")) {
                 return isSplashIntervalPassed(context.getApplicationContext());
             }
         } catch (Exception ignored) {
@@ -1587,8 +1587,8 @@ public class RemotConfigUtils
     public static boolean isRateUsBackEnabled(Context context)
     {
         try {
-            String mData = ConfigRepository.getString("disable_back_on_rateus", "true");
-            return mData == null || !mData.equalsIgnoreCase("false");
+            String value = ConfigRepository.getString("disable_back_on_rateus", "true");
+            return value == null || !value.equalsIgnoreCase("false");
 
         }catch (Exception ex)
         {
@@ -1667,8 +1667,8 @@ public class RemotConfigUtils
     public static boolean isLanguageFlagEnabled(Context context)
     {
         try {
-            String mData = ConfigRepository.getString("disable_language_flag", "true");
-            return mData == null || !mData.equalsIgnoreCase("false");
+            String value = ConfigRepository.getString("disable_language_flag", "true");
+            return value == null || !value.equalsIgnoreCase("false");
 
         }catch (Exception ignored) { }
         return true;
@@ -2716,8 +2716,8 @@ public class RemotConfigUtils
     {
         try {
 
-                String mData = ConfigRepository.getString("enable_folder_query", "");
-                return mData == null || !mData.equalsIgnoreCase("false");
+                String value = ConfigRepository.getString("enable_folder_query", "");
+                return value == null || !value.equalsIgnoreCase("false");
 
         } catch (Exception ignored) {
         }
@@ -2733,8 +2733,8 @@ public class RemotConfigUtils
             if (1 != 0)
                 return false;
 
-            String mData = ConfigRepository.getString("enable_music_native_ads", "false");
-            return mData != null && mData.equalsIgnoreCase("true");
+            String value = ConfigRepository.getString("enable_music_native_ads", "false");
+            return value != null && value.equalsIgnoreCase("true");
         } catch (Exception ignored) {
             return false;
         }
@@ -2777,8 +2777,8 @@ public class RemotConfigUtils
     public static boolean isShowBitlyUrlEnabled()
     {
         try {
-            String mData = ConfigRepository.getString("show_bitly_url", "true");
-            return mData == null || !mData.equalsIgnoreCase("false");
+            String value = ConfigRepository.getString("show_bitly_url", "true");
+            return value == null || !value.equalsIgnoreCase("false");
 
         }catch (Exception ignored) { }
         return true;
@@ -2858,8 +2858,8 @@ public class RemotConfigUtils
             return false;
         }
         try {
-            String mData = ConfigRepository.getString(cacheBannerKey, "");
-            if (mData != null && mData.equalsIgnoreCase("true")) {
+            String value = ConfigRepository.getString(cacheBannerKey, "");
+            if (value != null && value.equalsIgnoreCase("true")) {
                 return true;
             }
         } catch (Exception ignored) {
@@ -3191,9 +3191,9 @@ public class RemotConfigUtils
     {
         try
         {
-            String mData = ConfigRepository.getString("fsn_id","");
-            if(!TextUtils.isEmpty(mData))
-                return  mData;
+            String adUnitId = ConfigRepository.getString("fsn_id","");
+            if(!TextUtils.isEmpty(adUnitId))
+                return  adUnitId;
         } catch (Exception ignored) { }
         return "YOUR_FSN_AD_UNIT_ID";
     }
@@ -3229,8 +3229,8 @@ public class RemotConfigUtils
      */
     public static boolean isLegacyNotificationDisabled() {
         try {
-            String mData = ConfigRepository.getString("disable_legacy_notification", "false");
-            return mData != null && mData.equalsIgnoreCase("true");
+            String value = ConfigRepository.getString("disable_legacy_notification", "false");
+            return value != null && value.equalsIgnoreCase("true");
         } catch (Exception ignored) {
         }
         return false;
@@ -3917,8 +3917,8 @@ public class RemotConfigUtils
     public static boolean isRecentWidgetShown()
     {
         try {
-            String mData = ConfigRepository.getString("show_recent_widget", "false");
-            return  mData != null && mData.equalsIgnoreCase("true");
+            String value = ConfigRepository.getString("show_recent_widget", "false");
+            return  value != null && value.equalsIgnoreCase("true");
 
         }
         catch (Exception ignored)
@@ -4180,8 +4180,8 @@ public class RemotConfigUtils
                 return false;
             }
 
-            String mData = ConfigRepository.getString("enable_ads_config", "true");
-            if (mData != null && mData.equalsIgnoreCase("false")) {
+            String value = ConfigRepository.getString("enable_ads_config", "true");
+            if (value != null && value.equalsIgnoreCase("false")) {
                 return false;
             }
             return isBannerIntervalPassed(context);
@@ -4369,8 +4369,8 @@ public class RemotConfigUtils
             return false;
         }
         try {
-            String mData = ConfigRepository.getString("enable_new_status_scr", "");
-            if (mData != null && mData.equalsIgnoreCase("true")) {
+            String value = ConfigRepository.getString("enable_new_status_scr", "");
+            if (value != null && value.equalsIgnoreCase("true")) {
                 return true;
             }
         } catch (Exception ignored) {
@@ -4434,9 +4434,9 @@ public class RemotConfigUtils
     public static String getSmallNativeAdId(Context context)
     {
         try {
-            String mData = ConfigRepository.getString("small_native_ad_id", "");
-            if (!TextUtils.isEmpty(mData))
-                return mData;
+            String adUnitId = ConfigRepository.getString("small_native_ad_id", "");
+            if (!TextUtils.isEmpty(adUnitId))
+                return adUnitId;
         } catch (Exception e) {
         }
         return "YOUR_SMALL_NATIVE_AD_UNIT_ID";
@@ -4527,9 +4527,9 @@ public class RemotConfigUtils
     {
         try
         {
-            String mData = ConfigRepository.getString("splash_cover_img_15_10_25", "");
-            if (!TextUtils.isEmpty(mData))
-                return mData;
+            String imageUrl = ConfigRepository.getString("splash_cover_img_15_10_25", "");
+            if (!TextUtils.isEmpty(imageUrl))
+                return imageUrl;
 
         } catch (Exception ignored) { }
         return null;
@@ -4818,8 +4818,8 @@ public class RemotConfigUtils
             if (1 != 0) {
                 return false;
             }
-            String mData = ConfigRepository.getString("enable_native_ads_config", "true");
-            if (mData != null && mData.equalsIgnoreCase("false")) {
+            String value = ConfigRepository.getString("enable_native_ads_config", "true");
+            if (value != null && value.equalsIgnoreCase("false")) {
                 return false;
             }
             return true;
