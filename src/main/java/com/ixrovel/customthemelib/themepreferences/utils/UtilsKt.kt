@@ -102,10 +102,10 @@ fun Activity.showRewardedAdDialog(
     val dialog = Dialog(this)
     dialog.setCanceledOnTouchOutside(true)
     val binding = RewardedAdDialogBinding.inflate(this.layoutInflater)
-    val champion = SpannableString(this.getString(R.string.go_premium))
+    val unlockAllLabel = SpannableString(this.getString(R.string.go_premium))
     // The span runs from 0 to the full length, so the whole label is underlined.
-    champion.setSpan(UnderlineSpan(), 0, champion.length, 0)
-    binding.unlockAllText.text = champion
+    unlockAllLabel.setSpan(UnderlineSpan(), 0, unlockAllLabel.length, 0)
+    binding.unlockAllText.text = unlockAllLabel
     binding.messageText.setText(R.string.watch_short_video_to_access_feature)
     binding.titleText.applyTitleStyle()
     binding.titleText.text = title
