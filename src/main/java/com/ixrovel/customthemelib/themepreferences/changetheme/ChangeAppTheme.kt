@@ -1337,8 +1337,8 @@ class ChangeAppTheme : Hilt_ChangeAppTheme(), SystemBarsCompat.SelfManaged, Seek
 
     // ================= LIFECYCLE & HELPERS =================
 
-    private fun onSwipeComplete(intValue: Int) {
-        themeBinding.cardView.setBackgroundResource(intValue)
+    private fun onSwipeComplete(backgroundResId: Int) {
+        themeBinding.cardView.setBackgroundResource(backgroundResId)
     }
 
     /**
