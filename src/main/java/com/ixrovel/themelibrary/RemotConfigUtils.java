@@ -3763,13 +3763,13 @@ public class RemotConfigUtils
             {
                 JSONObject jsonObject = new JSONObject(json);
                 Object data = jsonObject.get("data");
-                JSONObject jsonObject1 = (JSONObject) data;
-                String img1 = jsonObject1.getString("step_1");
-                String img2 = jsonObject1.getString("step_2");
-                String img3 = jsonObject1.getString("step_3");
-                String img4 = jsonObject1.getString("step_4");
-                String img5 = jsonObject1.getString("step_5");
-                String img6 = jsonObject1.getString("step_6");
+                JSONObject steps = (JSONObject) data;
+                String img1 = steps.getString("step_1");
+                String img2 = steps.getString("step_2");
+                String img3 = steps.getString("step_3");
+                String img4 = steps.getString("step_4");
+                String img5 = steps.getString("step_5");
+                String img6 = steps.getString("step_6");
                 list.add(img1);
                 list.add(img2);
                 list.add(img3);
