@@ -35,12 +35,12 @@ object WhatsAppSafPermission {
             if (!already.isNullOrEmpty()) return@launch
 
             // Try regular WhatsApp first, then WhatsApp Business
-            val business = getMediaDocumentUri(context, inBusinessPath = false)
-            if (business == null) {
-                val wa = getMediaDocumentUri(context, inBusinessPath = true) ?: return@launch
-                AppThemePrefrences.saveString(context, "WHATS_APP_URI", wa.toString())
+            val regularUri = getMediaDocumentUri(context, inBusinessPath = false)
+            if (regularUri == null) {
+                val businessUri = getMediaDocumentUri(context, inBusinessPath = true) ?: return@launch
+                AppThemePrefrences.saveString(context, "WHATS_APP_URI", businessUri.toString())
             } else
-            AppThemePrefrences.saveString(context, "WHATS_APP_URI", business.toString())
+            AppThemePrefrences.saveString(context, "WHATS_APP_URI", regularUri.toString())
         }
     }
 
