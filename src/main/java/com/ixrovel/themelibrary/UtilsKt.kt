@@ -58,10 +58,10 @@ fun updateProfileImage(activity: FragmentActivity?, imageView: ImageView?) {
         {
             val profileImage =
                 AppThemePrefrences.readString(activity, "SAVE_PROFILE_IMG")
-            val sa =
+            val profileType =
                 AppThemePrefrences.readInt(activity, "SAVE_PROFILE_TYPE")
 
-            var imgList = AppThemePrefrences.readString(
+            var imagePath = AppThemePrefrences.readString(
                 activity,
                 "IMAGE_PATH"
             )
@@ -75,10 +75,10 @@ fun updateProfileImage(activity: FragmentActivity?, imageView: ImageView?) {
                         // Type 0 loads the IMAGE_PATH value through Glide, falling back to the
                         // placeholder when it is empty. Any other type looks up SAVE_PROFILE_IMG
                         // in the profile image map.
-                        if (sa == 0) {
+                        if (profileType == 0) {
 
-                            if (imgList != null && !TextUtils.isEmpty(imgList) && imageView != null) {
-                                Glide.with(activity).load(imgList).into(imageView)
+                            if (imagePath != null && !TextUtils.isEmpty(imagePath) && imageView != null) {
+                                Glide.with(activity).load(imagePath).into(imageView)
                             } else {
                                 imageView?.setImageResource(R.drawable.profile_placeholder)
 
