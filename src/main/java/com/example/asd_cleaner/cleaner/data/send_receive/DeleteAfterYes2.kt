@@ -9,8 +9,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 private class DeleteAfterYes2(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, SendReceiveFragment::class.java, "refreshItemList", "refreshItemList(Z)V", 0),
     (Boolean) -> Any? {
-    override fun invoke(p1: Boolean) {
-        (this.receiver as SendReceiveFragment).refreshItemList(p1)
+    override fun invoke(success: Boolean) {
+        (this.receiver as SendReceiveFragment).refreshItemList(success)
     }
 
 }
