@@ -23,7 +23,7 @@ internal class FetchListDataPlayerRef(
         (receiver as WhatsAppCleanerActivity).initilizePlayer(voiceList, pos)
     }
 
-    override fun invoke(p1: ArrayList<*>, p2: Int) {
-        playFromList(p1, p2)
+    override fun invoke(voiceList: ArrayList<*>, pos: Int) {
+        playFromList(voiceList, pos)
     }
 }
