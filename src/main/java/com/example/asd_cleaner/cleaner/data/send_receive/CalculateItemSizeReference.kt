@@ -8,7 +8,7 @@ import android.net.Uri
  */
 class CalculateItemSizeReference(private val receiver: SendReceiveFragment) : (Long, Boolean, Uri, Int) -> Unit {
 
-    override fun invoke(p1: Long, p2: Boolean, p3: Uri, p4: Int) {
-        receiver.calculateItemSize(p1, p2, p3, p4)
+    override fun invoke(size: Long, add: Boolean, uri: Uri, index: Int) {
+        receiver.calculateItemSize(size, add, uri, index)
     }
 }

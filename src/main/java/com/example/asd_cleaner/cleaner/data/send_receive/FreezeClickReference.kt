@@ -5,7 +5,7 @@ package com.example.asd_cleaner.cleaner.data.send_receive
  */
 class FreezeClickReference(private val receiver: SendReceiveFragment) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        receiver.freezeClick(p1)
+    override fun invoke(isClick: Boolean) {
+        receiver.freezeClick(isClick)
     }
 }
