@@ -6,10 +6,10 @@ import com.zenlalin.core_pulgin.plugins.reward.domain.model.RewardItem
  * Function object that passes a tapped task item straight to onClickEarnCoin.
  */
 class OnClickEarnCoinFunction(private val receiver: EarnCoinFragment) : (RewardItem) -> Unit {
-    override fun invoke(p1: RewardItem) {
-       onClickEarnCoin2(p1)
+    override fun invoke(taskItem: RewardItem) {
+       onClickEarnCoin(taskItem)
     }
-    private fun onClickEarnCoin2(taskItem: RewardItem) {
+    private fun onClickEarnCoin(taskItem: RewardItem) {
         receiver.onClickTask(taskItem)
     }
 }
