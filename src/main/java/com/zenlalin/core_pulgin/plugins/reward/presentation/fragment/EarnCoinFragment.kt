@@ -280,8 +280,8 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
                         }
                     }
 
-                    override fun onAdFailedToLoad(p0: LoadAdError) {
-                        super.onAdFailedToLoad(p0)
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                        super.onAdFailedToLoad(loadAdError)
 
                         CoroutineScope(Dispatchers.Main).launch {
                             earnCoinAdapter?.setLoading(false)
@@ -500,8 +500,8 @@ class EarnCoinFragment : Hilt_EarnCoinFragment() {
         } catch (e: Throwable) { /* ignore when the list holds fewer items */ }
     }
 
-    fun setActivityCallbackListener(activityCallbackListener1: (RewardItem, View) -> Unit) {
-        activityCallback = activityCallbackListener1
+    fun setActivityCallbackListener(callback: (RewardItem, View) -> Unit) {
+        activityCallback = callback
     }
 
     fun setActiveCheckListener(isActive: () -> Boolean) {
