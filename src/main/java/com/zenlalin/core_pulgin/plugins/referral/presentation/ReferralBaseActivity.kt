@@ -52,7 +52,7 @@ abstract class ReferralBaseActivity : BackCompatActivity() {
     1. Share link to others
      */
     private fun shareDynamicLink() {
-        val dynamicLink = buildDynamicLink2()
+        val dynamicLink = buildDynamicLink()
         createShortLink(dynamicLink)
     }
 
@@ -60,7 +60,7 @@ abstract class ReferralBaseActivity : BackCompatActivity() {
     /*
     2. Build dynamic link
      */
-    private fun buildDynamicLink2(): DynamicLink {
+    private fun buildDynamicLink(): DynamicLink {
         val uid = RewardUtils.getUid(this)
         val link = Uri.parse(playStoreLink + uid)
         return FirebaseDynamicLinks.getInstance().createDynamicLink()
