@@ -13,8 +13,8 @@ data class RecSettings(val largeVideoMb: Int, val voiceMonths: Int) {
          * Values come back as stored, with no range check; 1 is used only when a key is unset.
          */
         fun load(context: Context): RecSettings = RecSettings(
-            largeVideoMb = PreferencesManager.getInt2(context, "filter_video", 1),
-            voiceMonths = PreferencesManager.getInt2(context, "filter_audio", 1)
+            largeVideoMb = PreferencesManager.getInt(context, "filter_video", 1),
+            voiceMonths = PreferencesManager.getInt(context, "filter_audio", 1)
         )
     }
 }

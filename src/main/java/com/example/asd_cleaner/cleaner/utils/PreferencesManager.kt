@@ -12,12 +12,12 @@ object PreferencesManager {
         return context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
     }
 
-    fun getInt2(context: Context, key: String, defaultValue: Int = 0): Int {
+    fun getInt(context: Context, key: String, defaultValue: Int = 0): Int {
         return getPrefs(context).getInt(key, defaultValue)
 
 
     }
-    fun putInt2(context: Context, key: String, value: Int) {
+    fun putInt(context: Context, key: String, value: Int) {
         // apply() writes to disk in the background; a read straight after still sees the new
         // value.
         getPrefs(context).edit().putInt(key, value).apply()

@@ -11,9 +11,9 @@ private suspend fun bindFilterTitles(
 ) {
     // Both preferences are read off the main thread, and each defaults to 1 when unset.
     val videoPref =
-        PreferencesManager.getInt2(adapter.activity, "filter_video", 1)
+        PreferencesManager.getInt(adapter.activity, "filter_video", 1)
     val audioPref =
-        PreferencesManager.getInt2(adapter.activity, "filter_audio", 1)
+        PreferencesManager.getInt(adapter.activity, "filter_audio", 1)
     withContext(Dispatchers.Main) {
         // Any value but 1 or 5 shows bigger10, and a null activity leaves the title empty.
         holder.largeVideoTitleView.text = when (videoPref) {

@@ -13,7 +13,7 @@ internal suspend fun loadLargeVideos(
 ) {
 
     // Falls back to 1 when no filter_video preference is saved.
-    val filterType = PreferencesManager.getInt2(activity, "filter_video", 1)
+    val filterType = PreferencesManager.getInt(activity, "filter_video", 1)
 
     // Fragment work runs on the main thread; only the preference read stays on the caller's
     // dispatcher.

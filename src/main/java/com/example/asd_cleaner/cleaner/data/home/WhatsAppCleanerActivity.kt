@@ -102,7 +102,7 @@ class WhatsAppCleanerActivity : BaseActivityParent(), RecommendationsFragment.Ho
         home.onSectionClickListener = { section -> openSection(section) }
         home.onSelectionChangedListener = { voice, voiceNotes, videoSection ->
             if (voice) {
-                loadOldVoiceFragments(this, voiceNotes, PreferencesManager.getInt2(this, "filter_audio", 1))
+                loadOldVoiceFragments(this, voiceNotes, PreferencesManager.getInt(this, "filter_audio", 1))
             } else {
                 lifecycleScope.launch(Dispatchers.Default) { loadLargeVideosSection(videoSection, this@WhatsAppCleanerActivity) }
             }
@@ -155,7 +155,7 @@ class WhatsAppCleanerActivity : BaseActivityParent(), RecommendationsFragment.Ho
             RecKind.OLD_VOICE_NOTES -> loadOldVoiceFragments(
                 this,
                 SmartRecommendations.opusAudio(sections.filterIsInstance<MediaSection.AudioSection>().firstOrNull()),
-                PreferencesManager.getInt2(this, "filter_audio", 1)
+                PreferencesManager.getInt(this, "filter_audio", 1)
             )
             RecKind.LARGE_PHOTOS, RecKind.OLD_SENT_MEDIA -> sections.filterIsInstance<MediaSection.PhotoSection>().firstOrNull()?.let { openSection(it) }
             RecKind.LARGE_DOCUMENTS -> sections.filterIsInstance<MediaSection.DocumentSection>().firstOrNull()?.let { openSection(it) }

@@ -157,8 +157,8 @@ class SendReceiveFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val ctx = requireActivity()
-        layoutType = PreferencesManager.getInt2(ctx, "view_type")
-        sortType = PreferencesManager.getInt2(ctx, "sort_type")
+        layoutType = PreferencesManager.getInt(ctx, "view_type")
+        sortType = PreferencesManager.getInt(ctx, "sort_type")
         val b = binding ?: return
         if (showFilter && mode != 0) b.filterBy.showView() else b.filterBy.hideView()
         b.filterBy.setOnClickListener { if (mode == 1) filterByData(filterValue) else filterByVoice(filterValue) }
@@ -166,7 +166,7 @@ class SendReceiveFragment : Fragment() {
         b.gridImg.setOnClickListener {
             viewLifecycleOwner.lifecycleScope.launch {
                 setGridMode(this@SendReceiveFragment)
-                layoutType = PreferencesManager.getInt2(ctx, "view_type")
+                layoutType = PreferencesManager.getInt(ctx, "view_type")
                 refreshList()
             }
         }

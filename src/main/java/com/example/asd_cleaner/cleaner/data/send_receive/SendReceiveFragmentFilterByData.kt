@@ -82,36 +82,36 @@ internal fun SendReceiveFragment.filterByData(selected: Int) {
     // stored under "filter_video" must stay equal.
     oneMb.setOnClickListener {
         applyFilter(view,1,R.id.oneMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_video", 1)
+        PreferencesManager.putInt(requireActivity(), "filter_video", 1)
         popupWindow.dismiss()
     }
 
     fiveMb.setOnClickListener {
         applyFilter(view,5,R.id.fiveMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_video", 5)
+        PreferencesManager.putInt(requireActivity(), "filter_video", 5)
         popupWindow.dismiss()
     }
 
     tenMb.setOnClickListener {
         applyFilter(view,10,R.id.tenMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_video", 10)
+        PreferencesManager.putInt(requireActivity(), "filter_video", 10)
         popupWindow.dismiss()
     }
     oneMbBtn.setOnClickListener {
         applyFilter(view,1,R.id.oneMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_video", 1)
+        PreferencesManager.putInt(requireActivity(), "filter_video", 1)
         popupWindow.dismiss()
     }
 
     fiveMbBtn.setOnClickListener {
         applyFilter(view,5,R.id.fiveMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_video", 5)
+        PreferencesManager.putInt(requireActivity(), "filter_video", 5)
         popupWindow.dismiss()
     }
 
     tenMbBtn.setOnClickListener {
         applyFilter(view,10,R.id.tenMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_video", 10)
+        PreferencesManager.putInt(requireActivity(), "filter_video", 10)
         popupWindow.dismiss()
     }
 }

@@ -88,49 +88,49 @@ internal fun SendReceiveFragment.filterByVoice(selected: Int) {
     // "filter_audio" must all agree. Rows and buttons repeat the same action.
     oneMb.setOnClickListener {
         applyVoiceFilter(view,1,R.id.oneMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_audio", 1)
+        PreferencesManager.putInt(requireActivity(), "filter_audio", 1)
         popupWindow.dismiss()
     }
 
     fiveMb.setOnClickListener {
         applyVoiceFilter(view,3,R.id.fiveMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_audio", 3)
+        PreferencesManager.putInt(requireActivity(), "filter_audio", 3)
         popupWindow.dismiss()
     }
 
     tenMb.setOnClickListener {
         applyVoiceFilter(view,6,R.id.tenMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_audio", 6)
+        PreferencesManager.putInt(requireActivity(), "filter_audio", 6)
         popupWindow.dismiss()
     }
     allFile.setOnClickListener {
         applyVoiceFilter(view,0,R.id.allFilteBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_audio", 0)
+        PreferencesManager.putInt(requireActivity(), "filter_audio", 0)
         popupWindow.dismiss()
     }
     oneMbBtn.setOnClickListener {
         applyVoiceFilter(view,1,R.id.oneMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_audio", 1)
+        PreferencesManager.putInt(requireActivity(), "filter_audio", 1)
 
         popupWindow.dismiss()
     }
 
     fiveMbBtn.setOnClickListener {
         applyVoiceFilter(view,3,R.id.fiveMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_audio", 3)
+        PreferencesManager.putInt(requireActivity(), "filter_audio", 3)
 
         popupWindow.dismiss()
     }
 
     tenMbBtn.setOnClickListener {
         applyVoiceFilter(view,6,R.id.tenMbBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_audio", 6)
+        PreferencesManager.putInt(requireActivity(), "filter_audio", 6)
 
         popupWindow.dismiss()
     }
     allFilteBtn.setOnClickListener {
         applyVoiceFilter(view,0,R.id.allFilteBtn)
-        PreferencesManager.putInt2(requireActivity(), "filter_audio", 0)
+        PreferencesManager.putInt(requireActivity(), "filter_audio", 0)
 
         popupWindow.dismiss()
     }

@@ -7,17 +7,17 @@ import kotlinx.coroutines.withContext
 
 // Toggles the stored view type between 0 and 1
 suspend fun setGridMode(fragment: SendReceiveFragment) {
-    var viewType = PreferencesManager.getInt2(fragment.requireActivity(), "view_type")
+    var viewType = PreferencesManager.getInt(fragment.requireActivity(), "view_type")
     // Only 0 becomes 1. Any other stored value becomes 0, so after one call the saved type is
     // always 0 or 1.
     when (viewType) {
         0 -> {
             viewType = 1
-            PreferencesManager.putInt2(fragment.requireActivity(), "view_type", viewType)
+            PreferencesManager.putInt(fragment.requireActivity(), "view_type", viewType)
         }
         else -> {
             viewType = 0
-            PreferencesManager.putInt2(fragment.requireActivity(), "view_type", viewType)
+            PreferencesManager.putInt(fragment.requireActivity(), "view_type", viewType)
         }
     }
     withContext(Dispatchers.Main){

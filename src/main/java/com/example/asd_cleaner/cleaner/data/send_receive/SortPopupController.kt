@@ -84,21 +84,21 @@ class SortPopupController(private val fragment: SendReceiveFragment, private val
         popupWindow.showAtLocation(fragment.binding?.sortByImg, Gravity.TOP or Gravity.START, popupX, popupY)
 
         // set onclick listener for popup items
-        sortFirstDateRow.setOnClickListener { fragment.applySort(popupView, 0, R.id.sortFirstDateBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 0); popupWindow.dismiss() }
-        sortOldDateRow.setOnClickListener { fragment.applySort(popupView, 1, R.id.sortOldDateBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 1); popupWindow.dismiss() }
-        sortAzRow.setOnClickListener { fragment.applySort(popupView, 2, R.id.sortAzBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 2); popupWindow.dismiss() }
-        sortZaRow.setOnClickListener { fragment.applySort(popupView, 3, R.id.sortZaBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 3); popupWindow.dismiss() }
-        sortLargeRow.setOnClickListener { fragment.applySort(popupView, 4, R.id.sortLargeBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 4); popupWindow.dismiss() }
-        sortSmallRow.setOnClickListener { fragment.applySort(popupView, 5, R.id.sortSmallBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 5);popupWindow.dismiss() }
+        sortFirstDateRow.setOnClickListener { fragment.applySort(popupView, 0, R.id.sortFirstDateBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 0); popupWindow.dismiss() }
+        sortOldDateRow.setOnClickListener { fragment.applySort(popupView, 1, R.id.sortOldDateBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 1); popupWindow.dismiss() }
+        sortAzRow.setOnClickListener { fragment.applySort(popupView, 2, R.id.sortAzBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 2); popupWindow.dismiss() }
+        sortZaRow.setOnClickListener { fragment.applySort(popupView, 3, R.id.sortZaBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 3); popupWindow.dismiss() }
+        sortLargeRow.setOnClickListener { fragment.applySort(popupView, 4, R.id.sortLargeBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 4); popupWindow.dismiss() }
+        sortSmallRow.setOnClickListener { fragment.applySort(popupView, 5, R.id.sortSmallBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 5);popupWindow.dismiss() }
 
         // The radio buttons take their own clicks, so they repeat the row actions. Keep both lists
         // in step.
-        sortFirstDateBtn.setOnClickListener { fragment.applySort(popupView, 0, R.id.sortFirstDateBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 0);popupWindow.dismiss() }
-        sortOldDateBtn.setOnClickListener { fragment.applySort(popupView, 1, R.id.sortOldDateBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 1);popupWindow.dismiss() }
-        sortAzBtn.setOnClickListener { fragment.applySort(popupView, 2, R.id.sortAzBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 2);popupWindow.dismiss() }
-        sortZaBtn.setOnClickListener { fragment.applySort(popupView, 3, R.id.sortZaBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 3);popupWindow.dismiss() }
-        sortLargeBtn.setOnClickListener { fragment.applySort(popupView, 4, R.id.sortLargeBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 4);popupWindow.dismiss() }
-        sortSmallBtn.setOnClickListener { fragment.applySort(popupView, 5, R.id.sortSmallBtn); PreferencesManager.putInt2(fragment.requireActivity(), "sort_type", 5);popupWindow.dismiss() }
+        sortFirstDateBtn.setOnClickListener { fragment.applySort(popupView, 0, R.id.sortFirstDateBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 0);popupWindow.dismiss() }
+        sortOldDateBtn.setOnClickListener { fragment.applySort(popupView, 1, R.id.sortOldDateBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 1);popupWindow.dismiss() }
+        sortAzBtn.setOnClickListener { fragment.applySort(popupView, 2, R.id.sortAzBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 2);popupWindow.dismiss() }
+        sortZaBtn.setOnClickListener { fragment.applySort(popupView, 3, R.id.sortZaBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 3);popupWindow.dismiss() }
+        sortLargeBtn.setOnClickListener { fragment.applySort(popupView, 4, R.id.sortLargeBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 4);popupWindow.dismiss() }
+        sortSmallBtn.setOnClickListener { fragment.applySort(popupView, 5, R.id.sortSmallBtn); PreferencesManager.putInt(fragment.requireActivity(), "sort_type", 5);popupWindow.dismiss() }
     }
 
 }
