@@ -232,7 +232,7 @@ class WhatsAppMediaViewModel(
             storage = entry.size.formatSizeAuto(),
             sizeLong = entry.size,
             date = formatDate(entry.lastModified),
-            name = entry.name2,
+            name = entry.name,
             dateLong = entry.lastModified
         )
 
@@ -242,7 +242,7 @@ class WhatsAppMediaViewModel(
             storage = entry.size.formatSizeAuto(),
             sizeLong = entry.size,
             date = formatDate(entry.lastModified),
-            name = entry.name2,
+            name = entry.name,
             dateLong = entry.lastModified
         )
 
@@ -252,7 +252,7 @@ class WhatsAppMediaViewModel(
             storage = entry.size.formatSizeAuto(),
             sizeLong = entry.size,
             date = formatDate(entry.lastModified),
-            name = entry.name2,
+            name = entry.name,
             dateLong = entry.lastModified
         )
 
@@ -262,13 +262,13 @@ class WhatsAppMediaViewModel(
             storage = entry.size.formatSizeAuto(),
             sizeLong = entry.size,
             date = formatDate(entry.lastModified),
-            name = entry.name2,
+            name = entry.name,
             dateLong = entry.lastModified
         )
 
     private fun toAudio(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Audio =
         MediaItem.Audio(
-            name = entry.name2,
+            name = entry.name,
             storage = entry.size.formatSizeAuto(),
             sizeLong = entry.size,
             date = formatDate(entry.lastModified),
@@ -278,7 +278,7 @@ class WhatsAppMediaViewModel(
 
     internal fun toDocument(entry: WhatsAppMediaRepository.SafEntry): MediaItem.Document =
         MediaItem.Document(
-            name = entry.name2,
+            name = entry.name,
             storage = entry.size.formatSizeAuto(),
             sizeLong = entry.size,
             date = formatDate(entry.lastModified),

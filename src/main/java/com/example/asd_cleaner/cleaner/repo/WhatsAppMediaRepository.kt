@@ -190,7 +190,7 @@ class WhatsAppMediaRepository(private val context: Context) {
             (f.isDirectory && (f.name.equals("Sent", true) || f.name.equals("Private", true)))
 
     /** One file of a WhatsApp media folder read through the granted document tree. */
-    data class SafEntry(val uri: Uri, val name2: String, val size: Long, val lastModified: Long)
+    data class SafEntry(val uri: Uri, val name: String, val size: Long, val lastModified: Long)
 
     /** The received ("Main") and sent files of one media folder. */
     class FolderListing(val main: List<SafEntry>, val sent: List<SafEntry>)
