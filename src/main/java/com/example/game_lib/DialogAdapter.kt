@@ -88,12 +88,12 @@ class DialogAdapter(
                 .into(holder.icon)
 
             // Text is forced to white only in night mode; layouts without an itemTitle view give a
-            // null title2, and this step is skipped.
-            if (isNightMode && holder.title2 != null) {
-                holder.title2.setTextColor(Color.WHITE)
+            // null title, and this step is skipped.
+            if (isNightMode && holder.title != null) {
+                holder.title.setTextColor(Color.WHITE)
             }
 
-            holder.title2?.setText(listItem[toDataPosition(holder.adapterPosition)].title)
+            holder.title?.setText(listItem[toDataPosition(holder.adapterPosition)].title)
             // The position is read when the click happens, not at bind time, so the click still
             // finds the right item after an ad row is added or removed.
             holder.icon.setOnClickListener {
@@ -276,7 +276,7 @@ class DialogAdapter(
          * Nullable because an item layout may have no itemTitle view, in which case findViewById
          * returns null.
          */
-        val title2: TextView? = itemView.findViewById(R.id.itemTitle)
+        val title: TextView? = itemView.findViewById(R.id.itemTitle)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
