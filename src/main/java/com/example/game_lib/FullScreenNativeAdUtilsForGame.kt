@@ -73,11 +73,11 @@ object FullScreenNativeAdUtilsForGame {
                         Log.d("back_fill_tag", "fsn onAdFailedToLoad: $adError")
                     }
 
-                    override fun onNativeAdLoaded(nativeAd1: NativeAd) {
-                        super.onNativeAdLoaded(nativeAd1)
+                    override fun onNativeAdLoaded(loadedAd: NativeAd) {
+                        super.onNativeAdLoaded(loadedAd)
                         loading = false
                         // Replaces any earlier ad reference.
-                        nativeAd = nativeAd1
+                        nativeAd = loadedAd
                         loadTime = System.currentTimeMillis()
                         Log.d("back_fill_tag", "fsn onAdLoaded: ")
                     }
