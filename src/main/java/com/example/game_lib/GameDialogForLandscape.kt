@@ -85,11 +85,11 @@ class GameDialogForLandscape(
 
         dialogItems?.let { dialogItems ->
             // Set up the RecyclerView
-            dialogItems[0].item?.let { it1 ->
+            dialogItems[0].item?.let { gameItems ->
 
                     adapter = DialogAdapter(
                         activity,
-                        it1,
+                        gameItems,
                         webView,
                         fromHome ,
                         isNightMode,
@@ -119,7 +119,7 @@ class GameDialogForLandscape(
 
                         adapter = DialogAdapter(
                             activity,
-                            it1,
+                            gameItems,
                             webView,
                             fromHome ,
                             isNightMode,
