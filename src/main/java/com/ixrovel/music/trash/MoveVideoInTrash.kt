@@ -111,16 +111,16 @@ class MoveVideoInTrash(
                     for (itemInfo in itemList) {
                         try {
                             var srcPath = itemInfo.file_path
-                            var destPath2 = "$trashPath/${itemInfo.file_name}"
+                            var destPath = "$trashPath/${itemInfo.file_name}"
 
                             // In uri mode, the source is the uri string and the trash file name
                             // comes from that uri, not from file_name.
                             if (uriMode) {
                                 srcPath = itemInfo.uri.toString()
-                                destPath2 = "$trashPath/${StorageUtils.getFileNameFromPath(itemInfo.uri.toString())}"
+                                destPath = "$trashPath/${StorageUtils.getFileNameFromPath(itemInfo.uri.toString())}"
                             }
 
-                            val model = TrashDbModel(destPath2, srcPath, System.currentTimeMillis(), "", "","")
+                            val model = TrashDbModel(destPath, srcPath, System.currentTimeMillis(), "", "","")
                             val db = TrashDatabase.getInstance(mContext as Context)?.trashDao()
                             db?.delete(model)
 
@@ -128,7 +128,7 @@ class MoveVideoInTrash(
                             // cumulative: after 50 MB of a 200 MB total, the dialog shows 25.
                             cumulativeSizeMoved += File(srcPath).length()
 
-                            val isRenamed = StorageUtils.move(srcPath, destPath2)
+                            val isRenamed = StorageUtils.move(srcPath, destPath)
                             val mediaFiled = File(srcPath)
 
                             // If the move fails, the file is copied instead. The source is deleted
@@ -136,7 +136,7 @@ class MoveVideoInTrash(
                             // returned a file.
                             if (!isRenamed) {
                                 val fromFile = if (uriMode) itemInfo.uri else Uri.fromFile(File(srcPath))
-                                val destinationFileUri = copyUriToFile(mContext, fromFile, destPath2)
+                                val destinationFileUri = copyUriToFile(mContext, fromFile, destPath)
 
                                 if (destinationFileUri != null) {
                                     if (uriMode) {
@@ -154,7 +154,7 @@ class MoveVideoInTrash(
                             }
 
                             if (isRenamed) {
-                                StorageUtils.scanMediaFile(mContext, destPath2)
+                                StorageUtils.scanMediaFile(mContext, destPath)
                             }
 
                             // Update Progress
