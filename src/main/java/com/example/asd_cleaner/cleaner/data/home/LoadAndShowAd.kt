@@ -4,9 +4,9 @@ import com.ixrovel.themelibrary.InterstitialAdUtils
 import kotlin.jvm.internal.Ref
 
 internal fun loadAndShowAd(
-    path: Ref.ObjectRef<*>,
+    adId: Ref.ObjectRef<*>,
     activity: WhatsAppCleanerActivity
 ) {
-    // path.element must be a String or the cast throws; both trailing flags are false.
-    InterstitialAdUtils.loadAd((path.element as String) , activity, LoadAndShowCallback(activity), false, false)
+    // adId.element must be a String or the cast throws; both trailing flags are false.
+    InterstitialAdUtils.loadAd((adId.element as String) , activity, LoadAndShowCallback(activity), false, false)
 }
