@@ -157,8 +157,8 @@ object RewardNativeAdLoader {
 
             // Call to Action (View 5)
             val ctaFull = adView.findViewById<View>(R.id.native_ad_call_to_action)
-            val ctaFull2 = adView.findViewById<TextView>(R.id.tv_native_ad_action)
-            val inflatedCtaView = ctaFull2 ?: (ctaFull as? TextView)
+            val ctaTextView = adView.findViewById<TextView>(R.id.tv_native_ad_action)
+            val inflatedCtaView = ctaTextView ?: (ctaFull as? TextView)
             inflatedCtaView?.let { it.text = ad.callToAction }
             // The text goes to tv_native_ad_action when present. The view registered as the
             // clickable call to action is always native_ad_call_to_action.
