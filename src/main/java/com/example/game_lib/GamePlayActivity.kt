@@ -564,7 +564,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         shortcutAnim = findViewById(R.id.iv_game_shortcut)
         faqIcon = findViewById(R.id.iv_game_faq)
         shortcutAnim?.setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 showShortcut()
             }
         }
