@@ -133,8 +133,8 @@ class WhatsAppHubFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 if (!isAdded || view == null || !ThemeUtils.isActivityValid(act) || ThemeUtils.isAdFree(act)) return@launch
-                val ad = binding ?: return@launch
-                val container = ad.nativeAdContainer ?: return@launch
+                val hubBinding = binding ?: return@launch
+                val container = hubBinding.nativeAdContainer ?: return@launch
                 container.visibility = View.VISIBLE
                 // A reason of "offline" maps to the "wa_hub_offline" screen name; any other reason
                 // maps to "wa_hub_failed".
