@@ -359,11 +359,11 @@ object PrivateVaultLauncher {
 
     private fun getPrivateDirFor(context: Context, mediaType: Int): File? {
         return try {
-            val r = ThemeUtils.isNewUserOnAndroid11(context)
+            val isNewUserOnAndroid11 = ThemeUtils.isNewUserOnAndroid11(context)
             when (mediaType) {
-                0 -> if (r) StorageUtils.getPrivatePhotoStorageDirR() else StorageUtils.getPrivatePhotoStorageDir(context)
-                1 -> if (r) StorageUtils.getPrivateVideoStorageDirR() else StorageUtils.getPrivateVideoStorageDir(context)
-                else -> if (r) StorageUtils.getPrivateMusicStorageDirR() else StorageUtils.getPrivateMusicStorageDir(context)
+                0 -> if (isNewUserOnAndroid11) StorageUtils.getPrivatePhotoStorageDirR() else StorageUtils.getPrivatePhotoStorageDir(context)
+                1 -> if (isNewUserOnAndroid11) StorageUtils.getPrivateVideoStorageDirR() else StorageUtils.getPrivateVideoStorageDir(context)
+                else -> if (isNewUserOnAndroid11) StorageUtils.getPrivateMusicStorageDirR() else StorageUtils.getPrivateMusicStorageDir(context)
             }
         } catch (e: Exception) {
             Log.d("wpdata", "privateDirFor: exp ${e.message}"); null
