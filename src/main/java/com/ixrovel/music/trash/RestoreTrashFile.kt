@@ -135,12 +135,12 @@ abstract class RestoreTrashFile(
                     if (ThemeUtils.isAndroid11OrHigher()) {
                         itemList.forEach {
                             try {
-                                val fn = it.filename?.let { it1 ->
+                                val uniqueName = it.filename?.let { fileName ->
                                     getUniqueFileName(
-                                        trashFolderPublicPath, it1
+                                        trashFolderPublicPath, fileName
                                     )
                                 }
-                                val pathDest = "${trashFolderPublicPath}/" + fn
+                                val pathDest = "${trashFolderPublicPath}/" + uniqueName
                                 val success = StorageUtils.move(it.filePath, pathDest)
                                 if (!success) {
                                     // Fall back to copying through the content resolver when a plain move fails
