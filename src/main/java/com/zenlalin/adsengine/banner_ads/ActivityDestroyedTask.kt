@@ -30,10 +30,10 @@ internal class ActivityDestroyedTask(private val activity: Activity) : Runnable 
             .map { it.key }
             .toList()
         for (ad in loadingToRemove) {
-            val m = RectangleBannerManager.loading.remove(ad)
+            val meta = RectangleBannerManager.loading.remove(ad)
             // A probe removed while still loading clears the flag; otherwise probeInFlight would
             // stay true with no probe left.
-            if (m?.isProbe == true) RectangleBannerManager.probeInFlight = false
+            if (meta?.isProbe == true) RectangleBannerManager.probeInFlight = false
             RectangleBannerManager.removeFromParent(ad)
             ad.destroy()
         }
