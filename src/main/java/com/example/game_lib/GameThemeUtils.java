@@ -351,8 +351,8 @@ public class GameThemeUtils {
                     // Any failure to open wireless settings is swallowed. The sheet stays open
                     // because dismiss runs only after startActivity succeeds.
                     try {
-                        Intent mintent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                        context.startActivity(mintent);
+                        Intent settingsIntent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                        context.startActivity(settingsIntent);
                         bottomSheetDialog.dismiss();
                     } catch (Exception e) {
                     }
