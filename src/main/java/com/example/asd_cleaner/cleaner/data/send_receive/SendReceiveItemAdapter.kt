@@ -346,10 +346,9 @@ class SendReceiveItemAdapter(
             val nUri = photoItems!![itemPosition].uri
             val nSize = photoItems!![itemPosition].storage
             val uriEndSize = photoItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = photoItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, dataUrl, R.drawable.photo_place)
+            loadThumbnail(tvImg, nUri, R.drawable.photo_place)
             tvSize.text = nSize
             checkBox.isChecked = selected
             if (selected){
@@ -409,12 +408,11 @@ class SendReceiveItemAdapter(
             val nUri = photoItems!![itemPosition].uri
             val nSize = photoItems!![itemPosition].storage
             val uriEndSize = photoItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = photoItems!![itemPosition].isSelected
             val date = photoItems!![itemPosition].date
             val name = photoItems!![itemPosition].name
 
-            loadThumbnail(tvImg, dataUrl, R.drawable.photo_place)
+            loadThumbnail(tvImg, nUri, R.drawable.photo_place)
             tvSize.text = nSize
             tvDate.text = date
             tvName.text = name
@@ -499,11 +497,10 @@ class SendReceiveItemAdapter(
             val nUri = videoItems!![itemPosition].uri
             val nSize = videoItems!![itemPosition].storage
             val uriEndSize = videoItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = videoItems!![itemPosition].isSelected
             val date = videoItems!![itemPosition].date
             val name = videoItems!![itemPosition].name
-            loadThumbnail(tvImg, dataUrl, R.drawable.video_palce)
+            loadThumbnail(tvImg, nUri, R.drawable.video_palce)
             tvSize.text = nSize
             tvDate.text = date
             tvName.text = name
@@ -591,10 +588,9 @@ class SendReceiveItemAdapter(
             val nUri = videoItems!![itemPosition].uri
             val nSize = videoItems!![itemPosition].storage
             val uriEndSize = videoItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = videoItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, dataUrl, R.drawable.video_palce)
+            loadThumbnail(tvImg, nUri, R.drawable.video_palce)
             tvSize.text = nSize
             checkBox.isChecked = selected
 
@@ -637,12 +633,11 @@ class SendReceiveItemAdapter(
             val nUri = audioItems!![itemPosition].uri
             val nSize = audioItems!![itemPosition].storage
             val uriEndSize = audioItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = audioItems!![itemPosition].isSelected
             val date = audioItems!![itemPosition].date
             val name = audioItems!![itemPosition].name
 
-                loadThumbnail(tvImg, dataUrl, R.drawable.audio_place)
+                loadThumbnail(tvImg, nUri, R.drawable.audio_place)
                 tvSize.text = nSize
                 tvDate.text = date
                 tvName.text = name
@@ -726,10 +721,9 @@ class SendReceiveItemAdapter(
             val nUri = audioItems!![itemPosition].uri
             val nSize = audioItems!![itemPosition].storage
             val uriEndSize = audioItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = audioItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, dataUrl, R.drawable.audio_place)
+            loadThumbnail(tvImg, nUri, R.drawable.audio_place)
             tvSize.text = nSize
             checkBox.isChecked = selected
 
@@ -772,12 +766,11 @@ class SendReceiveItemAdapter(
             val nUri = documentItems!![itemPosition].uri
             val nSize = documentItems!![itemPosition].storage
             val uriEndSize = documentItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = documentItems!![itemPosition].isSelected
             val date = documentItems!![itemPosition].date
             val name = documentItems!![itemPosition].name
 
-                loadThumbnail(tvImg, dataUrl, R.drawable.doc_place)
+                loadThumbnail(tvImg, nUri, R.drawable.doc_place)
                 tvDate.text = date
                 tvSize.text = nSize
                 tvName.text = name
@@ -853,10 +846,9 @@ class SendReceiveItemAdapter(
             val nUri = documentItems!![itemPosition].uri
             val nSize = documentItems!![itemPosition].storage
             val uriEndSize = documentItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = documentItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, dataUrl, R.drawable.doc_place)
+            loadThumbnail(tvImg, nUri, R.drawable.doc_place)
             tvSize.text = nSize
             checkBox.isChecked = selected
 
@@ -896,10 +888,9 @@ class SendReceiveItemAdapter(
             val nUri = gifItems!![itemPosition].uri
             val nSize = gifItems!![itemPosition].storage
             val uriEndSize = gifItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = gifItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, dataUrl, R.drawable.gif_place)
+            loadThumbnail(tvImg, nUri, R.drawable.gif_place)
             tvSize.text = nSize
             checkBox.isChecked = selected
 
@@ -938,12 +929,11 @@ class SendReceiveItemAdapter(
             val nUri = gifItems!![itemPosition].uri
             val nSize = gifItems!![itemPosition].storage
             val uriEndSize = gifItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = gifItems!![itemPosition].isSelected
             val date = gifItems!![itemPosition].date
             val name = gifItems!![itemPosition].name
 
-                loadThumbnail(tvImg, dataUrl, R.drawable.gif_place)
+                loadThumbnail(tvImg, nUri, R.drawable.gif_place)
                 tvSize.text = nSize
                 tvDate.text = date
                 tvName.text = name
@@ -1077,12 +1067,11 @@ class SendReceiveItemAdapter(
             val nUri = stickerItems!![itemPosition].uri
             val nSize = stickerItems!![itemPosition].storage
             val uriEndSize = stickerItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = stickerItems!![itemPosition].isSelected
             val date = stickerItems!![itemPosition].date
             val name = stickerItems!![itemPosition].name
 
-            loadThumbnail(tvImg, dataUrl, R.drawable.sticker_place)
+            loadThumbnail(tvImg, nUri, R.drawable.sticker_place)
             tvSize.text = nSize
             tvDate.text = date
             tvName.text = name
@@ -1161,10 +1150,9 @@ class SendReceiveItemAdapter(
             val nUri = stickerItems!![itemPosition].uri
             val nSize = stickerItems!![itemPosition].storage
             val uriEndSize = stickerItems!![itemPosition].sizeLong
-            val dataUrl = nUri
             var selected: Boolean = stickerItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, dataUrl, R.drawable.sticker_place)
+            loadThumbnail(tvImg, nUri, R.drawable.sticker_place)
             tvSize.text = nSize
             checkBox.isChecked = selected
 
