@@ -343,13 +343,13 @@ class SendReceiveItemAdapter(
         try {
             // A null list or an out-of-range position throws here and is caught below. The holder
             // then keeps whatever a previous bind left in its views and listeners.
-            val nUri = photoItems!![itemPosition].uri
-            val nSize = photoItems!![itemPosition].storage
-            val uriEndSize = photoItems!![itemPosition].sizeLong
+            val uri = photoItems!![itemPosition].uri
+            val sizeLabel = photoItems!![itemPosition].storage
+            val sizeBytes = photoItems!![itemPosition].sizeLong
             var selected: Boolean = photoItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, nUri, R.drawable.photo_place)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.photo_place)
+            tvSize.text = sizeLabel
             checkBox.isChecked = selected
             if (selected){
                 itemLayout.setBackgroundResource(R.drawable.radius_15)
@@ -371,7 +371,7 @@ class SendReceiveItemAdapter(
                 if (selected) {
                     selectedCount++
                     itemLayout.setBackgroundResource(R.drawable.radius_15)
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     // The check runs before the decrement, so freezeClick(true) fires exactly when
                     // the last selected item is cleared (1 goes to 0). Reordering these lines
@@ -381,7 +381,7 @@ class SendReceiveItemAdapter(
                     }
                     selectedCount--
                     itemLayout.setBackgroundResource(0)
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
             }
 
@@ -405,15 +405,15 @@ class SendReceiveItemAdapter(
     fun bindPhotoListItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox, itemLayout: ConstraintLayout, tvDate: TextView, tvName: TextView) {
 
         try {
-            val nUri = photoItems!![itemPosition].uri
-            val nSize = photoItems!![itemPosition].storage
-            val uriEndSize = photoItems!![itemPosition].sizeLong
+            val uri = photoItems!![itemPosition].uri
+            val sizeLabel = photoItems!![itemPosition].storage
+            val sizeBytes = photoItems!![itemPosition].sizeLong
             var selected: Boolean = photoItems!![itemPosition].isSelected
             val date = photoItems!![itemPosition].date
             val name = photoItems!![itemPosition].name
 
-            loadThumbnail(tvImg, nUri, R.drawable.photo_place)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.photo_place)
+            tvSize.text = sizeLabel
             tvDate.text = date
             tvName.text = name
             checkBox.isChecked = selected
@@ -437,14 +437,14 @@ class SendReceiveItemAdapter(
                     if (selected) {
                         selectedCount++
                         itemLayout.setBackgroundColor(selectedColor)
-                        sizeCallback(uriEndSize, true, nUri, itemPosition)
+                        sizeCallback(sizeBytes, true, uri, itemPosition)
                     } else {
                         if(selectedCount == 1){
                             freezeClick(true)
                         }
                         selectedCount--
                         itemLayout.setBackgroundResource(0)
-                        sizeCallback(uriEndSize, false, nUri, itemPosition)
+                        sizeCallback(sizeBytes, false, uri, itemPosition)
                     }
                 } else {
                     CoroutineScope(Dispatchers.IO).launch {
@@ -475,14 +475,14 @@ class SendReceiveItemAdapter(
                 if (selected) {
                     selectedCount++
                     itemLayout.setBackgroundColor(selectedColor)
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
                     itemLayout.setBackgroundResource(0)
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
             }
 
@@ -494,14 +494,14 @@ class SendReceiveItemAdapter(
     fun bindVideoListItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox, itemLayout: ConstraintLayout, tvDate: TextView, tvName: TextView) {
 
         try {
-            val nUri = videoItems!![itemPosition].uri
-            val nSize = videoItems!![itemPosition].storage
-            val uriEndSize = videoItems!![itemPosition].sizeLong
+            val uri = videoItems!![itemPosition].uri
+            val sizeLabel = videoItems!![itemPosition].storage
+            val sizeBytes = videoItems!![itemPosition].sizeLong
             var selected: Boolean = videoItems!![itemPosition].isSelected
             val date = videoItems!![itemPosition].date
             val name = videoItems!![itemPosition].name
-            loadThumbnail(tvImg, nUri, R.drawable.video_palce)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.video_palce)
+            tvSize.text = sizeLabel
             tvDate.text = date
             tvName.text = name
             checkBox.isChecked = selected
@@ -524,14 +524,14 @@ class SendReceiveItemAdapter(
                     if (selected) {
                         selectedCount++
                         itemLayout.setBackgroundColor(selectedColor)
-                        sizeCallback(uriEndSize, true, nUri, itemPosition)
+                        sizeCallback(sizeBytes, true, uri, itemPosition)
                     } else {
                         if(selectedCount == 1){
                             freezeClick(true)
                         }
                         selectedCount--
                         itemLayout.setBackgroundResource(0)
-                        sizeCallback(uriEndSize, false, nUri, itemPosition)
+                        sizeCallback(sizeBytes, false, uri, itemPosition)
                     }
                 } else {
                     // freezeClick(true) is sent before the player opens, whether the tap came from
@@ -567,14 +567,14 @@ class SendReceiveItemAdapter(
                 if (selected) {
                     selectedCount++
                     itemLayout.setBackgroundColor(selectedColor)
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
                     itemLayout.setBackgroundResource(0)
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
             }
         } catch (ex: Exception) {
@@ -585,13 +585,13 @@ class SendReceiveItemAdapter(
 
     fun bindVideoGridItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox) {
         try {
-            val nUri = videoItems!![itemPosition].uri
-            val nSize = videoItems!![itemPosition].storage
-            val uriEndSize = videoItems!![itemPosition].sizeLong
+            val uri = videoItems!![itemPosition].uri
+            val sizeLabel = videoItems!![itemPosition].storage
+            val sizeBytes = videoItems!![itemPosition].sizeLong
             var selected: Boolean = videoItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, nUri, R.drawable.video_palce)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.video_palce)
+            tvSize.text = sizeLabel
             checkBox.isChecked = selected
 
             checkBox.setOnClickListener {
@@ -602,13 +602,13 @@ class SendReceiveItemAdapter(
                 videoItems!![itemPosition].isSelected = selected
                 if (selected) {
                     selectedCount++
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
             }
 
@@ -630,15 +630,15 @@ class SendReceiveItemAdapter(
     fun bindAudioListItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox, itemLayout: ConstraintLayout, tvDate: TextView, tvName: TextView, musicCallBack: (ArrayList<MediaItem.Audio>,Int)->Unit) {
 
         try {
-            val nUri = audioItems!![itemPosition].uri
-            val nSize = audioItems!![itemPosition].storage
-            val uriEndSize = audioItems!![itemPosition].sizeLong
+            val uri = audioItems!![itemPosition].uri
+            val sizeLabel = audioItems!![itemPosition].storage
+            val sizeBytes = audioItems!![itemPosition].sizeLong
             var selected: Boolean = audioItems!![itemPosition].isSelected
             val date = audioItems!![itemPosition].date
             val name = audioItems!![itemPosition].name
 
-                loadThumbnail(tvImg, nUri, R.drawable.audio_place)
-                tvSize.text = nSize
+                loadThumbnail(tvImg, uri, R.drawable.audio_place)
+                tvSize.text = sizeLabel
                 tvDate.text = date
                 tvName.text = name
                 checkBox.isChecked = selected
@@ -659,14 +659,14 @@ class SendReceiveItemAdapter(
                         if (selected) {
                             selectedCount++
                             itemLayout.setBackgroundColor(selectedColor)
-                            sizeCallback(uriEndSize, true, nUri, itemPosition)
+                            sizeCallback(sizeBytes, true, uri, itemPosition)
                         } else {
                             if(selectedCount == 1){
                                 freezeClick(true)
                             }
                             selectedCount--
                             itemLayout.setBackgroundResource(0)
-                            sizeCallback(uriEndSize, false, nUri, itemPosition)
+                            sizeCallback(sizeBytes, false, uri, itemPosition)
                         }
                     } else {
                         freezeClick(true)
@@ -700,14 +700,14 @@ class SendReceiveItemAdapter(
                     if (selected) {
                         selectedCount++
                         itemLayout.setBackgroundColor(selectedColor)
-                        sizeCallback(uriEndSize, true, nUri, itemPosition)
+                        sizeCallback(sizeBytes, true, uri, itemPosition)
                     } else {
                         if(selectedCount == 1){
                             freezeClick(true)
                         }
                         selectedCount--
                         itemLayout.setBackgroundResource(0)
-                        sizeCallback(uriEndSize, false, nUri, itemPosition)
+                        sizeCallback(sizeBytes, false, uri, itemPosition)
                     }
                 }
 
@@ -718,13 +718,13 @@ class SendReceiveItemAdapter(
 
     fun bindAudioGridItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox) {
         try {
-            val nUri = audioItems!![itemPosition].uri
-            val nSize = audioItems!![itemPosition].storage
-            val uriEndSize = audioItems!![itemPosition].sizeLong
+            val uri = audioItems!![itemPosition].uri
+            val sizeLabel = audioItems!![itemPosition].storage
+            val sizeBytes = audioItems!![itemPosition].sizeLong
             var selected: Boolean = audioItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, nUri, R.drawable.audio_place)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.audio_place)
+            tvSize.text = sizeLabel
             checkBox.isChecked = selected
 
             checkBox.setOnClickListener {
@@ -735,13 +735,13 @@ class SendReceiveItemAdapter(
                 audioItems!![itemPosition].isSelected = selected
                 if (selected) {
                     selectedCount++
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
             }
 
@@ -750,7 +750,7 @@ class SendReceiveItemAdapter(
                 // The grid opens only this one uri, unlike the list, which hands the whole list to
                 // musicCallBack.
                 activity?.let {
-                    openAudioWithChooser(it, nUri)
+                    openAudioWithChooser(it, uri)
                 }
             }
 
@@ -763,16 +763,16 @@ class SendReceiveItemAdapter(
     fun bindDocumentListItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox, itemLayout: ConstraintLayout, tvDate: TextView, tvName: TextView) {
 
         try {
-            val nUri = documentItems!![itemPosition].uri
-            val nSize = documentItems!![itemPosition].storage
-            val uriEndSize = documentItems!![itemPosition].sizeLong
+            val uri = documentItems!![itemPosition].uri
+            val sizeLabel = documentItems!![itemPosition].storage
+            val sizeBytes = documentItems!![itemPosition].sizeLong
             var selected: Boolean = documentItems!![itemPosition].isSelected
             val date = documentItems!![itemPosition].date
             val name = documentItems!![itemPosition].name
 
-                loadThumbnail(tvImg, nUri, R.drawable.doc_place)
+                loadThumbnail(tvImg, uri, R.drawable.doc_place)
                 tvDate.text = date
-                tvSize.text = nSize
+                tvSize.text = sizeLabel
                 tvName.text = name
                 checkBox.isChecked = selected
                 if (selected){
@@ -790,14 +790,14 @@ class SendReceiveItemAdapter(
                     if (selected) {
                         selectedCount++
                         itemLayout.setBackgroundColor(selectedColor)
-                        sizeCallback(uriEndSize, true, nUri, itemPosition)
+                        sizeCallback(sizeBytes, true, uri, itemPosition)
                     } else {
                         if(selectedCount == 1){
                             freezeClick(true)
                         }
                         selectedCount--
                         itemLayout.setBackgroundResource(0)
-                        sizeCallback(uriEndSize, false, nUri, itemPosition)
+                        sizeCallback(sizeBytes, false, uri, itemPosition)
                     }
                 }
 
@@ -810,19 +810,19 @@ class SendReceiveItemAdapter(
                         if (selected) {
                             selectedCount++
                             itemLayout.setBackgroundColor(selectedColor)
-                            sizeCallback(uriEndSize, true, nUri, itemPosition)
+                            sizeCallback(sizeBytes, true, uri, itemPosition)
                         } else {
                             if(selectedCount == 1){
                                 freezeClick(true)
                             }
                             selectedCount--
                             itemLayout.setBackgroundResource(0)
-                            sizeCallback(uriEndSize, false, nUri, itemPosition)
+                            sizeCallback(sizeBytes, false, uri, itemPosition)
                         }
                     } else {
                         freezeClick(true)
                         activity?.let {
-                            openFileWithChooser(it, nUri)
+                            openFileWithChooser(it, uri)
                         }
                     }
                 }
@@ -831,7 +831,7 @@ class SendReceiveItemAdapter(
                     clickBlocked = false
                     freezeClick(true)
                     activity?.let {
-                        openFileWithChooser(it, nUri)
+                        openFileWithChooser(it, uri)
                     }
                 }
 
@@ -843,13 +843,13 @@ class SendReceiveItemAdapter(
 
     fun bindDocumentGridItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox) {
         try {
-            val nUri = documentItems!![itemPosition].uri
-            val nSize = documentItems!![itemPosition].storage
-            val uriEndSize = documentItems!![itemPosition].sizeLong
+            val uri = documentItems!![itemPosition].uri
+            val sizeLabel = documentItems!![itemPosition].storage
+            val sizeBytes = documentItems!![itemPosition].sizeLong
             var selected: Boolean = documentItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, nUri, R.drawable.doc_place)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.doc_place)
+            tvSize.text = sizeLabel
             checkBox.isChecked = selected
 
             checkBox.setOnClickListener {
@@ -860,20 +860,20 @@ class SendReceiveItemAdapter(
                 documentItems!![itemPosition].isSelected = selected
                 if (selected) {
                     selectedCount++
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
             }
 
             tvImg.setOnClickListener {
                 clickBlocked = false
                 activity?.let {
-                    openFileWithChooser(it, nUri)
+                    openFileWithChooser(it, uri)
                 }
             }
 
@@ -885,13 +885,13 @@ class SendReceiveItemAdapter(
 
     fun bindGifGridItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox) {
         try {
-            val nUri = gifItems!![itemPosition].uri
-            val nSize = gifItems!![itemPosition].storage
-            val uriEndSize = gifItems!![itemPosition].sizeLong
+            val uri = gifItems!![itemPosition].uri
+            val sizeLabel = gifItems!![itemPosition].storage
+            val sizeBytes = gifItems!![itemPosition].sizeLong
             var selected: Boolean = gifItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, nUri, R.drawable.gif_place)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.gif_place)
+            tvSize.text = sizeLabel
             checkBox.isChecked = selected
 
             checkBox.setOnClickListener {
@@ -902,13 +902,13 @@ class SendReceiveItemAdapter(
                 gifItems!![itemPosition].isSelected = selected
                 if (selected) {
                     selectedCount++
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
 
             }
@@ -926,15 +926,15 @@ class SendReceiveItemAdapter(
     fun bindGifListItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox, itemLayout: ConstraintLayout, tvDate: TextView, tvName: TextView) {
 
         try {
-            val nUri = gifItems!![itemPosition].uri
-            val nSize = gifItems!![itemPosition].storage
-            val uriEndSize = gifItems!![itemPosition].sizeLong
+            val uri = gifItems!![itemPosition].uri
+            val sizeLabel = gifItems!![itemPosition].storage
+            val sizeBytes = gifItems!![itemPosition].sizeLong
             var selected: Boolean = gifItems!![itemPosition].isSelected
             val date = gifItems!![itemPosition].date
             val name = gifItems!![itemPosition].name
 
-                loadThumbnail(tvImg, nUri, R.drawable.gif_place)
-                tvSize.text = nSize
+                loadThumbnail(tvImg, uri, R.drawable.gif_place)
+                tvSize.text = sizeLabel
                 tvDate.text = date
                 tvName.text = name
                 checkBox.isChecked = selected
@@ -960,14 +960,14 @@ class SendReceiveItemAdapter(
                     if (selected) {
                         selectedCount++
                         itemLayout.setBackgroundColor(selectedColor)
-                        sizeCallback(uriEndSize, true, nUri, itemPosition)
+                        sizeCallback(sizeBytes, true, uri, itemPosition)
                     } else {
                         if(selectedCount == 1){
                             freezeClick(true)
                         }
                         selectedCount--
                         itemLayout.setBackgroundResource(0)
-                        sizeCallback(uriEndSize, false, nUri, itemPosition)
+                        sizeCallback(sizeBytes, false, uri, itemPosition)
                     }
                 }
 
@@ -980,14 +980,14 @@ class SendReceiveItemAdapter(
                         if (selected) {
                             selectedCount++
                             itemLayout.setBackgroundColor(selectedColor)
-                            sizeCallback(uriEndSize, true, nUri, itemPosition)
+                            sizeCallback(sizeBytes, true, uri, itemPosition)
                         } else {
                             if(selectedCount == 1){
                                 freezeClick(true)
                             }
                             selectedCount--
                             itemLayout.setBackgroundResource(0)
-                            sizeCallback(uriEndSize, false, nUri, itemPosition)
+                            sizeCallback(sizeBytes, false, uri, itemPosition)
                         }
                     } else {
                         openGif()
@@ -1064,15 +1064,15 @@ class SendReceiveItemAdapter(
                             tvName: TextView){
 
         try {
-            val nUri = stickerItems!![itemPosition].uri
-            val nSize = stickerItems!![itemPosition].storage
-            val uriEndSize = stickerItems!![itemPosition].sizeLong
+            val uri = stickerItems!![itemPosition].uri
+            val sizeLabel = stickerItems!![itemPosition].storage
+            val sizeBytes = stickerItems!![itemPosition].sizeLong
             var selected: Boolean = stickerItems!![itemPosition].isSelected
             val date = stickerItems!![itemPosition].date
             val name = stickerItems!![itemPosition].name
 
-            loadThumbnail(tvImg, nUri, R.drawable.sticker_place)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.sticker_place)
+            tvSize.text = sizeLabel
             tvDate.text = date
             tvName.text = name
             checkBox.isChecked = selected
@@ -1091,14 +1091,14 @@ class SendReceiveItemAdapter(
                 if (selected) {
                     selectedCount++
                     itemLayout.setBackgroundColor(selectedColor)
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
                     itemLayout.setBackgroundResource(0)
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
 
             }
@@ -1119,14 +1119,14 @@ class SendReceiveItemAdapter(
                     if (selected) {
                         selectedCount++
                         itemLayout.setBackgroundColor(selectedColor)
-                        sizeCallback(uriEndSize, true, nUri, itemPosition)
+                        sizeCallback(sizeBytes, true, uri, itemPosition)
                     } else {
                         if(selectedCount == 1){
                             freezeClick(true)
                         }
                         selectedCount--
                         itemLayout.setBackgroundResource(0)
-                        sizeCallback(uriEndSize, false, nUri, itemPosition)
+                        sizeCallback(sizeBytes, false, uri, itemPosition)
                     }
                 } else {
                     openSticker()
@@ -1147,13 +1147,13 @@ class SendReceiveItemAdapter(
 
     fun bindStickerGridItem(itemPosition: Int, tvImg: ImageView, tvSize: TextView, checkBox: CheckBox) {
         try {
-            val nUri = stickerItems!![itemPosition].uri
-            val nSize = stickerItems!![itemPosition].storage
-            val uriEndSize = stickerItems!![itemPosition].sizeLong
+            val uri = stickerItems!![itemPosition].uri
+            val sizeLabel = stickerItems!![itemPosition].storage
+            val sizeBytes = stickerItems!![itemPosition].sizeLong
             var selected: Boolean = stickerItems!![itemPosition].isSelected
 
-            loadThumbnail(tvImg, nUri, R.drawable.sticker_place)
-            tvSize.text = nSize
+            loadThumbnail(tvImg, uri, R.drawable.sticker_place)
+            tvSize.text = sizeLabel
             checkBox.isChecked = selected
 
             checkBox.setOnClickListener {
@@ -1164,13 +1164,13 @@ class SendReceiveItemAdapter(
                 stickerItems!![itemPosition].isSelected = selected
                 if (selected) {
                     selectedCount++
-                    sizeCallback(uriEndSize, true, nUri, itemPosition)
+                    sizeCallback(sizeBytes, true, uri, itemPosition)
                 } else {
                     if(selectedCount == 1){
                         freezeClick(true)
                     }
                     selectedCount--
-                    sizeCallback(uriEndSize, false, nUri, itemPosition)
+                    sizeCallback(sizeBytes, false, uri, itemPosition)
                 }
             }
 
