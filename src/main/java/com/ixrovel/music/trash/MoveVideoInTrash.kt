@@ -129,7 +129,7 @@ class MoveVideoInTrash(
                             cumulativeSizeMoved += File(srcPath).length()
 
                             val isRenamed = StorageUtils.move(srcPath, destPath)
-                            val mediaFiled = File(srcPath)
+                            val mediaFile = File(srcPath)
 
                             // If the move fails, the file is copied instead. The source is deleted
                             // through the content resolver and the file system only when the copy
@@ -144,7 +144,7 @@ class MoveVideoInTrash(
                                     }
                                     val remoteUri = Utils.getVideoUriForFile(
                                         mContext,
-                                        mediaFiled,
+                                        mediaFile,
                                         false
                                     )
                                     mContext.contentResolver.delete(remoteUri, null, null)
