@@ -321,8 +321,8 @@ class TrashRecyclerAdapter(
                 val delete = dialog.findViewById<LinearLayout>(com.ixrovel.music.videoplayer.R.id.delete)
                 title?.text = item.filename
                 // RestoreTrashFile takes a list, so the single item is wrapped in one.
-                val arrayListOf = ArrayList<TrashModel>()
-                arrayListOf.add(item)
+                val itemsToRestore = ArrayList<TrashModel>()
+                itemsToRestore.add(item)
                 delete?.setOnClickListener {
                     showDeleteSingleDialog(item)
                     dialog.dismiss()
@@ -337,7 +337,7 @@ class TrashRecyclerAdapter(
                     val dialogBuilder = MaterialDialog.Builder(activity!!).title(restore + " 1 " + activity!!.resources.getString(com.ixrovel.themelibrary.R.string.file))
                         .theme(Theme.LIGHT).content(description).positiveText(restore).negativeText(com.ixrovel.themelibrary.R.string.cancel)
                         .onPositive { dialog1: MaterialDialog, which1: DialogAction ->
-                            object : RestoreTrashFile(activity!!, movedFileListener, arrayListOf) {
+                            object : RestoreTrashFile(activity!!, movedFileListener, itemsToRestore) {
                             }.doInBackground()
                             dialog1.dismiss()
                         }.onNegative { dialog1: MaterialDialog, which1: DialogAction -> }
@@ -519,9 +519,9 @@ class TrashRecyclerAdapter(
         val dialog: Dialog? = activity?.let { Dialog(it) }
         dialog?.setCanceledOnTouchOutside(true)
         val view: View = LayoutInflater.from(activity).inflate(R.layout.rewarded_ad_dialog, null)
-        val ss1 = SpannableString(view.context.getString(com.ixrovel.themelibrary.R.string.go_premium))
-        ss1.setSpan(UnderlineSpan(), 0, ss1.length, 0)
-        view.findViewById<TextView>(R.id.unlock_all)?.text = ss1
+        val goPremiumText = SpannableString(view.context.getString(com.ixrovel.themelibrary.R.string.go_premium))
+        goPremiumText.setSpan(UnderlineSpan(), 0, goPremiumText.length, 0)
+        view.findViewById<TextView>(R.id.unlock_all)?.text = goPremiumText
         view.findViewById<TextView>(R.id.text5)?.setText(com.ixrovel.themelibrary.R.string.watch_short_video_to_access_feature)
         view.findViewById<TextView>(R.id.title)?.setPoppinsMediumFont()
         view.findViewById<TextView>(R.id.title)?.setText(com.ixrovel.themelibrary.R.string.recover_multiple_files)
