@@ -535,9 +535,9 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         // remote value once it has been read off the main thread.
         updateAdContainerLayout(resources.configuration)
         lifecycleScope.launch(Dispatchers.IO) {
-            val k = GameRemoteConfig.isLandscapeBannerEnabled(this@GamePlayActivity)
+            val isLandscapeBannerEnabled = GameRemoteConfig.isLandscapeBannerEnabled(this@GamePlayActivity)
             withContext(Dispatchers.Main) {
-                adVisible = k
+                adVisible = isLandscapeBannerEnabled
                 updateAdContainerLayout(resources.configuration)
                 loadBanner()
             }
@@ -1312,10 +1312,10 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         // Shortcuts are only added on API 30 and above. Local games use their pay URL and image
         // URL.
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.R) {
-            val live = fromLocal
-            val img = (if (live) gameImgUrl else gameImage).orEmpty()
-            val url = if (live) gamePayUrl.orEmpty() else gameUrl.orEmpty()
-            Log.d("gameoffline", "showShortcut: $live $img ")
+            val isFromLocal = fromLocal
+            val img = (if (isFromLocal) gameImgUrl else gameImage).orEmpty()
+            val url = if (isFromLocal) gamePayUrl.orEmpty() else gameUrl.orEmpty()
+            Log.d("gameoffline", "showShortcut: $isFromLocal $img ")
 
             Shortcuts.addHomeScreenShortcut(this,gameName,img,url,zipFile.orEmpty(), gameVersion.orEmpty())
         }
