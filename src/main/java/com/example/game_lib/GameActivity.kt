@@ -191,22 +191,22 @@ class GameActivity : BaseActivityParent(), OnGameClickListener {
         // non-null, that data must be non-empty, since index 0 is read without a check.
         val list = gameDataList
         if (list != null) {
-            val firstitem = list[0]
-            val firstitemlist = firstitem.data
-            val newdata = firstitemlist?.get(0)?.copy(
+            val firstGroup = list[0]
+            val firstGroupData = firstGroup.data
+            val extraItem = firstGroupData?.get(0)?.copy(
                 designType = "4"
             ) ?: return
-            val listimp = firstitem.data?.toMutableList()
+            val updatedData = firstGroup.data?.toMutableList()
             // With exactly one entry, the copy is appended, which also puts it at index 1. Each
             // call adds another copy.
-            if (listimp != null && listimp.isNotEmpty() && listimp.size > 1) {
-                listimp.add(1, newdata)
+            if (updatedData != null && updatedData.isNotEmpty() && updatedData.size > 1) {
+                updatedData.add(1, extraItem)
             } else {
-                listimp?.add(newdata)
+                updatedData?.add(extraItem)
             }
 
             if (gameDataList != null) {
-                gameDataList!![0].data = listimp
+                gameDataList!![0].data = updatedData
             }
         }
     }
