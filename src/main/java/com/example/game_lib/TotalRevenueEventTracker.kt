@@ -25,23 +25,23 @@ object TotalRevenueEventTracker {
     }
 
     fun updateTotalAdRevenue(currentValue: Double): Double {
-        var temp: Double
+        var storedTotal: Double
         // The config map entry takes precedence, and stored preferences are read only when it is
         // absent.
         if (GameAppThemePrefrences.getCache()["total_ad_revenue"] != null)
-            temp = GameAppThemePrefrences.getCache()["total_ad_revenue"].toString().toDouble()
+            storedTotal = GameAppThemePrefrences.getCache()["total_ad_revenue"].toString().toDouble()
         else
-            temp = GameAppThemePrefrences.getDouble(GameContextImpl.appContext,"total_ad_revenue")
+            storedTotal = GameAppThemePrefrences.getDouble(GameContextImpl.appContext,"total_ad_revenue")
 
 
 
-        val totalValue = temp + currentValue
-        Log.d("revenue_track", "getTotalAdRevenue: $temp $currentValue $totalValue")
+        val totalValue = storedTotal + currentValue
+        Log.d("revenue_track", "getTotalAdRevenue: $storedTotal $currentValue $totalValue")
         // Writes both stores so they agree. For example, 1.5 stored plus 0.25 gives 1.75 in each.
         GameAppThemePrefrences.getCache().put("total_ad_revenue", totalValue)
         GameAppThemePrefrences.putDouble(GameContextImpl.appContext, "total_ad_revenue", totalValue)
 
-        Log.d("revenue_track", "getTotalAdRevenue: ${temp == totalValue}")
+        Log.d("revenue_track", "getTotalAdRevenue: ${storedTotal == totalValue}")
 
 
 
