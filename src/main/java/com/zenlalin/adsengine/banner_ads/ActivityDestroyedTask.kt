@@ -14,13 +14,13 @@ internal class ActivityDestroyedTask(private val activity: Activity) : Runnable 
         // 1) Ready → remove for this owner and release.
         val readyIt = RectangleBannerManager.ready.iterator()
         while (readyIt.hasNext()) {
-            val ra = readyIt.next()
-            if (ra.ownerId != ownerId) continue  // skip other activities
+            val readyAd = readyIt.next()
+            if (readyAd.ownerId != ownerId) continue  // skip other activities
 
             readyIt.remove()                // remove the cached banner
             // detach the AdView so the next parent doesn't hit "already has a parent"
-            RectangleBannerManager.removeFromParent(ra.adView)
-            ra.adView.destroy()
+            RectangleBannerManager.removeFromParent(readyAd.adView)
+            readyAd.adView.destroy()
         }
 
         // 2) Loading → remove for this owner and release.
