@@ -25,9 +25,9 @@ internal class GetBannerTimeoutRunnable(
         // callback runs at most once.
         val pendingRequest = pending.remove(requestId) ?: return
         pendingRequest.timeoutRunnable = null
-        val pId = "requestId=$requestId, placementId=${pendingRequest.placementId}"
+        val requestInfo = "requestId=$requestId, placementId=${pendingRequest.placementId}"
         val statsStr = stats().toString()
-        Log.d("RectangleBannerManager", "getBanner() -> TIMEOUT waiting for banner ($pId). Stats: $statsStr")
+        Log.d("RectangleBannerManager", "getBanner() -> TIMEOUT waiting for banner ($requestInfo). Stats: $statsStr")
         // A Crashlytics failure here must not stop the caller's callback below from running.
         runCatching {
             FirebaseCrashlytics.getInstance()
