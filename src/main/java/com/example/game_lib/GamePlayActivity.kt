@@ -406,7 +406,7 @@ class GamePlayActivity : BackCompatActivity(),  SystemBarsCompat.SelfManaged {
         offlineModeEnabled = GameRemoteConfig.isOpenGameAlwaysOnline(this)
         interstitialFrequency = GameRemoteConfig.getAdsCount(this)
         // The decor flags are set before super.onCreate, so the window starts in this mode.
-        try { window?.decorView?.systemUiVisibility = 3590 } catch (e: Throwable) { }
+        try { window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN } catch (e: Throwable) { }
         super.onCreate(savedInstanceState)
         try {
             setContentView(R.layout.game_play_activity)
