@@ -1,6 +1,7 @@
 package com.example.asd_cleaner.cleaner.data.send_receive
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -95,7 +96,7 @@ class SendReceiverViewPagerFragment : Fragment() {
                 // --- Select Receive Tab ---
                 binding?.receiveTab?.setBackgroundResource(com.example.asd_cleaner.R.drawable.header_item_bg)
                 // A transparent colour removes the selected background from the other tab.
-                binding?.sendTab?.setBackgroundColor(0x00000000)
+                binding?.sendTab?.setBackgroundColor(Color.TRANSPARENT)
 
                 binding?.receiveTxt?.setTextColor(selectedColor.data)
                 binding?.sendTxt?.setTextColor(unselectedColor.data)
@@ -104,7 +105,7 @@ class SendReceiverViewPagerFragment : Fragment() {
             1 -> {
                 // --- Select Send Tab ---
                 binding?.sendTab?.setBackgroundResource(com.example.asd_cleaner.R.drawable.header_item_bg)
-                binding?.receiveTab?.setBackgroundColor(0x00000000)
+                binding?.receiveTab?.setBackgroundColor(Color.TRANSPARENT)
 
                 binding?.sendTxt?.setTextColor(selectedColor.data)
                 binding?.receiveTxt?.setTextColor(unselectedColor.data)
