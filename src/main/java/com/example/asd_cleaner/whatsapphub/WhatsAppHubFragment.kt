@@ -1,6 +1,7 @@
 package com.example.asd_cleaner.whatsapphub
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -101,7 +102,7 @@ class WhatsAppHubFragment : Fragment() {
             container = binding?.nativeIconAdContainer,
             style = NativeIconAd.Style.TOOLBAR,
             placement = NativeIconAd.Placement.WA_HUB,
-            headlineColor = 0xFF000000.toInt()
+            headlineColor = Color.BLACK
         )
     }
 
