@@ -290,26 +290,26 @@ public class RecentMediaAppWidgetProvider extends AppWidgetProvider implements F
         new AsyncTask<Void, Void, ArrayList<Bitmap>>()
         {
             @Override
-            protected void onPostExecute(ArrayList<Bitmap> aVoid)
+            protected void onPostExecute(ArrayList<Bitmap> bitmaps)
             {
 
                 try
                 {
-                    if(aVoid.size()>0)
+                    if(bitmaps.size()>0)
                     {
                         // Rounding happens here, not in the Glide request. Counts outside 1 to 3
                         // set no image.
-                        if (aVoid.size() == 1) {
-                            remoteViews.setImageViewBitmap(R.id.image1, roundBitmap(aVoid.get(0)));
+                        if (bitmaps.size() == 1) {
+                            remoteViews.setImageViewBitmap(R.id.image1, roundBitmap(bitmaps.get(0)));
                         }
-                        if (aVoid.size() == 2) {
-                            remoteViews.setImageViewBitmap(R.id.image1, roundBitmap(aVoid.get(0)));
-                            remoteViews.setImageViewBitmap(R.id.image2, roundBitmap(aVoid.get(1)));
+                        if (bitmaps.size() == 2) {
+                            remoteViews.setImageViewBitmap(R.id.image1, roundBitmap(bitmaps.get(0)));
+                            remoteViews.setImageViewBitmap(R.id.image2, roundBitmap(bitmaps.get(1)));
                         }
-                        if (aVoid.size() == 3) {
-                            remoteViews.setImageViewBitmap(R.id.image1, roundBitmap(aVoid.get(0)));
-                            remoteViews.setImageViewBitmap(R.id.image2, roundBitmap(aVoid.get(1)));
-                            remoteViews.setImageViewBitmap(R.id.image3, roundBitmap(aVoid.get(2)));
+                        if (bitmaps.size() == 3) {
+                            remoteViews.setImageViewBitmap(R.id.image1, roundBitmap(bitmaps.get(0)));
+                            remoteViews.setImageViewBitmap(R.id.image2, roundBitmap(bitmaps.get(1)));
+                            remoteViews.setImageViewBitmap(R.id.image3, roundBitmap(bitmaps.get(2)));
 
                         }
 
