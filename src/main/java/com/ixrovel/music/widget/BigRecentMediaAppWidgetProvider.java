@@ -116,26 +116,26 @@ public class BigRecentMediaAppWidgetProvider extends AppWidgetProvider implement
         new AsyncTask<Void, Void, ArrayList<Bitmap>>()
         {
             @Override
-            protected void onPostExecute(ArrayList<Bitmap> aVoid)
+            protected void onPostExecute(ArrayList<Bitmap> bitmaps)
             {
 
                 try
                 {
                     // Only counts of 1 to 3 are handled. Image views past the list length keep
                     // whatever bitmap they had before.
-                    if(aVoid.size()>0)
+                    if(bitmaps.size()>0)
                     {
-                        if (aVoid.size() == 1) {
-                            remoteViews.setImageViewBitmap(R.id.image1, aVoid.get(0));
+                        if (bitmaps.size() == 1) {
+                            remoteViews.setImageViewBitmap(R.id.image1, bitmaps.get(0));
                         }
-                        if (aVoid.size() == 2) {
-                            remoteViews.setImageViewBitmap(R.id.image1, aVoid.get(0));
-                            remoteViews.setImageViewBitmap(R.id.image2, aVoid.get(1));
+                        if (bitmaps.size() == 2) {
+                            remoteViews.setImageViewBitmap(R.id.image1, bitmaps.get(0));
+                            remoteViews.setImageViewBitmap(R.id.image2, bitmaps.get(1));
                         }
-                        if (aVoid.size() == 3) {
-                            remoteViews.setImageViewBitmap(R.id.image1, aVoid.get(0));
-                            remoteViews.setImageViewBitmap(R.id.image2, aVoid.get(1));
-                            remoteViews.setImageViewBitmap(R.id.image3,aVoid.get(2));
+                        if (bitmaps.size() == 3) {
+                            remoteViews.setImageViewBitmap(R.id.image1, bitmaps.get(0));
+                            remoteViews.setImageViewBitmap(R.id.image2, bitmaps.get(1));
+                            remoteViews.setImageViewBitmap(R.id.image3,bitmaps.get(2));
 
                         }
 
