@@ -291,7 +291,6 @@ class CleanerHomeFragment : Fragment() {
         val noteLite = SmartRecommendations.opusAudio(audio)
 
         val video = sections.filterIsInstance<MediaSection.VideoSection>().firstOrNull()
-        val videoLite = video
 
         return Summary(
             nonEmpty = nonEmpty,
@@ -299,7 +298,7 @@ class CleanerHomeFragment : Fragment() {
             storageBytes = storageBytes,
             total = total,
             voiceNotes = noteLite,
-            videoSection = videoLite,
+            videoSection = video,
         )
     }
 
