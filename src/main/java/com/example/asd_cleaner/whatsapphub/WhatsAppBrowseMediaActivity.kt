@@ -176,8 +176,8 @@ class WhatsAppBrowseMediaActivity : BaseActivityParent() {
 
     private fun updateScrollEnabled() {
         // Variant 2 is the business variant
-        val isWhAdded = detectWhatsAppVariant(this) == 2
+        val isOnlyBusinessInstalled = detectWhatsAppVariant(this) == 2
         // This passes true unless the detected variant is 2.
-        viewModel.loadMedia(isAndroid11 = !isWhAdded)
+        viewModel.loadMedia(isAndroid11 = !isOnlyBusinessInstalled)
     }
 }
