@@ -121,7 +121,7 @@ class MoveVideoInTrash(
                             }
 
                             val model = TrashDbModel(destPath, srcPath, System.currentTimeMillis(), "", "","")
-                            val db = TrashDatabase.getInstance(mContext as Context)?.trashDao()
+                            val db = TrashDatabase.getInstance(mContext)?.trashDao()
                             db?.delete(model)
 
                             // The length is read before the move for the same reason. Progress is
@@ -179,7 +179,7 @@ class MoveVideoInTrash(
                                 "",
                                 ""
                             )
-                            TrashDatabase.getInstance(mContext as Context)?.trashDao()?.delete(model)
+                            TrashDatabase.getInstance(mContext)?.trashDao()?.delete(model)
 
                             cumulativeSizeMoved += File(mInfo.file_path).length()
                             val isRenamed = StorageUtils.move(mInfo.file_path, destPath)
