@@ -450,12 +450,12 @@ class TrashFragment : Fragment(), IMovedFilelistener, TrashRecyclerAdapter.Music
     }
 
     override fun onPlayMusic(list: java.util.ArrayList<TrashModel>?, position: Int) {
-        // Does nothing for a null or empty list. Every element must be a TrashModel, or the cast
+        // Does nothing for a null or empty list. Every element must be a TrashModel, or reading it
         // throws.
         if (list != null && list.size > 0) {
             val songsId = LongArray(list.size)
             for (i in list.indices) {
-                val t = list[i] as TrashModel
+                val t = list[i]
                 songsId[i] = t.id
             }
             playerListener?.onItemPlay(list, position)
