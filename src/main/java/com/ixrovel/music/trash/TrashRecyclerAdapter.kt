@@ -336,11 +336,11 @@ class TrashRecyclerAdapter(
                     val description = activity!!.resources.getString(com.ixrovel.themelibrary.R.string.file_restoring_in_recycle_folder)
                     val dialogBuilder = MaterialDialog.Builder(activity!!).title(restore + " 1 " + activity!!.resources.getString(com.ixrovel.themelibrary.R.string.file))
                         .theme(Theme.LIGHT).content(description).positiveText(restore).negativeText(com.ixrovel.themelibrary.R.string.cancel)
-                        .onPositive { dialog1: MaterialDialog, which1: DialogAction ->
+                        .onPositive { confirmDialog: MaterialDialog, action: DialogAction ->
                             object : RestoreTrashFile(activity!!, movedFileListener, itemsToRestore) {
                             }.doInBackground()
-                            dialog1.dismiss()
-                        }.onNegative { dialog1: MaterialDialog, which1: DialogAction -> }
+                            confirmDialog.dismiss()
+                        }.onNegative { confirmDialog: MaterialDialog, action: DialogAction -> }
                     dialogBuilder.show()
                 }
             }
