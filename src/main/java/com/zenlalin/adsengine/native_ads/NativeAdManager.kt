@@ -594,10 +594,10 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
     }
 
     internal fun popOldestWaiter(): PendingRequest? {
-        val it = waiting.entries.iterator()
-        if (!it.hasNext()) return null
-        val req = it.next().value
-        it.remove()
+        val iterator = waiting.entries.iterator()
+        if (!iterator.hasNext()) return null
+        val req = iterator.next().value
+        iterator.remove()
         req.timeoutRunnable?.let { main.removeCallbacks(it) }
         // The field is cleared so the timeout is not removed again later.
         req.timeoutRunnable = null
