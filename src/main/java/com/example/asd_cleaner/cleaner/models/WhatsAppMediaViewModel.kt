@@ -420,9 +420,9 @@ class WhatsAppMediaViewModel(
             // Videos
             val videos = repository.getMediaByFolder(if (isAndroid11) "WhatsApp Video" else "WhatsApp Business Video", isAndroid11)
             if (videos.isNotEmpty()) {
-                val newVidoes = linkedMapOf<String, MutableList<MediaItem.Video>>()
+                val newVideos = linkedMapOf<String, MutableList<MediaItem.Video>>()
                 videos.forEach { (folderName, files) ->
-                    newVidoes[folderName] = files.map {
+                    newVideos[folderName] = files.map {
                         val date = if (it.lastModified() > 0) {
                             SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date(it.lastModified()))
                         } else "Unknown"
@@ -435,13 +435,13 @@ class WhatsAppMediaViewModel(
                     }.toMutableList()
                 }
 
-                sections.add(VideoSection(newVidoes))
+                sections.add(VideoSection(newVideos))
             }
 
             // Audio files and voice notes
             val audios = repository.getMediaByFolder(if (isAndroid11) "WhatsApp Audio" else "WhatsApp Business Audio", isAndroid11)
             // VOICE NOTES
-            val vn = repository.getVoiceNotesByFolder(
+            val voiceNotes = repository.getVoiceNotesByFolder(
                 if (isAndroid11) "WhatsApp Voice Notes" else "WhatsApp Business Voice Notes",
                 isAndroid11
             )
@@ -456,7 +456,7 @@ class WhatsAppMediaViewModel(
             }
 
             // Merge voice notes into combined
-            vn.forEach { (folderName, files) ->
+            voiceNotes.forEach { (folderName, files) ->
                 combined.getOrPut(folderName) { mutableListOf() }.addAll(files)
             }
 
