@@ -16,9 +16,9 @@ suspend fun deleteFileBelow11(fileUrsList: ArrayList<Uri>?, onComplete: (Boolean
     fileUrsList?.forEach { uri ->
         var deleteSuccess = false
         try {
-            val uriD = URI(uri.toString())
-            val fdelete = File(uriD)
-            deleteSuccess = fdelete.delete()
+            val fileUri = URI(uri.toString())
+            val fileToDelete = File(fileUri)
+            deleteSuccess = fileToDelete.delete()
         } catch (e: Exception) {
             Log.d("wpdata", "deleteFiles: exp10 ${e.message}")
             e.printStackTrace()

@@ -16,8 +16,8 @@ suspend fun deleteFileBelow11Videos(fileUrsList: ArrayList<MediaItem.Image>?, on
     fileUrsList?.forEach { uri ->
         var deleteSuccess = false
         try {
-            val uriD = URI(uri.toString())
-            val fileToDelete = File(uriD)
+            val fileUri = URI(uri.toString())
+            val fileToDelete = File(fileUri)
             deleteSuccess = fileToDelete.delete()
         } catch (e: Exception) {
             Log.d("wpdata", "deleteFiles: exp10 ${e.message}")
