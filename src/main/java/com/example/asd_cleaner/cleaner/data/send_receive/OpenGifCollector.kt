@@ -17,7 +17,7 @@ internal suspend fun openGifCollector(
     positionInFiltered: Int,
 ) {
     // The queue is built on the caller's dispatcher, and only the launch switches to Main.
-    val quePlay = ArrayList<VideoFileInfo>()
+    val playQueue = ArrayList<VideoFileInfo>()
     for (gif in gifs) {
         val vf = VideoFileInfo()
         vf.createdTime = 0L
@@ -28,7 +28,7 @@ internal suspend fun openGifCollector(
         vf.setFindDuplicate(false)
         vf.fileInfo = BaseFile.FileInfo(0, 0, gif.sizeLong, -1, 0, R.array.video)
         vf.increment()
-        quePlay.add(vf)
+        playQueue.add(vf)
     }
 
     withContext(Dispatchers.Main) {
@@ -36,8 +36,8 @@ internal suspend fun openGifCollector(
             val i = Intent(adapter.activity, CommonPlayerMainActivity::class.java)
             // The queue goes through the holder rather than the Intent, and is set before the
             // player starts.
-            ExoPlayerDataHolder.q(quePlay)
-            // POS indexes quePlay, so gifs must be in the same order as the filtered list.
+            ExoPlayerDataHolder.q(playQueue)
+            // POS indexes playQueue, so gifs must be in the same order as the filtered list.
             i.putExtra("POS", positionInFiltered)
             adapter.activity?.startActivity(i)
         }

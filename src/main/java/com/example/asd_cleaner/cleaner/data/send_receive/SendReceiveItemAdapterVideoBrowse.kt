@@ -44,7 +44,7 @@ internal suspend fun SendReceiveItemAdapter.browseVideoItems(
     withContext(Dispatchers.Main) {
         videoBrowseLauncher(
             adapter = this@browseVideoItems,
-            quePlay = infoList,
+            playQueue = infoList,
             positionInFiltered = clickedPos
         )
     }

@@ -11,12 +11,12 @@ import com.velvodor.fenster.model.VideoFileInfo
  */
 internal suspend fun videoBrowseLauncher(
     adapter: SendReceiveItemAdapter,
-    quePlay: ArrayList<VideoFileInfo>,
+    playQueue: ArrayList<VideoFileInfo>,
     positionInFiltered: Int,
 ) {
     if (adapter.activity != null) {
         val i = Intent(adapter.activity, CommonPlayerMainActivity::class.java)
-        ExoPlayerDataHolder.q(quePlay)
+        ExoPlayerDataHolder.q(playQueue)
         i.putExtra("POS", positionInFiltered)
         adapter.activity?.startActivity(i)
     }

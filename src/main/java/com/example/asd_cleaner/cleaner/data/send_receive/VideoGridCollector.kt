@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 // Builds the player queue from the adapter's videos, then opens the player on the main thread.
 internal suspend fun videoGridCollector(adapter: SendReceiveItemAdapter, positionInFiltered: Int) {
     // Queue order follows videoItems, so POS must index into that same list.
-    val quePlay = ArrayList<VideoFileInfo>()
+    val playQueue = ArrayList<VideoFileInfo>()
     for (video in adapter.getVideoItems().orEmpty()) {
         val vf = VideoFileInfo()
         vf.createdTime = 0L
@@ -23,14 +23,14 @@ internal suspend fun videoGridCollector(adapter: SendReceiveItemAdapter, positio
         vf.setFindDuplicate(false)
         vf.fileInfo = BaseFile.FileInfo(0, 0, video.sizeLong, -1, 0, R.array.video)
         vf.increment()
-        quePlay.add(vf)
+        playQueue.add(vf)
     }
     // With no activity, nothing launches and the built queue is dropped.
     withContext(Dispatchers.Main) {
         if (adapter.activity != null) {
             val i = Intent(adapter.activity, CommonPlayerMainActivity::class.java)
             // The holder is filled before startActivity so the player can find the queue.
-            ExoPlayerDataHolder.q(quePlay)
+            ExoPlayerDataHolder.q(playQueue)
             i.putExtra("POS", positionInFiltered)
             adapter.activity?.startActivity(i)
         }
