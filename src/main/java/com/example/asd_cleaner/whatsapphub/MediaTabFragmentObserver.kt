@@ -10,8 +10,8 @@ internal class MediaTabFragmentObserver(private val function: Function1<Any?, Un
     FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(t: Any?) {
-        function.invoke(t)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 
     /**
