@@ -8,11 +8,11 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun loadLargeVideosSection(vs: MediaSection.VideoSection?, activity: WhatsAppCleanerActivity) {
+internal suspend fun loadLargeVideosSection(videoSection: MediaSection.VideoSection?, activity: WhatsAppCleanerActivity) {
     // A null section or missing key gives a null list, passed on as is; a non-ArrayList value
     // throws.
-    val mainList = vs?.folders?.get("Main") as ArrayList<*>?
-    val sentList = vs?.folders?.get("Sent") as ArrayList<*>?
+    val mainList = videoSection?.folders?.get("Main") as ArrayList<*>?
+    val sentList = videoSection?.folders?.get("Sent") as ArrayList<*>?
 
     val mainSize = mainList?.size
     val sentSize = sentList?.size
