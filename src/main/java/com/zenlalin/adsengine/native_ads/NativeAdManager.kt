@@ -667,13 +667,13 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
 
             Log.d(TAG, "getNativeAd() -> CACHE EMPTY. Added to waiter queue for placementId=$placementId (requestId=$id, timeoutMs=$timeoutMs). Stats: ${stats()}")
 
-            val p = PendingRequest(
+            val pendingRequest = PendingRequest(
                 id = id,
                 placementId = placementId,
                 callback = callback,
                 timeoutMs = timeoutMs
             )
-            waiting[id] = p
+            waiting[id] = pendingRequest
             // A timeout of zero or less means the request waits until an ad arrives, it is
             // cancelled, or the pool is cleared or shut down.
             if (timeoutMs > 0L) {
@@ -687,7 +687,7 @@ object NativeAdManager : Application.ActivityLifecycleCallbacks {
                     if (backoffMode == BackoffMode.NONE) ensureHealthyPool() else rescheduleBackoff()
                     notifyStats()
                 }
-                p.timeoutRunnable = timeout
+                pendingRequest.timeoutRunnable = timeout
                 main.postDelayed(timeout, timeoutMs)
             }
 
