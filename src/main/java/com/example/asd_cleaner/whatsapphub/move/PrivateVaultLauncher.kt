@@ -311,11 +311,11 @@ object PrivateVaultLauncher {
 
             // 2
             if (MediaMover.isMediaStoreUri(uri)) {
-                context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use { c ->
-                    if (c.moveToFirst()) {
-                        val p = c.getString(0)
+                context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        val path = cursor.getString(0)
                         // A missing or empty _data value falls through to document id decoding.
-                        if (!p.isNullOrEmpty()) return p
+                        if (!path.isNullOrEmpty()) return path
                     }
                 }
             }
