@@ -1,18 +1,23 @@
 package com.ixrovel.music.ytube;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.api.client.util.DateTime;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoContentDetails;
@@ -525,6 +530,57 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
          */
         final YTubeVideoListAdapter getOuterAdapter() {
             return YTubeVideoListAdapter.this;
+        }
+    }
+
+    /**
+     * Native-ad load listener tied to an adapter instance.
+     */
+    static class NativeAdFailureLogger extends AdListener {
+        final YTubeVideoListAdapter adapter;
+
+        NativeAdFailureLogger(YTubeVideoListAdapter adapter) {
+            super();
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            // Only logs the failure under the "MainActivity" tag. Nothing in this method requests
+            // another ad.
+            super.onAdFailedToLoad(loadAdError);
+            Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
+        }
+    }
+
+    /**
+     * Native-ad loaded callback for an adapter. Its body leaves the adapter's ad list and flags
+     * unchanged.
+     */
+    static class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+        final YTubeVideoListAdapter adapter;
+
+        NativeAdLoadedListener(YTubeVideoListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
+        }
+
+        static class RefreshAdapterTask implements Runnable {
+            final NativeAdLoadedListener parent;
+
+            RefreshAdapterTask(NativeAdLoadedListener o) {
+                this.parent = o;
+            }
+
+            @Override
+            public void run() {
+                // Makes the adapter recompute item count and view types. RecyclerView requires this call
+                // on the main thread.
+                this.parent.adapter.notifyDataSetChanged();
+            }
         }
     }
 }
