@@ -588,28 +588,28 @@ public class DirectoryActivity extends BaseActivityParent {
             // device so that every mount backed by the same device as internal storage can be
             // dropped.
             BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/mounts"));
-            HashMap map = new HashMap<>();
-            ArrayList localArrayList2 = new ArrayList<>();
-            String localString2 = null;
+            HashMap mountsByDevice = new HashMap<>();
+            ArrayList mountPoints = new ArrayList<>();
+            String internalDevice = null;
 
             while (true) {
-                String str = bufferedReader.readLine();
-                if (str == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
-                if (str.contains("/mnt") || str.contains("/storage") || str.contains("/sdcard")) {
-                    if (!str.contains("asec") && !str.contains("tmpfs") && !str.contains("none")) {
-                        String[] arrayOfString = str.split(" ");
+                if (line.contains("/mnt") || line.contains("/storage") || line.contains("/sdcard")) {
+                    if (!line.contains("asec") && !line.contains("tmpfs") && !line.contains("none")) {
+                        String[] fields = line.split(" ");
 
-                        if (!map.containsKey(arrayOfString[0])) {
-                            map.put(arrayOfString[0], new ArrayList<String>());
+                        if (!mountsByDevice.containsKey(fields[0])) {
+                            mountsByDevice.put(fields[0], new ArrayList<String>());
                         }
-                        ((ArrayList) map.get(arrayOfString[0])).add(arrayOfString[1]);
-                        if (arrayOfString[1].equals(internalPath)) {
-                            localString2 = arrayOfString[0];
+                        ((ArrayList) mountsByDevice.get(fields[0])).add(fields[1]);
+                        if (fields[1].equals(internalPath)) {
+                            internalDevice = fields[0];
                         }
 
-                        localArrayList2.add(arrayOfString[1]);
+                        mountPoints.add(fields[1]);
                     }
                 }
             }
@@ -618,9 +618,9 @@ public class DirectoryActivity extends BaseActivityParent {
 
             // If internal storage's mount point is not found, no extra mount points are listed at
             // all.
-            if (localString2 != null) {
-                localArrayList2.removeAll((Collection) map.get(localString2));
-                for (String localPath : (ArrayList<String>) localArrayList2) {
+            if (internalDevice != null) {
+                mountPoints.removeAll((Collection) mountsByDevice.get(internalDevice));
+                for (String localPath : (ArrayList<String>) mountPoints) {
                     try {
                         ListItem localItem = new ListItem();
                         // The label is decided by whether the path contains "sd", not by the kind
@@ -694,42 +694,42 @@ public class DirectoryActivity extends BaseActivityParent {
 
                 try {
                     BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/mounts"));
-                    HashMap map = new HashMap<>();
-                    ArrayList localArrayList2 = new ArrayList();
-                    String localString2 = null;
+                    HashMap mountsByDevice = new HashMap<>();
+                    ArrayList mountPoints = new ArrayList();
+                    String internalDevice = null;
 
                     while (true) {
-                        String str = bufferedReader.readLine();
-                        if (str == null) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
                             break;
                         }
-                        if (str.contains("/mnt") || str.contains("/storage") || str.contains("/sdcard")) {
-                            if (!str.contains("asec") && !str.contains("tmpfs") && !str.contains("none")) {
-                                String[] arrayOfString = str.split(" ");
+                        if (line.contains("/mnt") || line.contains("/storage") || line.contains("/sdcard")) {
+                            if (!line.contains("asec") && !line.contains("tmpfs") && !line.contains("none")) {
+                                String[] fields = line.split(" ");
 
-                                if (!map.containsKey(arrayOfString[0])) {
-                                    map.put(arrayOfString[0], new ArrayList<String>());
+                                if (!mountsByDevice.containsKey(fields[0])) {
+                                    mountsByDevice.put(fields[0], new ArrayList<String>());
                                 }
-                                ((ArrayList) map.get(arrayOfString[0])).add(arrayOfString[1]);
-                                if (arrayOfString[1].equals(internalPath)) {
-                                    localString2 = arrayOfString[0];
+                                ((ArrayList) mountsByDevice.get(fields[0])).add(fields[1]);
+                                if (fields[1].equals(internalPath)) {
+                                    internalDevice = fields[0];
                                 }
 
-                                localArrayList2.add(arrayOfString[1]);
+                                mountPoints.add(fields[1]);
                             }
                         }
                     }
 
                     bufferedReader.close();
 
-                    if (localString2 != null) {
+                    if (internalDevice != null) {
                         // Guards against a null group before removeAll, which would otherwise
                         // throw and stop the extra mounts from being listed.
-                        if (map.get(localString2) != null) {
-                            localArrayList2.removeAll((Collection) map.get(localString2));
+                        if (mountsByDevice.get(internalDevice) != null) {
+                            mountPoints.removeAll((Collection) mountsByDevice.get(internalDevice));
                         }
 
-                        for (String localPath : (ArrayList<String>) localArrayList2) {
+                        for (String localPath : (ArrayList<String>) mountPoints) {
                             try {
                                 ListItem localItem = new ListItem();
                                 if (localPath.toLowerCase().contains("sd")) {
