@@ -830,9 +830,9 @@ public class DirectoryActivity extends BaseActivityParent {
      */
     public String findSecondaryStorage(Context ctx) {
         try {
-            String str = System.getenv("SECONDARY_STORAGE");
-            if (str == null || str.length() == 0) {
-                str = System.getenv("EXTERNAL_SDCARD_STORAGE");
+            String storagePath = System.getenv("SECONDARY_STORAGE");
+            if (storagePath == null || storagePath.length() == 0) {
+                storagePath = System.getenv("EXTERNAL_SDCARD_STORAGE");
             }
             for (File file : ctx.getExternalCacheDirs()) {
                 if (file != null) {
@@ -841,15 +841,15 @@ public class DirectoryActivity extends BaseActivityParent {
                     }
                 }
             }
-            if (str != null) {
+            if (storagePath != null) {
                 // The variable may hold a colon-separated list, and only the first entry is used.
                 // That entry must exist and be writable.
-                if (str.contains(":")) {
-                    str = str.substring(0, str.indexOf(":"));
+                if (storagePath.contains(":")) {
+                    storagePath = storagePath.substring(0, storagePath.indexOf(":"));
                 }
-                File file2 = new File(str);
-                if (file2.exists() && file2.canWrite()) {
-                    return file2.getPath();
+                File storageDir = new File(storagePath);
+                if (storageDir.exists() && storageDir.canWrite()) {
+                    return storageDir.getPath();
                 }
             }
         } catch (Exception e) {
