@@ -799,9 +799,9 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         }
 
         if (requestCode == 1111) {
-            // -1 is RESULT_OK. Only a WhatsApp media tree is accepted. A cancel or any other
+            // Only a WhatsApp media tree is accepted. A cancel or any other
             // folder shows the wrong-folder dialog.
-            if (resultCode == -1 && data != null && data.data != null && ThemeUtils.isWhatsAppMediaUri(data.data)){
+            if (resultCode == RESULT_OK && data != null && data.data != null && ThemeUtils.isWhatsAppMediaUri(data.data)){
                 val uri = data.data
 
                 // Masks the returned flags down to the read/write grant bits, the only ones that
@@ -821,7 +821,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
             // The private-space folder grant is accepted only on Android 11+ and only for a
             // documents Uri. After it is persisted and saved as HIDER_URI, the private space opens
             // directly.
-            if (resultCode == -1 && data != null && data.data != null && ThemeUtils.isAndroid11OrHigher() && ThemeUtils.isDocumentsUri(data.data, activity)) {
+            if (resultCode == RESULT_OK && data != null && data.data != null && ThemeUtils.isAndroid11OrHigher() && ThemeUtils.isDocumentsUri(data.data, activity)) {
                 val uri = data.data
                 if (uri != null && activity != null && ThemeUtils.isActivityAlive(activity)) {
                     // Save the selected folder Uri for later use.
@@ -839,7 +839,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
         // Gallery result. A cancel shows the "please select" toast. A pick resets profile type to
         // 0 and border to -1, like the camera path.
         if (requestCode == 250) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     AppThemePrefrences.saveInt(activity, "SAVE_PROFILE_TYPE", 0)
                     val image_path = getPathFromUri(data.data)
@@ -859,7 +859,7 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                 Toast.makeText(context, context?.getString(R.string.please_select_image), Toast.LENGTH_SHORT).show()
             }
         }
-        if (requestCode == 5736 && resultCode == -1) {
+        if (requestCode == 5736 && resultCode == RESULT_OK) {
             AppThemePrefrences.saveInt(activity, "SAVE_PROFILE_TYPE", 0)
             try {
                 // Only the thumbnail in the "data" extra is used. FileFromBitmap writes it to a
