@@ -347,7 +347,7 @@ class FetchRecentPhotoOrVideoInfo constructor(private var context: Context?, pri
                     )
                     // Only above API 26 and with at least three videos are the trending or compact
                     // layouts used; otherwise the big-picture notification is shown.
-                    if (Build.VERSION.SDK_INT > 26 && count >= 3) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && count >= 3) {
 
                         if (RemotConfigUtils.isCustomTrendingNotificationEnabled(context)) {
                             val videoPathList = notificationModel?.gradientColors
