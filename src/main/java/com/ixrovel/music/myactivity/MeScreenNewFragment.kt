@@ -465,12 +465,12 @@ class MeScreenNewFragment : Fragment(), FileFromBitmap.PhotoCaptureListener {
                 }
                 AppThemePrefrences.saveString(activity, "IMAGE_PATH", imagePath)
             }
-            val str = userName.text.toString()
-            if (!TextUtils.isEmpty(str)) {
-                userNameView?.text = str
+            val enteredName = userName.text.toString()
+            if (!TextUtils.isEmpty(enteredName)) {
+                userNameView?.text = enteredName
                 // "this." is needed because the local EditText is also called userName.
-                this.userName = str
-                AppThemePrefrences.saveString(activity, "USER_NAME", str)
+                this.userName = enteredName
+                AppThemePrefrences.saveString(activity, "USER_NAME", enteredName)
                 // Lets the host refresh wherever else the name is shown.
                 listener?.onUserNameUpdated()
                 editProfileSheet?.cancel()
