@@ -41,10 +41,10 @@ public class YtubePlaylistItemScreen extends BaseActivityParent
             for (int i = 0; i < 3; i++) {
                 int index = durationGet.indexOf((String) divisors[i][0]);
                 if (index != -1) {
-                    String str = durationGet.substring(0, index);
-                    tmp = Integer.parseInt(str) * (int) divisors[i][1];
+                    String value = durationGet.substring(0, index);
+                    tmp = Integer.parseInt(value) * (int) divisors[i][1];
                     result = result + (int) (tmp * 1000);
-                    durationGet = durationGet.substring(str.length() + 1);
+                    durationGet = durationGet.substring(value.length() + 1);
                 }
             }
 
