@@ -9,8 +9,8 @@ import com.google.android.gms.ads.LoadAdError
  * Logs each native ad load failure after the base handling. No new load is started here.
  */
 internal class NativeAdListener : AdListener() {
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        super.onAdFailedToLoad(loadAdError)
         Log.e(
             "MainActivity",
             "The previous native ad failed to load. Attempting to load another."
