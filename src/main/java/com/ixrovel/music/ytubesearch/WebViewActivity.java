@@ -315,7 +315,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
 
     private void observeSuggestions(SuggestionViewModel viewModel)
     {
-        viewModel.getSuggestions().observe(this, str -> showSuggestions(str));
+        viewModel.getSuggestions().observe(this, results -> showSuggestions(results));
 
     }
 
