@@ -121,12 +121,12 @@ class NewPlaylistVideosAdapter(
             )
             var totalMillis = 0L
             for (i in values.indices) {
-                val indexOfHour = duration.indexOf(values[i][0] as String)
-                if (indexOfHour != -1) {
-                    val str = duration.substring(0, indexOfHour)
-                    val timeInt = str.toInt()
+                val unitIndex = duration.indexOf(values[i][0] as String)
+                if (unitIndex != -1) {
+                    val value = duration.substring(0, unitIndex)
+                    val timeInt = value.toInt()
                     totalMillis += timeInt * (values[i][1] as Int) * 1000L
-                    duration = duration.substring(str.length + 1)
+                    duration = duration.substring(value.length + 1)
                 }
             }
             return totalMillis
