@@ -1832,10 +1832,10 @@ object SettingFragments {
          */
         private fun openPrivacyPolicy(view: View?) {
             if (ThemeUtils.isInternetAvailable()) {
-                val frag1 = Intent(context, PrivacyPolicy::class.java)
-                frag1.putExtra("from-about", true)
-                frag1.putExtra("url", "https://privacy.studio.example/")
-                context?.startActivity(frag1)
+                val pageIntent = Intent(context, PrivacyPolicy::class.java)
+                pageIntent.putExtra("from-about", true)
+                pageIntent.putExtra("url", "https://privacy.studio.example/")
+                context?.startActivity(pageIntent)
             } else {
                 ThemeUtils.showNoInternetMessage(this.activity)
             }
@@ -1847,10 +1847,10 @@ object SettingFragments {
         private fun openRocksPrivacyPolicy(view: View?) {
             if (ThemeUtils.isInternetAvailable()) {
 
-                val frag = Intent(context, PrivacyPolicy::class.java)
-                frag.putExtra("from-about", true)
-                frag.putExtra("url", "https://www.app.example/privacy-policy")
-                context?.startActivity(frag)
+                val pageIntent = Intent(context, PrivacyPolicy::class.java)
+                pageIntent.putExtra("from-about", true)
+                pageIntent.putExtra("url", "https://www.app.example/privacy-policy")
+                context?.startActivity(pageIntent)
 
             } else {
                 ThemeUtils.showNoInternetMessage(this.activity)
@@ -1903,10 +1903,10 @@ object SettingFragments {
          */
         private fun openFacebook(view: View?) {
             if (ThemeUtils.isInternetAvailable()) {
-                val frag1 = Intent(context, PrivacyPolicy::class.java)
-                frag1.putExtra("from-about", true)
-                frag1.putExtra("url", "https://www.facebook.com/examplestudio")
-                context?.startActivity(frag1)
+                val pageIntent = Intent(context, PrivacyPolicy::class.java)
+                pageIntent.putExtra("from-about", true)
+                pageIntent.putExtra("url", "https://www.facebook.com/examplestudio")
+                context?.startActivity(pageIntent)
             } else {
                 ThemeUtils.showNoInternetMessage(this.activity)
             }
@@ -1918,10 +1918,10 @@ object SettingFragments {
         private fun openInstagram(view: View?) {
             if (ThemeUtils.isInternetAvailable()) {
 
-                val frag = Intent(context, PrivacyPolicy::class.java)
-                frag.putExtra("from-about", true)
-                frag.putExtra("url", "https://www.instagram.com/exampleapp/")
-                context?.startActivity(frag)
+                val pageIntent = Intent(context, PrivacyPolicy::class.java)
+                pageIntent.putExtra("from-about", true)
+                pageIntent.putExtra("url", "https://www.instagram.com/exampleapp/")
+                context?.startActivity(pageIntent)
 
             } else {
                 ThemeUtils.showNoInternetMessage(this.activity)
@@ -1935,13 +1935,13 @@ object SettingFragments {
         private fun openTwitter(view: View?) {
             if (ThemeUtils.isInternetAvailable()) {
 
-                val frag = Intent(context, PrivacyPolicy::class.java)
-                frag.putExtra("from-about", true)
-                frag.putExtra(
+                val pageIntent = Intent(context, PrivacyPolicy::class.java)
+                pageIntent.putExtra("from-about", true)
+                pageIntent.putExtra(
                     "url",
                     "https://x.com/i/flow/login?redirect_after_login=%2Fexamplestudio"
                 )
-                context?.startActivity(frag)
+                context?.startActivity(pageIntent)
 
 
             } else {
@@ -1954,10 +1954,10 @@ object SettingFragments {
          */
         private fun openWebsite(view: View?) {
             if (ThemeUtils.isInternetAvailable()) {
-                val frag1 = Intent(context, PrivacyPolicy::class.java)
-                frag1.putExtra("from-about", true)
-                frag1.putExtra("url", "https://studio.example/")
-                context?.startActivity(frag1)
+                val pageIntent = Intent(context, PrivacyPolicy::class.java)
+                pageIntent.putExtra("from-about", true)
+                pageIntent.putExtra("url", "https://studio.example/")
+                context?.startActivity(pageIntent)
             } else {
                 ThemeUtils.showNoInternetMessage(this.activity)
             }
