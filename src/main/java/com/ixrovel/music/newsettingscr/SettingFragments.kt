@@ -1443,15 +1443,15 @@ object SettingFragments {
             }
             // The widget box starts from MUSIC_LOCK_WIDGET, which is false when unset. Its key is
             // looked up twice: once to fill in the box, and once to bind the listener.
-            val share =
+            val isWidgetEnabled =
                 AppPrefrences.getBoolean(context, "MUSIC_LOCK_WIDGET", false)
-            val preferenceAppShare: CheckBoxPreference =
+            val widgetBox: CheckBoxPreference =
                 findPreference<Preference>(getString(R.string.music_widget_key)) as CheckBoxPreference
-            preferenceAppShare.isChecked = share
+            widgetBox.isChecked = isWidgetEnabled
 
-            val preferenceAppShare1: Preference? =
+            val widgetPreference: Preference? =
                 findPreference(getString(R.string.music_widget_key))
-            bindMusicWidgetListener(preferenceAppShare1!!)
+            bindMusicWidgetListener(widgetPreference!!)
 
 
             val tabPreference: Preference? =
