@@ -338,8 +338,8 @@ class NewFeedbackActivity : BaseActivityParent() {
 
     private fun buildFeedbackMessage(issues: ArrayList<String>, additional: String?, improvements: ArrayList<String>) {
             try {
-                val sb1 = StringBuilder()
-                val sb2 = StringBuilder()
+                val issueBuilder = StringBuilder()
+                val improveBuilder = StringBuilder()
                 var issueString = ""
                 var improveString = ""
                 var feedbackContent: String?
@@ -348,20 +348,20 @@ class NewFeedbackActivity : BaseActivityParent() {
                 // Lists are joined as, for example, "Issue-[Playback, Ads]". An empty list leaves
                 // the section as an empty string.
                 if ((issues.size) > 0) {
-                    sb1.append("Issue-[")
+                    issueBuilder.append("Issue-[")
                     for (i in 0 until issues.size) {
-                        sb1.append(if (i == 0) issues[i] else ", " + issues[i])
+                        issueBuilder.append(if (i == 0) issues[i] else ", " + issues[i])
                     }
-                    sb1.append("]")
-                    issueString = sb1.toString()
+                    issueBuilder.append("]")
+                    issueString = issueBuilder.toString()
                 }
                 if ((improvements.size) > 0) {
-                    sb2.append("Improve-[")
+                    improveBuilder.append("Improve-[")
                     for (i in 0 until improvements.size) {
-                        sb2.append(if (i == 0) improvements[i] else ", " + improvements[i])
+                        improveBuilder.append(if (i == 0) improvements[i] else ", " + improvements[i])
                     }
-                    sb2.append("]")
-                    improveString = sb2.toString()
+                    improveBuilder.append("]")
+                    improveString = improveBuilder.toString()
                 }
                 feedbackContent = binding?.feedbackEditText?.text?.toString()
                 // The database gets the raw text, before the "Issue Content:-" prefix that only
