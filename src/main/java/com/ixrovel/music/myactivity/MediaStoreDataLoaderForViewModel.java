@@ -146,7 +146,7 @@ public class MediaStoreDataLoaderForViewModel{
                 String mimeType = cursor.getString(columnMime);
                 long dateModified = cursor.getLong(columnDateModified);
                 int orientation = cursor.getInt(columnOrientation);
-                String data1 = cursor.getString(columnData);
+                String filePath = cursor.getString(columnData);
                 long size = cursor.getLong(columnSize);
                 // DATE_MODIFIED is in seconds and last_open_time is in milliseconds, hence the
                 // scaling. For example, 1,700,000,000 s becomes 1,700,000,000,000 ms before the
@@ -158,17 +158,17 @@ public class MediaStoreDataLoaderForViewModel{
                 Uri baseUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 
                 String contentUrl = baseUri.toString();
-                PhotoBaseFile photoItem = new MediaStoreData(id, data1, size,mimeType, dateTaken, dateModified * 1000, orientation,
+                PhotoBaseFile photoItem = new MediaStoreData(id, filePath, size,mimeType, dateTaken, dateModified * 1000, orientation,
                         Utils.formatDateHeader(dateTaken),isNewFile,contentUrl);
                 // The duplicate flag is set on every item. The key and counter are filled only
                 // when duplicates are requested.
                 photoItem.setFindDuplicate(findDuplicates);
-                if (findDuplicates && !TextUtils.isEmpty(data1)) {
-                    photoItem.setFileHash(PhotoFileUtils.computeFileHash(new File(data1),0));
+                if (findDuplicates && !TextUtils.isEmpty(filePath)) {
+                    photoItem.setFileHash(PhotoFileUtils.computeFileHash(new File(filePath),0));
                     photoItem.increment();
                 }
                 // Rows with an empty DATA path are dropped before any filtering.
-                if (!TextUtils.isEmpty(data1))
+                if (!TextUtils.isEmpty(filePath))
                 {
                     // Large cursors skip the per-file existence check
                     if (isOLDCursor) {
@@ -183,7 +183,7 @@ public class MediaStoreDataLoaderForViewModel{
                             data.add(photoItem);
                         }
                     } else {
-                        if (new File(data1).exists() && size>0) {
+                        if (new File(filePath).exists() && size>0) {
                             if(filterByModified)
                             {
                                 if(size>modifiedAfter) {
