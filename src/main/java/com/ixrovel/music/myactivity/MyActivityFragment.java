@@ -725,9 +725,9 @@ public class MyActivityFragment extends Fragment implements FileFromBitmap.Photo
         return null;
     }
 
-    private void onNightModeChanged(CompoundButton button, boolean b) {
-        AppPrefrences.putBooleanPref(getContext(), "NIGHT_MODE", b);
-        AppThemePrefrences.getCache().put("NIGHT_MODE", b);
+    private void onNightModeChanged(CompoundButton button, boolean isChecked) {
+        AppPrefrences.putBooleanPref(getContext(), "NIGHT_MODE", isChecked);
+        AppThemePrefrences.getCache().put("NIGHT_MODE", isChecked);
         restartForTheme();
     }
 
