@@ -59,14 +59,14 @@ public class YoutubeAPIMethods {
         try {
 
 
-            final HashMap<String, String> parameters2 = new HashMap<String, String>();
-            parameters2.put("part", "snippet");
-            parameters2.put("hl", "en_US");
+            final HashMap<String, String> parameters = new HashMap<String, String>();
+            parameters.put("part", "snippet");
+            parameters.put("hl", "en_US");
 
             com.google.api.services.youtube.YouTube.I18nRegions.List i18nRegionsListRequest = youtube.i18nRegions()
-                    .list(Collections.singletonList(parameters2.get("part").toString()));
-            if (parameters2.containsKey("hl") && parameters2.get("hl") != "") {
-                i18nRegionsListRequest.setHl(parameters2.get("hl").toString());
+                    .list(Collections.singletonList(parameters.get("part").toString()));
+            if (parameters.containsKey("hl") && parameters.get("hl") != "") {
+                i18nRegionsListRequest.setHl(parameters.get("hl").toString());
             }
             // The key from AdConfig is attached to each request that sets one explicitly.
             i18nRegionsListRequest.setKey(com.ixrovel.themelibrary.AdConfig.getApiKey(context));
@@ -87,21 +87,21 @@ public class YoutubeAPIMethods {
         try {
 
 
-            final HashMap<String, String> parameters2 = new HashMap<String, String>();
-            parameters2.put("part", "snippet,contentDetails");
-            parameters2.put("maxResults", "25");
-            parameters2.put("playlistId", playlistId);
+            final HashMap<String, String> parameters = new HashMap<String, String>();
+            parameters.put("part", "snippet,contentDetails");
+            parameters.put("maxResults", "25");
+            parameters.put("playlistId", playlistId);
 
             com.google.api.services.youtube.YouTube.PlaylistItems.List playlistItemsListByPlaylistIdRequest = youtube
-                    .playlistItems().list(Collections.singletonList(parameters2.get("part").toString()));
-            if (parameters2.containsKey("maxResults")) {
+                    .playlistItems().list(Collections.singletonList(parameters.get("part").toString()));
+            if (parameters.containsKey("maxResults")) {
                 playlistItemsListByPlaylistIdRequest
-                        .setMaxResults(Long.parseLong(parameters2.get("maxResults").toString()));
+                        .setMaxResults(Long.parseLong(parameters.get("maxResults").toString()));
             }
 
-            if (parameters2.containsKey("playlistId") && parameters2.get("playlistId") != "") {
+            if (parameters.containsKey("playlistId") && parameters.get("playlistId") != "") {
                 playlistItemsListByPlaylistIdRequest
-                        .setPlaylistId(parameters2.get("playlistId").toString());
+                        .setPlaylistId(parameters.get("playlistId").toString());
             }
 
 
@@ -117,34 +117,34 @@ public class YoutubeAPIMethods {
     // Playlists of the signed-in user
     public static PlaylistListResponse getPlaylistYtubeResponse(YouTube youtube, Context context) {
         try {
-            final HashMap<String, String> parameters1 = new HashMap<String, String>();
-            parameters1.put("part", "snippet,contentDetails");
-            parameters1.put("mine", "true");
-            parameters1.put("maxResults", "50");
+            final HashMap<String, String> parameters = new HashMap<String, String>();
+            parameters.put("part", "snippet,contentDetails");
+            parameters.put("mine", "true");
+            parameters.put("maxResults", "50");
             // These are left empty so the guarded setters below are skipped and no content-owner
             // parameters are sent.
-            parameters1.put("onBehalfOfContentOwner", "");
-            parameters1.put("onBehalfOfContentOwnerChannel", "");
+            parameters.put("onBehalfOfContentOwner", "");
+            parameters.put("onBehalfOfContentOwnerChannel", "");
 
             com.google.api.services.youtube.YouTube.Playlists.List playlistsListMineRequest = youtube.playlists()
-                    .list(Collections.singletonList(parameters1.get("part").toString()));
-            if (parameters1.containsKey("mine") && parameters1.get("mine") != "") {
-                Boolean mine = (parameters1.get("mine") == "true");
+                    .list(Collections.singletonList(parameters.get("part").toString()));
+            if (parameters.containsKey("mine") && parameters.get("mine") != "") {
+                Boolean mine = (parameters.get("mine") == "true");
                 playlistsListMineRequest.setMine(mine);
             }
-            if (parameters1.containsKey("maxResults")) {
-                playlistsListMineRequest.setMaxResults(Long.parseLong(parameters1.get("maxResults").toString()));
+            if (parameters.containsKey("maxResults")) {
+                playlistsListMineRequest.setMaxResults(Long.parseLong(parameters.get("maxResults").toString()));
             }
 
 
-            if (parameters1.containsKey("onBehalfOfContentOwner") && parameters1.get("onBehalfOfContentOwner") != "") {
-                playlistsListMineRequest.setOnBehalfOfContentOwner(parameters1.get("onBehalfOfContentOwner").toString());
+            if (parameters.containsKey("onBehalfOfContentOwner") && parameters.get("onBehalfOfContentOwner") != "") {
+                playlistsListMineRequest.setOnBehalfOfContentOwner(parameters.get("onBehalfOfContentOwner").toString());
             }
 
-            if (parameters1.containsKey("onBehalfOfContentOwnerChannel")
-                    && parameters1.get("onBehalfOfContentOwnerChannel") != "") {
+            if (parameters.containsKey("onBehalfOfContentOwnerChannel")
+                    && parameters.get("onBehalfOfContentOwnerChannel") != "") {
                 playlistsListMineRequest
-                        .setOnBehalfOfContentOwnerChannel(parameters1.get("onBehalfOfContentOwnerChannel").toString());
+                        .setOnBehalfOfContentOwnerChannel(parameters.get("onBehalfOfContentOwnerChannel").toString());
 
             }
 
