@@ -85,8 +85,8 @@ public class YtubePlaylistItemScreen extends BaseActivityParent
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        YtubePlaylistItemFragment fragment1 = YtubePlaylistItemFragment.newInstance(playListID, 1);
-        fragmentTransaction.replace(com.google.android.material.R.id.container, fragment1, "playlistitefragment");
+        YtubePlaylistItemFragment fragment = YtubePlaylistItemFragment.newInstance(playListID, 1);
+        fragmentTransaction.replace(com.google.android.material.R.id.container, fragment, "playlistitefragment");
         // commitAllowingStateLoss does not throw if the state has already been saved, but the
         // transaction can then be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
