@@ -543,16 +543,16 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
 
             var result: Long = 0
             for (i in durations.indices) {
-                val index0 = durations[i][0]
+                val unit = durations[i][0]
 
-                val index = (index0 as String).let { time.indexOf(it) }
+                val index = (unit as String).let { time.indexOf(it) }
                 if (index != -1) {
                     val value = time.substring(0, index)
                     val intValue = value.toInt()
-                    val index1 = durations[i][1]
+                    val secondsPerUnit = durations[i][1]
                     // intValue * Int stays an Int, and the 1000L then widens it. The sum is
                     // accumulated as Long milliseconds.
-                    result += intValue * (index1 as Int) * 1000L
+                    result += intValue * (secondsPerUnit as Int) * 1000L
                     time = time.substring(value.length + 1)
 
                 }
