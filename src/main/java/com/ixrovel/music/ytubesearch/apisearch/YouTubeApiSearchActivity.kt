@@ -381,7 +381,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
     override fun onVideoClick(position: Int, video: Video) {
         try {
             var time = ""
-            val format1: DateFormat
+            val displayFormat: DateFormat
             if(video?.contentDetails!=null)
 
                time = ThemeUtils.formatDuration(getDuration(video.contentDetails.duration!!))
@@ -389,9 +389,9 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
             val date = video?.snippet?.publishedAt
             // Turns the API publish timestamp into the "MMM dd,yyyy" text stored as publishedTime.
             val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-            format1 = SimpleDateFormat("MMM dd,yyyy")
-            val date1 = sdf.parse(date.toString())
-            val mDate = format1.format(date1!!)
+            displayFormat = SimpleDateFormat("MMM dd,yyyy")
+            val parsedDate = sdf.parse(date.toString())
+            val mDate = displayFormat.format(parsedDate!!)
             val db = YTVideoDbModel()
             db.videoId = video?.id!!
             db.videoTitle = video.snippet?.title
