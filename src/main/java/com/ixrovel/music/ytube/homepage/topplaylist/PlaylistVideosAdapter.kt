@@ -225,11 +225,11 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
                 // Parsing reads only the leading date and time and ignores any trailing fraction
                 // or zone, so "2021-03-05T10:00:00Z" is shown as "Mar 05,2021".
                 val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-                val format1: DateFormat = SimpleDateFormat("MMM dd,yyyy")
+                val displayFormat: DateFormat = SimpleDateFormat("MMM dd,yyyy")
                 var publishDate = ""
                 if (videoPublishedAt != null) {
                     val date: Date = format.parse(videoPublishedAt.toString())!!
-                    publishDate = format1.format(date)
+                    publishDate = displayFormat.format(date)
                 }
                 publishTime = publishDate
             }
