@@ -187,9 +187,9 @@ class CastVideoFragment : Fragment(), IMovedFilelistener {
                 // has to tap again after connecting.
                 if (activity != null) {
                     val selector = CastContext. getSharedInstance(requireActivity()).getMergedSelector()
-                    val f = MediaRouteChooserDialog(requireActivity(), 0)
-                    f.setRouteSelector(selector!!)
-                    f.show()
+                    val chooserDialog = MediaRouteChooserDialog(requireActivity(), 0)
+                    chooserDialog.setRouteSelector(selector!!)
+                    chooserDialog.show()
                 }
 
                 Log.d("castdata", "No Chromecast connected for stop")
