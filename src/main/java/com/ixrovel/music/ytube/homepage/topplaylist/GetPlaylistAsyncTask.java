@@ -122,39 +122,39 @@ public abstract class GetPlaylistAsyncTask extends CoroutineThread {
                     }
                     for (Video video : videos) {
                         if (video != null) {
-                            YTPlaylistVideoDbModel localM = new YTPlaylistVideoDbModel();
-                            localM.playlistId = playlistId;
+                            YTPlaylistVideoDbModel playlistVideo = new YTPlaylistVideoDbModel();
+                            playlistVideo.playlistId = playlistId;
                             // Each row gets the current time in milliseconds at the moment it is
                             // built.
-                            localM.timeStamp = System.currentTimeMillis();
+                            playlistVideo.timeStamp = System.currentTimeMillis();
                             if(video.getContentDetails() != null && video.getContentDetails().getDuration() != null) {
-                                localM.duration = video.getContentDetails().getDuration();
+                                playlistVideo.duration = video.getContentDetails().getDuration();
                             }
                             if (video.getId() != null) {
-                                localM.videoId = video.getId();
+                                playlistVideo.videoId = video.getId();
                             }
                             if (video.getSnippet() != null) {
                                 if (video.getSnippet().getDescription() != null) {
-                                    localM.videoDescription = video.getSnippet().getDescription();
+                                    playlistVideo.videoDescription = video.getSnippet().getDescription();
                                 }
                                 if (video.getSnippet().getTitle() != null) {
-                                    localM.videoTitle = video.getSnippet().getTitle();
+                                    playlistVideo.videoTitle = video.getSnippet().getTitle();
                                 }
                                 if (video.getSnippet().getThumbnails() != null && video.getSnippet().getThumbnails().getHigh() != null && video.getSnippet().getThumbnails().getHigh().getUrl() != null) {
-                                    localM.thumbnail = video.getSnippet().getThumbnails().getHigh().getUrl();
+                                    playlistVideo.thumbnail = video.getSnippet().getThumbnails().getHigh().getUrl();
                                 }
 
                             }
                             if (video.getStatistics() != null && video.getStatistics().getViewCount() != null) {
                                 // The API returns view and comment counts as BigInteger, and
                                 // longValue converts them for the long columns.
-                                localM.views = video.getStatistics().getViewCount().longValue();
+                                playlistVideo.views = video.getStatistics().getViewCount().longValue();
                             }
                             if (video.getStatistics() != null && video.getStatistics().getCommentCount() != null) {
-                                localM.comments = video.getStatistics().getCommentCount().longValue();
+                                playlistVideo.comments = video.getStatistics().getCommentCount().longValue();
                             }
                             if (context != null) {
-                                YTPlaylistVideoDB.getDatabase(context).yTPlaylistVideoDaoInterface().insert(localM);
+                                YTPlaylistVideoDB.getDatabase(context).yTPlaylistVideoDaoInterface().insert(playlistVideo);
                             }
                         }
                     }
