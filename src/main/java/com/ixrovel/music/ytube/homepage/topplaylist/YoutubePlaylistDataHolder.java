@@ -19,12 +19,12 @@ public enum YoutubePlaylistDataHolder {
     }
 
     private static ArrayList<String> getStaticPlaylistIds(Context context) {
-        ArrayList<String> playlistIdsA = new ArrayList<>();
+        ArrayList<String> playlistIds = new ArrayList<>();
         // If the remote config call throws, the empty list created above is returned instead.
         try {
-            playlistIdsA = RemotConfigUtils.getPlaylistIds(context);
+            playlistIds = RemotConfigUtils.getPlaylistIds(context);
         } catch (Exception e){
         }
-        return playlistIdsA;
+        return playlistIds;
     }
 }
