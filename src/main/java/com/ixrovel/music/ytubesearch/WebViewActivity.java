@@ -116,16 +116,16 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
         toolbar.setNavigationOnClickListener(view -> onNavigationBack(view));
 
 
-        String queryQuery = getIntent().getStringExtra("QUERY");
-        if(!TextUtils.isEmpty(queryQuery))
+        String query = getIntent().getStringExtra("QUERY");
+        if(!TextUtils.isEmpty(query))
         {
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().setTitle(queryQuery);
+                getSupportActionBar().setTitle(query);
             }
             // The query is URI-encoded so spaces and symbols survive in the q parameter. With no
             // QUERY extra, a fixed default search is loaded.
-            currentUrl = "http://m.youtube.com/results?q="+Uri.encode(queryQuery);
+            currentUrl = "http://m.youtube.com/results?q="+Uri.encode(query);
         }
         else
         {
