@@ -687,7 +687,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
                     long totalDurationMillis = getDuration(item.getContentDetails().getDuration());
                     String duration = CommonUtils.formatDuration((int) totalDurationMillis);
                     String viewCount = CommonUtils.formatCount(item.getStatistics().getViewCount()) + " views";
-                    DateTime dateTime1 = snippet.getPublishedAt();
+                    DateTime publishedAt = snippet.getPublishedAt();
 
                     // parse() reads only the leading date-time and ignores trailing text such as
                     // fractional seconds or a zone. Example: "2020-01-05T10:00:00.000Z" becomes
@@ -697,7 +697,7 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
                     String publishedTime = "";
                     try
                     {
-                        Date finalDate = df.parse(dateTime1.toString());
+                        Date finalDate = df.parse(publishedAt.toString());
                         publishedTime = dateFormat.format(finalDate);
 
                     }
