@@ -491,23 +491,23 @@ public class WebViewActivity extends BaseActivityParent implements SearchView.On
         {
             try
             {
-                String[] temp = results.split("\",\"");
-                if (temp.length > 0)
+                String[] suggestions = results.split("\",\"");
+                if (suggestions.length > 0)
                 {
                     String[] columnNames = {"_id", "suggestion"};
                     int counter = 0;
 
-                    int length = temp.length;
-                    temp[0] = temp[0].split(",\\[\"")[1];
-                    temp[length - 1] = temp[length - 1].split("\"")[0];
+                    int length = suggestions.length;
+                    suggestions[0] = suggestions[0].split(",\\[\"")[1];
+                    suggestions[length - 1] = suggestions[length - 1].split("\"")[0];
                     // fill cursor with values
                     MatrixCursor cursor = new MatrixCursor(columnNames);
-                    for (String value : temp)
+                    for (String value : suggestions)
                     {
                         if (value != null)
                         {
-                            String[] tmp = {Integer.toString(counter++), value};
-                            cursor.addRow(tmp);
+                            String[] row = {Integer.toString(counter++), value};
+                            cursor.addRow(row);
                         }
                     }
                     SuggestionCursorAdapter cursorAdapter = new SuggestionCursorAdapter(getApplicationContext(), cursor, false, searchView, false);
