@@ -51,10 +51,10 @@ object YtubeUtils {
             thumbnail.url = it.thumbnail
             thumbnails.high = thumbnail
             videoSnippet.thumbnails = thumbnails
-            val vrsult = Video()
-            vrsult.id = it.videoId
-            vrsult.snippet = videoSnippet
-            listOfVideoItems.add(vrsult)
+            val video = Video()
+            video.id = it.videoId
+            video.snippet = videoSnippet
+            listOfVideoItems.add(video)
         }
         videoRes.videoArrayList = listOfVideoItems
         return videoRes
@@ -160,10 +160,10 @@ object YtubeUtils {
                 thumbnail.url = it.high_res_thumnail
                 thumbnails.high = thumbnail
                 videoSnippet.thumbnails = thumbnails
-                val vrsult = Video()
-                vrsult.id = it.videoId
-                vrsult.snippet = videoSnippet
-                listOfVideoItems.add(vrsult)
+                val video = Video()
+                video.id = it.videoId
+                video.snippet = videoSnippet
+                listOfVideoItems.add(video)
             }
             videoRes.videoArrayList = listOfVideoItems
         }
