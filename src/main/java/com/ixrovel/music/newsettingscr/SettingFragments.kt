@@ -1338,9 +1338,9 @@ object SettingFragments {
             bindChangePasswordClick(changePass!!, activity)
 
 
-            val fp: Preference? =
+            val fingerprintPreference: Preference? =
                 findPreference(getString(R.string.hider_finger_key))
-            bindFingerprintListener(fp!!)
+            bindFingerprintListener(fingerprintPreference!!)
         }
 
         /**
