@@ -58,11 +58,11 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
     private Activity mActivity;
     private final YtubePlaylistItemFragment.OnListFragmentInteractionListener mListener;
     /**
-     * The ad row exists only while both this flag and addoaded are true; getItemCount,
+     * The ad row exists only while both this flag and adLoaded are true; getItemCount,
      * getItemViewType and getItemPosition all test the pair together, so they must keep agreeing.
      */
     private boolean googleNativeAdenable = false;
-    private boolean addoaded = false;
+    private boolean adLoaded = false;
     private static final int AD_TYPE = 2;
     /**
      * Positions divisible by this value become ad rows in getItemViewType, and getItemPosition
@@ -121,7 +121,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
                         // MyApplication's cached ad takes priority over SmallNativeAdManager's;
                         // either lets the ad row show at once, without waiting for a network load.
                         mAdItems = MyApplication.getSmallNativeAd() != null ? MyApplication.getSmallNativeAd() : SmallNativeAdManager.getNativeAd();
-                        addoaded = true;
+                        adLoaded = true;
                     }
                 }
 
@@ -153,9 +153,9 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
                     // immediately.
                     MyApplication.setSmallNativeAd(mAdItems);
                     SmallNativeAdManager.setNativeAd(mAdItems);
-                    addoaded = true;
+                    adLoaded = true;
                     // A full refresh is needed because the row count and the view type at position
-                    // 0 both change once addoaded becomes true.
+                    // 0 both change once adLoaded becomes true.
                     notifyDataSetChanged();
                 }
 
@@ -174,7 +174,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
         if (mValues != null) {
             // With 10 playlist items and an ad ready and enabled, the count is 11; otherwise it is
             // 10.
-            return addoaded && googleNativeAdenable ? mValues.size() + 1 : mValues.size();
+            return adLoaded && googleNativeAdenable ? mValues.size() + 1 : mValues.size();
         } else {
             return 0;
         }
@@ -184,7 +184,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
     @Override
     public int getItemViewType(int position) {
         // Position 0 always matches when ads are on, so the ad sits at the top of the list.
-        if (addoaded && googleNativeAdenable && position % AD_DISPLAY_FREQUENCY == 0) {
+        if (adLoaded && googleNativeAdenable && position % AD_DISPLAY_FREQUENCY == 0) {
             return AD_TYPE;
         }
         return super.getItemViewType(position);
@@ -401,7 +401,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
      * holds the ad; with ads off, positions map to items one for one.
      */
     private int getItemPosition(int position) {
-        return this.addoaded && this.googleNativeAdenable ? position - (position / AD_DISPLAY_FREQUENCY) - 1 : position;
+        return this.adLoaded && this.googleNativeAdenable ? position - (position / AD_DISPLAY_FREQUENCY) - 1 : position;
     }
 
 }
