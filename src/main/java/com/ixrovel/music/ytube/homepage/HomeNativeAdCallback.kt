@@ -24,7 +24,7 @@ class HomeNativeAdCallback(
     override fun onAdLoaded(nativeAd: NativeAd) {
         adapter.activity?.runOnUiThread {
             adapter.mNativeAd = nativeAd
-            adapter.addoaded = isShowBigNative
+            adapter.adLoaded = isShowBigNative
             // homeAdDisplayTime is a delay in milliseconds: under 100 redraws at once, while 2000
             // redraws two seconds later.
             if (adapter.homeAdDisplayTime < 100) {

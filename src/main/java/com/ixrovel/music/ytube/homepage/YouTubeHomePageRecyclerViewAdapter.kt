@@ -76,7 +76,7 @@ class YouTubeHomePageRecyclerViewAdapter(
      * True only after the header native ad has loaded. It adds the leading row that shifts all
      * other positions by one.
      */
-    var addoaded  = false
+    var adLoaded  = false
 
     var newOnlineData1: TopCountryResponse? = null
     var newOnlineData2: TopCountryResponse? = null
@@ -299,7 +299,7 @@ class YouTubeHomePageRecyclerViewAdapter(
                                         // When false, the ad is used only inline in the section
                                         // adapters and getItemCount gains no row. The refresh lets
                                         // the section rows rebind and pick up mNativeAd.
-                                        addoaded = isShowBigNative
+                                        adLoaded = isShowBigNative
                                         notifyDataSetChanged()
                                     } else {
                                         try {
@@ -325,7 +325,7 @@ class YouTubeHomePageRecyclerViewAdapter(
         var extra = 0
         // One slot covers either leading ad, because getItemViewType gives position 0 to only one
         // of them.
-        if (addoaded || appInfoData != null) extra++
+        if (adLoaded || appInfoData != null) extra++
         if (isExploreSlotVisible()) extra++
         return itemCount + listOfVideoCategory.size + extra
     }
@@ -347,7 +347,7 @@ class YouTubeHomePageRecyclerViewAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         var pos = position
-        if (addoaded){
+        if (adLoaded){
             pos -= 1
             // Returns before pos is used, so the pos -= 1 above only affects later positions.
             if (position == 0) return NATIVE_AD
@@ -355,7 +355,7 @@ class YouTubeHomePageRecyclerViewAdapter(
 
         // The cross-promo header takes the leading slot only when no header native ad is shown.
         // The native ad wins when both are present, and the count still gains only one row.
-        if (!addoaded && appInfoData != null){
+        if (!adLoaded && appInfoData != null){
             pos -= 1
             if (position == 0) return HOME_AD_TYPE
         }
@@ -552,7 +552,7 @@ class YouTubeHomePageRecyclerViewAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Left unbound unless the header native ad is loaded and still held.
         if (holder is AdHolder){
-            if (mNativeAd != null && addoaded) {
+            if (mNativeAd != null && adLoaded) {
                 if (holder.tvAdTitle != null) {
                     holder.tvAdTitle?.text = mNativeAd?.headline
                 }
@@ -1102,7 +1102,7 @@ class YouTubeHomePageRecyclerViewAdapter(
     private fun adapterPositionOf(section: Int): Int {
         var pos = section
         if (isExploreSlotVisible() && section >= 2) pos += 1
-        if (addoaded || appInfoData != null) pos += 1
+        if (adLoaded || appInfoData != null) pos += 1
         return pos
     }
 
