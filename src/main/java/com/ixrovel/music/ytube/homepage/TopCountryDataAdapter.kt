@@ -143,28 +143,28 @@ class TopCountryDataAdapter(val activity: Activity?,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        lateinit var hol :RecyclerView.ViewHolder
+        lateinit var holder :RecyclerView.ViewHolder
         if (viewType == TYPE_AD) {
             // iconAdValue picks the icon-only layout. Otherwise the grid layout with a
             // call-to-action button is used.
             if(iconAdValue){
                 val nativeAdIcon = NativeIconAdBinding.inflate(LayoutInflater.from(parent.context),parent,false)
-                hol = AdHolderIcon(nativeAdIcon)
+                holder = AdHolderIcon(nativeAdIcon)
             }else{
                 val nativeAd = NativeAdLayoutGridOnlineSmallBinding.inflate(LayoutInflater.from(parent.context),parent,false)
-                hol = AdHolderGrid(nativeAd)
+                holder = AdHolderGrid(nativeAd)
             }
         } else if (viewType == TYPE_TRENDING_NOW) {
             val trendingBinding = ItemTrendingNowCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            hol = TrendingViewHolder(trendingBinding)
+            holder = TrendingViewHolder(trendingBinding)
         } else if (viewType == TYPE_MOOD) {
             val moodBinding = ItemMoodNewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            hol = MoodViewHolder(moodBinding)
+            holder = MoodViewHolder(moodBinding)
         } else {
             var view = TopCountryItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
-            hol = ViewHolder(view)
+            holder = ViewHolder(view)
         }
-        return hol
+        return holder
     }
 
     /**
