@@ -626,10 +626,10 @@ class YouTubeHomePageFragment : Fragment(), YoutubePlaylistListener,
         // Only request code 420420 with RESULT_OK reloads the notifications, and only row 0 is
         // redrawn.
         if (requestCode == 420420 && resultCode==Activity.RESULT_OK) {
-            val cntxt = activity ?: return
+            val hostActivity = activity ?: return
             // This uses the activity's lifecycleScope, so the query can finish after this
             // fragment's view is gone. The adapter reference is read when the query completes.
-            cntxt.lifecycleScope.launch( Dispatchers.IO) {
+            hostActivity.lifecycleScope.launch( Dispatchers.IO) {
                 val updatedNotifications =
                     NotificationDB.getInstance(activity).notificationDao().getNotifications(
                         NotificationUtils.trendingPlaylistKey, NotificationUtils.trendingVideoKey,
