@@ -234,8 +234,8 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
                 publishTime = publishDate
             }
             // The row is filled only when a video with a non-empty id is bound.
-            val vIids = videoInfo?.id
-            if (!TextUtils.isEmpty(vIids)) {
+            val videoId = videoInfo?.id
+            if (!TextUtils.isEmpty(videoId)) {
                 binding.duration.text = dura
                 binding.duration.visibility = View.VISIBLE
                 binding.viewsLayout.byfileSize.text = views
@@ -244,8 +244,8 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
                 Glide.with(activity!!).load(thumbnail).into(binding.thumbnailImageView)
 
                 // A missing entry shows the grey icon, the same as an explicit false.
-                if (hashmapFavVideo.containsKey(vIids)) {
-                    val isFav: Boolean = hashmapFavVideo[vIids]!!
+                if (hashmapFavVideo.containsKey(videoId)) {
+                    val isFav: Boolean = hashmapFavVideo[videoId]!!
                     if (isFav == true) {
                         binding.favIcon.setImageResource(com.ixrovel.music.videoplayer.R.drawable.fav_icon_red_all)
                     } else {
