@@ -157,7 +157,7 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
     }
 
     inner class ViewHolder(val binding: YtubetVideoItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        var dura: String? =""
+        var durationText: String? =""
         var thumbnail: String? =""
         var views: String? =""
         var publishTime: String? =""
@@ -219,7 +219,7 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
                 val contentDetails = videoInfo?.contentDetails
                 val statistics = videoInfo?.statistics
                 val videoPublishedAt = videoSnippet?.publishedAt
-                dura = ThemeUtils.formatDuration(getDuration(contentDetails?.duration ?: ""))
+                durationText = ThemeUtils.formatDuration(getDuration(contentDetails?.duration ?: ""))
                 thumbnail =  videoSnippet?.thumbnails?.high?.url
                 views = binding.root.context.getString(com.ixrovel.themelibrary.R.string.count_views,ThemeUtils.formatViewCount(statistics?.viewCount))
                 // Parsing reads only the leading date and time and ignores any trailing fraction
@@ -236,7 +236,7 @@ class PlaylistVideosAdapter(activity: FragmentActivity?, var mPlaylistVideos: Ar
             // The row is filled only when a video with a non-empty id is bound.
             val videoId = videoInfo?.id
             if (!TextUtils.isEmpty(videoId)) {
-                binding.duration.text = dura
+                binding.duration.text = durationText
                 binding.duration.visibility = View.VISIBLE
                 binding.viewsLayout.byfileSize.text = views
                 binding.title.text = videoSnippet?.title

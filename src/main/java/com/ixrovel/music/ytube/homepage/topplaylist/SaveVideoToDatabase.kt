@@ -18,7 +18,7 @@ internal fun saveVideoToDatabase(
         formateData.videoId = videoId
         formateData.videoTitle = holder.videoSnippet?.title
         formateData.videoChannelTitle = holder.videoSnippet?.channelTitle
-        formateData.videoDuration = holder.dura
+        formateData.videoDuration = holder.durationText
         formateData.high_res_thumnail = holder.videoSnippet?.thumbnails?.high?.url
         formateData.videoViewCount = holder.views
         // One timestamp feeds both fields, so a newly inserted row gets matching added and

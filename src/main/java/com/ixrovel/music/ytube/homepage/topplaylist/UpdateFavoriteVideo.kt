@@ -27,7 +27,7 @@ internal fun updateFavoriteVideo(
         formateData.videoId = videoId
         formateData.videoTitle = videoTitle
         formateData.videoChannelTitle = videoChannelTitle
-        formateData.videoDuration = holder.dura
+        formateData.videoDuration = holder.durationText
         formateData.high_res_thumnail = thumbnailUrl
         formateData.videoViewCount = holder.views
         formateData.timestamp = timestamp
