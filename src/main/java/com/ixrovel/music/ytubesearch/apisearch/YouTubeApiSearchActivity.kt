@@ -270,8 +270,8 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
                 val cursor = MatrixCursor(columnNames)
                 var i = 0
                 for (s in array) {
-                    val temp = arrayOf(i.toString(), s)
-                    cursor.addRow(temp)
+                    val row = arrayOf(i.toString(), s)
+                    cursor.addRow(row)
                     i++
                 }
                 val suggestionAdapter = SuggestionCursorAdapter(
