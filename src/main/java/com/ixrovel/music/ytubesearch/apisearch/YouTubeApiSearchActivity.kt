@@ -474,8 +474,7 @@ class YouTubeApiSearchActivity : BaseActivityParent(), SearchView.OnQueryTextLis
 
                 lifecycleScope.launch(Dispatchers.IO) {
                     try {
-                        val tmp = searchHistory?.joinToString("||")
-                        recentKeyword = tmp
+                        recentKeyword = searchHistory?.joinToString("||")
                     } catch (t: Throwable) {
                     }
                 }
