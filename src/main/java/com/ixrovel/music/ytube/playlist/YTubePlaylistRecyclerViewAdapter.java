@@ -67,11 +67,11 @@ public class YTubePlaylistRecyclerViewAdapter extends RecyclerView.Adapter<YTube
         // Set on every bind because holders are reused. The click handlers read it at click time,
         // so they report the row's current playlist.
         holder.mItem = mValues.get(position);
-        PlaylistSnippet pss = holder.mItem.getSnippet();
-        if (pss != null) {
+        PlaylistSnippet snippet = holder.mItem.getSnippet();
+        if (snippet != null) {
             // Title and description are joined with one space, e.g. "Mix" and "Favourites" become
             // "Mix Favourites".
-            holder.tiitleTextView.setText(pss.getTitle() + " " + pss.getDescription());
+            holder.tiitleTextView.setText(snippet.getTitle() + " " + snippet.getDescription());
             // The count line is filled only when the playlist has content details. The item count
             // is formatted into a plural string resource.
             if (!(mValues.get(position) == null || mValues.get(position).getContentDetails() == null)) {
@@ -85,7 +85,7 @@ public class YTubePlaylistRecyclerViewAdapter extends RecyclerView.Adapter<YTube
         // image view is reset to the placeholder. Glide is bound to the listener cast to Activity,
         // so the listener must be an Activity.
         try {
-            String url = pss.getThumbnails().getMedium().getUrl();
+            String url = snippet.getThumbnails().getMedium().getUrl();
             Glide
                     .with(((Activity) mListener))
                     .asDrawable()
