@@ -71,14 +71,14 @@ public class YTubePlaylistRecyclerViewAdapter extends RecyclerView.Adapter<YTube
         if (snippet != null) {
             // Title and description are joined with one space, e.g. "Mix" and "Favourites" become
             // "Mix Favourites".
-            holder.tiitleTextView.setText(snippet.getTitle() + " " + snippet.getDescription());
+            holder.titleTextView.setText(snippet.getTitle() + " " + snippet.getDescription());
             // The count line is filled only when the playlist has content details. The item count
             // is formatted into a plural string resource.
             if (!(mValues.get(position) == null || mValues.get(position).getContentDetails() == null)) {
-                holder.textView2.setText(holder.textView2.getContext().getString(R.string.count_videos_plural_s, mValues.get(position).getContentDetails().getItemCount()));
+                holder.videoCountTextView.setText(holder.videoCountTextView.getContext().getString(R.string.count_videos_plural_s, mValues.get(position).getContentDetails().getItemCount()));
 
             } else {
-                holder.textView2.setText("");
+                holder.videoCountTextView.setText("");
             }
         }
         // A null snippet, thumbnails, medium size or url throws here and is swallowed, and the
@@ -136,16 +136,16 @@ public class YTubePlaylistRecyclerViewAdapter extends RecyclerView.Adapter<YTube
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         public final View mView;
-        public final TextView tiitleTextView;
-        public final TextView textView2;
+        public final TextView titleTextView;
+        public final TextView videoCountTextView;
         public final ImageView imageView;
         public Playlist mItem;
 
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tiitleTextView = (TextView) view.findViewById(com.ixrovel.music.videoplayer.R.id.title);
-            textView2 = (TextView) view.findViewById(com.ixrovel.music.videoplayer.R.id.byfileSize);
+            titleTextView = (TextView) view.findViewById(com.ixrovel.music.videoplayer.R.id.title);
+            videoCountTextView = (TextView) view.findViewById(com.ixrovel.music.videoplayer.R.id.byfileSize);
             imageView = (ImageView) view.findViewById(com.ixrovel.music.videoplayer.R.id.thumbnailimageView1);
         }
 
