@@ -262,7 +262,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
 
             if (mValues.get(originalPosition)!=null && mValues.get(originalPosition).getSnippet()!=null)
             {
-                holder.tiitleTextView.setText(mValues.get(originalPosition).getSnippet().getTitle());
+                holder.titleTextView.setText(mValues.get(originalPosition).getSnippet().getTitle());
             }
 
 
@@ -337,7 +337,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
     public class ViewHolder extends RecyclerView.ViewHolder
     {
         public final View mView;
-        public final TextView tiitleTextView;
+        public final TextView titleTextView;
         public final ImageView imageView;
         public final ImageView favIcon;
         public final TextView textView2;
@@ -351,7 +351,7 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
             super(view);
             mView = view;
             favIcon = mView.findViewById(com.ixrovel.music.videoplayer.R.id.fav_icon);
-            tiitleTextView = view.findViewById(com.ixrovel.music.videoplayer.R.id.title);
+            titleTextView = view.findViewById(com.ixrovel.music.videoplayer.R.id.title);
             textView2 = view.findViewById(com.ixrovel.music.videoplayer.R.id.byfileSize);
             imageView = (ImageView) view.findViewById(com.ixrovel.music.videoplayer.R.id.thumbnailimageView1);
         }
