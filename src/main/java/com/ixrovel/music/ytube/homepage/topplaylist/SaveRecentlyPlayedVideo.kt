@@ -10,14 +10,14 @@ import com.ixrovel.music.ytube.homepage.playlistVideoDb.YTPlaylistVideoDbModel
  */
 suspend fun saveRecentlyPlayedVideo(
     videoInfo: YTPlaylistVideoDbModel,
-    dura: String,
+    durationText: String,
     views: String,
     adapter: NewPlaylistVideosAdapter
 ) {
     try {
         val videoId = videoInfo.videoId
         val videoTitle = videoInfo.videoTitle
-        val duration = dura
+        val duration = durationText
         val thumbnailUrl = videoInfo.thumbnail
         val viewCounts = views
         // One clock reading fills both timestamp and recentPlayed, so a new row starts with them

@@ -16,7 +16,7 @@ import ralsalix.loremar.lmvideodownloader.BottomSheetUtility
 suspend fun toggleFavoriteVideo(
     adapter: NewPlaylistVideosAdapter,
     videoInfo: YTPlaylistVideoDbModel,
-    dura: String,
+    durationText: String,
     views: String,
     position: Int,
     holder: NewPlaylistVideosAdapter.ViewHolder
@@ -24,7 +24,7 @@ suspend fun toggleFavoriteVideo(
     if (Connectivity.isConnected(adapter.activity)){
         val videoId = videoInfo.videoId
         val videoTitle = videoInfo.videoTitle
-        val duration = dura
+        val duration = durationText
         val thumbnailUrl = videoInfo.thumbnail
         val viewCounts = views
         val uploadDate = System.currentTimeMillis()
