@@ -143,8 +143,8 @@ class CastMusicFragment : Fragment(), IMovedFilelistener {
                 recyclerView = view.findViewById(R.id.musicRv)
                 // The callback gives the row position, a flag choosing delete (true) or cast
                 // (false), the row cursor and a selected id, all routed by showMusic.
-                adapter = CastMusicAdapter(requireActivity()) { position, b, cursor, i ->
-                    showMusic(position, b, cursor, i)
+                adapter = CastMusicAdapter(requireActivity()) { position, isDelete, cursor, songIdToDelete ->
+                    showMusic(position, isDelete, cursor, songIdToDelete)
                 }
                 recyclerView?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,false)
                 recyclerView?.adapter = adapter
