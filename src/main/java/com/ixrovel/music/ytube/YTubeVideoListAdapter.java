@@ -571,8 +571,8 @@ public class YTubeVideoListAdapter extends NativeAdBaseAdapter {
         static class RefreshAdapterTask implements Runnable {
             final NativeAdLoadedListener parent;
 
-            RefreshAdapterTask(NativeAdLoadedListener o) {
-                this.parent = o;
+            RefreshAdapterTask(NativeAdLoadedListener listener) {
+                this.parent = listener;
             }
 
             @Override
