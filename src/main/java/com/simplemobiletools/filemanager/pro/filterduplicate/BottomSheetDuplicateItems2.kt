@@ -41,7 +41,7 @@ class BottomSheetDuplicateItems2 : BottomSheetDialogFragment(), CoroutineScope b
      * Arguments: whether deletion was requested, the selected paths, and their total size in
      * bytes.
      */
-    private var callback: ((longClickCalled:Boolean, paths: ArrayList<String>?,size:Long) -> Unit)? = null
+    private var callback: ((deleteRequested:Boolean, paths: ArrayList<String>?,size:Long) -> Unit)? = null
 
     /**
      * `true` to invoke the callback with `false` in [onDestroy];

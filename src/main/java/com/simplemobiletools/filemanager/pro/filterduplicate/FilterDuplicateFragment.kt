@@ -1367,10 +1367,10 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
                     )
                 }
             }
-            // When `z` is true and a path list is given, those paths go to confirmDeleteItems.
-            // When `z` is false, the selection is reset.
-            items.setCallback { z, pathsToDelete, size ->
-                if (z) {
+            // When `deleteRequested` is true and a path list is given, those paths go to confirmDeleteItems.
+            // When `deleteRequested` is false, the selection is reset.
+            items.setCallback { deleteRequested, pathsToDelete, size ->
+                if (deleteRequested) {
                     // Below R the sheet's size becomes the freed-space value and both selection
                     // totals.
                     if (!ThemeUtils.isAndroidROrAbove()) {
