@@ -1108,8 +1108,8 @@ class FilterDuplicateFragment : Fragment(), CoroutineScope, DuplicateItemsListen
      * Public accessors for the delete sizes. The setter feeds the freed-space text shown in
      * onActivityResult.
      */
-    fun setPendingDeleteSize(j: Long) {
-        pendingDeleteSize = j
+    fun setPendingDeleteSize(size: Long) {
+        pendingDeleteSize = size
     }
 
     fun getPendingDeleteSize(): Long {
