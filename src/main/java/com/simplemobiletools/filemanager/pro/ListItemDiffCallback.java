@@ -16,16 +16,16 @@ public class ListItemDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areContentsTheSame(int i, int i2) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Contents match when the content keys are equal. The old item's key must not be null.
-        return ((ListItem) this.oldList.get(i)).getContentKey().equals(((ListItem) this.newList.get(i2)).getContentKey());
+        return ((ListItem) this.oldList.get(oldItemPosition)).getContentKey().equals(((ListItem) this.newList.get(newItemPosition)).getContentKey());
     }
 
     @Override
-    public boolean areItemsTheSame(int i, int i2) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity rests on ListItem.hashCode, so distinct items with equal hashes count as the
         // same item.
-        return ((ListItem) this.oldList.get(i)).hashCode() == ((ListItem) this.newList.get(i2)).hashCode();
+        return ((ListItem) this.oldList.get(oldItemPosition)).hashCode() == ((ListItem) this.newList.get(newItemPosition)).hashCode();
     }
 
     @Override
