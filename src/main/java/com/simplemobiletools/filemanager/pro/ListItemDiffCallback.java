@@ -18,14 +18,14 @@ public class ListItemDiffCallback extends DiffUtil.Callback {
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Contents match when the content keys are equal. The old item's key must not be null.
-        return ((ListItem) this.oldList.get(oldItemPosition)).getContentKey().equals(((ListItem) this.newList.get(newItemPosition)).getContentKey());
+        return this.oldList.get(oldItemPosition).getContentKey().equals(this.newList.get(newItemPosition).getContentKey());
     }
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity rests on ListItem.hashCode, so distinct items with equal hashes count as the
         // same item.
-        return ((ListItem) this.oldList.get(oldItemPosition)).hashCode() == ((ListItem) this.newList.get(newItemPosition)).hashCode();
+        return this.oldList.get(oldItemPosition).hashCode() == this.newList.get(newItemPosition).hashCode();
     }
 
     @Override
