@@ -62,9 +62,9 @@ public class DeleteFilesAsyncTask extends AsyncTask implements OnDeleteUpdateLis
     }
 
     @Override
-    public void updateProgress(int i, int i2) {
+    public void updateProgress(int pos, int size) {
         if (this.progressDialog != null) {
-            this.progressDialog.updateProgress(i, i2);
+            this.progressDialog.updateProgress(pos, size);
         }
     }
 
@@ -90,12 +90,12 @@ public class DeleteFilesAsyncTask extends AsyncTask implements OnDeleteUpdateLis
         scanFile(file.getPath());
     }
 
-    void scanFile(String str) {
-        StorageUtils.scanMediaFile(this.context, str);
+    void scanFile(String path) {
+        StorageUtils.scanMediaFile(this.context, path);
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
+    protected Object doInBackground(Object[] params) {
         if (this.items != null) {
             try {
                 // Other exceptions are swallowed so that onPostExecute still notifies the
@@ -108,8 +108,8 @@ public class DeleteFilesAsyncTask extends AsyncTask implements OnDeleteUpdateLis
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // The listener is called before the dialog is dismissed, both on the UI thread.
         if (this.deleteListener != null) {
             this.deleteListener.onDeleteFinished();
