@@ -1087,8 +1087,8 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         }.executeForActivityLifeCycle(this);
     }
 
-    private void showPermanentDeleteDialog(final Activity b, final MediaStoreData a, final int i) {
-        new MaterialDialog.Builder(b)
+    private void showPermanentDeleteDialog(final Activity activity, final MediaStoreData photo, final int position) {
+        new MaterialDialog.Builder(activity)
                 .title(com.ixrovel.themelibrary.R.string.delete_photo)
                 .theme(Theme.LIGHT)
                 .content(com.ixrovel.themelibrary.R.string.photo_deleted_permanently_msg)
@@ -1098,19 +1098,19 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        deleteMediaFile(a);
+                        deleteMediaFile(photo);
                         dataChanged = true;
                         // The flag saved is the negation of dialog.isPromptCheckBoxChecked(). deletePhoto reads it to
                         // decide whether this dialog comes up next time.
                         boolean checkValue = !dialog.isPromptCheckBoxChecked();
-                        AppThemePrefrences.saveBoolean(b, "DELETE_PHOTO_DIALOG_NOT_SHOW", checkValue);
+                        AppThemePrefrences.saveBoolean(activity, "DELETE_PHOTO_DIALOG_NOT_SHOW", checkValue);
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         boolean checkValue = !dialog.isPromptCheckBoxChecked();
-                        AppThemePrefrences.saveBoolean(b, "DELETE_PHOTO_DIALOG_NOT_SHOW", checkValue);
+                        AppThemePrefrences.saveBoolean(activity, "DELETE_PHOTO_DIALOG_NOT_SHOW", checkValue);
                     }
                 })
                 .show();
