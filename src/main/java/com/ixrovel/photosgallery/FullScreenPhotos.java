@@ -1117,9 +1117,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
     }
 
     private void editPhoto() {
-        // getPendingIndex returns the gallery package's version code, or -1 when the package isn't
+        // getGalleryVersionCode returns the gallery package's version code, or -1 when the package isn't
         // installed. At -1 the install dialog is shown.
-        if (getPendingIndex() == -1) {
+        if (getGalleryVersionCode() == -1) {
             showRateDialog(FullScreenPhotos.this);
         } else {
 
@@ -1150,7 +1150,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
 
     }
 
-    private int getPendingIndex() {
+    private int getGalleryVersionCode() {
         try {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(
