@@ -651,7 +651,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         try {
             // No cast button is added on API 31, on restricted devices, without Play services, or
             // when casting is off.
-            if (ThemeUtils.isNotRestrictedDevice() && Build.VERSION.SDK_INT != 31) {
+            if (ThemeUtils.isNotRestrictedDevice() && Build.VERSION.SDK_INT != Build.VERSION_CODES.S) {
                 if (UtilsKt.isPlayServicesAvailable(this) && castEnabled) {
                     getMenuInflater().inflate(com.ixrovel.themelibrary.R.menu.base_menu, menu);
                     MenuItem mediaRouteMenuItem = CastButtonFactory.setUpMediaRouteButton(this, menu,
