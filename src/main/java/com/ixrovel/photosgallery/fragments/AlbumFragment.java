@@ -982,7 +982,7 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
                 // On API level 28 and above the camera has already written the file, so a reload
                 // is enough. On older levels only a thumbnail Bitmap comes back in the "data"
                 // extra. FileFromBitmap saves it and then calls onPhotoCaptured.
-                if (Build.VERSION.SDK_INT > 27) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                     if (ThemeUtils.isActivityAlive(getActivity())) {
                         refreshPending = true;
                         if (!isLoading) {
