@@ -862,7 +862,7 @@ public class AlbumItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             try {
                 // Up to API 27 the camera app picks where the photo is saved. From API 28 a
                 // MediaStore row is made first, and the camera is told to write into it.
-                if (Build.VERSION.SDK_INT <= 27) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                     try {
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         activity.startActivityForResult(cameraIntent, 5736);
