@@ -308,9 +308,9 @@ public class SelectPhotoAdapter extends BaseAdapterWithNativeAd {
         }
     }
 
-    public void updateAndNoitfy(ArrayList items2) {
+    public void updateAndNoitfy(ArrayList items) {
         // Keeps the given list itself and redraws everything; null empties the grid.
-        this.items = items2;
+        this.items = items;
         notifyDataSetChanged();
     }
 
