@@ -62,7 +62,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 @AndroidEntryPoint
 public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMovedFilelistener , LongPressListener, EasyPermissions.PermissionCallbacks, ItemPositionListener, LoaderManager.LoaderCallbacks<List<MediaStoreData>> {
-    private RecyclerView recyclerView2;
+    private RecyclerView recyclerView;
     private View zeropage;
     private TextView selectCount;
     private CheckBox selectAll;
@@ -128,7 +128,7 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.ixrovel.music.videoplayer.R.layout.fragment_select_vide, container, false);
-        recyclerView2 = rootView.findViewById(com.ixrovel.music.videoplayer.R.id.list);
+        recyclerView = rootView.findViewById(com.ixrovel.music.videoplayer.R.id.list);
         try {
             ((ImageView) rootView.findViewById(com.ixrovel.music.videoplayer.R.id.imageEmpty)).setImageResource(R.drawable.empty_song_zrp);
         }catch (Exception nn){
@@ -229,15 +229,15 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
                 return 1;
             }
         });
-        recyclerView2.setLayoutManager(layoutManager);
-        recyclerView2.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
 
-        recyclerView2.setOnCreateContextMenuListener(this);
+        recyclerView.setOnCreateContextMenuListener(this);
 
         final int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.spacing6);
-        recyclerView2.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
 
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         selectAll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -435,12 +435,12 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
                 adapter.updateAndNoitfy(mediaList);
             }
             zeropage.setVisibility(View.GONE);
-            recyclerView2.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
             selectCount.setVisibility(View.VISIBLE);
             selectAll.setVisibility(View.VISIBLE);
         } else if (mediaList == null || mediaList.size() == 0) {
             zeropage.setVisibility(View.VISIBLE);
-            recyclerView2.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
             selectCount.setVisibility(View.GONE);
             selectAll.setVisibility(View.GONE);
         }
@@ -785,7 +785,7 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
      */
     private void clearSelectionAndPool() {
         clearSelection();
-       recyclerView2.getRecycledViewPool().clear();
+       recyclerView.getRecycledViewPool().clear();
     }
 
 
