@@ -492,15 +492,15 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Switches to video mode and drops the folder list. Every row is rebound.
      */
-    public void updateAndNoitfy(ArrayList list2) {
+    public void updateAndNoitfy(ArrayList videos) {
         try {
-            videoList = list2;
+            videoList = videos;
             folderMode = false;
             folderList = null;
             notifyDataSetChanged();
         } catch (Exception ex) {
 
-            videoList = list2;
+            videoList = videos;
 
             notifyDataSetChanged();
         }
