@@ -231,9 +231,9 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (longPressListener != null) {
                     longPressListener.onLongPressAt(toDataPosition(getAdapterPosition()), getAdapterPosition());
                 } else if (getFragmentListener(SelectVideoAdapter.this) != null) {
-                    SelectVideoFragment.OnFragmentInteractionListener fragmentListener1 = getFragmentListener(SelectVideoAdapter.this);
+                    SelectVideoFragment.OnFragmentInteractionListener fragmentListener = getFragmentListener(SelectVideoAdapter.this);
                     List videoList = getVideoList(SelectVideoAdapter.this);
-                    fragmentListener1.onListFragmentInteraction(videoList, dpos);
+                    fragmentListener.onListFragmentInteraction(videoList, dpos);
                 }
             }
             if (dpos >= 0 && v.getId() == thumbnail.getId()) {
@@ -244,9 +244,9 @@ public class SelectVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         longPressListener.onLongPressAt(toDataPosition(getAdapterPosition()), getAdapterPosition());
                         return;
                     }
-                    SelectVideoFragment.OnFragmentInteractionListener fragmentListener1 = getFragmentListener(SelectVideoAdapter.this);
+                    SelectVideoFragment.OnFragmentInteractionListener fragmentListener = getFragmentListener(SelectVideoAdapter.this);
                     List videoList = getVideoList(SelectVideoAdapter.this);
-                    fragmentListener1.onListFragmentInteraction(videoList, dpos);
+                    fragmentListener.onListFragmentInteraction(videoList, dpos);
                 }
                 return;
             }
