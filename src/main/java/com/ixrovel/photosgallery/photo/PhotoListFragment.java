@@ -2155,9 +2155,9 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 }
                 if (useLayoutAnimation)
                 {
-                    int animation123 = com.ixrovel.themelibrary.R.anim.layout_animation_fall_down_1;
-                    LayoutAnimationController controller123 = AnimationUtils.loadLayoutAnimation(getActivity(), animation123);
-                    photoRecycler.setLayoutAnimation(controller123);
+                    int animationId = com.ixrovel.themelibrary.R.anim.layout_animation_fall_down_1;
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), animationId);
+                    photoRecycler.setLayoutAnimation(controller);
                 }
                 // configureCleanAdapter must run after the adapter exists, since it switches that
                 // instance into always-selecting junk mode.
@@ -2240,9 +2240,9 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 }
                 if (useLayoutAnimation)
                 {
-                    int animation213 = com.ixrovel.themelibrary.R.anim.layout_animation_fall_down_1;
-                    LayoutAnimationController controller213 = AnimationUtils.loadLayoutAnimation(getActivity(), animation213);
-                    photoRecycler.setLayoutAnimation(controller213);
+                    int animationId = com.ixrovel.themelibrary.R.anim.layout_animation_fall_down_1;
+                    LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), animationId);
+                    photoRecycler.setLayoutAnimation(controller);
                 }
                 photoAdapter.replaceMediaItems(mediaItems);
             }
@@ -3480,9 +3480,9 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                 photoAdapter.loadCrossPromos("load_failed");
             }
             if (useLayoutAnimation) {
-                int animation1 = com.ixrovel.themelibrary.R.anim.layout_animation_fall_down_1;
-                LayoutAnimationController controller1 = AnimationUtils.loadLayoutAnimation(getActivity(), animation1);
-                photoRecycler.setLayoutAnimation(controller1);
+                int animationId = com.ixrovel.themelibrary.R.anim.layout_animation_fall_down_1;
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getActivity(), animationId);
+                photoRecycler.setLayoutAnimation(controller);
             }
         }
 
