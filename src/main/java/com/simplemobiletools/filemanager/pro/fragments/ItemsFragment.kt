@@ -228,8 +228,7 @@ class ItemsFragment : Fragment(), ItemOperationsListener, AdapterForPath.Breadcr
             val fragmentActivity = getActivity()
             if (fragmentActivity == null || fragmentActivity.isPathNotProtected(path)) {
                 if (ThemeUtils.isActivityAlive(getActivity())) {
-                    val requireActivity1 = requireActivity()
-                    RootHelpers(requireActivity1).getFiles(path, callback)
+                    RootHelpers(requireActivity()).getFiles(path, callback)
                 }
                 return
             }
