@@ -337,9 +337,9 @@ class GenereFragment : BridgeBaseFragment(),
                 activity, requireView(), requireView().context.getString(ThemeR.string.music_moved_to_trash),
                 true, View.OnClickListener {
                     if (isAdded && activity != null) {
-                        val storeIntent1 = Intent("com.ixrovel.music.trash.TrashActivity")
-                        storeIntent1.putExtra(ThemeUtils.EXTRA_TRASH_TYPE, 2)
-                        startActivityForResult(storeIntent1, 92455)
+                        val trashIntent = Intent("com.ixrovel.music.trash.TrashActivity")
+                        trashIntent.putExtra(ThemeUtils.EXTRA_TRASH_TYPE, 2)
+                        startActivityForResult(trashIntent, 92455)
                     }
                 })
         }
