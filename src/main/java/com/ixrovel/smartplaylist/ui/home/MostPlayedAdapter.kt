@@ -81,8 +81,8 @@ class MostPlayedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val view: View = inflater.inflate(R.layout.sp_item_most_played_header, parent, false)
             return HeaderHolder(view)
         }
-        val view2: View = inflater.inflate(R.layout.sp_item_media, parent, false)
-        return MediaHolder(view2)
+        val view: View = inflater.inflate(R.layout.sp_item_media, parent, false)
+        return MediaHolder(view)
     }
 
     private class HeaderHolder(view: View) : RecyclerView.ViewHolder(view) {
