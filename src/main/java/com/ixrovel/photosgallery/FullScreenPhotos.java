@@ -1807,8 +1807,8 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                                                         tempFileName = getAvailableFileName(privateDir);
                                                     }
                                                 }
-                                                File tempFile2 = new File(privateDir + File.separator + tempFileName);
-                                                savedPath = com.ixrovel.photosgallery.utils.Utils.saveBitmapAsPng(resource, tempFile2.getPath());
+                                                File outputFile = new File(privateDir + File.separator + tempFileName);
+                                                savedPath = com.ixrovel.photosgallery.utils.Utils.saveBitmapAsPng(resource, outputFile.getPath());
 
                                             } catch (Throwable ignored) {
                                             }
