@@ -1258,14 +1258,14 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         {
             removeList.add(selectedPositions.keyAt(i));
         }
-        int j = removeList.size();
+        int removeCount = removeList.size();
         Collections.sort(removeList);
         Collections.reverse(removeList);
 
         MediaScanner mediaScanner = new MediaScanner(getContext());
 
         int mediaListLength = mediaItems != null ? mediaItems.size() : 0;
-        for (int i = 0; i < j; i++)
+        for (int i = 0; i < removeCount; i++)
         {
             try
             {
@@ -1327,9 +1327,9 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         } else
         if (getActivity() != null && getContext() != null)
         {
-            // The toast count j is the number of selected positions, including any that were
+            // The toast count removeCount is the number of selected positions, including any that were
             // skipped.
-            Toast toast = Toasty.success(getContext(), j + " " + getContext().getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_LONG);
+            Toast toast = Toasty.success(getContext(), removeCount + " " + getContext().getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_LONG);
             showToast(toast);
         }
         if (actionMode != null) {
@@ -1371,11 +1371,11 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                         removeList.add(selectedPositions.keyAt(i));
 
                     }
-                    int j = removeList.size();
+                    int removeCount = removeList.size();
                     Collections.sort(removeList);
                     Collections.reverse(removeList);
                     int mediaListLength = mediaItems.size();
-                    for (int i = 0; i < j; i++) {
+                    for (int i = 0; i < removeCount; i++) {
                         try {
                             int pos = removeList.get(i);
                             // Uses the length captured before the loop, so positions from a stale
@@ -2949,7 +2949,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
 
             }
 
-            int j = removeList.size();
+            int removeCount = removeList.size();
 
             // Set the array to be sorted in Ascending order.
             Collections.sort(removeList);
@@ -2959,7 +2959,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             ArrayList<String> strArr = new ArrayList<>();
             ArrayList<Uri> uriList = new ArrayList<>();
 
-            for (int i = 0; i < j; i++) {
+            for (int i = 0; i < removeCount; i++) {
                 int pos = removeList.get(i);
                 if (pos >= mediaItems.size()) {
                     continue;
@@ -3087,7 +3087,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                         removeList.add(selectedPositions.keyAt(i));
                     }
 
-                    int j = removeList.size();
+                    int removeCount = removeList.size();
 
                     // Set the array to be sorted in Ascending order.
                     Collections.sort(removeList);
@@ -3099,7 +3099,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                     boolean deleted;
 
                     int mediaListLength  = mediaItems.size();
-                    for (int i = 0; i < j; i++)
+                    for (int i = 0; i < removeCount; i++)
                     {
                         try {
                             int pos = removeList.get(i);
@@ -3156,7 +3156,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                     } else {
                         // When no item had an id, all work has finished, so success is reported
                         // right away with the selected count.
-                        Toast toast = Toasty.success(getContext(), j + " " + getContext().getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_LONG);
+                        Toast toast = Toasty.success(getContext(), removeCount + " " + getContext().getResources().getString(com.ixrovel.themelibrary.R.string.file_delete_success), Toast.LENGTH_LONG);
                         showToast(toast);
                     }
                     finishSelection();
@@ -4026,8 +4026,8 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                         // valid. mediaItems is removed from separately only when it is a different
                         // list object from the adapter's, because onLoadFinished usually makes
                         // them the same list and removing twice would drop extra rows.
-                        int j = pendingDeleteIndices.size();
-                        for (int i = 0; i < j; i++) {
+                        int removeCount = pendingDeleteIndices.size();
+                        for (int i = 0; i < removeCount; i++) {
                             int pos = pendingDeleteIndices.get(i);
                             if (photoAdapter != null && photoAdapter.mediaItems != null && pos < photoAdapter.mediaItems.size()) {
                                 photoAdapter.mediaItems.remove((int) pos);
@@ -4132,11 +4132,11 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
             {
                 removeList.add(selectedPositions.keyAt(i));
             }
-            int j = removeList.size();
+            int removeCount = removeList.size();
             Collections.sort(removeList);
             Collections.reverse(removeList);
             ArrayList<MediaStoreData> trashItems = new ArrayList<>();
-            for (int i = 0; i < j; i++)
+            for (int i = 0; i < removeCount; i++)
             {
                 int pos = removeList.get(i);
                 if (pos < mediaItems.size())
