@@ -1654,9 +1654,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int viewId = v.getId();
         Exception e;
-        if (i == R.id.imageButtonDelete) {
+        if (viewId == R.id.imageButtonDelete) {
             try {
                 new CoroutineThread() {
                     boolean photoDeleteDialog,isTrashEnable;
@@ -1766,11 +1766,11 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             } catch (Exception  e1) {
                 e = e1;
             }
-        } else if (i == R.id.imageButtonInfo) {
+        } else if (viewId == R.id.imageButtonInfo) {
             showInfoDialog();
-        } else if (i == R.id.unlock) {
+        } else if (viewId == R.id.unlock) {
             showUnlockDialog();
-        } else if (i == R.id.imageButton_set_as) {
+        } else if (viewId == R.id.imageButton_set_as) {
             try {
                 // On Android 11+, a document URI can't be handed over as a file. Glide decodes it
                 // and the bitmap is saved as a PNG in a hidden folder under Pictures. That copy is
@@ -1841,9 +1841,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             } catch (Exception ex) {
                 e = ex;
             }
-        } else if (i == R.id.imageButtonshare) {
+        } else if (viewId == R.id.imageButtonshare) {
             sharePhoto();
-        } else if (i == R.id.imageSlideShow) {
+        } else if (viewId == R.id.imageSlideShow) {
             // The slideshow gets the list through the holder. start_from is the photo index, not
             // the page.
             PhotoDataHolder.setPhotoList(photoList);
@@ -1854,9 +1854,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             // requestCode is 345. onActivityResult checks for 345 as a literal, so the two values
             // must stay equal.
             startActivityForResult(intent,requestCode);
-        } else if (i == R.id.imageButtonEdit) {
+        } else if (viewId == R.id.imageButtonEdit) {
             editPhoto();
-        } else if (i == R.id.restore_trash) {
+        } else if (viewId == R.id.restore_trash) {
             try {
                 new MaterialDialog.Builder(this)
                         .title(getResources().getString(com.ixrovel.themelibrary.R.string.restore_one_file))
@@ -1919,7 +1919,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             } catch (Exception  e12) {
                 e = e12;
             }
-        } else if (i == R.id.delete_trash) {
+        } else if (viewId == R.id.delete_trash) {
             try {
                 new MaterialDialog.Builder(this)
                         .title(getResources().getString(com.ixrovel.themelibrary.R.string.delete_one_file))
