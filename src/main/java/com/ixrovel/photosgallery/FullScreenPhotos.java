@@ -1655,7 +1655,6 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        Exception e;
         if (viewId == R.id.imageButtonDelete) {
             try {
                 new CoroutineThread() {
@@ -1763,8 +1762,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                         }
                     }
                 }.executeForActivityLifeCycle(this);
-            } catch (Exception  e1) {
-                e = e1;
+            } catch (Exception  ignored) {
             }
         } else if (viewId == R.id.imageButtonInfo) {
             showInfoDialog();
@@ -1838,8 +1836,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                     }
                 }
                 setAsWallpaper();
-            } catch (Exception ex) {
-                e = ex;
+            } catch (Exception ignored) {
             }
         } else if (viewId == R.id.imageButtonshare) {
             sharePhoto();
@@ -1916,8 +1913,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                             }
                         })
                         .show();
-            } catch (Exception  e12) {
-                e = e12;
+            } catch (Exception  ignored) {
             }
         } else if (viewId == R.id.delete_trash) {
             try {
