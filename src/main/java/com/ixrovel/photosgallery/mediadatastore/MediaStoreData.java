@@ -28,11 +28,11 @@ public class MediaStoreData extends PhotoBaseFile implements Serializable {
     }
 
     /**
-     * The uri argument is stored in path, and the uri field stays null in this constructor.
+     * The uri field stays null in this constructor.
      */
-    public MediaStoreData(long rowId,String uri, long size, String mimeType, long dateTaken, long dateModified, int orientation, String dateTakenText, String newTag, String displayName, String secondaryTag) {
+    public MediaStoreData(long rowId,String path, long size, String mimeType, long dateTaken, long dateModified, int orientation, String dateTakenText, String newTag, String displayName, String secondaryTag) {
         this.rowId = rowId;
-        this.path = uri;
+        this.path = path;
         // The primitive argument is boxed, so getDateModified never returns null for objects built
         // here. The date sorts rely on this.
         this.dateModified = dateModified;
@@ -47,12 +47,11 @@ public class MediaStoreData extends PhotoBaseFile implements Serializable {
     }
 
     /**
-     * The first uri goes to path and uri2 goes to the uri field. displayName and secondaryTag stay
-     * null.
+     * displayName and secondaryTag stay null.
      */
-    public MediaStoreData(long rowId, String uri, long size, String mimeType, long dateTaken,long dateModified, int orientation, String dateTakenText, String newTag, String uri2) {
+    public MediaStoreData(long rowId, String path, long size, String mimeType, long dateTaken,long dateModified, int orientation, String dateTakenText, String newTag, String uri) {
         this.rowId = rowId;
-        this.path = uri;
+        this.path = path;
         this.dateModified = dateModified;
         this.mimeType = mimeType;
         this.orientation = orientation;
@@ -60,12 +59,12 @@ public class MediaStoreData extends PhotoBaseFile implements Serializable {
         this.dateTakenText = dateTakenText;
         this.size = size;
         this.newTag = newTag;
-        this.uri = uri2;
+        this.uri = uri;
     }
 
-    public MediaStoreData(long rowId, String uri, long size, String mimeType, long dateTaken,long dateModified, int orientation, String dateTakenText, String newTag) {
+    public MediaStoreData(long rowId, String path, long size, String mimeType, long dateTaken,long dateModified, int orientation, String dateTakenText, String newTag) {
         this.rowId = rowId;
-        this.path = uri;
+        this.path = path;
         this.dateModified = dateModified;
         this.mimeType = mimeType;
         this.orientation = orientation;
