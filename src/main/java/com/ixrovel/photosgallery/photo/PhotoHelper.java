@@ -73,19 +73,19 @@ public class PhotoHelper {
      * Lists media that sits next to a ".nomedia" file. The filter defaults to video, and IMAGE or
      * AUDIO switch it. Files changed after the stored last-open time get the new_playlist label.
      */
-    public static List getMediaFilesByType(Context mContext ,FILE_MIME_TYPE fILE_MIME_TYPE)
+    public static List getMediaFilesByType(Context mContext ,FILE_MIME_TYPE mediaType)
     {
         long lastOpen  = AppThemePrefrences.readLong(mContext, "LASTOPENTIME");
         FilenameFilter fileNamesFilter = new VideoFileFilter();
-        if(fILE_MIME_TYPE == FILE_MIME_TYPE.IMAGE)
+        if(mediaType == FILE_MIME_TYPE.IMAGE)
         {
             fileNamesFilter = new ImageFileFilter();
         }
-        else if(fILE_MIME_TYPE == FILE_MIME_TYPE.AUDIO)
+        else if(mediaType == FILE_MIME_TYPE.AUDIO)
         {
             fileNamesFilter = new AudioFileFilter();
         }
-        List<PhotoBaseFile> arrayList = new ArrayList<>();
+        List<PhotoBaseFile> mediaFiles = new ArrayList<>();
 
         // Matches non-media rows whose title contains ".nomedia". Each hit stands for one folder
         // to scan.
@@ -133,7 +133,7 @@ public class PhotoHelper {
 
                                         mediaStoreData.setFindDuplicate(false);
 
-                                        arrayList.add(mediaStoreData);
+                                        mediaFiles.add(mediaStoreData);
                                     }
                                 }
                             }
@@ -145,7 +145,7 @@ public class PhotoHelper {
                 nomediaCursor.close();
             }
         }
-        return arrayList;
+        return mediaFiles;
     }
 
     /**
