@@ -2956,7 +2956,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
 
             Collections.reverse(removeList);
 
-            ArrayList<String> strArr = new ArrayList<>();
+            ArrayList<String> pathList = new ArrayList<>();
             ArrayList<Uri> uriList = new ArrayList<>();
 
             for (int i = 0; i < removeCount; i++) {
@@ -2965,13 +2965,13 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                     continue;
                 }
 
-                strArr.add(((MediaStoreData) mediaItems.get(removeList.get(i))).path);
+                pathList.add(((MediaStoreData) mediaItems.get(removeList.get(i))).path);
                 // The same path string is collected both raw and parsed as a Uri, so whichever
                 // form the sharing branch picks has every item.
                 uriList.add(Uri.parse(((MediaStoreData) mediaItems.get(removeList.get(i))).path));
             }
 
-            if (strArr.size() > 0)
+            if (pathList.size() > 0)
             {
 
                 try
@@ -2984,7 +2984,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
                         Utils.shareUris(getActivity(), uriList, shareType);
                     } else
                     {
-                        Utils.shareFiles(getActivity(), strArr, shareType);
+                        Utils.shareFiles(getActivity(), pathList, shareType);
                     }
 
                 } catch (Exception ex)
