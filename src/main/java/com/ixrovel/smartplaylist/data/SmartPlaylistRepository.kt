@@ -108,7 +108,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         if (newItems.isEmpty()) return 0
         // Favorites branch: each new path becomes a favorite once. With existing favorite b and
         // new paths [a, a, b], only the first a is set and 1 is returned.
-        if (playlistId == -1L) {
+        if (playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID) {
             val existingPaths = getFavorites().map { it.filePath }.toHashSet()
             var count = 0
             for (item in newItems) {
@@ -192,7 +192,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
      */
     fun removeItems(playlistId: Long, filePaths: List<String>) {
         if (filePaths.isEmpty()) return
-        if (playlistId == -1L) {
+        if (playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID) {
             for (path in filePaths) {
                 favoriteAudio.remove(path)
                 SmartPlaylistBridge.getSource()?.setFavorite(path, false)
@@ -365,10 +365,10 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
     // ── Reads ────────────────────────────────────────────────────────────────
     fun getPlaylist(playlistId: Long): PlaylistWithCounts? = playlists.getById(playlistId)
     fun getItems(playlistId: Long): List<SmartPlaylistItemEntity> =
-        if (playlistId == -1L) getFavorites() else items.getItems(playlistId)
+        if (playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID) getFavorites() else items.getItems(playlistId)
 
     fun getItemsOfType(playlistId: Long, type: MediaType): List<SmartPlaylistItemEntity> =
-        if (playlistId == -1L)
+        if (playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID)
             /**
              * Favorites are filtered in memory. Other playlists filter by the enum name in the DAO
              * query.
@@ -384,12 +384,12 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
     fun getFavorites(): List<SmartPlaylistItemEntity> {
         val bridge = SmartPlaylistBridge.getSource()
         val video = (bridge?.getFavorites() ?: emptyList()).map {
-            it.toSmartPlaylistItem(MediaType.VIDEO).copy(playlistId = -1L)
+            it.toSmartPlaylistItem(MediaType.VIDEO).copy(playlistId = SmartPlaylistKeys.FAVORITES_PLAYLIST_ID)
         }
         val audio = favoriteAudio.getAll().map {
             SmartPlaylistItemEntity(
                 0L,
-                -1L,
+                SmartPlaylistKeys.FAVORITES_PLAYLIST_ID,
                 "AUDIO",
                 addedAt = it.favoritedAt,
                 filePath = it.filePath,
@@ -601,7 +601,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
     }
 
     fun contains(playlistId: Long, filePath: String): Boolean {
-        if (playlistId == -1L) {
+        if (playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID) {
             // For favorites this builds the whole favorites list, including media queries, just to
             // test one path.
             return getFavorites().any { it.filePath == filePath }
