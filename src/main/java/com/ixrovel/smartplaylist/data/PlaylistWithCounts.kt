@@ -41,7 +41,7 @@ data class PlaylistWithCounts(
             else -> when {
                 // The id -1 row keeps the raw composition result, so unlike other rows it can
                 // report EMPTY.
-                playlist.id == -1L ->
+                playlist.id == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID ->
                     SmartPlaylistType.of(videoCount, audioCount)
                 playlist.origin == SmartPlaylistEntity.ORIGIN_LEGACY_VIDEO -> SmartPlaylistType.VIDEO
                 // Native rows whose composition yields EMPTY fall through to the next branch and
@@ -60,7 +60,7 @@ data class PlaylistWithCounts(
         get() = when {
             // This check comes before the type check, so the id -1 row returns 0 even when its
             // computed type is VIDEO or MUSIC.
-            playlist.id == -1L -> 0
+            playlist.id == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID -> 0
             type == SmartPlaylistType.VIDEO -> 1
             type == SmartPlaylistType.MUSIC -> 2
             else -> 0
