@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ixrovel.smartplaylist.data.PlaylistWithCounts
 import com.ixrovel.smartplaylist.data.SmartPlaylistItemEntity
+import com.ixrovel.smartplaylist.data.SmartPlaylistKeys
 import com.ixrovel.smartplaylist.data.SmartPlaylistRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +44,7 @@ class PlaylistDetailViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /** The id -1 stands for the Favorites list. */
-    private val isFavorites get() = playlistId == -1L
+    private val isFavorites get() = playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID
 
     /**
      * Requires loadPlaylist to have run first; otherwise the lateinit access throws.
