@@ -35,6 +35,7 @@ import com.ixrovel.smartplaylist.ads.SpBannerScreen
 import com.ixrovel.smartplaylist.ads.SpNativeAds
 import com.ixrovel.smartplaylist.data.MediaType
 import com.ixrovel.smartplaylist.data.SmartPlaylistItemEntity
+import com.ixrovel.smartplaylist.data.SmartPlaylistKeys
 import com.ixrovel.smartplaylist.playback.SmartPlaybackRouter
 import com.ixrovel.smartplaylist.playback.SmartPlaybackSession
 import com.ixrovel.smartplaylist.ui.CoverPicker
@@ -213,7 +214,7 @@ class PlaylistDetailFragment : Fragment(), SpBannerScreen {
     }
 
     private fun isFavoritesPlaylist(): Boolean {
-        return playlistId == -1L ||
+        return playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID ||
                 playlistName.equals("My Favorites", ignoreCase = true) ||
                 playlistName.equals("Favorites", ignoreCase = true)
     }
