@@ -28,6 +28,7 @@ import com.ixrovel.smartplaylist.data.MediaType
 import com.ixrovel.smartplaylist.data.PlaylistWithCounts
 import com.ixrovel.smartplaylist.data.SmartPlaylistEntity
 import com.ixrovel.smartplaylist.data.SmartPlaylistItemEntity
+import com.ixrovel.smartplaylist.data.SmartPlaylistKeys
 import com.ixrovel.smartplaylist.data.SmartPlaylistRepository
 import com.ixrovel.smartplaylist.data.SmartPlaylistType
 import com.ixrovel.smartplaylist.ui.SmartPlaylistFormat
@@ -122,7 +123,7 @@ class AddToPlaylistSheet : BottomSheetDialogFragment() {
     private fun showSavedToast(ctx: Context, playlistId: Long, added: Int) {
         val text = when {
             added > 0 -> ctx.getString(R.string.sp_added_count, added)
-            playlistId == -1L -> ctx.getString(R.string.sp_already_in_favorites)
+            playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID -> ctx.getString(R.string.sp_already_in_favorites)
             else -> ctx.getString(R.string.sp_already_in_playlist)
         }
         Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()
@@ -259,7 +260,7 @@ class AddToPlaylistSheet : BottomSheetDialogFragment() {
         val (videoCount, audioCount) = counts
         return PlaylistWithCounts(
             playlist = SmartPlaylistEntity(
-                id = -1L,
+                id = SmartPlaylistKeys.FAVORITES_PLAYLIST_ID,
                 name = "My Favorites"
             ),
             videoCount = videoCount,
@@ -322,7 +323,7 @@ class AddToPlaylistSheet : BottomSheetDialogFragment() {
             val thumbRadiusPx = holder.itemView.resources.getDimensionPixelSize(R.dimen.sp_thumb_radius)
             // The favorites row gets a fixed icon with no background or padding. Other rows get a
             // placeholder background and then their loaded cover.
-            if (playlist.playlist.id == -1L) {
+            if (playlist.playlist.id == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID) {
                 holder.thumb.background = null
                 holder.thumb.setPadding(0, 0, 0, 0)
                 holder.thumb.scaleType = ImageView.ScaleType.FIT_XY
