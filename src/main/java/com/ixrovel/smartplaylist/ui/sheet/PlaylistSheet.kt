@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixrovel.smartplaylist.R
 import com.ixrovel.smartplaylist.data.PlaylistWithCounts
 import com.ixrovel.smartplaylist.data.SmartPlaylistItemEntity
+import com.ixrovel.smartplaylist.data.SmartPlaylistKeys
 import com.ixrovel.smartplaylist.data.SmartPlaylistRepository
 import com.ixrovel.smartplaylist.playback.SmartPlaybackRouter
 import com.ixrovel.smartplaylist.playback.SmartPlaybackSession
@@ -166,7 +167,7 @@ class PlaylistSheet : BottomSheetDialogFragment() {
     }
 
     // The favorites collection is opened with the reserved id -1
-    private fun isFavorites() = playlistId == -1L
+    private fun isFavorites() = playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID
 
     /**
      * This reads from the repository directly and is only called inside Dispatchers.IO blocks.
