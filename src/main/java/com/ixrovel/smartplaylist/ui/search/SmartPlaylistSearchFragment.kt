@@ -17,6 +17,7 @@ import com.ixrovel.smartplaylist.R
 import com.ixrovel.smartplaylist.SmartPlaylistHost
 import com.ixrovel.smartplaylist.data.PlaylistWithCounts
 import com.ixrovel.smartplaylist.data.SmartPlaylistItemEntity
+import com.ixrovel.smartplaylist.data.SmartPlaylistKeys
 import com.ixrovel.smartplaylist.data.SmartPlaylistRepository
 import com.ixrovel.smartplaylist.playback.SmartPlaybackRouter
 import com.ixrovel.smartplaylist.ui.add.AddMediaFragment
@@ -198,7 +199,7 @@ class SmartPlaylistSearchFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val loaded = withContext(Dispatchers.IO) {
                 // An id of -1 stands for the favorites list
-                if (playlistId == -1L) {
+                if (playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID) {
                     repository.getFavorites()
                 } else {
                     repository.getItems(playlistId)
@@ -240,7 +241,7 @@ class SmartPlaylistSearchFragment : Fragment() {
     private fun removeFromPlaylist(item: SmartPlaylistItemEntity) {
         // Removal only applies to real playlists: the favorites id (-1) and 0, the value used when
         // no id was passed, are both skipped.
-        if (playlistId == -1L || playlistId <= 0) return
+        if (playlistId == SmartPlaylistKeys.FAVORITES_PLAYLIST_ID || playlistId <= 0) return
         allItems = allItems.filter { it.filePath != item.filePath }
         filter(searchInput?.text?.toString().orEmpty())
         lifecycleScope.launch(Dispatchers.IO) {
