@@ -263,7 +263,7 @@ class SmartPlaylistRepository private constructor(private val appContext: Contex
         val title = name.trim()
         // Titles must be 1 to 35 characters after trimming. Invalid or already used titles return
         // -1 without touching either store.
-        if (title.isEmpty() || title.length > 35) return -1L
+        if (title.isEmpty() || title.length > SmartPlaylistKeys.MAX_NAME_LENGTH) return -1L
         if (playlists.existsByName(title)) return -1L
         val now = System.currentTimeMillis()
         val id = try {
