@@ -298,11 +298,11 @@ public class AlbumFragment extends BridgeBaseFragment implements SearchView.OnQu
     }
 
     @SuppressWarnings("unused")
-    public static AlbumFragment newInstance(int columnCount, boolean fromMeScreen1) {
+    public static AlbumFragment newInstance(int columnCount, boolean fromMeScreen) {
         AlbumFragment fragment = new AlbumFragment();
         Bundle args = new Bundle();
         args.putInt("column-count", columnCount);
-        args.putBoolean("from_me_screen", fromMeScreen1);
+        args.putBoolean("from_me_screen", fromMeScreen);
         fragment.setArguments(args);
         return fragment;
     }
