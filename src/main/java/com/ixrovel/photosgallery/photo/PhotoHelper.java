@@ -195,11 +195,11 @@ public class PhotoHelper {
             /*sort list, newest first*/
             Collections.sort(dataList, new Comparator<MediaStoreData>() {
                 @Override
-                public int compare(MediaStoreData mediaStore, MediaStoreData t1) {
+                public int compare(MediaStoreData first, MediaStoreData second) {
                     // Arguments are swapped so the larger dateModified sorts first. A null entry
                     // compares as equal.
-                    if(t1 != null && mediaStore !=null )
-                    return t1.dateModified.compareTo(mediaStore.dateModified);
+                    if(second != null && first !=null )
+                    return second.dateModified.compareTo(first.dateModified);
                     else return 0;
                 }
             });
