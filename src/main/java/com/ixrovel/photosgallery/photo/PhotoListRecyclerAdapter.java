@@ -319,9 +319,9 @@ public class PhotoListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * A non-null ad clears the pending and failed flags so it is counted as ad content. Passing
      * null leaves both flags as they were. Nothing is rebound here.
      */
-    public void setNativeAd(NativeAd nativeAd1) {
-        this.nativeAd = nativeAd1;
-        if (nativeAd1 != null) {
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+        if (nativeAd != null) {
             adPending = false;
             adFailed = false;
         }
