@@ -459,8 +459,8 @@ class ItemsAdapter(
      * getSelectableItemCount() excludes section titles, so this equality holds once every selectable row is in selectedKeys.
      * Pressing select-all at that point runs clearSelection() instead of selectAll().
      */
-    override fun actionItemPressed(i: Int) {
-        if (i == R.id.select_all) {
+    override fun actionItemPressed(id: Int) {
+        if (id == R.id.select_all) {
             if (getSelectableItemCount() == selectedKeys.size) {
                 clearSelection()
                 return
