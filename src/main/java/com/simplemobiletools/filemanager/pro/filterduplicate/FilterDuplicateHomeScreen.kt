@@ -531,7 +531,7 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
      * Posts to Main, so it runs after the current main-thread work and checks again that no ad
      * arrived in the meantime; v is also passed on to CrossPromoManager.
      */
-    private fun showCrossPromo(v: String) {
+    private fun showCrossPromo(reason: String) {
         this.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 if (!ThemeUtils.isActivityAlive(this@FilterDuplicateHomeScreen) ||
@@ -543,10 +543,10 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
                 binding.adContainer.setVisibility(View.VISIBLE)
                 // The value "offline" selects the offline layout, and every other reason, such as
                 // "loading" or "load_failed", uses the failed layout.
-                val layoutId = if (v == "offline") {"filter_duplicate_home_offline"}
+                val layoutId = if (reason == "offline") {"filter_duplicate_home_offline"}
                     else{ "filter_duplicate_home_failed"}
 
-                CrossPromoManager.showMediumPromo(binding.adContainer, layoutId, v)
+                CrossPromoManager.showMediumPromo(binding.adContainer, layoutId, reason)
             } catch (_: Throwable) {
             }
         }
