@@ -115,8 +115,8 @@ class MoveFilesAsyncTask(private val activity: Activity, private val listener:Fi
     }
 
 
-    protected fun finishMove(o: Int) {
-        super.onPostExecute(o)
+    protected fun finishMove(result: Int) {
+        super.onPostExecute(result)
         filePaths?.let {
             listener?.onMoveFinished(isCopyOperation)
         }
