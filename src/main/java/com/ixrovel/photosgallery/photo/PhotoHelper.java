@@ -159,11 +159,11 @@ public class PhotoHelper {
         try
         {
             String photoUri = AppThemePrefrences.readStringOrDefault(mContext, "HIDER_URI", null);
-            DocumentFile photoDocUri = DocumentFile.fromTreeUri(mContext, Uri.parse(photoUri));
+            DocumentFile hiderTree = DocumentFile.fromTreeUri(mContext, Uri.parse(photoUri));
             DocumentFile photoFolder = null;
-            if(photoDocUri != null)
+            if(hiderTree != null)
             {
-                photoFolder = photoDocUri.findFile("Photo Folder");
+                photoFolder = hiderTree.findFile("Photo Folder");
             }
 
             if (photoFolder != null && photoFolder.exists())
