@@ -89,12 +89,12 @@ public class FetchVideoFileService extends AsyncTask<Void, Void, List<VideoFileI
             }
         }else {
 
-            Intent neIntent = new Intent(context, CommonPlayerMainActivity.class);
+            Intent playerIntent = new Intent(context, CommonPlayerMainActivity.class);
             // NEW_TASK lets a non-Activity context start the player.
-            neIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            neIntent.putExtra("POS", position);
-            neIntent.putExtra("DURATION", 0);
-            context.startActivity(neIntent);
+            playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            playerIntent.putExtra("POS", position);
+            playerIntent.putExtra("DURATION", 0);
+            context.startActivity(playerIntent);
 
 
         }
