@@ -148,31 +148,31 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
      * index, which initialize turns into a pager page. The caller gets the result under request
      * code 201.
      */
-    public static void launch(final Activity a, Class className, final List list, int startFrom) {
-        Intent intent = new Intent(a, className);
+    public static void launch(final Activity activity, Class className, final List list, int startFrom) {
+        Intent intent = new Intent(activity, className);
         intent.putExtra("POS", startFrom);
         PhotoDataHolder.setPhotoList(list);
-        a.startActivityForResult(intent, 201);
-        a.overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out);
+        activity.startActivityForResult(intent, 201);
+        activity.overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out);
     }
 
-    public static void launchWithStatus(final Activity a, Class className, final List list, int startFrom, boolean isStatusMode) {
-        Intent intent = new Intent(a, className);
+    public static void launchWithStatus(final Activity activity, Class className, final List list, int startFrom, boolean isStatusMode) {
+        Intent intent = new Intent(activity, className);
         intent.putExtra("POS", startFrom);
         intent.putExtra("status", isStatusMode);
         PhotoDataHolder.setPhotoList(list);
-        a.startActivityForResult(intent, 201);
-        a.overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out);
+        activity.startActivityForResult(intent, 201);
+        activity.overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out);
     }
 
-    public static void launchFromPrivate(final Activity a, Class className, final List list, int startFrom, boolean isPrivateMode,boolean fromNotification) {
-        Intent intent = new Intent(a, className);
+    public static void launchFromPrivate(final Activity activity, Class className, final List list, int startFrom, boolean isPrivateMode,boolean fromNotification) {
+        Intent intent = new Intent(activity, className);
         intent.putExtra("POS", startFrom);
         intent.putExtra("Coming_From_Private", isPrivateMode);
         intent.putExtra("FROM_DEEPLINK", fromNotification);
         PhotoDataHolder.setPhotoList(list);
-        a.startActivityForResult(intent, 201);
-        a.overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out);
+        activity.startActivityForResult(intent, 201);
+        activity.overridePendingTransition(com.ixrovel.themelibrary.R.anim.fade_in, com.ixrovel.themelibrary.R.anim.fade_out);
     }
 
     /**
@@ -1006,8 +1006,8 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
     /**
      * Shown only when PHOTO_DELETE_DIALOG is true, which is also its default when unset.
      */
-    private void showDeleteDialog(Activity a) {
-        new MaterialDialog.Builder(a)
+    private void showDeleteDialog(Activity activity) {
+        new MaterialDialog.Builder(activity)
                 .title(com.ixrovel.themelibrary.R.string.delete)
                 .theme(Theme.LIGHT)
                 .content(com.ixrovel.themelibrary.R.string.delete_dialog_warning)
@@ -1021,14 +1021,14 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                         // The flag saved is the negation of dialog.isPromptCheckBoxChecked(). deletePhoto has already
                         // run by the time it is saved.
                         boolean checkValue = !dialog.isPromptCheckBoxChecked();
-                        AppThemePrefrences.saveBoolean(a, "PHOTO_DELETE_DIALOG", checkValue);
+                        AppThemePrefrences.saveBoolean(activity, "PHOTO_DELETE_DIALOG", checkValue);
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         boolean checkValue = !dialog.isPromptCheckBoxChecked();
-                        AppThemePrefrences.saveBoolean(a, "PHOTO_DELETE_DIALOG", checkValue);
+                        AppThemePrefrences.saveBoolean(activity, "PHOTO_DELETE_DIALOG", checkValue);
                     }
                 })
                 .show();
@@ -1183,9 +1183,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 () -> null);
     }
 
-    public static void showRateDialog(final Activity b) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(b);
-        View dialogView = LayoutInflater.from(b).inflate(com.ixrovel.themelibrary.R.layout.gallery_app_install_screen, null);
+    public static void showRateDialog(final Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        View dialogView = LayoutInflater.from(activity).inflate(com.ixrovel.themelibrary.R.layout.gallery_app_install_screen, null);
         builder.setView(dialogView);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         final AlertDialog dialog = builder.create();
@@ -1198,9 +1198,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         second.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog != null && ThemeUtils.isActivityAlive(b)) {
+                if (dialog != null && ThemeUtils.isActivityAlive(activity)) {
                     dialog.dismiss();
-                    Utils.showToast(b, b.getResources().getString(com.ixrovel.themelibrary.R.string.thank_you));
+                    Utils.showToast(activity, activity.getResources().getString(com.ixrovel.themelibrary.R.string.thank_you));
                 }
             }
         });
@@ -1211,9 +1211,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                 try {
                     dialog.dismiss();
 
-                    if (ThemeUtils.isActivityAlive(b)) {
-                        b.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixrovel.photosgallery")));
-                        FirebaseAnalyticsUtils.sendEvent(b.getApplicationContext(), "GALLERY_AD_EDIT_CLICKED", "GALLERY_AD_EDIT_CLICKED");
+                    if (ThemeUtils.isActivityAlive(activity)) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixrovel.photosgallery")));
+                        FirebaseAnalyticsUtils.sendEvent(activity.getApplicationContext(), "GALLERY_AD_EDIT_CLICKED", "GALLERY_AD_EDIT_CLICKED");
 
                     }
 
@@ -2090,13 +2090,13 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
      * Requires a non-empty list, a position that is a valid photo index, and a local IP address
      * (Wi-Fi or hotspot). The file-serving service is started before the queue is loaded.
      */
-    void startCasting(int position, Activity a, CastSession session) {
+    void startCasting(int position, Activity activity, CastSession session) {
         if (photoList != null && photoList.size() > 0 && position < photoList.size()) {
-            final String ip = ChromeCastUtils.INSTANCE.getLocalIpAddress(a);
+            final String ip = ChromeCastUtils.INSTANCE.getLocalIpAddress(activity);
             if (ip != null) {
                 ChromeCastUtils.INSTANCE.setServerIp(ip);
-                final Intent webServiceIntent = new Intent(a, WebService.class);
-                a.startService(webServiceIntent);
+                final Intent webServiceIntent = new Intent(activity, WebService.class);
+                activity.startService(webServiceIntent);
 
                 if (session != null && session.getRemoteMediaClient() != null) {
                     remoteClient = session.getRemoteMediaClient();
@@ -2104,7 +2104,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
                     loadCastQueue(position);
                 }
             } else {
-                Toast.makeText(a, getString(com.ixrovel.themelibrary.R.string.connect_to_wifi_or_hotspot), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(com.ixrovel.themelibrary.R.string.connect_to_wifi_or_hotspot), Toast.LENGTH_SHORT).show();
             }
         }
     }
