@@ -2053,9 +2053,9 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         return null;
     }
 
-    MediaInfo buildMediaInfo(MediaStoreData m) {
-        final String path = m.path;
-        String name = new File(m.path).getName();
+    MediaInfo buildMediaInfo(MediaStoreData photo) {
+        final String path = photo.path;
+        String name = new File(photo.path).getName();
 
         final String serverImagePath = "http://" + ChromeCastUtils.INSTANCE.getServerIp() + ":8080/" + Uri.encode(path.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), ""), "/");
 
@@ -2064,15 +2064,15 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         metadata.putString(MediaMetadata.KEY_SUBTITLE, name);
         // This replaces the KEY_TITLE set two lines up, so the receiver shows the file name.
         metadata.putString(MediaMetadata.KEY_TITLE, name);
-        metadata.putString(ChromeCastUtils.INSTANCE.getKeyCreatedTime(), m.dateTakenText);
-        metadata.putString(ChromeCastUtils.INSTANCE.getKeySize(), com.ixrovel.photosgallery.utils.Utils.formatFileSize(m.size));
-        metadata.putString(ChromeCastUtils.INSTANCE.getKeyPath(), m.path);
-        metadata.putString(ChromeCastUtils.INSTANCE.getKeyNewTag(), m.newTag);
+        metadata.putString(ChromeCastUtils.INSTANCE.getKeyCreatedTime(), photo.dateTakenText);
+        metadata.putString(ChromeCastUtils.INSTANCE.getKeySize(), com.ixrovel.photosgallery.utils.Utils.formatFileSize(photo.size));
+        metadata.putString(ChromeCastUtils.INSTANCE.getKeyPath(), photo.path);
+        metadata.putString(ChromeCastUtils.INSTANCE.getKeyNewTag(), photo.newTag);
         metadata.addImage(new WebImage(Uri.parse(serverImagePath)));
 
         JSONObject customData = new JSONObject();
         try {
-            customData.put("description", m.displayName);
+            customData.put("description", photo.displayName);
         } catch (JSONException e) {
             AppLog.INSTANCE.logError("TAG", "Failed to add description to the json object", e);
         }
