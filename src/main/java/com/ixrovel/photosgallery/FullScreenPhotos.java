@@ -1192,10 +1192,10 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
 
-        final ImageButton second = (ImageButton) dialogView.findViewById(com.ixrovel.themelibrary.R.id.notreally);
-        Button third = (Button) dialogView.findViewById(com.ixrovel.themelibrary.R.id.enjoyyes);
+        final ImageButton notReallyButton = (ImageButton) dialogView.findViewById(com.ixrovel.themelibrary.R.id.notreally);
+        Button enjoyYesButton = (Button) dialogView.findViewById(com.ixrovel.themelibrary.R.id.enjoyyes);
 
-        second.setOnClickListener(new View.OnClickListener() {
+        notReallyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && ThemeUtils.isActivityAlive(activity)) {
@@ -1205,7 +1205,7 @@ public class FullScreenPhotos extends BackCompatActivity implements View.OnClick
             }
         });
 
-        third.setOnClickListener(new View.OnClickListener() {
+        enjoyYesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
