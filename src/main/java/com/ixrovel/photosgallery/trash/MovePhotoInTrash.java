@@ -143,7 +143,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         // Trash folder path. Each destination is this folder plus the source file's name.
-        String f=StorageUtils.getTrashPhotoPath(activity);
+        String trashPath=StorageUtils.getTrashPhotoPath(activity);
         if (files != null) {
             // The list must hold MediaStoreData. This loop is outside any try, so an element of
             // another type ends the task.
@@ -162,13 +162,13 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
                     boolean inTrash = false;
                     try {
                         String sourcePath = filedata.path;
-                        String destinationPath = f.toString() + "/" + new File(sourcePath).getName();
+                        String destinationPath = trashPath.toString() + "/" + new File(sourcePath).getName();
 
                         if(deleteOriginal)
                         {
                             // With deleteOriginal set, the name comes from
                             // StorageUtils.getFileNameFromPath instead of File.getName.
-                            destinationPath = f.toString() + "/" + StorageUtils.getFileNameFromPath(filedata.path);
+                            destinationPath = trashPath.toString() + "/" + StorageUtils.getFileNameFromPath(filedata.path);
                         }
 
                         // The record is inserted before the move is tried; it is removed again
@@ -238,7 +238,7 @@ public class MovePhotoInTrash extends AsyncTask<Void,Void,Void> {
                     boolean inTrash = false;
                     try {
                         String sourcePath = filedata.path;
-                        String destinationPath = f.toString() + "/" + new File(sourcePath).getName();
+                        String destinationPath = trashPath.toString() + "/" + new File(sourcePath).getName();
 
                         dbModel = new TrashDbModel(destinationPath, filedata.path, System.currentTimeMillis(), "", "", "");
                         TrashDatabase.getInstance(activity).trashDao().insert(dbModel);
