@@ -283,7 +283,7 @@ public class PhotoHelper {
      * images, or anything throws. Title counts every image, while count and albumId count and sum
      * only files over cacheTrimBytes.
      */
-    public static AlbumModel getWhatsAppSavedStatusesAlbum(Context mContext, long l) {
+    public static AlbumModel getWhatsAppSavedStatusesAlbum(Context mContext, long lastOpenTime) {
         try
         {
             // For whats app saved status
@@ -295,10 +295,10 @@ public class PhotoHelper {
                     save.setPath("");
                     save.setBucketName(mContext.getString(R.string.wp_saved_statuses));
                     // Date and the "New" marker come from whichever file listFiles returns first,
-                    // and that order is not guaranteed. An l of 0 or less never marks the album
+                    // and that order is not guaranteed. A lastOpenTime of 0 or less never marks the album
                     // new.
                     save.setDateModified(newPathFiles[0].lastModified());
-                    if(l > 0 && newPathFiles[0].lastModified() > l)
+                    if(lastOpenTime > 0 && newPathFiles[0].lastModified() > lastOpenTime)
                     {
                         save.coverUri = "New";
                     }
@@ -546,7 +546,7 @@ public class PhotoHelper {
      * Uses the fixed folder Telegram/Telegram Images under external storage. Thumbnail, marker and
      * totals follow the same rules as the saved-statuses album.
      */
-    public static AlbumModel getTelegramImagesAlbum(long l) {
+    public static AlbumModel getTelegramImagesAlbum(long lastOpenTime) {
         try {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+"Telegram"+"/"+"Telegram Images";
             File f = new File(path);
@@ -557,7 +557,7 @@ public class PhotoHelper {
                     save.setPath("");
                     save.setBucketName("Telegram Images");
                     save.setDateModified(files[0].lastModified());
-                    if(l > 0 && files[0].lastModified() > l)
+                    if(lastOpenTime > 0 && files[0].lastModified() > lastOpenTime)
                     {
                         save.coverUri = "New";
                     }
