@@ -417,23 +417,23 @@ public class PhotoHelper {
             if (f.exists()) {
                 File[] files = f.listFiles(new com.ixrovel.themelibrary.ImageFileFilter());
                 if (files != null && files.length > 0) {
-                    AlbumModel statues = new AlbumModel();
-                    statues.setPath("");
-                    statues.setBucketName(".Statuses");
-                    statues.setDateModified(files[0].lastModified());
+                    AlbumModel statusesAlbum = new AlbumModel();
+                    statusesAlbum.setPath("");
+                    statusesAlbum.setBucketName(".Statuses");
+                    statusesAlbum.setDateModified(files[0].lastModified());
 
                     if (lastOpenTime > 0 && files[0].lastModified() > lastOpenTime) {
-                        statues.coverUri = "New";
+                        statusesAlbum.coverUri = "New";
                     }
-                    statues.setTitle("" + files.length);
-                    statues.setAlbumKey(path);
-                    for (File f1 : files) {
-                        if (f1.length() > 0) {
-                            statues.setThumbnailPath(f1.getPath());
+                    statusesAlbum.setTitle("" + files.length);
+                    statusesAlbum.setAlbumKey(path);
+                    for (File file : files) {
+                        if (file.length() > 0) {
+                            statusesAlbum.setThumbnailPath(file.getPath());
                             break;
                         }
                     }
-                    return statues;
+                    return statusesAlbum;
 
                 }
             }
@@ -566,10 +566,10 @@ public class PhotoHelper {
                     boolean isSet = true;
                     long total = 0L;
                     int cnt = 0;
-                    for (File f1 : files) {
-                        long len = f1.length();
+                    for (File file : files) {
+                        long len = file.length();
                         if (len > 0 && isSet) {
-                            save.setThumbnailPath(f1.getPath());
+                            save.setThumbnailPath(file.getPath());
                             isSet = false;
                         }
 
