@@ -106,9 +106,9 @@ public class PhotoHelper {
             try {
             while (nomediaCursor.moveToNext()) {
 
-                String val = nomediaCursor.getString(nomediaCursor.getColumnIndex(MediaStore.MediaColumns.DATA));
-                if (val != null) {
-                    File nomedia = new File(val);
+                String nomediaPath = nomediaCursor.getString(nomediaCursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                if (nomediaPath != null) {
+                    File nomedia = new File(nomediaPath);
                     if (nomedia.exists())
                     {
                         // Only the folder holding the .nomedia file is listed, not its subfolders.
