@@ -649,9 +649,9 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
                         int position = (int) selectsItemList.get(i);
                         // Positions at or past the current list size are skipped.
                         if (position<size) {
-                            MediaStoreData selectableVO = (MediaStoreData) mediaList.get(position);
-                            if (selectableVO!=null)
-                                pathList.add(selectableVO.path);
+                            MediaStoreData photo = (MediaStoreData) mediaList.get(position);
+                            if (photo!=null)
+                                pathList.add(photo.path);
                         }
                     }catch (IndexOutOfBoundsException ignored){
 
@@ -682,13 +682,13 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
             Collections.sort(selectsItemList);
             Collections.reverse(selectsItemList);
 
-            List<MediaStoreData> fileVos=getSelectedMediaItems(selectsItemList,mediaList);
+            List<MediaStoreData> selectedPhotos=getSelectedMediaItems(selectsItemList,mediaList);
 
             if (ThemeUtils.isNewUserOnAndroid11(getActivity())){
-                new MovePhotoAsyncTaskForR(getActivity(),this,fileVos,selectsItemList,false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new MovePhotoAsyncTaskForR(getActivity(),this,selectedPhotos,selectsItemList,false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             else {
-                new MovePhotoAsyntask(getActivity(),this,fileVos,selectsItemList,false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new MovePhotoAsyntask(getActivity(),this,selectedPhotos,selectsItemList,false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
@@ -772,9 +772,9 @@ public class SelectPhotoFragment extends Hilt_SelectPhotoFragment implements IMo
      * nothing.
      */
     private void showLockDialog(Activity activity){
-        String numberOfFils =
+        String dialogTitle =
                 lockString +" "+selectedItems.size()+" "+getContext().getResources().getString(R.string.string_photos);
-        ShowCommonActionDialogKt.showCommonActionDialog(getActivity(), R.drawable.ic_lock_lined,numberOfFils, msgText,lockString, getContext().getString(com.ixrovel.music.videoplayer.R.string.cancel_dialog), this::lockSelectedPhotos,
+        ShowCommonActionDialogKt.showCommonActionDialog(getActivity(), R.drawable.ic_lock_lined,dialogTitle, msgText,lockString, getContext().getString(com.ixrovel.music.videoplayer.R.string.cancel_dialog), this::lockSelectedPhotos,
                 () -> {
                     return null;
                 });
