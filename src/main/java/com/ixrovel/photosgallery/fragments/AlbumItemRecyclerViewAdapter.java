@@ -559,31 +559,31 @@ public class AlbumItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             if (items == null || itemPosition < 0 || itemPosition >= items.size()) {
                 return;
             }
-            ViewHolder mHolder = (ViewHolder) holder;
-            mHolder.album = (AlbumModel) items.get(itemPosition);
+            ViewHolder albumHolder = (ViewHolder) holder;
+            albumHolder.album = (AlbumModel) items.get(itemPosition);
 
             String bucketName = ((AlbumModel) items.get(itemPosition)).getBucketName();
             if (TextUtils.isEmpty(bucketName)) {
                 bucketName = activity.getString(com.ixrovel.themelibrary.R.string.wp_unknown);
             }
-            mHolder.albumNameText.setText(bucketName);
-            ExtensionKt.setPoppinsMediumFont(mHolder.albumNameText);
+            albumHolder.albumNameText.setText(bucketName);
+            ExtensionKt.setPoppinsMediumFont(albumHolder.albumNameText);
 
             // Adjust sizes based on current grid span
             if (gridSpan == 3) {
                 // Span 3 uses smaller text and a shorter thumbnail. Example: at density 2.0 the
                 // thumbnail is 220 px tall, against 300 px for other spans.
-                mHolder.albumNameText.setTextSize(11);
-                mHolder.albumCountText.setTextSize(10);
-                ViewGroup.LayoutParams lp = mHolder.photoView.getLayoutParams();
+                albumHolder.albumNameText.setTextSize(11);
+                albumHolder.albumCountText.setTextSize(10);
+                ViewGroup.LayoutParams lp = albumHolder.photoView.getLayoutParams();
                 lp.height = (int) (110 * activity.getResources().getDisplayMetrics().density);
-                mHolder.photoView.setLayoutParams(lp);
+                albumHolder.photoView.setLayoutParams(lp);
             } else {
-                mHolder.albumNameText.setTextSize(14);
-                mHolder.albumCountText.setTextSize(12);
-                ViewGroup.LayoutParams lp = mHolder.photoView.getLayoutParams();
+                albumHolder.albumNameText.setTextSize(14);
+                albumHolder.albumCountText.setTextSize(12);
+                ViewGroup.LayoutParams lp = albumHolder.photoView.getLayoutParams();
                 lp.height = (int) (150 * activity.getResources().getDisplayMetrics().density);
-                mHolder.photoView.setLayoutParams(lp);
+                albumHolder.photoView.setLayoutParams(lp);
             }
             // Display formatted photo count
             try {
@@ -591,26 +591,26 @@ public class AlbumItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 // The title holds the photo count as text, which lets the plural resource pick the
                 // right form. Text that is not a number falls back to the plain count string.
                 int photoCount = Integer.parseInt(photoCountStr);
-                String formattedCount = mHolder.itemView.getContext().getResources().getQuantityString(
+                String formattedCount = albumHolder.itemView.getContext().getResources().getQuantityString(
                         com.ixrovel.themelibrary.R.plurals.photos_count_plural,
                         photoCount,
                         photoCount
                 );
-                mHolder.albumCountText.setText(formattedCount);
+                albumHolder.albumCountText.setText(formattedCount);
             } catch (Exception e) {
                 // Fallback if parsing fails
-                mHolder.albumCountText.setText(mHolder.itemView.getContext().getString(com.ixrovel.themelibrary.R.string.photos_count_text,
+                albumHolder.albumCountText.setText(albumHolder.itemView.getContext().getString(com.ixrovel.themelibrary.R.string.photos_count_text,
                         ((AlbumModel) items.get(itemPosition)).getTitle()));
             }
 
             // Only the "New" marker shows the name edit field.
             if (((AlbumModel) items.get(itemPosition)).coverUri != null && ((AlbumModel) items.get(itemPosition)).coverUri.equals("New")) {
-                mHolder.nameEditText.setVisibility(View.VISIBLE);
+                albumHolder.nameEditText.setVisibility(View.VISIBLE);
             } else {
-                mHolder.nameEditText.setVisibility(View.GONE);
+                albumHolder.nameEditText.setVisibility(View.GONE);
             }
 
-            ImageView imageView = mHolder.photoView;
+            ImageView imageView = albumHolder.photoView;
 
             Glide.with(imageView.getContext())
                     .asBitmap()
@@ -619,9 +619,9 @@ public class AlbumItemRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .centerCrop()
                     .transition(GenericTransitionOptions.with(com.ixrovel.themelibrary.R.anim.fade_in))
-                    .override(mHolder.itemView.getWidth(), mHolder.itemView.getHeight())
+                    .override(albumHolder.itemView.getWidth(), albumHolder.itemView.getHeight())
                     .placeholder(new ColorDrawable(ResourcesCompat.getColor(activity.getResources(), com.ixrovel.themelibrary.R.color.image_placeholder, null)))
-                    .into(mHolder.photoView);
+                    .into(albumHolder.photoView);
 
         }
         if (holder instanceof VHNativeAd) {
