@@ -186,10 +186,10 @@ class MostPlayedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val red: Int = ContextCompat.getColor(context, com.ixrovel.music.R.color.red)
             this.titleView.setTextColor(red)
             this.subtitleView.setTextColor(red)
-            val it: LottieAnimationView? = this.nowPlayingView
-            if (it != null) {
-                it.setVisibility(View.VISIBLE)
-                it.playAnimation()
+            val lottie: LottieAnimationView? = this.nowPlayingView
+            if (lottie != null) {
+                lottie.setVisibility(View.VISIBLE)
+                lottie.playAnimation()
             }
         }
 
