@@ -358,14 +358,14 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
 
             val mi = menuInfoIn as AdapterView.AdapterContextMenuInfo?
             if (mi != null) cursor!!.moveToPosition(mi.position)
-            val cursor1: Cursor = cursor as Cursor
+            val albumCursor: Cursor = cursor as Cursor
 
             // currentAlbumId, albumName, artistName and the two unknown flags stored here are read
             // later by onContextItemSelected and shareAlbumSearch.
-            currentAlbumId = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))
+            currentAlbumId = albumCursor.getString(albumCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))
 
-            albumName = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM))
-            artistName = cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST))
+            albumName = albumCursor.getString(albumCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM))
+            artistName = albumCursor.getString(albumCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST))
             artistUnknown = artistName == null || artistName == "<unknown>"
             albumUnknown = albumName == null || albumName == "<unknown>"
             if (albumUnknown) {
@@ -453,9 +453,9 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
         super.onDestroy()
     }
 
-    override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, position: Int, l: Long) {
+    override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, position: Int, id: Long) {
         val intent = Intent(activity, ArtistDetaiList::class.java)
-        intent.putExtra(ConstantStrings.albumIdColumn, l.toString())
+        intent.putExtra(ConstantStrings.albumIdColumn, id.toString())
         val cur = adapter!!.cursor!!
         cur.moveToPosition(position)
         val artistName = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST))
@@ -463,8 +463,8 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             cur.getString(cur.getColumnIndexOrThrow("artist_id"))
 
         val albumName = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM))
-        val artanumber: String? = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ART))
-        Log.e("@marlow","Artist : $artistName --- $albumName --- $artanumber")
+        val albumArt: String? = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ART))
+        Log.e("@marlow","Artist : $artistName --- $albumName --- $albumArt")
         intent.putExtra(ConstantStrings.artistIdColumn, artistId)
         intent.putExtra(ConstantStrings.artistNameColumn, artistName)
         intent.putExtra(ConstantStrings.artistNameColumnAlt, albumName)
