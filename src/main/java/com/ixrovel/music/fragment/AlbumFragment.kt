@@ -652,8 +652,7 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                                             val aId = cursor.getLong(AUDIO_ID)
                                             val aTitle = cursor.getString(AUDIO_TITLE)
                                             val aPath = cursor.getString(AUDIO_DATA)
-                                            val obj = MusicModel(aId, aTitle, aPath!!, null, null, 0)
-                                            trackList.add(obj)
+                                            trackList.add(MusicModel(aId, aTitle, aPath!!, null, null, 0))
                                         } catch (ignored: Exception) { }
                                     } while (cursor.moveToNext())
                                 }
