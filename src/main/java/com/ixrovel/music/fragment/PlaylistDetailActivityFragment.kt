@@ -580,8 +580,8 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
         }
 
         if (requestCode == 11) {
-            // Result code 0 is RESULT_CANCELED, and it closes the host activity.
-            if (resultCode == 0) {
+            // RESULT_CANCELED closes the host activity.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 activity?.finish()
             }
             return
@@ -609,9 +609,9 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
 
         // ADD TO PLAYLIST VIA INTENT.
         if (requestCode == 1) {
-            // -1 is RESULT_OK. The "ID" extra is an int widened to a single-item long array, and a
+            // The "ID" extra is an int widened to a single-item long array, and a
             // missing extra yields song ID 0.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 val playlist = data!!.getLongExtra("PLAYLIST", 0)
                 val bale = data.getIntExtra("ID", 0)
                 val ids = longArrayOf(bale.toLong())
@@ -637,10 +637,10 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
             }
         }
 
-        // After these results with RESULT_OK (-1), the list is reloaded. Otherwise a
+        // After these results with RESULT_OK, the list is reloaded. Otherwise a
         // permission-required toast is shown.
         if (requestCode == 20108 || requestCode == 20103 ||  requestCode == 1312) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 loaderManager.restartLoader(0, null, this)
             } else {
                 Utils.showToast(
