@@ -236,14 +236,14 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
             lastAction = "TRASH"
             // Reads the row the caller has positioned cr on. A missing column throws, and the
             // catch below swallows it, so nothing happens.
-            val original_ = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
-            val song_name = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
+            val songPath = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
+            val songTitle = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
             val songId = cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))
 
             // Kept in a field because the 20118 branch of onActivityResult passes trashList to
             // ActivityResultTrashTask.
             trashList = ArrayList()
-            trashList.add( MusicModel(songId,song_name,original_!!,null,null,0))
+            trashList.add( MusicModel(songId,songTitle,songPath!!,null,null,0))
 
             // On Android 11 and later, a system delete-permission request comes first. On older
             // versions the trash task starts at once.
@@ -613,8 +613,8 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
             // missing extra yields song ID 0.
             if (resultCode == Activity.RESULT_OK) {
                 val playlist = data!!.getLongExtra("PLAYLIST", 0)
-                val bale = data.getIntExtra("ID", 0)
-                val ids = longArrayOf(bale.toLong())
+                val songId = data.getIntExtra("ID", 0)
+                val ids = longArrayOf(songId.toLong())
                 activity?.let { MusicUtils.addToPlaylist(it, ids, playlist) }
             }
             return
@@ -660,13 +660,13 @@ class PlaylistDetailActivityFragment : Fragment(), RecyclerItemMenuListener, Vie
 
         try
         {
-            val original_ = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
-            val song_name = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
+            val songPath = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
+            val songTitle = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
             val songId = cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.Media._ID))
 
             lastAction = ""
             musicModelsToMove = ArrayList()
-            musicModelsToMove.add( MusicModel(songId,song_name,original_!!,null,null,0))
+            musicModelsToMove.add( MusicModel(songId,songTitle,songPath!!,null,null,0))
 
             val hiderUri = AppThemePrefrences.readStringOrDefault(activity, "HIDER_URI", null)
             // A new Android 11 user with no stored HIDER_URI gets the folder-access sheet instead
