@@ -438,10 +438,10 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
 
     // Clears the search text when the clear icon at the end of the field is tapped
     private boolean onSearchEditTouch(View view, MotionEvent motionevent) {
-        // Action 1 is MotionEvent.ACTION_UP, and index 2 of getCompoundDrawables() is the
+        // Index 2 of getCompoundDrawables() is the
         // right-hand drawable. The clear icon exists only while there is text, so an empty field
         // never takes this path.
-        if (searchEditText != null && motionevent.getAction() == 1 && searchEditText.getCompoundDrawables()[2] != null) {
+        if (searchEditText != null && motionevent.getAction() == MotionEvent.ACTION_UP && searchEditText.getCompoundDrawables()[2] != null) {
             if (searchEditText == null || searchEditText.getCompoundDrawables()[2].getBounds() == null) {
                 return false;
             }
