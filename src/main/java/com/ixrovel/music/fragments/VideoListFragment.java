@@ -3103,9 +3103,9 @@ private void releaseViews()
 
             @Override
             public void doInBackground() {
-                Context context1 = ThemeAppContextImpl.Companion.getAppContext();
+                Context appContext = ThemeAppContextImpl.Companion.getAppContext();
                 isConfigEnabled = RemotConfigUtils.isNativeAdsConfigEnabled();
-                isDeleteDialogNotShow = AppPrefrences.getBooleanPref(context1, "DELETE_DIALOG_NOT_SHOW");
+                isDeleteDialogNotShow = AppPrefrences.getBooleanPref(appContext, "DELETE_DIALOG_NOT_SHOW");
                 resumeStatus = AppThemePrefrences.getCachedBoolean("RESUME_STATUS", true);
 
                 int columnCountFromPref = AppThemePrefrences.readInt(VideoListFragment.this.getContext(), "LIST_COLUMN_COUNT");
