@@ -855,7 +855,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
     }
 
     public interface EntryInterstitialAdListener {
-        boolean onInterstitialEvent(InterstitialAdEventCallback adEventCallback, boolean tab, String s);
+        boolean onInterstitialEvent(InterstitialAdEventCallback adEventCallback, boolean force, String logTag);
 
         default boolean showEntryInterstitial(InterstitialAdEventCallback adEventCallback) {
             return onInterstitialEvent(adEventCallback, false, "");
@@ -1996,11 +1996,11 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
     public interface OnListFragmentInteractionListener {
 
-        void onSelectionModeChanged(boolean z);
+        void onSelectionModeChanged(boolean selectionMode);
 
-        void onSearchPathSelected(String str);
+        void onSearchPathSelected(String path);
 
-        void onLoadingChanged(boolean z);
+        void onLoadingChanged(boolean loading);
 
         void onVideosSelected(List list);
 
@@ -2012,7 +2012,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
 
         void onFolderLocked();
 
-        void onFolderMoved(VideoFolderinfo videoFolderinfo, int i);
+        void onFolderMoved(VideoFolderinfo videoFolderinfo, int position);
 
         default void openAllVideos() {
         }
