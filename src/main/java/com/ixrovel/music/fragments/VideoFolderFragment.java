@@ -1746,14 +1746,14 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
         }
         if (item.getItemId() == com.ixrovel.music.videoplayer.R.id.wphub_on_home) {
             try {
-                int isWhatsappInstalled = ThemeUtils.getWhatsAppState(getActivity());
+                int whatsAppState = ThemeUtils.getWhatsAppState(getActivity());
                 // A WhatsApp state of 2 shows the not-installed toast instead of opening the hub.
-                if (isWhatsappInstalled == 2) {
+                if (whatsAppState == 2) {
                     Toast.makeText(getActivity(), com.ixrovel.themelibrary.R.string.Whatsapp_is_not_install, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Intent intent1 = new Intent(getActivity(), WhatsAppHubActivity.class);
-                    getActivity().startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), WhatsAppHubActivity.class);
+                    getActivity().startActivity(intent);
                 }
 
             } catch (Exception pm) {
