@@ -542,7 +542,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
             null
         }
 
-    private fun hideSelectedFolders(d: List<VideoFolderinfo>?) {
+    private fun hideSelectedFolders(folders: List<VideoFolderinfo>?) {
         object :
             CoroutineThread() {
             var isScopedStorage: Boolean = false
@@ -559,7 +559,7 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
                 if (isScopedStorage && hiderUri == null) {
                     AllowFolderBottomSheet.showAllowFolderSheet(activity, true, false, null)
                 } else {
-                    d?.let {
+                    folders?.let {
                         showLockFolderListDialog(activity, it)
                     }
                 }
