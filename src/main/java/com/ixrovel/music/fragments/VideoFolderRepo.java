@@ -103,7 +103,7 @@ public class VideoFolderRepo {
             }
             // Keyed by bucket id; LinkedHashMap keeps folders in the order their first row came
             // from the cursor, which is the order set by sortOrder.
-            LinkedHashMap<Integer, VideoFolderinfo> hashMap = new LinkedHashMap<>();
+            LinkedHashMap<Integer, VideoFolderinfo> foldersByBucket = new LinkedHashMap<>();
             if (cursor != null) {
                 // A failure while reading stops the scan; folders read so far are still returned
                 try {
@@ -125,22 +125,22 @@ public class VideoFolderRepo {
                         do {
                             // The bucket id is narrowed to int for the map key, while bucket_id on
                             // the folder keeps the full long value.
-                            int i = (int) cursor.getLong(columnBucketId);
-                            VideoFolderinfo videoFolderinfo = hashMap.get((Integer) (i));
+                            int bucketKey = (int) cursor.getLong(columnBucketId);
+                            VideoFolderinfo videoFolderinfo = foldersByBucket.get((Integer) (bucketKey));
                             if (videoFolderinfo == null) {
-                                VideoFolderinfo videoFolderinfo2 = new VideoFolderinfo();
-                                videoFolderinfo2.folderName = cursor.getString(columnBucketDisplayName);
+                                VideoFolderinfo newFolder = new VideoFolderinfo();
+                                newFolder.folderName = cursor.getString(columnBucketDisplayName);
                                 // An empty bucket name or the name "0" is shown as Internal
                                 // storage; that same label later moves the folder to the front of
                                 // the list.
-                                if (TextUtils.isEmpty(videoFolderinfo2.folderName)
-                                        || videoFolderinfo2.folderName.equalsIgnoreCase("0")) {
-                                    videoFolderinfo2.folderName = "Internal storage";
+                                if (TextUtils.isEmpty(newFolder.folderName)
+                                        || newFolder.folderName.equalsIgnoreCase("0")) {
+                                    newFolder.folderName = "Internal storage";
                                 }
-                                videoFolderinfo2.bucket_id = "" + cursor.getLong(columnBucketId);
-                                videoFolderinfo2.last_modified = cursor.getLong(columnModified);
-                                videoFolderinfo2.thumbnailPath = cursor.getString(columnData);
-                                if (columnDuration >= 0) videoFolderinfo2.duration = cursor.getLong(columnDuration);
+                                newFolder.bucket_id = "" + cursor.getLong(columnBucketId);
+                                newFolder.last_modified = cursor.getLong(columnModified);
+                                newFolder.thumbnailPath = cursor.getString(columnData);
+                                if (columnDuration >= 0) newFolder.duration = cursor.getLong(columnDuration);
 
                                 long size = cursor.getLong(columnSize);
                                 String resolution = columnResolution >= 0 ? cursor.getString(columnResolution) : null;
@@ -148,41 +148,41 @@ public class VideoFolderRepo {
                                 int height = columnHeight >= 0 ? cursor.getInt(columnHeight) : 0;
                                 String resolutionLabel = getResolutionLabel(resolution, width, height);
                                 if (!TextUtils.isEmpty(resolutionLabel))
-                                    videoFolderinfo2.resolutionFlags = resolutionLabel;
+                                    newFolder.resolutionFlags = resolutionLabel;
 
                                 // Inside a do-while, continue jumps to moveToNext, so the row is
                                 // dropped and no map entry is made; a later valid row of the same
                                 // bucket then starts the folder instead.
-                                if (TextUtils.isEmpty(videoFolderinfo2.thumbnailPath) || size <= 0) {
+                                if (TextUtils.isEmpty(newFolder.thumbnailPath) || size <= 0) {
                                     continue;
                                 } else {
-                                    videoFolderinfo2.fileSize = size;
-                                    videoFolderinfo2.fileCount = "1";
-                                    videoFolderinfo2.folderPath = UtilsKt.getFolderPath(videoFolderinfo2.thumbnailPath);
+                                    newFolder.fileSize = size;
+                                    newFolder.fileCount = "1";
+                                    newFolder.folderPath = UtilsKt.getFolderPath(newFolder.thumbnailPath);
                                 }
                                 // A folder is tagged new when its first file was modified after
                                 // newTagTime and is not marked watched. DATE_MODIFIED is in
                                 // seconds, so it is scaled by 1000 before the comparison; for
                                 // example 1,700,000,000 becomes 1,700,000,000,000.
-                                if (TextUtils.isEmpty(videoFolderinfo2.newTag) && newTagTime > 0) {
-                                    Boolean isWatchedLocal = watchedVideosMap.get((long) videoFolderinfo2.thumbnailPath.hashCode());
-                                    if ((videoFolderinfo2.last_modified * 1000L > newTagTime) && (isWatchedLocal == null || !isWatchedLocal)) {
-                                        videoFolderinfo2.newTag = newTagName;
-                                        videoFolderinfo2.newFileCount = "1";
-                                        watchedVideosMap.put((long) videoFolderinfo2.folderPath.hashCode(), false);
+                                if (TextUtils.isEmpty(newFolder.newTag) && newTagTime > 0) {
+                                    Boolean isWatchedLocal = watchedVideosMap.get((long) newFolder.thumbnailPath.hashCode());
+                                    if ((newFolder.last_modified * 1000L > newTagTime) && (isWatchedLocal == null || !isWatchedLocal)) {
+                                        newFolder.newTag = newTagName;
+                                        newFolder.newFileCount = "1";
+                                        watchedVideosMap.put((long) newFolder.folderPath.hashCode(), false);
                                     }
                                 }
-                                hashMap.put(i, videoFolderinfo2);
+                                foldersByBucket.put(bucketKey, newFolder);
                             } else {
                                 // Adds a further row to an existing folder. Any exception here,
                                 // such as a non-numeric count, drops just this row and the scan
                                 // goes on.
                                 try {
-                                    long size2 = cursor.getLong(columnSize);
+                                    long size = cursor.getLong(columnSize);
                                     if (!TextUtils.isEmpty(videoFolderinfo.thumbnailPath)) {
                                         // A zero or negative size skips the row without counting
                                         // it.
-                                        if (size2 <= 0) continue;
+                                        if (size <= 0) continue;
                                         // Counts are kept as strings, so each row parses and
                                         // re-formats them; for example "3" becomes "4".
                                         String count = Integer.parseInt(videoFolderinfo.fileCount) + 1 + "";
@@ -213,7 +213,7 @@ public class VideoFolderRepo {
                                             }
                                         }
                                         // Folder size is the sum of the sizes of its counted rows.
-                                        videoFolderinfo.fileSize = videoFolderinfo.fileSize + size2;
+                                        videoFolderinfo.fileSize = videoFolderinfo.fileSize + size;
                                         String res = columnResolution >= 0 ? cursor.getString(columnResolution) : null;
                                         int wd = columnWidth >= 0 ? cursor.getInt(columnWidth) : 0;
                                         int ht = columnHeight >= 0 ? cursor.getInt(columnHeight) : 0;
@@ -245,8 +245,8 @@ public class VideoFolderRepo {
 
             // Folders keep cursor order, except any named Internal storage, which is inserted at
             // index 0; sortFolders later reorders the whole list again.
-            if (!hashMap.isEmpty()) {
-                Iterator<VideoFolderinfo> it = hashMap.values().iterator();
+            if (!foldersByBucket.isEmpty()) {
+                Iterator<VideoFolderinfo> it = foldersByBucket.values().iterator();
                 while (it.hasNext()) {
                     VideoFolderinfo videoFolderinfo = it.next();
                     if ("Internal storage".equals(videoFolderinfo.folderName)) {
@@ -288,19 +288,19 @@ public class VideoFolderRepo {
                     if (!internalStorage.getName().startsWith(".")) {
                         String[] videoFiles = internalStorage.list(new VideoFileFilter());
                         if (videoFiles != null && videoFiles.length > 0) {
-                            VideoFolderinfo videoFolderinfo2 = new VideoFolderinfo();
+                            VideoFolderinfo internalStorageFolder = new VideoFolderinfo();
                             // Counts only video files directly in the root, not in its subfolders.
-                            videoFolderinfo2.fileCount = internalStorage.list(new VideoFileFilter()).length + "";
-                            videoFolderinfo2.folderName = "Internal storage";
-                            videoFolderinfo2.folderPath = internalStorage.getPath();
-                            videoFolderinfo2.last_modified = internalStorage.lastModified();
-                            videoFolderinfo2.fileSize = internalStorage.length();
+                            internalStorageFolder.fileCount = internalStorage.list(new VideoFileFilter()).length + "";
+                            internalStorageFolder.folderName = "Internal storage";
+                            internalStorageFolder.folderPath = internalStorage.getPath();
+                            internalStorageFolder.last_modified = internalStorage.lastModified();
+                            internalStorageFolder.fileSize = internalStorage.length();
                             // Marked new only when a last-open time is stored and the root changed
                             // after it.
-                            if (lastOpenTime > 0 && videoFolderinfo2.last_modified > lastOpenTime) {
-                                videoFolderinfo2.newTag = newTagName;
+                            if (lastOpenTime > 0 && internalStorageFolder.last_modified > lastOpenTime) {
+                                internalStorageFolder.newTag = newTagName;
                             }
-                            folders.add(0, videoFolderinfo2);
+                            folders.add(0, internalStorageFolder);
                         }
                     }
                 }
@@ -392,7 +392,7 @@ public class VideoFolderRepo {
          * External storage entry.
          */
         private List collectVideoFolders() {
-            List isFileAdded = new ArrayList();
+            List collectedFolders = new ArrayList();
 
             if (RemotConfigUtils.isCursorModeEnabled()) {
                 List queriedFolders = queryVideoFolders();
@@ -405,49 +405,49 @@ public class VideoFolderRepo {
 
                     }
                 }
-                isFileAdded.addAll(queriedFolders);
+                collectedFolders.addAll(queriedFolders);
             } else {
-                isFileAdded.addAll(getInternalVideoFolders());
+                collectedFolders.addAll(getInternalVideoFolders());
                 File fileExternalDir;
                 boolean exists;
                 try {
-                    String externalPath2 = ExternalStorage.getSdCardPath(ThemeAppContextImpl.Companion.getInstance());
-                    if (externalPath2 != null) {
-                        List<VideoFolderinfo> videoFoldersList2 = RootHelper.getVideoFoldersList(ThemeAppContextImpl.Companion.getInstance(), externalPath2, lastOpenTime);
-                        if (videoFoldersList2 != null && videoFoldersList2.size() > 0) {
-                            isFileAdded.addAll(videoFoldersList2);
+                    String sdCardPath = ExternalStorage.getSdCardPath(ThemeAppContextImpl.Companion.getInstance());
+                    if (sdCardPath != null) {
+                        List<VideoFolderinfo> sdCardFolders = RootHelper.getVideoFoldersList(ThemeAppContextImpl.Companion.getInstance(), sdCardPath, lastOpenTime);
+                        if (sdCardFolders != null && sdCardFolders.size() > 0) {
+                            collectedFolders.addAll(sdCardFolders);
                         }
                     }
 
                     // With no SD card path there is nothing more to add, so the list is returned
                     // as it stands.
-                    if (TextUtils.isEmpty(externalPath2)) {
-                        return isFileAdded;
+                    if (TextUtils.isEmpty(sdCardPath)) {
+                        return collectedFolders;
                     }
-                    fileExternalDir = new File(externalPath2);
+                    fileExternalDir = new File(sdCardPath);
                     exists = fileExternalDir.exists();
                 } catch (Exception e) {
                     MyLogsKt.logException(new Throwable("ERROR in EXTERNAL VIDEO FOLDER", e));
-                    return isFileAdded;
+                    return collectedFolders;
                 }
                 try {
                     if (exists) {
                         if (!fileExternalDir.getName().startsWith(".")) {
                             String[] videoFiles = fileExternalDir.list(new VideoFileFilter());
                             if (videoFiles != null && videoFiles.length > 0) {
-                                VideoFolderinfo folderinfo2 = new VideoFolderinfo();
-                                folderinfo2.fileCount = fileExternalDir.list(new VideoFileFilter()).length + "";
-                                folderinfo2.folderName = "External storage";
-                                folderinfo2.folderPath = fileExternalDir.getPath();
-                                folderinfo2.last_modified = fileExternalDir.lastModified();
-                                folderinfo2.fileSize = fileExternalDir.length();
-                                if (lastOpenTime > 0 && folderinfo2.last_modified > lastOpenTime) {
-                                    folderinfo2.newTag = newTagName;
+                                VideoFolderinfo externalStorageFolder = new VideoFolderinfo();
+                                externalStorageFolder.fileCount = fileExternalDir.list(new VideoFileFilter()).length + "";
+                                externalStorageFolder.folderName = "External storage";
+                                externalStorageFolder.folderPath = fileExternalDir.getPath();
+                                externalStorageFolder.last_modified = fileExternalDir.lastModified();
+                                externalStorageFolder.fileSize = fileExternalDir.length();
+                                if (lastOpenTime > 0 && externalStorageFolder.last_modified > lastOpenTime) {
+                                    externalStorageFolder.newTag = newTagName;
                                 }
                                 // Placed at index 1, right after an Internal storage entry at the
                                 // front, or at index 0 when the list is empty, since inserting at
                                 // 1 in an empty list would throw.
-                                isFileAdded.add(Math.min(1, isFileAdded.size()), folderinfo2);
+                                collectedFolders.add(Math.min(1, collectedFolders.size()), externalStorageFolder);
                             }
                         }
                     }
@@ -455,7 +455,7 @@ public class VideoFolderRepo {
 
                 }
             }
-            return isFileAdded;
+            return collectedFolders;
         }
 
         /**
