@@ -126,7 +126,7 @@ public class VideoFolderRepo {
                             // The bucket id is narrowed to int for the map key, while bucket_id on
                             // the folder keeps the full long value.
                             int bucketKey = (int) cursor.getLong(columnBucketId);
-                            VideoFolderinfo videoFolderinfo = foldersByBucket.get((Integer) (bucketKey));
+                            VideoFolderinfo videoFolderinfo = foldersByBucket.get(bucketKey);
                             if (videoFolderinfo == null) {
                                 VideoFolderinfo newFolder = new VideoFolderinfo();
                                 newFolder.folderName = cursor.getString(columnBucketDisplayName);
