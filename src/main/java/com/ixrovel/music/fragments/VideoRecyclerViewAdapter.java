@@ -259,7 +259,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         void onNewTagDetected();
     }
     public interface OnVideoItemClickListener {
-        void onVideoItemClick(boolean b);
+        void onVideoItemClick(boolean isWatchOneTimeChecked);
     }
     interface ZrpListener {
         void showZRP();

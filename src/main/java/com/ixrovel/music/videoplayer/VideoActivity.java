@@ -317,8 +317,8 @@ public class VideoActivity extends BaseActivityParent implements VideoListFragme
 
     // The list's "watch one time" box reports its state through the item click listener.
     @Override
-    public void onVideoItemClick(boolean b) {
-        onWatchOneTimeChanged(b);
+    public void onVideoItemClick(boolean isWatchOneTimeChecked) {
+        onWatchOneTimeChanged(isWatchOneTimeChecked);
     }
 
     @Override
