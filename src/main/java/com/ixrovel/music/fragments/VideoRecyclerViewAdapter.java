@@ -604,12 +604,12 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * replace native ads or touch a finished screen. It returns null typed as Unit, matching its
      * lambda-style callers.
      */
-    private Unit showCrossPromos(List data, AppCompatActivity appCompatActivity, String str) {
+    private Unit showCrossPromos(List data, AppCompatActivity appCompatActivity, String source) {
 
         if (data != null && !data.isEmpty() && !nativeAdLoaded && !hasCrossPromos() && ThemeUtils.isActivityRunning(appCompatActivity)) {
             crossPromos = data;
-            crossPromoSource = str;
-            Log.d("CpAdsEngine", "Video list: showing " + data.size() + " cross promos in ad slots (" + str + ")");
+            crossPromoSource = source;
+            Log.d("CpAdsEngine", "Video list: showing " + data.size() + " cross promos in ad slots (" + source + ")");
             // notifyDataSetChanged() must not be called while the RecyclerView is computing a layout.
             if (recyclerView != null && recyclerView.isComputingLayout()) {
                 recyclerView.post(this::notifyDataSetChanged);
@@ -618,7 +618,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             return null;
         }
-        Log.d("CpAdsEngine", "Video list: no cross promos to show (" + str + ") promos=" + (data == null ? "null" : data.size()) + " nativeLoaded=" + nativeAdLoaded);
+        Log.d("CpAdsEngine", "Video list: no cross promos to show (" + source + ") promos=" + (data == null ? "null" : data.size()) + " nativeLoaded=" + nativeAdLoaded);
         return null;
     }
 
@@ -627,7 +627,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * after any failure, to showCrossPromos on the main thread. The source string travels along so
      * promo views are later reported under the matching ad unit.
      */
-    private Unit loadCrossPromos(AppCompatActivity activity, String str) {
+    private Unit loadCrossPromos(AppCompatActivity activity, String source) {
         List list = null;
         try {
             // Any Throwable is swallowed, leaving list null. showCrossPromos then only logs that
@@ -637,7 +637,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         List finalList = list;
 
         UtilsKt.runOnMainThread(activity, () -> {
-            showCrossPromos(finalList, activity, str);
+            showCrossPromos(finalList, activity, source);
             return null;
         });
         return null;
@@ -2319,8 +2319,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * Changes where the header, the fixed ad and every data row sit, so the adapter must be
      * refreshed after calling it.
      */
-    public void setHeaderDisabled(boolean bool){
-        this.headerDisabled = bool;
+    public void setHeaderDisabled(boolean headerDisabled){
+        this.headerDisabled = headerDisabled;
     }
 
     /**
@@ -2436,23 +2436,23 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * authority; otherwise a plain file uri is used. Any failure, including FileProvider rejecting
      * a path outside its configured roots, shows an error toast.
      */
-    public void shareVideo(Activity activity1, VideoFileInfo videoInfo) {
+    public void shareVideo(Activity activity, VideoFileInfo videoInfo) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("video/*");
 
         try {
             if(ThemeUtils.useFileProviderUri()){
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity1, "com.ixrovel.music.videoplayer.provider", new File(videoInfo.file_path)));
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.ixrovel.music.videoplayer.provider", new File(videoInfo.file_path)));
 
             }else{
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoInfo.file_path)));
 
             }
             RemotConfigUtils.prepareShareIntent(sharingIntent);
-            activity1.startActivity(Intent.createChooser(sharingIntent, activity1.getString(com.ixrovel.themelibrary.R.string.share_video_chooser_title)));
+            activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(com.ixrovel.themelibrary.R.string.share_video_chooser_title)));
 
         } catch (Exception e) {
-            Toast.makeText(activity1, com.ixrovel.themelibrary.R.string.error_in_sharing, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, com.ixrovel.themelibrary.R.string.error_in_sharing, Toast.LENGTH_LONG).show();
         }
     }
 
