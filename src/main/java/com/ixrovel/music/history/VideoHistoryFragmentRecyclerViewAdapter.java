@@ -19,6 +19,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -345,7 +346,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 View promoView = CrossPromoManager.createPromoView(this.activity2, promo, placement, source,
                         CpLayoutSize.MEDIUM);
                 holder.adContainer.removeAllViews();
-                holder.adContainer.addView(promoView, new FrameLayout.LayoutParams(-1, -2));
+                holder.adContainer.addView(promoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 holder.promoPackage = promo.getPackageName();
             } catch (Throwable t) {
                 holder.adContainer.removeAllViews();
@@ -2121,7 +2122,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.adContainer
                                                     .getLayoutParams();
                                             if (lp != null) {
-                                                lp.height = -2;
+                                                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                                                 int pad = (int) (VideoHistoryFragmentRecyclerViewAdapter.this.activity2
                                                         .getResources().getDisplayMetrics().density * 8.0F);
                                                 holder.adContainer.setPadding(0, pad, 0, pad);
@@ -2196,7 +2197,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     holder.adContainer.setVisibility(View.VISIBLE);
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.adContainer.getLayoutParams();
                     if (lp != null) {
-                        lp.height = -2;
+                        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         int pad = (int) (this.activity2.getResources().getDisplayMetrics().density * 8.0F);
                         holder.adContainer.setPadding(0, pad, 0, pad);
                         holder.adContainer.setLayoutParams(lp);
@@ -2209,9 +2210,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 }
                 ViewGroup container = holder.adContainer;
                 container.removeAllViews();
-                FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(-1, -2);
-                // 17 is Gravity.CENTER.
-                adLayoutParams.gravity = 17;
+                FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                adLayoutParams.gravity = Gravity.CENTER;
                 container.addView(adView, adLayoutParams);
             }
         } catch (Throwable th) {
@@ -2989,7 +2989,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         // bindBannerAd expands it.
         if (viewType == 7) {
             FrameLayout container = new FrameLayout(parent.getContext());
-            container.setLayoutParams(new RecyclerView.LayoutParams(-1, 0));
+            container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             container.setVisibility(View.GONE);
             container.setPadding(0, 0, 0, 0);
             return new BannerAdHolder(container);
@@ -3077,7 +3077,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
 
         static CpAdHolder createHolder(ViewGroup parent) {
             FrameLayout container = new FrameLayout(parent.getContext());
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // 8 dp margins at the sides and 4 dp above and below.
             int marginPx = (int) (parent.getResources().getDisplayMetrics().density * 8.0f);
             int halfMarginPx = marginPx / 2;
