@@ -140,7 +140,6 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     private List crossPromoList;
     private String crossPromoSource;
     private BottomSheetDialog optionsSheet;
-    FragmentActivity activity2 = null;
     boolean isCleanerMode = false;
     /**
      * Mirrors the stored preference. When false, deletion runs without asking.
@@ -229,7 +228,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             // the selection is reset as in the normal list.
             if (VideoHistoryFragmentRecyclerViewAdapter.this.isCleanerMode
                     && !VideoHistoryFragmentRecyclerViewAdapter.this.inSelectionMode) {
-                VideoHistoryFragmentRecyclerViewAdapter.this.activity2.finish();
+                VideoHistoryFragmentRecyclerViewAdapter.this.activity.finish();
                 return;
             }
             VideoHistoryFragmentRecyclerViewAdapter.this.inSelectionMode = false;
@@ -248,7 +247,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             menu.findItem(com.ixrovel.music.videoplayer.R.id.action_delete).setVisible(false);
             if (VideoHistoryFragmentRecyclerViewAdapter.this.isCleanerMode) {
                 VideoHistoryFragmentRecyclerViewAdapter.this.actionMode.setTitle(
-                        VideoHistoryFragmentRecyclerViewAdapter.this.activity2
+                        VideoHistoryFragmentRecyclerViewAdapter.this.activity
                                 .getString(com.ixrovel.themelibrary.R.string.large_files));
             }
             return false;
@@ -280,7 +279,6 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             boolean removeDialog, boolean showResumeProgress2, HashMap positionMap2, FileRenameListener listener1,
             LockVideoListener lockVideoListener) {
         super(activity, false);
-        this.activity2 = activity;
         this.videoList = videoList2;
         this.interactionListener = listener;
         this.movedFileListener = playableFragmentHistory;
@@ -328,7 +326,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     }
 
     private void bindCrossPromoHolder(CpAdHolder holder, int footerIndex) {
-        if (!hasCrossPromos() || this.activity2 == null) {
+        if (!hasCrossPromos() || this.activity == null) {
             return;
         }
         // The index wraps, so 3 promos over slots 0 to 4 show promos 0, 1, 2, 0 and 1. Math.max
@@ -343,7 +341,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 // history_offline. Every other source, including rotation and a missing source,
                 // reports history_failed.
                 String placement = "offline".equals(source) ? "history_offline" : "history_failed";
-                View promoView = CrossPromoManager.createPromoView(this.activity2, promo, placement, source,
+                View promoView = CrossPromoManager.createPromoView(this.activity, promo, placement, source,
                         CpLayoutSize.MEDIUM);
                 holder.adContainer.removeAllViews();
                 holder.adContainer.addView(promoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -480,7 +478,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                         }
                                         holder.pillLayout.setBackgroundResource(
                                                 com.ixrovel.music.videoplayer.R.drawable.bg_completed_pill);
-                                        int completedTextColor = this.activity2.getTheme().resolveAttribute(
+                                        int completedTextColor = this.activity.getTheme().resolveAttribute(
                                                 com.ixrovel.themelibrary.R.attr.completed_pill_text_color,
                                                 textColorValue, true)
                                                 ? textColorValue.data : Color.parseColor("#2E7D32");
@@ -488,14 +486,14 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                             holder.pillText.setTextColor(completedTextColor);
                                         }
                                         holder.resumeText.setText(
-                                                this.activity2.getString(com.ixrovel.themelibrary.R.string.replay));
+                                                this.activity.getString(com.ixrovel.themelibrary.R.string.replay));
                                         holder.resumeText.setTextColor(Color.parseColor("#7C7C7C"));
                                         holder.resumeIcon.setImageResource(
                                                 com.ixrovel.themelibrary.R.drawable.refresh_white_icon);
                                         holder.resumeIcon.setImageTintList(
                                                 ColorStateList.valueOf(Color.parseColor("#7C7C7C")));
                                     } else {
-                                        String resumeText = this.activity2.getString(
+                                        String resumeText = this.activity.getString(
                                                 com.ixrovel.themelibrary.R.string.resume_from) + " "
                                                 + formatPlaybackTime(lastPlayedMs);
                                         if (holder.pillText != null) {
@@ -506,7 +504,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                         }
                                         holder.pillLayout.setBackgroundResource(
                                                 com.ixrovel.themelibrary.R.drawable.bg_resume_pill);
-                                        int resumeTextColor = this.activity2.getTheme().resolveAttribute(
+                                        int resumeTextColor = this.activity.getTheme().resolveAttribute(
                                                 com.ixrovel.themelibrary.R.attr.resume_pill_text_color,
                                                 textColorValue, true)
                                                 ? textColorValue.data : Color.parseColor("#F71264");
@@ -514,7 +512,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                             holder.pillText.setTextColor(resumeTextColor);
                                         }
                                         holder.resumeText.setText(
-                                                this.activity2.getString(com.ixrovel.themelibrary.R.string.resume));
+                                                this.activity.getString(com.ixrovel.themelibrary.R.string.resume));
                                     }
                                     // This listener is set again on every bind, so it refers to
                                     // the item index this holder shows now.
@@ -627,7 +625,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                             // The flag is set before the mode starts, so onCreateActionMode and
                             // the following rebind already see selection mode.
                             VideoHistoryFragmentRecyclerViewAdapter.this.inSelectionMode = true;
-                            ((AppCompatActivity) VideoHistoryFragmentRecyclerViewAdapter.this.activity2)
+                            ((AppCompatActivity) VideoHistoryFragmentRecyclerViewAdapter.this.activity)
                                     .startSupportActionMode(VideoHistoryFragmentRecyclerViewAdapter.this.actionModeCallback);
                             VideoHistoryFragmentRecyclerViewAdapter.this.toggleSelection(holder, holder.videoInfo,
                                     itemPosition);
@@ -730,7 +728,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      */
     private void sendMediaScanBroadcast(File file) {
         try {
-            Context context = this.activity2;
+            Context context = this.activity;
             if (context != null) {
                 context.getApplicationContext().sendBroadcast(
                         new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
@@ -749,9 +747,9 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         if (this.videoList != null && position >= 0 && position < this.videoList.size()) {
             VideoFileInfo vinfo = (VideoFileInfo) this.videoList.get(position);
             if (vinfo != null) {
-                View view = this.activity2.getLayoutInflater()
+                View view = this.activity.getLayoutInflater()
                         .inflate(com.ixrovel.themelibrary.R.layout.video_bottom_sheet_layout, null);
-                this.optionsSheet = BottomSheetUtility.createBottomSheetDialog(this.activity2);
+                this.optionsSheet = BottomSheetUtility.createBottomSheetDialog(this.activity);
                 this.optionsSheet.setContentView(view);
                 this.optionsSheet.show();
                 this.optionsSheet.setCanceledOnTouchOutside(true);
@@ -873,7 +871,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     aiEnhancerView.setOnClickListener(v -> playVideo(position, v));
                 }
                 View removeAdsView = this.optionsSheet.findViewById(com.ixrovel.themelibrary.R.id.action_remove_ads);
-                if (!ThemeUtils.isPremiumUser(this.activity2)) {
+                if (!ThemeUtils.isPremiumUser(this.activity)) {
                     if (removeAdsView != null) {
                         removeAdsView.setVisibility(View.GONE);
                         removeAdsView.setOnClickListener(v -> onRemoveAdsClicked(v));
@@ -944,7 +942,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                 .get(position);
                         if (VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm) {
                             VideoHistoryFragmentRecyclerViewAdapter.this.confirmDelete(
-                                    VideoHistoryFragmentRecyclerViewAdapter.this.activity2, selected, position);
+                                    VideoHistoryFragmentRecyclerViewAdapter.this.activity, selected, position);
                         } else {
                             VideoHistoryFragmentRecyclerViewAdapter.this.deleteVideo(selected, position);
                         }
@@ -979,7 +977,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             for (Object item : this.selectedItems) {
                 selectedVideosFilePath.add(((VideoFileInfo) item).file_path);
             }
-            Utils.shareFiles(this.activity2, selectedVideosFilePath, "video/*");
+            Utils.shareFiles(this.activity, selectedVideosFilePath, "video/*");
         }
         this.actionMode.finish();
     }
@@ -1057,28 +1055,28 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     private void showRemoveDialog(final Boolean isHistory) {
         int contentRes = com.ixrovel.themelibrary.R.string.delete_dialog_content;
         int positiveRes = com.ixrovel.themelibrary.R.string.delete;
-        String title = this.activity2.getResources().getString(com.ixrovel.themelibrary.R.string.delete) + " "
+        String title = this.activity.getResources().getString(com.ixrovel.themelibrary.R.string.delete) + " "
                 + this.selectedItems.size() + " "
-                + this.activity2.getResources().getString(com.ixrovel.themelibrary.R.string.files);
+                + this.activity.getResources().getString(com.ixrovel.themelibrary.R.string.files);
         if (isHistory) {
             contentRes = com.ixrovel.themelibrary.R.string.clear_history_item;
             positiveRes = com.ixrovel.themelibrary.R.string.remove;
-            title = this.activity2.getResources().getString(com.ixrovel.themelibrary.R.string.remove) + " "
+            title = this.activity.getResources().getString(com.ixrovel.themelibrary.R.string.remove) + " "
                     + this.selectedItems.size() + " "
-                    + this.activity2.getResources().getString(com.ixrovel.themelibrary.R.string.files);
+                    + this.activity.getResources().getString(com.ixrovel.themelibrary.R.string.files);
         }
-        new MaterialDialog.Builder(this.activity2).title(title).theme(Theme.LIGHT).content(contentRes).positiveText(positiveRes)
+        new MaterialDialog.Builder(this.activity).title(title).theme(Theme.LIGHT).content(contentRes).positiveText(positiveRes)
                 .negativeText(com.ixrovel.themelibrary.R.string.cancel)
                 .checkBoxPromptRes(com.ixrovel.themelibrary.R.string.update_not_show, false, null)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (isHistory) {
-                    AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
+                    AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity,
                             "REMOVE_HS_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
                     VideoHistoryFragmentRecyclerViewAdapter.this.showRemoveConfirm = !dialog.isPromptCheckBoxChecked();
                 } else {
-                    AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
+                    AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity,
                             "DELETE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
                     VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.isPromptCheckBoxChecked();
                 }
@@ -1088,11 +1086,11 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (isHistory) {
-                    AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
+                    AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity,
                             "REMOVE_HS_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
                     VideoHistoryFragmentRecyclerViewAdapter.this.showRemoveConfirm = !dialog.isPromptCheckBoxChecked();
                 } else {
-                    AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
+                    AppPrefrences.setBoolean(VideoHistoryFragmentRecyclerViewAdapter.this.activity,
                             "DELETE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
                     VideoHistoryFragmentRecyclerViewAdapter.this.showDeleteConfirm = !dialog.isPromptCheckBoxChecked();
                 }
@@ -1111,7 +1109,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         String fileNameWithoutExtension = StorageUtils.stripExtension(originalName);
         String prefill = TextUtils.isEmpty(fileNameWithoutExtension) ? originalName : fileNameWithoutExtension;
         this.newFileName = "";
-        new MaterialDialog.Builder(this.activity2).title(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
+        new MaterialDialog.Builder(this.activity).title(com.ixrovel.themelibrary.R.string.rename_playlist_menu)
                 .theme(Theme.LIGHT)
                 .input("new_video_name", prefill, false, new MaterialDialog.InputCallback() {
             @Override
@@ -1123,7 +1121,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 VideoHistoryFragmentRecyclerViewAdapter adapter = VideoHistoryFragmentRecyclerViewAdapter.this;
-                Context context = adapter.activity2;
+                Context context = adapter.activity;
                 adapter.newFileName = dialog.getInputEditText().getText().toString();
                 // A leading dot is refused before the empty check, so "." alone gets the dot
                 // message.
@@ -1158,10 +1156,10 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     }
                     if (isSDCARD) {
                         try {
-                            DocumentFile.fromSingleUri(adapter.activity2,
+                            DocumentFile.fromSingleUri(adapter.activity,
                                     ((VideoFileInfo) adapter.videoList.get(position)).uri).renameTo(adapter.newFileName);
-                            if (adapter.activity2 != null) {
-                                StorageUtils.scanMediaFile(adapter.activity2.getApplicationContext(), newFile.getPath());
+                            if (adapter.activity != null) {
+                                StorageUtils.scanMediaFile(adapter.activity.getApplicationContext(), newFile.getPath());
                             }
                             Toasty.success(context,
                                     context.getString(com.ixrovel.themelibrary.R.string.the_file_name_has_been_renamed))
@@ -1185,8 +1183,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                         // either case.
                         if (StorageUtils.rename(((VideoFileInfo) adapter.videoList.get(position)).file_path,
                                 newFile.getPath())) {
-                            if (adapter.activity2 != null) {
-                                StorageUtils.scanMediaFile(adapter.activity2.getApplicationContext(), newFile.getPath());
+                            if (adapter.activity != null) {
+                                StorageUtils.scanMediaFile(adapter.activity.getApplicationContext(), newFile.getPath());
                             }
                             Toasty.success(context,
                                     context.getString(com.ixrovel.themelibrary.R.string.the_file_name_has_been_renamed))
@@ -1204,8 +1202,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                         }
                     } else if (StorageUtils.rename(((VideoFileInfo) adapter.videoList.get(position)).file_path,
                             newFile.getPath())) {
-                        if (adapter.activity2 != null) {
-                            StorageUtils.scanMediaFile(adapter.activity2.getApplicationContext(), newFile.getPath());
+                        if (adapter.activity != null) {
+                            StorageUtils.scanMediaFile(adapter.activity.getApplicationContext(), newFile.getPath());
                         }
                         Toasty.success(context,
                                 context.getString(com.ixrovel.themelibrary.R.string.the_file_name_has_been_renamed))
@@ -1254,9 +1252,9 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * the files. The title shows only the first selected name.
      */
     private void showHistoryBottomSheet() {
-        View view = this.activity2.getLayoutInflater()
+        View view = this.activity.getLayoutInflater()
                 .inflate(com.ixrovel.themelibrary.R.layout.vd_history_bottom_sheet_layout, null);
-        this.optionsSheet = new BottomSheetDialog(this.activity2);
+        this.optionsSheet = new BottomSheetDialog(this.activity);
         this.optionsSheet.setContentView(view);
         this.optionsSheet.show();
         this.optionsSheet.setCanceledOnTouchOutside(true);
@@ -1271,7 +1269,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             claenername.setText(((VideoFileInfo) this.selectedItems.get(0)).file_name);
         }
         if (deleteText != null) {
-            deleteText.setText(this.activity2.getString(com.ixrovel.themelibrary.R.string.delete_permanently));
+            deleteText.setText(this.activity.getString(com.ixrovel.themelibrary.R.string.delete_permanently));
         }
         View removeFromHistory = this.optionsSheet.findViewById(com.ixrovel.themelibrary.R.id.remove_from_history);
         View deletePermanently = this.optionsSheet.findViewById(com.ixrovel.music.videoplayer.R.id.action_delete);
@@ -1282,7 +1280,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     VideoHistoryFragmentRecyclerViewAdapter adapter = VideoHistoryFragmentRecyclerViewAdapter.this;
                     if (adapter.showRemoveConfirm) {
                         if (adapter.selectedItems != null && !adapter.selectedItems.isEmpty()
-                                && ThemeUtils.isActivityAlive(adapter.activity2)) {
+                                && ThemeUtils.isActivityAlive(adapter.activity)) {
                             adapter.showRemoveDialog(Boolean.TRUE);
                         }
                     } else {
@@ -1306,13 +1304,13 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                 // The trash preference is read off the main thread and defaults to
                                 // on.
                                 this.isTrashEnabled = AppThemePrefrences.getBoolean(
-                                        VideoHistoryFragmentRecyclerViewAdapter.this.activity2, "IS_TRASH_ENABLE", true);
+                                        VideoHistoryFragmentRecyclerViewAdapter.this.activity, "IS_TRASH_ENABLE", true);
                             }
 
                             @Override
                             public void onPostExecute() {
                                 if (this.isTrashEnabled) {
-                                    FragmentActivity activity = VideoHistoryFragmentRecyclerViewAdapter.this.activity2;
+                                    FragmentActivity activity = VideoHistoryFragmentRecyclerViewAdapter.this.activity;
                                     new DeleteDialog(activity,
                                             activity.getResources()
                                                     .getString(com.ixrovel.themelibrary.R.string.delete_trash_videos),
@@ -1335,7 +1333,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                 }
                                 VideoHistoryFragmentRecyclerViewAdapter.this.onRemoveClicked();
                             }
-                        }.executeForActivityLifeCycle(VideoHistoryFragmentRecyclerViewAdapter.this.activity2);
+                        }.executeForActivityLifeCycle(VideoHistoryFragmentRecyclerViewAdapter.this.activity);
                     } catch (Exception e) {
                     }
                 }
@@ -1353,33 +1351,33 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * to PlaylistActivity as IS_FOR_FAV. Does nothing once the activity is gone.
      */
     private void showOpenPlaylistDialog(final String playlistName, final String playlistImage, final boolean isFav) {
-        if (ThemeUtils.isActivityAlive(this.activity2)) {
-            View view = LayoutInflater.from(this.activity2).inflate(com.ixrovel.music.videoplayer.R.layout.open_playlist, null);
+        if (ThemeUtils.isActivityAlive(this.activity)) {
+            View view = LayoutInflater.from(this.activity).inflate(com.ixrovel.music.videoplayer.R.layout.open_playlist, null);
             TextView positiveButton = (TextView) view.findViewById(com.ixrovel.music.videoplayer.R.id.positive_button);
             TextView negativeButton = (TextView) view.findViewById(com.ixrovel.music.videoplayer.R.id.negative_button);
             TextView titleText = (TextView) view.findViewById(com.ixrovel.music.videoplayer.R.id.title);
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity2);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setView(view);
             builder.setCancelable(true);
             final AlertDialog dialog = builder.show();
             dialog.getWindow().setBackgroundDrawableResource(
                     com.ixrovel.themelibrary.R.drawable.playlist_dialog_custom_border);
             if (isFav) {
-                titleText.setText(this.activity2.getString(com.ixrovel.themelibrary.R.string.do_you_want_to_open_fav_video));
-                positiveButton.setText(this.activity2.getString(com.ixrovel.themelibrary.R.string.open_favourite));
+                titleText.setText(this.activity.getString(com.ixrovel.themelibrary.R.string.do_you_want_to_open_fav_video));
+                positiveButton.setText(this.activity.getString(com.ixrovel.themelibrary.R.string.open_favourite));
             }
             ExtensionKt.applyDialogTextStyle(positiveButton, titleText, negativeButton);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ThemeUtils.isActivityAlive(VideoHistoryFragmentRecyclerViewAdapter.this.activity2)) {
-                        Intent intent = new Intent(VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
+                    if (ThemeUtils.isActivityAlive(VideoHistoryFragmentRecyclerViewAdapter.this.activity)) {
+                        Intent intent = new Intent(VideoHistoryFragmentRecyclerViewAdapter.this.activity,
                                 PlaylistActivity.class);
                         intent.putExtra("IS_FROM_PLAYLIST_DIALOG", true);
                         intent.putExtra("PLAYLIST_NAME", playlistName);
                         intent.putExtra("PLAYLIST_IMAGE", playlistImage);
                         intent.putExtra("IS_FOR_FAV", isFav);
-                        VideoHistoryFragmentRecyclerViewAdapter.this.activity2.startActivity(intent);
+                        VideoHistoryFragmentRecyclerViewAdapter.this.activity.startActivity(intent);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -1403,12 +1401,12 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      */
     private boolean showSmartPlaylistSheet(int position) {
         try {
-            if (this.videoList != null && position >= 0 && position < this.videoList.size() && this.activity2 != null) {
+            if (this.videoList != null && position >= 0 && position < this.videoList.size() && this.activity != null) {
                 VideoFileInfo info = (VideoFileInfo) this.videoList.get(position);
                 if (info != null && info.file_path != null) {
                     List items = new ArrayList<>(1);
                     items.add(SmartPlaybackRouterKt.toPlaylistEntity(info));
-                    AddToPlaylistSheet.show(this.activity2.getSupportFragmentManager(), items);
+                    AddToPlaylistSheet.show(this.activity.getSupportFragmentManager(), items);
                     return true;
                 }
             }
@@ -1453,7 +1451,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             Collections.sort(indexesToDelete);
             Collections.reverse(indexesToDelete);
             int videoListSize = this.videoList.size();
-            MediaScanner scanner = new MediaScanner(this.activity2);
+            MediaScanner scanner = new MediaScanner(this.activity);
             for (int x = 0; x < itemSize; x++) {
                 try {
                     int itemPosition = indexesToDelete.get(x);
@@ -1511,11 +1509,11 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 } catch (IndexOutOfBoundsException e) {
                 }
             }
-            if (ThemeUtils.isActivityAlive(this.activity2)) {
+            if (ThemeUtils.isActivityAlive(this.activity)) {
                 if (selectedItemsSize > 0) {
-                    Utils.deleteVideos(this.activity2, idList);
+                    Utils.deleteVideos(this.activity, idList);
                 } else {
-                    Utils.deleteVideoFilesAsync(this.activity2, pathList);
+                    Utils.deleteVideoFilesAsync(this.activity, pathList);
                 }
             }
         }
@@ -1581,9 +1579,9 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      */
     private void deletePermanently(VideoFileInfo fileInfo) {
         try {
-            if (ThemeUtils.isActivityAlive(this.activity2)) {
+            if (ThemeUtils.isActivityAlive(this.activity)) {
                 if (fileInfo.row_ID > 0L) {
-                    Utils.deleteVideo(this.activity2.getApplicationContext(), fileInfo.row_ID);
+                    Utils.deleteVideo(this.activity.getApplicationContext(), fileInfo.row_ID);
                     return;
                 }
                 deleteFileFromDisk(fileInfo.file_path);
@@ -1806,17 +1804,17 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     private void playInBackground(int position, View view) {
         try {
             ExoPlayerDataHolder.setVideoList(this.videoList);
-            CommonServiceUtils.Companion.stopService(this.activity2);
+            CommonServiceUtils.Companion.stopService(this.activity);
             ExoPlayerSingleton.Companion player = ExoPlayerSingleton.Companion;
             player.releasePlayer();
             player.setPlayer(null);
-            Intent intent = new Intent(this.activity2, CommonBackgroundPlayService.class);
+            Intent intent = new Intent(this.activity, CommonBackgroundPlayService.class);
             intent.setAction(CommonBackgroundPlayConstantKt.getActionStartPlayback());
             intent.putExtra(CommonBackgroundPlayConstantKt.getKeyItemType(), ItemType.YOUTUBE_MEDIA_TYPE_PLAYLIST);
             intent.putExtra(CommonBackgroundPlayConstantKt.getKeyPosition(), position);
             intent.putExtra(CommonBackgroundPlayConstantKt.getKeySeekPosition(), 0L);
-            ThemeUtils.startServiceCompat(intent, this.activity2);
-            Context context = this.activity2;
+            ThemeUtils.startServiceCompat(intent, this.activity);
+            Context context = this.activity;
             Toasty.success(context, context.getString(com.ixrovel.themelibrary.R.string.playing_in_background)).show();
         } catch (Exception e) {
         }
@@ -1842,9 +1840,9 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     private void onRemoveAdsClicked(View view) {
         try {
             if (ThemeUtils.isPremiumPackScreenEnabled()) {
-                PremiumPackScreenNot.Companion.start(this.activity2);
+                PremiumPackScreenNot.Companion.start(this.activity);
             } else {
-                ThemeUtils.openPremiumScreen(this.activity2);
+                ThemeUtils.openPremiumScreen(this.activity);
             }
         } catch (Exception e) {
         }
@@ -1880,7 +1878,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * empty playlist name is inserted.
      */
     private Unit updateFavoriteInDb(int position, VideoFileInfo item) {
-        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(this.activity2).videoPlaylistDao();
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(this.activity).videoPlaylistDao();
         if (dao.existsPlaylist(((VideoFileInfo) this.videoList.get(position)).file_path)) {
             dao.updateIsFav(((VideoFileInfo) this.videoList.get(position)).file_path, item.isFav,
                     System.currentTimeMillis());
@@ -1920,7 +1918,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * the fetch returns nothing.
      */
     private void loadCrossPromosIfNeeded() {
-        FragmentActivity activity = this.activity2;
+        FragmentActivity activity = this.activity;
         if (activity != null && !hasCrossPromos() && !this.crossPromoRequested && !ThemeUtils.isPremiumUser(activity)) {
             this.crossPromoRequested = true;
             UtilsKt.runOnIoDispatcherWithLifecycle(activity, () -> loadRotationPromos(activity));
@@ -1940,14 +1938,14 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     pathList.add(((VideoFileInfo) list.get(x)).file_path);
                 }
                 if (list.size() <= 50) {
-                    Utils.requestWriteAccessForFiles(this.activity2, pathList);
+                    Utils.requestWriteAccessForFiles(this.activity, pathList);
                     return;
                 }
-                Toast.makeText(this.activity2, com.ixrovel.themelibrary.R.string.select_maximum_50_file, Toast.LENGTH_SHORT)
+                Toast.makeText(this.activity, com.ixrovel.themelibrary.R.string.select_maximum_50_file, Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
-            Context context = this.activity2;
+            Context context = this.activity;
             Toasty.error(context, context.getString(com.ixrovel.themelibrary.R.string.no_videos_selected)).show();
             return;
         }
@@ -1977,7 +1975,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     private void updateSelectionTitle() {
         if (this.actionMode != null) {
             String title = this.selectedItems.size() + " "
-                    + this.activity2.getString(com.ixrovel.themelibrary.R.string.selected);
+                    + this.activity.getString(com.ixrovel.themelibrary.R.string.selected);
             this.actionMode.setTitle(title);
         }
     }
@@ -1990,7 +1988,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         try {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("image/*");
-            this.activity2.startActivityForResult(intent, 250);
+            this.activity.startActivityForResult(intent, 250);
         } catch (Exception e) {
             MyLogsKt.logException(new Throwable("Pick image from ACTION_PICK", e));
         }
@@ -2001,7 +1999,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * shown, or the user is premium. The log line records which of these applied.
      */
     private void loadCrossPromosWithSource(String source) {
-        FragmentActivity activity = this.activity2;
+        FragmentActivity activity = this.activity;
         if (activity != null && !this.adLoaded && !hasCrossPromos() && !ThemeUtils.isPremiumUser(activity)) {
             UtilsKt.runOnIoDispatcherWithLifecycle(activity, () -> loadCrossPromos(activity, source));
             return;
@@ -2016,32 +2014,32 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * create and favourites placeholders, and onPlaylistClick depends on that order.
      */
     private void showAddToPlaylist(int position) {
-        if (RemotConfigUtils.isSmartPlaylistEnabled(this.activity2) && showSmartPlaylistSheet(position)) {
+        if (RemotConfigUtils.isSmartPlaylistEnabled(this.activity) && showSmartPlaylistSheet(position)) {
             return;
         }
         this.playlistItems.clear();
         PlaylistDbModel createModel = new PlaylistDbModel();
         PlaylistDbModel favModel = new PlaylistDbModel();
-        createModel.setPlaylistName(this.activity2.getString(com.ixrovel.themelibrary.R.string.create_Playlist));
-        favModel.setPlaylistName(this.activity2.getString(com.ixrovel.themelibrary.R.string.my_favourite));
+        createModel.setPlaylistName(this.activity.getString(com.ixrovel.themelibrary.R.string.create_Playlist));
+        favModel.setPlaylistName(this.activity.getString(com.ixrovel.themelibrary.R.string.my_favourite));
         this.playlistItems.add(createModel);
         this.playlistItems.add(favModel);
-        PlaylistBottomSheetAdapter adapter = new PlaylistBottomSheetAdapter(this.activity2, this.playlistItems, this,
+        PlaylistBottomSheetAdapter adapter = new PlaylistBottomSheetAdapter(this.activity, this.playlistItems, this,
                 position);
-        VideoPlaylistViewModal modal = ViewModelProviders.of(this.activity2).get(VideoPlaylistViewModal.class);
+        VideoPlaylistViewModal modal = ViewModelProviders.of(this.activity).get(VideoPlaylistViewModal.class);
         LiveData playlists = modal.getPlaylists();
         Observer<List> playlistsObserver = list -> onPlaylistsLoaded(createModel, favModel, adapter, list);
-        playlists.observe(this.activity2, playlistsObserver);
+        playlists.observe(this.activity, playlistsObserver);
         LiveData counts = modal.getVideoCounts();
         Observer<List> countsObserver = list -> {
             if (list != null && list.size() > 0) {
                 adapter.setCounts(list);
             }
         };
-        counts.observe(this.activity2, countsObserver);
-        View view = this.activity2.getLayoutInflater()
+        counts.observe(this.activity, countsObserver);
+        View view = this.activity.getLayoutInflater()
                 .inflate(com.ixrovel.themelibrary.R.layout.add_playlist_bootom_sheet, null);
-        this.addPlaylistSheet = BottomSheetUtility.createBottomSheetDialog(this.activity2);
+        this.addPlaylistSheet = BottomSheetUtility.createBottomSheetDialog(this.activity);
         this.addPlaylistSheet.setContentView(view);
         this.addPlaylistSheet.show();
         this.addPlaylistSheet.setCanceledOnTouchOutside(true);
@@ -2054,7 +2052,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 .findViewById(com.ixrovel.music.videoplayer.R.id.playlist_recyclerview);
         songName.setText(((VideoFileInfo) this.videoList.get(position)).file_name);
         playlistRecyclerView.setHasFixedSize(true);
-        playlistRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity2, RecyclerView.VERTICAL, false));
+        playlistRecyclerView.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false));
         playlistRecyclerView.setAdapter(adapter);
     }
 
@@ -2081,14 +2079,14 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      */
     private void bindBannerAd(final BannerAdHolder holder, final int position) {
         try {
-            Activity activity = this.activity2;
+            Activity activity = this.activity;
             if (activity != null && !activity.isFinishing() && holder != null && holder.adContainer != null) {
-                String adUnitId = RemotConfigUtils.getHistoryBannerAdUnitId(this.activity2);
+                String adUnitId = RemotConfigUtils.getHistoryBannerAdUnitId(this.activity);
                 if (TextUtils.isEmpty(adUnitId)) {
                     holder.adContainer.setVisibility(View.GONE);
                     return;
                 }
-                AdSize adSize = ThemeUtils.getBannerAdSize(this.activity2);
+                AdSize adSize = ThemeUtils.getBannerAdSize(this.activity);
                 if (adSize == null) {
                     adSize = AdSize.BANNER;
                 }
@@ -2102,7 +2100,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     hideAdLayout(holder.adContainer);
                 }
                 if (adView == null) {
-                    adView = new AdView(this.activity2);
+                    adView = new AdView(this.activity);
                     this.adViews.put(position, adView);
                     adView.loadAd(new BannerAdRequest.Builder(adUnitId, adSize).build(),
                             MainThreadBannerCallback.wrapBannerCallback(new AdLoadCallback<BannerAd>() {
@@ -2114,7 +2112,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                             // attached.
                             if (holder.adContainer != null && Integer.valueOf(position).equals(holder.adContainer.getTag())) {
                                 try {
-                                    Activity current = VideoHistoryFragmentRecyclerViewAdapter.this.activity2;
+                                    Activity current = VideoHistoryFragmentRecyclerViewAdapter.this.activity;
                                     if (current != null && !current.isFinishing()) {
                                         View container = holder.adContainer;
                                         if (container != null) {
@@ -2123,7 +2121,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                                     .getLayoutParams();
                                             if (lp != null) {
                                                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                                int pad = (int) (VideoHistoryFragmentRecyclerViewAdapter.this.activity2
+                                                int pad = (int) (VideoHistoryFragmentRecyclerViewAdapter.this.activity
                                                         .getResources().getDisplayMetrics().density * 8.0F);
                                                 holder.adContainer.setPadding(0, pad, 0, pad);
                                                 holder.adContainer.setLayoutParams(lp);
@@ -2134,7 +2132,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                                     BannerAdEventCallback.super.onAdPaid(value);
                                                     try {
                                                         ThemeUtils.trackPaidAdImpression(
-                                                                VideoHistoryFragmentRecyclerViewAdapter.this.activity2,
+                                                                VideoHistoryFragmentRecyclerViewAdapter.this.activity,
                                                                 value, ad.getAdUnitId(), ad.getResponseInfo(),
                                                                 ThemeUtils.bannerAdType, ad);
                                                     } catch (Throwable th) {
@@ -2156,7 +2154,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                                             BannerAdEventCallback.super.onAdPaid(value);
                                             try {
                                                 ThemeUtils.trackPaidAdImpression(
-                                                        VideoHistoryFragmentRecyclerViewAdapter.this.activity2, value,
+                                                        VideoHistoryFragmentRecyclerViewAdapter.this.activity, value,
                                                         ad.getAdUnitId(), ad.getResponseInfo(), ThemeUtils.bannerAdType,
                                                         ad);
                                             } catch (Throwable th) {
@@ -2198,7 +2196,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.adContainer.getLayoutParams();
                     if (lp != null) {
                         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                        int pad = (int) (this.activity2.getResources().getDisplayMetrics().density * 8.0F);
+                        int pad = (int) (this.activity.getResources().getDisplayMetrics().density * 8.0F);
                         holder.adContainer.setPadding(0, pad, 0, pad);
                         holder.adContainer.setLayoutParams(lp);
                     }
@@ -2265,7 +2263,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 } catch (Exception e) {
                 }
             }
-        }.executeForActivityLifeCycle(this.activity2);
+        }.executeForActivityLifeCycle(this.activity);
     }
 
     /**
@@ -2398,7 +2396,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                             return false;
                         }
                         VideoHistoryFragmentRecyclerViewAdapter.this.inSelectionMode = true;
-                        ((AppCompatActivity) VideoHistoryFragmentRecyclerViewAdapter.this.activity2)
+                        ((AppCompatActivity) VideoHistoryFragmentRecyclerViewAdapter.this.activity)
                                 .startSupportActionMode(VideoHistoryFragmentRecyclerViewAdapter.this.actionModeCallback);
                         VideoHistoryFragmentRecyclerViewAdapter.this.toggleSelection(holder, holder.videoInfo,
                                 itemPosition);
@@ -2514,10 +2512,10 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * absolutePosition is used as an index into videoList.
      */
     void showCreatePlaylistSheet(final int absolutePosition) {
-        FirebaseAnalyticsUtils.sendEvent(this.activity2, "Me_History_Threedots", "Add_To_Playlist", "Create_Playlist");
-        View view = this.activity2.getLayoutInflater()
+        FirebaseAnalyticsUtils.sendEvent(this.activity, "Me_History_Threedots", "Add_To_Playlist", "Create_Playlist");
+        View view = this.activity.getLayoutInflater()
                 .inflate(com.ixrovel.music.videoplayer.R.layout.create_playlist_bottom_sheet_layout, null);
-        this.createPlaylistSheet = new BottomSheetDialog(this.activity2, com.ixrovel.themelibrary.R.style.MyBottomSheetStyle);
+        this.createPlaylistSheet = new BottomSheetDialog(this.activity, com.ixrovel.themelibrary.R.style.MyBottomSheetStyle);
         this.createPlaylistSheet.setContentView(view);
         this.createPlaylistSheet.show();
         this.createPlaylistSheet.setCanceledOnTouchOutside(true);
@@ -2536,11 +2534,11 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null && s.length() > 0) {
-                    create.setTextColor(VideoHistoryFragmentRecyclerViewAdapter.this.activity2.getResources()
+                    create.setTextColor(VideoHistoryFragmentRecyclerViewAdapter.this.activity.getResources()
                             .getColor(com.ixrovel.music.videoplayer.R.color.white));
                     return;
                 }
-                create.setTextColor(VideoHistoryFragmentRecyclerViewAdapter.this.activity2.getResources()
+                create.setTextColor(VideoHistoryFragmentRecyclerViewAdapter.this.activity.getResources()
                         .getColor(com.ixrovel.themelibrary.R.color.createtext));
             }
 
@@ -2570,14 +2568,14 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 VideoHistoryFragmentRecyclerViewAdapter adapter = VideoHistoryFragmentRecyclerViewAdapter.this;
                 String newPlayName = "" + playName.getText();
                 if (newPlayName.equals("")) {
-                    Context context = adapter.activity2;
+                    Context context = adapter.activity;
                     Toasty.error(context, context.getString(com.ixrovel.themelibrary.R.string.please_eneter_playlist_name),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     // Without a picked image, the video's own path becomes the playlist image.
                     String imagePath = adapter.playlistImagePath != null ? adapter.playlistImagePath
                             : ((VideoFileInfo) adapter.videoList.get(absolutePosition)).file_path;
-                    VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity2)
+                    VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity)
                             .videoPlaylistDao();
                     // A name for which isFavoritePlaylist returns true is refused.
                     if (!dao.isFavoritePlaylist(newPlayName)) {
@@ -2595,12 +2593,12 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                         adapter.createPlaylistSheet.dismiss();
                         adapter.showOpenPlaylistDialog(newPlayName, imagePath, false);
                     } else {
-                        Context context = adapter.activity2;
+                        Context context = adapter.activity;
                         Toasty.error(context, context.getString(com.ixrovel.themelibrary.R.string.playlist_already_exists),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
-                FirebaseAnalyticsUtils.sendEvent(adapter.activity2, "Playlist_CreateNew", "Create", "Create");
+                FirebaseAnalyticsUtils.sendEvent(adapter.activity, "Playlist_CreateNew", "Create", "Create");
             }
         });
     }
@@ -2613,11 +2611,11 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     public void deleteVideo(VideoFileInfo info, int selectedPos) {
         if (info != null) {
             long rowId = info.getRow_ID();
-            if (ThemeUtils.isActivityAlive(this.activity2)) {
+            if (ThemeUtils.isActivityAlive(this.activity)) {
                 this.pendingPosition = selectedPos;
                 if (rowId > 0L) {
                     try {
-                        Utils.deleteVideo(this.activity2, rowId);
+                        Utils.deleteVideo(this.activity, rowId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2641,7 +2639,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 ArrayList history = new ArrayList<>();
                 history.add((VideoFileInfo) this.videoList.get(position));
                 VideoHistoryDbUtility.deleteFromDB(((VideoFileInfo) this.videoList.get(position)).file_path);
-                new MoveVideoInTrash(this.activity2, this.movedFileListener, history).moveFilesToTrash();
+                new MoveVideoInTrash(this.activity, this.movedFileListener, history).moveFilesToTrash();
                 this.videoList.remove(position);
                 if (this.fragmentListener != null) {
                     this.fragmentListener.onListEmptyChanged(this.videoList.size() == 0);
@@ -2682,13 +2680,13 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             Collections.sort(indexes);
             Collections.reverse(indexes);
             deleteSelectedFromDbAsync();
-            MoveVideoInTrash moveVideoInTrash = new MoveVideoInTrash(this.activity2, this.movedFileListener,
+            MoveVideoInTrash moveVideoInTrash = new MoveVideoInTrash(this.activity, this.movedFileListener,
                     this.selectedItems);
             moveVideoInTrash.setMovedFiles(indexes);
             moveVideoInTrash.moveFilesToTrash();
             return;
         }
-        Context context = this.activity2;
+        Context context = this.activity;
         Toasty.error(context, context.getString(com.ixrovel.themelibrary.R.string.no_videos_selected)).show();
     }
 
@@ -2711,7 +2709,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 this.playlistDrawableImage.setImageURI(Uri.parse(playlistImagePath2));
                 return;
             }
-            Glide.with(this.activity2).load(playlistImagePath2).into(this.playlistDrawableImage);
+            Glide.with(this.activity).load(playlistImagePath2).into(this.playlistDrawableImage);
         }
     }
 
@@ -2726,7 +2724,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         }
         if (this.showDeleteConfirm) {
             if (this.selectedItems != null && this.selectedItems.size() > 0
-                    && ThemeUtils.isActivityAlive(this.activity2)) {
+                    && ThemeUtils.isActivityAlive(this.activity)) {
                 showRemoveDialog(Boolean.FALSE);
             }
             return;
@@ -2844,7 +2842,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 @Override
                 public void doInBackground() {
                     VideoHistoryFragmentRecyclerViewAdapter adapter = VideoHistoryFragmentRecyclerViewAdapter.this;
-                    VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity2)
+                    VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity)
                             .videoPlaylistDao();
                     if (dao.existsPlaylist(((VideoFileInfo) adapter.videoList.get(selectedPos)).file_path)) {
                         dao.updateIsFav(((VideoFileInfo) adapter.videoList.get(selectedPos)).file_path, Boolean.TRUE,
@@ -2858,30 +2856,30 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
 
                 @Override
                 public void onPostExecute() {
-                    Context context = VideoHistoryFragmentRecyclerViewAdapter.this.activity2;
+                    Context context = VideoHistoryFragmentRecyclerViewAdapter.this.activity;
                     Toasty.success(context, context.getString(com.ixrovel.themelibrary.R.string.video_added_successfully),
                             Toast.LENGTH_SHORT).show();
                     VideoHistoryFragmentRecyclerViewAdapter.this.showOpenPlaylistDialog("My favourite", null, true);
                     FirebaseAnalyticsUtils.sendSimpleEvent(ThemeAppContextImpl.Companion.getAppContext(),
                             "favourite_added");
                 }
-            }.executeForActivityLifeCycle(this.activity2);
+            }.executeForActivityLifeCycle(this.activity);
             return;
         }
         // Duplicates are found by path and playlist name. An existing entry only shows a toast.
-        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(this.activity2).videoPlaylistDao();
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(this.activity).videoPlaylistDao();
         if (!dao.playlistContainsVideo(((VideoFileInfo) this.videoList.get(selectedPos)).file_path,
                 ((PlaylistDbModel) this.playlistItems.get(position)).playlistName)) {
             dao.insert(new PlaylistDbModel((VideoFileInfo) this.videoList.get(selectedPos), Boolean.FALSE,
                     System.currentTimeMillis(), System.currentTimeMillis(),
                     ((PlaylistDbModel) this.playlistItems.get(position)).playlistName,
                     ((VideoFileInfo) this.videoList.get(selectedPos)).file_path));
-            Context context = this.activity2;
+            Context context = this.activity;
             Toasty.success(context, context.getString(com.ixrovel.themelibrary.R.string.video_added_successfully),
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        Context context = this.activity2;
+        Context context = this.activity;
         Toasty.success(context, context.getString(com.ixrovel.themelibrary.R.string.video_already_exist),
                 Toast.LENGTH_SHORT).show();
     }
@@ -2910,8 +2908,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 nativeAd = null;
             }
             NativeAd adToShow = nativeAd == null ? MyApplication.getHistoryNativeAd() : nativeAd;
-            if (adToShow != null && this.activity2 != null) {
-                NativeAdUtils.createNativeAdViewWithLegacy(this.activity2, NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
+            if (adToShow != null && this.activity != null) {
+                NativeAdUtils.createNativeAdViewWithLegacy(this.activity, NativeAdType.DYNAMIC_SMALL_NATIVE_AD,
                         ((VHNativeAd) holder).adContainer, adToShow, this.nativeAdEnabled, null,
                         NativeAdColor.COLOR_PALETTE);
             }
@@ -3177,7 +3175,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                         @Override
                         public void doInBackground() {
                             VideoHistoryFragmentRecyclerViewAdapter adapter = VideoHistoryFragmentRecyclerViewAdapter.this;
-                            VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity2)
+                            VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getInstance(adapter.activity)
                                     .videoPlaylistDao();
                             if (dao.existsPlaylist(((VideoFileInfo) adapter.videoList.get(position)).file_path)) {
                                 dao.updateIsFav(((VideoFileInfo) adapter.videoList.get(position)).file_path, item.isFav,
@@ -3192,7 +3190,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                         @Override
                         public void onPostExecute() {
                         }
-                    }.executeForActivityLifeCycle(VideoHistoryFragmentRecyclerViewAdapter.this.activity2);
+                    }.executeForActivityLifeCycle(VideoHistoryFragmentRecyclerViewAdapter.this.activity);
                 }
             } catch (Throwable th) {
             }
