@@ -269,25 +269,25 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
     private LockVideoListener lockListener;
 
     /**
-     * videoList2 is kept by reference, not copied. Cleaner mode starts already in selection mode.
+     * videoList is kept by reference, not copied. Cleaner mode starts already in selection mode.
      * Instead of loading a native ad, the one cached on the application is reused, and it is added
      * only while nativeAds is empty so it is never listed twice.
      */
-    public VideoHistoryFragmentRecyclerViewAdapter(FragmentActivity activity, List videoList2,
+    public VideoHistoryFragmentRecyclerViewAdapter(FragmentActivity activity, List videoList,
             VideoHistoryFragment.OnListFragmentInteractionListener listener, FragmentInteractionListener fragment,
             boolean isCleanerModeValue, IMovedFilelistener playableFragmentHistory, boolean deleteDialog,
-            boolean removeDialog, boolean showResumeProgress2, HashMap positionMap2, FileRenameListener listener1,
+            boolean removeDialog, boolean showResumeProgress, HashMap positionMap, FileRenameListener renameListener,
             LockVideoListener lockVideoListener) {
         super(activity, false);
-        this.videoList = videoList2;
+        this.videoList = videoList;
         this.interactionListener = listener;
         this.movedFileListener = playableFragmentHistory;
         this.fragmentListener = fragment;
-        this.showResumeProgress = showResumeProgress2;
+        this.showResumeProgress = showResumeProgress;
         this.showDeleteConfirm = deleteDialog;
         this.showRemoveConfirm = removeDialog;
         this.fadeFactory = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        this.positionMap = positionMap2;
+        this.positionMap = positionMap;
         this.spanCount = 1;
         this.selectedPositions = new SparseBooleanArray();
         this.isCleanerMode = isCleanerModeValue;
@@ -321,7 +321,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             }
             this.adLoaded = true;
         }
-        this.renameListener = listener1;
+        this.renameListener = renameListener;
         this.lockListener = lockVideoListener;
     }
 
