@@ -9,6 +9,7 @@
 package com.ixrovel.music.videoplayer
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
@@ -115,7 +116,7 @@ class NoInternetConnectionActivity : BaseActivityParent(){
 
         //send file information
         ExoPlayerDataHolder.setVideoList(list)
-        playVideo(this, 0L, 0, 67108864, false)
+        playVideo(this, 0L, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, false)
         finish()
     }
 
