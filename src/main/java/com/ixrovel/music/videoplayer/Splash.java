@@ -528,7 +528,7 @@ public class Splash extends BaseActivityParent implements SystemBarsCompat.SelfM
                 try {
                     // setDecorFitsSystemWindows and getInsetsController exist from API 30. The
                     // navigation bar is hidden, and a swipe shows it briefly.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         getWindow().setDecorFitsSystemWindows(false);
                         getWindow().getInsetsController().hide(WindowInsets.Type.navigationBars());
                         getWindow().getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
