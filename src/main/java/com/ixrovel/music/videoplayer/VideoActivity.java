@@ -115,8 +115,7 @@ public class VideoActivity extends BaseActivityParent implements VideoListFragme
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is the value of RESULT_OK.
-        if (requestCode == 5454 && resultCode == -1) {
+        if (requestCode == 5454 && resultCode == RESULT_OK) {
             ThemeUtils.onRequestCompleted(this);
         }
 
