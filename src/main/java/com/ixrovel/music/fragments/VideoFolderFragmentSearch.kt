@@ -1061,10 +1061,10 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
             }
             if (requestCode == 111111)
             {
-                // -1 is Activity.RESULT_OK. The grant is used only on Android R and later, and
+                // The grant is used only on Android R and later, and
                 // only when ThemeUtils accepts the returned tree URI; every other outcome shows
                 // the folder permission error.
-                if (resultCode == -1 && data?.data != null && ThemeUtils.isAndroidR() && ThemeUtils.isValidHiderUri(data.data, activity))
+                if (resultCode == Activity.RESULT_OK && data?.data != null && ThemeUtils.isAndroidR() && ThemeUtils.isValidHiderUri(data.data, activity))
                 {
 
                     val treeUri = data.data
