@@ -476,8 +476,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             int vertical = (int) (1.0F * density);
             view.setPadding(horizontal, vertical, horizontal, vertical);
             view.setBackgroundResource(com.ixrovel.themelibrary.R.drawable.bg_resolution_tag);
-            // -2 is WRAP_CONTENT for both width and height.
-            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMarginStart((int) (3.0F * density));
             view.setLayoutParams(params);
             layout.addView(view);
@@ -735,7 +734,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         View view = CrossPromoManager.createPromoView(activity, promo, "home_folder_rows_" + source,
                                 source, CpLayoutSize.MEDIUM);
                         layout.removeAllViews();
-                        layout.addView(view, new FrameLayout.LayoutParams(-1, -2));
+                        layout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         layout.setTag(promo.getPackageName());
                         return;
                     } catch (Throwable e) {
