@@ -802,7 +802,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
      * null list leaves everything except the totals and action mode unchanged.
      */
     @Override
-    public void onDeleteRequested(ArrayList arrayList, Boolean fileRemoved) {
+    public void onDeleteRequested(ArrayList indexes, Boolean isHistory) {
         if (ThemeUtils.isActivityAlive(getActivity())) {
             if (cleanerMode) {
                 totalDeletedSize += adapter.selectedSize;
@@ -811,12 +811,12 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
             if (adapter != null && adapter.actionMode != null) {
                 adapter.actionMode.finish();
             }
-            if (arrayList != null && arrayList.size() > 0) {
+            if (indexes != null && indexes.size() > 0) {
 
-                for (int i = 0; i < arrayList.size(); i++) {
+                for (int i = 0; i < indexes.size(); i++) {
 
-                    if (arrayList.get(i) != null) {
-                        int item = (int) arrayList.get(i);
+                    if (indexes.get(i) != null) {
+                        int item = (int) indexes.get(i);
 
                         if (historyList != null && item < historyList.size()) {
                             historyList.remove(item);
@@ -829,11 +829,11 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
 
                 // Deleted files get the delete-success text and mark historyChanged; history-only
                 // removals use the remove_video text instead.
-                String deleteMessage = arrayList.size() + " " + getResources().getString(R.string.video_delete_success);
+                String deleteMessage = indexes.size() + " " + getResources().getString(R.string.video_delete_success);
 
 
-                if (fileRemoved) {
-                     deleteMessage = arrayList.size() + " " + getActivity().getString(R.string.remove_video);
+                if (isHistory) {
+                     deleteMessage = indexes.size() + " " + getActivity().getString(R.string.remove_video);
 
                 } else {
                     historyChanged = true;
@@ -1166,7 +1166,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
      * from the remaining count.
      */
     @Override
-    public void onFilesMoved(ArrayList arrayList, boolean fileRemoved) {
+    public void onFilesMoved(ArrayList indexes, boolean fileRemoved) {
         if (ThemeUtils.isActivityAlive(getActivity())) {
             if (adapter != null && adapter.actionMode != null) {
                 adapter.actionMode.finish();
@@ -1186,14 +1186,14 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
             } catch (Throwable ignored) {
             }
 
-            if (arrayList != null && arrayList.size() > 0) {
+            if (indexes != null && indexes.size() > 0) {
 
-                for (int i = 0; i < arrayList.size(); i++) {
+                for (int i = 0; i < indexes.size(); i++) {
                     // Each index is checked against the current size before removal, so
                     // out-of-range values are skipped.
-                    if (!historyList.isEmpty() && (int) arrayList.get(i) < historyList.size()) {
+                    if (!historyList.isEmpty() && (int) indexes.get(i) < historyList.size()) {
 
-                        historyList.remove((int) arrayList.get(i));
+                        historyList.remove((int) indexes.get(i));
 
                     }
                 }
