@@ -583,11 +583,11 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             }
             // The system request takes media ids only, so each model's id is copied into a
             // LongArray of the same length.
-            val trashList1 = LongArray(trashList.size)
+            val trashIds = LongArray(trashList.size)
             for (i in trashList.indices) {
-                trashList1[i] = trashList[i].id
+                trashIds[i] = trashList[i].id
             }
-            activity?.let { MusicUtils.requestMoveToTrash(it,trashList1) }
+            activity?.let { MusicUtils.requestMoveToTrash(it,trashIds) }
         } else {
             // Without the system trash request, MoveMusicInTrash moves the files itself and
             // reports back through onFilesMovedToTrash.
