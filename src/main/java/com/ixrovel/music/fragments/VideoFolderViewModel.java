@@ -133,9 +133,9 @@ public class VideoFolderViewModel extends AndroidViewModel implements VideoFolde
     }
 
     @Override
-    public void publishFolders(List folders2, Context context) {
+    public void publishFolders(List folders, Context context) {
         // Replaces the whole value, unlike addFolders, and leaves the cache unchanged.
         scanPublished = true;
-        liveFolders.setValue(folders2);
+        liveFolders.setValue(folders);
     }
 }
