@@ -692,11 +692,11 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 vHolder.itemContainer.setBackgroundColor(this.transparentColor);
                 vHolder.checkView.setChecked(false);
             } else if (holder instanceof ViewHolderCleanMaster) {
-                ViewHolderCleanMaster vHolder2 = (ViewHolderCleanMaster) holder;
-                vHolder2.itemContainer.setBackgroundColor(this.transparentColor);
-                vHolder2.checkView.setChecked(false);
-                if (vHolder2.divider != null) {
-                    vHolder2.divider.setVisibility(View.GONE);
+                ViewHolderCleanMaster cleanMasterHolder = (ViewHolderCleanMaster) holder;
+                cleanMasterHolder.itemContainer.setBackgroundColor(this.transparentColor);
+                cleanMasterHolder.checkView.setChecked(false);
+                if (cleanMasterHolder.divider != null) {
+                    cleanMasterHolder.divider.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -706,15 +706,15 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 this.selectedSize += info.getFileInfo().getSize();
             }
             if (holder instanceof ViewHolder) {
-                ViewHolder vHolder3 = (ViewHolder) holder;
-                vHolder3.itemContainer.setBackgroundColor(placeholderColor);
-                vHolder3.checkView.setChecked(true);
+                ViewHolder vHolder = (ViewHolder) holder;
+                vHolder.itemContainer.setBackgroundColor(placeholderColor);
+                vHolder.checkView.setChecked(true);
             } else if (holder instanceof ViewHolderCleanMaster) {
-                ViewHolderCleanMaster vHolder4 = (ViewHolderCleanMaster) holder;
-                vHolder4.itemContainer.setBackgroundColor(placeholderColor);
-                vHolder4.checkView.setChecked(true);
-                if (vHolder4.divider != null) {
-                    vHolder4.divider.setVisibility(View.VISIBLE);
+                ViewHolderCleanMaster cleanMasterHolder = (ViewHolderCleanMaster) holder;
+                cleanMasterHolder.itemContainer.setBackgroundColor(placeholderColor);
+                cleanMasterHolder.checkView.setChecked(true);
+                if (cleanMasterHolder.divider != null) {
+                    cleanMasterHolder.divider.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -801,14 +801,14 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                 if (infoText != null) {
                     String durationText = vinfo.getFile_duration_inDetail();
                     String relativeText = getRelativeTimeText(this.optionsSheet.getContext(), vinfo.playingTime);
-                    List<String> parts2 = new ArrayList<>();
+                    List<String> timeParts = new ArrayList<>();
                     if (!TextUtils.isEmpty(durationText)) {
-                        parts2.add(durationText);
+                        timeParts.add(durationText);
                     }
                     if (!TextUtils.isEmpty(relativeText)) {
-                        parts2.add(relativeText);
+                        timeParts.add(relativeText);
                     }
-                    infoText.setText(TextUtils.join(" ● ", parts2));
+                    infoText.setText(TextUtils.join(" ● ", timeParts));
                 }
                 View closeView = this.optionsSheet.findViewById(com.ixrovel.themelibrary.R.id.action_close);
                 if (closeView != null) {
@@ -2690,8 +2690,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
         Toasty.error(context, context.getString(com.ixrovel.themelibrary.R.string.no_videos_selected)).show();
     }
 
-    public void setVideoList(List videoList2) {
-        this.videoList = videoList2;
+    public void setVideoList(List videoList) {
+        this.videoList = videoList;
         notifyDataSetChanged();
     }
 
@@ -2700,16 +2700,16 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * there. On scoped storage the path is parsed as a URI string; otherwise Glide loads it as a
      * file path.
      */
-    public void setPlaylistImage(Drawable drawable, String playlistImagePath2) {
+    public void setPlaylistImage(Drawable drawable, String playlistImagePath) {
         if (this.playlistDrawableImage != null && drawable != null) {
-            this.playlistImagePath = playlistImagePath2;
+            this.playlistImagePath = playlistImagePath;
             this.uploadPhotoLayout.setVisibility(View.VISIBLE);
             this.playlistDrawableCard.setVisibility(View.VISIBLE);
             if (ThemeUtils.isScopedStorageDevice()) {
-                this.playlistDrawableImage.setImageURI(Uri.parse(playlistImagePath2));
+                this.playlistDrawableImage.setImageURI(Uri.parse(playlistImagePath));
                 return;
             }
-            Glide.with(this.activity).load(playlistImagePath2).into(this.playlistDrawableImage);
+            Glide.with(this.activity).load(playlistImagePath).into(this.playlistDrawableImage);
         }
     }
 
