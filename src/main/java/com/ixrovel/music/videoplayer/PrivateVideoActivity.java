@@ -467,8 +467,8 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         HiderAuthenticationFragment hiderAuthenticationFragment = new HiderAuthenticationFragment();
         hiderAuthenticationFragment.setVerified(true);
         hiderAuthenticationFragment.setPin(fingerprintId);
-        FragmentManager fm1 = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = fm1.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.container, hiderAuthenticationFragment);
         ft.commitAllowingStateLoss();
         if(addMoreFab != null){
@@ -494,8 +494,8 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         toolbar.setVisibility(View.GONE);
         isOverlayShown = true;
         HiderRecoveryScreenFragment hiderRecoveryScreenFragment = new HiderRecoveryScreenFragment();
-        FragmentManager fm1 = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = fm1.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.container, hiderRecoveryScreenFragment);
         // Added to the back stack, so back returns to the screen it replaced.
         ft.addToBackStack(null);
@@ -516,8 +516,8 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         isOverlayShown = true;
         HiderPrivacyScreenFragment hiderPrivacyScreenFragment = new HiderPrivacyScreenFragment();
         hiderPrivacyScreenFragment.setPin(fingerprintId);
-        FragmentManager fm1 = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = fm1.beginTransaction();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.container, hiderPrivacyScreenFragment);
         ft.commitAllowingStateLoss();
         if(addMoreFab != null){
@@ -587,13 +587,13 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
      * isLaunchingExternal, so a pause meanwhile does not stack another PIN screen.
      */
     public void showPinSetup() {
-        androidx.fragment.app.FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String email =  AppThemePrefrences.getStringPreference(this, "YOU_KNOW_THE");
         if (TextUtils.isEmpty(email)) {
            EnterPincodeFragment tempValFragment = EnterPincodeFragment.newInstance(true);
-            ft1.replace(R.id.container, tempValFragment);
+            ft.replace(R.id.container, tempValFragment);
         }
-        ft1.commitAllowingStateLoss();
+        ft.commitAllowingStateLoss();
 
         isLaunchingExternal = true;
         isOverlayShown = true;
@@ -615,18 +615,18 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
         }
         isOverlayShown = true;
         Fragment fragment;
-        androidx.fragment.app.FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
-        ft1.addToBackStack(null);
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack(null);
         String email =  AppThemePrefrences.getStringPreference(this, "PIN_RECOVERY_EMAILID");
         if (TextUtils.isEmpty(email)) {
             fragment = PincodeRecoveryFragment.newInstance(fingerprintId);
-            ft1.replace(R.id.container, fragment);
+            ft.replace(R.id.container, fragment);
         }
         else {
             fragment = TempValRecoveryFragment.newInstance(fingerprintId);
-            ft1.replace(R.id.container, fragment);
+            ft.replace(R.id.container, fragment);
         }
-        ft1.commitAllowingStateLoss();
+        ft.commitAllowingStateLoss();
         if(addMoreFab != null){
             addMoreFab.hide();
             addMoreFab.setVisibility(View.GONE);
@@ -640,13 +640,13 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
      */
     private void
     showPinEntry() {
-        androidx.fragment.app.FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String email =  AppThemePrefrences.getStringPreference(this, "YOU_KNOW_THE");
         if (TextUtils.isEmpty(email)) {
             EnterPincodeFragment tempValFragment = EnterPincodeFragment.newInstance(false);
-            ft1.replace(R.id.container, tempValFragment);
+            ft.replace(R.id.container, tempValFragment);
         }
-        ft1.commitAllowingStateLoss();
+        ft.commitAllowingStateLoss();
         isOverlayShown = true;
         if(addMoreFab != null){
             addMoreFab.hide();
@@ -1148,10 +1148,10 @@ public class PrivateVideoActivity extends Hilt_PrivateVideoActivity implements E
                 // exit below.
                 try {
                     HiderPrivacyScreenFragment privacyScreenFragment = new HiderPrivacyScreenFragment();
-                    FragmentManager fm3 = getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction ft3 = fm3.beginTransaction();
-                    ft3.replace(R.id.container, privacyScreenFragment);
-                    ft3.commitAllowingStateLoss();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.replace(R.id.container, privacyScreenFragment);
+                    ft.commitAllowingStateLoss();
                     return;
                 }catch (Exception e){
                     e.printStackTrace();
