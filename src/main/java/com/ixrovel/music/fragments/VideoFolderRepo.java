@@ -345,11 +345,8 @@ public class VideoFolderRepo {
                     if (dimensions.length >= 2) {
                         // Non-digit characters are stripped, so " 1920 " still parses; an empty
                         // part makes parseInt throw, and the method returns null.
-                        String ds1 = dimensions[0].replaceAll("[^\\d]", "");
-                        String ds2 = dimensions[1].replaceAll("[^\\d]", "");
-
-                        int w = Integer.parseInt(ds1);
-                        int h = Integer.parseInt(ds2);
+                        int w = Integer.parseInt(dimensions[0].replaceAll("[^\\d]", ""));
+                        int h = Integer.parseInt(dimensions[1].replaceAll("[^\\d]", ""));
                         maxDim = Math.max(w, h);
                         minDim = Math.min(w, h);
                         if (maxDim >= 3800 || minDim >= 2100) {
