@@ -2342,10 +2342,10 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                 Dialog(requireActivity()).apply {
                     setCanceledOnTouchOutside(true)
                     val view = LayoutInflater.from(activity).inflate(com.ixrovel.customthemelib.R.layout.rewarded_ad_dialog, null)
-                    val ss1 = SpannableString(this@TrackFragment.getString(com.ixrovel.themelibrary.R.string.go_premium)).apply {
+                    val goPremiumText = SpannableString(this@TrackFragment.getString(com.ixrovel.themelibrary.R.string.go_premium)).apply {
                         setSpan(UnderlineSpan(), 0, length, 0)
                     }
-                    view.findViewById<TextView>(com.ixrovel.customthemelib.R.id.unlock_all).text = ss1
+                    view.findViewById<TextView>(com.ixrovel.customthemelib.R.id.unlock_all).text = goPremiumText
                     view.findViewById<TextView>(com.ixrovel.themelibrary.R.id.text5).setText(com.ixrovel.themelibrary.R.string.watch_short_video_to_access_feature)
                     view.findViewById<TextView>(com.ixrovel.themelibrary.R.id.title).setPoppinsMediumFont()
                     view.findViewById<TextView>(com.ixrovel.themelibrary.R.id.title).text = this@TrackFragment.getString(com.ixrovel.themelibrary.R.string.lyrics)
