@@ -235,24 +235,24 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
 
         if (selectedFolders == null && MusicModuleUtills.isNullOrEmpty(normalizedKeyword)) return
 
-        val temp = ArrayList<VideoFolderinfo>()
+        val matchingFolders = ArrayList<VideoFolderinfo>()
 
         // Filter logic
         selectedFolders?.forEach { data ->
             if (data.folderName.lowercase(Locale.getDefault())
                     .contains(normalizedKeyword.lowercase(Locale.getDefault()))
             ) {
-                temp.add(data)
+                matchingFolders.add(data)
             }
         }
 
         adapter?.apply {
-            folderList = temp
+            folderList = matchingFolders
             searchQuery = normalizedKeyword
             notifyDataSetChanged()
         }
 
-        if (temp.isEmpty()) {
+        if (matchingFolders.isEmpty()) {
             showEmptyState()
             selectionStatusListener?.onSearchResultEmpty(true)
         } else {
