@@ -483,24 +483,24 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
                 // Anything else shows the folder error.
                 if (resultCode == Activity.RESULT_OK && intent != null && intent.data != null
                     && ThemeUtils.isValidHiderFolderUri(intent.data, activity)) {
-                    val i = intent.data
+                    val folderUri = intent.data
                     // takePersistableUriPermission accepts only the read and write grant bits, so
                     // every other flag on the result is masked away.
-                    val flag = intent.flags and
+                    val grantFlags = intent.flags and
                             (Intent.FLAG_GRANT_READ_URI_PERMISSION or
                                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-                    if (i != null && activity != null && ThemeUtils.isActivityAlive(activity)) {
+                    if (folderUri != null && activity != null && ThemeUtils.isActivityAlive(activity)) {
                         requireActivity().contentResolver.takePersistableUriPermission(
-                            i,
-                            flag
+                            folderUri,
+                            grantFlags
                         )
                         // Saved under HIDER_URI, so later lock actions find a folder and skip the
                         // picker.
                         AppThemePrefrences.setStringSharedPreference(
                             activity,
                             "HIDER_URI",
-                            i.toString()
+                            folderUri.toString()
                         )
                     }
 
