@@ -214,10 +214,10 @@ public class VideoFolderRepo {
                                         }
                                         // Folder size is the sum of the sizes of its counted rows.
                                         videoFolderinfo.fileSize = videoFolderinfo.fileSize + size;
-                                        String res = columnResolution >= 0 ? cursor.getString(columnResolution) : null;
-                                        int wd = columnWidth >= 0 ? cursor.getInt(columnWidth) : 0;
-                                        int ht = columnHeight >= 0 ? cursor.getInt(columnHeight) : 0;
-                                        String label = getResolutionLabel(res, wd, ht);
+                                        String resolution = columnResolution >= 0 ? cursor.getString(columnResolution) : null;
+                                        int width = columnWidth >= 0 ? cursor.getInt(columnWidth) : 0;
+                                        int height = columnHeight >= 0 ? cursor.getInt(columnHeight) : 0;
+                                        String label = getResolutionLabel(resolution, width, height);
                                         if (!TextUtils.isEmpty(label)) {
                                             // Labels are collected without repeats and joined by
                                             // commas; for example an HD row followed by a 4K row
