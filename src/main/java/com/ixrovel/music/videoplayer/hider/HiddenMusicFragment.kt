@@ -331,10 +331,10 @@ class HiddenMusicFragment : Fragment(), IMovedFilelistener,
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(com.ixrovel.photosgallery.R.menu.hidden_menu_refresh, menu)
         //hide the gridview
-        val item2 = menu.findItem(com.ixrovel.photosgallery.R.id.action_refresh)
-        item2?.isVisible = true
-        val item = menu.findItem(com.ixrovel.photosgallery.R.id.action_grid)
-        item?.isVisible = false
+        val refreshItem = menu.findItem(com.ixrovel.photosgallery.R.id.action_refresh)
+        refreshItem?.isVisible = true
+        val gridItem = menu.findItem(com.ixrovel.photosgallery.R.id.action_grid)
+        gridItem?.isVisible = false
 
         super.onCreateOptionsMenu(menu, inflater)
     }
