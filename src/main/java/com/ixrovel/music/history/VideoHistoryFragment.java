@@ -201,10 +201,10 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
     /**
      * Builds the cleaner-mode adapter on the main thread after sortAndSetupAdapter has prepared
      * the data. It returns Unit so that it fits the Kotlin lambda passed to runOnMainThread. The
-     * flags p, r, b and map m go to the adapter unchanged, and fromCleaner is forced to true,
+     * three flags and positionMap go to the adapter unchanged, and fromCleaner is forced to true,
      * which turns off the snackbar branch in onSelectionCleared.
      */
-    private Unit setupAdapter(boolean p, boolean r,boolean b,HashMap m) {
+    private Unit setupAdapter(boolean showDeleteConfirm, boolean showRemoveConfirm,boolean showResumeProgress,HashMap positionMap) {
 
         sizeButton.setBackgroundResource(R.drawable.my_button_light);
         if(cleanerMode) {
@@ -214,7 +214,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
         recyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
 
-        adapter =new VideoHistoryFragmentRecyclerViewAdapter(getActivity(),historyList,listener,this,cleanerMode,this,p,r,b,m,this,this);
+        adapter =new VideoHistoryFragmentRecyclerViewAdapter(getActivity(),historyList,listener,this,cleanerMode,this,showDeleteConfirm,showRemoveConfirm,showResumeProgress,positionMap,this,this);
         adapter.isCleanerMode = true;
         adapter.spanCount = gridMode ? 2 : 1;
         // The layout manager is set before the adapter, so the span lookup sees the new adapter's
@@ -238,9 +238,9 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
      * posting setupAdapter.
      */
     private Unit sortAndSetupAdapter(List it) {
-        boolean r;
-        HashMap m;
-        m = ExoPlayerBookmarkDataHolder.loadBookmarks();
+        boolean showRemoveConfirm;
+        HashMap positionMap;
+        positionMap = ExoPlayerBookmarkDataHolder.loadBookmarks();
         historyList = it;
         // Any failure in the comparator is swallowed, so the list is still shown, only in its
         // unsorted order.
@@ -249,13 +249,13 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
         } catch (Throwable e) {
 
         }
-        boolean p = AppPrefrences.getBoolean(getActivity(), "DELETE_DIALOG_NOT_SHOW");
-        r = AppPrefrences.getBoolean(getActivity(), "REMOVE_HS_DIALOG_NOT_SHOW");
-        boolean b = AppThemePrefrences.getBooleanValue("RESUME_STATUS",true);
+        boolean showDeleteConfirm = AppPrefrences.getBoolean(getActivity(), "DELETE_DIALOG_NOT_SHOW");
+        showRemoveConfirm = AppPrefrences.getBoolean(getActivity(), "REMOVE_HS_DIALOG_NOT_SHOW");
+        boolean showResumeProgress = AppThemePrefrences.getBooleanValue("RESUME_STATUS",true);
         // The activity may have finished while sorting ran, so the UI step is posted only if it is
         // still alive.
         if (ThemeUtils.isActivityAlive(getActivity())) {
-            UtilsKt.runOnMainThread(getActivity(), () -> setupAdapter(p,r,b,m));
+            UtilsKt.runOnMainThread(getActivity(), () -> setupAdapter(showDeleteConfirm,showRemoveConfirm,showResumeProgress,positionMap));
         }
         return null;
     }
@@ -667,8 +667,8 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
     void loadHistory() {
             new CoroutineThread() {
 
-                boolean p,r,b;
-                private HashMap m;
+                boolean showDeleteConfirm,showRemoveConfirm,showResumeProgress;
+                private HashMap positionMap;
                 private ArrayList favoritePaths;
                 private List loadedHistory;
 
@@ -712,10 +712,10 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                     loadedHistory = VideoHistoryDbUtility.getVideoHistoryFromDB();
                     markFavorites(loadedHistory);
 
-                 p = AppPrefrences.getBoolean(getActivity(), "DELETE_DIALOG_NOT_SHOW");
-                   r = AppPrefrences.getBoolean(getActivity(), "REMOVE_HS_DIALOG_NOT_SHOW");
-                   b = AppThemePrefrences.getBooleanValue("RESUME_STATUS",true);
-                m = ExoPlayerBookmarkDataHolder.loadBookmarks();
+                 showDeleteConfirm = AppPrefrences.getBoolean(getActivity(), "DELETE_DIALOG_NOT_SHOW");
+                   showRemoveConfirm = AppPrefrences.getBoolean(getActivity(), "REMOVE_HS_DIALOG_NOT_SHOW");
+                   showResumeProgress = AppThemePrefrences.getBooleanValue("RESUME_STATUS",true);
+                positionMap = ExoPlayerBookmarkDataHolder.loadBookmarks();
                 }
 
                 // Invalidating the menu makes onCreateOptionsMenu run again, and it inflates the
@@ -747,7 +747,7 @@ public class VideoHistoryFragment extends Fragment implements VideoHistoryFragme
                         }
                         // This adapter keeps the default fromCleaner, unlike the one built in
                         // setupAdapter, and the layout manager set in bindViews stays in place.
-                        adapter =new VideoHistoryFragmentRecyclerViewAdapter(getActivity(),historyList,listener,VideoHistoryFragment.this,cleanerMode,VideoHistoryFragment.this,p,r,b,m,VideoHistoryFragment.this,VideoHistoryFragment.this);
+                        adapter =new VideoHistoryFragmentRecyclerViewAdapter(getActivity(),historyList,listener,VideoHistoryFragment.this,cleanerMode,VideoHistoryFragment.this,showDeleteConfirm,showRemoveConfirm,showResumeProgress,positionMap,VideoHistoryFragment.this,VideoHistoryFragment.this);
                         recyclerView.setAdapter(adapter);
                         int resId = R.anim.layout_animation_fall_down_1;
                         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(getActivity(), resId);
