@@ -278,8 +278,8 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             bundle = Bundle()
             // The description text depends on whether external storage is removable; both strings
             // are formatted with albumName.
-            val f = if (Environment.isExternalStorageRemovable()) getString(com.ixrovel.themelibrary.R.string.delete_album_desc) else getString(com.ixrovel.themelibrary.R.string.delete_album_desc_nosdcard)
-            val desc = String.format(f, albumName)
+            val descFormat = if (Environment.isExternalStorageRemovable()) getString(com.ixrovel.themelibrary.R.string.delete_album_desc) else getString(com.ixrovel.themelibrary.R.string.delete_album_desc_nosdcard)
+            val desc = String.format(descFormat, albumName)
             bundle.putString("description", desc)
             bundle.putLongArray("items", list)
             val intent = Intent()
@@ -619,11 +619,10 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
      * Moves the songs of the album at the given adapter position to trash.
      *
      * @param cr unused
-     * @param b adapter position of the album
+     * @param position adapter position of the album
      */
-    fun trashAlbumMusic(cr: Cursor?, b: Int) {
+    fun trashAlbumMusic(cr: Cursor?, position: Int) {
         try {
-            val p = b
             trackList = ArrayList()
             // trackList and pendingAction are set before the background query starts.
             // onActivityResult relies on both when request code 20118 comes back with RESULT_OK.
@@ -631,7 +630,7 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             // The adapter cursor is shared with binding, so the album id is read here on the
             // calling thread rather than in the background.
             val cur = adapter!!.cursor
-            val rowId = if (cur != null && cur.moveToPosition(p)) cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)) else null
+            val rowId = if (cur != null && cur.moveToPosition(position)) cur.getString(cur.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)) else null
             object : CoroutineThread() {
                 override fun doInBackground() {
                     // A false moveToPosition, or a null cursor, leaves trackList empty.
