@@ -1,8 +1,8 @@
 /*
  * Acts on the answer from the delete dialog for tracks checked in TrackFragment. A true answer
- * hands off to deleteTracks. Any other answer builds deleteModels and an id array from the checked
+ * hands off to deleteSelected. Any other answer builds trashList and an id array from the checked
  * cursor rows, then either asks MusicUtils to delete them under scoped storage (at most 50) or
- * runs DeleteClickedTask.
+ * runs DeleteClickedTrashMover.
  */
 package com.ixrovel.music.fragment
 
@@ -16,8 +16,8 @@ import com.ixrovel.themelibrary.ThemeUtils
 import com.ixrovel.themelibrary.deleteutil.DeleteDialogListener
 
 internal class DeleteChoiceListener(private val fragment: TrackFragment, private val activity: FragmentActivity) : DeleteDialogListener {
-    override fun onResult(b: Boolean?) {
-        handleDeleteChoice(b!!)
+    override fun onResult(isDelete: Boolean?) {
+        handleDeleteChoice(isDelete!!)
     }
 
     fun handleDeleteChoice(isDelete: Boolean) {
@@ -26,15 +26,15 @@ internal class DeleteChoiceListener(private val fragment: TrackFragment, private
             return
         }
 
-        // deleteModels is reset on every non-true answer, even when no positions are checked.
+        // trashList is reset on every non-true answer, even when no positions are checked.
         fragment.trashList = ArrayList()
         if (fragment.selectedPositions != null) {
             if (fragment.selectedPositions!!.size() > 0) {
                 val list: ArrayList<Int> = ArrayList<Int>()
                 var i = 0
-                val ln: Int = fragment.selectedPositions!!.size()
-                while (i < ln) {
-                    // The keys of checkedPositions are the checked cursor row positions.
+                val count: Int = fragment.selectedPositions!!.size()
+                while (i < count) {
+                    // The keys of selectedPositions are the checked cursor row positions.
                     list.add(fragment.selectedPositions!!.keyAt(i))
                     i++
                 }
@@ -46,16 +46,16 @@ internal class DeleteChoiceListener(private val fragment: TrackFragment, private
                 list.reverse()
                 val columnData: Int = fragment.getCursor()!!.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
                 // One slot per checked row; a row whose read throws keeps id 0 and adds no model.
-                val ls = LongArray(size)
+                val ids = LongArray(size)
                 while (i < size) {
                     if (fragment.getCursor() != null) {
                         try {
-                            val language = list[i]
-                            fragment.getCursor()!!.moveToPosition(language)
+                            val position = list[i]
+                            fragment.getCursor()!!.moveToPosition(position)
                             val path = fragment.getCursor()!!.getString(columnData)
                             val title = fragment.getCursor()!!.getString(fragment.getCursor()!!.getColumnIndexOrThrow(MediaStore.MediaColumns.TITLE))
                             val id = fragment.getCursor()!!.getLong(fragment.getCursor()!!.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
-                            ls[i] = id
+                            ids[i] = id
                             val model = MusicModel(id, title, path!!, null, null, 0)
                             fragment.trashList!!.add(model)
                         } catch (e: Exception) {
@@ -68,7 +68,7 @@ internal class DeleteChoiceListener(private val fragment: TrackFragment, private
                     // With 51 or more checked rows under scoped storage, nothing is requested and
                     // a toast is shown instead.
                     if (size <= 50) {
-                        MusicUtils.requestDeleteTracks(fragment.activity, ls)
+                        MusicUtils.requestDeleteTracks(fragment.activity, ids)
                     } else {
                         Toast.makeText(
                             activity,
