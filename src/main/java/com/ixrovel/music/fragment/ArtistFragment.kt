@@ -474,12 +474,12 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
      * the foreground step then asks the user to delete or trash. With trash disabled, the dialog
      * is skipped and the songs are deleted for good.
      */
-    fun deleteData(c: Int) {
+    fun deleteData(position: Int) {
         try {
             // The adapter cursor is shared with binding, so the artist id is read here on the
             // calling thread rather than in the background.
             val cursor = adapter!!.cursor
-            val rowId = if (cursor != null && cursor.moveToPosition(c)) cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID)) else null
+            val rowId = if (cursor != null && cursor.moveToPosition(position)) cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID)) else null
             object : CoroutineThread() {
                 var trashEnabled = false
 
@@ -550,14 +550,14 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
                                 // True means delete permanently through DeleteItems. False means
                                 // move the collected songs to trash instead.
                                 if(isDelete){
-                                      launchDeleteActivity(c)
+                                      launchDeleteActivity(position)
                                 }else{
                                      moveListToTrash(trashList)
                                 }
                             }
                         }, false)
                     }else{
-                        launchDeleteActivity(c)
+                        launchDeleteActivity(position)
                     }
                 }
 
