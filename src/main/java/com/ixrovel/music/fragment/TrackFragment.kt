@@ -1202,8 +1202,8 @@ class TrackFragment : BridgeBaseFragment(), LongPressListener, ActionMode.Callba
         }
     }
 
-    fun setAddSongMode(a: Boolean) {
-        isAddSongMode = a
+    fun setAddSongMode(enabled: Boolean) {
+        isAddSongMode = enabled
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
