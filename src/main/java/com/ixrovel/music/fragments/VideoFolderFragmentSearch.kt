@@ -149,8 +149,8 @@ class VideoFolderFragmentSearch : BridgeBaseFragment(), SwipeRefreshLayout.OnRef
         }
     }
 
-    fun setDoNotAsk(p: Boolean) {
-        doNotAsk = p
+    fun setDoNotAsk(value: Boolean) {
+        doNotAsk = value
     }
 
     companion object {
