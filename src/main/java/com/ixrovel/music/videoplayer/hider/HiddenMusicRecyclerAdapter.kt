@@ -704,14 +704,14 @@ class HiddenMusicRecyclerAdapter(activity: FragmentActivity?, list: ArrayList<Mu
         return ViewHolder(view) // Return the ViewHolder
     }
 
-    fun setActionMode(f: ActionMode?) {
-        actionMode = f
+    fun setActionMode(mode: ActionMode?) {
+        actionMode = mode
     }
     /**
      * Does not rebind, so rows already on screen change their layout only at their next bind.
      */
-    fun setSelectionMode(g: Boolean) {
-        selectionMode = g
+    fun setSelectionMode(enabled: Boolean) {
+        selectionMode = enabled
     }
 
     fun getActionMode(): ActionMode? {
