@@ -635,7 +635,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements EasyPermi
             MyLogsKt.logThrowable(new Throwable("Video folder Fragment is not added"));
         }
 
-        List<VideoFolderinfo> videoList = videoFolderInfo == null ? null : (List<VideoFolderinfo>) videoFolderInfo;
+        List<VideoFolderinfo> videoList = videoFolderInfo;
         updateWelcomeCount(videoList);
 
         // A non-empty list goes to the adapter. An empty or null one reports onNoVideosFound only
