@@ -319,14 +319,14 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
             try {
                 // folderInfo is stored first so the menu button's handler has the folder even if a
                 // later binding step fails.
-                holder.folderInfo = (VideoFolderinfo) folderList.get(position);
+                holder.folderInfo = folderList.get(position);
                 folderList.size();
 
                 // Set folder icon based on name
                 holder.iconView.setImageResource(getFolderIconRes(holder.folderInfo.folderName));
 
-                if (folderList.get(position) != null && !TextUtils.isEmpty(((VideoFolderinfo) folderList.get(position)).newTag)){
-                    holder.newTagText.setText(""+((VideoFolderinfo) folderList.get(position)).newTag);
+                if (folderList.get(position) != null && !TextUtils.isEmpty(folderList.get(position).newTag)){
+                    holder.newTagText.setText(""+folderList.get(position).newTag);
                     holder.newTagText.setVisibility(View.VISIBLE);
                 }else{
                     holder.newTagText.setVisibility(View.GONE);
@@ -350,21 +350,21 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
 
                     // fileCount is shown exactly as stored, followed by a space and the localized
                     // videos label.
-                    holder.countText.setText(((VideoFolderinfo) folderList.get(position)).fileCount +" "+activity.getString(R.string.videos_title));
+                    holder.countText.setText(folderList.get(position).fileCount +" "+activity.getString(R.string.videos_title));
                     if (TextUtils.isEmpty(searchQuery)) {
-                        holder.nameText.setText(((VideoFolderinfo) folderList.get(position)).folderName);
+                        holder.nameText.setText(folderList.get(position).folderName);
                     } else {
                         // Example: name "Camera Roll" with query "roll" gives startPos 7 and
                         // endPos 11, so characters 7 to 10 ("Roll") are drawn red; only the first
                         // occurrence is coloured.
-                        int startPos = ((VideoFolderinfo) folderList.get(position)).folderName.toLowerCase(Locale.ROOT).indexOf(searchQuery.toLowerCase(Locale.ROOT));
+                        int startPos = folderList.get(position).folderName.toLowerCase(Locale.ROOT).indexOf(searchQuery.toLowerCase(Locale.ROOT));
                         int endPos = startPos + searchQuery.length();
 
-                        Spannable spanString = Spannable.Factory.getInstance().newSpannable(((VideoFolderinfo) folderList.get(position)).folderName);
+                        Spannable spanString = Spannable.Factory.getInstance().newSpannable(folderList.get(position).folderName);
                         spanString.setSpan(new ForegroundColorSpan(Color.RED), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         holder.nameText.setText(spanString);
                     }
-                    holder.checkView.setChecked(((VideoFolderinfo) folderList.get(position)).isSelected);
+                    holder.checkView.setChecked(folderList.get(position).isSelected);
                 }
             } catch (Exception ignore) {
             }
@@ -382,7 +382,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                     } else if (isSelectionMode) {
                         int pos = holder.getAdapterPosition();
                         if (pos < 0 || pos >= folderList.size()) return;
-                        ((VideoFolderinfo) folderList.get(pos)).isSelected = !((VideoFolderinfo) folderList.get(pos)).isSelected;
+                        folderList.get(pos).isSelected = !folderList.get(pos).isSelected;
                         // Rebinding only this row refreshes its checkbox, and selectionListener is
                         // then notified of the change.
                         notifyItemChanged(pos);
@@ -641,8 +641,8 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (listener != null && folderList != null && folderList.size() > position) {
                             Intent intent = new Intent((Context) listener, DeleteVideoFileProgress.class);
-                            intent.putExtra("PATH", ((VideoFolderinfo) folderList.get(position)).folderPath);
-                            intent.putExtra("BUCKET_ID", ((VideoFolderinfo) folderList.get(position)).bucket_id);
+                            intent.putExtra("PATH", folderList.get(position).folderPath);
+                            intent.putExtra("BUCKET_ID", folderList.get(position).bucket_id);
                             intent.putExtra("POS", position);
                             ((Activity) listener).startActivityForResult(intent, 2583);
                         } else {
@@ -669,7 +669,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
     private void showRenameDialog(final int position) {
         // The position must be valid: an out-of-range index throws here, before the dialog is
         // built, and renameFolder logs the exception.
-        final String currentName = ((VideoFolderinfo) folderList.get(position)).folderName;
+        final String currentName = folderList.get(position).folderName;
         newFolderName = "";
         new MaterialDialog.Builder(activity)
                 .title(R.string.rename_playlist_menu)
@@ -700,7 +700,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                             }
                             return;
                         }
-                        File oldFolder = new File(((VideoFolderinfo) folderList.get(position)).folderPath);
+                        File oldFolder = new File(folderList.get(position).folderPath);
                         File parentDir = oldFolder.getParentFile();
                         // When the parent directory is missing, the callback gives no feedback and
                         // the dialog stays open.
@@ -722,8 +722,8 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                         }
                                     }
                                     Toasty.success(activity, activity.getString(R.string.the_folder_has_been_renamed_successfully)).show();
-                                    ((VideoFolderinfo) folderList.get(position)).folderName = newFolderName;
-                                    ((VideoFolderinfo) folderList.get(position)).folderPath = newFolder.getPath();
+                                    folderList.get(position).folderName = newFolderName;
+                                    folderList.get(position).folderPath = newFolder.getPath();
                                     // The model is updated in place before the full refresh, so
                                     // the row shows the new name and later actions use the new
                                     // path.
@@ -876,7 +876,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                 // The info line shows the count and the videos label, and appends a dot separator
                 // and the formatted size only when fileSize is positive.
                 if (infoText != null && folderList != null && position >= 0 && position < folderList.size()) {
-                    VideoFolderinfo fi = (VideoFolderinfo) folderList.get(position);
+                    VideoFolderinfo fi = folderList.get(position);
                     String countStr = fi.fileCount + " " + activity.getString(R.string.videos_title);
                     if (fi.fileSize > 0) {
                         countStr += "  \u25CF  " + MemorySizeUtils.formatSize(fi.fileSize);
@@ -899,7 +899,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                 // pendingAction must be set before the fetch starts so that
                                 // onVideoListFetched knows to play the list.
                                 pendingAction = FolderAction.PLAY_ALL;
-                                new FetchVideoFileAsyncTask(VideoAction.PLAY, ((VideoFolderinfo) folderList.get(position)).bucket_id, ((VideoFolderinfo) folderList.get(position)).folderPath, false, false, "", VideoFolderRecyclerViewAdapterSearch.this, false, false, 0L, false, false).executeForActivityLifeCycle(activity);
+                                new FetchVideoFileAsyncTask(VideoAction.PLAY, folderList.get(position).bucket_id, folderList.get(position).folderPath, false, false, "", VideoFolderRecyclerViewAdapterSearch.this, false, false, 0L, false, false).executeForActivityLifeCycle(activity);
                             }
                             dismissFolderSheet();
                         }
@@ -914,7 +914,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                 // No pendingAction is set here; onVideoListFetched treats NONE as
                                 // background play, provided the previous request has already reset
                                 // the field.
-                                new FetchVideoFileAsyncTask(VideoAction.PLAY_IN_BACKGROUND, ((VideoFolderinfo) folderList.get(position)).bucket_id, ((VideoFolderinfo) folderList.get(position)).folderPath, false, false, "", VideoFolderRecyclerViewAdapterSearch.this, false, false, 0L, false, false).executeForActivityLifeCycle(activity);
+                                new FetchVideoFileAsyncTask(VideoAction.PLAY_IN_BACKGROUND, folderList.get(position).bucket_id, folderList.get(position).folderPath, false, false, "", VideoFolderRecyclerViewAdapterSearch.this, false, false, 0L, false, false).executeForActivityLifeCycle(activity);
                             }
                             dismissFolderSheet();
                         }
@@ -929,7 +929,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                 pendingAction = FolderAction.ADD_TO_PLAYLIST;
                                 // FETCHDATA only loads the files; the ADD_TO_PLAYLIST marker
                                 // routes the result to addToPlaylist.
-                                new FetchVideoFileAsyncTask(VideoAction.FETCHDATA, ((VideoFolderinfo) folderList.get(position)).bucket_id, ((VideoFolderinfo) folderList.get(position)).folderPath, false, false, "", VideoFolderRecyclerViewAdapterSearch.this, false, false, 0L, false, false).executeForActivityLifeCycle(activity);
+                                new FetchVideoFileAsyncTask(VideoAction.FETCHDATA, folderList.get(position).bucket_id, folderList.get(position).folderPath, false, false, "", VideoFolderRecyclerViewAdapterSearch.this, false, false, 0L, false, false).executeForActivityLifeCycle(activity);
                             }
                             dismissFolderSheet();
                         }
@@ -953,7 +953,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                     lockAction.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (lockListener != null && folderList != null && position >= 0 && position < folderList.size()) {
-                                lockListener.lockFolder((VideoFolderinfo) folderList.get(position), adapterPosition);
+                                lockListener.lockFolder(folderList.get(position), adapterPosition);
                             }
                             dismissFolderSheet();
                         }
@@ -968,7 +968,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                             // duplicate screen is not opened on that tap.
                             if (ThemeUtils.hasStoragePermission(activity)) {
                                 if (folderList != null && position >= 0 && position < folderList.size()) {
-                                    openDuplicateFinder(((VideoFolderinfo) folderList.get(position)).folderPath);
+                                    openDuplicateFinder(folderList.get(position).folderPath);
                                 }
                             } else {
                                 ThemeUtils.requestStoragePermission(activity);
@@ -984,7 +984,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                         public void onClick(View v) {
                             if (folderList != null && position >= 0 && position < folderList.size()) {
                                 pendingAction = FolderAction.SHARE_FOLDER;
-                                new FetchVideoFileAsyncTask(VideoAction.FETCHDATA, ((VideoFolderinfo) folderList.get(position)).bucket_id, ((VideoFolderinfo) folderList.get(position)).folderPath, false, false, "", VideoFolderRecyclerViewAdapterSearch.this, false, false, 0L, false, false).executeForActivityLifeCycle(activity);
+                                new FetchVideoFileAsyncTask(VideoAction.FETCHDATA, folderList.get(position).bucket_id, folderList.get(position).folderPath, false, false, "", VideoFolderRecyclerViewAdapterSearch.this, false, false, 0L, false, false).executeForActivityLifeCycle(activity);
                             }
                             dismissFolderSheet();
                         }
@@ -1015,7 +1015,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                             if (folderList != null && position < folderList.size()) {
                                 // Details are shown for the folder at position, with listener as
                                 // the host activity.
-                                DialogUtils.showFolderDetails((AppCompatActivity) listener, (VideoFolderinfo) folderList.get(position));
+                                DialogUtils.showFolderDetails((AppCompatActivity) listener, folderList.get(position));
                             }
                         }
                     });
@@ -1071,8 +1071,8 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
                                                                             // "51" or an empty count shows the Snackbar.
                                                                             if (confirm) {
                                                                                 deleteFolderAt(position);
-                                                                            } else if (!TextUtils.isEmpty(((VideoFolderinfo) folderList.get(position)).fileCount) && Integer.parseInt(((VideoFolderinfo) folderList.get(position)).fileCount) <= 50) {
-                                                                                lockListener.moveFolder((VideoFolderinfo) folderList.get(position), position);
+                                                                            } else if (!TextUtils.isEmpty(folderList.get(position).fileCount) && Integer.parseInt(folderList.get(position).fileCount) <= 50) {
+                                                                                lockListener.moveFolder(folderList.get(position), position);
                                                                             } else {
                                                                                 try {
                                                                                     Snackbar snackbar = Snackbar.make(lockListener.getRootView(), R.string.cant_move_folder_more_than_50_files, Snackbar.LENGTH_LONG);
@@ -1124,8 +1124,8 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
     private void deleteFolderAt(int position) {
         if (listener != null && folderList != null && folderList.size() > position) {
             Intent intent = new Intent((Context) listener, DeleteVideoFileProgress.class);
-            intent.putExtra("PATH", ((VideoFolderinfo) folderList.get(position)).folderPath);
-            intent.putExtra("BUCKET_ID", ((VideoFolderinfo) folderList.get(position)).bucket_id);
+            intent.putExtra("PATH", folderList.get(position).folderPath);
+            intent.putExtra("BUCKET_ID", folderList.get(position).bucket_id);
             intent.putExtra("POS", position);
             ((Activity) listener).startActivityForResult(intent, 2583);
         } else {
