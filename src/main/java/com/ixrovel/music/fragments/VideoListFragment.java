@@ -81,7 +81,6 @@ import com.ixrovel.photosgallery.ui.SpacesItemDecoration;
 import com.ixrovel.themelibrary.dbstorage.MediaScanner;
 import com.ixrovel.themelibrary.deleteutil.DeleteDialog;
 import com.ixrovel.themelibrary.deleteutil.DeleteDialogListener;
-import com.ixrovel.themelibrary.model.Data;
 import es.dmoral.toasty.Toasty;
 import java.util.Collections;
 import android.os.AsyncTask;
@@ -1065,7 +1064,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                 // of 6 with items 1 and 4 selected gives [1, 4], and after the sort and reverse
                 // below it becomes [4, 1].
                 for (int index = 0; index < viewModel.getBackupList().size(); index++) {
-                    if (((VideoFileInfo) viewModel.getBackupList().get(index)).isSelected) {
+                    if (viewModel.getBackupList().get(index).isSelected) {
                         positions.add(Integer.valueOf(index));
                     }
                 }
@@ -1125,8 +1124,8 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                     // entries, and only the first two are kept.
                     if (itemList != null && itemList.getFbData().size() == 5) {
                         VideoListFragment.this.howToUseItems = new ArrayList<>();
-                        VideoListFragment.this.howToUseItems.add((Data) itemList.getFbData().get(0));
-                        VideoListFragment.this.howToUseItems.add((Data) itemList.getFbData().get(1));
+                        VideoListFragment.this.howToUseItems.add(itemList.getFbData().get(0));
+                        VideoListFragment.this.howToUseItems.add(itemList.getFbData().get(1));
                     }
 
                     newAdapterEnabled = RemotConfigUtils.isNewAdapterEnabled();
@@ -1603,7 +1602,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                         && position < getAdapter(VideoListFragment.this).videoList.size()) {
                     // The removed entry is kept so it can also be dropped from the full list by
                     // equality, because positions differ between the filtered and full lists.
-                    VideoFileInfo removedInfo = (VideoFileInfo) getAdapter(VideoListFragment.this).videoList.remove(position);
+                    VideoFileInfo removedInfo = getAdapter(VideoListFragment.this).videoList.remove(position);
                     getAdapter(VideoListFragment.this).notifyItemRemoved(position);
                     getAdapter(VideoListFragment.this).notifyItemRangeChanged(position, getAdapter(VideoListFragment.this).videoList.size());
                     // While a filtered list is shown, the item is also removed from the full list.
@@ -2618,7 +2617,7 @@ private void releaseViews()
 
         // Out-of-range positions still turn on selection mode but mark no item.
         if (adapter.videoList != null && position >= 0 && position < adapter.videoList.size()) {
-            ((VideoFileInfo) adapter.videoList.get(position)).isSelected = true;
+            adapter.videoList.get(position).isSelected = true;
         }
 
         adapter.notifyDataSetChanged();
@@ -2779,7 +2778,7 @@ private void releaseViews()
 
         // An ad the adapter has already loaded is reused before a new load is started.
         if (adapter != null && adapter.nativeAds != null && adapter.nativeAds.size() > 0) {
-            NativeAd adView = (NativeAd) adapter.nativeAds.get(0);
+            NativeAd adView = adapter.nativeAds.get(0);
             if (adView != null) {
                 showNativeAd(adView);
             }
@@ -3888,7 +3887,7 @@ private void releaseViews()
 
             int size = viewModel.getVideoList().size();
             for (int i = 0; i < size; i++) {
-                ((VideoFileInfo) viewModel.getVideoList().get(i)).isSelected = false;
+                viewModel.getVideoList().get(i).isSelected = false;
             }
             checkView.setChecked(false);
 
@@ -4065,7 +4064,7 @@ private void releaseViews()
             // The position indexes adapter.videoList, so it is range-checked before the item is
             // marked.
             if (items != null && position >= 0 && position < items.size()) {
-                ((VideoFileInfo) adapter.videoList.get(position)).isSelected = true;
+                adapter.videoList.get(position).isSelected = true;
             }
             adapter.notifyDataSetChanged();
         }
@@ -5588,7 +5587,7 @@ private void releaseViews()
 
         int count = viewModel.getVideoList().size();
         for (int i = 0; i < count; i++) {
-            ((VideoFileInfo) viewModel.getVideoList().get(i)).isSelected = true;
+            viewModel.getVideoList().get(i).isSelected = true;
         }
         updateSelectionUi();
         if (adapter != null) {
@@ -5617,7 +5616,7 @@ private void releaseViews()
                         long firstOpenTime = AppThemePrefrences.getFirstOpenTime();
                         if (adapter.videoList != null){
                             pair = WatchedVideoUtils.Companion.getWatchedVideos(context);
-                            for (VideoFileInfo data : (List<VideoFileInfo>) adapter.videoList) {
+                            for (VideoFileInfo data : adapter.videoList) {
                                 if (firstOpenTime > 0 && !TextUtils.isEmpty(data.newTag)) {
                                     // The watched map is keyed by the path's String.hashCode
                                     // widened to long, so lookups must build the key the same way.
