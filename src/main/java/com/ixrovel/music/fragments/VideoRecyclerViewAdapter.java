@@ -2160,9 +2160,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         if (AdLoadedDataHolder.getNativeAds() != null && !AdLoadedDataHolder.getNativeAds().isEmpty()) {
             try {
-                return (NativeAd) AdLoadedDataHolder.getNativeAds().get(countAdsBefore(position) % AdLoadedDataHolder.getNativeAds().size());
+                return AdLoadedDataHolder.getNativeAds().get(countAdsBefore(position) % AdLoadedDataHolder.getNativeAds().size());
             } catch (Exception e) {
-                return (NativeAd) AdLoadedDataHolder.getNativeAds().get(0);
+                return AdLoadedDataHolder.getNativeAds().get(0);
             }
         }
         if (spanCount > 1) {
