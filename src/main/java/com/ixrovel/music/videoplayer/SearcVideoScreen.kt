@@ -68,7 +68,7 @@ class SearcVideoScreen : BaseActivityParent(),
     private var searchAdapter: VideoSearchAdapter? = null
     private var finishOnBack: Boolean = false
 
-    override fun onSelectionModeChanged(categoryViewAll: Boolean) {}
+    override fun onSelectionModeChanged(selectionMode: Boolean) {}
 
     fun onFolderDataChanged(value: Boolean) {
         finishOnBack = value
@@ -360,7 +360,7 @@ class SearcVideoScreen : BaseActivityParent(),
         } catch (ignored: Throwable) {}
     }
 
-    override fun onLoadingChanged(fromMeScreen: Boolean) {}
+    override fun onLoadingChanged(loading: Boolean) {}
 
     /**
      * A removed item makes back return RESULT_OK so the caller can refresh.
@@ -416,7 +416,7 @@ class SearcVideoScreen : BaseActivityParent(),
 
     override fun onFolderLocked() {}
 
-    override fun onSearchPathSelected(comingFrom: String?) {}
+    override fun onSearchPathSelected(path: String?) {}
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
