@@ -428,7 +428,7 @@ public class AppBaseApplication extends Hilt_AppBaseApplication {
     private void initWebViewDataDirectory() {
 
         // Application.getProcessName exists only from API 28, so older versions skip this step.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String currentProcessName = Application.getProcessName();
             String packageName = getPackageName();
 
