@@ -277,15 +277,15 @@ if(messageHandler!=null) {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 4 and 3 are Player.STATE_ENDED and Player.STATE_READY. On end, codes 1 and then 2 are
+        // On end, codes 1 and then 2 are
         // sent in that order; on ready, code 8 is sent. The receiving handler decides what the
         // codes mean.
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             if(messageHandler!=null) {
                 messageHandler.sendEmptyMessage(1);
                 messageHandler.sendEmptyMessage(2);
             }
-        } else if(playbackState == 3) {
+        } else if(playbackState == Player.STATE_READY) {
 
             if(messageHandler!=null) {
                 messageHandler.sendEmptyMessage(8);
