@@ -57,13 +57,13 @@ class CustomInAppMessagingDisplay(val activity: Activity) : FirebaseInAppMessagi
                 var title = ""
                 var subTitle = ""
                 if (type == 1) {
-                    val str = inAppMessage.title // text shown in the title view
+                    val titleText = inAppMessage.title // text shown in the title view
                     // A missing text turns into the string "null" here, not an empty string.
-                    title = str?.text.toString()
+                    title = titleText?.text.toString()
 
-                    val str1 =
+                    val bodyText =
                         inAppMessage.body // text shown in the subtitle view
-                    subTitle = str1?.text.toString()
+                    subTitle = bodyText?.text.toString()
                 }
                 showCustomDialog(imageUrl = imageUrl, url = url, type = type, title, subTitle)
             }
