@@ -6,8 +6,8 @@ import android.os.IBinder
 import java.util.Arrays
 
 class PlayAll3Connection(private val shuffle: Boolean,private val position:Int,val ids:LongArray): ServiceConnection {
-    override fun onServiceConnected(classname: ComponentName, obj: IBinder) {
-        val service = (obj as MediaPlaybackService.MyBinder).getService()
+    override fun onServiceConnected(classname: ComponentName, binder: IBinder) {
+        val service = (binder as MediaPlaybackService.MyBinder).getService()
         MusicUtils.playbackService = service
         if (shuffle) {
             service!!.setShuffleMode(1)

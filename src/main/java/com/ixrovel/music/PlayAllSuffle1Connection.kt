@@ -7,8 +7,8 @@ import android.database.Cursor
 import android.os.IBinder
 
 class PlayAllSuffle1Connection(private val activity:Activity,val cursor:Cursor, val position:Int): ServiceConnection {
-        override fun onServiceConnected(classname: ComponentName, obj: IBinder) {
-        MusicUtils.playbackService = (obj as MediaPlaybackService.MyBinder).getService()
+        override fun onServiceConnected(classname: ComponentName, binder: IBinder) {
+        MusicUtils.playbackService = (binder as MediaPlaybackService.MyBinder).getService()
         // Shuffle mode is set before the cursor is loaded, and playFromCursor also gets true. The
         // !! throws if the binder returned no service.
         MusicUtils.playbackService!!.setShuffleMode(1)
