@@ -10,7 +10,7 @@ class PlayAll3Connection(private val shuffle: Boolean,private val position:Int,v
         val service = (binder as MediaPlaybackService.MyBinder).getService()
         MusicUtils.playbackService = service
         if (shuffle) {
-            service!!.setShuffleMode(1)
+            service!!.setShuffleMode(MediaPlaybackService.SHUFFLE_NORMAL)
         }
         val curid = service!!.getAudioId()
         val curpos = service.getQueuePosition()

@@ -11,7 +11,7 @@ class PlayAllSuffle1Connection(private val activity:Activity,val cursor:Cursor, 
         MusicUtils.playbackService = (binder as MediaPlaybackService.MyBinder).getService()
         // Shuffle mode is set before the cursor is loaded, and playFromCursor also gets true. The
         // !! throws if the binder returned no service.
-        MusicUtils.playbackService!!.setShuffleMode(1)
+        MusicUtils.playbackService!!.setShuffleMode(MediaPlaybackService.SHUFFLE_NORMAL)
         MusicUtils.playFromCursor(activity,cursor,position, true)
     }
         override fun onServiceDisconnected(classname: ComponentName) {
