@@ -467,8 +467,8 @@ open class DashboardAdapter(
                                 GameThemeUtils.adShowing = false
                                 openDownloads()
                             }
-                            override fun onAdFailedToShowFullScreenContent(p0: com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError) {
-                                super.onAdFailedToShowFullScreenContent(p0)
+                            override fun onAdFailedToShowFullScreenContent(fullScreenContentError: com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError) {
+                                super.onAdFailedToShowFullScreenContent(fullScreenContentError)
                                 openDownloads()
                             }
                         }, true,"tools_downloads")
