@@ -229,17 +229,17 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
 
     override fun onLoadFinished(
         loader: Loader<ArrayList<FolderItem>>,
-        d: ArrayList<FolderItem>?
+        folders: ArrayList<FolderItem>?
     ) {
         // Results that arrive before onCreateView has bound both views are dropped.
         if (recyclerView == null || emptyImage == null) return
 
-        if (d != null && d.size > 0) {
+        if (folders != null && folders.size > 0) {
             recyclerView?.visibility = View.VISIBLE
             emptyImage?.visibility = View.GONE
             // This is stored at once so clicks map onto the new list. The adapter itself is built
             // only after the background ad-config read.
-            folderItems = d
+            folderItems = folders
             object : CoroutineThread() {
                 private var designType: Long = 0
                 private var nativeAdsEnabled: Boolean = false
@@ -264,7 +264,7 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
                         activity,
                         this@AudioFolderFragment,
                         this@AudioFolderFragment,
-                        d,
+                        folders,
                         this@AudioFolderFragment,
                         designType,
                         nativeAdsEnabled
@@ -350,8 +350,8 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
         return selectedItems
     }
 
-    fun setAction(f: String) {
-        this.action = f
+    fun setAction(action: String) {
+        this.action = action
     }
 
     // ==================== Lifecycle methods ====================
