@@ -52,7 +52,7 @@ class AudioFolderLoader(context: Context) :
             val collection: Uri = MediaStore.Files.getContentUri("external")
             context.contentResolver.query(collection, bucketProjection, bucketSelection2, null, bucketSortOrder)
         }
-        catch (f:Exception){
+        catch (e:Exception){
             // A failed query yields an empty list rather than an error.
             return foldersList
         }
@@ -73,17 +73,17 @@ class AudioFolderLoader(context: Context) :
                     val folder = mediaFolderMap.get(bucketId)
                     if (folder == null) {
                         val path = it.getString(displayNameCol)
-                        val f = if (path == null || path.isEmpty()) null else File(path).parentFile
+                        val parentDir = if (path == null || path.isEmpty()) null else File(path).parentFile
                         // A row with a null or empty path, or no parent, is skipped and not
                         // counted. The next row of that bucket may then create the item.
-                        if (f != null) {
+                        if (parentDir != null) {
                             // Rows arrive sorted by display name, so mediaId and dataPath come
                             // from the first such file in the bucket.
                             val mediaItem = FolderItem().apply {
                                 mediaId = it.getString(idCol).orEmpty()
                                 dataPath = path
-                                fileName = f.name
-                                this.path = f.path
+                                fileName = parentDir.name
+                                this.path = parentDir.path
                                 totalCount = 1
                             }
                             mediaFolderMap.append(bucketId, mediaItem)
@@ -113,7 +113,7 @@ class AudioFolderLoader(context: Context) :
             // bucketSelection.
             context.contentResolver.query(MediaStore.Files.getContentUri("external"), bucketProjection2, bucketSelection, null, bucketSortOrder)
         }
-        catch (f:Exception){
+        catch (e:Exception){
             return foldersList
         }
         cursor ?: return foldersList
@@ -124,14 +124,14 @@ class AudioFolderLoader(context: Context) :
             while (it.moveToNext()) {
                 try {
                     val path = it.getString(displayNameCol)
-                    val f = path?.run { if (isEmpty()) null else File(this).parentFile }
+                    val parentDir = path?.run { if (isEmpty()) null else File(this).parentFile }
 
-                    if (f != null) {
+                    if (parentDir != null) {
                         val mediaItem = FolderItem().apply {
                             mediaId = it.getString(idCol).orEmpty()
                             dataPath = path
-                            fileName = f.name
-                            this.path = f.path
+                            fileName = parentDir.name
+                            this.path = parentDir.path
                             // The aggregate column gives the number of audio files in the folder.
                             totalCount = it.getInt(it.getColumnIndexOrThrow("count()"))
                         }
