@@ -41,8 +41,8 @@ class YouTubeVideoActivity : BaseActivityParent() {
         // A null config or a null list both skip creating the adapter, so the list stays empty
         // instead of failing.
         if (ytubeHelpVideos?.videoList != null) {
-            val d = ytubeHelpVideos.videoList!!
-            val adapter = YouTubeVideoAdapter(d, this)
+            val videos = ytubeHelpVideos.videoList!!
+            val adapter = YouTubeVideoAdapter(videos, this)
             binding?.recylerview?.adapter = adapter
         }
     }
