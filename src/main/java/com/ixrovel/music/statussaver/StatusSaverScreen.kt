@@ -99,8 +99,8 @@ class StatusSaverScreen : BaseActivityParent(), StatusSaverImageFragement.OnStat
             // Only the fragment on the current page gets the result. A null adapter or an index
             // outside its fragment list forwards nothing, and any exception is swallowed so that
             // super always runs.
-            val f : Fragment? = pagerAdapter?.fragments?.get(binding.viewpager.currentItem)
-            f?.onActivityResult(requestCode, resultCode, data)
+            val fragment : Fragment? = pagerAdapter?.fragments?.get(binding.viewpager.currentItem)
+            fragment?.onActivityResult(requestCode, resultCode, data)
         }catch (ignored:Exception){}
 
         super.onActivityResult(requestCode, resultCode, data)
