@@ -263,9 +263,9 @@ class FavouriteStatusFragment : Fragment(), IMovedFilelistener {
             val items = withContext(Dispatchers.IO) {
                 // Paths whose file no longer exists are skipped here but remain in the store.
                 StatusFavouritesStore.getFavourites(act).mapNotNull { path ->
-                    val f = File(path)
-                    if (!f.exists()) return@mapNotNull null
-                    FavouriteItem(f.absolutePath, isVideoFile(f.name), f.lastModified(), f.length())
+                    val file = File(path)
+                    if (!file.exists()) return@mapNotNull null
+                    FavouriteItem(file.absolutePath, isVideoFile(file.name), file.lastModified(), file.length())
                 }
             }
             if (!ThemeUtils.isActivityAlive(activity)) return@launch
