@@ -389,10 +389,10 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
         storageLayout?.visibility = View.VISIBLE
         storageLayout?.setOnClickListener {
-            val intent1 = Intent(this@StatusSaverScreenNew, MediaStorage::class.java)
-            intent1.putExtra("FROM_STATUS_SAVER", true)
-            intent1.putExtra("CLEAN_MASTER", true)
-            startActivityForResult(intent1, 253498)
+            val mediaStorageIntent = Intent(this@StatusSaverScreenNew, MediaStorage::class.java)
+            mediaStorageIntent.putExtra("FROM_STATUS_SAVER", true)
+            mediaStorageIntent.putExtra("CLEAN_MASTER", true)
+            startActivityForResult(mediaStorageIntent, 253498)
         }
 
         object : CoroutineThread() {
