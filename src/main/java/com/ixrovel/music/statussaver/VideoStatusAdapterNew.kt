@@ -656,7 +656,7 @@ class VideoStatusAdapterNew(context: FragmentActivity, onSaveClickListener: OnSa
     /**
      * Does not notify; view types and ad binding change only when items are bound again.
      */
-    fun setMUnifiedNativeAd(d: NativeAd?) { mUnifiedNativeAd = d }
+    fun setMUnifiedNativeAd(nativeAd: NativeAd?) { mUnifiedNativeAd = nativeAd }
 
     /**
      * Type 2 gives the classic native ad layout, 3 the dynamic ad container, 4 the home-ad card
