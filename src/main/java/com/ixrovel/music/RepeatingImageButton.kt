@@ -52,8 +52,8 @@ class RepeatingImageButton @JvmOverloads constructor( context: Context?, attrs: 
         val now = SystemClock.elapsedRealtime()
         repeatListener?.onRepeat(this, now - startTime, if (last) -1 else repeatCount++)
     }
-    fun setRepeatListener(l: RepeatListener?, interval: Long) {
-        repeatListener = l
+    fun setRepeatListener(listener: RepeatListener?, interval: Long) {
+        repeatListener = listener
         repeatInterval = interval
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
