@@ -49,13 +49,13 @@ class DeleteAudioFolderAboveQ1(val activity: FragmentActivity?,val path: String)
     override fun onPostExecute()
     {
         try {
-            // createDeleteRequest needs API 30 and makes the system ask the user to confirm. 20108
+            // createDeleteRequest needs API 30 and makes the system ask the user to confirm. REQUEST_DELETE
             // is the request code the activity's result handler must match. A null activity throws
             // here and is swallowed.
             val intentSender: IntentSender =
                 MediaStore.createDeleteRequest(activity!!.contentResolver,
                     uris).intentSender
-            activity.startIntentSenderForResult(intentSender, 20108,null,0,0,0, null)
+            activity.startIntentSenderForResult(intentSender, MusicUtils.REQUEST_DELETE,null,0,0,0, null)
         }
         catch (e:Exception)
         {

@@ -82,8 +82,8 @@ class DeleteItems : BaseActivityParent() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 20108 is handled here; any other result is left to the superclass.
-        if (requestCode == 20108) {
+        // Only request code REQUEST_DELETE is handled here; any other result is left to the superclass.
+        if (requestCode == MusicUtils.REQUEST_DELETE) {
             if (resultCode == Activity.RESULT_OK) {
                 // items cannot be null here, because the request is only made through items?.let.
                 // The count is joined directly to the string, for example "3" followed by the

@@ -374,10 +374,10 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // An OK result for 20108 reloads the list. An OK result for 20118 reruns the move, but
+        // An OK result for REQUEST_DELETE reloads the list. An OK result for 20118 reruns the move, but
         // only when the last action was TRASH_MULTIPLE, using the items gathered in
         // trashFolderMusic.
-        if (20108 == requestCode) {
+        if (MusicUtils.REQUEST_DELETE == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 reloadFolders()
             }
