@@ -456,7 +456,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            4 -> {
+            MusicUtils.REQUEST_CREATE_PLAYLIST -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val fileName = data.getStringExtra("mp3_playListName")
                     if (!TextUtils.isEmpty(fileName) && playlistItemType != -1) onPlaylistItemClick(fileName!!, playlistItemType)
@@ -466,7 +466,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
                 if (resultCode == Activity.RESULT_OK) supportLoaderManager.restartLoader(0, null, this)
                 else Utils.showToast(this, getString(com.ixrovel.themelibrary.R.string.permission_required))
             }
-            543 -> {
+            MusicUtils.REQUEST_WRITE_SETTINGS -> {
                 if (Settings.System.canWrite(applicationContext)) MusicUtils.setRingtone(this, pendingSongId)
             }
             111111 -> {
