@@ -824,7 +824,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
                         getString(com.ixrovel.themelibrary.R.string.permission_required),
                         Toast.LENGTH_SHORT).show()
                 }
-            4 -> {
+            MusicUtils.REQUEST_CREATE_PLAYLIST -> {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
 
@@ -844,9 +844,9 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
 
                 }
             }
-            543 ->
+            MusicUtils.REQUEST_WRITE_SETTINGS ->
 
-                if (requestCode == 543 && Settings.System.canWrite(applicationContext)) {
+                if (requestCode == MusicUtils.REQUEST_WRITE_SETTINGS && Settings.System.canWrite(applicationContext)) {
                     MusicUtils.setRingtone(this, pendingSongId)
                 }
         }
