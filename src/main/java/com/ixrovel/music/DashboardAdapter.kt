@@ -894,7 +894,7 @@ open class DashboardAdapter(
         // Each type maps to exactly one holder and layout. Types 3 and 6 share header_video_item,
         // which is why VHRecentAdded retitles itself.
         var holder: RecyclerView.ViewHolder
-        val v = R.layout.header_video_item
+        val headerLayout = R.layout.header_video_item
         when (viewType)
         {
             //  VHScrollable
@@ -921,7 +921,7 @@ open class DashboardAdapter(
             }
             3 -> {
                 return VHHistory(
-                    LayoutInflater.from(activity).inflate(v, parent, false)
+                    LayoutInflater.from(activity).inflate(headerLayout, parent, false)
                 )
             }
             4 -> {
@@ -939,7 +939,7 @@ open class DashboardAdapter(
 
             6 -> {
                 return VHRecentAdded(
-                    LayoutInflater.from(activity).inflate(v, parent, false)
+                    LayoutInflater.from(activity).inflate(headerLayout, parent, false)
                 )
             }
             7 -> {
