@@ -429,9 +429,9 @@ class StatusSaverScreenNew : BaseActivityParent(),
 
     override fun onSaveClick(videoFileInfo: VideoFileInfo, position: Int) {
         if (!ThemeUtils.isActivityAlive(this)) return
-        val s = StorageUtils.getStatusesStorageDir(this)?.path ?: return
+        val statusesPath = StorageUtils.getStatusesStorageDir(this)?.path ?: return
         val files = arrayListOf(videoFileInfo)
-        CopyMultipleFiles(this, s, files, this, false, position, false)
+        CopyMultipleFiles(this, statusesPath, files, this, false, position, false)
             .executeForActivityLifeCycle(this)
     }
 
@@ -825,9 +825,9 @@ class StatusSaverScreenNew : BaseActivityParent(),
      */
     fun refreshSavedStatuses() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val s = StorageUtils.getStatusesStorageDir(this@StatusSaverScreenNew)?.path ?: return@launch
-            val savedVideos = RootHelper.getVideoFilesListFromFolderPath(this@StatusSaverScreenNew, s)
-            val savedPhotos = PhotoHelper.getFilesInDirectory(s, false, false) as List<MediaStoreData>?
+            val statusesPath = StorageUtils.getStatusesStorageDir(this@StatusSaverScreenNew)?.path ?: return@launch
+            val savedVideos = RootHelper.getVideoFilesListFromFolderPath(this@StatusSaverScreenNew, statusesPath)
+            val savedPhotos = PhotoHelper.getFilesInDirectory(statusesPath, false, false) as List<MediaStoreData>?
             val savedVideoNames = savedVideos?.mapNotNull { it?.file_name }?.toHashSet() ?: hashSetOf()
             val savedPhotoNames = savedPhotos?.mapNotNull { it.displayName }?.toHashSet() ?: hashSetOf()
 
@@ -854,16 +854,16 @@ class StatusSaverScreenNew : BaseActivityParent(),
     }
 
     override fun onSave(item: StatusMediaType, position: Int) {
-        val s = StorageUtils.getStatusesStorageDir(this)?.path ?: return
+        val statusesPath = StorageUtils.getStatusesStorageDir(this)?.path ?: return
         val listener = ICopyFilesListener { _, _, _, _ ->
             markItemSaved(item)
         }
 
         if (item is VideoFileInfo) {
-            CopyMultipleFiles(this, s, arrayListOf(item), listener, false, position, false)
+            CopyMultipleFiles(this, statusesPath, arrayListOf(item), listener, false, position, false)
                 .executeForActivityLifeCycle(this)
         } else if (item is MediaStoreData) {
-            CopyImagesFiles(this, s, arrayListOf(item), listener, false, position, position, false)
+            CopyImagesFiles(this, statusesPath, arrayListOf(item), listener, false, position, position, false)
                 .executeForActivityLifeCycle(this)
         }
         FirebaseAnalyticsUtils.sendEvent(this, "No._Of_PhotoStatus_Downloaded", "No._Of_PhotoStatus_Downloaded", "No._Of_PhotoStatus_Downloaded")
