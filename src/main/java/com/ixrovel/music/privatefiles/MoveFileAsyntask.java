@@ -56,25 +56,25 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
 
         // selectedIndices is read before moveAll is checked, so it must be non-null even when
         // every video is moved.
-        int a = selectedIndices.size();
-        int b = videoFiles.size();
+        int moveCount = selectedIndices.size();
+        int videoCount = videoFiles.size();
 
-        // With moveAll the loop runs over list positions 0 to b-1 and the selected indices are
+        // With moveAll the loop runs over list positions 0 to videoCount-1 and the selected indices are
         // ignored.
-        if(moveAll) a=b;
+        if(moveAll) moveCount=videoCount;
 
 
         File privatePath = StorageUtils.getPrivateVideoStorageDir(activityRef.get());
         File oldPath = StorageUtils.getPublicVideoStorageDir();
-        for (int ind = 0; ind < a; ind++) {
+        for (int ind = 0; ind < moveCount; ind++) {
             // Only index errors are caught here; an out-of-range index skips that entry and the
             // loop continues.
             try {
-                if (moveAll) moveVideo(ind, b, privatePath, oldPath);
-                else moveVideo((selectedIndices.get(ind)), b, privatePath, oldPath);
-            }catch (IndexOutOfBoundsException o)
+                if (moveAll) moveVideo(ind, videoCount, privatePath, oldPath);
+                else moveVideo((selectedIndices.get(ind)), videoCount, privatePath, oldPath);
+            }catch (IndexOutOfBoundsException e)
             {
-                Log.d("@ASHISH INDEX ISSUE",o.toString());
+                Log.d("@ASHISH INDEX ISSUE",e.toString());
             }
 
 
