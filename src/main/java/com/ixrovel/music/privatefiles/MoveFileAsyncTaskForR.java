@@ -92,9 +92,9 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
                     StorageUtils.scanMediaFile(activityRef.get(), newFile.getAbsolutePath());
                     anyFileMoved = true;
                 }
-            }catch (Exception s)
+            }catch (Exception e)
             {
-                s.printStackTrace();
+                e.printStackTrace();
             }
 
 
@@ -189,9 +189,9 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
 
 
     @Override
-    public void onProgressUpdate(int p, int m)
+    public void onProgressUpdate(int progress, int total)
     {
-        if(progressDialog!=null)progressDialog.updateProgress(p,m);
+        if(progressDialog!=null)progressDialog.updateProgress(progress,total);
     }
 
 
@@ -235,9 +235,9 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
             for (int ind = 0; ind < totalVideoCount; ind++) {
                 try {
                     moveFile(ind, privatePath, oldPath);
-                }catch (Exception o)
+                }catch (Exception e)
                 {
-                    Log.d("@ASHISH INDEX ISSUE",o.toString());
+                    Log.d("@ASHISH INDEX ISSUE",e.toString());
                 }
             }
         } else {
@@ -251,9 +251,9 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
                     {
                         moveFile(currentIndex, privatePath, oldPath);
                     }
-                }catch (Exception o)
+                }catch (Exception e)
                 {
-                    Log.d("@ASHISH INDEX ISSUE",o.toString());
+                    Log.d("@ASHISH INDEX ISSUE",e.toString());
                 }
             }
         }
