@@ -105,8 +105,8 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
 
 
     @Override
-    public void onProgressUpdate(int p, int m) {
-        if(progressDialog!=null)progressDialog.updateProgress(p,m);
+    public void onProgressUpdate(int progress, int total) {
+        if(progressDialog!=null)progressDialog.updateProgress(progress,total);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class MoveSingleVideoFileAsyncTaskForR extends AsyncTask<Void, Integer, V
 
             }
         }
-        catch (Exception c)
+        catch (Exception e)
         {
-            Log.d("@ASHISH INDEX ISSUE",c.toString());
+            Log.d("@ASHISH INDEX ISSUE",e.toString());
         }
         return null;
     }
