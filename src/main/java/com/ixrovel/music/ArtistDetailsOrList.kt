@@ -830,10 +830,10 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
 
                         // The new playlist name is replayed into onPlaylistItemClick with the
                         // stored type, but only when the name is not empty and a type was stored.
-                        var c = data.getStringExtra("mp3_playListName")
-                        if (!TextUtils.isEmpty(c)) {
+                        var playlistName = data.getStringExtra("mp3_playListName")
+                        if (!TextUtils.isEmpty(playlistName)) {
                             if (pendingPlaylistItemType != -1) {
-                                c?.let {
+                                playlistName?.let {
                                     onPlaylistItemClick(
                                         it,
                                         pendingPlaylistItemType)
