@@ -207,7 +207,7 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
      * touch, and that does not stop the task.
      */
     private void showProgress() {
-        if(ThemeUtils.isActivityAlive((Activity)activityRef.get()))
+        if(ThemeUtils.isActivityAlive(activityRef.get()))
         {
             progressDialog = new AppProgressDialog(activityRef.get());
             progressDialog.setCancelable(true);
@@ -224,7 +224,7 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
 
         try
         {
-            if(ThemeUtils.isActivityAlive((Activity)activityRef.get()))
+            if(ThemeUtils.isActivityAlive(activityRef.get()))
             {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -267,13 +267,13 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
            fileListener.onFilesMoved((ArrayList) selectedIndices, false);
         }
 
-        if (anyFileMoved && ThemeUtils.isActivityAlive((Activity) activityRef.get())) {
+        if (anyFileMoved && ThemeUtils.isActivityAlive(activityRef.get())) {
             // Runs 300 ms later on the main thread, after the dialog has been dismissed.
             new Handler().postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {
-                            LockBottomSheet.showPublicFolderInfo((Activity) activityRef.get());
+                            LockBottomSheet.showPublicFolderInfo(activityRef.get());
                         }
                     },300);
         }
