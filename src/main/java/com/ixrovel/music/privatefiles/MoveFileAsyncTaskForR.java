@@ -288,7 +288,7 @@ public class MoveFileAsyncTaskForR extends AsyncTask<Void, Integer, Void> implem
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LockBottomSheet.showPublicFolderInfo((Activity) activityRef.get());
+                    LockBottomSheet.showPublicFolderInfo(activityRef.get());
                 }
             }, 300);
         }
