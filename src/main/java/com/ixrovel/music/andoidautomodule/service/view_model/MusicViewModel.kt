@@ -226,9 +226,9 @@ class MusicViewModel : ViewModel() {
         return if (this == null || this.trim { it <= ' ' }.isEmpty() || this == "<unknown>") "unknown" else this
     }
 
-    fun fetchAllFolderData(context: Context?, filter: String?, i: Int) {
+    fun fetchAllFolderData(context: Context?, filter: String?, sortMode: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            fetchAllFolderDataCoroutine(filter, context, i, this@MusicViewModel)
+            fetchAllFolderDataCoroutine(filter, context, sortMode, this@MusicViewModel)
         }
     }
 
@@ -240,7 +240,7 @@ class MusicViewModel : ViewModel() {
 
     fun fetchInsideData(
         context: Context,
-        noIdea: String?,
+        selection: String?,
         args: Array<String>?,
         type: QueryType,
         childType: String?,
@@ -250,7 +250,7 @@ class MusicViewModel : ViewModel() {
         // Runs on the IO dispatcher, and the result goes to onFetch rather than to a LiveData.
         // Genre songs are also posted to genreTracksData.
         GlobalScope.launch(Dispatchers.IO) {
-            com.ixrovel.music.andoidautomodule.service.view_model.fetchInsideData(noIdea, type, childType, id, context, args ?: ConstantStrings.songProjection) { list ->
+            com.ixrovel.music.andoidautomodule.service.view_model.fetchInsideData(selection, type, childType, id, context, args ?: ConstantStrings.songProjection) { list ->
                 if (type == QueryType.GENERE_DATA) genreTracksData.postValue(ArrayList<Any>(list))
                 onFetch(list)
             }
