@@ -342,8 +342,8 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
         }
     }
 
-    fun setSelectedItems(e: ArrayList<MusicModel>) {
-        this.selectedItems = e
+    fun setSelectedItems(items: ArrayList<MusicModel>) {
+        this.selectedItems = items
     }
 
     fun getSelectedItems(): ArrayList<MusicModel> {
