@@ -14,8 +14,8 @@ class DeleteChoiceListener(private val activity: FragmentActivity, private val p
     DeleteDialogListener {
 
     // Handling user's choice in the callback
-    override fun onResult(b: Boolean) {
-        handleDeleteChoice(b)
+    override fun onResult(isDelete: Boolean) {
+        handleDeleteChoice(isDelete)
     }
 
     fun handleDeleteChoice(isDelete: Boolean)
