@@ -8,7 +8,7 @@ class DeleteConfirmListener(
     private val type: StatusMediaType,
     private val position: Int
 ) : DeleteDialogListener {
-    override fun onResult(b: Boolean?) = onDeleteConfirmed(b == true)
+    override fun onResult(isDelete: Boolean?) = onDeleteConfirmed(isDelete == true)
     fun onDeleteConfirmed(isDelete: Boolean) {
         // True deletes the item at position; false takes the trash path, which needs no position.
         if (isDelete) screen.deleteSavedItem(type, position) else screen.trashItem(type)
