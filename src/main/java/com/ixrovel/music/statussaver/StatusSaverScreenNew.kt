@@ -445,10 +445,10 @@ class StatusSaverScreenNew : BaseActivityParent(),
      * Null or empty lists are ignored. Marking runs off the main thread, and markPhotosSaved
      * checks the activity is still alive.
      */
-    override fun onDataFetched(v: ArrayList<MediaStoreData>?) {
+    override fun onDataFetched(photos: ArrayList<MediaStoreData>?) {
         try {
-            if (v != null && v.size > 0) {
-                CoroutineScope(Dispatchers.IO).launch { markPhotosSaved(v) }
+            if (photos != null && photos.size > 0) {
+                CoroutineScope(Dispatchers.IO).launch { markPhotosSaved(photos) }
             }
         } catch (e: Exception) { }
     }
@@ -716,7 +716,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
         }
     }
 
-    private fun fetchPhotoStatuses(b: DataFetchListener?) {
+    private fun fetchPhotoStatuses(listener: DataFetchListener?) {
         object : AsyncTask<Void, Void, ArrayList<MediaStoreData>?>() {
             override fun doInBackground(vararg params: Void?): ArrayList<MediaStoreData>? {
                 return try {
@@ -734,7 +734,7 @@ class StatusSaverScreenNew : BaseActivityParent(),
             override fun onPostExecute(list: ArrayList<MediaStoreData>?) {
                 super.onPostExecute(list)
                 if (ThemeUtils.isActivityAlive(this@StatusSaverScreenNew)) {
-                    b?.onDataFetched(list)
+                    listener?.onDataFetched(list)
                 }
                 // Recent statuses are bound once both videos and photos are loaded
                 loadCount++
