@@ -515,7 +515,7 @@ class ArtistDetailsOrList : BaseActivityParent(), EasyPermissions.PermissionCall
 
 
 
-    override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<Cursor> {
+    override fun onCreateLoader(id: Int, bundle: Bundle?): Loader<Cursor> {
         // The loader id and bundle are ignored. Both branches pass searchQuery as it is, null when
         // the search box is empty.
         return if (searchQuery!=null){
