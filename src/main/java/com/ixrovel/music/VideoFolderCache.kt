@@ -37,10 +37,10 @@ class VideoFolderCache : Serializable {
                     out.writeObject(this)
                 }
             }
-        } catch (i: IOException) {
+        } catch (e: IOException) {
             // A failed write is only printed, so the caller never learns that the cache was not
             // saved.
-            i.printStackTrace()
+            e.printStackTrace()
         }
     }
 
@@ -55,7 +55,7 @@ class VideoFolderCache : Serializable {
             // stored object is another type, end up here and give null.
             return try {
                 loadCache(context)
-            } catch (i: Throwable) {
+            } catch (e: Throwable) {
                 null
             }
         }
@@ -71,10 +71,10 @@ class VideoFolderCache : Serializable {
                             cache = `in`.readObject() as VideoFolderCache
                         }
                     }
-                } catch (i: ClassNotFoundException) {
-                    i.printStackTrace()
-                } catch (i: IOException) {
-                    i.printStackTrace()
+                } catch (e: ClassNotFoundException) {
+                    e.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
             }
             return cache ?: VideoFolderCache()
