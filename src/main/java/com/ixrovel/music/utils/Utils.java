@@ -312,7 +312,7 @@ public class Utils {
             // built.
             RemotConfigUtils.addShareTextExtra(shareIntent);
             activity.startActivity(Intent.createChooser(shareIntent, activity.getString(com.ixrovel.themelibrary.R.string.share_video_chooser)));
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Any failure, including a FileProvider path that is not configured, ends in a long
             // error toast instead of a crash.
             Toast.makeText(activity, com.ixrovel.themelibrary.R.string.error_in_sharing, Toast.LENGTH_LONG).show();
