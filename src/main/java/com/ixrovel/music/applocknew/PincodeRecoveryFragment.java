@@ -52,7 +52,7 @@ import java.util.Map;
 
 public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiListener {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PIN = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private String pinValue;
@@ -84,7 +84,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
     public static PincodeRecoveryFragment newInstance(String pin) {
         PincodeRecoveryFragment fragment = new PincodeRecoveryFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, pin);
+        args.putString(ARG_PIN, pin);
         fragment.setArguments(args);
         return fragment;
     }
@@ -160,7 +160,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            pinValue = getArguments().getString(ARG_PARAM1);
+            pinValue = getArguments().getString(ARG_PIN);
             extraArg = getArguments().getString(ARG_PARAM2);
         }
     }
