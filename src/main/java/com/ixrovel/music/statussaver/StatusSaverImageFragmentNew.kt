@@ -189,7 +189,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 		}
 	}
 
-	private fun activateCrossPromos2(reason: String) {
+	private fun activateCrossPromos(reason: String) {
 		val act = activity
 		Log.d("CpAdsEngine", "ImageStatus activateCrossPromos($reason): act=${act != null}, native=${nativeAd != null}, promos=${crossPromos?.size}")
 		// Promos are fetched only as a fallback, so nothing is loaded once a native ad exists or
@@ -269,7 +269,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 			return
 		}
 		val act = activity ?: return
-		activateCrossPromos2(if (CrossPromoManager.isOnline(act)) "load_failed" else "offline")
+		activateCrossPromos(if (CrossPromoManager.isOnline(act)) "load_failed" else "offline")
 	}
 
 	/**
@@ -392,7 +392,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 					override fun onAdFailed() {
 						Log.d("CpAdsEngine", "onAdFailed: ${javaClass.simpleName}")
 						// A failed load falls back to cross promos on the main thread.
-						activity?.runOnUiThread { activateCrossPromos2("load_failed") }
+						activity?.runOnUiThread { activateCrossPromos("load_failed") }
 					}
 				})
 
@@ -724,7 +724,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 		if (!ThemeUtils.isAdsDisabled(ctx) && ctx != null
 			&& !CrossPromoManager.isOnline(ctx)) {
 			Log.d("CpAdsEngine", "${this@StatusSaverImageFragmentNew::class.java.simpleName}: offline, showing only Cross Promos.")
-			activateCrossPromos2("offline")
+			activateCrossPromos("offline")
 			return
 		}
 
@@ -732,7 +732,7 @@ class StatusSaverImageFragmentNew : Fragment(), ICopyFilesListener, OnSaveImageC
 			// A cached ad is shown at once while a fresh one loads, and promos cover the gap only
 			// when no cached ad exists.
 			nativeAd = MyApplication.getCachedNativeAd() ?: SmallNativeAdManager.getCachedSmallNativeAd2()
-			if (nativeAd == null) activateCrossPromos2("loading")
+			if (nativeAd == null) activateCrossPromos("loading")
 
 			loadNativeAds()
 		}
