@@ -108,10 +108,10 @@ class AudioFolderFragment : Fragment(), RecyclerItemClickListener,
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setHasOptionsMenu(true)
-        initLoader2()
+        initFolderLoader()
     }
 
-    private fun initLoader2() {
+    private fun initFolderLoader() {
         // Loader id 1246 is shared with reloadFolders. initLoader reuses an existing loader with
         // that id and redelivers its last result.
         val loader = loaderManager.getLoader<ArrayList<FolderItem>>(1246)
