@@ -568,11 +568,11 @@ class VideoStatusAdapter constructor(
     }
 
     private fun shareSelectedVideos() {
-        val selectedList2 = ArrayList<String?>()
+        val sharePaths = ArrayList<String?>()
         val uriList = ArrayList<Uri?>()
         if (selectedList.size > 0) {
             for (fileInfo in selectedList) {
-                selectedList2.add(fileInfo.file_path)
+                sharePaths.add(fileInfo.file_path)
                 uriList.add(fileInfo.uri)
             }
             // Android 11 and above share content URIs, while older versions share file paths. The
@@ -580,7 +580,7 @@ class VideoStatusAdapter constructor(
             if (ThemeUtils.isAndroid11OrHigher()) {
                 Utils.shareUris(context, uriList, "video/*")
             } else {
-                Utils.shareFiles(context, selectedList2, "video/*")
+                Utils.shareFiles(context, sharePaths, "video/*")
             }
         } else {
             Toast.makeText(
