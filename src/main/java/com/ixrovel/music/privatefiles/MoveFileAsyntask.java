@@ -196,8 +196,8 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
 
         if (dbe != null && dbe.getDaoInterface() != null) {
             HiderDao doa = dbe.getDaoInterface();
-            HiderDbEntity modal1 = new HiderDbEntity(rowID, videoPath, newPathNew);
-            doa.insertHider(modal1);
+            HiderDbEntity hiderEntry = new HiderDbEntity(rowID, videoPath, newPathNew);
+            doa.insertHider(hiderEntry);
         }
 
     }
