@@ -192,12 +192,12 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
     }
 
     private void insertHiderEntry(long rowID, String videoPath, String newPathNew) {
-        HiderDatabase dbe = HiderDatabase.Companion.getDatabase(activityRef.get().getApplicationContext());
+        HiderDatabase database = HiderDatabase.Companion.getDatabase(activityRef.get().getApplicationContext());
 
-        if (dbe != null && dbe.getDaoInterface() != null) {
-            HiderDao doa = dbe.getDaoInterface();
+        if (database != null && database.getDaoInterface() != null) {
+            HiderDao dao = database.getDaoInterface();
             HiderDbEntity hiderEntry = new HiderDbEntity(rowID, videoPath, newPathNew);
-            doa.insertHider(hiderEntry);
+            dao.insertHider(hiderEntry);
         }
 
     }
