@@ -183,9 +183,9 @@ public class MoveFileAsyntask extends AsyncTask<Void, Integer, Void> {
     /**
      * Failures while deleting the entry are ignored.
      */
-    private void deleteEntry(HiderDbEntity modal, HiderDao hiderDao) {
+    private void deleteEntry(HiderDbEntity entry, HiderDao hiderDao) {
         try {
-            hiderDao.delete(modal);
+            hiderDao.delete(entry);
         }
         catch (Exception e){}
 
