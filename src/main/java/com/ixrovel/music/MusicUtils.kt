@@ -352,8 +352,8 @@ class MusicUtils {
             model.songList = list
             model.position = prefs.getInt("curpos", 0).toLong()
             model.seekPos = prefs.getLong("seekpos", 0)
-            model.repeatMode = prefs.getInt("repeatmode", 0)
-            model.shuffleMode = prefs.getInt("shufflemode", 0)
+            model.repeatMode = prefs.getInt("repeatmode", MediaPlaybackService.REPEAT_NONE)
+            model.shuffleMode = prefs.getInt("shufflemode", MediaPlaybackService.SHUFFLE_NONE)
             model.songName = prefs.getString("songName", null)
             model.queueId = prefs.getLong("albumId", 0)
             model.path = prefs.getString("path", null)
