@@ -913,8 +913,7 @@ public class MediaPlaybackService extends Service {
      */
     public MusicSongsList getCurrentTrack() {
         if (path == null) return null;
-        MusicSongsList song = new MusicSongsList(audioId, artistName, albumName, trackName, path, albumId, null, null, (int) duration());
-        return song;
+        return new MusicSongsList(audioId, artistName, albumName, trackName, path, albumId, null, null, (int) duration());
     }
 
     /**
