@@ -131,8 +131,7 @@ class ImageStatusAdapter(
      */
     fun dpToPx(dp: Int): Int {
         val displayMetrics: DisplayMetrics = activity.getResources().getDisplayMetrics()
-        val px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
-        return px
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
     }
 
 
