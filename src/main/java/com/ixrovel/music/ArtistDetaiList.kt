@@ -483,7 +483,7 @@ class ArtistDetaiList : BaseActivityParent(), LoaderManager.LoaderCallbacks<Curs
                     if (pendingAction == "LOCK" && lockCursor != null) showLockDialog(this, lockList)
                 } else ThemeUtils.showWrongFolderDialog(this, true)
             }
-            20118 -> {
+            MusicUtils.REQUEST_WRITE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Any pendingAction other than "TRASH" continues as a lock.
                     if (pendingAction == "TRASH") object : MoveMusicInTrash(this, this, trashList) { }.execute()
