@@ -737,17 +737,12 @@ class VideoStatusAdapter constructor(
         } else if (holder is AdHolder) {
             try {
                 if (mUnifiedNativeAd != null) {
-                    val tvAdTitle = holder.tvAdTitle
-                    tvAdTitle?.text = mUnifiedNativeAd!!.headline
-                    val btnAdCallToAction = holder.btnAdCallToAction
-                    btnAdCallToAction?.text = mUnifiedNativeAd!!.callToAction
-                    val unifiedNativeAdView = holder.unifiedNativeAdView
-                    unifiedNativeAdView?.setCallToActionView(holder.btnAdCallToAction)
+                    holder.tvAdTitle?.text = mUnifiedNativeAd!!.headline
+                    holder.btnAdCallToAction?.text = mUnifiedNativeAd!!.callToAction
+                    holder.unifiedNativeAdView?.setCallToActionView(holder.btnAdCallToAction)
                     try {
-                        val unifiedNativeAdView1 = holder.unifiedNativeAdView
-                        unifiedNativeAdView1?.setIconView(holder.iconImageView)
-                        val mvAdMedia = holder.mvAdMedia
-                        mvAdMedia?.visibility = if (mUnifiedNativeAd!!.mediaContent != null) View.VISIBLE else View.GONE
+                        holder.unifiedNativeAdView?.setIconView(holder.iconImageView)
+                        holder.mvAdMedia?.visibility = if (mUnifiedNativeAd!!.mediaContent != null) View.VISIBLE else View.GONE
 
                         // The icon view is shown only when the ad supplies a drawable. Otherwise
                         // it is hidden so no empty box appears.
