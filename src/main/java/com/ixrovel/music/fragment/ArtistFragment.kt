@@ -470,7 +470,7 @@ class ArtistFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
     }
 
     /**
-     * Deletes or trashes every song of the artist at row c. The background step builds trashList;
+     * Deletes or trashes every song of the artist at row position. The background step builds trashList;
      * the foreground step then asks the user to delete or trash. With trash disabled, the dialog
      * is skipped and the songs are deleted for good.
      */

@@ -529,7 +529,7 @@ class FilterDuplicateHomeScreen : BaseSimpleActivity() {
 
     /**
      * Posts to Main, so it runs after the current main-thread work and checks again that no ad
-     * arrived in the meantime; v is also passed on to CrossPromoManager.
+     * arrived in the meantime; reason is also passed on to CrossPromoManager.
      */
     private fun showCrossPromo(reason: String) {
         this.lifecycleScope.launch(Dispatchers.Main) {
