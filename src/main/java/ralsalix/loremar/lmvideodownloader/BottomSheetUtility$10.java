@@ -36,11 +36,11 @@ class BottomSheetUtility$10 implements Presenter.OnCoroutineScope {
 
     final String title;
 
-    BottomSheetUtility$10(String str, FragmentActivity fragmentActivity, String str2, String str3) {
-        this.url = str;
-        this.activity = fragmentActivity;
-        this.title = str2;
-        this.pageUrl = str3;
+    BottomSheetUtility$10(String url, FragmentActivity activity, String title, String pageUrl) {
+        this.url = url;
+        this.activity = activity;
+        this.title = title;
+        this.pageUrl = pageUrl;
     }
 
     @Override // com.ixrovel.themelibrary.coroutines.Presenter.OnCoroutineScope
