@@ -25,49 +25,49 @@ import ralsalix.loremar.lmvideodownloader.utils.Utils;
  * from a background task.
  */
 class BottomSheetUtility$10$1$1 implements View.OnClickListener {
-    final BottomSheetUtility$10$1 this$1;
+    final BottomSheetUtility$10$1 parent;
 
-    final BottomSheetDialog val$dialog;
+    final BottomSheetDialog dialog;
 
-    final String val$defaultTitle;
+    final String defaultTitle;
 
-    final TextView val$displayName;
+    final TextView displayName;
 
-    final Bitmap val$thumbnail;
+    final Bitmap thumbnail;
 
-    BottomSheetUtility$10$1$1(BottomSheetUtility$10$1 this$1, BottomSheetDialog bottomSheetDialog, TextView textView, String str, Bitmap bitmap) {
-        this.this$1 = this$1;
-        this.val$dialog = bottomSheetDialog;
-        this.val$displayName = textView;
-        this.val$defaultTitle = str;
-        this.val$thumbnail = bitmap;
+    BottomSheetUtility$10$1$1(BottomSheetUtility$10$1 parent, BottomSheetDialog dialog, TextView displayName, String defaultTitle, Bitmap thumbnail) {
+        this.parent = parent;
+        this.dialog = dialog;
+        this.displayName = displayName;
+        this.defaultTitle = defaultTitle;
+        this.thumbnail = thumbnail;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ExtensionKt.onDownloadClicked(this.this$1.this$0.activity);
-        BottomSheetDialog bottomSheetDialog = this.val$dialog;
+        ExtensionKt.onDownloadClicked(this.parent.parent.activity);
+        BottomSheetDialog bottomSheetDialog = this.dialog;
         if (bottomSheetDialog != null) {
             bottomSheetDialog.dismiss();
         }
-        if (ThemeUtils.isActivityAlive(this.this$1.this$0.activity)) {
+        if (ThemeUtils.isActivityAlive(this.parent.parent.activity)) {
             try {
                 // The name falls back to the default title only when the field text is empty. A
                 // null field leaves an empty name.
-                String obj = "";
-                TextView textView = this.val$displayName;
+                String name = "";
+                TextView textView = this.displayName;
                 if (textView != null && textView.getText() != null) {
-                    obj = this.val$displayName.getText().toString();
-                    if (TextUtils.isEmpty(obj)) {
-                        obj = this.val$defaultTitle;
+                    name = this.displayName.getText().toString();
+                    if (TextUtils.isEmpty(name)) {
+                        name = this.defaultTitle;
                     }
                 }
 
-                final FragmentActivity fragmentActivity = this.this$1.this$0.activity;
-                final String str = this.this$1.this$0.url;
-                final String str2 = this.this$1.this$0.pageUrl;
-                final String title = obj;
-                final Bitmap bitmap = this.val$thumbnail;
+                final FragmentActivity fragmentActivity = this.parent.parent.activity;
+                final String url = this.parent.parent.url;
+                final String pageUrl = this.parent.parent.pageUrl;
+                final String title = name;
+                final Bitmap bitmap = this.thumbnail;
                 UtilsKt.runInBackground(new Function1() {
                     @Override // kotlin.jvm.functions.Function1
                     public final Object invoke(Object continuation) {
@@ -76,8 +76,8 @@ class BottomSheetUtility$10$1$1 implements View.OnClickListener {
                             if (queues != null) {
                                 // The link is passed twice and the type is fixed to "jpg".
                                 // contentLength may be null when the header was absent.
-                                queues.add(BottomSheetUtility$10$1$1.this.this$1.this$0.contentLength, "jpg", str, title, str,
-                                        false, str2, BitmapKt.toThumbnail(bitmap, fragmentActivity), "Image", Boolean.FALSE);
+                                queues.add(BottomSheetUtility$10$1$1.this.parent.parent.contentLength, "jpg", url, title, url,
+                                        false, pageUrl, BitmapKt.toThumbnail(bitmap, fragmentActivity), "Image", Boolean.FALSE);
                                 queues.save(fragmentActivity);
                                 // The service starts only when none is running and the queue holds
                                 // just this entry (size under 2). Otherwise the entry waits in the
@@ -104,7 +104,7 @@ class BottomSheetUtility$10$1$1 implements View.OnClickListener {
                     }
                 });
             } catch (Throwable e) {
-                FragmentActivity fragmentActivity2 = this.this$1.this$0.activity;
+                FragmentActivity fragmentActivity2 = this.parent.parent.activity;
                 com.velvodor.fenster.helper.Utils.showErrorToast(fragmentActivity2,
                         fragmentActivity2.getString(com.ixrovel.themelibrary.R.string.download_failed_with_error, String.valueOf(e)));
             }

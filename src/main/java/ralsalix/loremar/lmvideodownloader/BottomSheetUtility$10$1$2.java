@@ -8,19 +8,19 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * Cancel handler for the image sheet.
  */
 class BottomSheetUtility$10$1$2 implements View.OnClickListener {
-    final BottomSheetUtility$10$1 this$1;
+    final BottomSheetUtility$10$1 parent;
 
-    final BottomSheetDialog val$dialog;
+    final BottomSheetDialog dialog;
 
-    BottomSheetUtility$10$1$2(BottomSheetUtility$10$1 this$1, BottomSheetDialog bottomSheetDialog) {
-        this.this$1 = this$1;
-        this.val$dialog = bottomSheetDialog;
+    BottomSheetUtility$10$1$2(BottomSheetUtility$10$1 parent, BottomSheetDialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Only dismisses the sheet. Nothing is queued and no message is shown.
-        BottomSheetDialog bottomSheetDialog = this.val$dialog;
+        BottomSheetDialog bottomSheetDialog = this.dialog;
         if (bottomSheetDialog != null) {
             bottomSheetDialog.dismiss();
         }

@@ -19,10 +19,10 @@ import kotlin.jvm.functions.Function0;
  * executeForActivityLifeCycle.
  */
 class BottomSheetUtility$10$1 extends CoroutineThread {
-    final BottomSheetUtility$10 this$0;
+    final BottomSheetUtility$10 parent;
 
-    BottomSheetUtility$10$1(BottomSheetUtility$10 this$0) {
-        this.this$0 = this$0;
+    BottomSheetUtility$10$1(BottomSheetUtility$10 parent) {
+        this.parent = parent;
     }
 
     @Override // com.ixrovel.themelibrary.CoroutineThread
@@ -31,11 +31,11 @@ class BottomSheetUtility$10$1 extends CoroutineThread {
 
     @Override // com.ixrovel.themelibrary.CoroutineThread
     public void onPostExecute() {
-        final View inflate = this.this$0.activity.getLayoutInflater().inflate(R.layout.image_download_parser, null);
-        BottomSheetDialog bottomSheetDialog = BottomSheetUtility.createBottomSheetDialog(this.this$0.activity);
+        final View inflate = this.parent.activity.getLayoutInflater().inflate(R.layout.image_download_parser, null);
+        BottomSheetDialog bottomSheetDialog = BottomSheetUtility.createBottomSheetDialog(this.parent.activity);
         bottomSheetDialog.setContentView(inflate);
         bottomSheetDialog.show();
-        final FragmentActivity activity = this.this$0.activity;
+        final FragmentActivity activity = this.parent.activity;
         UtilsKt.runOnMainCoroutine(new Function0() {
             @Override // kotlin.jvm.functions.Function0
             public final Object invoke() {
@@ -48,30 +48,30 @@ class BottomSheetUtility$10$1 extends CoroutineThread {
         long currentTimeMillis = System.currentTimeMillis();
         // Title plus current millis, so "img" and 123 give "img_123". The underscore means this is
         // never empty and the check below always passes.
-        final String concat = this.this$0.title + "_" + currentTimeMillis;
-        if (!TextUtils.isEmpty(concat)) {
-            textView.setText(concat);
+        final String defaultTitle = this.parent.title + "_" + currentTimeMillis;
+        if (!TextUtils.isEmpty(defaultTitle)) {
+            textView.setText(defaultTitle);
         }
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imageThumbnail);
         TextView textView2 = (TextView) bottomSheetDialog.findViewById(R.id.downloadCompletedSize);
         TextView textView3 = (TextView) bottomSheetDialog.findViewById(R.id.downloadCompletedExt);
         // Without a bitmap the layout's default image stays.
-        if (this.this$0.thumbnail != null) {
-            imageView.setImageBitmap(this.this$0.thumbnail);
+        if (this.parent.thumbnail != null) {
+            imageView.setImageBitmap(this.parent.thumbnail);
         }
         // contentLength is the raw header text, and parseLong needs plain digits.
         // formatShortFileSize turns 1500000 into about "1.5 MB".
-        if (!TextUtils.isEmpty(this.this$0.contentLength)) {
-            FragmentActivity fragmentActivity = this.this$0.activity;
-            BottomSheetUtility$10 bottomSheetUtility$10 = this.this$0;
+        if (!TextUtils.isEmpty(this.parent.contentLength)) {
+            FragmentActivity fragmentActivity = this.parent.activity;
+            BottomSheetUtility$10 bottomSheetUtility$10 = this.parent;
             String formatShortFileSize = Formatter.formatShortFileSize(fragmentActivity, Long.parseLong(bottomSheetUtility$10.contentLength));
-            textView3.setText(this.this$0.activity.getString(com.ixrovel.themelibrary.R.string.video_size_and_format, formatShortFileSize, "jpg"));
+            textView3.setText(this.parent.activity.getString(com.ixrovel.themelibrary.R.string.video_size_and_format, formatShortFileSize, "jpg"));
             textView2.setText(formatShortFileSize);
         }
         final TextView textView4 = textView;
-        final String str = concat;
+        final String str = defaultTitle;
         // The generated name is the fallback when the name field is left empty at download time.
-        bottomSheetDialog.findViewById(R.id.downloadButton).setOnClickListener(new BottomSheetUtility$10$1$1(this, bottomSheetDialog, textView4, str, this.this$0.thumbnail));
+        bottomSheetDialog.findViewById(R.id.downloadButton).setOnClickListener(new BottomSheetUtility$10$1$1(this, bottomSheetDialog, textView4, str, this.parent.thumbnail));
         bottomSheetDialog.findViewById(R.id.bs_cancel).setOnClickListener(new BottomSheetUtility$10$1$2(this, bottomSheetDialog));
     }
 }
