@@ -63,15 +63,12 @@ class BottomSheetUtility$10$1 extends CoroutineThread {
         // formatShortFileSize turns 1500000 into about "1.5 MB".
         if (!TextUtils.isEmpty(this.parent.contentLength)) {
             FragmentActivity fragmentActivity = this.parent.activity;
-            BottomSheetUtility$10 bottomSheetUtility$10 = this.parent;
-            String formatShortFileSize = Formatter.formatShortFileSize(fragmentActivity, Long.parseLong(bottomSheetUtility$10.contentLength));
+            String formatShortFileSize = Formatter.formatShortFileSize(fragmentActivity, Long.parseLong(this.parent.contentLength));
             textView3.setText(this.parent.activity.getString(com.ixrovel.themelibrary.R.string.video_size_and_format, formatShortFileSize, "jpg"));
             textView2.setText(formatShortFileSize);
         }
-        final TextView textView4 = textView;
-        final String str = defaultTitle;
         // The generated name is the fallback when the name field is left empty at download time.
-        bottomSheetDialog.findViewById(R.id.downloadButton).setOnClickListener(new BottomSheetUtility$10$1$1(this, bottomSheetDialog, textView4, str, this.parent.thumbnail));
+        bottomSheetDialog.findViewById(R.id.downloadButton).setOnClickListener(new BottomSheetUtility$10$1$1(this, bottomSheetDialog, textView, defaultTitle, this.parent.thumbnail));
         bottomSheetDialog.findViewById(R.id.bs_cancel).setOnClickListener(new BottomSheetUtility$10$1$2(this, bottomSheetDialog));
     }
 }
