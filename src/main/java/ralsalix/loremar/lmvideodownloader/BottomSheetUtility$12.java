@@ -15,9 +15,9 @@ class BottomSheetUtility$12 implements NativeAdLoaderCallback {
     final View view;
     final FragmentActivity activity;
 
-    BottomSheetUtility$12(View view, FragmentActivity fragmentActivity) {
+    BottomSheetUtility$12(View view, FragmentActivity activity) {
         this.view = view;
-        this.activity = fragmentActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -20,9 +20,9 @@ class BottomSheetUtility$17 implements View.OnClickListener {
     final String[] parse;
     final FragmentActivity mainActivity;
 
-    BottomSheetUtility$17(String[] parse, FragmentActivity fragmentActivity) {
+    BottomSheetUtility$17(String[] parse, FragmentActivity mainActivity) {
         this.parse = parse;
-        this.mainActivity = fragmentActivity;
+        this.mainActivity = mainActivity;
     }
 
     @Override
