@@ -1,5 +1,6 @@
 package ralsalix.loremar.lmvideodownloader;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,7 +39,7 @@ class BottomSheetUtility$17 implements View.OnClickListener {
             ArrayList<VideoFileInfo> recentlyVideoFiles = new ArrayList<>();
             recentlyVideoFiles.add(videoFileInfo);
             ExoPlayerDataHolder.setVideoList(recentlyVideoFiles);
-            PlayVideoUtilsKt.startOnlinePlayer(mainActivity, 0L, 0, 67108864, false);
+            PlayVideoUtilsKt.startOnlinePlayer(mainActivity, 0L, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, false);
             // The link is saved under "url" only after the player start did not throw.
             ThemeUtils.saveStringPref(mainActivity, "url", parse[0]);
             return;
