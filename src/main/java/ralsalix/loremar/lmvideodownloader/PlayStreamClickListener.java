@@ -1,5 +1,6 @@
 package ralsalix.loremar.lmvideodownloader;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -45,7 +46,7 @@ class PlayStreamClickListener implements View.OnClickListener {
 
             ExoPlayerDataHolder.setVideoList(mediaList);
             // Starts at index 0, the only entry in the list.
-            PlayVideoUtilsKt.playVideo(activity, 0, 0, 67108864, false);
+            PlayVideoUtilsKt.playVideo(activity, 0, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, false);
 
             // The URL is stored only after playVideo returns without throwing.
             ThemeUtils.saveStringPreference(activity,"url", streamUrl);
