@@ -1,5 +1,6 @@
 package ralsalix.loremar.lmvideodownloader;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.example.common_player.playvideo.PlayVideoUtilsKt;
@@ -37,7 +38,7 @@ class WatchNowClickListener implements View.OnClickListener {
             mediaList.add(mediaFileInfo);
 
             ExoPlayerDataHolder.setVideoList(mediaList);
-            PlayVideoUtilsKt.playVideo(parent.activity, 0, 0, 67108864, false);
+            PlayVideoUtilsKt.playVideo(parent.activity, 0, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, false);
             // The URL is saved only if playVideo did not throw.
             ThemeUtils.saveStringPreference(parent.activity,"url", parent.pageUrl);
 
