@@ -1,5 +1,6 @@
 package ralsalix.loremar.lmvideodownloader.browsing_feature;
 
+import android.content.Intent;
 import android.webkit.CookieManager;
 
 import com.example.common_player.playvideo.PlayVideoUtilsKt;
@@ -48,6 +49,6 @@ class BrowserWindow$28$1 extends CoroutineThread {
     */
    @Override
    public void onPostExecute() {
-      PlayVideoUtilsKt.startOnlinePlayer(this.this$1.window.getActivity(), 0L, 0, 67108864, false);
+      PlayVideoUtilsKt.startOnlinePlayer(this.this$1.window.getActivity(), 0L, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, false);
    }
 }
