@@ -10,7 +10,7 @@ import com.ixrovel.themelibrary.ThemeUtils;
  * shown.
  */
 class BrowserWindow$27$1 extends CoroutineThread {
-   final OnBottomSheetDownloadButtonClick this$1;
+   final OnBottomSheetDownloadButtonClick parent;
    /**
     * One-element arrays carry the background results into onPostExecute. If the activity is not
     * alive, they keep these starting values.
@@ -19,19 +19,19 @@ class BrowserWindow$27$1 extends CoroutineThread {
    final int[] adCount = {0};
    final boolean[] rewardedEnabled = {false};
 
-   BrowserWindow$27$1(OnBottomSheetDownloadButtonClick outer) {
-      this.this$1 = outer;
+   BrowserWindow$27$1(OnBottomSheetDownloadButtonClick parent) {
+      this.parent = parent;
    }
 
    @Override
    public void doInBackground() {
       try {
-         if (ThemeUtils.isActivityAlive(this.this$1.window.getActivity())) {
+         if (ThemeUtils.isActivityAlive(this.parent.window.getActivity())) {
             this.interstitialThreshold[0] = RemotConfigUtils.getVdInterstitialThreshold();
             // The counter is read, incremented and saved back only while the activity is alive.
-            this.adCount[0] = AppThemePrefrences.readIntOrDefault(this.this$1.window.getActivity(), "VD_INTERSTIAL_AD_COUNT", 0);
+            this.adCount[0] = AppThemePrefrences.readIntOrDefault(this.parent.window.getActivity(), "VD_INTERSTIAL_AD_COUNT", 0);
             this.adCount[0]++;
-            AppThemePrefrences.saveInt(this.this$1.window.getActivity(), "VD_INTERSTIAL_AD_COUNT", this.adCount[0]);
+            AppThemePrefrences.saveInt(this.parent.window.getActivity(), "VD_INTERSTIAL_AD_COUNT", this.adCount[0]);
             this.rewardedEnabled[0] = RemotConfigUtils.isDownloaderRewardedEnabled();
          }
       } catch (Exception ignored) {
@@ -45,9 +45,9 @@ class BrowserWindow$27$1 extends CoroutineThread {
          // Preload one download before the ad is due, show it when the count reaches the threshold
          if ((long)(this.adCount[0] + 1) % this.interstitialThreshold[0] == 0L) {
             if (this.rewardedEnabled[0]) {
-               this.this$1.window.loadRewardedAd();
+               this.parent.window.loadRewardedAd();
             } else {
-               this.this$1.window.loadInterstitialAd();
+               this.parent.window.loadInterstitialAd();
             }
          }
 
@@ -55,9 +55,9 @@ class BrowserWindow$27$1 extends CoroutineThread {
          // threshold of 0 makes the modulo throw, and the catch skips both steps.
          if ((long)this.adCount[0] % this.interstitialThreshold[0] == 0L) {
             if (this.rewardedEnabled[0]) {
-               this.this$1.window.showRewardedAd();
+               this.parent.window.showRewardedAd();
             } else {
-               this.this$1.window.showInterstitialAd();
+               this.parent.window.showInterstitialAd();
             }
          }
       } catch (Throwable ignored) {

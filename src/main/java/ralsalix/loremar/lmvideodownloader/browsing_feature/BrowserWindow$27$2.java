@@ -25,13 +25,13 @@ import ralsalix.loremar.lmvideodownloader.utils.Utils;
  * dispatcher and starts the download service if it is not running.
  */
 class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
-   final OnBottomSheetDownloadButtonClick this$1;
-   final View.OnClickListener val$listener;
+   final OnBottomSheetDownloadButtonClick parent;
+   final View.OnClickListener listener;
 
-   BrowserWindow$27$2(OnBottomSheetDownloadButtonClick outer, FragmentActivity activity, View.OnClickListener listener) {
+   BrowserWindow$27$2(OnBottomSheetDownloadButtonClick parent, FragmentActivity activity, View.OnClickListener listener) {
       super(activity);
-      this.this$1 = outer;
-      this.val$listener = listener;
+      this.parent = parent;
+      this.listener = listener;
    }
 
    private Unit refreshDownloadQueue(DownloadQueuesNew queues) {
@@ -45,8 +45,8 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
       // later to hold the cookie.
       String text = "";
       String value;
-      if (this.this$1.titleView != null && this.this$1.titleView.getText() != null) {
-         value = this.this$1.titleView.getText().toString();
+      if (this.parent.titleView != null && this.parent.titleView.getText() != null) {
+         value = this.parent.titleView.getText().toString();
          TextUtils.isEmpty(value);
       } else {
          value = "";
@@ -54,23 +54,23 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
 
       StringBuilder builder = new StringBuilder();
       builder.append(text);
-      builder.append(this.this$1.fileSize);
+      builder.append(this.parent.fileSize);
       String sizeText = builder.toString();
-      String pageUrl = this.this$1.pageUrl;
+      String pageUrl = this.parent.pageUrl;
       queues.add(sizeText, "mp4", pageUrl, value, pageUrl, false, "https://www.facebook.com", "", "Video", false);
-      if (this.this$1.window.downloadsCountText != null) {
+      if (this.parent.window.downloadsCountText != null) {
          // 0 is View.VISIBLE and 8 is View.GONE. The badge shows the queue length only when the
          // list is not empty.
          if (queues.getList().size() > 0) {
-            this.this$1.window.downloadsCountText.setVisibility(0);
+            this.parent.window.downloadsCountText.setVisibility(0);
             BottomSheetUtility.refreshDownloaderScreen(this.getActivity());
-            TextView countView = this.this$1.window.downloadsCountText;
+            TextView countView = this.parent.window.downloadsCountText;
             StringBuilder countBuilder = new StringBuilder();
             countBuilder.append(text);
             countBuilder.append(queues.getList().size());
             countView.setText(countBuilder.toString());
          } else {
-            this.this$1.window.downloadsCountText.setVisibility(8);
+            this.parent.window.downloadsCountText.setVisibility(8);
          }
       }
 
@@ -84,7 +84,7 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
          if (LMvdApp.getInstance() != null) {
             Intent intent = LMvdApp.getInstance().getDownloadIntent();
             DownloadManager.stopDownload();
-            text = CookieManager.getInstance().getCookie(this.this$1.pageUrl);
+            text = CookieManager.getInstance().getCookie(this.parent.pageUrl);
             intent.putExtra("link", video.link);
             intent.putExtra("name", video.name);
             intent.putExtra("type", video.type);
@@ -92,8 +92,8 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
             intent.putExtra("page", video.page);
             intent.putExtra("chunked", video.chunked);
             intent.putExtra("website", video.website);
-            intent.putExtra("user_agent", this.this$1.userAgent);
-            intent.putExtra("referer", this.this$1.referer);
+            intent.putExtra("user_agent", this.parent.userAgent);
+            intent.putExtra("referer", this.parent.referer);
             value = text;
             // CookieManager returns null when no cookie is stored for the URL, so an empty string
             // is sent instead.
@@ -103,7 +103,7 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
 
             intent.putExtra("cookie", value);
             LMvdApp.getInstance().startService(intent);
-            BottomSheetUtility.showDownloadSnackbar(this.val$listener, BrowserWindow.getRootView2(this.this$1.window).getRootView(), this.getActivity());
+            BottomSheetUtility.showDownloadSnackbar(this.listener, BrowserWindow.getRootView2(this.parent.window).getRootView(), this.getActivity());
          }
       }
 

@@ -17,16 +17,16 @@ import java.util.HashMap;
  * the online player.
  */
 class BrowserWindow$28$1 extends CoroutineThread {
-   final WatchNowOnClick this$1;
+   final WatchNowOnClick parent;
 
-   BrowserWindow$28$1(WatchNowOnClick outer) {
-      this.this$1 = outer;
+   BrowserWindow$28$1(WatchNowOnClick parent) {
+      this.parent = parent;
    }
 
    @Override
    public void doInBackground() {
       VideoFileInfo info = new VideoFileInfo();
-      info.file_path = info.file_name = this.this$1.url;
+      info.file_path = info.file_name = this.parent.url;
       info.createdTime = 0L;
       info.isDirectory = false;
       info.setFindDuplicate(false);
@@ -35,13 +35,13 @@ class BrowserWindow$28$1 extends CoroutineThread {
       ExoPlayerDataHolder.setVideoList(list);
       // The cookie may be null when none is stored for the URL, and it goes into the headers as
       // returned.
-      String cookie = CookieManager.getInstance().getCookie(this.this$1.url);
+      String cookie = CookieManager.getInstance().getCookie(this.parent.url);
       HashMap headers = new HashMap();
-      headers.put("User-Agent", this.this$1.userAgent);
-      headers.put("Referer", this.this$1.referer);
+      headers.put("User-Agent", this.parent.userAgent);
+      headers.put("Referer", this.parent.referer);
       headers.put("Cookie", cookie);
       ExoPlayerDataHolder.setRequestHeaders(headers);
-      ThemeUtils.saveStringPref(this.this$1.window.getActivity(), "url", this.this$1.url);
+      ThemeUtils.saveStringPref(this.parent.window.getActivity(), "url", this.parent.url);
    }
 
    /**
@@ -49,6 +49,6 @@ class BrowserWindow$28$1 extends CoroutineThread {
     */
    @Override
    public void onPostExecute() {
-      PlayVideoUtilsKt.startOnlinePlayer(this.this$1.window.getActivity(), 0L, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, false);
+      PlayVideoUtilsKt.startOnlinePlayer(this.parent.window.getActivity(), 0L, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, false);
    }
 }

@@ -4,10 +4,10 @@ import com.example.game_lib.GameThemeUtils;
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
 
 class BrowserWindow$34 implements InterstitialAdEventCallback {
-   final BrowserWindow this$0;
+   final BrowserWindow window;
 
    BrowserWindow$34(BrowserWindow window) {
-      this.this$0 = window;
+      this.window = window;
    }
 
    @Override
