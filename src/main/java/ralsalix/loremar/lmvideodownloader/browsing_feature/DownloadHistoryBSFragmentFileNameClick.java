@@ -16,14 +16,14 @@ import ralsalix.loremar.lmvideodownloader.R;
  * given text view.
  */
 class DownloadHistoryBSFragmentFileNameClick implements View.OnClickListener {
-   final BrowserWindow this$0;
-   final String val$currentName;
-   final TextView val$nameView;
+   final BrowserWindow window;
+   final String currentName;
+   final TextView nameView;
 
    DownloadHistoryBSFragmentFileNameClick(BrowserWindow window, String currentName, TextView nameView) {
-      this.this$0 = window;
-      this.val$currentName = currentName;
-      this.val$nameView = nameView;
+      this.window = window;
+      this.currentName = currentName;
+      this.nameView = nameView;
    }
 
    /**
@@ -34,7 +34,7 @@ class DownloadHistoryBSFragmentFileNameClick implements View.OnClickListener {
       String newName = input.getText().toString();
       if (!TextUtils.isEmpty(newName)) {
          nameView.setText(newName);
-         if (ThemeUtils.isActivityAlive(this.this$0.getActivity())) {
+         if (ThemeUtils.isActivityAlive(this.window.getActivity())) {
             dialog.dismiss();
          }
 
@@ -42,7 +42,7 @@ class DownloadHistoryBSFragmentFileNameClick implements View.OnClickListener {
    }
 
    private void cancelRename(AlertDialog dialog, View view) {
-      if (ThemeUtils.isActivityAlive(this.this$0.getActivity())) {
+      if (ThemeUtils.isActivityAlive(this.window.getActivity())) {
          dialog.dismiss();
       }
 
@@ -53,22 +53,22 @@ class DownloadHistoryBSFragmentFileNameClick implements View.OnClickListener {
       try {
          // Any failure while building or showing the dialog is swallowed, so the click then does
          // nothing.
-         AlertDialog dialog = (new AlertDialog.Builder(this.this$0.getActivity())).create();
-         View layout = LayoutInflater.from(this.this$0.getActivity()).inflate(R.layout.rename_video, null);
+         AlertDialog dialog = (new AlertDialog.Builder(this.window.getActivity())).create();
+         View layout = LayoutInflater.from(this.window.getActivity()).inflate(R.layout.rename_video, null);
          dialog.setView(layout);
          EditText input = (EditText)layout.findViewById(R.id.edit_text_rename_video);
          // A null or empty current name leaves the field blank.
-         if (!TextUtils.isEmpty(this.val$currentName)) {
-            input.setText(this.val$currentName);
+         if (!TextUtils.isEmpty(this.currentName)) {
+            input.setText(this.currentName);
          }
 
          layout.findViewById(R.id.positive_rename_video).setOnClickListener((clicked) -> {
-            this.applyRename(input, this.val$nameView, dialog, clicked);
+            this.applyRename(input, this.nameView, dialog, clicked);
          });
          layout.findViewById(R.id.negative_rename_video).setOnClickListener((clicked) -> {
             this.cancelRename(dialog, clicked);
          });
-         if (ThemeUtils.isActivityAlive(this.this$0.getActivity())) {
+         if (ThemeUtils.isActivityAlive(this.window.getActivity())) {
             dialog.show();
          }
       } catch (Throwable ignored) {
