@@ -8,16 +8,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * Close action for a bottom sheet. The captured window reference is kept but never read here.
  */
 class OnBottomSheetCancel implements View.OnClickListener {
-   final BrowserWindow this$0;
-   final BottomSheetDialog val$dialog;
+   final BrowserWindow window;
+   final BottomSheetDialog dialog;
 
    OnBottomSheetCancel(BrowserWindow window, BottomSheetDialog dialog) {
-      this.this$0 = window;
-      this.val$dialog = dialog;
+      this.window = window;
+      this.dialog = dialog;
    }
 
    @Override
    public void onClick(View view) {
-      this.val$dialog.dismiss();
+      this.dialog.dismiss();
    }
 }
