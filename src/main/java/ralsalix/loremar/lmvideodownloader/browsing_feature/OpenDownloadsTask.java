@@ -6,11 +6,11 @@ import ralsalix.loremar.lmvideodownloader.download_feature.lists.DownloadQueueAs
 import ralsalix.loremar.lmvideodownloader.download_feature.lists.DownloadQueuesNew;
 
 class OpenDownloadsTask extends DownloadQueueAsyncTask {
-   final BrowserWindow this$0;
+   final BrowserWindow window;
 
    OpenDownloadsTask(BrowserWindow window, FragmentActivity activity) {
       super(activity);
-      this.this$0 = window;
+      this.window = window;
    }
 
    /**
@@ -19,11 +19,11 @@ class OpenDownloadsTask extends DownloadQueueAsyncTask {
     */
    @Override
    public void onQueueLoaded(DownloadQueuesNew queues) {
-      if (this.this$0.getMainScreen() != null) {
+      if (this.window.getMainScreen() != null) {
          if (queues != null && queues.getList() != null && !queues.getList().isEmpty()) {
-            this.this$0.getMainScreen().onDownloadsQueued(true);
+            this.window.getMainScreen().onDownloadsQueued(true);
          } else {
-            this.this$0.getMainScreen().onDownloadsEmpty(true);
+            this.window.getMainScreen().onDownloadsEmpty(true);
          }
       }
 
