@@ -23,21 +23,21 @@ import ralsalix.loremar.lmvideodownloader.utils.Utils;
  * service, or leaves the video queued when the service is already running.
  */
 class VimeoHlsDownloadTask extends DownloadQueueAsyncTask {
-   final BrowserWindow this$0;
-   final String val$videoUrl;
-   final String val$videoName;
-   final String val$audioLink;
-   final String val$referer;
-   final String val$userAgent;
+   final BrowserWindow window;
+   final String videoUrl;
+   final String videoName;
+   final String audioLink;
+   final String referer;
+   final String userAgent;
 
    VimeoHlsDownloadTask(BrowserWindow window, FragmentActivity activity, String videoUrl, String videoName, String audioLink, String referer, String userAgent) {
       super(activity);
-      this.this$0 = window;
-      this.val$videoUrl = videoUrl;
-      this.val$videoName = videoName;
-      this.val$audioLink = audioLink;
-      this.val$referer = referer;
-      this.val$userAgent = userAgent;
+      this.window = window;
+      this.videoUrl = videoUrl;
+      this.videoName = videoName;
+      this.audioLink = audioLink;
+      this.referer = referer;
+      this.userAgent = userAgent;
    }
 
    private Unit refreshVimeoQueue(DownloadQueuesNew queues) {
@@ -56,14 +56,14 @@ class VimeoHlsDownloadTask extends DownloadQueueAsyncTask {
    @Override
    public void onQueueLoaded(DownloadQueuesNew queues) {
       try {
-         String videoUrl = this.val$videoUrl;
+         String videoUrl = this.videoUrl;
          // The size is unknown, so "0" is stored. The page URL is the video URL itself.
-         queues.add("0", "mp4", videoUrl, this.val$videoName, videoUrl, true, "vimeo.com", "", "Video", false);
+         queues.add("0", "mp4", videoUrl, this.videoName, videoUrl, true, "vimeo.com", "", "Video", false);
          UtilsKt.runOnIoDispatcherWithLifecycle(this.getActivity(), () -> {
             return this.refreshVimeoQueue(queues);
          });
          StringBuilder builder;
-         if (this.this$0.downloadsCountText != null) {
+         if (this.window.downloadsCountText != null) {
             int size;
             // A null list counts as zero entries and hides the badge.
             if (queues.getList() != null) {
@@ -73,15 +73,15 @@ class VimeoHlsDownloadTask extends DownloadQueueAsyncTask {
             }
 
             if (size > 0) {
-               this.this$0.downloadsCountText.setVisibility(0);
-               TextView countView = this.this$0.downloadsCountText;
+               this.window.downloadsCountText.setVisibility(0);
+               TextView countView = this.window.downloadsCountText;
                builder = new StringBuilder();
                builder.append("");
                builder.append(size);
                countView.setText(builder.toString());
                BottomSheetUtility.refreshDownloaderScreen(this.getActivity());
             } else {
-               this.this$0.downloadsCountText.setVisibility(8);
+               this.window.downloadsCountText.setVisibility(8);
             }
          }
 
@@ -90,34 +90,34 @@ class VimeoHlsDownloadTask extends DownloadQueueAsyncTask {
          if (!Utils.isServiceRunning(DownloadManager.class, this.getActivity())) {
             if (LMvdApp.getInstance() != null) {
                Intent intent = LMvdApp.getInstance().getDownloadIntent();
-               intent.putExtra("link", this.val$videoUrl);
-               intent.putExtra("audio_link", this.val$audioLink);
-               intent.putExtra("name", this.val$videoName);
+               intent.putExtra("link", this.videoUrl);
+               intent.putExtra("audio_link", this.audioLink);
+               intent.putExtra("name", this.videoName);
                intent.putExtra("type", "mp4");
                intent.putExtra("size", "0");
-               intent.putExtra("page", this.val$videoUrl);
+               intent.putExtra("page", this.videoUrl);
                intent.putExtra("chunked", true);
                intent.putExtra("website", "vimeo.com");
-               intent.putExtra("referer", this.val$referer);
-               intent.putExtra("user_agent", this.val$userAgent);
+               intent.putExtra("referer", this.referer);
+               intent.putExtra("user_agent", this.userAgent);
                intent.putExtra("position", 0);
                DownloadManager.stopDownload();
                LMvdApp.getInstance().startService(intent);
                Log.d("DM_DEBUG", "Vimeo HLS service started ✓");
                // The snackbar is skipped when the root view is gone.
-               if (BrowserWindow.getRootView2(this.this$0) != null) {
+               if (BrowserWindow.getRootView2(this.window) != null) {
                   BottomSheetUtility.showDownloadSnackbar((clicked) -> {
                      this.showVimeoStartedSheet(clicked);
-                  }, BrowserWindow.getRootView2(this.this$0).getRootView(), this.getActivity());
+                  }, BrowserWindow.getRootView2(this.window).getRootView(), this.getActivity());
                }
             }
          } else {
             // The service is busy, so the entry only stays in the saved queue.
             Log.d("DM_DEBUG", "DownloadManager already running — video queued, will start after current finishes");
-            if (BrowserWindow.getRootView2(this.this$0) != null) {
+            if (BrowserWindow.getRootView2(this.window) != null) {
                BottomSheetUtility.showDownloadSnackbar((clicked) -> {
                   this.showVimeoQueuedSheet(clicked);
-               }, BrowserWindow.getRootView2(this.this$0).getRootView(), this.getActivity());
+               }, BrowserWindow.getRootView2(this.window).getRootView(), this.getActivity());
             }
          }
       } catch (Exception e) {
