@@ -56,9 +56,8 @@ class VimeoHlsDownloadTask extends DownloadQueueAsyncTask {
    @Override
    public void onQueueLoaded(DownloadQueuesNew queues) {
       try {
-         String videoUrl = this.videoUrl;
          // The size is unknown, so "0" is stored. The page URL is the video URL itself.
-         queues.add("0", "mp4", videoUrl, this.videoName, videoUrl, true, "vimeo.com", "", "Video", false);
+         queues.add("0", "mp4", this.videoUrl, this.videoName, this.videoUrl, true, "vimeo.com", "", "Video", false);
          UtilsKt.runOnIoDispatcherWithLifecycle(this.getActivity(), () -> {
             return this.refreshVimeoQueue(queues);
          });
