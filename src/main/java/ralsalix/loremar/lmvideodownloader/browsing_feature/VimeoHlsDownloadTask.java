@@ -72,7 +72,7 @@ class VimeoHlsDownloadTask extends DownloadQueueAsyncTask {
             }
 
             if (size > 0) {
-               this.window.downloadsCountText.setVisibility(0);
+               this.window.downloadsCountText.setVisibility(View.VISIBLE);
                TextView countView = this.window.downloadsCountText;
                builder = new StringBuilder();
                builder.append("");
@@ -80,7 +80,7 @@ class VimeoHlsDownloadTask extends DownloadQueueAsyncTask {
                countView.setText(builder.toString());
                BottomSheetUtility.refreshDownloaderScreen(this.getActivity());
             } else {
-               this.window.downloadsCountText.setVisibility(8);
+               this.window.downloadsCountText.setVisibility(View.GONE);
             }
          }
 
