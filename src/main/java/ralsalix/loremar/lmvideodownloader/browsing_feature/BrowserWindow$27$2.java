@@ -59,10 +59,9 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
       String pageUrl = this.parent.pageUrl;
       queues.add(sizeText, "mp4", pageUrl, value, pageUrl, false, "https://www.facebook.com", "", "Video", false);
       if (this.parent.window.downloadsCountText != null) {
-         // 0 is View.VISIBLE and 8 is View.GONE. The badge shows the queue length only when the
-         // list is not empty.
+         // The badge shows the queue length only when the list is not empty.
          if (queues.getList().size() > 0) {
-            this.parent.window.downloadsCountText.setVisibility(0);
+            this.parent.window.downloadsCountText.setVisibility(View.VISIBLE);
             BottomSheetUtility.refreshDownloaderScreen(this.getActivity());
             TextView countView = this.parent.window.downloadsCountText;
             StringBuilder countBuilder = new StringBuilder();
@@ -70,7 +69,7 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
             countBuilder.append(queues.getList().size());
             countView.setText(countBuilder.toString());
          } else {
-            this.parent.window.downloadsCountText.setVisibility(8);
+            this.parent.window.downloadsCountText.setVisibility(View.GONE);
          }
       }
 
