@@ -126,10 +126,10 @@ class LyricsActivity : BackCompatActivity() {
                 Toast.makeText(applicationContext, applicationContext.getString(com.ixrovel.themelibrary.R.string.oh_no_error_with_description, description), Toast.LENGTH_SHORT).show()
             }
         })
-        var str = intent?.extras?.getString("keyword")
+        var keyword = intent?.extras?.getString("keyword")
         // Uri.encode keeps the keyword as one query value; for example, "hello world" becomes
         // hello%20world.
-        val url = "https://google.com/search?q=" + Uri.encode(str!!)
+        val url = "https://google.com/search?q=" + Uri.encode(keyword!!)
         webView?.loadUrl(url)
         FirebaseAnalyticsUtils.logSelectItemEvent(applicationContext, "Lyrics", "Lyrics")
     }
