@@ -42,9 +42,9 @@ public class MxTextureView extends TextureView {
      * Same gate as getBitmap(): null until setHasUpdated() has been called.
      */
     @Override
-    public Bitmap getBitmap(int i, int i1) {
+    public Bitmap getBitmap(int width, int height) {
         if (mHasUpdated) {
-            return super.getBitmap(i, i1);
+            return super.getBitmap(width, height);
         } else {
             return null;
         }
