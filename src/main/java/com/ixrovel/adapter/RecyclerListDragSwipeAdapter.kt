@@ -668,12 +668,11 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
         this.showSelectedCheckBox = showSelectedCheckBox
     }
 
-    override fun bindCursorHolder(viewHolder: RecyclerView.ViewHolder, cursor1: Cursor?) {
+    override fun bindCursorHolder(viewHolder: RecyclerView.ViewHolder, cursor: Cursor?) {
 
 
         if (viewHolder is ItemViewHolder) {
             val holder = viewHolder
-            val cursor = cursor1
             // Rows are read at getItemPosition of the adapter position, not the raw adapter
             // position. bindSelectionListeners reports the same mapped value, so keys in
             // selectedItems line up with the index read below.
