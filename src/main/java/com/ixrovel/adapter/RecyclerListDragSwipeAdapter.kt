@@ -101,7 +101,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
         cursor: Cursor?,
         dragStartListener: RecyclerItemListener?,
         isFromSlide: Boolean,
-        nowPlayListener1: NowPlayListener?,
+        nowPlayListener: NowPlayListener?,
         hiderListener: HiderListener?,
         imagehashList: HashMap<Long, ImageModal>
     ) : super(
@@ -122,7 +122,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         }
 
-        nowPlayListener = nowPlayListener1
+        this.nowPlayListener = nowPlayListener
         this.hiderListener = hiderListener
         this.imageHashMap = imagehashList
     }
