@@ -143,9 +143,9 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         isFromTrackFragment: Boolean,
         resultLauncher: ResultLauncher,
         shuffleListener: ShuffleAndPlayListener?,
-        castSession1: CastSession?
+        castSession: CastSession?
     ) : super(true, cursor, activity, queryType) {
-        castSession = castSession1
+        this.castSession = castSession
         this.shuffleListener = shuffleListener
         this.resultLauncher = resultLauncher
         this.itemClickListener = itemClickListener
@@ -806,8 +806,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         this.playlistId = playlistId
     }
 
-    fun setRemoveContainer(f0: View?) {
-        removeContainer = f0
+    fun setRemoveContainer(view: View?) {
+        removeContainer = view
     }
 
     fun getRemoveContainer(): View? {
@@ -928,8 +928,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         return bottomContainer
     }
 
-    fun setBottomContainer(g0: View?) {
-        bottomContainer = g0
+    fun setBottomContainer(view: View?) {
+        bottomContainer = view
     }
 
     fun getSelectionCheckBox(): CheckBox? {
@@ -1155,8 +1155,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         return addMoreView
     }
 
-    fun setAddMoreView(h0: View?) {
-        addMoreView = h0
+    fun setAddMoreView(view: View?) {
+        addMoreView = view
     }
 
     /**
@@ -1251,8 +1251,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
     /**
      * Row visibility updates on the next bind, while click routing changes at once.
      */
-    fun setActionMode(actionMode1: Boolean) {
-        inActionMode = actionMode1
+    fun setActionMode(inActionMode: Boolean) {
+        this.inActionMode = inActionMode
     }
 
     /**
