@@ -502,7 +502,7 @@ class LockScreenActivity : BaseActivityParent() {
         super.onCreate(savedInstanceState)
         // From API 27 the activity methods show it over the keyguard and wake the screen; older
         // versions use the equivalent window flags.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true)
             setTurnScreenOn(true)
         } else {
