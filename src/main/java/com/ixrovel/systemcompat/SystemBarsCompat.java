@@ -367,7 +367,7 @@ public final class SystemBarsCompat {
         boolean legacyWalk = usesLegacyThemeFits(activity);
         // Keeps the system from adding its own contrast scrim, leaving the navigation area to the
         // scrims.
-        if (Build.VERSION.SDK_INT >= 29) window.setNavigationBarContrastEnforced(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) window.setNavigationBarContrastEnforced(false);
 
         ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
               if (drawsBehindSystemBars(window, decor)) {
