@@ -224,7 +224,7 @@ class ReelsDownloadAsyncTask(
 
             // getScaledFrameAtTime exists from API 27 and bounds the frame to 406x406. Older
             // versions get the full-size frame at time 0.
-            val frame: Bitmap? = if (Build.VERSION.SDK_INT >= 27) { //api >= 27
+            val frame: Bitmap? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) { //api >= 27
                 retriever.getScaledFrameAtTime(
                     0,
                     MediaMetadataRetriever.OPTION_CLOSEST,
