@@ -1696,7 +1696,7 @@ boolean appOpenAdEnabled=false;
         InterstitialAdUtils.INSTANCE.resetAdCounters();
 
         try {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 View decorView = getWindow().getDecorView();
                 decorView.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
             }
