@@ -166,7 +166,7 @@ class VideoDetailsFetcherService : IntentService("VideoDetailsFetcherService") {
             // An invalid source throws IllegalArgumentException, which leads to the fallback model
             // with an empty url.
             qmmr.setDataSource(videoUrl, buildRequestHeaders(videoUrl))
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 // From API 27 the frame is scaled to fit within 406x406. Older APIs return it at
                 // full size.
                 model.thumbnail = qmmr.getScaledFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST, 406, 406)
