@@ -1877,7 +1877,7 @@ boolean appOpenAdEnabled=false;
                         if (link != null) {
                             Intent newIntent = new Intent();
                             newIntent.putExtra("reloadLink", link);
-                            setResult(-1, newIntent);
+                            setResult(RESULT_OK, newIntent);
                         } else {
                             setResult(RESULT_OK);
                         }
