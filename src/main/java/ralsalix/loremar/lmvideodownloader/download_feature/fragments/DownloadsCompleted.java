@@ -661,8 +661,8 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
             viewPager2.setClipToPadding(false);
             viewPager2.setClipChildren(false);
             viewPager2.setOffscreenPageLimit(1);
-            // Child 0 of ViewPager2 is its inner RecyclerView. Mode 2 is View.OVER_SCROLL_NEVER.
-            viewPager2.getChildAt(0).setOverScrollMode(2);
+            // Child 0 of ViewPager2 is its inner RecyclerView.
+            viewPager2.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
             // init navigation menu
             rootView.findViewById(R.id.menuButton).setOnClickListener(new View.OnClickListener() {
