@@ -213,7 +213,7 @@ public class VideoStreamingSitesList extends RecyclerView.Adapter<RecyclerView.V
                     Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage("com.asddev.statussaver");
                     activity.startActivity(launchIntent);
                 } else {
-                    activity.startActivity(new Intent("android.intent.action.VIEW",
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.asddev.statussaver")));
                 }
             } catch (Exception ignored) {
@@ -226,7 +226,7 @@ public class VideoStreamingSitesList extends RecyclerView.Adapter<RecyclerView.V
          */
         private void startMoreAppsPage(Activity activity) {
             try {
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=ASD+Dev+Video+Player+for+All+Format"));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ASD+Dev+Video+Player+for+All+Format"));
                 activity.startActivity(viewIntent);
                 FirebaseAnalyticsUtils.logEvent(activity, "HAM_MORE_APPS", "MORE_APPS");
             } catch (Exception ignored) {
