@@ -136,16 +136,16 @@ class VideoDetailsFetcherService : IntentService("VideoDetailsFetcherService") {
                 conn = url.openConnection()
                 conn.connect()
 
-                val l = conn.getHeaderField("content-length")
+                val contentLength = conn.getHeaderField("content-length")
                 (conn as? HttpURLConnection)?.disconnect()
 
                 // A missing header becomes "", whose parse throws NumberFormatException. The outer
                 // catch swallows it, so the model is left unchanged.
-                val size: String? = Formatter.formatShortFileSize(applicationContext, (l ?: "").toLong())
+                val size: String? = Formatter.formatShortFileSize(applicationContext, (contentLength ?: "").toLong())
 
                 if (TextUtils.isEmpty(size).not()) {
                     // The raw byte count goes in views and the formatted size in description.
-                    model.views = l
+                    model.views = contentLength
                     model.description = size
                 }
 
@@ -200,13 +200,13 @@ class VideoDetailsFetcherService : IntentService("VideoDetailsFetcherService") {
                 val conn = URL(videoUrl).openConnection()
                 conn.connect()
 
-                val l = conn.getHeaderField("content-length")
+                val contentLength = conn.getHeaderField("content-length")
                 (conn as? HttpURLConnection)?.disconnect()
 
-                val size: String? = Formatter.formatShortFileSize(applicationContext, l!!.toLong())
+                val size: String? = Formatter.formatShortFileSize(applicationContext, contentLength!!.toLong())
 
                 if (TextUtils.isEmpty(size).not()) {
-                    model.views = l
+                    model.views = contentLength
                     model.description = size
                 }
             } catch (e: IOException) {
