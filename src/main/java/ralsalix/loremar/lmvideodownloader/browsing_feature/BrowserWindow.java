@@ -2378,9 +2378,9 @@ BrowserWindow extends LMvdFragment
 
             String decoded = new String(Base64.decode(efg, Base64.DEFAULT));
 
-            JSONObject obj = new JSONObject(decoded);
+            JSONObject json = new JSONObject(decoded);
 
-            return obj.optInt("bitrate", 0);
+            return json.optInt("bitrate", 0);
 
         } catch (Exception e) {
             return 0;
@@ -3663,13 +3663,13 @@ BrowserWindow extends LMvdFragment
                         + "\n  name="    + fileName);
 
         final String v = videoUrl;
-        final String a1 = audioUrl;
-        final String r = referer;
-        final String u = userAgent;
-        final String f = fileName;
+        final String finalAudioUrl = audioUrl;
+        final String finalReferer = referer;
+        final String finalUserAgent = userAgent;
+        final String finalFileName = fileName;
 
         runOnUiThreadSafe(() ->
-                startDownloadFlow(v, f, a1, r, u)
+                startDownloadFlow(v, finalFileName, finalAudioUrl, finalReferer, finalUserAgent)
         );
     }
 
