@@ -3621,10 +3621,9 @@ BrowserWindow extends LMvdFragment
         Log.d("DM_DEBUG", "Fetching config: " + url);
         String referer = lastPageUrl != null && !lastPageUrl.isEmpty()
                 ? lastPageUrl : "https://player.vimeo.com";
-        final String finalReferer = referer;
         UtilsKt.runOnIoDispatcherWithLifecycle(
                 getActivity(),
-                () -> fetchVimeoConfigJson(url, finalReferer)
+                () -> fetchVimeoConfigJson(url, referer)
         );
     }
     private void startVimeoHlsDownload(String videoUrl, String audioUrl, String referer, String userAgent, String fileName) {
@@ -3662,14 +3661,13 @@ BrowserWindow extends LMvdFragment
                         + "\n  referer=" + referer
                         + "\n  name="    + fileName);
 
-        final String v = videoUrl;
         final String finalAudioUrl = audioUrl;
         final String finalReferer = referer;
         final String finalUserAgent = userAgent;
         final String finalFileName = fileName;
 
         runOnUiThreadSafe(() ->
-                startDownloadFlow(v, finalFileName, finalAudioUrl, finalReferer, finalUserAgent)
+                startDownloadFlow(videoUrl, finalFileName, finalAudioUrl, finalReferer, finalUserAgent)
         );
     }
 
