@@ -815,7 +815,7 @@ BrowserWindow extends LMvdFragment
 
         ImageView downloads = (ImageView) rootView.findViewById(R.id.downloads);
         downloadsCountText = (TextView) rootView.findViewById(R.id.downloadscounts);
-        downloads.setOnClickListener((view6) -> this.onDownloadsClicked(view6));
+        downloads.setOnClickListener((view) -> this.onDownloadsClicked(view));
 
         ImageView threeDot = (ImageView) rootView.findViewById(R.id.three_dot);
         threeDot.setOnClickListener(new View.OnClickListener() {
@@ -4071,16 +4071,16 @@ BrowserWindow extends LMvdFragment
 
         ContextThemeWrapper context = new ContextThemeWrapper(view.getContext(), R.style.popupStyle);
 
-        PopupMenu popup1 = new PopupMenu(context, view);
+        PopupMenu popup = new PopupMenu(context, view);
 
-        MenuInflater inflater = popup1.getMenuInflater();
+        MenuInflater inflater = popup.getMenuInflater();
 
         try {
             Field[] fields = PopupMenu.class.getDeclaredFields();
             for (Field field : fields) {
                 if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object menuPopupHelper = field.get(popup1);
+                    Object menuPopupHelper = field.get(popup);
                     Class<?> classPopupHelper = Class.forName(menuPopupHelper.getClass().getName());
                     Method setForceIcons = classPopupHelper.getMethod("setForceShowIcon", boolean.class);
                     setForceIcons.invoke(menuPopupHelper, Boolean.TRUE);
@@ -4092,9 +4092,9 @@ BrowserWindow extends LMvdFragment
         }
 
 
-        inflater.inflate(R.menu.browser_menu, popup1.getMenu());
-        popup1.setOnMenuItemClickListener(item -> onMenuItemSelected(item));
-        popup1.show();
+        inflater.inflate(R.menu.browser_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(item -> onMenuItemSelected(item));
+        popup.show();
     }
 
     private boolean onMenuItemSelected(MenuItem item) {
