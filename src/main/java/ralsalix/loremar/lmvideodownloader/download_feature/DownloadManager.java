@@ -885,7 +885,7 @@ public class DownloadManager extends IntentService {
                     name + "." + type;
 
             // The finished download is assumed to be the queue head.
-            int position2 = 0;
+            int headPosition = 0;
 
             DownloadQueuesNew queues =
                     DownloadQueuesNew.load(
@@ -906,7 +906,7 @@ public class DownloadManager extends IntentService {
             }
 
             DownloadProgressVideo videoEntry =
-                    queues.getItem(position2);
+                    queues.getItem(headPosition);
 
             if (videoEntry != null) {
 
@@ -949,7 +949,7 @@ public class DownloadManager extends IntentService {
 
                 queues.removeItem(
                         getApplicationContext(),
-                        position2);
+                        headPosition);
 
                 Log.d("DM_DEBUG",
                         "Queue entry removed, completed list updated");
@@ -1229,8 +1229,8 @@ public class DownloadManager extends IntentService {
                 case "myspace.com":
                     // Relative segment names are resolved against the playlist URL up to and
                     // including its last "/".
-                    String mainUrl2 = link.substring(0, link.lastIndexOf("/")+1);
-                    chunkUrl = mainUrl2 + newTsLink;
+                    String baseUrl = link.substring(0, link.lastIndexOf("/")+1);
+                    chunkUrl = baseUrl + newTsLink;
                     Log.i("loremarTest", "downloading chunk " + (chunk+1) + ": " + chunkUrl);
                     break;
             }
