@@ -56,28 +56,28 @@ public class DownloadQueuesNew implements Serializable {
      */
     private String generateFileName(String filename, String extension) {
         // Strip unsuitable chars and limit the filename to 127 chars
-        String filename1 = filename.replaceAll("[^\\w ()'!\\[\\]\\-]", "").trim();
+        String baseName = filename.replaceAll("[^\\w ()'!\\[\\]\\-]", "").trim();
         // Kept characters: letters, digits, underscore, space, ( ) ' ! [ ] and -. Trimming happens
         // before the cut.
-        if (filename1.length() > 127) {
-            filename1 = filename1.substring(0, 127);
-        } else if (filename1.isEmpty()) {
-            filename1 = "video";
+        if (baseName.length() > 127) {
+            baseName = baseName.substring(0, 127);
+        } else if (baseName.isEmpty()) {
+            baseName = "video";
         }
 
         // Validate filename to not overwrite either downloads in file path or download list in application
-        StringBuilder filename2 = new StringBuilder(filename1);
+        StringBuilder candidate = new StringBuilder(baseName);
         int n = 0;
         // also rename the name if its already added in list. Each try rebuilds from the base name,
         // so suffixes never stack ("a 2", not "a 1 2").
-        while (containsName(filename2.toString())
-                || new File(DownloadManager.getDownloadFolder(), filename2 + "." + extension).exists()) {
+        while (containsName(candidate.toString())
+                || new File(DownloadManager.getDownloadFolder(), candidate + "." + extension).exists()) {
             n++;
-            filename2 = new StringBuilder(filename1);
-            filename2.append(" ").append(n);
+            candidate = new StringBuilder(baseName);
+            candidate.append(" ").append(n);
         }
 
-        return filename2.toString();
+        return candidate.toString();
     }
 
     /**
