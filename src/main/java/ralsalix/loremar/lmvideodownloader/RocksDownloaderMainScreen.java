@@ -1932,9 +1932,9 @@ boolean appOpenAdEnabled=false;
             if (resultCode == RESULT_OK) {
                 isIncognito = false;
                 if (resultIntent != null) {
-                    String link2 = resultIntent.getStringExtra("reloadLink");
-                    if (link2 != null) {
-                        new WebConnect(link2, this).connect();
+                    String reloadLink = resultIntent.getStringExtra("reloadLink");
+                    if (reloadLink != null) {
+                        new WebConnect(reloadLink, this).connect();
                         showBrowserAndSelect();
                     }
                 }
@@ -2151,9 +2151,9 @@ boolean appOpenAdEnabled=false;
 
     public void openReloadLinkOrBrowser()
     {
-        String link2 = getIntent().getStringExtra("reloadLink");
-        if (link2 != null) {
-            new WebConnect(link2, this).connect();
+        String reloadLink = getIntent().getStringExtra("reloadLink");
+        if (reloadLink != null) {
+            new WebConnect(reloadLink, this).connect();
             showBrowserAndSelect();
         }
         else {
