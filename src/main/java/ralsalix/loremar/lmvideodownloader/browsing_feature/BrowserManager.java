@@ -734,14 +734,14 @@ public class BrowserManager extends LMvdFragment {
         bottomSheet.show();
         bottomSheet.setOnDismissListener(onDismissListener);
         FrameLayout framlayout = (FrameLayout) bottomSheet.findViewById(R.id.framlayout);
-        RecyclerView recyclerView1 = getRecyclerView();
-        // A view can have only one parent, and addView throws if recyclerView is still inside the
+        RecyclerView tabsView = getRecyclerView();
+        // A view can have only one parent, and addView throws if tabsView is still inside the
         // previous sheet.
-        if (recyclerView1.getParent() != null) {
-            ((ViewGroup) recyclerView1.getParent()).removeView(recyclerView1);
+        if (tabsView.getParent() != null) {
+            ((ViewGroup) tabsView.getParent()).removeView(tabsView);
         }
         if (framlayout != null) {
-            framlayout.addView(recyclerView1);
+            framlayout.addView(tabsView);
             if (getRecyclerView().getAdapter() != null) {
                 getRecyclerView().getAdapter().notifyItemChanged(currentIndex);
             }
