@@ -99,11 +99,11 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
     /**
      * Cached column positions, 0 until setColumnIndices finds them; if a lookup throws, earlier
      * indices keep their new values and later ones keep their old ones, so a missing ALBUM column
-     * updates idColumnIndex2 only.
+     * updates idColumnIndex only.
      */
     private var albumColumnIndex:Int = 0
 
-    private var idColumnIndex2:Int = 0
+    private var idColumnIndex:Int = 0
     private var songCountColumnIndex:Int = 0
 
 
@@ -115,7 +115,7 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
         try
         {
             if(cursor!=null) {
-                idColumnIndex2 = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID)
+                idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID)
                 albumColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM)
                 songCountColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS)
 
@@ -172,7 +172,7 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
 
         // The row's id is appended to the album art base URI, so album 42 loads from that base URI
         // with /42 added.
-        val currentId = cursor.getLong(idColumnIndex2)
+        val currentId = cursor.getLong(idColumnIndex)
         val albumArtUri = ContentUris.withAppendedId(MusicUtils.getAlbumArtUri(), currentId)
 
         Glide.with(fragment!!).asBitmap().thumbnail(.10f).load(albumArtUri).apply(requestOptions).into(holder.albumArtView)
