@@ -439,15 +439,15 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
         }
 
         // The album name fills the description's format placeholder.
-        val f = String.format(description, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)))
+        val albumDescription = String.format(description, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM)))
         val bundle = Bundle()
-        bundle.putString("description", f)
+        bundle.putString("description", albumDescription)
         // DeleteItems receives the album's song ids under "items" and the text under
         // "description".
         bundle.putLongArray("items", list)
 
-        val deletecls = fragment!!.activity
-        val intent = Intent(deletecls, DeleteItems::class.java)
+        val activity = fragment!!.activity
+        val intent = Intent(activity, DeleteItems::class.java)
         intent.putExtras(bundle)
         // The result comes back to the fragment under request code 7894.
         fragment!!.startActivityForResult(intent, 7894)
