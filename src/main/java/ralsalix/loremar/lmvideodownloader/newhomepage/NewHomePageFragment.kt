@@ -1060,9 +1060,9 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         }
     }
 
-    private fun onSuggestedAppClick(cp2: AppDataResponse.AppInfoData) {
+    private fun onSuggestedAppClick(app: AppDataResponse.AppInfoData) {
         if (!ThemeUtils.isActivityAlive(activity)) return
-        cp2.packageName?.let {
+        app.packageName?.let {
             if (ThemeUtils.isGameThemeEnabled()) {
                 openOrInstallApp(it)
             } else ThemeUtils.showOfflineBottomSheet(activity)
