@@ -384,9 +384,9 @@ class AppUtils {
                 params.setMargins(0, 0, 0, ThemeUtils.getBottomMargin(activity))
                 snackbar.view.layoutParams = params
             } else if (snackbar.view.layoutParams is CoordinatorLayout.LayoutParams) {
-                val params2 = snackbar.view.layoutParams as CoordinatorLayout.LayoutParams
-                params2.setMargins(0, 0, 0, ThemeUtils.getBottomMargin(activity))
-                snackbar.view.layoutParams = params2
+                val params = snackbar.view.layoutParams as CoordinatorLayout.LayoutParams
+                params.setMargins(0, 0, 0, ThemeUtils.getBottomMargin(activity))
+                snackbar.view.layoutParams = params
             }
             snackbar.show()
         }
