@@ -63,7 +63,7 @@ class BottomSheetUtility$10$1$1 implements View.OnClickListener {
                     }
                 }
 
-                final FragmentActivity fragmentActivity = this.parent.parent.activity;
+                final FragmentActivity activity = this.parent.parent.activity;
                 final String url = this.parent.parent.url;
                 final String pageUrl = this.parent.parent.pageUrl;
                 final String title = name;
@@ -72,17 +72,17 @@ class BottomSheetUtility$10$1$1 implements View.OnClickListener {
                     @Override // kotlin.jvm.functions.Function1
                     public final Object invoke(Object continuation) {
                         try {
-                            DownloadQueuesNew queues = DownloadQueuesNew.load(fragmentActivity);
+                            DownloadQueuesNew queues = DownloadQueuesNew.load(activity);
                             if (queues != null) {
                                 // The link is passed twice and the type is fixed to "jpg".
                                 // contentLength may be null when the header was absent.
                                 queues.add(BottomSheetUtility$10$1$1.this.parent.parent.contentLength, "jpg", url, title, url,
-                                        false, pageUrl, BitmapKt.toThumbnail(bitmap, fragmentActivity), "Image", Boolean.FALSE);
-                                queues.save(fragmentActivity);
+                                        false, pageUrl, BitmapKt.toThumbnail(bitmap, activity), "Image", Boolean.FALSE);
+                                queues.save(activity);
                                 // The service starts only when none is running and the queue holds
                                 // just this entry (size under 2). Otherwise the entry waits in the
                                 // queue.
-                                if (!Utils.isServiceRunning(DownloadManager.class, fragmentActivity) && queues.getList().size() < 2) {
+                                if (!Utils.isServiceRunning(DownloadManager.class, activity) && queues.getList().size() < 2) {
                                     DownloadProgressVideo video = queues.getTopVideo();
                                     Intent downloadIntent = LMvdApp.getInstance().getDownloadIntent();
                                     // Any running download is stopped before the top entry's
@@ -104,9 +104,9 @@ class BottomSheetUtility$10$1$1 implements View.OnClickListener {
                     }
                 });
             } catch (Throwable e) {
-                FragmentActivity fragmentActivity2 = this.parent.parent.activity;
-                com.velvodor.fenster.helper.Utils.showErrorToast(fragmentActivity2,
-                        fragmentActivity2.getString(com.ixrovel.themelibrary.R.string.download_failed_with_error, String.valueOf(e)));
+                FragmentActivity activity = this.parent.parent.activity;
+                com.velvodor.fenster.helper.Utils.showErrorToast(activity,
+                        activity.getString(com.ixrovel.themelibrary.R.string.download_failed_with_error, String.valueOf(e)));
             }
         }
     }

@@ -44,17 +44,17 @@ class BottomSheetUtility$10$1 extends CoroutineThread {
             }
         });
         bottomSheetDialog.setCanceledOnTouchOutside(true);
-        TextView textView = (TextView) bottomSheetDialog.findViewById(R.id.videofileName);
+        TextView nameView = (TextView) bottomSheetDialog.findViewById(R.id.videofileName);
         long currentTimeMillis = System.currentTimeMillis();
         // Title plus current millis, so "img" and 123 give "img_123". The underscore means this is
         // never empty and the check below always passes.
         final String defaultTitle = this.parent.title + "_" + currentTimeMillis;
         if (!TextUtils.isEmpty(defaultTitle)) {
-            textView.setText(defaultTitle);
+            nameView.setText(defaultTitle);
         }
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imageThumbnail);
-        TextView textView2 = (TextView) bottomSheetDialog.findViewById(R.id.downloadCompletedSize);
-        TextView textView3 = (TextView) bottomSheetDialog.findViewById(R.id.downloadCompletedExt);
+        TextView sizeView = (TextView) bottomSheetDialog.findViewById(R.id.downloadCompletedSize);
+        TextView sizeFormatView = (TextView) bottomSheetDialog.findViewById(R.id.downloadCompletedExt);
         // Without a bitmap the layout's default image stays.
         if (this.parent.thumbnail != null) {
             imageView.setImageBitmap(this.parent.thumbnail);
@@ -64,11 +64,11 @@ class BottomSheetUtility$10$1 extends CoroutineThread {
         if (!TextUtils.isEmpty(this.parent.contentLength)) {
             FragmentActivity fragmentActivity = this.parent.activity;
             String formatShortFileSize = Formatter.formatShortFileSize(fragmentActivity, Long.parseLong(this.parent.contentLength));
-            textView3.setText(this.parent.activity.getString(com.ixrovel.themelibrary.R.string.video_size_and_format, formatShortFileSize, "jpg"));
-            textView2.setText(formatShortFileSize);
+            sizeFormatView.setText(this.parent.activity.getString(com.ixrovel.themelibrary.R.string.video_size_and_format, formatShortFileSize, "jpg"));
+            sizeView.setText(formatShortFileSize);
         }
         // The generated name is the fallback when the name field is left empty at download time.
-        bottomSheetDialog.findViewById(R.id.downloadButton).setOnClickListener(new BottomSheetUtility$10$1$1(this, bottomSheetDialog, textView, defaultTitle, this.parent.thumbnail));
+        bottomSheetDialog.findViewById(R.id.downloadButton).setOnClickListener(new BottomSheetUtility$10$1$1(this, bottomSheetDialog, nameView, defaultTitle, this.parent.thumbnail));
         bottomSheetDialog.findViewById(R.id.bs_cancel).setOnClickListener(new BottomSheetUtility$10$1$2(this, bottomSheetDialog));
     }
 }
