@@ -62,8 +62,7 @@ class BottomSheetUtility$10$1 extends CoroutineThread {
         // contentLength is the raw header text, and parseLong needs plain digits.
         // formatShortFileSize turns 1500000 into about "1.5 MB".
         if (!TextUtils.isEmpty(this.parent.contentLength)) {
-            FragmentActivity fragmentActivity = this.parent.activity;
-            String formatShortFileSize = Formatter.formatShortFileSize(fragmentActivity, Long.parseLong(this.parent.contentLength));
+            String formatShortFileSize = Formatter.formatShortFileSize(activity, Long.parseLong(this.parent.contentLength));
             sizeFormatView.setText(this.parent.activity.getString(com.ixrovel.themelibrary.R.string.video_size_and_format, formatShortFileSize, "jpg"));
             sizeView.setText(formatShortFileSize);
         }
