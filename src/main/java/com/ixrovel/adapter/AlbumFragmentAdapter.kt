@@ -300,7 +300,7 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
                     // albumId is the row's _id string parsed to Long for the song lookup; playAll
                     // starts at index 0.
                     val list = MusicUtils.getSongListForAlbum(fragment!!.activity, albumId.toLong())
-                    fragment!!.activity?.let { it1 -> MusicUtils.playAll(it1, list, 0) }
+                    fragment!!.activity?.let { activity -> MusicUtils.playAll(activity, list, 0) }
                     dismissBottomSheet()
 
                 }
@@ -313,7 +313,7 @@ class AlbumFragmentAdapter(context: FragmentActivity, private var fragment: Albu
 
                 action_addtoshuffle!!.setOnClickListener {
                     val list = MusicUtils.getSongListForAlbum(fragment!!.activity, albumId.toLong())
-                    fragment!!.activity?.let { it1 -> MusicUtils.shuffleAll(it1, list, 0) }
+                    fragment!!.activity?.let { activity -> MusicUtils.shuffleAll(activity, list, 0) }
                     dismissBottomSheet()
                 }
 
