@@ -27,9 +27,9 @@ class ReelsHelpScreen : BaseActivityParent() {
                 val pm = this.packageManager
                 // Open Instagram if installed, otherwise its Play Store page
                 pm?.getLaunchIntentForPackage("com.instagram.android")
-                    ?.let { it1 ->
+                    ?.let { launchIntent ->
                         startActivityForResult(
-                            it1,
+                            launchIntent,
                             420
                         )
                     } ?: kotlin.run {
