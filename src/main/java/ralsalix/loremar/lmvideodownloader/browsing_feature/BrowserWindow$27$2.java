@@ -102,7 +102,7 @@ class BrowserWindow$27$2 extends DownloadQueueAsyncTask {
 
             intent.putExtra("cookie", value);
             LMvdApp.getInstance().startService(intent);
-            BottomSheetUtility.showDownloadSnackbar(this.listener, BrowserWindow.getRootView2(this.parent.window).getRootView(), this.getActivity());
+            BottomSheetUtility.showDownloadSnackbar(this.listener, BrowserWindow.rootViewOf(this.parent.window).getRootView(), this.getActivity());
          }
       }
 

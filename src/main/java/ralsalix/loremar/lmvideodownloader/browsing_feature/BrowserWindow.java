@@ -2763,7 +2763,7 @@ BrowserWindow extends LMvdFragment
         }
     }
 
-    static View getRootView2(BrowserWindow window) {
+    static View rootViewOf(BrowserWindow window) {
         return window.rootView;
     }
 

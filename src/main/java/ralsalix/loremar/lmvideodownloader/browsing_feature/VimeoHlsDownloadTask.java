@@ -104,19 +104,19 @@ class VimeoHlsDownloadTask extends DownloadQueueAsyncTask {
                LMvdApp.getInstance().startService(intent);
                Log.d("DM_DEBUG", "Vimeo HLS service started ✓");
                // The snackbar is skipped when the root view is gone.
-               if (BrowserWindow.getRootView2(this.window) != null) {
+               if (BrowserWindow.rootViewOf(this.window) != null) {
                   BottomSheetUtility.showDownloadSnackbar((clicked) -> {
                      this.showVimeoStartedSheet(clicked);
-                  }, BrowserWindow.getRootView2(this.window).getRootView(), this.getActivity());
+                  }, BrowserWindow.rootViewOf(this.window).getRootView(), this.getActivity());
                }
             }
          } else {
             // The service is busy, so the entry only stays in the saved queue.
             Log.d("DM_DEBUG", "DownloadManager already running — video queued, will start after current finishes");
-            if (BrowserWindow.getRootView2(this.window) != null) {
+            if (BrowserWindow.rootViewOf(this.window) != null) {
                BottomSheetUtility.showDownloadSnackbar((clicked) -> {
                   this.showVimeoQueuedSheet(clicked);
-               }, BrowserWindow.getRootView2(this.window).getRootView(), this.getActivity());
+               }, BrowserWindow.rootViewOf(this.window).getRootView(), this.getActivity());
             }
          }
       } catch (Exception e) {
