@@ -3551,7 +3551,7 @@ BrowserWindow extends LMvdFragment
             public void doInBackground() {
                 try {
                     if (TextUtils.isEmpty(downloadDir)) {
-                        downloadDir = DownloadManager.prepareTargetDirectory2().getAbsolutePath() + "/";
+                        downloadDir = DownloadManager.prepareTargetDirectory().getAbsolutePath() + "/";
                     }
                     fileName = "vimeo_" + System.currentTimeMillis();
                     BrowserWindow.this.fileName = fileName;
@@ -3594,7 +3594,7 @@ BrowserWindow extends LMvdFragment
 
                     if (TextUtils.isEmpty(downloadDir))
                     {
-                        downloadDir = DownloadManager.prepareTargetDirectory2().getAbsolutePath() + "/";
+                        downloadDir = DownloadManager.prepareTargetDirectory().getAbsolutePath() + "/";
                     }
 
                     fileName = "vimeo_" + System.currentTimeMillis();
@@ -4339,7 +4339,7 @@ BrowserWindow extends LMvdFragment
                                 try {
                                     long currentTimeMillis = System.currentTimeMillis();
                                     if (TextUtils.isEmpty(downloadDir)) {
-                                        downloadDir = DownloadManager.prepareTargetDirectory2().getAbsolutePath() + "/";
+                                        downloadDir = DownloadManager.prepareTargetDirectory().getAbsolutePath() + "/";
                                     }
                                     fileName = "vimeo_" + currentTimeMillis;
                                 } catch (Exception e) {
@@ -4385,7 +4385,7 @@ BrowserWindow extends LMvdFragment
                     public void doInBackground() {
                         try {
                             if (TextUtils.isEmpty(downloadDir)) {
-                                downloadDir = DownloadManager.prepareTargetDirectory2().getAbsolutePath() + "/";
+                                downloadDir = DownloadManager.prepareTargetDirectory().getAbsolutePath() + "/";
                             }
                             fileName = "facebook_" + System.currentTimeMillis();
                             filePath = downloadDir + fileName + ".mp4";
@@ -4451,7 +4451,7 @@ BrowserWindow extends LMvdFragment
             public void doInBackground() {
                 try {
                     if (TextUtils.isEmpty(downloadDir)) {
-                        downloadDir = DownloadManager.prepareTargetDirectory2().getAbsolutePath() + "/";
+                        downloadDir = DownloadManager.prepareTargetDirectory().getAbsolutePath() + "/";
                     }
                     if (TextUtils.isEmpty(videoId[0])) {
                         videoId[0] = String.valueOf(System.currentTimeMillis());
@@ -4503,7 +4503,7 @@ BrowserWindow extends LMvdFragment
                         try {
                             long currentTimeMillis = System.currentTimeMillis();
                             if (TextUtils.isEmpty(downloadDir)) {
-                                downloadDir = DownloadManager.prepareTargetDirectory2().getAbsolutePath() + "/";
+                                downloadDir = DownloadManager.prepareTargetDirectory().getAbsolutePath() + "/";
                             }
                             fileName = "instagram_" + currentTimeMillis;
                             videoFilePath = downloadDir + fileName + ".mp4";

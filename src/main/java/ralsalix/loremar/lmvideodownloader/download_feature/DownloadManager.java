@@ -68,7 +68,7 @@ public class DownloadManager extends IntentService {
     private static boolean chunkedMode;
     private static OnDownloadFinishedListener finishedListener;
     /**
-     * Overwrites the file with a long, then a boolean. downloadHlsTrack2 reads them back in that
+     * Overwrites the file with a long, then a boolean. downloadHlsTrack reads them back in that
      * order, so both sides must change together. A failed write is only logged.
      */
     private void saveProgress(File file, long index, boolean initDone) {
@@ -165,7 +165,7 @@ public class DownloadManager extends IntentService {
      * is checked; the subfolder may not exist yet and callers create it. When nothing fits, it
      * throws with a message chosen from the external storage state.
      */
-    public static File prepareTargetDirectory2() throws IOException, DownloadFailException {
+    public static File prepareTargetDirectory() throws IOException, DownloadFailException {
         File file = StorageUtils.getPublicDownloadedVideoStorageDir();
         if (file != null &&
                 (file.exists() || file.mkdir() || file.createNewFile()) &&
@@ -267,7 +267,7 @@ public class DownloadManager extends IntentService {
      * Ignored while muxing, so a mux can't be held part-way. Otherwise the worker waits in
      * shouldContinue until resumed or stopped.
      */
-    public static void pause2() {
+    public static void pause() {
         Log.d("DM_DEBUG", "pause() called");
 
         if (muxing) return;
@@ -280,7 +280,7 @@ public class DownloadManager extends IntentService {
      * is sent again with FROM_NOTIFICATION and a fresh action string only when no worker thread is
      * alive to pick the download up again.
      */
-    public static void resume2(Context context) {
+    public static void resume(Context context) {
         paused = false;
 
         Log.d("DM_DEBUG", "resume() called from notification");
@@ -305,7 +305,7 @@ public class DownloadManager extends IntentService {
      * leave its wait and see stopRequested. The queue item at index 0 is removed, which assumes
      * the active download is at the head of the queue.
      */
-    public static void cancelDownload2(Context ctx) {
+    public static void cancelDownload(Context ctx) {
 
         Log.d("DM_NOTIFICATION_DEBUG", "cancelDownload() called");
 
@@ -368,7 +368,7 @@ public class DownloadManager extends IntentService {
      * init segment is written. Returns true only when every segment has been appended; any
      * failure, stop or exception returns false.
      */
-    private boolean downloadHlsTrack2(
+    private boolean downloadHlsTrack(
             String hlsUrl,
             String referer,
             String userAgent,
@@ -1092,7 +1092,7 @@ public class DownloadManager extends IntentService {
      */
     public static String getDownloadFolderPath() {
         try {
-            File targetDir = prepareTargetDirectory2();
+            File targetDir = prepareTargetDirectory();
             if (!targetDir.getAbsolutePath().endsWith("/")) {
                 downloadFolder = targetDir.getAbsolutePath() + "/";
             } else {
@@ -1254,7 +1254,7 @@ public class DownloadManager extends IntentService {
             String filename = intent.getStringExtra("name");
             String ext = intent.getStringExtra("type");
 
-            File dir = prepareTargetDirectory2();
+            File dir = prepareTargetDirectory();
 
             if (dir == null)
                 throw new DownloadFailException(
@@ -1654,7 +1654,7 @@ public class DownloadManager extends IntentService {
     /**
      * Always starts this download from scratch: the final output and the chunked .dat progress
      * file are deleted first. Without an audio link, the single track is written straight into
-     * outputFile. Deleting it means downloadHlsTrack2 restarts that track from segment 0. With an
+     * outputFile. Deleting it means downloadHlsTrack restarts that track from segment 0. With an
      * audio link, video and audio go to name_vtmp.mp4 and name_atmp.mp4 beside the output and are
      * muxed into outputFile at the end. Those temp files are not deleted here, so their track
      * progress can resume.
@@ -1734,7 +1734,7 @@ public class DownloadManager extends IntentService {
             if (!hasAudio) {
 
                 boolean ok =
-                        downloadHlsTrack2(
+                        downloadHlsTrack(
                                 videoUrl,
                                 referer,
                                 ua,
@@ -1783,7 +1783,7 @@ public class DownloadManager extends IntentService {
                 return;
 
             boolean videoOk =
-                    downloadHlsTrack2(
+                    downloadHlsTrack(
                             videoUrl,
                             referer,
                             ua,
@@ -1828,7 +1828,7 @@ public class DownloadManager extends IntentService {
             Log.d("DM_DEBUG",
                     "Starting mux fix for seek issue");
 
-            // While muxing is set, pause2 does nothing and stopDownload only sets the flags. The
+            // While muxing is set, pause does nothing and stopDownload only sets the flags. The
             // mux runs to the end, and the stop is checked just after.
             muxing = true;
 
@@ -1898,7 +1898,7 @@ public class DownloadManager extends IntentService {
                 return;
 
             boolean audioOk =
-                    downloadHlsTrack2(
+                    downloadHlsTrack(
                             audioUrl,
                             referer,
                             ua,
@@ -2172,7 +2172,7 @@ public class DownloadManager extends IntentService {
             notifier.dismiss();
             notifier = null;
         }
-        // Recorded so stopDownload and cancelDownload2 can interrupt this thread.
+        // Recorded so stopDownload and cancelDownload can interrupt this thread.
         downloadThread = Thread.currentThread();
 
         notifier = new DownloadNotifier(intent);
@@ -2251,7 +2251,7 @@ public class DownloadManager extends IntentService {
                     } catch (Throwable ignored) {
                     }
 
-                    File DownloadDir = prepareTargetDirectory2();
+                    File DownloadDir = prepareTargetDirectory();
 
                     downloadFolder = DownloadDir.getAbsolutePath().endsWith("/")
                             ? DownloadDir.getAbsolutePath()

@@ -68,7 +68,7 @@ public class DownloadManagerTest {
         }
 
         File file = new File(completed.getDownloads().get(0).filePath);
-        assertEquals(DownloadManager.prepareTargetDirectory2(), file.getParentFile());
+        assertEquals(DownloadManager.prepareTargetDirectory(), file.getParentFile());
         assertArrayEquals(clip, Files.readAllBytes(file.toPath()));
         assertTrue(DownloadQueuesNew.load(context).getList().isEmpty());
     }
@@ -102,7 +102,7 @@ public class DownloadManagerTest {
         Robolectric.buildService(DownloadManager.class, intent).create().get().onHandleIntent(intent);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(new File(DownloadManager.prepareTargetDirectory2(), "clip.mp4").exists());
+        assertFalse(new File(DownloadManager.prepareTargetDirectory(), "clip.mp4").exists());
         assertTrue(CompletedVideos.load(context).getDownloads().isEmpty());
     }
 

@@ -1633,7 +1633,7 @@ public class DownloadsInProgress extends LMvdFragment implements DownloadManager
         downloadStarting = false;
         paused = true;
         stopDownloadTracking();
-        DownloadManager.pause2();
+        DownloadManager.pause();
         if (ThemeUtils.isActivityRunning(getActivity())) {
             getActivity().runOnUiThread(this::hideTopBarAndRefresh);
         }
