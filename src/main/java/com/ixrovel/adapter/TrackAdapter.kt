@@ -847,11 +847,11 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      */
     fun playSongsAndFinish() {
         if (getCurrentCursor() != null) {
-            val c = MusicUtils.getSongListForCursor(getCurrentCursor())
-            if (c != null) {
+            val songIds = MusicUtils.getSongListForCursor(getCurrentCursor())
+            if (songIds != null) {
                 val activity = activity3
                 if (activity != null) {
-                    MusicUtils.playSongList(activity, c, 0)
+                    MusicUtils.playSongList(activity, songIds, 0)
                 }
             }
             activity3!!.finish()
