@@ -481,9 +481,9 @@ class LockScreenActivity : BaseActivityParent() {
      * Empty strings are skipped; the toast uses the application context rather than the activity.
      */
     fun showToast(resid: Int) {
-        val s = resources.getString(resid)
-        if (!TextUtils.isEmpty(s)) {
-            Toast.makeText(this@LockScreenActivity.applicationContext, s, Toast.LENGTH_SHORT).show()
+        val message = resources.getString(resid)
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(this@LockScreenActivity.applicationContext, message, Toast.LENGTH_SHORT).show()
         }
     }
 
