@@ -187,7 +187,7 @@ class AppUtils {
 
                 val title = checkNotNull(cursor).getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
                 val list = longArrayOf(selectedId)
-                val b = Bundle()
+                val bundle = Bundle()
                 // Picks the description wording by whether primary external storage is removable.
                 val deleteFormatStr: String = if (Environment.isExternalStorageRemovable()) {
                     mActivity.getString(R.string.delete_song_desc)
@@ -199,17 +199,17 @@ class AppUtils {
                 try {
                     val desc =
                         String.format(deleteFormatStr, title)
-                    b.putString("description", desc)
+                    bundle.putString("description", desc)
                 } catch (ignore: MissingFormatArgumentException) {
-                    (b.putString(
+                    (bundle.putString(
                         "description",
                         mActivity.getString(R.string.song_permanently_deleted_from_usb)
                     ))
                 }
-                b.putLongArray("items", list)
+                bundle.putLongArray("items", list)
                 val intent = Intent().apply {
                     setClass(mActivity, DeleteItems::class.java)
-                    putExtras(b)
+                    putExtras(bundle)
                 }
                 mActivity.startActivityForResult(
                     intent,
