@@ -648,10 +648,10 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
 
         binding?.ivLock?.setOnClickListener {
             if (ThemeUtils.hasMediaAccess(activity)) {
-                val v = AppThemePrefrences.readStringOrDefault(activity, "HIDER_URI", null)
+                val hiderUri = AppThemePrefrences.readStringOrDefault(activity, "HIDER_URI", null)
                 // A new user on Android 11 or later without a stored HIDER_URI must pick a folder
                 // first. Everyone else goes straight to the downloads toggle.
-                if (ThemeUtils.isNewUserOnAndroid11(activity) && v == null) {
+                if (ThemeUtils.isNewUserOnAndroid11(activity) && hiderUri == null) {
                     if (ThemeUtils.isActivityAlive(activity)) {
                         AllowFolderBottomSheet.showSheet(requireActivity(), true)
                     }
@@ -1097,10 +1097,10 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
         if (ThemeUtils.hasMediaAccess(activity)) {
             lifecycleScope.launch(Dispatchers.IO) {
                 // Preferences and the Android version are read on IO. The UI steps follow on Main.
-                val v = AppThemePrefrences.readStringOrDefault(activity, "HIDER_URI", null)
+                val hiderUri = AppThemePrefrences.readStringOrDefault(activity, "HIDER_URI", null)
                 val isAndroid11Plus = ThemeUtils.isNewUserOnAndroid11(activity)
                 withContext(Dispatchers.Main) {
-                    if (isAndroid11Plus && v == null) {
+                    if (isAndroid11Plus && hiderUri == null) {
                         if (ThemeUtils.isActivityAlive(activity)) AllowFolderBottomSheet.showSheet(requireActivity(), true)
                     } else if (ThemeUtils.isActivityAlive(activity)) {
                         val hiddenFolder = StorageUtils.getPrivateVideoStorageDir(activity).path
