@@ -164,14 +164,14 @@ public class DownloadsCompleted extends LMvdFragment implements DownloadedVideoA
         // sheet is shown. The keyboard is hidden in both cases.
         if(ThemeUtils.isGameThemeEnabled()){
             try {
-            String s = "";
+            String url = "";
             if (urlInput.getText() != null) {
-                s = urlInput.getText().toString();
+                url = urlInput.getText().toString();
             }
-            if (!s.isEmpty()) {
+            if (!url.isEmpty()) {
                 // startUrlDownload receives the resolved UrlType. An empty input never reaches the
                 // view model and only shows a toast.
-                viewModel.fetchVideo(s, this::startUrlDownload);
+                viewModel.fetchVideo(url, this::startUrlDownload);
             } else if (getActivity() != null) {
                 Toasty.error(getActivity(), getActivity().getString(com.ixrovel.themelibrary.R.string.please_enter_the_valid_url)).show();
             }
