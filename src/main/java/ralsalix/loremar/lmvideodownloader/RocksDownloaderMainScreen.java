@@ -311,17 +311,17 @@ public class RocksDownloaderMainScreen extends BaseActivityParent implements Bro
                 if (!TextUtils.isEmpty(path)) {
 
                     if (finishedBadge != null) {
-                            String s= finishedBadge.getText().toString();
-                            int i=0;
-                            if(!TextUtils.isEmpty(s)) {
+                            String badgeText= finishedBadge.getText().toString();
+                            int count=0;
+                            if(!TextUtils.isEmpty(badgeText)) {
                                 try {
-                                    i = Integer.parseInt(s);
+                                    count = Integer.parseInt(badgeText);
                                 } catch (Exception ignored) { }
                             }
-                        i = ++i;
-                        if (i > 0) {
+                        count = ++count;
+                        if (count > 0) {
 
-                            finishedBadge.setText(i + "");
+                            finishedBadge.setText(count + "");
                             finishedBadge.setVisibility(View.VISIBLE);
                         } else {
                             finishedBadge.setVisibility(View.GONE);
