@@ -281,7 +281,6 @@ public class BrowserManager extends LMvdFragment {
                     if (ThemeUtils.isActivityAlive(getActivity())) {
                         if (getActivity().getSupportFragmentManager() != null) {
                             try {
-                                final BrowserWindow browserWindow1 = browserWindow;
                                 // Posting defers the transaction to a later main-thread message.
                                 // isAdded is checked again at run time, and
                                 // commitAllowingStateLoss avoids the exception a plain commit
@@ -291,7 +290,7 @@ public class BrowserManager extends LMvdFragment {
                                     public void run() {
                                         try {
                                             if (ThemeUtils.isActivityAlive(getActivity()) && isAdded()) {
-                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main2, browserWindow1, null).commitAllowingStateLoss();
+                                                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main2, browserWindow, null).commitAllowingStateLoss();
                                             }
                                         } catch (Throwable throwable) {
 
