@@ -568,14 +568,14 @@ public class BottomSheetUtility {
             boolean legacyAdDisabled = RemotConfigUtils.isLegacyAdDisabled(activity);
 
             //for dynamic ads
-            FrameLayout adFrame2 = bsView.findViewById(R.id.native_ad_container);
-            if (adFrame2 == null) {
-                adFrame2 = bsView.findViewById(R.id.native_container);
+            FrameLayout adFrame = bsView.findViewById(R.id.native_ad_container);
+            if (adFrame == null) {
+                adFrame = bsView.findViewById(R.id.native_container);
             }
             //for old ad
             NativeAdView adView = bsView.findViewById(R.id.ad_view);
             View cp_ad = bsView.findViewById(com.ixrovel.themelibrary.R.id.cp_ad);
-            if (legacyAdDisabled && adFrame2 != null) {
+            if (legacyAdDisabled && adFrame != null) {
                 if (cp_ad != null) {
                     cp_ad.setVisibility(View.GONE);
                 }
@@ -583,14 +583,14 @@ public class BottomSheetUtility {
                     adView.setVisibility(View.GONE);
                 }
                 NativeAdType nativeAdType = NativeAdType.DYNAMIC_SMALL_NATIVE_AD;
-                NativeAdUtils.createNativeAdViewWithLegacy(activity, nativeAdType, adFrame2, nativeAd, legacyAdDisabled, null, NativeAdColor.COLOR_PALETTE);
-                adFrame2.setVisibility(View.VISIBLE);
+                NativeAdUtils.createNativeAdViewWithLegacy(activity, nativeAdType, adFrame, nativeAd, legacyAdDisabled, null, NativeAdColor.COLOR_PALETTE);
+                adFrame.setVisibility(View.VISIBLE);
             } else {
-                if (adFrame2 != null) {
+                if (adFrame != null) {
                     // Only native_ad_container is hidden. A native_container found through the
                     // fallback keeps its current visibility.
-                    if (adFrame2.getId() == R.id.native_ad_container) {
-                        adFrame2.setVisibility(View.GONE);
+                    if (adFrame.getId() == R.id.native_ad_container) {
+                        adFrame.setVisibility(View.GONE);
                     }
                 }
                 populateNativeAdView(bsView, nativeAd);
