@@ -351,7 +351,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                 // lyrics dialog. Otherwise, when online, the listener is told and the lyrics
                 // search opens with keyword "lyrics <title>". When offline, a no-internet dialog
                 // appears.
-                val task1 = object : CoroutineThread() {
+                val lyricsTask = object : CoroutineThread() {
 
                     private var lyricsModal: LyricsModal? = null
                     private var bId: Long = 0
@@ -397,7 +397,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     }
                 }
                 // The task is bound to the activity lifecycle through executeForActivityLifeCycle.
-                task1.executeForActivityLifeCycle(activity3)
+                lyricsTask.executeForActivityLifeCycle(activity3)
             }
             // The remove action appears only for playlist contents, matched by the enum name
             // without regard to case.
