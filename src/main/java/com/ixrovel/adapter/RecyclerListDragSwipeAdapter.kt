@@ -1036,11 +1036,11 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
             alertLinearLayout.setBackgroundColor(Color.BLACK)
             // This shape replaces the plain black color set just before. Radius and padding are
             // raw pixels, not dp.
-            val shape0 = GradientDrawable().apply {
+            val roundedBackground = GradientDrawable().apply {
                 setColor(Color.BLACK)
                 cornerRadius = 40f
             }
-            alertLinearLayout.background = shape0
+            alertLinearLayout.background = roundedBackground
             alertLinearLayout.setPadding(20, 20, 20, 20)
 
             // Customize message and button text colors
