@@ -310,10 +310,10 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             alert.show()
 
             val cancel = alertLayout.findViewById<View>(R.id.text_set_cancel)
-            val txt2 = alertLayout.findViewById<TextView>(R.id.link_data)
+            val linkView = alertLayout.findViewById<TextView>(R.id.link_data)
             val clickSearch = alertLayout.findViewById<TextView>(R.id.click_search)
 
-            txt2?.text = textToPaste
+            linkView?.text = textToPaste
 
             cancel?.setOnClickListener {
                 // Cancelling clears the current link so that the same link is not offered again.
