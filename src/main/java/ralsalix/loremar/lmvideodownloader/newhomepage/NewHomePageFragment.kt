@@ -1098,16 +1098,16 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
             lifecycleScope.launch(Dispatchers.IO) {
                 // Preferences and the Android version are read on IO. The UI steps follow on Main.
                 val hiderUri = AppThemePrefrences.readStringOrDefault(activity, "HIDER_URI", null)
-                val isAndroid11Plus = ThemeUtils.isNewUserOnAndroid11(activity)
+                val isNewUserOnAndroid11 = ThemeUtils.isNewUserOnAndroid11(activity)
                 withContext(Dispatchers.Main) {
-                    if (isAndroid11Plus && hiderUri == null) {
+                    if (isNewUserOnAndroid11 && hiderUri == null) {
                         if (ThemeUtils.isActivityAlive(activity)) AllowFolderBottomSheet.showSheet(requireActivity(), true)
                     } else if (ThemeUtils.isActivityAlive(activity)) {
                         val hiddenFolder = StorageUtils.getPrivateVideoStorageDir(activity).path
                         val intent = Intent(activity, PrivateVideoActivity::class.java)
                         // Android 11 and later use the R storage directory. Older versions use the
                         // activity-scoped private directory.
-                        if (isAndroid11Plus) intent.putExtra("Path", StorageUtils.getPrivateVideoStorageDirR().path)
+                        if (isNewUserOnAndroid11) intent.putExtra("Path", StorageUtils.getPrivateVideoStorageDirR().path)
                         else intent.putExtra("Path", hiddenFolder)
                         intent.putExtra("Title", getString(com.ixrovel.themelibrary.R.string.private_space))
                         startActivityForResult(intent, 78)
