@@ -285,16 +285,16 @@ class AppUtils {
                 val resources: Resources = context.resources
                 val dm: DisplayMetrics = resources.displayMetrics
                 val config: Configuration = resources.configuration
-                val isAppLanguageChange = AppThemePrefrences.getAppLanguage(context)
-                if (!TextUtils.isEmpty(isAppLanguageChange)) {
+                val appLanguage = AppThemePrefrences.getAppLanguage(context)
+                if (!TextUtils.isEmpty(appLanguage)) {
                     val code: Array<String> =
-                        isAppLanguageChange!!.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        appLanguage!!.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (code.size > 1) {
                         val locale: Locale =
                             Locale(code[0], code[1].uppercase(Locale.getDefault()))
                         config.locale = locale
                     } else {
-                        val lc = isAppLanguageChange.lowercase(Locale.getDefault())
+                        val lc = appLanguage.lowercase(Locale.getDefault())
                         config.locale = Locale(lc)
                     }
                     resources.updateConfiguration(config, dm)
