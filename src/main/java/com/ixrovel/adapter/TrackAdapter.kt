@@ -107,7 +107,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
     ) : super(true, cursor, activity, queryType) {
         this.itemClickListener = itemClickListener
         this.itemMenuListener = recyclerItemMenuListener
-        this.activity3 = activity
+        this.hostActivity = activity
         this.queryType = queryType
         // Column indexes must be cached before any bind, because bindCursorHolder reads by index.
         // With a null cursor they stay 0 until swapCursor supplies a cursor.
@@ -118,7 +118,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         initColors()
         // Background for unselected rows while a selection array is set. It pairs with
         // highlightColor, which initColors sets for selected rows.
-        transparentColor = activity3!!.resources.getColor(com.ixrovel.music.R.color.transparent)
+        transparentColor = hostActivity!!.resources.getColor(com.ixrovel.music.R.color.transparent)
         this.playlistDataListener = playlistDataListener
         this.hiderListener = hiderListener
         this.loadThemeColors(activity)
@@ -150,7 +150,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         this.resultLauncher = resultLauncher
         this.itemClickListener = itemClickListener
         this.itemMenuListener = recyclerItemMenuListener
-        this.activity3 = activity
+        this.hostActivity = activity
         this.isFromSongsTab = isFromSongsTab
         this.queryType = queryType
         bindColumnIndexes(cursor)
@@ -158,7 +158,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         requestOptions.placeholder(R.drawable.song_place_holder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         this.longPressListener = longPressListener
         initColors()
-        transparentColor = activity3!!.resources.getColor(com.ixrovel.music.R.color.transparent)
+        transparentColor = hostActivity!!.resources.getColor(com.ixrovel.music.R.color.transparent)
         this.headerType = headerType
         this.playlistDataListener = playlistDataListener
         this.hiderListener = hiderListener
@@ -187,7 +187,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         this.resultLauncher = resultLauncher
         this.itemClickListener = itemClickListener
         this.itemMenuListener = recyclerItemMenuListener
-        this.activity3 = activity
+        this.hostActivity = activity
         bindColumnIndexes(cursor)
         requestOptions = RequestOptions()
         requestOptions.placeholder(R.drawable.song_place_holder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -279,7 +279,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      * Host activity. Almost every action and bind step dereferences it, and many use !!, so it
      * must stay set for the adapter's lifetime.
      */
-    private var activity3: FragmentActivity? = null
+    private var hostActivity: FragmentActivity? = null
     /**
      * A non-null value means position 0 is the album-style header and row positions shift by one.
      * It is set through setHeaderData.
@@ -317,11 +317,11 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         try {
             // Does nothing when ThemeUtils.isActivityAlive reports false, since the dialog needs a
             // live activity window.
-            if (!ThemeUtils.isActivityAlive(activity3)) {
+            if (!ThemeUtils.isActivityAlive(hostActivity)) {
                 return
             }
-            bottomSheetDialog = BottomSheetDialog(activity3!!, R.style.CustomBottomSheetDialogTheme)
-            val sheetView = activity3!!.layoutInflater.inflate(R.layout.track_bottom_sheet_music, null)
+            bottomSheetDialog = BottomSheetDialog(hostActivity!!, R.style.CustomBottomSheetDialogTheme)
+            val sheetView = hostActivity!!.layoutInflater.inflate(R.layout.track_bottom_sheet_music, null)
             bottomSheetDialog!!.setContentView(sheetView)
             bottomSheetDialog!!.show()
             bottomSheetDialog!!.setCanceledOnTouchOutside(true)
@@ -358,7 +358,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     private var songTitle: String = ""
                     override fun doInBackground() {
                         try {
-                            val lyricsDb = LyricsDB.getInstance(activity3).lyricsDao()
+                            val lyricsDb = LyricsDB.getInstance(hostActivity).lyricsDao()
                             bId = cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID))
                             songTitle = cr.getString(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE))
                             // Any failure here, such as a closed cursor or a missing column,
@@ -370,25 +370,25 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     }
 
                     override fun onPostExecute() {
-                        if (ThemeUtils.isActivityAlive(activity3)) {
+                        if (ThemeUtils.isActivityAlive(hostActivity)) {
                             // Needs non-empty stored text. A saved record with an empty string
                             // still goes to the online search.
                             if (lyricsModal != null && lyricsModal!!.lyricls != null && !TextUtils.isEmpty(lyricsModal!!.lyricls)) {
-                                ThemeUtils.showLyricsDialog(activity3, bId, lyricsModal!!.lyricls, songTitle, null)
+                                ThemeUtils.showLyricsDialog(hostActivity, bId, lyricsModal!!.lyricls, songTitle, null)
                             } else {
                                 if (ThemeUtils.isInternetAvailable()) {
                                     if (lyricsListener != null) {
                                         lyricsListener?.onLyricsLineWithIndex(bId, songTitle, screenwidth)
                                     }
-                                    val intent = Intent(activity3, LyricsActivity::class.java)
+                                    val intent = Intent(hostActivity, LyricsActivity::class.java)
                                     intent.putExtra("keyword", "lyrics $songTitle")
 
                                     // Without a resultLauncher, as with the basic constructor, the
                                     // intent is built but never started. The sheet is still
                                     // dismissed.
-                                    if (activity3 != null && resultLauncher != null) resultLauncher!!.launch(intent)
+                                    if (hostActivity != null && resultLauncher != null) resultLauncher!!.launch(intent)
                                 } else {
-                                    ThemeUtils.showNoInternetDialog(activity3)
+                                    ThemeUtils.showNoInternetDialog(hostActivity)
                                 }
                             }
                             dismissBottomSheet()
@@ -397,7 +397,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     }
                 }
                 // The task is bound to the activity lifecycle through executeForActivityLifeCycle.
-                lyricsTask.executeForActivityLifeCycle(activity3)
+                lyricsTask.executeForActivityLifeCycle(hostActivity)
             }
             // The remove action appears only for playlist contents, matched by the enum name
             // without regard to case.
@@ -413,7 +413,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             thumbClick?.setOnClickListener {
                 // Plays the whole cursor from this row's cursor position, then closes the sheet.
                 if (cr != null && !cr.isClosed) {
-                    MusicUtils.playCursor(activity3!!, cr, position)
+                    MusicUtils.playCursor(hostActivity!!, cr, position)
                 }
                 dismissBottomSheet()
             }
@@ -441,7 +441,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                         } else {
                             ContentUris.withAppendedId(MusicUtils.getArtworkUri(), albumId)
                         }
-                        val activity = activity3
+                        val activity = hostActivity
                         if (activity != null) {
                             Glide.with(activity).load(sArtworkUri).placeholder(R.drawable.song_place_holder)
                                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imgView)
@@ -462,7 +462,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     val sizeIdx = cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.SIZE)
                     val size = cr.getLong(sizeIdx)
                     if (size > 0) {
-                        activity3?.let { parts.add(Formatter.formatFileSize(it, size)) }
+                        hostActivity?.let { parts.add(Formatter.formatFileSize(it, size)) }
                     }
                 } catch (_: Exception) {
                 }
@@ -507,7 +507,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                 } catch (_: Exception) {
                 }
                 val durText = if (durationMs > 0) {
-                    activity3?.let { MusicUtils.makeTimeString(it, durationMs / 1000) } ?: ""
+                    hostActivity?.let { MusicUtils.makeTimeString(it, durationMs / 1000) } ?: ""
                 } else ""
 
                 var dateText = ""
@@ -556,7 +556,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
             playLayout!!.setOnClickListener {
                 if (cr != null && !cr.isClosed) {
-                    MusicUtils.playCursor(activity3!!, cr, position)
+                    MusicUtils.playCursor(hostActivity!!, cr, position)
                 }
                 dismissBottomSheet()
             }
@@ -576,7 +576,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             }
             // Offers the playlists for this row's song, as the queue's row menu does.
             addtoplaylist_layout!!.setOnClickListener {
-                AppUtils.addCursorTrackToPlaylist(cr, audioIdColumn, artistColumn, activity3,
+                AppUtils.addCursorTrackToPlaylist(cr, audioIdColumn, artistColumn, hostActivity,
                     playlistItemClickListener ?: itemMenuListener as? PlaylistItemClickListener, playlistDataListener)
                 dismissBottomSheet()
             }
@@ -590,7 +590,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             // Shows the file details of this row's song. checkNotNull throws when the view is
             // missing, and the outer catch stops the rest of the wiring.
             checkNotNull(action_detail).setOnClickListener {
-                if (!cr.isClosed) ThemeUtils.showFileInfoDialog(cr, activity3)
+                if (!cr.isClosed) ThemeUtils.showFileInfoDialog(cr, hostActivity)
                 dismissBottomSheet()
             }
             shareVideoIntent.setOnClickListener {
@@ -601,7 +601,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "audio/*"
                     shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri)
-                    activity3?.startActivity(Intent.createChooser(shareIntent, null))
+                    hostActivity?.startActivity(Intent.createChooser(shareIntent, null))
                 } catch (_: Exception) {
                 }
                 dismissBottomSheet()
@@ -640,11 +640,11 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
                         override fun onPostExecute() {
                             if (deleteId != -1L) {
-                                AppUtils.deleteSong(cr, position, deleteId, activity3!!)
+                                AppUtils.deleteSong(cr, position, deleteId, hostActivity!!)
                             }
                         }
                     }
-                    deleteTask.executeForActivityLifeCycle(activity3)
+                    deleteTask.executeForActivityLifeCycle(hostActivity)
                 } catch (_: Exception) {
                 }
                 dismissBottomSheet()
@@ -697,13 +697,13 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      * light mode use a semi-transparent color, and night mode uses the night checked-item color.
      */
     private fun initColors() {
-        if (!ThemeUtils.isNightMode(activity3)) {
-            highlightColor = activity3!!.resources.getColor(R.color.material_gray_200)
-            if (ThemeUtils.isBlackTheme(activity3) || ThemeUtils.isGradientTheme(activity3)) {
-                highlightColor = activity3!!.resources.getColor(R.color.semi_transparent_c)
+        if (!ThemeUtils.isNightMode(hostActivity)) {
+            highlightColor = hostActivity!!.resources.getColor(R.color.material_gray_200)
+            if (ThemeUtils.isBlackTheme(hostActivity) || ThemeUtils.isGradientTheme(hostActivity)) {
+                highlightColor = hostActivity!!.resources.getColor(R.color.semi_transparent_c)
             }
         } else {
-            highlightColor = activity3!!.resources.getColor(R.color.night_mode_bg_checkednav)
+            highlightColor = hostActivity!!.resources.getColor(R.color.night_mode_bg_checkednav)
         }
     }
 
@@ -739,10 +739,10 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      * dialog.
      */
     private fun openAudioCutter(cr: Cursor?) {
-        val packageManager = activity3!!.packageManager
+        val packageManager = hostActivity!!.packageManager
         val versionCode = converterVersionCode(packageManager)
         if (101 == versionCode) {
-            ThemeUtils.showConverterAppDialog(activity3)
+            ThemeUtils.showConverterAppDialog(hostActivity)
             return
         }
         if (versionCode > 7) {
@@ -758,12 +758,12 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     bundle.putString("TASK", "TRIM_AUDIO")
                     bundle.putString("IS_AD_FREE", "NO")
                     intent.putExtra("BUNDLE", bundle)
-                    activity3!!.startActivity(intent)
+                    hostActivity!!.startActivity(intent)
                 } catch (_: Exception) {
                 }
             }
         } else if (versionCode <= 7) {
-            ThemeUtils.showConverterAppDialog(activity3)
+            ThemeUtils.showConverterAppDialog(hostActivity)
         }
     }
 
@@ -779,7 +779,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         } catch (e: Exception) {
             songId = position.toLong()
         }
-        applyRingtone(activity3)
+        applyRingtone(hostActivity)
         dismissBottomSheet()
     }
 
@@ -849,13 +849,13 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         if (getCurrentCursor() != null) {
             val songIds = MusicUtils.getSongListForCursor(getCurrentCursor())
             if (songIds != null) {
-                val activity = activity3
+                val activity = hostActivity
                 if (activity != null) {
                     MusicUtils.playSongList(activity, songIds, 0)
                 }
             }
-            activity3!!.finish()
-            activity3!!.overridePendingTransition(R.anim.scale_to_center, R.anim.push_down_out)
+            hostActivity!!.finish()
+            hostActivity!!.overridePendingTransition(R.anim.scale_to_center, R.anim.push_down_out)
         }
     }
 
@@ -876,13 +876,13 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      */
     fun openSongsAndFinish() {
         if (getCurrentCursor() != null) {
-            val activity = activity3
+            val activity = hostActivity
             if (activity != null) {
                 MusicUtils.playCursor(activity, getCurrentCursor(), 0)
             }
         }
-        activity3!!.finish()
-        activity3!!.overridePendingTransition(R.anim.scale_to_center, R.anim.push_down_out)
+        hostActivity!!.finish()
+        hostActivity!!.overridePendingTransition(R.anim.scale_to_center, R.anim.push_down_out)
     }
 
 
@@ -905,19 +905,19 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             }
 
             override fun onPostExecute() {
-                if (ThemeUtils.isActivityAlive(activity3) && extras.hasExtra("AUDIOID")) {
+                if (ThemeUtils.isActivityAlive(hostActivity) && extras.hasExtra("AUDIOID")) {
                     try {
                         // Request code 300 identifies the edit screen's result, as in the
                         // playlist screen.
-                        val intent = Intent(activity3, EditActivity::class.java).putExtras(extras)
-                        activity3!!.startActivityForResult(intent, 300)
+                        val intent = Intent(hostActivity, EditActivity::class.java).putExtras(extras)
+                        hostActivity!!.startActivityForResult(intent, 300)
                     } catch (_: Exception) {
                     }
                 }
 
             }
         }
-        task.executeForActivityLifeCycle(activity3)
+        task.executeForActivityLifeCycle(hostActivity)
     }
 
     fun getAddMoreListener(): AddMoreClickListener? {
@@ -940,8 +940,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
         return bottomSheetDialog
     }
 
-    fun getActivity3(): FragmentActivity? {
-        return activity3
+    fun getHostActivity(): FragmentActivity? {
+        return hostActivity
     }
 
     fun getArtistColumn(): Int {
@@ -1000,15 +1000,15 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                 setCurrentCursor(cursor)
                 val requestOptions = RequestOptions()
                 requestOptions.placeholder(R.drawable.album_place_holder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                Glide.with(activity3!!).asBitmap().thumbnail(0.05f).apply(requestOptions).load(headerData!!.artUri).into(holder.getAlbumImage())
+                Glide.with(hostActivity!!).asBitmap().thumbnail(0.05f).apply(requestOptions).load(headerData!!.artUri).into(holder.getAlbumImage())
                 if (headerData != null && !TextUtils.isEmpty(headerData!!.album) && holder.getSongCountView() != null) {
                     // Label is the album field followed by the songs string. Without album text it
                     // is cleared, so a recycled header shows nothing stale.
-                    holder.getSongCountView()!!.text = "${headerData!!.album} ${activity3!!.getString(R.string.songs)}"
+                    holder.getSongCountView()!!.text = "${headerData!!.album} ${hostActivity!!.getString(R.string.songs)}"
                 } else holder.getSongCountView()!!.text = ""
             } else if (holder is SortHolder) {
                 // Counts the songs of the cursor, not the ad and promo rows of the base count.
-                val countString = cursor.count.toString() + " " + activity3!!.getString(R.string.songs)
+                val countString = cursor.count.toString() + " " + hostActivity!!.getString(R.string.songs)
                 holder.getAllSongText().text = countString
                 holder.getAllSongText().makeWhite()
             } else if (holder is ViewHolder) {
@@ -1030,7 +1030,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     val duration = cursor.getLong(durationColumn)
                     // Duration is stored in milliseconds and shown in seconds; for example, 245000
                     // ms is passed as 245.
-                    holder.getDurationView().text = MusicUtils.makeTimeString(activity3, duration / 1000)
+                    holder.getDurationView().text = MusicUtils.makeTimeString(hostActivity, duration / 1000)
                     val currentAlbumId = cursor.getLong(albumIdColumn)
                     val currentSongId = cursor.getLong(audioIdColumn)
                     // -1 marks that no playback service is bound, so the current id can only match
@@ -1042,8 +1042,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
                     // isPlayingHighlightOff is set.
                     if (currentPlayingId == currentSongId && !isPlayingHighlightOff) {
                         playingPosition = holder.absoluteAdapterPosition
-                        holder.getTitleView().setTextColor(ResourcesCompat.getColor(activity3!!.resources, com.ixrovel.music.R.color.red, null))
-                        holder.getArtistView().setTextColor(ResourcesCompat.getColor(activity3!!.resources, com.ixrovel.music.R.color.red, null))
+                        holder.getTitleView().setTextColor(ResourcesCompat.getColor(hostActivity!!.resources, com.ixrovel.music.R.color.red, null))
+                        holder.getArtistView().setTextColor(ResourcesCompat.getColor(hostActivity!!.resources, com.ixrovel.music.R.color.red, null))
                         if (holder.getLottieView() != null) {
                             holder.getLottieView()!!.visibility = View.VISIBLE
                             // The animation view is shown for the playing row, and which animation
@@ -1128,7 +1128,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      */
     private fun playNext() {
         val list = longArrayOf(songId)
-        MusicUtils.playNext(activity3, list)
+        MusicUtils.playNext(hostActivity, list)
         dismissBottomSheet()
     }
 
@@ -1138,7 +1138,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
      */
     private fun addToQueue(cursor: Cursor?, type: Int) {
         val list = longArrayOf(songId)
-        activity3?.let { MusicUtils.addToQueue(it, list) }
+        hostActivity?.let { MusicUtils.addToQueue(it, list) }
         dismissBottomSheet()
     }
 
@@ -1177,8 +1177,8 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
 
             // Glide needs the activity. Without it, the row shows the placeholder image. The outer
             // catch swallows any failure, including a row without a thumbnail view.
-            if (activity3 != null) {
-                Glide.with(activity3!!)
+            if (hostActivity != null) {
+                Glide.with(hostActivity!!)
                     .load(sArtworkUri)
                     .placeholder(R.drawable.song_place_holder)
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -1236,15 +1236,15 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
             }
             val result = MusicUtils.removeSongsFromPlaylist(activity, adapter.playlistId, songIds)
             if (result > 0) {
-                Toasty.success(activity3!!,
-                    activity3!!.getString(R.string.removed_song_from_playlist_successfully))
+                Toasty.success(hostActivity!!,
+                    hostActivity!!.getString(R.string.removed_song_from_playlist_successfully))
                     .show()
                 adapter.itemMenuListener.onMenuDismissed()
                 addMoreListener?.onItemsAdded()
             }
         } else {
-            Toasty.error(activity3!!,
-                activity3!!.getString(R.string.no_songs_selected)).show()
+            Toasty.error(hostActivity!!,
+                hostActivity!!.getString(R.string.no_songs_selected)).show()
         }
     }
 
@@ -1271,11 +1271,11 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
     private fun removeFromPlaylist(cr: Cursor?, position: Int) {
         if (cr == null || cr.isClosed) return
         if (!cr.isClosed) songId = cr.getLong(cr.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID))
-        val activity = activity3 ?: return
+        val activity = hostActivity ?: return
         val result = MusicUtils.removeSongFromPlaylist(activity, playlistId, songId)
         if (result != null && result > 0) {
-            Toasty.success(activity3!!,
-                activity3!!.getString(R.string.removed_song_from_playlist_successfully))
+            Toasty.success(hostActivity!!,
+                hostActivity!!.getString(R.string.removed_song_from_playlist_successfully))
                 .show()
         }
     }
@@ -1407,7 +1407,7 @@ class TrackAdapter : CursorRecyclerAdapter<RecyclerView.ViewHolder> {
     }
 
     private fun onRemoveAllClicked(adapter: TrackAdapter, view: View) {
-        adapter.showRemoveDialog(adapter.getActivity3()!!)
+        adapter.showRemoveDialog(adapter.getHostActivity()!!)
     }
 
     private fun onPlayAllClicked(adapter: TrackAdapter, view: View) {
