@@ -31,15 +31,15 @@ class BottomSheetUtility$10$1 extends CoroutineThread {
 
     @Override // com.ixrovel.themelibrary.CoroutineThread
     public void onPostExecute() {
-        final View inflate = this.parent.activity.getLayoutInflater().inflate(R.layout.image_download_parser, null);
+        final View sheetView = this.parent.activity.getLayoutInflater().inflate(R.layout.image_download_parser, null);
         BottomSheetDialog bottomSheetDialog = BottomSheetUtility.createBottomSheetDialog(this.parent.activity);
-        bottomSheetDialog.setContentView(inflate);
+        bottomSheetDialog.setContentView(sheetView);
         bottomSheetDialog.show();
         final FragmentActivity activity = this.parent.activity;
         UtilsKt.runOnMainCoroutine(new Function0() {
             @Override // kotlin.jvm.functions.Function0
             public final Object invoke() {
-                BottomSheetUtility.showCrossPromotionAd(inflate, activity);
+                BottomSheetUtility.showCrossPromotionAd(sheetView, activity);
                 return null;
             }
         });
@@ -52,7 +52,7 @@ class BottomSheetUtility$10$1 extends CoroutineThread {
         if (!TextUtils.isEmpty(defaultTitle)) {
             nameView.setText(defaultTitle);
         }
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imageThumbnail);
+        ImageView imageView = (ImageView) sheetView.findViewById(R.id.imageThumbnail);
         TextView sizeView = (TextView) bottomSheetDialog.findViewById(R.id.downloadCompletedSize);
         TextView sizeFormatView = (TextView) bottomSheetDialog.findViewById(R.id.downloadCompletedExt);
         // Without a bitmap the layout's default image stays.

@@ -65,16 +65,16 @@ class BottomSheetUtility$10 implements Presenter.OnCoroutineScope {
     @Override // com.ixrovel.themelibrary.coroutines.Presenter.OnCoroutineScope
     public void onPreExecute() {
         if (ThemeUtils.isActivityAlive(this.activity)) {
-            final View inflate = this.activity.getLayoutInflater().inflate(R.layout.bs_prefetch, null);
+            final View sheetView = this.activity.getLayoutInflater().inflate(R.layout.bs_prefetch, null);
             BottomSheetDialog bottomSheetDialog = BottomSheetUtility.createBottomSheetDialog(this.activity);
             this.dialog = bottomSheetDialog;
-            bottomSheetDialog.setContentView(inflate);
+            bottomSheetDialog.setContentView(sheetView);
             this.dialog.show();
             // The native ad is shown only when remote config allows it and a loaded ad exists.
             if (RemotConfigUtils.isAlwaysEnabled(this.activity)) {
                 final NativeAd nativeAd = MyApplication.getNativeAd();
                 if (nativeAd != null) {
-                    BottomSheetUtility.showNativeAdWithDelay(inflate, activity, nativeAd);
+                    BottomSheetUtility.showNativeAdWithDelay(sheetView, activity, nativeAd);
                 }
             }
         }
