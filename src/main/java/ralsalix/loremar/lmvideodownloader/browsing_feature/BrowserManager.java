@@ -727,9 +727,9 @@ public class BrowserManager extends LMvdFragment {
             return;
         }
 
-        View inflate = getLayoutInflater().inflate(R.layout.bottotm_sheet_browserwindowhistory, null);
+        View sheetView = getLayoutInflater().inflate(R.layout.bottotm_sheet_browserwindowhistory, null);
         bottomSheet = BottomSheetUtility.createBottomSheetDialog(getActivity());
-        bottomSheet.setContentView(inflate);
+        bottomSheet.setContentView(sheetView);
         bottomSheet.show();
         bottomSheet.setOnDismissListener(onDismissListener);
         FrameLayout framlayout = (FrameLayout) bottomSheet.findViewById(R.id.framlayout);
@@ -753,8 +753,8 @@ public class BrowserManager extends LMvdFragment {
 
         @Override
         public WindowItem onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.all_windows_popup_item, viewGroup, false);
-            return new WindowItem(inflate);
+            View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.all_windows_popup_item, viewGroup, false);
+            return new WindowItem(itemView);
         }
 
         public void onBindViewHolder(WindowItem windowItem, int i) {
