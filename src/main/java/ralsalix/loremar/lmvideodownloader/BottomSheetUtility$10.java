@@ -47,9 +47,8 @@ class BottomSheetUtility$10 implements Presenter.OnCoroutineScope {
     public void doInBackground() {
         try {
             URL url = new URL(this.url);
-            URLConnection openConnection = url.openConnection();
-            this.connection = openConnection;
-            openConnection.connect();
+            this.connection = url.openConnection();
+            this.connection.connect();
             // The same connection supplies the image stream and the headers. decodeStream returns
             // null for data it cannot decode.
             try (InputStream in = this.connection.getInputStream()) {
@@ -66,9 +65,8 @@ class BottomSheetUtility$10 implements Presenter.OnCoroutineScope {
     public void onPreExecute() {
         if (ThemeUtils.isActivityAlive(this.activity)) {
             final View sheetView = this.activity.getLayoutInflater().inflate(R.layout.bs_prefetch, null);
-            BottomSheetDialog bottomSheetDialog = BottomSheetUtility.createBottomSheetDialog(this.activity);
-            this.dialog = bottomSheetDialog;
-            bottomSheetDialog.setContentView(sheetView);
+            this.dialog = BottomSheetUtility.createBottomSheetDialog(this.activity);
+            this.dialog.setContentView(sheetView);
             this.dialog.show();
             // The native ad is shown only when remote config allows it and a loaded ad exists.
             if (RemotConfigUtils.isAlwaysEnabled(this.activity)) {
