@@ -1105,8 +1105,8 @@ class NewHomePageFragment : LMvdFragment(), VideoStreamingSitesList.ItemClickLis
                     } else if (ThemeUtils.isActivityAlive(activity)) {
                         val hiddenFolder = StorageUtils.getPrivateVideoStorageDir(activity).path
                         val intent = Intent(activity, PrivateVideoActivity::class.java)
-                        // Android 11 and later use the R storage directory. Older versions use the
-                        // activity-scoped private directory.
+                        // New users on Android 11 and later use the R storage directory; everyone
+                        // else uses the activity-scoped private directory.
                         if (isNewUserOnAndroid11) intent.putExtra("Path", StorageUtils.getPrivateVideoStorageDirR().path)
                         else intent.putExtra("Path", hiddenFolder)
                         intent.putExtra("Title", getString(com.ixrovel.themelibrary.R.string.private_space))
