@@ -630,23 +630,23 @@ public class IjkVideoView extends ZoomableTextureView implements IjkPlayerEventL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back, volume up, volume down, mute, menu, call and end-call keys always go to the
         // superclass.
-        boolean isKeyCodeSupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 &&
-                keyCode != 82 && keyCode != 5 && keyCode != 6;
+        boolean isKeyCodeSupported = keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_MUTE &&
+                keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_CALL && keyCode != KeyEvent.KEYCODE_ENDCALL;
 
         if (isInPlaybackState() && isKeyCodeSupported) {
             // Headset hook and play/pause toggle playback. Play, stop and pause only act when the
             // player is in the opposite state.
-            if ((keyCode == 79 || keyCode == 85)) {
+            if ((keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) {
                 if (mediaPlayer.isPlaying()) {
                     pause();
                 } else {
                     start();
                 }
                 return true;
-            } else if (keyCode == 126) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 if (!mediaPlayer.isPlaying()) start();
                 return true;
-            } else if (keyCode == 86 || keyCode == 127) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                 if (mediaPlayer.isPlaying()) pause();
                 return true;
             }
