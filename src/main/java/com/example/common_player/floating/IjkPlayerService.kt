@@ -11,6 +11,7 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.content.res.Configuration
 import android.database.ContentObserver
+import android.graphics.PixelFormat
 import android.graphics.Point
 import android.graphics.PorterDuff
 import android.media.AudioManager
@@ -22,6 +23,7 @@ import android.os.Looper
 import android.os.Message
 import android.provider.Settings
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -718,7 +720,7 @@ class IjkPlayerService : Service(), View.OnClickListener,
 
             // Sets the music stream to the volume read in onCreate.
             audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, initialVolume, 0)
-            windowParams?.gravity = 51
+            windowParams?.gravity = Gravity.TOP or Gravity.LEFT
             windowManager?.addView(floatingView, windowParams)
 
             val isEnable: Boolean =
@@ -1503,7 +1505,7 @@ class IjkPlayerService : Service(), View.OnClickListener,
     // Shrinks the window to a 100x100 placeholder and hides the video area
     private fun createWindowParams() {
         val params =
-            WindowManager.LayoutParams(100, 100, windowType, 262664, -3)
+            WindowManager.LayoutParams(100, 100, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT)
         // Moves it to the bottom-right corner. windowShown = false stops drags from moving it.
         params.x = screenWidth
         params.y = screenHeight
@@ -1682,8 +1684,8 @@ class IjkPlayerService : Service(), View.OnClickListener,
 
     private fun initLayoutParams() {
         // fullParams fills its parent, while the window itself wraps its content.
-        fullParams = WindowManager.LayoutParams(-1, -1)
-        windowParams = WindowManager.LayoutParams(-2, -2, windowType, 262664, -3)
+        fullParams = WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        windowParams = WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT)
     }
 
     var playerController: IVideoControllerStateListener? = null
