@@ -458,33 +458,33 @@ class IjkPlayerService : Service(), View.OnClickListener,
 
                 (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(notificationChannel)
 
-                val intent1 = Intent("com.example.common_player.activity.CommonPlayerMainActivity")
-                intent1.putExtra("POS", currentIndex)
-                intent1.putExtra("COMMING_FROM_FLOATING", true)
-                applyAbRepeatExtras(intent1)
-                intent1.putExtra("COMMING_FROM_PRIVATE", isPrivate)
-                intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                val playerIntent = Intent("com.example.common_player.activity.CommonPlayerMainActivity")
+                playerIntent.putExtra("POS", currentIndex)
+                playerIntent.putExtra("COMMING_FROM_FLOATING", true)
+                applyAbRepeatExtras(playerIntent)
+                playerIntent.putExtra("COMMING_FROM_PRIVATE", isPrivate)
+                playerIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
 
                 // Saves the live position first so the intent carries it as DURATION.
                 savePosition()
                 if (currentIndex != -1) {
-                    intent1.putExtra("DURATION", seekPosition)
+                    playerIntent.putExtra("DURATION", seekPosition)
                 }
 
                 if (subtitleIndex == currentIndex) {
-                    intent1.putExtra("SUBTITLE_FILE_PATH", subtitlePath)
-                    intent1.putExtra("SUBTITLE_VIDEO_INDEX", subtitleIndex)
+                    playerIntent.putExtra("SUBTITLE_FILE_PATH", subtitlePath)
+                    playerIntent.putExtra("SUBTITLE_VIDEO_INDEX", subtitleIndex)
                 }
 
                 // Android 12 and later reject a PendingIntent without a mutability flag.
                 val pIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     PendingIntent.getActivity(
-                        this, 0, intent1,
+                        this, 0, playerIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                 } else {
                     PendingIntent.getActivity(
-                        this, 0, intent1,
+                        this, 0, playerIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
                 }
@@ -805,15 +805,15 @@ class IjkPlayerService : Service(), View.OnClickListener,
             updateTitle()
         }
         if (videoList != null && videoList!!.isNotEmpty() && videoList!!.size > currentIndex) {
-            var uri1: Uri? = videoList!![currentIndex]?.uri
+            var uri: Uri? = videoList!![currentIndex]?.uri
             // Items without a content Uri fall back to a file Uri built from their path.
-            if (uri1 == null) {
-                uri1 = Uri.fromFile(File(videoList!![currentIndex]!!.file_path))
+            if (uri == null) {
+                uri = Uri.fromFile(File(videoList!![currentIndex]!!.file_path))
             }
-            if (uri1 != null) {
+            if (uri != null) {
                 // The saved position is in ms but is passed in whole seconds: 95,500 ms starts at
                 // 95.
-                ijkVideoView?.setVideoUriWithListener(uri1, seekPosition.toInt() / 1000, 0, this)
+                ijkVideoView?.setVideoUriWithListener(uri, seekPosition.toInt() / 1000, 0, this)
                 ijkVideoView?.start()
             }
             // The subtitle path is read from preferences for this item's file path, replacing any
@@ -997,9 +997,9 @@ class IjkPlayerService : Service(), View.OnClickListener,
         try {
             // Subtitle paths are keyed by the string form of the file path's hashCode; a null item
             // yields the key "null". An absent value or any error returns an empty path.
-            val f = getStringPreference("" + videoFileInfo?.file_path?.hashCode())
-            if (f != null) {
-                return f
+            val savedPath = getStringPreference("" + videoFileInfo?.file_path?.hashCode())
+            if (savedPath != null) {
+                return savedPath
             }
             return ""
         } catch (e: Exception) {
@@ -1091,14 +1091,14 @@ class IjkPlayerService : Service(), View.OnClickListener,
                     val exoPlayer = playerController?.getPlayer()
                     if (exoPlayer != null) {
                         // Forward seeks add 10 s without clamping to the duration.
-                        val ffwdPos1 = exoPlayer.currentPosition + 10000
-                        playerController?.seekToPosition(ffwdPos1)
+                        val ffwdPos = exoPlayer.currentPosition + 10000
+                        playerController?.seekToPosition(ffwdPos)
                         updateProgress()
                     }
                 } else {
                     ijkVideoView?.let { ijkPlayer ->
-                        val ffwdPos1 = ijkPlayer.currentPosition + 10000L
-                        ijkPlayer.seekTo(ffwdPos1.toInt())
+                        val ffwdPos = ijkPlayer.currentPosition + 10000L
+                        ijkPlayer.seekTo(ffwdPos.toInt())
                         val duration = getDuration()
                         val position = ijkPlayer.currentPosition
                         val positionStr = JCUtils.formatTime(position)
@@ -1515,9 +1515,9 @@ class IjkPlayerService : Service(), View.OnClickListener,
     }
 
     @Suppress("DEPRECATION")
-    private class MyHandler constructor(playerService1: IjkPlayerService) : Handler() {
-        private val service: IjkPlayerService = playerService1
-        private var playerService: WeakReference<IjkPlayerService> = WeakReference(playerService1)
+    private class MyHandler constructor(ownerService: IjkPlayerService) : Handler() {
+        private val service: IjkPlayerService = ownerService
+        private var playerService: WeakReference<IjkPlayerService> = WeakReference(ownerService)
 
         override fun handleMessage(msg: Message) {
             if (playerService.get() != null) {
