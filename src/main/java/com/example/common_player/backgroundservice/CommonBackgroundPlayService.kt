@@ -721,13 +721,13 @@ class CommonBackgroundPlayService : Service(),
     }
 
     /**
-     * Builds the RemoteViews notification; iconRoND and pendingIntent1 become the play/pause
+     * Builds the RemoteViews notification; playPauseIcon and playPauseIntent become the play/pause
      * button. Returns null and posts nothing when currentVideo is null. Otherwise it is posted at
      * once with the layout's default art, and posted again when Glide delivers a thumbnail.
      */
     private fun buildCustomNotification(
-        iconRoND: Int,
-        pendingIntent1: PendingIntent?
+        playPauseIcon: Int,
+        playPauseIntent: PendingIntent?
     ): Notification? {
         val videoInfo = currentVideo ?: return null
 
@@ -796,16 +796,16 @@ class CommonBackgroundPlayService : Service(),
             }
         }
 
-        notificationLayout.setImageViewResource(com.ixrovel.themelibrary.R.id.play, iconRoND)
+        notificationLayout.setImageViewResource(com.ixrovel.themelibrary.R.id.play, playPauseIcon)
 
         notificationLayout.setOnClickPendingIntent(
             com.ixrovel.themelibrary.R.id.play,
-            pendingIntent1
+            playPauseIntent
         )
-        notificationLayoutExpanded.setImageViewResource(com.ixrovel.themelibrary.R.id.play, iconRoND)
+        notificationLayoutExpanded.setImageViewResource(com.ixrovel.themelibrary.R.id.play, playPauseIcon)
         notificationLayoutExpanded.setOnClickPendingIntent(
             com.ixrovel.themelibrary.R.id.play,
-            pendingIntent1
+            playPauseIntent
         )
 
         notificationLayout.setOnClickPendingIntent(
@@ -1081,9 +1081,9 @@ class CommonBackgroundPlayService : Service(),
      */
     private fun handleIntentExtras(intent: Intent) {
         // Read the item type from the intent extras
-        val itemType1 = intent.getSerializableExtra(getItemTypeExtra())
+        val itemTypeExtra = intent.getSerializableExtra(getItemTypeExtra())
 
-        val type: ItemType? = if (itemType1 != null) itemType1 as ItemType? else ItemType.YOUTUBE_MEDIA_NONE
+        val type: ItemType? = if (itemTypeExtra != null) itemTypeExtra as ItemType? else ItemType.YOUTUBE_MEDIA_NONE
 
         if (type == ItemType.YOUTUBE_MEDIA_NONE) {
             if (isUsingExoPlayer) {
