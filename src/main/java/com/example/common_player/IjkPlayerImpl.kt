@@ -458,7 +458,7 @@ class IjkPlayerImpl(
     private fun retryPlayback() {
         // The retry uses the other player type (1 becomes 0, anything else becomes 1). It always
         // starts from position 0, with the parsed path for a network source or a file Uri otherwise.
-        val playerType0 = if (playerType == 1) 0 else 1
+        val retryPlayerType = if (playerType == 1) 0 else 1
         createVideoView()
         // An index one past the end is wrapped to 0 before the retry.
         if (currentIndex == playlist.size) {
@@ -470,7 +470,7 @@ class IjkPlayerImpl(
             else Uri.fromFile(File(playlist[currentIndex]!!.file_path!!))
             uiListener?.setVideoTitle(playlist[currentIndex]!!.file_name)
             titleView?.text = playlist[currentIndex]!!.file_name
-            videoView?.setVideoUri(tempUri, 0, playerType0)
+            videoView?.setVideoUri(tempUri, 0, retryPlayerType)
             videoView?.start()
         }
         errorRetries--
@@ -990,12 +990,12 @@ class IjkPlayerImpl(
         videoView?.let {
             // progress is in thousandths of the duration. For example, a 200000 ms duration with
             // progress 250 gives 50000 ms.
-            val pro1 = (getDuration() * progress / 1000)
+            val seekPositionMs = (getDuration() * progress / 1000)
             val cTime = getDuration()
-            val curr = JCUtils.formatTime(pro1)
+            val curr = JCUtils.formatTime(seekPositionMs)
             val tt = JCUtils.formatTime(cTime)
             try {
-                controller?.mBinding?.viewModel?.updateSeekProgress(pro1)
+                controller?.mBinding?.viewModel?.updateSeekProgress(seekPositionMs)
             } catch (e: Exception) {
             }
         }
