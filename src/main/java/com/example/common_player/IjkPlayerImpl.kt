@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.OptIn
 import androidx.fragment.app.FragmentManager
+import androidx.media3.common.C
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
@@ -814,10 +815,9 @@ class IjkPlayerImpl(
 
     override fun clearResumePosition() {
         pendingSeek = -1
-        // This large negative sentinel, together with pendingSeek = -1, marks that there is no
-        // resume position.
-        resumePosition = -9223372036854775807L
-        uiListener?.onResumePositionChanged(-9223372036854775807L)
+        // C.TIME_UNSET, together with pendingSeek = -1, marks that there is no resume position.
+        resumePosition = C.TIME_UNSET
+        uiListener?.onResumePositionChanged(C.TIME_UNSET)
     }
 
     override fun setComingFromNotification(mComingFromNotification: Boolean) {
