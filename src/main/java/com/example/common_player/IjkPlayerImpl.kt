@@ -1203,15 +1203,11 @@ class IjkPlayerImpl(
         val binding = controller?.mBinding
         val viewModel = binding?.viewModel
         if (viewModel != null) {
-            val binding1 = controller?.mBinding
-            val viewModel1 = binding1?.viewModel
             // Flips the view model's background-play flag. The branch below then reports the new
             // state to the UI.
-            viewModel.setBackgroundPlay(!(viewModel1?.isBackgroundPlayEnabled() == true))
+            viewModel.setBackgroundPlay(!viewModel.isBackgroundPlayEnabled())
         }
-        val binding2 = controller?.mBinding
-        val viewModel2 = binding2?.viewModel
-        if (viewModel2?.isBackgroundPlayEnabled() == true) {
+        if (controller?.mBinding?.viewModel?.isBackgroundPlayEnabled() == true) {
             uiListener?.onBackgroundPlayChanged(true)
             uiListener?.onBackgroundPlayEnabled()
         } else {
