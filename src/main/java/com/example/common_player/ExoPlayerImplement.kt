@@ -442,7 +442,7 @@ public class ExoPlayerImplement(
 
     private fun applyAspectRatio(contentFrame: AspectRatioFrameLayout?, targetRatio: Float) {
         contentFrame?.setAspectRatio(targetRatio)
-        simpleExoPlayerView?.resizeMode = 0
+        simpleExoPlayerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         simpleExoPlayerView?.scaleX = 1.0f
         simpleExoPlayerView?.scaleY = 1.0f
     }
@@ -464,7 +464,7 @@ public class ExoPlayerImplement(
         if (ratio > 0.0f && contentFrame != null) {
             contentFrame.setAspectRatio(ratio)
         }
-        playerView.resizeMode = 0
+        playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         val videoSize = mExoPlayer?.videoSize
         val videoWidth = (videoSize?.width ?: 0).toFloat()
         val videoHeight = (videoSize?.height ?: 0).toFloat()
@@ -1011,19 +1011,19 @@ public class ExoPlayerImplement(
         when (mode) {
             0 -> {
                 contentFrame?.setAspectRatio(getVideoAspectRatio())
-                simpleExoPlayerView?.resizeMode = 4
+                simpleExoPlayerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                 simpleExoPlayerView?.scaleX = 1.0f
                 simpleExoPlayerView?.scaleY = 1.0f
             }
             3 -> {
                 contentFrame?.setAspectRatio(getVideoAspectRatio())
-                simpleExoPlayerView?.resizeMode = 3
+                simpleExoPlayerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
                 simpleExoPlayerView?.scaleX = 1.0f
                 simpleExoPlayerView?.scaleY = 1.0f
             }
             4 -> {
                 contentFrame?.setAspectRatio(getVideoAspectRatio())
-                simpleExoPlayerView?.resizeMode = 0
+                simpleExoPlayerView?.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
                 simpleExoPlayerView?.scaleX = 1.0f
                 simpleExoPlayerView?.scaleY = 1.0f
             }
