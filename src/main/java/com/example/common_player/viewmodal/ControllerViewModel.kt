@@ -151,7 +151,7 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
     private var formatBuilder: StringBuilder? = null
     private var formatter: Formatter? = null
     private var zoomEnabled: Boolean? = null
-    private lateinit var m: FloatArray
+    private lateinit var matrixValues: FloatArray
     private var firstPointerId = -1
     private var secondPointerId = -1
     private val matrix = Matrix()
@@ -413,13 +413,13 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                     getBooleanPref(MyApplication.getInstance(), "BRIGNTNESS_GESTURE", true)
             }
         }
-        // m is created in initializeUi. A touch before that throws here, and the touch listener
+        // matrixValues is created in initializeUi. A touch before that throws here, and the touch listener
         // swallows the exception. Indices 2 and 5 of Matrix.getValues hold the X and Y
         // translation.
-        matrix.getValues(m)
+        matrix.getValues(matrixValues)
         scaleDetector?.onTouchEvent(event)
-        val transX = m[2]
-        val transY = m[5]
+        val transX = matrixValues[2]
+        val transY = matrixValues[5]
         val point = PointF(event.x, event.y)
         val x = event.x
         val y = event.y
@@ -661,9 +661,9 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                 }
                 if (width > 0 && height > 0) {
                     matrix.postScale(scaleFactor, scaleFactor, detector.focusX, detector.focusY)
-                    matrix.getValues(m)
-                    val tx = m[2]
-                    val ty = m[5]
+                    matrix.getValues(matrixValues)
+                    val tx = matrixValues[2]
+                    val ty = matrixValues[5]
                     if (scaleFactor < 1f) {
                         if (tx < -maxTranslateX) {
                             matrix.postTranslate(-(tx + maxTranslateX), 0f)
@@ -681,9 +681,9 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                     // After shrinking, the translation is pulled back inside the limits so no
                     // blank edge appears.
                     if (scaleFactor < 1f) {
-                        matrix.getValues(m)
-                        val tx = m[2]
-                        val ty = m[5]
+                        matrix.getValues(matrixValues)
+                        val tx = matrixValues[2]
+                        val ty = matrixValues[5]
                         if (scaleFactor < 1f) {
                             if (width > 0) {
                                 if (ty < -maxTranslateY) {
@@ -978,7 +978,7 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
             val skipTime = getIntPrefFromGameWithDefault("DOUBLE_TAP_VIDEO_SKIP_TIME", 1)
             withContext(Dispatchers.Main) {
                 // Touch handling reads these, so initializeUi must run before gestures arrive.
-                m = FloatArray(9)
+                matrixValues = FloatArray(9)
                 screenWidth = toaster.displayWidth
                 screenHeight = toaster.displayHeight
                 this@ControllerViewModel.repeatMode = repeatMode
