@@ -413,13 +413,13 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                     getBooleanPref(MyApplication.getInstance(), "BRIGNTNESS_GESTURE", true)
             }
         }
-        // matrixValues is created in initializeUi. A touch before that throws here, and the touch listener
-        // swallows the exception. Indices 2 and 5 of Matrix.getValues hold the X and Y
-        // translation.
+        // matrixValues is created in initializeUi. A touch before that throws here, and the touch
+        // listener swallows the exception. Entries MTRANS_X and MTRANS_Y of Matrix.getValues hold
+        // the X and Y translation.
         matrix.getValues(matrixValues)
         scaleDetector?.onTouchEvent(event)
-        val transX = matrixValues[2]
-        val transY = matrixValues[5]
+        val transX = matrixValues[Matrix.MTRANS_X]
+        val transY = matrixValues[Matrix.MTRANS_Y]
         val point = PointF(event.x, event.y)
         val x = event.x
         val y = event.y
@@ -662,8 +662,8 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                 if (width > 0 && height > 0) {
                     matrix.postScale(scaleFactor, scaleFactor, detector.focusX, detector.focusY)
                     matrix.getValues(matrixValues)
-                    val tx = matrixValues[2]
-                    val ty = matrixValues[5]
+                    val tx = matrixValues[Matrix.MTRANS_X]
+                    val ty = matrixValues[Matrix.MTRANS_Y]
                     if (scaleFactor < 1f) {
                         if (tx < -maxTranslateX) {
                             matrix.postTranslate(-(tx + maxTranslateX), 0f)
@@ -682,8 +682,8 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                     // blank edge appears.
                     if (scaleFactor < 1f) {
                         matrix.getValues(matrixValues)
-                        val tx = matrixValues[2]
-                        val ty = matrixValues[5]
+                        val tx = matrixValues[Matrix.MTRANS_X]
+                        val ty = matrixValues[Matrix.MTRANS_Y]
                         if (scaleFactor < 1f) {
                             if (width > 0) {
                                 if (ty < -maxTranslateY) {
