@@ -1638,7 +1638,7 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
         try {
             // Above API 24 the icon is refreshed 100 ms after the toggle; on older versions it is
             // refreshed at once.
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 viewModelScope.launch(Dispatchers.Main) {
                     delay(100L)
                     updatePausePlay(true)
