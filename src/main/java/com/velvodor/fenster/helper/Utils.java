@@ -127,7 +127,7 @@ public class Utils {
         try {
             if (ThemeUtils.isActivityAlive(activity)) {
                 // Below API 30 the styled Toasty toast is used; from 30 on, a plain system Toast.
-                if(Build.VERSION.SDK_INT<30) {
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R) {
                     Toasty.normal(activity,activity.getString(messageId), Toast.LENGTH_LONG).show();
                 }
                 else
@@ -144,7 +144,7 @@ public class Utils {
             if (ThemeUtils.isActivityAlive(activity)) {
                 // A null or empty message shows nothing.
                 if (!TextUtils.isEmpty(message)) {
-                    if(Build.VERSION.SDK_INT<30) {
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.R) {
                         Toasty.normal(activity,message, Toast.LENGTH_LONG).show();
                     }
                     else
