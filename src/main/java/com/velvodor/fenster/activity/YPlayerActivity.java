@@ -127,8 +127,7 @@ public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInit
 
 @Override
 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK.
-        if(this.initResult != null && requestCode == this.initResult.ordinal() && resultCode == -1) {
+        if(this.initResult != null && requestCode == this.initResult.ordinal() && resultCode == RESULT_OK) {
                 try {
 
                         String key= DeviceUtils.getYouTubeKey(getApplicationContext());
