@@ -75,22 +75,22 @@ public class SubtitleDialogUtils {
 
     /**
      * Returns "" for null or empty input and the input unchanged when it has no dot; otherwise it
-     * cuts at the last dot, e.g. "movie.part1.mkv" gives "movie.part1". A Throwable leaves str as
+     * cuts at the last dot, e.g. "movie.part1.mkv" gives "movie.part1". A Throwable leaves name as
      * it was and returns it.
      */
-    private static String stripExtension(String str) {
+    private static String stripExtension(String name) {
         try {
-            if (TextUtils.isEmpty(str))
+            if (TextUtils.isEmpty(name))
                 return "";
 
             // Nothing to strip without a dot.
-            if (!str.contains("."))
-                return str;
-            str = str.substring(0, str.lastIndexOf("."));
+            if (!name.contains("."))
+                return name;
+            name = name.substring(0, name.lastIndexOf("."));
         } catch (Throwable th) {
             // Ignored; the original string is returned
         }
-        return str;
+        return name;
     }
 
     /**
