@@ -20,13 +20,13 @@ public class OnlineSubtitleUtils {
      * subtitleDirectory, such as "../x.srt", before anything is written.
      */
     public static Uri downloadSubtitle(@NonNull Context context, @NonNull String subtitleDirectory, @NonNull OpenSubtitleItem subtitleItem) throws IOException {
-        OpenSubtitlesService subtitlesService1 = new OpenSubtitlesService();
+        OpenSubtitlesService subtitlesService = new OpenSubtitlesService();
         File subtitleFile = new File(subtitleDirectory + "/" + subtitleItem.getSubFileName());
         if (!isInsideDirectory(new File(subtitleDirectory + "/"), subtitleFile)) {
             throw new IOException("Subtitle file name points outside the subtitle directory");
         }
         Uri uri = Uri.fromFile(subtitleFile);
-        subtitlesService1.downloadSubtitle(context,subtitleItem,uri);
+        subtitlesService.downloadSubtitle(context,subtitleItem,uri);
         return uri;
     }
 
@@ -47,8 +47,8 @@ public class OnlineSubtitleUtils {
     }
 
     public static ArrayList searchSubtitles(@NonNull String path){
-        OpenSubtitlesService subtitlesService1 = new OpenSubtitlesService();
-        OpenSubtitleItem[] list= subtitlesService1.searchSubtitles("YOUR_OPENSUBTITLES_USER_AGENT",path);
+        OpenSubtitlesService subtitlesService = new OpenSubtitlesService();
+        OpenSubtitleItem[] list= subtitlesService.searchSubtitles("YOUR_OPENSUBTITLES_USER_AGENT",path);
         //If result is too big, list down only 50 items
         if (list !=null && list.length>50) {
             OpenSubtitleItem[] moreList = new OpenSubtitleItem[50];
