@@ -32,8 +32,8 @@ public class BottomNavigationViewHelper {
         menuView.buildMenuView();
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         // 14dp in pixels: at density 2.0 this is 28, truncated to an int below.
-        float fontSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, displaymetrics);
-        final int fontSize1 = (int)fontSize;
+        float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, displaymetrics);
+        final int marginPx = (int)margin;
         try {
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
             shiftingMode.setAccessible(true);
@@ -47,7 +47,7 @@ public class BottomNavigationViewHelper {
                 BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
                 Field defaultMargin = itemView.getClass().getDeclaredField("mDefaultMargin");
                 defaultMargin.setAccessible(true);
-                defaultMargin.setInt(itemView,fontSize1);
+                defaultMargin.setInt(itemView,marginPx);
                 defaultMargin.setAccessible(false);
 
                 // set once again checked value, so view will be updated
