@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Ref
 @SuppressLint("ClickableViewAccessibility")
 internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
     elapsed: Long,
-    ref: Ref.BooleanRef
+    showAd: Ref.BooleanRef
 ) {
     // bookmarkList supplies the cards; without it no sheet is built and no ad is loaded.
     if (bookmarkList == null) return
@@ -219,7 +219,7 @@ internal fun CommonPlayerMainActivity.updateFilterBottomSheet(
 
             // The ad step runs whether the sheet was opened or closed, but only when the caller's
             // flag is true.
-            if (ref.element) {
+            if (showAd.element) {
                 val adUnitId = getString(R.string.native_ad_unit_id)
                 // If allowed, the ad is loaded and then bound in the callback as a small dynamic
                 // ad using the color palette. Otherwise setUpNativeAd loads and shows it in
