@@ -36,17 +36,17 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter<PlaylistBot
     private RequestOptions requestOptions;
     int playlistType = 0;
 
-    public PlaylistBottomSheetAdapter(Context context, List playlists, PlaylistClickListener listener, int i) {
+    public PlaylistBottomSheetAdapter(Context context, List playlists, PlaylistClickListener listener, int playlistType) {
         this.listener = listener;
         this.context = context;
         this.playlists = playlists;
-        this.playlistType = i;
+        this.playlistType = playlistType;
         requestOptions = new RequestOptions().placeholder(R.drawable.place_holder_sq);
     }
 
-    private void onItemClick(int i, View view) {
+    private void onItemClick(int position, View view) {
         Log.d("create_tag", "onBindViewHolder: ");
-        listener.onPlaylistClick(i, playlistType);
+        listener.onPlaylistClick(position, playlistType);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -72,35 +72,35 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter<PlaylistBot
         return this.playlists.size();
     }
 
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.name.setText(((PlaylistDbModel)this.playlists.get(i)).playlistName);
-        if (i == 0) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.name.setText(((PlaylistDbModel)this.playlists.get(position)).playlistName);
+        if (position == 0) {
             viewHolder.count.setVisibility(View.GONE);
         } else {
             viewHolder.count.setVisibility(View.VISIBLE);
         }
-        if (i > 0) {
+        if (position > 0) {
             // While counts is empty, the count text is not set at all.
             if (counts.size() > 0) {
-                viewHolder.count.setText(counts.get(i - 1) + " "+context.getString(com.ixrovel.themelibrary.R.string.videos_title));
+                viewHolder.count.setText(counts.get(position - 1) + " "+context.getString(com.ixrovel.themelibrary.R.string.videos_title));
             }
         }
         viewHolder.threeDot.setVisibility(View.GONE);
-        if (i == 0) {
+        if (position == 0) {
             viewHolder.image.setPadding(25, 25, 25, 25);
             viewHolder.image.setImageResource(com.ixrovel.themelibrary.R.drawable.ic_create_playlist);
-        }else if (i == 1) {
+        }else if (position == 1) {
             viewHolder.image.setPadding(10, 12, 10, 12);
             viewHolder.image.setImageResource(com.ixrovel.music.videoplayer.R.drawable.fav_icon_red_all);
         } else {
             viewHolder.image.setPadding(viewHolder.imagePadding[0], viewHolder.imagePadding[1], viewHolder.imagePadding[2], viewHolder.imagePadding[3]);
-            Glide.with(context).load(((PlaylistDbModel) playlists.get(i)).playlistImage)
+            Glide.with(context).load(((PlaylistDbModel) playlists.get(position)).playlistImage)
                     .transform(new RoundedCorners(16)).apply(requestOptions)
                     .into(viewHolder.image);
         }
         // The lambda captures the position at bind time, so the listener gets that position
         // together with playlistType.
-        viewHolder.itemView.setOnClickListener(view -> onItemClick(i, view));
+        viewHolder.itemView.setOnClickListener(view -> onItemClick(position, view));
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
