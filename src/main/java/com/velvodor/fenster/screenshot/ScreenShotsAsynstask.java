@@ -24,19 +24,19 @@ public class ScreenShotsAsynstask extends AsyncTask<Void, Void, Bitmap> {
     private final IScreenshotsListener listener;
     private VideoFileInfo videoInfo;
     private File savedFile;
-    private long timeSeconds;
+    private long positionMs;
     private boolean useUri;
     private Context context;
 
     public ScreenShotsAsynstask(Context context, IScreenshotsListener iScreenshotsListener, VideoFileInfo videoFileInfo, long seekPosition, boolean useUri) {
         this.listener = iScreenshotsListener;
-        this.timeSeconds = seekPosition;
+        this.positionMs = seekPosition;
         this.videoInfo = videoFileInfo;
         this.useUri = useUri;
         this.context = context;
     }
 
-    private Bitmap loadFrame(VideoFileInfo videoFileInfo, long j) {
+    private Bitmap loadFrame(VideoFileInfo videoFileInfo, long positionMs) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {
@@ -47,13 +47,13 @@ public class ScreenShotsAsynstask extends AsyncTask<Void, Void, Bitmap> {
             else
                 mediaMetadataRetriever.setDataSource(videoFileInfo.file_path);
 
-            // getFrameAtTime takes microseconds, so j is read as milliseconds: 2500 becomes
+            // getFrameAtTime takes microseconds, so positionMs is scaled by 1000: 2500 becomes
             // 2,500,000. Option 3 asks for the exact closest frame.
-            bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * j, 3);
+            bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * positionMs, 3);
             if (bitmap == null) {
                 // Falls back to option 2, the closest sync frame, when no exact frame can be
                 // decoded.
-                bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * j, 2);
+                bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * positionMs, 2);
             }
         } catch (Exception e2) {
             // Return whatever frame was obtained so far.
@@ -120,7 +120,7 @@ public class ScreenShotsAsynstask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        Bitmap bitmap = loadFrame(videoInfo, timeSeconds);
+        Bitmap bitmap = loadFrame(videoInfo, positionMs);
         // Nothing is written when no frame could be decoded.
         if (bitmap != null)
             saveBitmap(bitmap);
