@@ -48,12 +48,12 @@ public class ScreenShotsAsynstask extends AsyncTask<Void, Void, Bitmap> {
                 mediaMetadataRetriever.setDataSource(videoFileInfo.file_path);
 
             // getFrameAtTime takes microseconds, so positionMs is scaled by 1000: 2500 becomes
-            // 2,500,000. Option 3 asks for the exact closest frame.
-            bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * positionMs, 3);
+            // 2,500,000. OPTION_CLOSEST asks for the exact closest frame.
+            bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * positionMs, MediaMetadataRetriever.OPTION_CLOSEST);
             if (bitmap == null) {
-                // Falls back to option 2, the closest sync frame, when no exact frame can be
-                // decoded.
-                bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * positionMs, 2);
+                // Falls back to OPTION_CLOSEST_SYNC, the closest sync frame, when no exact frame
+                // can be decoded.
+                bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * positionMs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             }
         } catch (Exception e2) {
             // Return whatever frame was obtained so far.
