@@ -98,11 +98,11 @@ public class FileChooser {
      * Both click listeners are kept as fields so the list can switch between folder mode and
      * storage-root mode and back again.
      */
-    private final AdapterView.OnItemClickListener onItemClickListener = (av, v, i, id) -> {
-        onFileItemClicked(av, v, i, id);
+    private final AdapterView.OnItemClickListener onItemClickListener = (av, v, position, id) -> {
+        onFileItemClicked(av, v, position, id);
     };
-    private final AdapterView.OnItemClickListener onStorageItemClickListener = (av, v, i, id) -> {
-        onStorageItemClicked(av, v, i, id);
+    private final AdapterView.OnItemClickListener onStorageItemClickListener = (av, v, position, id) -> {
+        onStorageItemClicked(av, v, position, id);
     };
     /**
      * Elements are cast to File, and a row's position in the storage-root list is used directly as
@@ -480,10 +480,10 @@ public class FileChooser {
         }
     }
 
-    private void onFileItemClicked(AdapterView av, View v, int i, long id) {
+    private void onFileItemClicked(AdapterView av, View v, int position, long id) {
         // Shows the folder-up row in case it was hidden while the roots were listed.
         folderUpContainer.setVisibility(View.VISIBLE);
-        SubtitleModel item = (SubtitleModel) listView.getItemAtPosition(i);
+        SubtitleModel item = (SubtitleModel) listView.getItemAtPosition(position);
         // Rebuilds the File from the displayed name inside currentDirectory. This works because
         // folder and file rows show the bare name.
         File newFile = new File(currentDirectory, item.getName());
@@ -499,11 +499,11 @@ public class FileChooser {
         }
     }
 
-    private void onStorageItemClicked(AdapterView av, View v, int i, long id) {
+    private void onStorageItemClicked(AdapterView av, View v, int position, long id) {
         folderUpContainer.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
         // Relies on the roots being displayed in storageRoots order, with one row per root.
-        File selectedRoot = (File) storageRoots.get(i);
+        File selectedRoot = (File) storageRoots.get(position);
         loadDirectory(selectedRoot, allowUnreadable);
     }
 
