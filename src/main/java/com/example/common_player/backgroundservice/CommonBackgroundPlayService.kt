@@ -1735,11 +1735,11 @@ class CommonBackgroundPlayService : Service(),
          */
         fun nextIndex(interval: Int): Int {
             if (interval <= 0) return 0;
-            var b: Int
+            var pick: Int
             do {
-                b = random.nextInt(interval)
-            } while (b == lastIndex && interval > 1)
-            lastIndex = b
+                pick = random.nextInt(interval)
+            } while (pick == lastIndex && interval > 1)
+            lastIndex = pick
             return lastIndex
         }
     }
