@@ -277,15 +277,15 @@ public class SubtitleViewIJK extends AppCompatTextView implements Runnable {
         return m;
     }
 
-    private static void addCue(TreeMap m, long a, long b, String txt) {
-        Line existing = (Line) m.get(a);
+    private static void addCue(TreeMap m, long startMs, long endMs, String txt) {
+        Line existing = (Line) m.get(startMs);
         // Handle multiple cues at same timestamp by combining text
         if (existing != null && existing.text != null && !existing.text.isEmpty()) {
             // Append to existing cue with newline separator
             existing.text = existing.text + "\n" + txt;
-            existing.endTime = Math.max(existing.endTime, b);
+            existing.endTime = Math.max(existing.endTime, endMs);
         } else {
-            m.put(a, new Line(a, b, txt));
+            m.put(startMs, new Line(startMs, endMs, txt));
         }
     }
 
