@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.media3.common.C;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
@@ -49,10 +50,10 @@ public final class TrackSelectionDialogNew extends DialogFragment {
   private final SparseArray fragments;
   private final ArrayList trackTypes;
   /**
-   * 1 is Media3's C.TRACK_TYPE_AUDIO; getTitleString maps 1, 2 and 3 to audio, video and text.
+   * Audio only; getTitleString has titles for the audio, video and text track types.
    */
   public static final ImmutableList DEFAULT_TRACK_TYPES =
-      ImmutableList.of(1);
+      ImmutableList.of(C.TRACK_TYPE_AUDIO);
   private int trackType;
   private DialogInterface.OnClickListener positiveListener;
   private DialogInterface.OnDismissListener dismissListener;
@@ -101,7 +102,7 @@ public final class TrackSelectionDialogNew extends DialogFragment {
               }
 
               onTracksSelectedListener.onParametersSelected(builder.build());
-              if(trackType==1){
+              if(trackType==C.TRACK_TYPE_AUDIO){
                 // Logged only for audio, after the new parameters are handed to the listener.
                 FirebaseAnalyticsUtils.logEvent(ThemeAppContextImpl.Companion.getAppContext(), "dual_audio_used");
               }
@@ -113,15 +114,15 @@ public final class TrackSelectionDialogNew extends DialogFragment {
 
   private static String getTitleString(Resources res, int trackType) {
     switch (trackType) {
-      case 1:
+      case C.TRACK_TYPE_AUDIO:
         return res.getString(R.string.exo_track_selection_title_audio);
-      case 2:
+      case C.TRACK_TYPE_VIDEO:
         return res.getString(R.string.exo_track_selection_title_video);
-      case 3:
+      case C.TRACK_TYPE_TEXT:
         return res.getString(R.string.exo_track_selection_title_text);
       default:
-        // Only types 1 to 3 have titles; any other type in trackTypes would throw when tab titles
-        // are built.
+        // Only these three types have titles; any other type in trackTypes would throw when tab
+        // titles are built.
         throw new IllegalArgumentException();
     }
   }
