@@ -912,7 +912,7 @@ public class ExoPlayerImplement(
                         } catch (e: Throwable) {
                         }
                     },
-                    3,
+                    C.TRACK_TYPE_TEXT,
                     com.ixrovel.themelibrary.R.string.subtitle_selection_title
                 )
             trackSelectionDialogNew.show(supportFragmentManager, null)
