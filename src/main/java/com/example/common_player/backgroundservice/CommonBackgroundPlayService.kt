@@ -162,11 +162,11 @@ class CommonBackgroundPlayService : Service(),
          * Extra keys for the intents that open CommonPlayerMainActivity. They are reused by every
          * notification content intent.
          */
-        private val isPlaylist = "COMMING_FROM"
+        private val extraComingFrom = "COMMING_FROM"
         private var playlistIndex = 0
-        private val isPlaylistPosition = "CURRENTPOSTION"
-        private val isPlaylistDuration = "CURRENTDURATION"
-        private val isPrivateTitle = "COMMING_FROM_PRIVATE"
+        private val extraPlaylistPosition = "CURRENTPOSTION"
+        private val extraPlaylistDuration = "CURRENTDURATION"
+        private val extraComingFromPrivate = "COMMING_FROM_PRIVATE"
         private var instance: CommonBackgroundPlayService? = null
 
         fun getInstance(): CommonBackgroundPlayService? = instance
@@ -688,10 +688,10 @@ class CommonBackgroundPlayService : Service(),
             CommonPlayerMainActivity::class.java
         )
         collapsedViews.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        collapsedViews.putExtra(isPlaylist, true)
-        collapsedViews.putExtra(isPlaylistDuration, seekPosition)
-        collapsedViews.putExtra(isPlaylistPosition, playlistIndex)
-        collapsedViews.putExtra(isPrivateTitle, isPrivate)
+        collapsedViews.putExtra(extraComingFrom, true)
+        collapsedViews.putExtra(extraPlaylistDuration, seekPosition)
+        collapsedViews.putExtra(extraPlaylistPosition, playlistIndex)
+        collapsedViews.putExtra(extraComingFromPrivate, isPrivate)
         // From Android 12 (S) a PendingIntent must declare mutability, hence FLAG_IMMUTABLE.
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier intent with the same request code,
         // keeping index and offset current.
@@ -733,10 +733,10 @@ class CommonBackgroundPlayService : Service(),
 
         val intent = Intent(this@CommonBackgroundPlayService, CommonPlayerMainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.putExtra(isPlaylist, true)
-        intent.putExtra(isPlaylistDuration, seekPosition)
-        intent.putExtra(isPlaylistPosition, playlistIndex)
-        intent.putExtra(isPrivateTitle, isPrivate)
+        intent.putExtra(extraComingFrom, true)
+        intent.putExtra(extraPlaylistDuration, seekPosition)
+        intent.putExtra(extraPlaylistPosition, playlistIndex)
+        intent.putExtra(extraComingFromPrivate, isPrivate)
         val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 this,
@@ -1098,9 +1098,9 @@ class CommonBackgroundPlayService : Service(),
         when (type) {
             ItemType.YOUTUBE_MEDIA_TYPE_PLAYLIST -> {
                 itemType = ItemType.YOUTUBE_MEDIA_TYPE_PLAYLIST
-                playlistIndex = intent.getIntExtra(isPlaylistPosition, 0)
+                playlistIndex = intent.getIntExtra(extraPlaylistPosition, 0)
                 val currentIndex: Int = playlistIndex
-                seekPosition = intent.getLongExtra(isPlaylistDuration, 0)
+                seekPosition = intent.getLongExtra(extraPlaylistDuration, 0)
                 isPrivate = intent.getBooleanExtra(getPrivateModeExtra(), false)
                 playlist =ExoPlayerDataHolder.getPlaylist()
 
@@ -1545,10 +1545,10 @@ class CommonBackgroundPlayService : Service(),
             }
             val activityIntent = Intent(this@CommonBackgroundPlayService, CommonPlayerMainActivity::class.java)
             activityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            activityIntent.putExtra(isPlaylist, true)
-            activityIntent.putExtra(isPlaylistDuration, seekPosition)
-            activityIntent.putExtra(isPlaylistPosition, playlistIndex)
-            activityIntent.putExtra(isPrivateTitle, isPrivate)
+            activityIntent.putExtra(extraComingFrom, true)
+            activityIntent.putExtra(extraPlaylistDuration, seekPosition)
+            activityIntent.putExtra(extraPlaylistPosition, playlistIndex)
+            activityIntent.putExtra(extraComingFromPrivate, isPrivate)
             val pendingIntent: PendingIntent
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getActivity(
