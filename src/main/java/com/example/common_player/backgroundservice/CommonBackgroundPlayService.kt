@@ -683,26 +683,26 @@ class CommonBackgroundPlayService : Service(),
     private fun createDefaultNotification(): Notification {
         createNotificationChannel()
 
-        val collapsedViews = Intent(
+        val playerIntent = Intent(
             this@CommonBackgroundPlayService,
             CommonPlayerMainActivity::class.java
         )
-        collapsedViews.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        collapsedViews.putExtra(extraComingFrom, true)
-        collapsedViews.putExtra(extraPlaylistDuration, seekPosition)
-        collapsedViews.putExtra(extraPlaylistPosition, playlistIndex)
-        collapsedViews.putExtra(extraComingFromPrivate, isPrivate)
+        playerIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        playerIntent.putExtra(extraComingFrom, true)
+        playerIntent.putExtra(extraPlaylistDuration, seekPosition)
+        playerIntent.putExtra(extraPlaylistPosition, playlistIndex)
+        playerIntent.putExtra(extraComingFromPrivate, isPrivate)
         // From Android 12 (S) a PendingIntent must declare mutability, hence FLAG_IMMUTABLE.
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier intent with the same request code,
         // keeping index and offset current.
         val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
-                this, getNotificationRequestCode(), collapsedViews,
+                this, getNotificationRequestCode(), playerIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(
-                this, getNotificationRequestCode(), collapsedViews,
+                this, getNotificationRequestCode(), playerIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
