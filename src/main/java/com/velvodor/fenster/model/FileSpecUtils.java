@@ -51,12 +51,12 @@ public class FileSpecUtils {
      * Builds a FileInfo from stored size and duration without touching the file. Dimensions and
      * bitrate are always 0.
      */
-    static public BaseFile.FileInfo getInfo(long length,long length2,int from) {
+    static public BaseFile.FileInfo getInfo(long length,long duration,int mediaType) {
         try {
-            return new BaseFile.FileInfo(0, 0, length, length2, 0,from);
+            return new BaseFile.FileInfo(0, 0, length, duration, 0,mediaType);
 
         } catch (Exception ex) {
-            return new BaseFile.FileInfo(0, 0, length, 0, 0,from);
+            return new BaseFile.FileInfo(0, 0, length, 0, 0,mediaType);
         }
     }
 }
