@@ -55,7 +55,7 @@ public class ScreenShotsAsynstask extends AsyncTask<Void, Void, Bitmap> {
                 // can be decoded.
                 bitmap = mediaMetadataRetriever.getFrameAtTime(1000 * positionMs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Return whatever frame was obtained so far.
             return bitmap;
         } finally {
@@ -63,7 +63,7 @@ public class ScreenShotsAsynstask extends AsyncTask<Void, Void, Bitmap> {
                 // Runs in finally so the retriever is released even when decoding throws.
                 mediaMetadataRetriever.release();
 
-            } catch (RuntimeException e3) {
+            } catch (RuntimeException e) {
                 // Ignore failure while cleaning up.
             } catch (IOException ex) {
                 // Ignore failure while cleaning up.
@@ -102,13 +102,13 @@ public class ScreenShotsAsynstask extends AsyncTask<Void, Void, Bitmap> {
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 try {
                     fileOutputStream.flush();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 try {
                     fileOutputStream.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 
