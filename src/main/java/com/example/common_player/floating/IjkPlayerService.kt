@@ -1036,9 +1036,9 @@ class IjkPlayerService : Service(), View.OnClickListener,
             try {
                 openFullScreen()
                 return
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 // A failed launch shows a toast instead of propagating.
-                logThrowable(Throwable("NEW TASK FLAG ISSUE", e2))
+                logThrowable(Throwable("NEW TASK FLAG ISSUE", e))
                 Toast.makeText(
                         applicationContext,
                     com.ixrovel.themelibrary.R.string.button_not_working_on_device,
