@@ -488,8 +488,8 @@ class CommonBackgroundPlayService : Service(),
         return playerController
     }
 
-    fun setUsingExoPlayer(b:Boolean){
-         isUsingExoPlayer = b;
+    fun setUsingExoPlayer(usingExoPlayer:Boolean){
+         isUsingExoPlayer = usingExoPlayer;
     }
 
     val currentVideoInfo: VideoFileInfo?
