@@ -201,7 +201,7 @@ class CustomController @JvmOverloads constructor(
             override fun onIsLoadingChanged(loading: Boolean) {}
 
             override fun onPlayerStateChanged(state: Boolean, playbackState: Int) {
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     if (config?.isLoopEnabled() == false) {
                         uiUpdateStateListener?.onPlaybackEnded(0)
                     }
