@@ -188,9 +188,8 @@ class ExpandedControlsActivity : ExpandedControllerActivity(), CastListener {
             uiMediaController.bindTextViewToMetadataOfCurrentItem(tvName, getKeyTitle())
         if (muteButton != null)
             uiMediaController.bindImageViewToMuteToggle(muteButton)
-        val seekbar1 = seekbar
-        if (seekbar1 != null)
-            uiMediaController.bindSeekBar(seekbar1)
+        if (seekbar != null)
+            uiMediaController.bindSeekBar(seekbar)
     }
 
     /**
