@@ -29,6 +29,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import com.example.common_player.CommonPlayerConfig
 import com.example.common_player.R
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.velvodor.fenster.activity.MyApplication
@@ -338,7 +339,7 @@ class ControllerViewModel : ViewModel(), IScreenshotsListener {
                 parent = parent.parent
             }
 
-            if (isExoPlayer.get() && playbackState != 3) {
+            if (isExoPlayer.get() && playbackState != Player.STATE_READY) {
                 return
             }
 
