@@ -334,8 +334,8 @@ class CommonBackgroundPlayService : Service(),
 
                 // At STATE_ENDED the local index is advanced by repeat mode. currentVideo and the
                 // notification are refreshed only when the new index lies inside the list.
-                override fun onPlayerStateChanged(playWhenLoadedNow: Boolean, param: Int) {
-                    if (param == Player.STATE_ENDED) {
+                override fun onPlayerStateChanged(playWhenLoadedNow: Boolean, playbackState: Int) {
+                    if (playbackState == Player.STATE_ENDED) {
                         // Validate playlist and index to prevent out of bounds issues
                         moveToNextTrack()
                         playlist?.let {
