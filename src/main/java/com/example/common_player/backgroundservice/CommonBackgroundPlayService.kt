@@ -312,9 +312,9 @@ class CommonBackgroundPlayService : Service(),
                 // On an ExoPlayer error, private mode moves to the next entry and stays on
                 // ExoPlayer. Otherwise the same fallback as the service callback switches to
                 // IjkMediaPlayer and reloads the current index.
-                override fun onPlayerErrorChanged(param: PlaybackException?) {
-                    super.onPlayerErrorChanged(param)
-                    if (param == null) return
+                override fun onPlayerErrorChanged(error: PlaybackException?) {
+                    super.onPlayerErrorChanged(error)
+                    if (error == null) return
                     if (isPrivate) {
                         playerController?.playNext(false)
                     } else {
