@@ -438,10 +438,10 @@ class EqualizerSheet(
         slider.centerOrigin = false
         slider.resetValue = 0
         slider.contentDescription = description
-        slider.valueFormatter = { `val` -> formatPercent(`val`) }
-        slider.onProgressChanged = { _, value2, fromUser ->
+        slider.valueFormatter = { progress -> formatPercent(progress) }
+        slider.onProgressChanged = { _, progress, fromUser ->
             if (fromUser) {
-                onLive(value2)
+                onLive(progress)
             }
         }
         slider.onStopTracking = {
