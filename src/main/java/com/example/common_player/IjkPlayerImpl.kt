@@ -991,9 +991,6 @@ class IjkPlayerImpl(
             // progress is in thousandths of the duration. For example, a 200000 ms duration with
             // progress 250 gives 50000 ms.
             val seekPositionMs = (getDuration() * progress / 1000)
-            val cTime = getDuration()
-            val curr = JCUtils.formatTime(seekPositionMs)
-            val tt = JCUtils.formatTime(cTime)
             try {
                 controller?.mBinding?.viewModel?.updateSeekProgress(seekPositionMs)
             } catch (e: Exception) {
