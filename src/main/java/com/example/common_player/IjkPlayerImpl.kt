@@ -796,10 +796,10 @@ class IjkPlayerImpl(
     override fun seekToPoint(pointOfTime: Long) {
         videoView?.let {
             videoView!!.seekTo(pointOfTime.toInt())
-            val cTime = getDuration()
-            val curr = JCUtils.formatTime(pointOfTime)
-            val tt = JCUtils.formatTime(cTime)
-            uiListener?.updateTimeText(curr!!, tt!!)
+            val duration = getDuration()
+            val positionText = JCUtils.formatTime(pointOfTime)
+            val durationText = JCUtils.formatTime(duration)
+            uiListener?.updateTimeText(positionText!!, durationText!!)
             try {
                 controller?.mBinding?.viewModel?.updateSeekProgress(pointOfTime)
             } catch (e: Exception) {
@@ -827,13 +827,13 @@ class IjkPlayerImpl(
     override fun seekBackward(seconds: Long) {
         videoView?.let {
             // The position is clamped at 0. seekForward applies no upper clamp.
-            var temp = videoView!!.getCurrentPosition() - seconds
-            if (temp < 0) temp = 0
-            videoView?.seekTo(temp.toInt())
-            val cTime = getDuration()
-            val curr = JCUtils.stringForTime(it.getCurrentPosition())
-            val tt = JCUtils.formatTime(cTime)
-            uiListener?.updateTimeText(curr!!, tt!!)
+            var targetPosition = videoView!!.getCurrentPosition() - seconds
+            if (targetPosition < 0) targetPosition = 0
+            videoView?.seekTo(targetPosition.toInt())
+            val duration = getDuration()
+            val positionText = JCUtils.stringForTime(it.getCurrentPosition())
+            val durationText = JCUtils.formatTime(duration)
+            uiListener?.updateTimeText(positionText!!, durationText!!)
         }
     }
 
@@ -1006,12 +1006,12 @@ class IjkPlayerImpl(
 
     override fun seekForward(seconds: Long) {
         videoView?.let {
-            val temp = videoView!!.getCurrentPosition() + seconds
-            videoView?.seekTo(temp.toInt())
-            val cTime = getDuration()
-            val curr = JCUtils.stringForTime(it.getCurrentPosition())
-            val tt = JCUtils.formatTime(cTime)
-            uiListener?.updateTimeText(curr!!, tt!!)
+            val targetPosition = videoView!!.getCurrentPosition() + seconds
+            videoView?.seekTo(targetPosition.toInt())
+            val duration = getDuration()
+            val positionText = JCUtils.stringForTime(it.getCurrentPosition())
+            val durationText = JCUtils.formatTime(duration)
+            uiListener?.updateTimeText(positionText!!, durationText!!)
         }
     }
 
@@ -1081,15 +1081,15 @@ class IjkPlayerImpl(
         // view, so the target then becomes 0.
         if (pro > time) pro = time
 
-        val curr = com.velvodor.fenster.controller.JCUtils.formatTime(pro)
-        val tt = com.velvodor.fenster.controller.JCUtils.formatTime(time)
+        val positionText = com.velvodor.fenster.controller.JCUtils.formatTime(pro)
+        val durationText = com.velvodor.fenster.controller.JCUtils.formatTime(time)
 
         videoView?.let {
             it.seekTo(pro.toInt())
             controller?.mBinding?.viewModel?.setDuration(it.getDuration().toLong())
         }
 
-        uiListener?.updateTimeText(curr!!, tt!!)
+        uiListener?.updateTimeText(positionText!!, durationText!!)
     }
 
     override fun playNext(isFromPip: Boolean): Boolean = playNextVideo()
