@@ -1842,8 +1842,8 @@ public class ExoPlayerImplement(
         return psNext(isFromPip)
     }
 
-    override fun seekToProgress(pro: Long) {
-        var positionSeek = pro
+    override fun seekToProgress(positionMs: Long) {
+        var positionSeek = positionMs
         val duration: Long = getTotalDuration()
 
         // Clamps the seek target to the current duration.

@@ -1074,18 +1074,18 @@ class IjkPlayerImpl(
         this.backgroundPlayDisabled = value
     }
 
-    override fun seekToProgress(pro: Long) {
-        var pro = pro
+    override fun seekToProgress(positionMs: Long) {
+        var positionMs = positionMs
         val time = getDuration()
         // The target is clamped to the current duration. getDuration returns 0 when there is no
         // view, so the target then becomes 0.
-        if (pro > time) pro = time
+        if (positionMs > time) positionMs = time
 
-        val positionText = com.velvodor.fenster.controller.JCUtils.formatTime(pro)
+        val positionText = com.velvodor.fenster.controller.JCUtils.formatTime(positionMs)
         val durationText = com.velvodor.fenster.controller.JCUtils.formatTime(time)
 
         videoView?.let {
-            it.seekTo(pro.toInt())
+            it.seekTo(positionMs.toInt())
             controller?.mBinding?.viewModel?.setDuration(it.getDuration().toLong())
         }
 

@@ -81,7 +81,7 @@ interface IVideoControllerStateListener {
 
     fun seekToPoint(pointOfTime: Long)
 
-    fun seekToProgress(pro: Long)
+    fun seekToProgress(positionMs: Long)
 
     fun onSeekProgress(progress: Long)
 
