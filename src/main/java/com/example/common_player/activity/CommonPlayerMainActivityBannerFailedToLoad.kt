@@ -1,7 +1,7 @@
 /*
- * Reacts to a failed banner by trying a native back-fill ad in the player frame. It tries this
+ * Reacts to a failed banner by trying a native back-fill ad in the ad view container. It tries this
  * only while controls are hidden and the flag is false, passing whether the screen is landscape.
- * Otherwise, the frame is hidden unless picture-in-picture was requested.
+ * Otherwise, the container is hidden unless picture-in-picture was requested.
  */
 package com.example.common_player.activity
 
@@ -20,10 +20,10 @@ internal class CommonPlayerMainActivityBannerFailedToLoad(
     }
 
     operator fun invoke() {
-        if (!activity.getControlsVisible2 && !flag) {
+        if (!activity.areControlsVisible() && !flag) {
             val backFillContainer = NativeAdAsBannerBackFillContainer
 
-            val nativeAdFrame = activity.getPlayerFrame
+            val nativeAdFrame = activity.adViewContainer
             val orientation = activity.resources.configuration.orientation
             val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
 
@@ -35,7 +35,7 @@ internal class CommonPlayerMainActivityBannerFailedToLoad(
 
             // On success, the ad is marked as showing and another native ad is loaded, which is
             // then passed to the game back-fill container. On failure, the banner is marked failed
-            // and the frame is hidden.
+            // and the container is hidden.
             if (success) {
                 activity.adShowing = true
                 backFillContainer.loadNativeAd(activity) {
@@ -43,11 +43,11 @@ internal class CommonPlayerMainActivityBannerFailedToLoad(
                 }
             } else {
                 activity.bannerFailed = true
-                activity.getPlayerFrame?.visibility = View.GONE
+                activity.adViewContainer?.visibility = View.GONE
             }
         } else {
             if (!activity.pipRequested) {
-                activity.getPlayerFrame?.visibility = View.GONE
+                activity.adViewContainer?.visibility = View.GONE
             }
         }
     }

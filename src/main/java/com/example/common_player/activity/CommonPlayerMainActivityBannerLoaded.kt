@@ -1,5 +1,5 @@
 /*
- * Puts a loaded banner view into the player frame, replacing whatever the frame held. It then
+ * Puts a loaded banner view into the ad view container, replacing whatever it held. It then
  * marks the activity as having a loaded banner and a showing ad. Any exception along the way is
  * caught and logged under player_banner, so later steps may be skipped.
  */
@@ -21,8 +21,8 @@ internal class CommonPlayerMainActivityBannerLoaded(
             val width = view?.width
             Log.d("player_tag", "$height loadBannerForBottom: $width" )
             activity.bannerLoaded = true
-            activity.getPlayerFrame?.removeAllViews()
-            activity.getPlayerFrame?.addView(view)
+            activity.adViewContainer?.removeAllViews()
+            activity.adViewContainer?.addView(view)
             activity.adShowing = true
 
             Log.d("player_banner", "banner onAdLoaded: ${activity.pipRequested}")
