@@ -527,7 +527,7 @@ public class FileChooser {
      *
      * @param newConfig The new configuration.
      */
-    public void onConfigurationChanged2(Configuration newConfig) {
+    public void onHostConfigurationChanged(Configuration newConfig) {
         // Unlike the registered callback, this has to be called by the host. It uses the same
         // attached check and runs no enter animation.
         if (checkDialogAttached(dialog)) {
