@@ -246,7 +246,7 @@ fun playVideo(activity: FragmentActivity?, duration: Long?, position: Int, code:
 
 @JvmName("playVideo")
 fun playVideoFromJava(activity: FragmentActivity?, duration: Long, position: Int, code: Int, showAd: Boolean) =
-    playVideo(activity, duration as Long?, position, code, showAd)
+    playVideo(activity, duration, position, code, showAd)
 
 fun playVideo(activity: FragmentActivity?, duration: Long?, position: Int, resultCode: Int) =
     playPrivateVideo(activity, duration, position, resultCode)
