@@ -262,7 +262,7 @@ class PlaylistVideoFragment : Fragment(), SearchView.OnQueryTextListener {
 
         // The inner text field is reached through the appcompat search_src_text id so its text and
         // hint can be styled white.
-        val searchEditText = searchView?.findViewById<EditText>(androidx.appcompat.R.id.search_src_text) as TextView?
+        val searchEditText = searchView?.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)
         searchEditText?.setTextColor(resources.getColor(android.R.color.white))
         searchEditText?.setHintTextColor(resources.getColor(android.R.color.white))
         searchEditText?.setTextSize(15F)
