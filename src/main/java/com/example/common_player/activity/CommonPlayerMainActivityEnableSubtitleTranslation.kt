@@ -1,7 +1,7 @@
 /*
  * Updates the subtitle action once its text is known. With text, it makes the action fully opaque
- * and hands the text, dialog, flag and click count to the activity. With empty text, it dims the
- * action to 0.3 alpha and sets the badge in the container. The flag and count are shared mutable
+ * and hands the text, dialog, forAi and click count to the activity. With empty text, it dims the
+ * action to 0.3 alpha and sets the badge in the container. forAi and count are shared mutable
  * references, so their values are read when invoked, not when constructed.
  */
 package com.example.common_player.activity
@@ -18,7 +18,7 @@ internal class CommonPlayerMainActivityEnableSubtitleTranslation(
     private val actionView: View?,
     private val activity: CommonPlayerMainActivity,
     private val dialog: Dialog,
-    private val flag: Ref.BooleanRef,
+    private val forAi: Ref.BooleanRef,
     private val count: Ref.IntRef,
     private val container: View?,
 ) {
@@ -30,7 +30,7 @@ internal class CommonPlayerMainActivityEnableSubtitleTranslation(
                 actionView = actionView,
                 dialog = dialog,
                 text = text,
-                subtitleLangForAi = flag.element,
+                subtitleLangForAi = forAi.element,
                 subtitleClickCount = count.element,
                 subtitleActionToolBox = container
             )
