@@ -1,6 +1,7 @@
 package com.ixrovel.music.hamburger;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -514,7 +515,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
             ArrayList<com.velvodor.fenster.model.VideoFileInfo> list = new ArrayList<>();
             list.add(fileInfo);
             ExoPlayerDataHolder.setVideoList(list);
-            PlayVideoUtilsKt.playVideo(this, 0, 0, 67108864, false);
+            PlayVideoUtilsKt.playVideo(this, 0, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP, false);
             // The URL is saved only after playback has been started. onCreate and
             // onWindowFocusChanged read it back under the same "url" key.
             ThemeUtils.saveStringPref(getApplicationContext(), "url", videoUrl);
