@@ -4,13 +4,14 @@ import android.net.Uri
 import java.io.Serializable
 
 /**
- * uri may be null, and TrashActivity cannot play an item with a null uri.
+ * uri may be null, and TrashActivity cannot play an item with a null uri. It is not serialized,
+ * so a copy read back from a stream has a null uri.
  */
 data class TrashModel(
     var id: Long,
     var filename: String?,
     val filePath: String,
-    val uri: Uri?,
+    @Transient val uri: Uri?,
     var fileLocation: String?,
     var lastModified: Long,
     var date: String

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,6 +113,20 @@ public class TrashActivityTest {
         RecyclerView videos = list;
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() >= 2);
         assertEquals(2, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTrashedVideoCanBeSentAsAnExtra() throws IOException {
+        File trashed = trashVideo("clip.mp4");
+        TrashModel item = new TrashModel(0L, trashed.getName(), trashed.getPath(), Uri.parse(trashed.getAbsolutePath()),
+                trashed.getPath(), trashed.lastModified(), "today");
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("item", item).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+
+        assertEquals(trashed.getPath(), ((TrashModel) received.getSerializableExtra("item")).getFilePath());
     }
 
     @Test
