@@ -122,7 +122,7 @@ class MoveVideoInTrash(
 
                             val model = TrashDbModel(destPath, srcPath, System.currentTimeMillis(), "", "","")
                             val db = TrashDatabase.getInstance(mContext)?.trashDao()
-                            db?.delete(model)
+                            db?.insert(model)
 
                             // The length is read before the move for the same reason. Progress is
                             // cumulative: after 50 MB of a 200 MB total, the dialog shows 25.
@@ -179,7 +179,7 @@ class MoveVideoInTrash(
                                 "",
                                 ""
                             )
-                            TrashDatabase.getInstance(mContext)?.trashDao()?.delete(model)
+                            TrashDatabase.getInstance(mContext)?.trashDao()?.insert(model)
 
                             cumulativeSizeMoved += File(mInfo.file_path).length()
                             val isRenamed = StorageUtils.move(mInfo.file_path, destPath)

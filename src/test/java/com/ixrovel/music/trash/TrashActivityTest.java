@@ -21,12 +21,15 @@ import com.ixrovel.music.MusicUtils;
 import com.ixrovel.privatefolder.MusicModel;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
+import com.ixrovel.themelibrary.trashdb.TrashDatabase;
+import com.velvodor.fenster.model.VideoFileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -155,6 +158,26 @@ public class TrashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog).count());
+    }
+
+    @Test
+    public void trashingAVideoRecordsWhereItCameFrom() throws IOException {
+        File clip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "trip.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[1024]);
+        }
+        VideoFileInfo video = new VideoFileInfo();
+        video.file_name = clip.getName();
+        video.file_path = clip.getPath();
+        TrashActivity activity = Robolectric.buildActivity(TrashActivity.class).setup().get();
+
+        new MoveVideoInTrash(activity, null, List.of(video)).moveFilesToTrash();
+        waitFor(() -> !clip.exists());
+
+        String trashed = StorageUtils.getTrashVideoPath(activity) + "/trip.mp4";
+        assertTrue(TrashDatabase.getInstance(activity).trashDao().getAll().stream()
+                .anyMatch(m -> m.getPath().equals(trashed) && clip.getPath().equals(m.getOriginalPath())));
     }
 
     @Test
