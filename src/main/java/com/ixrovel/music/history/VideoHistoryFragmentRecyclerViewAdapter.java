@@ -1478,8 +1478,8 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
 
     /**
      * Delete path for scoped storage. idList has one slot per selected index, in the same
-     * highest-first order. A slot stays 0 when the item has no MediaStore row, and that item's
-     * path goes to pathList instead.
+     * highest-first order, and pathList holds every selected path. A slot stays 0 when the item has
+     * no MediaStore row; then the files are asked for by path instead of by id.
      */
     private void deleteSelectedFromStore() {
         if (this.selectedItems != null && this.selectedItems.size() > 0) {
@@ -1493,6 +1493,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
             int videoListSize = this.videoList.size();
             long[] idList = new long[selectedItemsSize];
             ArrayList<String> pathList = new ArrayList<>(selectedItemsSize);
+            boolean missingIds = false;
             for (int x = 0; x < selectedItemsSize; x++) {
                 try {
                     int itemPosition = indexes.get(x);
@@ -1502,15 +1503,16 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                             if (info.getRow_ID() > 0L) {
                                 idList[x] = info.getRow_ID();
                             } else {
-                                pathList.add(info.file_path);
+                                missingIds = true;
                             }
+                            pathList.add(info.file_path);
                         }
                     }
                 } catch (IndexOutOfBoundsException e) {
                 }
             }
             if (ThemeUtils.isActivityAlive(this.activity)) {
-                if (selectedItemsSize > 0) {
+                if (!missingIds) {
                     Utils.deleteVideos(this.activity, idList);
                 } else {
                     Utils.deleteVideoFilesAsync(this.activity, pathList);

@@ -5,9 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +29,9 @@ import com.velvodor.fenster.model.VideoHistoryDbUtility;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +51,29 @@ public class HistoryDetailScreenTest {
         }
     }
 
+    static final List<Uri> asked = Collections.synchronizedList(new ArrayList<>());
+
+    /** The device's media provider: it knows a clip by its path and hands out the delete confirmation. */
+    public static class MediaIndex extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            android.content.ClipData clip = extras.getParcelable("clip_data");
+            for (int i = 0; clip != null && i < clip.getItemCount(); i++) asked.add(clip.getItemAt(i).getUri());
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor found = new MatrixCursor(new String[]{MediaStore.Video.Media._ID});
+            if (args != null && args.length == 1 && args[0].endsWith("Movies/unindexed.mp4")) found.addRow(new Object[]{7L});
+            return found;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
     /** History is held by a process-wide database and cache, so the entry is not left for later tests. */
     @After
     public void clearHistory() {
@@ -56,6 +90,35 @@ public class HistoryDetailScreenTest {
         HistoryDetailScreen screen = Robolectric.buildActivity(HistoryDetailScreen.class, shadowOf(storage).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VideoHistoryFragment);
+    }
+
+    @Test
+    public void deletingAWatchedVideoWithoutAMediaIdAsksForThatFile() throws IOException {
+        asked.clear();
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        File clip = new File(Environment.getExternalStorageDirectory(), "Movies/unindexed.mp4");
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        VideoFileInfo played = new VideoFileInfo();
+        played.file_name = clip.getName();
+        played.file_path = clip.getPath();
+        VideoHistoryDbUtility.savePlayedVideoInDB(played);
+        waitFor(() -> !VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().isEmpty());
+
+        HistoryDetailScreen activity = Robolectric.buildActivity(HistoryDetailScreen.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.thumbnailimageView1) != null;
+        });
+        list.findContainingItemView(list.findViewById(R.id.thumbnailimageView1)).performLongClick();
+        ((VideoHistoryFragmentRecyclerViewAdapter) list.getAdapter()).onRemoveClicked();
+        waitFor(() -> !asked.isEmpty());
+
+        assertEquals(List.of(Uri.parse("content://media/external/video/media/7")), asked);
     }
 
     @Test
