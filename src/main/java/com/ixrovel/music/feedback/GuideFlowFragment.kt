@@ -4,7 +4,8 @@
  * Submit, which hands the text to submitDone. The secondStepShown flag is the only step state:
  * tvNext switches it on, and showFirstStep switches it back or, when already on step one, leaves
  * through the activity's back handling. The host can read the flag through isSecondStepShown.
- * Speech results arrive in onActivityResult and are appended to the feedback text.
+ * Speech results arrive in onActivityResult and are appended to the feedback text. A guide that
+ * the framework recreates, e.g. after a rotation, has no callbacks, so it goes back to the form.
  */
 package com.ixrovel.music.feedback
 
@@ -24,7 +25,7 @@ import com.ixrovel.themelibrary.FirebaseAnalyticsUtils
 import com.ixrovel.themelibrary.R
 import java.util.Locale
 
-class GuideFlowFragment(private val submitDone:(String)->Unit,private val infoData:(PagerItemData)->Unit): Fragment() {
+class GuideFlowFragment(private val submitDone:(String)->Unit={},private val infoData:(PagerItemData)->Unit={}): Fragment() {
     private var binding: FragmentGuideFlowBinding?=null
    /**
     * False while step one is showing; it is set to true on every tvNext click and reset only by
@@ -203,6 +204,7 @@ class GuideFlowFragment(private val submitDone:(String)->Unit,private val infoDa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) parentFragmentManager.popBackStack()
         loadDataAndAdapter()
         binding?.tvNext?.setOnClickListener {
             // The first click moves to step two and a later click submits; a null text becomes "",

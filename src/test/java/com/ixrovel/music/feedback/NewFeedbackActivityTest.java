@@ -1,6 +1,7 @@
 package com.ixrovel.music.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewFeedbackActivityTest {
@@ -31,5 +33,19 @@ public class NewFeedbackActivityTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Videos stop after a minute"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The guide steps survive the screen being recreated, as on rotation. */
+    @Test
+    public void aRecreatedGuideGoesBackToTheForm() {
+        ActivityController<NewFeedbackActivity> controller = Robolectric.buildActivity(NewFeedbackActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) controller.get().findViewById(R.id.feedbackEditText)).setText("Videos stop after a minute");
+        controller.get().findViewById(R.id.submitBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("GuideFlowFragment"));
+        assertEquals("Videos stop after a minute", ((EditText) controller.get().findViewById(R.id.feedbackEditText)).getText().toString());
     }
 }
