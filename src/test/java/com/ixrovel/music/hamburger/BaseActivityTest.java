@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import com.ixrovel.themelibrary.AllowFolderFragment;
+import com.ixrovel.themelibrary.AppThemePrefrences;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The main screen's bottom bar, drawer and exit sheet. */
@@ -132,6 +133,20 @@ public class BaseActivityTest {
         assertEquals(PhotoAlbumActivity.class.getName(), nextStarted());
         header.findViewById(R.id.nav_notification).performClick();
         assertEquals(NotificationActivity.class.getName(), nextStarted());
+    }
+
+    /** The drawer's profile picture opens the edit-profile sheet; Create saves the name and closes the sheet. */
+    @Test
+    public void drawerProfileSheetSavesTheNameAndCloses() {
+        android.view.View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+        header.findViewById(R.id.vp_profile).performClick();
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.profile_image_edittext)).setText("Ann");
+        sheet.findViewById(R.id.create_button).performClick();
+        settle();
+        assertEquals("Ann", AppThemePrefrences.getString(app, "USER_NAME"));
+        assertTrue(!sheet.isShowing());
     }
 
     @Test
