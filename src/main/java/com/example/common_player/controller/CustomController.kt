@@ -142,7 +142,8 @@ class CustomController @JvmOverloads constructor(
     }
 
     fun seekTo(delta: Int) {
-        mBinding.viewModel?.updateRepeatIcon(delta)
+        if (delta >= 0) videoControllerStateListener?.seekForward(delta.toLong())
+        else videoControllerStateListener?.seekBackward(-delta.toLong())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -229,6 +229,20 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
+    public void theControllersSeekToMovesByTheOffsetGiven() throws Exception {
+        seconds = 120;
+        CommonPlayerMainActivity activity = open(0);
+        ExoPlayer player = activity.getPlayerListener().getExoPlayer();
+        controllerReady(activity);
+        player.pause();
+        player.seekTo(60000);
+        activity.mBinding.playVideoController.seekTo(30000);
+        assertEquals(90000, player.getCurrentPosition(), 1000);
+        activity.mBinding.playVideoController.seekTo(-50000);
+        assertEquals(40000, player.getCurrentPosition(), 1000);
+    }
+
+    @Test
     public void popupOptionHandsTheListToTheFloatingPlayer() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         CommonPlayerMainActivity activity = open(1);
