@@ -463,6 +463,27 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
+    public void aBoostAboveFullVolumeReachesTheEngineBuiltForAFilter() throws Exception {
+        android.media.AudioManager audio = (android.media.AudioManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC), 0);
+        CommonPlayerMainActivity activity = open(0);
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        // Up the right side by half the screen: 100 % + 50.
+        swipe(activity, screen.widthPixels - 20, screen.heightPixels * 0.8f, 0, -screen.heightPixels * 0.5f);
+        tapFilterCard(activity, 1);
+        controllerReady(activity);
+        // The boost's LoudnessEnhancer sits on the audio session of the engine that now plays.
+        Object volume = org.robolectric.util.ReflectionHelpers.getField(activity, "volumeController");
+        Integer session = activity.getPlayerListener().getAudioSessionId();
+        for (int i = 0; i < 200 && !session.equals(org.robolectric.util.ReflectionHelpers.getField(volume, "enhancerSessionId")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(session, org.robolectric.util.ReflectionHelpers.getField(volume, "enhancerSessionId"));
+    }
+
+    @Test
     public void pipOptionShrinksThePlayerIntoAWindow() throws Exception {
         CommonPlayerMainActivity activity = open(0);
         chooseOption(activity, com.example.common_player.R.string.player_option_pip);
