@@ -1,7 +1,12 @@
 package com.velvodor.fenster.nanohttpd.webserver;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.velvodor.fenster.cromecast.CastQueueHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,9 +17,9 @@ import java.util.Map;
 import fi.iki.elonen.NanoHTTPD;
 
 /**
- * The local web server that a cast device loads the phone's files from: it serves the files under
- * one root directory over HTTP, with byte ranges so the receiver can seek in a video. One server
- * runs at a time, started from command-line style arguments.
+ * The local web server that a cast device loads the phone's files from: it serves the files of the
+ * cast queue (CastQueueHolder) under one root directory over HTTP, with byte ranges so the receiver
+ * can seek in a video. One server runs at a time, started from command-line style arguments.
  */
 public class SimpleWebServer extends NanoHTTPD {
 
@@ -43,7 +48,7 @@ public class SimpleWebServer extends NanoHTTPD {
             return newFixedLengthResponse(Response.Status.FORBIDDEN, MIME_PLAINTEXT, "Forbidden");
         }
         File file = new File(rootDir, uri);
-        if (!file.isFile() || !file.canRead()) {
+        if (!file.isFile() || !file.canRead() || !isCastMedia(file)) {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found");
         }
         try {
@@ -52,6 +57,24 @@ public class SimpleWebServer extends NanoHTTPD {
             Log.e(TAG, "serving " + file, e);
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, "Error reading file");
         }
+    }
+
+    /**
+     * True when the file is one the app handed to the cast queue; no other file is served.
+     */
+    private boolean isCastMedia(File file) {
+        MediaQueueItem[] items = CastQueueHolder.getMediaQueueItems();
+        if (items == null) {
+            return false;
+        }
+        for (MediaQueueItem item : items) {
+            MediaInfo media = item == null ? null : item.getMedia();
+            String path = media == null || media.getContentId() == null ? null : Uri.parse(media.getContentId()).getPath();
+            if (path != null && new File(rootDir, path).equals(file)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
