@@ -3,6 +3,7 @@ package com.ixrovel.music.chromecast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +129,28 @@ public class ChromeCastHomeActivityTest {
         activity.findViewById(R.id.audioClick).performClick();
         List<?> songs = folders(activity, "CastAllMusicFragment");
         assertEquals(1, songs.size());
+    }
+
+    /** Cast home: the photo list's folder sheet is open while the screen turns; the screen comes back without a crash and the sheet closes. */
+    @Test
+    public void photoFolderSheetSurvivesARotation() throws Exception {
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        addMedia("Pictures", "cat.png", 1, 11);
+        ActivityController<ChromeCastHomeActivity> controller = Robolectric.buildActivity(ChromeCastHomeActivity.class).setup();
+        ChromeCastHomeActivity activity = controller.get();
+        activity.findViewById(R.id.imageClick).performClick();
+        assertNotNull(folders(activity, "CastAllPhotoFragment"));
+        activity.getSupportFragmentManager().findFragmentByTag("CastAllPhotoFragment").requireView().findViewById(R.id.folderSheet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("BottomSheetDialog"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("CastAllPhotoFragment"));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("BottomSheetDialog"));
     }
 
     /** Cast home: started without media access, Allow on the photo list's prompt fills the list, with no reopening. */

@@ -2,7 +2,8 @@
  * Bottom sheet that lists folders in a three-column grid through FolderPhotoSheetAdapter. A folder
  * tap reports a shifted index through folderPos and closes the sheet, while the close button only
  * dismisses it. The view binding exists only between onCreateView and onDestroyView, and every use
- * goes through binding?.
+ * goes through binding?. A sheet the framework recreates, e.g. after a rotation, has neither the
+ * folders nor the callback, so it closes.
  */
 package com.ixrovel.music.chromecast.photos
 
@@ -17,8 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixrovel.music.videoplayer.databinding.FragmentSheetLayoutBinding
 import com.ixrovel.photosgallery.model.AlbumModel
 
-class FolderSheet( private var folderListData: ArrayList<AlbumModel>,
-        private var folderPos: (Int) -> Unit) : BottomSheetDialogFragment() {
+class FolderSheet( private var folderListData: ArrayList<AlbumModel> = ArrayList(),
+        private var folderPos: (Int) -> Unit = {}) : BottomSheetDialogFragment() {
     private var binding: FragmentSheetLayoutBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -61,6 +62,7 @@ class FolderSheet( private var folderListData: ArrayList<AlbumModel>,
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) dismiss()
         binding?.crossIcon?.setOnClickListener(this::dismissOnClick)
         binding?.folderRv?.layoutManager = GridLayoutManager(activity, 3)
         val adapter= FolderPhotoSheetAdapter(folderListData,this::folderClick)
