@@ -1,8 +1,8 @@
 /*
  * Acts on the answer from the delete dialog for tracks checked in TrackFragment. A true answer
  * hands off to deleteSelected. Any other answer builds trashList and an id array from the checked
- * cursor rows, then either asks MusicUtils to delete them under scoped storage (at most 50) or
- * runs DeleteClickedTrashMover.
+ * cursor rows, then either asks MusicUtils for write access to trash them under scoped storage (at
+ * most 50) or runs DeleteClickedTrashMover.
  */
 package com.ixrovel.music.fragment
 
@@ -63,12 +63,12 @@ internal class DeleteChoiceListener(private val fragment: TrackFragment, private
                     }
                     i++
                 }
-                //Request to Delete File
+                //Request to Trash File
                 if (ThemeUtils.hasScopedStorage()) {
                     // With 51 or more checked rows under scoped storage, nothing is requested and
                     // a toast is shown instead.
                     if (size <= 50) {
-                        MusicUtils.requestDeleteTracks(fragment.activity, ids)
+                        MusicUtils.requestTrash(fragment.activity, ids)
                     } else {
                         Toast.makeText(
                             activity,

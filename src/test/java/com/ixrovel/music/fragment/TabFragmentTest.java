@@ -57,6 +57,12 @@ public class TabFragmentTest {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         @Override public String getType(Uri uri) { return null; }
+        /** A delete or write request is the system's confirmation screen, started under the request's code. */
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putParcelable("result", android.app.PendingIntent.getActivity(getContext(), 0, new Intent(method), android.app.PendingIntent.FLAG_IMMUTABLE));
+            return b;
+        }
     }
 
     private final List<ServiceController<?>> services = new ArrayList<>();
@@ -179,6 +185,26 @@ public class TabFragmentTest {
         red.moveToFirst();
         assertEquals(red.getLong(0), player.getQueue()[0]);
         red.close();
+    }
+
+    @Test
+    public void trashAnswerForCheckedSongsAsksToMoveThemToTrash() {
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
+        FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
+        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        waitFor(() -> tabs.sectionsPagerAdapter != null && tabs.sectionsPagerAdapter.trackFragment != null && tabs.sectionsPagerAdapter.trackFragment.getView() != null);
+        RecyclerView list = tabs.sectionsPagerAdapter.trackFragment.getView().findViewById(com.ixrovel.music.R.id.songList);
+        waitFor(() -> shownIn(list).contains("Red Song"));
+        TrackFragment tracks = tabs.sectionsPagerAdapter.trackFragment;
+        tracks.selectPosition(1, -1);
+
+        // The user checked a song and answered the delete dialog with "move to trash".
+        new DeleteChoiceListener(tracks, activity).onResult(false);
+        waitFor(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        assertEquals(com.ixrovel.music.MusicUtils.REQUEST_WRITE, shadowOf(activity).getLastIntentSenderRequest().requestCode);
     }
 
     /** Starts the service as the system would and answers bindService with its binder. */
