@@ -213,7 +213,7 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                             val albumId = if (albumIdC != -1) {
                                 cr.getLong(albumIdC)
                             } else 0L
-                            val idC = cr.getColumnIndex("_id")
+                            val idC = audioIdColumn
 
                             val audioId = if (idC != -1) {
                                 cr.getLong(idC)
@@ -462,13 +462,12 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                     dismiss()
                 }
 
-                // The ringtone id comes from the _id column. If that read throws, the row position
-                // is stored as the id instead.
+                // The ringtone id comes from the audio id column (audio_id, else _id). If that read
+                // throws, the row position is stored as the id instead.
                 songToRing?.setOnClickListener {
                     try {
                         if (!b.isClosed) {
-                            val id = b.getColumnIndexOrThrow(BaseColumns._ID)
-                            selectedId = b.getLong(id)
+                            selectedId = b.getLong(audioIdColumn)
                         }
 
                     } catch (ignored: Exception) {

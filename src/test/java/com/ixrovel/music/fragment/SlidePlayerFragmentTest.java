@@ -130,6 +130,33 @@ public class SlidePlayerFragmentTest {
     }
 
     @Test
+    public void ringtoneFromAPlaylistRowIsThatRowsSong() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        long redId = idOf("Red Song");
+        // A playlist's rows: each has its own _id and names its song in audio_id.
+        android.database.MatrixCursor members = new android.database.MatrixCursor(new String[]{"_id", "audio_id", "title", "artist", "album_id"});
+        members.addRow(new Object[]{1L, redId, "Red Song", "Painter", 7L});
+        com.ixrovel.adapter.RecyclerListDragSwipeAdapter adapter = new com.ixrovel.adapter.RecyclerListDragSwipeAdapter(activity, members, null, false);
+        android.app.AppOpsManager ops = (android.app.AppOpsManager) activity.getSystemService(android.content.Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), activity.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+
+        adapter.showMoreOptionsAt(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ixrovel.music.R.id.setRingtone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.content.ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, redId).toString(),
+                android.provider.Settings.System.getString(activity.getContentResolver(), android.provider.Settings.System.RINGTONE));
+    }
+
+    private static long idOf(String title) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "title=?", new String[]{title}, null);
+        c.moveToFirst();
+        long id = c.getLong(0);
+        c.close();
+        return id;
+    }
+
+    @Test
     public void whatsAppAudioShowsInThePlayerBeforeTheTracksTabLoaded() {
         bindable(com.ixrovel.music.MediaPlaybackService.class);
         bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
