@@ -3,7 +3,8 @@
  * tapping it moves playback there. onCreateView inflates the layout and captures the image view,
  * then onActivityCreated loads the art or a placeholder and attaches the click handler. The queue
  * is read from MusicUtils.service when the fragment is constructed. Colour extraction runs only
- * for the page at the current queue position and only when a colour callback was given.
+ * for the page at the current queue position and only when a colour callback was given. A page
+ * that the fragment manager recreates takes its activity and position back in onActivityCreated.
  */
 package com.ixrovel.adapter
 
@@ -27,7 +28,9 @@ import com.ixrovel.music.R
 import com.ixrovel.themelibrary.palette.OnExtractColorFromBitmap
 import com.ixrovel.themelibrary.palette.Palette
 
-class ScreenSlidePageFragment(private val mContext: Activity, private var position: Int, private var colorExtractor: OnExtractColorFromBitmap?) : Fragment() {
+class ScreenSlidePageFragment(private var mContext: Activity?, private var position: Int, private var colorExtractor: OnExtractColorFromBitmap?) : Fragment() {
+
+    constructor() : this(null, 0, null)
 
     /**
      * Set in onCreateView; reading it before then throws, so loading must wait for
@@ -35,19 +38,20 @@ class ScreenSlidePageFragment(private val mContext: Activity, private var positi
      */
     private lateinit var imageView: ImageView
 
-    private var inflater: LayoutInflater? = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
+    private var inflater: LayoutInflater? = mContext?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
     private var songIds: LongArray? = if (MusicUtils.service != null) MusicUtils.service!!.getQueue() else null
 
     private val requestOptions = RequestOptions()
 
     init {
         requestOptions.placeholder(R.drawable.place_holder_sq).format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        arguments = Bundle().apply { putInt("position", position) }
     }
 
     private fun loadImage(songID: Long, position: Int) {
 
         val uri = Uri.parse("content://media/external/audio/media/" + "" + songID + "" + "/albumart")
-        Glide.with(mContext)
+        Glide.with(mContext!!)
                 .load(uri)
                 .apply(requestOptions).into(imageView)
         if (MusicUtils.service != null) {
@@ -59,12 +63,14 @@ class ScreenSlidePageFragment(private val mContext: Activity, private var positi
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        mContext = requireActivity()
+        position = requireArguments().getInt("position")
 
         // An empty queue loads nothing; a non-empty one needs position inside its bounds or
         // indexing throws.
         if (songIds != null) {
             if (songIds!!.isNotEmpty()) {
-                if (mContext != null && !mContext.isFinishing) {
+                if (mContext?.isFinishing == false) {
                     loadImage(songIds!![position], position)
                 }
             }

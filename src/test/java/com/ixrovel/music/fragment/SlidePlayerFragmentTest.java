@@ -148,6 +148,24 @@ public class SlidePlayerFragmentTest {
                 android.provider.Settings.System.getString(activity.getContentResolver(), android.provider.Settings.System.RINGTONE));
     }
 
+    @Test
+    public void albumArtPageStillMovesPlaybackAfterTheActivityIsRecreated() {
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        com.ixrovel.music.MediaPlaybackService service = (com.ixrovel.music.MediaPlaybackService) services.get(0).get();
+        com.ixrovel.music.MusicUtils.attachService(service);
+        service.open(new long[]{idOf("Blue Song"), idOf("Red Song")}, 0);
+        org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.ixrovel.adapter.ScreenSlidePageFragment(controller.get(), 1, null), "page").commitNow();
+
+        // The phone is rotated: the activity and its fragments are built again from saved state.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("page");
+        page.getView().findViewById(com.ixrovel.music.R.id.imageView5).performClick();
+        assertEquals(1, service.getQueuePosition());
+    }
+
     private static long idOf(String title) {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "title=?", new String[]{title}, null);
         c.moveToFirst();
