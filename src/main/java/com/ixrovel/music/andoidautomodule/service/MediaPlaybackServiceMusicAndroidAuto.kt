@@ -428,8 +428,8 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
     /**
      * Rebuilds the session queue from any list, keeping only MusicSongsList entries. Each queue
      * item id is the entry's index in the full list, so non-song entries leave gaps in the ids
-     * rather than renumbering. It also replaces currentBrowseId with context, so after
-     * playTrackById the browse id becomes the played track id, e.g. "track_42".
+     * rather than renumbering. It also replaces currentBrowseId with context; playTrackById passes
+     * the browse id itself, so a later tap in the same list plays from that list again.
      */
     private fun updateQueue(queue: List<Any>, currentIndex: Int, context: String) {
         try {
@@ -703,9 +703,8 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
 
         if (selectedSong != null) {
             // The list to play is chosen from currentBrowseId, which onLoadChildren sets on each
-            // browse and updateQueue overwrites with the source of the last playback. After a
-            // track plays, that value is "track_..." or "track_all_...", so those branches keep
-            // songsList; "track_all_" is tested first since it also starts with "track_".
+            // browse and updateQueue overwrites with the source of the last playback, e.g.
+            // "search_<query>". "track_all_" is tested first since it also starts with "track_".
             when {
                 // Came from Album → play only album tracks
                 currentBrowseId.startsWith("album_") -> {
@@ -745,7 +744,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 it is MusicSongsList && it.id == mediaId
             }
             if (targetIndex >= 0) {
-                playSongList(targetList, targetIndex, trackId)
+                playSongList(targetList, targetIndex, currentBrowseId)
             }
         }
         else if (currentBrowseId.startsWith("playlist_")) {
@@ -754,7 +753,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 it is MusicSongsList && it.id == mediaId
             }
             if (targetIndex >= 0) {
-                playSongList(targetList, targetIndex, trackId)
+                playSongList(targetList, targetIndex, currentBrowseId)
             }
         }
 

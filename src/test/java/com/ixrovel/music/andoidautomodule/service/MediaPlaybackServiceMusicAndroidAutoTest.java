@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import com.ixrovel.music.MediaPlaybackService;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlaybackServiceMusicAndroidAutoTest {
@@ -105,6 +107,62 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         assertTrue(red.isPlayable());
         assertEquals("track_all_" + ids[1], red.getMediaId());
         assertEquals("Painter", red.getDescription().getSubtitle().toString());
+        browser.disconnect();
+        browserService.destroy();
+        player.destroy();
+    }
+
+    @Test
+    public void secondTrackTappedInAnAlbumQueuesThatAlbum() {
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        String[] titles = {"Blue Song", "Red Song", "Green Song"};
+        long[] ids = new long[3];
+        for (int i = 0; i < 3; i++) {
+            ContentValues v = new ContentValues();
+            v.put("title", titles[i]);
+            v.put("_data", "/sdcard/Music/" + titles[i] + ".mp3");
+            v.put("album", i < 2 ? "Colours" : "Leaves");
+            v.put("album_id", i < 2 ? 7 : 8);
+            v.put("artist", "Painter");
+            v.put("artist_id", 3);
+            v.put("duration", 180000);
+            v.put("_size", 4000000);
+            ids[i] = Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+        }
+        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
+        ComponentName auto = new ComponentName(app, MediaPlaybackServiceMusicAndroidAuto.class);
+        ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(auto, browserService.get().onBind(new Intent("android.media.browse.MediaBrowserService")));
+
+        MediaBrowserCompat browser = new MediaBrowserCompat(app, auto, new MediaBrowserCompat.ConnectionCallback(), null);
+        browser.connect();
+        waitFor(browser::isConnected);
+
+        List<MediaBrowserCompat.MediaItem> albumSongs = new ArrayList<>();
+        waitFor(() -> {
+            browser.subscribe("album_7", new MediaBrowserCompat.SubscriptionCallback() {
+                @Override
+                public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                    albumSongs.clear();
+                    albumSongs.addAll(children);
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            browser.unsubscribe("album_7");
+            return albumSongs.size() == 2;
+        });
+        assertEquals(2, albumSongs.size());
+
+        // The car's taps arrive at the session callback; Robolectric's MediaController does not forward them.
+        MediaSessionCompat.Callback car = ReflectionHelpers.getField(browserService.get(), "sessionCallback");
+        car.onPlayFromMediaId("track_" + ids[0], null);
+        waitFor(() -> player.get().getAudioId() == ids[0]);
+        car.onPlayFromMediaId("track_" + ids[1], null);
+        waitFor(() -> player.get().getAudioId() == ids[1]);
+
+        assertEquals(ids[1], player.get().getAudioId());
+        assertEquals(2, player.get().getQueue().length);
         browser.disconnect();
         browserService.destroy();
         player.destroy();
