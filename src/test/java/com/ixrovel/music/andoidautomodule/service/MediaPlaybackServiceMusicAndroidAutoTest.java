@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import com.ixrovel.music.MediaPlaybackService;
+import com.ixrovel.music.andoidautomodule.service.serviceConnector.MediaServiceCoordinator;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -166,6 +167,19 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         browser.disconnect();
         browserService.destroy();
         player.destroy();
+    }
+
+    @Test
+    public void radioTakingFocusFromMusicIsAnnounced() {
+        MediaServiceCoordinator coordinator = new MediaServiceCoordinator(app);
+        assertTrue(coordinator.requestFocus(MediaServiceCoordinator.ServiceType.MUSIC, false));
+        assertTrue(coordinator.requestFocus(MediaServiceCoordinator.ServiceType.RADIO, false));
+
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.ixrovel.media.RELEASE_FOCUS", sent.get(1).getAction());
+        assertEquals("MUSIC", sent.get(1).getStringExtra("service_type"));
+        assertEquals("com.ixrovel.media.STATE_CHANGED", sent.get(2).getAction());
+        assertEquals("RADIO", sent.get(2).getStringExtra("service_type"));
     }
 
     private static void waitFor(BooleanSupplier done) {

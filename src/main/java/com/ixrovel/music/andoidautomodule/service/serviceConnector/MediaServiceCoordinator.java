@@ -24,6 +24,10 @@ public class MediaServiceCoordinator {
     private ServiceType currentService = ServiceType.NONE;
     private final Object lock = new Object();
 
+    public MediaServiceCoordinator(Context context) {
+        this.context = context;
+    }
+
     private class ServiceCoordinatorReceiver extends BroadcastReceiver {
         MediaServiceCoordinator coordinator = MediaServiceCoordinator.this;
         
