@@ -20,10 +20,10 @@ object BroadcastUtils
                 return
             }
             // Android 14 and above need an explicit export flag; receivers are registered as
-            // exported.
+            // not exported, so only this app and the system can reach them.
             if(ThemeUtils.isAndroid14OrAbove())
             {
-                context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED)
+                context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
             }else{
                 context.registerReceiver(broadcastReceiver, intentFilter)
             }

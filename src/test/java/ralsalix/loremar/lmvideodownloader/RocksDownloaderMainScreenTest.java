@@ -132,6 +132,23 @@ public class RocksDownloaderMainScreenTest {
     }
 
     @Test
+    public void aFinishedDownloadIsHeardOnlyFromTheAppItself() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        RocksDownloaderMainScreen activity = Robolectric.buildActivity(RocksDownloaderMainScreen.class).setup().get();
+        idle();
+        ShadowApplication.Wrapper finished = null;
+        for (ShadowApplication.Wrapper wrapper : shadowOf((android.app.Application) context).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("com.video.download.finished_action")) finished = wrapper;
+        }
+        assertNotNull(finished);
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, finished.flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED));
+
+        context.sendBroadcast(new Intent("com.video.download.finished_action").putExtra("PATH", "/sdcard/Download/clip.mp4"));
+        idle();
+        assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.newFinishedTextView)).getText().toString());
+    }
+
+    @Test
     public void aVideoIsFoundOnAPageOpenedAfterAnEmbeddedPlayer() throws Exception {
         site.start();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("downloader_allowed_domains", "127.0.0.1"));
