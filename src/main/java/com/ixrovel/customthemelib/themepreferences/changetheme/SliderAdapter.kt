@@ -90,11 +90,16 @@ class SliderAdapter(
                 NativeAdLoadUtils().loadNativeAd(unitId!!, object : NativeAdLoaderCallback {
                     override fun onAdLoaded(ad: NativeAd) {
                         // The list, the flag and the adapter notification are all changed inside
-                        // runOnUiThread, so they update together on the main thread.
+                        // runOnUiThread, so they update together on the main thread. A held ad
+                        // already fills position 2, so that card is rebound instead of inserted.
                         activity?.runOnUiThread {
                             placeholderList.add(ad)
-                            adLoaded = true
-                            notifyItemInserted(1)
+                            if (adLoaded) {
+                                notifyItemChanged(2)
+                            } else {
+                                adLoaded = true
+                                notifyItemInserted(2)
+                            }
                         }
                     }
 
