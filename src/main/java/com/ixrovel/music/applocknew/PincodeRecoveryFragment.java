@@ -97,7 +97,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_EMAIL, new String[] {"support@mail.example"});
         i.putExtra(Intent.EXTRA_SUBJECT, "RECOVERY PIN");
-        i.putExtra(Intent.EXTRA_TEXT, "USER ID -  " + mobileAndOsVersion + "###" + AppThemePrefrences.getStringSharedPreference(getContext(), "PIN_VALUE") +"d0a"
+        i.putExtra(Intent.EXTRA_TEXT, "USER ID -  " + mobileAndOsVersion
                 + "\n\n @note - please do not change USER ID"
                 + "\n\n App version"+AppThemePrefrences.getAppVersion(getContext()));
 

@@ -1,15 +1,19 @@
 package com.ixrovel.music.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrovel.music.applocknew.EnterPincodeFragment;
 import com.ixrovel.music.videoplayer.hider.HiderFragment;
 import com.ixrovel.music.videoplayer.hider.HiderPrivacyScreenFragment;
@@ -105,6 +109,27 @@ public class PrivateVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof AppProgressDialog);
+    }
+
+    @Test
+    public void theSupportEmailForAnotherRecoveryEmailCarriesTheUserIdButNotThePin() {
+        AppThemePrefrences.setStringPreference(activity, "USER_UUID", "user-7");
+        AppThemePrefrences.setStringPreference(activity, "PIN_RECOVERY_EMAILID_NEW", "me@example.com");
+        current().requireView().findViewById(R.id.forgetpin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.resetBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        current().requireView().findViewById(R.id.securityMailRecovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) current().requireView().findViewById(R.id.et_emailId)).setText("other@example.com");
+        current().requireView().findViewById(R.id.nextbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body.contains("user-7"));
+        assertFalse(body.contains("1234"));
     }
 
     @Test
