@@ -83,8 +83,7 @@ public class TempValRecoveryFragment extends Fragment {
             String receipent = "recovery@support.example";
             sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{receipent});
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "APP RECOVERY PIN");
-            String unique =  AppThemePrefrences.getStringValue(getContext(), "YOU_KNOW_THE");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "USER ID -  " + uid + "###" + unique + "d0a\n\n @note - please do not change USER ID \n\n App version" + AppThemePrefrences.getAppVersion(getContext()));//mail text
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "USER ID -  " + uid + "\n\n @note - please do not change USER ID \n\n App version" + AppThemePrefrences.getAppVersion(getContext()));//mail text
             startActivity(Intent.createChooser(sendIntent, getString(R.string.send_email_using)));
 
         } catch (ActivityNotFoundException e) {

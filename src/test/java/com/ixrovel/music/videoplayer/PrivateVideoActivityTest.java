@@ -133,6 +133,28 @@ public class PrivateVideoActivityTest {
     }
 
     @Test
+    public void theSupportEmailForAForgottenSavedRecoveryEmailLeavesThePinOut() {
+        AppThemePrefrences.setStringPreference(activity, "USER_UUID", "user-7");
+        AppThemePrefrences.setStringPreference(activity, "PIN_RECOVERY_EMAILID", "me@example.com");
+        AppThemePrefrences.setStringPreference(activity, "YOU_KNOW_THE", "1234");
+        current().requireView().findViewById(R.id.forgetpin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.resetBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        current().requireView().findViewById(R.id.securityMailRecovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) current().requireView().findViewById(R.id.et_emailId)).setText("other@example.com");
+        current().requireView().findViewById(R.id.nextbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body.contains("user-7"));
+        assertFalse(body.contains("1234"));
+    }
+
+    @Test
     public void aForgottenPinIsReplacedAfterTheSecurityAnswer() {
         AppThemePrefrences.setStringPreference(activity, "hider_recovery_q", "Favourite colour?");
         AppThemePrefrences.setStringPreference(activity, "hider_recovery_ans", "blue");
