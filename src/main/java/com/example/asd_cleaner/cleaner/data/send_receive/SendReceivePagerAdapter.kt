@@ -3,7 +3,9 @@ package com.example.asd_cleaner.cleaner.data.send_receive
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class SendReceivePagerAdapter(fragment: Fragment, musicCallBack: (ArrayList<*>, Int) -> Unit) : FragmentStateAdapter(fragment) {
+class SendReceivePagerAdapter(fragment: Fragment, private val musicCallBack: (ArrayList<*>, Int) -> Unit) : FragmentStateAdapter(fragment) {
+
+    private val pageManager = fragment.childFragmentManager
 
     /**
      * Both pages are created up front. Page 0 is type 1 and page 1 is type 2, and both share one
@@ -23,9 +25,15 @@ class SendReceivePagerAdapter(fragment: Fragment, musicCallBack: (ArrayList<*>, 
     }
 
     /**
-     * Returns the same instance createFragment gives for that position.
+     * Returns the page the pager shows for that position: the instance createFragment gives, or
+     * the page restored in its place after the host is recreated, which gets the callback again.
      */
     fun getFragment(position: Int): Fragment {
+        val restored = pageManager.findFragmentByTag("f${getItemId(position)}")
+        if (restored is SendReceiveFragment && restored !== fragments[position]) {
+            restored.selectionCallback = musicCallBack
+            fragments[position] = restored
+        }
         return fragments[position]
     }
 }

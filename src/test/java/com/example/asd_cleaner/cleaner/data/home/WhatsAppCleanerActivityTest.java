@@ -3,6 +3,7 @@ package com.example.asd_cleaner.cleaner.data.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.example.asd_cleaner.R;
+import com.example.asd_cleaner.cleaner.data.send_receive.SendReceiverViewPagerFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +104,24 @@ public class WhatsAppCleanerActivityTest {
             TextView count = cleaner.findViewById(R.id.countTxt);
             return count != null && expected.contentEquals(count.getText()) ? count : null;
         }));
+    }
+
+    @Test
+    public void photoPagesAreTheShownOnesAfterRecreation() {
+        ActivityController<WhatsAppCleanerActivity> controller = Robolectric.buildActivity(WhatsAppCleanerActivity.class).setup();
+        View showAll = waitFor(() -> controller.get().findViewById(R.id.ShowAllButton));
+        showAll.performClick();
+        waitFor(() -> controller.get().findViewById(R.id.selectAllCheckBox));
+        controller.recreate();
+        WhatsAppCleanerActivity cleaner = controller.get();
+        SendReceiverViewPagerFragment pager = waitFor(() -> {
+            for (Fragment f : cleaner.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SendReceiverViewPagerFragment && f.getView() != null) return (SendReceiverViewPagerFragment) f;
+            }
+            return null;
+        });
+        Fragment received = waitFor(() -> pager.getChildFragmentManager().findFragmentByTag("f0"));
+        assertSame(received, pager.getPagerAdapter().getFragment(0));
     }
 
     @Test
