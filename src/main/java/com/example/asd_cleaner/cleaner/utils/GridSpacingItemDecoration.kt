@@ -9,10 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
  * Offsets are split so every gap between columns, and between rows, comes out as `spacing` wide in
  * total.
  */
-class GridSpacingItemDecoration : RecyclerView.ItemDecoration() {
-    private var spanCount = 0
-    private var spacing = 0
-    private var includeEdge = false
+class GridSpacingItemDecoration(
+    private var spanCount: Int,
+    private var spacing: Int,
+    private var includeEdge: Boolean
+) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView,
