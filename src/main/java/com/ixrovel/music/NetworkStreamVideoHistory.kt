@@ -24,16 +24,18 @@ class NetworkStreamVideoHistory : Serializable {
         entries = ArrayList()
     }
 
+    @Synchronized
     fun clearHistory(context: Context) {
         entries.clear()
         save(context)
     }
 
+    @Synchronized
     fun delete(item: NetworkStreamHistoryDataClass, context: Context, deleteListener: () -> Unit) {
+        // Removes on the calling thread and saves on the IO dispatcher. The listener fires on Main
+        // only after the save has returned.
+        entries.remove(item)
         CoroutineScope(Dispatchers.IO).launch {
-            // Runs the removal and the save on the IO dispatcher. The listener fires on Main only
-            // after the save has returned.
-            entries.remove(item)
             save(context)
             withContext(Dispatchers.Main) {
                 deleteListener()
@@ -49,6 +51,7 @@ class NetworkStreamVideoHistory : Serializable {
         get() = entries
 
     // Refreshes the time of a known link, otherwise adds the link at the top
+    @Synchronized
     fun addLink(link: String) {
         var success = false
         // Every entry whose url equals the link gets the new time. A matched entry keeps its
@@ -65,6 +68,7 @@ class NetworkStreamVideoHistory : Serializable {
         }
     }
 
+    @Synchronized
     fun save(context: Context) {
         try {
             // load reads the same file name, so both must change together.
@@ -81,6 +85,9 @@ class NetworkStreamVideoHistory : Serializable {
     }
 
     companion object {
+        // The id the class had before its methods were synchronized, so saved files still load.
+        private const val serialVersionUID = 8549499113145243515L
+
         @JvmStatic
         fun load(context: Context?): NetworkStreamVideoHistory {
             // Stays an empty history when the context is null, the file is absent, or reading
