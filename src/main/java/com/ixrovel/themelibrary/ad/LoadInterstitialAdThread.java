@@ -20,6 +20,11 @@ public class LoadInterstitialAdThread extends AsyncTask<Void, Void, Void> {
     private Context context;
     private LoadInterstitialListener listener;
 
+    public LoadInterstitialAdThread(Context context, String adUnitId, LoadInterstitialListener listener) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.listener = listener;
+    }
 
     public interface LoadInterstitialListener{
         public void onAdReady(InterstitialAd interstitialAd);
