@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.api.services.youtube.model.PlaylistItem;
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 import com.google.gson.JsonParser;
+import com.ixrovel.music.ytube.playlist.YTubeplaylistItemRecyclerViewAdapter;
 import com.ixrovel.music.videoplayer.PreferenceHelper;
 import com.ixrovel.music.videoplayer.R;
+import com.velvodor.fenster.activity.MyApplication;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +87,27 @@ public class YtubeRegionScreenTest {
             Thread.sleep(20);
         }
         assertEquals(2, items.getAdapter().getItemCount());
+    }
+
+    /** Account playlist: a cached ad adds its row to the list with a change notice. */
+    @Test
+    public void cachedAdRowIsAnnounced() throws Exception {
+        MyApplication.setSmallNativeAd((NativeAd) Proxy.newProxyInstance(NativeAd.class.getClassLoader(), new Class<?>[]{NativeAd.class}, (p, m, a) -> null));
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            RecyclerView.Adapter<?> adapter = new YTubeplaylistItemRecyclerViewAdapter(activity, List.of(new PlaylistItem()), null);
+            int[] changes = {0};
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override public void onChanged() { changes[0]++; }
+            });
+            for (int i = 0; i < 250 && adapter.getItemCount() == 1; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, adapter.getItemCount());
+            assertEquals(1, changes[0]);
+        } finally {
+            MyApplication.setSmallNativeAd(null);
+        }
     }
 }

@@ -112,9 +112,11 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
             @Override
             public Unit invoke()
             {
-                // The remote-config switch is read inside this callback, so until it runs
-                // googleNativeAdenable stays false and no ad row appears.
-                googleNativeAdenable = RemotConfigUtils.isGoogleNativeAdEnabled();
+                // The remote-config switch is read inside this callback, and the flags change on
+                // the main thread, so until then googleNativeAdenable stays false and no ad row appears.
+                boolean enabled = RemotConfigUtils.isGoogleNativeAdEnabled();
+                mActivity.runOnUiThread(() -> {
+                googleNativeAdenable = enabled;
                 if(googleNativeAdenable)
                 {
                     if (MyApplication.getSmallNativeAd() != null || SmallNativeAdManager.getNativeAd() != null) {
@@ -122,8 +124,10 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
                         // either lets the ad row show at once, without waiting for a network load.
                         mAdItems = MyApplication.getSmallNativeAd() != null ? MyApplication.getSmallNativeAd() : SmallNativeAdManager.getNativeAd();
                         adLoaded = true;
+                        notifyDataSetChanged();
                     }
                 }
+                });
 
                 // A fresh load is requested even when a cached ad was found; when it arrives it
                 // replaces mAdItems.
