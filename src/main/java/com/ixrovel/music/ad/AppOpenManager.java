@@ -188,7 +188,8 @@ public class AppOpenManager implements
           }
 
           private void tryShowLoadedAd() {
-            tryShowAd(currentActivity, true);
+            // Goes through onStart, so the ad skips the same screens as at a start.
+            onStart();
           }
 
           private Unit saveLoadTime() {
