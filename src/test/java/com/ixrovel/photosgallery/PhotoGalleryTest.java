@@ -174,6 +174,18 @@ public class PhotoGalleryTest {
     }
 
     @Test
+    public void telegramImagesFolderShowsItsOwnPhotos() throws Exception {
+        File telegram = new File(StorageUtils.TELEGRAM_IMAGE_PATH);
+        telegram.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(telegram, "TG_1.jpg"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Intent open = new Intent(app, PhotoAlbumDetailActivity.class).putExtra("path", telegram.getAbsolutePath()).putExtra("BUCKET_NAME", "Telegram Images");
+        PhotoAlbumDetailActivity detail = Robolectric.buildActivity(PhotoAlbumDetailActivity.class, open).setup().get();
+        assertEquals(1, photoCells(detail).size());
+    }
+
+    @Test
     public void photoSharedFromAnotherAppOpensInTheViewerAndPlaysAsSlideshow() {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), "image/png");
         PhotoDeeplinkActivity link = Robolectric.buildActivity(PhotoDeeplinkActivity.class, view).setup().get();

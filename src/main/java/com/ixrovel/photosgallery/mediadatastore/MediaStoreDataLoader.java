@@ -115,9 +115,9 @@ public class MediaStoreDataLoader extends AsyncTaskLoader<List<MediaStoreData>> 
         }
         else if(!TextUtils.isEmpty(folderPath) && bucketIds== null && !includeStatuses)
         {
-            // Under scoped storage, any folder other than the downloaded-video or statuses
-            // directory is served by getScopedStorageFiles instead of a folder listing.
-            if(ThemeUtils.isScopedStorage() && !(folderPath.contains(StorageUtils.getPublicDownloadedVideoStorageDir().getAbsolutePath()) || folderPath.equals(StorageUtils.getStatusesStorageDir(context).getAbsolutePath())))
+            // Under scoped storage, the WhatsApp statuses folder is served by getWhatsAppStatusFiles
+            // instead of a folder listing.
+            if(ThemeUtils.isScopedStorage() && folderPath.equals(StorageUtils.NEW_STATUS_PATH))
             {
                 return PhotoHelper.getWhatsAppStatusFiles(context);
             }
