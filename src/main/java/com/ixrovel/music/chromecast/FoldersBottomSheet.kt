@@ -4,7 +4,8 @@
  * constructor. onViewCreated passes them to FoldersSheetAdapter, whose clicks go through
  * folderClick. The binding is set only between onCreateView and onDestroyView, so getBinding
  * returns null outside that span. onStart makes both the dialog window and the sheet's parent
- * FrameLayout transparent, so only the inflated layout draws a background.
+ * FrameLayout transparent, so only the inflated layout draws a background. A sheet the framework
+ * recreates, e.g. after a rotation, has neither the folders nor the callback, so it closes.
  */
 package com.ixrovel.music.chromecast
 
@@ -20,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixrovel.music.videoplayer.databinding.FragmentSheetLayoutBinding
 import com.velvodor.fenster.model.VideoFolderinfo
 
-class FoldersBottomSheet(private val folderListData: List<VideoFolderinfo>,private val folderPos: (Int) -> Unit) : BottomSheetDialogFragment() {
+class FoldersBottomSheet(private val folderListData: List<VideoFolderinfo> = emptyList(),private val folderPos: (Int) -> Unit = {}) : BottomSheetDialogFragment() {
 
 
     private var binding:FragmentSheetLayoutBinding? = null
@@ -68,6 +69,7 @@ class FoldersBottomSheet(private val folderListData: List<VideoFolderinfo>,priva
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) dismiss()
 
         getBinding()?.crossIcon?.setOnClickListener(::onCloseClicked)
 
