@@ -1,8 +1,9 @@
 /*
  * UIController that the cast mini controller binds to its icon view. On each media status update
- * it loads artwork for the current cast item and installs a click handler that opens the expanded
- * controls screen. Movie and photo items use a thumbnail string and music tracks use an album art
- * URI. Other media types leave the image unchanged.
+ * it loads artwork for the current cast item and installs a click handler that opens the photo
+ * viewer for a photo and the expanded controls screen otherwise. Movie and photo items use a
+ * thumbnail string and music tracks use an album art URI. Other media types leave the image
+ * unchanged.
  */
 package com.velvodor.fenster.cromecast;
 
@@ -18,6 +19,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.cast.framework.media.uicontroller.UIController;
+import com.ixrovel.music.chromecast.photos.CastPhotosViewActivity;
 import com.velvodor.fenster.ChromeCastUtils;
 import com.ixrovel.themelibrary.R;
 
@@ -90,11 +92,12 @@ class MyCustomUIController extends UIController {
                     Log.d(TAG, "onClick: 0");
                     try {
                         CastSession castSession = CastContext.getSharedInstance().getSessionManager().getCurrentCastSession();
-                        // For media type 4 the click does nothing. If the lookup throws, for
-                        // example with no session, control falls through and opens the expanded
-                        // controls.
+                        // For media type 4 the click opens the photo viewer, as the fragment's
+                        // listener does. If the lookup throws, for example with no session,
+                        // control falls through and opens the expanded controls.
                         if (castSession.getRemoteMediaClient().getCurrentItem().getMedia().getMetadata().getMediaType() == 4) {
                             Log.d(TAG, "onClick:1 ");
+                            view.getContext().startActivity(new Intent(view.getContext(), CastPhotosViewActivity.class).putExtra("from_strip", true));
                             return;
                         }
                     } catch (Exception e) {
