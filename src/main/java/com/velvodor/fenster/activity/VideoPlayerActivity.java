@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -90,7 +91,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements Visibility
         registerPlayerCallback();
 
         // A fresh launch reads POS and DURATION from the intent. A recreation reads only POS from
-        // the saved state, so duration stays 0. The playlist always comes from the static holder.
+        // the saved state, so duration stays 0. The playlist always comes from the static holder,
+        // which is empty after the process was killed; then the screen closes, as the common
+        // player does.
         if (savedInstanceState == null) {
 
             position=getIntent().getIntExtra("POS",0);
@@ -99,6 +102,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements Visibility
         } else {
             position = savedInstanceState.getInt("POS",0);
             playlist= ExoPlayerDataHolder.getVideoList();
+        }
+        if (playlist == null || playlist.isEmpty()) {
+            Toast.makeText(this, com.ixrovel.themelibrary.R.string.error_in_playing_video, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
 
