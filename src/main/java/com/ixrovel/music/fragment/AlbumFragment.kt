@@ -357,7 +357,9 @@ class AlbumFragment : BridgeBaseFragment(), View.OnCreateContextMenuListener,
             menu.add(0, 10, 0, com.ixrovel.themelibrary.R.string.delete_item)
 
             val mi = menuInfoIn as AdapterView.AdapterContextMenuInfo?
-            if (mi != null) cursor!!.moveToPosition(mi.position)
+            // The RecyclerView gives no row info, so a press that names no album opens no menu.
+            if (mi == null) { menu.clear(); return }
+            cursor!!.moveToPosition(mi.position)
             val albumCursor: Cursor = cursor as Cursor
 
             // currentAlbumId, albumName, artistName and the two unknown flags stored here are read

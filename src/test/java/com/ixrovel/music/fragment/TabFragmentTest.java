@@ -46,6 +46,7 @@ public class TabFragmentTest {
             return true;
         }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().contains("/audio/albums")) return db.rawQuery("SELECT album_id AS _id, artist, album, NULL AS album_art, COUNT(*) AS numsongs FROM audio GROUP BY album_id", null);
             if (!uri.getPath().contains("/audio/media")) return null;
             String id = uri.getLastPathSegment();
             if (id.matches("\\d+")) selection = "_id=" + id + (selection == null ? "" : " AND (" + selection + ")");
@@ -143,6 +144,29 @@ public class TabFragmentTest {
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(added, null);
         waitFor(() -> shownIn(list).contains("Green Song"));
         assertTrue(shownIn(list).toString(), shownIn(list).contains("Green Song"));
+    }
+
+    @Test
+    public void aLongPressOnTheAlbumGridOpensNoAlbumMenu() {
+        bindable(com.ixrovel.music.MediaPlaybackService.class);
+        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
+        FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
+        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        waitFor(() -> tabs.sectionsPagerAdapter != null);
+        tabs.viewPager.setCurrentItem(3, false);
+        AlbumFragment[] albums = new AlbumFragment[1];
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof AlbumFragment && f.getView() != null) albums[0] = (AlbumFragment) f;
+            return albums[0] != null && shownIn(albums[0].getView().findViewById(com.ixrovel.music.R.id.album_listView)).contains("Colours");
+        });
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+
+        // Album cells take no long press, so it lands on the grid itself, which names no album.
+        albums[0].getView().findViewById(com.ixrovel.music.R.id.album_listView).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     private static List<String> shownIn(RecyclerView list) {
