@@ -308,8 +308,8 @@ class GenereFragment : BridgeBaseFragment(),
     /**
      * The case-insensitive label "Create Playlist" works as a marker: the item type is saved and
      * the create screen opens, and its result later calls this method again with the real name
-     * through request code 4. Only item type 1 is handled after that; an empty name shows an error
-     * toast.
+     * through request code 4. Only item type 1 is handled after that, and only while playlistModel
+     * is set (nothing in this fragment sets it yet); an empty name shows an error toast.
      */
     override fun onPlaylistItemClick(playlistName: String?, itemType: Int) {
         if (playlistName.equals("Create Playlist", ignoreCase = true)) {
@@ -317,7 +317,7 @@ class GenereFragment : BridgeBaseFragment(),
             MusicUtils.openCreatePlaylist(activity)
             return
         }
-        if (itemType == 1) {
+        if (itemType == 1 && playlistModel != null) {
             playlistModel!!.playlistName = playlistName
             if (!TextUtils.isEmpty(playlistName)) {
                 MusicUtils.addToMediaPlaylist(activity, playlistModel)
