@@ -1,8 +1,8 @@
 /*
  * Handles the delete dialog's result on the scoped-storage path, when the adapter's actions are
- * hidden. It deletes the document for the video at the captured position. Then, if that position
- * still indexes the list, it removes the row, rebinds the rows that follow, and notifies the
- * removal and empty-state listeners.
+ * hidden. If the captured position still indexes the list, it deletes the document for the video
+ * there, then removes the row, rebinds the rows that follow, and notifies the removal and
+ * empty-state listeners.
  */
 package com.ixrovel.music.fragments;
 
@@ -18,18 +18,18 @@ class VideoRecyclerViewAdapter$21$1 implements DeleteDialogListener {
 
     @Override
     public void onDeleteOptionSelected(final Boolean isDeleted) {
+        // Position was captured when the click listener was built, and the list may have shrunk
+        // since then. For example, position 5 on a 5-item list returns here, before get() can
+        // throw.
+        if (outer.adapter.videoList == null || outer.position >= outer.adapter.videoList.size()) {
+            return;
+        }
         final VideoFileInfo videoFileInfo = (VideoFileInfo) outer.adapter.videoList.get(outer.position);
         if (videoFileInfo != null) {
             // fromSingleUri wraps the video's content uri. The row is removed further down
             // whatever delete() returns.
             final DocumentFile documentFile = DocumentFile.fromSingleUri(outer.adapter.activity, videoFileInfo.uri);
             documentFile.delete();
-        }
-        // Position was captured when the click listener was built, and the list may have shrunk
-        // since then. For example, position 5 on a 5-item list returns here, before remove() can
-        // throw.
-        if (outer.adapter.videoList == null || outer.position >= outer.adapter.videoList.size()) {
-            return;
         }
         outer.adapter.videoList.remove(outer.position);
         outer.adapter.notifyItemRemoved(outer.position);

@@ -1,7 +1,8 @@
 /*
  * Handles the trash dialog's result for the second delete action. True deletes the video's
- * document. Only if delete() reports success does it remove the row, rebind the rows after it and
- * show the empty-state view. False reports the video to the lock listener with a true flag.
+ * document if the position still indexes the list. Only if delete() reports success does it
+ * remove the row, rebind the rows after it and show the empty-state view. False reports the video
+ * to the lock listener with a true flag.
  */
 package com.ixrovel.music.fragments;
 
@@ -18,9 +19,9 @@ class VideoRecyclerViewAdapter$27$1$1 implements DeleteDialogListener {
     @Override
     public void onDeleteOptionSelected(final Boolean b) {
         if (b) {
-            // This branch does not re-check the position against the list size, so the row at that
-            // position must still exist when the user answers. Otherwise get() throws.
-            if (DocumentFile.fromSingleUri(outer.outer.adapter.activity, ((VideoFileInfo) outer.outer.adapter.videoList.get(outer.outer.position)).uri).delete()) {
+            // The list may have shrunk while the dialog was up, so the position is checked again
+            // before get().
+            if (outer.outer.adapter.videoList != null && outer.outer.position < outer.outer.adapter.videoList.size() && DocumentFile.fromSingleUri(outer.outer.adapter.activity, ((VideoFileInfo) outer.outer.adapter.videoList.get(outer.outer.position)).uri).delete()) {
                 outer.outer.adapter.videoList.remove(outer.outer.position);
                 outer.outer.adapter.notifyItemRemoved(outer.outer.position);
                 outer.outer.adapter.notifyItemRangeChanged(outer.outer.position, outer.outer.adapter.videoList.size());

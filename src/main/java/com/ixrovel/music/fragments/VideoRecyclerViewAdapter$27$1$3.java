@@ -1,7 +1,8 @@
 /*
- * Callback for the confirmation dialog's delete button. It deletes the video's document and
- * updates the list only when delete() succeeds. Then it saves the dialog's choice to
- * showDeleteConfirm and DELETE_DIALOG_NOT_SHOW, and tells the main listener an item was removed.
+ * Callback for the confirmation dialog's delete button. If the position still indexes the list, it
+ * deletes the video's document and updates the list only when delete() succeeds. Then it saves
+ * the dialog's choice to showDeleteConfirm and DELETE_DIALOG_NOT_SHOW, and tells the main
+ * listener an item was removed.
  */
 package com.ixrovel.music.fragments;
 
@@ -19,7 +20,7 @@ class VideoRecyclerViewAdapter$27$1$3 implements MaterialDialog.SingleButtonCall
 
     @Override
     public void onClick(final MaterialDialog materialDialog, DialogAction dialogAction) {
-        if (DocumentFile.fromSingleUri(outer.outer.adapter.activity, ((VideoFileInfo) outer.outer.adapter.videoList.get(outer.outer.position)).uri).delete()) {
+        if (outer.outer.adapter.videoList != null && outer.outer.position < outer.outer.adapter.videoList.size() && DocumentFile.fromSingleUri(outer.outer.adapter.activity, ((VideoFileInfo) outer.outer.adapter.videoList.get(outer.outer.position)).uri).delete()) {
             outer.outer.adapter.videoList.remove(outer.outer.position);
             outer.outer.adapter.notifyItemRemoved(outer.outer.position);
             outer.outer.adapter.notifyItemRangeChanged(outer.outer.position, outer.outer.adapter.videoList.size());
