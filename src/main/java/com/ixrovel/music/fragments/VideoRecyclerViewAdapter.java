@@ -1924,19 +1924,24 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             Toasty.warning(activity, activity.getString(com.ixrovel.themelibrary.R.string.file_name_already_exit)).show();
                             return;
                         }
-                        // Document items are renamed through DocumentFile with the bare new name.
-                        // An exception shows the choose-a-different-name error, and this method
-                        // does not dismiss the dialog on that path.
+                        // Document items come from a granted tree and are renamed through it with
+                        // the new name and the extension. A failed rename or an exception shows
+                        // the choose-a-different-name error, and this method does not dismiss the
+                        // dialog on that path.
                         if (isBlank) {
                             try {
-                                DocumentFile dfile = DocumentFile.fromSingleUri(activity, videoList.get(position).uri);
-                                dfile.renameTo(renameText);
+                                DocumentFile dfile = DocumentFile.fromTreeUri(activity, videoList.get(position).uri);
+                                if (!dfile.renameTo(destinationFile.getName())) {
+                                    Toasty.error(activity, activity.getString(com.ixrovel.themelibrary.R.string.error_choose_different_video_name)).show();
+                                    return;
+                                }
                                 if (activity != null) {
                                     StorageUtils.scanMediaFile(activity.getApplicationContext(), destinationFile.getPath());
                                 }
                                 Toasty.success(activity, activity.getString(com.ixrovel.themelibrary.R.string.the_file_name_has_been_renamed)).show();
                                 videoList.get(position).file_path = destinationFile.getPath();
                                 videoList.get(position).file_name = destinationFile.getName();
+                                videoList.get(position).uri = dfile.getUri();
                                 notifyItemChanged(adapterPosition);
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();

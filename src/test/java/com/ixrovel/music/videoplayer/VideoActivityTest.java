@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.asd_cleaner.whatsapphub.WhatsAppHubActivityTest;
 import com.example.common_player.activity.CommonPlayerMainActivity;
 import com.ixrovel.music.fragments.VideoRecyclerViewAdapter;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
@@ -55,13 +59,17 @@ public class VideoActivityTest {
 
     /** Opens the folder holding one real clip, as a tap on it in the folder list does, and returns the clip's row. */
     private View openFolderRow() throws IOException {
+        return openFolderRow(clip, null);
+    }
+
+    private View openFolderRow(File clip, String comingFrom) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        folder.mkdirs();
+        clip.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[2048]);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
-                .putExtra("Path", folder.getPath()).putExtra("Title", "Movies");
+                .putExtra("Path", clip.getParent()).putExtra("Title", "Movies").putExtra("coming_from", comingFrom);
         activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.list);
         waitFor(() -> {
@@ -201,7 +209,11 @@ public class VideoActivityTest {
     }
 
     private void renameTo(String name) throws IOException {
-        openFolderRow().findViewById(R.id.menu).performClick();
+        renameTo(openFolderRow(), name);
+    }
+
+    private void renameTo(View row, String name) {
+        row.findViewById(R.id.menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ixrovel.themelibrary.R.id.action_rename).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(name);
@@ -215,6 +227,24 @@ public class VideoActivityTest {
 
         assertFalse(clip.exists());
         assertTrue(new File(folder, "summer.mp4").exists());
+    }
+
+    /** WhatsApp's statuses are read through the documents tree that the user granted. */
+    @Test
+    public void renamingAStatusVideoKeepsItsExtension() throws IOException {
+        String authority = "com.android.externalstorage.documents";
+        Robolectric.setupContentProvider(WhatsAppHubActivityTest.Storage.class, authority);
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = authority;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.music.rockes", 0).edit()
+                .putString("WHATS_APP_URI", DocumentsContract.buildTreeDocumentUri(authority, "primary:WhatsApp/Media").toString()).commit();
+        File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+
+        renameTo(openFolderRow(new File(statuses, "clip.mp4"), "COMING_FROM_STATUSES"), "summer");
+
+        assertTrue(new File(statuses, "summer.mp4").exists());
     }
 
     @Test
