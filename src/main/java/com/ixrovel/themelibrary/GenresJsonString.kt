@@ -310,5 +310,9 @@ class GenresJsonString {
   }
 ]
         """
+
+        fun getGenresJson(): String {
+            return genresJson
+        }
     }
 }
