@@ -318,7 +318,7 @@ public class AppUtils {
                         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(screen);
                         // SELECT_CONTENT is logged with an empty bundle.
                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                        mFirebaseAnalytics.setCurrentScreen(screen, screenName, null /* class override */);
+                        screen.runOnUiThread(() -> mFirebaseAnalytics.setCurrentScreen(screen, screenName, null /* class override */));
                     }
                 } catch (Throwable er) {
                     ExtensionKt.logException(er);
