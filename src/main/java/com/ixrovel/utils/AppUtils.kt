@@ -393,7 +393,8 @@ class AppUtils {
 
 
         /**
-         * Runs off the main thread, tied to the activity's lifecycle. Events are logged only when
+         * Runs off the main thread, tied to the activity's lifecycle; the screen itself is set on the
+         * main thread, as the analytics library asks. Events are logged only when
          * the game theme is enabled. A null receiver logs nothing, because the analytics instance
          * stays null.
          */
@@ -416,7 +417,7 @@ class AppUtils {
                             }
                             mFirebaseAnalytics?.logEvent("select_content",bundle)
                             if(this@trackScreen!=null)
-                            mFirebaseAnalytics?.setCurrentScreen(this@trackScreen,screenname, null)
+                            this@trackScreen.runOnUiThread { mFirebaseAnalytics?.setCurrentScreen(this@trackScreen,screenname, null) }
                         }
                     }
                     catch (ex:Throwable)
