@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2
  */
 @PublishedApi
 internal open class UnbiasedSelectImplementation<R> protected constructor() : SelectImplementation<R>(null) {
-    private lateinit var g: MutableList<ClauseData>
+    private val g: MutableList<ClauseData> = ArrayList()
 
     override fun SelectClause0.a(block: Function1<*, *>) {
         g.add(ClauseData(d(), c(), b(), i(), block, a()))
