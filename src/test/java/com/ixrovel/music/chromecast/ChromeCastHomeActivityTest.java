@@ -153,26 +153,29 @@ public class ChromeCastHomeActivityTest {
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("BottomSheetDialog"));
     }
 
-    /** Cast home: the video list's folder sheet is open while the screen turns; the screen comes back without a crash and the sheet closes. */
+    /** Cast home: the video and the song lists' folder sheets are open while the screen turns; the screen comes back without a crash and the sheet closes. */
     @Test
-    public void videoFolderSheetSurvivesARotation() throws Exception {
+    public void videoAndSongFolderSheetsSurviveARotation() throws Exception {
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
         addMedia("Movies", "trip.mp4", 3, 7);
-        ActivityController<ChromeCastHomeActivity> controller = Robolectric.buildActivity(ChromeCastHomeActivity.class).setup();
-        ChromeCastHomeActivity activity = controller.get();
-        activity.findViewById(R.id.videoClick).performClick();
-        assertNotNull(folders(activity, "CastAllVideoFragment"));
-        activity.getSupportFragmentManager().findFragmentByTag("CastAllVideoFragment").requireView().findViewById(R.id.folderSheet).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("BottomSheetDialog"));
+        addMedia("Music", "song.mp3", 2, 9);
+        for (String tag : new String[] {"CastAllVideoFragment", "CastAllMusicFragment"}) {
+            ActivityController<ChromeCastHomeActivity> controller = Robolectric.buildActivity(ChromeCastHomeActivity.class).setup();
+            ChromeCastHomeActivity activity = controller.get();
+            activity.findViewById(tag.contains("Video") ? R.id.videoClick : R.id.audioClick).performClick();
+            assertNotNull(folders(activity, tag));
+            activity.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.folderSheet).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("BottomSheetDialog"));
 
-        controller.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("CastAllVideoFragment"));
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("BottomSheetDialog"));
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag(tag));
+            assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("BottomSheetDialog"));
+        }
     }
 
     /** Cast home: started without media access, Allow on the photo list's prompt fills the list, with no reopening. */

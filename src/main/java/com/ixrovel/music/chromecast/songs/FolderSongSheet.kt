@@ -1,7 +1,8 @@
 /*
  * Bottom sheet that shows folders in a three-column grid; tapping one sends the chosen position to
  * the folderPos callback and closes the sheet. The view binding lives only between onCreateView
- * and onDestroyView.
+ * and onDestroyView. A sheet the framework recreates, e.g. after a rotation, has neither the folders
+ * nor the callback, so it closes.
  */
 package com.ixrovel.music.chromecast.songs
 
@@ -21,7 +22,7 @@ import com.ixrovel.music.videoplayer.databinding.FragmentSheetLayoutBinding
 
 import java.util.ArrayList
 
-class FolderSongSheet(private val folderListData : ArrayList<*>, private val folderPos: (position: Int) -> Unit): BottomSheetDialogFragment() {
+class FolderSongSheet(private val folderListData : ArrayList<*> = ArrayList<Any>(), private val folderPos: (position: Int) -> Unit = {}): BottomSheetDialogFragment() {
 
     private var binding: FragmentSheetLayoutBinding? = null
 
@@ -33,6 +34,7 @@ class FolderSongSheet(private val folderListData : ArrayList<*>, private val fol
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) dismiss()
 
         binding?.crossIcon?.setOnClickListener { this.dismissOnClick(it) }
 
