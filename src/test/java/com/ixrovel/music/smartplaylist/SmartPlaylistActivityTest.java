@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartPlaylistActivityTest {
@@ -84,6 +85,21 @@ public class SmartPlaylistActivityTest {
         confirm.requireView().findViewById(R.id.spDelete).performClick();
         waitFor(() -> onIo(() -> repository.findByName("Night drive")) == null);
         assertNull(onIo(() -> repository.findByName("Night drive")));
+    }
+
+    @Test
+    public void deleteConfirmedAfterRotationDeletesThePlaylist() throws Exception {
+        SmartPlaylistRepository repository = SmartPlaylistRepository.getInstance(RuntimeEnvironment.getApplication());
+        onIo(() -> repository.create("Beach"));
+        ActivityController<SmartPlaylistActivity> controller = Robolectric.buildActivity(SmartPlaylistActivity.class).setup();
+        idle();
+        openSheetRow(controller.get(), controller.get().findViewById(R.id.spPlaylistList), "Beach", R.id.spRowDelete);
+        SmartPlaylistActivity activity = controller.recreate().get();
+        idle();
+        DialogFragment confirm = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sp_delete_playlist_dialog");
+        confirm.requireView().findViewById(R.id.spDelete).performClick();
+        waitFor(() -> onIo(() -> repository.findByName("Beach")) == null);
+        assertNull(onIo(() -> repository.findByName("Beach")));
     }
 
     private static void submitName(SmartPlaylistActivity activity, String name) {

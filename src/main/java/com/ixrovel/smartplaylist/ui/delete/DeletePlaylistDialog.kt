@@ -13,6 +13,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.ixrovel.smartplaylist.R
+import com.ixrovel.smartplaylist.data.SmartPlaylistRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Confirmation dialog for deleting a playlist. The playlist id and name arrive
@@ -23,8 +28,8 @@ internal class DeletePlaylistDialog : DialogFragment() {
 
     /**
      * Only setOnConfirmDelete sets this, never the arguments, so a dialog that the FragmentManager
-     * recreates after a config change or process death has no callback, and Delete then only
-     * dismisses.
+     * recreates after a config change or process death has no callback, and Delete then deletes
+     * the playlist of the id argument itself.
      */
     private var onConfirmDelete: (() -> Unit)? = null
 
@@ -74,8 +79,11 @@ internal class DeletePlaylistDialog : DialogFragment() {
     }
 
     private fun onDeleteClicked(view: View) {
-        // The callback runs before dismissal; with no callback set, Delete behaves like Cancel.
-        onConfirmDelete?.invoke()
+        // The callback runs before dismissal; with no callback set, the playlist is deleted here.
+        onConfirmDelete?.invoke() ?: SmartPlaylistRepository.getInstance(requireContext()).let { repo ->
+            val id = requireArguments().getLong(ARG_ID)
+            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch { repo.delete(id) }
+        }
         dismissAllowingStateLoss()
     }
 
