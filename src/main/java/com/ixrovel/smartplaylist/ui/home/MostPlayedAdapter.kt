@@ -26,17 +26,17 @@ import com.ixrovel.smartplaylist.ui.textSecondaryColor
  * UninitializedPropertyAccessException.
  */
 class MostPlayedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private lateinit var onVideoClick: ((List<SmartPlaylistItemEntity>, Int) -> Unit)
+    public lateinit var onVideoClick: ((List<SmartPlaylistItemEntity>, Int) -> Unit)
 
-    private lateinit var onOverflow: ((SmartPlaylistItemEntity) -> Unit)
+    public lateinit var onOverflow: ((SmartPlaylistItemEntity) -> Unit)
 
-    private lateinit var onAudioClick: ((List<SmartPlaylistItemEntity>, Int) -> Unit)
+    public lateinit var onAudioClick: ((List<SmartPlaylistItemEntity>, Int) -> Unit)
 
-    private lateinit var items: List<SmartPlaylistItemEntity>
+    public lateinit var items: List<SmartPlaylistItemEntity>
 
-    private lateinit var rows: List<Row>
+    public lateinit var rows: List<Row>
 
-    private lateinit var videos: List<SmartPlaylistItemEntity>
+    public lateinit var videos: List<SmartPlaylistItemEntity>
 
     public override fun getItemCount(): Int {
         return rows.size
