@@ -1,5 +1,6 @@
 package com.ixrovel.themelibrary;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,10 @@ public class CustomSpinnerAdapter extends ArrayAdapter<String> {
 
     private ArrayList items;
 
-    protected CustomSpinnerAdapter() {
-        super(null, 0);
+    public CustomSpinnerAdapter(Context context, ArrayList<String> items) {
+        super(context, R.layout.spinner_row, items);
+        this.items = items;
+        inflater = LayoutInflater.from(context);
     }
 
     /**
