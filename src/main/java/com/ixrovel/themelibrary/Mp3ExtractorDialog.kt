@@ -35,7 +35,7 @@ class Mp3ExtractorDialog
 
             val positiveButton = view.findViewById<TextView>(R.id.positive_click)
             positiveButton?.setOnClickListener { v ->
-                handlePositiveClick(v)
+                handlePositiveClick(dialog, v)
             }
 
             // Tapping outside cancels the dialog without calling either listener method.
@@ -60,12 +60,11 @@ class Mp3ExtractorDialog
         }
     }
 
-    private fun handlePositiveClick(view: View?) {
+    private fun handlePositiveClick(dialog: AlertDialog, view: View?) {
         listener.onPositiveClick(activity)
+        dialog.dismiss()
     }
 
-    // Only the negative action dismisses here; after a positive click, closing the dialog is left
-    // to the listener.
     private fun handleNegativeClick(dialog: AlertDialog, view: View?) {
         listener.onNegativeClick(activity)
         dialog.dismiss()

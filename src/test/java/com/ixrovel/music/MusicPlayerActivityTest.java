@@ -1,11 +1,13 @@
 package com.ixrovel.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ixrovel.music.fragment.TabFragmentTest;
 import com.ixrovel.themelibrary.AppThemePrefrences;
+import com.ixrovel.themelibrary.Mp3ExtractorDialog;
 import java.util.Set;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerActivityTest {
@@ -61,6 +65,23 @@ public class MusicPlayerActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PremiumPackScreenNot.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        player.destroy();
+    }
+
+    @Test
+    public void goPremiumInTheConvertOfferClosesTheOffer() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
+        MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class,
+                new Intent(app, MusicPlayerActivity.class).putExtra("OPEN_FOLDER_SCREEN", true)).setup().get();
+        new Mp3ExtractorDialog(activity, new Mp3ExtractorDialog.DialogListener() {
+            public void onPositiveClick(Activity a) { }
+            public void onNegativeClick(Activity a) { }
+        });
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(com.ixrovel.themelibrary.R.id.positive_click).performClick();
+        assertFalse(offer.isShowing());
         player.destroy();
     }
 
