@@ -32,9 +32,9 @@ public final class StatusFavouritesDao_Impl implements StatusFavouritesDao {
         this.__insertAdapterOfStatusFavouriteEntity = new EntityInsertAdapter<StatusFavouriteEntity>() {
             @Override
             protected String createQuery() {
-                // OR REPLACE: inserting an existing path, the primary key, overwrites that row
-                // instead of failing, so favouritedAt and the extras are refreshed.
-                return "INSERT OR REPLACE INTO `StatusFavouriteEntity` (`path`,`favouritedAt`,`extraString1`,`extraString2`,`extraString3`) VALUES (?,?,?,?,?)";
+                // OR IGNORE: inserting an existing path, the primary key, keeps that row
+                // instead of failing, so favouritedAt and the extras stay as first stored.
+                return "INSERT OR IGNORE INTO `StatusFavouriteEntity` (`path`,`favouritedAt`,`extraString1`,`extraString2`,`extraString3`) VALUES (?,?,?,?,?)";
             }
 
             @Override

@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
+import com.ixrovel.themelibrary.statussaver.StatusFavouriteEntity;
+import com.ixrovel.themelibrary.statussaver.StatusFavouritesDatabase;
 import com.ixrovel.themelibrary.statussaver.StatusSettingsStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +42,19 @@ public class StatusAutoCleanTest {
         StatusSettingsStore.putLong(app, "status_auto_clean_run_at", System.currentTimeMillis() - 1);
         StatusAutoClean.runAutoCleanCheck(app);
         assertFalse(saved.exists());
+    }
+
+    /** Favouriting a status that is already stored keeps the time it was first favourited. */
+    @Test
+    public void favouritingAStoredStatusAgainKeepsItsFirstTime() throws Exception {
+        StatusFavouritesDatabase db = StatusFavouritesDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication());
+        for (long at : new long[] {1, 2}) {
+            BuildersKt.<Unit>runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> db.favouritesDao().insert(new StatusFavouriteEntity("/fav.jpg", at, "", "", ""), c));
+        }
+        try (Cursor c = db.getOpenHelper().getReadableDatabase().query("SELECT favouritedAt FROM StatusFavouriteEntity WHERE path = ?", new Object[] {"/fav.jpg"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getLong(0));
+        }
     }
 
     /** With the prompt on, a due run only asks; the notification's Clear action then deletes the batch. */
