@@ -80,7 +80,11 @@ internal class DeletePlaylistDialog : DialogFragment() {
 
     private fun onDeleteClicked(view: View) {
         // The callback runs before dismissal; with no callback set, the playlist is deleted here.
-        onConfirmDelete?.invoke() ?: SmartPlaylistRepository.getInstance(requireContext()).let { repo ->
+        val callback = onConfirmDelete
+        if (callback != null) {
+            callback()
+        } else {
+            val repo = SmartPlaylistRepository.getInstance(requireContext())
             val id = requireArguments().getLong(ARG_ID)
             CoroutineScope(SupervisorJob() + Dispatchers.IO).launch { repo.delete(id) }
         }
