@@ -8,8 +8,8 @@ class GameJsonData {
     /**
      * The companion holds the one copy of the catalog for the whole process and is set up together
      * with the GameJsonData class. Because the field is private, only code in GameJsonData and
-     * this companion can reassign it; other code reads it through getGameCatalogJson. Because it is a var, a reassignment from there
-     * changes the catalog for every later reader.
+     * this companion can reassign it; other code reads it through getGameCatalogJson. Because it
+     * is a var, a reassignment from there changes the catalog for every later reader.
      */
     companion object{
          /**
