@@ -126,8 +126,7 @@ public class FilterDuplicateHomeScreenTest {
         FilterDuplicateDetailActivity detail = openPhotoDuplicates();
         detail.findViewById(R.id.ll_select_all).performClick();
         detail.findViewById(R.id.btn_clean_now).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("com.ixrovel.music.PremiumPackScreenNot", shadowOf(detail).getNextStartedActivity().getAction());
+        assertEquals("com.ixrovel.music.PremiumPackScreenNot", waitFor(() -> shadowOf(detail).getNextStartedActivity()).getAction());
         assertEquals(4, pictures.list().length);
     }
 
