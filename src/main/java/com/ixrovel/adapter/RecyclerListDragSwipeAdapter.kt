@@ -830,15 +830,17 @@ class RecyclerListDragSwipeAdapter : CursorRecyclerAdapter<RecyclerView.ViewHold
                     itemListener!!.onItemClick(holder.adapterPosition)
                 })
 
-                // ACTION_DOWN on the handle reports a swipe start and ACTION_UP reports a drag
-                // start. Returning false leaves the event unconsumed, so the handle's normal touch
+                // ACTION_DOWN on the handle reports a drag start, so the row follows the finger.
+                // ACTION_UP, which the handle gets only when no drag took the gesture, is reported
+                // as onStartSwipe, on which the hosts redraw the list.
+                // Returning false leaves the event unconsumed, so the handle's normal touch
                 // handling still runs.
                 holder.dragImage.setOnTouchListener(View.OnTouchListener { _: View?, event: MotionEvent ->
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                        itemListener!!.onStartSwipe(holder)
+                        itemListener!!.onStartDrag(holder)
                     }
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
-                        itemListener!!.onStartDrag(holder)
+                        itemListener!!.onStartSwipe(holder)
                     }
                     return@OnTouchListener false
                 })

@@ -2372,13 +2372,11 @@ class SlidePlayerFragment : Fragment(), MusicUtils.Defs, View.OnLongClickListene
     }
 
     /**
-     * Refreshes both pager adapters' song data before redrawing the queue list. dragSwipeAdapter
-     * is asserted non-null here.
+     * Starts a drag on the item-touch helper when the row's handle is pressed. itemTouchHelper is
+     * asserted non-null.
      */
     override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
-        pagerAdapter?.refreshSongIds()
-        pagerAdapter2?.refresh()
-        dragSwipeAdapter!!.notifyDataSetChanged()
+        itemTouchHelper!!.startDrag(viewHolder)
     }
 
     /**
@@ -2501,13 +2499,13 @@ class SlidePlayerFragment : Fragment(), MusicUtils.Defs, View.OnLongClickListene
 
 
     /**
-     * Starts a drag on the item-touch helper and ignores a null holder. itemTouchHelper is
-     * asserted non-null.
+     * Called when the handle is released: refreshes both pager adapters' song data before
+     * redrawing the queue list. dragSwipeAdapter is asserted non-null here.
      */
     override fun onStartSwipe(viewHolder: RecyclerView.ViewHolder?) {
-        if (viewHolder != null) {
-            itemTouchHelper!!.startDrag(viewHolder)
-        }
+        pagerAdapter?.refreshSongIds()
+        pagerAdapter2?.refresh()
+        dragSwipeAdapter!!.notifyDataSetChanged()
     }
 
     /**

@@ -149,6 +149,31 @@ public class SlidePlayerFragmentTest {
     }
 
     @Test
+    public void pressingARowsHandleStartsItsDragAndReleasingEndsIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.database.MatrixCursor queue = new android.database.MatrixCursor(new String[]{"_id", "audio_id", "title", "artist", "album_id"});
+        queue.addRow(new Object[]{1L, idOf("Red Song"), "Red Song", "Painter", 7L});
+        List<String> calls = new ArrayList<>();
+        com.ixrovel.intrface.RecyclerItemListener host = (com.ixrovel.intrface.RecyclerItemListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.ixrovel.intrface.RecyclerItemListener.class}, (p, m, a) -> {
+                    calls.add(m.getName());
+                    return null;
+                });
+        com.ixrovel.adapter.RecyclerListDragSwipeAdapter adapter = new com.ixrovel.adapter.RecyclerListDragSwipeAdapter(activity, queue, host, true);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        View handle = list.getChildAt(0).findViewById(com.ixrovel.music.R.id.dragImage);
+
+        handle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(List.of("onStartDrag"), calls);
+        handle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(List.of("onStartDrag", "onStartSwipe"), calls);
+    }
+
+    @Test
     public void albumArtPageStillMovesPlaybackAfterTheActivityIsRecreated() {
         bindable(com.ixrovel.music.MediaPlaybackService.class);
         com.ixrovel.music.MediaPlaybackService service = (com.ixrovel.music.MediaPlaybackService) services.get(0).get();

@@ -362,8 +362,9 @@ class WhatsAppNowPlayingStrip private constructor(
         if (viewHolder != null) touchHelper?.startDrag(viewHolder)
     }
 
+    // The adapter reports the handle's release here, as the other queue hosts read it.
     override fun onStartSwipe(viewHolder: RecyclerView.ViewHolder?) {
-        if (viewHolder != null) touchHelper?.startSwipe(viewHolder)
+        if (viewHolder != null) onDragEnd(viewHolder)
     }
 
     /**
