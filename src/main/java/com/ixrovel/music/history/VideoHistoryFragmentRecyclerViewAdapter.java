@@ -2222,7 +2222,7 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
      * The history row is deleted on a background thread. The list change and the notify happen
      * together in onPostExecute on the main thread, as RecyclerView requires. adapterPosition is
      * the adapter row: it is mapped to a list index for the removal and used as it is for
-     * notifyItemRemoved.
+     * notifyItemRemoved and the rebind of the rows after it.
      */
     private void removeFromHistory(final int adapterPosition) {
         new CoroutineThread() {
@@ -2262,6 +2262,9 @@ public class VideoHistoryFragmentRecyclerViewAdapter extends BaseAdapterWithNati
                         listener.onListEmptyChanged(adapter.videoList.size() == 0);
                     }
                     adapter.notifyItemRemoved(adapterPosition);
+                    // Rows after the removed one are rebound so that their click listeners capture
+                    // the new indices.
+                    adapter.notifyItemRangeChanged(adapterPosition, adapter.getItemCount() - adapterPosition);
                 } catch (Exception e) {
                 }
             }

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +116,49 @@ public class HistoryDetailScreenTest {
             return list.findViewById(R.id.thumbnailimageView1) != null;
         });
         list.findContainingItemView(list.findViewById(R.id.thumbnailimageView1)).performLongClick();
+        ((VideoHistoryFragmentRecyclerViewAdapter) list.getAdapter()).onRemoveClicked();
+        waitFor(() -> !asked.isEmpty());
+
+        assertEquals(List.of(Uri.parse("content://media/external/video/media/7")), asked);
+    }
+
+    @Test
+    public void afterRemovingTheTopRowDeletingALowerRowAsksForThatFile() throws IOException, InterruptedException {
+        asked.clear();
+        Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        for (String name : new String[]{"unindexed.mp4", "middle.mp4", "top.mp4"}) {
+            File clip = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
+            clip.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write(new byte[2048]);
+            }
+            VideoFileInfo played = new VideoFileInfo();
+            played.file_name = name;
+            played.file_path = clip.getPath();
+            int before = VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().size();
+            VideoHistoryDbUtility.savePlayedVideoInDB(played);
+            waitFor(() -> VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().size() > before);
+            Thread.sleep(5);
+        }
+
+        HistoryDetailScreen activity = Robolectric.buildActivity(HistoryDetailScreen.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.thumbnailimageView1) != null;
+        });
+        // The newest video, top.mp4, is the first row; the oldest, unindexed.mp4, is last.
+        list.findViewById(R.id.btn_remove).performClick();
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter().getItemCount() == 2 && !list.isAnimating();
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null && "unindexed.mp4".contentEquals(title.getText())) list.getChildAt(i).performLongClick();
+        }
         ((VideoHistoryFragmentRecyclerViewAdapter) list.getAdapter()).onRemoveClicked();
         waitFor(() -> !asked.isEmpty());
 
