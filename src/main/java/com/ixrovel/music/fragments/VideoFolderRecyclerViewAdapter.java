@@ -180,9 +180,10 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     HashMap folderIconMap;
     /**
-     * Folder index used by renamePendingFolder, which resets it to -1 afterwards.
+     * Folder index of the last options sheet opened, used by renamePendingFolder, which resets it
+     * to -1 afterwards. -1 means no folder is pending.
      */
-    private int pendingRenamePosition;
+    private int pendingRenamePosition = -1;
     /**
      * The folder list currently on screen, in display order. pinFoldersFirst clears and refills it
      * in place from allFolders, so a list passed to updateAndNoitfy is reordered under the caller.
@@ -933,6 +934,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // -1 when the folder is no longer in the list; the bounds checks in the actions
                 // then skip it.
                 final int position = indexOf;
+                pendingRenamePosition = position;
                 View view = activity.getLayoutInflater()
                         .inflate(com.ixrovel.themelibrary.R.layout.video_folder_bottom_sheet_layout, null);
                 (folderBottomSheet = BottomSheetUtility.createBottomSheetDialog(activity)).setContentView(view);
