@@ -666,7 +666,14 @@ public class ExoPlayerImplement(
                     mExoPlayer?.setPlayWhenReady(true)
                     // The media source is built off the main thread, then handed to the player
                     CoroutineScope(Dispatchers.IO).launch {
-                        mediaSource = buildCurrentMediaSource()
+                        // A content type with no source here (such as RTSP) is reported as a
+                        // playback error.
+                        mediaSource = try {
+                            buildCurrentMediaSource()
+                        } catch (e: IllegalStateException) {
+                            withContext(Dispatchers.Main) { onPlayerError(ExoPlaybackException.createForUnexpected(e)) }
+                            return@launch
+                        }
                         val subtitlePath = getSavedSubtitlePath()
                         withContext(Dispatchers.Main) {
                             val player = mExoPlayer ?: return@withContext

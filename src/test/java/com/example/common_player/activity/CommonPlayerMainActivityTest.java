@@ -431,6 +431,22 @@ public class CommonPlayerMainActivityTest {
     }
 
     @Test
+    public void anRtspEntryGoesToTheIjkEngine() throws Exception {
+        // ExoPlayer here has no source for RTSP; the screen hands the entry to the Ijk engine.
+        VideoFileInfo live = video("first.mp4");
+        live.file_path = "rtsp://example.org/live";
+        live.uri = Uri.parse(live.file_path);
+        video("second.mp4");
+        CommonPlayerMainActivity activity = openList(0);
+        // 1 ms steps stay below the engine's 2 s no-frame check.
+        for (int i = 0; i < 500 && !(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+        }
+        assertTrue(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl);
+    }
+
+    @Test
     public void aVideoWithNoMediaStoreRowStillGetsAMediaItem() throws Exception {
         video("first.mp4").uri = null;
         video("second.mp4");
