@@ -111,9 +111,10 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
     private final VideoFolderFragment.OnListFragmentInteractionListener listener;
     private final FragmentActivity activity;
     /**
-     * Index consumed by renamePendingFolder, which resets it to -1 after every attempt.
+     * Folder index of the last options sheet opened, consumed by renamePendingFolder, which resets
+     * it to -1 after every attempt. -1 means no folder is pending.
      */
-    private int pendingRenamePosition;
+    private int pendingRenamePosition = -1;
 
     public Boolean selectAll = false;
 
@@ -856,6 +857,7 @@ public class VideoFolderRecyclerViewAdapterSearch extends RecyclerView.Adapter<V
     private void showFolderOptionsSheet(final int position, String folderName, final int adapterPosition) {
         try {
             if (ThemeUtils.isActivityAlive(activity)) {
+                pendingRenamePosition = position;
                 View sheetView = activity.getLayoutInflater().inflate(R.layout.video_folder_bottom_sheet_layout, null);
                 optionsSheet = BottomSheetUtility.createBottomSheetDialog(activity);
                 optionsSheet.setContentView(sheetView);
