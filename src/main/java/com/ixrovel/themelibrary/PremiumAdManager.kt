@@ -70,7 +70,8 @@ class PremiumAdManager {
 
     /**
      * onAdSuccess means the premium action may go ahead, and it is also sent when no ad arrives in
-     * time. In this class, onAdFailed is sent only when an interstitial fails to show.
+     * time. In this class, onAdFailed is sent when an interstitial fails to show and when a loaded
+     * rewarded ad cannot be shown because the activity is inactive or invalid.
      */
     interface PremiumAdCallback {
         fun onAdSuccess(activity: Activity)
@@ -120,6 +121,8 @@ class PremiumAdManager {
             }, {
                 isRewarded = true
             })
+        } else {
+            callback.onAdFailed(activity)
         }
     }
 
@@ -354,10 +357,12 @@ class PremiumAdManager {
 
             val isValidActivity = if (activity is BaseActivityParent) activity.isActive else true
             // Both the general validity check and the BaseActivityParent active check must pass,
-            // or the ad is never shown and isAdShowing stays unchanged.
+            // or the ad is never shown, isAdShowing stays unchanged and the caller gets onAdFailed.
             if (ThemeUtils.isActivityValid(activity) && isValidActivity) {
                 GameThemeUtils.isAdShowing = true
                 it.show(activity, rewardListener)
+            } else {
+                callback.onAdFailed(activity)
             }
         }
     }

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
+import com.ixrovel.music.legalpolicy.LegalPolicyActivity;
 import com.ixrovel.themelibrary.FullScreenNativeAdUtils;
 import com.ixrovel.themelibrary.InterstitialAdAsBackFillContainer;
+import com.ixrovel.themelibrary.PremiumAdManager;
 import com.ixrovel.themelibrary.listener.InterstitialLoadListerner;
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -53,5 +57,24 @@ public class AdLoadUtilsTest {
         });
         assertFalse(shown);
         assertEquals(1, dismissed[0]);
+    }
+
+    @Test
+    public void rewardedAdLoadedWhileItsScreenIsPausedTellsTheCallerItFailed() {
+        LegalPolicyActivity screen = Robolectric.buildActivity(LegalPolicyActivity.class).setup().pause().get();
+        RewardedAd ad = (RewardedAd) Proxy.newProxyInstance(RewardedAd.class.getClassLoader(), new Class<?>[]{RewardedAd.class}, (p, m, a) -> null);
+        List<String> outcomes = new ArrayList<>();
+        new PremiumAdManager().showRewardedAd(ad, screen, new PremiumAdManager.PremiumAdCallback() {
+            @Override
+            public void onAdSuccess(Activity activity) {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void onAdFailed(Activity activity) {
+                outcomes.add("failed");
+            }
+        });
+        assertEquals(List.of("failed"), outcomes);
     }
 }
