@@ -15,6 +15,10 @@ public class PreviewDelegate {
     private boolean pendingShow;
     private boolean previewVisible;
 
+    public PreviewDelegate(PreviewBar seekBar) {
+        this.seekBar = seekBar;
+    }
+
     public static FrameLayout findFrameLayoutById(ViewGroup parent, int id) {
         // -1 is View.NO_ID. Only direct children of parent are searched, not nested ones.
         if (id == -1) {
