@@ -226,8 +226,9 @@ public class YTubeDataFragment extends BridgeBaseFragment implements FetchDataLi
             case REGION_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     // Dropping the adapter makes the next response take the first-load branch,
-                    // which rebuilds the list for the new region.
+                    // which rebuilds the list for the new region, starting from its first page.
                     mAdapter = null;
+                    mPageToken = "";
                     new MakeRequestTask(getActivity(), this, null, mPageToken, videoCategory)
                             .executeForActivityLifeCycle(getActivity());
                 }

@@ -169,6 +169,34 @@ public class YTubeDataActivityTest {
         assertEquals("Sea Channel", played.videoChannelTitle);
     }
 
+    /** A region change after the first page rebuilds the category's list from its first page. */
+    @Test
+    public void regionChangeRestartsTheListAtItsFirstPage() throws Exception {
+        server.stop();
+        StringBuilder videos = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            videos.append(i > 1 ? "," : "").append("{\"kind\":\"youtube#video\",\"id\":\"v").append(i)
+                    .append("\",\"snippet\":{\"title\":\"Clip ").append(i).append("\",\"categoryId\":\"10\",\"publishedAt\":\"2024-05-01T10:00:00Z\",\"thumbnails\":{\"high\":{\"url\":\"http://localhost/c.jpg\"}}}}");
+        }
+        server = new YouTubeApiServer(0, JsonParser.parseString("{\"videos\":[" + videos + "]}").getAsJsonObject());
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(YtubeUtils.API_ROOT_URL_KEY, server.getRootUrl()).commit();
+        Intent open = new Intent(app, YtCategoryDetailsActivity.class).putExtra("cat_id", "10").putExtra("cat_name", "Music");
+        YtCategoryDetailsActivity activity = Robolectric.buildActivity(YtCategoryDetailsActivity.class, open).setup().get();
+        YTubeDataFragment fragment = (YTubeDataFragment) activity.getSupportFragmentManager().findFragmentById(R.id.category_detail_fragment_container);
+        long end = System.currentTimeMillis() + 15000;
+        while (fragment.mAdapter == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        YTubeVideoListAdapter firstList = fragment.mAdapter;
+        fragment.onActivityResult(YTubeDataFragment.REGION_REQUEST_CODE, android.app.Activity.RESULT_OK, null);
+        while ((fragment.mAdapter == null || fragment.mAdapter == firstList) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNotNull(find(activity.getWindow().getDecorView(), "Clip 1"));
+    }
+
     /** Opens the online section (the in-app one, as remote config sets it) from the drawer's Online videos. */
     private BaseActivity openOnlineSection() {
         ConfigRepository.setSnapshot(new ConfigSnapshot(Map.of("online_scr_fragment_enable", "true"), 1L, "TEST"));
