@@ -19,6 +19,7 @@ import com.ixrovel.music.videoplayer.R;
 import com.velvodor.fenster.activity.MyApplication;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +107,27 @@ public class YtubeRegionScreenTest {
             }
             assertEquals(2, adapter.getItemCount());
             assertEquals(1, changes[0]);
+        } finally {
+            MyApplication.setSmallNativeAd(null);
+        }
+    }
+
+    /** Account playlist: with the ad rows repeating every 250 positions, a long playlist still shows every video. */
+    @Test
+    public void longPlaylistShowsEveryVideoBesideTheAdRows() throws Exception {
+        MyApplication.setSmallNativeAd((NativeAd) Proxy.newProxyInstance(NativeAd.class.getClassLoader(), new Class<?>[]{NativeAd.class}, (p, m, a) -> null));
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            RecyclerView.Adapter<?> adapter = new YTubeplaylistItemRecyclerViewAdapter(activity, Collections.nCopies(300, new PlaylistItem()), null);
+            for (int i = 0; i < 250 && adapter.getItemCount() == 300; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            int videoRows = 0;
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                if (adapter.getItemViewType(position) != adapter.getItemViewType(0)) videoRows++;
+            }
+            assertEquals(300, videoRows);
         } finally {
             MyApplication.setSmallNativeAd(null);
         }

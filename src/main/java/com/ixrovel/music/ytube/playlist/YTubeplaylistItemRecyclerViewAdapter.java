@@ -1,8 +1,8 @@
 /*
- * Shows the videos of one YouTube playlist in a RecyclerView, with room for a single native ad row
- * at the top. The constructor checks whether ads apply, reuses an ad cached by MyApplication or
+ * Shows the videos of one YouTube playlist in a RecyclerView, with a native ad row at the top and at
+ * every 250th position. The constructor checks whether ads apply, reuses an ad cached by MyApplication or
  * SmallNativeAdManager, and requests a fresh one. Once an ad is ready and remote config enables
- * native ads, getItemCount adds one row, getItemViewType marks position 0 as the ad, and
+ * native ads, getItemCount adds the ad rows, getItemViewType marks those positions as the ad, and
  * getItemPosition shifts every other position back onto the list. onCreateViewHolder and
  * onBindViewHolder then build and fill either an AdHolder or a ViewHolder, and taps on a video row
  * go to the fragment's listener.
@@ -177,8 +177,8 @@ public class YTubeplaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<R
     public int getItemCount() {
         if (mValues != null) {
             // With 10 playlist items and an ad ready and enabled, the count is 11; otherwise it is
-            // 10.
-            return adLoaded && googleNativeAdenable ? mValues.size() + 1 : mValues.size();
+            // 10. Each further AD_DISPLAY_FREQUENCY - 1 items add one more ad row, so 300 give 302.
+            return adLoaded && googleNativeAdenable ? mValues.size() + 1 + (mValues.size() - 1) / (AD_DISPLAY_FREQUENCY - 1) : mValues.size();
         } else {
             return 0;
         }
