@@ -3,11 +3,18 @@ package com.velvodor.fenster.nanohttpd.core.protocols.http.tempfiles;
 import com.velvodor.fenster.nanohttpd.core.protocols.http.NanoHTTPD;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class DefaultTempFile implements ITempFile {
     private File file;
     private OutputStream outputStream;
+
+    public DefaultTempFile(File tempDir) throws IOException {
+        file = File.createTempFile("NanoHTTPD-", "", tempDir);
+        outputStream = new FileOutputStream(file);
+    }
 
     @Override
     public void delete() {
