@@ -34,6 +34,13 @@ public class CookieHandler implements Iterable<String> {
 
     }
 
+    /**
+     * Queues a cookie for addCookieHeaders to send with the response.
+     */
+    public void set(Cookie cookie) {
+        this.cookieList.add(cookie);
+    }
+
     public void addCookieHeaders(Response response) {
         Iterator iterator = this.cookieList.iterator();
 
