@@ -19,9 +19,12 @@ public class InternalRewrite extends Response {
     }
 
     /**
-     * Created with null status, mime type and data and a length of 0.
+     * Created with null status, mime type and data and a length of 0, carrying the headers and
+     * URI to rewrite to.
      */
-    protected InternalRewrite() {
+    protected InternalRewrite(Map headers, String uri) {
         super(null, null, null, 0L);
+        this.headers = headers;
+        this.uri = uri;
     }
 }
