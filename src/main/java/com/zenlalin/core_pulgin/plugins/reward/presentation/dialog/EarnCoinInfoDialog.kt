@@ -11,7 +11,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.zenlalin.core_pulgin.R
 
-class EarnCoinInfoDialog protected constructor() : Dialog(null) {
+class EarnCoinInfoDialog(activity: Activity) : Dialog(activity) {
+
+    init {
+        setOwnerActivity(activity)
+    }
 
     private val activity: Activity? get() = ownerActivity
     private var confirmCallback: (() -> Unit)? = null

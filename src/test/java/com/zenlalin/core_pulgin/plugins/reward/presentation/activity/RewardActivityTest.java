@@ -1,6 +1,7 @@
 package com.zenlalin.core_pulgin.plugins.reward.presentation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zenlalin.core_pulgin.R;
 import com.zenlalin.core_pulgin.plugins.reward.data.local.RewardPreferenceManager;
+import com.zenlalin.core_pulgin.plugins.reward.presentation.dialog.EarnCoinInfoDialog;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,14 @@ public class RewardActivityTest {
         Robolectric.buildActivity(RewardActivity.class, intent).setup().recreate();
         waitFor(() -> coins.getCoins(app) > 0L);
         assertEquals(50L, coins.getCoins(app));
+    }
+
+    @Test
+    public void theEarnCoinInfoDialogClosesFromItsCancelIcon() {
+        EarnCoinInfoDialog dialog = new EarnCoinInfoDialog(open(new RewardActivity.Params()));
+        dialog.show();
+        dialog.findViewById(R.id.ivCancelIcon).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
