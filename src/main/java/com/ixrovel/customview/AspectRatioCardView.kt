@@ -6,7 +6,11 @@ import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 
 class AspectRatioCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CardView(context, attrs) {
-    private var aspectRatio = 0f
+    var aspectRatio = 0f
+        set(value) {
+            field = value
+            requestLayout()
+        }
     protected override fun onMeasure(
         widthMeasureSpec: Int,
         heightMeasureSpec: Int
