@@ -229,6 +229,24 @@ public class PhotoGalleryTest {
     }
 
     @Test
+    public void aTelegramPhotoSelectedWithGalleryPhotosIsAlsoSentForDeletion() throws Exception {
+        File telegram = new File(StorageUtils.TELEGRAM_IMAGE_PATH);
+        telegram.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(telegram, "TG_2.jpg"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Intent all = new Intent(app, PhotoAlbumDetailActivity.class).putExtra("BUCKET_NAME", "All");
+        PhotoAlbumDetailActivity detail = Robolectric.buildActivity(PhotoAlbumDetailActivity.class, all).setup().get();
+        assertEquals(3, photoCells(detail).size());
+        photoCells(detail).get(0).performLongClick();
+        photoCells(detail).get(1).performClick();
+        photoCells(detail).get(2).performClick();
+        detail.findViewById(R.id.ll_delete).performClick();
+        Uri telegramUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 3);
+        waitFor(() -> Media.requested != null && telegramUri.equals(Media.requested.getItemAt(0).getUri()) ? telegramUri : null);
+    }
+
+    @Test
     public void selectedPhotoIsMovedIntoThePrivateFolder() {
         AppThemePrefrences.putString(app, "PIN_VALUE", "1234");
         AppThemePrefrences.putString(app, "HIDER_URI", "content://com.android.externalstorage.documents/tree/primary%3ADocuments");

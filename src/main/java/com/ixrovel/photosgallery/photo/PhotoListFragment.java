@@ -1415,7 +1415,7 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
      * Android R and later delete path for ordinary folders. The selected positions are kept
      * descending in pendingDeleteIndices so the delete-result branch of onActivityResult can
      * remove those rows once the user approves. Items with a positive id go to DeleteAsyncTask,
-     * and the branch with file paths goes to Utils.deleteFilePaths.
+     * and items with only a file path go to Utils.deleteImageFilesAsync, both in the same call.
      */
     private void deleteSelectedFiles()
     {
@@ -1463,7 +1463,8 @@ public class PhotoListFragment extends BridgeBaseFragment implements FileDeleteL
         {
             new DeleteAsyncTask(getActivity(), this, selectedIds).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        } else if (selectedFileIds.size() > 0 && ThemeUtils.isActivityValid(getActivity()))
+        }
+        if (selectedFileIds.size() > 0 && ThemeUtils.isActivityValid(getActivity()))
         {
             Utils.deleteImageFilesAsync(getActivity(),selectedFileIds);
 
