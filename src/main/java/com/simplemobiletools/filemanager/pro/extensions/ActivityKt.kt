@@ -207,7 +207,7 @@ private fun showErrorToastOnUiThread(activity: Activity) {
 }
 
 private fun playAudioFile(activity: Activity, newUri: Uri, path: String) {
-    val songCursor: Cursor? = activity.getAudioCursor(newUri)
+    val songCursor: Cursor? = activity.getAudioCursor(path)
     // With no cursor, nothing is played and no message is shown.
     if (songCursor == null) {
     } else {
@@ -520,13 +520,14 @@ fun Activity.getMediaListFromBuckets(bucketIds: Array<String>?): List<MediaStore
 fun List<MediaStoreData>.positionOfPath(path: String) = indexOfFirst { it.path == path }.coerceAtLeast(0)
 
 /**
- * The songs of the music library; the song at uri is found among them by its path.
+ * The songs of the music library, together with the file at path even when it is not flagged as
+ * music; that file is found among them by its path.
  */
-private fun Activity.getAudioCursor(uri: Uri): Cursor? {
+private fun Activity.getAudioCursor(path: String): Cursor? {
     return try {
         contentResolver.query(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Media._ID),
-            "${MediaStore.Audio.Media.IS_MUSIC} != 0", null, MediaStore.Audio.Media.TITLE
+            "${MediaStore.Audio.Media.IS_MUSIC} != 0 OR ${MediaStore.Audio.Media.DATA} = ?", arrayOf(path), MediaStore.Audio.Media.TITLE
         )
     } catch (e: Exception) {
         null

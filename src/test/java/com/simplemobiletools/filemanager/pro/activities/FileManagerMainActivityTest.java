@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import com.ixrovel.music.MediaPlaybackService;
+import com.ixrovel.music.MusicUtils;
+import com.ixrovel.music.fragment.SlidePlayerFragmentTest;
 import com.simplemobiletools.commons.models.FileDirItem;
 import com.simplemobiletools.filemanager.pro.R;
+import com.simplemobiletools.filemanager.pro.extensions.ActivityKtKt;
 import com.simplemobiletools.filemanager.pro.move.MoveFilesAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +59,31 @@ public class FileManagerMainActivityTest {
         assertEquals("Docs", folder.getText().toString());
         files.findViewById(R.id.item_frame).performClick();
         waitFor(() -> "notes.txt".contentEquals(((TextView) files.findViewById(R.id.item_name)).getText()) ? true : null);
+    }
+
+    @Test
+    public void openingAVoiceRecordingPlaysThatRecording() throws Exception {
+        Robolectric.setupContentProvider(SlidePlayerFragmentTest.MediaIndex.class, MediaStore.AUTHORITY);
+        ContentValues song = new ContentValues();
+        song.put("title", "A Song");
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        File memo = new File(docs, "memo.wav");
+        try (FileOutputStream out = new FileOutputStream(memo)) {
+            out.write(new byte[64]);
+        }
+        ContentValues recording = new ContentValues();
+        recording.put("title", "Memo");
+        recording.put("_data", memo.getPath());
+        recording.put("is_music", 0);
+        long memoId = ContentUris.parseId(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, recording));
+        MediaPlaybackService service = Robolectric.buildService(MediaPlaybackService.class).create().get();
+        MusicUtils.attachService(service);
+        try {
+            ActivityKtKt.openFile(files, memo.getPath(), false, 0);
+            waitFor(() -> service.getAudioId() == memoId ? true : null);
+        } finally {
+            MusicUtils.attachService(null);
+        }
     }
 
     @Test
