@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrovel.music.MusicUtils;
+import com.ixrovel.photosgallery.mediadatastore.MediaStoreData;
+import com.ixrovel.photosgallery.utils.PhotoDataHolder;
 import com.ixrovel.privatefolder.MusicModel;
 import com.ixrovel.music.videoplayer.R;
 import com.ixrovel.themelibrary.dbstorage.StorageUtils;
 import com.ixrovel.themelibrary.trashdb.TrashDatabase;
+import com.simplemobiletools.filemanager.pro.extensions.ActivityKtKt;
 import com.velvodor.fenster.model.VideoFileInfo;
 
 import java.io.File;
@@ -116,6 +119,25 @@ public class TrashActivityTest {
         RecyclerView videos = list;
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() >= 2);
         assertEquals(2, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void openingATrashedPhotoShowsOnlyThePhotosBesideIt() throws IOException {
+        File folder = new File(StorageUtils.getTrashPhotoPath(RuntimeEnvironment.getApplication()));
+        File photo = new File(folder, "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[1024]);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "notes.txt"))) {
+            out.write(new byte[16]);
+        }
+        new File(folder, "album").mkdirs();
+        TrashActivity activity = Robolectric.buildActivity(TrashActivity.class).setup().get();
+        PhotoDataHolder.setPhotoList(null);
+        ActivityKtKt.openMediaFileInBackground(activity, photo.getPath(), activity);
+        waitFor(() -> PhotoDataHolder.getPhotoList() != null);
+        assertEquals(1, PhotoDataHolder.getPhotoList().size());
+        assertEquals(photo.getPath(), ((MediaStoreData) PhotoDataHolder.getPhotoList().get(0)).path);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.ixrovel.photosgallery.utils.Utils
 import com.ixrovel.themelibrary.R
 import com.ixrovel.themelibrary.logThrowable
 import com.simplemobiletools.commons.extensions.getFinalUriFromPath
+import com.simplemobiletools.commons.extensions.getMimeType
 import com.simplemobiletools.commons.extensions.getMimeTypeFromUri
 import com.simplemobiletools.commons.extensions.getUriMimeType
 import com.simplemobiletools.commons.extensions.sharePathsIntent
@@ -82,7 +83,7 @@ fun Activity.openFile(path: String, forceChooser: Boolean, openAsType: Int = 0) 
 
 /**
  * Returns null only for a null path. A missing folder, an unreadable folder or a failed listing
- * gives an empty list. Dot-prefixed entries are skipped, but subdirectories are not.
+ * gives an empty list. Only image files are listed; dot-prefixed entries are skipped.
  */
 fun listMediaFiles(path: String?): List<MediaStoreData>? {
     if(path == null) return null
@@ -91,7 +92,7 @@ fun listMediaFiles(path: String?): List<MediaStoreData>? {
     try {
          if (file.exists()) {
             file.listFiles()?.forEach {
-                if (it != null && !it.name.startsWith(".")) {
+                if (it != null && !it.name.startsWith(".") && it.isFile && it.path.getMimeType().startsWith("image")) {
                     mediaFiles.add(
                         MediaStoreData(
                             0L,
@@ -437,7 +438,7 @@ private fun openMediaInFolder(
         // The folder is everything before the last "/", e.g. "/a/b/c.jpg" gives "/a/b". A path
         // with no "/" throws here and ends in the error toast.
         val imFolder = imagePath.substring(0,imagePath.lastIndexOf("/"))
-        // This lists every non-hidden entry in the folder, including the tapped file itself.
+        // This lists every non-hidden image in the folder, including the tapped file itself.
         val photos = listMediaFiles(imFolder)
         if (photos != null && photos.isNotEmpty() && photos.size > 1) {
             val position = photos.positionOfPath(imagePath)
