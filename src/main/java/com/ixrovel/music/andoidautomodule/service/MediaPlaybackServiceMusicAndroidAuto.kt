@@ -352,9 +352,9 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
 
     private fun updatePlaybackState(state: Int) {
         // Each call launches its own coroutine that waits 200 ms, so several quick calls all
-        // apply, in the order their delays end. The state sent is the one passed in, not re-read
-        // from the player.
-        CoroutineScope(Dispatchers.Default).launch {
+        // apply, in the order their delays end. It runs on the main thread, the only one the
+        // player may be read from. The state sent is the one passed in, not re-read from the player.
+        CoroutineScope(Dispatchers.Main).launch {
             delay(200)
             try {
                 // Read after the delay, so oldState is whatever the latest finished call stored.
