@@ -362,7 +362,8 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 lastPlaybackState = state
 
                 // Playing offers pause but not play, paused offers play, and stopped or none
-                // offers only play and shuffle; any other state allows no action.
+                // offers only play and shuffle; any other state allows none of these. Every state
+                // also offers play from media id or search and skip to queue item.
                 val actions = when (state) {
                     PlaybackStateCompat.STATE_NONE,
                     PlaybackStateCompat.STATE_STOPPED -> PlaybackStateCompat.ACTION_PLAY or
@@ -388,7 +389,9 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 // by onPlay, onPause or onSeekTo.
                 val stateBuilder = PlaybackStateCompat.Builder()
                     .setState(state, playbackService?.position() ?: lastPosition, 1f)
-                    .setActions(actions)
+                    .setActions(actions or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
+                            PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
+                            PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM)
 
                 val playbackState = stateBuilder.build()
 
@@ -1079,7 +1082,8 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
 
     /**
      * Used when no session is available from the playback service. It starts active in STATE_NONE,
-     * offers play, repeat and shuffle, and sends its controls to sessionCallback.
+     * offers play, repeat, shuffle, play from media id or search and skip to queue item, and sends
+     * its controls to sessionCallback.
      */
     private fun createMediaSession(): MediaSessionCompat {
         return MediaSessionCompat(this, "MusicServiceAutoSession").apply {
@@ -1094,7 +1098,10 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 .setActions(
                     PlaybackStateCompat.ACTION_PLAY or
                             PlaybackStateCompat.ACTION_SET_REPEAT_MODE or
-                            PlaybackStateCompat.ACTION_SET_SHUFFLE_MODE
+                            PlaybackStateCompat.ACTION_SET_SHUFFLE_MODE or
+                            PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
+                            PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
+                            PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM
                 ).build()
 
             setPlaybackState(state)

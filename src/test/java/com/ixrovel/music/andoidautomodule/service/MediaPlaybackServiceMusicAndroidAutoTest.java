@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import com.ixrovel.music.MediaPlaybackService;
 import com.ixrovel.music.andoidautomodule.service.serviceConnector.MediaServiceCoordinator;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -165,6 +167,25 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         assertEquals(ids[1], player.get().getAudioId());
         assertEquals(2, player.get().getQueue().length);
         browser.disconnect();
+        browserService.destroy();
+        player.destroy();
+    }
+
+    @Test
+    public void carIsOfferedBrowsedTracksVoiceSearchAndQueueSelection() {
+        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
+        ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
+
+        long wanted = PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH | PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM;
+        BooleanSupplier offered = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            MediaSessionCompat session = ReflectionHelpers.getField(browserService.get(), "mediaSession");
+            PlaybackStateCompat state = session == null ? null : session.getController().getPlaybackState();
+            return state != null && (state.getActions() & wanted) == wanted;
+        };
+        waitFor(offered);
+        assertTrue(offered.getAsBoolean());
         browserService.destroy();
         player.destroy();
     }
