@@ -205,7 +205,8 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
     }
     /**
      * Every call first resets currentBrowseId to "all_songs", so a parent id matching no case
-     * leaves that value. Until isDataReady is set the browser gets an empty list.
+     * leaves that value. Until isDataReady is set the browser gets an empty list; the root is then
+     * sent again by checkAllLoaded.
      */
     override fun onLoadChildren(parentId: String,  result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         currentBrowseId = "all_songs"
@@ -1018,11 +1019,13 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
     }
 
     /**
-     * Once set, isDataReady stays true; loadedCount counts deliveries, not distinct sources.
+     * Once set, isDataReady stays true; loadedCount counts deliveries, not distinct sources. When
+     * it is first set, browsers are told to reload the root, which they were sent empty until then.
      */
     private fun checkAllLoaded(loadedCount: Int, target: Int) {
-        if (loadedCount >= target) {
+        if (loadedCount >= target && !isDataReady) {
             isDataReady = true
+            notifyChildrenChanged("Croller")
         }
     }
 

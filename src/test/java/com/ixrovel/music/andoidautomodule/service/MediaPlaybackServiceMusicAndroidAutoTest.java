@@ -22,6 +22,7 @@ import com.ixrovel.music.andoidautomodule.service.serviceConnector.MediaServiceC
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,15 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
         @Override public String getType(Uri uri) { return null; }
+    }
+
+    /** The same index, whose reads wait until the test lets them through. */
+    public static class HeldIndex extends MediaIndex {
+        static final CountDownLatch held = new CountDownLatch(1);
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try { held.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            return super.query(uri, projection, selection, args, order);
+        }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -110,6 +120,35 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         assertTrue(red.isPlayable());
         assertEquals("track_all_" + ids[1], red.getMediaId());
         assertEquals("Painter", red.getDescription().getSubtitle().toString());
+        browser.disconnect();
+        browserService.destroy();
+        player.destroy();
+    }
+
+    @Test
+    public void rootOpenedWhileTheLibraryLoadsIsSentAgainOnceLoaded() {
+        Robolectric.setupContentProvider(HeldIndex.class, MediaStore.AUTHORITY);
+        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
+        ComponentName auto = new ComponentName(app, MediaPlaybackServiceMusicAndroidAuto.class);
+        ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(auto, browserService.get().onBind(new Intent("android.media.browse.MediaBrowserService")));
+
+        MediaBrowserCompat browser = new MediaBrowserCompat(app, auto, new MediaBrowserCompat.ConnectionCallback(), null);
+        List<List<MediaBrowserCompat.MediaItem>> sent = new ArrayList<>();
+        browser.subscribe("Croller", new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                sent.add(children);
+            }
+        });
+        browser.connect();
+        waitFor(() -> !sent.isEmpty());
+        assertEquals(0, sent.get(0).size());
+
+        HeldIndex.held.countDown();
+        waitFor(() -> sent.size() > 1);
+        assertEquals(5, sent.get(sent.size() - 1).size());
         browser.disconnect();
         browserService.destroy();
         player.destroy();
