@@ -390,9 +390,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                 // by onPlay, onPause or onSeekTo.
                 val stateBuilder = PlaybackStateCompat.Builder()
                     .setState(state, playbackService?.position() ?: lastPosition, 1f)
-                    .setActions(actions or PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
-                            PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
-                            PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM)
+                    .setActions(actions or LIBRARY_ACTIONS)
 
                 val playbackState = stateBuilder.build()
 
@@ -1102,9 +1100,7 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
                     PlaybackStateCompat.ACTION_PLAY or
                             PlaybackStateCompat.ACTION_SET_REPEAT_MODE or
                             PlaybackStateCompat.ACTION_SET_SHUFFLE_MODE or
-                            PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
-                            PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
-                            PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM
+                            LIBRARY_ACTIONS
                 ).build()
 
             setPlaybackState(state)
@@ -1112,6 +1108,11 @@ class MediaPlaybackServiceMusicAndroidAuto : MediaBrowserServiceCompat() {
         }
     }
 
-    companion object
+    companion object {
+        // Offered in every state, as sessionCallback handles them whenever it is set.
+        private const val LIBRARY_ACTIONS = PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID or
+                PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or
+                PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM
+    }
 
 }
