@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,29 +73,43 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ComponentName auto = new ComponentName(app, MediaPlaybackServiceMusicAndroidAuto.class);
+    private ServiceController<MediaPlaybackService> player;
+    private ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService;
+
+    /** Starts the playback service and the car's browser service, each bindable as the app and a car bind them. */
+    private void startServices() {
+        player = Robolectric.buildService(MediaPlaybackService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
+        browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(auto, browserService.get().onBind(new Intent("android.media.browse.MediaBrowserService")));
+    }
+
+    @After
+    public void stopServices() {
+        if (browserService != null) browserService.destroy();
+        if (player != null) player.destroy();
+    }
+
+    /** Adds a song by Painter to the media index and returns its id. */
+    private long song(String title, String album, long albumId) {
+        ContentValues v = new ContentValues();
+        v.put("title", title);
+        v.put("_data", "/sdcard/Music/" + title + ".mp3");
+        v.put("album", album);
+        v.put("album_id", albumId);
+        v.put("artist", "Painter");
+        v.put("artist_id", 3);
+        v.put("duration", 180000);
+        v.put("_size", 4000000);
+        return Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
+    }
 
     @Test
     public void carBrowsesTheSongsOfTheDevice() {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        String[] titles = {"Blue Song", "Red Song"};
-        long[] ids = new long[2];
-        for (int i = 0; i < 2; i++) {
-            ContentValues v = new ContentValues();
-            v.put("title", titles[i]);
-            v.put("_data", "/sdcard/Music/" + titles[i] + ".mp3");
-            v.put("album", "Colours");
-            v.put("album_id", 7);
-            v.put("artist", "Painter");
-            v.put("artist_id", 3);
-            v.put("duration", 180000);
-            v.put("_size", 4000000);
-            ids[i] = Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
-        }
-        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
-        ComponentName auto = new ComponentName(app, MediaPlaybackServiceMusicAndroidAuto.class);
-        ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(auto, browserService.get().onBind(new Intent("android.media.browse.MediaBrowserService")));
+        long[] ids = {song("Blue Song", "Colours", 7), song("Red Song", "Colours", 7)};
+        startServices();
 
         MediaBrowserCompat browser = new MediaBrowserCompat(app, auto, new MediaBrowserCompat.ConnectionCallback(), null);
         browser.connect();
@@ -121,18 +136,12 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         assertEquals("track_all_" + ids[1], red.getMediaId());
         assertEquals("Painter", red.getDescription().getSubtitle().toString());
         browser.disconnect();
-        browserService.destroy();
-        player.destroy();
     }
 
     @Test
     public void rootOpenedWhileTheLibraryLoadsIsSentAgainOnceLoaded() {
         Robolectric.setupContentProvider(HeldIndex.class, MediaStore.AUTHORITY);
-        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
-        ComponentName auto = new ComponentName(app, MediaPlaybackServiceMusicAndroidAuto.class);
-        ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(auto, browserService.get().onBind(new Intent("android.media.browse.MediaBrowserService")));
+        startServices();
 
         MediaBrowserCompat browser = new MediaBrowserCompat(app, auto, new MediaBrowserCompat.ConnectionCallback(), null);
         List<List<MediaBrowserCompat.MediaItem>> sent = new ArrayList<>();
@@ -150,32 +159,13 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         waitFor(() -> sent.size() > 1);
         assertEquals(5, sent.get(sent.size() - 1).size());
         browser.disconnect();
-        browserService.destroy();
-        player.destroy();
     }
 
     @Test
     public void secondTrackTappedInAnAlbumQueuesThatAlbum() {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        String[] titles = {"Blue Song", "Red Song", "Green Song"};
-        long[] ids = new long[3];
-        for (int i = 0; i < 3; i++) {
-            ContentValues v = new ContentValues();
-            v.put("title", titles[i]);
-            v.put("_data", "/sdcard/Music/" + titles[i] + ".mp3");
-            v.put("album", i < 2 ? "Colours" : "Leaves");
-            v.put("album_id", i < 2 ? 7 : 8);
-            v.put("artist", "Painter");
-            v.put("artist_id", 3);
-            v.put("duration", 180000);
-            v.put("_size", 4000000);
-            ids[i] = Long.parseLong(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v).getLastPathSegment());
-        }
-        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
-        ComponentName auto = new ComponentName(app, MediaPlaybackServiceMusicAndroidAuto.class);
-        ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(auto, browserService.get().onBind(new Intent("android.media.browse.MediaBrowserService")));
+        long[] ids = {song("Blue Song", "Colours", 7), song("Red Song", "Colours", 7), song("Green Song", "Leaves", 8)};
+        startServices();
 
         MediaBrowserCompat browser = new MediaBrowserCompat(app, auto, new MediaBrowserCompat.ConnectionCallback(), null);
         browser.connect();
@@ -206,15 +196,11 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         assertEquals(ids[1], player.get().getAudioId());
         assertEquals(2, player.get().getQueue().length);
         browser.disconnect();
-        browserService.destroy();
-        player.destroy();
     }
 
     @Test
     public void carIsOfferedBrowsedTracksVoiceSearchAndQueueSelection() {
-        ServiceController<MediaPlaybackService> player = Robolectric.buildService(MediaPlaybackService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlaybackService.class), player.get().onBind(new Intent()));
-        ServiceController<MediaPlaybackServiceMusicAndroidAuto> browserService = Robolectric.buildService(MediaPlaybackServiceMusicAndroidAuto.class).create();
+        startServices();
 
         long wanted = PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID | PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH | PlaybackStateCompat.ACTION_SKIP_TO_QUEUE_ITEM;
         BooleanSupplier offered = () -> {
@@ -225,8 +211,6 @@ public class MediaPlaybackServiceMusicAndroidAutoTest {
         };
         waitFor(offered);
         assertTrue(offered.getAsBoolean());
-        browserService.destroy();
-        player.destroy();
     }
 
     @Test
