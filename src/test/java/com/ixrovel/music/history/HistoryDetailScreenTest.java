@@ -75,6 +75,33 @@ public class HistoryDetailScreenTest {
         @Override public String getType(Uri uri) { return null; }
     }
 
+    /** Writes a small clip under Movies and records it as played, once the history holds it. */
+    private static File watch(String name) throws IOException {
+        File clip = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
+        clip.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        VideoFileInfo played = new VideoFileInfo();
+        played.file_name = name;
+        played.file_path = clip.getPath();
+        int before = VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().size();
+        VideoHistoryDbUtility.savePlayedVideoInDB(played);
+        waitFor(() -> VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().size() > before);
+        return clip;
+    }
+
+    /** The history screen's list, laid out until its first row shows. */
+    private static RecyclerView shownList(HistoryDetailScreen activity) {
+        RecyclerView list = activity.findViewById(R.id.list);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.thumbnailimageView1) != null;
+        });
+        return list;
+    }
+
     /** History is held by a process-wide database and cache, so the entry is not left for later tests. */
     @After
     public void clearHistory() {
@@ -97,24 +124,10 @@ public class HistoryDetailScreenTest {
     public void deletingAWatchedVideoWithoutAMediaIdAsksForThatFile() throws IOException {
         asked.clear();
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        File clip = new File(Environment.getExternalStorageDirectory(), "Movies/unindexed.mp4");
-        clip.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[2048]);
-        }
-        VideoFileInfo played = new VideoFileInfo();
-        played.file_name = clip.getName();
-        played.file_path = clip.getPath();
-        VideoHistoryDbUtility.savePlayedVideoInDB(played);
-        waitFor(() -> !VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().isEmpty());
+        watch("unindexed.mp4");
 
         HistoryDetailScreen activity = Robolectric.buildActivity(HistoryDetailScreen.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.list);
-        waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewById(R.id.thumbnailimageView1) != null;
-        });
+        RecyclerView list = shownList(activity);
         list.findContainingItemView(list.findViewById(R.id.thumbnailimageView1)).performLongClick();
         ((VideoHistoryFragmentRecyclerViewAdapter) list.getAdapter()).onRemoveClicked();
         waitFor(() -> !asked.isEmpty());
@@ -127,27 +140,12 @@ public class HistoryDetailScreenTest {
         asked.clear();
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
         for (String name : new String[]{"unindexed.mp4", "middle.mp4", "top.mp4"}) {
-            File clip = new File(Environment.getExternalStorageDirectory(), "Movies/" + name);
-            clip.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(clip)) {
-                out.write(new byte[2048]);
-            }
-            VideoFileInfo played = new VideoFileInfo();
-            played.file_name = name;
-            played.file_path = clip.getPath();
-            int before = VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().size();
-            VideoHistoryDbUtility.savePlayedVideoInDB(played);
-            waitFor(() -> VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().size() > before);
+            watch(name);
             Thread.sleep(5);
         }
 
         HistoryDetailScreen activity = Robolectric.buildActivity(HistoryDetailScreen.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.list);
-        waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewById(R.id.thumbnailimageView1) != null;
-        });
+        RecyclerView list = shownList(activity);
         // The newest video, top.mp4, is the first row; the oldest, unindexed.mp4, is last.
         list.findViewById(R.id.btn_remove).performClick();
         waitFor(() -> {
@@ -167,24 +165,10 @@ public class HistoryDetailScreenTest {
 
     @Test
     public void aWatchedVideoIsListedAndPlaysAgain() throws IOException {
-        File clip = new File(Environment.getExternalStorageDirectory(), "Movies/watched.mp4");
-        clip.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[2048]);
-        }
-        VideoFileInfo played = new VideoFileInfo();
-        played.file_name = clip.getName();
-        played.file_path = clip.getPath();
-        VideoHistoryDbUtility.savePlayedVideoInDB(played);
-        waitFor(() -> !VideoHistoryDb.getDatabase(RuntimeEnvironment.getApplication()).getDaoInterface().getAllHistory().isEmpty());
+        File clip = watch("watched.mp4");
 
         HistoryDetailScreen activity = Robolectric.buildActivity(HistoryDetailScreen.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.list);
-        waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.findViewById(R.id.thumbnailimageView1) != null;
-        });
+        RecyclerView list = shownList(activity);
         View thumbnail = list.findViewById(R.id.thumbnailimageView1);
         assertNotNull("history row not shown", thumbnail);
         list.findContainingItemView(thumbnail).performClick();
