@@ -99,14 +99,19 @@ public class TabFragmentTest {
         for (ServiceController<?> s : services) s.destroy();
     }
 
-    @Test
-    public void musicSectionListsTheSongsOfTheDevice() {
+    /** Opens the home screen on its Music section and returns the music tabs once they are in place. */
+    private TabFragment openMusicTabs() {
         bindable(com.ixrovel.music.MediaPlaybackService.class);
         bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
         FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
-        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        return (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+    }
+
+    @Test
+    public void musicSectionListsTheSongsOfTheDevice() {
+        TabFragment tabs = openMusicTabs();
         waitFor(() -> tabs.sectionsPagerAdapter != null && tabs.sectionsPagerAdapter.trackFragment != null && tabs.sectionsPagerAdapter.trackFragment.getView() != null);
         assertTrue(tabs.sectionsPagerAdapter.getCount() >= 6);
         RecyclerView list = tabs.sectionsPagerAdapter.trackFragment.getView().findViewById(com.ixrovel.music.R.id.songList);
@@ -124,12 +129,7 @@ public class TabFragmentTest {
 
     @Test
     public void aSongAddedToTheDeviceShowsInTheOpenSongList() {
-        bindable(com.ixrovel.music.MediaPlaybackService.class);
-        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
-        FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
-        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        TabFragment tabs = openMusicTabs();
         waitFor(() -> tabs.sectionsPagerAdapter != null && tabs.sectionsPagerAdapter.trackFragment != null && tabs.sectionsPagerAdapter.trackFragment.getView() != null);
         RecyclerView list = tabs.sectionsPagerAdapter.trackFragment.getView().findViewById(com.ixrovel.music.R.id.songList);
         waitFor(() -> shownIn(list).contains("Red Song"));
@@ -148,12 +148,7 @@ public class TabFragmentTest {
 
     @Test
     public void aLongPressOnTheAlbumGridOpensNoAlbumMenu() {
-        bindable(com.ixrovel.music.MediaPlaybackService.class);
-        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
-        FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
-        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        TabFragment tabs = openMusicTabs();
         waitFor(() -> tabs.sectionsPagerAdapter != null);
         tabs.viewPager.setCurrentItem(3, false);
         AlbumFragment[] albums = new AlbumFragment[1];
@@ -179,12 +174,7 @@ public class TabFragmentTest {
 
     @Test
     public void playNextFromARowMenuQueuesThatRowsSong() {
-        bindable(com.ixrovel.music.MediaPlaybackService.class);
-        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
-        FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
-        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        TabFragment tabs = openMusicTabs();
         waitFor(() -> tabs.sectionsPagerAdapter != null && tabs.sectionsPagerAdapter.trackFragment != null && tabs.sectionsPagerAdapter.trackFragment.getView() != null);
         RecyclerView list = tabs.sectionsPagerAdapter.trackFragment.getView().findViewById(com.ixrovel.music.R.id.songList);
         List<String> shown = new ArrayList<>();
@@ -213,12 +203,7 @@ public class TabFragmentTest {
 
     @Test
     public void trashAnswerForCheckedSongsAsksToMoveThemToTrash() {
-        bindable(com.ixrovel.music.MediaPlaybackService.class);
-        bindable(com.example.common_player.backgroundservice.CommonBackgroundPlayService.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.ixrovel.music.hamburger.BaseActivity.class).putExtra("FROM_MUSIC", true);
-        FragmentActivity activity = Robolectric.buildActivity(com.ixrovel.music.hamburger.BaseActivity.class, intent).setup().get();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container) instanceof TabFragment);
-        TabFragment tabs = (TabFragment) activity.getSupportFragmentManager().findFragmentById(com.ixrovel.music.videoplayer.R.id.container);
+        TabFragment tabs = openMusicTabs();
         waitFor(() -> tabs.sectionsPagerAdapter != null && tabs.sectionsPagerAdapter.trackFragment != null && tabs.sectionsPagerAdapter.trackFragment.getView() != null);
         RecyclerView list = tabs.sectionsPagerAdapter.trackFragment.getView().findViewById(com.ixrovel.music.R.id.songList);
         waitFor(() -> shownIn(list).contains("Red Song"));
@@ -226,6 +211,7 @@ public class TabFragmentTest {
         tracks.selectPosition(1, -1);
 
         // The user checked a song and answered the delete dialog with "move to trash".
+        FragmentActivity activity = tabs.requireActivity();
         new DeleteChoiceListener(tracks, activity).onResult(false);
         waitFor(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
         assertEquals(com.ixrovel.music.MusicUtils.REQUEST_WRITE, shadowOf(activity).getLastIntentSenderRequest().requestCode);
