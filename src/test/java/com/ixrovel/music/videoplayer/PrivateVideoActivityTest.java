@@ -111,10 +111,8 @@ public class PrivateVideoActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AppProgressDialog);
     }
 
-    @Test
-    public void theSupportEmailForAnotherRecoveryEmailCarriesTheUserIdButNotThePin() {
-        AppThemePrefrences.setStringPreference(activity, "USER_UUID", "user-7");
-        AppThemePrefrences.setStringPreference(activity, "PIN_RECOVERY_EMAILID_NEW", "me@example.com");
+    /** Forgot PIN, reset, recovery by mail to another address, confirmed: the body of the support mail that opens. */
+    private String supportMailAfterAskingForAnotherRecoveryEmail() {
         current().requireView().findViewById(R.id.forgetpin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.resetBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +125,14 @@ public class PrivateVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        return mail.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void theSupportEmailForAnotherRecoveryEmailCarriesTheUserIdButNotThePin() {
+        AppThemePrefrences.setStringPreference(activity, "USER_UUID", "user-7");
+        AppThemePrefrences.setStringPreference(activity, "PIN_RECOVERY_EMAILID_NEW", "me@example.com");
+        String body = supportMailAfterAskingForAnotherRecoveryEmail();
         assertTrue(body.contains("user-7"));
         assertFalse(body.contains("1234"));
     }
@@ -137,19 +142,7 @@ public class PrivateVideoActivityTest {
         AppThemePrefrences.setStringPreference(activity, "USER_UUID", "user-7");
         AppThemePrefrences.setStringPreference(activity, "PIN_RECOVERY_EMAILID", "me@example.com");
         AppThemePrefrences.setStringPreference(activity, "YOU_KNOW_THE", "1234");
-        current().requireView().findViewById(R.id.forgetpin).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.resetBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        current().requireView().findViewById(R.id.securityMailRecovery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) current().requireView().findViewById(R.id.et_emailId)).setText("other@example.com");
-        current().requireView().findViewById(R.id.nextbtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        String body = supportMailAfterAskingForAnotherRecoveryEmail();
         assertTrue(body.contains("user-7"));
         assertFalse(body.contains("1234"));
     }
