@@ -422,12 +422,16 @@ public class CommonPlayerMainActivityTest {
         java.nio.file.Files.write(new File(video("first.mp4").file_path).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         video("second.mp4");
         CommonPlayerMainActivity activity = openList(0);
-        // 1 ms of player time a step lets the engine's timed work run while staying below the 2 s no-frame check.
-        for (int i = 0; i < 1500 && !(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl); i++) {
+        untilIjkEngine(activity, 1500);
+        assertTrue(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl);
+    }
+
+    /** 1 ms of player time a step lets the engine's timed work run while staying below the 2 s no-frame check. */
+    private static void untilIjkEngine(CommonPlayerMainActivity activity, int steps) throws InterruptedException {
+        for (int i = 0; i < steps && !(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
         }
-        assertTrue(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl);
     }
 
     @Test
@@ -438,11 +442,7 @@ public class CommonPlayerMainActivityTest {
         live.uri = Uri.parse(live.file_path);
         video("second.mp4");
         CommonPlayerMainActivity activity = openList(0);
-        // 1 ms steps stay below the engine's 2 s no-frame check.
-        for (int i = 0; i < 500 && !(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
-        }
+        untilIjkEngine(activity, 500);
         assertTrue(activity.getPlayerListener() instanceof com.example.common_player.IjkPlayerImpl);
     }
 
