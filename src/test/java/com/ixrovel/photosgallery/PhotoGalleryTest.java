@@ -161,27 +161,25 @@ public class PhotoGalleryTest {
         waitFor(() -> albumNames(albums.getWindow().getDecorView(), new ArrayList<>()).contains("Screenshots") ? albums : null);
     }
 
-    @Test
-    public void savedPhotoWithAnUpperCaseExtensionIsListedInItsFolder() throws Exception {
-        File saved = StorageUtils.getStatusesStorageDir(app);
-        saved.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(saved, "STATUS_1.JPG"))) {
+    /** Writes one small JPEG into the folder and opens the folder's photo list under the given name. */
+    private PhotoAlbumDetailActivity folderWithOnePhoto(File folder, String fileName, String bucketName) throws Exception {
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, fileName))) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
-        Intent open = new Intent(app, PhotoAlbumDetailActivity.class).putExtra("path", saved.getAbsolutePath()).putExtra("BUCKET_NAME", "Saved");
-        PhotoAlbumDetailActivity detail = Robolectric.buildActivity(PhotoAlbumDetailActivity.class, open).setup().get();
+        Intent open = new Intent(app, PhotoAlbumDetailActivity.class).putExtra("path", folder.getAbsolutePath()).putExtra("BUCKET_NAME", bucketName);
+        return Robolectric.buildActivity(PhotoAlbumDetailActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void savedPhotoWithAnUpperCaseExtensionIsListedInItsFolder() throws Exception {
+        PhotoAlbumDetailActivity detail = folderWithOnePhoto(StorageUtils.getStatusesStorageDir(app), "STATUS_1.JPG", "Saved");
         assertEquals(1, photoCells(detail).size());
     }
 
     @Test
     public void telegramImagesFolderShowsItsOwnPhotos() throws Exception {
-        File telegram = new File(StorageUtils.TELEGRAM_IMAGE_PATH);
-        telegram.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(telegram, "TG_1.jpg"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        Intent open = new Intent(app, PhotoAlbumDetailActivity.class).putExtra("path", telegram.getAbsolutePath()).putExtra("BUCKET_NAME", "Telegram Images");
-        PhotoAlbumDetailActivity detail = Robolectric.buildActivity(PhotoAlbumDetailActivity.class, open).setup().get();
+        PhotoAlbumDetailActivity detail = folderWithOnePhoto(new File(StorageUtils.TELEGRAM_IMAGE_PATH), "TG_1.jpg", "Telegram Images");
         assertEquals(1, photoCells(detail).size());
     }
 
