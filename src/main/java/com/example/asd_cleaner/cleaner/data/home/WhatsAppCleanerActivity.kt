@@ -47,6 +47,9 @@ class WhatsAppCleanerActivity : BaseActivityParent(), RecommendationsFragment.Ho
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.applyTheme(this)
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            if (fragment is CleanerHomeFragment) wireHome(fragment)
+        }
         super.onCreate(savedInstanceState)
         binding = ActivityWhatsAppCleanerBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -58,9 +61,6 @@ class WhatsAppCleanerActivity : BaseActivityParent(), RecommendationsFragment.Ho
         binding.cancelButton.setOnClickListener { cancelSelection() }
         supportFragmentManager.setFragmentResultListener("cancel_action", this) { _, result -> showCancel(result.getBoolean("result")) }
         supportFragmentManager.setFragmentResultListener("long_press", this) { _, result -> showCancel(result.getBoolean("result")) }
-        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is CleanerHomeFragment) wireHome(fragment)
-        }
         supportFragmentManager.addOnBackStackChangedListener {
             if (supportFragmentManager.backStackEntryCount == 0) {
                 viewPagerFragment = null

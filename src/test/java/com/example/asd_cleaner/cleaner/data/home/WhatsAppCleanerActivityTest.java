@@ -125,6 +125,17 @@ public class WhatsAppCleanerActivityTest {
     }
 
     @Test
+    public void homeSectionsOpenAfterRecreation() {
+        ActivityController<WhatsAppCleanerActivity> controller = Robolectric.buildActivity(WhatsAppCleanerActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.ShowAllButton));
+        controller.recreate();
+        WhatsAppCleanerActivity cleaner = controller.get();
+        View showAll = waitFor(() -> cleaner.findViewById(R.id.ShowAllButton));
+        showAll.performClick();
+        assertNotNull(waitFor(() -> cleaner.findViewById(R.id.selectAllCheckBox)));
+    }
+
+    @Test
     public void homePhotoSizeFollowsDeletedReceivedPhotos() {
         WhatsAppCleanerActivity cleaner = Robolectric.buildActivity(WhatsAppCleanerActivity.class).setup().get();
         TextView size = waitFor(() -> cleaner.findViewById(R.id.tvCategorySize));
