@@ -15,4 +15,8 @@ public class BitmapHolder {
     public static void setBitmap(Bitmap cropped) {
         bitmap = cropped;
     }
+
+    public static Bitmap getBitmap() {
+        return bitmap;
+    }
 }
