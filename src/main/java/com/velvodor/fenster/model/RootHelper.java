@@ -356,7 +356,7 @@ public class RootHelper {
         long size = 0L;
         long lastModified = 0L;
         int newCount = 0;
-        File newest = null;
+        File newest = videos[0];
         for (File video : videos) {
             size += video.length();
             if (video.lastModified() > lastModified) {

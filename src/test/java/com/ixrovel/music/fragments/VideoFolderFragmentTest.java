@@ -140,6 +140,18 @@ public class VideoFolderFragmentTest {
     }
 
     @Test
+    public void aFolderWhoseVideosHaveNoDateIsListedWithTheOthers() throws IOException {
+        File old = new File(Environment.getExternalStorageDirectory(), "Old/old.mp4");
+        old.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(old)) {
+            out.write(new byte[2048]);
+        }
+        assertTrue(old.setLastModified(0));
+        FragmentActivity activity = homeWithHolidays();
+        assertNotNull(rowShowing(activity.getWindow().getDecorView(), "Old"));
+    }
+
+    @Test
     public void deletingAFolderFromItsSheetMovesItsVideosToTheTrash() throws Exception {
         FragmentActivity activity = homeWithHolidays();
         rowShowing(activity.getWindow().getDecorView(), "Holidays").findViewById(R.id.menu).performClick();
