@@ -89,7 +89,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application) 
                     items.add(SearchItem(MusicSearchFragment.CATEGORY_ALL_SONGS, false, songs.getString(1), songs.getString(2),
                         songs.getLong(0), songs.getLong(3), cursor = songs))
                 }
-            }
+            } else songs?.close()
             val albums = runCatching { queryAlbums(query) }.getOrNull()
             if (albums != null && albums.count > 0) {
                 items.add(SearchItem(MusicSearchFragment.CATEGORY_ALBUM_SONGS, true, null, cursor = albums))
@@ -97,7 +97,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application) 
                     items.add(SearchItem(MusicSearchFragment.CATEGORY_ALBUM_SONGS, false, albums.getString(1), null,
                         albums.getLong(0), albums.getLong(0), albums.getString(2), albums))
                 }
-            }
+            } else albums?.close()
             val artists = runCatching { queryArtists(query) }.getOrNull()
             if (artists != null && artists.count > 0) {
                 items.add(SearchItem(MusicSearchFragment.CATEGORY_ARTIST_SONGS, true, null, cursor = artists))
@@ -105,7 +105,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application) 
                     items.add(SearchItem(MusicSearchFragment.CATEGORY_ARTIST_SONGS, false, artists.getString(1), null,
                         artists.getLong(0), null, artists.getString(2), artists))
                 }
-            }
+            } else artists?.close()
             allResults.postValue(items)
         }
     }

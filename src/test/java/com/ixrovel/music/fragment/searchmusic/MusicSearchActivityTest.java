@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ixrovel.music.MediaPlaybackService;
 import com.ixrovel.music.R;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ public class MusicSearchActivityTest {
     /** The device's media index: an audio table, with the album and artist views MediaStore derives from it. */
     public static class MediaIndex extends ContentProvider {
         SQLiteDatabase db;
+        final List<Cursor> returned = new ArrayList<>();
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
@@ -46,7 +49,9 @@ public class MusicSearchActivityTest {
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             String path = uri.getPath();
             String table = path.contains("/albums") ? "albums" : path.contains("/artists") ? "artists" : "audio";
-            return db.query(table, projection, selection, args, null, null, order);
+            Cursor cursor = db.query(table, projection, selection, args, null, null, order);
+            returned.add(cursor);
+            return cursor;
         }
         @Override public Uri insert(Uri uri, ContentValues values) {
             return Uri.withAppendedPath(uri, String.valueOf(db.insert("audio", null, values)));
@@ -95,6 +100,16 @@ public class MusicSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.get().isPlaying());
         service.destroy();
+    }
+
+    @Test
+    public void sectionsWithNoMatchCloseTheirCursors() {
+        MediaIndex index = Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
+        addSong(RuntimeEnvironment.getApplication(), "Red Song");
+
+        searchSongs("Red");
+        assertFalse(index.returned.isEmpty());
+        for (Cursor c : index.returned) assertTrue(c.isClosed() || c.getCount() > 0);
     }
 
     /** Adds a song of the album Colours by Painter to the media index and returns its id. */
